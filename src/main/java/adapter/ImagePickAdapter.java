@@ -1,0 +1,396 @@
+package adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jet.wakau.R;
+
+import app.listener.ImagePickerView;
+import app.media.LocalMediaInfo;
+import app.util.AppUtils;
+import app.util.Logger;
+
+import in.weldalix.vi_tok.videoedit.pickvideo.AddVideoImagePickerActivity;
+import in.weldalix.vi_tok.videoedit.pickvideo.VideoImagePickerActivity;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+
+/**
+ * Grid adapter for picking images. Selection limits and order numbers come from the hosting
+ * context, which only takes effect when it is a VideoImagePickerActivity or an
+ * AddVideoImagePickerActivity.
+ */
+public class ImagePickAdapter extends BaseListAdapter {
+
+    private ItemLongClickListener longClickListener;
+    private Context context2;
+    private final ImagePickerView selectionListener;
+    private int position = 0;
+    private HashSet selectedPositions;
+
+    public ImagePickAdapter(Context context, ImagePickerView listener) {
+        this(context, new ArrayList<>(), listener);
+
+    }
+
+    /**
+     * items must hold LocalMediaInfo entries. bindItem and the click handler cast each element, so
+     * any other type ends in the logged exception and leaves the cell unbound.
+     */
+    public ImagePickAdapter(Context context, ArrayList items, ImagePickerView listener) {
+        super(context, items);
+        selectionListener = listener;
+        this.context2 = context;
+        selectedPositions = new HashSet();
+
+
+    }
+
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindItem((ImageViewHolder) holder, position);
+    }
+
+    public HashSet getSelectedPositions() {
+        return selectedPositions;
+    }
+
+    /**
+     * Every visual state is set on each bind because holders are recycled. A state left unset
+     * would keep the previous item's look.
+     */
+    public void bindItem(ImageViewHolder holder, int position) {
+        try {
+            holder.cameraIcon.setVisibility(View.INVISIBLE);
+            holder.thumbnailView.setVisibility(View.VISIBLE);
+            holder.orderText.setVisibility(View.VISIBLE);
+
+            LocalMediaInfo info = (LocalMediaInfo) items.get(position);
+            if (!info.isSelected()) {
+
+                holder.shadowView.setVisibility(View.INVISIBLE);
+                holder.checkboxLayout.setSelected(false);
+                holder.orderText.setText("");
+                holder.orderText.setBackground(ContextCompat.getDrawable(context2, R.drawable.text_view_round_us));
+            } else {
+                holder.shadowView.setVisibility(View.VISIBLE);
+                holder.checkboxLayout.setSelected(true);
+                holder.orderText.setBackground(ContextCompat.getDrawable(context2, R.drawable.text_view_round));
+                // -1 means the host did not find this item in its selection list. The badge is
+                // then cleared even though info.isSelected() is true.
+                int position2 = -1;
+                try {
+                    if (context2 instanceof VideoImagePickerActivity) {
+                        position2 = ((VideoImagePickerActivity) context2).findSelectedIndex(info);
+                    } else if (context2 instanceof AddVideoImagePickerActivity) {
+                        position2 = ((AddVideoImagePickerActivity) context2).indexOfSelected(info);
+                    }
+                    if (position2 == -1) {
+                        holder.shadowView.setVisibility(View.INVISIBLE);
+                        holder.checkboxLayout.setSelected(false);
+                        holder.orderText.setText("");
+                        holder.orderText.setBackground(ContextCompat.getDrawable(context2, R.drawable.text_view_round_us));
+                    } else {
+                        // The badge is one-based: host index 0 shows "1", and index 2 shows "3".
+                        holder.orderText.setText("" + (position2 + 1));
+                    }
+                } catch (Exception e) {
+                    Logger.logError("ImagePickAdapter", "" + e);
+                }
+            }
+            AppUtils.loadImageBasic(context2, holder.thumbnailView, info.getKey());
+
+            // This runs after the lookup above, so the checkbox and shadow always end up following
+            // info.isSelected(). Only the badge text and background keep the result of a -1
+            // lookup.
+            if (info.isSelected()) {
+                holder.checkboxLayout.setSelected(true);
+                holder.shadowView.setVisibility(View.VISIBLE);
+            } else {
+                holder.checkboxLayout.setSelected(false);
+                holder.shadowView.setVisibility(View.INVISIBLE);
+            }
+
+            // Dim items that can no longer be picked once the selection limit is reached
+            if (context2 instanceof VideoImagePickerActivity) {
+                // Here the limit counts only getDisplayedItems(). The AddVideoImagePickerActivity
+                // branch adds fileCount: with fileCount 3, 7 selected and a maximum of 10, the sum
+                // 10 is not below the maximum, so every unselected cell is dimmed.
+                if (((VideoImagePickerActivity) context2).getDisplayedItems().size() >= VideoImagePickerActivity.maxSelectionCount && !info.isSelected())
+                    holder.limitShadowView.setVisibility(View.VISIBLE);
+                else
+                    holder.limitShadowView.setVisibility(View.INVISIBLE);
+            } else if (context2 instanceof AddVideoImagePickerActivity) {
+
+                if (info.isSelected() || ((AddVideoImagePickerActivity) context2).getSelectedItems().size() + ((AddVideoImagePickerActivity) context2).fileCount < VideoImagePickerActivity.maxSelectionCount)
+                    holder.limitShadowView.setVisibility(View.INVISIBLE);
+                else
+                    holder.limitShadowView.setVisibility(View.VISIBLE);
+            }
+
+
+            // view.isSelected() is the checkbox state before this tap. The limit is checked only
+            // when selecting, so deselecting is never blocked by it.
+            holder.checkboxLayout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    try {
+
+                        if (context2 instanceof VideoImagePickerActivity) {
+                            if (!view.isSelected()) {
+                                int selectedCount = ((VideoImagePickerActivity) context2).getDisplayedItems().size();
+                                if (selectedCount >= VideoImagePickerActivity.maxSelectionCount) {
+                                    // With a limit of exactly 10, the host shows its own message
+                                    // instead of a toast.
+                                    if (VideoImagePickerActivity.maxSelectionCount == 10) {
+                                        if (context2 instanceof VideoImagePickerActivity)
+                                            ((VideoImagePickerActivity) context2).showMoreThanTenMessage();
+                                    } else {
+                                        AppUtils.showCancelableToast(context2, context2.getString(R.string.selection_limit_reached));
+                                    }
+                                    return;
+                                }
+                            }
+                        } else if (context2 instanceof AddVideoImagePickerActivity) {
+
+                            if (!view.isSelected()) {
+                                int before = ((AddVideoImagePickerActivity) context2).getSelectedItems().size() + ((AddVideoImagePickerActivity) context2).fileCount;
+                                if (before >= VideoImagePickerActivity.maxSelectionCount) {
+                                    AppUtils.showCancelableToast(context2, context2.getString(R.string.up_to_10_video_images_can_be_selected_at_a_time));
+                                    return;
+                                }
+                            }
+                        }
+                        if (context2 instanceof VideoImagePickerActivity) {
+                            ((VideoImagePickerActivity) context2).hideMoreThanTenMessage();
+                        }
+
+                        int adapterPosition = holder.R();
+
+                        // Toggles the checkbox. A deselected cell gets an empty badge, and a
+                        // selected cell gets the next order number.
+                        if (view.isSelected()) {
+                            holder.shadowView.setVisibility(View.INVISIBLE);
+                            holder.checkboxLayout.setSelected(false);
+                            holder.orderText.setText("");
+                            holder.orderText.setBackground(ContextCompat.getDrawable(context2, R.drawable.text_view_round_us));
+                        } else {
+                            holder.shadowView.setVisibility(View.VISIBLE);
+                            holder.checkboxLayout.setSelected(true);
+                            holder.orderText.setBackground(ContextCompat.getDrawable(context2, R.drawable.text_view_round));
+                            if (context2 instanceof VideoImagePickerActivity) {
+                                List arrItems = ((VideoImagePickerActivity) context2).getDisplayedItems();
+                                if (arrItems == null || arrItems.size() <= 0) {
+                                    // A null or empty host list means this is the first pick, so
+                                    // the badge reads "1".
+                                    holder.orderText.setText("1");
+                                } else {
+                                    // The badge is the host's current selection size plus one:
+                                    // with 2 already selected it reads "3".
+                                    holder.orderText.setText("" + (arrItems.size() + 1));
+                                }
+                            } else if (context2 instanceof AddVideoImagePickerActivity) {
+                                List arrItems = ((AddVideoImagePickerActivity) context2).getSelectedItems();
+                                if (arrItems == null || arrItems.size() <= 0) {
+                                    holder.orderText.setText("1");
+                                } else {
+                                    holder.orderText.setText("" + (arrItems.size() + 1));
+                                }
+                            }
+                        }
+
+                        ((LocalMediaInfo) items.get(adapterPosition)).setSelected(holder.checkboxLayout.isSelected());
+                        // The order number is stored through setType. When the badge is empty
+                        // (deselected), the previously stored number is left in place.
+                        if (!TextUtils.isEmpty(holder.orderText.getText()))
+                            ((LocalMediaInfo) items.get(adapterPosition)).setType(Integer.parseInt(holder.orderText.getText().toString()));
+                        // The listener is called after the item's flag has been updated, so it
+                        // sees the new state.
+                        if (clickListener != null) {
+                            clickListener.onSelectionChanged(holder.checkboxLayout.isSelected(), (LocalMediaInfo) items.get(adapterPosition));
+                        }
+
+                    } catch (Exception e) {
+                        Logger.logException("ImagePickAdapter", e);
+                    }
+                }
+            });
+            holder.thumbnailView.setOnLongClickListener(new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View view) {
+                    return longClickListener != null ? longClickListener.onItemLongClick(view, holder.R()) : false;
+                }
+            });
+            // Tapping the thumbnail hands the item to selectionListener instead of toggling it. At
+            // the limit, the VideoImagePickerActivity branch only shows the message and
+            // onMediaClick still runs, while the AddVideoImagePickerActivity branch returns before
+            // it.
+            holder.thumbnailView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+
+                    try {
+                        if (context2 instanceof VideoImagePickerActivity) {
+                            if (!view.isSelected()) {
+                                int selectedCount = ((VideoImagePickerActivity) context2).getDisplayedItems().size();
+                                if (selectedCount >= VideoImagePickerActivity.maxSelectionCount) {
+                                    if (VideoImagePickerActivity.maxSelectionCount == 10) {
+                                        if (context2 instanceof VideoImagePickerActivity)
+                                            ((VideoImagePickerActivity) context2).showMoreThanTenMessage();
+                                    } else
+                                        AppUtils.showCancelableToast(context2, context2.getString(R.string.selection_limit_reached));
+                                }
+                            }
+                        } else if (context2 instanceof AddVideoImagePickerActivity) {
+
+                            if (!view.isSelected()) {
+                                int before = ((AddVideoImagePickerActivity) context2).getSelectedItems().size() + ((AddVideoImagePickerActivity) context2).fileCount;
+                                if (before >= VideoImagePickerActivity.maxSelectionCount) {
+                                    AppUtils.showCancelableToast(context2, context2.getString(R.string.up_to_10_video_images_can_be_selected_at_a_time));
+                                    return;
+                                }
+                            }
+                        }
+                        if (selectionListener != null) {
+                            selectionListener.onMediaClick(info);
+                        }
+                    } catch (Exception e) {
+                        Logger.logException("ImagePickAdapter", e);
+                    }
+                }
+            });
+
+
+        } catch (Exception e) {
+            Logger.logException("ImagePickAdapter", e);
+        }
+    }
+
+    @Override
+    public ImageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = null;
+        try {
+            view = LayoutInflater.from(context2).inflate(R.layout.vw_layout_item_image_pick, parent, false);
+
+            ViewGroup.LayoutParams layoutParams2 = view.getLayoutParams();
+            if (layoutParams2 != null) {
+
+                // Three cells per row
+                int w = ((WindowManager) context2.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
+                // Integer division of the display width gives the row height of a three-column
+                // grid: 1080 px gives 360, and 1000 px gives 333.
+                layoutParams2.height = (w / 3);
+            }
+        } catch (Exception e) {
+            Logger.logError("ImagePickAdapter", e.toString());
+        }
+
+        return new ImageViewHolder(view);
+
+
+    }
+
+    /**
+     * Selects or deselects positions startPosition to endPosition, both inclusive. Each position
+     * updates the host's selection and selectedPositions.
+     */
+    public void selectRange(int startPosition, int endPosition, boolean select) {
+        for (int i = startPosition; i <= endPosition; i++) {
+            if (select) {
+                if (context2 instanceof VideoImagePickerActivity) {
+
+                    int selectedCount = ((VideoImagePickerActivity) context2).getDisplayedItems().size();
+                    if (selectedCount >= VideoImagePickerActivity.maxSelectionCount) {
+                        if (VideoImagePickerActivity.maxSelectionCount == 10) {
+                            if (context2 instanceof VideoImagePickerActivity)
+                                ((VideoImagePickerActivity) context2).showMoreThanTenMessage();
+                        } else
+                            AppUtils.showCancelableToast(context2, context2.getString(R.string.selection_limit_reached));
+                        // At the limit this position is skipped and not added to
+                        // selectedPositions. The message repeats for each remaining position in
+                        // the range.
+                        continue;
+                    } else
+                        ((VideoImagePickerActivity) context2).updateSelectedItem(true, items.get(i));
+                } else if (context2 instanceof AddVideoImagePickerActivity) {
+                    int selectedCount = ((AddVideoImagePickerActivity) context2).getSelectedItems().size() + ((AddVideoImagePickerActivity) context2).fileCount;
+                    if (selectedCount >= VideoImagePickerActivity.maxSelectionCount) {
+                        AppUtils.showCancelableToast(context2, context2.getString(R.string.up_to_10_video_images_can_be_selected_at_a_time));
+                        // Returns at once, so the remaining positions and the range call at the
+                        // end do not run.
+                        return;
+                    } else
+                        ((AddVideoImagePickerActivity) context2).updateSelection(true, items.get(i));
+                } else
+                    continue;
+                selectedPositions.add(i);
+            } else {
+                // Deselecting has no limit check. Any host that is not a VideoImagePickerActivity
+                // is cast to AddVideoImagePickerActivity here.
+                if (context2 instanceof VideoImagePickerActivity) {
+                    ((VideoImagePickerActivity) context2).updateSelectedItem(false, items.get(i));
+                } else
+                    ((AddVideoImagePickerActivity) context2).updateSelection(false, items.get(i));
+                // HashSet has no index-based remove, so i is boxed and removed as a value.
+                selectedPositions.remove(i);
+            }
+        }
+        // The count is the inclusive range length: 4 to 6 gives 3.
+        u(startPosition, endPosition - startPosition + 1);
+    }
+
+    public void setLongClickListener(ItemLongClickListener listener) {
+        longClickListener = listener;
+    }
+
+    @Override
+    public int getItemCount() {
+        // A null list counts as empty.
+        return this.items != null ? this.items.size() : 0;
+    }
+
+
+    public interface ItemLongClickListener {
+        boolean onItemLongClick(View view, int position);
+    }
+
+    class ImageViewHolder extends RecyclerView.ViewHolder {
+
+        private ImageView thumbnailView;
+        private View shadowView;
+        private View limitShadowView;
+        private TextView orderText;
+        private FrameLayout checkboxLayout;
+        private ImageView cameraIcon;
+
+        public ImageViewHolder(View itemView) {
+            super(itemView);
+            try {
+                cameraIcon = (ImageView) itemView.findViewById(R.id.iv_camera);
+                thumbnailView = (ImageView) itemView.findViewById(R.id.iv_thumbnail);
+                shadowView = (View) itemView.findViewById(R.id.shadow);
+                limitShadowView = (View) itemView.findViewById(R.id.shadow_limit_reach);
+                orderText = (TextView) itemView.findViewById(R.id.cbx);
+                checkboxLayout = (FrameLayout) itemView.findViewById(R.id.cbx_layout);
+            } catch (Exception e) {
+                Logger.logError("ImagePickAdapter", e.toString());
+            }
+
+
+        }
+
+    }
+}

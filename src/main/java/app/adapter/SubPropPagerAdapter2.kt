@@ -1,0 +1,51 @@
+package app.adapter
+
+import android.content.Context
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.u_2
+import app.callbacks.InstallCallback
+import app.camera.ui.SubPropFragment
+import `in`.weldalix.vi_tok.jetcamera.retrofit.WKCamAPIModel.Prop
+import `in`.weldalix.vi_tok.jetcamera.retrofit.WKCamAPIModel.SubPropList
+
+/**
+ * One page per entry of the sub-prop list, titled by its name. Titles are copied once here, so
+ * later changes to the list's names do not reach them.
+ */
+class SubPropPagerAdapter2(
+    fm: FragmentManager, context: Context, private val listener: InstallCallback,
+    subPropsListResponse: SubPropList, private val prop: Prop?
+) : u_2(fm, 1) {
+    private val subPropsList: SubPropList = subPropsListResponse
+    private var currentFragment: SubPropFragment? = null
+    private var titles: MutableList<String>? = null
+
+    init {
+
+        titles = ArrayList()
+        for (subProps in subPropsList.getSubPropList()) {
+            titles!!.add(subProps.getName())
+        }
+    }
+
+    override fun c(): Int {
+        return subPropsList.getSubPropList().size
+    }
+
+    override fun e(position: Int): CharSequence? {
+        return (titles!!.get(position))
+    }
+
+    /**
+     * Every call creates a new fragment, and currentFragment only ever holds the latest one built.
+     */
+    override fun q(position: Int): Fragment {
+        currentFragment = SubPropFragment.Companion.newInstance(
+            listener,
+            subPropsList.getSubPropList()[position],
+            prop
+        )
+        return currentFragment as Fragment
+    }
+}

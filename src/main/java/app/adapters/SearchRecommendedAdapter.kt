@@ -1,0 +1,487 @@
+package app.adapters
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.graphics.Point
+import android.graphics.drawable.Drawable
+import android.net.Uri
+import android.view.LayoutInflater
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.RelativeLayout
+
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.gif.GifDrawable
+import com.bumptech.glide.request.e_2
+import com.bumptech.glide.request.f_2
+import com.jet.wakau.R
+
+import app.api.DrawableTarget
+import app.analytics.DiscoverAnalytics
+import app.callback.RecyclerCallback
+import app.callback.SuccessFailureCallback
+import app.databinding.RecommendedVideoItemBinding
+import app.databinding.VideoMoreItemBinding
+import app.util.Logger
+
+import `in`.weldalix.vi_tok.activity.FollowerFollowingListActivity
+import `in`.weldalix.vi_tok.activity.MainActivity
+import `in`.weldalix.vi_tok.activity.ProfileVideoPlayerActivity
+import `in`.weldalix.vi_tok.activity.UserProfileActivity
+import `in`.weldalix.vi_tok.application.ContentCache
+import `in`.weldalix.vi_tok.model.apimodel.ContentListBean
+import `in`.weldalix.vi_tok.model.apimodel.response.ContentByUserCodeResponse
+import `in`.weldalix.vi_tok.sharedPrefs.Prefs
+
+import java.util.ArrayList
+import java.util.Collections
+
+class SearchRecommendedAdapter(
+    mContext: Context,
+    userCode: String?,
+    val videoListener: SuccessFailureCallback?
+) : RecyclerView.h_2<RecyclerView.g0_2>() {
+    private val context: Context = mContext
+    var contentList: MutableList<ContentListBean>? = ArrayList()
+    /**
+     * Throws if no user code is given. Every video click passes this value on to the player.
+     */
+    private val userCode: String = userCode!!
+    private val prefs: Prefs = Prefs(mContext)
+    private var itemWidth: Float = 0.toFloat()
+    private var itemHeight: Float = 0.toFloat()
+    private var currentPosition = 0
+    private var response: ContentByUserCodeResponse? = null
+    private var isEndReached = false
+
+    init {
+        // The context must be an Activity, or this cast throws ClassCastException. Item size is
+        // worked out once, from the display size at creation.
+        val display = (mContext as Activity).windowManager.defaultDisplay
+        val size = Point()
+        display.getSize(size)
+        // Width is a fraction of the screen so three and a half items show at once. For example, a
+        // 1080 px wide screen gives 1080 / 3.5 = 308.57 wide and 308.57 * 16 / 9 = 548.57 tall,
+        // truncated by the holders to 308 x 548.
+        itemWidth = size.x / 3.5f
+        itemHeight = itemWidth * 16 / 9
+    }
+
+    fun setContentResponse(contentByUserCodeResponse: ContentByUserCodeResponse?) {
+        response = contentByUserCodeResponse
+        // Throws on a null response. The list is shuffled in place and then kept as contentList,
+        // so the response and the adapter hold the same shuffled list.
+        val content = contentByUserCodeResponse!!.data.contentList
+        Collections.shuffle(content)
+        contentList = content
+        p()
+    }
+
+    fun setEndReached(endReached: Boolean) {
+        isEndReached = endReached
+    }
+
+    fun appendContent(list: List<ContentListBean>?) {
+        // The old size is read before adding, so it is the index of the first appended item.
+        val tempSize = contentList!!.size
+        // Adds into the list shared with the response, so that list grows too. A null list throws.
+        contentList!!.addAll(list!!)
+        s(tempSize)
+    }
+
+    private fun refresh(listener: RecyclerCallback) {
+        listener.refresh()
+    }
+
+    /**
+     * While more pages may follow, one extra slot is counted after the last video for the "more"
+     * item. For example, 6 videos and not at the end gives 7. An empty or null list gives 0, so no
+     * "more" item shows alone.
+     */
+    override fun i(): Int {
+        return if (contentList != null && contentList!!.size > 0) {
+            if (isEndReached) {
+                contentList!!.size
+            } else {
+                contentList!!.size + 1
+            }
+        } else {
+            0
+        }
+    }
+
+    /**
+     * Any position at or beyond the list size is the "more" slot (type 1). Every other position is
+     * a video (type 0).
+     */
+    override fun k(position: Int): Int {
+        return if (position >= contentList!!.size)
+            1
+        else
+            0
+    }
+
+    /**
+     * Reloads the static thumbnail at the last position that played a GIF, once playback has moved
+     * to another position. Errors are only printed.
+     */
+    private fun refreshPreviousThumbnail(position: Int, recyclerView: RecyclerView) {
+        try {
+            if (currentPosition != position) {
+                if (currentPosition < i()) {
+                    val holder = recyclerView.e0(currentPosition)
+                    if (holder != null && holder is VideoViewHolder) {
+                        val bean = contentList!![currentPosition]
+                        Glide.t(context).t(bean.thumbnailURL).Z(R.drawable.ic_place_holder).D0(holder.binding.thumbnailImage)
+                    }
+                }
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+
+    }
+
+    override fun B(holder: RecyclerView.g0_2, position: Int) {
+        if (holder is VideoViewHolder) {
+            holder.bind(position)
+        } else if (holder is ProfileViewHolder) {
+            holder.resetClickable()
+        }
+    }
+
+    override fun D(parent: ViewGroup, viewType: Int): RecyclerView.g0_2 {
+        return if (viewType == 0) {
+            val binding = RecommendedVideoItemBinding.inflate(
+                LayoutInflater.from(parent.context), parent,
+                false
+            )
+            VideoViewHolder(binding)
+        } else {
+            val binding = VideoMoreItemBinding.inflate(
+                LayoutInflater.from(parent.context), parent,
+                false
+            )
+            ProfileViewHolder(binding)
+        }
+    }
+
+    inner class ProfileViewHolder(private val binding: VideoMoreItemBinding) : RecyclerView.g0_2(binding.root),
+        View.OnClickListener {
+
+        init {
+            val layoutParams = RelativeLayout.LayoutParams(itemWidth.toInt(), itemHeight.toInt())
+            binding.moreLayout.setLayoutParams(layoutParams)
+            binding.moreLayout.setOnClickListener(this)
+        }
+
+        override fun onClick(view: View?) {
+            try {
+                when {
+                    view == binding.moreLayout -> {
+                        binding.moreLayout.setEnabled(false)
+                        // Opens the profile of the first item's user.
+                        if (contentList!!.size > 0) {
+                            val i = Intent(context, UserProfileActivity::class.java)
+                            i.putExtra("creator_user_code", contentList!![0].userCode)
+                            i.putExtra("sourceScreen", "Search")
+                            context.startActivity(i)
+                            // The transition is only overridden for these two host activities.
+                            // Analytics are sent only from MainActivity.
+                            if (context is MainActivity) {
+                                DiscoverAnalytics.moreClick(
+                                    context,
+                                    Prefs(context).deviceId,
+                                    "User",
+                                    "",
+                                    "",
+                                    "Discover Screen",
+                                    contentList!![0].userCode,
+                                    contentList!![0].isPremium,
+                                    contentList!![0].tagUsers
+                                )
+                                (context as MainActivity).overridePendingTransition(
+                                    R.anim.activity_in,
+                                    R.anim.activity_out
+                                )
+                            } else if (context is FollowerFollowingListActivity) {
+                                (context as FollowerFollowingListActivity).overridePendingTransition(
+                                    R.anim.activity_in,
+                                    R.anim.activity_out
+                                )
+                            }
+                            binding.moreLayout.setEnabled(true)
+                        }
+                    }
+                }
+            } catch (e: Exception) {
+                Logger.logException("SearchInnerRecommendedUserVideoAdapter", e)
+            }
+
+        }
+
+        fun resetClickable() {
+            binding.moreLayout.setEnabled(true)
+        }
+    }
+
+    inner class VideoViewHolder(val binding: RecommendedVideoItemBinding) : RecyclerView.g0_2(binding.root),
+        View.OnClickListener {
+
+        init {
+            val layoutParams = RelativeLayout.LayoutParams(itemWidth.toInt(), itemHeight.toInt())
+            binding.videoLayout.setLayoutParams(layoutParams)
+            binding.thumbnailImage.setOnClickListener(this)
+        }
+
+        override fun onClick(view: View?) {
+
+            if (view == binding.thumbnailImage) {
+                val bean = contentList!![Q()]
+                // Disabled for the duration of the start call so a second tap is ignored, then
+                // re-enabled.
+                binding.thumbnailImage.setEnabled(false)
+                ContentCache.getInstance().ownContent = response
+
+                // The player gets a copy, so later appends do not change the list it was given.
+                val list = ArrayList(contentList)
+                ContentCache.getInstance().pagedContents = list
+                val intent = Intent(context, ProfileVideoPlayerActivity::class.java)
+                intent.putExtra("video_select_position", X())
+                intent.putExtra("user_player_view_type", "SearchRecommendedUserVideo")
+                intent.putExtra("user_player_user_code", userCode)
+                context.startActivity(intent)
+                binding.thumbnailImage.setEnabled(true)
+                if (context is MainActivity) {
+                    DiscoverAnalytics.watchVideoClick(
+                        context,
+                        Prefs(context).deviceId,
+                        "User",
+                        bean.userCode,
+                        " ",
+                        bean.isPremium,
+                        bean.userTag,
+                        "",
+                        "",
+                        "Discover Screen"
+                    )
+                    (context as MainActivity).overridePendingTransition(R.anim.activity_in, R.anim.activity_out)
+                } else if (context is FollowerFollowingListActivity) {
+                    (context as FollowerFollowingListActivity).overridePendingTransition(
+                        R.anim.activity_in,
+                        R.anim.activity_out
+                    )
+                }
+
+                binding.thumbnailImage.setEnabled(true)
+            }
+        }
+
+        fun bind(i: Int) {
+            // The touch listener is set again on every bind.
+            binding.thumbnailImage.setOnTouchListener(VideoTouchListener())
+            val bean: ContentListBean = contentList!![i]
+            Glide.t(context).t(bean.thumbnailURL).Z(R.drawable.ic_place_holder).D0(binding.thumbnailImage)
+            binding.thumbnailImage.setEnabled(true)
+            if (bean.isCollectionEnable == 1) {
+                binding.collectionIcon.visibility = View.VISIBLE
+            } else {
+                binding.collectionIcon.visibility = View.GONE
+            }
+            binding.viewCountLayout.visibility = View.VISIBLE
+            binding.viewCountText.text = bean.viewCount
+
+        }
+
+        inner class VideoTouchListener internal constructor() : View.OnTouchListener {
+            override fun onTouch(view: View?, event: MotionEvent?): Boolean {
+                // Returns false in all cases so the click listener still receives the tap. Only
+                // down and up are reported; other actions are ignored.
+                when (event!!.action) {
+                    MotionEvent.ACTION_DOWN -> {
+                        videoListener?.onSuccess()
+                        return false
+                    }
+                    MotionEvent.ACTION_UP -> {
+                        videoListener?.onFailure3()
+                        return false
+                    }
+                }
+                return false
+            }
+        }
+    }
+
+    /**
+     * Drives the autoplay chain. For each position, either a GIF plays once and then the chain
+     * moves on after 500 ms, or the static thumbnail loads and the chain moves on after 50 ms.
+     * Reaching the "more" slot scrolls back to the start. Errors are only printed, which ends the
+     * chain.
+     */
+    fun updateThumbnail(
+        scroll: Boolean, position: Int, recyclerView: RecyclerView,
+        collectionLayoutManager: LinearLayoutManager, listener: RecyclerCallback
+    ) {
+        try {
+
+            refreshPreviousThumbnail(position, recyclerView)
+            // The item before this one is reset to its static thumbnail and its collection icon.
+            if (position != 0) {
+                val previousHolder = recyclerView.e0(position - 1)
+                if (previousHolder != null && previousHolder is VideoViewHolder) {
+                    val previousBean = contentList!![previousHolder.Q()]
+                    Glide.t(context).t(previousBean.thumbnailURL).Z(R.drawable.ic_place_holder)
+                        .D0(previousHolder.binding.thumbnailImage)
+                    if (previousBean.isCollectionEnable == 1) {
+                        previousHolder.binding.collectionIcon.setVisibility(View.VISIBLE)
+                    }
+                }
+            }
+            val holder = recyclerView.e0(position)
+            // If the position has no bound holder, nothing is scheduled and the chain stops.
+            if (holder == null) {
+            } else when (holder) {
+                is VideoViewHolder -> {
+
+                    val contentListBean = contentList!![holder.Q()]
+                    var uri = Uri.parse(contentListBean.thumbnailURL)
+                    var animateView = false
+                    // A GIF is used only when a non-empty low-quality GIF URL is present.
+                    // Otherwise the static thumbnail is used.
+                    if (contentListBean.gifUrl != null && !contentListBean.gifUrl!!.lowGifURL.isNullOrEmpty()) {
+                        uri = Uri.parse(contentListBean.gifUrl!!.lowGifURL)
+                        animateView = true
+                    }
+                    if (contentListBean.isCollectionEnable == 1) {
+                        holder.binding.collectionIcon.setVisibility(View.VISIBLE)
+                    }
+
+                    if (scroll && animateView) {
+                        refresh(listener)
+                        if (contentListBean.isCollectionEnable == 1) {
+                            // The collection icon stays hidden while the GIF plays and is shown
+                            // again once playback finishes.
+                            holder.binding.collectionIcon.setVisibility(View.GONE)
+                        }
+                        Glide.t(context).l().I0(uri).g(
+                            t2.j_2.c
+                        ).a(
+                            f_2()
+                                .Y(itemWidth.toInt(), itemHeight.toInt())
+                        ).F0(object : e_2<GifDrawable> {
+                            override fun a(
+                                exception: t2.q_2?,
+                                model: Any?,
+                                target: j3.i_2<GifDrawable>?,
+                                isFirstResource: Boolean
+                            ): Boolean {
+                                return false
+                            }
+
+                            override fun b(
+                                drawable: GifDrawable?,
+                                model: Any?,
+                                target: j3.i_2<GifDrawable>?,
+                                dataSource: r2.a_2?,
+                                isFirstResource: Boolean
+                            ): Boolean {
+
+                                drawable!!.o(1)
+                                // Recorded so refreshPreviousThumbnail can restore this position
+                                // later.
+                                currentPosition = position
+                                drawable.l(object : DrawableTarget() {
+                                    override fun onResourceReady(drawable: Drawable?) {
+                                        if (contentListBean.isCollectionEnable == 1) {
+                                            (holder as VideoViewHolder).binding.collectionIcon.setVisibility(
+                                                View.VISIBLE
+                                            )
+                                        }
+                                        // After the GIF finishes, the static thumbnail goes back
+                                        // into place before moving on to the next position.
+                                        Glide.t(context)
+                                            .t(contentListBean.thumbnailURL).Z(R.drawable.ic_place_holder)
+                                            .D0((holder as VideoViewHolder).binding.thumbnailImage)
+                                        val i = position + 1
+                                        recyclerView.layoutManager!!.D1(i)
+                                        recyclerView.postDelayed({
+                                            updateThumbnail(
+                                                true,
+                                                i,
+                                                recyclerView,
+                                                collectionLayoutManager,
+                                                listener
+                                            )
+                                        }, 500)
+                                    }
+
+                                    override fun showDrawable(drawable: Drawable?) {
+
+                                    }
+                                })
+                                return false
+                            }
+                        }).D0((holder as VideoViewHolder).binding.thumbnailImage)
+                    } else {
+                        if (contentListBean.isCollectionEnable == 1) {
+                            holder.binding.collectionIcon.setVisibility(View.VISIBLE)
+                        }
+                        if (!animateView) {
+                            Glide.t(context).t(contentListBean.thumbnailURL).Z(R.drawable.ic_place_holder)
+                                .D0(holder.binding.thumbnailImage)
+                            refresh(listener)
+                            // The next step runs only when the context is MainActivity. With any
+                            // other host, the chain stops after this item.
+                            listener.postRunnable(object : Runnable {
+                                override fun run() {
+                                    if (context is MainActivity) {
+                                        (context as MainActivity).runOnUiThread {
+                                            run {
+                                                val i = position + 1
+                                                if (contentListBean.isCollectionEnable == 1) {
+                                                    (holder as VideoViewHolder).binding.collectionIcon.setVisibility(View.VISIBLE)
+                                                }
+                                                recyclerView.D1(i)
+                                                recyclerView.postDelayed({
+                                                    updateThumbnail(
+                                                        true,
+                                                        i,
+                                                        recyclerView,
+                                                        collectionLayoutManager,
+                                                        listener
+                                                    )
+                                                }, 50)
+                                            }
+                                        }
+                                    }
+                                }
+                            }, false)
+                        }
+                    }
+                }
+                is ProfileViewHolder -> {
+
+                    // Scrolls back only during autoplay. A direct call on the "more" slot does
+                    // nothing.
+                    if (scroll) {
+                        recyclerView.postDelayed({ scrollBack(recyclerView, listener) }, 50)
+                    }
+
+                }
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+
+    }
+
+    private fun scrollBack(recyclerView: RecyclerView, listener: RecyclerCallback) {
+        recyclerView.layoutManager!!.D1(0)
+        refresh(listener)
+    }
+}

@@ -1,0 +1,24 @@
+package app.analytics
+
+import android.content.Context
+import com.moengage.core.analytics.MoEAnalyticsHelper
+import events.EventParams
+
+/**
+ * There is no try/catch here, so an exception while building or handing over eventParams reaches
+ * the caller.
+ */
+abstract class FbCampaignEvents {
+    companion object {
+
+        @JvmStatic
+        fun trackFbCampaign(context: Context, userCode: String?, campaignName: String?, campaignId: String?) {
+            val eventParams = EventParams().apply {
+                add("User Code", userCode)
+                add("Campaign Name", campaignName)
+                add("Campaign ID", campaignId)
+            }
+            MoEAnalyticsHelper.a_5.x(context, "FB Campaign", eventParams)
+        }
+    }
+}

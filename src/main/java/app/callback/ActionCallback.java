@@ -1,0 +1,9 @@
+package app.callback;
+
+/**
+ * Only one no-argument method, so a lambda fits.
+ */
+public interface ActionCallback {
+
+    void onAction();
+}

@@ -1,0 +1,3 @@
+package app.callback;
+
+public interface BooleanCallback2 { void onToggleChanged(boolean enabled); }

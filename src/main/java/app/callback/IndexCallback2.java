@@ -1,0 +1,3 @@
+package app.callback;
+
+public interface IndexCallback2 { void onIndexChanged(int pos); }

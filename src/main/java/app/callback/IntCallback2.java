@@ -1,0 +1,3 @@
+package app.callback;
+
+public interface IntCallback2 { void onIntResult(int position); }

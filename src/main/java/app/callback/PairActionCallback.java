@@ -1,0 +1,8 @@
+package app.callback;
+
+public interface PairActionCallback {
+
+    void onFirstAction();
+
+    void onSecondAction();
+}

@@ -1,0 +1,6 @@
+package app.callback;
+
+public interface VoidCallback {
+    void onOpen();
+    void onClose();
+}

@@ -1,0 +1,7 @@
+package app.callbacks2;
+
+import app.state.VignetteParamsFilter;
+
+public interface ResultCallback {
+    void onResult(VignetteParamsFilter params);
+}

@@ -1,0 +1,156 @@
+package app.camera.ui
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.ViewModelProvider
+import app.adapter.SubPropPagerAdapter2
+import app.callbacks.InstallCallback
+import app.databinding.EffectsBottomSheetBinding
+import util.Logger
+import app.viewmodel.EffectsViewModel
+import api.CameraApiManager
+import database.AppContainer
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.google.android.material.tabs.TabLayout
+import com.jet.wakau.R
+import `in`.weldalix.vi_tok.jetcamera.models.BeautyFaceResponse
+import `in`.weldalix.vi_tok.jetcamera.retrofit.WKCamAPIModel.Prop
+import `in`.weldalix.vi_tok.jetcamera.retrofit.WKCamAPIModel.SubPropList
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import listeners.SubPropsListListener
+import viewmodelfactory.BeautyViewModelFactory
+
+class BeautyBottomSheet2 private constructor(private val listener: InstallCallback) :
+    BottomSheetDialogFragment(),SubPropsListListener {
+
+    lateinit var viewModel: EffectsViewModel
+    private lateinit var binding: EffectsBottomSheetBinding
+    lateinit var adapter: SubPropPagerAdapter2
+    private var selectedProp: Prop? = null
+    override fun getTheme(): Int {
+        return R.style.CameraBottomSheetDialogTheme
+    }
+
+    private val cache = mutableMapOf<String, BeautyFaceResponse?>()
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        // A dim amount of 0 leaves the content behind the sheet undimmed.
+        dialog?.window?.setDimAmount(0f)
+        binding = EffectsBottomSheetBinding.inflate(inflater, container, false)
+        // Must follow inflation, because it writes binding.effectsModel. It must also run before
+        // the sub-props reply, because setupTabs uses viewModel.
+        initViewModel()
+
+        // Look up the "Main Effects" prop in the local database, then request its sub-props on the main thread
+        val ioScope = CoroutineScope(Dispatchers.IO)
+        ioScope.launch {
+
+            val appContainer = AppContainer.getInstance(requireActivity())
+            // The database query runs on the IO dispatcher, off the main thread.
+            val propList = appContainer!!.db.propDao().getAll()
+
+            if (propList.isNotEmpty()) {
+                // An empty list skips this and leaves selectedProp null. A non-empty list with no
+                // "Main Effects" entry makes first throw.
+                selectedProp = propList.first {
+                    it.name.isNotEmpty() && it.name == "Main Effects"
+                }
+            }
+
+            withContext(Dispatchers.Main) {
+
+                // With no prop found, no request is made and the tabs are never built.
+                selectedProp?.let { it1 ->
+                    val apiMgr = CameraApiManager.getInstance(requireActivity())
+                    apiMgr.getSubPropsList(
+                        1,
+                        it1._id,
+                        this@BeautyBottomSheet2,
+                        it1.name
+                    )
+                }
+            }
+        }
+        return binding.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        clearCache()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+    }
+
+    private fun setupTabs(list: SubPropList) {
+        try {
+            // Uses the selectedProp found in onCreateView, which is set before the request is
+            // sent.
+            adapter = SubPropPagerAdapter2(childFragmentManager, requireActivity(), listener, list, selectedProp)
+            binding.viewPager.c(TabLayout.TabLayoutOnPageChangeListener(binding.tabLayout))
+            binding.tabLayout.h(object : TabLayout.d_2 {
+                override fun a(tab: TabLayout.Tab) {
+                    binding.viewPager.currentItem = tab.g()
+                }
+                override fun b(tab: TabLayout.Tab) {}
+                override fun c(tab: TabLayout.Tab) {}
+            })
+            // setupWithViewPager builds the tabs from the pager's adapter, so the adapter must be
+            // set first.
+            binding.viewPager.setAdapter(adapter)
+            binding.categoryModel = adapter
+            binding.tabLayout.setupWithViewPager(binding.viewPager)
+            // Keeps up to three pages on each side of the current one alive.
+            binding.viewPager.setOffscreenPageLimit(3)
+            viewModel.loadEffectNames(adapter)
+        } catch (e: Exception) {
+            Logger.logException("BeautyBottomSheet", e)
+        }
+    }
+
+    private fun initViewModel() {
+        try {
+            val factory = BeautyViewModelFactory(requireActivity())
+            // The ViewModel is scoped to this fragment. A failure here is only logged, and
+            // viewModel stays uninitialised.
+            viewModel = ViewModelProvider(this, factory).get(EffectsViewModel::class.java)
+            binding.effectsModel = viewModel
+        } catch (e: Exception) {
+            Logger.logException("BeautyBottomSheet", e)
+        }
+    }
+
+
+    fun clearCache() {
+        cache.clear()
+    }
+
+    private fun onDataLoaded() {}
+
+    companion object {
+        fun create(listener: InstallCallback): BeautyBottomSheet2 {
+            val fragment = BeautyBottomSheet2(listener)
+            fragment.arguments = Bundle().apply {}
+            return fragment
+        }
+    }
+
+    override fun onSubPropsListFailed(errorMsg: String, code: Int){
+
+    }
+
+    // Receives the sub-props list requested in onCreateView and builds the tabs from it
+    override fun onSubPropsListLoaded(subPropsListResponse: SubPropList, index: Int) {
+        setupTabs(subPropsListResponse)
+        onDataLoaded()
+    }
+}

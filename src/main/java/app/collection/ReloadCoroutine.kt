@@ -1,0 +1,13 @@
+package app.collection
+
+import kotlinx.coroutines.CoroutineScope
+
+internal class ReloadCoroutine(private val viewModel: PostCollectionViewModel) :
+    suspend (CoroutineScope) -> Unit {
+    /**
+     * The scope argument is not read; this only runs runUpdateDraftVideos.
+     */
+    override suspend fun invoke(scope: CoroutineScope) {
+        viewModel.runUpdateDraftVideos()
+    }
+}

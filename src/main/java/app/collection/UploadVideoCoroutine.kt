@@ -1,0 +1,20 @@
+package app.collection
+
+import app.core.AppContainer
+import `in`.weldalix.vi_tok.model.apimodel.request.PostVideoRequest
+import kotlinx.coroutines.CoroutineScope
+
+internal class UploadVideoCoroutine(
+    private val viewModel: PostCollectionViewModel,
+    private val request: PostVideoRequest,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        // Throws NullPointerException before uploading if the AppContainer lookup or draftIdValue
+        // is null.
+        AppContainer.from(viewModel.context)!!.repositories.draftRepository.uploadPost(
+            request,
+            viewModel.context,
+            viewModel.draftIdValue!!
+        )
+    }
+}

@@ -1,0 +1,173 @@
+package app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.jet.wakau.R;
+
+/**
+ * View binding for activity_template_transition. All nine child views are required and final, so a
+ * missing or renamed id fails in bind and never leaves a null field behind.
+ */
+public final class ActivityTemplateTransitionBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final ImageView backButton;
+
+  @NonNull
+  public final TextView doneButton;
+
+  @NonNull
+  public final RecyclerView imageTransition;
+
+  @NonNull
+  public final FrameLayout imageTransitionLayout;
+
+  @NonNull
+  public final RelativeLayout progressLayout;
+
+  @NonNull
+  public final ViewPager2 templateDemoVideoPager;
+
+  @NonNull
+  public final ConstraintLayout toolbarLayout;
+
+  @NonNull
+  public final TextView transitionHeader;
+
+  @NonNull
+  public final ConstraintLayout useTemplateLayout;
+
+  private ActivityTemplateTransitionBinding(@NonNull ConstraintLayout rootView,
+      @NonNull ImageView backButton, @NonNull TextView doneButton,
+      @NonNull RecyclerView imageTransition, @NonNull FrameLayout imageTransitionLayout,
+      @NonNull RelativeLayout progressLayout, @NonNull ViewPager2 templateDemoVideoPager,
+      @NonNull ConstraintLayout toolbarLayout, @NonNull TextView transitionHeader,
+      @NonNull ConstraintLayout useTemplateLayout) {
+    this.rootView = rootView;
+    this.backButton = backButton;
+    this.doneButton = doneButton;
+    this.imageTransition = imageTransition;
+    this.imageTransitionLayout = imageTransitionLayout;
+    this.progressLayout = progressLayout;
+    this.templateDemoVideoPager = templateDemoVideoPager;
+    this.toolbarLayout = toolbarLayout;
+    this.transitionHeader = transitionHeader;
+    this.useTemplateLayout = useTemplateLayout;
+  }
+
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  /**
+   * Inflates with no parent and no attachment. With a null parent the inflater drops the root's
+   * layout_ attributes, and the caller must attach getRoot() itself.
+   */
+  @NonNull
+  public static ActivityTemplateTransitionBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivityTemplateTransitionBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflates unattached and adds the root by hand, so bind always gets the layout's own root.
+    // When attachToParent is true, parent must not be null or addView throws.
+    View root = inflater.inflate(R.layout.activity_template_transition, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /**
+   * rootView must be the layout's ConstraintLayout root, otherwise the cast in the return fails
+   * after all lookups pass.
+   */
+  @NonNull
+  public static ActivityTemplateTransitionBinding bind(@NonNull View rootView) {
+    // Breaks out with the id of the first missing view.
+    int id;
+    missingId: {
+      // Lookups run in this order, so only the first missing id is reported.
+      id = R.id.back_button;
+      ImageView backButton = (ImageView) n1.a_2.a(rootView, id);
+      if (backButton == null) {
+        break missingId;
+      }
+
+      id = R.id.done_button;
+      TextView doneButton = (TextView) n1.a_2.a(rootView, id);
+      if (doneButton == null) {
+        break missingId;
+      }
+
+      id = R.id.image_transition;
+      RecyclerView imageTransition = (RecyclerView) n1.a_2.a(rootView, id);
+      if (imageTransition == null) {
+        break missingId;
+      }
+
+      id = R.id.image_transition_layout;
+      FrameLayout imageTransitionLayout = (FrameLayout) n1.a_2.a(rootView, id);
+      if (imageTransitionLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.progressLayout;
+      RelativeLayout progressLayout = (RelativeLayout) n1.a_2.a(rootView, id);
+      if (progressLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.templateDemoVideoPager;
+      ViewPager2 templateDemoVideoPager = (ViewPager2) n1.a_2.a(rootView, id);
+      if (templateDemoVideoPager == null) {
+        break missingId;
+      }
+
+      id = R.id.toolbar_layout;
+      // Typed ConstraintLayout, so the view with toolbar_layout must be a ConstraintLayout or the
+      // cast throws ClassCastException.
+      ConstraintLayout toolbarLayout = (ConstraintLayout) n1.a_2.a(rootView, id);
+      if (toolbarLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.transition_header;
+      TextView transitionHeader = (TextView) n1.a_2.a(rootView, id);
+      if (transitionHeader == null) {
+        break missingId;
+      }
+
+      id = R.id.use_template_layout;
+      ConstraintLayout useTemplateLayout = (ConstraintLayout) n1.a_2.a(rootView, id);
+      if (useTemplateLayout == null) {
+        break missingId;
+      }
+
+      return new ActivityTemplateTransitionBinding((ConstraintLayout) rootView, backButton,
+          doneButton, imageTransition, imageTransitionLayout, progressLayout, templateDemoVideoPager,
+          toolbarLayout, transitionHeader, useTemplateLayout);
+    }
+    // id still holds the id that failed, and getResourceName gives its readable name for the
+    // message.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

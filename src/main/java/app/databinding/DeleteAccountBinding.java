@@ -1,0 +1,95 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.e_2;
+
+import com.jet.wakau.R;
+
+public class DeleteAccountBinding extends AbstractDeleteAccountBinding {
+    private static final ViewDataBinding.i_2 includes = null;
+    private static final SparseIntArray sViewsWithIds;
+  /**
+   * Starts at -1, with all bits set, so the binding counts as dirty from construction.
+   */
+  private long dirtyFlags = -1;
+  @NonNull
+  private final ConstraintLayout rootLayout;
+
+  public DeleteAccountBinding(@NonNull e_2 bindingComponent, @NonNull View root) {
+    // 9 slots: slot 0 is the root, and slots 1 to 8 are the IDs registered in sViewsWithIds below.
+    this(bindingComponent, root, ViewDataBinding.y(bindingComponent, root, 9, includes, sViewsWithIds));
+  }
+  private DeleteAccountBinding(e_2 bindingComponent, View root, Object[] bindings) {
+    // Slot numbers follow sViewsWithIds, not the parameter order. For example, deleteAccountLayout
+    // is slot 6 and icDelete is slot 7, so changing the map means updating these indices.
+    super(bindingComponent, root, 0
+        , (ConstraintLayout) bindings[6]
+        , (ImageView) bindings[7]
+        , (ImageView) bindings[2]
+        , (bindings[1] != null) ? IncludeBinding.bind((View) bindings[1]) : null
+        , (TextView) bindings[8]
+        , (TextView) bindings[4]
+        , (TextView) bindings[5]
+        , (TextView) bindings[3]
+        );
+    this.rootLayout = (ConstraintLayout) bindings[0];
+    // Slot 0 must be a ConstraintLayout; its tag is reset to null after the slots are read.
+    this.rootLayout.setTag(null);
+    H(root);
+    // rebind dirty flags
+    v();
+  }
+
+  // clears the dirty flags
+  @Override
+  protected void k() {
+    synchronized(this) {
+      dirtyFlags = 0;
+    }
+  }
+
+  // true while any dirty flag is set
+  @Override
+  public boolean t() {
+    synchronized(this) {
+      if (dirtyFlags != 0) {
+        return true;
+      }
+    }
+      return false;
+  }
+
+  @Override
+  public void v() {
+    synchronized(this) {
+        // FilterTabsBinding uses 2 here; any non-zero value marks the binding dirty until k()
+        // runs.
+        dirtyFlags = 1;
+    }
+    D();
+  }
+
+  // field changes are ignored
+  @Override
+  protected boolean z(int localFieldId, Object variable, int viewAdapterId) {
+      return false;
+  }
+    static {
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.toolbarLayout, 1);
+        sViewsWithIds.put(R.id.icDeleteAccount, 2);
+        sViewsWithIds.put(R.id.tvSeeYouContent, 3);
+        sViewsWithIds.put(R.id.tvDeleteAccountContent1, 4);
+        sViewsWithIds.put(R.id.tvDeleteAccountContent2, 5);
+        sViewsWithIds.put(R.id.deleteAccountLayout, 6);
+        sViewsWithIds.put(R.id.icDelete, 7);
+        sViewsWithIds.put(R.id.tvDelete, 8);
+    }
+}

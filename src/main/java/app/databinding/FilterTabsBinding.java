@@ -1,0 +1,84 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.e_2;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.jet.wakau.R;
+
+/**
+ * Binding for a layout with a TabLayout and a ViewPager under a ConstraintLayout root.
+ */
+public class FilterTabsBinding extends ViewPagerTabsBinding {
+    private static final ViewDataBinding.i_2 includes = null;
+    private static final SparseIntArray sViewsWithIds;
+  /**
+   * Starts at -1, with all bits set, so a new binding counts as dirty before v() runs.
+   */
+  private long dirtyFlags = -1;
+  @NonNull
+  private final ConstraintLayout rootLayout;
+
+  public FilterTabsBinding(@NonNull e_2 bindingComponent, @NonNull View root) {
+    // 3 is the number of binding slots. Slot 0 is the root, and slots 1 and 2 come from
+    // sViewsWithIds, matching the casts below.
+    this(bindingComponent, root, ViewDataBinding.y(bindingComponent, root, 3, includes, sViewsWithIds));
+  }
+  private FilterTabsBinding(e_2 bindingComponent, View root, Object[] bindings) {
+    super(bindingComponent, root, 0
+        , (TabLayout) bindings[1]
+        , (ViewPager) bindings[2]
+        );
+    // Slot 0 must be a ConstraintLayout; its tag is reset to null after the slots are read.
+    this.rootLayout = (ConstraintLayout) bindings[0];
+    this.rootLayout.setTag(null);
+    H(root);
+    // rebind dirty flags
+    v();
+  }
+
+  // clears the dirty flags
+  @Override
+  protected void k() {
+    synchronized(this) {
+      dirtyFlags = 0;
+    }
+  }
+
+  // true while any dirty flag is set
+  @Override
+  public boolean t() {
+    synchronized(this) {
+      if (dirtyFlags != 0) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  @Override
+  public void v() {
+    synchronized(this) {
+        // Any non-zero value makes t() report pending work until k() sets it back to 0.
+        dirtyFlags = 2;
+    }
+    D();
+  }
+
+  // field changes are ignored
+  @Override
+  protected boolean z(int localFieldId, Object variable, int viewAdapterId) {
+      return false;
+  }
+    static {
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.filter_tab_layout, 1);
+        sViewsWithIds.put(R.id.filter_view_pager, 2);
+    }
+}

@@ -1,0 +1,81 @@
+package app.download2;
+
+import app.util.Logger;
+
+import storage.Notifier;
+import model.Chunk;
+import model.DownloadTask;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.List;
+
+/**
+ * Chunk files are concatenated in list order, so the parts list must be in byte order.
+ */
+public class FileRebuilder extends Thread {
+
+    private static final String TAG = "js.d";
+    List parts;
+    DownloadTask task;
+    DownloadManager manager;
+
+    public FileRebuilder(DownloadTask task, List parts, DownloadManager manager) {
+        this.parts = parts;
+        this.task = task;
+        this.manager = manager;
+    }
+
+    public void run() {
+        try {
+            manager.listener.dispatchResume(task.id);
+            File targetFile = Notifier.getFile(task.directory, task.fileName);
+            Logger.logMessage("Rebuilder", " Save address " + task.directory + "/" + task.fileName);
+            manager.listener.dispatchEvent(task.id, targetFile.getAbsolutePath());
+            FileOutputStream output = null;
+            try {
+                if (task.directory != null && task.fileName != null) {
+                    // Append mode keeps any existing content of the target and writes the chunks
+                    // after it.
+                    output = new FileOutputStream(targetFile, true);
+                }
+            } catch (FileNotFoundException e) {
+                Logger.logException(TAG, e);
+            }
+            byte[] buffer = new byte[1024];
+            FileInputStream input;
+
+            for (Object item : parts) {
+                Chunk part = (Chunk) item;
+                input = Notifier.openInputStream(task.directory, String.valueOf(part.id));
+                try {
+                    int len;
+                    // A read error on one part is logged and the loop moves to the next part, so
+                    // finish still runs.
+                    while ((len = input.read(buffer)) > 0) {
+                        output.write(buffer, 0, len);
+                    }
+                } catch (IOException e2) {
+                    Logger.logException(TAG, e2);
+                }
+
+                if (output != null) {
+                    try {
+                        output.flush();
+                    } catch (IOException e) {
+                        Logger.logException(TAG, e);
+                    }
+                }
+            }
+            // finish deletes the chunk files, so it must come after all copying.
+            manager.finish(task, parts);
+        } catch (Exception e) {
+            Logger.logError(TAG, "run: ", e);
+        }
+
+    }
+
+}

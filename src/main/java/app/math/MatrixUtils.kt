@@ -1,0 +1,18 @@
+package app.math
+
+import app.graphics.GlUtils
+
+object MatrixUtils {
+    private fun FloatArray.checkMatrixSize() {
+        if (size != 16) {
+            throw RuntimeException("Need a 16 values matrix.")
+        }
+    }
+
+    @JvmStatic
+    fun FloatArray.makeIdentity(): FloatArray {
+        checkMatrixSize()
+        GlUtils.setIdentity(this)
+        return this
+    }
+}

@@ -1,0 +1,489 @@
+package app.media;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.meicam.sdk.NvsTimeline;
+
+import in.weldalix.vi_tok.jetcamera.models.AssetsApply;
+import in.weldalix.vi_tok.jetcamera.models.WkVideoClip;
+import in.weldalix.vi_tok.model.VideoPropertiesModel;
+import in.weldalix.vi_tok.model.appmodel.AudioVideoModel;
+
+/**
+ * State of one video project, passed between components as a Parcelable.
+ */
+public class VideoProject implements Parcelable, Cloneable {
+    private long id;
+    private String path;
+    private String coverPath;
+    private String musicPath;
+
+    private String caption;
+
+
+    private String filterName;
+    private String stickerName;
+    private String transitionName;
+
+    private String remark;
+
+    private String note;
+
+    private long trimStart;
+    private long trimEnd;
+    private long offset;
+
+    private String title;
+    private String subtitle;
+    private String description;
+
+    private int layer;
+
+    private VideoItem effect;
+
+    private boolean reversed;
+    private float speed;
+    private boolean stabilized;
+    private boolean mirrored;
+    private int rotation;
+    private int zoom;
+    private boolean locked;
+    private float pitch;
+    private float alpha;
+    private String maskPath;
+    /**
+     * The timeline is never written to the parcel, so a copy rebuilt from a Parcel has it null.
+     * The same holds for title.
+     */
+    private NvsTimeline timeline;
+    private VideoPropertiesModel properties;
+    private AudioVideoModel audio;
+    private AssetsApply assets;
+    private WkVideoClip clip;
+    private long totalDuration;
+    private boolean ready = false;
+
+
+    private LocalMediaInfo mediaInfo;
+
+    /**
+     * These boxed values are unboxed in writeToParcel. Setting any of them, or looping, to null
+     * makes parcelling throw NullPointerException.
+     */
+    private Long startTime = 0L;
+    private Long endTime = 0L;
+
+    public Boolean looping = false;
+
+    public VideoProject() {
+    }
+
+    public Long getStartTime() {
+        return startTime;
+    }
+
+    public Long getEndTime() {
+        return endTime;
+    }
+
+    public VideoItem getEffect() {
+        return effect;
+    }
+
+
+    public VideoPropertiesModel getProperties() {
+        return properties;
+    }
+
+
+    public String getSubtitle() {
+        return subtitle;
+    }
+
+    public WkVideoClip getClip() {
+        return clip;
+    }
+
+    public boolean isLocked() {
+        return locked;
+    }
+
+    public boolean isReversed() {
+        return reversed;
+    }
+
+    public boolean isReady() {
+        return ready;
+    }
+
+    public void setLocked(boolean locked) {
+        this.locked = locked;
+    }
+
+    public void setAssets(AssetsApply assets) {
+        this.assets = assets;
+    }
+
+    public void setMusicPath(String musicPath) {
+        this.musicPath = musicPath;
+    }
+
+    public void setCaption(String caption) {
+        this.caption = caption;
+    }
+
+    public void setCoverPath(String coverPath) {
+        this.coverPath = coverPath;
+    }
+
+    public void setAudio(AudioVideoModel audio) {
+        this.audio = audio;
+    }
+
+    public void setStickerName(String stickerName) {
+        this.stickerName = stickerName;
+    }
+
+    public void setTransitionName(String transitionName) {
+        this.transitionName = transitionName;
+    }
+
+    public void setFilterName(String filterName) {
+        this.filterName = filterName;
+    }
+
+    public void setLayer(int layer) {
+        this.layer = layer;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setTrimStart(long trimStart) {
+        this.trimStart = trimStart;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setMediaInfo(LocalMediaInfo mediaInfo) {
+        this.mediaInfo = mediaInfo;
+    }
+
+    public void setReversed(boolean reversed) {
+        this.reversed = reversed;
+    }
+
+
+    public AssetsApply getAssets() {
+        return assets;
+    }
+
+    public void setAlpha(float alpha) {
+        this.alpha = alpha;
+    }
+
+    public String getMusicPath() {
+        return musicPath;
+    }
+
+    public void setPitch(float pitch) {
+        this.pitch = pitch;
+    }
+
+    public String getCaption() {
+        return caption;
+    }
+
+    public void setMaskPath(String maskPath) {
+        this.maskPath = maskPath;
+    }
+
+    /**
+     * Object.clone gives a shallow copy. The effect, media info, timeline, clip, audio and other
+     * references stay shared with the original.
+     */
+    @Override
+    public Object clone() throws CloneNotSupportedException {
+        return super.clone();
+    }
+
+    public String getCoverPath() {
+        return coverPath;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public AudioVideoModel getAudio() {
+        return audio;
+    }
+
+
+    public String getTransitionName() {
+        return transitionName;
+    }
+
+    public void setSpeed(float speed) {
+        this.speed = speed;
+    }
+
+    public String getFilterName() {
+        return filterName;
+    }
+
+    public void setZoom(int zoom) {
+        this.zoom = zoom;
+    }
+
+    public int getLayer() {
+        return layer;
+    }
+
+    public void setRotation(int rotation) {
+        this.rotation = rotation;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public long getTrimStart() {
+        return trimStart;
+    }
+
+
+    public void setOffset(long offset) {
+        this.offset = offset;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+
+    public void setTrimEnd(long trimEnd) {
+        this.trimEnd = trimEnd;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
+
+
+    public LocalMediaInfo getMediaInfo() {
+        return mediaInfo;
+    }
+
+    public void setNote(String note) {
+        this.note = note;
+    }
+
+    public float getAlpha() {
+        return alpha;
+    }
+
+    public void setTimeline(NvsTimeline timeline) {
+        this.timeline = timeline;
+    }
+
+    public void setTotalDuration(long totalDuration) {
+        this.totalDuration = totalDuration;
+    }
+
+    public float getPitch() {
+        return pitch;
+    }
+
+
+    public void setStartTime(Long startTime) {
+        this.startTime = startTime;
+    }
+
+    public float getSpeed() {
+        return speed;
+    }
+
+    public void setEndTime(Long endTime) {
+        this.endTime = endTime;
+    }
+
+    public int getZoom() {
+        return zoom;
+    }
+
+    public void setEffect(VideoItem effect) {
+        this.effect = effect;
+    }
+
+    public int getRotation() {
+        return rotation;
+    }
+
+    public void setProperties(VideoPropertiesModel properties) {
+        this.properties = properties;
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    public long getOffset() {
+        return offset;
+    }
+
+    public void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
+    }
+
+    public long getTrimEnd() {
+        return trimEnd;
+    }
+
+    public void setReady(boolean ready) {
+        this.ready = ready;
+    }
+
+    public static final Creator<VideoProject> CREATOR = new Creator<VideoProject>() {
+        @Override
+        public VideoProject createFromParcel(Parcel in) {
+            return new VideoProject(in);
+        }
+
+        @Override
+        public VideoProject[] newArray(int size) {
+            return new VideoProject[size];
+        }
+    };
+
+
+    /**
+     * Every write must have a matching read, in the same position, in the Parcel constructor
+     * below. A new field must be added to both at the same point, or every later field is read
+     * misaligned.
+     */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeLong(this.id);
+        dest.writeLong(this.trimStart);
+        dest.writeLong(this.trimEnd);
+        dest.writeLong(this.offset);
+        dest.writeString(this.path);
+        dest.writeString(this.musicPath);
+        dest.writeString(this.coverPath);
+        dest.writeString(this.caption);
+        dest.writeString(this.filterName);
+        dest.writeString(this.stickerName);
+        dest.writeString(this.transitionName);
+        dest.writeString(this.remark);
+        dest.writeString(this.note);
+        dest.writeString(this.subtitle);
+        dest.writeString(this.description);
+
+        dest.writeInt(this.layer);
+        // writeParcelable records the concrete class and accepts null, so nested objects may be
+        // absent and come back null.
+        dest.writeParcelable(this.effect, flags);
+        dest.writeParcelable(this.mediaInfo, flags);
+        dest.writeLong(this.totalDuration);
+        dest.writeByte((byte) (this.reversed ? 1 : 0));
+        dest.writeFloat(this.speed);
+        dest.writeByte((byte) (this.stabilized ? 1 : 0));
+        dest.writeByte((byte) (this.mirrored ? 1 : 0));
+        dest.writeInt(this.rotation);
+        dest.writeInt(this.zoom);
+        dest.writeByte((byte) (this.locked ? 1 : 0));
+        dest.writeFloat(this.pitch);
+        dest.writeFloat(this.alpha);
+        dest.writeString(this.maskPath);
+        dest.writeParcelable(this.properties, flags);
+        dest.writeParcelable(this.assets, flags);
+        dest.writeParcelable(this.clip, flags);
+        // These trailing fields (ready, start, end, looping, audio) are written last. The
+        // constructor reads them in this same order.
+        dest.writeByte((byte) (ready ? 1 : 0));
+        dest.writeLong(startTime);
+        dest.writeLong(endTime);
+        dest.writeByte((byte) (looping ? 1 : 0));
+        dest.writeParcelable(audio, flags);
+
+    }
+
+    public String getNote() {
+        return note;
+    }
+
+    public void setClip(WkVideoClip clip) {
+        this.clip = clip;
+    }
+
+    public NvsTimeline getTimeline() {
+        return timeline;
+    }
+
+    public long getTotalDuration() {
+        return totalDuration;
+    }
+
+    /**
+     * Mirrors writeToParcel field by field. Nested objects are read with the class loader of their
+     * declared type so app classes resolve.
+     */
+    protected VideoProject(Parcel in) {
+        id = in.readLong();
+        trimStart = in.readLong();
+        trimEnd = in.readLong();
+        offset = in.readLong();
+        path = in.readString();
+        musicPath = in.readString();
+        coverPath = in.readString();
+        caption = in.readString();
+        filterName = in.readString();
+        stickerName = in.readString();
+        transitionName = in.readString();
+        remark = in.readString();
+        note = in.readString();
+        subtitle = in.readString();
+        description = in.readString();
+        layer = in.readInt();
+        effect = in.readParcelable(VideoItem.class.getClassLoader());
+
+        mediaInfo = in.readParcelable(LocalMediaInfo.class.getClassLoader());
+        totalDuration = in.readLong();
+        reversed = in.readByte() != 0;
+        speed = in.readFloat();
+        stabilized = in.readByte() != 0;
+        mirrored = in.readByte() != 0;
+        rotation = in.readInt();
+        zoom = in.readInt();
+        locked = in.readByte() != 0;
+        pitch = in.readFloat();
+        alpha = in.readFloat();
+        maskPath = in.readString();
+        properties = in.readParcelable(VideoPropertiesModel.class.getClassLoader());
+        assets = in.readParcelable(AssetsApply.class.getClassLoader());
+        clip = in.readParcelable(WkVideoClip.class.getClassLoader());
+        ready = in.readByte() != 0;
+        startTime = in.readLong();
+        endTime = in.readLong();
+        looping = in.readByte() != 0;
+        audio = in.readParcelable(AudioVideoModel.class.getClassLoader());
+    }
+}

@@ -1,0 +1,5 @@
+package app.navbar;
+
+public interface NavBarListener {
+    void onNavBarChanged(final boolean navBarVisible);
+}

@@ -1,0 +1,388 @@
+package app.notify;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Build;
+import android.text.Html;
+import android.text.TextUtils;
+
+import androidx.core.app.NotificationCompat;
+
+import com.bumptech.glide.Glide;
+import com.jet.wakau.R;
+
+import app.util.Logger;
+
+import in.weldalix.vi_tok.activity.SplashActivity;
+
+import java.util.Date;
+
+/**
+ * Builds and shows the notifications of the app
+ * from notification data.
+ */
+public class NotificationHelper {
+
+    /**
+     * Created once by getInstance and shared by all callers.
+     */
+    private static NotificationHelper instance;
+    /**
+     * Replaced on every getInstance call, so it is always the last context passed in.
+     */
+    private static Context appContext;
+    private NotificationManager notificationManager;
+    /**
+     * One channel serves every notification shown here.
+     */
+    private String channelId = "Message";
+    private String channelName = "ChannelMessageName";
+
+
+
+    /**
+     * The bitmap is returned right after A0 returns, so it is null unless a has stored one by
+     * then; any exception also gives null.
+     */
+    private Bitmap downloadBitmap(String url) {
+        try {
+            // A one-element array lets the anonymous callback write a result, since it can only
+            // capture effectively final locals.
+            final Bitmap[] bitmap = {null};
+            Glide.t(appContext)
+                    .j()
+                    .M0(url)
+                    .A0(new j3.c_2<Bitmap>() {
+                        @Override
+                        public void a(Bitmap bitamp, k3.b_2<? super Bitmap> transition) {
+                            bitmap[0] = bitamp;
+                        }
+
+                        @Override
+                        public void e(Drawable placeholder) {
+
+                        }
+                    });
+            return bitmap[0];
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * Returns the shared instance and sets up its notification manager
+     *
+     * @param context the context
+     * @return return the instance
+     */
+
+    public static NotificationHelper getInstance(Context context) {
+        // The static context and the manager are refreshed on every call, not only when the
+        // instance is first created.
+        appContext = context;
+        if (instance == null) {
+            instance = new NotificationHelper();
+        }
+        instance.initManager();
+        return instance;
+    }
+
+    /**
+     * This function show the big picture notification
+     *
+     * @param data data of the notification to be shown
+     */
+
+    public void showBigPictureNotification(NotificationData data) {
+        // Without a big image URL the small notification is shown straight away.
+        if (TextUtils.isEmpty(data.getBigImageUrl())) {
+            showSmallNotification(data);
+            Logger.debug("WakauNotificationManager", "bigpicture not downloaded");
+            return;
+        }
+        downloadBitmap(data.getBigImageUrl());
+        downloadBitmap(data.getLargeImageUrl());
+        Glide.t(appContext)
+                .j()
+                .M0(data.getBigImageUrl())
+                .A0(new j3.c_2<Bitmap>() {
+                    @Override
+                    public void a(Bitmap bitmap, k3.b_2<? super Bitmap> transition) {
+                        showpictureNotification(bitmap, transition);
+                    }
+
+                    @Override
+                    public void e(Drawable placeholder) {
+                    }
+
+                    @Override
+                    public void h(Drawable placeholder) {
+                        super.h(placeholder);
+                        // When h is called, the small notification is shown instead.
+                        showSmallNotification(data);
+                        Logger.debug("WakauNotificationManager", "bigpicture not downloaded");
+                    }
+
+                    public void showpictureNotification(Bitmap bitmap, k3.b_2 transition) {
+                        // Seconds since the epoch, reduced below Integer.MAX_VALUE to fit the int
+                        // id; e.g. 2147483648 becomes 1. Notifications shown within the same
+                        // second get the same id, so the later replaces the earlier.
+                        int Unique_Integer_Number = (int) ((new Date().getTime() / 1000L) % 2147483647L);
+                        Logger.debug("WakauNotificationManager", "bigPictureNotification Unique_Integer_Number: " + Unique_Integer_Number);
+                        Intent intent = new Intent(appContext, SplashActivity.class);
+                        intent.setAction(android.content.Intent.ACTION_VIEW);
+                        // The same extras are put in every show method; keep their keys in step.
+                        intent.putExtra("RedirectionSource", "Notification");
+                        intent.putExtra("notification_date", data.getNotificationDate());
+                        intent.putExtra("campaign_id", data.getCampaignId());
+                        intent.putExtra("notification_view_type", data.getViewType());
+                        intent.putExtra("notification_campaign_type", data.getCampaignType());
+                        // Needs a non-null redirection link; Uri.parse throws on null.
+                        intent.setData(Uri.parse(data.getRedirectionLink()));
+                        // If SplashActivity is already in the task, the activities above it are
+                        // closed.
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        // Request code 0 is shared by every notification. The platform returns an
+                        // existing PendingIntent when intents differ only in extras, keeping the
+                        // extras it was first created with.
+                        PendingIntent pIntent = PendingIntent.getActivity(appContext, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+                        NotificationCompat.Builder mBuilder = createBuilder(appContext);
+                        mBuilder.setStyle(new NotificationCompat.BigPictureStyle()
+                                .r(bitmap)
+                                .s(Html.fromHtml(data.getContentTitle())))
+                                .s(Html.fromHtml(data.getContentText()))
+                                .r(Html.fromHtml(data.getBigContentTitle()))
+                                .I(R.drawable.app_notification)
+                                .p(appContext.getResources().getColor(R.color.colorAccent))
+                                .setLargeIcon(bitmap)
+                                .E(NotificationCompat.PRIORITY_HIGH)
+                                .n("call")
+                                .q(pIntent)
+                                .C(false)
+                                .O(null)
+                                .m(true)
+                                .v(1);
+
+                        notificationManager.notify(Unique_Integer_Number, mBuilder.c());
+                        Logger.debug("WakauNotificationManager", "bigpicture downloaded");
+                    }
+                });
+    }
+
+    /**
+     * This function show the big text notification
+     *
+     * @param data data of the notification to be shown
+     */
+
+    public void showBigTextNotification(NotificationData data) {
+        // Needs no image, so it also serves as the fallback of showBigTextWithLargeNotification.
+        int Unique_Integer_Number = (int) ((new Date().getTime() / 1000L) % 2147483647L);
+        Logger.debug("WakauNotificationManager", "bigTextNotification Unique_Integer_Number: " + Unique_Integer_Number);
+        Intent intent = new Intent(appContext, SplashActivity.class);
+        intent.setAction(android.content.Intent.ACTION_VIEW);
+        intent.putExtra("RedirectionSource", "Notification");
+        intent.putExtra("campaign_id", data.getCampaignId());
+        intent.putExtra("notification_date", data.getNotificationDate());
+        intent.putExtra("notification_view_type", data.getViewType());
+        intent.putExtra("notification_campaign_type", data.getCampaignType());
+        intent.setData(Uri.parse(data.getRedirectionLink()));
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        PendingIntent pIntent = PendingIntent.getActivity(appContext, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+        NotificationCompat.Builder mBuilder = createBuilder(appContext);
+        mBuilder.setStyle(new NotificationCompat.BigTextStyle()
+                .q(Html.fromHtml(data.getBigText()))
+                .r(Html.fromHtml(data.getContentTitle())))
+                .s(Html.fromHtml(data.getContentText()))
+                .r(Html.fromHtml(data.getBigContentTitle()))
+                .I(R.drawable.app_notification)
+                .p(appContext.getResources().getColor(R.color.colorAccent))
+                .E(NotificationCompat.PRIORITY_HIGH)
+                .n("call")
+                .q(pIntent)
+                .C(false)
+                .O(null)
+                .m(true)
+                .v(1);
+
+        notificationManager.notify(Unique_Integer_Number, mBuilder.c());
+    }
+
+    /**
+     * This function show the big text notification containing a large icon
+     *
+     * @param data data of the notification to be shown
+     */
+
+    public void showBigTextWithLargeNotification(NotificationData data) {
+        int Unique_Integer_Number = (int) ((new Date().getTime() / 1000L) % 2147483647L);
+        Logger.debug("WakauNotificationManager", "bigTextWithLargeNotification Unique_Integer_Number: " + Unique_Integer_Number);
+        Intent intent = new Intent(appContext, SplashActivity.class);
+        intent.setAction(android.content.Intent.ACTION_VIEW);
+        intent.putExtra("RedirectionSource", "Notification");
+        intent.putExtra("notification_date", data.getNotificationDate());
+        intent.putExtra("campaign_id", data.getCampaignId());
+        intent.putExtra("notification_view_type", data.getViewType());
+        intent.putExtra("notification_campaign_type", data.getCampaignType());
+        intent.setData(Uri.parse(data.getRedirectionLink()));
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        PendingIntent pIntent = PendingIntent.getActivity(appContext, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+        // Exceptions while loading or building are swallowed, and then nothing is shown.
+        try {
+            // The large icon is taken from the big image URL. A null bitmap falls back to the big
+            // text notification without an icon.
+            Bitmap bitmap = downloadBitmap(data.getBigImageUrl());
+            if (bitmap != null) {
+                NotificationCompat.Builder mBuilder = createBuilder(appContext);
+                mBuilder.setStyle(new NotificationCompat.BigTextStyle()
+                        .q(Html.fromHtml(data.getBigText()))
+                        .r(Html.fromHtml(data.getContentTitle())))
+                        .s(Html.fromHtml(data.getContentText()))
+                        .r(Html.fromHtml(data.getBigContentTitle()))
+                        .I(R.drawable.app_notification)
+                        .setLargeIcon(bitmap)
+                        .p(appContext.getResources().getColor(R.color.colorAccent))
+                        .E(NotificationCompat.PRIORITY_HIGH)
+                        .n("call")
+                        .q(pIntent)
+                        .C(false)
+                        .O(null)
+                        .m(true)
+                        .v(1);
+
+
+                notificationManager.notify(Unique_Integer_Number, mBuilder.c());
+            } else {
+                showBigTextNotification(data);
+            }
+        } catch (Exception e) {
+
+        }
+    }
+
+    /**
+     * This is a function to create the channel
+     *
+     * @param context context on which the notification channel is to be created
+     */
+
+    public void createChannel(Context context) {
+        // NotificationChannel needs API 26; createBuilder calls this only there.
+        initManager();
+        // Creating a channel that already exists is allowed and keeps the user's settings for it.
+        NotificationChannel notificationChannel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_HIGH);
+        notificationChannel.enableLights(false);
+        notificationChannel.enableVibration(true);
+        notificationChannel.setLightColor(R.color.colorPrimary);
+        // No sound on this channel; vibration is on and lights are off.
+        notificationChannel.setSound(null, null);
+        notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
+        notificationManager.createNotificationChannel(notificationChannel);
+    }
+
+    /**
+     * Creates a notification builder for the channel, creating the
+     * channel first where the platform has channels
+     *
+     * @param context on which the channel builder is to be created
+     */
+
+    public NotificationCompat.Builder createBuilder(Context context) {
+        // The channel is created before every builder, so it exists whenever a notification is
+        // posted on API 26 and above.
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            createChannel(context);
+        }
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, channelId);
+        return mBuilder;
+    }
+
+    /**
+     * get called to initiate the notification manager
+     */
+
+    public NotificationManager initManager() {
+        // Uses the static appContext, so getInstance must have run first.
+        notificationManager = (NotificationManager) appContext.getSystemService(Context.NOTIFICATION_SERVICE);
+        return notificationManager;
+    }
+
+    public void showSmallWithLargeIconNotification(NotificationData data) {
+        // An empty large image URL or a failed download falls back to the small notification.
+        if (TextUtils.isEmpty(data.getLargeImageUrl())) {
+            showSmallNotification(data);
+            return;
+        }
+        Bitmap bitmap = downloadBitmap(data.getLargeImageUrl());
+        if (bitmap == null) {
+            showSmallNotification(data);
+            return;
+        }
+        Intent intent = new Intent(appContext, SplashActivity.class);
+        intent.setAction(android.content.Intent.ACTION_VIEW);
+        intent.putExtra("RedirectionSource", "Notification");
+        intent.putExtra("campaign_id", data.getCampaignId());
+        intent.putExtra("notification_date", data.getNotificationDate());
+        intent.putExtra("notification_view_type", data.getViewType());
+        intent.putExtra("notification_campaign_type", data.getCampaignType());
+        intent.setData(Uri.parse(data.getRedirectionLink()));
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+
+        PendingIntent pIntent = PendingIntent.getActivity(appContext, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+        int Unique_Integer_Number = (int) ((new Date().getTime() / 1000L) % 2147483647L);
+        Logger.debug("WakauNotificationManager", "smallWithLargeIconNotification Unique_Integer_Number: " + Unique_Integer_Number);
+        NotificationCompat.Builder mBuilder = createBuilder(appContext);
+        mBuilder.s(Html.fromHtml(data.getContentText()))
+                .r(Html.fromHtml(data.getBigContentTitle()))
+                .I(R.drawable.app_notification)
+                .p(appContext.getResources().getColor(R.color.colorAccent))
+                .setLargeIcon(bitmap)
+                .E(NotificationCompat.PRIORITY_HIGH)
+                .n("call")
+                .q(pIntent)
+                .C(false)
+                .O(null)
+                .m(true)
+                .v(1);
+        notificationManager.notify(Unique_Integer_Number, mBuilder.c());
+    }
+
+    /**
+     * Needs no image, so it is the last fallback of the other show methods.
+     */
+    public void showSmallNotification(NotificationData data) {
+        NotificationCompat.Builder mBuilder = createBuilder(appContext);
+        int Unique_Integer_Number = (int) ((new Date().getTime() / 1000L) % 2147483647L);
+        Logger.debug("WakauNotificationManager", "smallWithoutLargeIconNotification Unique_Integer_Number: " + Unique_Integer_Number);
+        Intent intent = new Intent(appContext, SplashActivity.class);
+        intent.setAction(android.content.Intent.ACTION_VIEW);
+        intent.putExtra("RedirectionSource", "Notification");
+        intent.putExtra("campaign_id", data.getCampaignId());
+        intent.putExtra("notification_date", data.getNotificationDate());
+        intent.putExtra("notification_view_type", data.getViewType());
+        intent.putExtra("notification_campaign_type", data.getCampaignType());
+        intent.setData(Uri.parse(data.getRedirectionLink()));
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        PendingIntent pIntent = PendingIntent.getActivity(appContext, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+        mBuilder.s(Html.fromHtml(data.getContentText()))
+                .r(Html.fromHtml(data.getBigContentTitle()))
+                .I(R.drawable.app_notification)
+                .p(appContext.getResources().getColor(R.color.colorAccent))
+                .E(NotificationCompat.PRIORITY_HIGH)
+                .n("call")
+                .q(pIntent)
+                .C(false)
+                .O(null)
+                .m(true)
+                .v(1);
+
+        notificationManager.notify(Unique_Integer_Number, mBuilder.c());
+    }
+}

@@ -1,0 +1,6 @@
+package app.res2;
+
+public abstract class ResIdPair {
+    public final static int firstResId = R.string.test_first;
+    public final static int secondResId = R.string.test_second;
+}

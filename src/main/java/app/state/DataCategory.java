@@ -1,0 +1,11 @@
+package app.state;
+
+/**
+ * Declaration order fixes ordinal(), so reordering changes anything keyed by ordinal.
+ */
+public enum DataCategory {
+    GENERAL,
+    TIMESTAMP,
+    LOCATION,
+    DEVICE
+}

@@ -1,0 +1,34 @@
+package app.threading;
+
+import java.util.concurrent.ThreadFactory;
+
+import st.s_2;
+
+public final class NewThreadScheduler extends s_2 {
+
+    private static final NamedThreadFactory DEFAULT_THREAD_FACTORY;
+
+    final ThreadFactory threadFactory;
+
+    static {
+        // Reads the priority from a system property, default Thread.NORM_PRIORITY, and clamps it
+        // to 1..10. A value of 15 becomes 10, and 0 becomes 1.
+        int p = Math.max(1, Math.min(10, Integer.getInteger("rx2.newthread-priority", Thread.NORM_PRIORITY)));
+        DEFAULT_THREAD_FACTORY = new NamedThreadFactory("RxNewThreadScheduler", p);
+    }
+
+
+    public NewThreadScheduler() {
+        this(DEFAULT_THREAD_FACTORY);
+    }
+
+
+    public NewThreadScheduler(ThreadFactory threadFactory) {
+        this.threadFactory = threadFactory;
+    }
+
+    @Override
+    public c_2 a() {
+        return new ScheduledWorker(threadFactory);
+    }
+}

@@ -1,0 +1,23 @@
+package `in`.weldalix.vi_tok.activity
+
+import android.content.Context
+import app.callback.ShowHideCallback
+import `in`.weldalix.vi_tok.model.apimodel.CommentListBean
+
+/**
+ * On hide, this deletes the given comment at its position; nothing happens when shown.
+ */
+class ReplyCommentCallback(
+    private val activity: CommentActivity,
+    private val context: Context,
+    private val comment: CommentListBean,
+    private val position: Int
+) : ShowHideCallback {
+    override fun onShow() {
+        // No implementation needed for onShow
+    }
+
+    override fun onHide() {
+        activity.deleteComment(context, comment, position)
+    }
+}

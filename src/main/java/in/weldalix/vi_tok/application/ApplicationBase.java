@@ -1,0 +1,9 @@
+package in.weldalix.vi_tok.application;
+
+/**
+ * Has no members and, being abstract, can only be used through a subclass.
+ */
+public abstract class ApplicationBase {
+
+
+}

@@ -1,0 +1,24 @@
+package in.weldalix.vi_tok.application;
+
+import app.callback.ShowHideCallback;
+
+/**
+ * Re-issues the channel permission request with the same action and listener when onHide fires
+ * after a token refresh. onShow does nothing.
+ */
+class ChannelPermissionRetry implements ShowHideCallback {
+        final ChannelPermissionCallback callback;
+
+        ChannelPermissionRetry(ChannelPermissionCallback callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public void onShow() {
+        }
+
+        @Override
+        public void onHide() {
+            callback.apiCallManager.fetchChannelPermission(callback.action, callback.listener);
+        }
+    }

@@ -1,0 +1,24 @@
+package in.weldalix.vi_tok.application;
+
+import app.callback.ShowHideCallback;
+
+/**
+ * Retries the sound detail fetch with the detail callback and sound id of the original request.
+ * onShow does nothing.
+ */
+class ChannelRetryListener implements ShowHideCallback {
+    final UseSoundDetailCallback useSoundDetailCallback;
+
+    ChannelRetryListener(UseSoundDetailCallback useSoundDetailCallback) {
+        this.useSoundDetailCallback = useSoundDetailCallback;
+    }
+
+    @Override
+    public void onShow() {
+    }
+
+    @Override
+    public void onHide() {
+        useSoundDetailCallback.apiCallManager.fetchSoundDetail(useSoundDetailCallback.detailCallback, useSoundDetailCallback.soundId);
+    }
+}

@@ -1,0 +1,73 @@
+package in.weldalix.vi_tok.application;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.jetsynthesys.encryptor.JetEncryptor;
+
+import util.AppUtils;
+import app.util.CryptoUtils;
+import util.Logger;
+
+import in.weldalix.vi_tok.model.apimodel.WakauEncryptedResponse;
+import in.weldalix.vi_tok.model.apimodel.response.ChannelDetailsResponse;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import app.callback.ChannelDetailsViewCallback;
+
+/**
+ * Handles the encrypted channel-details reply. The holder given at construction is handed back
+ * with the result in onDetailsBound.
+ */
+class ChannelUsersCallback3 implements Callback {
+    final ApiCallManager apiCallManager;
+    final ChannelDetailsViewCallback callback;
+    final RecyclerView.g0_2 holder;
+    final String channelId;
+
+    ChannelUsersCallback3(ApiCallManager apiCallManager, ChannelDetailsViewCallback callback, RecyclerView.g0_2 holder, String channelId) {
+        this.apiCallManager = apiCallManager;
+        this.callback = callback;
+        this.holder = holder;
+        this.channelId = channelId;
+    }
+
+    @Override
+    public void onFailure(Call call, Throwable t) {
+        // Transport failures reach onDetailsFailed as the throwable's text.
+        callback.onDetailsFailed(t.toString());
+    }
+
+    @Override
+    public void onResponse(Call call, Response response) {
+        try {
+            WakauEncryptedResponse encryptedResponse = (WakauEncryptedResponse) response.body();
+            if (encryptedResponse != null && encryptedResponse.getData() != null) {
+                // Decrypt or parse exceptions go to the catch below and arrive at onDetailsFailed
+                // as their toString.
+                String apiSecretdecodedString = CryptoUtils.decrypt(JetEncryptor.getInstance().getApiHashKey(), encryptedResponse.getData());
+                final Gson gson = new Gson();
+                ChannelDetailsResponse response1 = gson.fromJson(apiSecretdecodedString, ChannelDetailsResponse.class);
+                Logger.debug("ApiCallManager", "callChannelUsersList onResponse: " + apiSecretdecodedString);
+                if (response1 != null && response1.getCode() == 200) {
+                    callback.onDetailsBound(response1, holder);
+                } else if (response1 != null && response1.getCode() == 403) {
+                    // Re-authenticate; the listener repeats this request afterwards
+                    apiCallManager.refreshAuthToken(
+                            ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()), ApiCallManager.getPreferences().getRefreshToken(ApiCallManager.getContext()),
+                            new ChannelUsersRetryListener(this)
+                    );
+                } else {
+                    callback.onDetailsFailed(response1.getMessage());
+                }
+            } else {
+                callback.onDetailsFailed("encryptedResponse is null");
+            }
+        } catch (Exception ex) {
+            callback.onDetailsFailed(ex.toString());
+        }
+    }
+}

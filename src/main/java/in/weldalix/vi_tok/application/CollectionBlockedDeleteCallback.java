@@ -1,0 +1,67 @@
+package in.weldalix.vi_tok.application;
+
+import androidx.annotation.NonNull;
+
+import com.google.gson.Gson;
+import com.jetsynthesys.encryptor.JetEncryptor;
+
+import app.util.AppUtils;
+import app.util.CryptoUtils;
+import app.util.Logger;
+
+import in.weldalix.vi_tok.model.apimodel.WakauEncryptedResponse;
+import in.weldalix.vi_tok.model.apimodel.response.CollectionBlockedContentDeleteResponse;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Handles deletion of blocked content from a collection. contentId is kept for the repeated
+ * delete.
+ */
+class CollectionBlockedDeleteCallback implements Callback {
+    final ApiCallManager apiManager;
+    final app.callback.BlockedContentDeleteCallback listener;
+    final String contentId;
+
+    CollectionBlockedDeleteCallback(ApiCallManager apiManager, app.callback.BlockedContentDeleteCallback listener, String contentId) {
+        this.apiManager = apiManager;
+        this.listener = listener;
+        this.contentId = contentId;
+    }
+
+    @Override
+    public void onFailure(@NonNull Call call, @NonNull Throwable t) {
+        // Only network failures and exceptions reach onDeleteError.
+        listener.onDeleteError();
+    }
+
+    @Override
+    public void onResponse(@NonNull Call call, @NonNull Response response) {
+        try {
+            WakauEncryptedResponse encryptedResponse = (WakauEncryptedResponse) response.body();
+            if (encryptedResponse != null && encryptedResponse.getData() != null) {
+                String decryptedResponse = CryptoUtils.decrypt(JetEncryptor.getInstance().getApiHashKey(), encryptedResponse.getData());
+                Gson gson = new Gson();
+                CollectionBlockedContentDeleteResponse collectionBlockedContentDeleteResponse = gson.fromJson(decryptedResponse, CollectionBlockedContentDeleteResponse.class);
+                Logger.debug("ApiCallManager", "callCollectionBlockedContentDelete onResponse: " + decryptedResponse);
+                // Only code 200 reaches onBlockedContentDeleted.
+                if (collectionBlockedContentDeleteResponse != null && collectionBlockedContentDeleteResponse.getCode() == 200) {
+                    listener.onBlockedContentDeleted(collectionBlockedContentDeleteResponse);
+                } else if (collectionBlockedContentDeleteResponse != null && collectionBlockedContentDeleteResponse.getCode() == 403) {
+                    apiManager.refreshAuthToken(ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()), ApiCallManager.getPrefs().getAuthToken(ApiCallManager.getContext()), new CollectionBlockedDeleteRetry(this));
+                } else {
+                    // Codes other than 200 and 403 send the delete again at once with the same id.
+                    // This class has no repeat count, so each such answer starts another request.
+                    apiManager.deleteCollectionBlockedContent(contentId, listener);
+                }
+            } else {
+                // A missing body or missing data also sends the delete again at once.
+                apiManager.deleteCollectionBlockedContent(contentId, listener);
+            }
+        } catch (Exception e) {
+            listener.onDeleteError();
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package in.weldalix.vi_tok.application;
+
+import app.callback.ShowHideCallback;
+
+/**
+ * Handed to refreshAuthToken on a 403. onHide repeats fetchCommentDetail with the parent's
+ * listener, comment id and content id.
+ */
+class CommentDetailRetryCallback implements ShowHideCallback {
+
+    final CommentDetailCallback parent;
+
+    CommentDetailRetryCallback(CommentDetailCallback parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onShow() {
+    }
+
+    @Override
+    public void onHide() {
+
+        // call api callback
+        parent.apiCallManager.fetchCommentDetail(parent.callback, parent.commentId, parent.contentId);
+
+    }
+}

@@ -1,0 +1,25 @@
+package in.weldalix.vi_tok.application;
+
+import app.callback.ShowHideCallback;
+
+/**
+ * Used after a token refresh on 403. onShow does nothing.
+ */
+class ContentDeleteRetry implements ShowHideCallback {
+    final ContentDeleteCallback callback;
+
+    ContentDeleteRetry(ContentDeleteCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onShow() {
+
+    }
+
+    @Override
+    public void onHide() {
+        // Deletes the same content id again with the stored listener.
+        callback.apiManager.deleteContent(callback.contentId, callback.listener);
+    }
+}

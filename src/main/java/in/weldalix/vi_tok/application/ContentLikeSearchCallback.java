@@ -1,0 +1,68 @@
+package in.weldalix.vi_tok.application;
+
+import com.google.gson.Gson;
+import com.jetsynthesys.encryptor.JetEncryptor;
+
+import util.AppUtils;
+import app.util.CryptoUtils;
+import util.Logger;
+
+import in.weldalix.vi_tok.model.apimodel.WakauEncryptedResponse;
+import in.weldalix.vi_tok.model.apimodel.response.LikedUserResponse;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import app.callback.LikedUsersCallback;
+
+/**
+ * Searches users who liked a content item by keyword. The response data is decrypted before Gson
+ * parses it.
+ */
+class ContentLikeSearchCallback implements Callback {
+    final ApiCallManager apiCallManager;
+    final LikedUsersCallback callback;
+    final String contentId;
+    final int page;
+    final String keyword;
+
+    ContentLikeSearchCallback(ApiCallManager apiCallManager, LikedUsersCallback callback, String contentId, int page, String keyword) {
+        this.apiCallManager = apiCallManager;
+        this.callback = callback;
+        this.contentId = contentId;
+        this.page = page;
+        this.keyword = keyword;
+    }
+
+    @Override
+    public void onFailure(Call call, Throwable t) {
+        callback.onLikedUsersError(t.toString());
+    }
+
+    @Override
+    public void onResponse(Call call, Response response) {
+        try {
+            WakauEncryptedResponse encryptedModel = (WakauEncryptedResponse) response.body();
+            // If the body or its data field is null, the callback is not called.
+            if (encryptedModel != null && encryptedModel.getData() != null) {
+                String responseJsonString = CryptoUtils.decrypt(JetEncryptor.getInstance().getApiHashKey(), encryptedModel.getData());
+                LikedUserResponse responseModel = new Gson().fromJson(responseJsonString, LikedUserResponse.class);
+                Logger.info("ApiCallManager", "callContentLikeSearchUser: " + responseJsonString);
+                // A 200 without data falls through to the message check.
+                if (responseModel != null && responseModel.getCode() == 200 && responseModel.getData() != null) {
+                    callback.onLikedUsersLoaded(responseModel);
+                } else if (responseModel != null && responseModel.getCode() == 403) {
+                    // On 403 the token is refreshed, and ContentLikeSearchRetry repeats the
+                    // search.
+                    apiCallManager.refreshAuthToken(ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()), ApiCallManager.getInstance().getSignatureKey(ApiCallManager.getContext()), new ContentLikeSearchRetry(this));
+                } else if (responseModel.getMessage() != null) {
+                    callback.onLikedUsersError(responseModel.getMessage());
+                }
+            }
+        } catch (Exception e) {
+            // Failures in decryption, parsing or the cast all report the exception text.
+            callback.onLikedUsersError(e.toString());
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package in.weldalix.vi_tok.application;
+
+import app.callback.ShowHideCallback;
+
+/**
+ * onHide resends the content report with the stored content id, user id, reason, comment and
+ * callback.
+ */
+class ContentRetry implements ShowHideCallback {
+    final ReportContentCallback callback;
+
+    ContentRetry(ReportContentCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onShow() {
+    }
+
+    @Override
+    public void onHide() {
+        callback.apiCallManager.reportContent(callback.contentId, callback.userId, callback.reason, callback.comment, callback.callback);
+    }
+}

@@ -1,0 +1,23 @@
+package in.weldalix.vi_tok.application;
+
+import app.callback.ShowHideCallback;
+
+class ContentRetryAction implements ShowHideCallback {
+    final RegisterUserCallback2 context;
+
+    ContentRetryAction(RegisterUserCallback2 context) {
+        this.context = context;
+    }
+
+    @Override
+    public void onShow() {
+
+    }
+
+    @Override
+    public void onHide() {
+        // Runs checkUserAlreadyExist again with the stored request and callback.
+        context.apiCallManager.checkUserAlreadyExist(context.request, context.callback);
+
+    }
+}

@@ -1,0 +1,28 @@
+package in.weldalix.vi_tok.application;
+
+import app.callback.ShowHideCallback;
+
+/**
+ * Once a token refresh calls onHide, this re-fetches the same page of favourite collections for
+ * the original listener. onShow does nothing.
+ */
+class FavouriteCollectionRetryListener implements ShowHideCallback {
+
+    final FavouriteCollectionListCallback callback;
+
+    FavouriteCollectionRetryListener(FavouriteCollectionListCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onShow() {
+
+    }
+
+    @Override
+    public void onHide() {
+        callback.apiCallManager.fetchFavouriteCollections(callback.page, callback.callback);
+    }
+
+
+}

@@ -1,0 +1,28 @@
+package in.weldalix.vi_tok.application;
+
+import app.callback.ShowHideCallback;
+
+/**
+ * Once a token refresh calls onHide, this re-fetches the same page of favourite templates for the
+ * original listener. onShow does nothing.
+ */
+class FavouriteTemplateRetryListener implements ShowHideCallback {
+
+    final FavouriteTemplateListCallback callback;
+
+    FavouriteTemplateRetryListener(FavouriteTemplateListCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onShow() {
+
+    }
+
+    @Override
+    public void onHide() {
+        callback.apiCallManager.fetchFavouriteTemplates(callback.page, callback.callback);
+    }
+
+
+}

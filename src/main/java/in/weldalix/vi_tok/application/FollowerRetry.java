@@ -1,0 +1,26 @@
+package in.weldalix.vi_tok.application;
+
+import app.callback.ShowHideCallback;
+
+/**
+ * Repeats the follower fetch with the same channel id, page, keyword and callback. Only onHide
+ * acts; onShow does nothing.
+ */
+class FollowerRetry implements ShowHideCallback {
+
+    final FollowerCallback2 callback;
+
+    FollowerRetry(FollowerCallback2 callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onShow() {
+    }
+
+    @Override
+    public void onHide() {
+        callback.manager.fetchChannelFollowers(callback.channelId, callback.page,
+                callback.keyword, callback.callback);
+    }
+}

@@ -1,0 +1,29 @@
+package in.weldalix.vi_tok.application;
+
+import app.callback.ShowHideCallback;
+
+/**
+ * Retry callback for Following Content API
+ */
+class FollowingContentRetry implements ShowHideCallback {
+    /**
+     * Parent instance for accessing page and callback
+     */
+    final FollowingContentCallback parent;
+
+    FollowingContentRetry(FollowingContentCallback parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onShow() {
+    }
+
+    /**
+     * Refetches the same page with the original listener. onShow is unused.
+     */
+    @Override
+    public void onHide() {
+        parent.apiCallManager.fetchFollowingContent(parent.page, parent.callback);
+    }
+}

@@ -1,0 +1,29 @@
+package in.weldalix.vi_tok.application;
+
+import app.callback.ShowHideCallback;
+
+/**
+ * Retry callback for Following/Followers API
+ */
+class FollowingRetry implements ShowHideCallback {
+    /**
+     * Parent instance for accessing page, userId, and callback
+     */
+    final FollowingCallback parent;
+
+    FollowingRetry(FollowingCallback parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onShow() {
+    }
+
+    /**
+     * Refetches the same user and page with the original listener. onShow is unused.
+     */
+    @Override
+    public void onHide() {
+        parent.apiCallManager.fetchFollowing(parent.userId, parent.page, parent.callback);
+    }
+}

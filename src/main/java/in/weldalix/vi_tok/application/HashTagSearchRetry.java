@@ -1,0 +1,24 @@
+package in.weldalix.vi_tok.application;
+
+import app.callback.ShowHideCallback;
+
+/**
+ * When onHide fires after a token refresh, reruns the hashtag search with the saved query and
+ * filter.
+ */
+class HashTagSearchRetry implements ShowHideCallback {
+        final HashTagSearchCallback callback;
+
+        HashTagSearchRetry(HashTagSearchCallback callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public void onShow() {
+        }
+
+        @Override
+        public void onHide() {
+            callback.apiCallManager.fetchHashTagSearch(callback.listener, callback.query, callback.filter);
+        }
+    }

@@ -1,0 +1,25 @@
+package in.weldalix.vi_tok.application;
+
+import app.callback.ShowHideCallback;
+
+/**
+ * Repeats the content view recording with the same content id, status and callback. Only onHide
+ * acts; onShow does nothing.
+ */
+class ListRetry implements ShowHideCallback {
+
+    final ContentViewStatusCallback callback;
+
+    ListRetry(ContentViewStatusCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onShow() {
+    }
+
+    @Override
+    public void onHide() {
+        callback.manager.recordContentView(callback.contentId, callback.status, callback.callback);
+    }
+}

@@ -1,0 +1,23 @@
+package in.weldalix.vi_tok.application;
+
+import app.callback.ShowHideCallback;
+
+/**
+ * onHide reruns the music search with the stored page, keyword and listener.
+ */
+class MusicSearchRetry implements ShowHideCallback {
+    final MusicSearchCallback callback;
+
+    MusicSearchRetry(MusicSearchCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onShow() {
+    }
+
+    @Override
+    public void onHide() {
+        callback.apiCallManager.searchMusic(callback.page, callback.keyword, callback.callback);
+    }
+}

@@ -1,0 +1,25 @@
+package in.weldalix.vi_tok.application;
+
+import app.callback.ShowHideCallback;
+
+/**
+ * Used after a token refresh on 403. onShow does nothing.
+ */
+class NotificationCountRetry implements ShowHideCallback {
+    final NotificationCountCallback callback;
+
+    NotificationCountRetry(NotificationCountCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onShow() {
+
+    }
+
+    @Override
+    public void onHide() {
+        // Fetches the count again with the stored listener.
+        callback.apiManager.fetchNotificationCount(callback.listener);
+    }
+}

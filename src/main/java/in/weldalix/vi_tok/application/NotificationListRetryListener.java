@@ -1,0 +1,22 @@
+package in.weldalix.vi_tok.application;
+
+import app.callback.ShowHideCallback;
+
+/**
+ * After a token refresh, onHide fetches the same page again for the original callback.
+ */
+class NotificationListRetryListener implements ShowHideCallback {
+    final NotificationListCallback owner;
+
+    NotificationListRetryListener(NotificationListCallback owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onShow() {}
+
+    @Override
+    public void onHide() {
+        owner.apiCallManager.fetchNotifications(owner.callback, owner.page);
+    }
+}

@@ -1,0 +1,28 @@
+package in.weldalix.vi_tok.application;
+
+import app.callback.ShowHideCallback;
+
+/**
+ * Handed to refreshAuthToken on a 403. onHide repeats fetchCategorySounds with the parent's page
+ * and listener, and onShow does nothing.
+ */
+class PersonalizedSongsRetryCallback implements ShowHideCallback {
+
+    final PersonalizedSongsCallback parent;
+
+    PersonalizedSongsRetryCallback(PersonalizedSongsCallback parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onShow() {
+    }
+
+    @Override
+    public void onHide() {
+
+        // call api callback
+        parent.apiCallManager.fetchCategorySounds(parent.page, parent.callback);
+
+    }
+}

@@ -1,0 +1,13 @@
+package in.weldalix.vi_tok.application;
+
+import app.callback.ShowHideCallback;
+
+class RecommendedContentRetry implements ShowHideCallback {
+            final RecommendedContentCallback outer;
+            RecommendedContentRetry(RecommendedContentCallback outer) { this.outer = outer; }
+            @Override public void onShow() {}
+            @Override public void onHide() {
+                // Requests the same name and page again with the original listener.
+                outer.apiCallManager.fetchSoundCategoryListByName(outer.name, outer.page, outer.callback);
+            }
+        }

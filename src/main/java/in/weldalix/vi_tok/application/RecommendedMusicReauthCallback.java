@@ -1,0 +1,28 @@
+package in.weldalix.vi_tok.application;
+
+import app.callback.ShowHideCallback;
+
+/**
+ * Given to refreshAuthToken on a 403. onHide repeats the suggested-sound fetch with the same page,
+ * listener and category.
+ */
+class RecommendedMusicReauthCallback implements ShowHideCallback {
+    public RecommendedMusicReauthCallback(RecommendedMusicCallback recommendedMusicCallback) {
+        this.recommendedMusicCallback = recommendedMusicCallback;
+    }
+
+    final RecommendedMusicCallback recommendedMusicCallback;
+
+    @Override
+    public void onShow() {
+    }
+
+    @Override
+    public void onHide() {
+        recommendedMusicCallback.apiCallManager.fetchSuggestedSounds(
+                recommendedMusicCallback.page,
+                recommendedMusicCallback.callback,
+                recommendedMusicCallback.category
+        );
+    }
+}

@@ -1,0 +1,23 @@
+package in.weldalix.vi_tok.application;
+
+import app.callback.ShowHideCallback;
+
+/**
+ * onHide fetches report categories again with the stored report type and listener.
+ */
+class ReportCategoryRetry implements ShowHideCallback {
+    final ReportCategoryCallback callback;
+
+    ReportCategoryRetry(ReportCategoryCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onShow() {
+    }
+
+    @Override
+    public void onHide() {
+        callback.apiCallManager.fetchReportCategories(callback.reportType, callback.callback);
+    }
+}

@@ -1,0 +1,24 @@
+package in.weldalix.vi_tok.application;
+
+import app.callback.ShowHideCallback;
+
+/**
+ * Owned by ContentLikeCallback. Replays setContentLikeStatus with its content id, user id, status
+ * and listener.
+ */
+class SetPrivacyRetryListener implements ShowHideCallback {
+
+    final ContentLikeCallback owner;
+
+    SetPrivacyRetryListener(ContentLikeCallback owner) {
+        this.owner = owner;
+    }
+
+    @Override public void onShow() {}
+
+    @Override
+    public void onHide() {
+        owner.apiCallManager.setContentLikeStatus(
+                owner.contentId, owner.userId, owner.status, owner.listener);
+    }
+}

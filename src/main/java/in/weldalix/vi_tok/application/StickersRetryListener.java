@@ -1,0 +1,22 @@
+package in.weldalix.vi_tok.application;
+
+import app.callback.ShowHideCallback;
+
+/**
+ * After a token refresh, onHide repeats fetchStickers for the same page and callback.
+ */
+class StickersRetryListener implements ShowHideCallback {
+    final StickersCallback owner;
+
+    StickersRetryListener(StickersCallback owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onShow() {}
+
+    @Override
+    public void onHide() {
+        owner.apiCallManager.fetchStickers(owner.callback, owner.page);
+    }
+}

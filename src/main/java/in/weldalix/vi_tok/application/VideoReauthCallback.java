@@ -1,0 +1,29 @@
+package in.weldalix.vi_tok.application;
+
+import app.callback.ShowHideCallback;
+
+/**
+ * Given to refreshAuthToken on a 403. onHide repeats the sound-name search with the same query,
+ * page, listener and filter.
+ */
+class VideoReauthCallback implements ShowHideCallback {
+    public VideoReauthCallback(VideoRetryCallback videoRetryCallback) {
+        this.videoRetryCallback = videoRetryCallback;
+    }
+
+    final VideoRetryCallback videoRetryCallback;
+
+    @Override
+    public void onShow() {
+    }
+
+    @Override
+    public void onHide() {
+        videoRetryCallback.apiCallManager.searchSoundsByName(
+                videoRetryCallback.query,
+                videoRetryCallback.page,
+                videoRetryCallback.callback,
+                videoRetryCallback.filter
+        );
+    }
+}

@@ -1,0 +1,167 @@
+package `in`.weldalix.vi_tok.imageedit
+
+import android.net.Uri
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import ba.s0_2
+
+import com.google.android.exoplayer2.ui.PlayerView
+import com.jet.wakau.R
+
+import d9.m0_2
+
+import util.AppUtils
+import util.Logger
+
+import androidx.appcompat.app.AppCompatActivity
+
+import z7.b2_2
+import z7.r1_2
+
+import z9.t_2
+
+class EditImagePreviewActivity : AppCompatActivity(), r1_2.a_2 {
+    private var filePath: String? = null
+    private var fileType: String? = null
+    private lateinit var simpleExoPlayer: b2_2
+    private var playbackPosition: Long = 0
+    private var ignoreNextResume: Boolean = false
+
+    /**
+     * Any type other than "video", including a missing extra, is shown as an image.
+     */
+    private fun showMedia() {
+        if (fileType == "video") {
+            findViewById<ImageView>(R.id.ivPreview).visibility = View.GONE
+            findViewById<PlayerView>(R.id.playerView).visibility = View.VISIBLE
+            initializePlayer()
+        } else {
+            findViewById<ImageView>(R.id.ivPreview).visibility = View.VISIBLE
+            findViewById<PlayerView>(R.id.playerView).visibility = View.GONE
+            AppUtils.loadImageBasic(this, findViewById(R.id.ivPreview), filePath)
+        }
+    }
+
+    private fun pausePlayer() {
+        try {
+            if (simpleExoPlayer.isPlaying) {
+                simpleExoPlayer.q(false)
+                // Saved only while playing. A pause when already stopped keeps the previous
+                // position.
+                playbackPosition = simpleExoPlayer.currentPosition
+            }
+        } catch (e: Exception) {
+            Logger.error("EditImagePreviewActivity", e)
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_edit_image_preview)
+        try {
+            val intent = intent
+            // Missing extras leave both fields null. The resulting failures are logged, and the
+            // screen stays open.
+            filePath = intent?.getStringExtra("image_path")
+            fileType = intent?.getStringExtra("file_type")
+            showMedia()
+        } catch (e: Exception) {
+            Logger.error("EditImagePreviewActivity", e)
+        }
+
+        // Set outside the try so back still works when media setup fails.
+        findViewById<LinearLayout>(R.id.llBack).setOnClickListener {
+            onBackPressed()
+        }
+
+    }
+
+    private fun initializePlayer() {
+        try {
+            // Each call builds a new player into the field, replacing any earlier one.
+            simpleExoPlayer = b2_2.b_2(this).w()
+            val userAgent: String = s0_2.j0(this, getString(R.string.app_name))
+            val dataSourceFactory = t_2(this, userAgent)
+            val mediasource = m0_2.b_2(dataSourceFactory).b(Uri.parse(filePath))
+            simpleExoPlayer.T0(mediasource)
+
+            val playerView: PlayerView = findViewById(R.id.playerView)
+            playerView.player = simpleExoPlayer
+            playerView.requestFocus()
+            playerView.useController = false
+            simpleExoPlayer.s(this)
+            playerView.player?.e()
+            playerView.player?.V(2)
+            (playerView.player as b2_2).a(playbackPosition)
+
+        } catch (e: Exception) {
+            Logger.error("EditImagePreviewActivity", e)
+        }
+    }
+
+    private fun releasePlayer() {
+        try {
+            // The field stays initialized after release, so onResume goes through the check below
+            // instead of returning early.
+            simpleExoPlayer.H(true)
+            simpleExoPlayer.release()
+        } catch (e: Exception) {
+            Logger.error("EditImagePreviewActivity", e)
+        }
+    }
+
+    override fun onStop() {
+        super.onStop()
+        Logger.log("EditImagePreviewActivity", "onStop")
+        // Paused in onPause but released only here, so a brief pause keeps the same player.
+        releasePlayer()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        Logger.log("EditImagePreviewActivity", "onDestroy")
+    }
+
+    override fun onPause() {
+        super.onPause()
+        Logger.log("EditImagePreviewActivity", "onPause")
+        pausePlayer()
+    }
+
+    override fun onBackPressed() {
+        finish()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (!ignoreNextResume) {
+            // No player exists when an image is shown
+            if (!::simpleExoPlayer.isInitialized) {
+                return
+            }
+            if (!simpleExoPlayer.F()) {
+                simpleExoPlayer.q(true)
+                simpleExoPlayer.a(playbackPosition)
+            } else {
+                // Otherwise the player is rebuilt and then seeks to playbackPosition.
+                initializePlayer()
+            }
+        } else {
+            //Make ignore next resume false to no longer have ignore function working
+            ignoreNextResume = false
+        }
+    }
+
+    override fun E0(state: Int) {
+        super.E0(state)
+        if (state == 3){
+            // Integer division drops the remainder. Example: 65,400 ms shows as 65.
+            findViewById<TextView>(R.id.tvVideoDuration).text = "Video Duration "+ simpleExoPlayer.duration/1000+" Second"
+        }
+    }
+
+    companion object
+}

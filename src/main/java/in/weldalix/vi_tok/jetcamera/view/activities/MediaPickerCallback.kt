@@ -1,0 +1,45 @@
+package `in`.weldalix.vi_tok.jetcamera.view.activities
+
+import android.os.Parcelable
+import app.callback.DialogCallback
+import utils.AppUtils
+import app.util.StorageUtils
+import java.io.File
+
+/**
+ * Dialog callback for the captured media at [path].
+ */
+internal class MediaPickerCallback(
+    private val path: String,
+    private val activity: CameraActivity
+) : DialogCallback {
+
+    /**
+     * Finishes the activity, then hands the path to handleMediaPath with the
+     * "collection_post_type" extra already removed, so that call sees the intent without it.
+     */
+    override fun onConfirm() {
+        activity.finish()
+        activity.setCapturing(false)
+        activity.intent.removeExtra("collection_post_type")
+        activity.handleMediaPath(path, true, false)
+    }
+
+    override fun onCancel() {
+        val videoFile = File(path)
+        val selectedList = ArrayList<Parcelable>()
+
+        // The draft is built from the copied file, not from the original path.
+        val copiedPath    = StorageUtils.copyRecordedVideo(activity, videoFile)
+        val audioTitle    = activity.getAudioVideoModel()?.audioTitle
+        val draftVideo    = AppUtils.buildVideoDraft(activity, copiedPath, audioTitle)
+
+        selectedList.add(draftVideo)
+        activity.intent.putParcelableArrayListExtra("selected_files", selectedList)
+        activity.finishRecordingSession()
+        // 8 is the value of View.GONE.
+        activity.updateVisibility(8)
+    }
+
+    override fun onDismiss() = Unit
+}

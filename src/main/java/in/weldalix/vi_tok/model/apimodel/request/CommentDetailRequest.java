@@ -1,0 +1,52 @@
+package in.weldalix.vi_tok.model.apimodel.request;
+
+import in.weldalix.vi_tok.model.apimodel.LocaleBean;
+
+import wf.c_2;
+
+/**
+ * Each field carries a c_2 annotation whose argument matches the field name exactly. Renaming a
+ * field leaves that annotation string unchanged, so the two can drift apart.
+ */
+public class CommentDetailRequest {
+    @c_2("commentId")
+    private String commentId;
+    @c_2("locale")
+    private LocaleBean locale;
+    @c_2("replyCommentId")
+    private String replyCommentId;
+    @c_2("userCode")
+    private String userCode;
+
+    public String getCommentId() {
+        return this.commentId;
+    }
+
+    public LocaleBean getLocale() {
+        return this.locale;
+    }
+
+    public String getReplyCommentId() {
+        return this.replyCommentId;
+    }
+
+    public String getUserCode() {
+        return this.userCode;
+    }
+
+    public void setCommentId(String commentId) {
+        this.commentId = commentId;
+    }
+
+    public void setLocale(LocaleBean locale) {
+        this.locale = locale;
+    }
+
+    public void setReplyCommentId(String replyCommentId) {
+        this.replyCommentId = replyCommentId;
+    }
+
+    public void setUserCode(String userCode) {
+        this.userCode = userCode;
+    }
+}

@@ -1,0 +1,11 @@
+package `in`.weldalix.vi_tok.model.apimodel.request
+
+import `in`.weldalix.vi_tok.model.apimodel.LocaleBean
+
+/**
+ * Both fields are nullable vars, and neither carries a c_2 name.
+ */
+data class DeleteUserAccountRequest(
+    var userCode: String?,
+    var locale: LocaleBean?
+)

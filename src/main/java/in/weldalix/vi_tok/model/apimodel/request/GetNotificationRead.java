@@ -1,0 +1,33 @@
+package in.weldalix.vi_tok.model.apimodel.request;
+
+import in.weldalix.vi_tok.model.apimodel.LocaleBean;
+
+import wf.c_2;
+
+/**
+ * Names a single notification by id. Unlike the list request, it carries no userCode or page.
+ */
+public class GetNotificationRead {
+
+    @c_2("notificationId")
+    private String notificationId;
+
+    public LocaleBean getLocale() {
+        return locale;
+    }
+
+    public String getNotificationId() {
+        return notificationId;
+    }
+
+    public void setLocale(LocaleBean locale) {
+        this.locale = locale;
+    }
+
+    public void setNotificationId(String notificationId) {
+        this.notificationId = notificationId;
+    }
+
+    @c_2("locale")
+    private LocaleBean locale;
+}

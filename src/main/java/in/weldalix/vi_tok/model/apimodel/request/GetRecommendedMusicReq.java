@@ -1,0 +1,33 @@
+package in.weldalix.vi_tok.model.apimodel.request;
+
+import in.weldalix.vi_tok.model.apimodel.LocaleBean;
+
+import wf.c_2;
+
+/**
+ * Carries only locale and page, with no user code. page is 0 until set.
+ */
+public class GetRecommendedMusicReq {
+
+    @c_2("locale")
+    private LocaleBean locale;
+
+    @c_2("page")
+    private int page;
+
+    public LocaleBean getLocale() {
+        return locale;
+    }
+
+    public int getPage() {
+        return page;
+    }
+
+    public void setLocale(LocaleBean locale) {
+        this.locale = locale;
+    }
+
+    public void setPage(int page) {
+        this.page = page;
+    }
+}

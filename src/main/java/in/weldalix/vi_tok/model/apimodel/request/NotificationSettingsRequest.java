@@ -1,0 +1,27 @@
+package in.weldalix.vi_tok.model.apimodel.request;
+
+import in.weldalix.vi_tok.model.apimodel.LocaleBean;
+
+/**
+ * Carries only userCode and locale, and both stay null until their setters run.
+ */
+public class NotificationSettingsRequest {
+    private String userCode;
+    private LocaleBean locale;
+
+    public LocaleBean getLocale() {
+        return locale;
+    }
+
+    public String getUserCode() {
+        return userCode;
+    }
+
+    public void setLocale(LocaleBean locale) {
+        this.locale = locale;
+    }
+
+    public void setUserCode(String userCode) {
+        this.userCode = userCode;
+    }
+}

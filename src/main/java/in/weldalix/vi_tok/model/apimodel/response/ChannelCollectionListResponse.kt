@@ -1,0 +1,112 @@
+package `in`.weldalix.vi_tok.model.apimodel.response
+
+import android.os.Parcel
+import android.os.Parcelable
+import wf.c_2
+
+data class ChannelCollectionListResponse(
+    @c_2(value = "code") var code: Int?,
+    @c_2(value = "status") var status: String?,
+    @c_2(value = "message") var message: String?,
+    @c_2(value = "data") var data: Data,
+) {
+    data class Data(
+        @c_2(value = "headerMessage") var headerMessage: String?,
+        @c_2(value = "currentPage") var currentPage: Int?,
+        @c_2(value = "lastPage") var lastPage: Int?,
+        @c_2(value = "perPage") var perPage: Int?,
+        @c_2(value = "totalRecords") var totalRecords: Int?,
+        @c_2(value = "collectionList") var collectionList: List<Collection>,
+    )
+
+    data class Collection(
+        @c_2(value = "_id") var Id: String?,
+        @c_2(value = "userCode") var userCode: String?,
+        @c_2(value = "collection_description") var collectionDescription: String?,
+        @c_2(value = "collection_name") var collectionName: String?,
+        @c_2(value = "collection_tag") var collectionTag: String?,
+        @c_2(value = "channel_id") var channelId: String?,
+        @c_2(value = "thumbnail") var thumbnail: String?,
+        @c_2(value = "view_count") var viewCount: Int?,
+        @c_2(value = "is_promoted") var is_promoted: Int?,
+        @c_2(value = "status") var status: Int?,
+        @c_2(value = "activeVideoCount") var activeVideoCount: Int?,
+        @c_2(value = "channel_name") var channelName: String?,
+        @c_2(value = "views") var views: String?,
+        @c_2(value = "collection_content_count") var collectionContentCount: Int?,
+        @c_2(value = "is_favourite") var isFavourite: Int?,
+        @c_2(value = "viewed_count") var viewedCount: Int?,
+        @c_2(value = "firstContentViewCount") var firstContentViewCount: String?,
+        @c_2(value = "gifURL") var gifUrl: GIFData? = null,
+        var collectionContentListResponse: CollectionContentListResponse? = null
+    ) : Parcelable {
+        // Fields are read in exactly the order writeToParcel writes them. Moving or adding a field
+        // on one side but not the other shifts every later value. gifUrl and
+        // collectionContentListResponse are not in the parcel, so after unparcelling they are
+        // always null.
+        constructor(parcel: Parcel) : this(
+            parcel.readString(),
+            parcel.readString(),
+            parcel.readString(),
+            parcel.readString(),
+            parcel.readString(),
+            parcel.readString(),
+            parcel.readString(),
+            parcel.readValue(Int::class.java.classLoader) as? Int,
+            parcel.readValue(Int::class.java.classLoader) as? Int,
+            parcel.readValue(Int::class.java.classLoader) as? Int,
+            parcel.readValue(Int::class.java.classLoader) as? Int,
+            parcel.readString(),
+            parcel.readString(),
+            parcel.readValue(Int::class.java.classLoader) as? Int,
+            parcel.readValue(Int::class.java.classLoader) as? Int,
+            parcel.readValue(Int::class.java.classLoader) as? Int,
+            parcel.readString(),
+            null,
+            null
+        ) {
+        }
+
+        // Any field added to the constructor above must be written here at the same position, or
+        // the read side falls out of step.
+        override fun writeToParcel(parcel: Parcel, flags: Int) {
+            parcel.writeString(Id)
+            parcel.writeString(userCode)
+            parcel.writeString(collectionDescription)
+            parcel.writeString(collectionName)
+            parcel.writeString(collectionTag)
+            parcel.writeString(channelId)
+            parcel.writeString(thumbnail)
+            // Nullable Ints go through writeValue rather than writeInt so a null survives the
+            // round trip. readValue then returns null, and as? Int keeps it null.
+            parcel.writeValue(viewCount)
+            parcel.writeValue(is_promoted)
+            parcel.writeValue(status)
+            parcel.writeValue(activeVideoCount)
+            parcel.writeString(channelName)
+            parcel.writeString(views)
+            parcel.writeValue(collectionContentCount)
+            parcel.writeValue(isFavourite)
+            parcel.writeValue(viewedCount)
+            parcel.writeString(firstContentViewCount)
+        }
+
+        // Returns 0 because no file descriptors are written to the parcel.
+        override fun describeContents(): Int {
+            return 0
+        }
+
+        // Android finds the creator through the static field named CREATOR, so this companion must
+        // keep that name.
+        companion object CREATOR : Parcelable.Creator<Collection> {
+            override fun createFromParcel(parcel: Parcel): Collection {
+                return Collection(parcel)
+            }
+
+            override fun newArray(size: Int): Array<Collection?> {
+                return arrayOfNulls(size)
+            }
+        }
+
+    }
+}

@@ -1,0 +1,13 @@
+package `in`.weldalix.vi_tok.services
+
+import container.AppContainer
+import `in`.weldalix.vi_tok.model.apimodel.request.PostVideoRequest
+
+/**
+ * Same upload as PostVideoServicePostVideo, using applicationContext; throws on null context or
+ * token.
+ */
+private suspend fun PostVideoServiceWorkManager.PostVideoServiceWorkManagerPostVideo(request: PostVideoRequest) {
+    val repo=AppContainer.get(applicationContext!!)!!.repositories
+    repo.draftRepository.uploadPost(request,applicationContext!!,  getToken()!!)
+}

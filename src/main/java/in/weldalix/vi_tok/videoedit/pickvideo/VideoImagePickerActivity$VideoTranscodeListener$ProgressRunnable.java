@@ -1,0 +1,24 @@
+package in.weldalix.vi_tok.videoedit.pickvideo;
+
+import util.Logger;
+
+/**
+ * Logs one transcode progress value on the UI thread, as received and not scaled.
+ */
+class VideoImagePickerActivity$VideoTranscodeListener$ProgressRunnable implements Runnable {
+    final VideoImagePickerActivity$VideoTranscodeListener listener;
+    final double progress;
+
+    VideoImagePickerActivity$VideoTranscodeListener$ProgressRunnable(
+            VideoImagePickerActivity$VideoTranscodeListener videoTranscodeListener,
+            double d) {
+        this.listener = videoTranscodeListener;
+        this.progress = d;
+    }
+
+    @Override
+    public void run() {
+        Logger.log("VideoImagePickerActivity", "onTranscodeProgress :" + progress +
+                " Filename : " + listener.project.getMediaInfo());
+    }
+}

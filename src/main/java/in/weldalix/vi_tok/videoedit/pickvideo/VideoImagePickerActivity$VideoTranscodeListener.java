@@ -1,0 +1,39 @@
+package in.weldalix.vi_tok.videoedit.pickvideo;
+
+import app.media.VideoProject;
+
+import transcoder.TranscodeListener;
+
+/**
+ * Forwards progress and completion to the UI thread. Failure and cancel do nothing, so
+ * processIndex is not advanced for that item.
+ */
+class VideoImagePickerActivity$VideoTranscodeListener implements TranscodeListener {
+    final in.weldalix.vi_tok.videoedit.pickvideo.VideoImagePickerActivity activity;
+    final VideoProject project;
+    final String path;
+
+    VideoImagePickerActivity$VideoTranscodeListener(VideoImagePickerActivity videoImagePickerActivity, VideoProject videoProject, String str) {
+        this.activity = videoImagePickerActivity;
+        this.project = videoProject;
+        this.path = str;
+    }
+
+    @Override
+    public void onTranscodeProgress(double d) {
+        this.activity.runOnUiThread(new VideoImagePickerActivity$VideoTranscodeListener$ProgressRunnable(this, d));
+    }
+
+    @Override
+    public void onTranscodeFailed(Throwable th) {
+    }
+
+    @Override
+    public void onTranscodeCompleted(int i) {
+        this.activity.runOnUiThread(new VideoImagePickerActivity$VideoTranscodeListener$CompletionRunnable(this));
+    }
+
+    @Override
+    public void onTranscodeCanceled() {
+    }
+}

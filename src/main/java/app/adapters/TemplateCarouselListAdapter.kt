@@ -177,21 +177,21 @@ class TemplateCarouselListAdapter(
             if (any is TemplateListBean) {
                 val uri = Uri.parse(any.templateVideoUrl)
                 val mediaSource = m0_2.b_2(
-                    WakauApplication.getInstance().createImageOptions()
+                    WakauApplication.getInstance().buildCacheDataSourceFactory()
                 )
                     .b(uri)
                 holder.player!!.T0(mediaSource)
             } else if (any is PropList) {
                 val uri = Uri.parse(any.assetDetail!!.previewVideoUrl)
                 val mediaSource = m0_2.b_2(
-                    WakauApplication.getInstance().createImageOptions()
+                    WakauApplication.getInstance().buildCacheDataSourceFactory()
                 )
                     .b(uri)
                 holder.player!!.T0(mediaSource)
             } else if (any is Asset) {
                 val uri = Uri.parse(any.previewVideoUrl)
                 val mediaSource = m0_2.b_2(
-                    WakauApplication.getInstance().createImageOptions()
+                    WakauApplication.getInstance().buildCacheDataSourceFactory()
                 )
                     .b(uri)
                 holder.player!!.T0(mediaSource)

@@ -171,7 +171,7 @@ class ThemeCapturePreviewView : BottomSheetDialogFragment() {
         try {
             if (player == null) {
                 player = AudioPlayerImplBuilder(requireActivity()).build()
-                val mediaSourceFactory: MediaSourceFactory = MediaSourceBuilder(WakauApplication.getInstance().createImageOptions())
+                val mediaSourceFactory: MediaSourceFactory = MediaSourceBuilder(WakauApplication.getInstance().buildCacheDataSourceFactory())
                 val mediaItem = MediaItem.fromUri(Uri.parse(themeModel?.serverVideoUrl))
 
                 val mediaSource = mediaSourceFactory.createMediaSource(mediaItem)

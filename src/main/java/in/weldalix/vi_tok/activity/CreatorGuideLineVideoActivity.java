@@ -194,7 +194,7 @@ public class CreatorGuideLineVideoActivity extends AppCompatActivity {
         try {
             if (player == null) {
                 player = new VideoPlayer.AudioPlayerImplBuilder(this).build();
-                MediaSource.MediaSourceBuilder mediaSourceBuilder = new MediaSource.MediaSourceBuilder(WakauApplication.getInstance().createImageOptions());
+                MediaSource.MediaSourceBuilder mediaSourceBuilder = new MediaSource.MediaSourceBuilder(WakauApplication.getInstance().buildCacheDataSourceFactory());
                 MediaSource3 mediaSource = mediaSourceBuilder.build(MediaItem
                         .fromUri(Uri.parse(url)));
                 player.setMediaSource(mediaSource, true);

@@ -24,7 +24,7 @@ import com.jet.wakau.R
 import com.moengage.core.analytics.MoEAnalyticsHelper
 import app.database.DBManager
 import db.AppDatabase
-import `in`.weldalix.vi_tok.application.MainApplication
+import `in`.weldalix.vi_tok.application.WakauApplication
 import `in`.weldalix.vi_tok.model.VideoPropertiesModel
 import `in`.weldalix.vi_tok.model.apimodel.request.PostVideoRequest
 import `in`.weldalix.vi_tok.model.apimodel.response.ContentUploadResponse
@@ -636,7 +636,7 @@ class PostVideoWorkManager(context: Context, workerParams: WorkerParameters) :
                 // list don't reach this run. The request objects are shared, so setPosted still
                 // changes them.
                 requestList =
-                    ArrayList(MainApplication.getInstance().getPostVideoRequests())
+                    ArrayList(WakauApplication.getInstance().getPostVideoRequests())
                 isCollectionDraft = inputData.getBoolean("collection_is_draft",false)
                 Logger.log("PostVideoWorkManager", "PostVideoResquestListCount:- " + requestList!!.size)
                 if (requestList != null) {

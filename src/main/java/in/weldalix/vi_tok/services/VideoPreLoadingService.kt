@@ -28,7 +28,7 @@ class VideoPreLoadingService : IntentService(VideoPreLoadingService::class.java.
     override fun onHandleIntent(intent: Intent?) {
         try {
             context = applicationContext
-            cacheManager = WakauApplication.getInstance().imageLoader
+            cacheManager = WakauApplication.getInstance().getVideoCache()
             // A null intent, or a missing or empty list, caches nothing.
             if(intent==null)return
             preloadVideos =
@@ -89,7 +89,7 @@ class VideoPreLoadingService : IntentService(VideoPreLoadingService::class.java.
                     }
 
                 val dataSource =
-                    WakauApplication.getInstance().createImageRequest().createDataSource()
+                    WakauApplication.getInstance().buildCacheDataSourceFactory().createDataSource()
 
                 // The next video starts only after this one finishes; onDestroy cancels only the
                 // job stored last.

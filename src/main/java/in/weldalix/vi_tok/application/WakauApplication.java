@@ -1,0 +1,85 @@
+package in.weldalix.vi_tok.application;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+import androidx.work.Configuration;
+
+import com.google.android.exoplayer2.database.ExoDatabaseProvider;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
+import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
+
+import java.io.File;
+
+/**
+ * The app's Application, named in the manifest: keeps the instance and its context for static
+ * callers, tells whether the app went to the background, owns the video cache that the feed
+ * players and the preloading services share, and hands WorkManager its configuration on demand.
+ */
+public class WakauApplication extends ApplicationBase implements Configuration.Provider {
+    private static final long VIDEO_CACHE_BYTES = 100L * 1024 * 1024;
+    private static WakauApplication instance;
+    private SimpleCache videoCache;
+    private int startedActivities;
+    private boolean inBackground;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(@NonNull Activity activity, Bundle state) { }
+            @Override public void onActivityStarted(@NonNull Activity activity) {
+                startedActivities++;
+                inBackground = false;
+            }
+            @Override public void onActivityResumed(@NonNull Activity activity) { }
+            @Override public void onActivityPaused(@NonNull Activity activity) { }
+            @Override public void onActivityStopped(@NonNull Activity activity) {
+                if (--startedActivities == 0) inBackground = true;
+            }
+            @Override public void onActivitySaveInstanceState(@NonNull Activity activity, @NonNull Bundle state) { }
+            @Override public void onActivityDestroyed(@NonNull Activity activity) { }
+        });
+    }
+
+    public static WakauApplication getInstance() {
+        return instance;
+    }
+
+    public static Context getAppContext() {
+        return instance.getApplicationContext();
+    }
+
+    /** True once every started screen has stopped, until one starts again. */
+    public boolean isInBackground() {
+        return inBackground;
+    }
+
+    public synchronized SimpleCache getVideoCache() {
+        if (videoCache == null) {
+            videoCache = new SimpleCache(new File(getCacheDir(), "video_cache"),
+                    new LeastRecentlyUsedCacheEvictor(VIDEO_CACHE_BYTES), new ExoDatabaseProvider(this));
+        }
+        return videoCache;
+    }
+
+    /** Reads through the video cache, writing what it fetches into it. */
+    public CacheDataSource.Factory buildCacheDataSourceFactory() {
+        return new CacheDataSource.Factory()
+                .setCache(getVideoCache())
+                .setUpstreamDataSourceFactory(new DefaultDataSourceFactory(this, new DefaultHttpDataSource.Factory()))
+                .setFlags(CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR);
+    }
+
+    @NonNull
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
+    }
+}

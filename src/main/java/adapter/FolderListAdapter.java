@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.media.LocalMediaInfo;
 import app.media.TagCollection;
 import app.media.VideoItem;
-import util.AppUtils;
-import util.Logger;
+import app.util.AppUtils;
+import app.util.Logger;
 
 import com.jet.wakau.R;
 

@@ -24,8 +24,8 @@ import listener.ItemClickListener2;
 import app.media.VideoItem;
 import app.media.VideoProject;
 import music.util.MediaUtils;
-import util.AppUtils;
-import util.Logger;
+import app.util.AppUtils;
+import app.util.Logger;
 
 import java.util.ArrayList;
 import java.util.HashSet;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import breadcrumbs.ApiCallManager;
 import breadcrumbs.ReceiverAware;
-import logging.Logger;
+import app.util.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;

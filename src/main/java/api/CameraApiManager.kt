@@ -21,8 +21,8 @@ import listeners.SubPropsListListener
 import org.json.JSONObject
 import retrofit2.Response
 import util.AppConstant
-import util.AppUtils
-import util.Logger
+import app.util.AppUtils
+import app.util.Logger
 
 /**
  * Singleton wrapper around NetworkModule.cameraApiService. Every call sends prefs.token and, on a

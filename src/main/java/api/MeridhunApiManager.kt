@@ -13,8 +13,8 @@ import listeners.AuthTokenListener
 import listeners.SongCallback
 import org.json.JSONObject
 import app.util.AppConstants
-import util.AppUtils
-import util.Logger
+import app.util.AppUtils
+import app.util.Logger
 
 /*
  *

@@ -9,7 +9,7 @@ import app.push.SdkRegistry
 import integration.IntegrationPartner
 import logging.LogAdapter
 import logging.LogAdapterRegistry
-import logging.Logger
+import app.util.Logger
 import app.state.EncryptionType
 import model.InstanceMeta
 import app.state.SdkInstance

@@ -4,7 +4,7 @@ import android.content.Context
 import app.push.AppExecutors
 import app.state.SdkInstance
 import com.moengage.core.analytics.MoEAnalyticsHelper
-import events.EventParams
+import tracking.EventParams
 import executor.SdkTask
 import listener.InboxCountListener
 import listener.InboxListener

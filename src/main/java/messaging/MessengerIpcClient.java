@@ -10,7 +10,7 @@ import com.google.android.gms.tasks.Task;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 
-import concurrent.NamedThreadFactory;
+import app.threading.NamedThreadFactory;
 
 /**
  * Process-wide singleton. Each request is queued on the current RequestQueue and answered through

@@ -24,8 +24,8 @@ import p1.u_2;
 
 import sk.c_2;
 
-import util.AppUtils;
-import util.Logger;
+import app.util.AppUtils;
+import app.util.Logger;
 
 public abstract class ReferrerHandler {
     private static final String TAG = "as.a";

@@ -27,9 +27,9 @@ import app.callback.ItemActionCallback
 import app.callback.ShowHideCallback
 import app.collection.sheet.SpacingItemDecoration
 import app.util.AppDialogUtils
-import util.AppUtils
+import app.util.AppUtils
 import app.util.CryptoUtils
-import util.Logger
+import app.util.Logger
 import `in`.weldalix.vi_tok.activity.ChannelDetailsActivity
 import `in`.weldalix.vi_tok.activity.ProfileVideoPlayerActivity
 import `in`.weldalix.vi_tok.application.ApiCallManager

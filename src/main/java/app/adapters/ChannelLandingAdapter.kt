@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.callback.ChannelListItemCallback
 import `in`.weldalix.vi_tok.model.apimodel.response.ChannelListResponse
 import `in`.weldalix.vi_tok.sharedPrefs.Prefs
-import util.Logger
+import app.util.Logger
 
 import com.facebook.drawee.view.SimpleDraweeView
 import com.jet.wakau.R

@@ -31,7 +31,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import app.callback.CommentActionListener;
 import app.collection.sheet.UnderlinedSpan;
 import app.util.AppUtils;
-import util.Logger;
+import app.util.Logger;
 
 import in.weldalix.vi_tok.activity.LikedUserListActivity;
 import in.weldalix.vi_tok.activity.UserProfileActivity;

@@ -7,7 +7,7 @@ import com.jetsynthesys.encryptor.JetEncryptor;
 
 import app.util.AppUtils;
 import app.util.CryptoUtils;
-import util.Logger;
+import app.util.Logger;
 
 import in.weldalix.vi_tok.application.ApiCallManager;
 import in.weldalix.vi_tok.model.apimodel.WakauEncryptedResponse;

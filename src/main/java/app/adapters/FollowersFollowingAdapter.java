@@ -30,7 +30,7 @@ import app.callback.FollowingCallback;
 import app.callback.FollowingListCallback;
 import app.collection.sheet.SpacingItemDecoration;
 import app.util.AppUtils;
-import util.Logger;
+import app.util.Logger;
 
 import in.weldalix.vi_tok.activity.UserProfileActivity;
 import in.weldalix.vi_tok.application.ApiCallManager;

@@ -21,7 +21,7 @@ import com.jet.wakau.R;
 
 import app.callback.ContentListCallback2;
 import app.util.AppUtils;
-import util.Logger;
+import app.util.Logger;
 
 import in.weldalix.vi_tok.model.apimodel.ContentListBean;
 

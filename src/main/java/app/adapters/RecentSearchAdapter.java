@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jet.wakau.R;
 
-import util.Logger;
+import app.util.Logger;
 
 import app.callback.MessageErrorCallback;
 

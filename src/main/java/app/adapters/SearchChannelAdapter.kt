@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.facebook.drawee.view.SimpleDraweeView
 import com.jet.wakau.R
 import app.callback.ChannelClickCallback
-import util.Logger
+import app.util.Logger
 import `in`.weldalix.vi_tok.model.RecommendedTitle
 import `in`.weldalix.vi_tok.model.apimodel.response.TrendingChannelResponse
 

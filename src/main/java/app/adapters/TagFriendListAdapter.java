@@ -18,7 +18,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.jet.wakau.R;
 
 import app.util.AppUtils;
-import util.Logger;
+import app.util.Logger;
 
 import app.callback.BooleanCallback2;
 import app.callback.UserListCallback;

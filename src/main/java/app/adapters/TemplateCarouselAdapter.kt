@@ -13,7 +13,7 @@ import app.collection.DiscoverViewModel
 import app.databinding.TemplateCarouselItemBinding
 import app.following.DiscoverLandingFragment
 import app.util.AppUtils
-import util.Logger
+import app.util.Logger
 import `in`.weldalix.vi_tok.activity.TemplateListActivity
 import `in`.weldalix.vi_tok.application.ContentCache
 import `in`.weldalix.vi_tok.model.apimodel.response.TemplateCategoryList

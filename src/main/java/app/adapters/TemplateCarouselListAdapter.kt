@@ -18,7 +18,7 @@ import com.jet.wakau.R
 import cp.g_2
 import d9.m0_2
 import app.util.AppUtils
-import utils.Logger
+import app.util.Logger
 import `in`.weldalix.vi_tok.activity.TemplateListCarouselActivity
 import `in`.weldalix.vi_tok.application.ApiCallManager
 import `in`.weldalix.vi_tok.application.ContentCache

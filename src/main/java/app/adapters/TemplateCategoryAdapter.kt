@@ -17,7 +17,7 @@ import `in`.weldalix.vi_tok.model.apimodel.response.TemplateCategoryList
 import `in`.weldalix.vi_tok.model.apimodel.response.TemplateListResponse
 import `in`.weldalix.vi_tok.model.appmodel.SeeAllTemplate
 import app.util.AppUtils
-import util.Logger
+import app.util.Logger
 import com.jet.wakau.R
 
 /**

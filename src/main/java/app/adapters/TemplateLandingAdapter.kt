@@ -26,7 +26,7 @@ import `in`.weldalix.vi_tok.model.apimodel.response.TemplateListBean
 import `in`.weldalix.vi_tok.model.appmodel.SeeAllTemplate
 import `in`.weldalix.vi_tok.sharedPrefs.Prefs
 import app.util.AppUtils
-import util.Logger
+import app.util.Logger
 
 class TemplateLandingAdapter(
     context: Context?,

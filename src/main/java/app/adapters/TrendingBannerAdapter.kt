@@ -19,7 +19,7 @@ import app.databinding.CarouselItemBinding
 import app.discover.BannerConcatAdapter
 import app.util.AppConstants
 import app.util.AppUtils
-import util.Logger
+import app.util.Logger
 
 import `in`.weldalix.vi_tok.activity.HashTagsDetailActivity
 import `in`.weldalix.vi_tok.activity.MainActivity

@@ -17,7 +17,7 @@ import app.callback.SuccessFailureCallback
 import app.databinding.TrendingCollectionItemBinding
 import `in`.weldalix.vi_tok.activity.MainActivity
 import `in`.weldalix.vi_tok.model.apimodel.response.ChannelCollectionListResponse.Collection
-import util.Logger
+import app.util.Logger
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.gif.GifDrawable
 import com.bumptech.glide.request.RequestListener

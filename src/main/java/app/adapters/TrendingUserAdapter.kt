@@ -23,7 +23,7 @@ import app.api.ApiManager
 import app.callback.ChannelUserCallback
 import app.callback.ShowHideCallback
 import app.util.AppUtils
-import util.Logger
+import app.util.Logger
 import com.facebook.drawee.view.SimpleDraweeView
 import com.jet.wakau.R
 import com.jetsynthesys.encryptor.JetEncryptor

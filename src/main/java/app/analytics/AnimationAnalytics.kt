@@ -3,7 +3,7 @@ package app.analytics
 import android.content.Context
 
 import com.moengage.core.analytics.MoEAnalyticsHelper
-import params.EventParams
+import tracking.EventParams
 
 /**
  * Unlike most trackers here, this one has no try/catch. Any exception from EventParams or the call

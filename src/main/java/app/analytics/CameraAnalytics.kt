@@ -4,7 +4,7 @@ import android.content.Context
 
 import com.moengage.core.analytics.MoEAnalyticsHelper
 
-import app.tracking.EventParams
+import tracking.EventParams
 
 /**
  * Holder for camera-screen tracking calls. It is abstract with only a companion, so it is never

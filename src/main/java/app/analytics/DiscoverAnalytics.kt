@@ -4,7 +4,7 @@ import android.content.Context
 
 import com.moengage.core.analytics.MoEAnalyticsHelper
 
-import app.tracking.EventParams
+import tracking.EventParams
 import app.util.AppUtils
 
 abstract class DiscoverAnalytics

@@ -3,7 +3,7 @@ package app.analytics
 import android.content.Context
 
 import com.moengage.core.analytics.MoEAnalyticsHelper
-import params.EventParams
+import tracking.EventParams
 
 abstract class EditorAnalytics {
 

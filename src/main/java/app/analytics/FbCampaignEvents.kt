@@ -2,7 +2,7 @@ package app.analytics
 
 import android.content.Context
 import com.moengage.core.analytics.MoEAnalyticsHelper
-import events.EventParams
+import tracking.EventParams
 
 /**
  * There is no try/catch here, so an exception while building or handing over eventParams reaches

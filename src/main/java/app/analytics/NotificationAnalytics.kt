@@ -2,7 +2,7 @@ package app.analytics
 
 import android.content.Context
 import com.moengage.core.analytics.MoEAnalyticsHelper
-import properties.EventParams
+import tracking.EventParams
 
 /**
  * Holds only companion functions. Each tracker builds a fresh EventParams per call and passes it

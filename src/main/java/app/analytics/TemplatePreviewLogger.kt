@@ -2,7 +2,7 @@ package app.analytics
 
 import android.content.Context
 import com.moengage.core.analytics.MoEAnalyticsHelper
-import events.EventParams
+import tracking.EventParams
 import app.util.Logger
 
 /**

@@ -2,7 +2,7 @@ package app.analytics
 
 import android.content.Context
 import android.os.Bundle
-import app.events.EventParams
+import tracking.EventParams
 import app.util.AppUtils
 import app.util.Logger
 import com.moengage.core.analytics.MoEAnalyticsHelper

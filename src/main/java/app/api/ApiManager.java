@@ -66,9 +66,9 @@ public abstract class ApiManager {
             builder.connectTimeout(10, TimeUnit.SECONDS);
             builder.readTimeout(10, TimeUnit.SECONDS);
 
-            // Logger.debug is read only when this client is first built. Later changes to it do
+            // Logger.enabled is read only when this client is first built. Later changes to it do
             // not affect the cached service.
-            if (Logger.debug) {
+            if (Logger.enabled) {
                 HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
                 loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
                 builder.addInterceptor(loggingInterceptor);

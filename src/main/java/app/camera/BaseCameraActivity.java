@@ -112,11 +112,11 @@ import transcoder.TranscoderOptions;
 import ui.PromptFocal;
 import app.collection.sheet.StyledClickableSpan;
 import ui.TapGestureListener;
-import util.AppUtils;
+import app.util.AppUtils;
 import util.Constants;
 import util.DialogUtils;
 import util.FileUriProvider;
-import util.Logger;
+import app.util.Logger;
 import validator.DefaultValidator;
 
 import in.weldalix.vi_tok.activity.CollectionPreviewActivity;

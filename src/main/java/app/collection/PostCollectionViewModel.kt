@@ -43,7 +43,7 @@ import app.util.AgeScale
 import app.util.AppConstants
 import app.util.AppUtils
 import app.util.AppUtils2
-import common.Logger
+import app.util.Logger
 import app.util.StorageUtils
 import do_.e_2
 import `in`.weldalix.vi_tok.activity.LanguageSelectionActivity

@@ -6,7 +6,7 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import util.Logger;
+import app.util.Logger;
 
 import in.weldalix.vi_tok.model.dbmodel.DraftVideoBean;
 import in.weldalix.vi_tok.model.dbmodel.MyAudioBean;

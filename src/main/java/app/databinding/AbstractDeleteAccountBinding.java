@@ -28,7 +28,7 @@ public abstract class AbstractDeleteAccountBinding extends ViewDataBinding {
    * before use.
    */
   @Nullable
-  public final IncludeBinding toolbarLayout;
+  public final ToolbarLayoutBinding toolbarLayout;
 
   @NonNull
   public final TextView tvDelete;
@@ -44,7 +44,7 @@ public abstract class AbstractDeleteAccountBinding extends ViewDataBinding {
 
   protected AbstractDeleteAccountBinding(Object _bindingComponent, View _root,
       int _localFieldCount, ConstraintLayout deleteAccountLayout, ImageView icDelete,
-      ImageView icDeleteAccount, IncludeBinding toolbarLayout, TextView tvDelete,
+      ImageView icDeleteAccount, ToolbarLayoutBinding toolbarLayout, TextView tvDelete,
       TextView tvDeleteAccountContent1, TextView tvDeleteAccountContent2,
       TextView tvSeeYouContent) {
     // _localFieldCount is passed through unchanged; the shown subclass passes 0.

@@ -100,7 +100,7 @@ public class ActivityAnimationEditBinding extends EditorActivityBinding implemen
     this.mboundView0.setTag(null);
     this.liveWindow.setTag(null);
     this.imageViewPlay.setTag(null);
-    H(root);
+    setRootTag(root);
     // The ids 2 and 1 must match the cases in onClick: 2 is imageViewPlay and 1 is liveWindow.
     mCallback2 = new ClickHandler(this, 2);
     mCallback1 = new ClickHandler(this, 1);
@@ -125,9 +125,20 @@ public class ActivityAnimationEditBinding extends EditorActivityBinding implemen
       // bit 0x1 is dropped.
       mDirtyFlags = 2L;
     }
-    D();
+    requestRebind();
   }
 
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    if (24 == variableId) {
+      setViewModel((AnimationViewModel) variable);
+    } else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
   @Override
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
@@ -141,8 +152,8 @@ public class ActivityAnimationEditBinding extends EditorActivityBinding implemen
       // this.viewModel on each click.
       mDirtyFlags |= 0b1L;
     }
-    d(24);
-    super.D();
+    notifyPropertyChanged(24);
+    super.requestRebind();
   }
 
   @Override

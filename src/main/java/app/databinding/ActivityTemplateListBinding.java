@@ -67,31 +67,31 @@ public final class ActivityTemplateListBinding {
     // reported.
     missingId: {
       id = R.id.back_button;
-      ImageView backButton = (ImageView) n1.a_2.a(rootView, id);
+      ImageView backButton = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
       id = R.id.constraintLayout3;
-      ConstraintLayout contentLayout = (ConstraintLayout) n1.a_2.a(rootView, id);
+      ConstraintLayout contentLayout = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = R.id.recycler_view;
-      RecyclerView recyclerView = (RecyclerView) n1.a_2.a(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.share_layout;
-      FrameLayout shareLayout = (FrameLayout) n1.a_2.a(rootView, id);
+      FrameLayout shareLayout = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (shareLayout == null) {
         break missingId;
       }
 
       id = R.id.template_category_name;
-      TextView templateCategoryName = (TextView) n1.a_2.a(rootView, id);
+      TextView templateCategoryName = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (templateCategoryName == null) {
         break missingId;
       }

@@ -106,37 +106,37 @@ public final class ActivityTemplateTransitionBinding {
     missingId: {
       // Lookups run in this order, so only the first missing id is reported.
       id = R.id.back_button;
-      ImageView backButton = (ImageView) n1.a_2.a(rootView, id);
+      ImageView backButton = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
       id = R.id.done_button;
-      TextView doneButton = (TextView) n1.a_2.a(rootView, id);
+      TextView doneButton = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (doneButton == null) {
         break missingId;
       }
 
       id = R.id.image_transition;
-      RecyclerView imageTransition = (RecyclerView) n1.a_2.a(rootView, id);
+      RecyclerView imageTransition = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (imageTransition == null) {
         break missingId;
       }
 
       id = R.id.image_transition_layout;
-      FrameLayout imageTransitionLayout = (FrameLayout) n1.a_2.a(rootView, id);
+      FrameLayout imageTransitionLayout = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (imageTransitionLayout == null) {
         break missingId;
       }
 
       id = R.id.progressLayout;
-      RelativeLayout progressLayout = (RelativeLayout) n1.a_2.a(rootView, id);
+      RelativeLayout progressLayout = (RelativeLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (progressLayout == null) {
         break missingId;
       }
 
       id = R.id.templateDemoVideoPager;
-      ViewPager2 templateDemoVideoPager = (ViewPager2) n1.a_2.a(rootView, id);
+      ViewPager2 templateDemoVideoPager = (ViewPager2) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (templateDemoVideoPager == null) {
         break missingId;
       }
@@ -144,19 +144,19 @@ public final class ActivityTemplateTransitionBinding {
       id = R.id.toolbar_layout;
       // Typed ConstraintLayout, so the view with toolbar_layout must be a ConstraintLayout or the
       // cast throws ClassCastException.
-      ConstraintLayout toolbarLayout = (ConstraintLayout) n1.a_2.a(rootView, id);
+      ConstraintLayout toolbarLayout = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (toolbarLayout == null) {
         break missingId;
       }
 
       id = R.id.transition_header;
-      TextView transitionHeader = (TextView) n1.a_2.a(rootView, id);
+      TextView transitionHeader = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (transitionHeader == null) {
         break missingId;
       }
 
       id = R.id.use_template_layout;
-      ConstraintLayout useTemplateLayout = (ConstraintLayout) n1.a_2.a(rootView, id);
+      ConstraintLayout useTemplateLayout = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (useTemplateLayout == null) {
         break missingId;
       }

@@ -10,7 +10,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jet.wakau.R;
-import com.jet.wakau.R.ViewIds;
 
 /**
  * Plain view binding for md_personalized_album. It is not a ViewDataBinding, so it has no
@@ -27,12 +26,12 @@ public final class AlbumItemBinding {
     public final RecyclerView albumSongsList;
 
     @NonNull
-    public final BlankViewBinding blankView;
+    public final BlankStateBinding2 blankView;
 
     private AlbumItemBinding(@NonNull ConstraintLayout rootView,
                              @NonNull RelativeLayout loaderView,
                              @NonNull RecyclerView albumSongsList,
-                             @NonNull BlankViewBinding blankView) {
+                             @NonNull BlankStateBinding2 blankView) {
         this.rootView = rootView;
         this.loaderView = loaderView;
         this.albumSongsList = albumSongsList;
@@ -62,25 +61,25 @@ public final class AlbumItemBinding {
         // id is updated before each lookup. When a lookup returns null, the break leaves id naming
         // the view that failed.
         missingId: {
-            id =  ViewIds.loader_view;
-            RelativeLayout loaderView = (RelativeLayout) n1.a_2.a(rootView, ViewIds.loader_view);
+            id =  R.id.loader_view;
+            RelativeLayout loaderView = (RelativeLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.loader_view);
             if (loaderView == null) {
                 break missingId;
             }
 
-            id = ViewIds.rvAlbumSongs;
-            RecyclerView albumSongsList = (RecyclerView) n1.a_2.a(rootView,  ViewIds.rvAlbumSongs);
+            id = R.id.rvAlbumSongs;
+            RecyclerView albumSongsList = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView,  R.id.rvAlbumSongs);
             if (albumSongsList == null) {
                 break missingId;
             }
 
-            id = ViewIds.viewBlankLay;
-            View viewBlankLay = n1.a_2.a(rootView, ViewIds.viewBlankLay);
+            id = R.id.viewBlankLay;
+            View viewBlankLay = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.viewBlankLay);
             if (viewBlankLay == null) {
                 break missingId;
             }
             // The included blank view gets its own binding, built from the view just found.
-            BlankViewBinding blankView = BlankViewBinding.bind(viewBlankLay);
+            BlankStateBinding2 blankView = BlankStateBinding2.bind(viewBlankLay);
 
             return new AlbumItemBinding((ConstraintLayout) rootView, loaderView, albumSongsList,
                     blankView);

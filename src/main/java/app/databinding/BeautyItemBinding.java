@@ -13,7 +13,7 @@ import androidx.cardview.widget.CardView;
 
 import com.jet.wakau.R;
 
-import n1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of wk_beauty_item. The root must be a LinearLayoutCompat, because bind casts it
@@ -69,25 +69,25 @@ public final class BeautyItemBinding {
     // resource name.
     missingId: {
       id = R.id.fxItemCardView;
-      CardView itemCard = (CardView) a_2.a(rootView, id);
+      CardView itemCard = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (itemCard == null) {
         break missingId;
       }
 
       id = R.id.ivItem;
-      ImageView itemImage = (ImageView) a_2.a(rootView, id);
+      ImageView itemImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (itemImage == null) {
         break missingId;
       }
 
       id = R.id.tvName;
-      TextView itemName = (TextView) a_2.a(rootView, id);
+      TextView itemName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (itemName == null) {
         break missingId;
       }
 
       id = R.id.viewSelected;
-      LinearLayoutCompat selectedView = (LinearLayoutCompat) a_2.a(rootView, id);
+      LinearLayoutCompat selectedView = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (selectedView == null) {
         break missingId;
       }

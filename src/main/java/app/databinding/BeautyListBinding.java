@@ -62,6 +62,12 @@ public class BeautyListBinding extends BeautyFragmentBinding  {
         requestRebind();
     }
 
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // This layout has no variables.
+        return false;
+    }
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // There are no observed fields, so a field change never triggers a rebind.

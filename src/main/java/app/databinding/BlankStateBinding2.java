@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.airbnb.lottie.LottieAnimationView;
 import com.jet.wakau.R;
 
-import n1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a blank-state layout whose root is a ConstraintLayout. The root serves as both
@@ -46,8 +46,8 @@ public final class BlankStateBinding2 {
     // Each required view is looked up in turn; the first missing one is reported by its name.
     int id;
     missingId: {
-      id = R.ViewIds.blank_state_header;
-      TextView blankStateHeader = (TextView) a_2.a(rootView, id);
+      id = R.id.blank_state_header;
+      TextView blankStateHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (blankStateHeader == null) {
         break missingId;
       }
@@ -56,14 +56,14 @@ public final class BlankStateBinding2 {
       // class throws ClassCastException, but only after blank_state_header has been found.
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.btnPersonalizedSong;
-      TextView personalizedSongButton = (TextView) a_2.a(rootView, id);
+      id = R.id.btnPersonalizedSong;
+      TextView personalizedSongButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (personalizedSongButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lottie;
-      LottieAnimationView lottieAnimation = (LottieAnimationView) a_2.a(rootView, id);
+      id = R.id.lottie;
+      LottieAnimationView lottieAnimation = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (lottieAnimation == null) {
         break missingId;
       }

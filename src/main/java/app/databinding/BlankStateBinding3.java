@@ -51,19 +51,19 @@ public final class BlankStateBinding3 {
     // Lookups run in this order, so only the first missing id is reported.
     missingId: {
       id = R.id.blank_state_description;
-      TextView blankStateDescription = (TextView) n1.a_2.a(rootView, id);
+      TextView blankStateDescription = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (blankStateDescription == null) {
         break missingId;
       }
 
       id = R.id.blank_state_header;
-      TextView blankStateHeader = (TextView) n1.a_2.a(rootView, id);
+      TextView blankStateHeader = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (blankStateHeader == null) {
         break missingId;
       }
 
       id = R.id.blank_state_icon;
-      ImageView blankStateIcon = (ImageView) n1.a_2.a(rootView, id);
+      ImageView blankStateIcon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (blankStateIcon == null) {
         break missingId;
       }
@@ -73,7 +73,7 @@ public final class BlankStateBinding3 {
       ConstraintLayout rootContainer = (ConstraintLayout) rootView;
 
       id = R.id.blank_state_retry;
-      TextView blankStateRetry = (TextView) n1.a_2.a(rootView, id);
+      TextView blankStateRetry = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (blankStateRetry == null) {
         break missingId;
       }

@@ -109,6 +109,12 @@ public class BottomNavBinding extends RelativeMenuBinding {
         requestRebind();
     }
 
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // This layout has no variables.
+        return false;
+    }
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Zero local fields were passed to the parent, so no field changes are tracked and none is

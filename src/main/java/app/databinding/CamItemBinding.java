@@ -11,7 +11,7 @@ import androidx.cardview.widget.CardView;
 
 import com.jet.wakau.R;
 
-import n1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for wk_cam_item: a CardView root holding one name text.
@@ -50,7 +50,7 @@ public final class CamItemBinding {
     int id;
     missingId: {
       id = R.id.tvName;
-      TextView tvName = (TextView) a_2.a(rootView, id);
+      TextView tvName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }

@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.jet.wakau.R;
 
-import n1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the cam_template_item layout. bind either finds every view or throws, so no public
@@ -126,13 +126,13 @@ public final class CamTemplateItemBinding {
         // below. Lookups run in a fixed order, so only the first missing view is reported.
         missingId: {
             id = R.id.addToFavLayout;
-            RelativeLayout addToFavLayout = (RelativeLayout) a_2.a(rootView, id);
+            RelativeLayout addToFavLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (addToFavLayout == null) {
                 break missingId;
             }
 
             id = R.id.btnUse;
-            TextView btnUse = (TextView) a_2.a(rootView, id);
+            TextView btnUse = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (btnUse == null) {
                 break missingId;
             }
@@ -145,73 +145,73 @@ public final class CamTemplateItemBinding {
             // Field names do not always match layout IDs: cardView is cardViewB, favFrame is
             // frameLayout10, thumbnailCard is layThumbnail and shareLayout is shareImage.
             id = R.id.cardViewB;
-            CardView cardView = (CardView) a_2.a(rootView, id);
+            CardView cardView = (CardView) ViewBindings.findChildViewById(rootView, id);
             if (cardView == null) {
                 break missingId;
             }
 
             id = R.id.frameLayout10;
-            FrameLayout favFrame = (FrameLayout) a_2.a(rootView, id);
+            FrameLayout favFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (favFrame == null) {
                 break missingId;
             }
 
             id = R.id.ivFav;
-            ImageView ivFav = (ImageView) a_2.a(rootView, id);
+            ImageView ivFav = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivFav == null) {
                 break missingId;
             }
 
             id = R.id.ivShare;
-            ImageView ivShare = (ImageView) a_2.a(rootView, id);
+            ImageView ivShare = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivShare == null) {
                 break missingId;
             }
 
             id = R.id.layThumbnail;
-            CardView thumbnailCard = (CardView) a_2.a(rootView, id);
+            CardView thumbnailCard = (CardView) ViewBindings.findChildViewById(rootView, id);
             if (thumbnailCard == null) {
                 break missingId;
             }
 
             id = R.id.photo_required_layout;
-            FrameLayout photoRequiredLayout = (FrameLayout) a_2.a(rootView, id);
+            FrameLayout photoRequiredLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (photoRequiredLayout == null) {
                 break missingId;
             }
 
             id = R.id.photo_required_text;
-            TextView photoRequiredText = (TextView) a_2.a(rootView, id);
+            TextView photoRequiredText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (photoRequiredText == null) {
                 break missingId;
             }
 
             id = R.id.photo_required_text1;
-            TextView photoRequiredText1 = (TextView) a_2.a(rootView, id);
+            TextView photoRequiredText1 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (photoRequiredText1 == null) {
                 break missingId;
             }
 
             id = R.id.shareImage;
-            RelativeLayout shareLayout = (RelativeLayout) a_2.a(rootView, id);
+            RelativeLayout shareLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (shareLayout == null) {
                 break missingId;
             }
 
             id = R.id.theme_compile;
-            TextView themeCompile = (TextView) a_2.a(rootView, id);
+            TextView themeCompile = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (themeCompile == null) {
                 break missingId;
             }
 
             id = R.id.thumbnail;
-            SimpleDraweeView thumbnail = (SimpleDraweeView) a_2.a(rootView, id);
+            SimpleDraweeView thumbnail = (SimpleDraweeView) ViewBindings.findChildViewById(rootView, id);
             if (thumbnail == null) {
                 break missingId;
             }
 
             id = R.id.tvTemplateName;
-            TextView templateName = (TextView) a_2.a(rootView, id);
+            TextView templateName = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (templateName == null) {
                 break missingId;
             }

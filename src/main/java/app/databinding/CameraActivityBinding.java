@@ -14,7 +14,7 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -59,7 +59,7 @@ public abstract class CameraActivityBinding extends ViewDataBinding {
      * reached through it.
      */
     @NonNull
-    public final BottomNavBaseBinding includedToolbar;
+    public final RelativeMenuBinding includedToolbar;
 
     @NonNull
     public final ConstraintLayout constraintPanel5;
@@ -440,7 +440,7 @@ public abstract class CameraActivityBinding extends ViewDataBinding {
     protected CameraActivityBinding(Object _bindingComponent, View _root,
                                     int _localFieldCount, RelativeLayout relativeLayoutRoot, LottieAnimationView lottieAnimationView, ConstraintLayout constraintPanel1,
                                     ConstraintLayout constraintPanel2, ConstraintLayout constraintPanel3,
-                                    ConstraintLayout constraintPanel4, BottomNavBaseBinding includedToolbar,
+                                    ConstraintLayout constraintPanel4, RelativeMenuBinding includedToolbar,
                                     ConstraintLayout constraintPanel5, LinearLayoutCompat linearLayoutCompat1, CardView cardView1,
                                     LinearLayout linearLayout1, LinearLayout linearLayout2, ConstraintLayout constraintPanel6, ConstraintLayout constraintPanel7,
                                     ConstraintLayout constraintPanel8, ConstraintLayout constraintPanel9, ConstraintLayout constraintPanel10,
@@ -618,7 +618,7 @@ public abstract class CameraActivityBinding extends ViewDataBinding {
 
     @NonNull
     public static CameraActivityBinding inflate(@NonNull LayoutInflater inflater) {
-        f_2.d();
+        DataBindingUtil.getDefaultComponent();
         // Passes a null component, so this overload gives the same result as calling the
         // two-argument form with null.
         return inflate(inflater, null);
@@ -636,6 +636,6 @@ public abstract class CameraActivityBinding extends ViewDataBinding {
         // The null parent and false flag are passed through unchanged. The cast throws
         // ClassCastException if the binding built for activity_camera is not a
         // CameraActivityBinding.
-        return (CameraActivityBinding) ViewDataBinding.u(inflater, R.layout.activity_camera, null, false, component);
+        return (CameraActivityBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_camera, null, false, component);
     }
 }

@@ -11,7 +11,7 @@ import app.viewmodel.TimelineTrackViewModel;
 
 /**
  * Binds the camera editor layout and sends clicks from twelve views to the presenter. Each view
- * gets a ClickHandler carrying an id from 1 to 12, and onViewClicked switches on that id.
+ * gets a ClickHandler carrying an id from 1 to 12, and onClick switches on that id.
  */
 public class CameraEditorBinding extends AbstractScreenBinding implements ClickHandler.ClickCallback {
 
@@ -240,7 +240,7 @@ public class CameraEditorBinding extends AbstractScreenBinding implements ClickH
     }
 
     @Override
-    public final void onViewClicked(int id, View view1) {
+    public final void onClick(int id, View view1) {
         // Each case reads presenter into a local once, so it cannot turn null between the check
         // and the call. An id with no case is ignored. The ids come from these views: 1
         // nvsLiveWindow, 2 closeLayout, 3 beautyIcon, 4 compoundLottieView, 5 avatarImage, 6

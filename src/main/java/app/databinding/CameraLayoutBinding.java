@@ -46,7 +46,7 @@ public class CameraLayoutBinding extends CameraActivityBinding  implements Click
         // count passed to mapBindings, and it must grow if a view is added past index 126.
         INCLUDES = new ViewDataBinding.IncludedLayouts(127);
         // The view at index 43 hosts the included layout. Its binding lands at index 49, which the
-        // constructor casts to TabLayoutBinding, so both indices must stay in step with the
+        // constructor casts to RelativeMenuBinding, so both indices must stay in step with the
         // constructor.
         INCLUDES.setIncludes(
                 43,
@@ -145,7 +145,7 @@ public class CameraLayoutBinding extends CameraActivityBinding  implements Click
     private final ConstraintLayout rootLayout;
     /**
      * Each listener is built once in the constructor and reused on every full rebind. Its number
-     * is the source id that onCallbackClick switches on.
+     * is the source id that onClick switches on.
      */
     private final View.OnClickListener callback19;
     private final View.OnClickListener callback31;
@@ -213,7 +213,7 @@ public class CameraLayoutBinding extends CameraActivityBinding  implements Click
                 , (ConstraintLayout) bindings[14]
                 , (ConstraintLayout) bindings[25]
                 , (ConstraintLayout) bindings[13]
-                , (TabLayoutBinding) bindings[49]
+                , (RelativeMenuBinding) bindings[49]
                 , (ConstraintLayout) bindings[43]
                 , (LinearLayoutCompat) bindings[95]
                 , (CardView) bindings[125]
@@ -393,7 +393,7 @@ public class CameraLayoutBinding extends CameraActivityBinding  implements Click
         // Links the root view to this binding, so the binding can later be looked up from the
         // view.
         this.setRootTag(root);
-        // Each handler passes its fixed number back to onCallbackClick. The numbers 1 to 48 are
+        // Each handler passes its fixed number back to onClick. The numbers 1 to 48 are
         // all distinct; the same action can still sit behind two numbers, as the switch shows.
         callback19 = new ClickHandler(this, 19);
         callback31 = new ClickHandler(this, 31);
@@ -475,12 +475,23 @@ public class CameraLayoutBinding extends CameraActivityBinding  implements Click
         return false;
     }
 
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (25 == variableId) {
+            setViewModel((CameraActivityViewModel) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Local field 0 is the only observed field; any other id is reported as unhandled.
         switch (localFieldId) {
             case 0 :
-                return onIncludedLayoutChanged((TabLayoutBinding) object, fieldId);
+                return onIncludedLayoutChanged((RelativeMenuBinding) object, fieldId);
         }
         return false;
     }
@@ -488,7 +499,7 @@ public class CameraLayoutBinding extends CameraActivityBinding  implements Click
      * Only the all-properties id 0 marks this binding dirty. Changes to single properties of the
      * included binding return false and schedule nothing here.
      */
-    private boolean onIncludedLayoutChanged(TabLayoutBinding Included, int fieldId) {
+    private boolean onIncludedLayoutChanged(RelativeMenuBinding Included, int fieldId) {
         switch (fieldId) {
             // 0 is the id reported when all properties change
             case 0: {
@@ -522,7 +533,7 @@ public class CameraLayoutBinding extends CameraActivityBinding  implements Click
     }
 
     @Override
-    public final void onCallbackClick(int sourceId ,View callbackView) {
+    public final void onClick(int sourceId ,View callbackView) {
         // The field is read once, so a setViewModel during the click cannot swap the target
         // between the null check and the call.
         CameraActivityViewModel viewModel = this.viewModel;

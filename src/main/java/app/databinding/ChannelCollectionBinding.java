@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.jet.wakau.R;
 
-import n1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the fragment_channel_collection layout. bind succeeds only when all seven child
@@ -85,43 +85,43 @@ public final class ChannelCollectionBinding {
         // run in a fixed order, so the first missing view is the one reported.
         missingId: {
             id = R.id.blank_state_description;
-            TextView blankStateDescription = (TextView) a_2.a(rootView, id);
+            TextView blankStateDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (blankStateDescription == null) {
                 break missingId;
             }
 
             id = R.id.blank_state_header;
-            TextView blankStateHeader = (TextView) a_2.a(rootView, id);
+            TextView blankStateHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (blankStateHeader == null) {
                 break missingId;
             }
 
             id = R.id.blank_state_icon;
-            ImageView blankStateIcon = (ImageView) a_2.a(rootView, id);
+            ImageView blankStateIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (blankStateIcon == null) {
                 break missingId;
             }
 
             id = R.id.blank_state_layout;
-            ConstraintLayout blankStateLayout = (ConstraintLayout) a_2.a(rootView, id);
+            ConstraintLayout blankStateLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (blankStateLayout == null) {
                 break missingId;
             }
 
             id = R.id.blank_state_retry;
-            TextView blankStateRetry = (TextView) a_2.a(rootView, id);
+            TextView blankStateRetry = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (blankStateRetry == null) {
                 break missingId;
             }
 
             id = R.id.collection_list_recycler_view;
-            RecyclerView collectionList = (RecyclerView) a_2.a(rootView, id);
+            RecyclerView collectionList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (collectionList == null) {
                 break missingId;
             }
 
             id = R.id.collection_load_animation;
-            LottieAnimationView collectionLoadAnimation = (LottieAnimationView) a_2.a(rootView, id);
+            LottieAnimationView collectionLoadAnimation = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
             if (collectionLoadAnimation == null) {
                 break missingId;
             }

@@ -14,9 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.jet.wakau.R;
-import com.jet.wakau.R.ViewIds;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for fragment_channel_users_profile. All seven children are required, and bind
@@ -97,44 +96,44 @@ public final class ChannelUsersProfileBinding {
         // id is set before each lookup, so a break leaves it holding the id that was not found.
         // When several children are absent, only the first in this order is named.
         missingId: {
-            id = ViewIds.blank_state_description;
-            TextView blankStateDescription = ViewBindings.findChildViewById(rootView, ViewIds.blank_state_description);
+            id = R.id.blank_state_description;
+            TextView blankStateDescription = ViewBindings.findChildViewById(rootView, R.id.blank_state_description);
             if (blankStateDescription == null) {
                 break missingId;
             }
 
-            id = ViewIds.blank_state_header;
-            TextView blankStateHeader = ViewBindings.findChildViewById(rootView, ViewIds.blank_state_header);
+            id = R.id.blank_state_header;
+            TextView blankStateHeader = ViewBindings.findChildViewById(rootView, R.id.blank_state_header);
             if (blankStateHeader == null) {
                 break missingId;
             }
 
-            id = ViewIds.blank_state_icon;
-            ImageView blankStateIcon = ViewBindings.findChildViewById(rootView, ViewIds.blank_state_icon);
+            id = R.id.blank_state_icon;
+            ImageView blankStateIcon = ViewBindings.findChildViewById(rootView, R.id.blank_state_icon);
             if (blankStateIcon == null) {
                 break missingId;
             }
 
-            id = ViewIds.blank_state_layout;
-            ConstraintLayout blankStateLayout = ViewBindings.findChildViewById(rootView, ViewIds.blank_state_layout);
+            id = R.id.blank_state_layout;
+            ConstraintLayout blankStateLayout = ViewBindings.findChildViewById(rootView, R.id.blank_state_layout);
             if (blankStateLayout == null) {
                 break missingId;
             }
 
-            id = ViewIds.blank_state_retry;
-            TextView blankStateRetry = ViewBindings.findChildViewById(rootView, ViewIds.blank_state_retry);
+            id = R.id.blank_state_retry;
+            TextView blankStateRetry = ViewBindings.findChildViewById(rootView, R.id.blank_state_retry);
             if (blankStateRetry == null) {
                 break missingId;
             }
 
-            id = ViewIds.user_load_animation;
-            LottieAnimationView userLoadAnimation = ViewBindings.findChildViewById(rootView, ViewIds.user_load_animation);
+            id = R.id.user_load_animation;
+            LottieAnimationView userLoadAnimation = ViewBindings.findChildViewById(rootView, R.id.user_load_animation);
             if (userLoadAnimation == null) {
                 break missingId;
             }
 
-            id = ViewIds.user_recycler_view;
-            RecyclerView userRecyclerView = ViewBindings.findChildViewById(rootView, ViewIds.user_recycler_view);
+            id = R.id.user_recycler_view;
+            RecyclerView userRecyclerView = ViewBindings.findChildViewById(rootView, R.id.user_recycler_view);
             if (userRecyclerView == null) {
                 break missingId;
             }

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.jet.wakau.R;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import in.weldalix.vi_tok.model.apimodel.response.UserCollectionListResponse;
 
 public class CollectionBlockBinding extends CollectionItemBinding4  {
@@ -79,6 +79,17 @@ public class CollectionBlockBinding extends CollectionItemBinding4  {
         return false;
     }
 
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (4 == variableId) {
+            setCollection((UserCollectionListResponse.Collection) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No observable fields are tracked, so field changes never mark this binding dirty.
@@ -107,7 +118,7 @@ public class CollectionBlockBinding extends CollectionItemBinding4  {
                 }
         }
         if ((dirtyFlags & 0x5L) != 0) {
-            BindingAdapters.setText(this.titleText, collectionCollectionName);
+            TextViewBindingAdapter.setText(this.titleText, collectionCollectionName);
         }
     }
     // Bit 0x1: collection changed; 0x4: full rebind requested

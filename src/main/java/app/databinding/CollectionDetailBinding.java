@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.jet.wakau.R;
 
-import app.callback.ClickHandler;
+import callback.ClickHandler;
 import app.collection.ChannelDetailViewModel;
 
 /**
@@ -184,6 +184,17 @@ public class CollectionDetailBinding extends PostDetailsBinding implements Click
         requestRebind();
     }
 
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (3 == variableId) {
+            setViewModel((ChannelDetailViewModel) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 

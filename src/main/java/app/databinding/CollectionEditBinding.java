@@ -28,7 +28,7 @@ import com.jet.wakau.R;
 
 import app.adapters.EditCollectionContentAdapter;
 import app.adapters.TaggedUserListAdapter;
-import app.callback.ClickHandler;
+import callback.ClickHandler;
 import app.collection.PostCollectionPresenter;
 import app.collection.PostCollectionViewModel;
 
@@ -38,6 +38,7 @@ import app.collection.PostCollectionViewModel;
  * contentAdapter, 128 viewModel, 256 presenter, and 512 for the one-time listener setup.
  */
 public class CollectionEditBinding extends ContentScreenBinding implements ClickHandler.ClickCallback {
+    private EditCollectionContentAdapter contentAdapter;
    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
    /**
     * Views with an id but no binding expression go to slots 14–39 of the bindings array. Slots

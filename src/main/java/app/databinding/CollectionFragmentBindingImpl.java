@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.jet.wakau.R.ViewIds;
+import com.jet.wakau.R;
 
 import app.adapters.CollectionAdapter;
 
@@ -22,12 +22,12 @@ public class CollectionFragmentBindingImpl extends CollectionFragmentBinding {
         sViewsWithIds = new SparseIntArray();
         // Slots 0 (root) and 1 (recyclerView) are absent here. mapBindings finds them by their
         // binding tags, which the constructor then clears.
-        sViewsWithIds.put(ViewIds.line, 2);
-        sViewsWithIds.put(ViewIds.textView10, 3);
-        sViewsWithIds.put(ViewIds.textView11, 4);
-        sViewsWithIds.put(ViewIds.content_loading_view, 5);
-        sViewsWithIds.put(ViewIds.video_create_animation, 6);
-        sViewsWithIds.put(ViewIds.add_to_collection, 7);
+        sViewsWithIds.put(R.id.line, 2);
+        sViewsWithIds.put(R.id.textView10, 3);
+        sViewsWithIds.put(R.id.textView11, 4);
+        sViewsWithIds.put(R.id.content_loading_view, 5);
+        sViewsWithIds.put(R.id.video_create_animation, 6);
+        sViewsWithIds.put(R.id.add_to_collection, 7);
     }
 
     private final ConstraintLayout rootLayout;
@@ -101,6 +101,17 @@ public class CollectionFragmentBindingImpl extends CollectionFragmentBinding {
         requestRebind();
     }
 
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (5 == variableId) {
+            setAdapter((CollectionAdapter) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;

@@ -65,6 +65,17 @@ public class CollectionItemBinding2 extends CollectionItemBinding {
     }
 
 
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (4 == variableId) {
+            setCollection((UserCollectionListResponse.Collection) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch  (localFieldId) {

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
-import app.callback.ClickHandler;
+import callback.ClickHandler;
 import app.collection.AddEditCollectionViewModel;
 import in.weldalix.vi_tok.model.apimodel.response.UserCollectionListResponse;
 
@@ -20,9 +20,10 @@ import in.weldalix.vi_tok.model.apimodel.response.UserCollectionListResponse;
  * click listeners through onClick by number.
  */
 public class CollectionOptionsBinding extends CollectionItemBinding3 implements ClickHandler.ClickCallback {
+    private UserCollectionListResponse.Collection handler_collection_placeholder;
 
     @Nullable
-    private static final ViewDataBinding.i_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     @Nullable
@@ -55,7 +56,7 @@ public class CollectionOptionsBinding extends CollectionItemBinding3 implements 
 
     /**
      * Bit 0x1 means the collection changed, 0x2 the handler changed, and 0x4 a full rebind
-     * requested by v(). Starting at -1 sets every bit, so t() is true until the first k() clears
+     * requested by invalidateAll(). Starting at -1 sets every bit, so hasPendingBindings() is true until the first executeBindings() clears
      * it. Every read and write of the flags is inside synchronized (this).
      */
     private long dirtyFlags = -1L;
@@ -68,26 +69,26 @@ public class CollectionOptionsBinding extends CollectionItemBinding3 implements 
         // These map view ids to slots 10 to 21. Slots 0 to 9 are the views read by index in the
         // constructor. The count of 22 passed below is one past the highest slot, 21, and must
         // grow if a slot is added.
-        sViewsWithIds.put(com.jet.wakau.R.ViewIds.linearLayout7, 10);
-        sViewsWithIds.put(com.jet.wakau.R.ViewIds.ic_channel, 11);
-        sViewsWithIds.put(com.jet.wakau.R.ViewIds.tvChannelPerm, 12);
-        sViewsWithIds.put(com.jet.wakau.R.ViewIds.ic_add_from_camera, 13);
-        sViewsWithIds.put(com.jet.wakau.R.ViewIds.ic_add_gallary, 14);
-        sViewsWithIds.put(com.jet.wakau.R.ViewIds.tvAddFromGallry, 15);
-        sViewsWithIds.put(com.jet.wakau.R.ViewIds.ic_add_from_post, 16);
-        sViewsWithIds.put(com.jet.wakau.R.ViewIds.tvaddFrompost, 17);
-        sViewsWithIds.put(com.jet.wakau.R.ViewIds.iv_share, 18);
-        sViewsWithIds.put(com.jet.wakau.R.ViewIds.ic_remove_video, 19);
-        sViewsWithIds.put(com.jet.wakau.R.ViewIds.ic_delete_coll, 20);
-        sViewsWithIds.put(com.jet.wakau.R.ViewIds.tvDeleteCollection, 21);
+        sViewsWithIds.put(com.jet.wakau.R.id.linearLayout7, 10);
+        sViewsWithIds.put(com.jet.wakau.R.id.ic_channel, 11);
+        sViewsWithIds.put(com.jet.wakau.R.id.tvChannelPerm, 12);
+        sViewsWithIds.put(com.jet.wakau.R.id.ic_add_from_camera, 13);
+        sViewsWithIds.put(com.jet.wakau.R.id.ic_add_gallary, 14);
+        sViewsWithIds.put(com.jet.wakau.R.id.tvAddFromGallry, 15);
+        sViewsWithIds.put(com.jet.wakau.R.id.ic_add_from_post, 16);
+        sViewsWithIds.put(com.jet.wakau.R.id.tvaddFrompost, 17);
+        sViewsWithIds.put(com.jet.wakau.R.id.iv_share, 18);
+        sViewsWithIds.put(com.jet.wakau.R.id.ic_remove_video, 19);
+        sViewsWithIds.put(com.jet.wakau.R.id.ic_delete_coll, 20);
+        sViewsWithIds.put(com.jet.wakau.R.id.tvDeleteCollection, 21);
 
     }
 
-    public CollectionOptionsBinding(@NonNull androidx.databinding.e_2 bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, ViewDataBinding.y(bindingComponent, root, 22, sIncludes, sViewsWithIds));
+    public CollectionOptionsBinding(@NonNull androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 22, sIncludes, sViewsWithIds));
     }
 
-    private CollectionOptionsBinding(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+    private CollectionOptionsBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments are positional and must follow the superclass constructor's parameter order.
         // Several share a type, such as the ImageViews from slots 13, 16, 14 and 11, so a swap
         // still compiles but binds the wrong view.
@@ -126,7 +127,7 @@ public class CollectionOptionsBinding extends CollectionItemBinding3 implements 
         this.containerX.setTag(null);
         this.textView1.setTag(null);
         this.constraintPanel5.setTag(null);
-        H(root);
+        setRootTag(root);
         // Each number given here has a matching case in onClick: 4 for callbackDelete leads to the
         // case that calls handler.W(). The numbers 1 to 8 must stay distinct and in step with
         // those cases.
@@ -139,35 +140,48 @@ public class CollectionOptionsBinding extends CollectionItemBinding3 implements 
         this.callbackAddPost = new ClickHandler(this, 3);
         this.callbackRemoveVideo = new ClickHandler(this, 1);
 
-        // v() sets dirtyFlags to 0x4, so the first k() attaches all the click listeners.
-        v();
+        // invalidateAll() sets dirtyFlags to 0x4, so the first executeBindings() attaches all the click listeners.
+        invalidateAll();
     }
 
     @Override
     public void setCollection(@Nullable UserCollectionListResponse.Collection Collection) {
         this.handler_collection_placeholder = Collection;
         synchronized (this) {
-            // Bit 0x1 is in the 0x5 mask tested in k(), so the next pass rebinds the name text.
+            // Bit 0x1 is in the 0x5 mask tested in executeBindings(), so the next pass rebinds the name text.
             dirtyFlags |= 0x1L;
         }
-        d(4);
-        super.D();
+        notifyPropertyChanged(4);
+        super.requestRebind();
     }
 
     @Override
     public void setHandler(@Nullable AddEditCollectionViewModel Handler) {
         this.handler = Handler;
         synchronized (this) {
-            // Bit 0x2 is never tested in k(). onClick reads this.handler at click time, so a new
+            // Bit 0x2 is never tested in executeBindings(). onClick reads this.handler at click time, so a new
             // handler takes effect without rebinding.
             dirtyFlags |= 0x2L;
         }
-        d(23);
-        super.D();
+        notifyPropertyChanged(23);
+        super.requestRebind();
     }
 
+
     @Override
-    protected boolean z(int localFieldId, Object object, int fieldId) {
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (4 == variableId) {
+            setCollection((UserCollectionListResponse.Collection) variable);
+        } else if (23 == variableId) {
+            setHandler((AddEditCollectionViewModel) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // The superclass receives a count of 0 here, so every id returns false.
         switch (localFieldId) {
             case 0:
@@ -281,7 +295,7 @@ public class CollectionOptionsBinding extends CollectionItemBinding3 implements 
     }
 
     @Override
-    protected void k() {
+    protected void executeBindings() {
         // The flags are copied and cleared together under the lock. A flag set while this pass
         // runs survives for the next pass instead of being wiped.
         long dirtyFlags = 0;
@@ -320,12 +334,12 @@ public class CollectionOptionsBinding extends CollectionItemBinding3 implements 
         }
         if ((dirtyFlags & 0x5L) != 0) {
 
-            h0.c_2.c(this.textView1, collectionGetCollectionName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textView1, collectionGetCollectionName);
         }
     }
 
     @Override
-    public boolean t() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -335,12 +349,12 @@ public class CollectionOptionsBinding extends CollectionItemBinding3 implements 
     }
 
     @Override
-    public void v() {
+    public void invalidateAll() {
         synchronized (this) {
-            // This overwrites the flags rather than OR-ing into them. Nothing is lost in k(),
+            // This overwrites the flags rather than OR-ing into them. Nothing is lost in executeBindings(),
             // since 0x4 alone passes both the 0x4 and 0x5 tests.
             dirtyFlags = 0x4L;
         }
-        D();
+        requestRebind();
     }
 }

@@ -79,6 +79,12 @@ public class CompileToolbarBindingImpl extends CompileToolbarBinding {
         requestRebind();
     }
 
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // This layout has no variables.
+        return false;
+    }
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;

@@ -68,6 +68,12 @@ public class ContentItemBindingImpl extends ContentItemBinding {
         requestRebind();
     }
 
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // Its variables carry no ids; they are set through their setters only.
+        return false;
+    }
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;

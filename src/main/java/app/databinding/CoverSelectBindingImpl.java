@@ -8,7 +8,7 @@ import com.jet.wakau.R;
  * Dirty bits: 0x1 state, 0x2 detailViewModel, 0x4 detailModel, 0x8 full invalidation.
  * detailViewModel drives no view update and is read only when a click arrives.
  */
-public class CoverSelectBindingImpl extends BaseCollectionBinding implements app.generated.callback.ClickHandler.ClickCallback {
+public class CoverSelectBindingImpl extends BaseCollectionBinding implements callback.ClickHandler.ClickCallback {
 
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
@@ -61,7 +61,7 @@ public class CoverSelectBindingImpl extends BaseCollectionBinding implements app
         this.videoListView.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback2 = new app.generated.callback.ClickHandler(this, 1);
+        mCallback2 = new callback.ClickHandler(this, 1);
         invalidateAll();
     }
 
@@ -113,6 +113,21 @@ public class CoverSelectBindingImpl extends BaseCollectionBinding implements app
         super.requestRebind();
     }
 
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (14 == variableId) {
+            setState((app.adapters.CoverListModel) variable);
+        } else if (15 == variableId) {
+            setDetailViewModel((app.collection.SelectionCollectionCoverViewModel) variable);
+        } else if (16 == variableId) {
+            setDetailModel((app.adapters.CoverSelectAdapter) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;

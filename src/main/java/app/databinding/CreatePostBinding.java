@@ -12,8 +12,8 @@ import com.jet.wakau.R;
 
 import app.adapters.PageViewModel;
 import app.adapters.TaggedUserListAdapter;
-import bindingadapters.BindingAdapters;
-import bindingadapters.CompoundButtonAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 import callback.ClickHandler;
 import app.collection.PostCollectionViewModel;
 
@@ -63,7 +63,7 @@ public class CreatePostBinding extends ScreenLayoutBinding implements ClickHandl
      * Forwards text-change events to the settings model. The target can be swapped, so one
      * instance survives rebinds.
      */
-    public static class OnTextWatcher implements BindingAdapters.OnTextChangeListener {
+    public static class OnTextWatcher implements TextViewBindingAdapter.OnTextChanged {
         private PostCollectionViewModel value;
 
         @Override
@@ -83,7 +83,7 @@ public class CreatePostBinding extends ScreenLayoutBinding implements ClickHandl
         }
     }
 
-    public static class BeforeTextWatcher implements BindingAdapters.BeforeTextChangedListener {
+    public static class BeforeTextWatcher implements TextViewBindingAdapter.BeforeTextChanged {
         private PostCollectionViewModel value;
 
         @Override
@@ -97,7 +97,7 @@ public class CreatePostBinding extends ScreenLayoutBinding implements ClickHandl
         }
     }
 
-    public static class AfterTextWatcher implements BindingAdapters.AfterTextChangedListener {
+    public static class AfterTextWatcher implements TextViewBindingAdapter.AfterTextChanged {
         private PostCollectionViewModel value;
 
         @Override
@@ -125,10 +125,10 @@ public class CreatePostBinding extends ScreenLayoutBinding implements ClickHandl
 
             boolean hasViewModel = (viewModel != null) ? true : false;
             if (hasViewModel) {
-                androidx.lifecycle.t_2 checkedLiveData = viewModel.getIsPublic();
+                androidx.lifecycle.MutableLiveData checkedLiveData = viewModel.getIsPublic();
                 boolean hasLiveData = (checkedLiveData != null) ? true : false;
                 if (hasLiveData) {
-                    checkedLiveData.n(checked);
+                    checkedLiveData.setValue(checked);
                 }
             }
         }
@@ -142,16 +142,16 @@ public class CreatePostBinding extends ScreenLayoutBinding implements ClickHandl
         @Override
         public void onChange() {
             String text;
-            text = BindingAdapters.getTextString(searchEditText);
+            text = TextViewBindingAdapter.getTextString(searchEditText);
 
             PostCollectionViewModel viewModel = settingsModel;
 
             boolean hasViewModel = (viewModel != null) ? true : false;
             if (hasViewModel) {
-                androidx.lifecycle.t_2 textLiveData = viewModel.getCollectionCategory();
+                androidx.lifecycle.MutableLiveData textLiveData = viewModel.getCollectionCategory();
                 boolean hasLiveData = (textLiveData != null) ? true : false;
                 if (hasLiveData) {
-                    textLiveData.n(text);
+                    textLiveData.setValue(text);
 
                 }
             }
@@ -166,17 +166,17 @@ public class CreatePostBinding extends ScreenLayoutBinding implements ClickHandl
         @Override
         public void onChange() {
             String text;
-            text = BindingAdapters.getTextString(inputEditText);
+            text = TextViewBindingAdapter.getTextString(inputEditText);
 
             PostCollectionViewModel viewModel = settingsModel;
 
             boolean hasViewModel = (viewModel != null) ? true : false;
 
             if (hasViewModel) {
-                androidx.lifecycle.t_2 textLiveData = viewModel.getCollectionName2();
+                androidx.lifecycle.MutableLiveData textLiveData = viewModel.getCollectionName2();
                 boolean hasLiveData = (textLiveData != null) ? true : false;
                 if (hasLiveData) {
-                    textLiveData.n(text);
+                    textLiveData.setValue(text);
 
                 }
             }
@@ -383,26 +383,41 @@ public class CreatePostBinding extends ScreenLayoutBinding implements ClickHandl
         super.requestRebind();
     }
 
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (7 == variableId) {
+            setPageModel((PageViewModel) variable);
+        } else if (8 == variableId) {
+            setSettingsModel((PostCollectionViewModel) variable);
+        } else if (17 == variableId) {
+            setUserModel((TaggedUserListAdapter) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeViewModelLiveData((androidx.lifecycle.t_2) object, fieldId);
+                return onChangeViewModelLiveData((androidx.lifecycle.MutableLiveData) object, fieldId);
 
             case 1:
-                return onChangeSubtitleLiveData((androidx.lifecycle.t_2) object, fieldId);
+                return onChangeSubtitleLiveData((androidx.lifecycle.MutableLiveData) object, fieldId);
 
             case 2:
-                return onChangeIsPublicLiveData((androidx.lifecycle.t_2) object, fieldId);
+                return onChangeIsPublicLiveData((androidx.lifecycle.MutableLiveData) object, fieldId);
 
             case 3:
-                return onChangeLabelLiveData((androidx.lifecycle.t_2) object, fieldId);
+                return onChangeLabelLiveData((androidx.lifecycle.MutableLiveData) object, fieldId);
 
             case 5:
-                return onChangeCheckedLiveData((androidx.lifecycle.t_2) object, fieldId);
+                return onChangeCheckedLiveData((androidx.lifecycle.MutableLiveData) object, fieldId);
 
             case 4:
-                return onChangeTitleLiveData((androidx.lifecycle.t_2) object, fieldId);
+                return onChangeTitleLiveData((androidx.lifecycle.MutableLiveData) object, fieldId);
         }
 
         return false;
@@ -411,7 +426,7 @@ public class CreatePostBinding extends ScreenLayoutBinding implements ClickHandl
     /**
      * Only fieldId 0 sets the bit and reports a change. Any other id returns false.
      */
-    private boolean onChangeViewModelLiveData(androidx.lifecycle.t_2 arg0, int arg1) {
+    private boolean onChangeViewModelLiveData(androidx.lifecycle.MutableLiveData arg0, int arg1) {
         switch (arg1) {
             case 0:
                 synchronized (this) {
@@ -422,7 +437,7 @@ public class CreatePostBinding extends ScreenLayoutBinding implements ClickHandl
         return false;
     }
 
-    private boolean onChangeSubtitleLiveData(androidx.lifecycle.t_2 arg0, int arg1) {
+    private boolean onChangeSubtitleLiveData(androidx.lifecycle.MutableLiveData arg0, int arg1) {
         switch (arg1) {
             case 0:
                 synchronized (this) {
@@ -433,7 +448,7 @@ public class CreatePostBinding extends ScreenLayoutBinding implements ClickHandl
         return false;
     }
 
-    private boolean onChangeIsPublicLiveData(androidx.lifecycle.t_2 arg0, int arg1) {
+    private boolean onChangeIsPublicLiveData(androidx.lifecycle.MutableLiveData arg0, int arg1) {
         switch (arg1) {
             case 0:
                 synchronized (this) {
@@ -444,7 +459,7 @@ public class CreatePostBinding extends ScreenLayoutBinding implements ClickHandl
         return false;
     }
 
-    private boolean onChangeLabelLiveData(androidx.lifecycle.t_2 arg0, int arg1) {
+    private boolean onChangeLabelLiveData(androidx.lifecycle.MutableLiveData arg0, int arg1) {
         switch (arg1) {
             case 0:
                 synchronized (this) {
@@ -455,7 +470,7 @@ public class CreatePostBinding extends ScreenLayoutBinding implements ClickHandl
         return false;
     }
 
-    private boolean onChangeCheckedLiveData(androidx.lifecycle.t_2 arg0, int arg1) {
+    private boolean onChangeCheckedLiveData(androidx.lifecycle.MutableLiveData arg0, int arg1) {
         switch (arg1) {
             case 0:
                 synchronized (this) {
@@ -466,7 +481,7 @@ public class CreatePostBinding extends ScreenLayoutBinding implements ClickHandl
         return false;
     }
 
-    private boolean onChangeTitleLiveData(androidx.lifecycle.t_2 arg0, int arg1) {
+    private boolean onChangeTitleLiveData(androidx.lifecycle.MutableLiveData arg0, int arg1) {
         switch (arg1) {
             case 0:
                 synchronized (this) {
@@ -757,8 +772,8 @@ public class CreatePostBinding extends ScreenLayoutBinding implements ClickHandl
 
             // Inverse listeners for secondaryCheckBox and inputEditText. Only the last argument is
             // set; the other text callbacks stay null.
-            CompoundButtonAdapters.setListeners(this.secondaryCheckBox, null, checkedWatcher);
-            BindingAdapters.setTextWatcher(this.inputEditText, null, null, null,
+            CompoundButtonBindingAdapter.setListeners(this.secondaryCheckBox, null, checkedWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.inputEditText, null, null, null,
               titleWatcher);
 
             this.titleLabel.setOnClickListener(mediaClickListener);
@@ -770,15 +785,15 @@ public class CreatePostBinding extends ScreenLayoutBinding implements ClickHandl
         }
 
         if (hasViewModel2a0) {
-            CompoundButtonAdapters.setChecked(this.primaryCheckBox, checked);
+            CompoundButtonBindingAdapter.setChecked(this.primaryCheckBox, checked);
         }
 
         if (hasViewModel284) {
-            CompoundButtonAdapters.setChecked(this.secondaryCheckBox, isPublic);
+            CompoundButtonBindingAdapter.setChecked(this.secondaryCheckBox, isPublic);
         }
 
         if (hasViewModel290) {
-            BindingAdapters.setText(this.inputEditText, title);
+            TextViewBindingAdapter.setText(this.inputEditText, title);
         }
         // 0x300 = full rebind | pageModel (0x100). Only this adapter reacts to setPageModel.
         boolean hasPageModel300 = (dirtyFlags & 0x300L) != 0;
@@ -788,18 +803,18 @@ public class CreatePostBinding extends ScreenLayoutBinding implements ClickHandl
         }
 
         if (hasViewModel283) {
-            BindingAdapters.setText(this.searchEditText, subtitle);
+            TextViewBindingAdapter.setText(this.searchEditText, subtitle);
         }
 
         // Runs for a full rebind or a new settings model. This re-points all four watchers on
         // searchEditText in one call.
         if ((dirtyFlags & 0x280L) != 0) {
-            BindingAdapters.setTextWatcher(this.searchEditText, beforeTextWatcher, onTextWatcher,
+            TextViewBindingAdapter.setTextWatcher(this.searchEditText, beforeTextWatcher, onTextWatcher,
               afterTextWatcher, subtitleWatcher);
         }
 
         if (hasViewModel288) {
-            BindingAdapters.setText(this.dateText, label);
+            TextViewBindingAdapter.setText(this.dateText, label);
 
         }
 

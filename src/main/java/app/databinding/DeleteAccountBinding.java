@@ -8,12 +8,12 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.jet.wakau.R;
 
 public class DeleteAccountBinding extends AbstractDeleteAccountBinding {
-    private static final ViewDataBinding.i_2 includes = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray sViewsWithIds;
   /**
    * Starts at -1, with all bits set, so the binding counts as dirty from construction.
@@ -22,18 +22,18 @@ public class DeleteAccountBinding extends AbstractDeleteAccountBinding {
   @NonNull
   private final ConstraintLayout rootLayout;
 
-  public DeleteAccountBinding(@NonNull e_2 bindingComponent, @NonNull View root) {
+  public DeleteAccountBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
     // 9 slots: slot 0 is the root, and slots 1 to 8 are the IDs registered in sViewsWithIds below.
-    this(bindingComponent, root, ViewDataBinding.y(bindingComponent, root, 9, includes, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 9, includes, sViewsWithIds));
   }
-  private DeleteAccountBinding(e_2 bindingComponent, View root, Object[] bindings) {
+  private DeleteAccountBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Slot numbers follow sViewsWithIds, not the parameter order. For example, deleteAccountLayout
     // is slot 6 and icDelete is slot 7, so changing the map means updating these indices.
     super(bindingComponent, root, 0
         , (ConstraintLayout) bindings[6]
         , (ImageView) bindings[7]
         , (ImageView) bindings[2]
-        , (bindings[1] != null) ? IncludeBinding.bind((View) bindings[1]) : null
+        , (bindings[1] != null) ? ToolbarLayoutBinding.bind((View) bindings[1]) : null
         , (TextView) bindings[8]
         , (TextView) bindings[4]
         , (TextView) bindings[5]
@@ -42,14 +42,14 @@ public class DeleteAccountBinding extends AbstractDeleteAccountBinding {
     this.rootLayout = (ConstraintLayout) bindings[0];
     // Slot 0 must be a ConstraintLayout; its tag is reset to null after the slots are read.
     this.rootLayout.setTag(null);
-    H(root);
+    setRootTag(root);
     // rebind dirty flags
-    v();
+    invalidateAll();
   }
 
   // clears the dirty flags
   @Override
-  protected void k() {
+  protected void executeBindings() {
     synchronized(this) {
       dirtyFlags = 0;
     }
@@ -57,7 +57,7 @@ public class DeleteAccountBinding extends AbstractDeleteAccountBinding {
 
   // true while any dirty flag is set
   @Override
-  public boolean t() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (dirtyFlags != 0) {
         return true;
@@ -67,18 +67,24 @@ public class DeleteAccountBinding extends AbstractDeleteAccountBinding {
   }
 
   @Override
-  public void v() {
+  public void invalidateAll() {
     synchronized(this) {
-        // FilterTabsBinding uses 2 here; any non-zero value marks the binding dirty until k()
+        // FilterTabsBinding uses 2 here; any non-zero value marks the binding dirty until executeBindings()
         // runs.
         dirtyFlags = 1;
     }
-    D();
+    requestRebind();
   }
 
   // field changes are ignored
+
   @Override
-  protected boolean z(int localFieldId, Object variable, int viewAdapterId) {
+  public boolean setVariable(int variableId, Object variable) {
+    // This layout has no variables.
+    return false;
+  }
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object variable, int viewAdapterId) {
       return false;
   }
     static {

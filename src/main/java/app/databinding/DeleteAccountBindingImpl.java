@@ -22,7 +22,7 @@ public class DeleteAccountBindingImpl extends EditFormBinding {
     private static final SparseIntArray sViewsWithIds;
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
     /**
-     * Starts with every bit set; the constructor's v() then narrows it to 0x2.
+     * Starts with every bit set; the constructor's invalidateAll() then narrows it to 0x2.
      */
     private long mDirtyFlags = -1L;
     static {
@@ -50,21 +50,21 @@ public class DeleteAccountBindingImpl extends EditFormBinding {
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
-        v();
+        invalidateAll();
     }
 
     @Override
-    public void v() {
+    public void invalidateAll() {
         synchronized(this) {
-            // Marks the binding dirty before D() runs, so t() reports pending work until k() sets
+            // Marks the binding dirty before requestRebind() runs, so hasPendingBindings() reports pending work until executeBindings() sets
             // the flags back to 0.
             mDirtyFlags = 0x2L;
         }
-        D();
+        requestRebind();
     }
 
     @Override
-    public boolean t() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -73,12 +73,18 @@ public class DeleteAccountBindingImpl extends EditFormBinding {
         return false;
     }
 
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // This layout has no variables.
+        return false;
+    }
     @Override
     protected boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
         return false;
     }
     @Override
-    protected void k() {
+    protected void executeBindings() {
         // Nothing is bound from variables; only the dirty flags are cleared.
         synchronized(this) {
             mDirtyFlags = 0;

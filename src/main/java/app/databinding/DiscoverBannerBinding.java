@@ -49,8 +49,8 @@ public final class DiscoverBannerBinding {
   public static DiscoverBannerBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.bannerCarouselView;
-      ViewPager2 bannerCarousel = (ViewPager2) n1.a_2.a(rootView, id);
+      id = R.id.bannerCarouselView;
+      ViewPager2 bannerCarousel = (ViewPager2) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (bannerCarousel == null) {
         break missingId;
       }

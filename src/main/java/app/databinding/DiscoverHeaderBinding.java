@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapters.MusicAdapter;
 import app.adapters.VideoCollectionAdapter;
 import app.collection.UsersPostToAddCollectionViewModel;
-import app.handlers.ClickHandler;
+import callback.ClickHandler;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.jet.wakau.R;
@@ -36,7 +36,7 @@ public class DiscoverHeaderBinding extends ProfileBinding implements ClickHandle
   private final View.OnClickListener clickListener;
 
   /**
-   * Pending-change bits: 0x1 viewState, 0x2 viewModel, 0x4 presenter, 0x8 full rebind. k() reads
+   * Pending-change bits: 0x1 viewState, 0x2 viewModel, 0x4 presenter, 0x8 full rebind. executeBindings() reads
    * and clears them under the lock.
    */
   private long mDirtyFlags;
@@ -53,7 +53,7 @@ public class DiscoverHeaderBinding extends ProfileBinding implements ClickHandle
     // state) are not listed there. Each cast must match the view type in its slot.
     super(bindingComponent, root, 0, (ImageView) bindings[6], (ImageView) bindings[9], (ConstraintLayout) bindings[8], (View) bindings[11], (ConstraintLayout) bindings[14], (LottieAnimationView) bindings[15], (TextView) bindings[12], (TextView) bindings[1], (RecyclerView) bindings[2], (RecyclerView) bindings[3], (TextView) bindings[10], (ConstraintLayout) bindings[13], (Toolbar) bindings[5], (TextView) bindings[7]
         );
-    // All bits are set until v() below replaces them with 8.
+    // All bits are set until invalidateAll() below replaces them with 8.
     this.mDirtyFlags = -1L;
     Object localObject = bindings[4];
     // Slot 4 may be empty; blankState is then null.
@@ -65,10 +65,10 @@ public class DiscoverHeaderBinding extends ProfileBinding implements ClickHandle
     this.subtitleText.setTag(null);
     this.recyclerPrimary.setTag(null);
     this.recyclerSecondary.setTag(null);
-    H(root);
+    setRootTag(root);
     // One listener instance serves every rebind. onClick ignores the 1 passed here.
     this.clickListener = new ClickHandler(this, 1);
-    v();
+    invalidateAll();
   }
 
   @Override
@@ -77,8 +77,8 @@ public class DiscoverHeaderBinding extends ProfileBinding implements ClickHandle
     synchronized (this) {
       this.mDirtyFlags |= 0x4L;
     }
-    d(21);
-    super.D();
+    notifyPropertyChanged(21);
+    super.requestRebind();
   }
 
   @Override
@@ -87,8 +87,8 @@ public class DiscoverHeaderBinding extends ProfileBinding implements ClickHandle
     synchronized (this) {
       this.mDirtyFlags |= 0x1L;
     }
-    d(22);
-    super.D();
+    notifyPropertyChanged(22);
+    super.requestRebind();
   }
 
   @Override
@@ -97,8 +97,8 @@ public class DiscoverHeaderBinding extends ProfileBinding implements ClickHandle
     synchronized (this) {
       this.mDirtyFlags |= 0x2L;
     }
-    d(23);
-    super.D();
+    notifyPropertyChanged(23);
+    super.requestRebind();
   }
 
   @Override
@@ -111,7 +111,7 @@ public class DiscoverHeaderBinding extends ProfileBinding implements ClickHandle
   }
 
   @Override
-  protected void k() {
+  protected void executeBindings() {
     // Copying and clearing under the lock means a setter that runs during this pass sets a fresh
     // bit for the next pass instead of being wiped.
     long l;
@@ -134,7 +134,7 @@ public class DiscoverHeaderBinding extends ProfileBinding implements ClickHandle
   }
 
   @Override
-  public boolean t() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (this.mDirtyFlags != 0L) {
         return true;
@@ -144,14 +144,29 @@ public class DiscoverHeaderBinding extends ProfileBinding implements ClickHandle
   }
 
   @Override
-  public void v() {
+  public void invalidateAll() {
     synchronized (this) {
       // Replaces any earlier bits with 8. This loses nothing, since 0x8 is in both adapter masks.
       this.mDirtyFlags = 8L;
     }
-    D();
+    requestRebind();
   }
 
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    if (21 == variableId) {
+      setPresenter((VideoCollectionAdapter) variable);
+    } else if (22 == variableId) {
+      setViewState((MusicAdapter) variable);
+    } else if (23 == variableId) {
+      setViewModel((UsersPostToAddCollectionViewModel) variable);
+    } else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
   @Override
   protected boolean onFieldChange(int paramInt1, Object paramObject, int paramInt2) {
     // No observable fields are tracked (local field count 0), so this never asks for a rebind.

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.jackandphantom.carouselrecyclerview.CarouselRecyclerview;
 import com.jet.wakau.R;
-import n1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the RelativeLayout root of R.layout.discover_template_carousal and four child views, each
@@ -69,26 +69,26 @@ public final class DiscoverTemplateCarouselBinding {
     int id;
     // Lookups stop at the first null, so only the earliest missing view is named.
     missingId: {
-      id = R.ViewIds.more_channels_layout;
-      LinearLayout moreChannelsLayout = a_2.a(rootView, id);
+      id = R.id.more_channels_layout;
+      LinearLayout moreChannelsLayout = ViewBindings.findChildViewById(rootView, id);
       if (moreChannelsLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_template;
-      CarouselRecyclerview rvTemplate = a_2.a(rootView, id);
+      id = R.id.rv_template;
+      CarouselRecyclerview rvTemplate = ViewBindings.findChildViewById(rootView, id);
       if (rvTemplate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.topLay;
-      RelativeLayout topLay = a_2.a(rootView, id);
+      id = R.id.topLay;
+      RelativeLayout topLay = ViewBindings.findChildViewById(rootView, id);
       if (topLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTemplateHeading;
-      TextView tvTemplateHeading = a_2.a(rootView, id);
+      id = R.id.tvTemplateHeading;
+      TextView tvTemplateHeading = ViewBindings.findChildViewById(rootView, id);
       if (tvTemplateHeading == null) {
         break missingId;
       }

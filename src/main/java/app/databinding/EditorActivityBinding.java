@@ -59,7 +59,7 @@ public abstract class EditorActivityBinding extends ViewDataBinding {
      * through it.
      */
     @NonNull
-    public final EffectsBarBinding editorBinding;
+    public final ToolbarLayoutBinding editorBinding;
 
     @NonNull
     public final TextView textViewStart;
@@ -99,7 +99,7 @@ public abstract class EditorActivityBinding extends ViewDataBinding {
             ImageView imageView, ConstraintLayout constraintLayout, Guideline guideline,
             LinearLayoutCompat linearLayout, LottieAnimationView lottieView, NvsLiveWindow liveWindow,
             SeekBar seekBarTrim, SeekBar seekBarSpeed, TabLayout tabLayout,
-            EffectsBarBinding editorBinding, TextView textViewStart, TextView textViewEnd,
+            ToolbarLayoutBinding editorBinding, TextView textViewStart, TextView textViewEnd,
             ImageView imageViewPlay, TextView textViewTime, TextView textViewDuration,
             ConstraintLayout playerLayout, RecyclerView recyclerView, ViewPager viewPager) {
         super( _bindingComponent, _root, _localFieldCount );

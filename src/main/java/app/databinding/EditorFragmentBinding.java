@@ -66,7 +66,7 @@ public abstract class EditorFragmentBinding extends ViewDataBinding {
      * This is the binding of an included layout, not a view. Its children are reached through it.
      */
     @NonNull
-    public final EffectsBarBinding editorBinding;
+    public final ToolbarLayoutBinding editorBinding;
 
     @NonNull
     public final TextView textViewOne;
@@ -112,7 +112,7 @@ public abstract class EditorFragmentBinding extends ViewDataBinding {
             ImageView imageView, Button button, ImageView imageViewIcon, Guideline guideline,
             LottieAnimationView lottieView, NvsLiveWindow liveWindow, WkDrawRect drawRectView,
             ViewPager viewPager, RecyclerView recyclerView, TabLayout tabLayout,
-            NvsTimelineEditor timelineEditor, EffectsBarBinding editorBinding, TextView textViewOne,
+            NvsTimelineEditor timelineEditor, ToolbarLayoutBinding editorBinding, TextView textViewOne,
             TextView textViewTwo, TextView textViewThree, TextView textViewFour,
             ImageView imageViewTwo, TextView textViewFive, ConstraintLayout constraintLayout,
             View viewOne, View viewTwo) {

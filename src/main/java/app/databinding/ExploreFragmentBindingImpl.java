@@ -64,6 +64,12 @@ public class ExploreFragmentBindingImpl extends ExploreFragmentBinding {
         return false;
     }
 
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // This layout has no variables.
+        return false;
+    }
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // There are no observable fields, so no field change asks for a rebind.

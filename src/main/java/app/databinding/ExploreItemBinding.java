@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.jet.wakau.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
-import n1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for explore_item. The root must be a CardView, and the four views looked up by id
@@ -76,25 +76,25 @@ public final class ExploreItemBinding {
       CardView card = (CardView) rootView;
 
       id = R.id.progress_bar;
-      ProgressBar progressBar = (ProgressBar) a_2.a(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.share_layout;
-      ImageView shareIcon = (ImageView) a_2.a(rootView, id);
+      ImageView shareIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (shareIcon == null) {
         break missingId;
       }
 
       id = R.id.thumbnail_layout;
-      CircleImageView thumbnail = (CircleImageView) a_2.a(rootView, id);
+      CircleImageView thumbnail = (CircleImageView) ViewBindings.findChildViewById(rootView, id);
       if (thumbnail == null) {
         break missingId;
       }
 
       id = R.id.viewSelected;
-      ConstraintLayout selectedLayout = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout selectedLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (selectedLayout == null) {
         break missingId;
       }

@@ -64,7 +64,7 @@ public final class FavAssetItemBinding {
       CardView cardView = (CardView) rootView;
 
       id = R.id.progress_bar;
-      ProgressBar progressBar = (ProgressBar) n1.a_2.a(rootView, id);
+      ProgressBar progressBar = (ProgressBar) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
@@ -72,19 +72,19 @@ public final class FavAssetItemBinding {
       // The share_layout id must be an ImageView here, and thumbnail_layout must be a
       // CircleImageView. Changing either view's type in the layout breaks these casts.
       id = R.id.share_layout;
-      ImageView shareImage = (ImageView) n1.a_2.a(rootView, id);
+      ImageView shareImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (shareImage == null) {
         break missingId;
       }
 
       id = R.id.thumbnail_layout;
-      CircleImageView thumbnail = (CircleImageView) n1.a_2.a(rootView, id);
+      CircleImageView thumbnail = (CircleImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (thumbnail == null) {
         break missingId;
       }
 
       id = R.id.viewSelected;
-      ConstraintLayout selectedView = (ConstraintLayout) n1.a_2.a(rootView, id);
+      ConstraintLayout selectedView = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (selectedView == null) {
         break missingId;
       }

@@ -40,7 +40,7 @@ public class FavEffectsBinding extends FavEffectsFragmentBinding  {
     );
     // scrollView is slot 0, the root view itself.
     this.scrollView.setTag(null);
-    H(root);
+    setRootTag(root);
     invalidateAll();
   }
 
@@ -59,9 +59,15 @@ public class FavEffectsBinding extends FavEffectsFragmentBinding  {
     synchronized (this) {
       mDirtyFlags = 2L;
     }
-    D();
+    requestRebind();
   }
 
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // This layout has no variables.
+    return false;
+  }
   @Override
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;

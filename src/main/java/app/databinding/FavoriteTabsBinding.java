@@ -24,8 +24,8 @@ public class FavoriteTabsBinding extends TabbedPagerBinding {
         // Maps each id to its slot in the array from mapBindings. Slot 0 is the root, so the ids
         // take slots 1 and 2 and the array has 3 slots.
         viewsWithIds = new SparseIntArray();
-        viewsWithIds.put(R.ViewIds.tabLayout, 1);
-        viewsWithIds.put(R.ViewIds.favViewpPager, 2);
+        viewsWithIds.put(R.id.tabLayout, 1);
+        viewsWithIds.put(R.id.favViewpPager, 2);
     }
     /**
      * All bits are set until invalidateAll in the constructor narrows the value. Any nonzero value
@@ -80,6 +80,12 @@ public class FavoriteTabsBinding extends TabbedPagerBinding {
         requestRebind();
     }
 
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // This layout has no variables.
+        return false;
+    }
     @Override
     protected boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
         return false;

@@ -13,13 +13,13 @@ import com.google.android.material.tabs.TabLayout;
 import com.jet.wakau.R;
 
 /**
- * A binding with no variables. dirtyFlags is only ever -1 before the first pass, 0x1 after v(), or
+ * A binding with no variables. dirtyFlags is only ever -1 before the first pass, 0x1 after invalidateAll(), or
  * 0.
  */
 public class FavoritesBinding extends TabsPagerBinding {
 
     @Nullable
-    private static final ViewDataBinding.i_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
 
@@ -35,16 +35,16 @@ public class FavoritesBinding extends TabsPagerBinding {
 
         // The tab layout is slot 1 and the pager slot 2; slot 0 is the root. The count of 3 below
         // is one past the highest slot.
-        sViewsWithIds.put(R.ViewIds.tabLayout, 1);
-        sViewsWithIds.put(R.ViewIds.favViewpPager, 2);
+        sViewsWithIds.put(R.id.tabLayout, 1);
+        sViewsWithIds.put(R.id.favViewpPager, 2);
 
     }
 
-    public FavoritesBinding(@NonNull androidx.databinding.e_2 bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, ViewDataBinding.y(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+    public FavoritesBinding(@NonNull androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
 
-    private FavoritesBinding(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+    private FavoritesBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The pager (slot 2) is passed before the tab layout (slot 1) to match the superclass
         // parameter order, not the slot order.
         super(bindingComponent, root, 0
@@ -53,13 +53,19 @@ public class FavoritesBinding extends TabsPagerBinding {
         );
         this.frameLayout = (FrameLayout) bindings[0];
         this.frameLayout.setTag(null);
-        H(root);
+        setRootTag(root);
 
-        v();
+        invalidateAll();
     }
 
+
     @Override
-    protected boolean z(int localFieldId, Object object, int fieldId) {
+    public boolean setVariable(int variableId, Object variable) {
+        // This layout has no variables.
+        return false;
+    }
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return false;
@@ -69,8 +75,8 @@ public class FavoritesBinding extends TabsPagerBinding {
 
 
     @Override
-    protected void k() {
-        // There is nothing to bind. Clearing the flags makes t() return false after the first
+    protected void executeBindings() {
+        // There is nothing to bind. Clearing the flags makes hasPendingBindings() return false after the first
         // pass.
         synchronized (this) {
             this.dirtyFlags = 0;
@@ -78,7 +84,7 @@ public class FavoritesBinding extends TabsPagerBinding {
     }
 
     @Override
-    public boolean t() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -88,10 +94,10 @@ public class FavoritesBinding extends TabsPagerBinding {
     }
 
     @Override
-    public void v() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
-        D();
+        requestRebind();
     }
 }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.jet.wakau.R;
-import n1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the ConstraintLayout root of R.layout.fragment_favourite_template and nine child views.
@@ -100,56 +100,56 @@ public final class FavouriteTemplateBinding {
     // Checks stop at the first null. If both blank_state_header and tvNoData are absent, only
     // blank_state_header is named.
     missingId: {
-      id = R.ViewIds.blank_state_description;
-      TextView blankStateDescription = a_2.a(rootView, id);
+      id = R.id.blank_state_description;
+      TextView blankStateDescription = ViewBindings.findChildViewById(rootView, id);
       if (blankStateDescription == null) {
         break missingId;
       }
 
-      id = R.ViewIds.blank_state_header;
-      TextView blankStateHeader = a_2.a(rootView, id);
+      id = R.id.blank_state_header;
+      TextView blankStateHeader = ViewBindings.findChildViewById(rootView, id);
       if (blankStateHeader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.blank_state_icon;
-      ImageView blankStateIcon = a_2.a(rootView, id);
+      id = R.id.blank_state_icon;
+      ImageView blankStateIcon = ViewBindings.findChildViewById(rootView, id);
       if (blankStateIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.blank_state_layout;
-      ConstraintLayout blankStateLayout = a_2.a(rootView, id);
+      id = R.id.blank_state_layout;
+      ConstraintLayout blankStateLayout = ViewBindings.findChildViewById(rootView, id);
       if (blankStateLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.blank_state_retry;
-      TextView blankStateRetry = a_2.a(rootView, id);
+      id = R.id.blank_state_retry;
+      TextView blankStateRetry = ViewBindings.findChildViewById(rootView, id);
       if (blankStateRetry == null) {
         break missingId;
       }
 
-      id = R.ViewIds.load_animation;
-      LottieAnimationView loadAnimation = a_2.a(rootView, id);
+      id = R.id.load_animation;
+      LottieAnimationView loadAnimation = ViewBindings.findChildViewById(rootView, id);
       if (loadAnimation == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progressLayout;
-      RelativeLayout progressLayout = a_2.a(rootView, id);
+      id = R.id.progressLayout;
+      RelativeLayout progressLayout = ViewBindings.findChildViewById(rootView, id);
       if (progressLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recycler_view;
-      RecyclerView recyclerView = a_2.a(rootView, id);
+      id = R.id.recycler_view;
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvNoData;
-      TextView tvNoData = a_2.a(rootView, id);
+      id = R.id.tvNoData;
+      TextView tvNoData = ViewBindings.findChildViewById(rootView, id);
       if (tvNoData == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
-import com.jet.wakau.R.ViewIds;
+import com.jet.wakau.R;
 
 /**
  * Binding with no variables. It only places the layout's views into the fields of
@@ -25,13 +25,13 @@ public class FavouritesBinding extends TabbedToolbarBinding {
     static {
         sViewsWithIds = new SparseIntArray();
         // Slots 1 to 7 of the bindings array; slot 0 is the ConstraintLayout root.
-        sViewsWithIds.put(ViewIds.toolbar, 1);
-        sViewsWithIds.put(ViewIds.back_button, 2);
-        sViewsWithIds.put(ViewIds.toolbar_title, 3);
-        sViewsWithIds.put(ViewIds.favourite_remove_button, 4);
-        sViewsWithIds.put(ViewIds.favourite_select_all_button, 5);
-        sViewsWithIds.put(ViewIds.fav_tab_layout, 6);
-        sViewsWithIds.put(ViewIds.fav_viewPager, 7);
+        sViewsWithIds.put(R.id.toolbar, 1);
+        sViewsWithIds.put(R.id.back_button, 2);
+        sViewsWithIds.put(R.id.toolbar_title, 3);
+        sViewsWithIds.put(R.id.favourite_remove_button, 4);
+        sViewsWithIds.put(R.id.favourite_select_all_button, 5);
+        sViewsWithIds.put(R.id.fav_tab_layout, 6);
+        sViewsWithIds.put(R.id.fav_viewPager, 7);
     }
 
     private final ConstraintLayout rootLayout;
@@ -84,6 +84,12 @@ public class FavouritesBinding extends TabbedToolbarBinding {
         requestRebind();
     }
 
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // This layout has no variables.
+        return false;
+    }
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;

@@ -8,7 +8,7 @@ import com.jet.wakau.R;
  * Dirty bits: 0x1 handler, 0x2 viewModel, 0x4 full invalidation. Only 0x4 leads to a view update.
  * Handler and viewModel are read when a click arrives.
  */
-public class FilterBindingImpl extends BeautyBottomSheetBinding implements app.generated.callback.ClickHandler.ClickCallback {
+public class FilterBindingImpl extends BeautyBottomSheetBinding implements callback.ClickHandler.ClickCallback {
 
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds;
@@ -50,7 +50,7 @@ public class FilterBindingImpl extends BeautyBottomSheetBinding implements app.g
         this.mboundView1.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback1 = new app.generated.callback.ClickHandler(this, 1);
+        mCallback1 = new callback.ClickHandler(this, 1);
         invalidateAll();
     }
 
@@ -92,6 +92,19 @@ public class FilterBindingImpl extends BeautyBottomSheetBinding implements app.g
         super.requestRebind();
     }
 
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (1 == variableId) {
+            setHandler((app.adapter.AnimationPagerAdapter) variable);
+        } else if (23 == variableId) {
+            setViewModel((app.viewmodel.BeautificationViewModel) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -16,21 +16,21 @@ import com.jet.wakau.R;
  * Binding for a layout with a TabLayout and a ViewPager under a ConstraintLayout root.
  */
 public class FilterTabsBinding extends ViewPagerTabsBinding {
-    private static final ViewDataBinding.i_2 includes = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray sViewsWithIds;
   /**
-   * Starts at -1, with all bits set, so a new binding counts as dirty before v() runs.
+   * Starts at -1, with all bits set, so a new binding counts as dirty before invalidateAll() runs.
    */
   private long dirtyFlags = -1;
   @NonNull
   private final ConstraintLayout rootLayout;
 
-  public FilterTabsBinding(@NonNull e_2 bindingComponent, @NonNull View root) {
+  public FilterTabsBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
     // 3 is the number of binding slots. Slot 0 is the root, and slots 1 and 2 come from
     // sViewsWithIds, matching the casts below.
-    this(bindingComponent, root, ViewDataBinding.y(bindingComponent, root, 3, includes, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, includes, sViewsWithIds));
   }
-  private FilterTabsBinding(e_2 bindingComponent, View root, Object[] bindings) {
+  private FilterTabsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
         , (TabLayout) bindings[1]
         , (ViewPager) bindings[2]
@@ -38,14 +38,14 @@ public class FilterTabsBinding extends ViewPagerTabsBinding {
     // Slot 0 must be a ConstraintLayout; its tag is reset to null after the slots are read.
     this.rootLayout = (ConstraintLayout) bindings[0];
     this.rootLayout.setTag(null);
-    H(root);
+    setRootTag(root);
     // rebind dirty flags
-    v();
+    invalidateAll();
   }
 
   // clears the dirty flags
   @Override
-  protected void k() {
+  protected void executeBindings() {
     synchronized(this) {
       dirtyFlags = 0;
     }
@@ -53,7 +53,7 @@ public class FilterTabsBinding extends ViewPagerTabsBinding {
 
   // true while any dirty flag is set
   @Override
-  public boolean t() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (dirtyFlags != 0) {
         return true;
@@ -63,17 +63,23 @@ public class FilterTabsBinding extends ViewPagerTabsBinding {
   }
 
   @Override
-  public void v() {
+  public void invalidateAll() {
     synchronized(this) {
-        // Any non-zero value makes t() report pending work until k() sets it back to 0.
+        // Any non-zero value makes hasPendingBindings() report pending work until executeBindings() sets it back to 0.
         dirtyFlags = 2;
     }
-    D();
+    requestRebind();
   }
 
   // field changes are ignored
+
   @Override
-  protected boolean z(int localFieldId, Object variable, int viewAdapterId) {
+  public boolean setVariable(int variableId, Object variable) {
+    // This layout has no variables.
+    return false;
+  }
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object variable, int viewAdapterId) {
       return false;
   }
     static {

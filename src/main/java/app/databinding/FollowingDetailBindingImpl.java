@@ -106,6 +106,12 @@ public class FollowingDetailBindingImpl extends FollowingDetailBinding {
         return false;
     }
 
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // This layout has no variables.
+        return false;
+    }
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Nothing is observed, since localFieldCount is 0, so no field change ever triggers a

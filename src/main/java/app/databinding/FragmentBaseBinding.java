@@ -18,7 +18,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.jet.wakau.R;
 import com.mikhaellopez.circularprogressbar.CircularProgressBar;
 
-import n1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of fragment_base under fixed names. bind sets every field once, and none is null
@@ -142,7 +142,7 @@ public final class FragmentBaseBinding {
       id = R.id.auto_scroll_layout;
       // Each cast assumes the view under that id has the declared class. Otherwise bind throws
       // ClassCastException instead of reporting a missing view.
-      ConstraintLayout autoScrollLayout = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout autoScrollLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (autoScrollLayout == null) {
         break missingId;
       }
@@ -152,115 +152,115 @@ public final class FragmentBaseBinding {
       CoordinatorLayout coordinatorLayout = (CoordinatorLayout) rootView;
 
       id = R.id.channel_icon_layout;
-      ConstraintLayout channelIconLayout = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout channelIconLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (channelIconLayout == null) {
         break missingId;
       }
 
       id = R.id.channel_section;
-      TextView channelSection = (TextView) a_2.a(rootView, id);
+      TextView channelSection = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (channelSection == null) {
         break missingId;
       }
 
       id = R.id.checkbox_auto_scroll_on_off;
-      CheckBox checkboxAutoScrollOnOff = (CheckBox) a_2.a(rootView, id);
+      CheckBox checkboxAutoScrollOnOff = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (checkboxAutoScrollOnOff == null) {
         break missingId;
       }
 
       id = R.id.circularProgressBar;
-      CircularProgressBar circularProgressBar = (CircularProgressBar) a_2.a(rootView, id);
+      CircularProgressBar circularProgressBar = (CircularProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (circularProgressBar == null) {
         break missingId;
       }
 
       id = R.id.constraintLayout;
-      ConstraintLayout constraintLayout = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (constraintLayout == null) {
         break missingId;
       }
 
       id = R.id.create_video_animation;
-      LottieAnimationView createVideoAnimation = (LottieAnimationView) a_2.a(rootView, id);
+      LottieAnimationView createVideoAnimation = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (createVideoAnimation == null) {
         break missingId;
       }
 
       id = R.id.following_section;
-      TextView followingSection = (TextView) a_2.a(rootView, id);
+      TextView followingSection = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (followingSection == null) {
         break missingId;
       }
 
       id = R.id.fragment_dashboard_container;
-      FrameLayout fragmentDashboardContainer = (FrameLayout) a_2.a(rootView, id);
+      FrameLayout fragmentDashboardContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (fragmentDashboardContainer == null) {
         break missingId;
       }
 
       id = R.id.frameLayout6;
-      FrameLayout frameLayout6 = (FrameLayout) a_2.a(rootView, id);
+      FrameLayout frameLayout6 = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (frameLayout6 == null) {
         break missingId;
       }
 
       id = R.id.lay_for_you_follow;
-      ConstraintLayout layForYouFollow = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout layForYouFollow = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (layForYouFollow == null) {
         break missingId;
       }
 
       id = R.id.linearLayout6;
-      LinearLayout linearLayout6 = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout linearLayout6 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linearLayout6 == null) {
         break missingId;
       }
 
       id = R.id.percentProgress;
-      TextView percentProgress = (TextView) a_2.a(rootView, id);
+      TextView percentProgress = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (percentProgress == null) {
         break missingId;
       }
 
       id = R.id.progressLayout;
-      ConstraintLayout progressLayout = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout progressLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (progressLayout == null) {
         break missingId;
       }
 
       id = R.id.retryCollection;
-      TextView retryCollection = (TextView) a_2.a(rootView, id);
+      TextView retryCollection = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (retryCollection == null) {
         break missingId;
       }
 
       id = R.id.retry_saveToDraft_layout;
-      ConstraintLayout retrySaveToDraftLayout = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout retrySaveToDraftLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (retrySaveToDraftLayout == null) {
         break missingId;
       }
 
       id = R.id.saveToDraftCollection;
-      TextView saveToDraftCollection = (TextView) a_2.a(rootView, id);
+      TextView saveToDraftCollection = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (saveToDraftCollection == null) {
         break missingId;
       }
 
       id = R.id.show_auto_tooltip;
-      TextView showAutoTooltip = (TextView) a_2.a(rootView, id);
+      TextView showAutoTooltip = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (showAutoTooltip == null) {
         break missingId;
       }
 
       id = R.id.trending_section;
-      TextView trendingSection = (TextView) a_2.a(rootView, id);
+      TextView trendingSection = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (trendingSection == null) {
         break missingId;
       }
 
       id = R.id.update_following_video_indicator;
-      ImageView updateFollowingVideoIndicator = (ImageView) a_2.a(rootView, id);
+      ImageView updateFollowingVideoIndicator = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (updateFollowingVideoIndicator == null) {
         break missingId;
       }

@@ -20,7 +20,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import in.weldalix.vi_tok.customview.CustomViewPager;
 
-import n1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for R.layout.fragment_discover_landing. Every view is required: bind either returns
@@ -148,25 +148,25 @@ public final class FragmentDiscoverLandingBinding {
       id = R.id.another_view;
       // A null result breaks out at once. Lookups run in this order, so only the first missing id
       // is reported.
-      ConstraintLayout anotherView = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout anotherView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (anotherView == null) {
         break missingId;
       }
 
       id = R.id.bottom;
-      LinearLayout bottomLayout = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout bottomLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomLayout == null) {
         break missingId;
       }
 
       id = R.id.cancel_button;
-      ImageView cancelButton = (ImageView) a_2.a(rootView, id);
+      ImageView cancelButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
 
       id = R.id.clear_recent_search_history_dis;
-      TextView clearHistoryText = (TextView) a_2.a(rootView, id);
+      TextView clearHistoryText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (clearHistoryText == null) {
         break missingId;
       }
@@ -176,116 +176,116 @@ public final class FragmentDiscoverLandingBinding {
       ConstraintLayout container = (ConstraintLayout) rootView;
 
       id = R.id.discover_tab_layout;
-      TabLayout discoverTabLayout = (TabLayout) a_2.a(rootView, id);
+      TabLayout discoverTabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (discoverTabLayout == null) {
         break missingId;
       }
 
       id = R.id.discover_view_pager;
-      CustomViewPager discoverViewPager = (CustomViewPager) a_2.a(rootView, id);
+      CustomViewPager discoverViewPager = (CustomViewPager) ViewBindings.findChildViewById(rootView, id);
       if (discoverViewPager == null) {
         break missingId;
       }
 
       id = R.id.full_screen_lottie_placeholder;
-      LottieAnimationView fullScreenLottiePlaceholder = (LottieAnimationView) a_2.a(rootView, id);
+      LottieAnimationView fullScreenLottiePlaceholder = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (fullScreenLottiePlaceholder == null) {
         break missingId;
       }
 
       id = R.id.full_screen_lottie_placeholder1;
-      LottieAnimationView fullScreenLottiePlaceholder1 = (LottieAnimationView) a_2.a(rootView, id);
+      LottieAnimationView fullScreenLottiePlaceholder1 = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (fullScreenLottiePlaceholder1 == null) {
         break missingId;
       }
 
       id = R.id.imageView;
-      CircleImageView circleImageView = (CircleImageView) a_2.a(rootView, id);
+      CircleImageView circleImageView = (CircleImageView) ViewBindings.findChildViewById(rootView, id);
       if (circleImageView == null) {
         break missingId;
       }
 
       id = R.id.imageView11;
-      ImageView imageView11 = (ImageView) a_2.a(rootView, id);
+      ImageView imageView11 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView11 == null) {
         break missingId;
       }
 
       id = R.id.imageView12;
-      ImageView imageView12 = (ImageView) a_2.a(rootView, id);
+      ImageView imageView12 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView12 == null) {
         break missingId;
       }
 
       id = R.id.music_box_lotty;
-      LottieAnimationView musicBoxLottie = (LottieAnimationView) a_2.a(rootView, id);
+      LottieAnimationView musicBoxLottie = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (musicBoxLottie == null) {
         break missingId;
       }
 
       id = R.id.parent_music_box_lotty;
-      LottieAnimationView parentMusicBoxLottie = (LottieAnimationView) a_2.a(rootView, id);
+      LottieAnimationView parentMusicBoxLottie = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (parentMusicBoxLottie == null) {
         break missingId;
       }
 
       id = R.id.parent_tvMusic;
-      TextView parentMusicText = (TextView) a_2.a(rootView, id);
+      TextView parentMusicText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (parentMusicText == null) {
         break missingId;
       }
 
       id = R.id.parent_viewMusic;
-      ConstraintLayout parentMusicLayout = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout parentMusicLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (parentMusicLayout == null) {
         break missingId;
       }
 
       id = R.id.recent_search_history_layout_dis;
-      FrameLayout recentSearchHistoryLayout = (FrameLayout) a_2.a(rootView, id);
+      FrameLayout recentSearchHistoryLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (recentSearchHistoryLayout == null) {
         break missingId;
       }
 
       id = R.id.recycler_view_search_history_dis;
-      RecyclerView searchHistoryRecycler = (RecyclerView) a_2.a(rootView, id);
+      RecyclerView searchHistoryRecycler = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (searchHistoryRecycler == null) {
         break missingId;
       }
 
       id = R.id.searchView;
-      SearchView searchView = (SearchView) a_2.a(rootView, id);
+      SearchView searchView = (SearchView) ViewBindings.findChildViewById(rootView, id);
       if (searchView == null) {
         break missingId;
       }
 
       id = R.id.separator;
       // Typed as plain View, so any view type carrying this id is accepted.
-      View separator = a_2.a(rootView, id);
+      View separator = ViewBindings.findChildViewById(rootView, id);
       if (separator == null) {
         break missingId;
       }
 
       id = R.id.tvMusic;
-      TextView musicText = (TextView) a_2.a(rootView, id);
+      TextView musicText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (musicText == null) {
         break missingId;
       }
 
       id = R.id.viewBox;
-      ConstraintLayout viewBox = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout viewBox = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (viewBox == null) {
         break missingId;
       }
 
       id = R.id.viewDivider_dis;
-      View dividerView = a_2.a(rootView, id);
+      View dividerView = ViewBindings.findChildViewById(rootView, id);
       if (dividerView == null) {
         break missingId;
       }
 
       id = R.id.viewMusic;
-      ConstraintLayout musicLayout = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout musicLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (musicLayout == null) {
         break missingId;
       }

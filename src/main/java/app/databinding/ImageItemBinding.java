@@ -92,6 +92,12 @@ public class ImageItemBinding extends AvatarItemBinding  {
   /**
    * This binding observes no fields, so no change is ever handled.
    */
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // This layout has no variables.
+    return false;
+  }
   @Override
   protected boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
     return false;

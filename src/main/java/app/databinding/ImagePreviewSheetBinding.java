@@ -81,37 +81,37 @@ public final class ImagePreviewSheetBinding {
     // Lookups run in this order, so only the first missing id is reported.
     missingId: {
       id = R.id.imageTopLayout;
-      FrameLayout imageTopLayout = (FrameLayout) n1.a_2.a(rootView, id);
+      FrameLayout imageTopLayout = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (imageTopLayout == null) {
         break missingId;
       }
 
       id = R.id.ivCapturedImage;
-      ImageView ivCapturedImage = (ImageView) n1.a_2.a(rootView, id);
+      ImageView ivCapturedImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (ivCapturedImage == null) {
         break missingId;
       }
 
       id = R.id.ivCapturedImagePreview;
-      ImageView ivCapturedImagePreview = (ImageView) n1.a_2.a(rootView, id);
+      ImageView ivCapturedImagePreview = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (ivCapturedImagePreview == null) {
         break missingId;
       }
 
       id = R.id.ivClose;
-      ImageView ivClose = (ImageView) n1.a_2.a(rootView, id);
+      ImageView ivClose = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
       id = R.id.ivShare;
-      CardView ivShare = (CardView) n1.a_2.a(rootView, id);
+      CardView ivShare = (CardView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (ivShare == null) {
         break missingId;
       }
 
       id = R.id.tvOk;
-      TextView tvOk = (TextView) n1.a_2.a(rootView, id);
+      TextView tvOk = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvOk == null) {
         break missingId;
       }

@@ -17,7 +17,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.jet.wakau.R;
 import com.wakau.imagetovideo.render.GLTextureView;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds direct references to every view in activity_image_transition. Every view is required, so

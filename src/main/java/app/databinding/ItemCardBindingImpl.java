@@ -77,6 +77,12 @@ public class ItemCardBindingImpl extends ItemCardBinding {
         return false;
     }
 
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // This layout has no variables.
+        return false;
+    }
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No fields are observed, so nothing here triggers a rebind.

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.jet.wakau.R;
 
-import n1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for R.layout.item_name_wise_sound. The four looked-up views are required; container
@@ -63,25 +63,25 @@ public final class ItemNameWiseSoundBinding {
     // exception below.
     missingId: {
       id = R.id.image_layout;
-      CardView imageLayout = (CardView) a_2.a(rootView, id);
+      CardView imageLayout = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (imageLayout == null) {
         break missingId;
       }
 
       id = R.id.image_layout_top;
-      ConstraintLayout imageLayoutTop = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout imageLayoutTop = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (imageLayoutTop == null) {
         break missingId;
       }
 
       id = R.id.sound_name;
-      TextView soundName = (TextView) a_2.a(rootView, id);
+      TextView soundName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (soundName == null) {
         break missingId;
       }
 
       id = R.id.thumbnail;
-      SimpleDraweeView thumbnail = (SimpleDraweeView) a_2.a(rootView, id);
+      SimpleDraweeView thumbnail = (SimpleDraweeView) ViewBindings.findChildViewById(rootView, id);
       if (thumbnail == null) {
         break missingId;
       }

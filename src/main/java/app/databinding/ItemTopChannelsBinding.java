@@ -14,7 +14,7 @@ import com.jet.wakau.R;
 
 import in.weldalix.vi_tok.customButton.TiltFrameLayout;
 
-import n1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for R.layout.top_channels_view_item. Its root is a CardView, so channelCard and
@@ -104,13 +104,13 @@ public final class ItemTopChannelsBinding {
     // message.
     missingId: {
       id = R.id.bottom_view;
-      ConstraintLayout bottomView = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout bottomView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomView == null) {
         break missingId;
       }
 
       id = R.id.button_action_layout;
-      ConstraintLayout buttonActionLayout = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout buttonActionLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (buttonActionLayout == null) {
         break missingId;
       }
@@ -120,13 +120,13 @@ public final class ItemTopChannelsBinding {
       CardView channelCard = (CardView) rootView;
 
       id = R.id.channel_name_layout;
-      ConstraintLayout channelNameLayout = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout channelNameLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (channelNameLayout == null) {
         break missingId;
       }
 
       id = R.id.flag_new_view;
-      ConstraintLayout flagNewView = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout flagNewView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (flagNewView == null) {
         break missingId;
       }
@@ -135,37 +135,37 @@ public final class ItemTopChannelsBinding {
       // TextView. Keep each id and its constructor position paired, because a swap compiles
       // silently.
       id = R.id.follow_button_ll;
-      TiltFrameLayout followButtonLayout = (TiltFrameLayout) a_2.a(rootView, id);
+      TiltFrameLayout followButtonLayout = (TiltFrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (followButtonLayout == null) {
         break missingId;
       }
 
       id = R.id.follow_tv;
-      TextView followText = (TextView) a_2.a(rootView, id);
+      TextView followText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (followText == null) {
         break missingId;
       }
 
       id = R.id.following_button_ll;
-      TiltFrameLayout followingButtonLayout = (TiltFrameLayout) a_2.a(rootView, id);
+      TiltFrameLayout followingButtonLayout = (TiltFrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (followingButtonLayout == null) {
         break missingId;
       }
 
       id = R.id.following_tv;
-      TextView followingText = (TextView) a_2.a(rootView, id);
+      TextView followingText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (followingText == null) {
         break missingId;
       }
 
       id = R.id.header_constraint;
-      ConstraintLayout headerLayout = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout headerLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (headerLayout == null) {
         break missingId;
       }
 
       id = R.id.ivNewTag;
-      TextView newTagText = (TextView) a_2.a(rootView, id);
+      TextView newTagText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (newTagText == null) {
         break missingId;
       }
@@ -173,31 +173,31 @@ public final class ItemTopChannelsBinding {
       // The field name infoLayout differs from the id linearLayout9; search the layout by the id,
       // not by the field.
       id = R.id.linearLayout9;
-      LinearLayout infoLayout = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout infoLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (infoLayout == null) {
         break missingId;
       }
 
       id = R.id.tvChannelDiscription;
-      TextView channelDescriptionText = (TextView) a_2.a(rootView, id);
+      TextView channelDescriptionText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (channelDescriptionText == null) {
         break missingId;
       }
 
       id = R.id.tvChannelName;
-      TextView channelNameText = (TextView) a_2.a(rootView, id);
+      TextView channelNameText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (channelNameText == null) {
         break missingId;
       }
 
       id = R.id.tvCollectionCount;
-      TextView collectionCountText = (TextView) a_2.a(rootView, id);
+      TextView collectionCountText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (collectionCountText == null) {
         break missingId;
       }
 
       id = R.id.video_thumb;
-      ImageView videoThumb = (ImageView) a_2.a(rootView, id);
+      ImageView videoThumb = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (videoThumb == null) {
         break missingId;
       }

@@ -15,7 +15,7 @@ import com.jet.wakau.R;
 import com.nex3z.flowlayout.FlowLayout;
 
 import eightbitlab.com.blurview.BlurView;
-import n1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the language selection layout. The root is a ScrollView, exposed both by
@@ -110,25 +110,25 @@ public final class LanguageSelectionViewBinding {
     // absent.
     missingId: {
       id = R.id.blurView;
-      BlurView blurView = (BlurView) a_2.a(rootView, id);
+      BlurView blurView = (BlurView) ViewBindings.findChildViewById(rootView, id);
       if (blurView == null) {
         break missingId;
       }
 
       id = R.id.flowLayout;
-      FlowLayout flowLayout = (FlowLayout) a_2.a(rootView, id);
+      FlowLayout flowLayout = (FlowLayout) ViewBindings.findChildViewById(rootView, id);
       if (flowLayout == null) {
         break missingId;
       }
 
       id = R.id.header_text;
-      TextView headerText = (TextView) a_2.a(rootView, id);
+      TextView headerText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (headerText == null) {
         break missingId;
       }
 
       id = R.id.ivProfile;
-      ImageView profileImage = (ImageView) a_2.a(rootView, id);
+      ImageView profileImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (profileImage == null) {
         break missingId;
       }
@@ -137,25 +137,25 @@ public final class LanguageSelectionViewBinding {
       ScrollView rootScroll = (ScrollView) rootView;
 
       id = R.id.scrollView2;
-      ScrollView scrollView = (ScrollView) a_2.a(rootView, id);
+      ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = R.id.sub_header_text;
-      TextView subHeaderText = (TextView) a_2.a(rootView, id);
+      TextView subHeaderText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subHeaderText == null) {
         break missingId;
       }
 
       id = R.id.submit_selected_language;
-      TextView submitButton = (TextView) a_2.a(rootView, id);
+      TextView submitButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (submitButton == null) {
         break missingId;
       }
 
       id = R.id.tvFooter;
-      TextView footerText = (TextView) a_2.a(rootView, id);
+      TextView footerText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (footerText == null) {
         break missingId;
       }
@@ -163,19 +163,19 @@ public final class LanguageSelectionViewBinding {
       id = R.id.tvFooter2;
       // This id is bound as a ConstraintLayout, unlike tvFooter and tvFooter3, which are
       // TextViews. The cast must match the type in the layout.
-      ConstraintLayout footerLayout = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout footerLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (footerLayout == null) {
         break missingId;
       }
 
       id = R.id.tvFooter3;
-      TextView footerNote = (TextView) a_2.a(rootView, id);
+      TextView footerNote = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (footerNote == null) {
         break missingId;
       }
 
       id = R.id.tvProfileMenu;
-      TextView profileMenuText = (TextView) a_2.a(rootView, id);
+      TextView profileMenuText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (profileMenuText == null) {
         break missingId;
       }

@@ -141,6 +141,17 @@ public class MobileLoginBinding extends EditorLayoutBinding implements ClickHand
     /**
      * No observable fields are tracked, so a field change never triggers a rebind.
      */
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (23 == variableId) {
+            setViewModel((MusicCampaignViewModel) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch  (localFieldId) {

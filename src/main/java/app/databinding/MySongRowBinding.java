@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.jet.wakau.R;
-import n1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the ConstraintLayout root of R.layout.my_songs_row. Its fields and lookups match
@@ -136,44 +136,44 @@ public final class MySongRowBinding {
     // Checks run in field order and stop at the first null. Only the earliest missing view is
     // reported, even if several are absent.
     missingId: {
-      id = R.ViewIds.addSoundLayout;
-      FrameLayout addSoundLayout = a_2.a(rootView, id);
+      id = R.id.addSoundLayout;
+      FrameLayout addSoundLayout = ViewBindings.findChildViewById(rootView, id);
       if (addSoundLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cardView;
-      CardView cardView = a_2.a(rootView, id);
+      id = R.id.cardView;
+      CardView cardView = ViewBindings.findChildViewById(rootView, id);
       if (cardView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.detail_layout;
-      LinearLayout detailLayout = a_2.a(rootView, id);
+      id = R.id.detail_layout;
+      LinearLayout detailLayout = ViewBindings.findChildViewById(rootView, id);
       if (detailLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivShare;
-      ImageView ivShare = a_2.a(rootView, id);
+      id = R.id.ivShare;
+      ImageView ivShare = ViewBindings.findChildViewById(rootView, id);
       if (ivShare == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layProgress;
-      ConstraintLayout layProgress = a_2.a(rootView, id);
+      id = R.id.layProgress;
+      ConstraintLayout layProgress = ViewBindings.findChildViewById(rootView, id);
       if (layProgress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.line;
-      View line = a_2.a(rootView, id);
+      id = R.id.line;
+      View line = ViewBindings.findChildViewById(rootView, id);
       if (line == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progressBar;
-      ProgressBar progressBar = a_2.a(rootView, id);
+      id = R.id.progressBar;
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
@@ -182,50 +182,50 @@ public final class MySongRowBinding {
       // ConstraintLayout throws ClassCastException rather than the missing-view message.
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.select_category_sound_button;
-      TextView selectCategorySoundButton = a_2.a(rootView, id);
+      id = R.id.select_category_sound_button;
+      TextView selectCategorySoundButton = ViewBindings.findChildViewById(rootView, id);
       if (selectCategorySoundButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.songPlayAnimation;
-      LottieAnimationView songPlayAnimation = a_2.a(rootView, id);
+      id = R.id.songPlayAnimation;
+      LottieAnimationView songPlayAnimation = ViewBindings.findChildViewById(rootView, id);
       if (songPlayAnimation == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sound_desc;
-      TextView soundDesc = a_2.a(rootView, id);
+      id = R.id.sound_desc;
+      TextView soundDesc = ViewBindings.findChildViewById(rootView, id);
       if (soundDesc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sound_icon_thumb;
-      ImageView soundIconThumb = a_2.a(rootView, id);
+      id = R.id.sound_icon_thumb;
+      ImageView soundIconThumb = ViewBindings.findChildViewById(rootView, id);
       if (soundIconThumb == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sound_title;
-      TextView soundTitle = a_2.a(rootView, id);
+      id = R.id.sound_title;
+      TextView soundTitle = ViewBindings.findChildViewById(rootView, id);
       if (soundTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvName;
-      TextView tvName = a_2.a(rootView, id);
+      id = R.id.tvName;
+      TextView tvName = ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvProgress;
-      TextView tvProgress = a_2.a(rootView, id);
+      id = R.id.tvProgress;
+      TextView tvProgress = ViewBindings.findChildViewById(rootView, id);
       if (tvProgress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.use_sound_lottie;
-      LottieAnimationView useSoundLottie = a_2.a(rootView, id);
+      id = R.id.use_sound_lottie;
+      LottieAnimationView useSoundLottie = ViewBindings.findChildViewById(rootView, id);
       if (useSoundLottie == null) {
         break missingId;
       }

@@ -88,44 +88,44 @@ public final class NotificationListBinding {
     // first absent view. The order of these steps decides which id the exception reports when
     // several are missing.
     missingId: {
-      id = R.ViewIds.back_button;
-      ImageView backButton = (ImageView) n1.a_2.a(rootView, id);
+      id = R.id.back_button;
+      ImageView backButton = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loading_progress_layout;
-      ConstraintLayout loadingProgressLayout = (ConstraintLayout) n1.a_2.a(rootView, id);
+      id = R.id.loading_progress_layout;
+      ConstraintLayout loadingProgressLayout = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (loadingProgressLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.notification_setting_icon;
-      ImageView notificationSettingIcon = (ImageView) n1.a_2.a(rootView, id);
+      id = R.id.notification_setting_icon;
+      ImageView notificationSettingIcon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (notificationSettingIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.popup_text;
-      TextView popupText = (TextView) n1.a_2.a(rootView, id);
+      id = R.id.popup_text;
+      TextView popupText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (popupText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recyclerView_new_notification;
-      RecyclerView recyclerViewNewNotification = (RecyclerView) n1.a_2.a(rootView, id);
+      id = R.id.recyclerView_new_notification;
+      RecyclerView recyclerViewNewNotification = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (recyclerViewNewNotification == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
-      Toolbar toolbar = (Toolbar) n1.a_2.a(rootView, id);
+      id = R.id.toolbar;
+      Toolbar toolbar = (Toolbar) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.video_create_animation;
-      LottieAnimationView videoCreateAnimation = (LottieAnimationView) n1.a_2.a(rootView, id);
+      id = R.id.video_create_animation;
+      LottieAnimationView videoCreateAnimation = (LottieAnimationView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (videoCreateAnimation == null) {
         break missingId;
       }

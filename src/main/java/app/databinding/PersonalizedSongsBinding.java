@@ -59,22 +59,22 @@ public final class PersonalizedSongsBinding {
   public static PersonalizedSongsBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.loader_view;
-      RelativeLayout loaderView = (RelativeLayout) n1.a_2.a(rootView, id);
+      id = R.id.loader_view;
+      RelativeLayout loaderView = (RelativeLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (loaderView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rvPersonalizedSongs;
-      RecyclerView rvPersonalizedSongs = (RecyclerView) n1.a_2.a(rootView, id);
+      id = R.id.rvPersonalizedSongs;
+      RecyclerView rvPersonalizedSongs = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (rvPersonalizedSongs == null) {
         break missingId;
       }
 
       // The included layout's root carries the viewBlankLay id. It is fetched as a plain View, and
       // any checks on its children happen inside BlankStateBinding2.bind, not here.
-      id = R.ViewIds.viewBlankLay;
-      View viewBlankLay = n1.a_2.a(rootView, id);
+      id = R.id.viewBlankLay;
+      View viewBlankLay = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (viewBlankLay == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.jet.wakau.R;
 
-import n1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of standard_photo_album_item. The ConstraintLayout root is exposed twice:
@@ -81,7 +81,7 @@ public final class PhotoAlbumItemBinding {
     int id;
     missingId: {
       id = R.id.ivMore;
-      ImageView ivMore = (ImageView) a_2.a(rootView, id);
+      ImageView ivMore = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivMore == null) {
         break missingId;
       }
@@ -91,7 +91,7 @@ public final class PhotoAlbumItemBinding {
       ConstraintLayout containerLayout = (ConstraintLayout) rootView;
 
       id = R.id.rvTheme;
-      RecyclerView rvTheme = (RecyclerView) a_2.a(rootView, id);
+      RecyclerView rvTheme = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvTheme == null) {
         break missingId;
       }
@@ -99,25 +99,25 @@ public final class PhotoAlbumItemBinding {
       // The field is named loadingAnimation, but its layout ID is templateLoadingAnimation, so
       // search by the ID when tracing it in XML.
       id = R.id.templateLoadingAnimation;
-      LottieAnimationView loadingAnimation = (LottieAnimationView) a_2.a(rootView, id);
+      LottieAnimationView loadingAnimation = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (loadingAnimation == null) {
         break missingId;
       }
 
       id = R.id.tvHeading;
-      TextView tvHeading = (TextView) a_2.a(rootView, id);
+      TextView tvHeading = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHeading == null) {
         break missingId;
       }
 
       id = R.id.tvViewAll;
-      TextView tvViewAll = (TextView) a_2.a(rootView, id);
+      TextView tvViewAll = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvViewAll == null) {
         break missingId;
       }
 
       id = R.id.viewAllLayout;
-      ConstraintLayout viewAllLayout = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout viewAllLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (viewAllLayout == null) {
         break missingId;
       }

@@ -84,39 +84,39 @@ public final class PhotoAlbumListBinding {
     // Each step records its id before checking, so the exception names the first missing view in
     // this order.
     missingId: {
-      id = R.ViewIds.ivClose;
-      ImageView closeIcon = (ImageView) n1.a_2.a(rootView, id);
+      id = R.id.ivClose;
+      ImageView closeIcon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (closeIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progressBar;
-      LottieAnimationView progressBar = (LottieAnimationView) n1.a_2.a(rootView, id);
+      id = R.id.progressBar;
+      LottieAnimationView progressBar = (LottieAnimationView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progressBarLay;
-      ConstraintLayout progressBarLayout = (ConstraintLayout) n1.a_2.a(rootView, id);
+      id = R.id.progressBarLay;
+      ConstraintLayout progressBarLayout = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (progressBarLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rvPhotoAlbum;
-      RecyclerView photoAlbumRecyclerView = (RecyclerView) n1.a_2.a(rootView, id);
+      id = R.id.rvPhotoAlbum;
+      RecyclerView photoAlbumRecyclerView = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (photoAlbumRecyclerView == null) {
         break missingId;
       }
 
       // The id is toolBar with a capital B, while the field is toolbar.
-      id = R.ViewIds.toolBar;
-      Toolbar toolbar = (Toolbar) n1.a_2.a(rootView, id);
+      id = R.id.toolBar;
+      Toolbar toolbar = (Toolbar) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvToolbarTitle;
-      TextView toolbarTitle = (TextView) n1.a_2.a(rootView, id);
+      id = R.id.tvToolbarTitle;
+      TextView toolbarTitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (toolbarTitle == null) {
         break missingId;
       }

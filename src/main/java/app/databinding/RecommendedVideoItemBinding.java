@@ -71,19 +71,19 @@ public final class RecommendedVideoItemBinding {
     int id;
     missingId: {
       id = R.id.card_view;
-      CardView cardView = (CardView) n1.a_2.a(rootView, id);
+      CardView cardView = (CardView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (cardView == null) {
         break missingId;
       }
 
       id = R.id.collection_icon;
-      ImageView collectionIcon = (ImageView) n1.a_2.a(rootView, id);
+      ImageView collectionIcon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (collectionIcon == null) {
         break missingId;
       }
 
       id = R.id.eye_view;
-      ImageView eyeView = (ImageView) n1.a_2.a(rootView, id);
+      ImageView eyeView = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (eyeView == null) {
         break missingId;
       }
@@ -93,19 +93,19 @@ public final class RecommendedVideoItemBinding {
       RelativeLayout videoContainer = (RelativeLayout) rootView;
 
       id = R.id.video_thumb;
-      ImageView videoThumb = (ImageView) n1.a_2.a(rootView, id);
+      ImageView videoThumb = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (videoThumb == null) {
         break missingId;
       }
 
       id = R.id.view_count;
-      TextView viewCountText = (TextView) n1.a_2.a(rootView, id);
+      TextView viewCountText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (viewCountText == null) {
         break missingId;
       }
 
       id = R.id.view_count_layout;
-      LinearLayout viewCountLayout = (LinearLayout) n1.a_2.a(rootView, id);
+      LinearLayout viewCountLayout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (viewCountLayout == null) {
         break missingId;
       }

@@ -112,94 +112,94 @@ public final class SearchLandingBinding {
     int id;
     missingId: {
       id = R.id.back_button;
-      ImageView backButton = (ImageView) n1.a_2.a(rootView, id);
+      ImageView backButton = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
       id = R.id.btn_layout;
-      FrameLayout btnLayout = (FrameLayout) n1.a_2.a(rootView, id);
+      FrameLayout btnLayout = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (btnLayout == null) {
         break missingId;
       }
 
       id = R.id.clear_recent_search_history;
-      TextView clearHistoryButton = (TextView) n1.a_2.a(rootView, id);
+      TextView clearHistoryButton = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (clearHistoryButton == null) {
         break missingId;
       }
 
       // The field is named constraintLayout, but the layout id is constraintLayout3.
       id = R.id.constraintLayout3;
-      ConstraintLayout constraintLayout = (ConstraintLayout) n1.a_2.a(rootView, id);
+      ConstraintLayout constraintLayout = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (constraintLayout == null) {
         break missingId;
       }
 
       id = R.id.editSearchView;
-      EditText searchEditText = (EditText) n1.a_2.a(rootView, id);
+      EditText searchEditText = (EditText) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (searchEditText == null) {
         break missingId;
       }
 
       id = R.id.iv_search_btn;
-      ImageView searchButton = (ImageView) n1.a_2.a(rootView, id);
+      ImageView searchButton = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (searchButton == null) {
         break missingId;
       }
 
       id = R.id.loader_view;
-      ConstraintLayout loaderView = (ConstraintLayout) n1.a_2.a(rootView, id);
+      ConstraintLayout loaderView = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (loaderView == null) {
         break missingId;
       }
 
       id = R.id.recent_search_history_layout;
-      FrameLayout recentHistoryLayout = (FrameLayout) n1.a_2.a(rootView, id);
+      FrameLayout recentHistoryLayout = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (recentHistoryLayout == null) {
         break missingId;
       }
 
       id = R.id.recycler_view_search_history;
-      RecyclerView historyRecyclerView = (RecyclerView) n1.a_2.a(rootView, id);
+      RecyclerView historyRecyclerView = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (historyRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.search_landing_recycler_view;
-      RecyclerView landingRecyclerView = (RecyclerView) n1.a_2.a(rootView, id);
+      RecyclerView landingRecyclerView = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (landingRecyclerView == null) {
         break missingId;
       }
 
       // This swipe-to-refresh container is a child found by id, not the binding's root.
       id = R.id.search_landing_root_layout;
-      CustomSwipeToRefresh rootRefreshLayout = (CustomSwipeToRefresh) n1.a_2.a(rootView, id);
+      CustomSwipeToRefresh rootRefreshLayout = (CustomSwipeToRefresh) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (rootRefreshLayout == null) {
         break missingId;
       }
 
       id = R.id.search_result_tab_layout;
-      TabLayout resultTabLayout = (TabLayout) n1.a_2.a(rootView, id);
+      TabLayout resultTabLayout = (TabLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (resultTabLayout == null) {
         break missingId;
       }
 
       id = R.id.searchViewClear;
-      ImageView searchClearButton = (ImageView) n1.a_2.a(rootView, id);
+      ImageView searchClearButton = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (searchClearButton == null) {
         break missingId;
       }
 
       id = R.id.video_create_animation;
-      LottieAnimationView createAnimationView = (LottieAnimationView) n1.a_2.a(rootView, id);
+      LottieAnimationView createAnimationView = (LottieAnimationView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (createAnimationView == null) {
         break missingId;
       }
 
       // The divider field is bound to viewDivider.
       id = R.id.viewDivider;
-      View divider = n1.a_2.a(rootView, id);
+      View divider = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }

@@ -148,67 +148,67 @@ public final class SearchRecommendedUserItemBinding {
 
       id = R.id.dividerView;
       // No cast here, so any View type with this id is accepted.
-      View dividerView = n1.a_2.a(rootView, id);
+      View dividerView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (dividerView == null) {
         break missingId;
       }
 
       id = R.id.follow_constain;
-      ConstraintLayout followConstraint = (ConstraintLayout) n1.a_2.a(rootView, id);
+      ConstraintLayout followConstraint = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (followConstraint == null) {
         break missingId;
       }
 
       id = R.id.following_follower_imageView;
-      SimpleDraweeView followerImage = (SimpleDraweeView) n1.a_2.a(rootView, id);
+      SimpleDraweeView followerImage = (SimpleDraweeView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (followerImage == null) {
         break missingId;
       }
 
       id = R.id.following_follower_text;
-      TextView followerText = (TextView) n1.a_2.a(rootView, id);
+      TextView followerText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (followerText == null) {
         break missingId;
       }
 
       id = R.id.frameLayout3;
-      FrameLayout frameLayout3 = (FrameLayout) n1.a_2.a(rootView, id);
+      FrameLayout frameLayout3 = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (frameLayout3 == null) {
         break missingId;
       }
 
       id = R.id.ivTrendingCreator;
-      ImageView trendingCreatorImage = (ImageView) n1.a_2.a(rootView, id);
+      ImageView trendingCreatorImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (trendingCreatorImage == null) {
         break missingId;
       }
 
       id = R.id.recommended_users_video_recycler_view;
-      RecyclerView recommendedUsersRecyclerView = (RecyclerView) n1.a_2.a(rootView, id);
+      RecyclerView recommendedUsersRecyclerView = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (recommendedUsersRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.rlHeading;
-      RelativeLayout headingLayout = (RelativeLayout) n1.a_2.a(rootView, id);
+      RelativeLayout headingLayout = (RelativeLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (headingLayout == null) {
         break missingId;
       }
 
       id = R.id.search_recommended_user_lottie_placeholder;
-      LottieAnimationView placeholderAnimation = (LottieAnimationView) n1.a_2.a(rootView, id);
+      LottieAnimationView placeholderAnimation = (LottieAnimationView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (placeholderAnimation == null) {
         break missingId;
       }
 
       id = R.id.tvHeading;
-      TextView headingText = (TextView) n1.a_2.a(rootView, id);
+      TextView headingText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (headingText == null) {
         break missingId;
       }
 
       id = R.id.user_detail_layout;
-      LinearLayout userDetailLayout = (LinearLayout) n1.a_2.a(rootView, id);
+      LinearLayout userDetailLayout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (userDetailLayout == null) {
         break missingId;
       }
@@ -216,13 +216,13 @@ public final class SearchRecommendedUserItemBinding {
       // userFollowButton and user_follow_button are two distinct ids bound to separate TextViews,
       // and both must exist in the layout.
       id = R.id.userFollowButton;
-      TextView userFollowButton = (TextView) n1.a_2.a(rootView, id);
+      TextView userFollowButton = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (userFollowButton == null) {
         break missingId;
       }
 
       id = R.id.user_follow_button;
-      TextView userFollowButtonLabel = (TextView) n1.a_2.a(rootView, id);
+      TextView userFollowButtonLabel = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (userFollowButtonLabel == null) {
         break missingId;
       }
@@ -230,61 +230,61 @@ public final class SearchRecommendedUserItemBinding {
       id = R.id.userFollowButton_ll;
       // Both button containers must be declared as TiltFrameLayout in the layout, or these casts
       // throw ClassCastException rather than reporting a missing id.
-      TiltFrameLayout userFollowButtonContainer = (TiltFrameLayout) n1.a_2.a(rootView, id);
+      TiltFrameLayout userFollowButtonContainer = (TiltFrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (userFollowButtonContainer == null) {
         break missingId;
       }
 
       id = R.id.userFollowingButton;
-      TextView userFollowingButton = (TextView) n1.a_2.a(rootView, id);
+      TextView userFollowingButton = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (userFollowingButton == null) {
         break missingId;
       }
 
       id = R.id.userFollowingButton_ll;
-      TiltFrameLayout userFollowingButtonContainer = (TiltFrameLayout) n1.a_2.a(rootView, id);
+      TiltFrameLayout userFollowingButtonContainer = (TiltFrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (userFollowingButtonContainer == null) {
         break missingId;
       }
 
       id = R.id.user_header;
-      TextView userHeader = (TextView) n1.a_2.a(rootView, id);
+      TextView userHeader = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (userHeader == null) {
         break missingId;
       }
 
       id = R.id.user_info_layout;
-      ConstraintLayout userInfoLayout = (ConstraintLayout) n1.a_2.a(rootView, id);
+      ConstraintLayout userInfoLayout = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (userInfoLayout == null) {
         break missingId;
       }
 
       id = R.id.user_info_root_layout;
-      LinearLayout userInfoRootLayout = (LinearLayout) n1.a_2.a(rootView, id);
+      LinearLayout userInfoRootLayout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (userInfoRootLayout == null) {
         break missingId;
       }
 
       id = R.id.user_name;
-      TextView userName = (TextView) n1.a_2.a(rootView, id);
+      TextView userName = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (userName == null) {
         break missingId;
       }
 
       id = R.id.user_parent_layout;
-      ConstraintLayout userParentLayout = (ConstraintLayout) n1.a_2.a(rootView, id);
+      ConstraintLayout userParentLayout = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (userParentLayout == null) {
         break missingId;
       }
 
       id = R.id.user_profile_name;
-      TextView userProfileName = (TextView) n1.a_2.a(rootView, id);
+      TextView userProfileName = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (userProfileName == null) {
         break missingId;
       }
 
       id = R.id.verified_layout;
-      FrameLayout verifiedLayout = (FrameLayout) n1.a_2.a(rootView, id);
+      FrameLayout verifiedLayout = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (verifiedLayout == null) {
         break missingId;
       }

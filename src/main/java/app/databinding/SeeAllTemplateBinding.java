@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import app.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 import com.jet.wakau.R;
 
 /**

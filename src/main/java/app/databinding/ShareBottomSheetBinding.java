@@ -83,7 +83,7 @@ public abstract class ShareBottomSheetBinding extends ViewDataBinding {
   @NonNull
   public static ShareBottomSheetBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    androidx.databinding.f_2.d();
+    androidx.databinding.DataBindingUtil.getDefaultComponent();
     // Delegates with no binding component.
     return inflate(inflater, root, attachToRoot, null);
   }

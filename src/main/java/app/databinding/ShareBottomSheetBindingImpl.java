@@ -62,21 +62,21 @@ public class ShareBottomSheetBindingImpl extends ShareBottomSheetBinding {
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
-        v();
+        invalidateAll();
     }
 
     @Override
-    public void v() {
+    public void invalidateAll() {
         synchronized(this) {
-            // Marks the binding dirty before D() runs; t() reports pending work until k() resets
+            // Marks the binding dirty before requestRebind() runs; hasPendingBindings() reports pending work until executeBindings() resets
             // the flags.
             mDirtyFlags = 0x2L;
         }
-        D();
+        requestRebind();
     }
 
     @Override
-    public boolean t() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -85,6 +85,12 @@ public class ShareBottomSheetBindingImpl extends ShareBottomSheetBinding {
         return false;
     }
 
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // Its variables carry no ids; they are set through their setters only.
+        return false;
+    }
     @Override
     protected boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
         return false;
@@ -96,7 +102,7 @@ public class ShareBottomSheetBindingImpl extends ShareBottomSheetBinding {
         this.mItem = Item;
     }
     @Override
-    protected void k() {
+    protected void executeBindings() {
         // The item is not bound to any view; only the dirty flags are cleared.
         synchronized(this) {
             mDirtyFlags = 0;

@@ -68,25 +68,25 @@ public final class StandardTemplateBinding {
       ConstraintLayout containerLayout = (ConstraintLayout) rootView;
 
       id = R.id.progressBar;
-      LottieAnimationView progressBar = (LottieAnimationView) n1.a_2.a(rootView, id);
+      LottieAnimationView progressBar = (LottieAnimationView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.progressBarLay;
-      ConstraintLayout progressBarLayout = (ConstraintLayout) n1.a_2.a(rootView, id);
+      ConstraintLayout progressBarLayout = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (progressBarLayout == null) {
         break missingId;
       }
 
       id = R.id.rvPhotoAlbum;
-      RecyclerView photoAlbumList = (RecyclerView) n1.a_2.a(rootView, id);
+      RecyclerView photoAlbumList = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (photoAlbumList == null) {
         break missingId;
       }
 
       id = R.id.tvNoData;
-      TextView noDataText = (TextView) n1.a_2.a(rootView, id);
+      TextView noDataText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (noDataText == null) {
         break missingId;
       }

@@ -111,7 +111,7 @@ public class StickerEditBinding extends EditorFragmentBinding implements ClickHa
     this.mboundView0.setTag(null);
     this.liveWindow.setTag(null);
     this.tvPause.setTag(null);
-    H(root);
+    setRootTag(root);
     // These ids must match the cases in onClick: 3 is brush, 4 is btnAddSticker, 1 is liveWindow
     // and 2 is tvPause.
     mCallback3 = new ClickHandler(this, 3);
@@ -138,9 +138,20 @@ public class StickerEditBinding extends EditorFragmentBinding implements ClickHa
       // This assigns rather than ORs, so only the listener bit 0x2 stays set.
       mDirtyFlags = 2L;
     }
-    D();
+    requestRebind();
   }
 
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    if (28 == variableId) {
+      setViewModel((StickerViewModel) variable);
+    } else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
   @Override
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
@@ -154,8 +165,8 @@ public class StickerEditBinding extends EditorFragmentBinding implements ClickHa
       // this.viewModel at click time.
       mDirtyFlags |= 0b1L;
     }
-    d(28);
-    super.D();
+    notifyPropertyChanged(28);
+    super.requestRebind();
   }
 
   @Override

@@ -76,6 +76,12 @@ public class TabLayoutBinding extends EffectsBottomSheetBinding {
         requestRebind();
     }
 
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // Its variables carry no ids; they are set through their setters only.
+        return false;
+    }
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 

@@ -17,9 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.jet.wakau.R;
-import com.jet.wakau.R.ViewIds;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for template_category_list_item. bind throws if any listed child is absent.
@@ -127,69 +126,69 @@ public final class TemplateCategoryItemBinding {
         // id is set before each lookup, so a break leaves it holding the view that was just found
         // missing. Only the first missing view in this order is reported.
         missingId: {
-            id = ViewIds.categoryDetailLayout;
-            LinearLayout categoryDetailLayout = ViewBindings.findChildViewById(rootView, ViewIds.categoryDetailLayout);
+            id = R.id.categoryDetailLayout;
+            LinearLayout categoryDetailLayout = ViewBindings.findChildViewById(rootView, R.id.categoryDetailLayout);
             if (categoryDetailLayout == null) {
                 break missingId;
             }
 
-            id = ViewIds.categoryImage;
-            SimpleDraweeView categoryImage = ViewBindings.findChildViewById(rootView, ViewIds.categoryImage);
+            id = R.id.categoryImage;
+            SimpleDraweeView categoryImage = ViewBindings.findChildViewById(rootView, R.id.categoryImage);
             if (categoryImage == null) {
                 break missingId;
             }
 
-            id = ViewIds.categoryTextImage;
-            TextView categoryTextImage = ViewBindings.findChildViewById(rootView, ViewIds.categoryTextImage);
+            id = R.id.categoryTextImage;
+            TextView categoryTextImage = ViewBindings.findChildViewById(rootView, R.id.categoryTextImage);
             if (categoryTextImage == null) {
                 break missingId;
             }
 
             // The field is categoryFrameLayout, but the view id is frameLayout.
-            id = ViewIds.frameLayout;
-            FrameLayout categoryFrameLayout = ViewBindings.findChildViewById(rootView, ViewIds.frameLayout);
+            id = R.id.frameLayout;
+            FrameLayout categoryFrameLayout = ViewBindings.findChildViewById(rootView, R.id.frameLayout);
             if (categoryFrameLayout == null) {
                 break missingId;
             }
 
-            id = ViewIds.see_all_template_layout;
-            LinearLayout seeAllTemplateLayout = ViewBindings.findChildViewById(rootView, ViewIds.see_all_template_layout);
+            id = R.id.see_all_template_layout;
+            LinearLayout seeAllTemplateLayout = ViewBindings.findChildViewById(rootView, R.id.see_all_template_layout);
             if (seeAllTemplateLayout == null) {
                 break missingId;
             }
 
-            id = ViewIds.templateCategoryName;
-            TextView templateCategoryName = ViewBindings.findChildViewById(rootView, ViewIds.templateCategoryName);
+            id = R.id.templateCategoryName;
+            TextView templateCategoryName = ViewBindings.findChildViewById(rootView, R.id.templateCategoryName);
             if (templateCategoryName == null) {
                 break missingId;
             }
 
-            id = ViewIds.templateCategoryRoot;
-            LinearLayout templateCategoryRoot = ViewBindings.findChildViewById(rootView, ViewIds.templateCategoryRoot);
+            id = R.id.templateCategoryRoot;
+            LinearLayout templateCategoryRoot = ViewBindings.findChildViewById(rootView, R.id.templateCategoryRoot);
             if (templateCategoryRoot == null) {
                 break missingId;
             }
 
-            id = ViewIds.template_count;
-            TextView templateCount = ViewBindings.findChildViewById(rootView, ViewIds.template_count);
+            id = R.id.template_count;
+            TextView templateCount = ViewBindings.findChildViewById(rootView, R.id.template_count);
             if (templateCount == null) {
                 break missingId;
             }
 
-            id = ViewIds.templateListRecyclerView;
-            RecyclerView templateListRecyclerView = ViewBindings.findChildViewById(rootView, ViewIds.templateListRecyclerView);
+            id = R.id.templateListRecyclerView;
+            RecyclerView templateListRecyclerView = ViewBindings.findChildViewById(rootView, R.id.templateListRecyclerView);
             if (templateListRecyclerView == null) {
                 break missingId;
             }
 
-            id = ViewIds.templateLoadingAnimation;
-            LottieAnimationView templateLoadingAnimation = ViewBindings.findChildViewById(rootView, ViewIds.templateLoadingAnimation);
+            id = R.id.templateLoadingAnimation;
+            LottieAnimationView templateLoadingAnimation = ViewBindings.findChildViewById(rootView, R.id.templateLoadingAnimation);
             if (templateLoadingAnimation == null) {
                 break missingId;
             }
 
-            id = ViewIds.user_info_layout;
-            ConstraintLayout userInfoLayout = ViewBindings.findChildViewById(rootView, ViewIds.user_info_layout);
+            id = R.id.user_info_layout;
+            ConstraintLayout userInfoLayout = ViewBindings.findChildViewById(rootView, R.id.user_info_layout);
             if (userInfoLayout == null) {
                 break missingId;
             }

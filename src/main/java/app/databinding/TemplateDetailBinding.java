@@ -15,7 +15,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.airbnb.lottie.LottieAnimationView;
 
 import app.adapters.GalleryCollectionPostAdapter;
-import app.callback.ClickHandler;
+import callback.ClickHandler;
 import app.collection.CollectionCarouselViewModel;
 import com.jet.wakau.R;
 
@@ -168,6 +168,19 @@ public class TemplateDetailBinding extends ScreenBinding implements ClickHandler
         this.requestRebind();
     }
 
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (13 == variableId) {
+            setTemplate((GalleryCollectionPostAdapter) variable);
+        } else if (23 == variableId) {
+            setUser((CollectionCarouselViewModel) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // This binding observes no fields, so no field change ever requests a rebind.

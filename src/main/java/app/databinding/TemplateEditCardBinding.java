@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.jet.wakau.R;
-import n1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for fragment_template_edit_card. The root must be a RelativeLayout, and both frame
@@ -57,13 +57,13 @@ public final class TemplateEditCardBinding {
       // The id is recorded before each lookup so a break reports the view not found.
       // imageTopLayout is checked first.
       id = R.id.imageTopLayout;
-      FrameLayout imageTopLayout = (FrameLayout) a_2.a(rootView, id);
+      FrameLayout imageTopLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (imageTopLayout == null) {
         break missingId;
       }
 
       id = R.id.imageTopLayoutShare;
-      FrameLayout imageTopShareLayout = (FrameLayout) a_2.a(rootView, id);
+      FrameLayout imageTopShareLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (imageTopShareLayout == null) {
         break missingId;
       }

@@ -17,7 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.jet.wakau.R;
-import n1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the template landing layout. Every listed view is required, and bind fails on
@@ -111,67 +111,67 @@ public final class TemplateLandingBinding {
     // missing view in this order.
     missingId: {
       id = R.id.back_button;
-      ImageView backButton = (ImageView) a_2.a(rootView, id);
+      ImageView backButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
       id = R.id.btn_layout;
-      FrameLayout btnLayout = (FrameLayout) a_2.a(rootView, id);
+      FrameLayout btnLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (btnLayout == null) {
         break missingId;
       }
 
       id = R.id.constraintLayout3;
-      ConstraintLayout contentLayout = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = R.id.editSearchView;
-      EditText searchEdit = (EditText) a_2.a(rootView, id);
+      EditText searchEdit = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (searchEdit == null) {
         break missingId;
       }
 
       id = R.id.iv_search_btn;
-      ImageView searchButton = (ImageView) a_2.a(rootView, id);
+      ImageView searchButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (searchButton == null) {
         break missingId;
       }
 
       id = R.id.progressLayout;
-      RelativeLayout progressLayout = (RelativeLayout) a_2.a(rootView, id);
+      RelativeLayout progressLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (progressLayout == null) {
         break missingId;
       }
 
       id = R.id.recycler_view;
-      RecyclerView recyclerView = (RecyclerView) a_2.a(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.searchViewClear;
-      ImageView searchClear = (ImageView) a_2.a(rootView, id);
+      ImageView searchClear = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (searchClear == null) {
         break missingId;
       }
 
       id = R.id.tab_layout;
-      TabLayout tabLayout = (TabLayout) a_2.a(rootView, id);
+      TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
       id = R.id.tab_layout_parent;
-      LinearLayout tabLayoutParent = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout tabLayoutParent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabLayoutParent == null) {
         break missingId;
       }
 
       id = R.id.template_landing_view_pager;
-      ViewPager templateViewPager = (ViewPager) a_2.a(rootView, id);
+      ViewPager templateViewPager = (ViewPager) ViewBindings.findChildViewById(rootView, id);
       if (templateViewPager == null) {
         break missingId;
       }

@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.jet.wakau.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of template_list_item. The root must be a CardView, and every
@@ -97,7 +97,7 @@ public final class TemplateListItemBinding {
     int id;
     missingId: {
       id = R.id.addToFavLayout;
-      RelativeLayout addToFavLayout = (RelativeLayout) ViewFinder.findChild(rootView, id);
+      RelativeLayout addToFavLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (addToFavLayout == null) {
         break missingId;
       }
@@ -107,43 +107,43 @@ public final class TemplateListItemBinding {
       CardView cardView = (CardView) rootView;
 
       id = R.id.flag_thumb;
-      ImageView flagThumb = (ImageView) ViewFinder.findChild(rootView, id);
+      ImageView flagThumb = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (flagThumb == null) {
         break missingId;
       }
 
       id = R.id.ivFavEffect;
-      ImageView ivFavEffect = (ImageView) ViewFinder.findChild(rootView, id);
+      ImageView ivFavEffect = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivFavEffect == null) {
         break missingId;
       }
 
       id = R.id.photo_required_layout;
-      FrameLayout photoRequiredLayout = (FrameLayout) ViewFinder.findChild(rootView, id);
+      FrameLayout photoRequiredLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (photoRequiredLayout == null) {
         break missingId;
       }
 
       id = R.id.photo_required_text;
-      TextView photoRequiredText = (TextView) ViewFinder.findChild(rootView, id);
+      TextView photoRequiredText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (photoRequiredText == null) {
         break missingId;
       }
 
       id = R.id.premium;
-      ImageView premium = (ImageView) ViewFinder.findChild(rootView, id);
+      ImageView premium = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (premium == null) {
         break missingId;
       }
 
       id = R.id.tag_layout;
-      ConstraintLayout tagLayout = (ConstraintLayout) ViewFinder.findChild(rootView, id);
+      ConstraintLayout tagLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (tagLayout == null) {
         break missingId;
       }
 
       id = R.id.thumbnail;
-      SimpleDraweeView thumbnail = (SimpleDraweeView) ViewFinder.findChild(rootView, id);
+      SimpleDraweeView thumbnail = (SimpleDraweeView) ViewBindings.findChildViewById(rootView, id);
       if (thumbnail == null) {
         break missingId;
       }

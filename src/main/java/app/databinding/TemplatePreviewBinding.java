@@ -25,7 +25,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.jet.wakau.R;
 import com.wakau.imagetovideo.render.GLTextureView;
 
-import n1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds direct references to the views of activity_template_preview. Every public field is
@@ -311,174 +311,174 @@ public final class TemplatePreviewBinding {
     // The labeled block lets each failed lookup jump straight to the error path with id still set
     // to the failing value. Only the final return leaves the block normally.
     missingId: {
-      id = R.ViewIds.app_bar_layout;
+      id = R.id.app_bar_layout;
       // A null result is the only failure checked. A view of the wrong type fails at the cast
       // instead.
-      AppBarLayout appBarLayout = (AppBarLayout) a_2.a(rootView, id);
+      AppBarLayout appBarLayout = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (appBarLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bottom_layout;
-      CardView bottomLayout = (CardView) a_2.a(rootView, id);
+      id = R.id.bottom_layout;
+      CardView bottomLayout = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (bottomLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_layout;
-      FrameLayout btnLayout = (FrameLayout) a_2.a(rootView, id);
+      id = R.id.btn_layout;
+      FrameLayout btnLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (btnLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.close_preview;
-      LinearLayout closePreviewLayout = (LinearLayout) a_2.a(rootView, id);
+      id = R.id.close_preview;
+      LinearLayout closePreviewLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (closePreviewLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.constraintLayout9;
-      ConstraintLayout contentLayout = (ConstraintLayout) a_2.a(rootView, id);
+      id = R.id.constraintLayout9;
+      ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.data;
-      ConstraintLayout dataLayout = (ConstraintLayout) a_2.a(rootView, id);
+      id = R.id.data;
+      ConstraintLayout dataLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (dataLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.div;
+      id = R.id.div;
       // divider, line and secondLine stay plain View, so any view class with these ids is
       // accepted.
-      View divider = a_2.a(rootView, id);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.editSearchView;
-      EditText searchEditText = (EditText) a_2.a(rootView, id);
+      id = R.id.editSearchView;
+      EditText searchEditText = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (searchEditText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.filter_layout;
-      LinearLayout filterLayout = (LinearLayout) a_2.a(rootView, id);
+      id = R.id.filter_layout;
+      LinearLayout filterLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (filterLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.gl_texture;
-      GLTextureView glTexture = (GLTextureView) a_2.a(rootView, id);
+      id = R.id.gl_texture;
+      GLTextureView glTexture = (GLTextureView) ViewBindings.findChildViewById(rootView, id);
       if (glTexture == null) {
         break missingId;
       }
 
-      id = R.ViewIds.image_filter;
-      RecyclerView imageFilterList = (RecyclerView) a_2.a(rootView, id);
+      id = R.id.image_filter;
+      RecyclerView imageFilterList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (imageFilterList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.image_filter_layout;
-      FrameLayout imageFilterLayout = (FrameLayout) a_2.a(rootView, id);
+      id = R.id.image_filter_layout;
+      FrameLayout imageFilterLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (imageFilterLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_filter;
-      ImageView filterIcon = (ImageView) a_2.a(rootView, id);
+      id = R.id.iv_filter;
+      ImageView filterIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (filterIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_playPause;
-      ImageView playPauseIcon = (ImageView) a_2.a(rootView, id);
+      id = R.id.iv_playPause;
+      ImageView playPauseIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (playPauseIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_search_btn;
-      ImageView searchIcon = (ImageView) a_2.a(rootView, id);
+      id = R.id.iv_search_btn;
+      ImageView searchIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (searchIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_transition;
-      ImageView transitionIcon = (ImageView) a_2.a(rootView, id);
+      id = R.id.iv_transition;
+      ImageView transitionIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (transitionIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.line;
-      View line = a_2.a(rootView, id);
+      id = R.id.line;
+      View line = ViewBindings.findChildViewById(rootView, id);
       if (line == null) {
         break missingId;
       }
 
-      id = R.ViewIds.line1;
-      View secondLine = a_2.a(rootView, id);
+      id = R.id.line1;
+      View secondLine = ViewBindings.findChildViewById(rootView, id);
       if (secondLine == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lottie_placeholder;
-      LottieAnimationView lottiePlaceholder = (LottieAnimationView) a_2.a(rootView, id);
+      id = R.id.lottie_placeholder;
+      LottieAnimationView lottiePlaceholder = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (lottiePlaceholder == null) {
         break missingId;
       }
 
-      id = R.ViewIds.movie_menu_filter_stub;
-      ViewStub movieMenuFilterStub = (ViewStub) a_2.a(rootView, id);
+      id = R.id.movie_menu_filter_stub;
+      ViewStub movieMenuFilterStub = (ViewStub) ViewBindings.findChildViewById(rootView, id);
       if (movieMenuFilterStub == null) {
         break missingId;
       }
 
-      id = R.ViewIds.name_wise_content_layout;
-      ConstraintLayout nameWiseContentLayout = (ConstraintLayout) a_2.a(rootView, id);
+      id = R.id.name_wise_content_layout;
+      ConstraintLayout nameWiseContentLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (nameWiseContentLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.name_wise_layout;
-      ConstraintLayout nameWiseLayout = (ConstraintLayout) a_2.a(rootView, id);
+      id = R.id.name_wise_layout;
+      ConstraintLayout nameWiseLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (nameWiseLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.name_wise_lvl;
-      TextView nameWiseLevel = (TextView) a_2.a(rootView, id);
+      id = R.id.name_wise_lvl;
+      TextView nameWiseLevel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (nameWiseLevel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.name_wise_recycler;
-      RecyclerView nameWiseRecycler = (RecyclerView) a_2.a(rootView, id);
+      id = R.id.name_wise_recycler;
+      RecyclerView nameWiseRecycler = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (nameWiseRecycler == null) {
         break missingId;
       }
 
-      id = R.ViewIds.next_button;
-      TextView nextButton = (TextView) a_2.a(rootView, id);
+      id = R.id.next_button;
+      TextView nextButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (nextButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nothing_found;
-      TextView nothingFound = (TextView) a_2.a(rootView, id);
+      id = R.id.nothing_found;
+      TextView nothingFound = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (nothingFound == null) {
         break missingId;
       }
 
-      id = R.ViewIds.popup_text;
-      TextView popupText = (TextView) a_2.a(rootView, id);
+      id = R.id.popup_text;
+      TextView popupText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (popupText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progressLayout;
-      ConstraintLayout progressLayout = (ConstraintLayout) a_2.a(rootView, id);
+      id = R.id.progressLayout;
+      ConstraintLayout progressLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (progressLayout == null) {
         break missingId;
       }
@@ -488,110 +488,110 @@ public final class TemplatePreviewBinding {
       // of the wrong class causes ClassCastException.
       ConstraintLayout rootContainer = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.searchViewClear;
-      ImageView searchViewClear = (ImageView) a_2.a(rootView, id);
+      id = R.id.searchViewClear;
+      ImageView searchViewClear = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (searchViewClear == null) {
         break missingId;
       }
 
-      id = R.ViewIds.share_image;
-      ImageView shareImage = (ImageView) a_2.a(rootView, id);
+      id = R.id.share_image;
+      ImageView shareImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (shareImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.share_layout;
-      FrameLayout shareLayout = (FrameLayout) a_2.a(rootView, id);
+      id = R.id.share_layout;
+      FrameLayout shareLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (shareLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sound_lvl_layout;
-      LinearLayout soundLevelLayout = (LinearLayout) a_2.a(rootView, id);
+      id = R.id.sound_lvl_layout;
+      LinearLayout soundLevelLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (soundLevelLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.suggest_sound_lvl;
-      TextView suggestSoundLevel = (TextView) a_2.a(rootView, id);
+      id = R.id.suggest_sound_lvl;
+      TextView suggestSoundLevel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (suggestSoundLevel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.suggested_sound_layout;
-      ConstraintLayout suggestedSoundLayout = (ConstraintLayout) a_2.a(rootView, id);
+      id = R.id.suggested_sound_layout;
+      ConstraintLayout suggestedSoundLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (suggestedSoundLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.suggested_sound_recycler;
-      RecyclerView suggestedSoundRecycler = (RecyclerView) a_2.a(rootView, id);
+      id = R.id.suggested_sound_recycler;
+      RecyclerView suggestedSoundRecycler = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (suggestedSoundRecycler == null) {
         break missingId;
       }
 
-      id = R.ViewIds.template_preview_collapsing_toolbar;
-      CollapsingToolbarLayout templateCollapsingToolbar = (CollapsingToolbarLayout) a_2.a(rootView, id);
+      id = R.id.template_preview_collapsing_toolbar;
+      CollapsingToolbarLayout templateCollapsingToolbar = (CollapsingToolbarLayout) ViewBindings.findChildViewById(rootView, id);
       if (templateCollapsingToolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.templateProgressSeekbar;
-      SeekBar templateProgressSeekbar = (SeekBar) a_2.a(rootView, id);
+      id = R.id.templateProgressSeekbar;
+      SeekBar templateProgressSeekbar = (SeekBar) ViewBindings.findChildViewById(rootView, id);
       if (templateProgressSeekbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
-      Toolbar toolbar = (Toolbar) a_2.a(rootView, id);
+      id = R.id.toolbar;
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar_layout;
-      ConstraintLayout toolbarLayout = (ConstraintLayout) a_2.a(rootView, id);
+      id = R.id.toolbar_layout;
+      ConstraintLayout toolbarLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (toolbarLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.transition_layout;
-      LinearLayout transitionLayout = (LinearLayout) a_2.a(rootView, id);
+      id = R.id.transition_layout;
+      LinearLayout transitionLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (transitionLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_filter;
-      TextView tvFilter = (TextView) a_2.a(rootView, id);
+      id = R.id.tv_filter;
+      TextView tvFilter = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvFilter == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_transition;
-      TextView tvTransition = (TextView) a_2.a(rootView, id);
+      id = R.id.tv_transition;
+      TextView tvTransition = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTransition == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvWebView;
-      TextView tvWebView = (TextView) a_2.a(rootView, id);
+      id = R.id.tvWebView;
+      TextView tvWebView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvWebView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.video_create_animation;
-      LottieAnimationView videoCreateAnimation = (LottieAnimationView) a_2.a(rootView, id);
+      id = R.id.video_create_animation;
+      LottieAnimationView videoCreateAnimation = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (videoCreateAnimation == null) {
         break missingId;
       }
 
-      id = R.ViewIds.video_create_progress_layout;
-      ConstraintLayout videoCreateProgressLayout = (ConstraintLayout) a_2.a(rootView, id);
+      id = R.id.video_create_progress_layout;
+      ConstraintLayout videoCreateProgressLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (videoCreateProgressLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.video_creation_progress;
-      ProgressBar videoCreationProgress = (ProgressBar) a_2.a(rootView, id);
+      id = R.id.video_creation_progress;
+      ProgressBar videoCreationProgress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (videoCreationProgress == null) {
         break missingId;
       }

@@ -20,7 +20,7 @@ import com.veltatix.base.view.MSLiveWindow;
 import in.weldalix.vi_tok.jetcamera.view.customview.CaptureProgressView;
 import in.weldalix.vi_tok.jetcamera.view.customview.ClipLineView;
 
-import n1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the 31 required views of activity_theme_capture plus its RelativeLayout root. Once built,
@@ -214,104 +214,104 @@ public final class ThemeCaptureBinding {
     // view that exists but has another class throws ClassCastException instead.
     missingId: {
       id = R.id.beautyLayout;
-      ConstraintLayout beautyLayout = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout beautyLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (beautyLayout == null) {
         break missingId;
       }
 
       id = R.id.beautyRecyclerview;
-      RecyclerView beautyRecyclerview = (RecyclerView) a_2.a(rootView, id);
+      RecyclerView beautyRecyclerview = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (beautyRecyclerview == null) {
         break missingId;
       }
 
       id = R.id.capture_bottom_layout;
-      RelativeLayout captureBottomLayout = (RelativeLayout) a_2.a(rootView, id);
+      RelativeLayout captureBottomLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (captureBottomLayout == null) {
         break missingId;
       }
 
       id = R.id.clip_lines;
-      ClipLineView clipLines = (ClipLineView) a_2.a(rootView, id);
+      ClipLineView clipLines = (ClipLineView) ViewBindings.findChildViewById(rootView, id);
       if (clipLines == null) {
         break missingId;
       }
 
       id = R.id.delete_layout;
-      LinearLayout deleteLayout = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout deleteLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (deleteLayout == null) {
         break missingId;
       }
 
       id = R.id.editLayout;
-      ConstraintLayout editLayout = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout editLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (editLayout == null) {
         break missingId;
       }
 
       id = R.id.iv_back;
-      ImageView ivBack = (ImageView) a_2.a(rootView, id);
+      ImageView ivBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
       id = R.id.ivBeauty;
-      ImageView ivBeauty = (ImageView) a_2.a(rootView, id);
+      ImageView ivBeauty = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivBeauty == null) {
         break missingId;
       }
 
       id = R.id.ivCameraSwitch;
-      ImageView ivCameraSwitch = (ImageView) a_2.a(rootView, id);
+      ImageView ivCameraSwitch = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivCameraSwitch == null) {
         break missingId;
       }
 
       id = R.id.iv_delete;
-      ImageView ivDelete = (ImageView) a_2.a(rootView, id);
+      ImageView ivDelete = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivDelete == null) {
         break missingId;
       }
 
       id = R.id.ivEdit;
-      ImageView ivEdit = (ImageView) a_2.a(rootView, id);
+      ImageView ivEdit = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivEdit == null) {
         break missingId;
       }
 
       id = R.id.ivMask;
-      ImageView ivMask = (ImageView) a_2.a(rootView, id);
+      ImageView ivMask = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivMask == null) {
         break missingId;
       }
 
       id = R.id.iv_preview;
-      ImageView ivPreview = (ImageView) a_2.a(rootView, id);
+      ImageView ivPreview = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivPreview == null) {
         break missingId;
       }
 
       // iv_switch and iv_theme_flash are containers, so they are cast to ConstraintLayout.
       id = R.id.iv_switch;
-      ConstraintLayout ivSwitch = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout ivSwitch = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (ivSwitch == null) {
         break missingId;
       }
 
       id = R.id.iv_theme_flash;
-      ConstraintLayout ivThemeFlash = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout ivThemeFlash = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (ivThemeFlash == null) {
         break missingId;
       }
 
       id = R.id.ivTick;
-      ImageView ivTick = (ImageView) a_2.a(rootView, id);
+      ImageView ivTick = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivTick == null) {
         break missingId;
       }
 
       id = R.id.ivTransition;
-      ImageView ivTransition = (ImageView) a_2.a(rootView, id);
+      ImageView ivTransition = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivTransition == null) {
         break missingId;
       }
@@ -319,85 +319,85 @@ public final class ThemeCaptureBinding {
       // MSLiveWindow comes from an outside library; the layout element must be that exact class or
       // a subclass.
       id = R.id.liveWindow;
-      MSLiveWindow liveWindow = (MSLiveWindow) a_2.a(rootView, id);
+      MSLiveWindow liveWindow = (MSLiveWindow) ViewBindings.findChildViewById(rootView, id);
       if (liveWindow == null) {
         break missingId;
       }
 
       id = R.id.maskLayout;
-      ConstraintLayout maskLayout = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout maskLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (maskLayout == null) {
         break missingId;
       }
 
       id = R.id.maskRecyclerview;
-      RecyclerView maskRecyclerview = (RecyclerView) a_2.a(rootView, id);
+      RecyclerView maskRecyclerview = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (maskRecyclerview == null) {
         break missingId;
       }
 
       id = R.id.preview_layout;
-      LinearLayout previewLayout = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout previewLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (previewLayout == null) {
         break missingId;
       }
 
       id = R.id.progressLayout;
-      RelativeLayout progressLayout = (RelativeLayout) a_2.a(rootView, id);
+      RelativeLayout progressLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (progressLayout == null) {
         break missingId;
       }
 
       id = R.id.sideLayout;
-      CardView sideLayout = (CardView) a_2.a(rootView, id);
+      CardView sideLayout = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (sideLayout == null) {
         break missingId;
       }
 
       id = R.id.startRecordingImage;
-      CaptureProgressView startRecordingImage = (CaptureProgressView) a_2.a(rootView, id);
+      CaptureProgressView startRecordingImage = (CaptureProgressView) ViewBindings.findChildViewById(rootView, id);
       if (startRecordingImage == null) {
         break missingId;
       }
 
       id = R.id.theme_iv_info;
-      ImageView themeIvInfo = (ImageView) a_2.a(rootView, id);
+      ImageView themeIvInfo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (themeIvInfo == null) {
         break missingId;
       }
 
       id = R.id.theme_tv_info;
-      TextView themeTvInfo = (TextView) a_2.a(rootView, id);
+      TextView themeTvInfo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (themeTvInfo == null) {
         break missingId;
       }
 
       id = R.id.tvBeauty;
-      TextView tvBeauty = (TextView) a_2.a(rootView, id);
+      TextView tvBeauty = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvBeauty == null) {
         break missingId;
       }
 
       id = R.id.tvEdit;
-      TextView tvEdit = (TextView) a_2.a(rootView, id);
+      TextView tvEdit = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvEdit == null) {
         break missingId;
       }
 
       id = R.id.tvFlashLight;
-      TextView tvFlashLight = (TextView) a_2.a(rootView, id);
+      TextView tvFlashLight = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvFlashLight == null) {
         break missingId;
       }
 
       id = R.id.tvMask;
-      TextView tvMask = (TextView) a_2.a(rootView, id);
+      TextView tvMask = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMask == null) {
         break missingId;
       }
 
       id = R.id.tvTransition;
-      TextView tvTransition = (TextView) a_2.a(rootView, id);
+      TextView tvTransition = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTransition == null) {
         break missingId;
       }

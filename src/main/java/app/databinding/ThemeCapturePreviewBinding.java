@@ -22,7 +22,7 @@ import com.jet.wakau.R;
 import in.weldalix.vi_tok.jetcamera.templates.themeshootutils.ThemePlayView;
 import in.weldalix.vi_tok.jetcamera.templates.themeshootutils.ThemePreviewLiveWindow;
 
-import n1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of activity_theme_capture_preview under fixed names, so callers reach them
@@ -134,97 +134,97 @@ public final class ThemeCapturePreviewBinding {
       id = R.id.cbFilter;
       // Each cast assumes the view under that id has the declared class. Another widget class
       // makes bind throw ClassCastException instead of reporting a missing view.
-      CheckBox cbFilter = (CheckBox) a_2.a(rootView, id);
+      CheckBox cbFilter = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (cbFilter == null) {
         break missingId;
       }
 
       id = R.id.checkboxLayout;
-      ConstraintLayout checkboxLayout = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout checkboxLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (checkboxLayout == null) {
         break missingId;
       }
 
       id = R.id.filter_tab_layout;
-      TabLayout filterTabLayout = (TabLayout) a_2.a(rootView, id);
+      TabLayout filterTabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (filterTabLayout == null) {
         break missingId;
       }
 
       id = R.id.filter_view_pager;
-      ViewPager filterViewPager = (ViewPager) a_2.a(rootView, id);
+      ViewPager filterViewPager = (ViewPager) ViewBindings.findChildViewById(rootView, id);
       if (filterViewPager == null) {
         break missingId;
       }
 
       id = R.id.ivShare;
-      ImageView ivShare = (ImageView) a_2.a(rootView, id);
+      ImageView ivShare = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivShare == null) {
         break missingId;
       }
 
       id = R.id.loadingLottie;
-      LottieAnimationView loadingLottie = (LottieAnimationView) a_2.a(rootView, id);
+      LottieAnimationView loadingLottie = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (loadingLottie == null) {
         break missingId;
       }
 
       id = R.id.loadingLottieLayout;
-      ConstraintLayout loadingLottieLayout = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout loadingLottieLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (loadingLottieLayout == null) {
         break missingId;
       }
 
       id = R.id.rl_theme_clips;
-      RecyclerView rlThemeClips = (RecyclerView) a_2.a(rootView, id);
+      RecyclerView rlThemeClips = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rlThemeClips == null) {
         break missingId;
       }
 
       id = R.id.textView13;
-      TextView textView13 = (TextView) a_2.a(rootView, id);
+      TextView textView13 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView13 == null) {
         break missingId;
       }
 
       id = R.id.theme_back;
-      ImageView themeBack = (ImageView) a_2.a(rootView, id);
+      ImageView themeBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (themeBack == null) {
         break missingId;
       }
 
       id = R.id.theme_compile;
-      TextView themeCompile = (TextView) a_2.a(rootView, id);
+      TextView themeCompile = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (themeCompile == null) {
         break missingId;
       }
 
       id = R.id.theme_filter_seek;
-      SeekBar themeFilterSeek = (SeekBar) a_2.a(rootView, id);
+      SeekBar themeFilterSeek = (SeekBar) ViewBindings.findChildViewById(rootView, id);
       if (themeFilterSeek == null) {
         break missingId;
       }
 
       id = R.id.theme_play_view;
-      ThemePlayView themePlayView = (ThemePlayView) a_2.a(rootView, id);
+      ThemePlayView themePlayView = (ThemePlayView) ViewBindings.findChildViewById(rootView, id);
       if (themePlayView == null) {
         break missingId;
       }
 
       id = R.id.theme_preview_live;
-      ThemePreviewLiveWindow themePreviewLive = (ThemePreviewLiveWindow) a_2.a(rootView, id);
+      ThemePreviewLiveWindow themePreviewLive = (ThemePreviewLiveWindow) ViewBindings.findChildViewById(rootView, id);
       if (themePreviewLive == null) {
         break missingId;
       }
 
       id = R.id.toolbarLay;
-      ConstraintLayout toolbarLay = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout toolbarLay = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (toolbarLay == null) {
         break missingId;
       }
 
       id = R.id.videoPreviewLayout;
-      CardView videoPreviewLayout = (CardView) a_2.a(rootView, id);
+      CardView videoPreviewLayout = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (videoPreviewLayout == null) {
         break missingId;
       }

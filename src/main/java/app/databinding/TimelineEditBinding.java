@@ -59,7 +59,7 @@ public abstract class TimelineEditBinding extends ViewDataBinding {
     public final View divider;
 
     @NonNull
-    public final ToolbarLayoutBinding includedPanel;
+    public final ToolbarLayoutBinding2 includedPanel;
 
     @NonNull
     public final Guideline bottomGuideline;
@@ -111,7 +111,7 @@ public abstract class TimelineEditBinding extends ViewDataBinding {
                                   RelativeLayout timelineContainer,
                                   SeekBar seekBar,
                                   View divider,
-                                  ToolbarLayoutBinding includedPanel,
+                                  ToolbarLayoutBinding2 includedPanel,
                                   Guideline bottomGuideline,
                                   CardView cardContainer,
                                   RecyclerView clipList,

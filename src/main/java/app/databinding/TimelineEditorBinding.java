@@ -35,7 +35,7 @@ public abstract class TimelineEditorBinding extends ViewDataBinding {
    * Nested binding for an included layout, not a single view.
    */
   @NonNull
-  public final EffectsBarBinding effectsBarBinding;
+  public final ToolbarLayoutBinding2 effectsBarBinding;
 
   @NonNull
   public final Guideline timelineGuideline;
@@ -115,7 +115,7 @@ public abstract class TimelineEditorBinding extends ViewDataBinding {
       NvsLiveWindow nvsLiveWindow, ConstraintLayout previewLayout, SeekBar volumeSeekBar,
       ConstraintLayout audioLayout, SeekBar speedSeekBar,
       RecyclerView videoThumbnailsRecycler, NvsTimelineEditor timelineEditor,
-      EffectsBarBinding effectsBarBinding, TextView tvPreviewLabel, TextView tvVolumeLabel,
+      ToolbarLayoutBinding2 effectsBarBinding, TextView tvPreviewLabel, TextView tvVolumeLabel,
       ImageView ivSpeedIcon, TextView tvSpeedLabel, TextView tvAudioLabel, TextView tvFlashLabel,
       ConstraintLayout bottomLayout) {
     super(_bindingComponent, _root, _localFieldCount);

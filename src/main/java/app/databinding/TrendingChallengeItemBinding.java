@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.jet.wakau.R;
-import n1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the trending challenge search item. It has sixteen views: the root CardView
@@ -135,43 +135,43 @@ public final class TrendingChallengeItemBinding {
     // id, so only one missing view is reported even if several are absent.
     missingId: {
       id = R.id.default_image_view_layout;
-      ConstraintLayout defaultImageLayout = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout defaultImageLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (defaultImageLayout == null) {
         break missingId;
       }
 
       id = R.id.frameLayout3;
-      FrameLayout frameLayout = (FrameLayout) a_2.a(rootView, id);
+      FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (frameLayout == null) {
         break missingId;
       }
 
       id = R.id.hashtag_info_layout;
-      LinearLayout hashtagInfoLayout = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout hashtagInfoLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (hashtagInfoLayout == null) {
         break missingId;
       }
 
       id = R.id.ivTrendingHashtag;
-      ImageView trendingHashtagIcon = (ImageView) a_2.a(rootView, id);
+      ImageView trendingHashtagIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (trendingHashtagIcon == null) {
         break missingId;
       }
 
       id = R.id.post_count;
-      TextView postCount = (TextView) a_2.a(rootView, id);
+      TextView postCount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (postCount == null) {
         break missingId;
       }
 
       id = R.id.post_count_layout;
-      LinearLayout postCountLayout = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout postCountLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (postCountLayout == null) {
         break missingId;
       }
 
       id = R.id.rlHeadingLayout;
-      RelativeLayout headingLayout = (RelativeLayout) a_2.a(rootView, id);
+      RelativeLayout headingLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (headingLayout == null) {
         break missingId;
       }
@@ -181,49 +181,49 @@ public final class TrendingChallengeItemBinding {
       CardView cardView = (CardView) rootView;
 
       id = R.id.search_trending_hashtag_lottie_placeholder;
-      LottieAnimationView placeholderLottie = (LottieAnimationView) a_2.a(rootView, id);
+      LottieAnimationView placeholderLottie = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (placeholderLottie == null) {
         break missingId;
       }
 
       id = R.id.trending_challenge_img;
-      SimpleDraweeView challengeImage = (SimpleDraweeView) a_2.a(rootView, id);
+      SimpleDraweeView challengeImage = (SimpleDraweeView) ViewBindings.findChildViewById(rootView, id);
       if (challengeImage == null) {
         break missingId;
       }
 
       id = R.id.trending_challenge_name;
-      TextView challengeName = (TextView) a_2.a(rootView, id);
+      TextView challengeName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (challengeName == null) {
         break missingId;
       }
 
       id = R.id.trending_challenge_title;
-      TextView challengeTitle = (TextView) a_2.a(rootView, id);
+      TextView challengeTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (challengeTitle == null) {
         break missingId;
       }
 
       id = R.id.trending_hashtag_video_recycler_view;
-      RecyclerView videoRecyclerView = (RecyclerView) a_2.a(rootView, id);
+      RecyclerView videoRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (videoRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.tvHeading;
-      TextView headingText = (TextView) a_2.a(rootView, id);
+      TextView headingText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (headingText == null) {
         break missingId;
       }
 
       id = R.id.user_detail_layout;
-      LinearLayout userDetailLayout = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout userDetailLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (userDetailLayout == null) {
         break missingId;
       }
 
       id = R.id.user_info_layout;
-      ConstraintLayout userInfoLayout = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout userInfoLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (userInfoLayout == null) {
         break missingId;
       }

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.jet.wakau.R;
-import com.jet.wakau.R.ViewIds;
 
 /**
  * Plain view binding for trending_collection_item, whose root is a CardView. Every view is
@@ -118,14 +117,14 @@ public final class TrendingCollectionItemBinding2 {
         // id always holds the id of the lookup in progress, which the exception after this block
         // reports.
         missingId: {
-            id = ViewIds.channel_detail_layout;
-            LinearLayout channelDetailLayout = (LinearLayout) n1.a_2.a(rootView, ViewIds.channel_detail_layout);
+            id = R.id.channel_detail_layout;
+            LinearLayout channelDetailLayout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.channel_detail_layout);
             if (channelDetailLayout == null) {
                 break missingId;
             }
 
-            id = ViewIds.channel_info_layout;
-            ConstraintLayout channelInfoLayout = (ConstraintLayout) n1.a_2.a(rootView, ViewIds.channel_info_layout);
+            id = R.id.channel_info_layout;
+            ConstraintLayout channelInfoLayout = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.channel_info_layout);
             if (channelInfoLayout == null) {
                 break missingId;
             }
@@ -135,62 +134,62 @@ public final class TrendingCollectionItemBinding2 {
             CardView cardViewRoot = (CardView) rootView;
 
             // The field is named titleLayout, but the id looked up is channel_title_layout.
-            id = ViewIds.channel_title_layout;
-            ConstraintLayout titleLayout = (ConstraintLayout) n1.a_2.a(rootView, ViewIds.channel_title_layout);
+            id = R.id.channel_title_layout;
+            ConstraintLayout titleLayout = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.channel_title_layout);
             if (titleLayout == null) {
                 break missingId;
             }
 
-            id = ViewIds.frameLayout3;
-            FrameLayout frameContainer = (FrameLayout) n1.a_2.a(rootView, ViewIds.frameLayout3);
+            id = R.id.frameLayout3;
+            FrameLayout frameContainer = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.frameLayout3);
             if (frameContainer == null) {
                 break missingId;
             }
 
-            id = ViewIds.load_channel_animation;
-            LottieAnimationView channelLoadingAnimation = (LottieAnimationView) n1.a_2.a(rootView, ViewIds.load_channel_animation);
+            id = R.id.load_channel_animation;
+            LottieAnimationView channelLoadingAnimation = (LottieAnimationView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.load_channel_animation);
             if (channelLoadingAnimation == null) {
                 break missingId;
             }
 
-            id = ViewIds.more_channels;
-            TextView moreChannelsText = (TextView) n1.a_2.a(rootView, ViewIds.more_channels);
+            id = R.id.more_channels;
+            TextView moreChannelsText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.more_channels);
             if (moreChannelsText == null) {
                 break missingId;
             }
 
-            id = ViewIds.more_channels_layout;
-            LinearLayout moreChannelsLayout = (LinearLayout) n1.a_2.a(rootView, ViewIds.more_channels_layout);
+            id = R.id.more_channels_layout;
+            LinearLayout moreChannelsLayout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.more_channels_layout);
             if (moreChannelsLayout == null) {
                 break missingId;
             }
 
-            id = ViewIds.rec_trending_collection_user;
-            RecyclerView trendingUserList = (RecyclerView) n1.a_2.a(rootView, ViewIds.rec_trending_collection_user);
+            id = R.id.rec_trending_collection_user;
+            RecyclerView trendingUserList = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.rec_trending_collection_user);
             if (trendingUserList == null) {
                 break missingId;
             }
 
-            id = ViewIds.trending_channel_img;
-            SimpleDraweeView trendingChannelImage = (SimpleDraweeView) n1.a_2.a(rootView, ViewIds.trending_channel_img);
+            id = R.id.trending_channel_img;
+            SimpleDraweeView trendingChannelImage = (SimpleDraweeView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.trending_channel_img);
             if (trendingChannelImage == null) {
                 break missingId;
             }
 
-            id = ViewIds.trending_channel_layout;
-            ConstraintLayout trendingChannelLayout = (ConstraintLayout) n1.a_2.a(rootView, ViewIds.trending_channel_layout);
+            id = R.id.trending_channel_layout;
+            ConstraintLayout trendingChannelLayout = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.trending_channel_layout);
             if (trendingChannelLayout == null) {
                 break missingId;
             }
 
-            id = ViewIds.trending_channel_title;
-            TextView trendingChannelTitle = (TextView) n1.a_2.a(rootView, ViewIds.trending_channel_title);
+            id = R.id.trending_channel_title;
+            TextView trendingChannelTitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.trending_channel_title);
             if (trendingChannelTitle == null) {
                 break missingId;
             }
 
-            id = ViewIds.trending_collection_recycler_view;
-            RecyclerView trendingCollectionList = (RecyclerView) n1.a_2.a(rootView, ViewIds.trending_collection_recycler_view);
+            id = R.id.trending_collection_recycler_view;
+            RecyclerView trendingCollectionList = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.trending_collection_recycler_view);
             if (trendingCollectionList == null) {
                 break missingId;
             }

@@ -61,20 +61,20 @@ public final class TrendingMusicBinding {
     // id is set before each lookup, so a break reports the first view found missing, in the order
     // icon, list, heading.
     missingId: {
-      id = R.ViewIds.ivTrendingMusic;
-      ImageView ivTrendingMusic = (ImageView) n1.a_2.a(rootView, id);
+      id = R.id.ivTrendingMusic;
+      ImageView ivTrendingMusic = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (ivTrendingMusic == null) {
         break missingId;
       }
 
-      id = R.ViewIds.trendingMusicRecyclerView;
-      RecyclerView trendingMusicRecyclerView = (RecyclerView) n1.a_2.a(rootView, id);
+      id = R.id.trendingMusicRecyclerView;
+      RecyclerView trendingMusicRecyclerView = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (trendingMusicRecyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvHeading;
-      TextView tvHeading = (TextView) n1.a_2.a(rootView, id);
+      id = R.id.tvHeading;
+      TextView tvHeading = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvHeading == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jet.wakau.R;
-import n1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the ConstraintLayout root of R.layout.trending_personalized_song_layout and seven child
@@ -83,44 +83,44 @@ public final class TrendingPersonalizedSongBinding {
     // Lookups run in field order and stop at the first null, so only the earliest missing view is
     // named.
     missingId: {
-      id = R.ViewIds.ivBackground;
-      ImageView ivBackground = a_2.a(rootView, id);
+      id = R.id.ivBackground;
+      ImageView ivBackground = ViewBindings.findChildViewById(rootView, id);
       if (ivBackground == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivMore;
-      ImageView ivMore = a_2.a(rootView, id);
+      id = R.id.ivMore;
+      ImageView ivMore = ViewBindings.findChildViewById(rootView, id);
       if (ivMore == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivTrendingMusic;
-      ImageView ivTrendingMusic = a_2.a(rootView, id);
+      id = R.id.ivTrendingMusic;
+      ImageView ivTrendingMusic = ViewBindings.findChildViewById(rootView, id);
       if (ivTrendingMusic == null) {
         break missingId;
       }
 
-      id = R.ViewIds.trendingPersonalizedRecyclerView;
-      RecyclerView trendingPersonalizedRecyclerView = a_2.a(rootView, id);
+      id = R.id.trendingPersonalizedRecyclerView;
+      RecyclerView trendingPersonalizedRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (trendingPersonalizedRecyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvHeading;
-      TextView tvHeading = a_2.a(rootView, id);
+      id = R.id.tvHeading;
+      TextView tvHeading = ViewBindings.findChildViewById(rootView, id);
       if (tvHeading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvViewAll;
-      TextView tvViewAll = a_2.a(rootView, id);
+      id = R.id.tvViewAll;
+      TextView tvViewAll = ViewBindings.findChildViewById(rootView, id);
       if (tvViewAll == null) {
         break missingId;
       }
 
-      id = R.ViewIds.viewAllLayout;
-      ConstraintLayout viewAllLayout = a_2.a(rootView, id);
+      id = R.id.viewAllLayout;
+      ConstraintLayout viewAllLayout = ViewBindings.findChildViewById(rootView, id);
       if (viewAllLayout == null) {
         break missingId;
       }

@@ -51,19 +51,19 @@ public final class UserFollowingListBinding {
     // order.
     missingId: {
       id = R.id.creator_view_container;
-      ConstraintLayout creatorViewContainer = (ConstraintLayout) n1.a_2.a(rootView, id);
+      ConstraintLayout creatorViewContainer = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (creatorViewContainer == null) {
         break missingId;
       }
 
       id = R.id.following_recyclerview;
-      RecyclerView followingRecyclerView = (RecyclerView) n1.a_2.a(rootView, id);
+      RecyclerView followingRecyclerView = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (followingRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.load_animation;
-      LottieAnimationView loadAnimation = (LottieAnimationView) n1.a_2.a(rootView, id);
+      LottieAnimationView loadAnimation = (LottieAnimationView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (loadAnimation == null) {
         break missingId;
       }

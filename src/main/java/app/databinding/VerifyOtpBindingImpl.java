@@ -83,7 +83,7 @@ public class VerifyOtpBindingImpl extends OtpVerificationBaseBinding implements 
         this.submitText.setTag(null);
         setRootTag(root);
 
-        // Ids 1 to 3 must match the cases in _internalCallbackOnClick. The listeners are made once
+        // Ids 1 to 3 must match the cases in onClick. The listeners are made once
         // and reused on every rebind.
         mCallback3 = new ClickHandler(this, 3);
         mCallback1 = new ClickHandler(this, 1);
@@ -123,6 +123,17 @@ public class VerifyOtpBindingImpl extends OtpVerificationBaseBinding implements 
         super.requestRebind();
     }
 
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (23 == variableId) {
+            setViewModel((OtpViewModel) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No observable fields are tracked, so a field change never triggers a rebind.
@@ -148,7 +159,7 @@ public class VerifyOtpBindingImpl extends OtpVerificationBaseBinding implements 
 
     // Dispatches a click by the id that its ClickHandler was created with.
     @Override
-    public final void _internalCallbackOnClick(int sourceId, android.view.View callbackArg_0) {
+    public final void onClick(int sourceId, android.view.View callbackArg_0) {
         switch (sourceId) {
             case 1: {
                 // viewModel is read at click time, so a model set after binding is used. A click

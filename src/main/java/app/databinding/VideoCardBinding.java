@@ -16,6 +16,7 @@ import in.weldalix.vi_tok.model.apimodel.ContentListBean;
  * descriptionText.
  */
 public class VideoCardBinding extends ContentItemBinding2 {
+    private ContentListBean contentItem;
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -107,6 +108,17 @@ public class VideoCardBinding extends ContentItemBinding2 {
         requestRebind();
     }
 
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (9 == variableId) {
+            setContentItem((ContentListBean) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 

@@ -132,7 +132,7 @@ public class VideoEditBinding extends MainContentBinding implements ClickHandler
 		this.topActionText.setTag(null);
 		this.trimLayout.setTag(null);
 		setRootTag(view);
-		// Source ids 1 to 7 come back in onCallbackClick. The final fields are set before
+		// Source ids 1 to 7 come back in onClick. The final fields are set before
 		// invalidateAll, so the first full pass attaches non-null listeners.
 		this.callbackTwo = new ClickHandler(this, 2);
 		this.callbackSix = new ClickHandler(this, 6);
@@ -176,6 +176,17 @@ public class VideoEditBinding extends MainContentBinding implements ClickHandler
 		super.requestRebind();
 	}
 
+
+	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		boolean variableSet = true;
+		if (23 == variableId) {
+			setData((FeedItem) variable);
+		} else {
+			variableSet = false;
+		}
+		return variableSet;
+	}
 	@Override
 	protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 		// No observable fields are tracked, so a field change never triggers a rebind.
@@ -183,7 +194,7 @@ public class VideoEditBinding extends MainContentBinding implements ClickHandler
 	}
 
 	@Override
-	public final void onCallbackClick(int sourceId , View callbackArg_0) {
+	public final void onClick(int sourceId , View callbackArg_0) {
 		// no click source has a handler bound
 		switch(sourceId) {
 			// Clicks from all seven sources end here and do nothing.

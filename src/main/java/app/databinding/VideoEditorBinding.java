@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.jet.wakau.R;
 
-import app.callback.ClickHandler;
+import callback.ClickHandler;
 
 /**
  * Binding for the video editor layout. It implements ClickCallback, so the ClickHandler made in

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jet.wakau.R;
 import com.meicam.sdk.NvsLiveWindow;
 
-import app.callback.ClickHandler;
+import callback.ClickHandler;
 import app.viewmodel.TransitionViewModel;
 
 /**
@@ -27,6 +27,7 @@ import app.viewmodel.TransitionViewModel;
  * no change.
  */
 public class VideoEditorBinding3 extends TimelineEditBinding implements ClickHandler.ClickCallback {
+    private TransitionViewModel viewModel;
    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
    private final ConstraintLayout constraintLayout;
@@ -158,6 +159,17 @@ public class VideoEditorBinding3 extends TimelineEditBinding implements ClickHan
       this.requestRebind();
    }
 
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (19 == variableId) {
+            setViewModel((TransitionViewModel) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
    @Override
    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
       return false;

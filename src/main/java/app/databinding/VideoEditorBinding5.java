@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.ViewDataBinding;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.jet.wakau.R.ViewIds;
+import com.jet.wakau.R;
 import com.meicam.sdk.NvsLiveWindow;
 
 import in.weldalix.vi_tok.jetcamera.view.customview.NvsTimelineEditor;
@@ -22,6 +22,7 @@ import app.viewmodel.SingleClipViewModel;
  * ids given to their ClickHandlers, and each forwards to the SingleClipViewModel.
  */
 public class VideoEditorBinding5 extends VideoEditorBinding4 implements ClickHandler.ClickCallback {
+    private SingleClipViewModel viewModel;
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
@@ -30,13 +31,13 @@ public class VideoEditorBinding5 extends VideoEditorBinding4 implements ClickHan
         sViewsWithIds = new SparseIntArray();
         // Values are slots in the array returned by mapBindings. Slots 0 to 5 hold the root, the
         // live window and the four buttons; slots 6 to 12 are found by id only.
-        sViewsWithIds.put(ViewIds.topGuideline, 6);
-        sViewsWithIds.put(ViewIds.liveWindowGuideline, 7);
-        sViewsWithIds.put(ViewIds.liveWindowCameraLayout, 8);
-        sViewsWithIds.put(ViewIds.loadingLottie, 9);
-        sViewsWithIds.put(ViewIds.ivPlayPause, 10);
-        sViewsWithIds.put(ViewIds.tvTime, 11);
-        sViewsWithIds.put(ViewIds.timelineEditor, 12);
+        sViewsWithIds.put(R.id.topGuideline, 6);
+        sViewsWithIds.put(R.id.liveWindowGuideline, 7);
+        sViewsWithIds.put(R.id.liveWindowCameraLayout, 8);
+        sViewsWithIds.put(R.id.loadingLottie, 9);
+        sViewsWithIds.put(R.id.ivPlayPause, 10);
+        sViewsWithIds.put(R.id.tvTime, 11);
+        sViewsWithIds.put(R.id.timelineEditor, 12);
     }
 
     private final ConstraintLayout rootLayout;
@@ -185,6 +186,17 @@ public class VideoEditorBinding5 extends VideoEditorBinding4 implements ClickHan
         requestRebind();
     }
 
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (20 == variableId) {
+            setViewModel((SingleClipViewModel) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No observable fields are bound, so a field change never triggers a rebind.

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.jet.wakau.R.ViewIds;
+import com.jet.wakau.R;
 
 /**
  * Binding with no variables. It only places the layout's views into the fields of
@@ -27,13 +27,13 @@ public class VideoItemBinding extends VideoItemBaseBinding {
         sViewsWithIds = new SparseIntArray();
         // Slots 1 to 7 of the bindings array. Slot 0 is the root, passed on as rootLayout, so this
         // class keeps no separate root field.
-        sViewsWithIds.put(ViewIds.image_layout_top, 1);
-        sViewsWithIds.put(ViewIds.card_view, 2);
-        sViewsWithIds.put(ViewIds.video_thumb, 3);
-        sViewsWithIds.put(ViewIds.llLike, 4);
-        sViewsWithIds.put(ViewIds.like_count, 5);
-        sViewsWithIds.put(ViewIds.blocked_video_layout, 6);
-        sViewsWithIds.put(ViewIds.block_image, 7);
+        sViewsWithIds.put(R.id.image_layout_top, 1);
+        sViewsWithIds.put(R.id.card_view, 2);
+        sViewsWithIds.put(R.id.video_thumb, 3);
+        sViewsWithIds.put(R.id.llLike, 4);
+        sViewsWithIds.put(R.id.like_count, 5);
+        sViewsWithIds.put(R.id.blocked_video_layout, 6);
+        sViewsWithIds.put(R.id.block_image, 7);
     }
 
     private long dirtyFlags;
@@ -85,6 +85,12 @@ public class VideoItemBinding extends VideoItemBaseBinding {
         requestRebind();
     }
 
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // This layout has no variables.
+        return false;
+    }
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;

@@ -49,7 +49,7 @@ public final class VideoMoreItemBinding {
       CardView cardView = (CardView) rootView;
 
       id = R.id.more_video_layout;
-      LinearLayout moreVideoLayout = (LinearLayout) n1.a_2.a(rootView, id);
+      LinearLayout moreVideoLayout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (moreVideoLayout == null) {
         break missingId;
       }

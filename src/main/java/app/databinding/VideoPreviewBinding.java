@@ -18,7 +18,7 @@ import com.meicam.sdk.NvsLiveWindow;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-public class VideoPreviewBinding extends CarouselItemBinding {
+public class VideoPreviewBinding extends VideoEditorBinding2 {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts includes = null;
@@ -29,21 +29,21 @@ public class VideoPreviewBinding extends CarouselItemBinding {
         // Slot numbers here must line up with the indexes read in the constructor. The 15 ids plus
         // the root at slot 0 give the 16 passed to mapBindings.
         viewsWithIds = new SparseIntArray();
-        viewsWithIds.put(R.ViewIds.roundedCardView, 1);
-        viewsWithIds.put(R.ViewIds.nvsLiveWindowCamera, 2);
-        viewsWithIds.put(R.ViewIds.video_preview_thumbnail, 3);
-        viewsWithIds.put(R.ViewIds.play_pause_video_button, 4);
-        viewsWithIds.put(R.ViewIds.audio_extract_view, 5);
-        viewsWithIds.put(R.ViewIds.ivAddSound, 6);
-        viewsWithIds.put(R.ViewIds.sideLayout, 7);
-        viewsWithIds.put(R.ViewIds.animationLayout, 8);
-        viewsWithIds.put(R.ViewIds.ivAnimation, 9);
-        viewsWithIds.put(R.ViewIds.tvAnimation, 10);
-        viewsWithIds.put(R.ViewIds.beautyLayout, 11);
-        viewsWithIds.put(R.ViewIds.ivBeauty, 12);
-        viewsWithIds.put(R.ViewIds.tvBeauty, 13);
-        viewsWithIds.put(R.ViewIds.ivDownload, 14);
-        viewsWithIds.put(R.ViewIds.delete_post, 15);
+        viewsWithIds.put(R.id.roundedCardView, 1);
+        viewsWithIds.put(R.id.nvsLiveWindowCamera, 2);
+        viewsWithIds.put(R.id.video_preview_thumbnail, 3);
+        viewsWithIds.put(R.id.play_pause_video_button, 4);
+        viewsWithIds.put(R.id.audio_extract_view, 5);
+        viewsWithIds.put(R.id.ivAddSound, 6);
+        viewsWithIds.put(R.id.sideLayout, 7);
+        viewsWithIds.put(R.id.animationLayout, 8);
+        viewsWithIds.put(R.id.ivAnimation, 9);
+        viewsWithIds.put(R.id.tvAnimation, 10);
+        viewsWithIds.put(R.id.beautyLayout, 11);
+        viewsWithIds.put(R.id.ivBeauty, 12);
+        viewsWithIds.put(R.id.tvBeauty, 13);
+        viewsWithIds.put(R.id.ivDownload, 14);
+        viewsWithIds.put(R.id.delete_post, 15);
     }
     private long dirtyFlags = -1L;
     // views
@@ -110,6 +110,12 @@ public class VideoPreviewBinding extends CarouselItemBinding {
         requestRebind();
     }
 
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // This layout has no variables.
+        return false;
+    }
     @Override
     protected boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
         // Returning false means no field change ever schedules a rebind. The 0 passed to super

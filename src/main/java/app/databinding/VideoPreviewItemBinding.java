@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import com.jet.wakau.R;
 import com.wakau.imagetovideo.render.GLTextureView;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to template_transition_list_item. The root must be a RelativeLayout, and every
@@ -74,31 +74,31 @@ public final class VideoPreviewItemBinding {
     int id;
     missingId: {
       id = R.id.animatedImagePlayerView;
-      GLTextureView animatedImagePlayerView = (GLTextureView) ViewFinder.findChild(rootView, id);
+      GLTextureView animatedImagePlayerView = (GLTextureView) ViewBindings.findChildViewById(rootView, id);
       if (animatedImagePlayerView == null) {
         break missingId;
       }
 
       id = R.id.frameLayout;
-      FrameLayout frameLayout = (FrameLayout) ViewFinder.findChild(rootView, id);
+      FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (frameLayout == null) {
         break missingId;
       }
 
       id = R.id.play_pause_video_button;
-      ImageView playPauseVideoButton = (ImageView) ViewFinder.findChild(rootView, id);
+      ImageView playPauseVideoButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (playPauseVideoButton == null) {
         break missingId;
       }
 
       id = R.id.screen;
-      LinearLayout screen = (LinearLayout) ViewFinder.findChild(rootView, id);
+      LinearLayout screen = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (screen == null) {
         break missingId;
       }
 
       id = R.id.video_preview_thumbnail;
-      ImageView videoPreviewThumbnail = (ImageView) ViewFinder.findChild(rootView, id);
+      ImageView videoPreviewThumbnail = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (videoPreviewThumbnail == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
-import com.jet.wakau.R.ViewIds;
+import com.jet.wakau.R;
 
 /**
  * Binding with no variables. It only places the layout's views into the fields of
@@ -28,15 +28,15 @@ public class VideoSearchBinding extends ChannelSearchBinding {
         sViewsWithIds = new SparseIntArray();
         // Slots 1 to 9 of the bindings array; slot 0 is the CoordinatorLayout root, hence the
         // count of 10.
-        sViewsWithIds.put(ViewIds.user_profile_app_bar_layout, 1);
-        sViewsWithIds.put(ViewIds.user_profile_collapsing_toolbar, 2);
-        sViewsWithIds.put(ViewIds.no_result_root, 3);
-        sViewsWithIds.put(ViewIds.blank_image, 4);
-        sViewsWithIds.put(ViewIds.heading, 5);
-        sViewsWithIds.put(ViewIds.sub_heading, 6);
-        sViewsWithIds.put(ViewIds.popular_text, 7);
-        sViewsWithIds.put(ViewIds.videoSearch_load_animation, 8);
-        sViewsWithIds.put(ViewIds.recycler_video, 9);
+        sViewsWithIds.put(R.id.user_profile_app_bar_layout, 1);
+        sViewsWithIds.put(R.id.user_profile_collapsing_toolbar, 2);
+        sViewsWithIds.put(R.id.no_result_root, 3);
+        sViewsWithIds.put(R.id.blank_image, 4);
+        sViewsWithIds.put(R.id.heading, 5);
+        sViewsWithIds.put(R.id.sub_heading, 6);
+        sViewsWithIds.put(R.id.popular_text, 7);
+        sViewsWithIds.put(R.id.videoSearch_load_animation, 8);
+        sViewsWithIds.put(R.id.recycler_video, 9);
     }
 
     private final CoordinatorLayout coordinatorRoot;
@@ -90,6 +90,12 @@ public class VideoSearchBinding extends ChannelSearchBinding {
         requestRebind();
     }
 
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // This layout has no variables.
+        return false;
+    }
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;

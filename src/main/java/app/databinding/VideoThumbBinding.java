@@ -8,18 +8,18 @@ import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
-import com.jet.wakau.R.ViewIds;
+import com.jet.wakau.R;
 
 /**
  * Concrete binding for the video thumbnail layout. Like the songs pager binding, it has no
  * variables.
  */
-public class VideoThumbBinding extends VideoThumbBaseBinding  {
+public class VideoThumbBinding extends ItemTrendingCardBinding  {
 
     @Nullable
-    private static final ViewDataBinding.i_2 includes;
+    private static final ViewDataBinding.IncludedLayouts includes;
     @Nullable
     private static final SparseIntArray sparseViewIds;
 
@@ -29,20 +29,20 @@ public class VideoThumbBinding extends VideoThumbBaseBinding  {
         includes = null;
         sparseViewIds = new SparseIntArray();
         // These map to slots 1 to 4. Slot 0 is the root, which is passed to the superclass as the
-        // fourth view and read back as rootLayout.
-        sparseViewIds.put(ViewIds.image_layout_top, 1);
-        sparseViewIds.put(ViewIds.card_view, 2);
-        sparseViewIds.put(ViewIds.video_thumb, 3);
-        sparseViewIds.put(ViewIds.content_edited_layout, 4);
+        // fourth view and read back as layoutRoot.
+        sparseViewIds.put(R.id.image_layout_top, 1);
+        sparseViewIds.put(R.id.card_view, 2);
+        sparseViewIds.put(R.id.video_thumb, 3);
+        sparseViewIds.put(R.id.content_edited_layout, 4);
     }
 
-    public VideoThumbBinding(e_2 bindingComponent, View root) {
+    public VideoThumbBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root,
-                ViewDataBinding.y(bindingComponent, root, 5,
+                ViewDataBinding.mapBindings(bindingComponent, root, 5,
                         includes, sparseViewIds));
     }
 
-    private VideoThumbBinding(e_2 bindingComponent, View root, Object[] bindings) {
+    private VideoThumbBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The argument order follows the superclass parameters, not the slot numbers: 2, 4, 1, 0,
         // 3.
         super(bindingComponent, root,  0,
@@ -50,38 +50,44 @@ public class VideoThumbBinding extends VideoThumbBaseBinding  {
                 (ImageView) bindings[3]
         );
         this.dirtyFlags = -1;
-        this.rootLayout.setTag(null);
+        this.layoutRoot.setTag(null);
 
-        this.H(root);
-        this.v();
+        this.setRootTag(root);
+        this.invalidateAll();
     }
 
     @Override
-    protected void k() {
+    protected void executeBindings() {
         synchronized(this) {
             this.dirtyFlags = 0L;
         }
     }
 
     @Override
-    public boolean t() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return this.dirtyFlags != 0L;
         }
     }
 
     @Override
-    public void v() {
+    public void invalidateAll() {
         synchronized(this) {
             // Unlike the songs pager binding, this sets the value 1, the lowest bit.
             this.dirtyFlags = 1L;
         }
 
-        this.D();
+        this.requestRebind();
     }
 
+
     @Override
-    protected boolean z(int localFieldId, Object object, int fieldId) {
+    public boolean setVariable(int variableId, Object variable) {
+        // This layout has no variables.
+        return false;
+    }
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

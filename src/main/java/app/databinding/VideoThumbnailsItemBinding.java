@@ -56,19 +56,19 @@ public final class VideoThumbnailsItemBinding {
     missingId: {
       // Lookups stop at the first null, so only the first missing id in this order is reported.
       id = R.id.itemView;
-      LinearLayout itemContainer = (LinearLayout) n1.a_2.a(rootView, id);
+      LinearLayout itemContainer = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (itemContainer == null) {
         break missingId;
       }
 
       id = R.id.ivDelete;
-      ImageView deleteIcon = (ImageView) n1.a_2.a(rootView, id);
+      ImageView deleteIcon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (deleteIcon == null) {
         break missingId;
       }
 
       id = R.id.ivItem;
-      ImageView itemImage = (ImageView) n1.a_2.a(rootView, id);
+      ImageView itemImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (itemImage == null) {
         break missingId;
       }
@@ -79,7 +79,7 @@ public final class VideoThumbnailsItemBinding {
       FrameLayout clipLayout = (FrameLayout) rootView;
 
       id = R.id.tvClipDuration;
-      TextView clipDuration = (TextView) n1.a_2.a(rootView, id);
+      TextView clipDuration = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (clipDuration == null) {
         break missingId;
       }

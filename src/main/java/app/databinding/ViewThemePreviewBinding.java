@@ -177,152 +177,152 @@ public final class ViewThemePreviewBinding {
       id = R.id.bottom_layout;
       // A null result counts as missing. The cast means an id reused on a view of another class
       // throws ClassCastException instead of reporting a missing id.
-      LinearLayout bottomLayout = (LinearLayout) n1.a_2.a(rootView, id);
+      LinearLayout bottomLayout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (bottomLayout == null) {
         break missingId;
       }
 
       id = R.id.cardView;
-      CardView cardView = (CardView) n1.a_2.a(rootView, id);
+      CardView cardView = (CardView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (cardView == null) {
         break missingId;
       }
 
       id = R.id.iv_16_9;
-      ImageView iv169 = (ImageView) n1.a_2.a(rootView, id);
+      ImageView iv169 = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (iv169 == null) {
         break missingId;
       }
 
       id = R.id.iv_21_9;
-      ImageView iv219 = (ImageView) n1.a_2.a(rootView, id);
+      ImageView iv219 = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (iv219 == null) {
         break missingId;
       }
 
       id = R.id.iv_9_16;
-      ImageView iv916 = (ImageView) n1.a_2.a(rootView, id);
+      ImageView iv916 = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (iv916 == null) {
         break missingId;
       }
 
       id = R.id.iv_close;
-      ImageView ivClose = (ImageView) n1.a_2.a(rootView, id);
+      ImageView ivClose = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
       id = R.id.ivDuration;
-      ImageView ivDuration = (ImageView) n1.a_2.a(rootView, id);
+      ImageView ivDuration = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (ivDuration == null) {
         break missingId;
       }
 
       id = R.id.ivShots;
-      ImageView ivShots = (ImageView) n1.a_2.a(rootView, id);
+      ImageView ivShots = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (ivShots == null) {
         break missingId;
       }
 
       id = R.id.mVideoView;
       // The view with this id must be an ExoPlayer PlayerView, not a plain video view.
-      PlayerView mVideoView = (PlayerView) n1.a_2.a(rootView, id);
+      PlayerView mVideoView = (PlayerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (mVideoView == null) {
         break missingId;
       }
 
       id = R.id.mid_layout;
-      RelativeLayout midLayout = (RelativeLayout) n1.a_2.a(rootView, id);
+      RelativeLayout midLayout = (RelativeLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (midLayout == null) {
         break missingId;
       }
 
       id = R.id.preview_check_16;
-      RelativeLayout previewCheck16 = (RelativeLayout) n1.a_2.a(rootView, id);
+      RelativeLayout previewCheck16 = (RelativeLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (previewCheck16 == null) {
         break missingId;
       }
 
       id = R.id.preview_check_21;
-      RelativeLayout previewCheck21 = (RelativeLayout) n1.a_2.a(rootView, id);
+      RelativeLayout previewCheck21 = (RelativeLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (previewCheck21 == null) {
         break missingId;
       }
 
       id = R.id.preview_check_9;
-      RelativeLayout previewCheck9 = (RelativeLayout) n1.a_2.a(rootView, id);
+      RelativeLayout previewCheck9 = (RelativeLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (previewCheck9 == null) {
         break missingId;
       }
 
       id = R.id.preview_check_9_21;
-      RelativeLayout previewCheck921 = (RelativeLayout) n1.a_2.a(rootView, id);
+      RelativeLayout previewCheck921 = (RelativeLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (previewCheck921 == null) {
         break missingId;
       }
 
       id = R.id.preview_check_9_21_iv;
-      ImageView previewCheck9921Iv = (ImageView) n1.a_2.a(rootView, id);
+      ImageView previewCheck9921Iv = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (previewCheck9921Iv == null) {
         break missingId;
       }
 
       id = R.id.start_capture;
-      TextView startCapture = (TextView) n1.a_2.a(rootView, id);
+      TextView startCapture = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (startCapture == null) {
         break missingId;
       }
 
       id = R.id.theme_duration;
-      TextView themeDuration = (TextView) n1.a_2.a(rootView, id);
+      TextView themeDuration = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (themeDuration == null) {
         break missingId;
       }
 
       id = R.id.theme_name;
-      TextView themeName = (TextView) n1.a_2.a(rootView, id);
+      TextView themeName = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (themeName == null) {
         break missingId;
       }
 
       id = R.id.theme_type_select_layout;
-      LinearLayout themeTypeSelectLayout = (LinearLayout) n1.a_2.a(rootView, id);
+      LinearLayout themeTypeSelectLayout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (themeTypeSelectLayout == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) n1.a_2.a(rootView, id);
+      Toolbar toolbar = (Toolbar) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.tv_16_9;
-      TextView tv169 = (TextView) n1.a_2.a(rootView, id);
+      TextView tv169 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tv169 == null) {
         break missingId;
       }
 
       id = R.id.tv_21_9;
-      TextView tv219 = (TextView) n1.a_2.a(rootView, id);
+      TextView tv219 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tv219 == null) {
         break missingId;
       }
 
       id = R.id.tv_9_16;
-      TextView tv916 = (TextView) n1.a_2.a(rootView, id);
+      TextView tv916 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tv916 == null) {
         break missingId;
       }
 
       id = R.id.tv_9_21;
-      TextView tv921 = (TextView) n1.a_2.a(rootView, id);
+      TextView tv921 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tv921 == null) {
         break missingId;
       }
 
       id = R.id.tvShots;
-      TextView tvShots = (TextView) n1.a_2.a(rootView, id);
+      TextView tvShots = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvShots == null) {
         break missingId;
       }

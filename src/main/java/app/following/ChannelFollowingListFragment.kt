@@ -18,7 +18,7 @@ import app.callback.ChannelListCallback
 import app.callback.FollowingChannelsCallback
 import app.callback.TrendingChannelCallback
 import app.databinding.ChannelFollowingListBinding
-import util.AppUtils
+import app.util.AppUtils
 import app.util.Logger
 import com.jet.wakau.R
 import `in`.weldalix.vi_tok.activity.ChannelDetailsActivity

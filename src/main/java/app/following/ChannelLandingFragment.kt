@@ -41,7 +41,7 @@ import `in`.weldalix.vi_tok.application.ApiCallManager
 import `in`.weldalix.vi_tok.model.apimodel.response.ChannelListResponse
 import `in`.weldalix.vi_tok.model.apimodel.response.RecommendedSearchUserResponse
 import `in`.weldalix.vi_tok.sharedPrefs.Prefs
-import util.AppUtils
+import app.util.AppUtils
 import com.jet.wakau.R
 
 /**

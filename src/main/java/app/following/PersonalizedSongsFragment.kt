@@ -20,8 +20,8 @@ import app.collection.AlbumViewModel
 import app.databinding.AlbumItemBinding
 import com.jet.wakau.R
 import app.util.AppConstants
-import common.AppUtils
-import common.Logger
+import app.util.AppUtils
+import app.util.Logger
 import factory.BeautyViewModelFactory
 import `in`.weldalix.vi_tok.activity.MeereDhunWebViewActivity
 import `in`.weldalix.vi_tok.activity.VIWebViewActivity

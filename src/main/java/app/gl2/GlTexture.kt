@@ -30,8 +30,8 @@ class GlTexture private constructor(
     val textureId = textureId ?: generateTexture()
 
     constructor(
-        textureUnit: Int = GlConstants.texture0,
-        target: Int = GlConstants.texture2d,
+        textureUnit: Int = GlConstants.getTexture0(),
+        target: Int = GlConstants.getTexture2d(),
         textureId: Int? = null,
     ) : this(textureUnit, target, textureId, null, null, null, null, null)
 
@@ -55,26 +55,26 @@ class GlTexture private constructor(
                 // non-power-of-two textures.
                 glTexParameterf(
                     target,
-                    GlConstants.minFilter,
-                    GlConstants.nearest.toFloat(),
+                    GlConstants.getMinFilter(),
+                    GlConstants.getNearest().toFloat(),
                 )
 
                 glTexParameterf(
                     target,
-                    GlConstants.magFilter,
-                    GlConstants.linear.toFloat(),
+                    GlConstants.getMagFilter(),
+                    GlConstants.getLinear().toFloat(),
                 )
 
                 glTexParameteri(
                     target,
-                    GlConstants.wrapS,
-                    GlConstants.clampToEdge,
+                    GlConstants.getWrapS(),
+                    GlConstants.getClampToEdge(),
                 )
 
                 glTexParameteri(
                     target,
-                    GlConstants.wrapT,
-                    GlConstants.clampToEdge
+                    GlConstants.getWrapT(),
+                    GlConstants.getClampToEdge()
                 )
 
                 GlErrors.check("glTexParameter")
@@ -85,7 +85,7 @@ class GlTexture private constructor(
 
     override fun unbind() {
         glBindTexture(target, 0)
-        glActiveTexture(GlConstants.texture0)
+        glActiveTexture(GlConstants.getTexture0())
         GlErrors.check("unbind")
     }
 

@@ -31,6 +31,7 @@ public abstract class GlConstants {
     private static final int triangleFan = GlConstantLookup.lookup(GLES20.GL_TRIANGLE_FAN);
     private static final int triangleStrip = GlConstantLookup.lookup(GLES20.GL_TRIANGLE_STRIP);
     private static final int texture0 = GlConstantLookup.lookup(GLES20.GL_TEXTURE0);
+    private static final int texture2d = GlConstantLookup.lookup(GLES20.GL_TEXTURE_2D);
     private static final int textureExternalOes = GlConstantLookup.lookup(GLES11Ext.GL_TEXTURE_EXTERNAL_OES);
     private static final int minFilter = GlConstantLookup.lookup(GLES20.GL_TEXTURE_MIN_FILTER);
     private static final int magFilter = GlConstantLookup.lookup(GLES20.GL_TEXTURE_MAG_FILTER);
@@ -85,6 +86,10 @@ public abstract class GlConstants {
 
   public static final int getTexture0() {
     return texture0;
+  }
+
+  public static final int getTexture2d() {
+    return texture2d;
   }
 
   public static final int getTextureExternalOes() {

@@ -2,7 +2,7 @@ package app.richpush
 
 import android.os.Build
 import android.os.Bundle
-import app.logging.Logger
+import app.util.Logger
 import app.push.Payload
 import app.template.Card
 import app.template.DefaultText

@@ -16,7 +16,7 @@ import app.asset.AssetInstaller
 import app.asset.TextFormatter
 import app.databinding.ThemeShootItemBinding
 import app.util.AppConfig
-import util.Logger
+import app.util.Logger
 import com.bumptech.glide.Glide
 import com.jet.wakau.R
 import files.FileUtils

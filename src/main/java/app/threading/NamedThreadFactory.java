@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicLong;
  */
 public final class NamedThreadFactory extends AtomicLong implements ThreadFactory {
 
-    static final class NonBlockingThread extends Thread implements g_2 {
+    static final class NonBlockingThread extends Thread implements io.reactivex.internal.schedulers.NonBlockingThread {
 
         NonBlockingThread(final Runnable runnable, final String name) {
             super(runnable, name);

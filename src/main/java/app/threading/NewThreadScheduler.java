@@ -2,9 +2,9 @@ package app.threading;
 
 import java.util.concurrent.ThreadFactory;
 
-import st.s_2;
+import io.reactivex.Scheduler;
 
-public final class NewThreadScheduler extends s_2 {
+public final class NewThreadScheduler extends Scheduler {
 
     private static final NamedThreadFactory DEFAULT_THREAD_FACTORY;
 
@@ -28,7 +28,7 @@ public final class NewThreadScheduler extends s_2 {
     }
 
     @Override
-    public c_2 a() {
+    public Worker createWorker() {
         return new ScheduledWorker(threadFactory);
     }
 }

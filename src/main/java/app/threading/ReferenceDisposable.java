@@ -4,11 +4,14 @@ import java.util.concurrent.Future;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.atomic.AtomicReference;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.functions.Functions;
+
 /**
  * Holds the task's current Future, or one of two sentinels. DONE and DISPOSED are compared by
  * identity only.
  */
-abstract class ReferenceDisposable extends AtomicReference<Future> implements vt.b_2 {
+abstract class ReferenceDisposable extends AtomicReference<Future> implements Disposable {
 
     private static final long serialVersionUID = 1811839108042568751L;
 
@@ -18,8 +21,8 @@ abstract class ReferenceDisposable extends AtomicReference<Future> implements vt
     protected Thread runner;
 
     static {
-        DONE = new FutureTask(zt.a_2.b, null);
-        DISPOSED = new FutureTask(zt.a_2.b, null);
+        DONE = new FutureTask(Functions.EMPTY_RUNNABLE, null);
+        DISPOSED = new FutureTask(Functions.EMPTY_RUNNABLE, null);
     }
 
     ReferenceDisposable(final Runnable task) {

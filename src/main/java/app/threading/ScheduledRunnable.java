@@ -6,11 +6,15 @@ import java.util.concurrent.Future;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.atomic.AtomicReference;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.plugins.RxJavaPlugins;
+
 /**
  * Runs the task, then submits itself again with no delay, until dispose stores SENTINEL in both
  * references.
  */
-final class ScheduledRunnable implements Callable<Void>, vt.b_2 {
+final class ScheduledRunnable implements Callable<Void>, Disposable {
 
     final AtomicReference syncFuture;
     final AtomicReference executorFuture;
@@ -18,7 +22,7 @@ final class ScheduledRunnable implements Callable<Void>, vt.b_2 {
     Thread runner;
     final ExecutorService executor;
 
-    static final FutureTask SENTINEL = new FutureTask(zt.a_2.b, null);
+    static final FutureTask SENTINEL = new FutureTask(Functions.EMPTY_RUNNABLE, null);
     ScheduledRunnable(Runnable task, ExecutorService executor) {
         this.task = task;
         this.syncFuture = new AtomicReference();
@@ -38,7 +42,7 @@ final class ScheduledRunnable implements Callable<Void>, vt.b_2 {
             runner = null;
         } catch (Throwable ex) {
             runner = null;
-            ou.a_2.s(ex);
+            RxJavaPlugins.onError(ex);
         }
         return null;
     }

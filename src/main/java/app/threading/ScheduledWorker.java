@@ -7,9 +7,16 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
 
-import st.s_2;
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableContainer;
+import io.reactivex.internal.disposables.EmptyDisposable;
+import io.reactivex.internal.schedulers.ScheduledDirectPeriodicTask;
+import io.reactivex.internal.schedulers.ScheduledDirectTask;
+import io.reactivex.internal.schedulers.SchedulerPoolFactory;
+import io.reactivex.plugins.RxJavaPlugins;
 
-public class ScheduledWorker extends s_2.c_2 {
+public class ScheduledWorker extends Scheduler.Worker {
 
     private final ScheduledExecutorService executor;
     /**
@@ -18,18 +25,18 @@ public class ScheduledWorker extends s_2.c_2 {
     volatile boolean disposed;
 
     public ScheduledWorker(ThreadFactory threadFactory) {
-        this.executor = l_2.a(threadFactory);
+        this.executor = SchedulerPoolFactory.create(threadFactory);
     }
 
     @Override
-    public vt.b_2 b(Runnable runnable) {
-        return c(runnable, 0L, null);
+    public Disposable schedule(Runnable runnable) {
+        return schedule(runnable, 0L, null);
     }
 
     @Override
-    public vt.b_2 c(Runnable runnable, long delay, TimeUnit unit) {
-        // After dispose, nothing is scheduled and yt.d_2.INSTANCE is returned in its place.
-        return this.disposed ? yt.d_2.INSTANCE : scheduleActual(runnable, delay, unit, null);
+    public Disposable schedule(Runnable runnable, long delay, TimeUnit unit) {
+        // After dispose, nothing is scheduled and EmptyDisposable.INSTANCE is returned in its place.
+        return this.disposed ? EmptyDisposable.INSTANCE : scheduleActual(runnable, delay, unit, null);
     }
 
     @Override
@@ -40,55 +47,55 @@ public class ScheduledWorker extends s_2.c_2 {
         }
     }
 
-    public k_2 scheduleActual(Runnable action, long delayTime, TimeUnit unit, yt.b_2 parent) {
-        Runnable decoratedRunnable = ou.a_2.u(action);
-        k_2 runner = new k_2(decoratedRunnable, parent);
+    public io.reactivex.internal.schedulers.ScheduledRunnable scheduleActual(Runnable action, long delayTime, TimeUnit unit, DisposableContainer parent) {
+        Runnable decoratedRunnable = RxJavaPlugins.onSchedule(action);
+        io.reactivex.internal.schedulers.ScheduledRunnable runner = new io.reactivex.internal.schedulers.ScheduledRunnable(decoratedRunnable, parent);
         if (parent != null) {
-            // When parent.a returns false, the runner is returned without ever being submitted.
-            if (!parent.a(runner)) {
+            // When parent.add returns false, the runner is returned without ever being submitted.
+            if (!parent.add(runner)) {
                 return runner;
             }
         }
 
         Future<?> future;
         try {
-            // Delays of zero or less go straight to submit and ignore unit, so b() can pass a null
+            // Delays of zero or less go straight to submit and ignore unit, so schedule(Runnable) can pass a null
             // unit.
             if (delayTime <= 0) {
                 future = executor.submit((Callable) runner);
             } else {
                 future = executor.schedule((Callable) runner, delayTime, unit);
             }
-            runner.a(future);
+            runner.setFuture(future);
         } catch (RejectedExecutionException ex) {
-            // On rejection the runner is handed to parent.c and still returned, even though it has
+            // On rejection the runner is handed to parent.remove and still returned, even though it has
             // no future.
             if (parent != null) {
-                parent.c(runner);
+                parent.remove(runner);
             }
-            ou.a_2.s(ex);
+            RxJavaPlugins.onError(ex);
         }
         return runner;
     }
 
-    public vt.b_2 scheduleDirect(Runnable run, long delay, TimeUnit unit) {
-        Runnable decoratedRunnable = ou.a_2.u(run);
+    public Disposable scheduleDirect(Runnable run, long delay, TimeUnit unit) {
+        Runnable decoratedRunnable = RxJavaPlugins.onSchedule(run);
 
-        j_2 task = new j_2(decoratedRunnable);
+        ScheduledDirectTask task = new ScheduledDirectTask(decoratedRunnable);
         try {
             Future<?> future = delay <= 0 ? executor.submit(task) : executor.schedule(task, delay, unit);
-            task.a(future);
+            task.setFuture(future);
         } catch (RejectedExecutionException ex) {
-            ou.a_2.s(ex);
+            RxJavaPlugins.onError(ex);
 
-            return yt.d_2.INSTANCE;
+            return EmptyDisposable.INSTANCE;
         }
 
         return task;
     }
 
-    public vt.b_2 schedulePeriodicallyDirect(Runnable run, long initialDelay, long period, TimeUnit unit) {
-        Runnable decoratedRun = ou.a_2.u(run);
+    public Disposable schedulePeriodicallyDirect(Runnable run, long initialDelay, long period, TimeUnit unit) {
+        Runnable decoratedRun = RxJavaPlugins.onSchedule(run);
         RejectedExecutionException ex;
 
         // A period of zero or less uses ScheduledRunnable, which resubmits itself after each run.
@@ -104,18 +111,18 @@ public class ScheduledWorker extends s_2.c_2 {
                 ex = e;
             }
         } else {
-            i_2 task = new i_2(decoratedRun);
+            ScheduledDirectPeriodicTask task = new ScheduledDirectPeriodicTask(decoratedRun);
             try {
                 Future<?> future = executor.scheduleAtFixedRate(task, initialDelay, period, unit);
-                task.a(future);
+                task.setFuture(future);
                 return task;
             } catch (RejectedExecutionException e) {
                 ex = e;
             }
         }
 
-        ou.a_2.s(ex);
-        return yt.d_2.INSTANCE;
+        RxJavaPlugins.onError(ex);
+        return EmptyDisposable.INSTANCE;
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.trigger
 
-import logging.Logger
+import app.util.Logger
 
 class Trigger(
     val primaryConditions: List<Any>
@@ -26,7 +26,7 @@ class Trigger(
         return try {
             converters.TriggerJsonConverter.triggerToJson(this)?.toString(4) ?: super.toString()
         } catch (e: Throwable) {
-            Logger.Companion.log(1, e) { "$typeName toString(): Exception while converting Trigger to String" }
+            Logger.print(1, e) { "$typeName toString(): Exception while converting Trigger to String" }
             super.toString()
         }
     }

@@ -1,6 +1,6 @@
 package app.trigger
 
-import logging.Logger
+import app.util.Logger
 import org.json.JSONObject
 
 class TriggerCondition(
@@ -29,7 +29,7 @@ class TriggerCondition(
         return try {
             converters.TriggerJsonConverter.triggerConditionToJson(this).toString(4)
         } catch (e: Throwable) {
-            Logger.Companion.log(1, e) { "$typeName toString(): Exception while converting TriggerCondition to String" }
+            Logger.print(1, e) { "$typeName toString(): Exception while converting TriggerCondition to String" }
             super.toString()
         }
     }

@@ -79,4 +79,22 @@ public abstract class AppConstants {
     public static String cameraResetKey = "camera_reset";
     public static String handleBackstackKey = "handle_backstack";
 
+    // The same values under the names other screens read them by
+    public static String EXTRA_LAUNCH_SCREEN = previewFromGalleryKey;
+    public static String EXTRA_VIDEO_PATH = videoPathKey;
+    public static String EXTRA_OUTPUT_PATH = trimDestPathKey;
+    public static String outputPathKey = trimDestPathKey;
+    public static String PLATFORM_TYPE = platform;
+    public static String[] PERMISSIONS = storagePermissions;
+    public static String[] STORAGE_PERMISSIONS = storagePermissions;
+    public static String[] PERMISSIONS_API_33 = mediaPermissions;
+    public static long MIN_VIDEO_DURATION = minTrimMillis;
+    public static long maxVideoDuration = maxVideoMillis;
+    public static int audioSampleRate = bitRate;
+    public static int AUDIO_SAMPLE_RATE = bitRate;
+    public static int SHARE_VIDEO_FORMAT = bitRate;
+    public static int videoBitRate = bitRate;
+    public static int activeIndex = initialIndex;
+    /** Delay in ms before a selected sound starts playing. */
+    public static long PLAY_DELAY = 300;
 }

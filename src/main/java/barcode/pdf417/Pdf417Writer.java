@@ -1,16 +1,16 @@
 package barcode.pdf417;
 
-import eh.Compaction;
-import eh.PDF417;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.Writer;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.pdf417.encoder.Compaction;
+import com.google.zxing.pdf417.encoder.Dimensions;
+import com.google.zxing.pdf417.encoder.PDF417;
 
 import java.nio.charset.Charset;
 import java.util.Map;
-
-import vg.BarcodeFormat;
-import vg.EncodeHintType;
-import vg.Writer;
-
-import yg.BitMatrix;
 
 /**
  * Encodes only PDF_417 and returns a BitMatrix with a blank margin of `margin` modules on every
@@ -18,7 +18,13 @@ import yg.BitMatrix;
  */
 public final class Pdf417Writer implements Writer {
   @Override
-  public BitMatrix encode(String contents, BarcodeFormat format, int width, int height, Map hints) {
+  public BitMatrix encode(String contents, BarcodeFormat format, int width, int height) throws WriterException {
+    return encode(contents, format, width, height, null);
+  }
+
+  @Override
+  public BitMatrix encode(String contents, BarcodeFormat format, int width, int height, Map<EncodeHintType, ?> hints)
+      throws WriterException {
     // Any other format is rejected before any hint is read.
     if (format != BarcodeFormat.PDF_417) {
       throw new IllegalArgumentException("Can only encode PDF_417, but got " + format);
@@ -30,17 +36,17 @@ public final class Pdf417Writer implements Writer {
       // Hint values are read through toString(), so a String such as "true" works as well as a
       // Boolean.
       if (hints.containsKey(EncodeHintType.PDF417_COMPACT)) {
-        encoder.h(Boolean.valueOf(hints.get(EncodeHintType.PDF417_COMPACT).toString()));
+        encoder.setCompact(Boolean.valueOf(hints.get(EncodeHintType.PDF417_COMPACT).toString()));
       }
       if (hints.containsKey(EncodeHintType.PDF417_COMPACTION)) {
         // The text must match a Compaction constant name exactly, or valueOf throws
         // IllegalArgumentException.
-        encoder.i(Compaction.valueOf(hints.get(EncodeHintType.PDF417_COMPACTION).toString()));
+        encoder.setCompaction(Compaction.valueOf(hints.get(EncodeHintType.PDF417_COMPACTION).toString()));
       }
       if (hints.containsKey(EncodeHintType.PDF417_DIMENSIONS)) {
-        // the dimensions hint always ends in an exception here
-        android.support.v4.media.session.b_2.a(hints.get(EncodeHintType.PDF417_DIMENSIONS));
-        throw null;
+        Dimensions dimensions = (Dimensions) hints.get(EncodeHintType.PDF417_DIMENSIONS);
+        encoder.setDimensions(dimensions.getMaxCols(), dimensions.getMinCols(), dimensions.getMaxRows(),
+            dimensions.getMinRows());
       }
       if (hints.containsKey(EncodeHintType.MARGIN)) {
         // A non-numeric MARGIN or ERROR_CORRECTION value throws NumberFormatException.
@@ -50,7 +56,7 @@ public final class Pdf417Writer implements Writer {
         errorCorrectionLevel = Integer.parseInt(hints.get(EncodeHintType.ERROR_CORRECTION).toString());
       }
       if (hints.containsKey(EncodeHintType.CHARACTER_SET)) {
-        encoder.j(Charset.forName(hints.get(EncodeHintType.CHARACTER_SET).toString()));
+        encoder.setEncoding(Charset.forName(hints.get(EncodeHintType.CHARACTER_SET).toString()));
       }
     }
     return buildScaledMatrix(encoder, contents, errorCorrectionLevel, width, height, margin);
@@ -61,9 +67,9 @@ public final class Pdf417Writer implements Writer {
                                              int errorCorrectionLevel,
                                              int width,
                                              int height,
-                                             int margin) {
-    encoder.e(contents, errorCorrectionLevel);
-    byte[][] originalScale = encoder.f().b(1, 4);
+                                             int margin) throws WriterException {
+    encoder.generateBarcodeLogic(contents, errorCorrectionLevel);
+    byte[][] originalScale = encoder.getBarcodeMatrix().getScaledMatrix(1, 4);
     boolean rotated = false;
     // Rotates only when the target and the barcode differ in orientation, one taller than wide and
     // the other not.
@@ -85,7 +91,7 @@ public final class Pdf417Writer implements Writer {
     // size.
     if (scale > 1) {
       byte[][] scaledMatrix =
-          encoder.f().b(scale, scale * 4);
+          encoder.getBarcodeMatrix().getScaledMatrix(scale, scale * 4);
       // The scaled array is built fresh from the encoder, so it must be turned the same way as the
       // first one.
       if (rotated) {
@@ -99,13 +105,13 @@ public final class Pdf417Writer implements Writer {
   private static BitMatrix buildMatrix(byte[][] inputArray, int margin) {
     // Each side gets the margin. For example, 100 columns with margin 30 gives a width of 160.
     BitMatrix matrix = new BitMatrix(inputArray[0].length + margin * 2, inputArray.length + margin * 2);
-    matrix.b();
+    matrix.clear();
     // y counts down by one for each input row, so input row 0 is placed lowest.
-    for (int y = matrix.e() - margin - 1, i = 0; i < inputArray.length; i++, y--) {
+    for (int y = matrix.getHeight() - margin - 1, i = 0; i < inputArray.length; i++, y--) {
       byte[] row = inputArray[i];
       for (int x = 0; x < inputArray[0].length; x++) {
         if (row[x] == 1) {
-          matrix.g(x + margin, y);
+          matrix.set(x + margin, y);
         }
       }
     }

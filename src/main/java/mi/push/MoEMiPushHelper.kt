@@ -12,7 +12,7 @@ import coreutils.CoreUtils
 import coreutils.DeviceHelper
 import coreutils.TimeUtils
 import filter.PushFilter
-import logging.Logger
+import app.util.Logger
 import app.state.SdkInstance
 import provider.MiPushInstanceProvider
 import app.push.PushRouter

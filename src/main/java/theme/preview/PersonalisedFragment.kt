@@ -15,8 +15,8 @@ import app.factory.BeautyViewModelFactory
 import app.templates.PhotoAlbumAdapter
 import app.viewmodels.TemplateViewModel
 import com.jet.wakau.R
-import common.AppUtils
-import common.Logger
+import app.util.AppUtils
+import app.util.Logger
 import `in`.weldalix.vi_tok.activity.TemplateLandingActivity
 import `in`.weldalix.vi_tok.sharedPrefs.Prefs
 

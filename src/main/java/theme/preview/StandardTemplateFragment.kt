@@ -29,7 +29,7 @@ import model.TemplateClip
 import app.model2.VideoItem
 import app.util.AppConstants
 import app.util.AppUtils2
-import util.Logger
+import app.util.Logger
 import viewmodel.TemplateViewModel
 
 class StandardTemplateFragment : Fragment(), IntentStateCallback, TemplateSelectListener {

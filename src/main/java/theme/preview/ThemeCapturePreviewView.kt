@@ -17,7 +17,7 @@ import app.databinding.ViewThemePreviewBinding
 import app.asset.TextFormatter
 import `in`.weldalix.vi_tok.application.WakauApplication
 import `in`.weldalix.vi_tok.jetcamera.models.ThemeShootingModel
-import logging.Logger
+import app.util.Logger
 import player.AudioPlayerImpl.AudioPlayerImplBuilder
 import player.MediaItem
 import player.MediaVideoPlayer

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.veltatix.base.utils.AppUtils;
+import app.util.AppUtils;
 
 import java.util.Locale;
 

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.adapter.SubPropPagerAdapter2
 import app.callbacks.InstallCallback
 import app.databinding.EffectsBottomSheetBinding
-import util.Logger
+import app.util.Logger
 import app.viewmodel.EffectsViewModel
 import api.CameraApiManager
 import database.AppContainer

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapter.BeautyFaceAdapter
 import app.callbacks.BeautyFaceCallback
 import app.databinding.BeautyFragmentBinding
-import util.Logger
+import app.util.Logger
 import com.jet.wakau.R
 import `in`.weldalix.vi_tok.jetcamera.models.BeautyFaceResponse
 

@@ -58,8 +58,8 @@ import app.callback.CountryCallback;
 import app.callback.OtpCallback;
 import app.database.DBManager;
 import app.util.AppConstants;
-import util.AppUtils;
-import util.Logger;
+import app.util.AppUtils;
+import app.util.Logger;
 
 import in.weldalix.vi_tok.activity.CategoryMusicSearchActivity;
 import in.weldalix.vi_tok.activity.ChannelDetailsActivity;

@@ -36,9 +36,9 @@ import app.analytics.ChannelEvents;
 import app.analytics.CreatorEvents;
 import app.analytics.PermissionAnalytics;
 import app.util.AppConstants;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.EventTracker;
-import util.Logger;
+import app.util.Logger;
 import app.util.ShareUtils;
 
 import in.weldalix.vi_tok.activity.CollectionPreviewActivity;

@@ -19,7 +19,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.jet.wakau.R
 import app.databinding.TabbedPagerBinding
 import `in`.weldalix.vi_tok.sharedPrefs.Prefs
-import util.Logger
+import app.util.Logger
 
 /**
  * Shows favourites in a two-tab pager. The listener and the dialog are both handed to

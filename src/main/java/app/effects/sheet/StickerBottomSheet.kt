@@ -21,7 +21,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import listeners.SubPropsListListener
-import util.Logger
+import app.util.Logger
 import app.viewmodel.ContextViewModel
 
 /*

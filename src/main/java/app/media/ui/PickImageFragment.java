@@ -21,7 +21,7 @@ import app.gesture.SelectionTracker;
 import listener.ItemClickListener;
 import listener.ImagePickerView;
 import app.media.LocalMediaInfo;
-import util.Logger;
+import app.util.Logger;
 
 import com.jet.wakau.R;
 

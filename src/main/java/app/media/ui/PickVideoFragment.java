@@ -21,7 +21,7 @@ import app.gesture.SelectionTracker;
 import listener.ItemClickListener;
 import listener.VideoPickerView;
 import app.media.VideoItem;
-import util.Logger;
+import app.util.Logger;
 
 import com.jet.wakau.R;
 

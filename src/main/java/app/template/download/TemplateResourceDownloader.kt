@@ -6,8 +6,8 @@ import app.database.DBManager
 import app.download.DownloadManager
 import app.events.MediaEventListener
 import app.holder.ResourceIndex
-import util.AppUtils
-import util.Logger
+import app.util.AppUtils
+import app.util.Logger
 import `in`.weldalix.vi_tok.activity.TemplateLandingActivity
 import `in`.weldalix.vi_tok.activity.TemplateListCarouselActivity
 import `in`.weldalix.vi_tok.model.apimodel.response.CardDetailsListItem

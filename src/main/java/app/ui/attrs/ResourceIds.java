@@ -1,5 +1,7 @@
 package app.ui.attrs;
 
+import com.jet.wakau.R;
+
 /**
  * View ids, named after their resource id value.
  */
@@ -151,4 +153,64 @@ public abstract class ResourceIds {
     public static final int ID_7F0A019E = 2131362206;
     public static final int ID_7F0A05C8 = 2131363272;
     public static final int ID_7F0A09FD = 2131364349;
+
+    // View ids the screens look up by name; each points at the R.id of the same name.
+    public static final int backButton = R.id.backButton;
+    public static final int backImageView = R.id.backImageView;
+    public static final int carouselImage = R.id.carouselImage;
+    public static final int clearHistoryTextView = R.id.clearHistoryTextView;
+    public static final int clearSearchImageView = R.id.clearSearchImageView;
+    public static final int commentCheckBox = R.id.commentCheckBox;
+    public static final int editSearchLikedUser = R.id.editSearchLikedUser;
+    public static final int emptyImage = R.id.emptyImage;
+    public static final int emptyLayout = R.id.emptyLayout;
+    public static final int emptyMessage = R.id.emptyMessage;
+    public static final int emptyStateImageView = R.id.emptyStateImageView;
+    public static final int emptyStateLayout = R.id.emptyStateLayout;
+    public static final int emptyStateMessageTextView = R.id.emptyStateMessageTextView;
+    public static final int emptyStateTitleTextView = R.id.emptyStateTitleTextView;
+    public static final int emptyTitle = R.id.emptyTitle;
+    public static final int errorContainer = R.id.errorContainer;
+    public static final int firstTabIcon = R.id.firstTabIcon;
+    public static final int firstTabIndicator = R.id.firstTabIndicator;
+    public static final int followingUserPostCheckBox = R.id.followingUserPostCheckBox;
+    public static final int ivBack = R.id.ivBack;
+    public static final int ivClearSearch = R.id.ivClearSearch;
+    public static final int ivNoData = R.id.ivNoData;
+    public static final int ivSearch = R.id.ivSearch;
+    public static final int layoutNoData = R.id.layoutNoData;
+    public static final int layoutRecentSearch = R.id.layoutRecentSearch;
+    public static final int layoutRecentSearchHeader = R.id.layoutRecentSearchHeader;
+    public static final int layoutRoot = R.id.layoutRoot;
+    public static final int likedUserRecyclerView = R.id.likedUserRecyclerView;
+    public static final int likesCheckBox = R.id.likesCheckBox;
+    public static final int loaderAnimation = R.id.loaderAnimation;
+    public static final int loadingLayout = R.id.loadingLayout;
+    public static final int lottieLoader = R.id.lottieLoader;
+    public static final int mentionsCheckBox = R.id.mentionsCheckBox;
+    public static final int networkErrorImage = R.id.networkErrorImage;
+    public static final int networkErrorMessage = R.id.networkErrorMessage;
+    public static final int networkErrorTitle = R.id.networkErrorTitle;
+    public static final int newFollowersCheckBox = R.id.newFollowersCheckBox;
+    public static final int notificationDisabledContainer = R.id.notificationDisabledContainer;
+    public static final int notificationDisabledLayout = R.id.notificationDisabledLayout;
+    public static final int openSettingsButton = R.id.openSettingsButton;
+    public static final int rootLayout = R.id.rootLayout;
+    public static final int rvLikedUsers = R.id.rvLikedUsers;
+    public static final int rvRecentSearch = R.id.rvRecentSearch;
+    public static final int searchEditText = R.id.searchEditText;
+    public static final int searchHistoryLayout = R.id.searchHistoryLayout;
+    public static final int searchHistoryRecyclerView = R.id.searchHistoryRecyclerView;
+    public static final int searchHistoryView = R.id.searchHistoryView;
+    public static final int searchImageView = R.id.searchImageView;
+    public static final int searchLayout = R.id.searchLayout;
+    public static final int secondTabIcon = R.id.secondTabIcon;
+    public static final int secondTabIndicator = R.id.secondTabIndicator;
+    public static final int settingsScrollView = R.id.settingsScrollView;
+    public static final int topicCheckBox = R.id.topicCheckBox;
+    public static final int tvClearAll = R.id.tvClearAll;
+    public static final int tvLikesCount = R.id.tvLikesCount;
+    public static final int tvNoDataMessage = R.id.tvNoDataMessage;
+    public static final int tvNoDataTitle = R.id.tvNoDataTitle;
+    public static final int userPopularPostCheckBox = R.id.userPopularPostCheckBox;
 }

@@ -8,8 +8,8 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.databinding.ActivityAnimationEditBinding;
-import databinding.ActivityTransitionBinding;
-import databinding.ActivityTrimVideoBinding;
+import app.databinding.VideoEditorBinding3;
+import app.databinding.VideoEditorBinding5;
 import app.databinding.AnimationSelectFragmentBindingImpl;
 import app.databinding.BeautyListBinding;
 import app.databinding.BottomNavBinding;
@@ -19,7 +19,7 @@ import app.databinding.CollectionBlockBinding;
 import app.databinding.CollectionDetailBinding;
 import app.databinding.CollectionEditBinding;
 import app.databinding.CollectionFragmentBindingImpl;
-import app.databinding.CollectionItemBinding;
+import app.databinding.CollectionItemBinding2;
 import app.databinding.CollectionOptionsBinding;
 import app.databinding.CommentItemBinding;
 import app.databinding.CompileToolbarBindingImpl;
@@ -44,12 +44,12 @@ import app.databinding.PostThumbnailBinding;
 import app.databinding.SelectMediaSheetBinding;
 import app.databinding.ShareBottomSheetBindingImpl;
 import app.databinding.SongsPagerBinding;
-import databinding.StickerBottomSheetBinding;
+import app.databinding.TabPagerBinding3;
 import app.databinding.StickerEditBinding;
 import app.databinding.TabLayoutBinding;
 import app.databinding.TabViewPagerBinding;
 import app.databinding.TemplateDetailBinding;
-import databinding.UsersSelectedPostItemBinding;
+import app.databinding.ContentItemBindingImpl2;
 import app.databinding.VerifyOtpBindingImpl;
 import app.databinding.VideoCardBinding;
 import app.databinding.VideoEditBinding;
@@ -246,13 +246,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case 18 : {
         if ("layout/activity_transition_0".equals(tag)) {
-          return new ActivityTransitionBinding(component, view);
+          return new VideoEditorBinding3(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_transition is invalid. Received: " + tag);
       }
       case 19 : {
         if ("layout/activity_trim_video_0".equals(tag)) {
-          return new ActivityTrimVideoBinding(component, view);
+          return new VideoEditorBinding5(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_trim_video is invalid. Received: " + tag);
       }
@@ -318,7 +318,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case 30 : {
         if ("layout/collection_item_row_0".equals(tag)) {
-          return new CollectionItemBinding(component, view);
+          return new CollectionItemBinding2(component, view);
         }
         throw new IllegalArgumentException("The tag for collection_item_row is invalid. Received: " + tag);
       }
@@ -426,7 +426,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case 48 : {
         if ("layout/sticker_bottom_sheet_0".equals(tag)) {
-          return new StickerBottomSheetBinding(component, view);
+          return new TabPagerBinding3(component, view);
         }
         throw new IllegalArgumentException("The tag for sticker_bottom_sheet is invalid. Received: " + tag);
       }
@@ -456,7 +456,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     switch (layoutId) {
       case 51 : {
         if ("layout/users_selected_post_item_0".equals(tag)) {
-          return new UsersSelectedPostItemBinding(component, view);
+          return new ContentItemBindingImpl2(component, view);
         }
         throw new IllegalArgumentException("The tag for users_selected_post_item is invalid. Received: " + tag);
       }
@@ -500,6 +500,26 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
       }
     }
+    return null;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    // Tags read "layout/<name>_0"; only the layouts of the static block are known.
+    if (tag == null || !tag.startsWith("layout/") || !tag.endsWith("_0")) {
+      return 0;
+    }
+    try {
+      int layoutId = R.layout.class.getField(tag.substring(7, tag.length() - 2)).getInt(null);
+      return layoutIds.get(layoutId) > 0 ? layoutId : 0;
+    } catch (ReflectiveOperationException e) {
+      return 0;
+    }
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    // The bindings use literal BR ids and keep no names for them.
     return null;
   }
 

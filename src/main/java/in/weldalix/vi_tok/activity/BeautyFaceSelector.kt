@@ -1,8 +1,8 @@
 package `in`.weldalix.vi_tok.activity
 
 import app.callbacks.BeautyFaceListCallback
-import util.AppUtils
-import util.Logger
+import app.util.AppUtils
+import app.util.Logger
 import `in`.weldalix.vi_tok.jetcamera.models.BeautyFaceResponse
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

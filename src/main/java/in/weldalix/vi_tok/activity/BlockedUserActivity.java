@@ -15,7 +15,7 @@ import app.adapters.BlockedUserAdapter;
 import app.analytics.UnblockAnalytics;
 import app.callback.BlockUnblockCallback;
 import app.callback.BlockedUserCallback;
-import util.AppUtils;
+import app.util.AppUtils;
 
 import com.jet.wakau.R;
 

@@ -34,8 +34,8 @@ import app.collection.sheet.LoginBottomSheet;
 import app.database.DBManager;
 import app.following.CategoryMusicSearchFragment;
 import app.util.AppDialogUtils;
-import util.AppUtils;
-import util.Logger;
+import app.util.AppUtils;
+import app.util.Logger;
 import app.util.UserLanguageLoader;
 
 import permission.PermissionHelper;

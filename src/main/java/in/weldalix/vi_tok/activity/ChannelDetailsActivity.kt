@@ -52,8 +52,8 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayout
 import com.jet.wakau.R
 import app.util.AppDialogUtils
-import common.AppUtils
-import common.Logger
+import app.util.AppUtils
+import app.util.Logger
 import app.util.UserLanguageLoader
 import app.database.DBManager
 import app.databinding.PostDetailsBinding

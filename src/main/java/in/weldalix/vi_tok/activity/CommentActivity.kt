@@ -87,8 +87,8 @@ import app.callback.UserCallback
 import app.collection.sheet.StyledClickableSpan
 
 import app.util.AppDialogUtils
-import utils.AppUtils
-import utils.Logger
+import app.util.AppUtils
+import app.util.Logger
 
 import java.util.ArrayList
 import java.util.HashMap

@@ -51,8 +51,8 @@ import app.callback.StringCallback;
 import app.callback.UserCallback;
 import app.collection.sheet.UnderlinedSpan;
 import app.util.AppDialogUtils;
-import utils.AppUtils;
-import utils.Logger;
+import app.util.AppUtils;
+import app.util.Logger;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.jet.wakau.R;

@@ -52,8 +52,8 @@ import app.callback.StringCallback;
 import app.callback.UserCallback;
 import app.collection.sheet.UnderlinedSpan;
 import app.util.AppConstants;
-import utils.AppUtils;
-import utils.Logger;
+import app.util.AppUtils;
+import app.util.Logger;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.facebook.drawee.view.SimpleDraweeView;

@@ -20,7 +20,7 @@ import media.ProgressHelper;
 
 import app.analytics.CameraAnalytics;
 import app.database.DBManager;
-import util.Logger;
+import app.util.Logger;
 
 import in.weldalix.vi_tok.application.WakauApplication;
 import in.weldalix.vi_tok.model.apimodel.response.AppConfigResponse;

@@ -19,8 +19,8 @@ import androidx.core.content.ContextCompat;
 import com.jet.wakau.R;
 
 import app.database.DBManager;
-import util.AppUtils;
-import util.Logger;
+import app.util.AppUtils;
+import app.util.Logger;
 
 import in.weldalix.vi_tok.model.apimodel.request.RegisterUserRequest;
 import in.weldalix.vi_tok.model.apimodel.response.AppConfigResponse;

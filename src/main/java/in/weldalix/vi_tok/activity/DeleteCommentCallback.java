@@ -2,7 +2,7 @@ package in.weldalix.vi_tok.activity;
 
 import android.content.Context;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 import in.weldalix.vi_tok.application.ApiCallManager;
 import in.weldalix.vi_tok.model.apimodel.CommentListBean;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.mikhaellopez.circularprogressbar.CircularProgressBar;
 
 import app.events.MediaEventListener;
-import util.Logger;
+import app.util.Logger;
 import app.util.ShareUtils;
 import app.util.StorageUtils;
 

@@ -18,8 +18,8 @@ import viewmodel.CollectionViewModel
 import factory.EditCollectionViewModelFactory
 import app.databinding.ContentScreenBinding
 import app.util.AppDialogUtils
-import util.AppUtils
-import util.Logger
+import app.util.AppUtils
+import app.util.Logger
 import tooltip.Tooltip
 import com.jet.wakau.R
 import `in`.weldalix.vi_tok.customview.CustomLinearLayoutManager

@@ -35,8 +35,8 @@ import app.collection.sheet.LoginBottomSheet;
 import sms.SmsClientProvider;
 import app.util.AppConstants;
 import app.util.AppDialogUtils;
-import util.AppUtils;
-import util.Logger;
+import app.util.AppUtils;
+import app.util.Logger;
 
 import in.weldalix.vi_tok.application.ApiCallManager;
 import in.weldalix.vi_tok.model.apimodel.response.AppConfigResponse;

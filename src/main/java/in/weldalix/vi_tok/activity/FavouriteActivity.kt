@@ -12,8 +12,8 @@ import com.jet.wakau.R
 import app.databinding.TabbedToolbarBinding
 import app.util.AppConstants
 import app.util.AppDialogUtils
-import util.AppUtils
-import util.Logger
+import app.util.AppUtils
+import app.util.Logger
 
 class FavouriteActivity : androidx.appcompat.app.AppCompatActivity(), android.view.View.OnClickListener
 {

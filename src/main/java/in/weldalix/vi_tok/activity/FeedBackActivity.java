@@ -27,9 +27,9 @@ import com.jet.wakau.R;
 import app.analytics.FeedbackEvents;
 import broadcast.LocalBroadcastHelper;
 import app.callback.FeedbackCallback;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.AppUtils2;
-import util.Logger;
+import app.util.Logger;
 
 import in.weldalix.vi_tok.application.ApiCallManager;
 import in.weldalix.vi_tok.model.apimodel.response.UserFeedbackResponse;

@@ -44,8 +44,8 @@ import app.callback.SearchUserCallback;
 import app.database.DBManager;
 import permission.PermissionHelper;
 import app.util.AppDialogUtils;
-import util.AppUtils;
-import util.Logger;
+import app.util.AppUtils;
+import app.util.Logger;
 
 import in.weldalix.vi_tok.application.ApiCallManager;
 import in.weldalix.vi_tok.application.ContentCache;

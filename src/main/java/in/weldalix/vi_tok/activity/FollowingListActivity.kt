@@ -22,8 +22,8 @@ import app.callback.FollowingChannelsCallback
 import app.callback.MessageErrorCallback
 import app.database.DBManager
 import app.databinding.FollowingDetailBinding
-import util.AppUtils
-import util.Logger
+import app.util.AppUtils
+import app.util.Logger
 import com.google.android.material.tabs.TabLayout
 import com.jet.wakau.R
 import `in`.weldalix.vi_tok.application.ApiCallManager

@@ -37,8 +37,8 @@ import app.callback.ItemActionCallback;
 import app.collection.sheet.ShareContentBottomSheet;
 import app.util.AppConstants;
 import app.util.AppDialogUtils;
-import util.AppUtils;
-import util.Logger;
+import app.util.AppUtils;
+import app.util.Logger;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.facebook.drawee.view.SimpleDraweeView;

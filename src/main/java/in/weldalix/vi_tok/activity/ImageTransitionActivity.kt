@@ -14,9 +14,9 @@ import app.databinding.ImageTransitionActivityBinding
 import app.media.StatusInfo
 import app.media.VideoProject
 import app.util.AppDialogUtils
-import util.AppUtils
+import app.util.AppUtils
 import app.util.AppUtils2
-import util.Logger
+import app.util.Logger
 import com.jet.wakau.R
 import com.wakau.imagetovideo.render.GLTextureView
 import listener.ItemSelectionListener

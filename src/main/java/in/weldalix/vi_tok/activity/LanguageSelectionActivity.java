@@ -16,8 +16,8 @@ import com.nex3z.flowlayout.FlowLayout;
 import app.analytics.LanguageEvents;
 import app.callback.LanguageCallback;
 import app.database.DBManager;
-import util.AppUtils;
-import util.Logger;
+import app.util.AppUtils;
+import app.util.Logger;
 
 import in.weldalix.vi_tok.application.ApiCallManager;
 import in.weldalix.vi_tok.model.apimodel.response.LanguageListResponse;

@@ -28,8 +28,8 @@ import app.ui.attrs.ResourceIds
 import `in`.weldalix.vi_tok.application.ApiCallManager
 import `in`.weldalix.vi_tok.model.apimodel.response.LikedUserResponse
 import `in`.weldalix.vi_tok.sharedPrefs.Prefs
-import util.AppUtils
-import util.Logger
+import app.util.AppUtils
+import app.util.Logger
 
 class LikedUserSearchActivity : AppCompatActivity(), View.OnClickListener, MessageErrorCallback,
     LikedUsersCallback {

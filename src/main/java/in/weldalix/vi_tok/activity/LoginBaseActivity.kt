@@ -34,8 +34,8 @@ import org.json.JSONException
 import org.json.JSONObject
 import app.collection.sheet.LoginBottomSheet
 import app.util.AppDialogUtils
-import util.AppUtils
-import util.Logger
+import app.util.AppUtils
+import app.util.Logger
 import app.util.UserLanguageLoader
 import java.net.MalformedURLException
 import java.net.URL

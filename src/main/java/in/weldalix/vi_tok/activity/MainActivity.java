@@ -72,8 +72,8 @@ import com.singular.sdk.Singular;
 import app.util.AppConfig;
 import app.util.AppConstants;
 import app.util.AppDialogUtils;
-import common.AppUtils;
-import common.Logger;
+import app.util.AppUtils;
+import app.util.Logger;
 import app.util.ShareUtils;
 import app.util.UserLanguageLoader;
 

@@ -40,8 +40,8 @@ import app.database.DBManager
 import app.databinding.EditorLayoutBinding
 import events.PlaybackEvent
 import app.util.AppConstants
-import utils.AppUtils
-import utils.Logger
+import app.util.AppUtils
+import app.util.Logger
 import app.viewmodel.MusicCampaignViewModel
 import com.jet.wakau.R
 import com.moengage.core.analytics.MoEAnalyticsHelper

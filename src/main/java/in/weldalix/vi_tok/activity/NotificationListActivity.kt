@@ -29,9 +29,9 @@ import `in`.weldalix.vi_tok.model.apimodel.response.NotificationListResponse
 import `in`.weldalix.vi_tok.model.apimodel.response.UserCollectionListResponse
 import `in`.weldalix.vi_tok.sharedPrefs.Prefs
 import app.util.AppConstants
-import util.AppUtils
+import app.util.AppUtils
 import app.util.AppUtils2
-import util.Logger
+import app.util.Logger
 import com.google.gson.Gson
 import com.jet.wakau.R
 import listeners.InboxListener

@@ -40,8 +40,8 @@ import app.collection.sheet.LoginBottomSheet;
 import app.database.DBManager;
 import app.util.AppConstants;
 import app.util.AppDialogUtils;
-import util.AppUtils;
-import util.Logger;
+import app.util.AppUtils;
+import app.util.Logger;
 import app.util.UserLanguageLoader;
 
 import helper.PermissionHelper;

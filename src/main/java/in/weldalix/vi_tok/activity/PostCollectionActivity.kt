@@ -76,9 +76,9 @@ import tooltip.Tooltip
 import tracking.ScreenTracker
 import app.util.AppConstants
 import app.util.AppDialogUtils
-import util.AppUtils
+import app.util.AppUtils
 import app.util.AppUtils2
-import util.Logger
+import app.util.Logger
 import app.util.UserLanguageLoader
 import app.collection.PostCollectionViewModel
 

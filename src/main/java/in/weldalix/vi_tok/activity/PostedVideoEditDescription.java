@@ -36,8 +36,8 @@ import app.collection.sheet.StyledClickableSpan;
 import app.collection.sheet.UnderlinedSpan;
 import tooltip.Tooltip;
 import app.util.AppDialogUtils;
-import util.AppUtils;
-import util.Logger;
+import app.util.AppUtils;
+import app.util.Logger;
 
 import com.jet.wakau.R;
 

@@ -4,7 +4,7 @@ import android.view.View
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 
-import util.Logger
+import app.util.Logger
 
 /**
  * Only logs bottom sheet state changes. It never alters the sheet itself.

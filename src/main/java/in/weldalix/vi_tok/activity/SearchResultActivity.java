@@ -40,8 +40,8 @@ import app.database.DBManager;
 import permission.PermissionHelper;
 
 import app.util.AppDialogUtils;
-import util.AppUtils;
-import util.Logger;
+import app.util.AppUtils;
+import app.util.Logger;
 import app.util.UserLanguageLoader;
 
 import com.facebook.CallbackManager;

@@ -22,7 +22,7 @@ import permission.PermissionHelper
 import streaming.StreamingSessionHelper
 
 import app.util.AppDialogUtils
-import util.Logger
+import app.util.Logger
 
 import com.jet.wakau.R
 

@@ -1,7 +1,7 @@
 package `in`.weldalix.vi_tok.activity
 
 import android.content.DialogInterface
-import util.Logger
+import app.util.Logger
 
 /**
  * Both methods only log; neither closes nor cancels any dialog itself.

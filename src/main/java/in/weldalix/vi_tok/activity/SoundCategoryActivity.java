@@ -39,8 +39,8 @@ import app.events.MediaEventListener;
 import app.collection.sheet.LoginBottomSheet;
 import app.util.AppConstants;
 import app.util.AppDialogUtils;
-import util.AppUtils;
-import util.Logger;
+import app.util.AppUtils;
+import app.util.Logger;
 import util.MediaUtils;
 import app.util.UserLanguageLoader;
 

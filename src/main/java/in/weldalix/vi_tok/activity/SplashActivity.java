@@ -33,9 +33,9 @@ import com.singular.sdk.Singular;
 
 import app.util.AppConstants;
 import app.util.AppDialogUtils;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.DeviceUtils;
-import util.Logger;
+import app.util.Logger;
 
 import app.notify.NotificationDatabase;
 import app.database.DBManager;

@@ -20,8 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapters.TagFriendListAdapter;
 import app.callback.BooleanCallback2;
 import app.callback.UserListCallback;
-import util.AppUtils;
-import util.Logger;
+import app.util.AppUtils;
+import app.util.Logger;
 
 import com.jet.wakau.R;
 

@@ -21,8 +21,8 @@ import app.download.DownloadManager
 import app.events.MediaEventListener
 import fragment.TemplateEditCardFragment
 import app.util.AppDialogUtils
-import utils.AppUtils
-import utils.Logger
+import app.util.AppUtils
+import app.util.Logger
 import com.jet.wakau.R
 import tooltip.Tooltip
 import permission.PermissionHelper

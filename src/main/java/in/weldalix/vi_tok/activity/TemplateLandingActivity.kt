@@ -39,8 +39,8 @@ import org.json.JSONObject
 import app.collection.sheet.LoginBottomSheet
 import app.collection.sheet.ShareContentBottomSheet
 import app.util.AppDialogUtils
-import util.AppUtils
-import util.Logger
+import app.util.AppUtils
+import app.util.Logger
 import app.util.UserLanguageLoader
 import java.net.MalformedURLException
 import java.net.URL

@@ -41,8 +41,8 @@ import app.collection.sheet.ShareContentBottomSheet
 import template.TemplateDetailsPrefetcher
 import app.util.AppConstants
 import app.util.AppDialogUtils
-import utils.AppUtils
-import utils.Logger
+import app.util.AppUtils
+import app.util.Logger
 import app.util.UserLanguageLoader
 import viewmodel.TemplateViewModel
 

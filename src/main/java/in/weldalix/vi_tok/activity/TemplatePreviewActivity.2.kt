@@ -58,8 +58,8 @@ import app.collection.sheet.ShareContentBottomSheet
 import app.camera.CardPathHelper
 import app.util.AppConstants
 import app.util.AppDialogUtils
-import util.AppUtils
-import util.Logger
+import app.util.AppUtils
+import app.util.Logger
 import app.util.ShareUtils
 
 /**

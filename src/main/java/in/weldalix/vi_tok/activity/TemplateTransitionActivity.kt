@@ -15,8 +15,8 @@ import listeners.ItemSelectionListener
 import app.media.StatusInfo
 import permissions.PermissionHelper
 import app.util.AppDialogUtils
-import util.AppUtils
-import util.Logger
+import app.util.AppUtils
+import app.util.Logger
 import locale.LocaleHelper
 import com.jet.wakau.R
 import `in`.weldalix.vi_tok.application.ContentCache

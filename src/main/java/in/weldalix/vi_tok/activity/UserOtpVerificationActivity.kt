@@ -22,8 +22,8 @@ import `in`.weldalix.vi_tok.application.ApiCallManager
 import `in`.weldalix.vi_tok.model.apimodel.response.SendOTPResponse
 import `in`.weldalix.vi_tok.model.apimodel.response.ValidateMobileOtpResponse
 import `in`.weldalix.vi_tok.sharedPrefs.Prefs
-import util.AppUtils
-import util.Logger
+import app.util.AppUtils
+import app.util.Logger
 import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.android.gms.auth.api.phone.SmsRetrieverClient
 import com.google.android.gms.common.api.CommonStatusCodes

@@ -30,8 +30,8 @@ import com.google.android.gms.tasks.Task;
 import com.jet.wakau.R;
 
 import app.util.AppDialogUtils;
-import util.AppUtils;
-import util.Logger;
+import app.util.AppUtils;
+import app.util.Logger;
 import app.util.UserLanguageLoader;
 
 import permission.PermissionHelper;

@@ -4,9 +4,9 @@ import com.google.gson.Gson;
 import com.jetsynthesys.encryptor.JetEncryptor;
 
 import app.callback.CollectionFavouriteCallback;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.CryptoUtils;
-import util.Logger;
+import app.util.Logger;
 
 import in.weldalix.vi_tok.model.apimodel.WakauEncryptedResponse;
 import in.weldalix.vi_tok.model.apimodel.response.AddRemoveCollectionFavouriteResponse;
@@ -65,7 +65,7 @@ class AddRemoveCollectionFavouriteCallback implements Callback {
                 } else if (addRemoveCollectionFavouriteResponse != null && addRemoveCollectionFavouriteResponse.getCode() == 403) {
                     // Token expired, refresh and retry
                     apiCallManager.refreshAuthToken(ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()),
-                            ApiCallManager.getSessionState().getAuthToken(ApiCallManager.getContext()), new AddRemoveCollectionFavouriteRetry(this));
+                            ApiCallManager.getSessionState().getRegion(ApiCallManager.getContext()), new AddRemoveCollectionFavouriteRetry(this));
 
                 } else {
                     // This is also reached with a null parsed response. The resulting

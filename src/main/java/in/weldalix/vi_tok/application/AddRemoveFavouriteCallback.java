@@ -5,9 +5,9 @@ import com.jet.wakau.R;
 import com.jetsynthesys.encryptor.JetEncryptor;
 
 import app.callback.IndexCallback;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.CryptoUtils;
-import util.Logger;
+import app.util.Logger;
 
 import in.weldalix.vi_tok.model.apimodel.WakauEncryptedResponse;
 import in.weldalix.vi_tok.model.apimodel.response.AddRemoveContentFromFavouriteResponse;
@@ -67,7 +67,7 @@ class AddRemoveFavouriteCallback implements Callback {
                 } else if (addRemoveContentFromFavouriteResponse != null && addRemoveContentFromFavouriteResponse.getCode() == 403) {
                     // Token expired, refresh and retry
                     apiCallManager.refreshAuthToken(ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()),
-                            ApiCallManager.getSessionState().getAuthToken(ApiCallManager.getContext()), new AddRemoveFavouriteRetry(this));
+                            ApiCallManager.getSessionState().getRegion(ApiCallManager.getContext()), new AddRemoveFavouriteRetry(this));
 
 
                 } else if (addRemoveContentFromFavouriteResponse != null && addRemoveContentFromFavouriteResponse.getMessage() != null) {

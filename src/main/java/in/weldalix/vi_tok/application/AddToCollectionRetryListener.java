@@ -7,9 +7,9 @@ import app.callback.ShowHideCallback;
  * content list and callback.
  */
 class AddToCollectionRetryListener implements ShowHideCallback {
-    final AddToCollectionCallback owner;
+    final AddToCollectionCallback2 owner;
 
-    AddToCollectionRetryListener(AddToCollectionCallback owner) {
+    AddToCollectionRetryListener(AddToCollectionCallback2 owner) {
         this.owner = owner;
     }
 

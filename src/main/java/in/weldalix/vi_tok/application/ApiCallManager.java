@@ -33,7 +33,6 @@ import app.callback.ChannelListListener;
 import app.callback.ChannelPermissionCallback;
 import app.callback.ChannelSearchCallback;
 import app.callback.ChannelUsersCallback;
-import in.weldalix.vi_tok.application.CheckUserNameCallback;
 import app.callback.CollectionAddEditCallback;
 import app.callback.CollectionBlockCallback;
 import app.callback.CollectionContentListener;
@@ -47,7 +46,6 @@ import app.callback.ContentDeleteCallback;
 import app.callback.ContentDetailCallback;
 import app.callback.ContentEditCallback;
 import app.callback.ContentFavouriteCallback;
-import in.weldalix.vi_tok.application.ContentLikeByUserCodeCallback;
 import app.callback.ContentLikeCallback2;
 import in.weldalix.vi_tok.application.ContentShareCallback;
 import app.callback.ContentViewActionCallback;
@@ -84,8 +82,8 @@ import app.callback.OtpValidationCallback;
 import app.callback.PopularHashTagCallback;
 import app.callback.PopularSoundCallback;
 import app.callback.ProfileDetailsCallback;
+import app.callback.ProgressCallback;
 import app.callback.RecommendedCollectionCallback;
-import in.weldalix.vi_tok.application.RecommendedSearchUserCallback;
 import app.callback.RecommendedUserContentCallback;
 import app.callback.RegisterUserCallback;
 import app.callback.RemoveProfilePhotoCallback;
@@ -93,6 +91,8 @@ import app.callback.ReportCallback;
 import app.callback.ReportCategoryCallback;
 import app.callback.SearchUserCallback;
 import app.callback.ShowHideCallback;
+import app.callback.UserNameCallback;
+import app.callback.ItemsCallback;
 import app.callback.SoundCategoryCallback;
 import app.callback.SoundFavouriteCallback;
 import app.callback.SoundListCallback2;
@@ -105,7 +105,6 @@ import app.callback.TemplateDetailsListener;
 import app.callback.TemplateFavouriteCallback;
 import app.callback.TrendingBannerCallback;
 import app.callback.TrendingChannelCallback;
-import in.weldalix.vi_tok.application.TrendingContentCallback;
 import app.callback.UseSoundCallback;
 import app.callback.UseSoundDetailCallback;
 import app.callback.UserCollectionCallback;
@@ -291,13 +290,17 @@ public class ApiCallManager {
      * current when a response arrives.
      */
     private static Context context;
+    /** Trending feed paging: the page last asked for and the bounds of the last page received. */
+    private int requestedPage;
+    private int currentPage;
+    private int lastPage;
 
     /**
      * Forwards the user code, name and user name from the three login responses to JetAnalytics
      * and MoEngage. Any other response type is ignored. Exceptions such as a null getData() are
      * logged and do not reach the login flow.
      */
-    private void handleUserResponse(Object response) {
+    void handleUserResponse(Object response) {
         try {
 
             // The three branches differ only in the cast. A new login response type needs its own
@@ -326,14 +329,14 @@ public class ApiCallManager {
         }
     }
 
-    private void handleUserData(RegisterUserResponse.DataBean data) {
+    void handleUserData(RegisterUserResponse.DataBean data) {
     }
 
     /**
      * Passes the list under the "home_data" extra, which FollowingVideoPreLoadingService reads.
      * startService failures are not caught here and reach the caller.
      */
-    private void startFollowingPreload(Context context, ArrayList<? extends Parcelable> dataBeanList) {
+    void startFollowingPreload(Context context, ArrayList<? extends Parcelable> dataBeanList) {
         Intent workIntent = new Intent(context, FollowingVideoPreLoadingService.class);
         workIntent.putParcelableArrayListExtra("home_data", dataBeanList);
         context.startService(workIntent);
@@ -344,7 +347,7 @@ public class ApiCallManager {
      * The cast requires an ArrayList. Any other List implementation throws ClassCastException,
      * which is caught and logged, and no preload service starts.
      */
-    private void startVideoPreload(Context context, List<? extends Parcelable> dataBeanList) {
+    void startVideoPreload(Context context, List<? extends Parcelable> dataBeanList) {
         try {
             Intent workIntent = new Intent(context, VideoPreLoadingService.class);
             workIntent.putParcelableArrayListExtra("home_data", (ArrayList<? extends Parcelable>) dataBeanList);
@@ -376,6 +379,82 @@ public class ApiCallManager {
     }
 
     /**
+     * Returns the instance without replacing the stored context and prefs.
+     */
+    public static ApiCallManager getInstance() {
+        if (instance == null) {
+            instance = new ApiCallManager();
+        }
+        return instance;
+    }
+
+    /**
+     * The context passed last to getInstance(Context). Callbacks read it when a reply arrives.
+     */
+    public static Context getContext() {
+        return context;
+    }
+
+    /**
+     * The Prefs built by the last getInstance call with a non-null context. getPreferences,
+     * getSessionState, getSessionManager and getEncryptor are the names other callers use for
+     * the same object.
+     */
+    public static Prefs getPrefs() {
+        return prefs;
+    }
+
+    public static Prefs getPreferences() {
+        return prefs;
+    }
+
+    public static Prefs getSessionState() {
+        return prefs;
+    }
+
+    public static Prefs getSessionManager() {
+        return prefs;
+    }
+
+    public static Prefs getEncryptor() {
+        return prefs;
+    }
+
+    public static LocaleBean getLocalBean() {
+        return createLocaleBean();
+    }
+
+    /**
+     * The trending feed's token is the bucket token the next fetchTrendingContent sends.
+     */
+    public String getTrendingToken() {
+        return prefs.getLastTokenBackup();
+    }
+
+    public void setTrendingToken(String trendingToken) {
+        prefs.setLastTokenBackup(trendingToken);
+    }
+
+    /**
+     * Sent as bucketInfo with the next fetchTrendingContent.
+     */
+    public void setBucketInfo(String bucketInfo) {
+        prefs.setTrackingInfo(bucketInfo);
+    }
+
+    public int getRequestedPage() {
+        return requestedPage;
+    }
+
+    public void setCurrentPage(int currentPage) {
+        this.currentPage = currentPage;
+    }
+
+    public void setLastPage(int lastPage) {
+        this.lastPage = lastPage;
+    }
+
+    /**
      * Built fresh for every request, from AppConstants values read at call time. A country or
      * language change in AppConstants applies to the next request with no restart.
      */
@@ -395,7 +474,7 @@ public class ApiCallManager {
      * LoginBottomSheet's static field at the moment of sending, so it reflects the last sheet that
      * set it. Tracking errors are logged and not rethrown.
      */
-    private void sendLoginEvent(String loginEventType, String loginSource, String isLoggedInBefore, String token, String userCode, String userName, String email) {
+    void sendLoginEvent(String loginEventType, String loginSource, String isLoggedInBefore, String token, String userCode, String userName, String email) {
         try {
             LoginEvents.trackLogin(context,
                     loginEventType,
@@ -953,7 +1032,7 @@ public class ApiCallManager {
      * Same shape as fetchContentByUserCode but against the liked-content endpoint. contentCategory
      * only reaches the callback.
      */
-    public void fetchContentLikedByUserCode(String contentLikedUserCode, int page, ContentLikeByUserCodeCallback callback, String contentCategory) {
+    public void fetchContentLikedByUserCode(String contentLikedUserCode, int page, app.callback.ContentLikeCallback callback, String contentCategory) {
         try {
             ContentLikeByUserCodeRequest request = new ContentLikeByUserCodeRequest();
             request.setContentUserCode(contentLikedUserCode);
@@ -1152,9 +1231,10 @@ public class ApiCallManager {
      * Main feed page request. It also schedules the trending-content background work and sends
      * extra bucketing and location fields that other requests do not carry.
      */
-    public void fetchTrendingContent(int pageNumber, TrendingContentCallback callback) {
+    public void fetchTrendingContent(int pageNumber, ItemsCallback callback) {
         try {
             Logger.debug(TAG, "callTrendingContent Page: " + pageNumber);
+            requestedPage = pageNumber;
             // Runs before the request is built, so the work is queued even if building the request
             // fails below. Each call queues a new work item, one per page fetched.
             enqueueTrendingContentWork();
@@ -1686,7 +1766,7 @@ public class ApiCallManager {
      * As in updateUserFollowStatus, the arguments are swapped into the bean: currentUserCode goes
      * to followUserCode and followUserCode to userCode.
      */
-    public void followUser(String followUserCode, String currentUserCode, int status, FollowingFlagCallback followCallback) {
+    public void followUser(String followUserCode, String currentUserCode, int status, ProgressCallback followCallback) {
         try {
             UserFollowUnfollowRequest request = new UserFollowUnfollowRequest();
             request.setFollowUserCode(currentUserCode);
@@ -3008,7 +3088,7 @@ public class ApiCallManager {
             e.printStackTrace();
         }
     }
-    public void fetchRecommendedSearchUsers(int page, RecommendedSearchUserCallback callback) {
+    public void fetchRecommendedSearchUsers(int page, SearchUserCallback callback) {
         try {
             RecommendedSearchUserRequest requestObj = new RecommendedSearchUserRequest();
             requestObj.setPage(page);
@@ -3209,7 +3289,7 @@ public class ApiCallManager {
 
     }
 
-    public void checkUserNameExist(String username, CheckUserNameCallback callback) {
+    public void checkUserNameExist(String username, UserNameCallback callback) {
         try {
             CheckUserNameExistRequest requestObj = new CheckUserNameExistRequest();
             requestObj.setUserName(username);
@@ -3307,5 +3387,66 @@ public class ApiCallManager {
         } catch (Exception e) {
             Logger.debug(TAG, e.toString());
         }
+    }
+
+    /*
+     * The names below are the ones other screens call; each sends the same request as the method
+     * it hands to.
+     */
+
+    /** Same request as registerFirebaseToken; the caller sends a placeholder token. */
+    public void removeFirebaseToken(RegisterFirebaseTokenRequest request, StartStopCallback startStopCallback) {
+        registerFirebaseToken(request, startStopCallback);
+    }
+
+    public void loginUser(RegisterUserRequest request, RegisterUserCallback callback) {
+        registerUser(request, callback);
+    }
+
+    public void getFollowersList(String followerUserCode, int page, FollowerCallback callback) {
+        fetchFollowers(followerUserCode, page, callback);
+    }
+
+    public void getFollowingList(String followingUserCode, int page, FollowListCallback callback) {
+        fetchFollowing(followingUserCode, page, callback);
+    }
+
+    public void getChannelFollowers(String channelId, int page, String followStatus, FollowerCallback callback) {
+        fetchChannelFollowers(channelId, page, followStatus, callback);
+    }
+
+    public void getRecommendedUsers(int page, SearchUserCallback callback) {
+        fetchRecommendedSearchUsers(page, callback);
+    }
+
+    public void updateFollowStatus(String followUserCode, String currentUserCode, int status, ProgressCallback callback) {
+        followUser(followUserCode, currentUserCode, status, callback);
+    }
+
+    public void followUnfollowUser(String followUserCode, String currentUserCode, int status, ProgressCallback callback) {
+        followUser(followUserCode, currentUserCode, status, callback);
+    }
+
+    public void getUserProfileDetails(String userCode, UserProfileCallback callback) {
+        fetchUserProfile(userCode, callback);
+    }
+
+    /** collectionUserCode is the user whose collections are listed. */
+    public void getUserCollectionList(int page, String collectionUserCode, UserCollectionCallback callback) {
+        fetchUserCollections(page, collectionUserCode, callback);
+    }
+
+    /** contentUserCode is the collection owner's user code. */
+    public void getCollectionContentList(String collectionId, String contentUserCode, int page, CollectionContentListener callback) {
+        fetchCollectionContent(collectionId, contentUserCode, page, callback);
+    }
+
+    public void addEditCollection(File imageFile, String collectionName, String isPrivate, String contentId, String collectionThumbnail, CollectionAddEditCallback callback) {
+        uploadCollection(imageFile, collectionName, isPrivate, contentId, collectionThumbnail, callback);
+    }
+
+    /** The tag-user list is the common user list. */
+    public void fetchTagUsers(int page) {
+        fetchCommonUserList(page);
     }
 }

@@ -3,14 +3,14 @@ package in.weldalix.vi_tok.application;
 import app.callback.ShowHideCallback;
 
 /**
- * Retry for ContentEditCallback after a token refresh. onHide resends editContentDetails with the
+ * Retry for ContentEditCallback3 after a token refresh. onHide resends editContentDetails with the
  * same content list and listener.
  */
 class ApiRetryCallback implements ShowHideCallback {
 
-    final ContentEditCallback parent;
+    final ContentEditCallback3 parent;
 
-    ApiRetryCallback(ContentEditCallback parent) {
+    ApiRetryCallback(ContentEditCallback3 parent) {
         this.parent = parent;
     }
 

@@ -6,11 +6,11 @@ import app.callback.ShowHideCallback;
  * Given to refreshAuthToken on a 403. onHide fetches the app config again.
  */
 class AppConfigReauthCallback implements ShowHideCallback {
-    public AppConfigReauthCallback(AppConfigCallback appConfigCallback) {
+    public AppConfigReauthCallback(AppConfigCallback2 appConfigCallback) {
         this.appConfigCallback = appConfigCallback;
     }
 
-    final AppConfigCallback appConfigCallback;
+    final AppConfigCallback2 appConfigCallback;
 
     @Override
     public void onShow() {

@@ -3,8 +3,8 @@ package in.weldalix.vi_tok.application;
 import app.callback.ShowHideCallback;
 
 class BlockReasonRetry implements ShowHideCallback {
-            final BlockReasonCallback outer;
-            BlockReasonRetry(BlockReasonCallback outer) { this.outer = outer; }
+            final BlockReasonCallback2 outer;
+            BlockReasonRetry(BlockReasonCallback2 outer) { this.outer = outer; }
             @Override public void onShow() {}
             @Override public void onHide() {
                 // Refetches block reasons of the same type with the original listener.

@@ -9,9 +9,9 @@ class BlockedUserRetry implements ShowHideCallback {
     /**
      * Parent instance for accessing page and callback
      */
-    final BlockedUserCallback parent;
+    final BlockedUserCallback2 parent;
 
-    BlockedUserRetry(BlockedUserCallback parent) {
+    BlockedUserRetry(BlockedUserCallback2 parent) {
         this.parent = parent;
     }
 

@@ -8,9 +8,9 @@ import app.callback.ShowHideCallback;
  */
 class ChannelFollowRetryCallback implements ShowHideCallback {
 
-    final ChannelFollowCallback parent;
+    final ChannelFollowCallback2 parent;
 
-    ChannelFollowRetryCallback(ChannelFollowCallback parent) {
+    ChannelFollowRetryCallback(ChannelFollowCallback2 parent) {
         this.parent = parent;
     }
 

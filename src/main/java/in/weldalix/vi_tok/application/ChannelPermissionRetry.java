@@ -7,9 +7,9 @@ import app.callback.ShowHideCallback;
  * after a token refresh. onShow does nothing.
  */
 class ChannelPermissionRetry implements ShowHideCallback {
-        final ChannelPermissionCallback callback;
+        final ChannelPermissionCallback2 callback;
 
-        ChannelPermissionRetry(ChannelPermissionCallback callback) {
+        ChannelPermissionRetry(ChannelPermissionCallback2 callback) {
             this.callback = callback;
         }
 

@@ -7,9 +7,9 @@ import app.callback.ShowHideCallback;
  * onShow does nothing.
  */
 class ChannelRetryListener implements ShowHideCallback {
-    final UseSoundDetailCallback useSoundDetailCallback;
+    final UseSoundDetailCallback2 useSoundDetailCallback;
 
-    ChannelRetryListener(UseSoundDetailCallback useSoundDetailCallback) {
+    ChannelRetryListener(UseSoundDetailCallback2 useSoundDetailCallback) {
         this.useSoundDetailCallback = useSoundDetailCallback;
     }
 

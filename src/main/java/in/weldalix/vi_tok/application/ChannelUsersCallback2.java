@@ -7,63 +7,66 @@ import app.util.AppUtils;
 import app.util.CryptoUtils;
 import app.util.Logger;
 
+
 import in.weldalix.vi_tok.model.apimodel.WakauEncryptedResponse;
-import in.weldalix.vi_tok.model.apimodel.response.TrendingChannelResponse;
+import in.weldalix.vi_tok.model.apimodel.response.ChannelUsersListResponse;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import app.callback.TrendingChannelCallback;
-
 /**
- * Handles one page of trending channels. The page number is kept so a retry requests the same
- * page.
+ * Handles an encrypted page of channel users. Any 200 is passed on as loaded, with no check on the
+ * list inside. A 403 refreshes the session and retries, and everything else becomes
+ * onChannelUsersError.
  */
 class ChannelUsersCallback2 implements Callback {
     final ApiCallManager apiCallManager;
-    final TrendingChannelCallback callback;
+    final app.callback.ChannelUsersCallback callback;
     final int page;
+    final String channelId;
 
-    ChannelUsersCallback2(ApiCallManager apiCallManager, TrendingChannelCallback callback, int page) {
+    ChannelUsersCallback2(ApiCallManager apiCallManager, app.callback.ChannelUsersCallback callback, int page, String channelId) {
         this.apiCallManager = apiCallManager;
         this.callback = callback;
         this.page = page;
+        this.channelId = channelId;
     }
 
     @Override
     public void onFailure(Call call, Throwable t) {
-        // Transport failures report the throwable's text, not a localized message.
-        callback.onChannelsError(t.toString());
+        // The throwable's text becomes the error message.
+        callback.onChannelUsersError(t.toString());
     }
 
     @Override
     public void onResponse(Call call, Response response) {
         try {
-            WakauEncryptedResponse encryptedResponses = (WakauEncryptedResponse) response.body();
-            String channelData;
-            // A missing body or payload is reported with a fixed literal rather than a server
-            // message.
-            if (encryptedResponses != null && encryptedResponses.getData() != null) {
-                channelData = CryptoUtils.decrypt(JetEncryptor.getInstance().getApiHashKey(), encryptedResponses.getData());
-                TrendingChannelResponse trendingChannelResponse = new Gson().fromJson(channelData, TrendingChannelResponse.class);
-                Logger.info("ApiCallManager", "callChannelUsersList onResponse: " + channelData);
-                // Code 200 is passed on without checking the data or the list, so listeners must
-                // cope with empty or null content.
-                if (trendingChannelResponse != null && trendingChannelResponse.getCode() == 200)
-                    callback.onChannelsLoaded(trendingChannelResponse);
-                else if (trendingChannelResponse != null && trendingChannelResponse.getCode() == 403) {
-                    // Session expired: refresh the auth token, then retry the request
-                    apiCallManager.refreshAuthToken(ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()), ApiCallManager.getSessionManager().getAppSignature(ApiCallManager.getContext()), new ChannelUsersRetry(this));
-                }else {
-                    // Any other code forwards the server message.
-                    callback.onChannelsError(trendingChannelResponse.getMessage());
+            WakauEncryptedResponse wakauEncryptedResponse = (WakauEncryptedResponse) response.body();
+            if (wakauEncryptedResponse != null && wakauEncryptedResponse.getData() != null) {
+                String decryptData = CryptoUtils.decrypt(
+                        JetEncryptor.getInstance().getApiHashKey(),
+                        wakauEncryptedResponse.getData());
+                Gson gson = new Gson();
+                ChannelUsersListResponse channelUsersListResponse = gson.fromJson(decryptData, ChannelUsersListResponse.class);
+                Logger.info("ApiCallManager", "callChannelUsersList onResponse: " + decryptData);
+                if (channelUsersListResponse != null && channelUsersListResponse.getCode() == 200) {
+                    callback.onChannelUsersLoaded(channelUsersListResponse);
+                } else if (channelUsersListResponse != null && channelUsersListResponse.getCode() == 403) {
+                    // refresh the session, then retry this request
+                    apiCallManager.refreshAuthToken(ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()), ApiCallManager.getPrefs().getRegion(ApiCallManager.getContext()), new ChannelUsersRetryListener(this));
+                } else {
+                    // For any code other than 200 and 403, the server's message becomes the error
+                    // text.
+                    callback.onChannelUsersError(channelUsersListResponse.getMessage());
                 }
             } else {
-                callback.onChannelsError("encryptedResponse is null");
+                callback.onChannelUsersError("encryptedResponse is null");
             }
         } catch (Exception e) {
-            callback.onChannelsError(e.toString());
+            // Exceptions from decryption, parsing or the branches above all end here, reported
+            // with the exception text.
+            callback.onChannelUsersError(e.toString());
         }
     }
 }

@@ -5,9 +5,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.jetsynthesys.encryptor.JetEncryptor;
 
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.CryptoUtils;
-import util.Logger;
+import app.util.Logger;
 
 import in.weldalix.vi_tok.model.apimodel.WakauEncryptedResponse;
 import in.weldalix.vi_tok.model.apimodel.response.ChannelDetailsResponse;
@@ -57,8 +57,8 @@ class ChannelUsersCallback3 implements Callback {
                 } else if (response1 != null && response1.getCode() == 403) {
                     // Re-authenticate; the listener repeats this request afterwards
                     apiCallManager.refreshAuthToken(
-                            ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()), ApiCallManager.getPreferences().getRefreshToken(ApiCallManager.getContext()),
-                            new ChannelUsersRetryListener(this)
+                            ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()), ApiCallManager.getPreferences().getRegion(ApiCallManager.getContext()),
+                            new ChannelDetailsHolderRetry(this)
                     );
                 } else {
                     callback.onDetailsFailed(response1.getMessage());

@@ -3,8 +3,8 @@ package in.weldalix.vi_tok.application;
 import app.callback.ShowHideCallback;
 
 class ChannelUsersRetry implements ShowHideCallback {
-            final ChannelUsersCallback2 outer;
-            ChannelUsersRetry(ChannelUsersCallback2 outer) { this.outer = outer; }
+            final TrendingChannelCallback2 outer;
+            ChannelUsersRetry(TrendingChannelCallback2 outer) { this.outer = outer; }
             @Override public void onShow() {}
             /**
              * Refetches trending channels for the same page with the original listener.

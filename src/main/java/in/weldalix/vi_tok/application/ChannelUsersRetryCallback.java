@@ -8,9 +8,9 @@ import app.callback.ShowHideCallback;
  */
 class ChannelUsersRetryCallback implements ShowHideCallback {
 
-    final ChannelUsersCallback parent;
+    final ChannelDetailsCallback2 parent;
 
-    ChannelUsersRetryCallback(ChannelUsersCallback parent) {
+    ChannelUsersRetryCallback(ChannelDetailsCallback2 parent) {
         this.parent = parent;
     }
 

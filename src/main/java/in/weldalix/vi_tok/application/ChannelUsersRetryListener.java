@@ -7,9 +7,9 @@ import app.callback.ShowHideCallback;
  * Only onHide triggers it.
  */
 class ChannelUsersRetryListener implements ShowHideCallback {
-    final ChannelUsersListCallback channelUsersCallback;
+    final ChannelUsersCallback2 channelUsersCallback;
 
-    ChannelUsersRetryListener(ChannelUsersListCallback channelUsersCallback) {
+    ChannelUsersRetryListener(ChannelUsersCallback2 channelUsersCallback) {
         this.channelUsersCallback = channelUsersCallback;
     }
 

@@ -8,9 +8,9 @@ import app.callback.ShowHideCallback;
  */
 class CheckUserNameRetry implements ShowHideCallback {
 
-    final CheckUserNameCallback callback;
+    final CheckUserNameCallback2 callback;
 
-    CheckUserNameRetry(CheckUserNameCallback callback) {
+    CheckUserNameRetry(CheckUserNameCallback2 callback) {
         this.callback = callback;
     }
 

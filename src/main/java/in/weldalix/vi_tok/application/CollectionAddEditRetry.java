@@ -3,8 +3,8 @@ package in.weldalix.vi_tok.application;
 import app.callback.ShowHideCallback;
 
 class CollectionAddEditRetry implements ShowHideCallback {
-            final CollectionAddEditCallback outer;
-            CollectionAddEditRetry(CollectionAddEditCallback outer) { this.outer = outer; }
+            final CollectionAddEditCallback2 outer;
+            CollectionAddEditRetry(CollectionAddEditCallback2 outer) { this.outer = outer; }
             @Override public void onShow() {}
             /**
              * Resends the upload with the same file, metadata and listener once onHide is called.

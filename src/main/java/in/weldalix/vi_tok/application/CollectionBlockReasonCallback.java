@@ -4,9 +4,9 @@ import com.google.gson.Gson;
 import com.jetsynthesys.encryptor.JetEncryptor;
 
 import app.callback.CollectionBlockCallback;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.CryptoUtils;
-import util.Logger;
+import app.util.Logger;
 
 import in.weldalix.vi_tok.model.apimodel.WakauEncryptedResponse;
 import in.weldalix.vi_tok.model.apimodel.response.CollectionBlockReasonResponse;
@@ -55,7 +55,7 @@ class CollectionBlockReasonCallback implements Callback {
                     // listener.
                     apiCallManager.refreshAuthToken(
                             ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()),
-                            ApiCallManager.getPreferences().getAuthToken(ApiCallManager.getContext()), new CollectionBlockReauthCallback(this)
+                            ApiCallManager.getPreferences().getRegion(ApiCallManager.getContext()), new CollectionBlockReauthCallback(this)
                     );
                 } else {
                     callback.onCollectionSelected(collectionBlockReasonResponse.getMessage());

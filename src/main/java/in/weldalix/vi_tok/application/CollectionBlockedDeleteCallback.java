@@ -50,7 +50,7 @@ class CollectionBlockedDeleteCallback implements Callback {
                 if (collectionBlockedContentDeleteResponse != null && collectionBlockedContentDeleteResponse.getCode() == 200) {
                     listener.onBlockedContentDeleted(collectionBlockedContentDeleteResponse);
                 } else if (collectionBlockedContentDeleteResponse != null && collectionBlockedContentDeleteResponse.getCode() == 403) {
-                    apiManager.refreshAuthToken(ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()), ApiCallManager.getPrefs().getAuthToken(ApiCallManager.getContext()), new CollectionBlockedDeleteRetry(this));
+                    apiManager.refreshAuthToken(ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()), ApiCallManager.getPrefs().getRegion(ApiCallManager.getContext()), new CollectionBlockedDeleteRetry(this));
                 } else {
                     // Codes other than 200 and 403 send the delete again at once with the same id.
                     // This class has no repeat count, so each such answer starts another request.

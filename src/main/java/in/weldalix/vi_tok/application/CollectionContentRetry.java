@@ -3,8 +3,8 @@ package in.weldalix.vi_tok.application;
 import app.callback.ShowHideCallback;
 
 class CollectionContentRetry implements ShowHideCallback {
-        final CollectionContentCallback2 outer;
-        CollectionContentRetry(CollectionContentCallback2 outer) { this.outer = outer; }
+        final CollectionContentCallback3 outer;
+        CollectionContentRetry(CollectionContentCallback3 outer) { this.outer = outer; }
         @Override public void onShow() {}
         @Override public void onHide() {
             // Reloads the same page of the same collection with the original listener.

@@ -8,9 +8,9 @@ import app.callback.ShowHideCallback;
  */
 class CollectionDetailsRetryListener implements ShowHideCallback {
 
-    final CollectionDetailsCallback callback;
+    final CollectionDetailsCallback2 callback;
 
-    CollectionDetailsRetryListener(CollectionDetailsCallback callback) {
+    CollectionDetailsRetryListener(CollectionDetailsCallback2 callback) {
         this.callback = callback;
     }
 

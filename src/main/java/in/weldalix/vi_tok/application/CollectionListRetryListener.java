@@ -7,9 +7,9 @@ import app.callback.ShowHideCallback;
  * onShow does nothing.
  */
 class CollectionListRetryListener implements ShowHideCallback {
-    final CollectionListCallback collectionListCallback;
+    final UserCollectionCallback2 collectionListCallback;
 
-    CollectionListRetryListener(CollectionListCallback collectionListCallback) {
+    CollectionListRetryListener(UserCollectionCallback2 collectionListCallback) {
         this.collectionListCallback = collectionListCallback;
     }
 

@@ -7,11 +7,11 @@ import app.callback.ShowHideCallback;
  * same page and listener.
  */
 class CollectionSearchReauthCallback implements ShowHideCallback {
-    public CollectionSearchReauthCallback(CollectionSearchCallback collectionSearchCallback) {
+    public CollectionSearchReauthCallback(RecommendedCollectionCallback2 collectionSearchCallback) {
         this.collectionSearchCallback = collectionSearchCallback;
     }
 
-    final CollectionSearchCallback collectionSearchCallback;
+    final RecommendedCollectionCallback2 collectionSearchCallback;
 
     @Override
     public void onShow() {

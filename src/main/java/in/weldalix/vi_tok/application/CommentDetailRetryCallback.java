@@ -8,9 +8,9 @@ import app.callback.ShowHideCallback;
  */
 class CommentDetailRetryCallback implements ShowHideCallback {
 
-    final CommentDetailCallback parent;
+    final CommentDetailCallback2 parent;
 
-    CommentDetailRetryCallback(CommentDetailCallback parent) {
+    CommentDetailRetryCallback(CommentDetailCallback2 parent) {
         this.parent = parent;
     }
 

@@ -6,9 +6,9 @@ import app.callback.ShowHideCallback;
  * onHide refetches content for the stored user code, page and section type.
  */
 class ContentByUserCodeRetry implements ShowHideCallback {
-    final ContentByUserCodeCallback callback;
+    final ContentByUserCodeCallback2 callback;
 
-    ContentByUserCodeRetry(ContentByUserCodeCallback callback) {
+    ContentByUserCodeRetry(ContentByUserCodeCallback2 callback) {
         this.callback = callback;
     }
 

@@ -6,9 +6,9 @@ import app.callback.ShowHideCallback;
  * Used after a token refresh on 403. onShow does nothing.
  */
 class ContentDeleteRetry implements ShowHideCallback {
-    final ContentDeleteCallback callback;
+    final ContentDeleteCallback2 callback;
 
-    ContentDeleteRetry(ContentDeleteCallback callback) {
+    ContentDeleteRetry(ContentDeleteCallback2 callback) {
         this.callback = callback;
     }
 

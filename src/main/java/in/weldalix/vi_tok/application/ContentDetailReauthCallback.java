@@ -7,11 +7,11 @@ import app.callback.ShowHideCallback;
  * listener.
  */
 class ContentDetailReauthCallback implements ShowHideCallback {
-    public ContentDetailReauthCallback(ContentDetailCallback contentDetailCallback) {
+    public ContentDetailReauthCallback(ContentDetailCallback2 contentDetailCallback) {
         this.contentDetailCallback = contentDetailCallback;
     }
 
-    final ContentDetailCallback contentDetailCallback;
+    final ContentDetailCallback2 contentDetailCallback;
 
     @Override
     public void onShow() {

@@ -8,9 +8,9 @@ import app.callback.ShowHideCallback;
  */
 class ContentEditRetryListener implements ShowHideCallback {
 
-    final ContentEditCallback callback;
+    final ContentEditCallback2 callback;
 
-    ContentEditRetryListener(ContentEditCallback callback) {
+    ContentEditRetryListener(ContentEditCallback2 callback) {
         this.callback = callback;
     }
 

@@ -2,7 +2,7 @@ package in.weldalix.vi_tok.application;
 
 import app.callback.ContentLikeCallback2;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 import in.weldalix.vi_tok.model.apimodel.response.ContentLikeUnlikeResponse;
 
@@ -49,7 +49,7 @@ class ContentLikeCallback implements Callback {
                         ApiCallManager.getContext(),
                         "com.example.app",
                         AppUtils.getAndroidId(ApiCallManager.getContext()),
-                        ApiCallManager.getEncryptor().getStoredValue(ApiCallManager.getContext()),
+                        ApiCallManager.getEncryptor().getRegion(ApiCallManager.getContext()),
                         new REAL_MAIN_SetPrivacyRetryListener(this));
             } else {
                 // A null body, any other code, an exception or a network failure all end in

@@ -8,9 +8,9 @@ import app.callback.ShowHideCallback;
  */
 class ContentLikeRetryListener implements ShowHideCallback {
 
-    final ContentLikeByUserCodeCallback callback;
+    final ContentLikeByUserCodeCallback2 callback;
 
-    ContentLikeRetryListener(ContentLikeByUserCodeCallback callback) {
+    ContentLikeRetryListener(ContentLikeByUserCodeCallback2 callback) {
         this.callback = callback;
     }
 

@@ -3,9 +3,9 @@ package in.weldalix.vi_tok.application;
 import com.google.gson.Gson;
 import com.jetsynthesys.encryptor.JetEncryptor;
 
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.CryptoUtils;
-import util.Logger;
+import app.util.Logger;
 
 import in.weldalix.vi_tok.model.apimodel.WakauEncryptedResponse;
 import in.weldalix.vi_tok.model.apimodel.response.LikedUserResponse;
@@ -55,7 +55,7 @@ class ContentLikeSearchCallback implements Callback {
                 } else if (responseModel != null && responseModel.getCode() == 403) {
                     // On 403 the token is refreshed, and ContentLikeSearchRetry repeats the
                     // search.
-                    apiCallManager.refreshAuthToken(ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()), ApiCallManager.getInstance().getSignatureKey(ApiCallManager.getContext()), new ContentLikeSearchRetry(this));
+                    apiCallManager.refreshAuthToken(ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()), ApiCallManager.getPrefs().getRegion(ApiCallManager.getContext()), new ContentLikeSearchRetry(this));
                 } else if (responseModel.getMessage() != null) {
                     callback.onLikedUsersError(responseModel.getMessage());
                 }

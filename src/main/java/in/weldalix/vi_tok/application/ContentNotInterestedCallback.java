@@ -1,7 +1,7 @@
 package in.weldalix.vi_tok.application;
 
 import app.callback.NotInterestedCallback;
-import util.AppUtils;
+import app.util.AppUtils;
 
 import in.weldalix.vi_tok.model.apimodel.response.ContentNotInterestedResponse;
 
@@ -53,7 +53,7 @@ class ContentNotInterestedCallback implements Callback {
             } else if (encryptedResponse != null && encryptedResponse.getCode() == 403) {
                 // Token expired, refresh and retry
                 apiCallManager.refreshAuthToken(ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()),
-                        ApiCallManager.getSessionState().getAuthToken(ApiCallManager.getContext()), new ContentRetryListener(this));
+                        ApiCallManager.getSessionState().getRegion(ApiCallManager.getContext()), new ContentRetryListener(this));
             } else {
                 callback.onNotInterestedStarted();
             }

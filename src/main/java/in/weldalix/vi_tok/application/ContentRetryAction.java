@@ -3,9 +3,9 @@ package in.weldalix.vi_tok.application;
 import app.callback.ShowHideCallback;
 
 class ContentRetryAction implements ShowHideCallback {
-    final RegisterUserCallback2 context;
+    final CheckUserAlreadyExistCallback context;
 
-    ContentRetryAction(RegisterUserCallback2 context) {
+    ContentRetryAction(CheckUserAlreadyExistCallback context) {
         this.context = context;
     }
 

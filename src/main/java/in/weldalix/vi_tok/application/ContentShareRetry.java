@@ -9,9 +9,9 @@ class ContentShareRetry implements ShowHideCallback {
     /**
      * Parent instance for accessing contentId, platform, and callback
      */
-    final ContentShareCallback parent;
+    final ContentShareCallback2 parent;
 
-    ContentShareRetry(ContentShareCallback parent) {
+    ContentShareRetry(ContentShareCallback2 parent) {
         this.parent = parent;
     }
 

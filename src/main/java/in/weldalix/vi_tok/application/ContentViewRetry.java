@@ -6,9 +6,9 @@ import app.callback.ShowHideCallback;
  * onHide resends the collection content view using every field stored on the original callback.
  */
 class ContentViewRetry implements ShowHideCallback {
-    final ContentViewActionCallback callback;
+    final ContentViewActionCallback2 callback;
 
-    ContentViewRetry(ContentViewActionCallback callback) {
+    ContentViewRetry(ContentViewActionCallback2 callback) {
         this.callback = callback;
     }
 

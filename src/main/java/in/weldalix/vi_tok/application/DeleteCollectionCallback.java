@@ -4,9 +4,9 @@ import com.google.gson.Gson;
 import com.jetsynthesys.encryptor.JetEncryptor;
 
 import app.callback.CollectionDeleteCallback;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.CryptoUtils;
-import util.Logger;
+import app.util.Logger;
 
 import in.weldalix.vi_tok.model.apimodel.WakauEncryptedResponse;
 import in.weldalix.vi_tok.model.apimodel.response.CollectionDeleteResponse;
@@ -56,7 +56,7 @@ class DeleteCollectionCallback implements Callback {
                     callback.onCollectionDeleted(addContentToCollectionResponse);
                 } else if (addContentToCollectionResponse != null && addContentToCollectionResponse.getCode() == 403) {
                     // refresh auth token operation
-                    apiCallManager.refreshAuthToken(ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()), ApiCallManager.getEncryptor().getAuthToken(ApiCallManager.getContext()), new DeleteCollectionRetryCallback(this));
+                    apiCallManager.refreshAuthToken(ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()), ApiCallManager.getEncryptor().getRegion(ApiCallManager.getContext()), new DeleteCollectionRetryCallback(this));
                 } else
                     callback.onCollectionDeleteError(decryptedResponse);
 

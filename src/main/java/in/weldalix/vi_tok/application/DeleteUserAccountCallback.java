@@ -4,9 +4,9 @@ import com.google.gson.Gson;
 import com.jetsynthesys.encryptor.JetEncryptor;
 
 import app.callback.DeleteAccountCallback;
-import utils.AppUtils;
+import app.util.AppUtils;
 import app.util.CryptoUtils;
-import utils.Logger;
+import app.util.Logger;
 
 import in.weldalix.vi_tok.model.apimodel.WakauEncryptedResponse;
 import in.weldalix.vi_tok.model.apimodel.response.DeleteUserAccountResponse;

@@ -1,57 +1,70 @@
 package in.weldalix.vi_tok.application;
 
-import app.callback.FavouriteContentCallback;
-import util.AppUtils;
+import com.google.gson.Gson;
+import com.jetsynthesys.encryptor.JetEncryptor;
 
-import in.weldalix.vi_tok.model.apimodel.response.AddRemoveContentFromFavouriteResponse;
+import app.util.AppUtils;
+import app.util.CryptoUtils;
+import app.util.Logger;
 
-import java.util.List;
+import in.weldalix.vi_tok.model.apimodel.WakauEncryptedResponse;
+import in.weldalix.vi_tok.model.apimodel.response.FavouriteContentListResponse;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Callback for adding or removing a favourite. Items and position are kept so the request can be
- * resent after a token refresh.
+ * Every failure (transport, decryption or non-200 status) is reported as onFavouriteEmpty, so
+ * listeners cannot tell an error from an empty list.
  */
 class FavouriteCallback implements Callback {
-    public FavouriteCallback(ApiCallManager apiCallManager, FavouriteContentCallback callback, List items, int position) {
+    final int page;
+    final app.callback.FavouriteListCallback callback;
+    final ApiCallManager apiCallManager;
+
+    FavouriteCallback(ApiCallManager apiCallManager, app.callback.FavouriteListCallback callback, int page) {
         this.apiCallManager = apiCallManager;
         this.callback = callback;
-        this.items = items;
-        this.position = position;
+        this.page = page;
     }
-
-    final ApiCallManager apiCallManager;
-    final FavouriteContentCallback callback;
-    final List items;
-    final int position;
 
     @Override
     public void onFailure(Call call, Throwable t) {
-        callback.onContentFavouriteError(t.toString());
+        callback.onFavouriteEmpty();
     }
 
     @Override
     public void onResponse(Call call, Response response) {
         try {
-            AddRemoveContentFromFavouriteResponse addRemoveContentFromFavouriteResponse = (AddRemoveContentFromFavouriteResponse) response.body();
-            // The body is read as plain JSON, with no decryption step.
-            if (addRemoveContentFromFavouriteResponse != null && addRemoveContentFromFavouriteResponse.getCode() == 200) {
-                callback.onContentFavouriteToggled(addRemoveContentFromFavouriteResponse);
-            } else if (addRemoveContentFromFavouriteResponse != null && addRemoveContentFromFavouriteResponse.getCode() == 403) {
-                // On a 403 the listener hears nothing from this path. The toggle is resent from
-                // FavouriteReauthCallback.onHide.
-                apiCallManager.refreshAuthToken(ApiCallManager.getContext(), "com.jet.wakau",
-                        AppUtils.getAndroidId(ApiCallManager.getContext()),
-                        ApiCallManager.getPreferences().getAuthToken(ApiCallManager.getContext()),
-                        new FavouriteReauthCallback(this));
+            WakauEncryptedResponse encryptedResponse = (WakauEncryptedResponse) response.body();
+            if (encryptedResponse != null && encryptedResponse.getData() != null) {
+                String decryptedString = CryptoUtils.decrypt(JetEncryptor.getInstance().getApiHashKey(), encryptedResponse.getData());
+                FavouriteContentListResponse response1 = new Gson().fromJson(decryptedString, FavouriteContentListResponse.class);
+                Logger.info("ApiCallManager", "callFavouriteList onResponse: " + decryptedString);
+
+                if (response1 != null && response1.getCode()==200) {
+
+                    if (response1.getData() != null && response1.getData().getContentList() != null
+                            && response1.getData().getContentList().size() > 0) {
+                        // The cache is updated before the listener runs, so the listener already
+                        // sees the new list there.
+                        ContentCache.getInstance().setFavouriteContent(response1);
+                        callback.onFavouriteContentsLoaded(response1);
+                    } else if (page == 1) {
+                        callback.onFavouriteEmpty();
+                    }
+                } else if (response1 != null && response1.getCode()==403) {
+                    // On 403 the token is refreshed and the same page is fetched again.
+                    apiCallManager.refreshAuthToken(ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()), ApiCallManager.getEncryptor().getRegion(ApiCallManager.getContext()), new FavouriteListRetryAction(this));
+                } else {
+                    callback.onFavouriteEmpty();
+                }
             } else {
-                callback.onContentFavouriteError(addRemoveContentFromFavouriteResponse.getMessage());
+                callback.onFavouriteEmpty();
             }
         } catch (Exception e) {
-            callback.onContentFavouriteError(e.toString());
+            callback.onFavouriteEmpty();
         }
     }
 }

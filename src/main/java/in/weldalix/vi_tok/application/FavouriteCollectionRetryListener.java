@@ -8,9 +8,9 @@ import app.callback.ShowHideCallback;
  */
 class FavouriteCollectionRetryListener implements ShowHideCallback {
 
-    final FavouriteCollectionListCallback callback;
+    final FavouriteCollectionCallback2 callback;
 
-    FavouriteCollectionRetryListener(FavouriteCollectionListCallback callback) {
+    FavouriteCollectionRetryListener(FavouriteCollectionCallback2 callback) {
         this.callback = callback;
     }
 

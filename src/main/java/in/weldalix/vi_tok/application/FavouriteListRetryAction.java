@@ -4,9 +4,9 @@ import app.callback.ShowHideCallback;
 
 class FavouriteListRetryAction implements ShowHideCallback {
 
-    final FavouriteListCallback context;
+    final FavouriteCallback context;
 
-    FavouriteListRetryAction(FavouriteListCallback context){
+    FavouriteListRetryAction(FavouriteCallback context){
         this.context = context;
     }
 

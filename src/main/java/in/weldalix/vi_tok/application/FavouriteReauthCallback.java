@@ -6,11 +6,11 @@ import app.callback.ShowHideCallback;
  * Given to refreshAuthToken on a 403. onHide resends the toggle for the same items and position.
  */
 class FavouriteReauthCallback implements ShowHideCallback {
-    public FavouriteReauthCallback(FavouriteCallback favouriteCallback) {
+    public FavouriteReauthCallback(FavouriteContentCallback2 favouriteCallback) {
         this.favouriteCallback = favouriteCallback;
     }
 
-    final FavouriteCallback favouriteCallback;
+    final FavouriteContentCallback2 favouriteCallback;
 
     @Override
     public void onShow() {

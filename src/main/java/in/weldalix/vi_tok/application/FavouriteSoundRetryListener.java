@@ -7,9 +7,9 @@ import app.callback.ShowHideCallback;
  * nothing.
  */
 class FavouriteSoundRetryListener implements ShowHideCallback {
-    final FavouriteSoundCallback favouriteSoundCallback;
+    final FavouriteSoundCallback2 favouriteSoundCallback;
 
-    FavouriteSoundRetryListener(FavouriteSoundCallback favouriteSoundCallback) {
+    FavouriteSoundRetryListener(FavouriteSoundCallback2 favouriteSoundCallback) {
         this.favouriteSoundCallback = favouriteSoundCallback;
     }
 

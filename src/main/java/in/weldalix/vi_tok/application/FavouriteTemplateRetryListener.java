@@ -8,9 +8,9 @@ import app.callback.ShowHideCallback;
  */
 class FavouriteTemplateRetryListener implements ShowHideCallback {
 
-    final FavouriteTemplateListCallback callback;
+    final FavouriteTemplateListCallback2 callback;
 
-    FavouriteTemplateRetryListener(FavouriteTemplateListCallback callback) {
+    FavouriteTemplateRetryListener(FavouriteTemplateListCallback2 callback) {
         this.callback = callback;
     }
 

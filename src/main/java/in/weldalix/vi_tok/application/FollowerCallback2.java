@@ -1,6 +1,6 @@
 package in.weldalix.vi_tok.application;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 import in.weldalix.vi_tok.model.apimodel.response.FollowerResponse;
 
@@ -8,30 +8,24 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import app.callback.FollowerCallback;
-
 /**
- * Handles the follower list reply. The body is used directly, with no decryption step.
+ * Follower list callback. The body arrives as plain JSON, with no decryption step.
  */
 class FollowerCallback2 implements Callback {
-
-    final ApiCallManager manager;
-    final FollowerCallback callback;
-    final String channelId;
-    final int page;
-    final String keyword;
-
-    FollowerCallback2(ApiCallManager manager, FollowerCallback callback, String channelId, int page, String keyword) {
-        this.manager = manager;
+    public FollowerCallback2(ApiCallManager apiCallManager, app.callback.FollowerCallback callback, int page, String userId) {
+        this.apiCallManager = apiCallManager;
         this.callback = callback;
-        this.channelId = channelId;
         this.page = page;
-        this.keyword = keyword;
+        this.userId = userId;
     }
+
+    final ApiCallManager apiCallManager;
+    final app.callback.FollowerCallback callback;
+    final int page;
+    final String userId;
 
     @Override
     public void onFailure(Call call, Throwable t) {
-        // The failure carries no detail; the callback only learns that the load failed.
         callback.onFollowerError();
     }
 
@@ -39,25 +33,25 @@ class FollowerCallback2 implements Callback {
     public void onResponse(Call call, Response response) {
         try {
             FollowerResponse followerResponse = (FollowerResponse) response.body();
-            // Code 200 is delivered even when its data is null, so the receiver must cope with
-            // that.
-            if (followerResponse != null && followerResponse.getCode() == 200) {
+            // A null body and any non-200 code are handled together, and only 403 gets a token
+            // refresh.
+            if (followerResponse == null || followerResponse.getCode() != 200) {
+                if (followerResponse != null && followerResponse.getCode() == 403) {
+                    apiCallManager.refreshAuthToken(ApiCallManager.getContext(), "com.jet.wakau",
+                            AppUtils.getAndroidId(ApiCallManager.getContext()),
+                            ApiCallManager.getPreferences().getRegion(ApiCallManager.getContext()),
+                            new FollowerReauthCallback(this));
+                } else {
+                    callback.onFollowerError();
+                }
+            } else if (followerResponse.getData() != null && followerResponse.getData().getUsersList() != null && followerResponse.getData().getUsersList().size() > 0) {
+                // This is called only when the user list has at least one entry.
                 callback.onFollowersLoaded(followerResponse);
-                return;
+            } else if (page == 1) {
+                // An empty first page is reported as an error. An empty later page calls neither
+                // listener method.
+                callback.onFollowerError();
             }
-
-            if (followerResponse != null && followerResponse.getCode() == 403) {
-                // refresh the token, then repeat the request
-                manager.refreshAuthToken(ApiCallManager.getContext(),
-                        "com.jet.wakau",
-                        AppUtils.getAndroidId(ApiCallManager.getContext()),
-                        ApiCallManager.getInstance().getStoredToken(ApiCallManager.getContext()),
-                        new FollowerRetry(this));
-                return;
-            }
-
-            // A null body and codes other than 200 and 403 end here, as does any exception below.
-            callback.onFollowerError();
         } catch (Exception e) {
             callback.onFollowerError();
         }

@@ -6,11 +6,11 @@ import app.callback.ShowHideCallback;
  * Given to refreshAuthToken on a 403. onHide refetches the same user's followers page.
  */
 class FollowerReauthCallback implements ShowHideCallback {
-    public FollowerReauthCallback(FollowerCallback followerCallback) {
+    public FollowerReauthCallback(FollowerCallback2 followerCallback) {
         this.followerCallback = followerCallback;
     }
 
-    final FollowerCallback followerCallback;
+    final FollowerCallback2 followerCallback;
 
     @Override
     public void onShow() {

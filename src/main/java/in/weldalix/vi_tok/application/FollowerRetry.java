@@ -8,9 +8,9 @@ import app.callback.ShowHideCallback;
  */
 class FollowerRetry implements ShowHideCallback {
 
-    final FollowerCallback2 callback;
+    final FollowerCallback3 callback;
 
-    FollowerRetry(FollowerCallback2 callback) {
+    FollowerRetry(FollowerCallback3 callback) {
         this.callback = callback;
     }
 

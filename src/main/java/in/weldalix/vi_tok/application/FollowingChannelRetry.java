@@ -8,9 +8,9 @@ import app.callback.ShowHideCallback;
  */
 class FollowingChannelRetry implements ShowHideCallback {
 
-    final FollowingChannelCallback callback;
+    final FollowingChannelCallback2 callback;
 
-    FollowingChannelRetry(FollowingChannelCallback callback) {
+    FollowingChannelRetry(FollowingChannelCallback2 callback) {
         this.callback = callback;
     }
 

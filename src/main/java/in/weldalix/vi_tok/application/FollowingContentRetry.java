@@ -9,9 +9,9 @@ class FollowingContentRetry implements ShowHideCallback {
     /**
      * Parent instance for accessing page and callback
      */
-    final FollowingContentCallback parent;
+    final FollowingContentCallback2 parent;
 
-    FollowingContentRetry(FollowingContentCallback parent) {
+    FollowingContentRetry(FollowingContentCallback2 parent) {
         this.parent = parent;
     }
 

@@ -7,9 +7,9 @@ import app.callback.ShowHideCallback;
  * token refresh.
  */
 class FollowingListRetry implements ShowHideCallback {
-        final FollowingListCallback callback;
+        final FollowingSearchCallback callback;
 
-        FollowingListRetry(FollowingListCallback callback) {
+        FollowingListRetry(FollowingSearchCallback callback) {
             this.callback = callback;
         }
 

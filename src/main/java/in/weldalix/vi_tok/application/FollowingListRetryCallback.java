@@ -8,9 +8,9 @@ import app.callback.ShowHideCallback;
  */
 class FollowingListRetryCallback implements ShowHideCallback {
 
-    final FollowingListCallback parent;
+    final FollowingSearchCallback2 parent;
 
-    FollowingListRetryCallback(FollowingListCallback parent) {
+    FollowingListRetryCallback(FollowingSearchCallback2 parent) {
         this.parent = parent;
     }
 

@@ -9,9 +9,9 @@ class FollowingRetry implements ShowHideCallback {
     /**
      * Parent instance for accessing page, userId, and callback
      */
-    final FollowingCallback parent;
+    final FollowingCallback3 parent;
 
-    FollowingRetry(FollowingCallback parent) {
+    FollowingRetry(FollowingCallback3 parent) {
         this.parent = parent;
     }
 

@@ -7,9 +7,9 @@ import app.callback.ShowHideCallback;
  * filter.
  */
 class HashTagSearchRetry implements ShowHideCallback {
-        final HashTagSearchCallback callback;
+        final HashTagSearchCallback2 callback;
 
-        HashTagSearchRetry(HashTagSearchCallback callback) {
+        HashTagSearchRetry(HashTagSearchCallback2 callback) {
             this.callback = callback;
         }
 

@@ -7,11 +7,11 @@ import app.callback.ShowHideCallback;
  * listener.
  */
 class LanguageReauthCallback implements ShowHideCallback {
-    public LanguageReauthCallback(LanguagePreferenceCallback languagePreferenceCallback) {
+    public LanguageReauthCallback(LanguagePreferenceCallback2 languagePreferenceCallback) {
         this.languagePreferenceCallback = languagePreferenceCallback;
     }
 
-    final LanguagePreferenceCallback languagePreferenceCallback;
+    final LanguagePreferenceCallback2 languagePreferenceCallback;
 
     @Override
     public void onShow() {

@@ -4,10 +4,10 @@ import com.google.gson.Gson;
 import com.jet.wakau.R;
 import com.jetsynthesys.encryptor.JetEncryptor;
 
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.AppUtils2;
 import app.util.CryptoUtils;
-import util.Logger;
+import app.util.Logger;
 
 import in.weldalix.vi_tok.model.apimodel.WakauEncryptedResponse;
 import in.weldalix.vi_tok.model.apimodel.response.LatestVideoHashTagResponse;
@@ -126,7 +126,7 @@ class LatestHashTagCallback implements Callback {
                 manager.refreshAuthToken(ApiCallManager.getContext(),
                         "com.jet.wakau",
                         AppUtils.getAndroidId(ApiCallManager.getContext()),
-                        ApiCallManager.getInstance().getStoredToken(ApiCallManager.getContext()),
+                        ApiCallManager.getPrefs().getRegion(ApiCallManager.getContext()),
                         new LatestHashTagRetry(this));
             } else {
                 // The server's own message is preferred, and it needs no context.

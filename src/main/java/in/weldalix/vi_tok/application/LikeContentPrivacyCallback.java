@@ -1,7 +1,7 @@
 package in.weldalix.vi_tok.application;
 
-import util.AppUtils;
-import util.Logger;
+import app.util.AppUtils;
+import app.util.Logger;
 
 import in.weldalix.vi_tok.model.apimodel.response.LikeContentPrivacyResponse;
 

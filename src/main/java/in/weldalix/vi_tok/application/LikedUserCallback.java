@@ -3,9 +3,9 @@ package in.weldalix.vi_tok.application;
 import com.google.gson.Gson;
 import com.jetsynthesys.encryptor.JetEncryptor;
 
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.CryptoUtils;
-import util.Logger;
+import app.util.Logger;
 
 import in.weldalix.vi_tok.model.apimodel.WakauEncryptedResponse;
 import in.weldalix.vi_tok.model.apimodel.response.LikedUserResponse;
@@ -17,71 +17,51 @@ import retrofit2.Response;
 import app.callback.LikedUsersCallback;
 
 /**
- * Handles the liked users reply. The body is an encrypted wrapper, so it is decrypted and parsed
- * with Gson before its code is read.
+ * Loads liked users for an id from an encrypted response. Page and limit are stored only so that a
+ * retry can resend them.
  */
 class LikedUserCallback implements Callback {
-
-    final ApiCallManager manager;
+    final ApiCallManager apiCallManager;
     final LikedUsersCallback callback;
-    final String contentId;
+    final String id;
     final int page;
+    final int limit;
 
-    LikedUserCallback(ApiCallManager manager, LikedUsersCallback callback, String contentId, int page) {
-        this.manager = manager;
+    LikedUserCallback(ApiCallManager apiCallManager, LikedUsersCallback callback, String id, int page, int limit) {
+        this.apiCallManager = apiCallManager;
         this.callback = callback;
-        this.contentId = contentId;
+        this.id = id;
         this.page = page;
+        this.limit = limit;
     }
 
     @Override
     public void onFailure(Call call, Throwable t) {
-        // The error text is the throwable's toString, not a localized resource.
         callback.onLikedUsersError(t.toString());
     }
 
     @Override
     public void onResponse(Call call, Response response) {
         try {
-            WakauEncryptedResponse wakauEncryptedResponse = (WakauEncryptedResponse) response.body();
-            // A missing wrapper or payload returns with no callback at all, so the caller hears
-            // nothing.
-            if (wakauEncryptedResponse == null || wakauEncryptedResponse.getData() == null) {
-                return;
+            WakauEncryptedResponse encryptedModel = (WakauEncryptedResponse) response.body();
+            // If the body or its data field is null, the callback is not called at all.
+            if (encryptedModel != null && encryptedModel.getData() != null) {
+                String responseJsonString = CryptoUtils.decrypt(JetEncryptor.getInstance().getApiHashKey(), encryptedModel.getData());
+                LikedUserResponse responseModel = new Gson().fromJson(responseJsonString, LikedUserResponse.class);
+                Logger.info("ApiCallManager", "callCommentReplyCommentLikeUser: " + responseJsonString);
+                // Success also requires a data object. A 200 without one falls through to the
+                // message check.
+                if (responseModel != null && responseModel.getCode() == 200 && responseModel.getData() != null) {
+                    callback.onLikedUsersLoaded(responseModel);
+                } else if (responseModel != null && responseModel.getCode() == 403) {
+                    // On 403 the token is refreshed, and LikedUserRetry repeats the request.
+                    apiCallManager.refreshAuthToken(ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()), ApiCallManager.getPrefs().getRegion(ApiCallManager.getContext()), new LikedUserRetry(this));
+                } else if (responseModel.getMessage() != null) {
+                    callback.onLikedUsersError(responseModel.getMessage());
+                }
             }
-
-            String decryptedResponse = CryptoUtils.decrypt(
-                    JetEncryptor.getInstance().getApiHashKey(),
-                    wakauEncryptedResponse.getData());
-            Gson gson = new Gson();
-            LikedUserResponse likedUserResponse = gson.fromJson(decryptedResponse, LikedUserResponse.class);
-            // The full decrypted payload is written to the debug log.
-            Logger.debug("ApiCallManager",
-                    "callContentLikeUser: " + decryptedResponse);
-            // Code 200 also needs data. Code 200 with null data goes on to the message check
-            // below.
-            if (likedUserResponse != null && likedUserResponse.getCode() == 200 &&
-                    likedUserResponse.getData() != null) {
-                callback.onLikedUsersLoaded(likedUserResponse);
-                return;
-            }
-
-            if (likedUserResponse != null && likedUserResponse.getCode() == 403) {
-                // refresh the token, then repeat the request
-                manager.refreshAuthToken(ApiCallManager.getContext(),
-                        "com.jet.wakau",
-                        AppUtils.getAndroidId(ApiCallManager.getContext()),
-                        ApiCallManager.getInstance().getStoredToken(ApiCallManager.getContext()),
-                        new LikedUserRetry(this));
-                return;
-            }
-
-            // When the server sends no message, the error is not reported.
-            if (likedUserResponse.getMessage() == null) return;
-
-            callback.onLikedUsersError(likedUserResponse.getMessage());
         } catch (Exception e) {
-            // The exception's toString is passed as the error text.
+            // Failures in decryption, parsing or the cast all report the exception text.
             callback.onLikedUsersError(e.toString());
         }
     }

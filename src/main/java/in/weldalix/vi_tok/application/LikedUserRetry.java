@@ -3,11 +3,9 @@ package in.weldalix.vi_tok.application;
 import app.callback.ShowHideCallback;
 
 /**
- * Repeats the liked users fetch with the same content id, page and callback. Only onHide acts;
- * onShow does nothing.
+ * onHide repeats the liked users fetch with the same id, page, limit and callback.
  */
 class LikedUserRetry implements ShowHideCallback {
-
     final LikedUserCallback callback;
 
     LikedUserRetry(LikedUserCallback callback) {
@@ -20,7 +18,6 @@ class LikedUserRetry implements ShowHideCallback {
 
     @Override
     public void onHide() {
-        callback.manager.fetchContentLikeUsers(callback.contentId, callback.page,
-                callback.callback);
+        callback.apiCallManager.fetchCommentLikedUsers(callback.id, callback.page, callback.limit, callback.callback);
     }
 }

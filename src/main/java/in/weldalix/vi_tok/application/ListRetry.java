@@ -8,9 +8,9 @@ import app.callback.ShowHideCallback;
  */
 class ListRetry implements ShowHideCallback {
 
-    final ContentViewStatusCallback callback;
+    final ContentViewStatusCallback2 callback;
 
-    ListRetry(ContentViewStatusCallback callback) {
+    ListRetry(ContentViewStatusCallback2 callback) {
         this.callback = callback;
     }
 

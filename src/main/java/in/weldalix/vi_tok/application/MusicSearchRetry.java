@@ -6,9 +6,9 @@ import app.callback.ShowHideCallback;
  * onHide reruns the music search with the stored page, keyword and listener.
  */
 class MusicSearchRetry implements ShowHideCallback {
-    final MusicSearchCallback callback;
+    final MusicSearchCallback2 callback;
 
-    MusicSearchRetry(MusicSearchCallback callback) {
+    MusicSearchRetry(MusicSearchCallback2 callback) {
         this.callback = callback;
     }
 

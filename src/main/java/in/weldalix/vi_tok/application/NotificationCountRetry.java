@@ -6,9 +6,9 @@ import app.callback.ShowHideCallback;
  * Used after a token refresh on 403. onShow does nothing.
  */
 class NotificationCountRetry implements ShowHideCallback {
-    final NotificationCountCallback callback;
+    final NotificationCountCallback2 callback;
 
-    NotificationCountRetry(NotificationCountCallback callback) {
+    NotificationCountRetry(NotificationCountCallback2 callback) {
         this.callback = callback;
     }
 

@@ -6,9 +6,9 @@ import app.callback.ShowHideCallback;
  * After a token refresh, onHide fetches the same page again for the original callback.
  */
 class NotificationListRetryListener implements ShowHideCallback {
-    final NotificationListCallback owner;
+    final NotificationListCallback2 owner;
 
-    NotificationListRetryListener(NotificationListCallback owner) {
+    NotificationListRetryListener(NotificationListCallback2 owner) {
         this.owner = owner;
     }
 

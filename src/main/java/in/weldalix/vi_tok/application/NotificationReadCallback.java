@@ -4,9 +4,9 @@ import com.google.gson.Gson;
 import com.jet.wakau.R;
 import com.jetsynthesys.encryptor.JetEncryptor;
 
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.CryptoUtils;
-import util.Logger;
+import app.util.Logger;
 
 import in.weldalix.vi_tok.model.apimodel.WakauEncryptedResponse;
 import in.weldalix.vi_tok.model.apimodel.response.NotificationReadResponse;
@@ -58,7 +58,7 @@ class NotificationReadCallback implements Callback {
                 } else if (readResponse != null && readResponse.getCode() == 403) {
                     // Re-authenticate; the listener repeats this request afterwards
                     apiCallManager.refreshAuthToken(
-                            ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()), ApiCallManager.getPreferences().getRefreshToken(ApiCallManager.getContext()),
+                            ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()), ApiCallManager.getPreferences().getRegion(ApiCallManager.getContext()),
                             new NotificationReadRetryListener(this)
                     );
                 } else {

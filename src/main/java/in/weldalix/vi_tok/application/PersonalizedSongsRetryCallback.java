@@ -8,9 +8,9 @@ import app.callback.ShowHideCallback;
  */
 class PersonalizedSongsRetryCallback implements ShowHideCallback {
 
-    final PersonalizedSongsCallback parent;
+    final SoundListCallback7 parent;
 
-    PersonalizedSongsRetryCallback(PersonalizedSongsCallback parent) {
+    PersonalizedSongsRetryCallback(SoundListCallback7 parent) {
         this.parent = parent;
     }
 

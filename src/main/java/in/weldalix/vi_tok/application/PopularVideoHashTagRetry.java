@@ -7,9 +7,9 @@ import app.callback.ShowHideCallback;
  * hashtag.
  */
 class PopularVideoHashTagRetry implements ShowHideCallback {
-        final PopularVideoHashTagCallback callback;
+        final PopularVideoHashTagCallback2 callback;
 
-        PopularVideoHashTagRetry(PopularVideoHashTagCallback callback) {
+        PopularVideoHashTagRetry(PopularVideoHashTagCallback2 callback) {
             this.callback = callback;
         }
 

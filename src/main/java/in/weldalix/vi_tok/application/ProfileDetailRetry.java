@@ -6,9 +6,9 @@ import app.callback.ShowHideCallback;
  * Refetches the profile details for the same listener when onHide fires after a token refresh.
  */
 class ProfileDetailRetry implements ShowHideCallback {
-        final ProfileDetailCallback callback;
+        final ProfileDetailCallback2 callback;
 
-        ProfileDetailRetry(ProfileDetailCallback callback) {
+        ProfileDetailRetry(ProfileDetailCallback2 callback) {
             this.callback = callback;
         }
 

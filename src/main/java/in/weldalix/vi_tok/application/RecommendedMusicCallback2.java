@@ -4,9 +4,9 @@ import com.google.gson.Gson;
 import com.jet.wakau.R;
 import com.jetsynthesys.encryptor.JetEncryptor;
 
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.CryptoUtils;
-import util.Logger;
+import app.util.Logger;
 
 import in.weldalix.vi_tok.model.apimodel.WakauEncryptedResponse;
 import in.weldalix.vi_tok.model.apimodel.response.RecommendedMusicResponse;
@@ -90,7 +90,7 @@ class RecommendedMusicCallback2 implements Callback {
                 manager.refreshAuthToken(ApiCallManager.getContext(),
                         "com.jet.wakau",
                         AppUtils.getAndroidId(ApiCallManager.getContext()),
-                        ApiCallManager.getInstance().getStoredToken(ApiCallManager.getContext()),
+                        ApiCallManager.getPrefs().getRegion(ApiCallManager.getContext()),
                         new RecommendedMusicRetry(this));
                 return;
             }

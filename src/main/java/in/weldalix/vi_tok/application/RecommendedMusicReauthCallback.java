@@ -7,11 +7,11 @@ import app.callback.ShowHideCallback;
  * listener and category.
  */
 class RecommendedMusicReauthCallback implements ShowHideCallback {
-    public RecommendedMusicReauthCallback(RecommendedMusicCallback recommendedMusicCallback) {
+    public RecommendedMusicReauthCallback(SoundListCallback3 recommendedMusicCallback) {
         this.recommendedMusicCallback = recommendedMusicCallback;
     }
 
-    final RecommendedMusicCallback recommendedMusicCallback;
+    final SoundListCallback3 recommendedMusicCallback;
 
     @Override
     public void onShow() {

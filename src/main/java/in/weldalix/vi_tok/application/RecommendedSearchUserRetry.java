@@ -8,9 +8,9 @@ import app.callback.ShowHideCallback;
  */
 class RecommendedSearchUserRetry implements ShowHideCallback {
 
-    final RecommendedSearchUserCallback callback;
+    final RecommendedSearchUserCallback2 callback;
 
-    RecommendedSearchUserRetry(RecommendedSearchUserCallback callback) {
+    RecommendedSearchUserRetry(RecommendedSearchUserCallback2 callback) {
         this.callback = callback;
     }
 

@@ -4,9 +4,9 @@ import com.google.gson.Gson;
 import com.jetsynthesys.encryptor.JetEncryptor;
 
 import app.callback.StartStopCallback;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.CryptoUtils;
-import util.Logger;
+import app.util.Logger;
 
 import in.weldalix.vi_tok.model.apimodel.WakauEncryptedResponse;
 import in.weldalix.vi_tok.model.apimodel.request.RegisterFirebaseTokenRequest;
@@ -65,7 +65,7 @@ class RegisterFirebaseTokenCallback implements Callback {
                 } else if (registerFirebaseTokenResponse != null && registerFirebaseTokenResponse.getCode() == 403) {
                     // Token expired, refresh and retry
                     apiCallManager.refreshAuthToken(ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()),
-                            ApiCallManager.getSessionState().getAuthToken(ApiCallManager.getContext()), new RegisterFirebaseTokenRetry(this));
+                            ApiCallManager.getSessionState().getRegion(ApiCallManager.getContext()), new RegisterFirebaseTokenRetry(this));
 
                 } else {
                     callback.onStop();

@@ -3,9 +3,9 @@ package in.weldalix.vi_tok.application;
 import com.google.gson.Gson;
 import com.jetsynthesys.encryptor.JetEncryptor;
 
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.CryptoUtils;
-import util.Logger;
+import app.util.Logger;
 
 import in.weldalix.vi_tok.model.apimodel.WakauEncryptedResponse;
 import in.weldalix.vi_tok.model.apimodel.request.RegisterFirebaseTokenRequest;
@@ -57,7 +57,7 @@ class RegisterFirebaseTokenCallback2 implements Callback {
                     decryptedResponse);
             if (registerFirebaseTokenResponse != null && registerFirebaseTokenResponse.getCode() == 200) {
                 // Saves the token taken from the request, not from the reply.
-                ApiCallManager.getInstance().saveFirebaseToken(request.getFirebaseToken());
+                ApiCallManager.getPrefs().setFbToken(request.getFirebaseToken());
                 return;
             }
 
@@ -68,8 +68,8 @@ class RegisterFirebaseTokenCallback2 implements Callback {
                 manager.refreshAuthToken(ApiCallManager.getContext(),
                         "com.jet.wakau",
                         AppUtils.getAndroidId(ApiCallManager.getContext()),
-                        ApiCallManager.getInstance().getStoredToken(ApiCallManager.getContext()),
-                        new RegisterFirebaseTokenRetry(this));
+                        ApiCallManager.getPrefs().getRegion(ApiCallManager.getContext()),
+                        new RegisterFirebaseTokenRetry2(this));
             }
         } catch (Exception e) {
             // failures are ignored

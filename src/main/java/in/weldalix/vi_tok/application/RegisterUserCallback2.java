@@ -2,164 +2,147 @@ package in.weldalix.vi_tok.application;
 
 import android.os.Bundle;
 
+import androidx.annotation.NonNull;
+
 import com.google.gson.Gson;
 import com.jet.wakau.R;
 import com.jetsynthesys.encryptor.JetEncryptor;
 import com.moengage.core.analytics.MoEAnalyticsHelper;
 import com.singular.sdk.Singular;
 
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.AppUtils2;
 import app.util.CryptoUtils;
-import util.Logger;
+import app.util.Logger;
 import app.util.UserLanguageLoader;
-
-import app.callback.UserRegistrationCallback;
 
 import in.weldalix.vi_tok.model.apimodel.WakauEncryptedResponse;
 import in.weldalix.vi_tok.model.apimodel.request.RegisterUserRequest;
-import in.weldalix.vi_tok.model.apimodel.response.CheckUserAlreadyExistResponse;
+import in.weldalix.vi_tok.model.apimodel.response.RegisterUserResponse;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Handles the response to the user-existence check made during login or registration. A 200 logs
- * the user in and runs the post-login steps, a 404 sets the login type and reports the check to
- * the caller, and a 403 refreshes the session and retries. Any other code, or a missing body,
- * falls back to onRegisterUserRequested.
+ * Callback for {@link ApiCallManager#registerUser}.
  */
 class RegisterUserCallback2 implements Callback {
-    final ApiCallManager apiCallManager;
-    final UserRegistrationCallback callback;
-    final RegisterUserRequest registerRequest;
+    /**
+     * Request and listener are kept so that RegisterUserRetry can send the same registration again
+     * after a 403.
+     */
+    final ApiCallManager apiManager;
+    final app.callback.RegisterUserCallback listener;
+    final RegisterUserRequest request;
 
-    RegisterUserCallback2(ApiCallManager apiCallManager, UserRegistrationCallback callback, RegisterUserRequest registerUserRequest) {
-        this.apiCallManager = apiCallManager;
-        this.callback = callback;
-        this.registerRequest = registerUserRequest;
+    RegisterUserCallback2(ApiCallManager apiManager, app.callback.RegisterUserCallback listener, RegisterUserRequest request) {
+        this.apiManager = apiManager;
+        this.listener = listener;
+        this.request = request;
     }
 
     @Override
-    public void onFailure(Call call, Throwable t) {
-        // A network failure is handled like an unusable response: the caller is asked to go on
-        // with registration.
-        callback.onRegisterUserRequested(registerRequest);
+    public void onFailure(@NonNull Call call, @NonNull Throwable t) {
+        // The toast needs a context, but the listener is always told, with the throwable's text as
+        // the message.
+        if (ApiCallManager.getContext()!=null)  AppUtils.showToast(ApiCallManager.getContext(), AppUtils.getStringSafe(ApiCallManager.getContext(),R.string.login_error));
+        listener.onRegisterRequest(request, t.toString());
     }
 
     @Override
-    public void onResponse(Call call, Response response) {
+    public void onResponse(@NonNull Call call, @NonNull Response response) {
         try {
-            // Retrofit leaves body() null for non-2xx HTTP statuses, so those reach the outer else
-            // branch.
+            // If the body or its data is null, control goes to the last else. That branch only
+            // shows a toast, and the listener is not called.
             WakauEncryptedResponse encryptedResponse = (WakauEncryptedResponse) response.body();
             if (encryptedResponse != null && encryptedResponse.getData() != null) {
-                // Decrypting and parsing can throw. Any exception lands in the outer catch, where
-                // no callback is made.
-                String decryptData = CryptoUtils.decrypt(
-                        JetEncryptor.getInstance().getApiHashKey(),
-                        encryptedResponse.getData());
+                // The payload is decrypted with the API hash key before it is parsed. Any decrypt
+                // or JSON error goes to the catch at the end.
+                String decryptedResponse = CryptoUtils.decrypt(JetEncryptor.getInstance().getApiHashKey(), encryptedResponse.getData());
                 Gson gson = new Gson();
-                CheckUserAlreadyExistResponse checkUserAlreadyExistUserResponse = gson.fromJson(decryptData, CheckUserAlreadyExistResponse.class);
-                Logger.info("ApiCallManager", "callUserAlreadyExistApi onResponse: " + decryptData);
-                if (checkUserAlreadyExistUserResponse != null &&
-                        checkUserAlreadyExistUserResponse.getCode() == 200) {
-                    // A checkedContentPolicy of 1 marks the tutorial as shown. Any other value
-                    // leaves the stored flag untouched.
-                    if (checkUserAlreadyExistUserResponse.getData() != null && checkUserAlreadyExistUserResponse.getData().getCheckedContentPolicy() == 1) {
-                        ApiCallManager.getPrefs().setTutorialShown(true);
-                    }
+                RegisterUserResponse registerUserResponse = gson.fromJson(decryptedResponse, RegisterUserResponse.class);
+                Logger.debug("ApiCallManager", "callRegisterUserApi onResponse: " + decryptedResponse);
+                // Only code 200 counts as success. The listener is notified first, before the
+                // prefs writes and the follow-up calls below.
+                if (registerUserResponse != null && registerUserResponse.getCode() == 200) {
+                    listener.onRegisterSuccess(registerUserResponse);
 
-                    // The paywall flag is overwritten on every successful login, unlike the
-                    // tutorial flag: 1 sets it and any other value clears it.
-                    if (checkUserAlreadyExistUserResponse.getData().getIsChannelPermissionEnable() == 1) {
-                        ApiCallManager.getPrefs().setPaywallShown(true);
-                    } else {
-                        ApiCallManager.getPrefs().setPaywallShown(false);
+                    // The mobile number and user data are saved only when the response carries
+                    // data.
+                    if (registerUserResponse.getData() != null) {
+                        ApiCallManager.getPrefs().saveMobileNo(registerUserResponse.getData().getMobileNo());
+                        apiManager.handleUserData(registerUserResponse.getData());
                     }
-
-                    callback.onUserExistenceChecked(checkUserAlreadyExistUserResponse);
-                    apiCallManager.saveUserExistence(checkUserAlreadyExistUserResponse);
-                    // Exceptions from this analytics call are swallowed so they cannot stop the
-                    // login steps below.
+                    apiManager.handleUserResponse(registerUserResponse);
+                    // Exceptions from this call are swallowed so that the rest of the success path
+                    // still runs.
                     try {
-                        MoEAnalyticsHelper.a_5.f(ApiCallManager.getContext(), registerRequest.getEmailId());
+                        MoEAnalyticsHelper.INSTANCE.f(ApiCallManager.getContext(), request.getEmailId());
                     } catch (Exception e) {
+                        // NO-OP
                     }
-                    if (ApiCallManager.getContext() != null) {
-                        AppUtils.showToast(ApiCallManager.getContext(), AppUtils.getStringSafe(ApiCallManager.getContext(), R.string.you_have_logged_in_successfully));
-                    }
-                    apiCallManager.enqueueFirebaseTokenWork();
-                    // Without a date of birth, an empty string is tracked and the stored birth
-                    // date is left as it was.
-                    if (registerRequest.getDateOfBirth() == null) {
-                        apiCallManager.trackLogin("Success", " ", ApiCallManager.getPrefs().getSecretKey(), checkUserAlreadyExistUserResponse.getData().getUserCode(), checkUserAlreadyExistUserResponse.getData().getUserName(), registerRequest.getGender(), "");
-                    } else {
-                        AppUtils2.setUserBirthDate(ApiCallManager.getContext(), registerRequest.getDateOfBirth());
-                        apiCallManager.trackLogin("Success", " ", ApiCallManager.getPrefs().getSecretKey(), checkUserAlreadyExistUserResponse.getData().getUserCode(), checkUserAlreadyExistUserResponse.getData().getUserName(), registerRequest.getGender(), registerRequest.getDateOfBirth());
-                    }
-                    if (checkUserAlreadyExistUserResponse.getData() != null) {
-                        ApiCallManager.getPrefs().setUserEmail(checkUserAlreadyExistUserResponse.getData().getMobileNo());
-                    }
-                    apiCallManager.fetchCommonUserList(1);
-                    apiCallManager.sendIpToServer();
-                    new UserLanguageLoader(ApiCallManager.getContext(), checkUserAlreadyExistUserResponse.getData().getPreferencesLanguage(), null).fetchLanguages();
+                    if (ApiCallManager.getContext()!=null) AppUtils.showToast(ApiCallManager.getContext(), AppUtils.getStringSafe(ApiCallManager.getContext(),R.string.you_have_logged_in_successfully));
+                    apiManager.enqueueFirebaseTokenWork();
+                    AppUtils2.setUserBirthDate(ApiCallManager.getContext(), request.getDateOfBirth());
+                    // A success event carries a single space as its message text.
+                    apiManager.sendLoginEvent("Success", " ", ApiCallManager.getPrefs().getLoginType(),
+                            registerUserResponse.getData().getUserCode(), registerUserResponse.getData().getUserName(),
+                            request.getGender(), request.getDateOfBirth());
+                    apiManager.fetchCommonUserList(1);
+                    apiManager.sendIpToServer();
+                    new UserLanguageLoader(ApiCallManager.getContext(), registerUserResponse.getData().getPreferencesLanguage(), null).fetchLanguages();
+
                     Bundle bundle = new Bundle();
                     bundle.putString("status", "Success");
-                    bundle.putString("message", checkUserAlreadyExistUserResponse.getMessage());
-                    bundle.putString("screen", "SCR_Login");
-                    // login_type carries the stored secret key, which the 404 branch sets to
-                    // "google" or "facebook".
-                    bundle.putString("login_type", ApiCallManager.getPrefs().getSecretKey());
+                    bundle.putString("message", registerUserResponse.getMessage());
+                    bundle.putString("screen", "SCR_Signup");
+                    bundle.putString("login_type", ApiCallManager.getPrefs().getLoginType());
                     bundle.putString("version_code", String.valueOf(131));
-                    bundle.putString("user_code", checkUserAlreadyExistUserResponse.getData().getUserCode());
-                    bundle.putString("utm_source", ApiCallManager.getPrefs().getUserSessionId());
-                    AppUtils.logLoginEvent(ApiCallManager.getContext(), bundle);
-                    ApiCallManager.getInstance(ApiCallManager.getContext()).fetchLanguageList();
-                    Singular.event("Login");
-                    // This second user-list fetch goes through the singleton instance and runs
-                    // only when a language is already selected.
-                    if (ApiCallManager.getPrefs().isLanguageSelected()) {
+                    bundle.putString("user_code", registerUserResponse.getData().getUserCode());
+                    bundle.putString("utm_source", ApiCallManager.getPrefs().getUtmSource());
+                    AppUtils.logSignUpEvent(ApiCallManager.getContext(), bundle);
+                    Singular.event("Registration");
+
+                    ApiCallManager.getInstance(ApiCallManager.getContext()).fetchAppConfig();
+                    // For a new user, the common user list is fetched again through the singleton.
+                    // This is in addition to the earlier call on apiManager.
+                    if (ApiCallManager.getPrefs().isNewUser()) {
                         ApiCallManager.getInstance(ApiCallManager.getContext()).fetchCommonUserList(1);
                     }
-                    apiCallManager.sendSearchUpdateBroadcast(ApiCallManager.getContext());
-                } else if (checkUserAlreadyExistUserResponse != null && checkUserAlreadyExistUserResponse.getCode() == 403) {
-                    // refresh the session, then retry this request
-                    apiCallManager.refreshAuthToken(ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()), ApiCallManager.getPrefs().getRegion(ApiCallManager.getContext()), new ContentRetryAction(this));
-                } else if (checkUserAlreadyExistUserResponse != null && checkUserAlreadyExistUserResponse.getCode() == 404) {
-                    // Login type 1 maps to "google" and 2 to "facebook". Any other value keeps the
-                    // previously stored key, and trackLogin then reports that key.
-                    if (registerRequest.getLoginType() == 1) {
-                        ApiCallManager.getPrefs().setSecretKey("google");
-                    } else if (registerRequest.getLoginType() == 2) {
-                        ApiCallManager.getPrefs().setSecretKey("facebook");
-                    }
-                    // On 404 the existence is not saved and none of the post-login requests run.
-                    // Only the login type, tracking, birth date and email are updated.
-                    callback.onUserExistenceChecked(checkUserAlreadyExistUserResponse);
-                    if (registerRequest.getDateOfBirth() == null) {
-                        apiCallManager.trackLogin("Success", " ", ApiCallManager.getPrefs().getSecretKey(), checkUserAlreadyExistUserResponse.getData().getUserCode(), checkUserAlreadyExistUserResponse.getData().getUserName(), registerRequest.getGender(), "");
+                    // Only the value 1 turns channel permission on. Any other value stores false.
+                    if (registerUserResponse.getData().getIsChannelPermissionEnable() == 1) {
+                        ApiCallManager.getPrefs().setChannelPermissionEnabled(true);
                     } else {
-                        apiCallManager.trackLogin("Success", " ", ApiCallManager.getPrefs().getSecretKey(), checkUserAlreadyExistUserResponse.getData().getUserCode(), checkUserAlreadyExistUserResponse.getData().getUserName(), registerRequest.getGender(), registerRequest.getDateOfBirth());
-                        // Here the birth date is stored after tracking, the reverse of the order
-                        // in the 200 branch.
-                        AppUtils2.setUserBirthDate(ApiCallManager.getContext(), registerRequest.getDateOfBirth());
+                        ApiCallManager.getPrefs().setChannelPermissionEnabled(false);
                     }
-                    if (checkUserAlreadyExistUserResponse.getData() != null) {
-                        ApiCallManager.getPrefs().setUserEmail(checkUserAlreadyExistUserResponse.getData().getMobileNo());
-                    }
+                    apiManager.sendSearchUpdateBroadcast(ApiCallManager.getContext());
+                } else if (registerUserResponse != null && registerUserResponse.getCode() == 403) {
+                    // On 403 the auth token is refreshed. RegisterUserRetry sends the same request
+                    // from its onHide.
+                    apiManager.refreshAuthToken(ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()), ApiCallManager.getPrefs().getRegion(ApiCallManager.getContext()), new RegisterUserRetry(this));
                 } else {
-                    // Any other code, or JSON that parsed to null, asks the caller to continue
-                    // with registration.
-                    callback.onRegisterUserRequested(registerRequest);
+                    // For any other code, a failure event is sent with the server's message. The
+                    // listener gets that message, or the generic login error text when the message
+                    // is null and a context exists.
+                    apiManager.sendLoginEvent("Failure", registerUserResponse.getMessage(), ApiCallManager.getPrefs().getLoginType(), " ", " ", request.getGender(), request.getDateOfBirth());
+                    if (registerUserResponse.getMessage() != null) {
+                        listener.onRegisterRequest(request, registerUserResponse.getMessage());
+                    } else {
+                        if (ApiCallManager.getContext()!=null)
+                            listener.onRegisterRequest(request, AppUtils.getStringSafe(ApiCallManager.getContext(),R.string.login_error));
+                    }
+                    if (ApiCallManager.getContext()!=null) AppUtils.showToast(ApiCallManager.getContext(), AppUtils.getStringSafe(ApiCallManager.getContext(),R.string.login_error));
                 }
             } else {
-                callback.onRegisterUserRequested(registerRequest);
+                if (ApiCallManager.getContext()!=null) AppUtils.showToast(ApiCallManager.getContext(), AppUtils.getStringSafe(ApiCallManager.getContext(),R.string.login_error));
             }
         } catch (Exception e) {
-            // Exceptions are only logged, so the caller receives no callback in this case.
-            Logger.info("ApiCallManager", e.toString());
+            // On an exception, only a failure event and a toast follow. The listener is not called
+            // on this path.
+            apiManager.sendLoginEvent("Failure", e.toString(), ApiCallManager.getPrefs().getLoginType(), " ", " ", request.getGender(), request.getDateOfBirth());
+            if (ApiCallManager.getContext()!=null) AppUtils.showToast(ApiCallManager.getContext(), AppUtils.getStringSafe(ApiCallManager.getContext(),R.string.login_error));
         }
     }
+
 }

@@ -6,9 +6,9 @@ import app.callback.ShowHideCallback;
  * Used after a token refresh on 403. onShow does nothing.
  */
 class RegisterUserRetry implements ShowHideCallback {
-    final RegisterUserCallback callback;
+    final RegisterUserCallback2 callback;
 
-    RegisterUserRetry(RegisterUserCallback callback) {
+    RegisterUserRetry(RegisterUserCallback2 callback) {
         this.callback = callback;
     }
 

@@ -7,9 +7,9 @@ import app.callback.ShowHideCallback;
  */
 class RemoveProfilePhotoRetry implements ShowHideCallback {
 
-    final RemoveProfilePhotoCallback callback;
+    final RemoveProfilePhotoCallback2 callback;
 
-    RemoveProfilePhotoRetry(RemoveProfilePhotoCallback callback) {
+    RemoveProfilePhotoRetry(RemoveProfilePhotoCallback2 callback) {
         this.callback = callback;
     }
 

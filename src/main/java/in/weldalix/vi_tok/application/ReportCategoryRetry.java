@@ -6,9 +6,9 @@ import app.callback.ShowHideCallback;
  * onHide fetches report categories again with the stored report type and listener.
  */
 class ReportCategoryRetry implements ShowHideCallback {
-    final ReportCategoryCallback callback;
+    final ReportCategoryCallback2 callback;
 
-    ReportCategoryRetry(ReportCategoryCallback callback) {
+    ReportCategoryRetry(ReportCategoryCallback2 callback) {
         this.callback = callback;
     }
 

@@ -2,7 +2,7 @@ package in.weldalix.vi_tok.application;
 
 import com.jet.wakau.R;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 import in.weldalix.vi_tok.model.apimodel.response.ReportContentResponse;
 

@@ -7,9 +7,9 @@ import app.callback.ShowHideCallback;
  * failed attempt.
  */
 class ResendOtpRetryListener implements ShowHideCallback {
-    final ResendOtpCallback resendOtpCallback;
+    final SendEmailOtpCallback resendOtpCallback;
 
-    ResendOtpRetryListener(ResendOtpCallback resendOtpCallback) {
+    ResendOtpRetryListener(SendEmailOtpCallback resendOtpCallback) {
         this.resendOtpCallback = resendOtpCallback;
     }
 

@@ -41,7 +41,7 @@ class ResetFollowingFlagCallback implements Callback {
             if (followingVideoUpdateFlagResponse != null && followingVideoUpdateFlagResponse.getCode() == 200) {
                 listener.onResetFlagSucceeded(followingVideoUpdateFlagResponse);
             } else if (followingVideoUpdateFlagResponse != null && followingVideoUpdateFlagResponse.getCode() == 403) {
-                apiManager.refreshAuthToken(ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()), ApiCallManager.getPrefs().getAuthToken(ApiCallManager.getContext()), new ResetFollowingFlagRetry(this));
+                apiManager.refreshAuthToken(ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()), ApiCallManager.getPrefs().getRegion(ApiCallManager.getContext()), new ResetFollowingFlagRetry(this));
             }
         } catch (Exception e) {
             Logger.error("ApiCallManager", e);

@@ -4,9 +4,9 @@ import app.callback.ShowHideCallback;
 
 class RetryCallback implements ShowHideCallback {
 
-    final NotificationSettingsCallback owner;
+    final NotificationSettingsCallback2 owner;
 
-    RetryCallback(NotificationSettingsCallback owner) {
+    RetryCallback(NotificationSettingsCallback2 owner) {
         this.owner = owner;
     }
 

@@ -9,9 +9,9 @@ class SearchCollectionRetry implements ShowHideCallback {
     /**
      * Parent callback instance for accessing query, filter, and page
      */
-    final SearchCollectionCallback parent;
+    final SearchCollectionCallback2 parent;
 
-    SearchCollectionRetry(SearchCollectionCallback parent) {
+    SearchCollectionRetry(SearchCollectionCallback2 parent) {
         this.parent = parent;
     }
 

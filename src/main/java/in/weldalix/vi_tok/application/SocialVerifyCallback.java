@@ -72,7 +72,7 @@ class SocialVerifyCallback implements Callback {
                     callback.onOtpSent(accessToken, sendOTPResponse, userId, platform, sendOTPResponse.getCode());
                 else if (sendOTPResponse != null && sendOTPResponse.getCode() == 403) {
                     // Session expired: refresh the auth token, then retry the request
-                    apiCallManager.refreshAuthToken(ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()), ApiCallManager.getSessionManager().getAppSignature(ApiCallManager.getContext()), new SocialVerifyRetry(this));
+                    apiCallManager.refreshAuthToken(ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()), ApiCallManager.getSessionManager().getRegion(ApiCallManager.getContext()), new SocialVerifyRetry(this));
                 }else if (sendOTPResponse != null && sendOTPResponse.getCode() == 409)
                     callback.onOtpSent(accessToken, sendOTPResponse, userId, platform, sendOTPResponse.getCode());
                 else {

@@ -3,8 +3,8 @@ package in.weldalix.vi_tok.application;
 import app.callback.ShowHideCallback;
 
 class SoundCategoryRetry implements ShowHideCallback {
-            final SoundCategoryCallback outer;
-            SoundCategoryRetry(SoundCategoryCallback outer) { this.outer = outer; }
+            final SoundCategoryCallback2 outer;
+            SoundCategoryRetry(SoundCategoryCallback2 outer) { this.outer = outer; }
             @Override public void onShow() {}
             @Override public void onHide() {
                 // Requests the same sound-category page again with the original listener.

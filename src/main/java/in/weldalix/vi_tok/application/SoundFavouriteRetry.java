@@ -7,9 +7,9 @@ import app.callback.ShowHideCallback;
  * action and listener.
  */
 class SoundFavouriteRetry implements ShowHideCallback {
-        final SoundFavouriteCallback callback;
+        final FavouriteSoundCallback3 callback;
 
-        SoundFavouriteRetry(SoundFavouriteCallback callback) {
+        SoundFavouriteRetry(FavouriteSoundCallback3 callback) {
             this.callback = callback;
         }
 

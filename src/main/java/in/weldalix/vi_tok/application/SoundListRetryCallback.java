@@ -8,9 +8,9 @@ import app.callback.ShowHideCallback;
  */
 class SoundListRetryCallback implements ShowHideCallback {
 
-    final SoundListCallback parent;
+    final SoundListCallback5 parent;
 
-    SoundListRetryCallback(SoundListCallback parent) {
+    SoundListRetryCallback(SoundListCallback5 parent) {
         this.parent = parent;
     }
 

@@ -6,9 +6,9 @@ import app.callback.ShowHideCallback;
  * After a token refresh, onHide repeats fetchStickers for the same page and callback.
  */
 class StickersRetryListener implements ShowHideCallback {
-    final StickersCallback owner;
+    final StickersCallback2 owner;
 
-    StickersRetryListener(StickersCallback owner) {
+    StickersRetryListener(StickersCallback2 owner) {
         this.owner = owner;
     }
 

@@ -56,7 +56,7 @@ class TemplateCategoryCallback implements Callback {
                 } else if (templateCategoryListResponse != null && templateCategoryListResponse.getCode() == 403) {
                     // On 403 the token is refreshed, and TemplateCategoryRetry fetches the same
                     // type again.
-                    apiManager.refreshAuthToken(ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()), ApiCallManager.getPrefs().getAuthToken(ApiCallManager.getContext()), new TemplateCategoryRetry(this));
+                    apiManager.refreshAuthToken(ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()), ApiCallManager.getPrefs().getRegion(ApiCallManager.getContext()), new TemplateCategoryRetry(this));
                 } else {
                     // The server message is preferred. The generic text is used only when there is
                     // no message and a context exists.

@@ -5,9 +5,9 @@ import com.jet.wakau.R;
 import com.jetsynthesys.encryptor.JetEncryptor;
 
 import callback.TemplateDetailsListener;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.CryptoUtils;
-import util.Logger;
+import app.util.Logger;
 
 import in.weldalix.vi_tok.model.apimodel.WakauEncryptedResponse;
 import in.weldalix.vi_tok.model.apimodel.response.TemplateDetailsResponse;
@@ -63,7 +63,7 @@ class TemplateDetailsCallback implements Callback {
                 } else if (templateDetailsResponse != null && templateDetailsResponse.getCode() == 403) {
                     // Token expired, refresh and retry
                     apiCallManager.refreshAuthToken(ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()),
-                            ApiCallManager.getSessionState().getAuthToken(ApiCallManager.getContext()), new TemplateDetailsRetry(this));
+                            ApiCallManager.getSessionState().getRegion(ApiCallManager.getContext()), new TemplateDetailsRetry(this));
 
                 } else {
                     // The server message is preferred. The generic string is the fallback when the

@@ -4,9 +4,9 @@ import com.google.gson.Gson;
 import com.jet.wakau.R;
 import com.jetsynthesys.encryptor.JetEncryptor;
 
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.CryptoUtils;
-import util.Logger;
+import app.util.Logger;
 
 import in.weldalix.vi_tok.model.apimodel.WakauEncryptedResponse;
 import in.weldalix.vi_tok.model.apimodel.response.TemplateListResponse;
@@ -59,7 +59,7 @@ class TemplateListCallback implements retrofit2.Callback {
                 else if(templateListResponse!=null&&templateListResponse.getCode()==403){
                     // After the token refresh, TemplateListRetryListener re-issues this fetch with
                     // the same arguments and listener.
-                    apiCallManager.refreshAuthToken(ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()), ApiCallManager.getInstance().getBearerToken(ApiCallManager.getContext()), new TemplateListRetryListener(this));
+                    apiCallManager.refreshAuthToken(ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()), ApiCallManager.getPrefs().getRegion(ApiCallManager.getContext()), new TemplateListRetryListener(this));
                 }
                 else if(templateListResponse!=null&&templateListResponse.getMessage()!=null){
                     callback.onTemplateError(templateListResponse.getMessage());

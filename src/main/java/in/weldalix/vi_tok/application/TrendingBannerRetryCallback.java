@@ -8,9 +8,9 @@ import app.callback.ShowHideCallback;
  */
 class TrendingBannerRetryCallback implements ShowHideCallback {
 
-    final TrendingBannerCallback parent;
+    final TrendingBannerCallback2 parent;
 
-    TrendingBannerRetryCallback(TrendingBannerCallback parent) {
+    TrendingBannerRetryCallback(TrendingBannerCallback2 parent) {
         this.parent = parent;
     }
 

@@ -8,9 +8,9 @@ import app.callback.ShowHideCallback;
  */
 class TrendingContentRetryListener implements ShowHideCallback {
 
-    final TrendingContentCallback callback;
+    final TrendingContentCallback2 callback;
 
-    TrendingContentRetryListener(TrendingContentCallback callback) {
+    TrendingContentRetryListener(TrendingContentCallback2 callback) {
         this.callback = callback;
     }
 

@@ -6,9 +6,9 @@ import app.callback.ShowHideCallback;
  * After a token refresh, onHide calls fetchCategorySoundList with the same page and callback.
  */
 class TrendingSoundRetryListener implements ShowHideCallback {
-    final TrendingSoundCallback owner;
+    final SoundListCallback4 owner;
 
-    TrendingSoundRetryListener(TrendingSoundCallback owner) {
+    TrendingSoundRetryListener(SoundListCallback4 owner) {
         this.owner = owner;
     }
 

@@ -7,11 +7,11 @@ import app.callback.ShowHideCallback;
  * limit and sound id.
  */
 class UseSoundReauthCallback implements ShowHideCallback {
-    public UseSoundReauthCallback(UseSoundCallback useSoundCallback) {
+    public UseSoundReauthCallback(UseSoundCallback2 useSoundCallback) {
         this.useSoundCallback = useSoundCallback;
     }
 
-    final UseSoundCallback useSoundCallback;
+    final UseSoundCallback2 useSoundCallback;
 
     @Override
     public void onShow() {

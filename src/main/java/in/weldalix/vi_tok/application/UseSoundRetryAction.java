@@ -4,9 +4,9 @@ import app.callback.ShowHideCallback;
 
 class UseSoundRetryAction implements ShowHideCallback {
 
-    final UseSoundCallback context;
+    final UseSoundCallback3 context;
 
-    UseSoundRetryAction(UseSoundCallback context) {
+    UseSoundRetryAction(UseSoundCallback3 context) {
         this.context = context;
     }
 

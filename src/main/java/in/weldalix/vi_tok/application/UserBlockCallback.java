@@ -1,6 +1,6 @@
 package in.weldalix.vi_tok.application;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 import com.jet.wakau.R;
 
@@ -45,7 +45,7 @@ class UserBlockCallback implements Callback {
             } else if (responseModel != null && responseModel.getCode() == 403) {
                 // On 403 the token is refreshed, and BlockUserRetry resends the same request from
                 // onHide.
-                apiCallManager.refreshAuthToken(ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()), ApiCallManager.getInstance().getSignatureKey(ApiCallManager.getContext()), new BlockUserRetry(this));
+                apiCallManager.refreshAuthToken(ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()), ApiCallManager.getPrefs().getRegion(ApiCallManager.getContext()), new BlockUserRetry(this));
             } else if (responseModel != null && responseModel.getMessage() != null) {
                 callback.onBlockError(responseModel.getMessage());
             } else if (ApiCallManager.getContext() != null) {

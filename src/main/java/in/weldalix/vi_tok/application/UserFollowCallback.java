@@ -1,6 +1,6 @@
 package in.weldalix.vi_tok.application;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 import in.weldalix.vi_tok.model.apimodel.response.UserFollowUnfollowResponse;
 

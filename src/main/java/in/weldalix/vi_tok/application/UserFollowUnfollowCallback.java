@@ -1,6 +1,6 @@
 package in.weldalix.vi_tok.application;
 
-import utils.AppUtils;
+import app.util.AppUtils;
 
 import app.callback.FollowingCallback;
 

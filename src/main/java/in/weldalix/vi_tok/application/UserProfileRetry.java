@@ -6,9 +6,9 @@ import app.callback.ShowHideCallback;
  * Used after a token refresh on 403. Unlike the other retries, onShow reports an error.
  */
 class UserProfileRetry implements ShowHideCallback {
-    final UserProfileCallback callback;
+    final UserProfileCallback2 callback;
 
-    UserProfileRetry(UserProfileCallback callback) {
+    UserProfileRetry(UserProfileCallback2 callback) {
         this.callback = callback;
     }
 

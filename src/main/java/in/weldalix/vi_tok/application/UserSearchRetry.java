@@ -8,9 +8,9 @@ import app.callback.ShowHideCallback;
  */
 class UserSearchRetry implements ShowHideCallback {
 
-    final UserSearchCallback callback;
+    final UserSearchCallback2 callback;
 
-    UserSearchRetry(UserSearchCallback callback) {
+    UserSearchRetry(UserSearchCallback2 callback) {
         this.callback = callback;
     }
 

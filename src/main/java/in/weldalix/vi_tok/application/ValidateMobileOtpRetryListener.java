@@ -8,9 +8,9 @@ import app.callback.ShowHideCallback;
  */
 class ValidateMobileOtpRetryListener implements ShowHideCallback {
 
-    final ValidateMobileOtpCallback owner;
+    final ValidateOtpCallback2 owner;
 
-    ValidateMobileOtpRetryListener(ValidateMobileOtpCallback owner) {
+    ValidateMobileOtpRetryListener(ValidateOtpCallback2 owner) {
         this.owner = owner;
     }
 

@@ -63,7 +63,7 @@ class ValidateOtpCallback implements Callback {
                 } else if (emailOtpResponse != null && emailOtpResponse.getCode() == 403) {
                     // On 403 the token is refreshed, and ValidateOtpRetry submits the same OTP
                     // again.
-                    apiManager.refreshAuthToken(ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()), ApiCallManager.getPrefs().getAuthToken(ApiCallManager.getContext()), new ValidateOtpRetry(this));
+                    apiManager.refreshAuthToken(ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()), ApiCallManager.getPrefs().getRegion(ApiCallManager.getContext()), new ValidateOtpRetry(this));
                 } else {
                     if (emailOtpResponse != null) {
                         // For other codes the server message is passed on as it is, even when

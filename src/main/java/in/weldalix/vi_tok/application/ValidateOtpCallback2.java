@@ -1,153 +1,98 @@
 package in.weldalix.vi_tok.application;
 
-import android.os.Bundle;
-
 import com.google.gson.Gson;
 import com.jet.wakau.R;
 import com.jetsynthesys.encryptor.JetEncryptor;
-import com.moengage.core.analytics.MoEAnalyticsHelper;
 
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.CryptoUtils;
-import util.Logger;
+import app.util.Logger;
 
 import in.weldalix.vi_tok.model.apimodel.WakauEncryptedResponse;
-import in.weldalix.vi_tok.model.apimodel.response.ValidateOTPResponse;
+import in.weldalix.vi_tok.model.apimodel.response.ValidateMobileOtpResponse;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import app.callback.OtpValidationCallback;
+import app.callback.MobileOtpCallback;
 
 /**
- * Handles the encrypted OTP validation reply. Mobile, otp and flag are kept so
- * ValidateOtpRetryListener can repeat the same request after a token refresh.
+ * Handles the encrypted OTP validation response. Request fields are kept so a 403 can replay
+ * validation unchanged.
  */
 class ValidateOtpCallback2 implements Callback {
-    final ApiCallManager apiCallManager;
-    final OtpValidationCallback callback;
-    final String mobile;
-    final String otp;
-    final Boolean flag;
 
-    ValidateOtpCallback2(ApiCallManager apiCallManager, OtpValidationCallback callback, String mobile, String otp, Boolean flag) {
+    final ApiCallManager      apiCallManager;
+    final MobileOtpCallback listener;
+    final String              mobile, otp, identifier;
+    final int                 flow;
+    final Boolean             isNewUser;
+
+    ValidateOtpCallback2(ApiCallManager apiCallManager, MobileOtpCallback listener,
+                              String mobile, String otp, int flow,
+                              Boolean isNewUser, String identifier) {
         this.apiCallManager = apiCallManager;
-        this.callback = callback;
-        this.mobile = mobile;
-        this.otp = otp;
-        this.flag = flag;
+        this.listener       = listener;
+        this.mobile         = mobile;
+        this.otp            = otp;
+        this.flow           = flow;
+        this.isNewUser      = isNewUser;
+        this.identifier     = identifier;
     }
 
     @Override
     public void onFailure(Call call, Throwable t) {
-        // The error text needs a context to resolve, so with no context the callback is not called
-        // at all.
+        // Errors use the login_error string and are dropped when no context is available.
         if (ApiCallManager.getContext() != null) {
-            callback.onValidationError(AppUtils.getStringSafe(ApiCallManager.getContext(), R.string.login_error));
+            listener.onOtpError(AppUtils.getStringSafe(ApiCallManager.getContext(), R.string.login_error));
         }
     }
 
     @Override
     public void onResponse(Call call, Response response) {
         try {
-            WakauEncryptedResponse encryptedResponse = (WakauEncryptedResponse) response.body();
-            if (encryptedResponse != null && encryptedResponse.getData() != null) {
-                String apiSecret = JetEncryptor.getInstance().getApiHashKey();
-                String decryptedData = CryptoUtils.decrypt(apiSecret, encryptedResponse.getData());
-                final Gson gson = new Gson();
-                ValidateOTPResponse otpResponse = gson.fromJson(decryptedData, ValidateOTPResponse.class);
-                Logger.debug("ApiCallManager", "callValidate onResponse: " + decryptedData);
+            WakauEncryptedResponse encryptedData = (WakauEncryptedResponse) response.body();
+            // A null body or null data field ends handling with no callback.
+            if (encryptedData != null && encryptedData.getData() != null) {
 
-                if (otpResponse != null && otpResponse.getCode() == 200) {
-                    // Login type is stored first because logLoginStatus and the event bundle below
-                    // read it back from preferences.
-                    ApiCallManager.getPreferences().setLoginType("Mobile");
-                    apiCallManager.logLoginStatus("Success", " ", ApiCallManager.getPreferences().getLoginType(), otpResponse.getData().getUserCode(), otpResponse.getData().getUserName(), " ", " ");
+                String decryptedData = CryptoUtils.decrypt(
+                        JetEncryptor.getInstance().getApiHashKey(), encryptedData.getData());
+                ValidateMobileOtpResponse res = new Gson()
+                        .fromJson(decryptedData, ValidateMobileOtpResponse.class);
+                // This logs the parsed object, not the JSON, so the output depends on the response
+                // class's toString.
+                Logger.debug("ApiCallManager", "callValidate onResponse: " + res);
 
-                    // Only the value 1 enables the setting; any other value, including 0, disables
-                    // it.
-                    if (otpResponse.getData().getIsChannelPermissionEnable() == 1) {
-                        ApiCallManager.getPreferences().setChannelPermissionEnabled(true);
-                    } else {
-                        ApiCallManager.getPreferences().setChannelPermissionEnabled(false);
-                    }
+                // Both 200 and 404 go to onOtpValidated. The listener must read getCode to tell
+                // them apart.
+                if (res != null && res.getCode() == 200) {
+                    listener.onOtpValidated(res);
 
-                    if (otpResponse.getData().getGetUpdateOnWhatsapp() == 1) {
-                        ApiCallManager.getPreferences().setUpdateOnWhatsappEnabled(true);
-                    } else {
-                        ApiCallManager.getPreferences().setUpdateOnWhatsappEnabled(false);
-                    }
+                } else if (res != null && res.getCode() == 404) {
+                    listener.onOtpValidated(res);
 
-                    if (ApiCallManager.getContext() != null) {
-                        AppUtils.showToast(ApiCallManager.getContext(), AppUtils.getStringSafe(ApiCallManager.getContext(), R.string.you_have_logged_in_successfully));
-                    }
-                    apiCallManager.enqueueFirebaseTokenWork();
-                    callback.onValidationResult(otpResponse);
-                    apiCallManager.saveLoginResponse(otpResponse);
-                    try {
-                        // Exceptions from this call are swallowed here, so they cannot reach the
-                        // outer catch and turn a completed login into a validation error.
-                        MoEAnalyticsHelper.a_5.n(ApiCallManager.getContext(), ApiCallManager.getPreferences().getUniqueId());
-                    } catch (Exception exception) {
-                    }
-                    apiCallManager.fetchCommonUserList(1);
-                    apiCallManager.sendIpToServer();
+                } else if (res != null && res.getCode() == 403) {
+                    // A 403 refreshes the token, and the retry listener calls validation again.
+                    apiCallManager.refreshAuthToken(ApiCallManager.getContext(),
+                            "com.jet.wakau",
+                            AppUtils.getAndroidId(ApiCallManager.getContext()),
+                            ApiCallManager.getPrefs().getRegion(ApiCallManager.getContext()),
+                            new ValidateMobileOtpRetryListener(this));
 
-                    Bundle params = new Bundle();
-                    params.putString("status", "Success");
-                    params.putString("message", otpResponse.getMessage());
-                    params.putString("screen", "SCR_Login");
-                    params.putString("login_type", ApiCallManager.getPreferences().getLoginType());
-                    // version_code is sent as a fixed literal, not read from the build.
-                    params.putString("version_code", String.valueOf(131));
-                    params.putString("user_code", otpResponse.getData().getUserCode());
-                    params.putString("utm_source", ApiCallManager.getPreferences().getUtmSource());
-                    AppUtils.logLoginEvent(ApiCallManager.getContext(), params);
-
-                    // This second fetch of page 1 runs only when the preference asks for it, and
-                    // goes through the shared instance.
-                    if (ApiCallManager.getPreferences().shouldRefreshUserList()) {
-                        ApiCallManager.getInstance(ApiCallManager.getContext()).fetchCommonUserList(1);
-                    }
-
-                    apiCallManager.sendSearchUpdateBroadcast(ApiCallManager.getContext());
-
-                } else if (otpResponse != null && otpResponse.getCode() == 404) {
-                    // A 404 goes to onValidationResult, not the error path, and is logged as
-                    // "Success". The callback receives the full response, including its code.
-                    ApiCallManager.getPreferences().setLoginType("Mobile");
-                    callback.onValidationResult(otpResponse);
-                    apiCallManager.logLoginStatus("Success", " ", ApiCallManager.getPreferences().getLoginType(), otpResponse.getData().getUserCode(), otpResponse.getData().getUserName(), " ", " ");
-
-                } else if (otpResponse != null && otpResponse.getCode() == 403) {
-                    // Re-authenticate; the listener repeats this request afterwards
-                    apiCallManager.refreshAuthToken(
-                            ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()), ApiCallManager.getPreferences().getRefreshToken(ApiCallManager.getContext()),
-                            new ValidateOtpRetryListener(this)
-                    );
-
-                } else if (otpResponse != null) {
-                    // Any other code passes the server's message through unchanged and logs a
-                    // failure with login type "Mobile".
-                    callback.onValidationError(otpResponse.getMessage());
-                    apiCallManager.logLoginStatus("Failure", otpResponse.getMessage(), "Mobile", " ", " ", " ", " ");
-
+                } else if (res != null) {
+                    // Any other code passes the server message through, even when it is null.
+                    listener.onOtpError(res.getMessage());
                 } else if (ApiCallManager.getContext() != null) {
-                    // No parsed response: the generic login_error text is used, and only when a
-                    // context exists.
-                    apiCallManager.logLoginStatus("Failure", AppUtils.getStringSafe(ApiCallManager.getContext(), R.string.login_error), "Mobile", " ", " ", " ", " ");
-                    callback.onValidationError(AppUtils.getStringSafe(ApiCallManager.getContext(), R.string.login_error));
+                    // A null parse result falls back to login_error.
+                    listener.onOtpError(AppUtils.getStringSafe(ApiCallManager.getContext(), R.string.login_error));
                 }
-            } else if (ApiCallManager.getContext() != null) {
-                callback.onValidationError(AppUtils.getStringSafe(ApiCallManager.getContext(), R.string.login_error));
             }
         } catch (Exception e) {
-            // Any exception, decrypt and parse failures included, is logged and reported as the
-            // generic login error.
+            // Exceptions are logged, then reported as login_error only when a context exists.
             Logger.error("ApiCallManager", "onResponse: ", e);
             if (ApiCallManager.getContext() != null) {
-                callback.onValidationError(AppUtils.getStringSafe(ApiCallManager.getContext(), R.string.login_error));
+                listener.onOtpError(AppUtils.getStringSafe(ApiCallManager.getContext(), R.string.login_error));
             }
         }
     }

@@ -7,9 +7,9 @@ import app.callback.ShowHideCallback;
  * and callback.
  */
 class ValidateOtpRetryListener implements ShowHideCallback {
-    final ValidateOtpCallback2 owner;
+    final ValidateMobileOtpCallback owner;
 
-    ValidateOtpRetryListener(ValidateOtpCallback2 owner) {
+    ValidateOtpRetryListener(ValidateMobileOtpCallback owner) {
         this.owner = owner;
     }
 

@@ -7,11 +7,11 @@ import app.callback.ShowHideCallback;
  * page, listener and filter.
  */
 class VideoReauthCallback implements ShowHideCallback {
-    public VideoReauthCallback(VideoRetryCallback videoRetryCallback) {
+    public VideoReauthCallback(NameWiseSoundCallback videoRetryCallback) {
         this.videoRetryCallback = videoRetryCallback;
     }
 
-    final VideoRetryCallback videoRetryCallback;
+    final NameWiseSoundCallback videoRetryCallback;
 
     @Override
     public void onShow() {

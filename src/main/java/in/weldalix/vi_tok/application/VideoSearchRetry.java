@@ -6,9 +6,9 @@ import app.callback.ShowHideCallback;
  * onHide reruns the video search through the stored listener, using the same keyword and page.
  */
 class VideoSearchRetry implements ShowHideCallback {
-    final VideoSearchCallback callback;
+    final VideoSearchCallback2 callback;
 
-    VideoSearchRetry(VideoSearchCallback callback) {
+    VideoSearchRetry(VideoSearchCallback2 callback) {
         this.callback = callback;
     }
 

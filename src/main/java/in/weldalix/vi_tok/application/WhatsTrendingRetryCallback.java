@@ -8,9 +8,9 @@ import app.callback.ShowHideCallback;
  */
 class WhatsTrendingRetryCallback implements ShowHideCallback {
 
-    final WhatsTrendingCallback parent;
+    final WhatsTrendingCallback2 parent;
 
-    WhatsTrendingRetryCallback(WhatsTrendingCallback parent) {
+    WhatsTrendingRetryCallback(WhatsTrendingCallback2 parent) {
         this.parent = parent;
     }
 

@@ -5,9 +5,9 @@ import android.content.Intent;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import utils.AppUtils;
+import app.util.AppUtils;
 import app.util.DeviceUtils;
-import utils.Logger;
+import app.util.Logger;
 
 import app.notify.NotificationData;
 import app.notify.NotificationHelper;

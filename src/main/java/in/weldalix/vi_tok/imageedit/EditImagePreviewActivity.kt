@@ -13,8 +13,8 @@ import com.jet.wakau.R
 
 import d9.m0_2
 
-import util.AppUtils
-import util.Logger
+import app.util.AppUtils
+import app.util.Logger
 
 import androidx.appcompat.app.AppCompatActivity
 

@@ -16,8 +16,8 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import util.AppUtils;
-import util.Logger;
+import app.util.AppUtils;
+import app.util.Logger;
 
 import broadcast.LocalBroadcastHelper;
 

@@ -7,8 +7,8 @@ import `in`.weldalix.vi_tok.model.apimodel.response.ContentUploadResponse
 import java.io.File
 import java.util.concurrent.Callable
 import org.json.JSONObject
-import utils.AppUtils
-import utils.Logger
+import app.util.AppUtils
+import app.util.Logger
 import app.util.MultipartUploader
 
 /**

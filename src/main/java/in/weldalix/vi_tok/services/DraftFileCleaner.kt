@@ -2,7 +2,7 @@ package `in`.weldalix.vi_tok.services
 
 import db.AppDatabase
 import java.io.File
-import utils.Logger
+import app.util.Logger
 
 /**
  * Deletes every draft record stored under draftId, together with its video and thumbnail files.

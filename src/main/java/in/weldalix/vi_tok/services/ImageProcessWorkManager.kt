@@ -15,8 +15,8 @@ import com.google.gson.Gson
 import `in`.weldalix.vi_tok.model.VideoPropertiesModel
 import labeling.ImageLabeler
 import labeling.LabelingTask
-import util.AppUtils
-import util.Logger
+import app.util.AppUtils
+import app.util.Logger
 import vision.DetectedLabel
 
 /**

@@ -31,8 +31,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import org.json.JSONObject
-import util.AppUtils
-import util.Logger
+import app.util.AppUtils
+import app.util.Logger
 import app.util.MultipartUploader
 import app.util.StorageUtils
 import java.io.File
@@ -298,7 +298,7 @@ class PostVideoService : Service(), RangeCallback {
                 mlKitLabeling
             ).execute()
         } catch (e: Exception) {
-            if (Logger.isDebugEnabled) {
+            if (Logger.enabled) {
                 Logger.error(TAG, "callUGCUploadWS", e)
             }
             isUploading = false

@@ -39,8 +39,8 @@ import kotlinx.coroutines.launch
 import app.media.data.MediaItem
 import org.json.JSONException
 import org.json.JSONObject
-import util.AppUtils
-import util.Logger
+import app.util.AppUtils
+import app.util.Logger
 import app.util.MultipartUploader
 import app.util.StorageUtils
 
@@ -429,7 +429,7 @@ class PostVideoServiceWorkManager(context: Context, workerParams: WorkerParamete
                 allowDownload
             ).execute()
         } catch (e: Exception) {
-            if (Logger.isDebugEnabled) Logger.logError(
+            if (Logger.enabled) Logger.logError(
                 "PostVideoServiceWorkManager",
                 "callUGCUploadWS",
                 e

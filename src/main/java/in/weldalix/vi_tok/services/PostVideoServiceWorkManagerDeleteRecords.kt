@@ -1,7 +1,7 @@
 package `in`.weldalix.vi_tok.services
 
 import container.AppContainer
-import util.Logger
+import app.util.Logger
 import java.io.File
 
 private suspend fun PostVideoServiceWorkManager.UploadTask.PostVideoServiceWorkManagerDeleteRecords(token: String) {

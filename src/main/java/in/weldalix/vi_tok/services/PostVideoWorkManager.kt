@@ -44,8 +44,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
-import utils.AppUtils
-import utils.Logger
+import app.util.AppUtils
+import app.util.Logger
 import app.util.StorageUtils
 
 /**

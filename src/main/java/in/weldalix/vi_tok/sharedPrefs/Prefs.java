@@ -7,9 +7,9 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import util.AppUtils;
+import app.util.AppUtils;
 import util.VibranceFilter;
-import util.Logger;
+import app.util.Logger;
 
 import in.weldalix.vi_tok.model.apimodel.response.LanguageListResponse;
 
@@ -1208,5 +1208,247 @@ public class Prefs {
 
     public boolean isTermsSeen() {
         return prefs.getBoolean("w_t_s_t", false);
+    }
+
+    // ---- names callers use for values kept above ----
+
+    public String getLoginType() {
+        return getSecretKey();
+    }
+
+    public String getLoginMethod() {
+        return getSecretKey();
+    }
+
+    public String getUserId() {
+        return getUserCode();
+    }
+
+    public String currentUserId() {
+        return getUserCode();
+    }
+
+    public String getUniqueDeviceID() {
+        return getDeviceId();
+    }
+
+    public void setEmail(String email) {
+        setUserEmail(email);
+    }
+
+    public void setEmailId(String email) {
+        setUserEmail(email);
+    }
+
+    public void setLoginEmail(String email) {
+        setUserEmail(email);
+    }
+
+    public void setMobileNumber(String phone) {
+        setUserPhone(phone);
+    }
+
+    public boolean getAdsViewed() {
+        return isAdsViewed();
+    }
+
+    public boolean getIsPolicyAccepted() {
+        return isPolicyAccepted();
+    }
+
+    public void setIsPolicyAccepted(boolean b) {
+        setPolicyAccepted(b);
+    }
+
+    public boolean isLoginPromptShown() {
+        return prefs.getBoolean(loginPromptShown, false);
+    }
+
+    public void setUploadInProgress(boolean b) {
+        setUploadPending(b);
+    }
+
+    public LanguageListResponse.DataBean getLanguageForPost() {
+        return getLanguageProfile();
+    }
+
+    public LanguageListResponse.DataBean getLanguageForUser() {
+        return getLastUserLanguage();
+    }
+
+    // ---- account and profile ----
+
+    public boolean isLoggedIn() {
+        return prefs.getBoolean("w_i_l_i", false);
+    }
+
+    public void setLoggedIn(boolean b) {
+        prefs.edit().putBoolean("w_i_l_i", b).apply();
+    }
+
+    public String getAccountType() {
+        return prefs.getString("w_a_c_t", "");
+    }
+
+    public String getSupportContact() {
+        return prefs.getString("w_s_c", "");
+    }
+
+    public void setName(String name) {
+        putSealed("w_u_f_n", name);
+    }
+
+    public String getUserFullName() {
+        return getSealed("w_u_f_n");
+    }
+
+    public void setUserName(String name) {
+        putSealed("w_u_u_n", name);
+    }
+
+    public void setProfilePhoto(String url) {
+        putSealed("w_u_p_p_h", url);
+    }
+
+    /** The encrypted-setter pattern above: the plain value is stored when encrypt throws. */
+    private void putSealed(String key, String value) {
+        try {
+            value = cipher.encrypt(value);
+        } catch (Exception ex) {
+            Logger.logException("Prefs", ex);
+        }
+        prefs.edit().putString(key, value).apply();
+    }
+
+    private String getSealed(String key) {
+        try {
+            return cipher.decrypt(prefs.getString(key, ""));
+        } catch (Exception ex) {
+            Logger.logException("Prefs", ex);
+            return prefs.getString(key, "");
+        }
+    }
+
+    // ---- one-time hints and switches ----
+
+    public boolean isCollectionPromptShown() {
+        return prefs.getBoolean("w_c_o_p_s", false);
+    }
+
+    public void setCollectionPromptShown(boolean b) {
+        prefs.edit().putBoolean("w_c_o_p_s", b).apply();
+    }
+
+    public boolean isGuidelineVideoSeen() {
+        return prefs.getBoolean("w_g_v_s", false);
+    }
+
+    public void setGuidelineVideoSeen(boolean b) {
+        prefs.edit().putBoolean("w_g_v_s", b).apply();
+    }
+
+    /** Whether the guideline info shows at the bottom: until the guideline video has been seen. */
+    public boolean isGuidelineInfoAtBottom() {
+        return !isGuidelineVideoSeen();
+    }
+
+    public boolean isMixedMediaHintShown() {
+        return prefs.getBoolean("w_m_m_h_s", false);
+    }
+
+    public void setMixedMediaHintShown(boolean b) {
+        prefs.edit().putBoolean("w_m_m_h_s", b).apply();
+    }
+
+    public boolean isMixedMediaSelected() {
+        return prefs.getBoolean("w_m_m_s", false);
+    }
+
+    public void setMixedMediaSelected(boolean b) {
+        prefs.edit().putBoolean("w_m_m_s", b).apply();
+    }
+
+    public boolean isTemplateIconSeen() {
+        return prefs.getBoolean("w_t_i_s", false);
+    }
+
+    public void setTemplateIconSeen(boolean b) {
+        prefs.edit().putBoolean("w_t_i_s", b).apply();
+    }
+
+    public boolean isTemplatePromptShown() {
+        return prefs.getBoolean("w_t_p_s", false);
+    }
+
+    public void setTemplatePromptShown(boolean b) {
+        prefs.edit().putBoolean("w_t_p_s", b).apply();
+    }
+
+    public void setSoundTooltipShown(boolean b) {
+        prefs.edit().putBoolean("w_s_t_s", b).apply();
+    }
+
+    public void setLikeContentPrivate(boolean b) {
+        prefs.edit().putBoolean("w_l_c_p", b).apply();
+    }
+
+    public void setLikeContentPrivacy(boolean b) {
+        setLikeContentPrivate(b);
+    }
+
+    public boolean isAutoScrollEnabled() {
+        return prefs.getBoolean("w_a_s_e", false);
+    }
+
+    public void setAutoScrollEnabled(boolean b) {
+        prefs.edit().putBoolean("w_a_s_e", b).apply();
+    }
+
+    public boolean isAutoScrollTooltipShown() {
+        return prefs.getBoolean("w_a_s_t_s", false);
+    }
+
+    public void setAutoScrollTooltipShown(boolean b) {
+        prefs.edit().putBoolean("w_a_s_t_s", b).apply();
+    }
+
+    public boolean isFollowingVideoUpdated() {
+        return prefs.getBoolean("w_f_v_u", false);
+    }
+
+    public void setFollowingVideoUpdated(boolean b) {
+        prefs.edit().putBoolean("w_f_v_u", b).apply();
+    }
+
+    public boolean isNameWiseTooltipSeen() {
+        return prefs.getBoolean("w_n_w_t_s", false);
+    }
+
+    public void setNameWiseTooltipSeen(boolean b) {
+        prefs.edit().putBoolean("w_n_w_t_s", b).apply();
+    }
+
+    public boolean isSaveDialogSkipped() {
+        return prefs.getBoolean("w_s_d_s", false);
+    }
+
+    public void setSaveDialogSkipped(boolean b) {
+        prefs.edit().putBoolean("w_s_d_s", b).apply();
+    }
+
+    public boolean isShareDialogSkipped() {
+        return prefs.getBoolean("w_s_h_d_s", false);
+    }
+
+    public void setShareDialogSkipped(boolean b) {
+        prefs.edit().putBoolean("w_s_h_d_s", b).apply();
+    }
+
+    public boolean isShareTooltipSeen() {
+        return prefs.getBoolean("w_s_h_t_s", false);
+    }
+
+    public void setShareTooltipSeen(boolean b) {
+        prefs.edit().putBoolean("w_s_h_t_s", b).apply();
     }
 }

@@ -53,9 +53,9 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.jet.wakau.R;
 
 import app.util.AppConstants;
-import common.AppUtils;
+import app.util.AppUtils;
 import app.util.AppUtils2;
-import common.Logger;
+import app.util.Logger;
 
 import d9.m0_2;
 

@@ -44,9 +44,9 @@ import com.jet.wakau.R;
 
 import d9.m0_2;
 
-import util.AppUtils;
+import app.util.AppUtils;
 import util.Constants;
-import util.Logger;
+import app.util.Logger;
 import util.LottieUtils;
 
 import in.weldalix.vi_tok.activity.PostCollectionActivity;

@@ -11,7 +11,7 @@ import kotlin.math.max
 import kotlin.math.min
 import listener.ImageSelectListener
 import app.text.g_2
-import util.Logger
+import app.util.Logger
 
 /**
  * Touch-handling view: a pinch adjusts scaleFactor within 1 to 5, and the current gesture is

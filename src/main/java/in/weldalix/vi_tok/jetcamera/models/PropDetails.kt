@@ -1,23 +1,23 @@
 package `in`.weldalix.vi_tok.jetcamera.models
 
-import wf.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields default to null, giving PropDetails a no-argument constructor.
  */
 data class PropDetails(
-    @c_2("masterPropId")
+    @SerializedName("masterPropId")
     var masterPropId: String? = null,
 
-    @c_2("name")
+    @SerializedName("name")
     var name: String? = null,
 
- @c_2("status")
+ @SerializedName("status")
     var status: Int? = null,
 
-    @c_2("createdAt")
+    @SerializedName("createdAt")
     var createdAt: String? = null,
 
-    @c_2("updatedAt")
+    @SerializedName("updatedAt")
     var updatedAt: String? = null
 )

@@ -7,7 +7,7 @@ import in.weldalix.vi_tok.model.apimodel.response.GIFData;
 
 import java.util.List;
 
-import wf.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Feed item model that travels between Android components as a Parcel. The constructor reads
@@ -31,73 +31,73 @@ public class ContentListBean implements Parcelable, Comparable {
             return new ContentListBean[size];
         }
     };
-    @c_2("contentScore")
+    @SerializedName("contentScore")
     private String contentScore;
-    @c_2("contentURL")
+    @SerializedName("contentURL")
     private String contentURL;
-    @c_2("language")
+    @SerializedName("language")
     private String language;
-    @c_2("shareCount")
+    @SerializedName("shareCount")
     private String shareCount;
-    @c_2("status")
+    @SerializedName("status")
     private int status;
-    @c_2("videoWidth")
+    @SerializedName("videoWidth")
     private String videoWidth;
-    @c_2("tagUsers")
+    @SerializedName("tagUsers")
     private String tagUsers;
-    @c_2("likeCount")
+    @SerializedName("likeCount")
     private String likeCount;
-    @c_2("audioUserCode")
+    @SerializedName("audioUserCode")
     private String audioUserCode;
-    @c_2("viewCount")
+    @SerializedName("viewCount")
     private String viewCount;
-    @c_2("isAllowComment")
+    @SerializedName("isAllowComment")
     private int isAllowComment;
-    @c_2("commentCount")
+    @SerializedName("commentCount")
     private String commentCount;
-    @c_2("_id")
+    @SerializedName("_id")
     private String _id;
-    @c_2("musicTitle")
+    @SerializedName("musicTitle")
     private String musicTitle;
-    @c_2("ratting")
+    @SerializedName("ratting")
     private int ratting;
-    @c_2("audioURL")
+    @SerializedName("audioURL")
     private String audioURL;
-    @c_2("contentDescription")
+    @SerializedName("contentDescription")
     private String contentDescription;
-    @c_2("thumbnailURL")
+    @SerializedName("thumbnailURL")
     private String thumbnailURL;
-    @c_2("audioId")
+    @SerializedName("audioId")
     private String audioId;
-    @c_2("created_at")
+    @SerializedName("created_at")
     private String createdAt;
-    @c_2("contentReportCount")
+    @SerializedName("contentReportCount")
     private int contentReportCount;
-    @c_2("updated_at")
+    @SerializedName("updated_at")
     private String updatedAt;
-    @c_2("userCode")
+    @SerializedName("userCode")
     private String userCode;
-    @c_2("isAllowDownload")
+    @SerializedName("isAllowDownload")
     private int isAllowDownload;
-    @c_2("videoHeight")
+    @SerializedName("videoHeight")
     private String videoHeight;
-    @c_2("name")
+    @SerializedName("name")
     private String name;
-    @c_2("isPremium")
+    @SerializedName("isPremium")
     private String isPremium;
-    @c_2("userTag")
+    @SerializedName("userTag")
     private String userTag;
-    @c_2("profilePhoto")
+    @SerializedName("profilePhoto")
     private String profilePhoto;
-    @c_2("userName")
+    @SerializedName("userName")
     private String userName;
-    @c_2("isContentLike")
+    @SerializedName("isContentLike")
     private int isContentLike;
-    @c_2("isFollowUser")
+    @SerializedName("isFollowUser")
     private int isFollowUser;
-    @c_2("hashTags")
+    @SerializedName("hashTags")
     private List<String> hashTags;
-    @c_2("category")
+    @SerializedName("category")
     private List<String> category;
     /**
      * These two flags carry no key annotation but are still parcelled, as one byte each.
@@ -108,46 +108,46 @@ public class ContentListBean implements Parcelable, Comparable {
      * The default of 1 holds only for objects made with the no-arg constructor; the Parcel
      * constructor always overwrites it with the stored value.
      */
-    @c_2("isAudioUsable")
+    @SerializedName("isAudioUsable")
     private int isAudioUsable = 1;
 
-    @c_2("isCollectionEnable")
+    @SerializedName("isCollectionEnable")
     private int isCollectionEnable;
-    @c_2("content_sequence_no")
+    @SerializedName("content_sequence_no")
     private int contentSequenceNo;
-    @c_2("channel_name")
+    @SerializedName("channel_name")
     private String channelName;
-    @c_2("collection_name")
+    @SerializedName("collection_name")
     private String collectionName;
-    @c_2("is_viewed")
+    @SerializedName("is_viewed")
     private int isViewed;
-    @c_2("collection_content_count")
+    @SerializedName("collection_content_count")
     private int collectionContentCount;
-    @c_2("alreadyInMyCollection")
+    @SerializedName("alreadyInMyCollection")
     private int alreadyInMyCollection;
 
-    @c_2("collection_id")
+    @SerializedName("collection_id")
     private String collectionId;
-    @c_2("channel_id")
+    @SerializedName("channel_id")
     private String channelId;
-    @c_2("is_channel_permission_allowed")
+    @SerializedName("is_channel_permission_allowed")
     private String isChannelPermissionAllowed;
     /**
      * Not parcelled, so it comes back false after a Parcel round trip whatever it was before.
      */
     private boolean showLanguageSelection = false;
-    @c_2("duration")
+    @SerializedName("duration")
     private int duration;
-    @c_2("gifURL")
+    @SerializedName("gifURL")
     private GIFData gifUrl;
     /**
      * Unannotated, yet both are written to and read from the Parcel.
      */
     private String isFavEffect;
     private String assetId;
-    @c_2("exclusiveContentLevel")
+    @SerializedName("exclusiveContentLevel")
     private String exclusiveContentLevel;
-    @c_2("videoQuality")
+    @SerializedName("videoQuality")
     private String videoQuality;
     /**
      * These three watch flags are not parcelled and reset to false on the receiving side.
@@ -155,13 +155,13 @@ public class ContentListBean implements Parcelable, Comparable {
     private boolean is50PercentWatch = false;
     private boolean isCompleteWatch = false;
     private boolean isVideoViewed = false;
-    @c_2("subCategoryIds")
+    @SerializedName("subCategoryIds")
     private List<String> subCategoryIds;
-    @c_2("subCategory")
+    @SerializedName("subCategory")
     private List<String> subCategory;
-    @c_2("contentSource")
+    @SerializedName("contentSource")
     private String contentSource;
-    @c_2("bucketAlgo")
+    @SerializedName("bucketAlgo")
     private String bucketAlgo;
     /**
      * Package-private and not parcelled; a rebuilt object always has null here.

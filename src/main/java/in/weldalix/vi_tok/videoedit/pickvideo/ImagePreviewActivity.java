@@ -12,8 +12,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 import app.media.LocalMediaInfo;
-import util.AppUtils;
-import util.Logger;
+import app.util.AppUtils;
+import app.util.Logger;
 
 import com.jet.wakau.R;
 

@@ -3,7 +3,7 @@ package in.weldalix.vi_tok.videoedit.pickvideo;
 import android.os.Handler;
 
 import app.media.VideoProject;
-import util.Logger;
+import app.util.Logger;
 
 import transcoder.TranscodeListener;
 

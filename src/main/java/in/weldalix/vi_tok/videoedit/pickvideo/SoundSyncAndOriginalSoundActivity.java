@@ -82,9 +82,9 @@ import timeline.RangeSeekBar;
 
 import app.util.AppConstants;
 import app.util.AppDialogUtils;
-import utils.AppUtils;
+import app.util.AppUtils;
 import app.util.AppUtils2;
-import utils.Logger;
+import app.util.Logger;
 import utils.StorageUtils;
 
 import z7.b2_2;

@@ -1,6 +1,6 @@
 package in.weldalix.vi_tok.videoedit.pickvideo;
 
-import util.Logger;
+import app.util.Logger;
 
 /**
  * Logs one transcode progress value on the UI thread, as received and not scaled.

@@ -18,7 +18,7 @@ import com.jet.wakau.R;
 
 import d9.m0_2;
 
-import util.Logger;
+import app.util.Logger;
 
 import z7.b2_2;
 

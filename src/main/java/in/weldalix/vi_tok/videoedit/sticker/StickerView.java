@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 import java.util.LinkedHashMap;
 

@@ -19,9 +19,9 @@ import com.jet.wakau.R;
 
 import app.analytics.PageEvents;
 import app.database.DBManager;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.AppUtils2;
-import util.Logger;
+import app.util.Logger;
 import app.util.StorageUtils;
 
 import in.weldalix.vi_tok.model.appmodel.AudioVideoModel;

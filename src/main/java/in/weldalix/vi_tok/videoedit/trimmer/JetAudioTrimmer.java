@@ -32,8 +32,8 @@ import d9.m0_2;
 import do_.e_2;
 
 import app.util.AppConstants;
-import util.AppUtils;
-import util.Logger;
+import app.util.AppUtils;
+import app.util.Logger;
 
 import app.analytics.MySoundEvents;
 

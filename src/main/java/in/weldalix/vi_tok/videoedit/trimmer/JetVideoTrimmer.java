@@ -25,8 +25,8 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import com.jet.wakau.R;
 
 import app.util.AppConstants;
-import common.AppUtils;
-import common.Logger;
+import app.util.AppUtils;
+import app.util.Logger;
 
 import datasource.ClippedSource;
 import datasource.UriSource;

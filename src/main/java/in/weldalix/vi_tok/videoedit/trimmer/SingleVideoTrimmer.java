@@ -30,9 +30,9 @@ import source.MediaSource;
 
 import app.util.AppConstants;
 import app.util.AppDialogUtils;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.AppUtils2;
-import util.Logger;
+import app.util.Logger;
 
 import in.weldalix.vi_tok.videoedit.trimmer.utils.RangeSeekBar;
 

@@ -17,9 +17,9 @@ import com.jet.wakau.R;
 
 import app.analytics.PageEvents;
 import app.util.AppConstants;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.AppUtils2;
-import util.Logger;
+import app.util.Logger;
 
 import in.weldalix.vi_tok.sharedPrefs.Prefs;
 

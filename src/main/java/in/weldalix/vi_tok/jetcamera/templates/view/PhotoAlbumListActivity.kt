@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 import app.collection.sheet.ShareContentBottomSheet
 import app.templates.PhotoAlbumAdapter
 import app.util.AppUtils2
-import util.Logger
+import app.util.Logger
 import viewmodel.TemplateViewModel
 
 class PhotoAlbumListActivity : LoginBaseActivity() {

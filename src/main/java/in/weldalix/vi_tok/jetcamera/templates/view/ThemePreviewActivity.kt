@@ -35,7 +35,7 @@ import com.veltatix.engine.bean.j_2
 import app.util.AppConstants
 import app.util.AppDialogUtils
 import app.util.AppUtils2
-import common.Logger
+import app.util.Logger
 import app.util.ShareUtils
 import app.util.StorageUtils
 import common.ToastUtils

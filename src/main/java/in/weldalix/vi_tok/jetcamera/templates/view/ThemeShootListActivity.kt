@@ -13,7 +13,7 @@ import app.databinding.PhotoAlbumListBinding
 import app.model2.VideoItem
 import app.templates.ThemeShootAdapter
 import app.util.AppUtils2
-import util.Logger
+import app.util.Logger
 import `in`.weldalix.vi_tok.activity.LoginBaseActivity
 import `in`.weldalix.vi_tok.jetcamera.retrofit.WKCamAPIModel.Asset
 import `in`.weldalix.vi_tok.model.apimodel.ContentListBean

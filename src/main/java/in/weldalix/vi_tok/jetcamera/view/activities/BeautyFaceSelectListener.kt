@@ -7,8 +7,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import utils.AppUtils
-import utils.Logger
+import app.util.AppUtils
+import app.util.Logger
 
 /**
  * Listener for beauty face selection, strength changes and reset.

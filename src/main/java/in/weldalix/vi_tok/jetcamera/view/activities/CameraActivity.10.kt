@@ -43,7 +43,7 @@ import `in`.weldalix.vi_tok.jetcamera.retrofit.WKCamAPIModel.SubProp
 import `in`.weldalix.vi_tok.jetcamera.retrofit.WKCamAPIModel.SubPropList
 import java.lang.ref.WeakReference
 import listeners.AssetCallback
-import logging.Logger
+import app.util.Logger
 import app.ui.attrs.ResourceIds
 import sheets.CameraOptionsSheet
 import sheets.EffectsSheet

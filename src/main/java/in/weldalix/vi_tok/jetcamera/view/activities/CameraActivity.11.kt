@@ -30,8 +30,8 @@ import `in`.weldalix.vi_tok.model.apimodel.response.AppCampaignDetails
 import `in`.weldalix.vi_tok.model.appmodel.AudioVideoModel
 import java.lang.ref.WeakReference
 import permission.PermissionHelper
-import util.AppUtils
-import util.Logger
+import app.util.AppUtils
+import app.util.Logger
 import app.viewmodel.CameraActivityViewModel
 
 class CameraActivity : ArBaseActivity(), VignetteParamsFilter,

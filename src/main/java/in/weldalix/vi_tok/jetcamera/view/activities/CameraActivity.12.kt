@@ -48,9 +48,9 @@ import kotlin.jvm.internal.Ref
 import listener.AssetCallback
 import permission.PermissionHelper
 import app.util.AppDialogUtils
-import util.AppUtils
+import app.util.AppUtils
 import app.util.EventTracker
-import util.Logger
+import app.util.Logger
 import app.viewmodel.CameraActivityViewModel
 
 /**

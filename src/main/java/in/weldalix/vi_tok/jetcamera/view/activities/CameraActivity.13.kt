@@ -29,8 +29,8 @@ import app.databinding.CameraActivityBinding
 import app.effects.sheet.ShareEffectBottomSheet
 import permission.PermissionHelper
 import app.util.AppConstants
-import util.AppUtils
-import util.Logger
+import app.util.AppUtils
+import app.util.Logger
 import app.util.ShareUtils
 import com.meicam.sdk.NvsStreamingContext
 import com.meicam.sdk.NvsVideoFrameInfo

@@ -27,8 +27,8 @@ import `in`.weldalix.vi_tok.services.PostVideoService
 import app.effects.sheet.ShareEffectBottomSheet
 import state.AppState
 import app.util.AppDialogUtils
-import util.AppUtils
-import util.Logger
+import app.util.AppUtils
+import app.util.Logger
 import app.viewmodel.CameraActivityViewModel
 import java.lang.ref.WeakReference
 

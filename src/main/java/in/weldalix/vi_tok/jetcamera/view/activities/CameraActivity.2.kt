@@ -36,8 +36,8 @@ import `in`.weldalix.vi_tok.model.appmodel.AudioVideoModel
 import `in`.weldalix.vi_tok.videoedit.pickvideo.VideoImagePickerActivity
 import listeners.AssetCallback
 import app.effects.sheet.ShareEffectBottomSheet
-import util.AppUtils
-import util.Logger
+import app.util.AppUtils
+import app.util.Logger
 import java.io.File
 import java.lang.ref.WeakReference
 import java.util.ArrayList

@@ -51,8 +51,8 @@ import kotlinx.coroutines.launch
 import app.asset.MediaTimelineUtils
 import sheet.CameraBottomSheet
 import app.util.AppConstants
-import util.AppUtils
-import util.Logger
+import app.util.AppUtils
+import app.util.Logger
 import app.util.StorageUtils
 import app.viewmodel.CameraActivityViewModel
 

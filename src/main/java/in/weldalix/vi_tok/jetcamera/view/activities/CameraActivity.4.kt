@@ -35,8 +35,8 @@ import permission.PermissionHelper
 import app.media.VideoProject
 import app.asset.MediaTimelineUtils
 import app.util.AppDialogUtils
-import util.AppUtils
-import util.Logger
+import app.util.AppUtils
+import app.util.Logger
 import `in`.weldalix.vi_tok.activity.TemplateLandingActivity
 import `in`.weldalix.vi_tok.jetcamera.models.AssetsApply
 import `in`.weldalix.vi_tok.jetcamera.models.WkVideoClip

@@ -39,8 +39,8 @@ import app.asset.MediaTimelineUtils
 import permission.PermissionHelper
 import app.effects.sheet.ImageBottomSheet
 import app.effects.sheet.ShareEffectBottomSheet
-import util.AppUtils
-import util.Logger
+import app.util.AppUtils
+import app.util.Logger
 
 class CameraActivity : ArBaseActivity(), PackageStateCallback,
     NvsStreamingContext.CaptureRecordingDurationCallback, AssetApplyCallback,

@@ -21,8 +21,8 @@ import app.callbacks.StringPairCallback
 import app.callbacks.TaskStatusCallback
 import app.databinding.CameraActivityBinding
 import app.effects.sheet.ShareEffectBottomSheet
-import util.AppUtils
-import util.Logger
+import app.util.AppUtils
+import app.util.Logger
 import app.viewmodel.CameraActivityViewModel
 import api.CameraApiManager
 import com.jet.wakau.R

@@ -31,8 +31,8 @@ import `in`.weldalix.vi_tok.jetcamera.models.WkVideoClip
 import `in`.weldalix.vi_tok.jetcamera.retrofit.WKCamAPIModel.SubPropList
 import java.lang.ref.WeakReference
 import permissions.PermissionHelper
-import util.AppUtils
-import util.Logger
+import app.util.AppUtils
+import app.util.Logger
 
 /**
  * The activity receives streaming-context, asset, list and sheet callbacks directly, so it must

@@ -34,7 +34,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import listeners.AssetCallback
-import logging.Logger
+import app.util.Logger
 import permissions.PermissionHelper
 import app.effects.sheet.ShareEffectBottomSheet
 import app.effects.sheet.StickerBottomSheet

@@ -40,8 +40,8 @@ import kotlinx.coroutines.withContext
 import app.effects.sheet.ExploreBottomSheet
 import app.effects.sheet.FavEffectsBottomSheet
 import app.effects.sheet.ShareEffectBottomSheet
-import util.AppUtils
-import util.Logger
+import app.util.AppUtils
+import app.util.Logger
 import app.viewmodel.CameraActivityViewModel
 import java.lang.ref.WeakReference
 

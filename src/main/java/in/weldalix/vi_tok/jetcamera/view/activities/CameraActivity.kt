@@ -49,8 +49,8 @@ import app.effects.sheet.FavEffectsBottomSheet
 import app.effects.sheet.ShareEffectBottomSheet
 import tracking.EventTracker
 import app.util.AppDialogUtils
-import util.AppUtils
-import util.Logger
+import app.util.AppUtils
+import app.util.Logger
 import app.viewmodel.CameraActivityViewModel
 import `in`.weldalix.vi_tok.jetcamera.retrofit.WKCamAPIModel.Asset
 import `in`.weldalix.vi_tok.jetcamera.retrofit.WKCamAPIModel.AssetsList

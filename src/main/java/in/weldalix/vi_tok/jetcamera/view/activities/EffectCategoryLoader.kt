@@ -2,7 +2,7 @@ package `in`.weldalix.vi_tok.jetcamera.view.activities
 
 import `in`.weldalix.vi_tok.jetcamera.retrofit.WKCamAPIModel.CameraCategory
 import `in`.weldalix.vi_tok.jetcamera.retrofit.WKCamAPIModel.SubProp
-import utils.Logger
+import app.util.Logger
 
 /**
  * Sets the loaded items on the effects category adapter and

@@ -3,9 +3,9 @@ package `in`.weldalix.vi_tok.jetcamera.view.activities
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.jet.wakau.R
-import utils.AppUtils
+import app.util.AppUtils
 import app.util.EventTracker
-import utils.Logger
+import app.util.Logger
 
 /**
  * Lifecycle callback for fullscreen ad presentations.

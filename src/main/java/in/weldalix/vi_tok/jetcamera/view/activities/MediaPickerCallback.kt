@@ -2,7 +2,7 @@ package `in`.weldalix.vi_tok.jetcamera.view.activities
 
 import android.os.Parcelable
 import app.callback.DialogCallback
-import utils.AppUtils
+import app.util.AppUtils
 import app.util.StorageUtils
 import java.io.File
 

@@ -53,7 +53,7 @@ import timeline.TimelineTimeSpan
 import app.asset.WkCameraSdkUtils
 import app.util.AppDialogUtils
 import app.util.AppUtils2
-import util.Logger
+import app.util.Logger
 import viewmodel.WkStickerActivityViewModel
 import java.util.Collections
 import kotlin.math.roundToInt

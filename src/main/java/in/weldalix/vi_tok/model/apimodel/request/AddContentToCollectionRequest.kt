@@ -1,19 +1,19 @@
 package `in`.weldalix.vi_tok.model.apimodel.request
 
 import `in`.weldalix.vi_tok.model.apimodel.LocaleBean
-import wf.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * contentId is a list, so several contents go into one collection per request.
  */
 data class AddContentToCollectionRequest(
 
-        @c_2("collectionId")
+        @SerializedName("collectionId")
         val collectionId: String,
-        @c_2("contentId")
+        @SerializedName("contentId")
         val contentId: List<String>,
-        @c_2("locale")
+        @SerializedName("locale")
         val locale: LocaleBean,
-        @c_2("userCode")
+        @SerializedName("userCode")
         val userCode: String
 )

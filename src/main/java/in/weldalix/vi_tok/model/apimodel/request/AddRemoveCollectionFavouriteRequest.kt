@@ -1,18 +1,18 @@
 package `in`.weldalix.vi_tok.model.apimodel.request
 
 import `in`.weldalix.vi_tok.model.apimodel.LocaleBean
-import wf.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * collectionId is a list, and one status applies to every id in it.
  */
 data class AddRemoveCollectionFavouriteRequest(
-    @c_2("collectionId")
+    @SerializedName("collectionId")
     val collectionId: List<String>,
-    @c_2("locale")
+    @SerializedName("locale")
     val locale: LocaleBean,
-    @c_2("status")
+    @SerializedName("status")
     val status: Int,
-    @c_2("userCode")
+    @SerializedName("userCode")
     val userCode: String
 )

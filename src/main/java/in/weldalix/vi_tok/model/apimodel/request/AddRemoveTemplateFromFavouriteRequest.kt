@@ -1,18 +1,18 @@
 package `in`.weldalix.vi_tok.model.apimodel.request
 
 import `in`.weldalix.vi_tok.model.apimodel.LocaleBean
-import wf.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only locale must be given; omitted fields default to empty strings and 0.
  */
 data class AddRemoveTemplateFromFavouriteRequest(
-    @c_2("templateId")
+    @SerializedName("templateId")
     val templateId: String = "",
-    @c_2("locale")
+    @SerializedName("locale")
     val locale: LocaleBean,
-    @c_2("userCode")
+    @SerializedName("userCode")
     val userCode: String = "",
-    @c_2("status")
+    @SerializedName("status")
     val status: Int = 0
 )

@@ -1,18 +1,18 @@
 package `in`.weldalix.vi_tok.model.apimodel.request
 
 import `in`.weldalix.vi_tok.model.apimodel.LocaleBean
-import wf.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is required; page is passed on as given, with no bounds check.
  */
 data class ChannelCollectionListRequest(
-    @c_2("locale")
+    @SerializedName("locale")
     val locale: LocaleBean,
-    @c_2("page")
+    @SerializedName("page")
     val page: Int,
-    @c_2("userCode")
+    @SerializedName("userCode")
     val userCode: String,
-    @c_2("channelId")
+    @SerializedName("channelId")
     val channelId: String
 )

@@ -1,16 +1,16 @@
 package `in`.weldalix.vi_tok.model.apimodel.request
 
 import `in`.weldalix.vi_tok.model.apimodel.LocaleBean
-import wf.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All three fields are required and non-null, and none has a default.
  */
 data class ChannelDetailsRequest(
-    @c_2("channelId")
+    @SerializedName("channelId")
     val channelId: String,
-    @c_2("userCode")
+    @SerializedName("userCode")
     val userCode: String,
-    @c_2("locale")
+    @SerializedName("locale")
     val locale: LocaleBean
 )

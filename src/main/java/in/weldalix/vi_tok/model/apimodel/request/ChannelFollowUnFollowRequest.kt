@@ -1,18 +1,18 @@
 package `in`.weldalix.vi_tok.model.apimodel.request
 
 import `in`.weldalix.vi_tok.model.apimodel.LocaleBean
-import wf.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * One request type serves both follow and unfollow, with status telling them apart.
  */
 data class ChannelFollowUnFollowRequest(
-    @c_2("userCode")
+    @SerializedName("userCode")
     val userCode: String,
-    @c_2("channelId")
+    @SerializedName("channelId")
     val channelId: String,
-    @c_2("status")
+    @SerializedName("status")
     val status: Int,
-    @c_2("locale")
+    @SerializedName("locale")
     val locale: LocaleBean
 )

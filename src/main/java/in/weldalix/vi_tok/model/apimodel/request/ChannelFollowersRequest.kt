@@ -2,20 +2,20 @@ package `in`.weldalix.vi_tok.model.apimodel.request
 
 import `in`.weldalix.vi_tok.model.apimodel.LocaleBean
 
-import wf.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * search_keyword is the only nullable field here; every other value must be supplied.
  */
 data class ChannelFollowersRequest(
-    @c_2("channelId")
+    @SerializedName("channelId")
     val channelId: String,
-    @c_2("locale")
+    @SerializedName("locale")
     val locale: LocaleBean,
-    @c_2("page")
+    @SerializedName("page")
     val page: Int,
-    @c_2("userCode")
+    @SerializedName("userCode")
     val userCode: String,
-    @c_2("search_keyword")
+    @SerializedName("search_keyword")
     val search_keyword: String?
 )

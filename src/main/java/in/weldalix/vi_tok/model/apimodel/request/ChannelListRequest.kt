@@ -2,16 +2,16 @@ package `in`.weldalix.vi_tok.model.apimodel.request
 
 import `in`.weldalix.vi_tok.model.apimodel.LocaleBean
 
-import wf.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Same fields as ChannelUsersListRequest except channelId, which this request does not carry.
  */
 data class ChannelListRequest(
-    @c_2("locale")
+    @SerializedName("locale")
     val locale: LocaleBean,
-    @c_2("page")
+    @SerializedName("page")
     val page: Int,
-    @c_2("userCode")
+    @SerializedName("userCode")
     val userCode: String
 )

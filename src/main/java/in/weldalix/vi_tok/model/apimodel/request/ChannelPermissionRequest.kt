@@ -2,16 +2,16 @@ package `in`.weldalix.vi_tok.model.apimodel.request
 
 import `in`.weldalix.vi_tok.model.apimodel.LocaleBean
 
-import wf.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * status is a plain Int; nothing here limits which values are accepted.
  */
 data class ChannelPermissionRequest(
-    @c_2("userCode")
+    @SerializedName("userCode")
     val userCode: String,
-    @c_2("status")
+    @SerializedName("status")
     val status: Int,
-    @c_2("locale")
+    @SerializedName("locale")
     val locale: LocaleBean
 )

@@ -2,18 +2,18 @@ package `in`.weldalix.vi_tok.model.apimodel.request
 
 import `in`.weldalix.vi_tok.model.apimodel.LocaleBean
 
-import wf.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * ChannelListRequest's fields plus channelId; page is passed through without any range check.
  */
 data class ChannelUsersListRequest(
-    @c_2("locale")
+    @SerializedName("locale")
     val locale: LocaleBean,
-    @c_2("page")
+    @SerializedName("page")
     val page: Int,
-    @c_2("userCode")
+    @SerializedName("userCode")
     val userCode: String,
-    @c_2("channelId")
+    @SerializedName("channelId")
     val channelId: String
 )

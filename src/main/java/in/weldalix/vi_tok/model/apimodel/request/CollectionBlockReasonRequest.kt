@@ -2,16 +2,16 @@ package `in`.weldalix.vi_tok.model.apimodel.request
 
 import `in`.weldalix.vi_tok.model.apimodel.LocaleBean
 
-import wf.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The only request in this group without a userCode; it is keyed by collectionId alone.
  */
 data class CollectionBlockReasonRequest(
-    @c_2("collectionId")
+    @SerializedName("collectionId")
     val collectionId: String,
-    @c_2("locale")
+    @SerializedName("locale")
     val locale: LocaleBean,
-    @c_2("page")
+    @SerializedName("page")
     val page: Int
 )

@@ -2,16 +2,16 @@ package `in`.weldalix.vi_tok.model.apimodel.request
 
 import `in`.weldalix.vi_tok.model.apimodel.LocaleBean
 
-import wf.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds the same three fields as CollectionDeleteRequest, only declared in a different order.
  */
 data class CollectionBlockedContentDeleteRequest(
-    @c_2("userCode")
+    @SerializedName("userCode")
     val userCode: String,
-    @c_2("collectionId")
+    @SerializedName("collectionId")
     val collectionId: String,
-    @c_2("locale")
+    @SerializedName("locale")
     val locale: LocaleBean
 )

@@ -2,20 +2,20 @@ package `in`.weldalix.vi_tok.model.apimodel.request
 
 import `in`.weldalix.vi_tok.model.apimodel.LocaleBean
 
-import wf.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * userCode and contentUserCode are both String, so swapping them still compiles without error.
  */
 data class CollectionContentRequest(
-    @c_2("collectionId")
+    @SerializedName("collectionId")
     val collectionId: String,
-    @c_2("userCode")
+    @SerializedName("userCode")
     val userCode: String,
-    @c_2("contentUserCode")
+    @SerializedName("contentUserCode")
     val contentUserCode: String,
-    @c_2("page")
+    @SerializedName("page")
     val page: Int,
-    @c_2("locale")
+    @SerializedName("locale")
     val locale: LocaleBean
 )

@@ -1,18 +1,18 @@
 package `in`.weldalix.vi_tok.model.apimodel.request
 
 import `in`.weldalix.vi_tok.model.apimodel.LocaleBean
-import wf.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds a collection id, locale and user code, none of which can be null.
  */
 data class CollectionDetailsRequest(
-    @c_2("collectionId")
+    @SerializedName("collectionId")
     val collectionId: String,
 
-    @c_2("locale")
+    @SerializedName("locale")
     val locale: LocaleBean,
 
-    @c_2("userCode")
+    @SerializedName("userCode")
     val userCode: String
 )

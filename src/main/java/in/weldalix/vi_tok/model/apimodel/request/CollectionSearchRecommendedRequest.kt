@@ -1,18 +1,18 @@
 package `in`.weldalix.vi_tok.model.apimodel.request
 
 import `in`.weldalix.vi_tok.model.apimodel.LocaleBean
-import wf.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Page is an Int here, unlike the String page in FavouriteCollectionListRequest.
  */
 data class CollectionSearchRecommendedRequest(
-    @c_2("locale")
+    @SerializedName("locale")
     val locale: LocaleBean,
 
-    @c_2("page")
+    @SerializedName("page")
     val page: Int,
 
-    @c_2("userCode")
+    @SerializedName("userCode")
     val userCode: String
 )

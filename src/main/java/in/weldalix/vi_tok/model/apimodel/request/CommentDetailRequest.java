@@ -2,20 +2,20 @@ package in.weldalix.vi_tok.model.apimodel.request;
 
 import in.weldalix.vi_tok.model.apimodel.LocaleBean;
 
-import wf.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Each field carries a c_2 annotation whose argument matches the field name exactly. Renaming a
+ * Each field carries a SerializedName annotation whose argument matches the field name exactly. Renaming a
  * field leaves that annotation string unchanged, so the two can drift apart.
  */
 public class CommentDetailRequest {
-    @c_2("commentId")
+    @SerializedName("commentId")
     private String commentId;
-    @c_2("locale")
+    @SerializedName("locale")
     private LocaleBean locale;
-    @c_2("replyCommentId")
+    @SerializedName("replyCommentId")
     private String replyCommentId;
-    @c_2("userCode")
+    @SerializedName("userCode")
     private String userCode;
 
     public String getCommentId() {

@@ -2,27 +2,27 @@ package in.weldalix.vi_tok.model.apimodel.request;
 
 import in.weldalix.vi_tok.model.apimodel.LocaleBean;
 
-import wf.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * This has the same fields as CommentLikedUserRequest plus keyword, and each field carries a c_2
+ * This has the same fields as CommentLikedUserRequest plus keyword, and each field carries a SerializedName
  * annotation naming it. Renaming a field does not change the annotation's string.
  */
 public class CommentLikedSearchUserRequest {
-    @c_2("commentId")
+    @SerializedName("commentId")
     private String commentId;
     /**
      * This is a plain int, unchecked, and 0 when never set.
      */
-    @c_2("isReply")
+    @SerializedName("isReply")
     private int isReply;
-    @c_2("keyword")
+    @SerializedName("keyword")
     private String keyword;
-    @c_2("locale")
+    @SerializedName("locale")
     private LocaleBean locale;
-    @c_2("page")
+    @SerializedName("page")
     private int page;
-    @c_2("userCode")
+    @SerializedName("userCode")
     private String userCode;
 
     public String getCommentId() {

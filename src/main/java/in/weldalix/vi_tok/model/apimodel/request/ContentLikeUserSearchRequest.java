@@ -2,25 +2,25 @@ package in.weldalix.vi_tok.model.apimodel.request;
 
 import in.weldalix.vi_tok.model.apimodel.LocaleBean;
 
-import wf.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Same fields as ContentLikeUserRequest plus a keyword. Each field carries a c_2 string equal to
+ * Same fields as ContentLikeUserRequest plus a keyword. Each field carries a SerializedName string equal to
  * its own name, and renaming the field does not change that string.
  */
 public class ContentLikeUserSearchRequest {
-    @c_2("userCode")
+    @SerializedName("userCode")
     private String userCode;
-    @c_2("contentId")
+    @SerializedName("contentId")
     private String contentId;
-    @c_2("page")
+    @SerializedName("page")
     private int page;
     /**
      * Stored as given; an empty or null keyword is not rejected here.
      */
-    @c_2("keyword")
+    @SerializedName("keyword")
     private String keyword;
-    @c_2("locale")
+    @SerializedName("locale")
     private LocaleBean locale;
 
     public String getContentId() {

@@ -3,7 +3,7 @@ package `in`.weldalix.vi_tok.model.apimodel.request
 import `in`.weldalix.vi_tok.model.apimodel.LocaleBean
 
 /**
- * Both fields are nullable vars, and neither carries a c_2 name.
+ * Both fields are nullable vars, and neither carries a SerializedName.
  */
 data class DeleteUserAccountRequest(
     var userCode: String?,

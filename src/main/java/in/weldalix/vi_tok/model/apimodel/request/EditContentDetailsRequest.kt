@@ -1,18 +1,18 @@
 package `in`.weldalix.vi_tok.model.apimodel.request
 
 import `in`.weldalix.vi_tok.model.apimodel.LocaleBean
-import wf.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
- * Only contentDetails has a snake_case c_2 key that differs from its property name.
+ * Only contentDetails has a snake_case SerializedName key that differs from its property name.
  */
 data class EditContentDetailsRequest(
-    @c_2("content_details")
+    @SerializedName("content_details")
     val contentDetails: List<String>,
 
-    @c_2("locale")
+    @SerializedName("locale")
     val locale: LocaleBean,
 
-    @c_2("userCode")
+    @SerializedName("userCode")
     val userCode: String
 )

@@ -1,21 +1,21 @@
 package `in`.weldalix.vi_tok.model.apimodel.request
 
 import `in`.weldalix.vi_tok.model.apimodel.LocaleBean
-import wf.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Page is typed as a String here rather than an Int.
  */
 data class FavouriteCollectionListRequest(
-    @c_2("collectionUserCode")
+    @SerializedName("collectionUserCode")
     val collectionUserCode: String,
 
-    @c_2("locale")
+    @SerializedName("locale")
     val locale: LocaleBean,
 
-    @c_2("page")
+    @SerializedName("page")
     val page: String,
 
-    @c_2("userCode")
+    @SerializedName("userCode")
     val userCode: String
 )

@@ -1,25 +1,25 @@
 package `in`.weldalix.vi_tok.model.apimodel.request
 
 import `in`.weldalix.vi_tok.model.apimodel.LocaleBean
-import wf.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field but locale defaults to null, so only locale must be passed at construction.
  */
 data class FollowingChannelListRequest(
-    @c_2("userCode")
+    @SerializedName("userCode")
     var userCode: String? = null,
 
 
-    @c_2("followerUserCode")
+    @SerializedName("followerUserCode")
     var followerUserCode: String? = null,
 
-    @c_2("search_keyword")
+    @SerializedName("search_keyword")
     var searchKeyword: String? = null,
 
-    @c_2("page")
+    @SerializedName("page")
     var page: Int? = null,
 
-    @c_2("locale")
+    @SerializedName("locale")
     var locale: LocaleBean
 )

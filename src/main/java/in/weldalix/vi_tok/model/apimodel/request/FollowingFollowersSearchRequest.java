@@ -2,33 +2,33 @@ package in.weldalix.vi_tok.model.apimodel.request;
 
 import in.weldalix.vi_tok.model.apimodel.LocaleBean;
 
-import wf.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds both followingUserCode and followerUserCode plus a name filter; nothing here requires
- * exactly one of them. Each field's c_2 string equals its field name and does not follow a rename.
+ * exactly one of them. Each field's SerializedName string equals its field name and does not follow a rename.
  */
 public class FollowingFollowersSearchRequest {
 
-    @c_2("userCode")
+    @SerializedName("userCode")
     private String userCode;
 
-    @c_2("page")
+    @SerializedName("page")
     private int page;
 
-    @c_2("followingUserCode")
+    @SerializedName("followingUserCode")
     private String followingUserCode;
 
-    @c_2("followerUserCode")
+    @SerializedName("followerUserCode")
     private String followerUserCode;
 
-    @c_2("locale")
+    @SerializedName("locale")
     private LocaleBean locale;
 
     /**
      * Stored as given; an empty or null name is not rejected here.
      */
-    @c_2("name")
+    @SerializedName("name")
     private String name;
 
     public String getFollowerUserCode() {

@@ -2,18 +2,18 @@ package in.weldalix.vi_tok.model.apimodel.request;
 
 import in.weldalix.vi_tok.model.apimodel.LocaleBean;
 
-import wf.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Paged by an int page, which reads 0 until set. The locale field with its c_2 string is declared
+ * Paged by an int page, which reads 0 until set. The locale field with its SerializedName string is declared
  * after the accessors.
  */
 public class GetNotificationListRequest {
 
-    @c_2("userCode")
+    @SerializedName("userCode")
     private String userCode;
 
-    @c_2("page")
+    @SerializedName("page")
     private int page;
 
     public LocaleBean getLocale() {
@@ -40,6 +40,6 @@ public class GetNotificationListRequest {
         this.userCode = userCode;
     }
 
-    @c_2("locale")
+    @SerializedName("locale")
     private LocaleBean locale;
 }

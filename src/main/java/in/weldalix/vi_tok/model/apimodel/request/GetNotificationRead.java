@@ -2,14 +2,14 @@ package in.weldalix.vi_tok.model.apimodel.request;
 
 import in.weldalix.vi_tok.model.apimodel.LocaleBean;
 
-import wf.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Names a single notification by id. Unlike the list request, it carries no userCode or page.
  */
 public class GetNotificationRead {
 
-    @c_2("notificationId")
+    @SerializedName("notificationId")
     private String notificationId;
 
     public LocaleBean getLocale() {
@@ -28,6 +28,6 @@ public class GetNotificationRead {
         this.notificationId = notificationId;
     }
 
-    @c_2("locale")
+    @SerializedName("locale")
     private LocaleBean locale;
 }

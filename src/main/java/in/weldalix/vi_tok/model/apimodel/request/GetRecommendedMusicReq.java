@@ -2,17 +2,17 @@ package in.weldalix.vi_tok.model.apimodel.request;
 
 import in.weldalix.vi_tok.model.apimodel.LocaleBean;
 
-import wf.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Carries only locale and page, with no user code. page is 0 until set.
  */
 public class GetRecommendedMusicReq {
 
-    @c_2("locale")
+    @SerializedName("locale")
     private LocaleBean locale;
 
-    @c_2("page")
+    @SerializedName("page")
     private int page;
 
     public LocaleBean getLocale() {

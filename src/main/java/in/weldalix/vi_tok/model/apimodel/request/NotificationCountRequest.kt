@@ -1,18 +1,18 @@
 package `in`.weldalix.vi_tok.model.apimodel.request
 
 import `in`.weldalix.vi_tok.model.apimodel.LocaleBean
-import wf.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * UserCode and isRead default to null, and locale has no default and is required.
  */
 data class NotificationCountRequest(
-    @c_2("userCode")
+    @SerializedName("userCode")
     var userCode: String? = null,
 
-    @c_2("isRead")
+    @SerializedName("isRead")
     var isRead: Int? = null,
 
-    @c_2("locale")
+    @SerializedName("locale")
     var locale: LocaleBean
 )

@@ -1,16 +1,16 @@
 package `in`.weldalix.vi_tok.model.apimodel.request
 
 import `in`.weldalix.vi_tok.model.apimodel.LocaleBean
-import wf.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * No field has a default, so callers must always pass channelId with the keyword.
  */
 data class SearchCollectionRequest(
-    @c_2("keyword") val keyword: String,
-    @c_2("channelId") val channelId: String,
-    @c_2("locale") val locale: LocaleBean,
-    @c_2("page") val page: Int,
-    @c_2("userCode") val userCode: String
+    @SerializedName("keyword") val keyword: String,
+    @SerializedName("channelId") val channelId: String,
+    @SerializedName("locale") val locale: LocaleBean,
+    @SerializedName("page") val page: Int,
+    @SerializedName("userCode") val userCode: String
 
 )

@@ -1,14 +1,14 @@
 package `in`.weldalix.vi_tok.model.apimodel.request
 
 import `in`.weldalix.vi_tok.model.apimodel.LocaleBean
-import wf.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Locale is the only required argument; page starts at 0 and categoryId is empty.
  */
 data class TemplateListRequest(
-    @c_2("page") val page: Int = 0,
-    @c_2("locale") val locale: LocaleBean,
-    @c_2("userCode") val userCode: String = "",
-    @c_2("categoryId") val categoryId : String = ""
+    @SerializedName("page") val page: Int = 0,
+    @SerializedName("locale") val locale: LocaleBean,
+    @SerializedName("userCode") val userCode: String = "",
+    @SerializedName("categoryId") val categoryId : String = ""
 )

@@ -1,13 +1,13 @@
 package `in`.weldalix.vi_tok.model.apimodel.request
 
 import `in`.weldalix.vi_tok.model.apimodel.LocaleBean
-import wf.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Locale comes after fields with defaults, so calls using those defaults must name it.
  */
 data class TrendingChannelRequest(
-    @c_2("userCode") val userCode: String = "",
-    @c_2("page") val page: Int = 0,
-    @c_2("locale") val locale: LocaleBean,
+    @SerializedName("userCode") val userCode: String = "",
+    @SerializedName("page") val page: Int = 0,
+    @SerializedName("locale") val locale: LocaleBean,
 )

@@ -1,15 +1,15 @@
 package `in`.weldalix.vi_tok.model.apimodel.response
 
-import wf.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Same shape as AddContentToCollectionResponse, and all three fields are required here too.
  */
 data class AddRemoveCollectionFavouriteResponse (
-    @c_2("code")
+    @SerializedName("code")
     val code : Int,
-    @c_2("message")
+    @SerializedName("message")
     val message : String,
-    @c_2("status")
+    @SerializedName("status")
     val status : String
 )

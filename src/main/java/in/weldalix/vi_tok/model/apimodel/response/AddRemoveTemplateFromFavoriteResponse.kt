@@ -1,15 +1,15 @@
 package `in`.weldalix.vi_tok.model.apimodel.response
 
-import wf.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Defaults of zero and empty strings allow construction with no arguments.
  */
 data class AddRemoveTemplateFromFavoriteResponse(
-    @c_2("code")
+    @SerializedName("code")
     val code : Int = 0,
-    @c_2("message")
+    @SerializedName("message")
     val message : String = "",
-    @c_2("status")
+    @SerializedName("status")
     val status : String = ""
 )

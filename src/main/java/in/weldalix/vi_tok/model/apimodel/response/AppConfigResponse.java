@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.util.List;
 
-import wf.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response wrapper holding a status code, status text, message and the config payload in data. A
@@ -13,13 +13,13 @@ import wf.c_2;
  * the same fields in the same order.
  */
 public class AppConfigResponse implements Parcelable {
-    @c_2("code")
+    @SerializedName("code")
     private int code;
-    @c_2("status")
+    @SerializedName("status")
     private String status;
-    @c_2("message")
+    @SerializedName("message")
     private String message;
-    @c_2("data")
+    @SerializedName("data")
     private DataBean data;
 
     /**
@@ -114,29 +114,29 @@ public class AppConfigResponse implements Parcelable {
      * writeToParcel does.
      */
     public static class DataBean implements Parcelable {
-        @c_2("packageName")
+        @SerializedName("packageName")
         private String packageName;
-        @c_2("platform")
+        @SerializedName("platform")
         private String platform;
-        @c_2("updateDetails")
+        @SerializedName("updateDetails")
         private UpdateDetailsBean updateDetails;
-        @c_2("maintenanceSetting")
+        @SerializedName("maintenanceSetting")
         private MaintenanceSettingBean maintenanceSetting;
-        @c_2("analyticsDetail")
+        @SerializedName("analyticsDetail")
         private AnalyticsDetailBean analyticsDetail;
-        @c_2("appShareDetails")
+        @SerializedName("appShareDetails")
         private AppShareDetailsBean appShareDetails;
-        @c_2("rateUsCount")
+        @SerializedName("rateUsCount")
         private int rateUsCount;
-        @c_2("webViewURLs")
+        @SerializedName("webViewURLs")
         private WebViewURLsBean webViewURLs;
-        @c_2("cameraSetting")
+        @SerializedName("cameraSetting")
         private CameraSettingBean cameraSetting;
-        @c_2("blockApps")
+        @SerializedName("blockApps")
         private List<String> blockApps;
-        @c_2("showLikedVideo")
+        @SerializedName("showLikedVideo")
         private int showLikedVideo;
-        @c_2("logEnabled")
+        @SerializedName("logEnabled")
         private int logEnabled;
         /**
          * The ageRestriction field is declared below this accessor, which Java allows. Its place
@@ -148,21 +148,21 @@ public class AppConfigResponse implements Parcelable {
         public void setAgeRestriction(int ageRestriction) {
             this.ageRestriction = ageRestriction;
         }
-        @c_2("ageRestriction")
+        @SerializedName("ageRestriction")
         private int ageRestriction;
-        @c_2("OTPResendTime")
+        @SerializedName("OTPResendTime")
         private int OTPResendTime;
-        @c_2("userNameLimit")
+        @SerializedName("userNameLimit")
         private int userNameLimit;
-        @c_2("attemptOtpLimit")
+        @SerializedName("attemptOtpLimit")
         private int attemptOtpLimit;
-        @c_2("appSetting")
+        @SerializedName("appSetting")
         private AppSettingBean appSetting;
-        @c_2("defaultLanguageId")
+        @SerializedName("defaultLanguageId")
         private String defaultLanguageId;
-        @c_2("emojis")
+        @SerializedName("emojis")
         private List<String> emojis;
-        @c_2("imageTransition")
+        @SerializedName("imageTransition")
         private ImageTransitionBean imageTransition;
         public WebViewURLsBean getWebViewURLs() {
             return webViewURLs;
@@ -183,7 +183,7 @@ public class AppConfigResponse implements Parcelable {
          * Parcelled last, after imageTransition. Its type has to be Parcelable for writeParcelable
          * to accept it.
          */
-        @c_2("mereedhun")
+        @SerializedName("mereedhun")
         private MereeDhunConfig mereedhun;
 
         public List<AppCampaignDetails> getCampaignDetail() {
@@ -199,7 +199,7 @@ public class AppConfigResponse implements Parcelable {
          * list null whatever it held before. Carrying it means appending a matching write and read
          * at the same position in both lists.
          */
-        @c_2("campaignDetail")
+        @SerializedName("campaignDetail")
         private List<AppCampaignDetails> campaignDetail;
 
         public MereeDhunConfig getMereedhun() {
@@ -306,9 +306,9 @@ public class AppConfigResponse implements Parcelable {
          * read back with readInt in the same order.
          */
         public static class AppSettingBean implements Parcelable {
-            @c_2("inAppRatingEnabled")
+            @SerializedName("inAppRatingEnabled")
             private int inAppRatingEnabled;
-            @c_2("trendingDataRefreshTime")
+            @SerializedName("trendingDataRefreshTime")
             private int trendingDataRefreshTime;
 
             protected AppSettingBean(Parcel in) {
@@ -360,13 +360,13 @@ public class AppConfigResponse implements Parcelable {
          * through writeString and readString.
          */
         public static class ImageTransitionBean implements Parcelable {
-            @c_2("gradient")
+            @SerializedName("gradient")
             private String gradient;
-            @c_2("non")
+            @SerializedName("non")
             private String non;
-            @c_2("scale")
+            @SerializedName("scale")
             private String scale;
-            @c_2("scaleTransition")
+            @SerializedName("scaleTransition")
             private String scaleTransition;
 
             protected ImageTransitionBean(Parcel in) {
@@ -437,9 +437,9 @@ public class AppConfigResponse implements Parcelable {
          * Two strings, privacyURL then termsURL. writeString carries null through unchanged.
          */
         public static class WebViewURLsBean implements Parcelable {
-            @c_2("privacyURL")
+            @SerializedName("privacyURL")
             private String privacyURL;
-            @c_2("termsURL")
+            @SerializedName("termsURL")
             private String termsURL;
 
             protected WebViewURLsBean(Parcel in) {
@@ -492,13 +492,13 @@ public class AppConfigResponse implements Parcelable {
          * in this class converts them to numbers or flags.
          */
         public static class UpdateDetailsBean implements Parcelable {
-            @c_2("optionalUpdate")
+            @SerializedName("optionalUpdate")
             private String optionalUpdate;
-            @c_2("forceUpdate")
+            @SerializedName("forceUpdate")
             private String forceUpdate;
-            @c_2("optionalUpdateText")
+            @SerializedName("optionalUpdateText")
             private String optionalUpdateText;
-            @c_2("forceUpdateText")
+            @SerializedName("forceUpdateText")
             private String forceUpdateText;
 
             protected UpdateDetailsBean(Parcel in) {
@@ -571,9 +571,9 @@ public class AppConfigResponse implements Parcelable {
          * consume the string's length prefix and misread both values.
          */
         public static class MaintenanceSettingBean implements Parcelable {
-            @c_2("maintenanceFlag")
+            @SerializedName("maintenanceFlag")
             private int maintenanceFlag;
-            @c_2("maintenanceMessage")
+            @SerializedName("maintenanceMessage")
             private String maintenanceMessage;
 
             protected MaintenanceSettingBean(Parcel in) {
@@ -625,9 +625,9 @@ public class AppConfigResponse implements Parcelable {
          * Two strings, parcelled as the URL then the text.
          */
         public static class AppShareDetailsBean implements Parcelable {
-            @c_2("appShareUrl")
+            @SerializedName("appShareUrl")
             private String appShareUrl;
-            @c_2("appShareText")
+            @SerializedName("appShareText")
             private String appShareText;
 
             protected AppShareDetailsBean(Parcel in) {
@@ -679,11 +679,11 @@ public class AppConfigResponse implements Parcelable {
          * Parcelled as filterURL, showVideo, then the videoURLs list, in that order.
          */
         public static class CameraSettingBean implements Parcelable {
-            @c_2("filterURL")
+            @SerializedName("filterURL")
             private String filterURL;
-            @c_2("showVideo")
+            @SerializedName("showVideo")
             private int showVideo;
-            @c_2("videoURLs")
+            @SerializedName("videoURLs")
             private List<VideoURLsBean> videoURLs;
 
             protected CameraSettingBean(Parcel in) {
@@ -747,9 +747,9 @@ public class AppConfigResponse implements Parcelable {
              * One entry of videoURLs: a language string and a url string, parcelled in that order.
              */
             public static class VideoURLsBean implements Parcelable {
-                @c_2("language")
+                @SerializedName("language")
                 private String language;
-                @c_2("url")
+                @SerializedName("url")
                 private String url;
 
                 protected VideoURLsBean(Parcel in) {
@@ -802,7 +802,7 @@ public class AppConfigResponse implements Parcelable {
          * A single string; null passes through the parcel as null.
          */
         public static class AnalyticsDetailBean implements Parcelable {
-            @c_2("analyticsAuthorization")
+            @SerializedName("analyticsAuthorization")
             private String analyticsAuthorization;
 
             protected AnalyticsDetailBean(Parcel in) {

@@ -2,34 +2,34 @@ package `in`.weldalix.vi_tok.model.apimodel.response
 
 import android.os.Parcel
 import android.os.Parcelable
-import wf.c_2
+import com.google.gson.annotations.SerializedName
 
 data class AudioDetails(
-    @c_2("sourceURL")
+    @SerializedName("sourceURL")
     val sourceURL: String? = "",
-    @c_2("soundCategory")
+    @SerializedName("soundCategory")
     val soundCategory: String? = "",
-    @c_2("isTrending")
+    @SerializedName("isTrending")
     val isTrending: Int = 0,
-    @c_2("updated_at")
+    @SerializedName("updated_at")
     val updatedAt: String? = "",
-    @c_2("created_at")
+    @SerializedName("created_at")
     val createdAt: String? = "",
-    @c_2("artistName")
+    @SerializedName("artistName")
     val artistName: String? = "",
-    @c_2("audioLength")
+    @SerializedName("audioLength")
     val audioLength: Int = 0,
-    @c_2("_id")
+    @SerializedName("_id")
     val Id: String? = "",
-    @c_2("thumbnailImage")
+    @SerializedName("thumbnailImage")
     val thumbnailImage: String? = "",
-    @c_2("soundName")
+    @SerializedName("soundName")
     val soundName: String? = "",
-    @c_2("status")
+    @SerializedName("status")
     val status: Int = 0,
-    @c_2("audioCategoryId")
+    @SerializedName("audioCategoryId")
     val audioCategoryId: String? = "",
-    @c_2("audioCategoryName")
+    @SerializedName("audioCategoryName")
     val audioCategoryName: String? = ""
 ) : Parcelable {
     /**

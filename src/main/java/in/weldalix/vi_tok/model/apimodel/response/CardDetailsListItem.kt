@@ -2,32 +2,32 @@ package `in`.weldalix.vi_tok.model.apimodel.response
 
 import android.os.Parcel
 import android.os.Parcelable
-import wf.c_2
+import com.google.gson.annotations.SerializedName
 
 data class CardDetailsListItem(
-    @c_2("ressourceList")
+    @SerializedName("ressourceList")
      val resourceList: MutableList<ResourceListItem>?,
-    @c_2("bgColor")
+    @SerializedName("bgColor")
     val bgColor: String?="",
-    @c_2("audioLength")
+    @SerializedName("audioLength")
     val audioLength: Int =0,
-    @c_2("audioLengthToCreateVideo")
+    @SerializedName("audioLengthToCreateVideo")
     var audioLengthToCreateVideo: Int =0,
-    @c_2("cardId")
+    @SerializedName("cardId")
     val cardId: String?="",
-    @c_2("widthLayout")
+    @SerializedName("widthLayout")
     val widthLayout: Float =0.0f,
-    @c_2("heightLayout")
+    @SerializedName("heightLayout")
     val heightLayout: Float =0.0f,
-    @c_2("cardLocalImageUrl")
+    @SerializedName("cardLocalImageUrl")
     var cardLocalImageUrl: String? = "",
-    @c_2("cardLocalVideoUrl")
+    @SerializedName("cardLocalVideoUrl")
     var cardLocalVideoUrl: String? = "",
-    @c_2("cardLocalVideoShareUrl")
+    @SerializedName("cardLocalVideoShareUrl")
     var cardLocalVideoShareUrl: String? = "",
-    @c_2("cardLocalImageShareUrl")
+    @SerializedName("cardLocalImageShareUrl")
     var cardLocalImageShareUrl: String? = "",
-    @c_2("animationTypeAndroid")
+    @SerializedName("animationTypeAndroid")
     var animationTypeAndroid:String?="",
 ):Parcelable {
     /**

@@ -1,19 +1,19 @@
 package `in`.weldalix.vi_tok.model.apimodel.response
 
-import wf.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * templateCategoryList has no default, so every caller must supply it.
  */
 data class CategoryData(
-    @c_2("totalRecords")
+    @SerializedName("totalRecords")
     val totalRecords: Int =0,
-    @c_2("perPage")
+    @SerializedName("perPage")
     val perPage: Int =0,
-    @c_2("lastPage")
+    @SerializedName("lastPage")
     val lastPage: Int =0,
-    @c_2("categoryList")
+    @SerializedName("categoryList")
     val templateCategoryList: List<TemplateCategoryList>?,
-    @c_2("currentPage")
+    @SerializedName("currentPage")
     val currentPage: Int =0
 )

@@ -2,42 +2,42 @@ package `in`.weldalix.vi_tok.model.apimodel.response
 
 import android.os.Parcel
 import android.os.Parcelable
-import wf.c_2
+import com.google.gson.annotations.SerializedName
 
 data class ChannelCollectionListResponse(
-    @c_2(value = "code") var code: Int?,
-    @c_2(value = "status") var status: String?,
-    @c_2(value = "message") var message: String?,
-    @c_2(value = "data") var data: Data,
+    @SerializedName(value = "code") var code: Int?,
+    @SerializedName(value = "status") var status: String?,
+    @SerializedName(value = "message") var message: String?,
+    @SerializedName(value = "data") var data: Data,
 ) {
     data class Data(
-        @c_2(value = "headerMessage") var headerMessage: String?,
-        @c_2(value = "currentPage") var currentPage: Int?,
-        @c_2(value = "lastPage") var lastPage: Int?,
-        @c_2(value = "perPage") var perPage: Int?,
-        @c_2(value = "totalRecords") var totalRecords: Int?,
-        @c_2(value = "collectionList") var collectionList: List<Collection>,
+        @SerializedName(value = "headerMessage") var headerMessage: String?,
+        @SerializedName(value = "currentPage") var currentPage: Int?,
+        @SerializedName(value = "lastPage") var lastPage: Int?,
+        @SerializedName(value = "perPage") var perPage: Int?,
+        @SerializedName(value = "totalRecords") var totalRecords: Int?,
+        @SerializedName(value = "collectionList") var collectionList: List<Collection>,
     )
 
     data class Collection(
-        @c_2(value = "_id") var Id: String?,
-        @c_2(value = "userCode") var userCode: String?,
-        @c_2(value = "collection_description") var collectionDescription: String?,
-        @c_2(value = "collection_name") var collectionName: String?,
-        @c_2(value = "collection_tag") var collectionTag: String?,
-        @c_2(value = "channel_id") var channelId: String?,
-        @c_2(value = "thumbnail") var thumbnail: String?,
-        @c_2(value = "view_count") var viewCount: Int?,
-        @c_2(value = "is_promoted") var is_promoted: Int?,
-        @c_2(value = "status") var status: Int?,
-        @c_2(value = "activeVideoCount") var activeVideoCount: Int?,
-        @c_2(value = "channel_name") var channelName: String?,
-        @c_2(value = "views") var views: String?,
-        @c_2(value = "collection_content_count") var collectionContentCount: Int?,
-        @c_2(value = "is_favourite") var isFavourite: Int?,
-        @c_2(value = "viewed_count") var viewedCount: Int?,
-        @c_2(value = "firstContentViewCount") var firstContentViewCount: String?,
-        @c_2(value = "gifURL") var gifUrl: GIFData? = null,
+        @SerializedName(value = "_id") var Id: String?,
+        @SerializedName(value = "userCode") var userCode: String?,
+        @SerializedName(value = "collection_description") var collectionDescription: String?,
+        @SerializedName(value = "collection_name") var collectionName: String?,
+        @SerializedName(value = "collection_tag") var collectionTag: String?,
+        @SerializedName(value = "channel_id") var channelId: String?,
+        @SerializedName(value = "thumbnail") var thumbnail: String?,
+        @SerializedName(value = "view_count") var viewCount: Int?,
+        @SerializedName(value = "is_promoted") var is_promoted: Int?,
+        @SerializedName(value = "status") var status: Int?,
+        @SerializedName(value = "activeVideoCount") var activeVideoCount: Int?,
+        @SerializedName(value = "channel_name") var channelName: String?,
+        @SerializedName(value = "views") var views: String?,
+        @SerializedName(value = "collection_content_count") var collectionContentCount: Int?,
+        @SerializedName(value = "is_favourite") var isFavourite: Int?,
+        @SerializedName(value = "viewed_count") var viewedCount: Int?,
+        @SerializedName(value = "firstContentViewCount") var firstContentViewCount: String?,
+        @SerializedName(value = "gifURL") var gifUrl: GIFData? = null,
         var collectionContentListResponse: CollectionContentListResponse? = null
     ) : Parcelable {
         // Fields are read in exactly the order writeToParcel writes them. Moving or adding a field

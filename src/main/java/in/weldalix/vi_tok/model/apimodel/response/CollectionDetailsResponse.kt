@@ -1,18 +1,18 @@
 package `in`.weldalix.vi_tok.model.apimodel.response
 
-import wf.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Outer status is a String, while Data's own status is an Int, so the two are not interchangeable.
  */
 data class CollectionDetailsResponse(
-    @c_2("code")
+    @SerializedName("code")
     val code: Int,
-    @c_2("data")
+    @SerializedName("data")
     val `data`: Data,
-    @c_2("message")
+    @SerializedName("message")
     val message: String,
-    @c_2("status")
+    @SerializedName("status")
     val status: String
 ) {
     /**
@@ -20,43 +20,43 @@ data class CollectionDetailsResponse(
      * createdAt and updatedAt stay unparsed Strings, so callers do their own conversion.
      */
     data class Data(
-        @c_2("channel_id")
+        @SerializedName("channel_id")
         val channelId: String,
-        @c_2("channel_name")
+        @SerializedName("channel_name")
         val channelName: String,
-        @c_2("collection_description")
+        @SerializedName("collection_description")
         val collectionDescription: String,
-        @c_2("collection_name")
+        @SerializedName("collection_name")
         val collectionName: String,
-        @c_2("collection_tag")
+        @SerializedName("collection_tag")
         val collectionTag: String,
-        @c_2("created_at")
+        @SerializedName("created_at")
         val createdAt: String,
-        @c_2("_id")
+        @SerializedName("_id")
         val id: String,
-        @c_2("isAllowDownload")
+        @SerializedName("isAllowDownload")
         val isAllowDownload: Int,
-        @c_2("is_created_by_portal")
+        @SerializedName("is_created_by_portal")
         val isCreatedByPortal: Int,
-        @c_2("is_private")
+        @SerializedName("is_private")
         val isPrivate: Int,
-        @c_2("is_promoted")
+        @SerializedName("is_promoted")
         val isPromoted: Int,
-        @c_2("language_id")
+        @SerializedName("language_id")
         val languageId: String,
-        @c_2("moderation_status")
+        @SerializedName("moderation_status")
         val moderationStatus: Int,
-        @c_2("sequence_no")
+        @SerializedName("sequence_no")
         val sequenceNo: Int,
-        @c_2("status")
+        @SerializedName("status")
         val status: Int,
-        @c_2("thumbnail")
+        @SerializedName("thumbnail")
         val thumbnail: String,
-        @c_2("updated_at")
+        @SerializedName("updated_at")
         val updatedAt: String,
-        @c_2("userCode")
+        @SerializedName("userCode")
         val userCode: String,
-        @c_2("view_count")
+        @SerializedName("view_count")
         val viewCount: Int
     )
 }

@@ -2,33 +2,33 @@ package `in`.weldalix.vi_tok.model.apimodel.response
 
 import android.os.Parcel
 import android.os.Parcelable
-import wf.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only Collection is Parcelable; the outer response and Data are not.
  */
 data class CollectionSearchRecommendedResponse(
-    @c_2("code")
+    @SerializedName("code")
     val code: Int,
-    @c_2("data")
+    @SerializedName("data")
     val data: Data,
-    @c_2("message")
+    @SerializedName("message")
     val message: String,
-    @c_2("status")
+    @SerializedName("status")
     val status: String
 ) {
     data class Data(
-        @c_2("collectionList")
+        @SerializedName("collectionList")
         val collectionList: List<Collection>,
-        @c_2("currentPage")
+        @SerializedName("currentPage")
         val currentPage: Int,
-        @c_2("headerMessage")
+        @SerializedName("headerMessage")
         val headerMessage: String,
-        @c_2("lastPage")
+        @SerializedName("lastPage")
         val lastPage: Int,
-        @c_2("perPage")
+        @SerializedName("perPage")
         val perPage: Int,
-        @c_2("totalRecords")
+        @SerializedName("totalRecords")
         val totalRecords: Int
     )
 
@@ -37,49 +37,49 @@ data class CollectionSearchRecommendedResponse(
      * properties they count in equals and hashCode, so those results change too.
      */
     data class Collection(
-        @c_2("channel_id")
+        @SerializedName("channel_id")
         val channelId: String?,
-        @c_2("channel_name")
+        @SerializedName("channel_name")
         val channelName: String?,
-        @c_2("collection_content_count")
+        @SerializedName("collection_content_count")
         val collectionContentCount: Int,
-        @c_2("collection_description")
+        @SerializedName("collection_description")
         val collectionDescription: String?,
-        @c_2("collection_name")
+        @SerializedName("collection_name")
         val collectionName: String?,
-        @c_2("collection_tag")
+        @SerializedName("collection_tag")
         val collectionTag: String?,
-        @c_2("_id")
+        @SerializedName("_id")
         val id: String?,
-        @c_2("isAllowDownload")
+        @SerializedName("isAllowDownload")
         val isAllowDownload: Int,
-        @c_2("is_channel_enable")
+        @SerializedName("is_channel_enable")
         val isChannelEnable: Int,
-        @c_2("is_favourite")
+        @SerializedName("is_favourite")
         val isFavourite: Int,
-        @c_2("is_private")
+        @SerializedName("is_private")
         val isPrivate: Int,
-        @c_2("is_promoted")
+        @SerializedName("is_promoted")
         val isPromoted: Int,
-        @c_2("like_count")
+        @SerializedName("like_count")
         val likeCount: Int,
-        @c_2("moderation_status")
+        @SerializedName("moderation_status")
         val moderationStatus: Int,
-        @c_2("partially_block")
+        @SerializedName("partially_block")
         val partiallyBlock: Int,
-        @c_2("reviewLater")
+        @SerializedName("reviewLater")
         val reviewLater: Int,
-        @c_2("sequence_no")
+        @SerializedName("sequence_no")
         val sequenceNo: Int,
-        @c_2("status")
+        @SerializedName("status")
         val status: Int,
-        @c_2("thumbnail")
+        @SerializedName("thumbnail")
         val thumbnail: String?,
-        @c_2("userCode")
+        @SerializedName("userCode")
         val userCode: String?,
-        @c_2("view_count")
+        @SerializedName("view_count")
         var viewCount: Int,
-        @c_2("viewed_count")
+        @SerializedName("viewed_count")
         var viewedCount: Int
     ) :Parcelable {
         // Reads fields in exactly the order writeToParcel writes them. The values carry no names,

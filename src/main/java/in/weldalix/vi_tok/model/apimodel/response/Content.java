@@ -2,7 +2,7 @@ package in.weldalix.vi_tok.model.apimodel.response;
 
 import java.util.List;
 
-import wf.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response model for one content item. Every field is a boxed or reference type, so any of them
@@ -455,164 +455,164 @@ public final class Content {
      * Each annotation value is separate from its field name. Renaming a field leaves its
      * annotation value as it is, so change the value only on purpose.
      */
-    @c_2("audioId")
+    @SerializedName("audioId")
     private String audioId;
 
-    @c_2("audioURL")
+    @SerializedName("audioURL")
     private String audioURL;
 
-    @c_2("audioUserCode")
+    @SerializedName("audioUserCode")
     private String audioUserCode;
 
 
-    @c_2("category")
+    @SerializedName("category")
     private List<String> category;
 
     /**
      * Here the annotation value is snake case while the field is camel case. Keep the annotation
      * value exactly as written.
      */
-    @c_2("channel_id")
+    @SerializedName("channel_id")
     private String channelId;
 
-    @c_2("channel_name")
+    @SerializedName("channel_name")
     private String channelName;
 
-    @c_2("collection_content_count")
+    @SerializedName("collection_content_count")
     private Integer collectionContentCount;
 
-    @c_2("collection_id")
+    @SerializedName("collection_id")
     private String collectionId;
 
-    @c_2("collection_name")
+    @SerializedName("collection_name")
     private String collectionName;
 
-    @c_2("commentCount")
+    @SerializedName("commentCount")
     private String commentCount;
 
-    @c_2("contentDescription")
+    @SerializedName("contentDescription")
     private String contentDescription;
 
-    @c_2("contentReportCount")
+    @SerializedName("contentReportCount")
     private Integer contentReportCount;
 
-    @c_2("contentScore")
+    @SerializedName("contentScore")
     private String contentScore;
 
-    @c_2("content_sequence_no")
+    @SerializedName("content_sequence_no")
     private Integer contentSequenceNo;
 
-    @c_2("contentURL")
+    @SerializedName("contentURL")
     private String contentURL;
 
-    @c_2("created_at")
+    @SerializedName("created_at")
     private String createdAt;
 
-    @c_2("hashTags")
+    @SerializedName("hashTags")
     private List<String> hashTags;
 
     /**
      * The field id carries the annotation value "_id", with a leading underscore.
      */
-    @c_2("_id")
+    @SerializedName("_id")
     private String id;
 
-    @c_2("isAllowComment")
+    @SerializedName("isAllowComment")
     private Integer isAllowComment;
 
-    @c_2("isAllowDownload")
+    @SerializedName("isAllowDownload")
     private Integer isAllowDownload;
 
-    @c_2("isAudioUsable")
+    @SerializedName("isAudioUsable")
     private Integer isAudioUsable;
 
-    @c_2("isCollectionEnable")
+    @SerializedName("isCollectionEnable")
     private Integer isCollectionEnable;
 
-    @c_2("isContentLike")
+    @SerializedName("isContentLike")
     private Integer isContentLike;
 
-    @c_2("isFollowUser")
+    @SerializedName("isFollowUser")
     private Integer isFollowUser;
 
-    @c_2("isInTrendingList")
+    @SerializedName("isInTrendingList")
     private String isInTrendingList;
 
-    @c_2("isPremium")
+    @SerializedName("isPremium")
     private String isPremium;
 
-    @c_2("is_viewed")
+    @SerializedName("is_viewed")
     private Integer isViewed;
 
-    @c_2("language")
+    @SerializedName("language")
     private String language;
 
-    @c_2("likeCount")
+    @SerializedName("likeCount")
     private String likeCount;
 
-    @c_2("location")
+    @SerializedName("location")
     private String location;
 
-    @c_2("moderated_at")
+    @SerializedName("moderated_at")
     private String moderatedAt;
 
-    @c_2("moderator")
+    @SerializedName("moderator")
     private String moderator;
 
-    @c_2("musicTitle")
+    @SerializedName("musicTitle")
     private String musicTitle;
 
-    @c_2("name")
+    @SerializedName("name")
     private String name;
 
-    @c_2("profilePhoto")
+    @SerializedName("profilePhoto")
     private String profilePhoto;
 
-    @c_2("ratting")
+    @SerializedName("ratting")
     private Integer ratting;
 
-    @c_2("scriptCommentCount")
+    @SerializedName("scriptCommentCount")
     private String scriptCommentCount;
 
-    @c_2("scriptLikeCount")
+    @SerializedName("scriptLikeCount")
     private String scriptLikeCount;
 
-    @c_2("scriptShareCount")
+    @SerializedName("scriptShareCount")
     private String scriptShareCount;
 
-    @c_2("scriptViewCount")
+    @SerializedName("scriptViewCount")
     private String scriptViewCount;
 
-    @c_2("shareCount")
+    @SerializedName("shareCount")
     private String shareCount;
 
-    @c_2("status")
+    @SerializedName("status")
     private Integer status;
 
-    @c_2("tagUsers")
+    @SerializedName("tagUsers")
     private String tagUsers;
 
-    @c_2("thumbnailURL")
+    @SerializedName("thumbnailURL")
     private String thumbnailURL;
 
-    @c_2("updated_at")
+    @SerializedName("updated_at")
     private String updatedAt;
 
-    @c_2("userCode")
+    @SerializedName("userCode")
     private String userCode;
 
-    @c_2("userName")
+    @SerializedName("userName")
     private String userName;
 
-    @c_2("userTag")
+    @SerializedName("userTag")
     private String userTag;
 
-    @c_2("videoHeight")
+    @SerializedName("videoHeight")
     private String videoHeight;
 
-    @c_2("videoWidth")
+    @SerializedName("videoWidth")
     private String videoWidth;
 
-    @c_2("viewCount")
+    @SerializedName("viewCount")
     private String viewCount;
 }

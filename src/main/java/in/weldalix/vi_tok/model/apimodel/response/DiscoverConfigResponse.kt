@@ -1,22 +1,22 @@
 package `in`.weldalix.vi_tok.model.apimodel.response
 
-import wf.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The section list sits three levels down: data, then Body.data, then section.
  */
 data class DiscoverConfigResponse(
-    @c_2("data")
+    @SerializedName("data")
     val data: Body
 ) {
     data class Body(
-        @c_2("code")
+        @SerializedName("code")
         val code: Int,
-        @c_2("data")
+        @SerializedName("data")
         val data: SectionData,
-        @c_2("message")
+        @SerializedName("message")
         val message: String,
-        @c_2("status")
+        @SerializedName("status")
         val status: String
     ) {
         // Printed under the outer response's name.
@@ -27,7 +27,7 @@ data class DiscoverConfigResponse(
      * section defaults to an empty list and, being var, can be replaced after construction.
      */
     data class SectionData(
-        @c_2("section")
+        @SerializedName("section")
         var section: List<DiscoverConfigSection> = ArrayList()
     )
     data class DiscoverConfigSection(

@@ -1,6 +1,6 @@
 package `in`.weldalix.vi_tok.model.apimodel.response
 
-import wf.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each field is read from the serialized key named in its annotation; all four are non-null.

@@ -2,7 +2,7 @@ package in.weldalix.vi_tok.model.apimodel.response;
 
 import java.util.List;
 
-import wf.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wrapper for the recommended sound list. The primitive code is 0 until set; message, status and
@@ -10,13 +10,13 @@ import wf.c_2;
  */
 public class RecommendedMusicResponse {
 
-    @c_2("code")
+    @SerializedName("code")
     private int code;
-    @c_2("data")
+    @SerializedName("data")
     private DataBean data;
-    @c_2("message")
+    @SerializedName("message")
     private String message;
-    @c_2("status")
+    @SerializedName("status")
     private String status;
 
     public int getCode() {
@@ -57,15 +57,15 @@ public class RecommendedMusicResponse {
      */
     public static class DataBean {
 
-        @c_2("currentPage")
+        @SerializedName("currentPage")
         private int currentPage;
-        @c_2("lastPage")
+        @SerializedName("lastPage")
         private int lastPage;
-        @c_2("perPage")
+        @SerializedName("perPage")
         private int perPage;
-        @c_2("soundList")
+        @SerializedName("soundList")
         private List<SoundListBean> soundList;
-        @c_2("totalRecords")
+        @SerializedName("totalRecords")
         private int totalRecords;
 
         public int getCurrentPage() {
@@ -109,26 +109,26 @@ public class RecommendedMusicResponse {
         }
 
         /**
-         * One sound. The fields from _id to thumbnailImage carry the c_2 annotation. The fields
+         * One sound. The fields from _id to thumbnailImage carry the SerializedName annotation. The fields
          * without it start at Java defaults and change only through their setters.
          */
         public static class SoundListBean {
 
-            @c_2("_id")
+            @SerializedName("_id")
             private String id;
-            @c_2("artistName")
+            @SerializedName("artistName")
             private String artistName;
-            @c_2("audioCategoryId")
+            @SerializedName("audioCategoryId")
             private String audioCategoryId;
-            @c_2("audioCategoryName")
+            @SerializedName("audioCategoryName")
             private String audioCategoryName;
-            @c_2("soundCategory")
+            @SerializedName("soundCategory")
             private String soundCategory;
-            @c_2("soundName")
+            @SerializedName("soundName")
             private String soundName;
-            @c_2("sourceURL")
+            @SerializedName("sourceURL")
             private String sourceURL;
-            @c_2("thumbnailImage")
+            @SerializedName("thumbnailImage")
             private String thumbnailImage;
             /**
              * The accessors are isLocal() and setLocal(), so the bean property name is "local",

@@ -2,7 +2,7 @@ package `in`.weldalix.vi_tok.model.apimodel.response
 
 import android.os.Parcel
 import android.os.Parcelable
-import wf.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The Raw values and resource strings are fixed once built; width, x, y, height and resTextSize

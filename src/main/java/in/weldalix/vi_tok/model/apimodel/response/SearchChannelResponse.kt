@@ -1,6 +1,6 @@
 package `in`.weldalix.vi_tok.model.apimodel.response
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class SearchChannelResponse(
 

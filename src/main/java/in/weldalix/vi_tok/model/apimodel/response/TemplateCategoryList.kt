@@ -1,21 +1,21 @@
 package `in`.weldalix.vi_tok.model.apimodel.response
 
-import wf.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * templateListResponse has no key annotation and no default, so every constructor call must supply
  * it.
  */
 data class TemplateCategoryList(
-    @c_2("sequence")
+    @SerializedName("sequence")
     val sequence: Int = 0,
-    @c_2("name")
+    @SerializedName("name")
     val name: String = "",
-    @c_2("_id")
+    @SerializedName("_id")
     val Id: String = "",
-    @c_2("thumbnailUrl")
+    @SerializedName("thumbnailUrl")
     val thumbnailUrl: String = "",
-    @c_2("usedCount")
+    @SerializedName("usedCount")
     val usedCount: String = "",
     var templateListResponse: TemplateListResponse?,
 )

@@ -1,17 +1,17 @@
 package `in`.weldalix.vi_tok.model.apimodel.response
 
-import wf.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only data lacks a default, so constructing this always requires a CategoryData.
  */
 data class TemplateCategoryListResponse(
-    @c_2("code")
+    @SerializedName("code")
     val code: Int = 0,
-    @c_2("data")
+    @SerializedName("data")
     var data: CategoryData,
-    @c_2("message")
+    @SerializedName("message")
     val message: String = "",
-    @c_2("status")
+    @SerializedName("status")
     val status: String = ""
 )

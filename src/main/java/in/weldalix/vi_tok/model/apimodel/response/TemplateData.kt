@@ -1,19 +1,19 @@
 package `in`.weldalix.vi_tok.model.apimodel.response
 
-import wf.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * templateList may itself be null and may hold null entries; readers must check both.
  */
 data class TemplateData(
-    @c_2("totalRecords")
+    @SerializedName("totalRecords")
     val totalRecords: Int = 0,
-    @c_2("perPage")
+    @SerializedName("perPage")
     val perPage: Int =0,
-    @c_2("lastPage")
+    @SerializedName("lastPage")
     val lastPage: Int = 0,
-    @c_2("templateList")
+    @SerializedName("templateList")
     val templateList: List<TemplateListBean?>?,
-    @c_2("currentPage")
+    @SerializedName("currentPage")
     val currentPage: Int =0,
 )

@@ -2,46 +2,46 @@ package `in`.weldalix.vi_tok.model.apimodel.response
 
 import android.os.Parcel
 import android.os.Parcelable
-import wf.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Fields with no default (audioDetails, cardDetailsList, both local URLs) must always be passed.
  */
 data class TemplateDetails(
 
-	@c_2("thumnailUrl") val thumnailUrl: String? = "",
+	@SerializedName("thumnailUrl") val thumnailUrl: String? = "",
 
-	@c_2("isAudioWithName") val isAudioWithName: Int=0,
+	@SerializedName("isAudioWithName") val isAudioWithName: Int=0,
 
-	@c_2("audioDetails") val audioDetails: AudioDetails?,
+	@SerializedName("audioDetails") val audioDetails: AudioDetails?,
 
-	@c_2("templateVideoUrl") val templateVideoUrl: String? = "",
+	@SerializedName("templateVideoUrl") val templateVideoUrl: String? = "",
 
-	@c_2("pictureCount") val pictureCount: String? = "",
+	@SerializedName("pictureCount") val pictureCount: String? = "",
 
-	@c_2("cardDetailsList") var cardDetailsList: List<CardDetailsListItem?>?,
+	@SerializedName("cardDetailsList") var cardDetailsList: List<CardDetailsListItem?>?,
 
-	@c_2("sequenceNo") val sequenceNo: Int=0,
+	@SerializedName("sequenceNo") val sequenceNo: Int=0,
 
-	@c_2("name") val name: String? = "",
+	@SerializedName("name") val name: String? = "",
 
-	@c_2("templateTag") val templateTag: String? = "",
+	@SerializedName("templateTag") val templateTag: String? = "",
 
-	@c_2("_id") val Id: String? = "",
+	@SerializedName("_id") val Id: String? = "",
 
-	@c_2("isPremium") val isPremium: Int=0,
+	@SerializedName("isPremium") val isPremium: Int=0,
 
-	@c_2("categoryId") val categoryId: String? = "",
+	@SerializedName("categoryId") val categoryId: String? = "",
 
-	@c_2("searchAudioId") val searchCategoryId: String? = "",
+	@SerializedName("searchAudioId") val searchCategoryId: String? = "",
 
-	@c_2("status") val status: Int=0,
+	@SerializedName("status") val status: Int=0,
 
 	var templateEditedLocalUrl: String?,
 
 	var templateEditedLocalShareUrl: String?,
 
-	@c_2("categoryName") var categoryName: String? = ""
+	@SerializedName("categoryName") var categoryName: String? = ""
 
 	):Parcelable{
 	/**
@@ -85,7 +85,7 @@ data class TemplateDetails(
 		parcel.writeString(categoryId)
 		parcel.writeString(searchCategoryId)
 		parcel.writeInt(status)
-		// These two local URLs carry no @c_2 name yet still travel through the parcel.
+		// These two local URLs carry no @SerializedName name yet still travel through the parcel.
 		parcel.writeString(templateEditedLocalUrl)
 		parcel.writeString(templateEditedLocalShareUrl)
 		parcel.writeString(categoryName)

@@ -2,11 +2,11 @@ package `in`.weldalix.vi_tok.model.apimodel.response
 
 import android.os.Parcel
 import android.os.Parcelable
-import wf.c_2
+import com.google.gson.annotations.SerializedName
 
 data class TemplateDetailsData(
 
-	@c_2("templateDetails") val templateDetails: TemplateDetails?
+	@SerializedName("templateDetails") val templateDetails: TemplateDetails?
 ):Parcelable {
 	/**
 	 * Must mirror writeToParcel; a null templateDetails is written and read back as null.

@@ -2,20 +2,20 @@ package `in`.weldalix.vi_tok.model.apimodel.response
 
 import android.os.Parcel
 import android.os.Parcelable
-import wf.c_2
+import com.google.gson.annotations.SerializedName
 
 // Response from template details fetching api
 
 
 data class TemplateDetailsResponse(
 
-	@c_2("code") val code: Int=0,
+	@SerializedName("code") val code: Int=0,
 
-	@c_2("message") val message: String? = "",
+	@SerializedName("message") val message: String? = "",
 
-	@c_2("data") val templateDetailsData: TemplateDetailsData?,
+	@SerializedName("data") val templateDetailsData: TemplateDetailsData?,
 
-	@c_2("status") val status: String? = ""
+	@SerializedName("status") val status: String? = ""
 ):Parcelable {
 	/**
 	 * Order must match writeToParcel: code, message, data, status. A null message or status comes

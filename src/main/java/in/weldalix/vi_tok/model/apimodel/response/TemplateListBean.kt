@@ -1,6 +1,6 @@
 package `in`.weldalix.vi_tok.model.apimodel.response
 
-import wf.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every property has a default, so the class can be built without arguments; isFavourite and
@@ -8,27 +8,27 @@ import wf.c_2
  */
 data class TemplateListBean(
 
-    @c_2("sequence")
+    @SerializedName("sequence")
     val sequence: Int = 0,
-    @c_2("isPremiumTemplate")
+    @SerializedName("isPremiumTemplate")
     val isPremiumTemplate: Int = 0,
-    @c_2("name")
+    @SerializedName("name")
     val name: String = "",
-    @c_2("templateVideoUrl")
+    @SerializedName("templateVideoUrl")
     val templateVideoUrl: String = "",
-    @c_2("templateTag")
+    @SerializedName("templateTag")
     val templateTag: String = "",
-    @c_2("_id")
+    @SerializedName("_id")
     val templateId: String = "",
-    @c_2("categoryId")
+    @SerializedName("categoryId")
     val categoryId: String = "",
-    @c_2("pictureCount")
+    @SerializedName("pictureCount")
     val pictureCount: String = "",
-    @c_2("isFavourite")
+    @SerializedName("isFavourite")
     var isFavourite: Int = 0,
-    @c_2("thumnailUrl")
+    @SerializedName("thumnailUrl")
     val thumbnailUrl: String = "",
-    @c_2("categoryName")
+    @SerializedName("categoryName")
     val categoryName: String = "",
     var videoPlayed: String = "No"
 

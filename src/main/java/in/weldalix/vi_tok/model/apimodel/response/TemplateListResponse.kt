@@ -1,19 +1,19 @@
 package `in`.weldalix.vi_tok.model.apimodel.response
 
-import wf.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * data has no default, so callers must always pass it.
  */
 data class TemplateListResponse(
 
-    @c_2("code")
+    @SerializedName("code")
     val code: Int = 0,
-    @c_2("data")
+    @SerializedName("data")
     val data: TemplateData,
-    @c_2("message")
+    @SerializedName("message")
     val message: String = "",
-    @c_2("status")
+    @SerializedName("status")
     val status: String = ""
 
 )

@@ -2,8 +2,8 @@ package in.weldalix.vi_tok.model.apimodel.response;
 
 import java.util.List;
 
-import wf.a_2;
-import wf.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wrapper for trending channels. Unlike the nested classes, these four fields carry no annotation.
@@ -53,24 +53,24 @@ public class TrendingChannelResponse {
      */
     public static class DataBean {
 
-        @a_2
-        @c_2("channelList")
+        @Expose
+        @SerializedName("channelList")
         private List<Channel> channelList;
-        @a_2
-        @c_2("currentPage")
+        @Expose
+        @SerializedName("currentPage")
         private int currentPage;
-        @a_2
-        @c_2("lastPage")
+        @Expose
+        @SerializedName("lastPage")
         private int lastPage;
-        @a_2
-        @c_2("perPage")
+        @Expose
+        @SerializedName("perPage")
         private int perPage;
-        @a_2
-        @c_2("totalRecords")
+        @Expose
+        @SerializedName("totalRecords")
         private int totalRecords;
 
-        @a_2
-        @c_2("headerMessage")
+        @Expose
+        @SerializedName("headerMessage")
         private String headerMessage;
 
         public List<Channel> getChannelList() {
@@ -132,48 +132,48 @@ public class TrendingChannelResponse {
          */
         public static class Channel {
 
-            @a_2
-            @c_2("_id")
+            @Expose
+            @SerializedName("_id")
             private String id;
-            @a_2
-            @c_2("channel_name")
+            @Expose
+            @SerializedName("channel_name")
             private String channelName;
-            @a_2
-            @c_2("channel_thumbnail")
+            @Expose
+            @SerializedName("channel_thumbnail")
             private String channelThumbnail;
-            @a_2
-            @c_2("follower_count")
+            @Expose
+            @SerializedName("follower_count")
             private String followerCount;
-            @a_2
-            @c_2("like_count")
+            @Expose
+            @SerializedName("like_count")
             private String likeCount;
-            @a_2
-            @c_2("view_count")
+            @Expose
+            @SerializedName("view_count")
             private String viewCount;
-            @a_2
-            @c_2("collection_count")
+            @Expose
+            @SerializedName("collection_count")
             private Integer collectionCount;
-            @a_2
-            @c_2("activeCollectionCount")
+            @Expose
+            @SerializedName("activeCollectionCount")
             private Integer activeCollectionCount;
-            @a_2
-            @c_2("profile_count")
+            @Expose
+            @SerializedName("profile_count")
             private Integer profileCount;
             /**
              * This is an Integer, not a boolean. Compare its value with a null check first.
              */
-            @a_2
-            @c_2("is_follow")
+            @Expose
+            @SerializedName("is_follow")
             private Integer isFollow;
-            @a_2
-            @c_2("channel_tag")
+            @Expose
+            @SerializedName("channel_tag")
             private String channelTag;
 
-            @a_2
-            @c_2("status")
+            @Expose
+            @SerializedName("status")
             private Integer status;
-            @a_2
-            @c_2("sequence_no")
+            @Expose
+            @SerializedName("sequence_no")
             private Integer sequenceNo;
 
             /**

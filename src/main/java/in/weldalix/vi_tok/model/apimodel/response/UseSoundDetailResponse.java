@@ -1,6 +1,6 @@
 package in.weldalix.vi_tok.model.apimodel.response;
 
-import wf.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wrapper for one sound's details. code is Integer and null until set, so compare it with equals
@@ -8,13 +8,13 @@ import wf.c_2;
  */
 public class UseSoundDetailResponse {
 
-    @c_2("code")
+    @SerializedName("code")
     private Integer code;
-    @c_2("data")
+    @SerializedName("data")
     private DataBean data;
-    @c_2("message")
+    @SerializedName("message")
     private String message;
-    @c_2("status")
+    @SerializedName("status")
     private String status;
 
     public Integer getCode() {
@@ -55,19 +55,19 @@ public class UseSoundDetailResponse {
      */
     public static class DataBean {
 
-        @c_2("artistName")
+        @SerializedName("artistName")
         private String artistName;
-        @c_2("audioURL")
+        @SerializedName("audioURL")
         private String audioURL;
-        @c_2("audioUseCount")
+        @SerializedName("audioUseCount")
         private String audioUseCount;
-        @c_2("duration")
+        @SerializedName("duration")
         private int duration;
-        @c_2("musicTitle")
+        @SerializedName("musicTitle")
         private String musicTitle;
-        @c_2("soundCategory")
+        @SerializedName("soundCategory")
         private String soundCategory;
-        @c_2("thumbnailURL")
+        @SerializedName("thumbnailURL")
         private String thumbnailURL;
 
         public String getArtistName() {

@@ -4,7 +4,7 @@ import in.weldalix.vi_tok.model.apimodel.ContentListBean;
 
 import java.util.List;
 
-import wf.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wrapper for videos that use a sound. code is Integer and may be null, so null-check it before
@@ -12,13 +12,13 @@ import wf.c_2;
  */
 public class UseSoundLatestPopularVideoResponse {
 
-    @c_2("code")
+    @SerializedName("code")
     private Integer code;
-    @c_2("data")
+    @SerializedName("data")
     private DataBean data;
-    @c_2("message")
+    @SerializedName("message")
     private String message;
-    @c_2("status")
+    @SerializedName("status")
     private String status;
 
     public Integer getCode() {
@@ -59,15 +59,15 @@ public class UseSoundLatestPopularVideoResponse {
      */
     public static class DataBean {
 
-        @c_2("audioUsedCount")
+        @SerializedName("audioUsedCount")
         private String audioUsedCount;
-        @c_2("currentPage")
+        @SerializedName("currentPage")
         private Integer currentPage;
-        @c_2("lastPage")
+        @SerializedName("lastPage")
         private Integer lastPage;
-        @c_2("perPage")
+        @SerializedName("perPage")
         private Integer perPage;
-        @c_2("totalRecords")
+        @SerializedName("totalRecords")
         private Integer totalRecords;
 
         public String getAudioUsedCount() {
@@ -82,7 +82,7 @@ public class UseSoundLatestPopularVideoResponse {
          * This field sits among the getters but is a normal DataBean field. It stays null until
          * set, not an empty list.
          */
-        @c_2("contentList")
+        @SerializedName("contentList")
         private List<ContentListBean> contentList;
 
         public Integer getCurrentPage() {

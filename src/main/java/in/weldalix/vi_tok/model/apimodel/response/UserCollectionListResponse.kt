@@ -2,16 +2,16 @@ package `in`.weldalix.vi_tok.model.apimodel.response
 
 import android.os.Parcel
 import android.os.Parcelable
-import wf.c_2
+import com.google.gson.annotations.SerializedName
 
 data class UserCollectionListResponse(
-    @field:c_2("code")
+    @field:SerializedName("code")
     val code: Int,
-    @field:c_2("data")
+    @field:SerializedName("data")
     val `data`: Data,
-    @field:c_2("message")
+    @field:SerializedName("message")
     val message: String,
-    @field:c_2("status")
+    @field:SerializedName("status")
     val status: String
 ) {
     /**
@@ -19,66 +19,66 @@ data class UserCollectionListResponse(
      * as they stand.
      */
     data class Data(
-        @field:c_2("collectionList")
+        @field:SerializedName("collectionList")
         val collectionList: List<Collection>,
-        @field:c_2("currentPage")
+        @field:SerializedName("currentPage")
         val currentPage: Int,
-        @field:c_2("headerMessage")
+        @field:SerializedName("headerMessage")
         val headerMessage: String,
-        @field:c_2("lastPage")
+        @field:SerializedName("lastPage")
         val lastPage: Int,
-        @field:c_2("perPage")
+        @field:SerializedName("perPage")
         val perPage: Int,
-        @field:c_2("totalRecords")
+        @field:SerializedName("totalRecords")
         val totalRecords: Int
     )
 
     data class Collection(
-        @field:c_2("channel_id")
+        @field:SerializedName("channel_id")
         val channelId: String?,
-        @field:c_2("channel_name")
+        @field:SerializedName("channel_name")
         val channelName: String?,
-        @field:c_2("collection_content_count")
+        @field:SerializedName("collection_content_count")
         val collectionContentCount: Int,
-        @field:c_2("collection_description")
+        @field:SerializedName("collection_description")
         val collectionDescription: String?,
-        @field:c_2("collection_name")
+        @field:SerializedName("collection_name")
         val collectionName: String?,
-        @field:c_2("collection_tag")
+        @field:SerializedName("collection_tag")
         val collectionTag: String?,
-        @field:c_2("created_at")
+        @field:SerializedName("created_at")
         val createdAt: String?,
-        @field:c_2("_id")
+        @field:SerializedName("_id")
         val id: String?,
-        @field:c_2("isAllowDownload")
+        @field:SerializedName("isAllowDownload")
         val isAllowDownload: Int,
-        @field:c_2("is_created_by_portal")
+        @field:SerializedName("is_created_by_portal")
         val isCreatedByPortal: Int,
-        @field:c_2("is_favourite")
+        @field:SerializedName("is_favourite")
         val isFavourite: Int,
-        @field:c_2("is_private")
+        @field:SerializedName("is_private")
         val isPrivate: Int,
-        @field:c_2("is_promoted")
+        @field:SerializedName("is_promoted")
         val isPromoted: Int,
-        @field:c_2("language_id")
+        @field:SerializedName("language_id")
         val languageId: String?,
-        @field:c_2("sequence_no")
+        @field:SerializedName("sequence_no")
         val sequenceNo: Int,
-        @field:c_2("status")
+        @field:SerializedName("status")
         val status: Int,
-        @field:c_2("thumbnail")
+        @field:SerializedName("thumbnail")
         val thumbnail: String?,
-        @field:c_2("updated_at")
+        @field:SerializedName("updated_at")
         val updatedAt: String?,
-        @field:c_2("userCode")
+        @field:SerializedName("userCode")
         val userCode: String?,
-        @field:c_2("view_count")
+        @field:SerializedName("view_count")
         var viewCount: Int,
-        @field:c_2("viewed_count")
+        @field:SerializedName("viewed_count")
         var viewedCount: Int,
-        @field:c_2("isSelected")
+        @field:SerializedName("isSelected")
         var isSelected: Int,
-        @field:c_2("partially_block")
+        @field:SerializedName("partially_block")
         val partiallyBlock : Int
     ) : Parcelable {
         // Reads the 23 fields in exactly the order writeToParcel writes them. Adding, removing or

@@ -1,12 +1,12 @@
 package `in`.weldalix.vi_tok.model.apimodel.response
 
-import serialization.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Outcome fields only: code, message and status, with no data payload.
  */
 data class ValidateMobileOtpResponse(
-    @JsonName("code") val code: Int,
-    @JsonName("message") val message: String,
-    @JsonName("status") val status: String
+    @SerializedName("code") val code: Int,
+    @SerializedName("message") val message: String,
+    @SerializedName("status") val status: String
 )

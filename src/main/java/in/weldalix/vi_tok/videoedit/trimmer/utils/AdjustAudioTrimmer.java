@@ -54,8 +54,8 @@ import seekevents.SeekbarFinalValueListener;
 import thumbnails.TrimmerFrameAdapter;
 
 import app.util.AppConstants;
-import util.AppUtils;
-import util.Logger;
+import app.util.AppUtils;
+import app.util.Logger;
 
 import in.weldalix.vi_tok.model.appmodel.AudioVideoModel;
 import in.weldalix.vi_tok.videoedit.trimmer.AudioTrimmerFromAdjustSoundActivity;

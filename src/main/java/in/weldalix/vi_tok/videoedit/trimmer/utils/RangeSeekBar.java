@@ -18,7 +18,7 @@ import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import com.jet.wakau.R;
 
-import common.Logger;
+import app.util.Logger;
 
 import resources.ResourceUtils;
 

@@ -1,0 +1,9 @@
+package app.gesture
+
+/**
+ * Vertical swipe directions reported by SwipeGestureListener.
+ */
+enum class SwipeDirection {
+    up,
+    down
+}

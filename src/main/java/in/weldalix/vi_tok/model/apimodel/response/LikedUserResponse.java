@@ -1,0 +1,33 @@
+package in.weldalix.vi_tok.model.apimodel.response;
+
+public class LikedUserResponse {
+
+    private int code;
+    private String status;
+    private String message;
+    private DataBean data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+
+
+        public static class UsersListBean {
+
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package in.weldalix.vi_tok.model.apimodel.response;
+
+public class MereeDhunConfig {
+
+}

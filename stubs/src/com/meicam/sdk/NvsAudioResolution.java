@@ -1,0 +1,7 @@
+// Stand-in for the Meishe NvsStreamingSdk (not served): keeps the state the app sets and reads back; renders nothing.
+package com.meicam.sdk;
+
+public class NvsAudioResolution {
+    public int sampleRate;
+    public int channelCount;
+}

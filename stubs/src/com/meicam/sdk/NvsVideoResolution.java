@@ -1,0 +1,8 @@
+// Stand-in for the Meishe NvsStreamingSdk (not served): keeps the state the app sets and reads back; renders nothing.
+package com.meicam.sdk;
+
+public class NvsVideoResolution {
+    public int imageWidth;
+    public int imageHeight;
+    public NvsRational imagePAR;
+}

@@ -1,0 +1,40 @@
+// Stand-in for the MoEngage SDK (not served): records what it is given.
+package com.moengage.core.analytics
+
+import android.content.Context
+import com.moengage.core.Properties
+import com.moengage.core.model.AppStatus
+import java.util.Collections
+
+object MoEAnalyticsHelper {
+    class TrackedEvent(val name: String, val attributes: Map<String, Any?>)
+
+    val events: MutableList<TrackedEvent> = Collections.synchronizedList(ArrayList())
+    val userAttributes: MutableMap<String, Any?> = Collections.synchronizedMap(LinkedHashMap())
+    var appStatus: AppStatus? = null
+        private set
+
+    fun trackEvent(context: Context, eventName: String, properties: Properties) {
+        events.add(TrackedEvent(eventName, LinkedHashMap(properties.attributes)))
+    }
+
+    fun setUserAttribute(context: Context, attributeName: String, attributeValue: Any?) {
+        userAttributes[attributeName] = attributeValue
+    }
+
+    fun setAppStatus(context: Context, status: AppStatus) {
+        appStatus = status
+    }
+
+    fun setUniqueId(context: Context, uniqueId: Any?) {
+        userAttributes["USER_ATTRIBUTE_UNIQUE_ID"] = uniqueId
+    }
+
+    fun setEmailId(context: Context, value: String?) {
+        userAttributes["USER_ATTRIBUTE_USER_EMAIL"] = value
+    }
+
+    fun setUserName(context: Context, value: String?) {
+        userAttributes["USER_ATTRIBUTE_USER_NAME"] = value
+    }
+}

@@ -105,7 +105,7 @@ class InboxProcessor {
                 "source",
                 "inbox"
             )
-            MoEAnalyticsHelper.y(
+            MoEAnalyticsHelper.trackEvent(
                 context,
                 "NOTIFICATION_CLICKED_MOE",
                 eventAttributes,

@@ -158,7 +158,7 @@ public abstract class ReferrerHandler {
 
                 // Install events are sent even when no UTM key was found, using the "null"
                 // defaults.
-                MoEAnalyticsHelper.a_5.c(context, c_2.INSTALL);
+                MoEAnalyticsHelper.INSTANCE.setAppStatus(context, c_2.INSTALL);
                 AppUtils.sendAnalyticsEvent(context, "AppInit", "App_Installed", "", "", "SCR_Referrer", "Install", "", "", "", prefs.getUserSessionId(), "UTM_CAMPAIGN: " + campaign, "UTM_CONTENT: " + content, "UTM_MEDIUM: " + medium, "UTM_TERM: " + term, "", String.valueOf(131));
                 InstallEvents.trackInstall(context,campaign,content,medium,term, prefs.getUserSessionId());
             }

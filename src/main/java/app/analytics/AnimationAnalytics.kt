@@ -24,7 +24,7 @@ abstract class AnimationAnalytics {
                 .add("Subtype Name",subtypeNames)
                 .add("Subtype Id",subtypeIds)
                 .add("Video/Photo",videoPhoto).also {
-                    MoEAnalyticsHelper.x(context, "Animation_Click_Asset",it)
+                    MoEAnalyticsHelper.trackEvent(context, "Animation_Click_Asset",it)
                 }
         }
     }

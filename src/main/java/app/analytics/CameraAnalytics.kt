@@ -9,7 +9,7 @@ import tracking.EventParams
 /**
  * Holder for camera-screen tracking calls. It is abstract with only a companion, so it is never
  * instantiated and every call goes through the companion. Each method builds one EventParams and
- * sends one named event through MoEAnalyticsHelper.x. Event names and keys are passed exactly as
+ * sends one named event through MoEAnalyticsHelper.trackEvent. Event names and keys are passed exactly as
  * written, including case and spacing, so editing one changes what gets recorded.
  */
 abstract class CameraAnalytics
@@ -31,7 +31,7 @@ abstract class CameraAnalytics
                 properties.put("Source Screen",sourceScreen)
                 // The generic Page Visit event goes first. If it throws, the catch also skips the
                 // camera-specific event on the next line.
-                MoEAnalyticsHelper.x(context,"Page Visit",properties)
+                MoEAnalyticsHelper.trackEvent(context,"Page Visit",properties)
                 cameraPageVisit(context,userCode, sourceScreen,screenName)
            } catch (e: java.lang.Exception)
            {
@@ -48,7 +48,7 @@ abstract class CameraAnalytics
                properties.put("User Code",userCode)
                properties.put("Source Screen",sourceScreen)
                properties.put("Screen Name",screenName)
-               MoEAnalyticsHelper.x(context,"Camera Page Visit",properties)
+               MoEAnalyticsHelper.trackEvent(context,"Camera Page Visit",properties)
            } catch (e: java.lang.Exception)
            {
 
@@ -63,13 +63,13 @@ abstract class CameraAnalytics
         // The chain's return value is unused. The keys reach the event because properties is the
         // object passed on the next line.
         properties.put("User Code",userCode).put("Screen Name",screenName).put("No. of Photos",noOfPhotos).put("No. of Videos",noOfVideos)
-           MoEAnalyticsHelper.x(context,"Click_Animation icon",properties)
+           MoEAnalyticsHelper.trackEvent(context,"Click_Animation icon",properties)
        }
        fun stickersIconClick(context: Context,userCode: String?,screenName: String?,noOfPhotos: String?,noOfVideos: String?)
        {
            val properties= EventParams()
            properties.put("User Code",userCode).put("Screen Name",screenName).put("No. of Photos",noOfPhotos).put("No. of Videos",noOfVideos)
-           MoEAnalyticsHelper.x(context,"Click_Stickers icon",properties)
+           MoEAnalyticsHelper.trackEvent(context,"Click_Stickers icon",properties)
        }
        // noOfVideo is the only non-null parameter, so a Java caller passing null fails at entry on
        // Kotlin's parameter check before anything is sent. The key set matches previewShareClick
@@ -80,7 +80,7 @@ abstract class CameraAnalytics
         properties.put("User Code",userCode).put("Video size/Image size",videoSizeImageSize).put("Video length",videoLength).put("Prop Id",propId).put("Prop Name",propName).put("Subtype Name",subtypeName).put(
                "Asset Id",assetId).put("Asset Name",assetName).put("No. of Photos",noOfPhotos)
            .put("No. of Videos",noOfVideo)
-           MoEAnalyticsHelper.x(context,"Camera_Preview_Click_Savetogallery",properties)
+           MoEAnalyticsHelper.trackEvent(context,"Camera_Preview_Click_Savetogallery",properties)
 
        }
        // Callable as a static from Java. Failures are dropped.
@@ -93,7 +93,7 @@ abstract class CameraAnalytics
                properties.put("User Code",userCode)
                properties.put("Speed Value",speedValue)
                properties.put("Screen Name",screenName)
-               MoEAnalyticsHelper.x(context,"Speed selection",properties)
+               MoEAnalyticsHelper.trackEvent(context,"Speed selection",properties)
            } catch (e: java.lang.Exception)
            {
 
@@ -107,7 +107,7 @@ abstract class CameraAnalytics
                val properties= EventParams()
                properties.put("User Code",userCode)
                properties.put("Screen Name",screenName)
-               MoEAnalyticsHelper.x(context,"View guide Video",properties)
+               MoEAnalyticsHelper.trackEvent(context,"View guide Video",properties)
            } catch (e: java.lang.Exception)
            {
 
@@ -121,7 +121,7 @@ abstract class CameraAnalytics
                val properties= EventParams()
                properties.put("User Code",userCode)
                properties.put("Screen Name",screenName)
-               MoEAnalyticsHelper.x(context,"Add collection_camera",properties)
+               MoEAnalyticsHelper.trackEvent(context,"Add collection_camera",properties)
            } catch (e: java.lang.Exception)
            {
 
@@ -135,7 +135,7 @@ abstract class CameraAnalytics
                 val properties= EventParams()
                 properties.put("User Code",userCode)
                 properties.put("Screen Name",screenName)
-                MoEAnalyticsHelper.x(context,"Add single video_camera",properties)
+                MoEAnalyticsHelper.trackEvent(context,"Add single video_camera",properties)
             } catch (e: java.lang.Exception)
             {
 
@@ -149,7 +149,7 @@ abstract class CameraAnalytics
         properties.put("User Code",userCode)
         properties.put("Video/Photo",videoOrPhoto)
         properties.put("Screen name",screenName)
-           MoEAnalyticsHelper.x(context,"Click_Beauty",properties)
+           MoEAnalyticsHelper.trackEvent(context,"Click_Beauty",properties)
 
        }
        fun beautyAssetClick(context: Context,userCode: String?,screenName: String?,subtypeName: String?,assetId: String?,assetName: String?,videoOrPhoto: String?)
@@ -163,14 +163,14 @@ abstract class CameraAnalytics
                .put("Asset Id",assetId)
                .put("Asset Name",assetName)
                .put("Video/Photo",videoOrPhoto)
-           MoEAnalyticsHelper.x(context,"Beauty_Click_Asset",properties)
+           MoEAnalyticsHelper.trackEvent(context,"Beauty_Click_Asset",properties)
        }
        fun recordOrPhotoClick(context: Context,userCode: String?,videoOrPhoto: String?)
        {
            val properties= EventParams()
            properties.put("User Code",userCode)
         properties.put("Video/photo",videoOrPhoto)
-           MoEAnalyticsHelper.x(context,"Camera_Click(Record/photo capture)",properties)
+           MoEAnalyticsHelper.trackEvent(context,"Camera_Click(Record/photo capture)",properties)
        }
 
       fun addBackgroundClick(context: Context,userCode: String?,videoOrImage: String?,videoOrPhoto: String?)
@@ -179,7 +179,7 @@ abstract class CameraAnalytics
           properties.put("User Code",userCode)
           properties.put("Video/Image",videoOrImage)
           properties.put("Video/Photo",videoOrPhoto)
-          MoEAnalyticsHelper.x(context,"Camera_Click_Add Background",properties)
+          MoEAnalyticsHelper.trackEvent(context,"Camera_Click_Add Background",properties)
 
       }
 
@@ -192,7 +192,7 @@ abstract class CameraAnalytics
                .put("Asset Id",assetId)
                .put("Asset Name",assetName)
                .put("Screen name",screenName)
-           MoEAnalyticsHelper.x(context,"Camera_asset_click_added to fav",properties)
+           MoEAnalyticsHelper.trackEvent(context,"Camera_asset_click_added to fav",properties)
 
 
        }
@@ -213,7 +213,7 @@ abstract class CameraAnalytics
                .put("Subtype Id",subtypeId)
                .put("Subtype name",subtypeName)
                .put("Downloaded",downloaded)
-           MoEAnalyticsHelper.x(context, "Asset_Click_Copy",properties)
+           MoEAnalyticsHelper.trackEvent(context, "Asset_Click_Copy",properties)
        }
 
        // Sends the same properties as assetCopyClick; only the event name tells copy from share.
@@ -231,7 +231,7 @@ abstract class CameraAnalytics
                .put("Subtype Id",subtypeId)
                .put("Subtype name",subtypeName)
                .put("Downloaded",downloaded)
-           MoEAnalyticsHelper.x(context, "Asset_Click_Share",properties)
+           MoEAnalyticsHelper.trackEvent(context, "Asset_Click_Share",properties)
        }
 
        fun backgroundRemoverClick(context: Context,userCode: String?,frontOrBackCam: String?,videoOrPhoto: String?)
@@ -240,7 +240,7 @@ abstract class CameraAnalytics
         properties.put("User Code",userCode)
         properties.put("Front Cam/Back Cam",frontOrBackCam)
         properties.put("Video/Photo",videoOrPhoto)
-           MoEAnalyticsHelper.x(context,"Camera_Click_Background remover",properties)
+           MoEAnalyticsHelper.trackEvent(context,"Camera_Click_Background remover",properties)
 
        }
 
@@ -251,7 +251,7 @@ abstract class CameraAnalytics
         properties.put("User Code",userCode)
         properties.put("User Name",userName)
                .put("UTM source",utmSource)
-           MoEAnalyticsHelper.x(context,"Bheem_click_sticker",properties)
+           MoEAnalyticsHelper.trackEvent(context,"Bheem_click_sticker",properties)
        }
        fun exploreClick(context: Context,userCode: String?,screenName: String?,videoOrPhoto: String?)
        {
@@ -259,7 +259,7 @@ abstract class CameraAnalytics
         properties.put("User Code",userCode)
         properties.put("Screen Name",screenName)
         properties.put("Video/Photo",videoOrPhoto)
-           MoEAnalyticsHelper.x(context,"Camera_Click_Explore",properties)
+           MoEAnalyticsHelper.trackEvent(context,"Camera_Click_Explore",properties)
        }
        fun exploreAssetMoreClick(context: Context,userCode: String?,propName: String?,propId: String?,subtypeName: String?,listItemId: String?,listItemName: String?,assetId: String?,assetName: String?)
        {
@@ -272,7 +272,7 @@ abstract class CameraAnalytics
                .put("List item Name",listItemName)
                .put("Asset Id",assetId)
                .put("Asset Name",assetName)
-           MoEAnalyticsHelper.x(context,"Explore_Asset_Click3Dots",properties)
+           MoEAnalyticsHelper.trackEvent(context,"Explore_Asset_Click3Dots",properties)
        }
        fun exploreAssetClick(context: Context,userCode: String?,listItemName: String?,propName: String?,propId: String?,subtypeName: String?,assetId: String?,assetName: String?,downLoaded: String?,videoOrPhoto: String?)
         {
@@ -286,7 +286,7 @@ abstract class CameraAnalytics
                 .put("Asset Name",assetName)
                 .put("Downloaded",downLoaded)
                 .put("Video/Photo",videoOrPhoto)
-            MoEAnalyticsHelper.x(context,"Explore_Click_Asset",properties)
+            MoEAnalyticsHelper.trackEvent(context,"Explore_Click_Asset",properties)
         }
         fun filterClick(context: Context,userCode: String?,screenName: String?,filterName: String?,videoOrPhoto: String?)
         {
@@ -295,7 +295,7 @@ abstract class CameraAnalytics
             properties.put("Screen Name",screenName)
             properties.put("Filter Name",filterName)
                 .put("Video/Photo",videoOrPhoto)
-            MoEAnalyticsHelper.x(context,"Camera_Click_Filter",properties)
+            MoEAnalyticsHelper.trackEvent(context,"Camera_Click_Filter",properties)
         }
         fun lensInfoClick(context: Context,userCode: String?,propName: String?,propId: String?,subtypeName: String?,subtypeId: String?,assetId: String?,assetName: String?,videoOrPhoto: String?)
         {
@@ -308,7 +308,7 @@ abstract class CameraAnalytics
                 .put("Asset Id",assetId)
                 .put("Asset Name",assetName)
                 .put("Video/Photo",videoOrPhoto)
-            MoEAnalyticsHelper.x(context,"Camera_lens_Click info(i) icon",properties)
+            MoEAnalyticsHelper.trackEvent(context,"Camera_lens_Click info(i) icon",properties)
         }
         // The count keys here are 'No. of Video(s)' and 'No. of Photos(s)'. They are different
         // strings from the 'No. of Photos'/'No. of Videos' keys used elsewhere.
@@ -319,7 +319,7 @@ abstract class CameraAnalytics
             properties.put("Video Length",videoLength)
                 .put("No. of Video(s)",noOfVideos)
                 .put("No. of Photos(s)",noOfPhotos)
-            MoEAnalyticsHelper.x(context,"Camera_Click_Done",properties)
+            MoEAnalyticsHelper.trackEvent(context,"Camera_Click_Done",properties)
         }
 
        // Uses 'User code' with a lower-case c, unlike most events in this class.
@@ -336,7 +336,7 @@ abstract class CameraAnalytics
                .put("Asset Name",assetName)
                .put("No. of Photos",noOfPhotos)
         .put("No. of Videos",noOfVideos)
-           MoEAnalyticsHelper.x(context,"Camera_Preview_Click_Share icon",properties)
+           MoEAnalyticsHelper.trackEvent(context,"Camera_Preview_Click_Share icon",properties)
        }
        // Sends the same properties as previewShareClick plus the popup name and watermark flag.
        // The popup key contains two spaces and is sent as written.
@@ -355,27 +355,27 @@ abstract class CameraAnalytics
                .put("No. of Videos",noOfVideos)
                .put("Popup modal  name",popupModalName)
         .put("With watermark",withWatermark)
-           MoEAnalyticsHelper.x(context,"Camera_preview_click_share/download_popup",properties)
+           MoEAnalyticsHelper.trackEvent(context,"Camera_preview_click_share/download_popup",properties)
        }
        // Sends only the user code.
        fun templateClick(context: Context,userCode: String?)
        {
            val properties= EventParams()
         properties.put("User Code",userCode)
-           MoEAnalyticsHelper.x(context,"Camera_Click_Template",properties)
+           MoEAnalyticsHelper.trackEvent(context,"Camera_Click_Template",properties)
        }
        fun filterAssetClick(context: Context,userCode: String?,screenName: String?,subtypeName: String?,assetId: String?,assetName: String?,filterName: String?,videoOrPhoto: String?)
        {
            val properties= EventParams()
         properties.put("User Code",userCode).put("Screen Name",screenName).put("Subtype Name",subtypeName).put("Asset Id",assetId).put("Asset Name",assetName).put("Filter Name",filterName).put("Video/Photo",videoOrPhoto)
-           MoEAnalyticsHelper.x(context,"Camera_Filter_Click_Asset",properties)
+           MoEAnalyticsHelper.trackEvent(context,"Camera_Filter_Click_Asset",properties)
        }
 
        fun lensClick(context: Context,userCode: String?,propName: String?,propId: String?,subtypeName: String?,assetId: String?,assetName: String?,videoOrPhoto: String?,downloaded: String?)
        {
            val properties= EventParams()
         properties.put("User Code",userCode).put("Prop Name",propName).put("Prop Id",propId).put("Subtype Name",subtypeName).put("Asset Id",assetId).put("Asset Name",assetName).put("Video/Photo",videoOrPhoto).put("Downloaded",downloaded)
-           MoEAnalyticsHelper.x(context,"CameraLens_Click",properties)
+           MoEAnalyticsHelper.trackEvent(context,"CameraLens_Click",properties)
        }
        // There is no try, so unlike pageVisit, exceptions reach the caller. No generic Page Exit
        // is sent alongside this event.
@@ -385,7 +385,7 @@ abstract class CameraAnalytics
            properties.put("User Code",userCode)
            properties.put("Source Screen",sourceScreen)
            properties.put("Screen Name",screenName)
-           MoEAnalyticsHelper.x(context,"Camera Page Exit",properties)
+           MoEAnalyticsHelper.trackEvent(context,"Camera Page Exit",properties)
        }
         // Callable as a static from Java, and failures are dropped. The key is 'Filter ID', while
         // filterClick sends 'Filter Name'.
@@ -398,7 +398,7 @@ abstract class CameraAnalytics
                 properties.put("User Code",userCode)
                 properties.put("Filter ID",filterId)
                 properties.put("Screen Name",screenName)
-                MoEAnalyticsHelper.x(context,"Filter selection",properties)
+                MoEAnalyticsHelper.trackEvent(context,"Filter selection",properties)
             } catch (e: java.lang.Exception)
             {
 

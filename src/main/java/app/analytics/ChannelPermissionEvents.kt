@@ -18,7 +18,7 @@ abstract class ChannelPermissionEvents {
                 properties.add("Channel permission", channelPermission)
                 properties.add("User Code", userCode)
                 properties.add("Screen Name", screenName)
-                MoEAnalyticsHelper.a_5.x(context, "Setting_allow_channelpermission", properties)
+                MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Setting_allow_channelpermission", properties)
             } catch (e: Exception) {
             }
         }
@@ -31,7 +31,7 @@ abstract class ChannelPermissionEvents {
                 properties.add("Screen Name", screenName)
                 // This event name differs from the one in logChannelPermissionSetting only by the
                 // trailing "(i)", so they are separate events.
-                MoEAnalyticsHelper.a_5.x(context, "Setting_allow_channelpermission(i)", properties)
+                MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Setting_allow_channelpermission(i)", properties)
             } catch (e: Exception) {
             }
         }

@@ -3,91 +3,91 @@ package app.analytics
 import android.content.Context
 import app.util.AppUtils
 import com.moengage.core.analytics.MoEAnalyticsHelper
-import qi.d_2
+import com.moengage.core.Properties
 
 abstract class CollectionEvents {
     companion object {
         fun trackAddCollection(context: Context, userId: String?, addedFrom: String?) {
-            // A new d_2 is made on every call; no instance is kept between events.
-            val eventParams = d_2()
+            // A new Properties is made on every call; no instance is kept between events.
+            val eventParams = Properties()
             // userId may be null here, unlike the String userCode in the camera, gallery, delete,
             // remove and share functions. Kotlin checks non-null parameters of public functions,
             // so those fail at entry when a Java caller passes null.
-            eventParams.b("User Code", userId)
-                .b("Added from", addedFrom)
-            MoEAnalyticsHelper.a_5.x(context, "Add Collection", eventParams)
+            eventParams.addAttribute("User Code", userId)
+                .addAttribute("Added from", addedFrom)
+            MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Add Collection", eventParams)
         }
 
         fun trackAddVideoFromCamera(context: Context, userCode: String, collectionId: String?, collectionName:String?, creatorId: String?, creatorName: String?){
-            val eventParams = d_2()
-            eventParams.b("User Code", userCode)
-                .b("Collection Id", collectionId)
-                .b("Collection Name", collectionName)
-                .b("Channel Id", creatorId)
-                .b("Channel Name", creatorName)
-            MoEAnalyticsHelper.a_5.x(context, "Click on add video from camera", eventParams)
+            val eventParams = Properties()
+            eventParams.addAttribute("User Code", userCode)
+                .addAttribute("Collection Id", collectionId)
+                .addAttribute("Collection Name", collectionName)
+                .addAttribute("Channel Id", creatorId)
+                .addAttribute("Channel Name", creatorName)
+            MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Click on add video from camera", eventParams)
         }
 
         fun trackAddVideoFromGallery(context: Context, userCode: String, collectionId: String?, collectionName:String?, creatorId: String?, creatorName: String?){
-            val eventParams = d_2()
-            eventParams.b("User Code", userCode)
-                .b("Collection Id", collectionId)
-                .b("Collection Name", collectionName)
-                .b("Channel Id", creatorId)
-                .b("Channel Name", creatorName)
-            MoEAnalyticsHelper.a_5.x(context, "Click on add video from gallery", eventParams)
+            val eventParams = Properties()
+            eventParams.addAttribute("User Code", userCode)
+                .addAttribute("Collection Id", collectionId)
+                .addAttribute("Collection Name", collectionName)
+                .addAttribute("Channel Id", creatorId)
+                .addAttribute("Channel Name", creatorName)
+            MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Click on add video from gallery", eventParams)
         }
 
         fun trackAddVideoFromPosts(context: Context, userCode: String, collectionId: String?, collectionName:String?, creatorId: String?, creatorName: String?){
-            val eventParams = d_2()
-            eventParams.b("User Code", userCode)
-                .b("Collection Id", collectionId)
-                .b("Collection Name", collectionName)
-                .b("Channel Id", creatorId)
-                .b("Channel Name", creatorName)
-            MoEAnalyticsHelper.a_5.x(context, "Click on add video from your posts", eventParams)
+            val eventParams = Properties()
+            eventParams.addAttribute("User Code", userCode)
+                .addAttribute("Collection Id", collectionId)
+                .addAttribute("Collection Name", collectionName)
+                .addAttribute("Channel Id", creatorId)
+                .addAttribute("Channel Name", creatorName)
+            MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Click on add video from your posts", eventParams)
         }
 
         fun trackDeleteCollection(context: Context, userCode: String, collectionId: String?, collectionName:String?, creatorId: String?, creatorName: String?){
-            val eventParams = d_2()
-            eventParams.b("User Code", userCode)
-                .b("Collection Id", collectionId)
-                .b("Collection Name", collectionName)
-                .b("Channel Id", creatorId)
-                .b("Channel Name", creatorName)
-            MoEAnalyticsHelper.a_5.x(context, "Click on delete collection", eventParams)
+            val eventParams = Properties()
+            eventParams.addAttribute("User Code", userCode)
+                .addAttribute("Collection Id", collectionId)
+                .addAttribute("Collection Name", collectionName)
+                .addAttribute("Channel Id", creatorId)
+                .addAttribute("Channel Name", creatorName)
+            MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Click on delete collection", eventParams)
         }
 
         fun trackEditCollectionDetails(context: Context, userId: String?, collectionId: String?, collectionName:String?, creatorId: String?, creatorName: String?){
-            val eventParams = d_2()
+            val eventParams = Properties()
             // Key strings are repeated literals in every function. Renaming one here leaves the
             // other events on the old key.
-            eventParams.b("User Code", userId)
-                .b("Collection Id", collectionId)
-                .b("Collection Name", collectionName)
-                .b("Channel Id", creatorId)
-                .b("Channel Name", creatorName)
-            MoEAnalyticsHelper.a_5.x(context, "Click on edit collection details", eventParams)
+            eventParams.addAttribute("User Code", userId)
+                .addAttribute("Collection Id", collectionId)
+                .addAttribute("Collection Name", collectionName)
+                .addAttribute("Channel Id", creatorId)
+                .addAttribute("Channel Name", creatorName)
+            MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Click on edit collection details", eventParams)
         }
 
         fun trackRemoveVideoFromCollection(context: Context, userCode: String, collectionId: String?, collectionName:String?, creatorId: String?, creatorName: String?){
-            val eventParams = d_2()
-            eventParams.b("User Code", userCode)
-                .b("Collection Id", collectionId)
-                .b("Collection Name", collectionName)
-                .b("Channel Id", creatorId)
-                .b("Channel Name", creatorName)
-            MoEAnalyticsHelper.a_5.x(context, "Click on remove video from collection", eventParams)
+            val eventParams = Properties()
+            eventParams.addAttribute("User Code", userCode)
+                .addAttribute("Collection Id", collectionId)
+                .addAttribute("Collection Name", collectionName)
+                .addAttribute("Channel Id", creatorId)
+                .addAttribute("Channel Name", creatorName)
+            MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Click on remove video from collection", eventParams)
         }
 
         fun trackShareCollection(context: Context, userCode: String, collectionId: String?, collectionName:String?, creatorId: String?, creatorName: String?){
-            val eventParams = d_2()
-            eventParams.b("User Code", userCode)
-                .b("Collection Id", collectionId)
-                .b("Collection Name", collectionName)
-                .b("Channel Id", creatorId)
-                .b("Channel Name", creatorName)
-            MoEAnalyticsHelper.a_5.x(context, "Click on share collection", eventParams)
+            val eventParams = Properties()
+            eventParams.addAttribute("User Code", userCode)
+                .addAttribute("Collection Id", collectionId)
+                .addAttribute("Collection Name", collectionName)
+                .addAttribute("Channel Id", creatorId)
+                .addAttribute("Channel Name", creatorName)
+            MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Click on share collection", eventParams)
         }
 
         fun trackPreviewNextClick(context: Context, userId: String?, timeSpent: String?, collectionName: String?, videosProcessed: Int){
@@ -95,14 +95,14 @@ abstract class CollectionEvents {
             // caller continues without the event, while the other functions here let exceptions
             // propagate.
             try {
-                val eventParams = d_2()
-                eventParams.b("User Code", userId)
-                eventParams.b("Total Processing time", timeSpent)
-                eventParams.b("Collection Name", collectionName)
+                val eventParams = Properties()
+                eventParams.addAttribute("User Code", userId)
+                eventParams.addAttribute("Total Processing time", timeSpent)
+                eventParams.addAttribute("Collection Name", collectionName)
                 // Sent as an Int, while timeSpent arrives already formatted as a String.
-                eventParams.b("Total Processed videos", videosProcessed)
+                eventParams.addAttribute("Total Processed videos", videosProcessed)
 
-                MoEAnalyticsHelper.a_5.x(context, "Collection Preview Next Click", eventParams)
+                MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Collection Preview Next Click", eventParams)
             } catch (e: Exception){
 
             }
@@ -111,54 +111,54 @@ abstract class CollectionEvents {
         fun trackCollectionHalfViewed(context: Context, userId: String?, collectionName: String?, collectionId: String?, channelName: String?,
                                       channelId: String?, screenName: String?, followingFollowers: String?, videoSerialNumber: String?, videoLanguage: String?,
                                       totalVideosInCollection: String?){
-            val eventParams = d_2()
-            eventParams.b("User Code", userId)
-                .b("Collection Id", collectionId)
-                .b("Collection Name", collectionName)
-                .b("Channel Id", channelId)
-                .b("Channel Name", channelName)
-                .b("Screen Name", screenName)
-                .b("Creator Id", followingFollowers)
-                .b("Video s.no collection", videoSerialNumber)
-                .b("Total videos in collection", totalVideosInCollection)
-                .b("Content Language ID/Name", AppUtils.getLanguageName(context, videoLanguage))
+            val eventParams = Properties()
+            eventParams.addAttribute("User Code", userId)
+                .addAttribute("Collection Id", collectionId)
+                .addAttribute("Collection Name", collectionName)
+                .addAttribute("Channel Id", channelId)
+                .addAttribute("Channel Name", channelName)
+                .addAttribute("Screen Name", screenName)
+                .addAttribute("Creator Id", followingFollowers)
+                .addAttribute("Video s.no collection", videoSerialNumber)
+                .addAttribute("Total videos in collection", totalVideosInCollection)
+                .addAttribute("Content Language ID/Name", AppUtils.getLanguageName(context, videoLanguage))
 
-            MoEAnalyticsHelper.a_5.x(context, "Collection_50% Viewed", eventParams)
+            MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Collection_50% Viewed", eventParams)
         }
 
         fun trackOpenCollectionDrawer(context: Context, userId: String?, creatorId: String?, isCreatorVerified: String?,
                                       screenName: String?, collectionId: String?, collectionName: String?, channelId: String?,
                                       channelName: String?, numOfVideos: Int
         ){
-            val eventParams = d_2()
-            eventParams.b("User Code", userId)
-                .b("Creator Id", creatorId)
-                .b("Creator Is Verified", isCreatorVerified)
-                .b("Screen Name", screenName)
-                .b("Collection Id", collectionId)
-                .b("Collection Name", collectionName)
-                .b("Channel Id", channelId)
-                .b("Channel Name", channelName)
-                .b("Total videos in collection", numOfVideos)
+            val eventParams = Properties()
+            eventParams.addAttribute("User Code", userId)
+                .addAttribute("Creator Id", creatorId)
+                .addAttribute("Creator Is Verified", isCreatorVerified)
+                .addAttribute("Screen Name", screenName)
+                .addAttribute("Collection Id", collectionId)
+                .addAttribute("Collection Name", collectionName)
+                .addAttribute("Channel Id", channelId)
+                .addAttribute("Channel Name", channelName)
+                .addAttribute("Total videos in collection", numOfVideos)
 
-            MoEAnalyticsHelper.a_5.x(context, "Open collection drawer", eventParams)
+            MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Open collection drawer", eventParams)
         }
 
         fun trackPostCollection(
             context: Context, userId: String?, source: String?, errorMessage: String?, successFailure: String, videoCount: Int,
             collectionName: String?, visibility: Int, copyDetail: Int
         ){
-            val eventParams = d_2()
-            eventParams.b("User Code", userId)
-                .b("Source Screen", source)
-                .b("Failure Reason", errorMessage)
-                .b("Success/Failure", successFailure)
-                .b("Total Videos in collection", videoCount)
-                .b("Collection Name", collectionName)
-                .b("Public Collection", visibility)
-                .b("Copy detail", copyDetail)
+            val eventParams = Properties()
+            eventParams.addAttribute("User Code", userId)
+                .addAttribute("Source Screen", source)
+                .addAttribute("Failure Reason", errorMessage)
+                .addAttribute("Success/Failure", successFailure)
+                .addAttribute("Total Videos in collection", videoCount)
+                .addAttribute("Collection Name", collectionName)
+                .addAttribute("Public Collection", visibility)
+                .addAttribute("Copy detail", copyDetail)
 
-            MoEAnalyticsHelper.a_5.x(context, "Post Collection", eventParams)
+            MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Post Collection", eventParams)
         }
     }
 }

@@ -23,7 +23,7 @@ abstract class CreatorFollowEvents {
                     put("Creator Is Verified", isContentCreatorVerified)
                     put("Creator Is Tagged", isContentCreatorTagged)
                 }
-                MoEAnalyticsHelper.x(context, "Follow Creator", eventParams)
+                MoEAnalyticsHelper.trackEvent(context, "Follow Creator", eventParams)
             } catch (exception: Exception) {
             }
         }
@@ -45,7 +45,7 @@ abstract class CreatorFollowEvents {
                 }
                 // This name differs from "Follow Creator" and "UnFollow Creator", so removal is
                 // recorded under its own event.
-                MoEAnalyticsHelper.x(context, "Remove Follower", eventParams)
+                MoEAnalyticsHelper.trackEvent(context, "Remove Follower", eventParams)
             } catch (exception: Exception) {
             }
         }
@@ -63,7 +63,7 @@ abstract class CreatorFollowEvents {
                         put("Creator Is Verified", isContentCreatorVerified)
                         put("Creator Is Tagged", isContentCreatorTagged)
                 }
-                MoEAnalyticsHelper.x(context, "UnFollow Creator", eventParams)
+                MoEAnalyticsHelper.trackEvent(context, "UnFollow Creator", eventParams)
             } catch (exception: Exception) {
             }
         }

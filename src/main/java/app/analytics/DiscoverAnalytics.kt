@@ -19,7 +19,7 @@ abstract class DiscoverAnalytics
 
                 val properties= EventParams()
                 properties.put("User Code",userCode).put("Banner ID",bannerId).put("Banner Type",bannerType).put("Banner Image",bannerImage).put("Banner Name",bannedName).put("Screen Name",screenName)
-                MoEAnalyticsHelper.x(context,"Discover Banner Click",properties)
+                MoEAnalyticsHelper.trackEvent(context,"Discover Banner Click",properties)
             } catch (e: java.lang.Exception)
             {
 
@@ -40,7 +40,7 @@ abstract class DiscoverAnalytics
                     .put("Creator Id",creatorId)
                     .put("Creator Is Verified",creatorIsVerified)
                     .put("Creator Is Tagged",creatorIsTagged)
-                MoEAnalyticsHelper.x(context,"Discover Click on more",properties)
+                MoEAnalyticsHelper.trackEvent(context,"Discover Click on more",properties)
             } catch (e: java.lang.Exception)
             {
 
@@ -60,7 +60,7 @@ abstract class DiscoverAnalytics
                     .put("Screen Name",screanName)
                     .put("HashTag Type",hashtagType)
                     .put("HashTag",hashtag)
-                MoEAnalyticsHelper.x(context,"Discover Watch Video",properties)
+                MoEAnalyticsHelper.trackEvent(context,"Discover Watch Video",properties)
             } catch (e: java.lang.Exception)
             {
 
@@ -79,7 +79,7 @@ abstract class DiscoverAnalytics
                 .put("Creator is verified",creatorIsVerified)
                 .put("Creator's profile photo is available",creatorHasProfilePhoto)
                 .put("Screen name",screenName)
-                MoEAnalyticsHelper.x(context,"Discoverpage_click_creator",properties)
+                MoEAnalyticsHelper.trackEvent(context,"Discoverpage_click_creator",properties)
             } catch (e: java.lang.Exception)
             {
 
@@ -97,7 +97,7 @@ abstract class DiscoverAnalytics
                     .put("Creator Is Verified",creatorIsVerified)
                     .put("Creator Is Tagged",creatorIsTagged)
                     .put("Screen Name",screenName)
-                MoEAnalyticsHelper.x(context,"Discover User Profile Click",properties)
+                MoEAnalyticsHelper.trackEvent(context,"Discover User Profile Click",properties)
             } catch (e: java.lang.Exception)
             {
 
@@ -113,7 +113,7 @@ abstract class DiscoverAnalytics
                 .put("Creator is verified",creatorIsVerified)
                 .put("Creator's profile photo is available",creatorHasProfilePhoto)
                 .put("Screen name",screenName)
-                MoEAnalyticsHelper.x(context,"Discoverpage_click_creator_follow",properties)
+                MoEAnalyticsHelper.trackEvent(context,"Discoverpage_click_creator_follow",properties)
             } catch (e: java.lang.Exception)
             {
             }
@@ -130,7 +130,7 @@ abstract class DiscoverAnalytics
                     .put("Creator Is Verified",creatorIsVerified)
                     .put("Creator Is Tagged",creatorIsTagged)
                     .put("Screen Name",screenName)
-                MoEAnalyticsHelper.x(context,"Follow Creator",properties)
+                MoEAnalyticsHelper.trackEvent(context,"Follow Creator",properties)
             } catch (e: java.lang.Exception)
             {
 
@@ -146,7 +146,7 @@ abstract class DiscoverAnalytics
                     .put("Creator is verified",creatorIsVerified)
                     .put("Creator's profile photo is available",creatorHasProfilePhoto)
                     .put("Screen name",screenName)
-                MoEAnalyticsHelper.x(context,"Discoverpage_click_creator_unfollow",properties)
+                MoEAnalyticsHelper.trackEvent(context,"Discoverpage_click_creator_unfollow",properties)
             } catch (e: java.lang.Exception)
             {
             }
@@ -159,7 +159,7 @@ abstract class DiscoverAnalytics
                     .put("HashTag",hashtag)
                     .put("HashTag Type",hashtagType)
                     .put("Screen Name",screenName)
-                MoEAnalyticsHelper.x(context,"Discover Hashtag Click",properties)
+                MoEAnalyticsHelper.trackEvent(context,"Discover Hashtag Click",properties)
             } catch (e: java.lang.Exception)
             {
             }
@@ -173,7 +173,7 @@ abstract class DiscoverAnalytics
                 properties.put("User Code",userCode)
                 properties.put("Screen Name",screenName)
                 properties.put("Source Screen",sourceScreen)
-                MoEAnalyticsHelper.x(context,"Page Exit",properties)
+                MoEAnalyticsHelper.trackEvent(context,"Page Exit",properties)
                 // discoverPageExit catches its own failures, so nothing from it reaches this
                 // catch.
                 discoverPageExit(context,userCode,enterTime)
@@ -188,7 +188,7 @@ abstract class DiscoverAnalytics
                 val properties=EventParams()
                 properties.put("User Code",userCode)
                     .put("Spent Duration",AppUtils.getSecondsSince(enterTime))
-                MoEAnalyticsHelper.x(context,"Discover Page Exit",properties)
+                MoEAnalyticsHelper.trackEvent(context,"Discover Page Exit",properties)
             } catch (e: java.lang.Exception)
             {
 
@@ -207,7 +207,7 @@ abstract class DiscoverAnalytics
                     .put("Language Preference",languagePref)
                     .put("Auto scroll",autoScroll)
                     .put("Source Screen",sourceScreen)
-                MoEAnalyticsHelper.x(context,"Page Visit",properties)
+                MoEAnalyticsHelper.trackEvent(context,"Page Visit",properties)
                 // discoverPageVisit has no try of its own, so its failures land in this catch.
                 discoverPageVisit(context,userCode,sourceScreen)
             } catch (e: java.lang.Exception)
@@ -221,7 +221,7 @@ abstract class DiscoverAnalytics
             val properties=EventParams()
                 .put("User Code",userCode)
                 .put("Source Screen",sourceScreen)
-            MoEAnalyticsHelper.x(context,"Discover Page Visit",properties)
+            MoEAnalyticsHelper.trackEvent(context,"Discover Page Visit",properties)
         }
         // Uses 'User code' and 'Screen name' in lower case, unlike most Discover events.
         fun channelClick(context: Context, userCode: String?, channelName: String?, screenName: String?)
@@ -231,7 +231,7 @@ abstract class DiscoverAnalytics
                 properties.put("User code",userCode)
                 .put("Channel name",channelName)
                 .put("Screen name",screenName)
-                MoEAnalyticsHelper.x(context,"Clicks_discoverpage_channel name",properties)
+                MoEAnalyticsHelper.trackEvent(context,"Clicks_discoverpage_channel name",properties)
             } catch (e: java.lang.Exception)
             {
             }

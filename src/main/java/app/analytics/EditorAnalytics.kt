@@ -15,7 +15,7 @@ abstract class EditorAnalytics {
                     .add("Screen Name",screenName)
                     .add("Source Screen",sourceScreen)
                     .also {
-                        MoEAnalyticsHelper.x(context, "Page Visit",it)
+                        MoEAnalyticsHelper.trackEvent(context, "Page Visit",it)
                     }
             }
             catch (_:Exception){}
@@ -28,7 +28,7 @@ abstract class EditorAnalytics {
                     .add("User Code",userCode)
                     .add("Processing time",processingTime)
                     .also {
-                        MoEAnalyticsHelper.x(context, "Preview video Next Click",it)
+                        MoEAnalyticsHelper.trackEvent(context, "Preview video Next Click",it)
                     }
             }
             catch (_:Exception){}
@@ -41,7 +41,7 @@ abstract class EditorAnalytics {
                     .add("Selected Sticker id",stickerId)
                     .add("Screen Name",screenName)
                     .also {
-                        MoEAnalyticsHelper.x(context, "Sticker Selection",it)
+                        MoEAnalyticsHelper.trackEvent(context, "Sticker Selection",it)
                     }
             }
             catch (_:Exception){}
@@ -57,7 +57,7 @@ abstract class EditorAnalytics {
                     .add("Font selected",fontSelected)
                     .add("Background Applied",backgroundApplied)
                     .also {
-                        MoEAnalyticsHelper.x(context, "Sticker Text Selection",it)
+                        MoEAnalyticsHelper.trackEvent(context, "Sticker Text Selection",it)
                     }
             }
             catch (_:Exception){}

@@ -24,7 +24,7 @@ abstract class FavouriteEvents {
             }
             // Event names are passed exactly as written, casing and spaces included; the Cancel
             // and confirm names differ in case, so keep each one as it is.
-            MoEAnalyticsHelper.x(context, "Fav_Long Press Clctn_Cancel Delete", params)
+            MoEAnalyticsHelper.trackEvent(context, "Fav_Long Press Clctn_Cancel Delete", params)
         }
 
         fun trackLongPressCollectionConfirmDelete(context: Context, userCode: String?, screenName: String?) {
@@ -32,7 +32,7 @@ abstract class FavouriteEvents {
                 put("User Code", userCode)
                 put("Screen Name", screenName)
             }
-            MoEAnalyticsHelper.x(context, "Fav_Long Press Clctn_confirm Delete", params)
+            MoEAnalyticsHelper.trackEvent(context, "Fav_Long Press Clctn_confirm Delete", params)
         }
 
         fun trackLongPressCollectionClickDelete(context: Context, userCode: String?, contentId: String?, screenName: String?) {
@@ -41,7 +41,7 @@ abstract class FavouriteEvents {
                 put("Content Id", contentId)
                 put("Screen Name", screenName)
             }
-            MoEAnalyticsHelper.x(context, "Fav_Long Press Clctn_Click Delete", params)
+            MoEAnalyticsHelper.trackEvent(context, "Fav_Long Press Clctn_Click Delete", params)
         }
 
         @JvmStatic
@@ -50,7 +50,7 @@ abstract class FavouriteEvents {
                 put("User Code", userCode)
                 put("Screen Name", screenName)
             }
-            MoEAnalyticsHelper.x(context, "Fav Page Visit", params)
+            MoEAnalyticsHelper.trackEvent(context, "Fav Page Visit", params)
         }
 
         fun trackLongPressVideoCancelDelete(context: Context, userCode: String?, screenName: String?) {
@@ -58,7 +58,7 @@ abstract class FavouriteEvents {
                 put("User Code", userCode)
                 put("Screen Name", screenName)
             }
-            MoEAnalyticsHelper.x(context, "Fav_Long Press Vid_Cancel Delete", params)
+            MoEAnalyticsHelper.trackEvent(context, "Fav_Long Press Vid_Cancel Delete", params)
         }
 
         fun trackLongPressVideoConfirmDelete(context: Context, userCode: String?, screenName: String?) {
@@ -66,7 +66,7 @@ abstract class FavouriteEvents {
                 put("User Code", userCode)
                 put("Screen Name", screenName)
             }
-            MoEAnalyticsHelper.x(context, "Fav_Long Press Vid_confirm Delete", params)
+            MoEAnalyticsHelper.trackEvent(context, "Fav_Long Press Vid_confirm Delete", params)
         }
 
         /**
@@ -112,7 +112,7 @@ abstract class FavouriteEvents {
                 put("Video Quality", videoQuality)
                 put("level", level)
             }
-            MoEAnalyticsHelper.x(context, "Unfavourite video", params)
+            MoEAnalyticsHelper.trackEvent(context, "Unfavourite video", params)
 
         }
 
@@ -129,7 +129,7 @@ abstract class FavouriteEvents {
                 put("Content Language ID/Name", AppUtils.getLanguageName(context, contentLanguage))
                 put("Follow Creator", masterTagged)
             }
-            MoEAnalyticsHelper.x(context, "Fav_Click_Video", params)
+            MoEAnalyticsHelper.trackEvent(context, "Fav_Click_Video", params)
         }
 
         fun trackFavouriteCollectionClick(context: Context, userCode: String?, contentId : String?, contentDescription: String?, creatorId: String?, contentLanguage: String?,
@@ -148,7 +148,7 @@ abstract class FavouriteEvents {
                 // Both counts arrive as strings and are sent unparsed.
                 put("Video s.no collection", videoSerialNumber)
             }
-            MoEAnalyticsHelper.x(context, "Fav_click_Collection", params)
+            MoEAnalyticsHelper.trackEvent(context, "Fav_click_Collection", params)
         }
     }
 }

@@ -18,7 +18,7 @@ abstract class FbCampaignEvents {
                 add("Campaign Name", campaignName)
                 add("Campaign ID", campaignId)
             }
-            MoEAnalyticsHelper.a_5.x(context, "FB Campaign", eventParams)
+            MoEAnalyticsHelper.INSTANCE.trackEvent(context, "FB Campaign", eventParams)
         }
     }
 }

@@ -19,7 +19,7 @@ abstract class FeedbackEvents {
                     put("Screen Name", screenName)
                     put("Success/Failure", successOrFailure)
                 }
-                MoEAnalyticsHelper.x(context, "Submit Feedback", eventParams)
+                MoEAnalyticsHelper.trackEvent(context, "Submit Feedback", eventParams)
             } catch (exception: Exception) {
             }
         }

@@ -12,7 +12,7 @@ abstract class FollowingPageEvents {
                 put("User Code", userCode)
                 put("Source Screen", modules)
             }
-            MoEAnalyticsHelper.x(context, "Following Page Visited", params)
+            MoEAnalyticsHelper.trackEvent(context, "Following Page Visited", params)
         }
 
         public fun trackFollowingPageExit(context: Context, userCode: String?, spentDuration: Long) {
@@ -22,7 +22,7 @@ abstract class FollowingPageEvents {
                 // spentDuration itself.
                 put("Spent Duration", AppUtils.getSecondsSince(spentDuration))
             }
-            MoEAnalyticsHelper.x(context, "Following Page Exit", params)
+            MoEAnalyticsHelper.trackEvent(context, "Following Page Exit", params)
         }
     }
 }

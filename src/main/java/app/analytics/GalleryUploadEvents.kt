@@ -22,7 +22,7 @@ abstract class GalleryUploadEvents {
                 put("User Code", userCode)
                 put("Screen Name", screenName)
             }
-                MoEAnalyticsHelper.x(context, "Image/ video Selection", eventParams)
+                MoEAnalyticsHelper.trackEvent(context, "Image/ video Selection", eventParams)
             } catch (exception: Exception) {
             }
         }
@@ -45,7 +45,7 @@ abstract class GalleryUploadEvents {
                 put("User Code", userCode)
                 put("Screen Name", screenName)
             }
-                MoEAnalyticsHelper.x(context, "Gallery upload Preview Next Click", eventParams)
+                MoEAnalyticsHelper.trackEvent(context, "Gallery upload Preview Next Click", eventParams)
             } catch (exception: Exception) {
             }
         }

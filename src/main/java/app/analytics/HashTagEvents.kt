@@ -17,7 +17,7 @@ abstract class HashTagEvents {
                 put("HashTag Type", hashtagType)
                 put("Source Screen", modules)
             }
-            MoEAnalyticsHelper.x(context, "Click on HashTag Share", params)
+            MoEAnalyticsHelper.trackEvent(context, "Click on HashTag Share", params)
         }
 
         @JvmStatic
@@ -29,7 +29,7 @@ abstract class HashTagEvents {
                 put("HashTag Type", hashtagType)
                 put("Source Screen", modules)
             }
-            MoEAnalyticsHelper.x(context, "Click on 'Join hashtag'", params)
+            MoEAnalyticsHelper.trackEvent(context, "Click on 'Join hashtag'", params)
         }
 
         /**
@@ -45,7 +45,7 @@ abstract class HashTagEvents {
                 put("HashTag", hashTagName)
                 put("HashTag Type", hashtagType)
             }
-            MoEAnalyticsHelper.x(context, "Page Visit", params)
+            MoEAnalyticsHelper.trackEvent(context, "Page Visit", params)
         }
 
         /**
@@ -59,7 +59,7 @@ abstract class HashTagEvents {
                 put("Screen Name", pageName)
                 put("Source Screen", modules)
             }
-            MoEAnalyticsHelper.x(context, "Page Exit", params)
+            MoEAnalyticsHelper.trackEvent(context, "Page Exit", params)
         }
     }
 }

@@ -22,7 +22,7 @@ abstract class InstallEvents {
                     put("UTM_TERM", utmTerm)
                     put("UTM_SOURCE", utmSource)
                 }
-                MoEAnalyticsHelper.x(context,"Install Event",eventParams)
+                MoEAnalyticsHelper.trackEvent(context,"Install Event",eventParams)
             } catch (exception: Exception) {
             }
         }

@@ -17,7 +17,7 @@ abstract class LanguageEvents {
                     put("User Code", userCode)
                     put("Screen Name", screenName)
                 }
-                MoEAnalyticsHelper.x(context, "Update Language preference", params)
+                MoEAnalyticsHelper.trackEvent(context, "Update Language preference", params)
             } catch (exception: Exception) {
             }
         }

@@ -31,7 +31,7 @@ abstract class LoginEvents {
                 put("Screen Name", screenName)
                 put("Source Screen", sourceScreen)
             }
-            MoEAnalyticsHelper.x(context, "Login", params)
+            MoEAnalyticsHelper.trackEvent(context, "Login", params)
         }
 
         /**
@@ -44,7 +44,7 @@ abstract class LoginEvents {
                 put("Screen Name", screenName)
                 put("Source Screen", sourceScreen)
             }
-            MoEAnalyticsHelper.x(context, "Page Visit", params)
+            MoEAnalyticsHelper.trackEvent(context, "Page Visit", params)
         }
 
         @JvmStatic
@@ -54,7 +54,7 @@ abstract class LoginEvents {
                 put("Screen Name",screenName)
                 put("Source Screen", sourceScreen)
             }
-            MoEAnalyticsHelper.x(context, "Page Exit", params)
+            MoEAnalyticsHelper.trackEvent(context, "Page Exit", params)
         }
     }
 }

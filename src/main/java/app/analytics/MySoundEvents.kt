@@ -16,7 +16,7 @@ abstract class MySoundEvents {
                 put("Screen Name", screenName)
             }
             // Event names mix underscores and spaces; each is passed exactly as written.
-            MoEAnalyticsHelper.x(context, "Click_My Sound", params)
+            MoEAnalyticsHelper.trackEvent(context, "Click_My Sound", params)
         }
 
         /**
@@ -30,7 +30,7 @@ abstract class MySoundEvents {
                 put("Song Name", soundName)
                 put("Song Id", soundId)
             }
-            MoEAnalyticsHelper.x(context, "My Sound_Click_Menu_Edit Sound", params)
+            MoEAnalyticsHelper.trackEvent(context, "My Sound_Click_Menu_Edit Sound", params)
         }
 
         @JvmStatic
@@ -40,7 +40,7 @@ abstract class MySoundEvents {
                 put("Song Name", soundName)
                 put("Song Id", soundId)
             }
-            MoEAnalyticsHelper.x(context, "My Sound_Click_Menu", params)
+            MoEAnalyticsHelper.trackEvent(context, "My Sound_Click_Menu", params)
         }
 
         @JvmStatic
@@ -50,7 +50,7 @@ abstract class MySoundEvents {
                 put("Song Name", soundName)
                 put("Song Id", soundId)
             }
-            MoEAnalyticsHelper.x(context, "My Sound_Select_Sound", params)
+            MoEAnalyticsHelper.trackEvent(context, "My Sound_Select_Sound", params)
         }
 
         @JvmStatic
@@ -67,7 +67,7 @@ abstract class MySoundEvents {
                 put("End Duration", endDuration)
                 put("Time Length (Sec)", totalDuration)
             }
-            MoEAnalyticsHelper.x(context, "My Sound_Trim Audio_Click Next", params)
+            MoEAnalyticsHelper.trackEvent(context, "My Sound_Trim Audio_Click Next", params)
         }
 
         @JvmStatic
@@ -79,7 +79,7 @@ abstract class MySoundEvents {
                 put("User Code", userCode)
                 put("Screen Name", screenName)
             }
-            MoEAnalyticsHelper.x(context, "Click_My Device + Icon", params)}
+            MoEAnalyticsHelper.trackEvent(context, "Click_My Device + Icon", params)}
             catch (exception: Exception) {
             }
         }

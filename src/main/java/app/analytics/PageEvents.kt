@@ -14,7 +14,7 @@ abstract class PageEvents {
             val properties = EventParams()
             properties.add("User Code", userCode)
             properties.add("Personalized Name", personalizedName)
-            MoEAnalyticsHelper.a_5.x(context, "Bheem_Claim now", properties)
+            MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Bheem_Claim now", properties)
         }
 
         /**
@@ -25,7 +25,7 @@ abstract class PageEvents {
             val properties = EventParams()
             properties.add("User Code", userCode)
             properties.add("User Name", userName)
-            MoEAnalyticsHelper.a_5.x(context, "Bheem_b'day_personalised Page visit", properties)
+            MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Bheem_b'day_personalised Page visit", properties)
         }
 
         /**
@@ -37,7 +37,7 @@ abstract class PageEvents {
                 val properties = EventParams()
                 properties.add("User Code", userCode)
                 properties.add("Screen Name", screenName)
-                MoEAnalyticsHelper.a_5.x(context, "Page Visit", properties)
+                MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Page Visit", properties)
             } catch (e: Exception) {
             }
         }
@@ -61,7 +61,7 @@ abstract class PageEvents {
                 properties.add("Time taken for trim operation", timeTakenForTrim)
                 properties.add("User Code", userCode)
                 properties.add("Screen Name", screenName)
-                MoEAnalyticsHelper.a_5.x(context, "Video Trim Completed", properties)
+                MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Video Trim Completed", properties)
             } catch (e: Exception) {
             }
         }

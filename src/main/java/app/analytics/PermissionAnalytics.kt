@@ -20,7 +20,7 @@ abstract class PermissionAnalytics {
                     .add("App Permissions Name", appPermissionsName)
                     .add("App Permissions Granted", permissionsGranted)
                     .also {
-                        MoEAnalyticsHelper.x(context, "Permissions granted", it)
+                        MoEAnalyticsHelper.trackEvent(context, "Permissions granted", it)
                     }
             } catch (_: Exception) {
 

@@ -19,7 +19,7 @@ abstract class SearchAnalytics {
                     .add("Screen Name",screenName)
                     .add("Source Screen",sourceScreen)
                     .also {
-                        MoEAnalyticsHelper.x(context, "Click on Search", it)
+                        MoEAnalyticsHelper.trackEvent(context, "Click on Search", it)
                     }
             }
             catch (_:Exception){}
@@ -34,7 +34,7 @@ abstract class SearchAnalytics {
                     .add("Screen Name",screenName)
                     .add("Source Screen",sourceScreen)
                     .also {
-                        MoEAnalyticsHelper.x(context, "Page Exit", it)
+                        MoEAnalyticsHelper.trackEvent(context, "Page Exit", it)
                     }
 
             }
@@ -49,7 +49,7 @@ abstract class SearchAnalytics {
                     .add("Screen Name",screenName)
                     .add("Source Screen",sourceScreen)
                     .also {
-                        MoEAnalyticsHelper.x(context, "Page Visit", it)
+                        MoEAnalyticsHelper.trackEvent(context, "Page Visit", it)
 
                     }
 

@@ -2,7 +2,7 @@ package app.analytics
 
 import android.content.Context
 import com.moengage.core.analytics.MoEAnalyticsHelper
-import qi.d_2
+import com.moengage.core.Properties
 
 abstract class StickerEvents {
     companion object {
@@ -13,12 +13,12 @@ abstract class StickerEvents {
          */
         fun trackStickerClick(context: Context, userId: String?, screenName: String?, assetIds: String, assetNames: String
         ) {
-            val eventParams = d_2()
-            eventParams.b("User Code", userId)
-                .b("Screen Name", screenName)
-                .b("Asset Id", assetIds)
-                .b("Asset Name", assetNames)
-            MoEAnalyticsHelper.a_5.x(context, "Click_Stickers", eventParams)
+            val eventParams = Properties()
+            eventParams.addAttribute("User Code", userId)
+                .addAttribute("Screen Name", screenName)
+                .addAttribute("Asset Id", assetIds)
+                .addAttribute("Asset Name", assetNames)
+            MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Click_Stickers", eventParams)
         }
 
     }

@@ -19,7 +19,7 @@ abstract class UnblockAnalytics {
                     .add("Screen Name", screenName)
                     .add("Creator Id",creatorId)
                     .also {
-                        MoEAnalyticsHelper.x(context, "Unblock User", it)
+                        MoEAnalyticsHelper.trackEvent(context, "Unblock User", it)
                     }
             }
             catch (_:Exception){}

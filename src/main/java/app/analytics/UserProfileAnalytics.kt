@@ -18,7 +18,7 @@ abstract class UserProfileAnalytics {
                 .add("Source Screen",screenName)
                 .add("creatorId",creatorId)
                 .also {
-                    MoEAnalyticsHelper.x(context, "User prof_Followers_Confirm_Remove Follower", it)
+                    MoEAnalyticsHelper.trackEvent(context, "User prof_Followers_Confirm_Remove Follower", it)
                 }
         }
 
@@ -29,7 +29,7 @@ abstract class UserProfileAnalytics {
                 .add("Creator Id",creatorId)
                 .add("Source Screen",screenName)
                 .also {
-                    MoEAnalyticsHelper.x(context, "User prof_Followers_Click_Remove Follower", it)
+                    MoEAnalyticsHelper.trackEvent(context, "User prof_Followers_Click_Remove Follower", it)
                 }
         }
 
@@ -40,13 +40,13 @@ abstract class UserProfileAnalytics {
                 .add("Source Screen",screenName)
                 .add("Creator Id",creatorId)
                 .also {
-                    MoEAnalyticsHelper.x(context, "User prof_Followers_Cancel_Remove Follower", it)
+                    MoEAnalyticsHelper.trackEvent(context, "User prof_Followers_Cancel_Remove Follower", it)
                 }
         }
 
         fun trackChannelUnfollow(context: Context, userCode: String?,channelId:String?,channelName:String?,collectionsCount:String?) {
             EventParams().add("User Code",userCode).add("Channel Id",channelId).add("Channel Name",channelName).add("No. of Collections",collectionsCount).also {
-                    MoEAnalyticsHelper.x(context, "User prof_Following_Channel_Unfollow",it)
+                    MoEAnalyticsHelper.trackEvent(context, "User prof_Following_Channel_Unfollow",it)
                 }
         }
 
@@ -55,13 +55,13 @@ abstract class UserProfileAnalytics {
          */
         fun trackChannelNameClick(context: Context, userCode: String?,channelId:String?,channelName:String?,collectionsCount:String?) {
                 EventParams().add("User Code",userCode).add("Channel Id",channelId).add("Channel Name",channelName).add("No. of Collections",collectionsCount).also {
-                    MoEAnalyticsHelper.x(context, "User User prof_Following_Click_Channel Name", it)
+                    MoEAnalyticsHelper.trackEvent(context, "User User prof_Following_Click_Channel Name", it)
                 }
         }
 
         fun trackChannelsClick(context: Context, userCode: String?,screenName: String?) {
             EventParams().add("User Code",userCode).add("Screen Name",screenName).also {
-                    MoEAnalyticsHelper.x(context, "User prof_Following_Click_Channels",it)
+                    MoEAnalyticsHelper.trackEvent(context, "User prof_Following_Click_Channels",it)
                 }
         }
 
@@ -70,20 +70,20 @@ abstract class UserProfileAnalytics {
          */
         fun trackCreatorClick(context: Context, userCode: String?,creatorId:String?,creatorName:String?,profilePicApplied:String?) {
                 EventParams().add("User Code",userCode).add("Creator Id",creatorId).add("Creator Name",creatorName).add("Profile Pic applied",profilePicApplied).also {
-                    MoEAnalyticsHelper.x(context, "User prof_Following_Click_Creator Id",it)
+                    MoEAnalyticsHelper.trackEvent(context, "User prof_Following_Click_Creator Id",it)
 
                 }
         }
 
         fun trackProfileMenuClick(context: Context, userCode: String?,sourceScreen:String?) {
             EventParams().add("User Code",userCode).add("Source Screen",sourceScreen).also {
-                    MoEAnalyticsHelper.x(context, "User Profile_Click_Menu",it)
+                    MoEAnalyticsHelper.trackEvent(context, "User Profile_Click_Menu",it)
                 }
         }
 
         fun trackFollowersHeaderClick(context: Context, userCode: String?,screenName:String?) {
             EventParams().add("User Code",userCode).add("Screen Name",screenName).also {
-                    MoEAnalyticsHelper.x(context, "User prof_Click_header_Followers",it)
+                    MoEAnalyticsHelper.trackEvent(context, "User prof_Click_header_Followers",it)
                 }
         }
 
@@ -92,21 +92,21 @@ abstract class UserProfileAnalytics {
             // screenName is sent under "Source Screen" here, while the sibling menu events use
             // "Screen Name".
             EventParams().add("User Code",userCode).add("Source Screen",screenName).also {
-                    MoEAnalyticsHelper.x(context, "User Menu_Click_Settings",it)
+                    MoEAnalyticsHelper.trackEvent(context, "User Menu_Click_Settings",it)
                 }
         }
 
         @JvmStatic
         fun trackRateUsClick(context: Context, userCode: String?,screenName:String?) {
             EventParams().add("User Code",userCode).add("Screen Name",screenName).also {
-                    MoEAnalyticsHelper.x(context, "Click on Rate us",it)
+                    MoEAnalyticsHelper.trackEvent(context, "Click on Rate us",it)
                 }
         }
 
         @JvmStatic
         fun trackLogoutClick(context: Context, userCode: String?,screenName:String?) {
             EventParams().add("User Code",userCode).add("Screen Name",screenName).also {
-                    MoEAnalyticsHelper.x(context, "Click on Logout",it)
+                    MoEAnalyticsHelper.trackEvent(context, "Click on Logout",it)
 
                 }
         }
@@ -114,7 +114,7 @@ abstract class UserProfileAnalytics {
         @JvmStatic
         fun trackInviteFriendsClick(context: Context, userCode: String?,screenName:String?) {
             EventParams().add("User Code",userCode).add("Screen Name",screenName).also {
-                    MoEAnalyticsHelper.x(context, "Click on Invite friends",it)
+                    MoEAnalyticsHelper.trackEvent(context, "Click on Invite friends",it)
                 }
         }
 
@@ -122,7 +122,7 @@ abstract class UserProfileAnalytics {
         fun trackUserProfileFeedback(context: Context, userCode: String?) {
             EventParams().add("User Code",userCode)
                 .also {
-                    MoEAnalyticsHelper.x(context, "User Profile_Click_Feedback",it)
+                    MoEAnalyticsHelper.trackEvent(context, "User Profile_Click_Feedback",it)
                 }
         }
 
@@ -132,14 +132,14 @@ abstract class UserProfileAnalytics {
                 .add("Yes",answer)
                 .add("Source Screen",screenName)
                 .also {
-                    MoEAnalyticsHelper.x(context, "Liked Videos_Privacy",it)
+                    MoEAnalyticsHelper.trackEvent(context, "Liked Videos_Privacy",it)
                 }
         }
 
         @JvmStatic
         fun trackLogoutNo(context: Context, userCode: String?,screenName:String?) {
             EventParams().add("User Code",userCode).add("Screen Name",screenName).also {
-                    MoEAnalyticsHelper.x(context, "Logout_Click_No",it)
+                    MoEAnalyticsHelper.trackEvent(context, "Logout_Click_No",it)
                 }
         }
 

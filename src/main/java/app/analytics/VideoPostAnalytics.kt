@@ -39,7 +39,7 @@ abstract class VideoPostAnalytics {
                     .add("No. of Photos", photoCount)
                     .add("No. of Videos", videosCount)
                     .also {
-                        MoEAnalyticsHelper.x(context, "Start Posting video", it)
+                        MoEAnalyticsHelper.trackEvent(context, "Start Posting video", it)
                     }
             } catch (_: Exception) {
             }
@@ -70,7 +70,7 @@ abstract class VideoPostAnalytics {
                     .add("No. of Photos", photoCount)
                     .add("No. of Videos", videosCount)
                     .also {
-                        MoEAnalyticsHelper.x(context, "Start Posting collection", it)
+                        MoEAnalyticsHelper.trackEvent(context, "Start Posting collection", it)
                     }
             } catch (_: Exception) {
             }
@@ -126,7 +126,7 @@ abstract class VideoPostAnalytics {
                     .add("No. of Photos", photoCount)
                     .add("No. of Videos", videosCount)
                     .also {
-                        MoEAnalyticsHelper.x(context, "Post Video", it)
+                        MoEAnalyticsHelper.trackEvent(context, "Post Video", it)
 
                     }
             } catch (_: Exception) {
@@ -148,7 +148,7 @@ abstract class VideoPostAnalytics {
                     .add("User Code",userCode)
                     .add("Screen Name",screenName)
                     .also {
-                        MoEAnalyticsHelper.x(context, "Postscreen_allow_channelpermission", it)
+                        MoEAnalyticsHelper.trackEvent(context, "Postscreen_allow_channelpermission", it)
                     }
             }
             catch (_:Exception){}
@@ -166,7 +166,7 @@ abstract class VideoPostAnalytics {
                     .add("Screen Name",screenName)
                     .also {
                         // The "(i)" is part of the literal event name.
-                        MoEAnalyticsHelper.x(context, "Postscreen_click_channelpermission(i)", it)
+                        MoEAnalyticsHelper.trackEvent(context, "Postscreen_click_channelpermission(i)", it)
                     }
             }
             catch (_:Exception){}
@@ -184,7 +184,7 @@ abstract class VideoPostAnalytics {
                     .add("Screen Name",screenName)
                     .add("Thumbnail Updated",thumbNailModified)
                     .also {
-                        MoEAnalyticsHelper.x(context, "Thumbnail selection", it)
+                        MoEAnalyticsHelper.trackEvent(context, "Thumbnail selection", it)
                     }
             }
             catch (_:Exception){}

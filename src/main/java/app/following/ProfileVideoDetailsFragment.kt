@@ -675,7 +675,7 @@ class ProfileVideoDetailsFragment : Fragment(R.layout.fragment_profile_video_det
         if (viewType == "UserVideo") {
             try {
                 activity?.let {
-                    MoEAnalyticsHelper.s(it, "User's No. of posts", response.data.totalRecords)
+                    MoEAnalyticsHelper.setUserAttribute(it, "User's No. of posts", response.data.totalRecords)
                 }
             } catch (e: Exception) {
             }

@@ -365,10 +365,10 @@ public class SplashActivity extends BaseActivity implements
                 prefs.setVideoCount(131);
             } else if (prefs.getVideoCount() < 131) {
                 prefs.setVideoCount(131);
-                MoEAnalyticsHelper.INSTANCE.c(this, sk.c_2.UPDATE);
+                MoEAnalyticsHelper.INSTANCE.setAppStatus(this, sk.c_2.UPDATE);
             }
             if (prefs.isLanguageSelected()) {
-                MoEAnalyticsHelper.INSTANCE.p(this, prefs.getDeviceId());
+                MoEAnalyticsHelper.INSTANCE.setUniqueId(this, prefs.getDeviceId());
             }
         } catch (Exception e) { /* no-op */ }
     }
@@ -775,14 +775,14 @@ public class SplashActivity extends BaseActivity implements
                         FbCampaignEvents.trackFbCampaign(SplashActivity.this, prefs.getDeviceId(),
                                 uri.getQueryParameter("campaignName"), uri.getQueryParameter("campaignId"));
                         if (isFbReferral) {
-                            MoEAnalyticsHelper.INSTANCE.s(SplashActivity.this,
+                            MoEAnalyticsHelper.INSTANCE.setUserAttribute(SplashActivity.this,
                                     "FB Install Campaign Name", uri.getQueryParameter("campaignName"));
-                            MoEAnalyticsHelper.INSTANCE.s(SplashActivity.this,
+                            MoEAnalyticsHelper.INSTANCE.setUserAttribute(SplashActivity.this,
                                     "FB install Campaign ID",   uri.getQueryParameter("campaignId"));
                         } else {
-                            MoEAnalyticsHelper.INSTANCE.s(SplashActivity.this,
+                            MoEAnalyticsHelper.INSTANCE.setUserAttribute(SplashActivity.this,
                                     "FB Retarget Campaign Name", uri.getQueryParameter("campaignName"));
-                            MoEAnalyticsHelper.INSTANCE.s(SplashActivity.this,
+                            MoEAnalyticsHelper.INSTANCE.setUserAttribute(SplashActivity.this,
                                     "FB Retarget Campaign ID",   uri.getQueryParameter("campaignId"));
                         }
                     }

@@ -308,21 +308,21 @@ public class ApiCallManager {
             if (response instanceof ValidateOTPResponse) {
                 ValidateOTPResponse validateResponse = (ValidateOTPResponse) response;
                 JetAnalytics.getInstance().setUserCode(validateResponse.getData().getUserCode()); // setting jetanalytics usercode
-                MoEAnalyticsHelper.INSTANCE.p(context, validateResponse.getData().getUserCode());
-                MoEAnalyticsHelper.INSTANCE.h(context, validateResponse.getData().getName());
-                MoEAnalyticsHelper.INSTANCE.s(context, "Uid", validateResponse.getData().getUserName());
+                MoEAnalyticsHelper.INSTANCE.setUniqueId(context, validateResponse.getData().getUserCode());
+                MoEAnalyticsHelper.INSTANCE.setUserName(context, validateResponse.getData().getName());
+                MoEAnalyticsHelper.INSTANCE.setUserAttribute(context, "Uid", validateResponse.getData().getUserName());
             } else if (response instanceof CheckUserAlreadyExistResponse) {
                 CheckUserAlreadyExistResponse checkUserAlreadyExistResponse = (CheckUserAlreadyExistResponse) response;
                 JetAnalytics.getInstance().setUserCode(checkUserAlreadyExistResponse.getData().getUserCode()); // setting jetanalytics usercode
-                MoEAnalyticsHelper.INSTANCE.p(context, checkUserAlreadyExistResponse.getData().getUserCode());
-                MoEAnalyticsHelper.INSTANCE.h(context, checkUserAlreadyExistResponse.getData().getName());
-                MoEAnalyticsHelper.INSTANCE.s(context, "Uid", checkUserAlreadyExistResponse.getData().getUserName());
+                MoEAnalyticsHelper.INSTANCE.setUniqueId(context, checkUserAlreadyExistResponse.getData().getUserCode());
+                MoEAnalyticsHelper.INSTANCE.setUserName(context, checkUserAlreadyExistResponse.getData().getName());
+                MoEAnalyticsHelper.INSTANCE.setUserAttribute(context, "Uid", checkUserAlreadyExistResponse.getData().getUserName());
             } else if (response instanceof RegisterUserResponse) {
                 RegisterUserResponse registerResponse = (RegisterUserResponse) response;
                 JetAnalytics.getInstance().setUserCode(registerResponse.getData().getUserCode()); // setting jetanalytics usercode
-                MoEAnalyticsHelper.INSTANCE.p(context, registerResponse.getData().getUserCode());
-                MoEAnalyticsHelper.INSTANCE.h(context, registerResponse.getData().getName());
-                MoEAnalyticsHelper.INSTANCE.s(context, "Uid", registerResponse.getData().getUserName());
+                MoEAnalyticsHelper.INSTANCE.setUniqueId(context, registerResponse.getData().getUserCode());
+                MoEAnalyticsHelper.INSTANCE.setUserName(context, registerResponse.getData().getName());
+                MoEAnalyticsHelper.INSTANCE.setUserAttribute(context, "Uid", registerResponse.getData().getUserName());
             }
         } catch (Exception e) {
             Logger.exception(TAG, e);

@@ -19,6 +19,6 @@ class ChannelRetryListener implements ShowHideCallback {
 
     @Override
     public void onHide() {
-        useSoundDetailCallback.apiCallManager.fetchSoundDetail(useSoundDetailCallback.detailCallback, useSoundDetailCallback.soundId);
+        useSoundDetailCallback.apiCallManager.fetchSoundDetail(useSoundDetailCallback.callback, useSoundDetailCallback.soundId);
     }
 }

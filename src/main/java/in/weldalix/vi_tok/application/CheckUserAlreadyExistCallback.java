@@ -84,7 +84,7 @@ class CheckUserAlreadyExistCallback implements Callback {
                     // Exceptions from this analytics call are swallowed so they cannot stop the
                     // login steps below.
                     try {
-                        MoEAnalyticsHelper.a_5.f(ApiCallManager.getContext(), registerRequest.getEmailId());
+                        MoEAnalyticsHelper.INSTANCE.setEmailId(ApiCallManager.getContext(), registerRequest.getEmailId());
                     } catch (Exception e) {
                     }
                     if (ApiCallManager.getContext() != null) {

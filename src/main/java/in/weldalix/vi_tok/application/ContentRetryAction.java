@@ -17,7 +17,7 @@ class ContentRetryAction implements ShowHideCallback {
     @Override
     public void onHide() {
         // Runs checkUserAlreadyExist again with the stored request and callback.
-        context.apiCallManager.checkUserAlreadyExist(context.request, context.callback);
+        context.apiCallManager.checkUserAlreadyExist(context.registerRequest, context.callback);
 
     }
 }

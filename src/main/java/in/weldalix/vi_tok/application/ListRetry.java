@@ -20,6 +20,6 @@ class ListRetry implements ShowHideCallback {
 
     @Override
     public void onHide() {
-        callback.manager.recordContentView(callback.contentId, callback.status, callback.callback);
+        callback.apiCallManager.recordContentView(callback.contentId, callback.position, callback.callback);
     }
 }

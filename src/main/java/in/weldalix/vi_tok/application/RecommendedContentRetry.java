@@ -8,6 +8,6 @@ class RecommendedContentRetry implements ShowHideCallback {
             @Override public void onShow() {}
             @Override public void onHide() {
                 // Requests the same name and page again with the original listener.
-                outer.apiCallManager.fetchSoundCategoryListByName(outer.name, outer.page, outer.callback);
+                outer.apiCallManager.fetchSoundCategoryListByName(outer.keyword, outer.page, outer.callback);
             }
         }

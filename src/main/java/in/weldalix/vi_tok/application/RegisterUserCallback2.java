@@ -78,7 +78,7 @@ class RegisterUserCallback2 implements Callback {
                     // Exceptions from this call are swallowed so that the rest of the success path
                     // still runs.
                     try {
-                        MoEAnalyticsHelper.INSTANCE.f(ApiCallManager.getContext(), request.getEmailId());
+                        MoEAnalyticsHelper.INSTANCE.setEmailId(ApiCallManager.getContext(), request.getEmailId());
                     } catch (Exception e) {
                         // NO-OP
                     }

@@ -88,7 +88,7 @@ class ValidateMobileOtpCallback implements Callback {
                     try {
                         // Exceptions from this call are swallowed here, so they cannot reach the
                         // outer catch and turn a completed login into a validation error.
-                        MoEAnalyticsHelper.a_5.n(ApiCallManager.getContext(), ApiCallManager.getPreferences().getUniqueId());
+                        MoEAnalyticsHelper.INSTANCE.setUniqueId(ApiCallManager.getContext(), ApiCallManager.getPreferences().getUniqueId());
                     } catch (Exception exception) {
                     }
                     apiCallManager.fetchCommonUserList(1);

@@ -20,10 +20,10 @@ class VideoReauthCallback implements ShowHideCallback {
     @Override
     public void onHide() {
         videoRetryCallback.apiCallManager.searchSoundsByName(
-                videoRetryCallback.query,
+                videoRetryCallback.keyword,
                 videoRetryCallback.page,
                 videoRetryCallback.callback,
-                videoRetryCallback.filter
+                videoRetryCallback.type
         );
     }
 }

@@ -462,12 +462,12 @@ class PostVideoService : Service(), RangeCallback {
                                 try {
                                     sendPostEvent("Success", "Video posted successfully")
 
-                                    MoEAnalyticsHelper.a_5.s(mContext!!,
+                                    MoEAnalyticsHelper.INSTANCE.setUserAttribute(mContext!!,
                                         "Latest content upload date",
                                         AppUtils.getDateTime(System.currentTimeMillis(), "dd/MM/yyyy")
                                     )
 
-                                    MoEAnalyticsHelper.a_5.s(mContext!!,
+                                    MoEAnalyticsHelper.INSTANCE.setUserAttribute(mContext!!,
                                         "Latest Content Description",
                                         toBeUploadVideo!!.contentDescription
                                     )

@@ -815,12 +815,12 @@ class PostVideoServiceWorkManager(context: Context, workerParams: WorkerParamete
                             "SCR_Post", "post_video", "", "", "", musicTitle, duration,
                             toBeUploadVideo!!.contentDescription, "", "", "", "131"
                         )
-                        MoEAnalyticsHelper.s(
+                        MoEAnalyticsHelper.setUserAttribute(
                             applicationContext,
                             "Latest content upload date",
                             AppUtils.getDateTime(System.currentTimeMillis(), "dd/MM/yyyy")
                         )
-                        MoEAnalyticsHelper.s(
+                        MoEAnalyticsHelper.setUserAttribute(
                             applicationContext,
                             "Latest Content Description",
                             toBeUploadVideo!!.contentDescription

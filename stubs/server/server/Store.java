@@ -77,8 +77,18 @@ public final class Store {
     public final Map<String, JsonObject> templates = new ConcurrentHashMap<>();
     public final Map<String, JsonObject> notifications = new ConcurrentHashMap<>();
     public final Map<String, JsonObject> reports = new ConcurrentHashMap<>();
+    /** The feedback received (report/userFeedback): email, feedback and userCode as posted. */
+    public final java.util.List<JsonObject> feedback = new java.util.concurrent.CopyOnWriteArrayList<>();
     public final Set<String> likes = ConcurrentHashMap.newKeySet();
     public final Set<String> follows = ConcurrentHashMap.newKeySet();
+    /** Feed state: favourite, not-interested and watched contents per viewer (pairs), views and shares per content,
+     * and the number of following contents each viewer had at its last following-flag reset. */
+    public final Set<String> favourites = ConcurrentHashMap.newKeySet();
+    public final Set<String> notInterested = ConcurrentHashMap.newKeySet();
+    public final Set<String> watched = ConcurrentHashMap.newKeySet();
+    public final Map<String, Integer> views = new ConcurrentHashMap<>();
+    public final Map<String, Integer> shares = new ConcurrentHashMap<>();
+    public final Map<String, Integer> followingSeen = new ConcurrentHashMap<>();
 
     /** The app config per package (config/appConfig); a test or the start example fills it. */
     public final Map<String, JsonObject> appConfigs = new ConcurrentHashMap<>();

@@ -60,6 +60,8 @@ public class WakauServer {
         AuthEndpoints.register(this);
         ConfigEndpoints.register(this);
         UserEndpoints.register(this);
+        FeedEndpoints.register(this);
+        StartEndpoints.register(this);
     }
 
     /** Registers the app this server serves: its package and signing hash; makes a fresh api hash key. */

@@ -47,10 +47,10 @@ public class SelectedMediaAdapter extends RecyclerView.Adapter {
         try {
             if (getItemViewType(position) == 0) {
                 ((SoundViewHolder) holder).durationText.setVisibility(View.VISIBLE);
-                if (((VideoProject) this.items.get(position)).getEffect() != null) {
-                    AppUtils.loadImageBasic(this.context, ((SoundViewHolder) holder).thumbnailView, ((VideoProject) this.items.get(position)).getEffect().getKey());
-                } else if (((VideoProject) this.items.get(position)).getMediaInfo() != null) {
-                    AppUtils.loadImageWithPlaceholder(this.context, ((SoundViewHolder) holder).thumbnailView, ((VideoProject) this.items.get(position)).getMediaInfo().getKey(), R.drawable.ic_place_holder);
+                if (((VideoProject) this.items.get(position)).getVideo() != null) {
+                    AppUtils.loadImageBasic(this.context, ((SoundViewHolder) holder).thumbnailView, ((VideoProject) this.items.get(position)).getVideo().getKey());
+                } else if (((VideoProject) this.items.get(position)).getImage() != null) {
+                    AppUtils.loadImageWithPlaceholder(this.context, ((SoundViewHolder) holder).thumbnailView, ((VideoProject) this.items.get(position)).getImage().getKey(), R.drawable.ic_place_holder);
                 }
                 // The shown duration is getTrimStart() minus getId(), formatted by
                 // formatSecondsSuffix. For example, 12 and 4 give the formatted value of 8. An

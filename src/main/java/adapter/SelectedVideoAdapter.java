@@ -55,15 +55,15 @@ public class SelectedVideoAdapter extends RecyclerView.Adapter {
             holder.durationText.setVisibility(View.GONE);
 
             // Effects show their formatted duration.
-            if (((VideoProject) items.get(position)).getEffect() != null) {
+            if (((VideoProject) items.get(position)).getVideo() != null) {
                 holder.removeButton.setVisibility(View.VISIBLE);
-                MediaInfo data = ((VideoProject) items.get(position)).getEffect();
+                MediaInfo data = ((VideoProject) items.get(position)).getVideo();
                 AppUtils.loadImageBasic(context, holder.thumbnailView, data.getKey());
-                holder.durationText.setText(MediaUtils.formatDuration(((VideoProject) items.get(position)).getEffect().getDuration()));
+                holder.durationText.setText(MediaUtils.formatDuration(((VideoProject) items.get(position)).getVideo().getDuration()));
                 holder.durationText.setVisibility(View.VISIBLE);
-            } else if (((VideoProject) items.get(position)).getMediaInfo() != null) {
+            } else if (((VideoProject) items.get(position)).getImage() != null) {
                 holder.removeButton.setVisibility(View.VISIBLE);
-                MediaInfo data = ((VideoProject) items.get(position)).getMediaInfo();
+                MediaInfo data = ((VideoProject) items.get(position)).getImage();
                 AppUtils.loadImageWithPlaceholder(context, holder.thumbnailView, data.getKey(), R.drawable.ic_place_holder);
             } else {
                 // A titled entry without media shows its title in the duration field and hides the

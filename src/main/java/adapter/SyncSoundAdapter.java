@@ -58,11 +58,11 @@ public class SyncSoundAdapter extends RecyclerView.Adapter {
                 originalSoundViewHolder.duration.setVisibility(View.VISIBLE);
                 // An effect thumbnail wins over the media thumbnail, and only the media thumbnail
                 // gets a placeholder while loading.
-                if (((VideoProject) items.get(position)).getEffect() != null) {
-                    MediaInfo mediaInfo = ((VideoProject) items.get(position)).getEffect();
+                if (((VideoProject) items.get(position)).getVideo() != null) {
+                    MediaInfo mediaInfo = ((VideoProject) items.get(position)).getVideo();
                     AppUtils.loadImageBasic(context, originalSoundViewHolder.thumbnail, mediaInfo.getKey());
-                } else if (((VideoProject) items.get(position)).getMediaInfo() != null) {
-                    MediaInfo mediaInfo = ((VideoProject) items.get(position)).getMediaInfo();
+                } else if (((VideoProject) items.get(position)).getImage() != null) {
+                    MediaInfo mediaInfo = ((VideoProject) items.get(position)).getImage();
                     AppUtils.loadImageWithPlaceholder(context, originalSoundViewHolder.thumbnail, mediaInfo.getKey(), R.drawable.ic_place_holder);
                 }
 

@@ -100,7 +100,7 @@ public class VideoPickAdapter extends BaseListAdapter {
             ArrayList<VideoProject> videoProjects = ((AppCompatActivity) context3).getIntent().getParcelableArrayListExtra("selected_files");
             if (videoProjects != null)
                 for (VideoProject videoProject : videoProjects) {
-                    pendingPaths.add(videoProject.getPath());
+                    pendingPaths.add(videoProject.getVideoPath());
                 }
         }
         return pendingPaths;

@@ -58,11 +58,11 @@ class MeridhunApiManager {
                 // Without a stored user code an anonymous token is requested; otherwise the token
                 // is tied to that user code.
                 val responseDeferred = if (prefs.userCode.isNullOrEmpty()) {
-                    Network.ApiClient.getCameraApiService().getToken(
+                    NetworkModule.cameraApiService.getToken(
                         AppConstants.PLATFORM_TYPE, AppUtils.getHashKey(mContext)
                     )
                 } else {
-                    Network.ApiClient.getCameraApiService().getTokenByUserCode(
+                    NetworkModule.cameraApiService.getTokenByUserCode(
                         AppConstants.PLATFORM_TYPE, AppUtils.getHashKey(mContext), prefs.userCode
                     )
                 }
@@ -113,7 +113,7 @@ class MeridhunApiManager {
             try {
                 // Page size is fixed at 10 items per request.
                 val responseDeferred =
-                    Network.ApiClient.getMeriDhunApiService().getSongs(prefs.token,
+                    NetworkModule.meriDhunAPIService.getSongs(prefs.token,
                         prefs.userCode, page, 10)
                 Logger.log("MeridhunApiManager", "Page $responseDeferred  ")
 
@@ -159,7 +159,7 @@ class MeridhunApiManager {
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 val responseDeferred =
-                    Network.ApiClient.getMeriDhunApiService().getAlbums(prefs.token,
+                    NetworkModule.meriDhunAPIService.getAlbums(prefs.token,
                         prefs.userCode, page, 10)
                 Logger.log("MeridhunApiManager", "Page $responseDeferred  ")
                 withContext(Dispatchers.Main) {

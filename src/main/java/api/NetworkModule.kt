@@ -2,6 +2,7 @@ package api
 
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
+import app.api.ApiManager
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
@@ -18,7 +19,7 @@ object NetworkModule {
         meriDhunRetrofit.create(ApiService::class.java)
     }
 
-    val cameraAPIService: ApiService by lazy { retrofit.create(ApiService::class.java) }
+    val cameraApiService: ApiService by lazy { retrofit.create(ApiService::class.java) }
 
     private val okHttpClient: OkHttpClient by lazy {
         // Configured but never added to the client
@@ -37,7 +38,7 @@ object NetworkModule {
 
 
     private val meriDhunRetrofit: Retrofit by lazy {
-        Retrofit.Builder().baseUrl("https://api.media.example")
+        Retrofit.Builder().baseUrl(ApiManager.getBaseUrl("music/", "https://api.media.example"))
             .client(okHttpClient)
             .addConverterFactory(GsonConverterFactory.create(gson))
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
@@ -46,7 +47,7 @@ object NetworkModule {
 
 
     private val retrofit: Retrofit by lazy {
-        Retrofit.Builder().baseUrl(" https://api-camera.service.example")
+        Retrofit.Builder().baseUrl(ApiManager.getBaseUrl("camera/", "https://api-camera.service.example"))
             .client(okHttpClient)
             .addConverterFactory(GsonConverterFactory.create(gson))
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
@@ -54,7 +55,7 @@ object NetworkModule {
     }
 
     private val gson: Gson by lazy {
-        GsonBuilder().h().create()
+        GsonBuilder().setLenient().create()
     }
 
 }

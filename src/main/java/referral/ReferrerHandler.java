@@ -22,7 +22,7 @@ import p1.l_2;
 import p1.m_2;
 import p1.u_2;
 
-import sk.c_2;
+import com.moengage.core.model.AppStatus;
 
 import app.util.AppUtils;
 import app.util.Logger;
@@ -158,7 +158,7 @@ public abstract class ReferrerHandler {
 
                 // Install events are sent even when no UTM key was found, using the "null"
                 // defaults.
-                MoEAnalyticsHelper.INSTANCE.setAppStatus(context, c_2.INSTALL);
+                MoEAnalyticsHelper.INSTANCE.setAppStatus(context, AppStatus.INSTALL);
                 AppUtils.sendAnalyticsEvent(context, "AppInit", "App_Installed", "", "", "SCR_Referrer", "Install", "", "", "", prefs.getUserSessionId(), "UTM_CAMPAIGN: " + campaign, "UTM_CONTENT: " + content, "UTM_MEDIUM: " + medium, "UTM_TERM: " + term, "", String.valueOf(131));
                 InstallEvents.trackInstall(context,campaign,content,medium,term, prefs.getUserSessionId());
             }

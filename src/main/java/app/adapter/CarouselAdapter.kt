@@ -56,7 +56,7 @@ class CarouselAdapter(private val context: Context,private val cameraViewModel:C
 
                         binding.thumbnail.setOnClickListener {
                             // Scroll the item to center position
-                            carouselView.D1(position)
+                            carouselView.smoothScrollToPosition(position)
                             recordingListener.scrollToPosition(position)
                             recordingListener.stopRecording()
                         }
@@ -91,7 +91,7 @@ class CarouselAdapter(private val context: Context,private val cameraViewModel:C
                                     recordingListener.scrollToPosition(position)
                                 }
                                 /* Scroll the item to center position */
-                                carouselView.D1(position)
+                                carouselView.smoothScrollToPosition(position)
                             }
                         }
                     }

@@ -27,8 +27,8 @@ class ContentGestureListener( private val holder: ContentListAdapter.ContentView
         // Every touch resets both stored fragment scroll positions and the holder position to 0.
         // Failures are logged, not rethrown.
         try {
-            HomeFragment.scrollPositionTrending = 0
-            HomeFragment.scrollPositionFollowing = 0
+            HomeFragment.setScrollPositionTrending(0)
+            HomeFragment.setScrollPositionFollowing(0)
             holder.position = 0
         } catch (ex: Exception) {
             Logger.error(adapter.tag2, ex)
@@ -47,7 +47,7 @@ class ContentGestureListener( private val holder: ContentListAdapter.ContentView
                 val fragment = adapter.getFragment()
                 if (fragment is TrendingFragment) {
                     // The parent page is told about page 0 only while the parent is not yet ready.
-                    if (!fragment.isParentReady) {
+                    if (!fragment.isParentReady()) {
                         fragment.notifyParentPageChanged(0)
                     }
                 } else if (fragment is FollowingFragment) {
@@ -210,7 +210,7 @@ class ContentGestureListener( private val holder: ContentListAdapter.ContentView
             if (holder.collectionStories.isFirstItem()) {
                 val fragment = adapter.getFragment()
                 if (fragment is TrendingFragment) {
-                    fragment.handleLeftTouch(
+                    fragment.onSwipeLeft(
                         holder.songTitle(),
                         SwipeDirection.LEFT,
                         holder

@@ -21,7 +21,7 @@ import `in`.weldalix.vi_tok.sharedPrefs.Prefs
 
 /**
  * Carousel of template categories. Tapping the selected item opens its template list. Tapping any
- * other item passes that item's position to rvTemplate.u1.
+ * other item passes that item's position to rvTemplate.scrollToPosition.
  */
 class TemplateCarouselAdapter(
     val context: Context,
@@ -63,9 +63,9 @@ class TemplateCarouselAdapter(
                         templateList.id
                     )
                 } else if (position < rvTemplate.getSelectedPosition()) {
-                    rvTemplate.u1(position)
+                    rvTemplate.scrollToPosition(position)
                 } else if (position > rvTemplate.getSelectedPosition()) {
-                    rvTemplate.u1(position)
+                    rvTemplate.scrollToPosition(position)
                 }
             }
         }

@@ -14,7 +14,7 @@ abstract class AudioPageEvents {
                eventParams.addAttribute("User Code", userId)
                     .addAttribute("User Name", screenName)
                     .addAttribute("UTM source", sourceScreen)
-               MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Bheem Page visit", eventParams)
+               MoEAnalyticsHelper.trackEvent(context, "Bheem Page visit", eventParams)
           }
 
           fun trackBheemSongSubmit(context: Context, userId: String?, screenName: String?, sourceScreen: String?){
@@ -22,7 +22,7 @@ abstract class AudioPageEvents {
                eventParams.addAttribute("User Code", userId)
                     .addAttribute("User Name", screenName)
                     .addAttribute("UTM source", sourceScreen)
-               MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Bheem_song_submit", eventParams)
+               MoEAnalyticsHelper.trackEvent(context, "Bheem_song_submit", eventParams)
           }
           @JvmStatic
           fun trackAddToFavorite(context: Context, userId: String?, audioName: String?, audioCategory: String?, screenName: String?) {
@@ -38,7 +38,7 @@ abstract class AudioPageEvents {
                          .addAttribute("User Code", userId)
                          .addAttribute("Screen Name", screenName)
 
-                    MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Add to Favorite", eventParams)
+                    MoEAnalyticsHelper.trackEvent(context, "Add to Favorite", eventParams)
                } catch (e:Exception){}
           }
           @JvmStatic
@@ -53,7 +53,7 @@ abstract class AudioPageEvents {
                          .addAttribute("User Code", userId)
                          .addAttribute("Screen Name", screenName)
 
-                    MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Audio Play", eventParams)
+                    MoEAnalyticsHelper.trackEvent(context, "Audio Play", eventParams)
                } catch (e: Exception) {
                }
           }
@@ -67,7 +67,7 @@ abstract class AudioPageEvents {
                          .addAttribute("User Code", userId)
                          .addAttribute("Screen Name", screenName)
 
-                    MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Audio Use", eventParams)
+                    MoEAnalyticsHelper.trackEvent(context, "Audio Use", eventParams)
                } catch (e: Exception) {
                }
           }
@@ -77,7 +77,7 @@ abstract class AudioPageEvents {
                eventParams.addAttribute("User Code", userId)
                     .addAttribute("User Name", screenName)
                     .addAttribute("UTM source", sourceScreen)
-               MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Bheem_Search_Request_personalised", eventParams)
+               MoEAnalyticsHelper.trackEvent(context, "Bheem_Search_Request_personalised", eventParams)
           }
 
           @JvmStatic
@@ -89,7 +89,7 @@ abstract class AudioPageEvents {
 
                     // Same event name as PostInteractionEvents.trackPageExit, which adds "Source
                     // Screen" and does not catch exceptions.
-                    MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Page Exit", eventParams)
+                    MoEAnalyticsHelper.trackEvent(context, "Page Exit", eventParams)
                } catch (e: Exception) {
                }
           }
@@ -100,7 +100,7 @@ abstract class AudioPageEvents {
                     eventParams.addAttribute("User Code", userId)
                          .addAttribute("Screen Name", screenName)
 
-                    MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Page Visit", eventParams)
+                    MoEAnalyticsHelper.trackEvent(context, "Page Visit", eventParams)
                } catch (e: Exception) {
                }
           }
@@ -112,7 +112,7 @@ abstract class AudioPageEvents {
                          .addAttribute("Screen Name", screenName)
                          .addAttribute("Search Text", searchText)
 
-                    MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Search Sound", eventParams)
+                    MoEAnalyticsHelper.trackEvent(context, "Search Sound", eventParams)
                } catch (e: Exception) {
                }
           }

@@ -54,7 +54,7 @@ abstract class ChannelEvents {
                 // The event name and the property keys are plain literals, and nothing else in
                 // this file identifies them. Any change in spelling, case or spacing produces a
                 // differently named event or property.
-                MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Channel_click_channelname", properties)
+                MoEAnalyticsHelper.trackEvent(context, "Channel_click_channelname", properties)
             } catch (e: Exception) {
             }
         }
@@ -75,7 +75,7 @@ abstract class ChannelEvents {
             // This logger uses "Screen Name" with a capital N, while the try-wrapped channel
             // loggers use "Screen name". They are different strings.
             properties.add("Screen Name", screenName)
-            MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Channel_click_search", properties)
+            MoEAnalyticsHelper.trackEvent(context, "Channel_click_search", properties)
         }
 
         /**
@@ -86,7 +86,7 @@ abstract class ChannelEvents {
             properties.add("User Code", userCode)
             properties.add("Click Source", clickSource)
             // The space inside this event name is part of the literal.
-            MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Click_Channel icon", properties)
+            MoEAnalyticsHelper.trackEvent(context, "Click_Channel icon", properties)
         }
 
         /**
@@ -132,7 +132,7 @@ abstract class ChannelEvents {
                 // carries whatever the caller passes as collectionPromoted.
                 properties.add("Collection Promoted", collectionPromoted)
                 properties.add("Screen name", screenName)
-                MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Channel_click_collection", properties)
+                MoEAnalyticsHelper.trackEvent(context, "Channel_click_collection", properties)
             } catch (e: Exception) {
             }
         }
@@ -181,7 +181,7 @@ abstract class ChannelEvents {
                 properties.add("User Code", userCode)
                 properties.add("Collection Created by admin", collectionCreatedByAdmin)
                 properties.add("Screen name", screenName)
-                MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Channel_collection_fav", properties)
+                MoEAnalyticsHelper.trackEvent(context, "Channel_collection_fav", properties)
             } catch (e: Exception) {
             }
         }
@@ -226,7 +226,7 @@ abstract class ChannelEvents {
                 properties.add("User Code", userCode)
                 properties.add("Collection Created by admin", collectionCreatedByAdmin)
                 properties.add("Screen name", screenName)
-                MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Channel_clickcollection_name", properties)
+                MoEAnalyticsHelper.trackEvent(context, "Channel_clickcollection_name", properties)
             } catch (e: Exception) {
             }
         }
@@ -272,7 +272,7 @@ abstract class ChannelEvents {
                 properties.add("User Code", userCode)
                 properties.add("Collection Created by admin", collectionCreatedByAdmin)
                 properties.add("Screen name", screenName)
-                MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Channel_collection_remove_fav", properties)
+                MoEAnalyticsHelper.trackEvent(context, "Channel_collection_remove_fav", properties)
             } catch (e: Exception) {
             }
         }
@@ -319,7 +319,7 @@ abstract class ChannelEvents {
                 // "Medium of sharing". They are separate keys.
                 properties.add("medium of sharing", mediumOfSharing)
                 properties.add("Screen name", screenName)
-                MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Channel_Collection_clickshare", properties)
+                MoEAnalyticsHelper.trackEvent(context, "Channel_Collection_clickshare", properties)
             } catch (e: Exception) {
             }
         }
@@ -361,7 +361,7 @@ abstract class ChannelEvents {
                 properties.add("Channel managed by admin", channelManagedByAdmin)
                 properties.add("Channel Promoted", channelPromoted)
                 properties.add("Screen name", screenName)
-                MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Channel_clickcreator", properties)
+                MoEAnalyticsHelper.trackEvent(context, "Channel_clickcreator", properties)
             } catch (e: Exception) {
             }
         }
@@ -406,7 +406,7 @@ abstract class ChannelEvents {
                 properties.add("Creator's profile photo is available", creatorProfilePhotoAvailable)
                 properties.add("Channel managed by admin", channelManagedByAdmin)
                 properties.add("Screen name", screenName)
-                MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Channel_Creator_click_follow", properties)
+                MoEAnalyticsHelper.trackEvent(context, "Channel_Creator_click_follow", properties)
             } catch (e: Exception) {
             }
         }
@@ -449,7 +449,7 @@ abstract class ChannelEvents {
                 properties.add("Creator's profile photo is available", creatorProfilePhotoAvailable)
                 properties.add("Channel managed by admin", channelManagedByAdmin)
                 properties.add("Screen name", screenName)
-                MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Channel_user_profile", properties)
+                MoEAnalyticsHelper.trackEvent(context, "Channel_user_profile", properties)
             } catch (e: Exception) {
             }
         }
@@ -492,7 +492,7 @@ abstract class ChannelEvents {
                 properties.add("Creator's profile photo is available", creatorProfilePhotoAvailable)
                 properties.add("Channel managed by admin", channelManagedByAdmin)
                 properties.add("Screen name", screenName)
-                MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Channel_user_unfollow", properties)
+                MoEAnalyticsHelper.trackEvent(context, "Channel_user_unfollow", properties)
             } catch (e: Exception) {
             }
         }
@@ -534,7 +534,7 @@ abstract class ChannelEvents {
                 properties.add("admin", admin)
                 properties.add("Collection Promoted", collectionPromoted)
                 properties.add("Screen name", screenName)
-                MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Channel_Click_follow", properties)
+                MoEAnalyticsHelper.trackEvent(context, "Channel_Click_follow", properties)
             } catch (e: Exception) {
             }
         }
@@ -572,7 +572,7 @@ abstract class ChannelEvents {
                 properties.add("Channel owner ID", channelOwnerId)
                 properties.add("Channel ID", channelId)
                 properties.add("Screen name", screenName)
-                MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Channel_click_followers", properties)
+                MoEAnalyticsHelper.trackEvent(context, "Channel_click_followers", properties)
             } catch (e: Exception) {
             }
         }
@@ -615,7 +615,7 @@ abstract class ChannelEvents {
                 properties.add("admin", admin)
                 properties.add("Collection Promoted", collectionPromoted)
                 properties.add("Screen name", screenName)
-                MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Channel_click_share", properties)
+                MoEAnalyticsHelper.trackEvent(context, "Channel_click_share", properties)
             } catch (e: Exception) {
             }
         }
@@ -636,7 +636,7 @@ abstract class ChannelEvents {
             properties.add("User code", userCode)
             properties.add("No. of pages of creators", creatorPagesCount)
             properties.add("Screen Name", screenName)
-            MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Exit_channel_home", properties)
+            MoEAnalyticsHelper.trackEvent(context, "Exit_channel_home", properties)
         }
     }
 }

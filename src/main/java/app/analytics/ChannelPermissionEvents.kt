@@ -18,7 +18,7 @@ abstract class ChannelPermissionEvents {
                 properties.add("Channel permission", channelPermission)
                 properties.add("User Code", userCode)
                 properties.add("Screen Name", screenName)
-                MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Setting_allow_channelpermission", properties)
+                MoEAnalyticsHelper.trackEvent(context, "Setting_allow_channelpermission", properties)
             } catch (e: Exception) {
             }
         }
@@ -31,7 +31,7 @@ abstract class ChannelPermissionEvents {
                 properties.add("Screen Name", screenName)
                 // This event name differs from the one in logChannelPermissionSetting only by the
                 // trailing "(i)", so they are separate events.
-                MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Setting_allow_channelpermission(i)", properties)
+                MoEAnalyticsHelper.trackEvent(context, "Setting_allow_channelpermission(i)", properties)
             } catch (e: Exception) {
             }
         }

@@ -15,7 +15,7 @@ abstract class CollectionEvents {
             // so those fail at entry when a Java caller passes null.
             eventParams.addAttribute("User Code", userId)
                 .addAttribute("Added from", addedFrom)
-            MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Add Collection", eventParams)
+            MoEAnalyticsHelper.trackEvent(context, "Add Collection", eventParams)
         }
 
         fun trackAddVideoFromCamera(context: Context, userCode: String, collectionId: String?, collectionName:String?, creatorId: String?, creatorName: String?){
@@ -25,7 +25,7 @@ abstract class CollectionEvents {
                 .addAttribute("Collection Name", collectionName)
                 .addAttribute("Channel Id", creatorId)
                 .addAttribute("Channel Name", creatorName)
-            MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Click on add video from camera", eventParams)
+            MoEAnalyticsHelper.trackEvent(context, "Click on add video from camera", eventParams)
         }
 
         fun trackAddVideoFromGallery(context: Context, userCode: String, collectionId: String?, collectionName:String?, creatorId: String?, creatorName: String?){
@@ -35,7 +35,7 @@ abstract class CollectionEvents {
                 .addAttribute("Collection Name", collectionName)
                 .addAttribute("Channel Id", creatorId)
                 .addAttribute("Channel Name", creatorName)
-            MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Click on add video from gallery", eventParams)
+            MoEAnalyticsHelper.trackEvent(context, "Click on add video from gallery", eventParams)
         }
 
         fun trackAddVideoFromPosts(context: Context, userCode: String, collectionId: String?, collectionName:String?, creatorId: String?, creatorName: String?){
@@ -45,7 +45,7 @@ abstract class CollectionEvents {
                 .addAttribute("Collection Name", collectionName)
                 .addAttribute("Channel Id", creatorId)
                 .addAttribute("Channel Name", creatorName)
-            MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Click on add video from your posts", eventParams)
+            MoEAnalyticsHelper.trackEvent(context, "Click on add video from your posts", eventParams)
         }
 
         fun trackDeleteCollection(context: Context, userCode: String, collectionId: String?, collectionName:String?, creatorId: String?, creatorName: String?){
@@ -55,7 +55,7 @@ abstract class CollectionEvents {
                 .addAttribute("Collection Name", collectionName)
                 .addAttribute("Channel Id", creatorId)
                 .addAttribute("Channel Name", creatorName)
-            MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Click on delete collection", eventParams)
+            MoEAnalyticsHelper.trackEvent(context, "Click on delete collection", eventParams)
         }
 
         fun trackEditCollectionDetails(context: Context, userId: String?, collectionId: String?, collectionName:String?, creatorId: String?, creatorName: String?){
@@ -67,7 +67,7 @@ abstract class CollectionEvents {
                 .addAttribute("Collection Name", collectionName)
                 .addAttribute("Channel Id", creatorId)
                 .addAttribute("Channel Name", creatorName)
-            MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Click on edit collection details", eventParams)
+            MoEAnalyticsHelper.trackEvent(context, "Click on edit collection details", eventParams)
         }
 
         fun trackRemoveVideoFromCollection(context: Context, userCode: String, collectionId: String?, collectionName:String?, creatorId: String?, creatorName: String?){
@@ -77,7 +77,7 @@ abstract class CollectionEvents {
                 .addAttribute("Collection Name", collectionName)
                 .addAttribute("Channel Id", creatorId)
                 .addAttribute("Channel Name", creatorName)
-            MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Click on remove video from collection", eventParams)
+            MoEAnalyticsHelper.trackEvent(context, "Click on remove video from collection", eventParams)
         }
 
         fun trackShareCollection(context: Context, userCode: String, collectionId: String?, collectionName:String?, creatorId: String?, creatorName: String?){
@@ -87,7 +87,7 @@ abstract class CollectionEvents {
                 .addAttribute("Collection Name", collectionName)
                 .addAttribute("Channel Id", creatorId)
                 .addAttribute("Channel Name", creatorName)
-            MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Click on share collection", eventParams)
+            MoEAnalyticsHelper.trackEvent(context, "Click on share collection", eventParams)
         }
 
         fun trackPreviewNextClick(context: Context, userId: String?, timeSpent: String?, collectionName: String?, videosProcessed: Int){
@@ -102,7 +102,7 @@ abstract class CollectionEvents {
                 // Sent as an Int, while timeSpent arrives already formatted as a String.
                 eventParams.addAttribute("Total Processed videos", videosProcessed)
 
-                MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Collection Preview Next Click", eventParams)
+                MoEAnalyticsHelper.trackEvent(context, "Collection Preview Next Click", eventParams)
             } catch (e: Exception){
 
             }
@@ -123,7 +123,7 @@ abstract class CollectionEvents {
                 .addAttribute("Total videos in collection", totalVideosInCollection)
                 .addAttribute("Content Language ID/Name", AppUtils.getLanguageName(context, videoLanguage))
 
-            MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Collection_50% Viewed", eventParams)
+            MoEAnalyticsHelper.trackEvent(context, "Collection_50% Viewed", eventParams)
         }
 
         fun trackOpenCollectionDrawer(context: Context, userId: String?, creatorId: String?, isCreatorVerified: String?,
@@ -141,7 +141,7 @@ abstract class CollectionEvents {
                 .addAttribute("Channel Name", channelName)
                 .addAttribute("Total videos in collection", numOfVideos)
 
-            MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Open collection drawer", eventParams)
+            MoEAnalyticsHelper.trackEvent(context, "Open collection drawer", eventParams)
         }
 
         fun trackPostCollection(
@@ -158,7 +158,7 @@ abstract class CollectionEvents {
                 .addAttribute("Public Collection", visibility)
                 .addAttribute("Copy detail", copyDetail)
 
-            MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Post Collection", eventParams)
+            MoEAnalyticsHelper.trackEvent(context, "Post Collection", eventParams)
         }
     }
 }

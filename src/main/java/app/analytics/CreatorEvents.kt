@@ -18,7 +18,7 @@ abstract class CreatorEvents {
                 add("Creator Is Verified", isVerified)
                 add("Creator Is Tagged", isTagged)
             }
-            MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Block creator", eventParams)
+            MoEAnalyticsHelper.trackEvent(context, "Block creator", eventParams)
         }
 
         /**
@@ -33,7 +33,7 @@ abstract class CreatorEvents {
                 add("Screen Name", screenName)
                 add("Source Screen", sourceScreen)
             }
-            MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Page Exit", eventParams)
+            MoEAnalyticsHelper.trackEvent(context, "Page Exit", eventParams)
         }
 
         @JvmStatic
@@ -43,7 +43,7 @@ abstract class CreatorEvents {
                 add("Screen Name", screenName)
                 add("Source Screen", sourceScreen)
             }
-            MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Page Visit", eventParams)
+            MoEAnalyticsHelper.trackEvent(context, "Page Visit", eventParams)
         }
 
         fun trackFollowCreator(
@@ -65,7 +65,7 @@ abstract class CreatorEvents {
                 add("Creator Is Verified", isVerified)
                 add("Creator Is Tagged", isTagged)
             }
-            MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Follow Creator", eventParams)
+            MoEAnalyticsHelper.trackEvent(context, "Follow Creator", eventParams)
         }
 
         /**
@@ -78,7 +78,7 @@ abstract class CreatorEvents {
                 add("Screen Name", screenName)
                 add("Source Screen", sourceScreen)
             }
-            MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Page Exit", eventParams)
+            MoEAnalyticsHelper.trackEvent(context, "Page Exit", eventParams)
         }
 
         fun trackCreatorProfileExit(context: Context, userCode: String?, sourceScreen: String?, spentDuration: Long, screenName: String?, creatorId: String?) {
@@ -94,7 +94,7 @@ abstract class CreatorEvents {
                 // key.
                 add("Creator ID", creatorId)
             }
-            MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Creator Profile Page Exit", eventParams)
+            MoEAnalyticsHelper.trackEvent(context, "Creator Profile Page Exit", eventParams)
         }
 
         fun trackUserProfileExit(context: Context, userCode: String?, spentDuration: Long, screenName: String?) {
@@ -103,7 +103,7 @@ abstract class CreatorEvents {
                 add("Spent Duration", AppUtils.getSecondsSince(spentDuration))
                 add("Screen Name", screenName)
             }
-            MoEAnalyticsHelper.INSTANCE.trackEvent(context, "User Profile Page Exit", eventParams)
+            MoEAnalyticsHelper.trackEvent(context, "User Profile Page Exit", eventParams)
         }
 
         fun trackCreatorVisit(
@@ -135,7 +135,7 @@ abstract class CreatorEvents {
                 add("Content Categories", joinCategories(contentCatList))
                 add("Follow Creator", isCreatorFollowedByYou)
             }
-            MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Page Visit", eventParams)
+            MoEAnalyticsHelper.trackEvent(context, "Page Visit", eventParams)
             trackCreatorProfileVisit(context, userCode, creatorId, sourceScreen, screenName)
         }
 
@@ -146,7 +146,7 @@ abstract class CreatorEvents {
                 add("Creator Id", creatorId)
                 add("Screen Name", screenName)
             }
-            MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Creator Profile Page Visit", eventParams)
+            MoEAnalyticsHelper.trackEvent(context, "Creator Profile Page Visit", eventParams)
         }
 
         fun trackPageVisitWithFollowers(context: Context, userCode: String?, screenName: String?, sourceScreen: String?, userFollowersCount: String?, userFollowingCount: String?) {
@@ -159,7 +159,7 @@ abstract class CreatorEvents {
                 add("User Followers Count", userFollowersCount)
                 add("User Following Count", userFollowingCount)
             }
-            MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Page Visit", eventParams)
+            MoEAnalyticsHelper.trackEvent(context, "Page Visit", eventParams)
             trackUserProfileVisit(context, userCode, sourceScreen, screenName)
         }
 
@@ -169,7 +169,7 @@ abstract class CreatorEvents {
                 add("Source Screen", sourceScreen)
                 add("Screen Name", screenName)
             }
-            MoEAnalyticsHelper.INSTANCE.trackEvent(context, "User Profile Page Visit", eventParams)
+            MoEAnalyticsHelper.trackEvent(context, "User Profile Page Visit", eventParams)
         }
 
         @JvmStatic
@@ -205,7 +205,7 @@ abstract class CreatorEvents {
                 add("Video Quality", videoQuality)
                 add("Level", level)
             }
-            MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Report Content", eventParams)
+            MoEAnalyticsHelper.trackEvent(context, "Report Content", eventParams)
         }
 
         @JvmStatic
@@ -221,7 +221,7 @@ abstract class CreatorEvents {
                 add("Report reason - ID", reportReason)
                 add("Report Reason - Text", reportReasonText)
             }
-            MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Report creator", eventParams)
+            MoEAnalyticsHelper.trackEvent(context, "Report creator", eventParams)
         }
 
         @JvmStatic
@@ -237,7 +237,7 @@ abstract class CreatorEvents {
                 add("Creator Is Verified", isVerified)
                 add("Creator Is Tagged", isTagged)
             }
-            MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Share Profile", eventParams)
+            MoEAnalyticsHelper.trackEvent(context, "Share Profile", eventParams)
         }
 
         /**
@@ -251,7 +251,7 @@ abstract class CreatorEvents {
                 add("User Code", userCode)
                 add("Share Medium", shareMedium)
             }
-            MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Share Profile", eventParams)
+            MoEAnalyticsHelper.trackEvent(context, "Share Profile", eventParams)
         }
 
         @JvmStatic
@@ -261,7 +261,7 @@ abstract class CreatorEvents {
                 add("Screen Name", screenName)
                 add("Source Screen", sourceScreen)
             }
-            MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Page Visit", eventParams)
+            MoEAnalyticsHelper.trackEvent(context, "Page Visit", eventParams)
         }
 
         // Comma-separated list of the given names; empty on null input or failure.

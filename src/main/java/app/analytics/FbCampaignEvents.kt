@@ -18,7 +18,7 @@ abstract class FbCampaignEvents {
                 add("Campaign Name", campaignName)
                 add("Campaign ID", campaignId)
             }
-            MoEAnalyticsHelper.INSTANCE.trackEvent(context, "FB Campaign", eventParams)
+            MoEAnalyticsHelper.trackEvent(context, "FB Campaign", eventParams)
         }
     }
 }

@@ -26,7 +26,7 @@ abstract class FollowerEvents {
                 properties.add("Screen Name", screenName)
                 // "follwrs" is the shared spelling in all three event names of this class. Keep it
                 // identical when adding related events.
-                MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Channel_follwrs_click_search", properties)
+                MoEAnalyticsHelper.trackEvent(context, "Channel_follwrs_click_search", properties)
             } catch (e: Exception) {
             }
         }
@@ -53,7 +53,7 @@ abstract class FollowerEvents {
                 properties.add("Creator is Tagged", creatorIsTagged)
                 properties.add("Creator's profile photo is available", creatorProfilePhotoAvailable)
                 properties.add("Screen Name", screenName)
-                MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Channel_follwrs_click_follow", properties)
+                MoEAnalyticsHelper.trackEvent(context, "Channel_follwrs_click_follow", properties)
             } catch (e: Exception) {
             }
         }
@@ -76,7 +76,7 @@ abstract class FollowerEvents {
                 properties.add("Creator is Tagged", creatorIsTagged)
                 properties.add("Creator's profile photo is available", creatorProfilePhotoAvailable)
                 properties.add("Screen Name", screenName)
-                MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Channel_follwrs_click_profile", properties)
+                MoEAnalyticsHelper.trackEvent(context, "Channel_follwrs_click_profile", properties)
             } catch (e: Exception) {
             }
         }

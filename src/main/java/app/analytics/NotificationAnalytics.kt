@@ -6,7 +6,7 @@ import tracking.EventParams
 
 /**
  * Holds only companion functions. Each tracker builds a fresh EventParams per call and passes it
- * with a fixed event name to MoEAnalyticsHelper.INSTANCE.trackEvent.
+ * with a fixed event name to MoEAnalyticsHelper.trackEvent.
  */
 abstract class NotificationAnalytics {
 
@@ -63,7 +63,7 @@ abstract class NotificationAnalytics {
                 )
 
 
-                MoEAnalyticsHelper.INSTANCE.trackEvent(
+                MoEAnalyticsHelper.trackEvent(
                     context,
                     "Click on Notification",
                   properties
@@ -93,7 +93,7 @@ abstract class NotificationAnalytics {
                     "User Code",
                     usercode
                 )
-                MoEAnalyticsHelper.INSTANCE.trackEvent(
+                MoEAnalyticsHelper.trackEvent(
                     context,
                     "Notification Page Exit",
                     properties
@@ -117,7 +117,7 @@ abstract class NotificationAnalytics {
                     "User Code",
                     usercode
                 )
-                MoEAnalyticsHelper.INSTANCE.trackEvent(
+                MoEAnalyticsHelper.trackEvent(
                     context,
                     "Notification Page Visit",
                     properties
@@ -212,7 +212,7 @@ abstract class NotificationAnalytics {
                     suggestions
                 )
 
-                MoEAnalyticsHelper.INSTANCE.trackEvent(
+                MoEAnalyticsHelper.trackEvent(
                     context,
                     "Update Notification settings",
                     properties
@@ -241,7 +241,7 @@ abstract class NotificationAnalytics {
                     usercode
                 )
                 // The event name mixes underscores and spaces and is sent exactly as written.
-                MoEAnalyticsHelper.INSTANCE.trackEvent(
+                MoEAnalyticsHelper.trackEvent(
                     context,
                     "Notification_wakaupdate_click_see more",
                     properties

@@ -14,7 +14,7 @@ abstract class PageEvents {
             val properties = EventParams()
             properties.add("User Code", userCode)
             properties.add("Personalized Name", personalizedName)
-            MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Bheem_Claim now", properties)
+            MoEAnalyticsHelper.trackEvent(context, "Bheem_Claim now", properties)
         }
 
         /**
@@ -25,7 +25,7 @@ abstract class PageEvents {
             val properties = EventParams()
             properties.add("User Code", userCode)
             properties.add("User Name", userName)
-            MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Bheem_b'day_personalised Page visit", properties)
+            MoEAnalyticsHelper.trackEvent(context, "Bheem_b'day_personalised Page visit", properties)
         }
 
         /**
@@ -37,7 +37,7 @@ abstract class PageEvents {
                 val properties = EventParams()
                 properties.add("User Code", userCode)
                 properties.add("Screen Name", screenName)
-                MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Page Visit", properties)
+                MoEAnalyticsHelper.trackEvent(context, "Page Visit", properties)
             } catch (e: Exception) {
             }
         }
@@ -61,7 +61,7 @@ abstract class PageEvents {
                 properties.add("Time taken for trim operation", timeTakenForTrim)
                 properties.add("User Code", userCode)
                 properties.add("Screen Name", screenName)
-                MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Video Trim Completed", properties)
+                MoEAnalyticsHelper.trackEvent(context, "Video Trim Completed", properties)
             } catch (e: Exception) {
             }
         }

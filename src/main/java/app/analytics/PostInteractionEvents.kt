@@ -29,9 +29,9 @@ abstract class PostInteractionEvents {
 
             // The event name is chosen by the caller
             if(likeEvent == null) {
-                MoEAnalyticsHelper.INSTANCE.trackEvent(context, "", eventParams)
+                MoEAnalyticsHelper.trackEvent(context, "", eventParams)
             } else {
-                MoEAnalyticsHelper.INSTANCE.trackEvent(context, likeEvent, eventParams)
+                MoEAnalyticsHelper.trackEvent(context, likeEvent, eventParams)
             }
 
         }
@@ -64,7 +64,7 @@ abstract class PostInteractionEvents {
                 .addAttribute("Comment Text", commentText)
                 .addAttribute("Follow Creator", follow)
 
-            MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Click on Post Comment", eventParams)
+            MoEAnalyticsHelper.trackEvent(context, "Click on Post Comment", eventParams)
         }
 
         @JvmStatic
@@ -94,7 +94,7 @@ abstract class PostInteractionEvents {
                 .addAttribute("Source Screen", sourceScreen)
                 .addAttribute("Reply Text", replyText)
 
-            MoEAnalyticsHelper.INSTANCE.trackEvent(context, "On clicking Post reply", eventParams)
+            MoEAnalyticsHelper.trackEvent(context, "On clicking Post reply", eventParams)
         }
 
         fun trackPageExit(context: Context, userId: String?,
@@ -107,7 +107,7 @@ abstract class PostInteractionEvents {
 
             // The event name matches AudioPageEvents.trackPageExit. This one adds "Source Screen"
             // and has no try, so exceptions reach the caller.
-            MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Page Exit", eventParams)
+            MoEAnalyticsHelper.trackEvent(context, "Page Exit", eventParams)
         }
 
         fun trackPageVisit(context: Context, userId: String?, screenName: String?, sourceScreen: String?) {
@@ -118,7 +118,7 @@ abstract class PostInteractionEvents {
 
             // Same pairing as trackPageExit: the name is shared with
             // AudioPageEvents.trackPageVisit, with an extra "Source Screen" key and no catch.
-            MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Page Visit", eventParams)
+            MoEAnalyticsHelper.trackEvent(context, "Page Visit", eventParams)
         }
     }
 }

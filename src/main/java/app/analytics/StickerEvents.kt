@@ -18,7 +18,7 @@ abstract class StickerEvents {
                 .addAttribute("Screen Name", screenName)
                 .addAttribute("Asset Id", assetIds)
                 .addAttribute("Asset Name", assetNames)
-            MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Click_Stickers", eventParams)
+            MoEAnalyticsHelper.trackEvent(context, "Click_Stickers", eventParams)
         }
 
     }

@@ -36,7 +36,7 @@ abstract class TemplateEventLogger {
                     add("Add/Remove", addOrRemove)
                     add("Preview Played", previewPlayed)
                 }
-                MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Template Added to Favourite", eventParams)
+                MoEAnalyticsHelper.trackEvent(context, "Template Added to Favourite", eventParams)
             } catch (e: Exception) {
                 Logger.error(tag, e)
             }
@@ -49,7 +49,7 @@ abstract class TemplateEventLogger {
                     add("Screen Name", screenName)
                     add("User Code", userCode)
                 }
-                MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Template icon click_Camera Screen", eventParams)
+                MoEAnalyticsHelper.trackEvent(context, "Template icon click_Camera Screen", eventParams)
             } catch (e: Exception) {
                 Logger.error(tag, e)
             }
@@ -73,7 +73,7 @@ abstract class TemplateEventLogger {
                     add("Premium/Free", premium)
                     add("Template Section Name", templateSectionName)
                 }
-                MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Click on Template", eventParams)
+                MoEAnalyticsHelper.trackEvent(context, "Click on Template", eventParams)
             } catch (e: Exception) {
                 Logger.error(tag, e)
             }
@@ -95,7 +95,7 @@ abstract class TemplateEventLogger {
                     add("Song Category Name", songCategoryName)
                     add("Name Wise Songs Available", nameWiseSongsAvailable)
                 }
-                MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Create Template Video", eventParams)
+                MoEAnalyticsHelper.trackEvent(context, "Create Template Video", eventParams)
             } catch (e: Exception) {
                 Logger.error(tag, e)
             }
@@ -118,7 +118,7 @@ abstract class TemplateEventLogger {
                     add("Card ID", cardId)
                     add("Date", date)
                 }
-                MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Share Template Card", eventParams)
+                MoEAnalyticsHelper.trackEvent(context, "Share Template Card", eventParams)
             } catch (e: Exception) {
                 Logger.error(tag, e)
             }
@@ -130,7 +130,7 @@ abstract class TemplateEventLogger {
                     add("User Code", userCode)
                     add("Subsection", filterName)
                 }
-                MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Template_Click_fav_section_visit", eventParams)
+                MoEAnalyticsHelper.trackEvent(context, "Template_Click_fav_section_visit", eventParams)
             } catch (e: Exception) {
                 Logger.error(tag, e)
             }
@@ -149,7 +149,7 @@ abstract class TemplateEventLogger {
                 }
                 // The event name is kept exactly as written, including the double space. Any edit
                 // to it produces a different event name.
-                MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Template_Asset_Click_added to  fav", eventParams)
+                MoEAnalyticsHelper.trackEvent(context, "Template_Asset_Click_added to  fav", eventParams)
             } catch (e: Exception) {
                 Logger.error(tag, e)
             }
@@ -169,7 +169,7 @@ abstract class TemplateEventLogger {
                     // the other methods. Among the asset events, only this one takes screenName.
                     add("Screen name", screenName)
                 }
-                MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Template_Asset_Click_Use", eventParams)
+                MoEAnalyticsHelper.trackEvent(context, "Template_Asset_Click_Use", eventParams)
             } catch (e: Exception) {
                 Logger.error(tag, e)
             }
@@ -187,7 +187,7 @@ abstract class TemplateEventLogger {
                     add("No. of Videos", noOfVideos)
                 }
                 // The event name is kept exactly as written, including the space after "Asset_".
-                MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Template_Asset_ Click_Share", eventParams)
+                MoEAnalyticsHelper.trackEvent(context, "Template_Asset_ Click_Share", eventParams)
             } catch (e: Exception) {
                 Logger.error(tag, e)
             }
@@ -215,7 +215,7 @@ abstract class TemplateEventLogger {
                     add("No. of photos added (from gallery)", noOfPhotosAddedFromGallery)
                     add("Preview Played", previewPlayed)
                 }
-                MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Use Template", eventParams)
+                MoEAnalyticsHelper.trackEvent(context, "Use Template", eventParams)
             } catch (e: Exception) {
                 Logger.error(tag, e)
             }

@@ -22,7 +22,7 @@ abstract class TemplatePreviewLogger {
                 }
                 // The event name is kept exactly as written, including the repeated "name";
                 // another spelling is another event.
-                MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Apply Name name wise Song", eventParams)
+                MoEAnalyticsHelper.trackEvent(context, "Apply Name name wise Song", eventParams)
             } catch (e: Exception) {
                 Logger.error(tag, e)
             }
@@ -35,7 +35,7 @@ abstract class TemplatePreviewLogger {
                     add("User Code", userCode)
                     add("Song Name", songName)
                 }
-                MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Apply Suggested Song", eventParams)
+                MoEAnalyticsHelper.trackEvent(context, "Apply Suggested Song", eventParams)
             } catch (e: Exception) {
                 Logger.error(tag, e)
             }
@@ -47,7 +47,7 @@ abstract class TemplatePreviewLogger {
                     add("Screen Name", screenName)
                     add("User Code", userCode)
                 }
-                MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Click on name Wise Sounds", eventParams)
+                MoEAnalyticsHelper.trackEvent(context, "Click on name Wise Sounds", eventParams)
             } catch (e: Exception) {
                 Logger.error(tag, e)
             }
@@ -60,7 +60,7 @@ abstract class TemplatePreviewLogger {
                     add("User Code", userCode)
                     add("Search Name Text", nameText)
                 }
-                MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Search Name Wise_Click", eventParams)
+                MoEAnalyticsHelper.trackEvent(context, "Search Name Wise_Click", eventParams)
             } catch (e: Exception) {
                 Logger.error(tag, e)
             }
@@ -84,7 +84,7 @@ abstract class TemplatePreviewLogger {
                     add("Asset Name", assetName)
                     add("Required No. of Videos", requiredNoOfVideos)
                 }
-                MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Template_themshooting_click_startshooting", eventParams)
+                MoEAnalyticsHelper.trackEvent(context, "Template_themshooting_click_startshooting", eventParams)
             } catch (e: Exception) {
                 Logger.error(tag, e)
             }
@@ -97,7 +97,7 @@ abstract class TemplatePreviewLogger {
                     add("User Code", userCode)
                     add("Transition Name", transitionName)
                 }
-                MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Select Transition", eventParams)
+                MoEAnalyticsHelper.trackEvent(context, "Select Transition", eventParams)
             } catch (e: Exception) {
                 Logger.error(tag, e)
             }
@@ -124,7 +124,7 @@ abstract class TemplatePreviewLogger {
                     add("Name Wise Songs Applied", nameWiseSongsApplied)
                     add("Date", date)
                 }
-                MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Create Template Post", eventParams)
+                MoEAnalyticsHelper.trackEvent(context, "Create Template Post", eventParams)
             } catch (e: Exception) {
                 Logger.error(tag, e)
             }
@@ -147,7 +147,7 @@ abstract class TemplatePreviewLogger {
                     add("Name Wise Songs Applied", nameWiseSongsApplied)
                     add("Date", date)
                 }
-                MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Share Template Video", eventParams)
+                MoEAnalyticsHelper.trackEvent(context, "Share Template Video", eventParams)
             } catch (e: Exception) {
                 Logger.error(tag, e)
             }

@@ -73,7 +73,7 @@ abstract class TrendingScreenEvents {
             try {
                 val eventParams = Properties()
 
-                // SubCategoryFormatter.formatCategories collapses the subCategories list into one
+                // VideoPlayerAnalytics.joinCategories collapses the subCategories list into one
                 // attribute value. If it throws, trackEvent is not reached and the error is logged
                 // below.
                 eventParams
@@ -88,7 +88,7 @@ abstract class TrendingScreenEvents {
                     .addAttribute("Content Categories", categories)
                     .addAttribute("Content Language ID/Name", contentLanguage)
                     .addAttribute("Screen Name", screenName)
-                    .addAttribute("Sub Categories", SubCategoryFormatter.formatCategories(subCategories))
+                    .addAttribute("Sub Categories", VideoPlayerAnalytics.joinCategories(subCategories))
                     .addAttribute("Video Quality", videoQuality)
                     .addAttribute("Level", videoLevel)
 

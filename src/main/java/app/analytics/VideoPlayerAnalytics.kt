@@ -18,7 +18,7 @@ abstract class VideoPlayerAnalytics {
 
         // Joins the entries with commas; yields an empty string if joining fails.
         @JvmStatic
-        fun joinCategories(categories: List<String>?): String {
+        fun joinCategories(categories: List<String?>?): String {
             // A null list skips the loop and yields "", and so does an empty list. For example,
             // ["Comedy", "Dance"] yields "Comedy,Dance".
             val stringBuffer = StringBuffer()
@@ -59,7 +59,7 @@ abstract class VideoPlayerAnalytics {
                 // attribute carries AppUtils.getLanguageName's result for languageId, not
                 // languageId itself.
                 eventParams.addAttribute("View Watched Duration", viewWatchedDuration).addAttribute("User Code", userCode).addAttribute("Content Id", contentId).addAttribute("MusicId Name", musicIdName).addAttribute("Content Description", contentDescription).addAttribute("Creator Id", creatorId).addAttribute("Creator Is Verified", creatorIsPremium).addAttribute("Creator Is Tagged", creatorTaggedValue).addAttribute("Content Duration", contentDuration).addAttribute("Content Categories", joinCategories(contentCategories)).addAttribute("Channel Name", channelName).addAttribute("Channel Id", channelId).addAttribute("Collection Name", collectionName).addAttribute("Collection Id", collectionId).addAttribute("Sub Categories", joinCategories(subCategories)).addAttribute("Video Quality", videoQuality).addAttribute("Level", level).addAttribute("Content Language ID/Name", AppUtils.getLanguageName(context, languageId)).addAttribute("Screen Name", screenName)
-                MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Video Viewed", eventParams)
+                MoEAnalyticsHelper.trackEvent(context, "Video Viewed", eventParams)
             } catch (e: Exception) {
                 Logger.logException(app.analytics.VideoPlayerAnalytics.tag, e)
             }
@@ -76,7 +76,7 @@ abstract class VideoPlayerAnalytics {
                 // gives 0. Video s.no collection and Total videos in collection are boxed from the
                 // Int arguments.
                 eventParams.addAttribute("View Watched Duration", viewWatchedDuration).addAttribute("User Code", userCode).addAttribute("Content Id", contentId).addAttribute("MusicId Name", musicIdName).addAttribute("Content Description", contentDescription).addAttribute("Creator Id", creatorId).addAttribute("Creator Is Verified", creatorIsPremium).addAttribute("Creator Is Tagged", creatorTaggedValue).addAttribute("Content Duration", contentDuration).addAttribute("Content Categories", joinCategories(contentCategories)).addAttribute("Content Language ID/Name", AppUtils.getLanguageName(context, languageId)).addAttribute("Screen Name", screenName).addAttribute("Video Length Sec", contentDuration / 1000).addAttribute("Collection Id", collectionId).addAttribute("Sub Categories", subCategories.toString()).addAttribute("Video Quality", videoQuality).addAttribute("Level", level).addAttribute("Collection Name", collectionName).addAttribute("Channel Id", channelId).addAttribute("Channel Name", channelName).addAttribute("Video s.no collection", Integer.valueOf(videoSerialNo)).addAttribute("Total videos in collection", Integer.valueOf(totalVideosInCollection)).addAttribute("Content bucket", contentBucket).addAttribute("Content Algorithm", contentAlgorithm)
-                MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Video Viewed 50%", eventParams)
+                MoEAnalyticsHelper.trackEvent(context, "Video Viewed 50%", eventParams)
             } catch (e: Exception) {
                 Logger.logException(app.analytics.VideoPlayerAnalytics.tag, e)
             }
@@ -91,7 +91,7 @@ abstract class VideoPlayerAnalytics {
             try {
                 val eventParams = EventParams()
                 eventParams.addAttribute("User Code", userCode).addAttribute("Content Id", contentId).addAttribute("Content Category", joinCategories(contentCategories)).addAttribute("Sub Category", joinCategories(subCategories)).addAttribute("Content Description", contentDescription).addAttribute("Content Duration", Integer.valueOf(contentDuration)).addAttribute("Video Quality", videoQuality).addAttribute("Level", level).addAttribute("Screen Name", screenName)
-                MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Swipe Content", eventParams)
+                MoEAnalyticsHelper.trackEvent(context, "Swipe Content", eventParams)
             } catch (e: Exception) {
                 Logger.logException(app.analytics.VideoPlayerAnalytics.tag, e)
             }
@@ -104,7 +104,7 @@ abstract class VideoPlayerAnalytics {
             try {
                 val eventParams = EventParams()
                 eventParams.addAttribute("User Code", userCode).addAttribute("Content Count", Integer.valueOf(contentCount))
-                MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Swipe Content Count", eventParams)
+                MoEAnalyticsHelper.trackEvent(context, "Swipe Content Count", eventParams)
             } catch (e: Exception) {
                 Logger.logException(app.analytics.VideoPlayerAnalytics.tag, e)
             }
@@ -118,7 +118,7 @@ abstract class VideoPlayerAnalytics {
             try {
                 val eventParams = EventParams()
                 eventParams.addAttribute("On clicking share icon", onClickingShare).addAttribute("User Code", userCode).addAttribute("Content Id", contentId).addAttribute("MusicId Name", musicIdName).addAttribute("Content Description", contentDescription).addAttribute("Creator Id", creatorId).addAttribute("Creator Is Verified", creatorIsPremium).addAttribute("Creator Is Tagged", creatorTaggedValue).addAttribute("Content Duration", contentDuration).addAttribute("Content Categories", joinCategories(contentCategories)).addAttribute("Content Language ID/Name", AppUtils.getLanguageName(context, languageId)).addAttribute("Screen Name", screenName).addAttribute("Follow Creator", followCreator).addAttribute("Collection Id", collectionId).addAttribute("Collection Name", collectionName).addAttribute("Channel Id", channelId).addAttribute("Channel Name", channelName).addAttribute("Video s.no collection", Integer.valueOf(videoSerialNo)).addAttribute("Total videos in collection", Integer.valueOf(totalVideosInCollection)).addAttribute("Sub Categories", joinCategories(subCategories)).addAttribute("Video Quality", videoQuality).addAttribute("Level", level).addAttribute("Content bucket", contentBucket).addAttribute("Content Algorithm", contentAlgorithm)
-                MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Video Shared", eventParams)
+                MoEAnalyticsHelper.trackEvent(context, "Video Shared", eventParams)
             } catch (e: Exception) {
                 Logger.logException(app.analytics.VideoPlayerAnalytics.tag, e)
             }
@@ -132,7 +132,7 @@ abstract class VideoPlayerAnalytics {
             try {
                 val eventParams = EventParams()
                 eventParams.addAttribute("On clicking liked icon or double tap", onClickingLike).addAttribute("User Code", userCode).addAttribute("Content Id", contentId).addAttribute("MusicId Name", musicIdName).addAttribute("Content Description", contentDescription).addAttribute("Creator Id", creatorId).addAttribute("Creator Is Verified", creatorIsPremium).addAttribute("Creator Is Tagged", creatorTaggedValue).addAttribute("Content Duration", contentDuration).addAttribute("Content Categories", joinCategories(contentCategories)).addAttribute("Content Language ID/Name", AppUtils.getLanguageName(context, languageId)).addAttribute("Screen Name", screenName).addAttribute("Follow Creator", followCreator).addAttribute("Collection Id", collectionId).addAttribute("Collection Name", collectionName).addAttribute("Sub Categories", joinCategories(subCategories)).addAttribute("Video Quality", videoQuality).addAttribute("Level", level).addAttribute("Channel Id", channelId).addAttribute("Channel Name", channelName).addAttribute("Video s.no collection", Integer.valueOf(videoSerialNo)).addAttribute("Total videos in collection", Integer.valueOf(totalVideosInCollection)).addAttribute("Content bucket", contentBucket).addAttribute("Content Algorithm", contentAlgorithm)
-                MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Video Liked", eventParams)
+                MoEAnalyticsHelper.trackEvent(context, "Video Liked", eventParams)
             } catch (e: Exception) {
                 Logger.logException(app.analytics.VideoPlayerAnalytics.tag, e)
             }
@@ -146,7 +146,7 @@ abstract class VideoPlayerAnalytics {
             try {
                 val eventParams = EventParams()
                 eventParams.addAttribute("On clicking comment icon", onClickingComment).addAttribute("User Code", userCode).addAttribute("Content Id", contentId).addAttribute("MusicId Name", musicIdName).addAttribute("Content Description", contentDescription).addAttribute("Creator Id", creatorId).addAttribute("Creator Is Verified", creatorIsPremium).addAttribute("Creator Is Tagged", creatorTaggedValue).addAttribute("Content Duration", contentDuration).addAttribute("Content Categories", joinCategories(contentCategories)).addAttribute("Content Language ID/Name", AppUtils.getLanguageName(context, languageId)).addAttribute("Screen Name", screenName).addAttribute("Follow Creator", followCreator).addAttribute("Collection Id", collectionId).addAttribute("Collection Name", collectionName).addAttribute("Channel Id", channelId).addAttribute("Channel Name", channelName).addAttribute("Video s.no collection", Integer.valueOf(videoSerialNo)).addAttribute("Total videos in collection", Integer.valueOf(totalVideosInCollection)).addAttribute("Sub Categories", joinCategories(subCategories)).addAttribute("Video Quality", videoQuality).addAttribute("Level", level).addAttribute("Content bucket", contentBucket).addAttribute("Content Algorithm", contentAlgorithm)
-                MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Video Commented", eventParams)
+                MoEAnalyticsHelper.trackEvent(context, "Video Commented", eventParams)
             } catch (e: Exception) {
                 Logger.logException(app.analytics.VideoPlayerAnalytics.tag, e)
             }
@@ -159,7 +159,7 @@ abstract class VideoPlayerAnalytics {
             try {
                 val eventParams = EventParams()
                 eventParams.addAttribute("User code", userCode)
-                MoEAnalyticsHelper.INSTANCE.trackEvent(context, "No content found", eventParams)
+                MoEAnalyticsHelper.trackEvent(context, "No content found", eventParams)
             } catch (e: Exception) {
                 Logger.logException(app.analytics.VideoPlayerAnalytics.tag, e)
             }
@@ -172,7 +172,7 @@ abstract class VideoPlayerAnalytics {
                 eventParams.addAttribute("Content in feed", contentInFeed).addAttribute("User Code", userCode).addAttribute("Collection in feed", collectionInFeed)
                 // The analytics event is sent before the Facebook event. If this call throws, the
                 // catch below is reached and the Facebook event is not logged for this call.
-                MoEAnalyticsHelper.INSTANCE.trackEvent(context, "User Content Feed", eventParams)
+                MoEAnalyticsHelper.trackEvent(context, "User Content Feed", eventParams)
                 // The Bundle carries only these three values. Bundle.putString accepts null, so a
                 // missing value is stored as null rather than being left out.
                 val bundle = Bundle()
@@ -193,7 +193,7 @@ abstract class VideoPlayerAnalytics {
             try {
                 val eventParams = EventParams()
                 eventParams.addAttribute("On clicking 'Save to gallery'", onClickingSaveToGallery).addAttribute("User Code", userCode).addAttribute("Content Id", contentId).addAttribute("MusicId Name", musicIdName).addAttribute("Content Description", contentDescription).addAttribute("Creator Id", creatorId).addAttribute("Creator Is Verified", creatorIsPremium).addAttribute("Creator Is Tagged", creatorTaggedValue).addAttribute("Content Duration", contentDuration).addAttribute("Content Categories", joinCategories(contentCategories)).addAttribute("Channel Name", channelName).addAttribute("Channel Id", channelId).addAttribute("Collection Name", collectionName).addAttribute("Collection Id", collectionId).addAttribute("Content Language ID/Name", AppUtils.getLanguageName(context, languageId)).addAttribute("Screen Name", screenName).addAttribute("Follow Creator", followCreator).addAttribute("Sub Categories", joinCategories(subCategories)).addAttribute("Video Quality", videoQuality).addAttribute("Level", level)
-                MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Save Content", eventParams)
+                MoEAnalyticsHelper.trackEvent(context, "Save Content", eventParams)
             } catch (e: Exception) {
                 Logger.logException(app.analytics.VideoPlayerAnalytics.tag, e)
             }
@@ -206,7 +206,7 @@ abstract class VideoPlayerAnalytics {
             try {
                 val eventParams = EventParams()
                 eventParams.addAttribute("On clicking 'Report'", onClickingReport).addAttribute("User Code", userCode).addAttribute("Content Id", contentId).addAttribute("MusicId Name", musicIdName).addAttribute("Content Description", contentDescription).addAttribute("Creator Id", creatorId).addAttribute("Creator Is Verified", creatorIsPremium).addAttribute("Creator Is Tagged", creatorTaggedValue).addAttribute("Content Duration", contentDuration).addAttribute("Content Categories", joinCategories(contentCategories)).addAttribute("Content Language ID/Name", AppUtils.getLanguageName(context, languageId)).addAttribute("Screen Name", screenName).addAttribute("Sub Categories", joinCategories(subCategories)).addAttribute("Video Quality", videoQuality).addAttribute("Level", level)
-                MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Report Content", eventParams)
+                MoEAnalyticsHelper.trackEvent(context, "Report Content", eventParams)
             } catch (e: Exception) {
                 Logger.logException(app.analytics.VideoPlayerAnalytics.tag, e)
             }
@@ -221,7 +221,7 @@ abstract class VideoPlayerAnalytics {
             try {
                 val eventParams = EventParams()
                 eventParams.addAttribute("On clicking 'Add to Favorite'", onClickingAddToFavorite).addAttribute("User Code", userCode).addAttribute("Content Id", contentId).addAttribute("MusicId Name", musicIdName).addAttribute("Content Description", contentDescription).addAttribute("Creator Id", creatorId).addAttribute("Creator Is Verified", creatorIsPremium).addAttribute("Creator Is Tagged", creatorTaggedValue).addAttribute("Content Duration", contentDuration).addAttribute("Content Categories", joinCategories(contentCategories)).addAttribute("Content Language ID/Name", AppUtils.getLanguageName(context, languageId)).addAttribute("Screen Name", screenName).addAttribute("Follow Creator", followCreator).addAttribute("Collection Id", collectionId).addAttribute("Collection Name", collectionName).addAttribute("Channel Id", channelId).addAttribute("Channel Name", channelName).addAttribute("Sub Categories", joinCategories(subCategories)).addAttribute("Video Quality", videoQuality).addAttribute("Level", level)
-                MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Add to Favorite", eventParams)
+                MoEAnalyticsHelper.trackEvent(context, "Add to Favorite", eventParams)
             } catch (e: Exception) {
                 Logger.logException(app.analytics.VideoPlayerAnalytics.tag, e)
             }
@@ -236,7 +236,7 @@ abstract class VideoPlayerAnalytics {
             try {
                 val eventParams = EventParams()
                 eventParams.addAttribute("On clicking 'Not Interested'", onClickingNotInterested).addAttribute("User Code", userCode).addAttribute("Content Id", contentId).addAttribute("MusicId Name", musicIdName).addAttribute("Content Description", contentDescription).addAttribute("Creator Id", creatorId).addAttribute("Creator Is Verified", creatorIsPremium).addAttribute("Creator Is Tagged", creatorTaggedValue).addAttribute("Content Duration", contentDuration).addAttribute("Content Categories", joinCategories(contentCategories)).addAttribute("Channel Name", channelName).addAttribute("Channel Id", channelId).addAttribute("Collection Name", collectionName).addAttribute("Collection Id", collectionId).addAttribute("Content Language ID/Name", AppUtils.getLanguageName(context, languageId)).addAttribute("Screen Name", screenName).addAttribute("Sub Categories", joinCategories(subCategories)).addAttribute("Video Quality", videoQuality).addAttribute("Level", level)
-                MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Not Interested in Content", eventParams)
+                MoEAnalyticsHelper.trackEvent(context, "Not Interested in Content", eventParams)
             } catch (e: Exception) {
                 Logger.logException(app.analytics.VideoPlayerAnalytics.tag, e)
             }
@@ -250,7 +250,7 @@ abstract class VideoPlayerAnalytics {
             try {
                 val eventParams = EventParams()
                 eventParams.addAttribute("Long press on Video Player", longPress).addAttribute("User Code", userCode).addAttribute("Content Id", contentId).addAttribute("MusicId Name", musicIdName).addAttribute("Content Description", contentDescription).addAttribute("Creator Id", creatorId).addAttribute("Creator Is Verified", creatorIsPremium).addAttribute("Creator Is Tagged", creatorTaggedValue).addAttribute("Content Duration", contentDuration).addAttribute("Content Categories", joinCategories(contentCategories)).addAttribute("Content Language ID/Name", AppUtils.getLanguageName(context, languageId)).addAttribute("Screen Name", screenName)
-                MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Long Press", eventParams)
+                MoEAnalyticsHelper.trackEvent(context, "Long Press", eventParams)
             } catch (e: Exception) {
                 Logger.logException(app.analytics.VideoPlayerAnalytics.tag, e)
             }
@@ -264,7 +264,7 @@ abstract class VideoPlayerAnalytics {
             try {
                 val eventParams = EventParams()
                 eventParams.addAttribute("On clicking 'Follow' + icon", onClickingFollow).addAttribute("User Code", userCode).addAttribute("Content Id", contentId).addAttribute("MusicId Name", musicIdName).addAttribute("Content Description", contentDescription).addAttribute("Creator Id", creatorId).addAttribute("Creator Is Verified", creatorIsPremium).addAttribute("Creator Is Tagged", creatorTaggedValue).addAttribute("Content Duration", contentDuration).addAttribute("Content Categories", joinCategories(contentCategories)).addAttribute("Content Language ID/Name", AppUtils.getLanguageName(context, languageId)).addAttribute("Screen Name", screenName).addAttribute("Collection Id", collectionId).addAttribute("Collection Name", collectionName).addAttribute("Channel Id", channelId).addAttribute("Channel Name", channelName).addAttribute("Video s.no collection", Integer.valueOf(videoSerialNo)).addAttribute("Total videos in collection", Integer.valueOf(totalVideosInCollection)).addAttribute("Sub Categories", joinCategories(subCategories)).addAttribute("Video Quality", videoQuality).addAttribute("Level", level)
-                MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Follow Creator", eventParams)
+                MoEAnalyticsHelper.trackEvent(context, "Follow Creator", eventParams)
             } catch (e: Exception) {
                 Logger.logException(app.analytics.VideoPlayerAnalytics.tag, e)
             }
@@ -280,7 +280,7 @@ abstract class VideoPlayerAnalytics {
                 // Content Language ID/Name carries languageId exactly as passed, without going
                 // through AppUtils.getLanguageName.
                 eventParams.addAttribute("User Code", userCode).addAttribute("Content Id", contentId).addAttribute("MusicId Name", musicIdName).addAttribute("Content Description", contentDescription).addAttribute("Creator Id", creatorId).addAttribute("Creator Is Verified", creatorIsPremium).addAttribute("Creator Is Tagged", creatorTaggedValue).addAttribute("Content Categories", joinCategories(contentCategories)).addAttribute("Content Language ID/Name", languageId).addAttribute("Channel Id", channelId).addAttribute("Channel Name", channelName).addAttribute("Collection Id", collectionId).addAttribute("Collection Name", collectionName).addAttribute("Screen Name", screenName)
-                MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Complete 10 videos", eventParams)
+                MoEAnalyticsHelper.trackEvent(context, "Complete 10 videos", eventParams)
             } catch (e: Exception) {
                 Logger.logException(app.analytics.VideoPlayerAnalytics.tag, e)
             }
@@ -299,7 +299,7 @@ abstract class VideoPlayerAnalytics {
                 // "bucketAlgo" and "Content Algorithm", so a change to one key should be mirrored
                 // in the other.
                 eventParams.addAttribute("View Watched Duration", "Watch Completed").addAttribute("User Code", userCode).addAttribute("Content Id", contentId).addAttribute("MusicId Name", musicIdName).addAttribute("Content Description", contentDescription).addAttribute("Creator Id", creatorId).addAttribute("Creator Is Verified", creatorIsPremium).addAttribute("Creator Is Tagged", creatorTaggedValue).addAttribute("Content Duration", contentDuration).addAttribute("Content Categories", joinCategories(contentCategories)).addAttribute("Content Language ID/Name", AppUtils.getLanguageName(context, languageId)).addAttribute("Screen Name", screenName).addAttribute("Video Length Sec", contentDuration / 1000).addAttribute("Follow Creator", followCreator).addAttribute("Collection Id", collectionId).addAttribute("Collection Name", collectionName).addAttribute("Channel Id", channelId).addAttribute("Channel Name", channelName).addAttribute("Video s.no collection", Integer.valueOf(videoSerialNo)).addAttribute("Sub Categories", joinCategories(subCategories)).addAttribute("Video Quality", videoQuality).addAttribute("Level", level).addAttribute("Total videos in collection", Integer.valueOf(totalVideosInCollection)).addAttribute("Content bucket", contentBucket).addAttribute("bucketAlgo", contentAlgorithm).addAttribute("Content Algorithm", contentAlgorithm)
-                MoEAnalyticsHelper.INSTANCE.trackEvent(context, "Complete Video", eventParams)
+                MoEAnalyticsHelper.trackEvent(context, "Complete Video", eventParams)
                 // This Bundle is built only after the analytics send returns normally. It carries
                 // just the user code, creator id and verified flag.
                 val bundle = Bundle()

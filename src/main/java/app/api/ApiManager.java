@@ -26,6 +26,16 @@ public abstract class ApiManager {
     private static ApiService apiService;
     private static ApiService iconApiService;
 
+    /**
+     * The base URL of one backend API. When the system property wakau.backend.url names a server
+     * (e.g. "http://127.0.0.1:8080/"), each API is reached under its own prefix there ("api/",
+     * "icons/", "camera/", "music/"); otherwise its own host, fallbackUrl, is used.
+     */
+    public static String getBaseUrl(String prefix, String fallbackUrl) {
+        String backendUrl = System.getProperty("wakau.backend.url");
+        return TextUtils.isEmpty(backendUrl) ? fallbackUrl : backendUrl + prefix;
+    }
+
     public static ApiService getApiService(Context context) {
         if (apiService == null) {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
@@ -51,7 +61,7 @@ public abstract class ApiManager {
             builder.readTimeout(10, TimeUnit.SECONDS);
             builder.writeTimeout(10, TimeUnit.SECONDS);
             apiService = new Retrofit.Builder()
-                    .baseUrl("https://api.backend.example/api/")
+                    .baseUrl(getBaseUrl("api/", "https://api.backend.example/api/"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(builder.build())
                     .build()
@@ -75,7 +85,7 @@ public abstract class ApiManager {
             }
 
             iconApiService = new Retrofit.Builder()
-                    .baseUrl("http://icons.backend.example/")
+                    .baseUrl(getBaseUrl("icons/", "http://icons.backend.example/"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(builder.build())
                     .build()

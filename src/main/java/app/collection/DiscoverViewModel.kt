@@ -175,7 +175,7 @@ internal class DiscoverViewModel(val context: Activity, val discoverCallBack: Ac
     fun loadTrendingChannels(adapter: TrendingChannelAdapter2) {
         try {
             val apiCallManager = ApiCallManager.getInstance(context)
-            apiCallManager.getTrendingChannels(1, object : TrendingChannelCallback {
+            apiCallManager.fetchTrendingChannels(1, object : TrendingChannelCallback {
                 override fun onChannelsLoaded(response: TrendingChannelResponse?) {
                     try {
                         if (response != null) {
@@ -721,7 +721,7 @@ internal class DiscoverViewModel(val context: Activity, val discoverCallBack: Ac
     fun loadWhatsTrending() {
         try {
             val apiCallManager = ApiCallManager.getInstance(context)
-            apiCallManager.getWhatsTrending(object : WhatsTrendingCallback {
+            apiCallManager.fetchWhatsTrending(object : WhatsTrendingCallback {
                 override fun onTrendingLoaded(response: WhatsTrendingResponse?) {
                     if (response != null) {
                         try {
@@ -752,7 +752,7 @@ internal class DiscoverViewModel(val context: Activity, val discoverCallBack: Ac
      */
     fun loadTrendingMusic(holder: SoundViewHolder, currentPage: Int) {
         val apiCallManager = ApiCallManager.getInstance(context)
-        apiCallManager.getTrendingMusic(currentPage, object : SoundListCallback2 {
+        apiCallManager.fetchCategorySoundList(currentPage, object : SoundListCallback2 {
                 override fun onCategorySoundsLoaded(response: CategorySoundListResponse?) {
                     if (response != null && response.code == 200) {
                         val page1 = response.data?.currentPage == 1

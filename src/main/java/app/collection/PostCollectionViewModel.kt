@@ -1160,7 +1160,7 @@ class PostCollectionViewModel(
                             }
                         }
                     } else {
-                        ApiCallManager.getInstance(context).addEditCollection(
+                        ApiCallManager.getInstance(context).uploadCollection(
                             AppUtils2.prepareCoverFile(coverFile, context),
                             collectionName.value,
                             if (isPublic.value == true) "1" else "0",
@@ -1175,7 +1175,7 @@ class PostCollectionViewModel(
                         return@launch
                     }
                     isUploading.value = true
-                    ApiCallManager.getInstance(context).addEditCollection(
+                    ApiCallManager.getInstance(context).uploadCollection(
                         null,
                         collectionName.value,
                         if (isPublic.value == true) "1" else "0",

@@ -137,21 +137,21 @@ public class CameraEditorBinding extends AbstractScreenBinding implements ClickH
         );
         // Clears the tags mapBindings used to find these views, so they no longer carry binding
         // markers.
-        this.maskButtonLayout.setTag(null);
-        this.compoundLottieView.setTag(null);
+        this.containerB.setTag(null);
+        this.lottieViewC.setTag(null);
         this.contentLayout.setTag(null);
         this.avatarImage.setTag(null);
-        this.beautyIcon.setTag(null);
-        this.previewCardView.setTag(null);
-        this.closeLayout.setTag(null);
+        this.iconN.setTag(null);
+        this.cardViewP.setTag(null);
+        this.containerY.setTag(null);
         // The root is always slot 0 and is held here, not in the parent class.
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.nvsLiveWindow.setTag(null);
-        this.topConfirmLayout.setTag(null);
-        this.editCardView.setTag(null);
-        this.flashText.setTag(null);
-        this.saveText.setTag(null);
+        this.containerC0.setTag(null);
+        this.cardViewE0.setTag(null);
+        this.textM0.setTag(null);
+        this.textQ0.setTag(null);
         // Links the root view to this binding so DataBindingUtil.getBinding(root) can return it.
         setRootTag(root);
         // listeners
@@ -193,6 +193,15 @@ public class CameraEditorBinding extends AbstractScreenBinding implements ClickH
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (27 == variableId) {
+            setPresenter((TimelineTrackViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No observable fields are bound, so a field change never triggers a rebind.
         return false;
@@ -203,7 +212,7 @@ public class CameraEditorBinding extends AbstractScreenBinding implements ClickH
      * next click without reattaching listeners, and setting null turns every click into a no-op.
      */
     @Override
-    public void setEditorViewModel(TimelineTrackViewModel Presenter) {
+    public void setPresenter(TimelineTrackViewModel Presenter) {
         this.presenter = Presenter;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
@@ -224,18 +233,18 @@ public class CameraEditorBinding extends AbstractScreenBinding implements ClickH
         // Listeners are attached only on a full rebind. They forward to whatever presenter is
         // current, so a presenter change alone does not need to reattach them.
         if ((dirtyFlags & 0x2L) != 0) {
-            this.maskButtonLayout.setOnClickListener(mMaskClickListener);
-            this.compoundLottieView.setOnClickListener(mCompoundClickListener);
+            this.containerB.setOnClickListener(mMaskClickListener);
+            this.lottieViewC.setOnClickListener(mCompoundClickListener);
             this.contentLayout.setOnClickListener(mOptionsClickListener);
             this.avatarImage.setOnClickListener(mTransitionClickListener);
-            this.beautyIcon.setOnClickListener(mBeautyClickListener);
-            this.previewCardView.setOnClickListener(mPreviewClickListener);
-            this.closeLayout.setOnClickListener(mCloseClickListener);
+            this.iconN.setOnClickListener(mBeautyClickListener);
+            this.cardViewP.setOnClickListener(mPreviewClickListener);
+            this.containerY.setOnClickListener(mCloseClickListener);
             this.nvsLiveWindow.setOnClickListener(mConfirmClickListener);
-            this.topConfirmLayout.setOnClickListener(mTopConfirmClickListener);
-            this.editCardView.setOnClickListener(mEditClickListener);
-            this.flashText.setOnClickListener(mFlashClickListener);
-            this.saveText.setOnClickListener(mSaveClickListener);
+            this.containerC0.setOnClickListener(mTopConfirmClickListener);
+            this.cardViewE0.setOnClickListener(mEditClickListener);
+            this.textM0.setOnClickListener(mFlashClickListener);
+            this.textQ0.setOnClickListener(mSaveClickListener);
         }
     }
 
@@ -243,9 +252,9 @@ public class CameraEditorBinding extends AbstractScreenBinding implements ClickH
     public final void onClick(int id, View view1) {
         // Each case reads presenter into a local once, so it cannot turn null between the check
         // and the call. An id with no case is ignored. The ids come from these views: 1
-        // nvsLiveWindow, 2 closeLayout, 3 beautyIcon, 4 compoundLottieView, 5 avatarImage, 6
-        // maskButtonLayout, 7 contentLayout, 8 previewCardView, 9 saveText, 10 flashText, 11
-        // editCardView, 12 topConfirmLayout.
+        // nvsLiveWindow, 2 containerY, 3 iconN, 4 lottieViewC, 5 avatarImage, 6
+        // containerB, 7 contentLayout, 8 cardViewP, 9 textQ0, 10 textM0, 11
+        // cardViewE0, 12 containerC0.
         switch (id) {
             // Ids 1 and 12 both call notifyConfirmed.
             case 1: {

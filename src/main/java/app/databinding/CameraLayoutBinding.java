@@ -336,60 +336,60 @@ public class CameraLayoutBinding extends CameraActivityBinding  implements Click
         );
         // Tags were needed only so mapBindings could locate views. They are cleared here, except
         // on the views that get the string "0". That value is kept as written.
-        this.actionCode72Layout.setTag("0");
-        this.actionCode12Animation.setTag(null);
-        this.backgroundLayoutBlank.setTag(null);
-        this.beautifyLayout.setTag(null);
-        this.beautifyLayoutBlank.setTag(null);
+        this.relativeLayoutRoot.setTag("0");
+        this.lottieAnimationView.setTag(null);
+        this.constraintPanel2.setTag(null);
+        this.constraintPanel3.setTag(null);
+        this.constraintPanel4.setTag(null);
         // Registers the included binding as local field 0, so its changes reach onFieldChange and
         // its rebinds follow this one.
         setContainedBinding(this.includedToolbar);
-        this.bottomNavigationContainer.setTag(null);
-        this.actionCode59Layout.setTag(null);
-        this.actionCode57Layout.setTag(null);
-        this.flashLayout.setTag(null);
-        this.flashLayoutBlank.setTag(null);
-        this.flipCameraLayout.setTag(null);
-        this.flipCameraLayoutBlank.setTag(null);
-        this.actionCode74Layout.setTag(null);
-        this.ivActionCode12.setTag(null);
-        this.ivActionCode11.setTag(null);
-        this.ivActionCode62.setTag(null);
-        this.ivActionCode10.setTag(null);
-        this.ivExpand.setTag("0");
-        this.ivExpandBlank.setTag("0");
-        this.ivActionCode73.setTag(null);
-        this.ivActionCode46.setTag("0");
-        this.ivSpeedOption2.setTag(null);
-        this.ivSpeedOption2Blank.setTag(null);
-        this.ivSpeedOption3.setTag(null);
-        this.ivSpeedOption3Blank.setTag(null);
-        this.ivSpeedOption4.setTag(null);
-        this.ivSpeedOption4Blank.setTag(null);
-        this.ivSpeedOption1.setTag(null);
-        this.ivSpeedOption1Blank.setTag(null);
-        this.lengthLayout.setTag(null);
-        this.lengthLayoutBlank.setTag(null);
-        this.actionCode74Container.setTag(null);
+        this.constraintPanel5.setTag(null);
+        this.linearLayout1.setTag(null);
+        this.linearLayout2.setTag(null);
+        this.constraintPanel6.setTag(null);
+        this.constraintPanel7.setTag(null);
+        this.constraintPanel8.setTag(null);
+        this.constraintPanel9.setTag(null);
+        this.constraintPanel10.setTag(null);
+        this.circleImageView1.setTag(null);
+        this.imageView5.setTag(null);
+        this.imageView6.setTag(null);
+        this.imageView7.setTag(null);
+        this.imageView13.setTag("0");
+        this.imageView14.setTag("0");
+        this.imageView16.setTag(null);
+        this.circleImageView2.setTag("0");
+        this.imageView27.setTag(null);
+        this.imageView28.setTag(null);
+        this.imageView29.setTag(null);
+        this.imageView30.setTag(null);
+        this.imageView31.setTag(null);
+        this.imageView32.setTag(null);
+        this.imageView33.setTag(null);
+        this.imageView34.setTag(null);
+        this.constraintPanel11.setTag(null);
+        this.constraintPanel12.setTag(null);
+        this.linearLayout3.setTag(null);
         this.liveWindow.setTag(null);
         this.liveWindowExt.setTag(null);
         // The root is assigned after super because it is not a superclass field.
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.actionCode48Card.setTag(null);
-        this.liveWindowCard.setTag(null);
-        this.actionCode71Layout.setTag(null);
-        this.actionCode58Layout.setTag(null);
-        this.speedLayout.setTag(null);
-        this.speedLayoutBlank.setTag(null);
-        this.timerLayout.setTag(null);
-        this.timerLayoutBlank.setTag(null);
-        this.tvActionCode42.setTag(null);
-        this.tvActionCode41.setTag(null);
-        this.actionCode27Card.setTag(null);
-        this.viewBackground.setTag(null);
-        this.viewGallery.setTag(null);
-        this.viewSpeedOption.setTag(null);
+        this.cardView2.setTag(null);
+        this.cardView3.setTag(null);
+        this.constraintPanel14.setTag(null);
+        this.linearLayout4.setTag(null);
+        this.constraintPanel16.setTag(null);
+        this.constraintPanel17.setTag(null);
+        this.constraintPanel18.setTag(null);
+        this.constraintPanel19.setTag(null);
+        this.textView23.setTag(null);
+        this.textView31.setTag(null);
+        this.cardView4.setTag(null);
+        this.constraintPanel21.setTag(null);
+        this.constraintPanel22.setTag(null);
+        this.linearLayoutCompat4.setTag(null);
         // Links the root view to this binding, so the binding can later be looked up from the
         // view.
         this.setRootTag(root);
@@ -560,7 +560,7 @@ public class CameraLayoutBinding extends CameraActivityBinding  implements Click
         boolean ViewModelNotNull11 = false;
 
         // Several ids share an action because a view and its Blank twin get separate handlers. For
-        // example, flipCameraLayout sends 24 and flipCameraLayoutBlank sends 12, and both call
+        // example, constraintPanel8 sends 24 and constraintPanel9 sends 12, and both call
         // postActionCode0.
         switch (sourceId) {
             // Ids 1 to 4 belong to the root, the live window card and both live windows. Attaching
@@ -599,7 +599,7 @@ public class CameraLayoutBinding extends CameraActivityBinding  implements Click
                 break;
             }
             // Ids 5 to 11 come from the single views above the side layouts. Ids 10 and 11, from
-            // actionCode12Animation and ivActionCode12, both call postActionCode12.
+            // lottieAnimationView and circleImageView1, both call postActionCode12.
             case 5: {
                 // viewModel.postActionCode11
                 ViewModelNotNull19 = (viewModel) != (null);
@@ -657,7 +657,7 @@ public class CameraLayoutBinding extends CameraActivityBinding  implements Click
                 break;
             }
             // Ids 12 to 23 come from the Blank side layout and ids 24 to 37 from the regular one.
-            // For example, beautifyLayoutBlank (14), backgroundLayoutBlank (15) and beautifyLayout
+            // For example, constraintPanel4 (14), constraintPanel2 (15) and constraintPanel3
             // (26) all call postActionCode45.
             case 12: {
                 // viewModel.postActionCode0
@@ -707,8 +707,8 @@ public class CameraLayoutBinding extends CameraActivityBinding  implements Click
                 }
                 break;
             }
-            // Speed options map in pairs. For example, ivSpeedOption1Blank sends 18 and
-            // ivSpeedOption1 sends 34, and both call postActionCode33.
+            // Speed options map in pairs. For example, imageView34 sends 18 and
+            // imageView33 sends 34, and both call postActionCode33.
             case 18: {
                 // viewModel.postActionCode33
                 ViewModelNotNull0 = (viewModel) != (null);
@@ -759,7 +759,7 @@ public class CameraLayoutBinding extends CameraActivityBinding  implements Click
             }
             // From here to id 37 the regular side layout mirrors ids 12 to 23. The exceptions are
             // the expand buttons, which both call postActionCode40 (ids 23 and 32).
-            // viewSpeedOption (33) calls postActionCode39, the same as both speed layouts.
+            // linearLayoutCompat4 (33) calls postActionCode39, the same as both speed layouts.
             case 24: {
                 // viewModel.postActionCode0
                 ViewModelNotNull4 = (viewModel) != (null);
@@ -873,7 +873,7 @@ public class CameraLayoutBinding extends CameraActivityBinding  implements Click
                 break;
             }
             // Ids 38 to 48 come from views that have no Blank twin. Ids 44 and 45, from
-            // actionCode74Layout and actionCode74Container, both call postActionCode74.
+            // constraintPanel10 and linearLayout3, both call postActionCode74.
             case 38: {
                 // viewModel.postActionCode72
                 ViewModelNotNull5 = (viewModel) != (null);
@@ -977,56 +977,56 @@ public class CameraLayoutBinding extends CameraActivityBinding  implements Click
         // Listeners are attached only on a full rebind. Bits 1 and 4 skip this block because the
         // listeners do not depend on the view model or the included binding.
         if ((dirtyFlags & 8) != 0) {
-            this.actionCode72Layout.setOnClickListener(callback38);
-            this.actionCode12Animation.setOnClickListener(callback10);
-            this.backgroundLayoutBlank.setOnClickListener(callback15);
-            this.beautifyLayout.setOnClickListener(callback26);
-            this.beautifyLayoutBlank.setOnClickListener(callback14);
-            this.actionCode59Layout.setOnClickListener(callback48);
-            this.actionCode57Layout.setOnClickListener(callback46);
-            this.flashLayout.setOnClickListener(callback25);
-            this.flashLayoutBlank.setOnClickListener(callback13);
-            this.flipCameraLayout.setOnClickListener(callback24);
-            this.flipCameraLayoutBlank.setOnClickListener(callback12);
-            this.actionCode74Layout.setOnClickListener(callback44);
-            this.ivActionCode12.setOnClickListener(callback11);
-            this.ivActionCode11.setOnClickListener(callback5);
-            this.ivActionCode62.setOnClickListener(callback7);
-            this.ivActionCode10.setOnClickListener(callback41);
-            this.ivExpand.setOnClickListener(callback32);
-            this.ivExpandBlank.setOnClickListener(callback23);
-            this.ivActionCode73.setOnClickListener(callback43);
-            this.ivActionCode46.setOnClickListener(callback39);
-            this.ivSpeedOption2.setOnClickListener(callback35);
-            this.ivSpeedOption2Blank.setOnClickListener(callback19);
-            this.ivSpeedOption3.setOnClickListener(callback36);
-            this.ivSpeedOption3Blank.setOnClickListener(callback20);
-            this.ivSpeedOption4.setOnClickListener(callback37);
-            this.ivSpeedOption4Blank.setOnClickListener(callback21);
-            this.ivSpeedOption1.setOnClickListener(callback34);
-            this.ivSpeedOption1Blank.setOnClickListener(callback18);
-            this.lengthLayout.setOnClickListener(callback29);
-            this.lengthLayoutBlank.setOnClickListener(callback16);
-            this.actionCode74Container.setOnClickListener(callback45);
+            this.relativeLayoutRoot.setOnClickListener(callback38);
+            this.lottieAnimationView.setOnClickListener(callback10);
+            this.constraintPanel2.setOnClickListener(callback15);
+            this.constraintPanel3.setOnClickListener(callback26);
+            this.constraintPanel4.setOnClickListener(callback14);
+            this.linearLayout1.setOnClickListener(callback48);
+            this.linearLayout2.setOnClickListener(callback46);
+            this.constraintPanel6.setOnClickListener(callback25);
+            this.constraintPanel7.setOnClickListener(callback13);
+            this.constraintPanel8.setOnClickListener(callback24);
+            this.constraintPanel9.setOnClickListener(callback12);
+            this.constraintPanel10.setOnClickListener(callback44);
+            this.circleImageView1.setOnClickListener(callback11);
+            this.imageView5.setOnClickListener(callback5);
+            this.imageView6.setOnClickListener(callback7);
+            this.imageView7.setOnClickListener(callback41);
+            this.imageView13.setOnClickListener(callback32);
+            this.imageView14.setOnClickListener(callback23);
+            this.imageView16.setOnClickListener(callback43);
+            this.circleImageView2.setOnClickListener(callback39);
+            this.imageView27.setOnClickListener(callback35);
+            this.imageView28.setOnClickListener(callback19);
+            this.imageView29.setOnClickListener(callback36);
+            this.imageView30.setOnClickListener(callback20);
+            this.imageView31.setOnClickListener(callback37);
+            this.imageView32.setOnClickListener(callback21);
+            this.imageView33.setOnClickListener(callback34);
+            this.imageView34.setOnClickListener(callback18);
+            this.constraintPanel11.setOnClickListener(callback29);
+            this.constraintPanel12.setOnClickListener(callback16);
+            this.linearLayout3.setOnClickListener(callback45);
             this.liveWindow.setOnClickListener(callback3);
             this.liveWindowExt.setOnClickListener(callback4);
             // The root takes source id 1, so a tap on empty space in the screen ends up in
             // doNothing.
             this.rootLayout.setOnClickListener(callback1);
-            this.actionCode48Card.setOnClickListener(callback42);
-            this.liveWindowCard.setOnClickListener(callback2);
-            this.actionCode71Layout.setOnClickListener(callback6);
-            this.actionCode58Layout.setOnClickListener(callback47);
-            this.speedLayout.setOnClickListener(callback30);
-            this.speedLayoutBlank.setOnClickListener(callback17);
-            this.timerLayout.setOnClickListener(callback31);
-            this.timerLayoutBlank.setOnClickListener(callback22);
-            this.tvActionCode42.setOnClickListener(callback9);
-            this.tvActionCode41.setOnClickListener(callback8);
-            this.actionCode27Card.setOnClickListener(callback40);
-            this.viewBackground.setOnClickListener(callback27);
-            this.viewGallery.setOnClickListener(callback28);
-            this.viewSpeedOption.setOnClickListener(callback33);
+            this.cardView2.setOnClickListener(callback42);
+            this.cardView3.setOnClickListener(callback2);
+            this.constraintPanel14.setOnClickListener(callback6);
+            this.linearLayout4.setOnClickListener(callback47);
+            this.constraintPanel16.setOnClickListener(callback30);
+            this.constraintPanel17.setOnClickListener(callback17);
+            this.constraintPanel18.setOnClickListener(callback31);
+            this.constraintPanel19.setOnClickListener(callback22);
+            this.textView23.setOnClickListener(callback9);
+            this.textView31.setOnClickListener(callback8);
+            this.cardView4.setOnClickListener(callback40);
+            this.constraintPanel21.setOnClickListener(callback27);
+            this.constraintPanel22.setOnClickListener(callback28);
+            this.linearLayoutCompat4.setOnClickListener(callback33);
         }
         // Runs on every pass, whatever bits were set, so the included binding catches up on its
         // own pending changes.

@@ -209,7 +209,7 @@ public class CollectionDetailBinding extends PostDetailsBinding implements Click
         // the close image, as wired in executeBindings.
         switch (sourceId) {
             case 1: {
-                ChannelDetailViewModel viewModel = this.viewModel;
+                ChannelDetailViewModel viewModel = this.mViewModel;
                 viewModelJ1 = (viewModel != null);
 
                 if (viewModelJ1) {
@@ -219,7 +219,7 @@ public class CollectionDetailBinding extends PostDetailsBinding implements Click
                 break;
             }
             case 2: {
-                ChannelDetailViewModel viewModelJ = this.viewModel;
+                ChannelDetailViewModel viewModelJ = this.mViewModel;
                 viewModelJ1 = (viewModelJ != null);
 
                 if (viewModelJ1) {
@@ -229,7 +229,7 @@ public class CollectionDetailBinding extends PostDetailsBinding implements Click
                 break;
             }
             case 3: {
-                ChannelDetailViewModel viewModelJ2 = this.viewModel;
+                ChannelDetailViewModel viewModelJ2 = this.mViewModel;
                 viewModelJ1 = (viewModelJ2 != null);
 
                 if (viewModelJ1) {
@@ -239,7 +239,7 @@ public class CollectionDetailBinding extends PostDetailsBinding implements Click
                 break;
             }
             case 4: {
-                ChannelDetailViewModel viewModelJ3 = this.viewModel;
+                ChannelDetailViewModel viewModelJ3 = this.mViewModel;
                 viewModelJ1 = (viewModelJ3 != null);
 
                 if (viewModelJ1) {
@@ -249,7 +249,7 @@ public class CollectionDetailBinding extends PostDetailsBinding implements Click
                 break;
             }
             case 5: {
-                ChannelDetailViewModel viewModelJ4 = this.viewModel;
+                ChannelDetailViewModel viewModelJ4 = this.mViewModel;
                 viewModelJ1 = (viewModelJ4 != null);
 
                 if (viewModelJ1) {
@@ -265,7 +265,7 @@ public class CollectionDetailBinding extends PostDetailsBinding implements Click
     public void setViewModel(ChannelDetailViewModel viewModel) {
         // Sets bit 0x1 and notifies property id 3. On its own, without bit 0x2, the rebind it
         // requests changes no view.
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }

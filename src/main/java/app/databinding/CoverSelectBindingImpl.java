@@ -54,11 +54,11 @@ public class CoverSelectBindingImpl extends BaseCollectionBinding implements cal
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[10]
             , (androidx.recyclerview.widget.RecyclerView) bindings[3]
             );
-        this.libraryView.setTag(null);
+        this.titleView.setTag(null);
         this.recyclerView.setTag(null);
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
-        this.videoListView.setTag(null);
+        this.listView.setTag(null);
         setRootTag(root);
         // listeners
         mCallback2 = new callback.ClickHandler(this, 1);
@@ -167,7 +167,7 @@ public class CoverSelectBindingImpl extends BaseCollectionBinding implements cal
 
         if ((dirtyFlags & 0x8L) != 0) {
 
-            this.libraryView.setOnClickListener(mCallback2);
+            this.titleView.setOnClickListener(mCallback2);
         }
         // Mask 0xc means detailModel (0x4) or full invalidation (0x8). For example, after
         // setDetailModel the flags are 0x4, and 0x4 & 0xc is nonzero.
@@ -178,7 +178,7 @@ public class CoverSelectBindingImpl extends BaseCollectionBinding implements cal
         // null.
         if ((dirtyFlags & 0x9L) != 0) {
 
-            this.videoListView.setAdapter(state);
+            this.listView.setAdapter(state);
         }
     }
 

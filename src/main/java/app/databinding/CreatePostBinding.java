@@ -325,7 +325,7 @@ public class CreatePostBinding extends ScreenLayoutBinding implements ClickHandl
         this.secondaryCheckBox.setTag(null);
         this.inputEditText.setTag(null);
         this.recyclerView.setTag(null);
-        this.collectionLinkLayout.setTag(null);
+        this.bottomLayout.setTag(null);
         this.searchEditText.setTag(null);
         this.titleLabel.setTag(null);
         this.overlayImage.setTag(null);
@@ -334,10 +334,10 @@ public class CreatePostBinding extends ScreenLayoutBinding implements ClickHandl
         // listener.
         this.createButtonLayout = (android.widget.LinearLayout) bindings[10];
         this.createButtonLayout.setTag(null);
-        this.secondaryLayout.setTag(null);
+        this.arrowImage.setTag(null);
         this.countText.setTag(null);
         this.dateText.setTag(null);
-        this.dividerThree.setTag(null);
+        this.durationText.setTag(null);
         this.listRecycler.setTag(null);
         this.playImage.setTag(null);
 
@@ -779,9 +779,9 @@ public class CreatePostBinding extends ScreenLayoutBinding implements ClickHandl
             this.titleLabel.setOnClickListener(mediaClickListener);
             this.overlayImage.setOnClickListener(addMoreClickListener);
             this.createButtonLayout.setOnClickListener(publishClickListener);
-            this.secondaryLayout.setOnClickListener(postClickListener);
+            this.arrowImage.setOnClickListener(postClickListener);
             this.countText.setOnClickListener(backClickListener);
-            this.dividerThree.setOnClickListener(collectionClickListener);
+            this.durationText.setOnClickListener(collectionClickListener);
         }
 
         if (hasViewModel2a0) {

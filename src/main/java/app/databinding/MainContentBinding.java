@@ -13,7 +13,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.airbnb.lottie.LottieAnimationView;
 
 import app.adapters.GalleryCollectionPostAdapter;
-import app.collection.FeedItem;
+import feed.FeedViewModel;
 
 /**
  * View references for the main content layout. A subclass fills them from its mapped bindings, so
@@ -83,9 +83,9 @@ public abstract class MainContentBinding extends ViewDataBinding {
   public final ConstraintLayout statusLayout;
 
   /**
-   * Holds a GalleryCollectionPostAdapter. This class declares no setter for it, only setData.
+   * Holds a GalleryCollectionPostAdapter. This class declares no setter for it, only setViewModel.
    */
-  protected GalleryCollectionPostAdapter mViewModel;
+  protected GalleryCollectionPostAdapter adapter;
 
   protected MainContentBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ConstraintLayout headerLayout, LinearLayout leftActions, ImageView leftIcon,
@@ -137,9 +137,9 @@ public abstract class MainContentBinding extends ViewDataBinding {
   }
 
   /**
-   * Supplies the FeedItem for this layout. Which views it updates is decided by the implementing
+   * Supplies the FeedViewModel for this layout. Which views it updates is decided by the implementing
    * subclass.
    */
-  public abstract void setData(FeedItem data);
+  public abstract void setViewModel(FeedViewModel viewModel);
 
 }

@@ -24,7 +24,7 @@ import in.weldalix.vi_tok.jetcamera.view.customview.WkDrawRect;
 import viewmodel.StickerViewModel;
 
 /**
- * Binding that sends clicks on the brush, the add-sticker button, the live window and the pause
+ * Binding that sends clicks on the imageView, the add-sticker button, the live window and the pause
  * view to the StickerViewModel.
  */
 public class StickerEditBinding extends EditorFragmentBinding implements ClickHandler.ClickCallback {
@@ -105,15 +105,15 @@ public class StickerEditBinding extends EditorFragmentBinding implements ClickHa
         , (View) bindings[12]
         , (View) bindings[16]
     );
-    this.brush.setTag(null);
-    this.btnAddSticker.setTag(null);
+    this.imageView.setTag(null);
+    this.button.setTag(null);
     this.mboundView0 = (ConstraintLayout) bindings[0];
     this.mboundView0.setTag(null);
     this.liveWindow.setTag(null);
-    this.tvPause.setTag(null);
+    this.imageViewTwo.setTag(null);
     setRootTag(root);
-    // These ids must match the cases in onClick: 3 is brush, 4 is btnAddSticker, 1 is liveWindow
-    // and 2 is tvPause.
+    // These ids must match the cases in onClick: 3 is imageView, 4 is button, 1 is liveWindow
+    // and 2 is imageViewTwo.
     mCallback3 = new ClickHandler(this, 3);
     mCallback4 = new ClickHandler(this, 4);
     mCallback1 = new ClickHandler(this, 1);
@@ -180,10 +180,10 @@ public class StickerEditBinding extends EditorFragmentBinding implements ClickHa
     }
       // Listeners are attached only when 0x2 is set, which happens only through invalidateAll.
       if ((dirtyFlags & 0x2L) != 0) {
-        this.brush.setOnClickListener(mCallback3);
-        this.btnAddSticker.setOnClickListener(mCallback4);
+        this.imageView.setOnClickListener(mCallback3);
+        this.button.setOnClickListener(mCallback4);
         this.liveWindow.setOnClickListener(mCallback1);
-        this.tvPause.setOnClickListener(mCallback2);
+        this.imageViewTwo.setOnClickListener(mCallback2);
       }
   }
   // callback impls

@@ -68,7 +68,7 @@ public class TemplateDetailBinding extends ScreenBinding implements ClickHandler
     public void setTemplate(GalleryCollectionPostAdapter template) {
         // The field is written before the flag is set. executeBindings reads the field after
         // taking the flags, so it sees this adapter.
-        this.template = template;
+        this.mTemplate = template;
         synchronized (this) {
             this.pendingFlags |= 1;
         }
@@ -80,7 +80,7 @@ public class TemplateDetailBinding extends ScreenBinding implements ClickHandler
     public void setUser(CollectionCarouselViewModel user) {
         // Bit 2 triggers a rebind, but executeBindings sets nothing for it alone. The listeners
         // read user when a click happens.
-        this.user = user;
+        this.mUser = user;
         synchronized (this) {
             this.pendingFlags |= 2;
         }
@@ -92,28 +92,28 @@ public class TemplateDetailBinding extends ScreenBinding implements ClickHandler
     public final void onClick(int sourceId, View view) {
         switch (sourceId) {
             case 1: {
-                CollectionCarouselViewModel user = this.user;
+                CollectionCarouselViewModel user = this.mUser;
                 if (user != null) {
                     user.openStickerEditor();
                 }
                 break;
             }
             case 2: {
-                CollectionCarouselViewModel user = this.user;
+                CollectionCarouselViewModel user = this.mUser;
                 if (user != null) {
                     user.sendEvent();
                 }
                 break;
             }
             case 3: {
-                CollectionCarouselViewModel user = this.user;
+                CollectionCarouselViewModel user = this.mUser;
                 if (user != null) {
                     user.openTrimEditor();
                 }
                 break;
             }
             case 4: {
-                CollectionCarouselViewModel user = this.user;
+                CollectionCarouselViewModel user = this.mUser;
                 if (user != null) {
                     user.onPostClicked();
                 }
@@ -132,7 +132,7 @@ public class TemplateDetailBinding extends ScreenBinding implements ClickHandler
             pendingFlags = this.pendingFlags;
             this.pendingFlags = 0;
         }
-        template = this.template;
+        template = this.mTemplate;
         // The mask 5 covers the adapter bit 1 and the full-rebind bit 4. Example: setTemplate
         // alone gives flags 1, and 1 & 5 = 1, so the adapter is reset.
         if ((pendingFlags & 5) != 0) {

@@ -11,12 +11,12 @@ import androidx.databinding.ViewDataBinding;
 
 import app.adapters.GalleryCollectionPostAdapter;
 import callback.ClickHandler;
-import app.collection.FeedItem;
+import feed.FeedViewModel;
 import com.jet.wakau.R;
 
 /**
  * Data binding for the video edit screen. It tracks no observable fields. Rebinding is driven only
- * by dirty bits: 0x2 from setData, 0x4 for a full rebind, and 0x1, which together with 0x4 decides
+ * by dirty bits: 0x2 from setViewModel, 0x4 for a full rebind, and 0x1, which together with 0x4 decides
  * when the pager adapter is reset.
  */
 public class VideoEditBinding extends MainContentBinding implements ClickHandler.ClickCallback {
@@ -121,16 +121,16 @@ public class VideoEditBinding extends MainContentBinding implements ClickHandler
 			);
 		// Tags were needed only to locate these views during mapBindings; clearing them leaves the
 		// views' tags unset.
-		this.topActionLayout.setTag(null);
-		this.videoPager.setTag(null);
-		this.filterLayout.setTag(null);
+		this.leftActions.setTag(null);
+		this.pager.setTag(null);
+		this.bottomActions.setTag(null);
 		this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
 		this.rootLayout.setTag(null);
-		this.settingLayout.setTag(null);
-		this.stickerLayout.setTag(null);
-		this.stickerTextLayout.setTag(null);
-		this.topActionText.setTag(null);
-		this.trimLayout.setTag(null);
+		this.footerLeft.setTag(null);
+		this.footerCenter.setTag(null);
+		this.footerRight.setTag(null);
+		this.footerText.setTag(null);
+		this.footerActions.setTag(null);
 		setRootTag(view);
 		// Source ids 1 to 7 come back in onClick. The final fields are set before
 		// invalidateAll, so the first full pass attaches non-null listeners.
@@ -167,7 +167,7 @@ public class VideoEditBinding extends MainContentBinding implements ClickHandler
 	}
 
 	@Override
-	public void setData(FeedItem data_) {
+	public void setViewModel(FeedViewModel viewModel) {
 		synchronized (this) {
 			// Sets the data bit under the lock, then notifies and requests a rebind outside it.
 			dirtyFlags |= 0x2L;
@@ -181,7 +181,7 @@ public class VideoEditBinding extends MainContentBinding implements ClickHandler
 	public boolean setVariable(int variableId, Object variable) {
 		boolean variableSet = true;
 		if (23 == variableId) {
-			setData((FeedItem) variable);
+			setViewModel((FeedViewModel) variable);
 		} else {
 			variableSet = false;
 		}
@@ -218,18 +218,18 @@ public class VideoEditBinding extends MainContentBinding implements ClickHandler
 		long dirtyFlagsAndBitsAdapter = 0x5L & dirtyFlags;
 		// listeners are attached only on a full rebind
 		if ((dirtyFlags & 0x4L) != 0) {
-			this.topActionLayout.setOnClickListener(this.callbackOne);
-			this.filterLayout.setOnClickListener(this.callbackSix);
-			this.settingLayout.setOnClickListener(this.callbackSeven);
-			this.stickerLayout.setOnClickListener(this.callbackFour);
-			this.stickerTextLayout.setOnClickListener(this.callbackFive);
-			this.topActionText.setOnClickListener(this.callbackTwo);
-			this.trimLayout.setOnClickListener(this.callbackThree);
+			this.leftActions.setOnClickListener(this.callbackOne);
+			this.bottomActions.setOnClickListener(this.callbackSix);
+			this.footerLeft.setOnClickListener(this.callbackSeven);
+			this.footerCenter.setOnClickListener(this.callbackFour);
+			this.footerRight.setOnClickListener(this.callbackFive);
+			this.footerText.setOnClickListener(this.callbackTwo);
+			this.footerActions.setOnClickListener(this.callbackThree);
 		}
-		// Example: 0x2 from setData alone gives 0x5 & 0x2 = 0, so the pager keeps its adapter. 0x1
+		// Example: 0x2 from setViewModel alone gives 0x5 & 0x2 = 0, so the pager keeps its adapter. 0x1
 		// or 0x4 resets it, even to null.
 		if (dirtyFlagsAndBitsAdapter != 0) {
-			this.videoPager.setAdapter(adapter);
+			this.pager.setAdapter(adapter);
 		}
 	}
 }

@@ -67,8 +67,8 @@ public class VideoEditorBinding3 extends TimelineEditBinding implements ClickHan
       // but inflate throws if the toolbar lacks a required child.
       super(bindingComponent, root, 0, (LinearLayoutCompat)bindings[17], (ImageView)bindings[3], (ImageView)bindings[8], (ImageView)bindings[2], (ImageView)bindings[13], (ConstraintLayout)bindings[7], (Guideline)bindings[5], (NvsLiveWindow)bindings[1], (RelativeLayout)bindings[16], (SeekBar)bindings[14], (View)bindings[20], bindings[4] != null?ToolbarLayoutBinding2.inflate((View)bindings[4]):null, (Guideline)bindings[6], (CardView)bindings[18], (RecyclerView)bindings[21], (TextView)bindings[11], (TextView)bindings[19], (TextView)bindings[10], (TextView)bindings[12], (ConstraintLayout)bindings[9], (RecyclerView)bindings[15]);
       this.mDirtyFlags = -1L;
-      this.resetImage.setTag((Object)null);
-      this.applyImage.setTag("0");
+      this.backButton.setTag((Object)null);
+      this.redoButton.setTag("0");
       this.constraintLayout = (ConstraintLayout)bindings[0];
       this.constraintLayout.setTag((Object)null);
       this.liveWindow.setTag((Object)null);
@@ -95,7 +95,7 @@ public class VideoEditorBinding3 extends TimelineEditBinding implements ClickHan
    }
 
    /**
-    * Ids 1 (liveWindow) and 2 (applyImage) both apply the transition, and 3 (resetImage) resets
+    * Ids 1 (liveWindow) and 2 (redoButton) both apply the transition, and 3 (backButton) resets
     * it. Clicks are ignored while viewModel is null.
     */
    @Override
@@ -132,8 +132,8 @@ public class VideoEditorBinding3 extends TimelineEditBinding implements ClickHan
 
       // Bit 2 is only set by invalidateAll, so listeners are attached once per invalidation.
       if((dirtyFlags & 2L) != 0L) {
-         this.resetImage.setOnClickListener(this.clickListener3);
-         this.applyImage.setOnClickListener(this.clickListener2);
+         this.backButton.setOnClickListener(this.clickListener3);
+         this.redoButton.setOnClickListener(this.clickListener2);
          this.liveWindow.setOnClickListener(this.clickListener1);
       }
 

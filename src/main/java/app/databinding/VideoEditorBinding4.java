@@ -21,7 +21,7 @@ import app.viewmodel.SingleClipViewModel;
 public abstract class VideoEditorBinding4 extends ViewDataBinding {
   public final ImageView backButton;
 
-  public final ImageView closeButton;
+  public final ImageView shareButton;
 
   public final ImageView muteButton;
 
@@ -41,7 +41,7 @@ public abstract class VideoEditorBinding4 extends ViewDataBinding {
 
   public final Guideline bottomGuideline;
 
-  public final TextView titleText;
+  public final TextView tvTime;
 
   /**
    * Stays null until setViewModel is called.
@@ -53,13 +53,13 @@ public abstract class VideoEditorBinding4 extends ViewDataBinding {
    * unchanged to ViewDataBinding.
    */
   protected VideoEditorBinding4(Object _bindingComponent, View _root, int _localFieldCount,
-      ImageView backButton, ImageView closeButton, ImageView muteButton, ImageView playButton,
+      ImageView backButton, ImageView shareButton, ImageView muteButton, ImageView playButton,
       ImageView confirmButton, ConstraintLayout controlsLayout, Guideline guideline,
       LottieAnimationView loadingAnimation, NvsLiveWindow liveWindow,
-      NvsTimelineEditor timelineEditor, Guideline bottomGuideline, TextView titleText) {
+      NvsTimelineEditor timelineEditor, Guideline bottomGuideline, TextView tvTime) {
     super(_bindingComponent, _root, _localFieldCount);
     this.backButton = backButton;
-    this.closeButton = closeButton;
+    this.shareButton = shareButton;
     this.muteButton = muteButton;
     this.playButton = playButton;
     this.confirmButton = confirmButton;
@@ -69,7 +69,7 @@ public abstract class VideoEditorBinding4 extends ViewDataBinding {
     this.liveWindow = liveWindow;
     this.timelineEditor = timelineEditor;
     this.bottomGuideline = bottomGuideline;
-    this.titleText = titleText;
+    this.tvTime = tvTime;
   }
 
   /**

@@ -72,8 +72,8 @@ public class VideoEditorBinding5 extends VideoEditorBinding4 implements ClickHan
         // mapBindings has already used these tags to find the views, so they are cleared here.
         this.backButton.setTag(null);
         this.shareButton.setTag(null);
-        this.playButton.setTag(null);
         this.muteButton.setTag(null);
+        this.playButton.setTag(null);
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.liveWindow.setTag(null);
@@ -160,8 +160,8 @@ public class VideoEditorBinding5 extends VideoEditorBinding4 implements ClickHan
         if ((dirtyFlags & 0b10) != 0) {
             this.backButton.setOnClickListener(this.clickListener5);
             this.shareButton.setOnClickListener(this.clickListener3);
-            this.playButton.setOnClickListener(this.clickListener4);
-            this.muteButton.setOnClickListener(this.clickListener2);
+            this.muteButton.setOnClickListener(this.clickListener4);
+            this.playButton.setOnClickListener(this.clickListener2);
             this.liveWindow.setOnClickListener(this.clickListener1);
         }
     }

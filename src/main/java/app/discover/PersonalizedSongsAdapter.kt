@@ -84,8 +84,8 @@ class PersonalizedSongsAdapter(
          */
         init {
             binding.rvTemplate.adapter = adapter
-            binding.rvTemplate.setTouchListener(object : CarouselRecyclerview.a_2 {
-                override fun a(isDown: Boolean) {}
+            binding.rvTemplate.setTouchListener(object : CarouselRecyclerview.TouchListener {
+                override fun onTouch(isDown: Boolean) {}
 
             })
             binding.rvTemplate.set3DItem(true)

@@ -547,7 +547,7 @@ class CreatorProfileFragment : Fragment(), View.OnClickListener, UserProfileCall
                     }
                 } ?: loadCollections(1)
                 val apiCallManager = ApiCallManager.getInstance(activity)
-                apiCallManager.getUserProfileDetails(contentListBean!!.userCode, this)
+                apiCallManager.fetchUserProfile(contentListBean!!.userCode, this)
                 // On your own profile the menu and share controls are hidden.
                 if (contentListBean!!.userCode.equals(prefs!!.deviceId, ignoreCase = true)) {
                     requireView().findViewById<ImageView>(R.id.menuImage).visibility = View.GONE
@@ -571,7 +571,7 @@ class CreatorProfileFragment : Fragment(), View.OnClickListener, UserProfileCall
             requireView().findViewById<ConstraintLayout>(R.id.tv_likers_empty_container).visibility = View.GONE
             requireView().findViewById<LottieAnimationView>(R.id.emptyStateAnimation).visibility = View.GONE
         }
-        ApiCallManager.getInstance(context).getUserCollectionList(page, contentListBean!!.userCode, this)
+        ApiCallManager.getInstance(context).fetchUserCollections(page, contentListBean!!.userCode, this)
     }
 
     /**
@@ -1260,9 +1260,9 @@ class CreatorProfileFragment : Fragment(), View.OnClickListener, UserProfileCall
                             // following) sends 0. Follow and follow_back send 1.
                             if (!requireView().findViewById<TextView>(R.id.followUser).text.toString().equals(getString(R.string.follow_back), ignoreCase = true) &&
                                 !requireView().findViewById<TextView>(R.id.followUser).text.toString().equals(getString(R.string.follow), ignoreCase = true)) {
-                                ApiCallManager.getInstance(activity).followUnfollowUser(prefs!!.deviceId, contentListBean!!.userCode, 0, this@CreatorProfileFragment)
+                                ApiCallManager.getInstance(activity).followUser(prefs!!.deviceId, contentListBean!!.userCode, 0, this@CreatorProfileFragment)
                             } else {
-                                ApiCallManager.getInstance(activity).followUnfollowUser(prefs!!.deviceId, contentListBean!!.userCode, 1, this@CreatorProfileFragment)
+                                ApiCallManager.getInstance(activity).followUser(prefs!!.deviceId, contentListBean!!.userCode, 1, this@CreatorProfileFragment)
                             }
                         }
                     } else {
@@ -1294,9 +1294,9 @@ class CreatorProfileFragment : Fragment(), View.OnClickListener, UserProfileCall
                             // sends 0.
                             if (!requireView().findViewById<TextView>(R.id.followUser).text.toString().equals(getString(R.string.follow_back), ignoreCase = true) &&
                                 !requireView().findViewById<TextView>(R.id.followUser).text.toString().equals(getString(R.string.follow), ignoreCase = true)) {
-                                ApiCallManager.getInstance(activity).followUnfollowUser(prefs!!.deviceId, contentListBean!!.userCode, 0, this@CreatorProfileFragment)
+                                ApiCallManager.getInstance(activity).followUser(prefs!!.deviceId, contentListBean!!.userCode, 0, this@CreatorProfileFragment)
                             } else {
-                                ApiCallManager.getInstance(activity).followUnfollowUser(prefs!!.deviceId, contentListBean!!.userCode, 1, this@CreatorProfileFragment)
+                                ApiCallManager.getInstance(activity).followUser(prefs!!.deviceId, contentListBean!!.userCode, 1, this@CreatorProfileFragment)
                             }
                         }
                     } else {
@@ -1391,7 +1391,7 @@ class CreatorProfileFragment : Fragment(), View.OnClickListener, UserProfileCall
             if (AppUtils.isNetworkAvailable(activity)) {
                 if (contentListBean != null) {
                     loadCollections(1)
-                    ApiCallManager.getInstance(activity).getUserProfileDetails(contentListBean!!.userCode, this)
+                    ApiCallManager.getInstance(activity).fetchUserProfile(contentListBean!!.userCode, this)
                     // The video list refreshes only while page 0 is shown.
                     if (pagerAdapter != null && pagerAdapter!!.videoFragment != null && requireView().findViewById<CustomViewPager>(R.id.categoryViewPager).currentItem == 0) {
                         pagerAdapter!!.videoFragment!!.refreshContent()
@@ -1430,7 +1430,7 @@ class CreatorProfileFragment : Fragment(), View.OnClickListener, UserProfileCall
             if (collection.viewedCount != 0 && collection.viewedCount != collection.collectionContentCount) {
                 currentPage = PageNumberHelper.getPageNumber(collection.viewedCount)
             }
-            ApiCallManager.getInstance(context).getCollectionContentList(collection.id, collection.userCode, currentPage, this)
+            ApiCallManager.getInstance(context).fetchCollectionContent(collection.id, collection.userCode, currentPage, this)
         }
     }
 
@@ -1598,7 +1598,7 @@ class CreatorProfileFragment : Fragment(), View.OnClickListener, UserProfileCall
                         // last page shows the no-video toast.
                         if (data.contentList!!.size <= 0 && data.currentPage!! < data.lastPage!!) {
                             if (selectedCollectionId != null) {
-                                ApiCallManager.getInstance(context).getCollectionContentList(
+                                ApiCallManager.getInstance(context).fetchCollectionContent(
                                     selectedCollectionId,
                                     selectedCollectionUserCode,
                                     data.currentPage!! + 1,

@@ -59,7 +59,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import app.broadcast.LocalBroadcastHelper
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 class HomeFragment : Fragment(), View.OnClickListener, FollowingFlagCallback {
     private var activeFragment: Fragment? = null
@@ -116,11 +116,11 @@ class HomeFragment : Fragment(), View.OnClickListener, FollowingFlagCallback {
         // to null, so each new view registers exactly one fresh receiver and every register is
         // paired with an unregister.
         if (receiver != null) {
-            LocalBroadcastHelper.getInstance(requireActivity())
+            LocalBroadcastManager.getInstance(requireActivity())
                 .registerReceiver(receiver!!, IntentFilter("showRetryAndSaveToDraftLayout"))
         } else {
             receiver = createUploadReceiver()
-            LocalBroadcastHelper.getInstance(requireActivity())
+            LocalBroadcastManager.getInstance(requireActivity())
                 .registerReceiver(receiver!!, IntentFilter("showRetryAndSaveToDraftLayout"))
         }
         return binding!!.root
@@ -770,7 +770,7 @@ class HomeFragment : Fragment(), View.OnClickListener, FollowingFlagCallback {
         super<Fragment>.onDestroyView()
         Logger.debug("BaseFragment", "onDestroyView")
         if (receiver != null) {
-            LocalBroadcastHelper.getInstance(requireActivity()).unregisterReceiver(receiver!!)
+            LocalBroadcastManager.getInstance(requireActivity()).unregisterReceiver(receiver!!)
             receiver = null
         }
     }

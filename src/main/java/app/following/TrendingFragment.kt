@@ -89,7 +89,7 @@ class TrendingFragment : Fragment(R.layout.fragment_trending), ItemsCallback, Vi
     private lateinit var swipeLeftLottie: LottieAnimationView
     private lateinit var swipeRightLottie: LottieAnimationView
     private lateinit var tapText: TextView
-    private var videoPlayer: nw.j_2? = null
+    private var videoPlayer: com.google.android.exoplayer2.SimpleExoPlayer? = null
     /**
      * Last position reported at rest (offset 0) by onPageScrolled.
      */
@@ -98,7 +98,8 @@ class TrendingFragment : Fragment(R.layout.fragment_trending), ItemsCallback, Vi
     private var playerAdapter: ContentListAdapter? = null
     private lateinit var collectionRecycler: RecyclerView
     private var collectionAdapter: CollectionVideoAdapter? = null
-    private var isVisibleToUser: Boolean = false
+    var isVisibleToUser: Boolean = false
+        private set
     private var bottomSheetBehavior: BottomSheetBehavior<ConstraintLayout>? = null
     private var currentPosition = 0
     private var isEndReached = false
@@ -377,11 +378,11 @@ class TrendingFragment : Fragment(R.layout.fragment_trending), ItemsCallback, Vi
                 // The fetch runs 100 ms later on the main thread, and only then is the backward
                 // flag set.
                 val UiScopeManager = CoroutineScope(Dispatchers.Main)
-                UiScopeManager.launch({
+                UiScopeManager.launch {
                     delay(100)
                     isCollectionEdge = true
                     fetchCollectionPage(backwardPage, currentCollectionId)
-                })
+                }
             }
         }
     }
@@ -1067,10 +1068,10 @@ class TrendingFragment : Fragment(R.layout.fragment_trending), ItemsCallback, Vi
                 // flag is cleared one second after a page arrives, on a scope not tied to the
                 // fragment's lifecycle.
                 val UiScopeManager = CoroutineScope(Dispatchers.Main)
-                UiScopeManager.launch({
+                UiScopeManager.launch {
                     delay(1000)
                     setPageLoading(false)
-                })
+                }
             }
             // A strip with five or fewer items is topped up with the other of pages 1 and 2, based
             // on the playing item's page. Items on page 3 or later are not topped up here. This
@@ -2141,8 +2142,8 @@ class TrendingFragment : Fragment(R.layout.fragment_trending), ItemsCallback, Vi
         }
         try {
             if (videoPlayer != null) {
-                videoPlayer!!.g()
-                videoPlayer!!.h()
+                videoPlayer!!.stop()
+                videoPlayer!!.release()
                 swipeHintLayout.visibility = View.GONE
             }
         } catch (e: java.lang.Exception) {

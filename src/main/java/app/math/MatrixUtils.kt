@@ -1,6 +1,6 @@
 package app.math
 
-import app.graphics.GlUtils
+import app.graphics.setIdentity
 
 object MatrixUtils {
     private fun FloatArray.checkMatrixSize() {
@@ -12,7 +12,7 @@ object MatrixUtils {
     @JvmStatic
     fun FloatArray.makeIdentity(): FloatArray {
         checkMatrixSize()
-        GlUtils.setIdentity(this)
+        setIdentity(this)
         return this
     }
 }

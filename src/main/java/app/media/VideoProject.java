@@ -76,7 +76,95 @@ public class VideoProject implements Parcelable, Cloneable {
 
     public Boolean looping = false;
 
+    private long clipDuration;
+    private long syncStart;
+    private long syncEnd;
+    private long syncStartTime;
+    private long syncEndTime;
+    private String slotId;
+    private String extraInfo;
+    private boolean trimmed;
+    private boolean removed;
+    private boolean converted;
+
     public VideoProject() {
+    }
+
+    /** The picked image's path; null for a video clip. */
+    public String getImagePath() {
+        return mediaInfo != null ? mediaInfo.getPath() : null;
+    }
+
+    public long getClipDuration() {
+        return clipDuration;
+    }
+
+    public void setClipDuration(long clipDuration) {
+        this.clipDuration = clipDuration;
+    }
+
+    public long getSyncStart() {
+        return syncStart;
+    }
+
+    public void setSyncStart(long syncStart) {
+        this.syncStart = syncStart;
+    }
+
+    public long getSyncEnd() {
+        return syncEnd;
+    }
+
+    public void setSyncEnd(long syncEnd) {
+        this.syncEnd = syncEnd;
+    }
+
+    public long getSyncStartTime() {
+        return syncStartTime;
+    }
+
+    public void setSyncStartTime(long syncStartTime) {
+        this.syncStartTime = syncStartTime;
+    }
+
+    public long getSyncEndTime() {
+        return syncEndTime;
+    }
+
+    public void setSyncEndTime(long syncEndTime) {
+        this.syncEndTime = syncEndTime;
+    }
+
+    public String getSlotId() {
+        return slotId;
+    }
+
+    public void setSlotId(String slotId) {
+        this.slotId = slotId;
+    }
+
+    public String getExtraInfo() {
+        return extraInfo;
+    }
+
+    public void setExtraInfo(String extraInfo) {
+        this.extraInfo = extraInfo;
+    }
+
+    public void setTrimmed(boolean trimmed) {
+        this.trimmed = trimmed;
+    }
+
+    public boolean isRemoved() {
+        return removed;
+    }
+
+    public boolean isConverted() {
+        return converted;
+    }
+
+    public void setConverted(boolean converted) {
+        this.converted = converted;
     }
 
     public Long getStartTime() {
@@ -87,7 +175,7 @@ public class VideoProject implements Parcelable, Cloneable {
         return endTime;
     }
 
-    public VideoItem getEffect() {
+    public VideoItem getVideo() {
         return effect;
     }
 
@@ -165,7 +253,7 @@ public class VideoProject implements Parcelable, Cloneable {
         this.trimStart = trimStart;
     }
 
-    public void setPath(String path) {
+    public void setVideoPath(String path) {
         this.path = path;
     }
 
@@ -173,7 +261,7 @@ public class VideoProject implements Parcelable, Cloneable {
         this.title = title;
     }
 
-    public void setMediaInfo(LocalMediaInfo mediaInfo) {
+    public void setImage(LocalMediaInfo mediaInfo) {
         this.mediaInfo = mediaInfo;
     }
 
@@ -270,7 +358,7 @@ public class VideoProject implements Parcelable, Cloneable {
         this.offset = offset;
     }
 
-    public String getPath() {
+    public String getVideoPath() {
         return path;
     }
 
@@ -288,7 +376,7 @@ public class VideoProject implements Parcelable, Cloneable {
     }
 
 
-    public LocalMediaInfo getMediaInfo() {
+    public LocalMediaInfo getImage() {
         return mediaInfo;
     }
 
@@ -304,7 +392,7 @@ public class VideoProject implements Parcelable, Cloneable {
         this.timeline = timeline;
     }
 
-    public void setTotalDuration(long totalDuration) {
+    public void setDuration(long totalDuration) {
         this.totalDuration = totalDuration;
     }
 
@@ -329,7 +417,7 @@ public class VideoProject implements Parcelable, Cloneable {
         return zoom;
     }
 
-    public void setEffect(VideoItem effect) {
+    public void setVideo(VideoItem effect) {
         this.effect = effect;
     }
 
@@ -423,6 +511,16 @@ public class VideoProject implements Parcelable, Cloneable {
         dest.writeLong(endTime);
         dest.writeByte((byte) (looping ? 1 : 0));
         dest.writeParcelable(audio, flags);
+        dest.writeLong(clipDuration);
+        dest.writeLong(syncStart);
+        dest.writeLong(syncEnd);
+        dest.writeLong(syncStartTime);
+        dest.writeLong(syncEndTime);
+        dest.writeString(slotId);
+        dest.writeString(extraInfo);
+        dest.writeByte((byte) (trimmed ? 1 : 0));
+        dest.writeByte((byte) (removed ? 1 : 0));
+        dest.writeByte((byte) (converted ? 1 : 0));
 
     }
 
@@ -438,7 +536,7 @@ public class VideoProject implements Parcelable, Cloneable {
         return timeline;
     }
 
-    public long getTotalDuration() {
+    public long getDuration() {
         return totalDuration;
     }
 
@@ -485,5 +583,15 @@ public class VideoProject implements Parcelable, Cloneable {
         endTime = in.readLong();
         looping = in.readByte() != 0;
         audio = in.readParcelable(AudioVideoModel.class.getClassLoader());
+        clipDuration = in.readLong();
+        syncStart = in.readLong();
+        syncEnd = in.readLong();
+        syncStartTime = in.readLong();
+        syncEndTime = in.readLong();
+        slotId = in.readString();
+        extraInfo = in.readString();
+        trimmed = in.readByte() != 0;
+        removed = in.readByte() != 0;
+        converted = in.readByte() != 0;
     }
 }

@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.core.app.NotificationCompat
 import app.util.Logger
 import com.moengage.pushbase.push.PushMessageListener
-import wm.c_2
+import com.moengage.pushbase.model.NotificationPayload
 
 /**
  * Push listener that adds a user opt-out on top of the base listener's display decision; the other
@@ -33,7 +33,7 @@ class CustomPushListener : PushMessageListener() {
 
     override fun onCreateNotification(
         context: Context,
-        payload: c_2,
+        payload: NotificationPayload,
     ): NotificationCompat.Builder {
         Logger.info(TAG, "onCreateNotification")
         return super.onCreateNotification(context, payload)
@@ -44,8 +44,8 @@ class CustomPushListener : PushMessageListener() {
         Logger.info(TAG, "onNotificationCleared")
     }
 
-    override fun v(activity: Activity, payload: Bundle) {
-        super.v(activity, payload)
+    override fun onHandleRedirection(activity: Activity, payload: Bundle) {
+        super.onHandleRedirection(activity, payload)
     }
 
     override fun onNotificationReceived(context: Context, payload: Bundle) {

@@ -16,6 +16,8 @@ import android.text.TextUtils;
 import androidx.core.app.NotificationCompat;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.jet.wakau.R;
 
 import app.util.Logger;
@@ -56,17 +58,17 @@ public class NotificationHelper {
             // A one-element array lets the anonymous callback write a result, since it can only
             // capture effectively final locals.
             final Bitmap[] bitmap = {null};
-            Glide.t(appContext)
-                    .j()
-                    .M0(url)
-                    .A0(new j3.c_2<Bitmap>() {
+            Glide.with(appContext)
+                    .asBitmap()
+                    .load(url)
+                    .into(new CustomTarget<Bitmap>() {
                         @Override
-                        public void a(Bitmap bitamp, k3.b_2<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap bitamp, Transition<? super Bitmap> transition) {
                             bitmap[0] = bitamp;
                         }
 
                         @Override
-                        public void e(Drawable placeholder) {
+                        public void onLoadCleared(Drawable placeholder) {
 
                         }
                     });
@@ -109,28 +111,28 @@ public class NotificationHelper {
         }
         downloadBitmap(data.getBigImageUrl());
         downloadBitmap(data.getLargeImageUrl());
-        Glide.t(appContext)
-                .j()
-                .M0(data.getBigImageUrl())
-                .A0(new j3.c_2<Bitmap>() {
+        Glide.with(appContext)
+                .asBitmap()
+                .load(data.getBigImageUrl())
+                .into(new CustomTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap bitmap, k3.b_2<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                         showpictureNotification(bitmap, transition);
                     }
 
                     @Override
-                    public void e(Drawable placeholder) {
+                    public void onLoadCleared(Drawable placeholder) {
                     }
 
                     @Override
-                    public void h(Drawable placeholder) {
-                        super.h(placeholder);
-                        // When h is called, the small notification is shown instead.
+                    public void onLoadFailed(Drawable placeholder) {
+                        super.onLoadFailed(placeholder);
+                        // When the load fails, the small notification is shown instead.
                         showSmallNotification(data);
                         Logger.debug("WakauNotificationManager", "bigpicture not downloaded");
                     }
 
-                    public void showpictureNotification(Bitmap bitmap, k3.b_2 transition) {
+                    public void showpictureNotification(Bitmap bitmap, Transition transition) {
                         // Seconds since the epoch, reduced below Integer.MAX_VALUE to fit the int
                         // id; e.g. 2147483648 becomes 1. Notifications shown within the same
                         // second get the same id, so the later replaces the earlier.
@@ -155,22 +157,22 @@ public class NotificationHelper {
                         PendingIntent pIntent = PendingIntent.getActivity(appContext, 0, intent, PendingIntent.FLAG_IMMUTABLE);
                         NotificationCompat.Builder mBuilder = createBuilder(appContext);
                         mBuilder.setStyle(new NotificationCompat.BigPictureStyle()
-                                .r(bitmap)
-                                .s(Html.fromHtml(data.getContentTitle())))
-                                .s(Html.fromHtml(data.getContentText()))
-                                .r(Html.fromHtml(data.getBigContentTitle()))
-                                .I(R.drawable.app_notification)
-                                .p(appContext.getResources().getColor(R.color.colorAccent))
+                                .bigPicture(bitmap)
+                                .setBigContentTitle(Html.fromHtml(data.getContentTitle())))
+                                .setContentTitle(Html.fromHtml(data.getContentText()))
+                                .setContentText(Html.fromHtml(data.getBigContentTitle()))
+                                .setSmallIcon(R.drawable.app_notification)
+                                .setColor(appContext.getResources().getColor(R.color.colorAccent))
                                 .setLargeIcon(bitmap)
-                                .E(NotificationCompat.PRIORITY_HIGH)
-                                .n("call")
-                                .q(pIntent)
-                                .C(false)
-                                .O(null)
-                                .m(true)
-                                .v(1);
+                                .setPriority(NotificationCompat.PRIORITY_HIGH)
+                                .setCategory("call")
+                                .setContentIntent(pIntent)
+                                .setOngoing(false)
+                                .setSound((Uri) null)
+                                .setAutoCancel(true)
+                                .setDefaults(1);
 
-                        notificationManager.notify(Unique_Integer_Number, mBuilder.c());
+                        notificationManager.notify(Unique_Integer_Number, mBuilder.build());
                         Logger.debug("WakauNotificationManager", "bigpicture downloaded");
                     }
                 });
@@ -198,21 +200,21 @@ public class NotificationHelper {
         PendingIntent pIntent = PendingIntent.getActivity(appContext, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder mBuilder = createBuilder(appContext);
         mBuilder.setStyle(new NotificationCompat.BigTextStyle()
-                .q(Html.fromHtml(data.getBigText()))
-                .r(Html.fromHtml(data.getContentTitle())))
-                .s(Html.fromHtml(data.getContentText()))
-                .r(Html.fromHtml(data.getBigContentTitle()))
-                .I(R.drawable.app_notification)
-                .p(appContext.getResources().getColor(R.color.colorAccent))
-                .E(NotificationCompat.PRIORITY_HIGH)
-                .n("call")
-                .q(pIntent)
-                .C(false)
-                .O(null)
-                .m(true)
-                .v(1);
+                .bigText(Html.fromHtml(data.getBigText()))
+                .setBigContentTitle(Html.fromHtml(data.getContentTitle())))
+                .setContentTitle(Html.fromHtml(data.getContentText()))
+                .setContentText(Html.fromHtml(data.getBigContentTitle()))
+                .setSmallIcon(R.drawable.app_notification)
+                .setColor(appContext.getResources().getColor(R.color.colorAccent))
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
+                .setCategory("call")
+                .setContentIntent(pIntent)
+                .setOngoing(false)
+                .setSound((Uri) null)
+                .setAutoCancel(true)
+                .setDefaults(1);
 
-        notificationManager.notify(Unique_Integer_Number, mBuilder.c());
+        notificationManager.notify(Unique_Integer_Number, mBuilder.build());
     }
 
     /**
@@ -242,23 +244,23 @@ public class NotificationHelper {
             if (bitmap != null) {
                 NotificationCompat.Builder mBuilder = createBuilder(appContext);
                 mBuilder.setStyle(new NotificationCompat.BigTextStyle()
-                        .q(Html.fromHtml(data.getBigText()))
-                        .r(Html.fromHtml(data.getContentTitle())))
-                        .s(Html.fromHtml(data.getContentText()))
-                        .r(Html.fromHtml(data.getBigContentTitle()))
-                        .I(R.drawable.app_notification)
+                        .bigText(Html.fromHtml(data.getBigText()))
+                        .setBigContentTitle(Html.fromHtml(data.getContentTitle())))
+                        .setContentTitle(Html.fromHtml(data.getContentText()))
+                        .setContentText(Html.fromHtml(data.getBigContentTitle()))
+                        .setSmallIcon(R.drawable.app_notification)
                         .setLargeIcon(bitmap)
-                        .p(appContext.getResources().getColor(R.color.colorAccent))
-                        .E(NotificationCompat.PRIORITY_HIGH)
-                        .n("call")
-                        .q(pIntent)
-                        .C(false)
-                        .O(null)
-                        .m(true)
-                        .v(1);
+                        .setColor(appContext.getResources().getColor(R.color.colorAccent))
+                        .setPriority(NotificationCompat.PRIORITY_HIGH)
+                        .setCategory("call")
+                        .setContentIntent(pIntent)
+                        .setOngoing(false)
+                        .setSound((Uri) null)
+                        .setAutoCancel(true)
+                        .setDefaults(1);
 
 
-                notificationManager.notify(Unique_Integer_Number, mBuilder.c());
+                notificationManager.notify(Unique_Integer_Number, mBuilder.build());
             } else {
                 showBigTextNotification(data);
             }
@@ -339,19 +341,19 @@ public class NotificationHelper {
         int Unique_Integer_Number = (int) ((new Date().getTime() / 1000L) % 2147483647L);
         Logger.debug("WakauNotificationManager", "smallWithLargeIconNotification Unique_Integer_Number: " + Unique_Integer_Number);
         NotificationCompat.Builder mBuilder = createBuilder(appContext);
-        mBuilder.s(Html.fromHtml(data.getContentText()))
-                .r(Html.fromHtml(data.getBigContentTitle()))
-                .I(R.drawable.app_notification)
-                .p(appContext.getResources().getColor(R.color.colorAccent))
+        mBuilder.setContentTitle(Html.fromHtml(data.getContentText()))
+                .setContentText(Html.fromHtml(data.getBigContentTitle()))
+                .setSmallIcon(R.drawable.app_notification)
+                .setColor(appContext.getResources().getColor(R.color.colorAccent))
                 .setLargeIcon(bitmap)
-                .E(NotificationCompat.PRIORITY_HIGH)
-                .n("call")
-                .q(pIntent)
-                .C(false)
-                .O(null)
-                .m(true)
-                .v(1);
-        notificationManager.notify(Unique_Integer_Number, mBuilder.c());
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
+                .setCategory("call")
+                .setContentIntent(pIntent)
+                .setOngoing(false)
+                .setSound((Uri) null)
+                .setAutoCancel(true)
+                .setDefaults(1);
+        notificationManager.notify(Unique_Integer_Number, mBuilder.build());
     }
 
     /**
@@ -371,18 +373,18 @@ public class NotificationHelper {
         intent.setData(Uri.parse(data.getRedirectionLink()));
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent pIntent = PendingIntent.getActivity(appContext, 0, intent, PendingIntent.FLAG_IMMUTABLE);
-        mBuilder.s(Html.fromHtml(data.getContentText()))
-                .r(Html.fromHtml(data.getBigContentTitle()))
-                .I(R.drawable.app_notification)
-                .p(appContext.getResources().getColor(R.color.colorAccent))
-                .E(NotificationCompat.PRIORITY_HIGH)
-                .n("call")
-                .q(pIntent)
-                .C(false)
-                .O(null)
-                .m(true)
-                .v(1);
+        mBuilder.setContentTitle(Html.fromHtml(data.getContentText()))
+                .setContentText(Html.fromHtml(data.getBigContentTitle()))
+                .setSmallIcon(R.drawable.app_notification)
+                .setColor(appContext.getResources().getColor(R.color.colorAccent))
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
+                .setCategory("call")
+                .setContentIntent(pIntent)
+                .setOngoing(false)
+                .setSound((Uri) null)
+                .setAutoCancel(true)
+                .setDefaults(1);
 
-        notificationManager.notify(Unique_Integer_Number, mBuilder.c());
+        notificationManager.notify(Unique_Integer_Number, mBuilder.build());
     }
 }

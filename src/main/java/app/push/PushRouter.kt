@@ -8,7 +8,7 @@ object PushRouter {
     @JvmStatic
     fun handlePush(pushPayload: Bundle) {
         // A payload with no app id is ignored.
-        handleAppId(MoECoreHelper.a.b(pushPayload) ?: return)
+        handleAppId(MoECoreHelper.getAppId(pushPayload) ?: return)
     }
 
     @JvmStatic

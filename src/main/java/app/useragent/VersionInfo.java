@@ -1,6 +1,6 @@
 package app.useragent;
 
-import runtime.Version;
+import kotlin.KotlinVersion;
 
 public abstract class VersionInfo {
     // Returns null when the runtime library is not on the classpath.
@@ -8,7 +8,7 @@ public abstract class VersionInfo {
         try {
             // Reading Version.CURRENT is what loads the class, so NoClassDefFoundError surfaces on
             // this line.
-            Version version = Version.CURRENT;
+            KotlinVersion version = KotlinVersion.CURRENT;
             return version.toString();
         } catch (NoClassDefFoundError e) {
             return null;

@@ -46,6 +46,9 @@ import com.facebook.appevents.AppEventsConstants;
 import com.facebook.appevents.AppEventsLogger;
 import com.facebook.FacebookSdk;
 import com.jetsynthesys.encryptor.JetEncryptor;
+import com.jetsynthesys.jetanalytics.JetAnalytics;
+
+import in.weldalix.vi_tok.sharedPrefs.Prefs;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -800,17 +803,48 @@ public final class AppUtils {
         }
     }
 
+    /** Opens a mail app addressed to the support contact, asking to unblock the account of this phone number. */
+    public static void sendUnblockEmail(String phone, Context context) {
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + new Prefs(context).getSupportContact()));
+        intent.putExtra(Intent.EXTRA_SUBJECT, "Unblock request-" + phone);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Logger.logException(TAG, e);
+        }
+    }
+
+    // ------------------------------------------------------------------ stored settings
+
+    /** Counts one more app start toward the rate-us prompt (SplashActivity compares it with the configured count). */
+    public static void updateRateUsTimer(Context context) {
+        Prefs prefs = new Prefs(context);
+        prefs.setReadCount(prefs.getReadCount() + 1);
+    }
+
+    /** Keeps the chosen country's short code (e.g. "IN") as the user's country. */
+    public static void saveCountryPrefs(Context context, String countryShortCode) {
+        new Prefs(context).setUserCountry(countryShortCode);
+    }
+
+    /** The login type the OTP requests send for the stored login method: 1 Google, 2 Facebook, 3 mobile. */
+    public static int loginTypeCode(String loginMethod) {
+        if ("google".equalsIgnoreCase(loginMethod)) return 1;
+        if ("facebook".equalsIgnoreCase(loginMethod)) return 2;
+        return 3;
+    }
+
     // ------------------------------------------------------------------ analytics
 
     /**
      * The app's interaction / page-visit event: context, then 15 values in a fixed order (event type, label,
-     * and the screen/action/content fields) and the app version code. Recorded in the log trail.
+     * and the screen/action/content fields) and the app version code. Handed to JetAnalytics.
      */
     public static void sendAnalyticsEvent(Context context, String eventType, String p1, String p2, String p3,
                                           String screen, String action, String p6, String p7, String p8, String p9,
                                           String p10, String p11, String p12, String p13, String p14, String versionCode) {
-        Logger.info("Analytics", TextUtils.join("|", new String[]{eventType, p1, p2, p3, screen, action, p6, p7, p8,
-                p9, p10, p11, p12, p13, p14, versionCode}));
+        JetAnalytics.getInstance().sendEvent(eventType, p1, p2, p3, screen, action, p6, p7, p8, p9, p10, p11, p12,
+                p13, p14, versionCode);
     }
 
     public static void logEvent(Context context, String eventType, String p1, String p2, String p3,

@@ -293,7 +293,7 @@ class StandardTemplateFragment : Fragment(), IntentStateCallback, TemplateSelect
                             // result handler.
                             startActivityForResult(intent, 200)
                         } else {
-                            ToastUtils.r(R.string.template_not_ready)
+                            ToastUtils.showShort(R.string.template_not_ready)
                         }
 
                         showProgress(false)

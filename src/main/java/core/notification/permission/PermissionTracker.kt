@@ -57,6 +57,6 @@ internal fun trackNotificationPermissionState(
         }
         // This runs only when shouldTriggerSync is true, and only after the attribute has been
         // posted.
-        MoECoreHelper.e(context, sdkInstance.config.appId)
+        MoECoreHelper.syncInteractionDataNow(context, sdkInstance.config.appId)
     }
 }

@@ -4,10 +4,11 @@ package com.moengage.core.analytics
 import android.content.Context
 import com.moengage.core.Properties
 import com.moengage.core.model.AppStatus
+import tracking.EventParams
 import java.util.Collections
 
 object MoEAnalyticsHelper {
-    class TrackedEvent(val name: String, val attributes: Map<String, Any?>)
+    class TrackedEvent(val name: String, val attributes: Map<String, Any?>, val appId: String? = null)
 
     val events: MutableList<TrackedEvent> = Collections.synchronizedList(ArrayList())
     val userAttributes: MutableMap<String, Any?> = Collections.synchronizedMap(LinkedHashMap())
@@ -16,6 +17,16 @@ object MoEAnalyticsHelper {
 
     fun trackEvent(context: Context, eventName: String, properties: Properties) {
         events.add(TrackedEvent(eventName, LinkedHashMap(properties.attributes)))
+    }
+
+    /** The app's own event attributes (tracking.EventParams), recorded like Properties. */
+    fun trackEvent(context: Context, eventName: String, eventParams: EventParams) {
+        events.add(TrackedEvent(eventName, LinkedHashMap(eventParams.attributes)))
+    }
+
+    /** An event for one workspace (app id) of the SDK. */
+    fun trackEvent(context: Context, eventName: String, eventParams: EventParams, appId: String) {
+        events.add(TrackedEvent(eventName, LinkedHashMap(eventParams.attributes), appId))
     }
 
     fun setUserAttribute(context: Context, attributeName: String, attributeValue: Any?) {

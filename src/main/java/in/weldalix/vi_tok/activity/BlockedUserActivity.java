@@ -61,13 +61,13 @@ public class BlockedUserActivity extends AppCompatActivity implements View.OnCli
         recyclerView.setLayoutManager(layoutManager);
         adapter = new BlockedUserAdapter(this, this);
         recyclerView.setAdapter(adapter);
-        recyclerView.n(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 int visibleItemCount = BlockedUserActivity.this.recyclerView.getChildCount();
-                int totalItemCount = layoutManager.c0();
-                int pastVisibleItems = layoutManager.g2();
+                int totalItemCount = layoutManager.getItemCount();
+                int pastVisibleItems = layoutManager.findFirstVisibleItemPosition();
 
                 if (loading) {
                     if (totalItemCount > lastRequestedItem) {
@@ -114,7 +114,7 @@ public class BlockedUserActivity extends AppCompatActivity implements View.OnCli
         if (adapter != null) {
             // Keeping the latest page makes the next request use its currentPage.
             this.response = response;
-            if (adapter.i() <= 0) {
+            if (adapter.getItemCount() <= 0) {
                 adapter.addUsers(response.getData().getUserList());
             } else {
                 adapter.appendUsers(response.getData().getUserList());
@@ -154,8 +154,8 @@ public class BlockedUserActivity extends AppCompatActivity implements View.OnCli
         AppUtils.showToast(this, getString(R.string.user_unblocked_successfully));
         // The list shrinks first, so the size passed on the next lines is the post-removal count.
         adapter.getUsers().remove(position);
-        adapter.z(position);
-        adapter.u(position, adapter.getUsers().size());
+        adapter.notifyItemRemoved(position);
+        adapter.notifyItemRangeChanged(position, adapter.getUsers().size());
         updateEmptyState();
     }
 
@@ -196,6 +196,6 @@ public class BlockedUserActivity extends AppCompatActivity implements View.OnCli
     private void updateEmptyState() {
         // Called after each load, empty result and removal, so the blank state follows every
         // change to the list.
-        blankStateLayout.setVisibility(adapter != null && adapter.i() > 0 ? View.GONE : View.VISIBLE);
+        blankStateLayout.setVisibility(adapter != null && adapter.getItemCount() > 0 ? View.GONE : View.VISIBLE);
     }
 }

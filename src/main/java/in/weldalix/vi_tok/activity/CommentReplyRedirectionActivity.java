@@ -641,7 +641,7 @@ public class CommentReplyRedirectionActivity extends AppCompatActivity implement
             }
         } else {
             if (prefs.isLoggedIn()) {
-                ApiCallManager.getInstance(this).fetchTagUsers(1);
+                ApiCallManager.getInstance(this).fetchCommonUserList(1);
             }
         }
     }

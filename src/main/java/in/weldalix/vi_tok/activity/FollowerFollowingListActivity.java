@@ -321,7 +321,7 @@ public class FollowerFollowingListActivity extends AppCompatActivity implements 
         try {
 
             // The dialog gets the item and its position, and confirming sends both to
-            // removeFollower. The result comes back through onFollowingCountChanged.
+            // updateUserFollowStatus. The result comes back through onFollowingCountChanged.
             AppDialogUtils.showConfirmationDialog(FollowerFollowingListActivity.this, getString(R.string.remove_follower), getString(R.string.remove_follower_desc1), getString(R.string.remove_follower_desc2), getString(R.string.cancel), getString(R.string.remove), new ItemActionCallback() {
                 @Override
                 public void onNegativeClick() {
@@ -331,7 +331,7 @@ public class FollowerFollowingListActivity extends AppCompatActivity implements 
                 @Override
                 public void onPositiveClick() {
                     ApiCallManager.getInstance(FollowerFollowingListActivity.this)
-                            .removeFollower(item.getUserCode(), prefs.getDeviceId(), 0, FollowerFollowingListActivity.this, position);
+                            .updateUserFollowStatus(item.getUserCode(), prefs.getDeviceId(), 0, FollowerFollowingListActivity.this, position);
                     UserProfileAnalytics.logRemoveFollowerConfirmed(FollowerFollowingListActivity.this, prefs.getDeviceId(), item.getUserCode(), "Channel Followers Page");
                 }
             }, item, position);
@@ -354,9 +354,9 @@ public class FollowerFollowingListActivity extends AppCompatActivity implements 
             // other status sends no request, but the cache is still cleared and the click is still
             // logged.
             if (item.getStatus() == 1) {
-                ApiCallManager.getInstance(FollowerFollowingListActivity.this).updateFollowStatus(prefs.getDeviceId(), item.getUserCode(), 0, FollowerFollowingListActivity.this);
+                ApiCallManager.getInstance(FollowerFollowingListActivity.this).followUser(prefs.getDeviceId(), item.getUserCode(), 0, FollowerFollowingListActivity.this);
             } else if (item.getStatus() == 0 || item.getStatus() == 2) {
-                ApiCallManager.getInstance(FollowerFollowingListActivity.this).updateFollowStatus(prefs.getDeviceId(), item.getUserCode(), 1, FollowerFollowingListActivity.this);
+                ApiCallManager.getInstance(FollowerFollowingListActivity.this).followUser(prefs.getDeviceId(), item.getUserCode(), 1, FollowerFollowingListActivity.this);
             }
             // The shared Following cache is emptied so that the next screen that reads it has to
             // load it again.
@@ -625,11 +625,11 @@ public class FollowerFollowingListActivity extends AppCompatActivity implements 
         // toast is shown.
         if (AppUtils.isNetworkAvailable(FollowerFollowingListActivity.this)) {
             if (title.equalsIgnoreCase(FollowerFollowingListActivity.this.getString(R.string.following))) {
-                ApiCallManager.getInstance(this).getFollowingList(code, 1, this);
+                ApiCallManager.getInstance(this).fetchFollowing(code, 1, this);
             } else if (title.equalsIgnoreCase(FollowerFollowingListActivity.this.getString(R.string.followers))) {
-                ApiCallManager.getInstance(this).getFollowersList(code, 1, this);
+                ApiCallManager.getInstance(this).fetchFollowers(code, 1, this);
             } else if (title.equalsIgnoreCase(FollowerFollowingListActivity.this.getString(R.string.channel_followers))) {
-                ApiCallManager.getInstance(this).getChannelFollowers(channelId, 1, "", this);
+                ApiCallManager.getInstance(this).fetchChannelFollowers(channelId, 1, "", this);
             }
         } else {
             AppUtils.showToast(this, getString(R.string.internet_not_detected));
@@ -665,7 +665,7 @@ public class FollowerFollowingListActivity extends AppCompatActivity implements 
                         if (title.equalsIgnoreCase(getString(R.string.following))) {
                             if (followingResponse != null && followingResponse.getData().getCurrentPage() < followingResponse.getData().getLastPage()) {
                                 isLoading = true;
-                                ApiCallManager.getInstance(FollowerFollowingListActivity.this).getFollowingList(code, followingResponse.getData().getCurrentPage() + 1, FollowerFollowingListActivity.this);
+                                ApiCallManager.getInstance(FollowerFollowingListActivity.this).fetchFollowing(code, followingResponse.getData().getCurrentPage() + 1, FollowerFollowingListActivity.this);
                             }
                             // Recommended users keep paging under a short Following list: when
                             // there is no Following response or it has at most 10 records in
@@ -674,19 +674,19 @@ public class FollowerFollowingListActivity extends AppCompatActivity implements 
                             // event.
                             if ((followingResponse == null || followingResponse.getData() == null || followingResponse.getData().getTotalRecords() <= 10) && searchUserResponse != null && searchUserResponse.getData().getCurrentPage() < searchUserResponse.getData().getLastPage()) {
                                 isLoading = true;
-                                ApiCallManager.getInstance(FollowerFollowingListActivity.this).getRecommendedUsers(searchUserResponse.getData().getCurrentPage() + 1, FollowerFollowingListActivity.this);
+                                ApiCallManager.getInstance(FollowerFollowingListActivity.this).fetchRecommendedSearchUsers(searchUserResponse.getData().getCurrentPage() + 1, FollowerFollowingListActivity.this);
                             }
                         } else if (title.equalsIgnoreCase(getString(R.string.followers))) {
                             if (followerResponse != null && followerResponse.getData().getCurrentPage() < followerResponse.getData().getLastPage()) {
                                 isLoading = true;
-                                ApiCallManager.getInstance(FollowerFollowingListActivity.this).getFollowersList(code, followerResponse.getData().getCurrentPage() + 1, FollowerFollowingListActivity.this);
+                                ApiCallManager.getInstance(FollowerFollowingListActivity.this).fetchFollowers(code, followerResponse.getData().getCurrentPage() + 1, FollowerFollowingListActivity.this);
                             }
                         } else if (title.equalsIgnoreCase(getString(R.string.channel_followers))) {
                             // Channel follower paging reads followerResponse, so it moves past
                             // page 1 only once onFollowersLoaded has stored a response.
                             if (followerResponse != null && followerResponse.getData().getCurrentPage() < followerResponse.getData().getLastPage()) {
                                 isLoading = true;
-                                ApiCallManager.getInstance(FollowerFollowingListActivity.this).getChannelFollowers(channelId, followerResponse.getData().getCurrentPage() + 1, "", FollowerFollowingListActivity.this);
+                                ApiCallManager.getInstance(FollowerFollowingListActivity.this).fetchChannelFollowers(channelId, followerResponse.getData().getCurrentPage() + 1, "", FollowerFollowingListActivity.this);
                             }
                         }
                     }
@@ -1102,7 +1102,7 @@ public class FollowerFollowingListActivity extends AppCompatActivity implements 
 
     private void requestRecommendedUsers() {
         // Always asks for page 1. Later recommended pages are requested by the scroll listener.
-        ApiCallManager.getInstance(this).getRecommendedUsers(1, this);
+        ApiCallManager.getInstance(this).fetchRecommendedSearchUsers(1, this);
     }
 
     private void updateLoadingState() {

@@ -60,9 +60,9 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
-import com.google.android.play.core.tasks.OnCompleteListener;
-import com.google.android.play.core.tasks.OnFailureListener;
-import com.google.android.play.core.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.meicam.sdk.NvsStreamingContext;
 import com.mikhaellopez.circularprogressbar.CircularProgressBar;
 import com.moengage.core.MoECoreHelper;
@@ -989,11 +989,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             // place.
             firebaseTokenRequest.setFirebaseToken("invalidFirebaseToken");
             firebaseTokenRequest.setDeviceId(AppUtils.getAndroidId(this));
-            ApiCallManager.getInstance(this).removeFirebaseToken(firebaseTokenRequest, new StartStopCallback() {
+            ApiCallManager.getInstance(this).registerFirebaseToken(firebaseTokenRequest, new StartStopCallback() {
                 @Override
                 public void onStart() {
                     try {
-                        MoECoreHelper.a.c(MainActivity.this);
+                        MoECoreHelper.INSTANCE.logoutUser(MainActivity.this);
                         if (AppUtils.isNetworkAvailable(MainActivity.this)) {
                             // The feed and profile caches are cleared only when a network is
                             // available. The content cache further down is cleared regardless.
@@ -1265,13 +1265,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * Read count and reward time are reset on every outcome: flow success, flow failure, or a
      * failed review request. The next prompt timing starts again either way.
      */
-    private void handleReviewTask(ReviewManager reviewManager, com.google.android.play.core.tasks.Task<ReviewInfo> task) {
+    private void handleReviewTask(ReviewManager reviewManager, com.google.android.gms.tasks.Task<ReviewInfo> task) {
         if (task.isSuccessful()) {
             ReviewInfo reviewInfo = task.getResult();
-            com.google.android.play.core.tasks.Task<Void> flow = reviewManager.launchReviewFlow(this, reviewInfo);
+            com.google.android.gms.tasks.Task<Void> flow = reviewManager.launchReviewFlow(this, reviewInfo);
             flow.addOnCompleteListener(new OnCompleteListener<Void>() {
                 @Override
-                public void onComplete(com.google.android.play.core.tasks.Task<Void> completedTask) {
+                public void onComplete(com.google.android.gms.tasks.Task<Void> completedTask) {
                     Logger.info("MainActivity", "Inapp review isSuccess: " + completedTask.isSuccessful() + " task complete: "
                             + completedTask.isComplete() + " task: " + completedTask.getResult());
                 }
@@ -2386,7 +2386,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         try {
             // Pairs with the geofence helper call in onDestroy.
             EventSubscriber.getInstance().subscribe(this);
-            MoEGeofenceHelper.c().d(this);
+            MoEGeofenceHelper.getInstance().startGeofenceMonitoring(this);
         } catch (Exception e) {
             Logger.error(TAG, e);
         }
@@ -2437,7 +2437,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             if (NvsStreamingContext.hasARModule() == 1) {
                 NvsStreamingContext.closeHumanDetection();
             }
-            MoEGeofenceHelper.c().g(this);
+            MoEGeofenceHelper.getInstance().stopGeofenceMonitoring(this);
         } catch (Exception e) {
             Logger.error(TAG, e);
         }

@@ -515,7 +515,7 @@ public class MusicSearchActivity extends AppCompatActivity implements View.OnCli
      * @param registerUserRequest the register user request
      */
     public void registerUser(RegisterUserRequest registerUserRequest) {
-        ApiCallManager.getInstance(this).loginUser(registerUserRequest, this);
+        ApiCallManager.getInstance(this).registerUser(registerUserRequest, this);
     }
 
     /**

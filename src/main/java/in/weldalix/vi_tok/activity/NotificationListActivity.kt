@@ -7,6 +7,8 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.airbnb.lottie.LottieAnimationView
 import app.adapters.NotificationAdapter
 import app.analytics.NotificationAnalytics
 import app.callback.ChannelDetailsCallback
@@ -39,7 +41,6 @@ import inbox.InboxData
 import inbox.InboxMessage
 import inbox.NotificationEvent
 import events.EventBus
-import kotlinx.android.synthetic.main.notification_list.*
 
 class NotificationListActivity : AppCompatActivity(), InboxListener, ContentDetailCallback, NotificationItemCallback,
     CommentDetailCallback, ContentListCallback, ChannelDetailsCallback, CollectionDetailsCallback {
@@ -53,6 +54,10 @@ class NotificationListActivity : AppCompatActivity(), InboxListener, ContentDeta
     private var notificationList: ArrayList<InboxMessage>? = null
     private var tempList: ArrayList<Any>? = null
     private var userCode:String? = null
+    private val notification_list_view by lazy { findViewById<RecyclerView>(R.id.notification_list_view) }
+    private val window_animation_view by lazy { findViewById<View>(R.id.window_animation_view) }
+    private val message_view by lazy { findViewById<View>(R.id.message_view) }
+    private val video_create_animation by lazy { findViewById<LottieAnimationView>(R.id.video_create_animation) }
     companion object {
         private val logTag = NotificationListActivity::class.java.simpleName
         /**

@@ -16,13 +16,22 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.work.Constraints;
 import androidx.work.Data;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.jet.wakau.R;
 import com.jetsynthesys.encryptor.JetEncryptor;
@@ -98,7 +107,7 @@ public class SplashActivity extends BaseActivity implements
     LottieAnimationView splash_logo_lottie;
 
     // ── App Update ───────────────────────────────────────────────────────────
-    private hd.b_2  appUpdateManager;
+    private AppUpdateManager  appUpdateManager;
     private boolean updateRequired;
     /**
      * Set on the first workFinished. It keeps the config request and Firebase setup to a single
@@ -157,9 +166,9 @@ public class SplashActivity extends BaseActivity implements
         initViews();
         // The three receivers subscribed here are the ones removed in onDestroy. Any new receiver
         // must be added in both places.
-        z0.a_2.b(this).c(internetReceiver, new IntentFilter("internet_connection"));
-        z0.a_2.b(this).c(referrerReceiver, new IntentFilter("reffererReceiver"));
-        z0.a_2.b(this).c(redirectionReceiver, new IntentFilter("redirectionReceiver"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(internetReceiver, new IntentFilter("internet_connection"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(referrerReceiver, new IntentFilter("reffererReceiver"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(redirectionReceiver, new IntentFilter("redirectionReceiver"));
         initAnalyticsVersion();
         initSingular();
         clearCachedLists();
@@ -200,9 +209,9 @@ public class SplashActivity extends BaseActivity implements
         // The pending launch is cancelled so that no delayed launcher starts MainActivity after
         // the splash is gone.
         if (handler != null && launchRunnable != null) handler.removeCallbacks(launchRunnable);
-        if (internetReceiver  != null) z0.a_2.b(this).e(internetReceiver);
-        if (referrerReceiver  != null) z0.a_2.b(this).e(referrerReceiver);
-        if (redirectionReceiver != null) z0.a_2.b(this).e(redirectionReceiver);
+        if (internetReceiver  != null) LocalBroadcastManager.getInstance(this).unregisterReceiver(internetReceiver);
+        if (referrerReceiver  != null) LocalBroadcastManager.getInstance(this).unregisterReceiver(referrerReceiver);
+        if (redirectionReceiver != null) LocalBroadcastManager.getInstance(this).unregisterReceiver(redirectionReceiver);
     }
 
     // ─────────────────────────────────────────────────────────────────────────
@@ -243,7 +252,7 @@ public class SplashActivity extends BaseActivity implements
 
     private void releaseLottie() {
         if (splash_logo_lottie != null) {
-            splash_logo_lottie.l();
+            splash_logo_lottie.cancelAnimation();
             splash_logo_lottie.setVisibility(View.GONE);
         }
     }
@@ -252,56 +261,56 @@ public class SplashActivity extends BaseActivity implements
     //  Update helpers
     // ─────────────────────────────────────────────────────────────────────────
 
-    ld.b_2 installStateListener = new ld.b_2() {
+    InstallStateUpdatedListener installStateListener = new InstallStateUpdatedListener() {
         @Override
-        public void a(Object obj) {
-            handleState((InstallState) obj);
+        public void onStateUpdate(InstallState obj) {
+            handleState(obj);
         }
 
         public void handleState(InstallState state) {
-            Logger.debug(TAG, "onStateUpdate  InstallStatus " + state.c());
+            Logger.debug(TAG, "onStateUpdate  InstallStatus " + state.installStatus());
             // 11 is the downloaded state, as the log says, and it shows the restart prompt. State
-            // 4 hands the same listener that initViews passed to d over to a.
-            if (state.c() == 11) {
+            // 4 unregisters the same listener that initViews registered.
+            if (state.installStatus() == 11) {
                 Logger.debug(TAG, "onStateUpdate  InstallStatus.DOWNLOADED ");
                 showUpdateReadySnackbar();
-            } else if (state.c() == 4) {
+            } else if (state.installStatus() == 4) {
                 // The manager is created in initViews. If that failed, it stays null and this
                 // branch does nothing.
                 if (appUpdateManager == null) return;
-                appUpdateManager.a(installStateListener);
+                appUpdateManager.unregisterListener(installStateListener);
                 Logger.debug(TAG, "onStateUpdate  unregisterListener ");
-            } else if (state.c() == 2) {
-                Logger.debug(TAG, "InstallStateUpdatedListener: state: " + state.c());
+            } else if (state.installStatus() == 2) {
+                Logger.debug(TAG, "InstallStateUpdatedListener: state: " + state.installStatus());
             } else {
-                Logger.debug(TAG, "InstallStateUpdatedListener: state: " + state.c());
+                Logger.debug(TAG, "InstallStateUpdatedListener: state: " + state.installStatus());
             }
         }
     };
 
     private void checkForUpdate(Activity activity, String updateType) {
-        sd.e_2 appUpdateInfoTask = appUpdateManager.c();
+        Task<AppUpdateInfo> appUpdateInfoTask = appUpdateManager.getAppUpdateInfo();
         try {
-            appUpdateInfoTask.e(new sd.c_2() {
-                public void handleUpdateInfo(hd.a_2 appUpdateInfo) {
+            appUpdateInfoTask.addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
+                public void handleUpdateInfo(AppUpdateInfo appUpdateInfo) {
                     // updateType "1" requests the flow with type 1 and "0" with type 0, as the
                     // immediate and flexible logs say. Request code 14 is the one onActivityResult
                     // checks.
-                    if (appUpdateInfo.c() == 2 && "1".equals(updateType)) {
+                    if (appUpdateInfo.updateAvailability() == 2 && "1".equals(updateType)) {
                         try {
                             Logger.debug(TAG, " checkUpdateType IMMEDIATE UPDATE_AVAILABLE ");
-                            appUpdateManager.e(appUpdateInfo, 1, activity, 14);
+                            appUpdateManager.startUpdateFlowForResult(appUpdateInfo, 1, activity, 14);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                    } else if (appUpdateInfo.c() == 2 && "0".equals(updateType)) {
+                    } else if (appUpdateInfo.updateAvailability() == 2 && "0".equals(updateType)) {
                         try {
                             Logger.debug(TAG, " checkUpdateType FLEXIBLE UPDATE_AVAILABLE ");
-                            appUpdateManager.e(appUpdateInfo, 0, activity, 14);
+                            appUpdateManager.startUpdateFlowForResult(appUpdateInfo, 0, activity, 14);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                    } else if (appUpdateInfo.a() == 11) {
+                    } else if (appUpdateInfo.installStatus() == 11) {
                         checkForAppLaunchFlow();
                         Logger.debug(TAG, "AppUpdateInfo  InstallStatus.DOWNLOADED ");
                     } else {
@@ -310,8 +319,8 @@ public class SplashActivity extends BaseActivity implements
                 }
 
                 @Override
-                public void onSuccess(Object obj) {
-                    handleUpdateInfo((hd.a_2) obj);
+                public void onSuccess(AppUpdateInfo obj) {
+                    handleUpdateInfo(obj);
                 }
             });
         } catch (Exception e) {
@@ -322,7 +331,7 @@ public class SplashActivity extends BaseActivity implements
 
     private void onUpdateRestartClicked(View view) {
         if (appUpdateManager != null) {
-            appUpdateManager.b();
+            appUpdateManager.completeUpdate();
             finish();
         }
     }
@@ -333,10 +342,10 @@ public class SplashActivity extends BaseActivity implements
         Snackbar snackbar = Snackbar.make(
                 findViewById(android.R.id.content),
                 "Update is ready to install", -2);
-        snackbar.o0(getResources().getColor(R.color.highlighted_text_color));
+        snackbar.setActionTextColor(getResources().getColor(R.color.highlighted_text_color));
         snackbar.setAction("Restart", this::onUpdateRestartClicked);
-        snackbar.o0(getResources().getColor(R.color.colorAccent));
-        snackbar.W();
+        snackbar.setActionTextColor(getResources().getColor(R.color.colorAccent));
+        snackbar.show();
     }
 
     @Override
@@ -360,12 +369,12 @@ public class SplashActivity extends BaseActivity implements
     private void initAnalyticsVersion() {
         try {
             // A stored 0 is raised to 131 with no event. Any value from 1 to 130 is raised as well
-            // and also reports sk.c_2.UPDATE to MoEngage.
+            // and also reports com.moengage.core.model.AppStatus.UPDATE to MoEngage.
             if (prefs.getVideoCount() == 0) {
                 prefs.setVideoCount(131);
             } else if (prefs.getVideoCount() < 131) {
                 prefs.setVideoCount(131);
-                MoEAnalyticsHelper.INSTANCE.setAppStatus(this, sk.c_2.UPDATE);
+                MoEAnalyticsHelper.INSTANCE.setAppStatus(this, com.moengage.core.model.AppStatus.UPDATE);
             }
             if (prefs.isLanguageSelected()) {
                 MoEAnalyticsHelper.INSTANCE.setUniqueId(this, prefs.getDeviceId());
@@ -487,9 +496,9 @@ public class SplashActivity extends BaseActivity implements
         try {
             // The topics are subscribed again on each call; the FCM token is passed to Singular
             // only when a network connection is present.
-            FirebaseMessaging.getInstance().F("WakauUser");
-            FirebaseMessaging.getInstance().F("WakauUserAndroid");
-            FirebaseMessaging.getInstance().p().addOnCompleteListener(new OnCompleteListener<String>() {
+            FirebaseMessaging.getInstance().subscribeToTopic("WakauUser");
+            FirebaseMessaging.getInstance().subscribeToTopic("WakauUserAndroid");
+            FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new OnCompleteListener<String>() {
                 @Override
                 public void onComplete(Task<String> task) {
                     try {
@@ -630,8 +639,8 @@ public class SplashActivity extends BaseActivity implements
             prefs.resetSessionCookie();
             JetAnalytics.enableLog(false);
 
-            appUpdateManager = hd.c_2.a(this);
-            appUpdateManager.d(installStateListener);
+            appUpdateManager = AppUpdateManagerFactory.create(this);
+            appUpdateManager.registerListener(installStateListener);
 
             splashLogo         = findViewById(R.id.splash_logo);
             textPoweredBy      = findViewById(R.id.textPoweredBy);
@@ -647,12 +656,12 @@ public class SplashActivity extends BaseActivity implements
                 splashLogo.setVisibility(View.GONE);
                 if (splash_logo_lottie != null) {
                     splash_logo_lottie.setAnimation("logo_anim.json");
-                    splash_logo_lottie.y();
+                    splash_logo_lottie.playAnimation();
                     splash_logo_lottie.setVisibility(View.VISIBLE);
                 }
             }
 
-            mm.a_2.d().i(getApplicationContext(), getIntent());
+            com.moengage.pushbase.MoEPushHelper.getInstance().handleLaunchIntent(getApplicationContext(), getIntent());
         } catch (Exception e) {
             /* no-op */
         }
@@ -1476,15 +1485,15 @@ public class SplashActivity extends BaseActivity implements
                 .putString("action", "background_task_on_app_launch")
                 .build();
 
-        p1.b_2 constraints = new p1.b_2.a_2().a();
+        Constraints constraints = new Constraints.Builder().build();
 
-        p1.m_2 backgroundWork =
-                new p1.m_2.a_2(BackGroundTaskOnAppLaunchWorkManager.class)
-                        .i(constraints)
-                        .k(inputData)
-                        .b();
+        OneTimeWorkRequest backgroundWork =
+                new OneTimeWorkRequest.Builder(BackGroundTaskOnAppLaunchWorkManager.class)
+                        .setConstraints(constraints)
+                        .setInputData(inputData)
+                        .build();
 
-        p1.u_2.f(this).e(backgroundWork);
+        WorkManager.getInstance(this).enqueue(backgroundWork);
     }
 
     // ─────────────────────────────────────────────────────────────────────────

@@ -65,7 +65,7 @@ class AddRemoveCollectionFavouriteCallback implements Callback {
                 } else if (addRemoveCollectionFavouriteResponse != null && addRemoveCollectionFavouriteResponse.getCode() == 403) {
                     // Token expired, refresh and retry
                     apiCallManager.refreshAuthToken(ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()),
-                            ApiCallManager.getSessionState().getRegion(ApiCallManager.getContext()), new AddRemoveCollectionFavouriteRetry(this));
+                            ApiCallManager.getPrefs().getRegion(ApiCallManager.getContext()), new AddRemoveCollectionFavouriteRetry(this));
 
                 } else {
                     // This is also reached with a null parsed response. The resulting

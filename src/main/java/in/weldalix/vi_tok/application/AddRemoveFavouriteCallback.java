@@ -67,7 +67,7 @@ class AddRemoveFavouriteCallback implements Callback {
                 } else if (addRemoveContentFromFavouriteResponse != null && addRemoveContentFromFavouriteResponse.getCode() == 403) {
                     // Token expired, refresh and retry
                     apiCallManager.refreshAuthToken(ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()),
-                            ApiCallManager.getSessionState().getRegion(ApiCallManager.getContext()), new AddRemoveFavouriteRetry(this));
+                            ApiCallManager.getPrefs().getRegion(ApiCallManager.getContext()), new AddRemoveFavouriteRetry(this));
 
 
                 } else if (addRemoveContentFromFavouriteResponse != null && addRemoveContentFromFavouriteResponse.getMessage() != null) {

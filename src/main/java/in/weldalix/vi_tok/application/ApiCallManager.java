@@ -23,97 +23,92 @@ import app.callback.BlockReasonCallback;
 import app.callback.BlockUnblockCallback;
 import app.callback.BlockedContentDeleteCallback;
 import app.callback.BlockedUserCallback;
-import app.callback.CampaignDetailsCallback;
-import app.callback.CategorySoundCallback;
-import app.callback.ChannelCollectionCallback;
+import app.callback.CampaignCallback2;
+import app.callback.ChannelCollectionCallback2;
 import app.callback.ChannelDetailsCallback;
 import app.callback.ChannelDetailsViewCallback;
 import app.callback.ChannelFollowCallback;
-import app.callback.ChannelListListener;
+import app.callback.ChannelListCallback2;
 import app.callback.ChannelPermissionCallback;
-import app.callback.ChannelSearchCallback;
+import app.callback.TrendingChannelsCallback;
 import app.callback.ChannelUsersCallback;
 import app.callback.CollectionAddEditCallback;
 import app.callback.CollectionBlockCallback;
-import app.callback.CollectionContentListener;
+import app.callback.ContentListCallback;
 import app.callback.CollectionDeleteCallback;
 import app.callback.CollectionDetailsCallback;
 import app.callback.CollectionFavouriteCallback;
-import in.weldalix.vi_tok.application.CollectionSearchCallback;
+import app.callback.SearchCollectionCallback;
 import app.callback.CommentDetailCallback;
-import app.callback.ContentByUserCodeCallback;
+import app.callback.ContentByCodeCallback;
 import app.callback.ContentDeleteCallback;
 import app.callback.ContentDetailCallback;
 import app.callback.ContentEditCallback;
-import app.callback.ContentFavouriteCallback;
 import app.callback.ContentLikeCallback2;
-import in.weldalix.vi_tok.application.ContentShareCallback;
-import app.callback.ContentViewActionCallback;
-import app.callback.ContentViewStatusCallback;
+import app.callback.ActionCallback2;
+import app.callback.VoidCallback;
+import app.callback.PairActionCallback;
 import app.callback.DeleteAccountCallback;
-import app.callback.DiscoverConfigCallback;
+import app.callback.ListCallback;
 import app.callback.EditContentCallback;
 import app.callback.FavouriteCollectionCallback;
 import app.callback.FavouriteContentCallback;
-import app.callback.FavouriteSoundListCallback;
-import in.weldalix.vi_tok.application.FavouriteTemplateListCallback;
+import app.callback.FavouriteListCallback;
+import app.callback.SoundListCallback;
 import app.callback.FeedbackCallback;
-import app.callback.FollowListCallback;
+import app.callback.FollowingCallback2;
 import app.callback.FollowerCallback;
 import app.callback.FollowingCallback;
 import app.callback.FollowingChannelsCallback;
 import app.callback.FollowingContentCallback;
 import app.callback.FollowingFlagCallback;
-import app.callback.FollowingFlagResetCallback;
 import app.callback.HashTagCallback;
+import app.callback.HashTagSearchCallback;
 import app.callback.LanguageCallback;
 import app.callback.LanguagePreferenceCallback;
-import app.callback.LatestVideoHashTagCallback;
 import app.callback.LikedUsersCallback;
-import app.callback.MobileOtpValidationCallback;
 import app.callback.MusicSearchCallback;
 import app.callback.NotInterestedCallback;
 import app.callback.NotificationCallback;
 import app.callback.NotificationCountCallback;
 import app.callback.NotificationSettingsCallback;
-import app.callback.NotificationSettingsListener;
+import app.callback.SettingsCallback;
+import app.callback.MobileOtpCallback;
 import app.callback.OtpCallback;
 import app.callback.OtpValidationCallback;
 import app.callback.PopularHashTagCallback;
-import app.callback.PopularSoundCallback;
+import app.callback.SoundPopularCallback2;
 import app.callback.ProfileDetailsCallback;
 import app.callback.ProgressCallback;
 import app.callback.RecommendedCollectionCallback;
-import app.callback.RecommendedUserContentCallback;
+import app.callback.ContentByUserCallback;
 import app.callback.RegisterUserCallback;
 import app.callback.RemoveProfilePhotoCallback;
 import app.callback.ReportCallback;
 import app.callback.ReportCategoryCallback;
 import app.callback.SearchUserCallback;
+import app.callback.UserSearchCallback;
 import app.callback.ShowHideCallback;
 import app.callback.UserNameCallback;
 import app.callback.ItemsCallback;
 import app.callback.SoundCategoryCallback;
-import app.callback.SoundFavouriteCallback;
+import app.callback.FavouriteSoundCallback;
 import app.callback.SoundListCallback2;
-import app.callback.SoundSearchCallback;
+import app.callback.RecommendedMusicCallback;
 import app.callback.StartStopCallback;
 import app.callback.StickersCallback;
 import app.callback.TemplateCallback;
-import app.callback.TemplateCategoryListener;
-import app.callback.TemplateDetailsListener;
-import app.callback.TemplateFavouriteCallback;
+import app.callback.TemplateDetailsCallback2;
+import app.callback.IndexCallback;
 import app.callback.TrendingBannerCallback;
 import app.callback.TrendingChannelCallback;
-import app.callback.UseSoundCallback;
-import app.callback.UseSoundDetailCallback;
+import app.callback.SoundPopularCallback;
+import app.callback.SoundDetailCallback;
 import app.callback.UserCollectionCallback;
-import app.callback.UserContentCollectionCallback;
 import app.callback.UserProfileCallback;
 import app.callback.UserRegistrationCallback;
 import app.callback.VideoSearchCallback;
 import app.callback.WhatsTrendingCallback;
-import app.callbacks.SocialAccountCallback;
 
 import app.collection.sheet.LoginBottomSheet;
 
@@ -134,6 +129,38 @@ import in.weldalix.vi_tok.model.FavouriteTemplateListRequest;
 import in.weldalix.vi_tok.model.apimodel.EncryptedJsonRequest;
 import in.weldalix.vi_tok.model.apimodel.LocaleBean;
 import in.weldalix.vi_tok.model.apimodel.WakauEncryptedResponse;
+import in.weldalix.vi_tok.model.apimodel.response.AddLanguageUserPreferenceResponse;
+import in.weldalix.vi_tok.model.apimodel.response.AddRemoveContentFromFavouriteResponse;
+import in.weldalix.vi_tok.model.apimodel.response.AddRemoveSoundToFavouriteResponse;
+import in.weldalix.vi_tok.model.apimodel.response.BlockedUserResponse;
+import in.weldalix.vi_tok.model.apimodel.response.ChannelFollowUnFollowResponse;
+import in.weldalix.vi_tok.model.apimodel.response.ChannelPermissionResponse;
+import in.weldalix.vi_tok.model.apimodel.response.CheckUserNameExistResponse;
+import in.weldalix.vi_tok.model.apimodel.response.CommentDetailResponse;
+import in.weldalix.vi_tok.model.apimodel.response.CommonUserListResponse;
+import in.weldalix.vi_tok.model.apimodel.response.ContentLikeUnlikeResponse;
+import in.weldalix.vi_tok.model.apimodel.response.ContentNotInterestedResponse;
+import in.weldalix.vi_tok.model.apimodel.response.ContentShareResponse;
+import in.weldalix.vi_tok.model.apimodel.response.ContentViewResponse;
+import in.weldalix.vi_tok.model.apimodel.response.DiscoverConfigResponse;
+import in.weldalix.vi_tok.model.apimodel.response.DiscoverSoundCategoryResponse;
+import in.weldalix.vi_tok.model.apimodel.response.FollowerResponse;
+import in.weldalix.vi_tok.model.apimodel.response.FollowingChannelListResponse;
+import in.weldalix.vi_tok.model.apimodel.response.FollowingResponse;
+import in.weldalix.vi_tok.model.apimodel.response.HashTagSearchResultResponse;
+import in.weldalix.vi_tok.model.apimodel.response.LikeContentPrivacyResponse;
+import in.weldalix.vi_tok.model.apimodel.response.RecommendedSearchUserResponse;
+import in.weldalix.vi_tok.model.apimodel.response.RemoveProfilePhotoResponse;
+import in.weldalix.vi_tok.model.apimodel.response.ReportCategoryResponse;
+import in.weldalix.vi_tok.model.apimodel.response.ReportContentResponse;
+import in.weldalix.vi_tok.model.apimodel.response.ReportUserResponse;
+import in.weldalix.vi_tok.model.apimodel.response.ResetFollowingVideoUpdateFlagResponse;
+import in.weldalix.vi_tok.model.apimodel.response.StickersResponse;
+import in.weldalix.vi_tok.model.apimodel.response.TrendingBannerResponse;
+import in.weldalix.vi_tok.model.apimodel.response.UserBlockUnBlockResponse;
+import in.weldalix.vi_tok.model.apimodel.response.UserFollowUnfollowResponse;
+import in.weldalix.vi_tok.model.apimodel.response.UserSearchResponse;
+import in.weldalix.vi_tok.model.apimodel.response.WhatsTrendingResponse;
 import in.weldalix.vi_tok.model.apimodel.request.AddContentToCollectionRequest;
 import in.weldalix.vi_tok.model.apimodel.request.AddLanguageUserPreferenceRequest;
 import in.weldalix.vi_tok.model.apimodel.request.AddRemoveCollectionFavouriteRequest;
@@ -396,27 +423,9 @@ public class ApiCallManager {
     }
 
     /**
-     * The Prefs built by the last getInstance call with a non-null context. getPreferences,
-     * getSessionState, getSessionManager and getEncryptor are the names other callers use for
-     * the same object.
+     * The Prefs built by the last getInstance call with a non-null context.
      */
     public static Prefs getPrefs() {
-        return prefs;
-    }
-
-    public static Prefs getPreferences() {
-        return prefs;
-    }
-
-    public static Prefs getSessionState() {
-        return prefs;
-    }
-
-    public static Prefs getSessionManager() {
-        return prefs;
-    }
-
-    public static Prefs getEncryptor() {
         return prefs;
     }
 
@@ -582,7 +591,7 @@ public class ApiCallManager {
      * bucketAlgo and the page number are sent unchanged. The callback gets both so it can tell
      * which page and algorithm a reply belongs to.
      */
-    public void fetchCollectionContent(String collectionId, String bucketAlgo, int pageNumber, CollectionContentListener callback) {
+    public void fetchCollectionContent(String collectionId, String bucketAlgo, int pageNumber, ContentListCallback callback) {
         try {
             CollectionContentRequest requestObj = new CollectionContentRequest(collectionId, prefs.getDeviceId(), bucketAlgo, pageNumber, createLocaleBean());
             EncryptedJsonRequest encryptedJsonRequest = new EncryptedJsonRequest();
@@ -619,7 +628,7 @@ public class ApiCallManager {
             request.setStatus(status);
             request.setUserCode(followingUserCode);
             request.setLocale(createLocaleBean());
-            Call<WakauEncryptedResponse> call = ApiManager.getApiService(context).followUnfollowUser("application/json", AppUtils.getBearerToken(context, JetEncryptor.getInstance()), request);
+            Call<UserFollowUnfollowResponse> call = ApiManager.getApiService(context).followUnfollowUser("application/json", AppUtils.getBearerToken(context, JetEncryptor.getInstance()), request);
             call.enqueue(new UserFollowUnfollowCallback(this, callback, status, followPosition, followingUserCode, followerUserCode));
         } catch (Exception e) {
             Logger.error(TAG, "callRegisterUserApi: ", e);
@@ -642,7 +651,7 @@ public class ApiCallManager {
                 commentDetailRequest.setReplyCommentId(commentId);
             }
 
-            Call<WakauEncryptedResponse> call = ApiManager.getApiService(context).getCommentDetail("application/json", AppUtils.getBearerToken(context, JetEncryptor.getInstance()), commentDetailRequest);
+            Call<CommentDetailResponse> call = ApiManager.getApiService(context).getCommentDetail("application/json", AppUtils.getBearerToken(context, JetEncryptor.getInstance()), commentDetailRequest);
             call.enqueue(new CommentDetailCallback2(this, callback, type, commentId));
         } catch (Exception e) {
         }
@@ -654,7 +663,7 @@ public class ApiCallManager {
             RemoveProfilePhotoRequest removePhotoRequest = new RemoveProfilePhotoRequest();
             removePhotoRequest.setUserCode(prefs.getDeviceId());
             removePhotoRequest.setLocale(createLocaleBean());
-            Call<WakauEncryptedResponse> call = ApiManager.getApiService(context).removeProfilePhoto("application/json", AppUtils.getBearerToken(context, JetEncryptor.getInstance()), removePhotoRequest);
+            Call<RemoveProfilePhotoResponse> call = ApiManager.getApiService(context).removeProfilePhoto("application/json", AppUtils.getBearerToken(context, JetEncryptor.getInstance()), removePhotoRequest);
             call.enqueue(new RemoveProfilePhotoCallback2(this, callback));
         } catch (Exception e) {
         }
@@ -705,7 +714,7 @@ public class ApiCallManager {
             ReportCategoryRequest reportCategoryRequest = new ReportCategoryRequest();
             reportCategoryRequest.setType(type);
             reportCategoryRequest.setLocale(createLocaleBean());
-            Call<WakauEncryptedResponse> call = ApiManager.getApiService(context).getReportCategories("application/json", AppUtils.getBearerToken(context, JetEncryptor.getInstance()), reportCategoryRequest);
+            Call<ReportCategoryResponse> call = ApiManager.getApiService(context).getReportCategories("application/json", AppUtils.getBearerToken(context, JetEncryptor.getInstance()), reportCategoryRequest);
             call.enqueue(new ReportCategoryCallback2(this, callback, type));
         } catch (Exception e) {
         }
@@ -745,7 +754,7 @@ public class ApiCallManager {
             reportContentRequest.setReportUserCode(contentUserCode);
             reportContentRequest.setUserCode(prefs.getDeviceId());
             reportContentRequest.setLocale(createLocaleBean());
-            Call<WakauEncryptedResponse> call = ApiManager.getApiService(context).reportContent("application/json", AppUtils.getBearerToken(context, JetEncryptor.getInstance()), reportContentRequest);
+            Call<ReportContentResponse> call = ApiManager.getApiService(context).reportContent("application/json", AppUtils.getBearerToken(context, JetEncryptor.getInstance()), reportContentRequest);
             call.enqueue(new ReportContentCallback(this, callback, contentUserCode, contentId, reportCategory, reportText));
         } catch (Exception e) {
         }
@@ -760,7 +769,7 @@ public class ApiCallManager {
         request.setPage(page);
         request.setUserCode(prefs.getDeviceId());
         request.setLocale(createLocaleBean());
-        Call<WakauEncryptedResponse> call = ApiManager.getApiService(context).getCommonUserList("application/json", AppUtils.getBearerToken(context, JetEncryptor.getInstance()), request);
+        Call<CommonUserListResponse> call = ApiManager.getApiService(context).getCommonUserList("application/json", AppUtils.getBearerToken(context, JetEncryptor.getInstance()), request);
         call.enqueue(new CommonUserListCallback(this, page));
     }
 
@@ -776,7 +785,7 @@ public class ApiCallManager {
             reportContentRequest.setReportUserCode(reportUserCode);
             reportContentRequest.setUserCode(prefs.getDeviceId());
             reportContentRequest.setLocale(createLocaleBean());
-            Call<WakauEncryptedResponse> call = ApiManager.getApiService(context).reportUser("application/json", AppUtils.getBearerToken(context, JetEncryptor.getInstance()), reportContentRequest);
+            Call<ReportUserResponse> call = ApiManager.getApiService(context).reportUser("application/json", AppUtils.getBearerToken(context, JetEncryptor.getInstance()), reportContentRequest);
             call.enqueue(new ReportUserCallback(this, callback, reportUserCode, reportCategory, reportText));
         } catch (Exception e) {
         }
@@ -856,7 +865,7 @@ public class ApiCallManager {
     /**
      * contentCategory is not sent. The callback uses it to route the result.
      */
-    public void fetchContentByUserCode(String contentUserCode, int page, ContentByUserCodeCallback callback, String contentCategory) {
+    public void fetchContentByUserCode(String contentUserCode, int page, ContentByCodeCallback callback, String contentCategory) {
         try {
             ContentByUserCodeRequest request = new ContentByUserCodeRequest();
             request.setContentUserCode(contentUserCode);
@@ -910,7 +919,7 @@ public class ApiCallManager {
      * The OTP hash, device id and name go into the constructor. askUserName is passed through as
      * an int.
      */
-    public void verifySocialAccount(String emailId, int loginType, String userCode, String name, int askUserName, SocialAccountCallback callback) {
+    public void verifySocialAccount(String emailId, int loginType, String userCode, String name, int askUserName, app.callbacks.OtpCallback callback) {
         try {
             VerifySocialAccountRequest requestObj = new VerifySocialAccountRequest(prefs.getOtpHash(), createLocaleBean(), loginType, userCode, prefs.getDeviceId(), name, askUserName);
             EncryptedJsonRequest encryptedJsonRequest = new EncryptedJsonRequest();
@@ -961,7 +970,7 @@ public class ApiCallManager {
             GetStickersList stickersRequest = new GetStickersList();
             stickersRequest.setLocale(createLocaleBean());
             stickersRequest.setPage("" + page);
-            Call<WakauEncryptedResponse> call = ApiManager.getApiService(context).getStickers("application/json", AppUtils.getBearerToken(context, JetEncryptor.getInstance()), stickersRequest);
+            Call<StickersResponse> call = ApiManager.getApiService(context).getStickers("application/json", AppUtils.getBearerToken(context, JetEncryptor.getInstance()), stickersRequest);
             call.enqueue(new StickersCallback2(this, callback, page));
         } catch (Exception e) {
             Logger.error(TAG, "callRegisterUserApi: ", e);
@@ -1003,7 +1012,7 @@ public class ApiCallManager {
     /**
      * analysisWav is sent as the discover sound category id.
      */
-    public void fetchSuggestedSounds(int currentScrollPosition, SoundListCallback2 callback, String analysisWav) {
+    public void fetchSuggestedSounds(int currentScrollPosition, app.callback.RecommendedMusicCallback2 callback, String analysisWav) {
         try {
             CategorySoundListRequest request = new CategorySoundListRequest();
             request.setUserCode(prefs.getDeviceId());
@@ -1058,7 +1067,7 @@ public class ApiCallManager {
     /**
      * The constructor's argument order is locale, device id, then page.
      */
-    public void fetchTemplateCategories(int page, TemplateCategoryListener callback) {
+    public void fetchTemplateCategories(int page, app.callback.TemplateCategoryCallback callback) {
         try {
             TemplateCategoryRequest requestObj = new TemplateCategoryRequest(createLocaleBean(), prefs.getDeviceId(), page);
             EncryptedJsonRequest encryptedJsonRequest = new EncryptedJsonRequest();
@@ -1107,7 +1116,7 @@ public class ApiCallManager {
         }
     }
 
-    public void fetchTemplateDetails(String templateId, TemplateDetailsListener callback) {
+    public void fetchTemplateDetails(String templateId, TemplateDetailsCallback2 callback) {
         try {
             TemplateDetailsRequest requestObj = new TemplateDetailsRequest(templateId, createLocaleBean(), prefs.getDeviceId());
             EncryptedJsonRequest encryptedJsonRequest = new EncryptedJsonRequest();
@@ -1142,7 +1151,7 @@ public class ApiCallManager {
             request.setStatus(status);
             request.setDeviceId(AppUtils.getAndroidId(context));
             request.setLocale(createLocaleBean());
-            Call<WakauEncryptedResponse> call = ApiManager.getApiService(context).likeUnlikeContent("application/json", AppUtils.getBearerToken(context, JetEncryptor.getInstance()), request);
+            Call<ContentLikeUnlikeResponse> call = ApiManager.getApiService(context).likeUnlikeContent("application/json", AppUtils.getBearerToken(context, JetEncryptor.getInstance()), request);
             call.enqueue(new ContentLikeCallback(this, callback, status, contentLikeUserCode, contentId));
         } catch (Exception e) {
             Logger.error(TAG, "callRegisterUserApi: ", e);
@@ -1208,7 +1217,7 @@ public class ApiCallManager {
             TrendingBannerRequest request = new TrendingBannerRequest();
             request.setLocale(createLocaleBean());
             request.setPage(bannerType);
-            Call<WakauEncryptedResponse> call = ApiManager.getApiService(context).getTrendingBanners("application/json", AppUtils.getBearerToken(context, JetEncryptor.getInstance()), request);
+            Call<TrendingBannerResponse> call = ApiManager.getApiService(context).getTrendingBanners("application/json", AppUtils.getBearerToken(context, JetEncryptor.getInstance()), request);
             call.enqueue(new TrendingBannerCallback2(this, callback, bannerType));
         } catch (Exception e) {
             Logger.error(TAG, "callWhatsTrendingData: ", e);
@@ -1221,7 +1230,7 @@ public class ApiCallManager {
             requestObj.setContentId(contentId);
             requestObj.setUserCode(prefs.getDeviceId());
             requestObj.setLocale(createLocaleBean());
-            Call<WakauEncryptedResponse> call = ApiManager.getApiService(context).markContentNotInterested("application/json", AppUtils.getBearerToken(context, JetEncryptor.getInstance()), requestObj);
+            Call<ContentNotInterestedResponse> call = ApiManager.getApiService(context).markContentNotInterested("application/json", AppUtils.getBearerToken(context, JetEncryptor.getInstance()), requestObj);
             call.enqueue(new ContentNotInterestedCallback(this, callback, contentId));
         } catch (Exception e) {
         }
@@ -1286,7 +1295,7 @@ public class ApiCallManager {
         }
     }
 
-    public void shareContent(String shareUserCode, String contentId, ContentShareCallback callback) {
+    public void shareContent(String shareUserCode, String contentId, ActionCallback2 callback) {
         try {
             ContentShareRequest request = new ContentShareRequest();
             request.setContentId(contentId);
@@ -1294,7 +1303,7 @@ public class ApiCallManager {
             request.setShareUserCode(shareUserCode);
             request.setDeviceId(AppUtils.getAndroidId(context));
             request.setLocale(createLocaleBean());
-            Call<WakauEncryptedResponse> call = ApiManager.getApiService(context).shareContent("application/json", AppUtils.getBearerToken(context, JetEncryptor.getInstance()), request);
+            Call<ContentShareResponse> call = ApiManager.getApiService(context).shareContent("application/json", AppUtils.getBearerToken(context, JetEncryptor.getInstance()), request);
             call.enqueue(new ContentShareCallback2(this, callback, shareUserCode, contentId));
         } catch (Exception e) {
             Logger.error(TAG, "callRegisterUserApi: ", e);
@@ -1305,7 +1314,7 @@ public class ApiCallManager {
      * Sends no category id, so this asks for the discover sound list rather than one category's
      * sounds.
      */
-    public void fetchCategorySoundList(int currentScrollPosition, CategorySoundCallback callback) {
+    public void fetchCategorySoundList(int currentScrollPosition, SoundListCallback2 callback) {
         try {
             CategorySoundListRequest request = new CategorySoundListRequest();
             request.setUserCode(prefs.getDeviceId());
@@ -1330,7 +1339,7 @@ public class ApiCallManager {
     /**
      * contentSequenceNo is an Integer and is passed through as is, null included.
      */
-    public void recordContentView(String contentId, Integer contentSequenceNo, ContentViewStatusCallback callback) {
+    public void recordContentView(String contentId, Integer contentSequenceNo, PairActionCallback callback) {
         try {
             ContentViewRequest request = new ContentViewRequest();
             request.setContentId(contentId);
@@ -1338,7 +1347,7 @@ public class ApiCallManager {
             request.setUserCode(prefs.getDeviceId());
             request.setLocale(createLocaleBean());
             request.setDeviceId(AppUtils.getAndroidId(context));
-            Call<WakauEncryptedResponse> call = ApiManager.getApiService(context).updateContentViewStatus("application/json", AppUtils.getBearerToken(context, JetEncryptor.getInstance()), request);
+            Call<ContentViewResponse> call = ApiManager.getApiService(context).updateContentViewStatus("application/json", AppUtils.getBearerToken(context, JetEncryptor.getInstance()), request);
             call.enqueue(new ContentViewStatusCallback2(this, callback, contentId, contentSequenceNo));
         } catch (Exception e) {
             Logger.error(TAG, "callRegisterUserApi: ", e);
@@ -1377,7 +1386,7 @@ public class ApiCallManager {
      * location is sent as collectionId and bucketInfo as type. The endpoint differs from
      * recordContentView.
      */
-    public void recordCollectionContentView(String contentId, String bucketInfo, ContentViewActionCallback callback, String location, String bucketAlgo) {
+    public void recordCollectionContentView(String contentId, String bucketInfo, VoidCallback callback, String location, String bucketAlgo) {
         try {
             ContentViewRequest request = new ContentViewRequest();
             request.setContentId(contentId);
@@ -1387,14 +1396,14 @@ public class ApiCallManager {
             request.setDeviceId(AppUtils.getAndroidId(context));
             request.setLocale(createLocaleBean());
             request.setBucketAlgo(bucketAlgo);
-            Call<WakauEncryptedResponse> call = ApiManager.getApiService(context).sendContentViewAction("application/json", AppUtils.getBearerToken(context, JetEncryptor.getInstance()), request);
+            Call<ContentViewResponse> call = ApiManager.getApiService(context).sendContentViewAction("application/json", AppUtils.getBearerToken(context, JetEncryptor.getInstance()), request);
             call.enqueue(new ContentViewActionCallback2(this, callback, contentId, bucketInfo, location, bucketAlgo));
         } catch (Exception e) {
             Logger.error(TAG, "callRegisterUserApi: ", e);
         }
     }
 
-    public void fetchSoundDetail(UseSoundDetailCallback callback, String audioId) {
+    public void fetchSoundDetail(SoundDetailCallback callback, String audioId) {
         try {
             UseSoundDetailRequest request = new UseSoundDetailRequest();
             request.setLocale(createLocaleBean());
@@ -1446,7 +1455,7 @@ public class ApiCallManager {
      * type is sent as isLatest. fetchPopularSoundVideos uses the same endpoint and fields and
      * differs only in its callback.
      */
-    public void fetchLatestSoundVideos(UseSoundCallback useSoundCallback, int type, int page, String audioId) {
+    public void fetchLatestSoundVideos(SoundPopularCallback useSoundCallback, int type, int page, String audioId) {
         try {
             UseSoundLatestPopularDataRequest request = new UseSoundLatestPopularDataRequest();
             request.setIsLatest(type);
@@ -1497,7 +1506,7 @@ public class ApiCallManager {
      * Identical request to fetchLatestSoundVideos. The caller selects popular versus latest
      * through type.
      */
-    public void fetchPopularSoundVideos(PopularSoundCallback useSoundCallback, int type, int page, String audioId) {
+    public void fetchPopularSoundVideos(SoundPopularCallback2 useSoundCallback, int type, int page, String audioId) {
         try {
             UseSoundLatestPopularDataRequest request = new UseSoundLatestPopularDataRequest();
             request.setIsLatest(type);
@@ -1521,10 +1530,10 @@ public class ApiCallManager {
         }
     }
 
-    public void fetchDiscoverConfig(DiscoverConfigCallback callback) {
+    public void fetchDiscoverConfig(ListCallback callback) {
         try {
             DiscoverConfigRequest request = new DiscoverConfigRequest(createLocaleBean());
-            Call<WakauEncryptedResponse> call = ApiManager.getApiService(context).getDiscoverConfig("application/json", AppUtils.getBearerToken(context, JetEncryptor.getInstance()), request);
+            Call<DiscoverConfigResponse> call = ApiManager.getApiService(context).getDiscoverConfig("application/json", AppUtils.getBearerToken(context, JetEncryptor.getInstance()), request);
             call.enqueue(new DiscoverConfigCallback2(this, callback));
         } catch (Exception e) {
             e.printStackTrace();
@@ -1573,7 +1582,7 @@ public class ApiCallManager {
             request.setUserCode(prefs.getDeviceId());
             request.setPage(currentScrollPosition);
             request.setLocale(createLocaleBean());
-            Call<WakauEncryptedResponse> call = ApiManager.getApiService(context).getDiscoverSoundCategories("application/json", AppUtils.getBearerToken(context, JetEncryptor.getInstance()), request);
+            Call<DiscoverSoundCategoryResponse> call = ApiManager.getApiService(context).getDiscoverSoundCategories("application/json", AppUtils.getBearerToken(context, JetEncryptor.getInstance()), request);
             call.enqueue(new SoundCategoryCallback2(this, callback, currentScrollPosition));
         } catch (Exception e) {
         }
@@ -1585,7 +1594,7 @@ public class ApiCallManager {
             request.setBlockUserCode(userCode);
             request.setStatus(status);
             request.setLocale(createLocaleBean());
-            Call<WakauEncryptedResponse> call = ApiManager.getApiService(context).blockUnblockUser("application/json", AppUtils.getBearerToken(context, JetEncryptor.getInstance()), request);
+            Call<UserBlockUnBlockResponse> call = ApiManager.getApiService(context).blockUnblockUser("application/json", AppUtils.getBearerToken(context, JetEncryptor.getInstance()), request);
             call.enqueue(new UserBlockCallback(this, callback, userCode, status));
         } catch (Exception e) {
         }
@@ -1666,7 +1675,7 @@ public class ApiCallManager {
         call.enqueue(new SendEmailOtpCallback(this, callback, requestForVerification, emailId, userCode, loginType));
     }
 
-    public void fetchUserContentForCollection(int page,String collectionId,UserContentCollectionCallback callback) {
+    public void fetchUserContentForCollection(int page,String collectionId,app.callback.CollectionContentCallback callback) {
         try {
             UserContentForCollectionRequest requestObj = new UserContentForCollectionRequest(createLocaleBean(), page, collectionId);
             EncryptedJsonRequest encryptedJsonRequest = new EncryptedJsonRequest();
@@ -1692,7 +1701,7 @@ public class ApiCallManager {
     /**
      * userCode is sent as emailId. There is no try block, so build failures reach the caller.
      */
-    public void verifyEmailOtp(String userCode, String otp, int requestForVerification, OtpValidationCallback callback) {
+    public void verifyEmailOtp(String userCode, String otp, int requestForVerification, MobileOtpCallback callback) {
         VerifyEmailOtpRequest request = new VerifyEmailOtpRequest();
         request.setEmailId(userCode);
         request.setOtp(otp);
@@ -1738,7 +1747,7 @@ public class ApiCallManager {
         }
     }
 
-    public void fetchFavouriteContent(int pageNumber, FavouriteContentCallback callback) {
+    public void fetchFavouriteContent(int pageNumber, FavouriteListCallback callback) {
         try {
             FavouriteContentListRequest requestObj = new FavouriteContentListRequest();
             requestObj.setUserCode(prefs.getDeviceId());
@@ -1773,14 +1782,14 @@ public class ApiCallManager {
             request.setStatus(status);
             request.setUserCode(followUserCode);
             request.setLocale(createLocaleBean());
-            Call<WakauEncryptedResponse> call = ApiManager.getApiService(context).followUnfollowUser("application/json", AppUtils.getBearerToken(context, JetEncryptor.getInstance()), request);
+            Call<UserFollowUnfollowResponse> call = ApiManager.getApiService(context).followUnfollowUser("application/json", AppUtils.getBearerToken(context, JetEncryptor.getInstance()), request);
             call.enqueue(new UserFollowCallback(this, followCallback, status, followUserCode, currentUserCode));
         } catch (Exception e) {
             Logger.error(TAG, "callRegisterUserApi: ", e);
         }
     }
 
-    public void fetchFavouriteSounds(int currentScrollPosition, FavouriteSoundListCallback callback) {
+    public void fetchFavouriteSounds(int currentScrollPosition, SoundListCallback callback) {
         try {
             FavouriteSoundListRequest request = new FavouriteSoundListRequest();
             request.setUserCode(prefs.getDeviceId());
@@ -1825,7 +1834,7 @@ public class ApiCallManager {
         }
     }
 
-    public void fetchFavouriteTemplates(int page, FavouriteTemplateListCallback callback) {
+    public void fetchFavouriteTemplates(int page, app.callback.TemplateListCallback callback) {
         try {
             FavouriteTemplateListRequest requestObj = new FavouriteTemplateListRequest(page, createLocaleBean(), prefs.getDeviceId());
             EncryptedJsonRequest encryptedJsonRequest = new EncryptedJsonRequest();
@@ -1846,14 +1855,14 @@ public class ApiCallManager {
         }
     }
 
-    public void searchUsers(SearchUserCallback callback, String keyword, int page) {
+    public void searchUsers(UserSearchCallback callback, String keyword, int page) {
         try {
             UserSearchRequest requestObj = new UserSearchRequest();
             requestObj.setPage(page);
             requestObj.setUserCode(prefs.getDeviceId());
             requestObj.setSearch_keyword(keyword);
             requestObj.setLocale(createLocaleBean());
-            Call<WakauEncryptedResponse> call = ApiManager.getApiService(context).searchUsers("application/json", AppUtils.getBearerToken(context, JetEncryptor.getInstance()), requestObj);
+            Call<UserSearchResponse> call = ApiManager.getApiService(context).searchUsers("application/json", AppUtils.getBearerToken(context, JetEncryptor.getInstance()), requestObj);
             call.enqueue(new UserSearchCallback2(this, callback, keyword, page));
         } catch (Exception e) {
         }
@@ -1862,7 +1871,7 @@ public class ApiCallManager {
     /**
      * Shared request type with fetchFollowingSearch; this variant sets only followerUserCode.
      */
-    public void fetchFollowersSearch(String followerUserCode, int currentScrollPosition, FollowListCallback callback, String name) {
+    public void fetchFollowersSearch(String followerUserCode, int currentScrollPosition, FollowingCallback2 callback, String name) {
         try {
 
             FollowingFollowersSearchRequest requestObj = new FollowingFollowersSearchRequest();
@@ -1871,7 +1880,7 @@ public class ApiCallManager {
             requestObj.setName(name);
             requestObj.setFollowerUserCode(followerUserCode);
             requestObj.setLocale(createLocaleBean());
-            Call<WakauEncryptedResponse> call = ApiManager.getApiService(context).searchFollowers("application/json", AppUtils.getBearerToken(context, JetEncryptor.getInstance()), requestObj);
+            Call<FollowingResponse> call = ApiManager.getApiService(context).searchFollowers("application/json", AppUtils.getBearerToken(context, JetEncryptor.getInstance()), requestObj);
             call.enqueue(new FollowingSearchCallback(this, callback, currentScrollPosition, followerUserCode,name));
         } catch (Exception e) {
         }
@@ -1881,7 +1890,7 @@ public class ApiCallManager {
      * userCode is sent as the mobile number. getUpdateOnWhatsapp must not be null: unboxing it
      * throws, and this method has no catch.
      */
-    public void validateOtp(String userCode, String otp, Boolean getUpdateOnWhatsapp, MobileOtpValidationCallback callback) {
+    public void validateOtp(String userCode, String otp, Boolean getUpdateOnWhatsapp, OtpValidationCallback callback) {
         ValidateOTPRequest request = new ValidateOTPRequest();
         request.setMobileNo(userCode);
         request.setOtp(otp);
@@ -1913,7 +1922,7 @@ public class ApiCallManager {
             requestObj.setPage(currentScrollPosition);
             requestObj.setFollowerUserCode(followerUserCode);
             requestObj.setLocale(createLocaleBean());
-            Call<WakauEncryptedResponse> call = ApiManager.getApiService(context).getFollowers("application/json", AppUtils.getBearerToken(context, JetEncryptor.getInstance()), requestObj);
+            Call<FollowerResponse> call = ApiManager.getApiService(context).getFollowers("application/json", AppUtils.getBearerToken(context, JetEncryptor.getInstance()), requestObj);
             call.enqueue(new FollowerCallback2(this, callback, currentScrollPosition, followerUserCode));
         } catch (Exception e) {
         }
@@ -2010,7 +2019,7 @@ public class ApiCallManager {
     /**
      * Shared request type with fetchFollowersSearch; this variant sets only followingUserCode.
      */
-    public void fetchFollowingSearch(String followingUserCode, int currentScrollPosition, FollowListCallback callback, String name) {
+    public void fetchFollowingSearch(String followingUserCode, int currentScrollPosition, FollowingCallback2 callback, String name) {
         try {
             FollowingFollowersSearchRequest followingRequest = new FollowingFollowersSearchRequest();
             followingRequest.setUserCode(prefs.getDeviceId());
@@ -2018,7 +2027,7 @@ public class ApiCallManager {
             followingRequest.setName(name);
             followingRequest.setFollowingUserCode(followingUserCode);
             followingRequest.setLocale(createLocaleBean());
-            Call<WakauEncryptedResponse> call = ApiManager.getApiService(context).searchFollowing("application/json", AppUtils.getBearerToken(context, JetEncryptor.getInstance()), followingRequest);
+            Call<FollowingResponse> call = ApiManager.getApiService(context).searchFollowing("application/json", AppUtils.getBearerToken(context, JetEncryptor.getInstance()), followingRequest);
             call.enqueue(new FollowingSearchCallback2(this, callback, currentScrollPosition, followingUserCode,name));
         } catch (Exception e) {
         }
@@ -2028,21 +2037,21 @@ public class ApiCallManager {
         try {
             WhatsTrendingRequest request = new WhatsTrendingRequest();
             request.setLocale(createLocaleBean());
-            Call<WakauEncryptedResponse> call = ApiManager.getApiService(context).getWhatsTrending("application/json", AppUtils.getBearerToken(context, JetEncryptor.getInstance()), request);
+            Call<WhatsTrendingResponse> call = ApiManager.getApiService(context).getWhatsTrending("application/json", AppUtils.getBearerToken(context, JetEncryptor.getInstance()), request);
             call.enqueue(new WhatsTrendingCallback2(this, callback));
         } catch (Exception e) {
             Logger.error(TAG, "callWhatsTrendingData: ", e);
         }
     }
 
-    public void fetchFollowing(String followinguserCode, int currentScrollPosition, FollowListCallback callback) {
+    public void fetchFollowing(String followinguserCode, int currentScrollPosition, FollowingCallback2 callback) {
         try {
             FollowingRequest requestObj = new FollowingRequest();
             requestObj.setUserCode(prefs.getDeviceId());
             requestObj.setPage(currentScrollPosition);
             requestObj.setFollowingUserCode(followinguserCode);
             requestObj.setLocale(createLocaleBean());
-            Call<WakauEncryptedResponse> call = ApiManager.getApiService(context).getFollowing("application/json", AppUtils.getBearerToken(context, JetEncryptor.getInstance()), requestObj);
+            Call<FollowingResponse> call = ApiManager.getApiService(context).getFollowing("application/json", AppUtils.getBearerToken(context, JetEncryptor.getInstance()), requestObj);
             call.enqueue(new FollowingCallback3(this, callback, currentScrollPosition, followinguserCode));
         } catch (Exception e) {
         }
@@ -2051,7 +2060,7 @@ public class ApiCallManager {
     public void fetchChannelPermission(int page, ChannelPermissionCallback callback) {
         try {
             ChannelPermissionRequest requestObj = new ChannelPermissionRequest(prefs.getDeviceId(), page, createLocaleBean());
-            Call<WakauEncryptedResponse> call = ApiManager.getApiService(context).getChannelPermission("application/json", AppUtils.getBearerToken(context, JetEncryptor.getInstance()), requestObj);
+            Call<ChannelPermissionResponse> call = ApiManager.getApiService(context).getChannelPermission("application/json", AppUtils.getBearerToken(context, JetEncryptor.getInstance()), requestObj);
             call.enqueue(new ChannelPermissionCallback2(this, callback, page));
         } catch (Exception e) {
             e.printStackTrace();
@@ -2162,7 +2171,7 @@ public class ApiCallManager {
 
     }
 
-    public void fetchNotificationSettings(NotificationSettingsListener callback) {
+    public void fetchNotificationSettings(SettingsCallback callback) {
         try {
             NotificationSettingsRequest requestObj = new NotificationSettingsRequest();
             requestObj.setUserCode(prefs.getDeviceId());
@@ -2189,7 +2198,7 @@ public class ApiCallManager {
     }
 
 
-    public void fetchChannelList(int page, ChannelListListener callback) {
+    public void fetchChannelList(int page, ChannelListCallback2 callback) {
         try {
             ChannelListRequest requestObj = new ChannelListRequest(createLocaleBean(), page, prefs.getDeviceId());
             EncryptedJsonRequest encryptedJsonRequest = new EncryptedJsonRequest();
@@ -2235,19 +2244,19 @@ public class ApiCallManager {
         }
     }
 
-    public void fetchHashTagSearch(HashTagCallback callback, String tagSearch, String pageNumber) {
+    public void fetchHashTagSearch(HashTagSearchCallback callback, String tagSearch, String pageNumber) {
         try {
             HashTagSearchResultRequest requestObj = new HashTagSearchResultRequest();
             requestObj.setHashtag(tagSearch);
             requestObj.setPage(pageNumber);
             requestObj.setLocale(createLocaleBean());
-            Call<WakauEncryptedResponse> call = ApiManager.getApiService(context).getHashTagSearchResult("application/json", AppUtils.getBearerToken(context, JetEncryptor.getInstance()), requestObj);
+            Call<HashTagSearchResultResponse> call = ApiManager.getApiService(context).getHashTagSearchResult("application/json", AppUtils.getBearerToken(context, JetEncryptor.getInstance()), requestObj);
             call.enqueue(new HashTagSearchCallback2(this, callback, tagSearch, pageNumber));
         } catch (Exception e) {
         }
     }
 
-    public void searchChannels(String keyword, int page, ChannelSearchCallback callback) {
+    public void searchChannels(String keyword, int page, TrendingChannelsCallback callback) {
         try {
             SearchChannelRequest requestObj = new SearchChannelRequest(keyword, createLocaleBean(), page, prefs.getDeviceId());
             EncryptedJsonRequest encryptedJsonRequest = new EncryptedJsonRequest();
@@ -2365,14 +2374,14 @@ public class ApiCallManager {
         }
     }
 
-    public void updateSoundFavourite(String id, int status, SoundFavouriteCallback callback) {
+    public void updateSoundFavourite(String id, int status, FavouriteSoundCallback callback) {
         try {
             AddRemoveSoundToFavouriteRequest requestObj = new AddRemoveSoundToFavouriteRequest();
             requestObj.setUserCode(prefs.getDeviceId());
             requestObj.setStatus(status);
             requestObj.setSoundId(id);
             requestObj.setLocale(createLocaleBean());
-            Call<WakauEncryptedResponse> call = ApiManager.getApiService(context).addRemoveSoundFavourite("application/json", AppUtils.getBearerToken(context, JetEncryptor.getInstance()), requestObj);
+            Call<AddRemoveSoundToFavouriteResponse> call = ApiManager.getApiService(context).addRemoveSoundFavourite("application/json", AppUtils.getBearerToken(context, JetEncryptor.getInstance()), requestObj);
             call.enqueue(new FavouriteSoundCallback3(this, callback, id, status));
         } catch (Exception e) {
         }
@@ -2417,7 +2426,7 @@ public class ApiCallManager {
     /**
      * The constructor takes favouriteId, locale, device id and status in that order.
      */
-    public void updateTemplateFavourite(int status, String favouriteId, TemplateFavouriteCallback cb) {
+    public void updateTemplateFavourite(int status, String favouriteId, IndexCallback cb) {
         try {
             AddRemoveTemplateFromFavouriteRequest requestObj = new AddRemoveTemplateFromFavouriteRequest(favouriteId, createLocaleBean(), prefs.getDeviceId(), status);
             EncryptedJsonRequest encryptedJsonRequest = new EncryptedJsonRequest();
@@ -2443,7 +2452,7 @@ public class ApiCallManager {
      * The userCode argument is not sent; the request carries the device id. userCode reaches only
      * the callback.
      */
-    public void fetchLatestHashTagVideos(LatestVideoHashTagCallback hashTagCallback, String hashtag, int currentScrollPosition, String userCode) {
+    public void fetchLatestHashTagVideos(HashTagCallback hashTagCallback, String hashtag, int currentScrollPosition, String userCode) {
         try {
             LatestVideoHashTagRequest requestObj = new LatestVideoHashTagRequest();
             requestObj.setTag(hashtag);
@@ -2466,7 +2475,7 @@ public class ApiCallManager {
         }
     }
 
-    public void searchCollections(String contentId, String query, int page, CollectionSearchCallback callback) {
+    public void searchCollections(String contentId, String query, int page, SearchCollectionCallback callback) {
         try {
 
             SearchCollectionRequest requestObj = new SearchCollectionRequest(contentId, query, createLocaleBean(), page, prefs.getDeviceId());
@@ -2491,14 +2500,14 @@ public class ApiCallManager {
     /**
      * A whole list of content ids is sent in one request, with a single status for all of them.
      */
-    public void updateContentFavourite(List<String> data, int status, ContentFavouriteCallback callback) {
+    public void updateContentFavourite(List<String> data, int status, FavouriteContentCallback callback) {
         try {
             AddRemoveContentFromFavouriteRequest request = new AddRemoveContentFromFavouriteRequest();
             request.setUserCode(prefs.getDeviceId());
             request.setContentId(data);
             request.setStatus(status);
             request.setLocale(createLocaleBean());
-            Call<WakauEncryptedResponse> call = ApiManager.getApiService(context).addRemoveContentFavourite("application/json", AppUtils.getBearerToken(context, JetEncryptor.getInstance()), request);
+            Call<AddRemoveContentFromFavouriteResponse> call = ApiManager.getApiService(context).addRemoveContentFavourite("application/json", AppUtils.getBearerToken(context, JetEncryptor.getInstance()), request);
             call.enqueue(new FavouriteContentCallback2(this, callback, data, status));
         } catch (Exception e) {
         }
@@ -2513,7 +2522,7 @@ public class ApiCallManager {
         request.setStatus(String.valueOf(type));
         request.setUserCode(prefs.getDeviceId());
         request.setLocale(createLocaleBean());
-        Call<WakauEncryptedResponse> call = ApiManager.getApiService(context).updateLikeContentPrivacy("application/json", AppUtils.getBearerToken(context, JetEncryptor.getInstance()), request);
+        Call<LikeContentPrivacyResponse> call = ApiManager.getApiService(context).updateLikeContentPrivacy("application/json", AppUtils.getBearerToken(context, JetEncryptor.getInstance()), request);
         call.enqueue(new LikeContentPrivacyCallback(this,type));
     }
 
@@ -2546,7 +2555,7 @@ public class ApiCallManager {
             request.setUserCode(prefs.getDeviceId());
             request.setDeviceId(AppUtils.getAndroidId(context));
             request.setLocale(createLocaleBean());
-            Call<WakauEncryptedResponse> call = ApiManager.getApiService(context).addLanguageUserPreference("application/json", AppUtils.getBearerToken(context, JetEncryptor.getInstance()), request);
+            Call<AddLanguageUserPreferenceResponse> call = ApiManager.getApiService(context).addLanguageUserPreference("application/json", AppUtils.getBearerToken(context, JetEncryptor.getInstance()), request);
             call.enqueue(new LanguagePreferenceCallback2(this, dataBean, callback));
         } catch (Exception e) {
             Logger.error(TAG, "callAddUserPreferenceLanguage: ", e);
@@ -2559,7 +2568,7 @@ public class ApiCallManager {
      * Unlike validateOtp, the country code comes from the argument, not from prefs. The Boolean
      * null caveat applies, and there is no catch.
      */
-    public void validateOtpForVerification(String mobileNo, String otp, int requestForVerification, Boolean getUpdateOnWhatsapp, String countryCode, OtpValidationCallback callback) {
+    public void validateOtpForVerification(String mobileNo, String otp, int requestForVerification, Boolean getUpdateOnWhatsapp, String countryCode, MobileOtpCallback callback) {
         ValidateOTPRequest request = new ValidateOTPRequest();
         request.setMobileNo(mobileNo);
         request.setOtp(otp);
@@ -2589,7 +2598,7 @@ public class ApiCallManager {
     public void fetchFollowingChannels(String userCode,int page,String searchKeyWord,FollowingChannelsCallback callback) {
         try {
             FollowingChannelListRequest requestObj = new FollowingChannelListRequest(prefs.getDeviceId(), userCode, searchKeyWord, page, createLocaleBean());
-            Call<WakauEncryptedResponse> call = ApiManager.getApiService(context).getFollowingChannelList("application/json", AppUtils.getBearerToken(context, JetEncryptor.getInstance()), requestObj);
+            Call<FollowingChannelListResponse> call = ApiManager.getApiService(context).getFollowingChannelList("application/json", AppUtils.getBearerToken(context, JetEncryptor.getInstance()), requestObj);
             call.enqueue(new FollowingChannelCallback2(this, callback,userCode,page,searchKeyWord));
         } catch (Exception e) {
             Logger.exception(TAG, e);
@@ -2692,7 +2701,7 @@ public class ApiCallManager {
             requestObj.setUserCode(prefs.getDeviceId());
 
             requestObj.setLocale(createLocaleBean());
-            Call<WakauEncryptedResponse> call = ApiManager.getApiService(context).getBlockedUsers("application/json", AppUtils.getBearerToken(context, JetEncryptor.getInstance()), requestObj);
+            Call<BlockedUserResponse> call = ApiManager.getApiService(context).getBlockedUsers("application/json", AppUtils.getBearerToken(context, JetEncryptor.getInstance()), requestObj);
             call.enqueue(new BlockedUserCallback2(this, callback, page));
         } catch (Exception e) {
         }
@@ -2701,7 +2710,7 @@ public class ApiCallManager {
      * searchId is the category id and keyword filters within it. Same endpoint as
      * fetchSuggestedSounds.
      */
-    public void searchSoundsByName(String searchId, int page, SoundSearchCallback callback,String keyword) {
+    public void searchSoundsByName(String searchId, int page, RecommendedMusicCallback callback,String keyword) {
         try {
             CategorySoundListRequest requestObj = new CategorySoundListRequest();
             requestObj.setUserCode(prefs.getDeviceId());
@@ -2750,7 +2759,7 @@ public class ApiCallManager {
     /**
      * Same endpoint as searchSoundsByName, but without a keyword.
      */
-    public void fetchSoundCategoryListByName(String searchId, int page, CategorySoundCallback callback) {
+    public void fetchSoundCategoryListByName(String searchId, int page, SoundListCallback2 callback) {
         try {
             CategorySoundListRequest requestObj = new CategorySoundListRequest();
             requestObj.setUserCode(prefs.getDeviceId());
@@ -2823,7 +2832,7 @@ public class ApiCallManager {
      * Same as fetchSoundCategoryListByName plus a keyword. The debug log below is outside the
      * inner try, so a JSONException there cancels the request.
      */
-    public void fetchSoundCategoryListWithKeyword(String searchId, int currentScrollPosition, CategorySoundCallback callback, String keyword) {
+    public void fetchSoundCategoryListWithKeyword(String searchId, int currentScrollPosition, SoundListCallback2 callback, String keyword) {
         try {
             CategorySoundListRequest requestObj = new CategorySoundListRequest();
             requestObj.setUserCode(prefs.getDeviceId());
@@ -2874,7 +2883,7 @@ public class ApiCallManager {
         }
     }
 
-    public void fetchChannelCollections(int page, String channeId, ChannelCollectionCallback callback) {
+    public void fetchChannelCollections(int page, String channeId, ChannelCollectionCallback2 callback) {
         try {
             ChannelCollectionListRequest requestObj = new ChannelCollectionListRequest(createLocaleBean(), page, prefs.getDeviceId(), channeId);
             EncryptedJsonRequest encryptedJsonRequest = new EncryptedJsonRequest();
@@ -2902,7 +2911,7 @@ public class ApiCallManager {
      * Uses getCategorySounds, a different endpoint from getCategorySoundList and
      * getDiscoverSoundList, with the same bean.
      */
-    public void fetchCategorySounds(int nextPage, CategorySoundCallback callback) {
+    public void fetchCategorySounds(int nextPage, SoundListCallback2 callback) {
         try {
             CategorySoundListRequest request = new CategorySoundListRequest();
             request.setUserCode(prefs.getDeviceId());
@@ -3082,7 +3091,7 @@ public class ApiCallManager {
     public void followChannel(String channelId, int status, ChannelFollowCallback callback) {
         try {
             ChannelFollowUnFollowRequest requestObj = new ChannelFollowUnFollowRequest(prefs.getDeviceId(), channelId, status, createLocaleBean());
-            Call<WakauEncryptedResponse> call = ApiManager.getApiService(context).followUnfollowChannel("application/json", AppUtils.getBearerToken(context, JetEncryptor.getInstance()), requestObj);
+            Call<ChannelFollowUnFollowResponse> call = ApiManager.getApiService(context).followUnfollowChannel("application/json", AppUtils.getBearerToken(context, JetEncryptor.getInstance()), requestObj);
             call.enqueue(new ChannelFollowCallback2(this, callback, status, channelId));
         } catch (Exception e) {
             e.printStackTrace();
@@ -3094,7 +3103,7 @@ public class ApiCallManager {
             requestObj.setPage(page);
             requestObj.setUserCode(prefs.getDeviceId());
             requestObj.setLocale(createLocaleBean());
-            Call<WakauEncryptedResponse> call = ApiManager.getApiService(context).getRecommendedSearchUsers("application/json", AppUtils.getBearerToken(context, JetEncryptor.getInstance()), requestObj);
+            Call<RecommendedSearchUserResponse> call = ApiManager.getApiService(context).getRecommendedSearchUsers("application/json", AppUtils.getBearerToken(context, JetEncryptor.getInstance()), requestObj);
             call.enqueue(new RecommendedSearchUserCallback2(this, callback, page));
         } catch (Exception e) {
         }
@@ -3103,7 +3112,7 @@ public class ApiCallManager {
      * The boolean is sent as 1 or 0. A null Boolean throws inside the try here, so the failure is
      * logged and the callback is never reached.
      */
-    public void saveCampaign(String songName, String mobileNo, Boolean getUpdateOnWhatsapp, CampaignDetailsCallback callback) {
+    public void saveCampaign(String songName, String mobileNo, Boolean getUpdateOnWhatsapp, CampaignCallback2 callback) {
         try {
             CampaignDetailsRequest requestObj = new CampaignDetailsRequest();
             requestObj.setUserCode(prefs.getDeviceId());
@@ -3148,7 +3157,7 @@ public class ApiCallManager {
                 Logger.exception(TAG, e);
             }
 
-            Call<WakauEncryptedResponse> call = ApiManager.getApiService(context).getChannelFollowers("application/json", AppUtils.getBearerToken(context, JetEncryptor.getInstance()), encryptedJsonRequest);
+            Call<FollowerResponse> call = ApiManager.getApiService(context).getChannelFollowers("application/json", AppUtils.getBearerToken(context, JetEncryptor.getInstance()), encryptedJsonRequest);
             call.enqueue(new FollowerCallback3(this, callback, channelId, pageNum, followStatus));
         } catch (Exception e) {
         }
@@ -3157,7 +3166,7 @@ public class ApiCallManager {
     /**
      * Same request and endpoint as fetchContentByUserCode. Only the callback type differs.
      */
-    public void fetchRecommendedUserContent(String contentUserCode, int page, RecommendedUserContentCallback callback, String contentCategory) {
+    public void fetchRecommendedUserContent(String contentUserCode, int page, ContentByUserCallback callback, String contentCategory) {
         try {
             ContentByUserCodeRequest request = new ContentByUserCodeRequest();
             request.setContentUserCode(contentUserCode);
@@ -3181,12 +3190,12 @@ public class ApiCallManager {
         }
     }
 
-    public void resetFollowingVideoUpdateFlag(FollowingFlagResetCallback callback) {
+    public void resetFollowingVideoUpdateFlag(FollowingFlagCallback callback) {
         try {
             ResetFollowingVideoUpdateFlagRequest requestObj = new ResetFollowingVideoUpdateFlagRequest();
             requestObj.setUserCode(prefs.getDeviceId());
             requestObj.setLocale(createLocaleBean());
-            Call<WakauEncryptedResponse> call = ApiManager.getApiService(context).resetFollowingVideoUpdateFlag("application/json", AppUtils.getBearerToken(context, JetEncryptor.getInstance()), requestObj);
+            Call<ResetFollowingVideoUpdateFlagResponse> call = ApiManager.getApiService(context).resetFollowingVideoUpdateFlag("application/json", AppUtils.getBearerToken(context, JetEncryptor.getInstance()), requestObj);
             call.enqueue(new ResetFollowingFlagCallback(this, callback));
         } catch (Exception e) {
             Logger.error(TAG, "resetFollowingVideoUpdateFlag: ", e);
@@ -3294,7 +3303,7 @@ public class ApiCallManager {
             CheckUserNameExistRequest requestObj = new CheckUserNameExistRequest();
             requestObj.setUserName(username);
             requestObj.setLocale(createLocaleBean());
-            Call<WakauEncryptedResponse> call = ApiManager.getApiService(context).checkUserNameExist("application/json", AppUtils.getBearerToken(context, JetEncryptor.getInstance()), requestObj);
+            Call<CheckUserNameExistResponse> call = ApiManager.getApiService(context).checkUserNameExist("application/json", AppUtils.getBearerToken(context, JetEncryptor.getInstance()), requestObj);
             call.enqueue(new CheckUserNameCallback2(this, callback, username));
         } catch (Exception e) {
         }
@@ -3387,66 +3396,5 @@ public class ApiCallManager {
         } catch (Exception e) {
             Logger.debug(TAG, e.toString());
         }
-    }
-
-    /*
-     * The names below are the ones other screens call; each sends the same request as the method
-     * it hands to.
-     */
-
-    /** Same request as registerFirebaseToken; the caller sends a placeholder token. */
-    public void removeFirebaseToken(RegisterFirebaseTokenRequest request, StartStopCallback startStopCallback) {
-        registerFirebaseToken(request, startStopCallback);
-    }
-
-    public void loginUser(RegisterUserRequest request, RegisterUserCallback callback) {
-        registerUser(request, callback);
-    }
-
-    public void getFollowersList(String followerUserCode, int page, FollowerCallback callback) {
-        fetchFollowers(followerUserCode, page, callback);
-    }
-
-    public void getFollowingList(String followingUserCode, int page, FollowListCallback callback) {
-        fetchFollowing(followingUserCode, page, callback);
-    }
-
-    public void getChannelFollowers(String channelId, int page, String followStatus, FollowerCallback callback) {
-        fetchChannelFollowers(channelId, page, followStatus, callback);
-    }
-
-    public void getRecommendedUsers(int page, SearchUserCallback callback) {
-        fetchRecommendedSearchUsers(page, callback);
-    }
-
-    public void updateFollowStatus(String followUserCode, String currentUserCode, int status, ProgressCallback callback) {
-        followUser(followUserCode, currentUserCode, status, callback);
-    }
-
-    public void followUnfollowUser(String followUserCode, String currentUserCode, int status, ProgressCallback callback) {
-        followUser(followUserCode, currentUserCode, status, callback);
-    }
-
-    public void getUserProfileDetails(String userCode, UserProfileCallback callback) {
-        fetchUserProfile(userCode, callback);
-    }
-
-    /** collectionUserCode is the user whose collections are listed. */
-    public void getUserCollectionList(int page, String collectionUserCode, UserCollectionCallback callback) {
-        fetchUserCollections(page, collectionUserCode, callback);
-    }
-
-    /** contentUserCode is the collection owner's user code. */
-    public void getCollectionContentList(String collectionId, String contentUserCode, int page, CollectionContentListener callback) {
-        fetchCollectionContent(collectionId, contentUserCode, page, callback);
-    }
-
-    public void addEditCollection(File imageFile, String collectionName, String isPrivate, String contentId, String collectionThumbnail, CollectionAddEditCallback callback) {
-        uploadCollection(imageFile, collectionName, isPrivate, contentId, collectionThumbnail, callback);
-    }
-
-    /** The tag-user list is the common user list. */
-    public void fetchTagUsers(int page) {
-        fetchCommonUserList(page);
     }
 }

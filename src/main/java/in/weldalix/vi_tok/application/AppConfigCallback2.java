@@ -18,7 +18,7 @@ import retrofit2.Response;
 
 /**
  * Callback for the app config request. On success it persists the config and fills the cache and
- * preferences before notifying the listener.
+ * preferences before notifying the listener, if one was given.
  */
 class AppConfigCallback2 implements Callback {
     public AppConfigCallback2(ApiCallManager apiCallManager, app.callback.AppConfigCallback callback) {
@@ -31,7 +31,7 @@ class AppConfigCallback2 implements Callback {
 
     @Override
     public void onFailure(Call call, Throwable t) {
-        callback.onConfigError(t.toString());
+        if (callback != null) callback.onConfigError(t.toString());
     }
 
     @Override
@@ -52,28 +52,28 @@ class AppConfigCallback2 implements Callback {
                     dbManager.saveAppConfig(appConfigResponse);
                     ContentCache.getInstance().setChannelContents(appConfigResponse.getData().getCampaignDetail());
                     ContentCache.getInstance().setMereeDhunConfig(appConfigResponse.getData().getMereedhun());
-                    ApiCallManager.getPreferences().setRateUsCount(appConfigResponse.getData().getRateUsCount());
+                    ApiCallManager.getPrefs().setRateUsCount(appConfigResponse.getData().getRateUsCount());
                     // In-app rating is enabled only when the flag equals 1. A missing app setting
                     // or any other value turns it off.
                     if (appConfigResponse.getData().getAppSetting() != null && appConfigResponse.getData().getAppSetting().getInAppRatingEnabled() == 1) {
-                        ApiCallManager.getPreferences().setInAppRatingEnabled(true);
+                        ApiCallManager.getPrefs().setInAppRatingEnabled(true);
                     } else {
-                        ApiCallManager.getPreferences().setInAppRatingEnabled(false);
+                        ApiCallManager.getPrefs().setInAppRatingEnabled(false);
                     }
-                    callback.onConfigLoaded(appConfigResponse);
+                    if (callback != null) callback.onConfigLoaded(appConfigResponse);
                 } else if (appConfigResponse != null && appConfigResponse.getCode() == 403 && ApiCallManager.getContext() != null && ((SplashActivity) ApiCallManager.getContext()).isResumed) {
                     apiCallManager.refreshAuthToken(
                             ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()),
-                            ApiCallManager.getPreferences().getRegion(ApiCallManager.getContext()), new AppConfigReauthCallback(this)
+                            ApiCallManager.getPrefs().getRegion(ApiCallManager.getContext()), new AppConfigReauthCallback(this)
                     );
                 } else if (appConfigResponse.getMessage() != null) {
                     // A failure with no message calls no listener method. A missing body or
                     // missing encrypted data is also silent.
-                    callback.onConfigError(appConfigResponse.getMessage());
+                    if (callback != null) callback.onConfigError(appConfigResponse.getMessage());
                 }
             }
         } catch (Exception e) {
-            callback.onConfigError(e.toString());
+            if (callback != null) callback.onConfigError(e.toString());
         }
     }
 }

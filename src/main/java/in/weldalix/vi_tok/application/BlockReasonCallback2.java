@@ -57,7 +57,7 @@ class BlockReasonCallback2 implements Callback {
             if (blockReasonResponse == null || blockReasonResponse.getCode() != 200 || blockReasonResponse.getData() == null) {
                 if (blockReasonResponse != null && blockReasonResponse.getCode() == 403) {
                     // Session expired: refresh the auth token, then retry the request
-                    apiCallManager.refreshAuthToken(ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()), ApiCallManager.getSessionManager().getRegion(ApiCallManager.getContext()), new BlockReasonRetry(this));
+                    apiCallManager.refreshAuthToken(ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()), ApiCallManager.getPrefs().getRegion(ApiCallManager.getContext()), new BlockReasonRetry(this));
                 }else {
                     // Server messages are never shown here; every failure uses the generic string.
                     if (ApiCallManager.getContext() == null) return;

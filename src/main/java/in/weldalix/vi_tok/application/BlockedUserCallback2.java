@@ -48,7 +48,7 @@ class BlockedUserCallback2 implements Callback {
             } else if (blockedUserResponse != null && blockedUserResponse.getCode() == 403) {
                 // Token expired, refresh and retry
                 apiCallManager.refreshAuthToken(ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()),
-                        ApiCallManager.getSessionState().getRegion(ApiCallManager.getContext()), new BlockedUserRetry(this));
+                        ApiCallManager.getPrefs().getRegion(ApiCallManager.getContext()), new BlockedUserRetry(this));
 
             } else {
                 callback.onBlockedUsersEmpty();

@@ -52,7 +52,7 @@ class ChannelCollectionListCallback implements Callback {
                 } else if (channelCollectionListResponse != null && channelCollectionListResponse.getCode() == 403) {
                     // On 403 the token is refreshed, and the same page for this channel is fetched
                     // again.
-                    apiCallManager.refreshAuthToken(ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()), ApiCallManager.getEncryptor().getRegion(ApiCallManager.getContext()), new ChannelCollectionListRetryAction(this));
+                    apiCallManager.refreshAuthToken(ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()), ApiCallManager.getPrefs().getRegion(ApiCallManager.getContext()), new ChannelCollectionListRetryAction(this));
                 } else {
                     callback.onCollectionError(channelCollectionListResponse.getMessage());
                 }

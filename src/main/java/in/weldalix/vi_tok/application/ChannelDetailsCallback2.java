@@ -54,7 +54,7 @@ class ChannelDetailsCallback2 implements Callback {
                     callback.onDetailsLoaded(channelListResponse);
                 } else if (channelListResponse != null && channelListResponse.getCode() == 403) {
                     // refresh auth token operation
-                    apiCallManager.refreshAuthToken(ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()), ApiCallManager.getEncryptor().getRegion(ApiCallManager.getContext()), new ChannelUsersRetryCallback(this));
+                    apiCallManager.refreshAuthToken(ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()), ApiCallManager.getPrefs().getRegion(ApiCallManager.getContext()), new ChannelUsersRetryCallback(this));
                 } else
                     callback.onDetailsError(channelListResponse.getMessage());
 

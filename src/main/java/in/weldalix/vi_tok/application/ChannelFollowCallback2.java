@@ -51,7 +51,7 @@ class ChannelFollowCallback2 implements Callback {
             } else if (channelFollowUnFollowResponse != null && channelFollowUnFollowResponse.getCode() == 403) {
                 // refresh auth token operation
                 apiCallManager.refreshAuthToken(ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()),
-                        ApiCallManager.getEncryptor().getRegion(ApiCallManager.getContext()), new ChannelFollowRetryCallback(this));
+                        ApiCallManager.getPrefs().getRegion(ApiCallManager.getContext()), new ChannelFollowRetryCallback(this));
             } else {
                 callback.onFollowError(channelFollowUnFollowResponse.getMessage());
             }

@@ -55,7 +55,7 @@ class ChannelListCallback implements Callback {
                 } else if (channelListResponse != null && channelListResponse.getCode()==403) {
                     // On 403 the token is refreshed, and ChannelListRetryAction fetches the same
                     // page again with the same callback.
-                    apiCallManager.refreshAuthToken(ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()), ApiCallManager.getEncryptor().getRegion(ApiCallManager.getContext()), new ChannelListRetryAction(this));
+                    apiCallManager.refreshAuthToken(ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()), ApiCallManager.getPrefs().getRegion(ApiCallManager.getContext()), new ChannelListRetryAction(this));
                 } else {
                     callback.onChannelListError(channelListResponse.getMessage());
                 }

@@ -25,10 +25,10 @@ import app.callback.ChannelDetailsViewCallback;
 class ChannelUsersCallback3 implements Callback {
     final ApiCallManager apiCallManager;
     final ChannelDetailsViewCallback callback;
-    final RecyclerView.g0_2 holder;
+    final RecyclerView.ViewHolder holder;
     final String channelId;
 
-    ChannelUsersCallback3(ApiCallManager apiCallManager, ChannelDetailsViewCallback callback, RecyclerView.g0_2 holder, String channelId) {
+    ChannelUsersCallback3(ApiCallManager apiCallManager, ChannelDetailsViewCallback callback, RecyclerView.ViewHolder holder, String channelId) {
         this.apiCallManager = apiCallManager;
         this.callback = callback;
         this.holder = holder;
@@ -57,7 +57,7 @@ class ChannelUsersCallback3 implements Callback {
                 } else if (response1 != null && response1.getCode() == 403) {
                     // Re-authenticate; the listener repeats this request afterwards
                     apiCallManager.refreshAuthToken(
-                            ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()), ApiCallManager.getPreferences().getRegion(ApiCallManager.getContext()),
+                            ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()), ApiCallManager.getPrefs().getRegion(ApiCallManager.getContext()),
                             new ChannelDetailsHolderRetry(this)
                     );
                 } else {

@@ -63,7 +63,7 @@ class CollectionAddEditCallback2 implements Callback{
                     callback.onCollectionSaved(collectionAddEditResponse);
                 else if ( collectionAddEditResponse.getCode() == 403) {
                     // Session expired: refresh the auth token, then retry the request
-                    apiCallManager.refreshAuthToken(ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()), ApiCallManager.getSessionManager().getRegion(ApiCallManager.getContext()), new CollectionAddEditRetry(this));
+                    apiCallManager.refreshAuthToken(ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()), ApiCallManager.getPrefs().getRegion(ApiCallManager.getContext()), new CollectionAddEditRetry(this));
                 }else {
                     callback.onCollectionSaveError(collectionAddEditResponse.getMessage());
                 }

@@ -55,7 +55,7 @@ class CollectionBlockReasonCallback implements Callback {
                     // listener.
                     apiCallManager.refreshAuthToken(
                             ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()),
-                            ApiCallManager.getPreferences().getRegion(ApiCallManager.getContext()), new CollectionBlockReauthCallback(this)
+                            ApiCallManager.getPrefs().getRegion(ApiCallManager.getContext()), new CollectionBlockReauthCallback(this)
                     );
                 } else {
                     callback.onCollectionSelected(collectionBlockReasonResponse.getMessage());

@@ -58,7 +58,7 @@ class CollectionContentCallback implements Callback{
                     callback.onCollectionContentLoaded(contentListResponse);
                 }
                 else if (contentListResponse != null && contentListResponse.getCode() == 403) {
-                    apiCallManager.refreshAuthToken(ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()), ApiCallManager.getEncryptor().getRegion(ApiCallManager.getContext()), new CollectionContentRetryAction(this));
+                    apiCallManager.refreshAuthToken(ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()), ApiCallManager.getPrefs().getRegion(ApiCallManager.getContext()), new CollectionContentRetryAction(this));
                 } else {
                     // On any other outcome the whole decrypted payload is passed as the error
                     // text, not just a message field.

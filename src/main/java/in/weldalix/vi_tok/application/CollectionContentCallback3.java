@@ -59,7 +59,7 @@ class CollectionContentCallback3 implements Callback {
                 callback.onCollectionContentLoaded2(collectionContentListResponse);
             else if (collectionContentListResponse!= null && collectionContentListResponse.getCode() == 403) {
                 // Session expired: refresh the auth token, then retry the request
-                apiCallManager.refreshAuthToken(ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()), ApiCallManager.getSessionManager().getRegion(ApiCallManager.getContext()), new CollectionContentRetry(this));
+                apiCallManager.refreshAuthToken(ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()), ApiCallManager.getPrefs().getRegion(ApiCallManager.getContext()), new CollectionContentRetry(this));
             }else {
                 // The whole decrypted payload is passed as the error text, so the listener
                 // receives raw JSON, not a message.

@@ -47,7 +47,7 @@ class CommentDetailCallback2 implements Callback {
             } else if (commentDetailResponse != null && commentDetailResponse.getCode() == 403) {
                 // refresh auth token operation
                 apiCallManager.refreshAuthToken(ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()),
-                        ApiCallManager.getEncryptor().getRegion(ApiCallManager.getContext()), new CommentDetailRetryCallback(this));
+                        ApiCallManager.getPrefs().getRegion(ApiCallManager.getContext()), new CommentDetailRetryCallback(this));
             } else if (commentDetailResponse != null && commentDetailResponse.getCode() == 404) {
                 // A 404 goes to onCommentDetailLoaded, not to the error path. The listener has to
                 // read the code to tell a missing comment from a loaded one.

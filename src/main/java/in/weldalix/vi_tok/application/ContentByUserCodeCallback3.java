@@ -60,7 +60,7 @@ class ContentByUserCodeCallback3 implements Callback {
                     || contentByUserCodeResponse.getData().getContentList() == null) {
                 if (contentByUserCodeResponse != null && contentByUserCodeResponse.getCode() == 403) {
                     // Session expired: refresh the auth token, then retry the request
-                    apiCallManager.refreshAuthToken(ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()), ApiCallManager.getSessionManager().getRegion(ApiCallManager.getContext()), new UserContentRetry(this));
+                    apiCallManager.refreshAuthToken(ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()), ApiCallManager.getPrefs().getRegion(ApiCallManager.getContext()), new UserContentRetry(this));
                 }else {
                     callback.onContentByUserError("");
                 }

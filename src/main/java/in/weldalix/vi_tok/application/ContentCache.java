@@ -26,8 +26,8 @@ import in.weldalix.vi_tok.model.apimodel.response.VideoSearchResponse;
 import java.util.ArrayList;
 import java.util.List;
 
-import stream.EventStream;
-import subject.EventSubject;
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * Process-wide holder for fetched API responses, per-session id lists and event subjects that let
@@ -351,34 +351,34 @@ public class ContentCache {
 
     // ── Reactive subjects ─────────────────────────────────────────────────
 
-    public EventSubject playlistSubject =
-            EventSubject.create();
+    public PublishSubject playlistSubject =
+            PublishSubject.create();
 
     /**
      * This subject and playlistSubject have no getter or publish method; they are used only
      * through their public fields.
      */
-    public EventSubject likeSubject =
-            EventSubject.create();
+    public PublishSubject likeSubject =
+            PublishSubject.create();
 
-    public EventSubject replySubject =
-            EventSubject.create();
+    public PublishSubject replySubject =
+            PublishSubject.create();
 
     /**
-     * Each subject is a public field; its getter exposes it as an EventStream for subscribing, and
+     * Each subject is a public field; its getter exposes it as an Observable for subscribing, and
      * its publish method pushes values into it.
      */
-    public EventStream getReplySubject() { return replySubject; }
+    public Observable getReplySubject() { return replySubject; }
 
     public void publishReply(ReplyUpdateModel aObj) {
         // onNext delivers the update to everyone subscribed through getReplySubject.
         replySubject.onNext(aObj);
     }
 
-    public EventSubject playerCountSubject =
-            EventSubject.create();
+    public PublishSubject playerCountSubject =
+            PublishSubject.create();
 
-    public EventStream getPlayerCountSubject() { return playerCountSubject; }
+    public Observable getPlayerCountSubject() { return playerCountSubject; }
 
     /**
      * Player counts and comment counts carry the same model type but use separate subjects, so a
@@ -388,19 +388,19 @@ public class ContentCache {
         playerCountSubject.onNext(aObj);
     }
 
-    public EventSubject commentCountSubject =
-            EventSubject.create();
+    public PublishSubject commentCountSubject =
+            PublishSubject.create();
 
-    public EventStream getCommentCountSubject() { return commentCountSubject; }
+    public Observable getCommentCountSubject() { return commentCountSubject; }
 
     public void publishCommentCount(PlayerCommentCountUpdateModel aObj) {
         commentCountSubject.onNext(aObj);
     }
 
-    public EventSubject listSubject =
-            EventSubject.create();
+    public PublishSubject listSubject =
+            PublishSubject.create();
 
-    public EventStream getListSubject() { return listSubject; }
+    public Observable getListSubject() { return listSubject; }
 
     /**
      * Publishes the list reference itself, so the publisher and all subscribers share one list.
@@ -409,10 +409,10 @@ public class ContentCache {
         listSubject.onNext(aObj);
     }
 
-    public EventSubject mediaListSubject =
-            EventSubject.create();
+    public PublishSubject mediaListSubject =
+            PublishSubject.create();
 
-    public EventStream getMediaListSubject() { return mediaListSubject; }
+    public Observable getMediaListSubject() { return mediaListSubject; }
 
     /**
      * Same payload type as listSubject but a separate stream; subscribers to one don't receive the

@@ -53,7 +53,7 @@ class ContentDetailCallback2 implements Callback {
                 } else if (contentDetailResponse != null && contentDetailResponse.getCode() == 403) {
                     apiCallManager.refreshAuthToken(
                             ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()),
-                            ApiCallManager.getPreferences().getRegion(ApiCallManager.getContext()), new ContentDetailReauthCallback(this)
+                            ApiCallManager.getPrefs().getRegion(ApiCallManager.getContext()), new ContentDetailReauthCallback(this)
                     );
                 } else {
                     // Any other code, a null parse, a missing body or an exception all call the

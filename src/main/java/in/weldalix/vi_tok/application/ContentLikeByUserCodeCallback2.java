@@ -56,7 +56,7 @@ class ContentLikeByUserCodeCallback2 implements retrofit2.Callback {
                     if (likeType.equals("Liked")) {
                         // For "Liked", items matching the liked collection are removed. The size
                         // is checked again below, so this step can leave the page empty.
-                        AppUtils2.instance.removeLikedCollectionContent(contentLikeByUserCodeResponse.getData().getContentList());
+                        AppUtils2.INSTANCE.removeLikedCollectionContent(contentLikeByUserCodeResponse.getData().getContentList());
                     }
                     if (contentLikeByUserCodeResponse.getData().getContentList().size() > 0) {
                         ContentCache.getInstance().setLikedUserContent(contentLikeByUserCodeResponse);

@@ -47,10 +47,10 @@ class ContentLikeCallback implements Callback {
                 // listener gets no call in this branch.
                 apiManager.refreshAuthToken(
                         ApiCallManager.getContext(),
-                        "com.example.app",
+                        "com.jet.wakau",
                         AppUtils.getAndroidId(ApiCallManager.getContext()),
-                        ApiCallManager.getEncryptor().getRegion(ApiCallManager.getContext()),
-                        new REAL_MAIN_SetPrivacyRetryListener(this));
+                        ApiCallManager.getPrefs().getRegion(ApiCallManager.getContext()),
+                        new SetPrivacyRetryListener(this));
             } else {
                 // A null body, any other code, an exception or a network failure all end in
                 // onLikeStarted.

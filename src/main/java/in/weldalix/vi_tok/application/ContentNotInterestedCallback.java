@@ -53,7 +53,7 @@ class ContentNotInterestedCallback implements Callback {
             } else if (encryptedResponse != null && encryptedResponse.getCode() == 403) {
                 // Token expired, refresh and retry
                 apiCallManager.refreshAuthToken(ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()),
-                        ApiCallManager.getSessionState().getRegion(ApiCallManager.getContext()), new ContentRetryListener(this));
+                        ApiCallManager.getPrefs().getRegion(ApiCallManager.getContext()), new ContentRetryListener(this));
             } else {
                 callback.onNotInterestedStarted();
             }

@@ -3,7 +3,7 @@ package in.weldalix.vi_tok.application;
 import app.callback.ShowHideCallback;
 
 /**
- * onHide resends the content report with the stored content id, user id, reason, comment and
+ * onHide resends the content report with the stored content id, report type, reason, description and
  * callback.
  */
 class ContentRetry implements ShowHideCallback {
@@ -19,6 +19,6 @@ class ContentRetry implements ShowHideCallback {
 
     @Override
     public void onHide() {
-        callback.apiCallManager.reportContent(callback.contentId, callback.userId, callback.reason, callback.comment, callback.callback);
+        callback.apiCallManager.reportContent(callback.contentId, callback.reportType, callback.reason, callback.description, callback.listener);
     }
 }

@@ -1,6 +1,6 @@
 package in.weldalix.vi_tok.application;
 
-import callback.ContentShareListener;
+import app.callback.ActionCallback2;
 import app.util.AppUtils;
 
 import in.weldalix.vi_tok.model.apimodel.response.ContentShareResponse;
@@ -17,14 +17,14 @@ class ContentShareCallback2 implements Callback {
      * Parent instance used to refresh the auth token
      */
     final ApiCallManager apiCallManager;
-    final ContentShareListener callback;
+    final ActionCallback2 callback;
     final String contentId;
     /**
      * contentId and platform are kept only for the retry after a token refresh.
      */
     final String platform;
 
-    ContentShareCallback2(ApiCallManager apiCallManager, ContentShareListener callback, String contentId, String platform) {
+    ContentShareCallback2(ApiCallManager apiCallManager, ActionCallback2 callback, String contentId, String platform) {
         this.apiCallManager = apiCallManager;
         this.callback = callback;
         this.contentId = contentId;
@@ -53,7 +53,7 @@ class ContentShareCallback2 implements Callback {
             } else if (encryptedResponse != null && encryptedResponse.getCode() == 403) {
                 // Token expired, refresh and retry
                 apiCallManager.refreshAuthToken(ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()),
-                        ApiCallManager.getSessionState().getRegion(ApiCallManager.getContext()), new ContentShareRetry(this));
+                        ApiCallManager.getPrefs().getRegion(ApiCallManager.getContext()), new ContentShareRetry(this));
 
             } else {
                 callback.onFinish();

@@ -56,7 +56,7 @@ class DeleteCollectionCallback implements Callback {
                     callback.onCollectionDeleted(addContentToCollectionResponse);
                 } else if (addContentToCollectionResponse != null && addContentToCollectionResponse.getCode() == 403) {
                     // refresh auth token operation
-                    apiCallManager.refreshAuthToken(ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()), ApiCallManager.getEncryptor().getRegion(ApiCallManager.getContext()), new DeleteCollectionRetryCallback(this));
+                    apiCallManager.refreshAuthToken(ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()), ApiCallManager.getPrefs().getRegion(ApiCallManager.getContext()), new DeleteCollectionRetryCallback(this));
                 } else
                     callback.onCollectionDeleteError(decryptedResponse);
 

@@ -56,7 +56,7 @@ class FavouriteCallback implements Callback {
                     }
                 } else if (response1 != null && response1.getCode()==403) {
                     // On 403 the token is refreshed and the same page is fetched again.
-                    apiCallManager.refreshAuthToken(ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()), ApiCallManager.getEncryptor().getRegion(ApiCallManager.getContext()), new FavouriteListRetryAction(this));
+                    apiCallManager.refreshAuthToken(ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()), ApiCallManager.getPrefs().getRegion(ApiCallManager.getContext()), new FavouriteListRetryAction(this));
                 } else {
                     callback.onFavouriteEmpty();
                 }

@@ -45,7 +45,7 @@ class FavouriteContentCallback2 implements Callback {
                 // FavouriteReauthCallback.onHide.
                 apiCallManager.refreshAuthToken(ApiCallManager.getContext(), "com.jet.wakau",
                         AppUtils.getAndroidId(ApiCallManager.getContext()),
-                        ApiCallManager.getPreferences().getRegion(ApiCallManager.getContext()),
+                        ApiCallManager.getPrefs().getRegion(ApiCallManager.getContext()),
                         new FavouriteReauthCallback(this));
             } else {
                 callback.onContentFavouriteError(addRemoveContentFromFavouriteResponse.getMessage());

@@ -14,18 +14,18 @@ import in.weldalix.vi_tok.model.apimodel.response.TemplateListResponse;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import callback.FavouriteTemplateCallback;
+import app.callback.TemplateListCallback;
 
 /**
  * Favourite templates are parsed into the same TemplateListResponse type as the category template
  * list. Unlike that callback, a 200 is passed on even when its data is null.
  */
 class FavouriteTemplateListCallback2 implements retrofit2.Callback {
-    final FavouriteTemplateCallback callback;
+    final TemplateListCallback callback;
     final ApiCallManager apiCallManager;
     final int page;
 
-    FavouriteTemplateListCallback2(ApiCallManager apiCallManager, FavouriteTemplateCallback callback, int page) {
+    FavouriteTemplateListCallback2(ApiCallManager apiCallManager, TemplateListCallback callback, int page) {
         this.apiCallManager = apiCallManager;
         this.callback = callback;
         this.page = page;

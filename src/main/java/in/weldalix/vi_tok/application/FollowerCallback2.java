@@ -39,7 +39,7 @@ class FollowerCallback2 implements Callback {
                 if (followerResponse != null && followerResponse.getCode() == 403) {
                     apiCallManager.refreshAuthToken(ApiCallManager.getContext(), "com.jet.wakau",
                             AppUtils.getAndroidId(ApiCallManager.getContext()),
-                            ApiCallManager.getPreferences().getRegion(ApiCallManager.getContext()),
+                            ApiCallManager.getPrefs().getRegion(ApiCallManager.getContext()),
                             new FollowerReauthCallback(this));
                 } else {
                     callback.onFollowerError();

@@ -1,6 +1,6 @@
 package in.weldalix.vi_tok.application;
 
-import callback.FollowingListener;
+import app.callback.FollowingCallback2;
 
 import in.weldalix.vi_tok.model.apimodel.response.FollowingResponse;
 
@@ -18,7 +18,7 @@ class FollowingCallback3 implements Callback {
      * Parent instance used to refresh the auth token
      */
     final ApiCallManager apiCallManager;
-    final FollowingListener callback;
+    final FollowingCallback2 callback;
     final int page;
     /**
      * page and userId are reused by the retry. page also decides whether an empty list is
@@ -26,7 +26,7 @@ class FollowingCallback3 implements Callback {
      */
     final String userId;
 
-    FollowingCallback3(ApiCallManager apiCallManager, FollowingListener callback, int page, String userId) {
+    FollowingCallback3(ApiCallManager apiCallManager, FollowingCallback2 callback, int page, String userId) {
         this.apiCallManager = apiCallManager;
         this.callback = callback;
         this.page = page;
@@ -36,7 +36,7 @@ class FollowingCallback3 implements Callback {
 
     @Override
     public void onFailure(Call call, Throwable e) {
-        callback.onFollowingEmpty();
+        callback.onFollowingEmpty2();
     }
 
     /**
@@ -53,22 +53,22 @@ class FollowingCallback3 implements Callback {
 
                 } else {
                     // An empty later page fires no callback at all. Only page 1 reports
-                    // onFollowingEmpty.
+                    // onFollowingEmpty2.
                     if (page == 1) {
-                        callback.onFollowingEmpty();
+                        callback.onFollowingEmpty2();
                     }
                 }
             } else if (encryptedResponse != null && encryptedResponse.getCode() == 403) {
                 // Token expired, refresh and retry
                 apiCallManager.refreshAuthToken(ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()),
-                        ApiCallManager.getSessionState().getRegion(ApiCallManager.getContext()), new FollowingRetry(this));
+                        ApiCallManager.getPrefs().getRegion(ApiCallManager.getContext()), new FollowingRetry(this));
 
             } else {
-                // All other codes, transport failures and exceptions report onFollowingEmpty.
-                callback.onFollowingEmpty();
+                // All other codes, transport failures and exceptions report onFollowingEmpty2.
+                callback.onFollowingEmpty2();
             }
         } catch (Exception e) {
-            callback.onFollowingEmpty();
+            callback.onFollowingEmpty2();
         }
     }
 }

@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.jetsynthesys.encryptor.JetEncryptor;
 
-import callback.FollowingContentListener;
+import app.callback.FollowingContentCallback;
 import app.util.AppConstants;
 import app.util.AppUtils;
-import util.ContentListUtils;
+import app.util.AppUtils2;
 import app.util.CryptoUtils;
 import app.util.Logger;
 
@@ -36,9 +36,9 @@ class FollowingContentCallback2 implements Callback {
      * list.
      */
     final int page;
-    final FollowingContentListener callback;
+    final FollowingContentCallback callback;
 
-    FollowingContentCallback2(ApiCallManager apiCallManager, int page, FollowingContentListener callback) {
+    FollowingContentCallback2(ApiCallManager apiCallManager, int page, FollowingContentCallback callback) {
         this.apiCallManager = apiCallManager;
         this.page = page;
         this.callback = callback;
@@ -71,20 +71,20 @@ class FollowingContentCallback2 implements Callback {
                     if (page == 1) {
                         // Only the value 1 sets the flag. Any other value clears it.
                         if (followingContentResponse.getData().getNewFollowingData() == 1) {
-                            ApiCallManager.getSessionState().setNewFollowingFlag(true);
+                            ApiCallManager.getPrefs().setFollowingVideoUpdated(true);
                         } else {
-                            ApiCallManager.getSessionState().setNewFollowingFlag(false);
+                            ApiCallManager.getPrefs().setFollowingVideoUpdated(false);
                         }
                     }
                     // This runs on the response list before it is copied. Whatever it removes is
                     // therefore also missing from the cached and reported data.
-                    ContentListUtils.instance.removeFollowingCollectionContent(followingContentResponse.getData().getContentList());
+                    AppUtils2.INSTANCE.removeFollowingCollectionContent(followingContentResponse.getData().getContentList());
 
                     List<ContentListBean> contentList = new ArrayList<>();
                     // With a pending token, only items matching the pending session id go into the
                     // following cache.
                     if (!TextUtils.isEmpty(AppConstants.pendingToken))
-                        contentList.addAll(ContentListUtils.instance.filterContentById(followingContentResponse.getData().getContentList(), AppConstants.pendingSessionId));
+                        contentList.addAll(AppUtils2.INSTANCE.filterContentById(followingContentResponse.getData().getContentList(), AppConstants.pendingSessionId));
                     else
                         contentList.addAll(followingContentResponse.getData().getContentList());
 
@@ -111,7 +111,7 @@ class FollowingContentCallback2 implements Callback {
                     ContentCache.getInstance().setFollowingContent(followingContentResponse);
                 } else if (followingContentResponse != null && followingContentResponse.getCode() == 403) {
                     apiCallManager.refreshAuthToken(ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()),
-                            ApiCallManager.getSessionState().getRegion(ApiCallManager.getContext()), new FollowingContentRetry(this));
+                            ApiCallManager.getPrefs().getRegion(ApiCallManager.getContext()), new FollowingContentRetry(this));
                 } else {
                     // Non-200 codes other than 403 also land here. On page 1 they still go to
                     // onFollowingContentLoaded when a list is present. A null response or null

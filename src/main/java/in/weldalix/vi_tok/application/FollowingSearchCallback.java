@@ -2,7 +2,7 @@ package in.weldalix.vi_tok.application;
 
 import app.util.AppUtils;
 
-import callbacks.FollowingListListener;
+import app.callback.FollowingCallback2;
 
 import in.weldalix.vi_tok.model.apimodel.response.FollowingResponse;
 
@@ -16,12 +16,12 @@ import retrofit2.Response;
  */
 class FollowingSearchCallback implements Callback<FollowingResponse> {
         final ApiCallManager apiCallManager;
-        final FollowingListListener listener;
+        final FollowingCallback2 listener;
         final int page;
         final String query;
         final String filter;
 
-        FollowingSearchCallback(ApiCallManager apiCallManager, FollowingListListener followingListener, int page,
+        FollowingSearchCallback(ApiCallManager apiCallManager, FollowingCallback2 followingListener, int page,
                                final String query, final String filter) {
             this.apiCallManager = apiCallManager;
             this.listener = followingListener;
@@ -33,7 +33,7 @@ class FollowingSearchCallback implements Callback<FollowingResponse> {
         @Override
         public void onFailure(Call<FollowingResponse> call, Throwable t) {
             // Network failures are reported as an empty list, not as a separate error.
-            listener.onFollowingListEmpty();
+            listener.onFollowingEmpty2();
         }
 
         @Override
@@ -58,9 +58,9 @@ class FollowingSearchCallback implements Callback<FollowingResponse> {
                 }
                 // Reached for page 1 with no users, a null body, or any code other than 200 and
                 // 403.
-                listener.onFollowingListEmpty();
+                listener.onFollowingEmpty2();
             } catch (Exception e) {
-                listener.onFollowingListEmpty();
+                listener.onFollowingEmpty2();
             }
         }
     }

@@ -51,7 +51,7 @@ class FollowingSearchCallback2 implements Callback {
                 }
             } else if (followingListResponse != null && followingListResponse.getCode() == 403) {
                 // refresh auth token operation
-                apiCallManager.refreshAuthToken(ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()), ApiCallManager.getEncryptor().getRegion(ApiCallManager.getContext()), new FollowingListRetryCallback(this));
+                apiCallManager.refreshAuthToken(ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()), ApiCallManager.getPrefs().getRegion(ApiCallManager.getContext()), new FollowingListRetryCallback(this));
             } else {
                 callback.onFollowingEmpty2();
             }

@@ -14,11 +14,11 @@ import retrofit2.Response;
  */
 class HashTagSearchCallback2 implements Callback<HashTagSearchResultResponse> {
         final ApiCallManager apiCallManager;
-        final app.callback.HashTagCallback listener;
+        final app.callback.HashTagSearchCallback listener;
         final String query;
         final String filter;
 
-        HashTagSearchCallback2(ApiCallManager apiCallManager, app.callback.HashTagCallback searchListener, String query,
+        HashTagSearchCallback2(ApiCallManager apiCallManager, app.callback.HashTagSearchCallback searchListener, String query,
                                final String filter) {
             this.apiCallManager = apiCallManager;
             this.listener = searchListener;

@@ -50,7 +50,7 @@ class LanguagePreferenceCallback2 implements Callback {
                 apiCallManager.refreshAuthToken(
                         ApiCallManager.getContext(), "com.jet.wakau",
                         AppUtils.getAndroidId(ApiCallManager.getContext()),
-                        ApiCallManager.getPreferences().getRegion(ApiCallManager.getContext()),
+                        ApiCallManager.getPrefs().getRegion(ApiCallManager.getContext()),
                         new LanguageReauthCallback(this));
             } else {
                 callback.onLanguageError(addLanguageUserPreferenceResponse.getMessage());

@@ -68,7 +68,7 @@ class NameWiseSoundCallback implements Callback {
                 } else if (recommendedMusicResponse != null && recommendedMusicResponse.getCode()==403) {
                     // On 403 the auth token is refreshed, and this callback is passed along so the
                     // request can be repeated.
-                    apiCallManager.refreshAuthToken(ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()), ApiCallManager.getEncryptor().getRegion(ApiCallManager.getContext()), new VideoReauthCallback(NameWiseSoundCallback.this));
+                    apiCallManager.refreshAuthToken(ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()), ApiCallManager.getPrefs().getRegion(ApiCallManager.getContext()), new VideoReauthCallback(NameWiseSoundCallback.this));
                 } else {
                     // When no context is available the error is dropped and the caller gets no
                     // callback.

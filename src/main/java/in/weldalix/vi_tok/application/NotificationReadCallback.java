@@ -58,7 +58,7 @@ class NotificationReadCallback implements Callback {
                 } else if (readResponse != null && readResponse.getCode() == 403) {
                     // Re-authenticate; the listener repeats this request afterwards
                     apiCallManager.refreshAuthToken(
-                            ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()), ApiCallManager.getPreferences().getRegion(ApiCallManager.getContext()),
+                            ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()), ApiCallManager.getPrefs().getRegion(ApiCallManager.getContext()),
                             new NotificationReadRetryListener(this)
                     );
                 } else {

@@ -60,9 +60,9 @@ class NotificationSettingsCallback2 implements Callback {
                     // refresh listener's onHide fires.
                     apiManager.refreshAuthToken(
                             ApiCallManager.getContext(),
-                            "com.example.app",
+                            "com.jet.wakau",
                             AppUtils.getAndroidId(ApiCallManager.getContext()),
-                            ApiCallManager.getEncryptor()
+                            ApiCallManager.getPrefs()
                                     .getRegion(ApiCallManager.getContext()),
                             new RetryCallback(this));
 

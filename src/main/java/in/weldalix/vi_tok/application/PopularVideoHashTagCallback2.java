@@ -6,7 +6,7 @@ import com.jetsynthesys.encryptor.JetEncryptor;
 
 import app.callback.PopularHashTagCallback;
 import app.util.AppUtils;
-import utils.ContentListUtils;
+import app.util.AppUtils2;
 import app.util.CryptoUtils;
 import app.util.Logger;
 
@@ -72,7 +72,7 @@ class PopularVideoHashTagCallback2 implements Callback<WakauEncryptedResponse> {
                 if (videoHashTagResponse != null && videoHashTagResponse.getCode() == 200 && videoHashTagResponse.getData() != null) {
                     // This runs before the size checks, so those checks count only what remains
                     // after it.
-                    ContentListUtils.instance.removePopularHashTagVideoCollectionContent(videoHashTagResponse.getData().getContentList());
+                    AppUtils2.INSTANCE.removePopularHashTagVideoCollectionContent(videoHashTagResponse.getData().getContentList());
                     // An empty page that is not the last one triggers a fetch of the next page.
                     // For example, with currentPage 2 and lastPage 5, page 3 is requested. This
                     // repeats until a page has items. An empty last page makes no listener call.

@@ -57,7 +57,7 @@ class RecommendedCollectionCallback2 implements Callback {
                     // neither listener method directly.
                     apiCallManager.refreshAuthToken(
                             ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()),
-                            ApiCallManager.getPreferences().getRegion(ApiCallManager.getContext()), new CollectionSearchReauthCallback(this)
+                            ApiCallManager.getPrefs().getRegion(ApiCallManager.getContext()), new CollectionSearchReauthCallback(this)
                     );
                 } else {
                     callback.onRecommendedCollectionsError(searchCollectionsRecommendedResponse.getMessage());

@@ -65,7 +65,7 @@ class RegisterFirebaseTokenCallback implements Callback {
                 } else if (registerFirebaseTokenResponse != null && registerFirebaseTokenResponse.getCode() == 403) {
                     // Token expired, refresh and retry
                     apiCallManager.refreshAuthToken(ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()),
-                            ApiCallManager.getSessionState().getRegion(ApiCallManager.getContext()), new RegisterFirebaseTokenRetry(this));
+                            ApiCallManager.getPrefs().getRegion(ApiCallManager.getContext()), new RegisterFirebaseTokenRetry(this));
 
                 } else {
                     callback.onStop();

@@ -100,21 +100,21 @@ class RegisterUserCallback2 implements Callback {
                     bundle.putString("login_type", ApiCallManager.getPrefs().getLoginType());
                     bundle.putString("version_code", String.valueOf(131));
                     bundle.putString("user_code", registerUserResponse.getData().getUserCode());
-                    bundle.putString("utm_source", ApiCallManager.getPrefs().getUtmSource());
+                    bundle.putString("utm_source", ApiCallManager.getPrefs().getUserSessionId());
                     AppUtils.logSignUpEvent(ApiCallManager.getContext(), bundle);
                     Singular.event("Registration");
 
-                    ApiCallManager.getInstance(ApiCallManager.getContext()).fetchAppConfig();
-                    // For a new user, the common user list is fetched again through the singleton.
+                    ApiCallManager.getInstance(ApiCallManager.getContext()).fetchAppConfig(null);
+                    // With a language already selected, the common user list is fetched again through the singleton.
                     // This is in addition to the earlier call on apiManager.
-                    if (ApiCallManager.getPrefs().isNewUser()) {
+                    if (ApiCallManager.getPrefs().isLanguageSelected()) {
                         ApiCallManager.getInstance(ApiCallManager.getContext()).fetchCommonUserList(1);
                     }
                     // Only the value 1 turns channel permission on. Any other value stores false.
                     if (registerUserResponse.getData().getIsChannelPermissionEnable() == 1) {
-                        ApiCallManager.getPrefs().setChannelPermissionEnabled(true);
+                        ApiCallManager.getPrefs().setPaywallShown(true);
                     } else {
-                        ApiCallManager.getPrefs().setChannelPermissionEnabled(false);
+                        ApiCallManager.getPrefs().setPaywallShown(false);
                     }
                     apiManager.sendSearchUpdateBroadcast(ApiCallManager.getContext());
                 } else if (registerUserResponse != null && registerUserResponse.getCode() == 403) {

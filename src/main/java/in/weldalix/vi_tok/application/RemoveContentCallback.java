@@ -61,7 +61,7 @@ class RemoveContentCallback implements Callback {
                     callback.onContentAdded(addContentToCollectionResponse);
                 } else if (addContentToCollectionResponse != null && addContentToCollectionResponse.getCode() == 403) {
                     // refresh auth token operation
-                    apiCallManager.refreshAuthToken(ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()), ApiCallManager.getEncryptor().getRegion(ApiCallManager.getContext()), new RemoveContentRetryCallback(this));
+                    apiCallManager.refreshAuthToken(ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()), ApiCallManager.getPrefs().getRegion(ApiCallManager.getContext()), new RemoveContentRetryCallback(this));
                 } else
                     callback.onAddContentError(decryptedResponse);
 

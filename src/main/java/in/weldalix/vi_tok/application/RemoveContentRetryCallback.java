@@ -3,8 +3,8 @@ package in.weldalix.vi_tok.application;
 import app.callback.ShowHideCallback;
 
 /**
- * After a token refresh, onHide repeats removeContentFromCollection with the owner's collection,
- * user, content list and callback.
+ * After a token refresh, onHide repeats removeContentFromCollection with the owner's content,
+ * collection, linked collection list and callback.
  */
 class RemoveContentRetryCallback implements ShowHideCallback {
     final RemoveContentCallback owner;
@@ -18,6 +18,6 @@ class RemoveContentRetryCallback implements ShowHideCallback {
 
     @Override
     public void onHide() {
-        owner.apiCallManager.removeContentFromCollection(owner.collectionId, owner.userId, owner.contentIds, owner.callback);
+        owner.apiCallManager.removeContentFromCollection(owner.contentId, owner.collectionId, owner.contentList, owner.callback);
     }
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.jetsynthesys.encryptor.JetEncryptor;
 
-import callback.SearchCollectionListener;
+import app.callback.SearchCollectionCallback;
 import app.util.AppUtils;
 import app.util.CryptoUtils;
 import app.util.Logger;
@@ -25,7 +25,7 @@ class SearchCollectionCallback2 implements Callback {
      * Parent instance used to refresh the auth token
      */
     final ApiCallManager apiCallManager;
-    final SearchCollectionListener callback;
+    final SearchCollectionCallback callback;
     final String query;
     final String filter;
     /**
@@ -33,7 +33,7 @@ class SearchCollectionCallback2 implements Callback {
      */
     final int page;
     
-    SearchCollectionCallback2(ApiCallManager apiCallManager, SearchCollectionListener callback, String query, String filter, int page) {
+    SearchCollectionCallback2(ApiCallManager apiCallManager, SearchCollectionCallback callback, String query, String filter, int page) {
         this.apiCallManager = apiCallManager;
         this.callback = callback;
         this.query = query;
@@ -73,7 +73,7 @@ class SearchCollectionCallback2 implements Callback {
                 } else if (searchCollectionResponse != null && searchCollectionResponse.getCode() == 403) {
 
                     apiCallManager.refreshAuthToken(ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()),
-                            ApiCallManager.getSessionState().getRegion(ApiCallManager.getContext()), new SearchCollectionRetry(this));
+                            ApiCallManager.getPrefs().getRegion(ApiCallManager.getContext()), new SearchCollectionRetry(this));
 
 
                 } else {

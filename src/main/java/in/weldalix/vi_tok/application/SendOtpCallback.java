@@ -54,7 +54,7 @@ class SendOtpCallback implements Callback {
                 if (sendOTPResponse != null && sendOTPResponse.getCode()==200) {
                     callback.onOtpSent(sendOTPResponse, sendOTPResponse.getCode());
                 } else if (sendOTPResponse != null && sendOTPResponse.getCode()==403) {
-                        apiCallManager.refreshAuthToken(ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()), ApiCallManager.getEncryptor().getRegion(ApiCallManager.getContext()), new SendOtpRetryAction(this));
+                        apiCallManager.refreshAuthToken(ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()), ApiCallManager.getPrefs().getRegion(ApiCallManager.getContext()), new SendOtpRetryAction(this));
 
                 } else if (sendOTPResponse != null && sendOTPResponse.getCode()==409) {
                     callback.onOtpSent(sendOTPResponse, sendOTPResponse.getCode());

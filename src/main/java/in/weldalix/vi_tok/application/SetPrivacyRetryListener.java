@@ -18,7 +18,7 @@ class SetPrivacyRetryListener implements ShowHideCallback {
 
     @Override
     public void onHide() {
-        owner.apiCallManager.setContentLikeStatus(
-                owner.contentId, owner.userId, owner.status, owner.listener);
+        owner.apiManager.setContentLikeStatus(
+                owner.contentCode, owner.userId, owner.position, owner.callback);
     }
 }

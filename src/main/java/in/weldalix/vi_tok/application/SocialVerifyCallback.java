@@ -50,9 +50,9 @@ class SocialVerifyCallback implements Callback {
         // Any platform value other than "facebook" (case-insensitive), including null, is tracked
         // under the second label.
         if (platform != null && platform.equalsIgnoreCase("facebook")){
-            ProfileEvents.trackSocialLinkClick(ApiCallManager.getContext(), ApiCallManager.getSessionManager().getUserId(), "Facebook", "Failure");
+            ProfileEvents.trackSocialLinkClick(ApiCallManager.getContext(), ApiCallManager.getPrefs().getUserId(), "Facebook", "Failure");
         } else{
-            ProfileEvents.trackSocialLinkClick(ApiCallManager.getContext(), ApiCallManager.getSessionManager().getUserId(), "Instagram", "Failure");
+            ProfileEvents.trackSocialLinkClick(ApiCallManager.getContext(), ApiCallManager.getPrefs().getUserId(), "Instagram", "Failure");
         }
     }
 
@@ -72,7 +72,7 @@ class SocialVerifyCallback implements Callback {
                     callback.onOtpSent(accessToken, sendOTPResponse, userId, platform, sendOTPResponse.getCode());
                 else if (sendOTPResponse != null && sendOTPResponse.getCode() == 403) {
                     // Session expired: refresh the auth token, then retry the request
-                    apiCallManager.refreshAuthToken(ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()), ApiCallManager.getSessionManager().getRegion(ApiCallManager.getContext()), new SocialVerifyRetry(this));
+                    apiCallManager.refreshAuthToken(ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()), ApiCallManager.getPrefs().getRegion(ApiCallManager.getContext()), new SocialVerifyRetry(this));
                 }else if (sendOTPResponse != null && sendOTPResponse.getCode() == 409)
                     callback.onOtpSent(accessToken, sendOTPResponse, userId, platform, sendOTPResponse.getCode());
                 else {

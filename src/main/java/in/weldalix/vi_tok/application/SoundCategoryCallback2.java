@@ -44,7 +44,7 @@ class SoundCategoryCallback2 implements Callback {
                 if (page != 1) return;
             }else if (discoverSoundCategoryResponse != null && discoverSoundCategoryResponse.getCode() == 403) {
                 // Session expired: refresh the auth token, then retry the request
-                apiCallManager.refreshAuthToken(ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()), ApiCallManager.getSessionManager().getRegion(ApiCallManager.getContext()), new SoundCategoryRetry(this));
+                apiCallManager.refreshAuthToken(ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()), ApiCallManager.getPrefs().getRegion(ApiCallManager.getContext()), new SoundCategoryRetry(this));
                 // Returning here keeps the error call below from firing while the retry is
                 // pending.
                 return;

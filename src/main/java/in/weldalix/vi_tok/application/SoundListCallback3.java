@@ -20,7 +20,7 @@ import retrofit2.Response;
  * resource, never as the server message.
  */
 class SoundListCallback3 implements Callback {
-    public SoundListCallback3(ApiCallManager apiCallManager, app.callback.SoundListCallback2 callback, int page, String category) {
+    public SoundListCallback3(ApiCallManager apiCallManager, app.callback.RecommendedMusicCallback2 callback, int page, String category) {
         this.apiCallManager = apiCallManager;
         this.callback = callback;
         this.page = page;
@@ -28,7 +28,7 @@ class SoundListCallback3 implements Callback {
     }
 
     final ApiCallManager apiCallManager;
-    final app.callback.SoundListCallback2 callback;
+    final app.callback.RecommendedMusicCallback2 callback;
     final int page;
     final String category;
 
@@ -63,7 +63,7 @@ class SoundListCallback3 implements Callback {
                     if (recommendedMusicResponse != null && recommendedMusicResponse.getCode() == 403) {
                         apiCallManager.refreshAuthToken(
                                 ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()),
-                                ApiCallManager.getPreferences().getRegion(ApiCallManager.getContext()), new RecommendedMusicReauthCallback(this)
+                                ApiCallManager.getPrefs().getRegion(ApiCallManager.getContext()), new RecommendedMusicReauthCallback(this)
                         );
                     } else {
                         if (ApiCallManager.getContext() == null) {

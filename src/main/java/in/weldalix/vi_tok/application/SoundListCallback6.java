@@ -62,7 +62,7 @@ class SoundListCallback6 implements Callback {
                 } else if (soundListResponse != null && soundListResponse.getCode() == 403) {
                     // Re-authenticate; the listener repeats this request afterwards
                     apiCallManager.refreshAuthToken(
-                            ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()), ApiCallManager.getPreferences().getRegion(ApiCallManager.getContext()),
+                            ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()), ApiCallManager.getPrefs().getRegion(ApiCallManager.getContext()),
                             new RecommendedContentRetry(this)
                     );
                 } else {

@@ -59,7 +59,7 @@ class SoundListCallback7 implements Callback {
                     }
                 } else if (soundListResponse != null && soundListResponse.getCode() == 403) {
                     // refresh auth token operation
-                    apiCallManager.refreshAuthToken(ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()), ApiCallManager.getEncryptor().getRegion(ApiCallManager.getContext()), new PersonalizedSongsRetryCallback(this));
+                    apiCallManager.refreshAuthToken(ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()), ApiCallManager.getPrefs().getRegion(ApiCallManager.getContext()), new PersonalizedSongsRetryCallback(this));
                 } else {
                     // Codes other than 200 and 403 also collapse into onEmpty, so server messages
                     // are not passed on.

@@ -39,7 +39,7 @@ class StickersCallback2 implements Callback {
             } else if (stickerResponse != null && stickerResponse.getCode() == 403) {
                 // Re-authenticate; the listener repeats this request afterwards
                 apiCallManager.refreshAuthToken(
-                        ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()), ApiCallManager.getPreferences().getRegion(ApiCallManager.getContext()),
+                        ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()), ApiCallManager.getPrefs().getRegion(ApiCallManager.getContext()),
                         new StickersRetryListener(this)
                 );
             } else {

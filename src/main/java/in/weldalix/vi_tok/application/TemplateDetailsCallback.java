@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.jet.wakau.R;
 import com.jetsynthesys.encryptor.JetEncryptor;
 
-import callback.TemplateDetailsListener;
+import app.callback.TemplateDetailsCallback2;
 import app.util.AppUtils;
 import app.util.CryptoUtils;
 import app.util.Logger;
@@ -22,10 +22,10 @@ import retrofit2.Response;
  */
 class TemplateDetailsCallback implements Callback {
     final ApiCallManager apiCallManager;
-    final TemplateDetailsListener callback;
+    final TemplateDetailsCallback2 callback;
     final String templateId;
     
-    TemplateDetailsCallback(ApiCallManager apiCallManager, TemplateDetailsListener callback, String templateId) {
+    TemplateDetailsCallback(ApiCallManager apiCallManager, TemplateDetailsCallback2 callback, String templateId) {
         this.apiCallManager = apiCallManager;
         this.callback = callback;
         this.templateId = templateId;
@@ -58,12 +58,12 @@ class TemplateDetailsCallback implements Callback {
                 // not shown.
                 Logger.log("ApiCallManager", "Res " + "TemplateDetailsResponse " + new Gson().toJson(templateDetailsResponse));
                 if (templateDetailsResponse != null && templateDetailsResponse.getCode() == 200) {
-                    callback.onTemplateDetailsLoaded(templateDetailsResponse);
+                    callback.onTemplateDetailsLoaded2(templateDetailsResponse);
                     
                 } else if (templateDetailsResponse != null && templateDetailsResponse.getCode() == 403) {
                     // Token expired, refresh and retry
                     apiCallManager.refreshAuthToken(ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()),
-                            ApiCallManager.getSessionState().getRegion(ApiCallManager.getContext()), new TemplateDetailsRetry(this));
+                            ApiCallManager.getPrefs().getRegion(ApiCallManager.getContext()), new TemplateDetailsRetry(this));
 
                 } else {
                     // The server message is preferred. The generic string is the fallback when the

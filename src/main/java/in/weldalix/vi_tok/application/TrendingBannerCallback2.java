@@ -47,7 +47,7 @@ class TrendingBannerCallback2 implements Callback {
             } else if (trendingBannerResponse != null && trendingBannerResponse.getCode() == 403) {
                 // refresh auth token operation
                 apiCallManager.refreshAuthToken(ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()),
-                        ApiCallManager.getEncryptor().getRegion(ApiCallManager.getContext()), new TrendingBannerRetryCallback(this));
+                        ApiCallManager.getPrefs().getRegion(ApiCallManager.getContext()), new TrendingBannerRetryCallback(this));
 
             } else if (trendingBannerResponse != null && !TextUtils.isEmpty(trendingBannerResponse.getMessage())) {
                 callback.onBannersError(trendingBannerResponse.getMessage());

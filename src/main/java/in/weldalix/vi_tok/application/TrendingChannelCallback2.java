@@ -54,7 +54,7 @@ class TrendingChannelCallback2 implements Callback {
                     callback.onChannelsLoaded(trendingChannelResponse);
                 else if (trendingChannelResponse != null && trendingChannelResponse.getCode() == 403) {
                     // Session expired: refresh the auth token, then retry the request
-                    apiCallManager.refreshAuthToken(ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()), ApiCallManager.getSessionManager().getRegion(ApiCallManager.getContext()), new ChannelUsersRetry(this));
+                    apiCallManager.refreshAuthToken(ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()), ApiCallManager.getPrefs().getRegion(ApiCallManager.getContext()), new ChannelUsersRetry(this));
                 }else {
                     // Any other code forwards the server message.
                     callback.onChannelsError(trendingChannelResponse.getMessage());

@@ -75,7 +75,7 @@ class UseSoundCallback2 implements Callback {
                 } else if (useSoundLatestPopularVideoResponse != null && useSoundLatestPopularVideoResponse.getCode().intValue() == 403) {
                     apiCallManager.refreshAuthToken(
                             ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()),
-                            ApiCallManager.getPreferences().getRegion(ApiCallManager.getContext()), new UseSoundReauthCallback(this)
+                            ApiCallManager.getPrefs().getRegion(ApiCallManager.getContext()), new UseSoundReauthCallback(this)
                     );
                 } else if (useSoundLatestPopularVideoResponse != null && useSoundLatestPopularVideoResponse.getMessage() != null) {
                     // A server message, when present, is passed on unchanged. Otherwise the

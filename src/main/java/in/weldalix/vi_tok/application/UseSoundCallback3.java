@@ -71,7 +71,7 @@ class UseSoundCallback3 implements Callback {
                     ContentCache.getInstance().setUseSoundPopularVideo(popularVideoResponse);
                 } else if (popularVideoResponse != null && popularVideoResponse.getCode() == 403) {
 
-                    apiCallManager.refreshAuthToken(ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()), ApiCallManager.getEncryptor().getRegion(ApiCallManager.getContext()), new UseSoundRetryAction(UseSoundCallback3.this));
+                    apiCallManager.refreshAuthToken(ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()), ApiCallManager.getPrefs().getRegion(ApiCallManager.getContext()), new UseSoundRetryAction(UseSoundCallback3.this));
 
                 } else {
                     // The server message is preferred, with the generic text as the fallback when

@@ -59,7 +59,7 @@ class UseSoundDetailCallback2 implements Callback {
                 callback.onSoundDetailLoaded(useSoundDetailResponse);
             else if (useSoundDetailResponse != null && useSoundDetailResponse.getCode() == 403) {
                 // Session expired: refresh the auth token, then retry the request
-                apiCallManager.refreshAuthToken(ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()), ApiCallManager.getSessionManager().getRegion(ApiCallManager.getContext()), new ChannelRetryListener(this));
+                apiCallManager.refreshAuthToken(ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()), ApiCallManager.getPrefs().getRegion(ApiCallManager.getContext()), new ChannelRetryListener(this));
             }else {
                 // The server message is preferred. The generic string is used only when the
                 // response has no message.

@@ -15,11 +15,11 @@ import retrofit2.Response;
 class UserSearchCallback2 implements Callback {
 
     final ApiCallManager manager;
-    final app.callback.SearchUserCallback callback;
+    final app.callback.UserSearchCallback callback;
     final String keyword;
     final int page;
 
-    UserSearchCallback2(ApiCallManager manager, app.callback.SearchUserCallback callback, String keyword, int page) {
+    UserSearchCallback2(ApiCallManager manager, app.callback.UserSearchCallback callback, String keyword, int page) {
         this.manager = manager;
         this.callback = callback;
         this.keyword = keyword;

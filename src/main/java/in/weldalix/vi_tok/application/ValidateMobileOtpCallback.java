@@ -62,21 +62,21 @@ class ValidateMobileOtpCallback implements Callback {
                 if (otpResponse != null && otpResponse.getCode() == 200) {
                     // Login type is stored first because sendLoginEvent and the event bundle below
                     // read it back from preferences.
-                    ApiCallManager.getPreferences().setLoginType("Mobile");
-                    apiCallManager.sendLoginEvent("Success", " ", ApiCallManager.getPreferences().getLoginType(), otpResponse.getData().getUserCode(), otpResponse.getData().getUserName(), " ", " ");
+                    ApiCallManager.getPrefs().setSecretKey("Mobile");
+                    apiCallManager.sendLoginEvent("Success", " ", ApiCallManager.getPrefs().getLoginType(), otpResponse.getData().getUserCode(), otpResponse.getData().getUserName(), " ", " ");
 
                     // Only the value 1 enables the setting; any other value, including 0, disables
                     // it.
                     if (otpResponse.getData().getIsChannelPermissionEnable() == 1) {
-                        ApiCallManager.getPreferences().setChannelPermissionEnabled(true);
+                        ApiCallManager.getPrefs().setPaywallShown(true);
                     } else {
-                        ApiCallManager.getPreferences().setChannelPermissionEnabled(false);
+                        ApiCallManager.getPrefs().setPaywallShown(false);
                     }
 
                     if (otpResponse.getData().getGetUpdateOnWhatsapp() == 1) {
-                        ApiCallManager.getPreferences().setUpdateOnWhatsappEnabled(true);
+                        ApiCallManager.getPrefs().setUpdateOnWhatsappEnabled(true);
                     } else {
-                        ApiCallManager.getPreferences().setUpdateOnWhatsappEnabled(false);
+                        ApiCallManager.getPrefs().setUpdateOnWhatsappEnabled(false);
                     }
 
                     if (ApiCallManager.getContext() != null) {
@@ -88,7 +88,7 @@ class ValidateMobileOtpCallback implements Callback {
                     try {
                         // Exceptions from this call are swallowed here, so they cannot reach the
                         // outer catch and turn a completed login into a validation error.
-                        MoEAnalyticsHelper.INSTANCE.setUniqueId(ApiCallManager.getContext(), ApiCallManager.getPreferences().getUniqueId());
+                        MoEAnalyticsHelper.INSTANCE.setUniqueId(ApiCallManager.getContext(), ApiCallManager.getPrefs().getUserCode());
                     } catch (Exception exception) {
                     }
                     apiCallManager.fetchCommonUserList(1);
@@ -98,16 +98,16 @@ class ValidateMobileOtpCallback implements Callback {
                     params.putString("status", "Success");
                     params.putString("message", otpResponse.getMessage());
                     params.putString("screen", "SCR_Login");
-                    params.putString("login_type", ApiCallManager.getPreferences().getLoginType());
+                    params.putString("login_type", ApiCallManager.getPrefs().getLoginType());
                     // version_code is sent as a fixed literal, not read from the build.
                     params.putString("version_code", String.valueOf(131));
                     params.putString("user_code", otpResponse.getData().getUserCode());
-                    params.putString("utm_source", ApiCallManager.getPreferences().getUtmSource());
+                    params.putString("utm_source", ApiCallManager.getPrefs().getUserSessionId());
                     AppUtils.logLoginEvent(ApiCallManager.getContext(), params);
 
                     // This second fetch of page 1 runs only when the preference asks for it, and
                     // goes through the shared instance.
-                    if (ApiCallManager.getPreferences().shouldRefreshUserList()) {
+                    if (ApiCallManager.getPrefs().isLanguageSelected()) {
                         ApiCallManager.getInstance(ApiCallManager.getContext()).fetchCommonUserList(1);
                     }
 
@@ -116,14 +116,14 @@ class ValidateMobileOtpCallback implements Callback {
                 } else if (otpResponse != null && otpResponse.getCode() == 404) {
                     // A 404 goes to onValidationResult, not the error path, and is logged as
                     // "Success". The callback receives the full response, including its code.
-                    ApiCallManager.getPreferences().setLoginType("Mobile");
+                    ApiCallManager.getPrefs().setSecretKey("Mobile");
                     callback.onValidationResult(otpResponse);
-                    apiCallManager.sendLoginEvent("Success", " ", ApiCallManager.getPreferences().getLoginType(), otpResponse.getData().getUserCode(), otpResponse.getData().getUserName(), " ", " ");
+                    apiCallManager.sendLoginEvent("Success", " ", ApiCallManager.getPrefs().getLoginType(), otpResponse.getData().getUserCode(), otpResponse.getData().getUserName(), " ", " ");
 
                 } else if (otpResponse != null && otpResponse.getCode() == 403) {
                     // Re-authenticate; the listener repeats this request afterwards
                     apiCallManager.refreshAuthToken(
-                            ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()), ApiCallManager.getPreferences().getRegion(ApiCallManager.getContext()),
+                            ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()), ApiCallManager.getPrefs().getRegion(ApiCallManager.getContext()),
                             new ValidateOtpRetryListener(this)
                     );
 

@@ -2,6 +2,8 @@ package in.weldalix.vi_tok.application;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
@@ -15,11 +17,16 @@ import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvicto
 import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 
 import java.io.File;
+import java.util.List;
+
+import in.weldalix.vi_tok.model.apimodel.request.PostVideoRequest;
+import in.weldalix.vi_tok.receiver.NetworkChangeReceiver;
 
 /**
  * The app's Application, named in the manifest: keeps the instance and its context for static
- * callers, tells whether the app went to the background, owns the video cache that the feed
- * players and the preloading services share, and hands WorkManager its configuration on demand.
+ * callers, relays connectivity changes (NetworkChangeReceiver), tells whether the app went to the
+ * background, owns the video cache that the feed players and the preloading services share, and
+ * hands WorkManager its configuration on demand.
  */
 public class WakauApplication extends ApplicationBase implements Configuration.Provider {
     private static final long VIDEO_CACHE_BYTES = 100L * 1024 * 1024;
@@ -27,11 +34,14 @@ public class WakauApplication extends ApplicationBase implements Configuration.P
     private SimpleCache videoCache;
     private int startedActivities;
     private boolean inBackground;
+    private List<PostVideoRequest> postVideoRequests;
 
     @Override
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // Connectivity changes reach the screens as the local "internet_connection" broadcast.
+        registerReceiver(new NetworkChangeReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override public void onActivityCreated(@NonNull Activity activity, Bundle state) { }
             @Override public void onActivityStarted(@NonNull Activity activity) {
@@ -75,6 +85,15 @@ public class WakauApplication extends ApplicationBase implements Configuration.P
                 .setCache(getVideoCache())
                 .setUpstreamDataSourceFactory(new DefaultDataSourceFactory(this, new DefaultHttpDataSource.Factory()))
                 .setFlags(CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR);
+    }
+
+    /** The collection's requests that the upload worker posts one by one. */
+    public List<PostVideoRequest> getPostVideoRequests() {
+        return postVideoRequests;
+    }
+
+    public void setPostVideoRequests(List<PostVideoRequest> postVideoRequests) {
+        this.postVideoRequests = postVideoRequests;
     }
 
     @NonNull

@@ -44,7 +44,7 @@ class WhatsTrendingCallback2 implements Callback {
             } else if (trendingResponse != null && trendingResponse.getCode() == 403) {
                 // refresh auth token operation
                 apiCallManager.refreshAuthToken(ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()),
-                        ApiCallManager.getEncryptor().getRegion(ApiCallManager.getContext()), new WhatsTrendingRetryCallback(this));
+                        ApiCallManager.getPrefs().getRegion(ApiCallManager.getContext()), new WhatsTrendingRetryCallback(this));
 
             } else if (trendingResponse != null && !TextUtils.isEmpty(trendingResponse.getMessage())) {
                 // A non-empty server message is preferred over the generic resource string.

@@ -84,7 +84,7 @@ class ContentUploadCallable internal constructor(
             val textFileName = File(contentFile).name
             val thumbFileName = File(thumbnailFile).name
             val multipart =
-                MultipartUploader("https://api.app.example/api/content/contentUpload_1_3",
+                MultipartUploader(System.getProperty("wakau.backend.url", "https://api.app.example/") + "api/content/contentUpload_1_3",
                     "UTF-8",
                     AppUtils.getRequestHeaders(
                         manager.getApplicationContext(),
@@ -94,7 +94,7 @@ class ContentUploadCallable internal constructor(
             multipart.addField("param2", param.getString("param2"))
             multipart.addField("param3", param.getString("param3"))
             // Only the video file reports progress. The manager receives it as the RangeCallback.
-            multipart.addFileWithProgress(
+            multipart.addFile(
                 "contentFile",
                 File(contentFile), textFileName, manager
             )

@@ -117,6 +117,6 @@ public class HomePageWorkManager extends Worker {
             updateContentLikeState(contentId, isContentLiked);
 
         }
-        return ListenableWorker.Result.c();
+        return ListenableWorker.Result.success();
     }
 }

@@ -13,10 +13,10 @@ import android.os.Build
 import android.os.Handler
 import android.os.IBinder
 import android.text.TextUtils
-import androidx.core.app.x_2
-import broadcast.LocalBroadcastHelper
+import androidx.core.app.NotificationCompat
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.callback.RangeCallback
-import com.google.gson.e_2
+import com.google.gson.Gson
 import com.jet.wakau.R
 import com.jetsynthesys.encryptor.JetEncryptor
 import com.moengage.core.analytics.MoEAnalyticsHelper
@@ -43,7 +43,7 @@ import java.util.concurrent.TimeUnit
 
 class PostVideoService : Service(), RangeCallback {
 
-    var notificationBuilder: x_2.e_2? = null
+    var notificationBuilder: NotificationCompat.Builder? = null
         private set
     var notification: Notification? = null
     var notificationId = 123402
@@ -112,7 +112,7 @@ class PostVideoService : Service(), RangeCallback {
             assetsApplyList = ArrayList()
             notificationBuilder = createNotificationBuilder()
             if (notificationBuilder != null) {
-                val builtNotification = notificationBuilder!!.c()
+                val builtNotification = notificationBuilder!!.build()
                 notification = builtNotification
                 startForeground(notificationId, builtNotification)
             }
@@ -375,7 +375,7 @@ class PostVideoService : Service(), RangeCallback {
                     inParams.put("language", languageId)
                     inParams.put("collectionId", collectionId)
                     inParams.put("userName", prefs!!.userPhone)
-                    inParams.put("locale", e_2().t(local))
+                    inParams.put("locale", Gson().toJson(local))
                     inParams.put("videoWidth", "" + videoWidth)
                     inParams.put("videoHeight", "" + videoHeight)
                     inParams.put("isAllowDownload", isAllowDownload)
@@ -391,7 +391,7 @@ class PostVideoService : Service(), RangeCallback {
                 val videoFile = File(videoFilePath)
                 val thumbFile = File(thumbnailPath)
                 val charset = "UTF-8"
-                val uploadUrl = "https://api.uploads.example/api/content/contentUpload_1_3"
+                val uploadUrl = System.getProperty("wakau.backend.url", "https://api.uploads.example/") + "api/content/contentUpload_1_3"
                 val multipart = MultipartUploader(uploadUrl, charset, AppUtils.getBearerToken(mContext, JetEncryptor.getInstance()))
                 // If encryption failed above, inParamsObj is still null and this throws. The outer
                 // catch turns that into a null result, which onPostExecute handles as a failed
@@ -575,7 +575,7 @@ class PostVideoService : Service(), RangeCallback {
 
         private fun trackVideoPost(message: String, status: String, photoCount: String, videoCount: String) {
             val assets = appliedAssetDetails()
-            VideoPostAnalytics.events.trackPostVideo(mContext!!,
+            VideoPostAnalytics.trackPostVideo(mContext!!,
                 prefs!!.deviceId,
                 "SCR_Post",
                 TimeUnit.MILLISECONDS.toSeconds(videoProperties!!.videoDuration).toString() + " Sec",
@@ -629,7 +629,7 @@ class PostVideoService : Service(), RangeCallback {
             if (!TextUtils.isEmpty(postVideoRequestList!![0].collectionName)) {
                 collectionName = postVideoRequestList!![0].collectionName
             }
-            CollectionEvents.tracker.trackPostCollection(context, prefs!!.deviceId, videoSource, errMsg, status,
+            CollectionEvents.trackPostCollection(context, prefs!!.deviceId, videoSource, errMsg, status,
                 index, collectionName, collectionIsPublic, collectionIsCopyDetails)
         }
 
@@ -653,7 +653,7 @@ class PostVideoService : Service(), RangeCallback {
                     assetName = item.assetsApply!!.assetName
                     subtypeName = item.assetsApply!!.subtypeName
                 }
-                VideoPostAnalytics.events.trackPostVideo(mContext!!,
+                VideoPostAnalytics.trackPostVideo(mContext!!,
                     prefs!!.deviceId,
                     "SCR_Post",
                     TimeUnit.MILLISECONDS.toSeconds(item.duration).toString() + " Sec",
@@ -696,14 +696,14 @@ class PostVideoService : Service(), RangeCallback {
             AppUtils.onVideoPosted(mContext)
             val uploadComplete = Intent("video_drafted")
             uploadComplete.action = "video_drafted"
-            LocalBroadcastHelper.getInstance(mContext!!).sendBroadcast(uploadComplete)
+            LocalBroadcastManager.getInstance(mContext!!).sendBroadcast(uploadComplete)
             notificationBuilder!!
-                .F(100, 100, false)
-                .r(getString(R.string.video_upload_done))
-                .m(true)
-                .C(false)
-                .I(android.R.drawable.stat_sys_upload_done)
-            notification = notificationBuilder!!.c()
+                .setProgress(100, 100, false)
+                .setContentText(getString(R.string.video_upload_done))
+                .setAutoCancel(true)
+                .setOngoing(false)
+                .setSmallIcon(android.R.drawable.stat_sys_upload_done)
+            notification = notificationBuilder!!.build()
             notification!!.flags = Notification.FLAG_AUTO_CANCEL or Notification.FLAG_INSISTENT
             nm!!.notify(notificationId, notification)
             // The finished notification is posted, then cancelled 500 ms later by
@@ -719,12 +719,12 @@ class PostVideoService : Service(), RangeCallback {
             AppUtils.showToast(mContext, mContext!!.getString(R.string.collection_posted_successfully))
             uploadSuccessBroadCast()
             notificationBuilder!!
-                .F(100, 100, false)
-                .r(getString(R.string.collection_posted_successfully))
-                .m(true)
-                .C(false)
-                .I(android.R.drawable.stat_sys_upload_done)
-            notification = notificationBuilder!!.c()
+                .setProgress(100, 100, false)
+                .setContentText(getString(R.string.collection_posted_successfully))
+                .setAutoCancel(true)
+                .setOngoing(false)
+                .setSmallIcon(android.R.drawable.stat_sys_upload_done)
+            notification = notificationBuilder!!.build()
             notification!!.flags = Notification.FLAG_AUTO_CANCEL or Notification.FLAG_INSISTENT
             nm!!.notify(notificationId, notification)
             val handler = Handler()
@@ -752,7 +752,7 @@ class PostVideoService : Service(), RangeCallback {
                         }
                         val uploadComplete = Intent("video_drafted")
                         uploadComplete.action = "video_drafted"
-                        LocalBroadcastHelper.getInstance(mContext!!).sendBroadcast(uploadComplete)
+                        LocalBroadcastManager.getInstance(mContext!!).sendBroadcast(uploadComplete)
                     }
                 }
             }
@@ -772,7 +772,7 @@ class PostVideoService : Service(), RangeCallback {
                     val size = postVideoRequestList!!.size
                     // This call receives uploadProgress as it stood after the previous update,
                     // before it is recomputed below.
-                    notificationBuilder!!.F(
+                    notificationBuilder!!.setProgress(
                         size * 100,
                         uploadProgress, false
                     )
@@ -784,7 +784,7 @@ class PostVideoService : Service(), RangeCallback {
                         // and 150 / 3 = 50 is what is shown and broadcast.
                         uploadProgress = (perVideoProgress * index) + currentProgress
                         currentProgress = uploadProgress / size
-                        notificationBuilder!!.r(
+                        notificationBuilder!!.setContentText(
                             ""
                                     + uploadProgress / size + "%"
                         )
@@ -792,10 +792,10 @@ class PostVideoService : Service(), RangeCallback {
                         // The first video is only scaled: with 3 videos, progress 60 becomes 60 /
                         // 3 = 20.
                         currentProgress /= size
-                        notificationBuilder!!.F(
+                        notificationBuilder!!.setProgress(
                             size * 100,
                             currentProgress, false
-                        ).r(
+                        ).setContentText(
                             ""
                                     + currentProgress + "%"
                         )
@@ -803,9 +803,9 @@ class PostVideoService : Service(), RangeCallback {
 
                 } else {
                     val progressText = currentProgress.toString() + "%"
-                    notificationBuilder!!.F(100, currentProgress, false).r(progressText)
+                    notificationBuilder!!.setProgress(100, currentProgress, false).setContentText(progressText)
                 }
-                notification = notificationBuilder!!.c()
+                notification = notificationBuilder!!.build()
                 nm!!.notify(notificationId, notification)
                 // This local Intent shadows the uploadProgress field; the field is not changed
                 // from here on.
@@ -831,7 +831,7 @@ class PostVideoService : Service(), RangeCallback {
                 // Without a builder this call only creates one; nothing is shown or broadcast
                 // until the next update.
                 notificationBuilder = createNotificationBuilder()
-                notification = notificationBuilder!!.c()
+                notification = notificationBuilder!!.build()
             }
         } catch (e: Exception) {
             Logger.error(TAG, e)
@@ -856,7 +856,7 @@ class PostVideoService : Service(), RangeCallback {
         val uploadError = Intent("video_upload_error")
         uploadError.action = "video_upload_error"
         uploadError.putExtra("video_upload_error", true)
-        LocalBroadcastHelper.getInstance(mContext!!).sendBroadcast(uploadError)
+        LocalBroadcastManager.getInstance(mContext!!).sendBroadcast(uploadError)
 
         val validateOtpBroadCst = Intent("show_Progress")
         validateOtpBroadCst.action = "show_Progress"
@@ -871,8 +871,8 @@ class PostVideoService : Service(), RangeCallback {
         sendBroadcast(validateOtpBroadCst)
     }
 
-    fun createNotificationBuilder(): x_2.e_2? {
-        var notificationBuilder: x_2.e_2? = null
+    fun createNotificationBuilder(): NotificationCompat.Builder? {
+        var notificationBuilder: NotificationCompat.Builder? = null
         try {
             // On Android O and later a channel is needed before notifying, and its id "PostVideo"
             // must match the id given to the builder. Creating a channel that already exists keeps
@@ -889,46 +889,46 @@ class PostVideoService : Service(), RangeCallback {
                 notificationChannel.setSound(null, null)
                 notificationChannel.lockscreenVisibility = Notification.VISIBILITY_PUBLIC
                 nm!!.createNotificationChannel(notificationChannel)
-                notificationBuilder = x_2.e_2(applicationContext, "PostVideo")
-                    .s("Uploading Video")
-                    .r("Uploading")
-                    .I(R.drawable.app_notification)
-                    .p(resources.getColor(R.color.colorAccent))
-                    .E(
+                notificationBuilder = NotificationCompat.Builder(applicationContext, "PostVideo")
+                    .setContentTitle("Uploading Video")
+                    .setContentText("Uploading")
+                    .setSmallIcon(R.drawable.app_notification)
+                    .setColor(resources.getColor(R.color.colorAccent))
+                    .setPriority(
                         1
-                    ).n("social")
-                    .C(true)
-                    .D(true)
-                    .O(
+                    ).setCategory("social")
+                    .setOngoing(true)
+                    .setOnlyAlertOnce(true)
+                    .setVibrate(
                         longArrayOf(0)
-                    ).m(true)
-                    .I(android.R.drawable.stat_sys_upload)
-                    .v(
+                    ).setAutoCancel(true)
+                    .setSmallIcon(android.R.drawable.stat_sys_upload)
+                    .setDefaults(
                         -1
-                    ).E(
+                    ).setPriority(
                         1
                     )
 
             } else {
                 // This builds the same builder as the branch above; only the channel setup
                 // differs.
-                notificationBuilder = x_2.e_2(applicationContext, "PostVideo")
-                    .s("Uploading Video")
-                    .r("Uploading")
-                    .I(R.drawable.app_notification)
-                    .p(resources.getColor(R.color.colorAccent))
-                    .E(
+                notificationBuilder = NotificationCompat.Builder(applicationContext, "PostVideo")
+                    .setContentTitle("Uploading Video")
+                    .setContentText("Uploading")
+                    .setSmallIcon(R.drawable.app_notification)
+                    .setColor(resources.getColor(R.color.colorAccent))
+                    .setPriority(
                         1
-                    ).n("social")
-                    .C(true)
-                    .D(true)
-                    .O(
+                    ).setCategory("social")
+                    .setOngoing(true)
+                    .setOnlyAlertOnce(true)
+                    .setVibrate(
                         longArrayOf(0)
-                    ).m(true)
-                    .I(android.R.drawable.stat_sys_upload)
-                    .v(
+                    ).setAutoCancel(true)
+                    .setSmallIcon(android.R.drawable.stat_sys_upload)
+                    .setDefaults(
                         -1
-                    ).E(
+                    ).setPriority(
                         1
                     )
             }
@@ -1094,11 +1094,11 @@ class PostVideoService : Service(), RangeCallback {
                 retryUpload.putExtra("draftId", draftId!!)
                 retryUpload.putExtra("collection_is_public", collectionIsPublic)
                 retryUpload.putExtra("collection_is_copy_details", collectionIsCopyDetails)
-                LocalBroadcastHelper.getInstance(mContext!!).sendBroadcast(retryUpload)
+                LocalBroadcastManager.getInstance(mContext!!).sendBroadcast(retryUpload)
 
                 val uploadComplete = Intent("video_drafted")
                 uploadComplete.action = "video_drafted"
-                LocalBroadcastHelper.getInstance(mContext!!).sendBroadcast(uploadComplete)
+                LocalBroadcastManager.getInstance(mContext!!).sendBroadcast(uploadComplete)
                 stopSelf()
             }
         } catch (e: Exception) {
@@ -1115,16 +1115,16 @@ class PostVideoService : Service(), RangeCallback {
             try {
                 if (notificationBuilder != null) {
                     notificationBuilder!!
-                        .F(
+                        .setProgress(
                             100,
                             100,
                             false
                         )
-                        .r(getString(R.string.video_upload_fail))
-                        .m(true)
-                        .C(false)
-                        .I(android.R.drawable.stat_sys_upload)
-                    notification = notificationBuilder!!.c()
+                        .setContentText(getString(R.string.video_upload_fail))
+                        .setAutoCancel(true)
+                        .setOngoing(false)
+                        .setSmallIcon(android.R.drawable.stat_sys_upload)
+                    notification = notificationBuilder!!.build()
                     // The failure notification is posted and then cancelled straight after.
                     nm!!.notify(notificationId, notification)
                     AppUtils.cancelNotification(nm, notificationId)
@@ -1186,7 +1186,7 @@ class PostVideoService : Service(), RangeCallback {
             try {
                 val uploadComplete = Intent("video_drafted")
                 uploadComplete.action = "video_drafted"
-                LocalBroadcastHelper.getInstance(mContext!!).sendBroadcast(uploadComplete)
+                LocalBroadcastManager.getInstance(mContext!!).sendBroadcast(uploadComplete)
                 AppUtils.showToast(mContext!!, mContext!!.getString(R.string.upload_fail))
                 stopSelf()
             } catch (e: Exception) {

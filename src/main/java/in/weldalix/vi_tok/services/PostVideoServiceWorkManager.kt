@@ -12,13 +12,13 @@ import android.os.AsyncTask
 import android.os.Build
 import android.os.Handler
 import android.text.TextUtils
-import androidx.core.app.x_2
+import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 import androidx.work.Data
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import app.callback.RangeCallback
-import com.google.gson.e_2
+import com.google.gson.Gson
 import com.jet.wakau.R
 import com.jetsynthesys.encryptor.JetEncryptor
 import com.moengage.core.analytics.MoEAnalyticsHelper
@@ -46,7 +46,7 @@ import app.util.StorageUtils
 
 class PostVideoServiceWorkManager(context: Context, workerParams: WorkerParameters) :
     Worker(context, workerParams), RangeCallback {
-    var builder: x_2.e_2? = null
+    var builder: NotificationCompat.Builder? = null
         private set
     var notification: Notification? = null
     private var prefs: Prefs? = null
@@ -268,7 +268,7 @@ class PostVideoServiceWorkManager(context: Context, workerParams: WorkerParamete
                                 manager,
                                 notificationId
                             )
-                            p1.u_2.f(applicationContext).c("postCollectionVideo")
+                            WorkManager.getInstance(applicationContext).cancelAllWorkByTag("postCollectionVideo")
                             return Result.success()
                         }
                         if (!draftId.isNullOrEmpty()) {
@@ -307,14 +307,14 @@ class PostVideoServiceWorkManager(context: Context, workerParams: WorkerParamete
      * Exceptions while building are only logged. If no notification was built, notification!!
      * throws and doWork returns failure.
      */
-    private fun ForegroundSetup(): p1.f_2 {
+    private fun ForegroundSetup(): ForegroundInfo {
         try {
             prefs = Prefs(applicationContext)
             manager = getNotificationManager()
             val newBuilder = createNotificationBuilder()
             builder = newBuilder
             if (newBuilder != null) {
-                notification = newBuilder.c()
+                notification = newBuilder.build()
             }
             Logger.log(
                 "PostVideoServiceWorkManager",
@@ -327,12 +327,12 @@ class PostVideoServiceWorkManager(context: Context, workerParams: WorkerParamete
             )
         }
         System.currentTimeMillis()
-        return p1.f_2(notificationId, notification!!)
+        return ForegroundInfo(notificationId, notification!!)
     }
 
     @SuppressLint("RestrictedApi")
-    fun createNotificationBuilder(): x_2.e_2? {
-        var notificationBuilder: x_2.e_2? = null
+    fun createNotificationBuilder(): NotificationCompat.Builder? {
+        var notificationBuilder: NotificationCompat.Builder? = null
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // The channel id must match the one given to the builder below. Channels exist
@@ -350,25 +350,25 @@ class PostVideoServiceWorkManager(context: Context, workerParams: WorkerParamete
             }
             // If building throws, the method returns null, and updateProgress later tries again to
             // create the builder.
-            notificationBuilder = x_2.e_2(applicationContext, "PostVideo")
-                .s("Uploading Video")
-                .r("Uploading")
-                .I(R.drawable.app_notification)
-                .p(
+            notificationBuilder = NotificationCompat.Builder(applicationContext, "PostVideo")
+                .setContentTitle("Uploading Video")
+                .setContentText("Uploading")
+                .setSmallIcon(R.drawable.app_notification)
+                .setColor(
                     ContextCompat.getColor(
                         applicationContext!!,
                         R.color.colorAccent
                     )
                 )
-                .E(1)
-                .n("social")
-                .C(true)
-                .D(true)
-                .O(longArrayOf(0))
-                .m(true)
-                .I(android.R.drawable.stat_sys_upload)
-                .v(Notification.DEFAULT_ALL)
-                .E(1)
+                .setPriority(1)
+                .setCategory("social")
+                .setOngoing(true)
+                .setOnlyAlertOnce(true)
+                .setVibrate(longArrayOf(0))
+                .setAutoCancel(true)
+                .setSmallIcon(android.R.drawable.stat_sys_upload)
+                .setDefaults(Notification.DEFAULT_ALL)
+                .setPriority(1)
         } catch (e: Exception) {
             Logger.logException(
                 "PostVideoServiceWorkManager",
@@ -548,7 +548,7 @@ class PostVideoServiceWorkManager(context: Context, workerParams: WorkerParamete
                 )
                 ocReq.put(
                     "locale",
-                    e_2().t(local)
+                    Gson().toJson(local)
                 )
                 // Width and height are sent as strings; isAllowDownload is sent as a number.
                 ocReq.put(
@@ -580,7 +580,7 @@ class PostVideoServiceWorkManager(context: Context, workerParams: WorkerParamete
                 val thumbFileName = File(thumbnailPath).name
 
                 val multipart = MultipartUploader(
-                    "https://api.video-upload.example/api/content/contentUpload_1_3",
+                    System.getProperty("wakau.backend.url", "https://api.video-upload.example/") + "api/content/contentUpload_1_3",
                     "UTF-8", AppUtils.getBearerToken(applicationContext, JetEncryptor.getInstance())
                 )
                 multipart.addField("param1", reqObject.getString("param1"))
@@ -589,7 +589,7 @@ class PostVideoServiceWorkManager(context: Context, workerParams: WorkerParamete
                 // Only the video part reports read progress, through this worker's onRangeChanged.
                 // The thumbnail is sent without progress, so the percentage tracks the video file
                 // alone.
-                multipart.addFileWithListener(
+                multipart.addFile(
                     "contentFile",
                     File(videoFilePath),
                     videoFileName,
@@ -684,7 +684,7 @@ class PostVideoServiceWorkManager(context: Context, workerParams: WorkerParamete
                             val collectionName =
                                 if (!TextUtils.isEmpty(postVideoRequests!![0].collectionName)) postVideoRequests!![0].collectionName else ""
                             // uploadingIndex equals size - 1 here, for example 2 for three items.
-                            CollectionEvents.sendCollectionUploadEvent(
+                            CollectionEvents.trackPostCollection(
                                 context,
                                 prefs!!.deviceId,
                                 videoSource,
@@ -699,7 +699,7 @@ class PostVideoServiceWorkManager(context: Context, workerParams: WorkerParamete
                             Logger.logException("PostVideoServiceWorkManager", e)
                         }
                         try {
-                            p1.u_2.f(applicationContext).a()
+                            WorkManager.getInstance(applicationContext).cancelAllWork()
                             if (draftId != null) {
                                 prefs!!.setPendingUploadId("")
                                 dbManager!!.deleteDraft(draftId)
@@ -715,12 +715,12 @@ class PostVideoServiceWorkManager(context: Context, workerParams: WorkerParamete
                         intent.action = "show_Progress"
                         intent.putExtra("status", "success")
                         applicationContext?.sendBroadcast(intent)
-                        builder!!.F(100, 100, false)
-                        builder!!.r(applicationContext?.getString(R.string.collection_posted_successfully))
-                        builder!!.m(true)
-                        builder!!.C(false)
-                        builder!!.I(android.R.drawable.stat_sys_upload_done)
-                        notification = builder!!.c()
+                        builder!!.setProgress(100, 100, false)
+                        builder!!.setContentText(applicationContext?.getString(R.string.collection_posted_successfully))
+                        builder!!.setAutoCancel(true)
+                        builder!!.setOngoing(false)
+                        builder!!.setSmallIcon(android.R.drawable.stat_sys_upload_done)
+                        notification = builder!!.build()
                         // Assigning replaces whatever flags the built notification carried.
                         notification!!.flags = 20
                         getNotificationManager()!!.notify(notificationId, notification)
@@ -743,7 +743,7 @@ class PostVideoServiceWorkManager(context: Context, workerParams: WorkerParamete
                                         }
                                         val draftedIntent = Intent("video_drafted")
                                         draftedIntent.action = "video_drafted"
-                                        z0.a_2.b(applicationContext!!).d(draftedIntent)
+                                        LocalBroadcastManager.getInstance(applicationContext!!).sendBroadcast(draftedIntent)
                                     }
                                 }
                             }
@@ -785,13 +785,13 @@ class PostVideoServiceWorkManager(context: Context, workerParams: WorkerParamete
                         AppUtils.onVideoPosted(applicationContext)
                         val draftedIntent = Intent("video_drafted")
                         draftedIntent.action = "video_drafted"
-                        z0.a_2.b(applicationContext!!).d(draftedIntent)
-                        builder!!.F(100, 100, false)
-                        builder!!.r(applicationContext?.getString(R.string.video_upload_done))
-                        builder!!.m(true)
-                        builder!!.C(false)
-                        builder!!.I(android.R.drawable.stat_sys_upload_done)
-                        notification = builder!!.c()
+                        LocalBroadcastManager.getInstance(applicationContext!!).sendBroadcast(draftedIntent)
+                        builder!!.setProgress(100, 100, false)
+                        builder!!.setContentText(applicationContext?.getString(R.string.video_upload_done))
+                        builder!!.setAutoCancel(true)
+                        builder!!.setOngoing(false)
+                        builder!!.setSmallIcon(android.R.drawable.stat_sys_upload_done)
+                        notification = builder!!.build()
                         notification!!.flags = 20
                         getNotificationManager()!!.notify(notificationId, notification)
                         Handler().postDelayed({
@@ -825,7 +825,7 @@ class PostVideoServiceWorkManager(context: Context, workerParams: WorkerParamete
                             "Latest Content Description",
                             toBeUploadVideo!!.contentDescription
                         )
-                        VideoPostAnalytics.sendVideoPostEvent(
+                        VideoPostAnalytics.trackPostVideo(
                             applicationContext!!,
                             prefs!!.deviceId,
                             "SCR_Post",
@@ -855,7 +855,7 @@ class PostVideoServiceWorkManager(context: Context, workerParams: WorkerParamete
                             try {
                                 val collectionName =
                                     if (!TextUtils.isEmpty(postVideoRequests!![0].collectionName)) postVideoRequests!![0].collectionName else ""
-                                CollectionEvents.sendCollectionUploadEvent(
+                                CollectionEvents.trackPostCollection(
                                     context,
                                     prefs!!.deviceId,
                                     videoSource,
@@ -879,7 +879,7 @@ class PostVideoServiceWorkManager(context: Context, workerParams: WorkerParamete
                                     "SCR_Post", "post_video", "", "", "", blockedMusicTitle, duration,
                                     toBeUploadVideo!!.contentDescription, "", "", "", "131"
                                 )
-                                VideoPostAnalytics.sendVideoPostEvent(
+                                VideoPostAnalytics.trackPostVideo(
                                     applicationContext!!,
                                     prefs!!.deviceId,
                                     "SCR_Post",
@@ -902,7 +902,7 @@ class PostVideoServiceWorkManager(context: Context, workerParams: WorkerParamete
                             "video_upload_error",
                             true
                         )
-                        z0.a_2.b(applicationContext!!).d(intent)
+                        LocalBroadcastManager.getInstance(applicationContext!!).sendBroadcast(intent)
                         val progressIntent = Intent("show_Progress")
                         progressIntent.action = "show_Progress"
                         progressIntent.putExtra("status", "error")
@@ -913,7 +913,7 @@ class PostVideoServiceWorkManager(context: Context, workerParams: WorkerParamete
                                 try {
                                     val collectionName =
                                         if (!TextUtils.isEmpty(postVideoRequests!![0].collectionName)) postVideoRequests!![0].collectionName else ""
-                                    CollectionEvents.sendCollectionUploadEvent(
+                                    CollectionEvents.trackPostCollection(
                                         context,
                                         prefs!!.deviceId,
                                         videoSource,
@@ -938,7 +938,7 @@ class PostVideoServiceWorkManager(context: Context, workerParams: WorkerParamete
                                     "SCR_Post", "post_video", "", "", "", errorMusicTitle, duration,
                                     toBeUploadVideo!!.contentDescription, "", "", "", "131"
                                 )
-                                VideoPostAnalytics.sendVideoPostEvent(
+                                VideoPostAnalytics.trackPostVideo(
                                     applicationContext!!,
                                     prefs!!.deviceId,
                                     "SCR_Post",
@@ -1015,15 +1015,15 @@ class PostVideoServiceWorkManager(context: Context, workerParams: WorkerParamete
     private fun updateProgress(progress: Int) {
         try {
             if (builder != null) {
-                builder!!.F(
+                builder!!.setProgress(
                     100,
                     progress,
                     false
                 )
-                builder!!.r(
+                builder!!.setContentText(
                     "$progress%"
                 )
-                notification = builder!!.c()
+                notification = builder!!.build()
                 manager = getNotificationManager()
                 manager!!.notify(
                     notificationId,
@@ -1058,7 +1058,7 @@ class PostVideoServiceWorkManager(context: Context, workerParams: WorkerParamete
                 applicationContext?.sendBroadcast(intent)
             } else {
                 builder = createNotificationBuilder()
-                notification = builder!!.c()
+                notification = builder!!.build()
             }
         } catch (e: Exception) {
             Logger.logException(
@@ -1172,7 +1172,7 @@ class PostVideoServiceWorkManager(context: Context, workerParams: WorkerParamete
         super.onStopped()
     }
 
-    override fun setProgressAsync(data: Data): zd.a_2 {
+    override fun setProgressAsync(data: Data): ListenableFuture<Void> {
         return super.setProgressAsync(data)
     }
 
@@ -1298,18 +1298,18 @@ class PostVideoServiceWorkManager(context: Context, workerParams: WorkerParamete
             // does nothing.
             if (toBeUploadVideo == null) return
             if (builder != null) {
-                builder!!.F(
+                builder!!.setProgress(
                     100,
                     100,
                     false
                 )
-                builder!!.r(
+                builder!!.setContentText(
                     applicationContext?.getString(R.string.video_upload_fail)
                 )
-                builder!!.m(true)
-                builder!!.C(false)
-                builder!!.I(android.R.drawable.stat_sys_upload)
-                notification = builder!!.c()
+                builder!!.setAutoCancel(true)
+                builder!!.setOngoing(false)
+                builder!!.setSmallIcon(android.R.drawable.stat_sys_upload)
+                notification = builder!!.build()
                 getNotificationManager()!!.notify(
                     notificationId,
                     notification
@@ -1333,7 +1333,7 @@ class PostVideoServiceWorkManager(context: Context, workerParams: WorkerParamete
                 val intent = Intent("video_drafted")
                 intent.action =
                     "video_drafted" //any name, but same as mentioned in the BroadcastReceiver's Intent filter
-                z0.a_2.b(applicationContext!!).d(intent)
+                LocalBroadcastManager.getInstance(applicationContext!!).sendBroadcast(intent)
                 AppUtils.showToast(
                     applicationContext,
                     applicationContext!!.getString(R.string.upload_fail)
@@ -1502,7 +1502,7 @@ class PostVideoServiceWorkManager(context: Context, workerParams: WorkerParamete
                 intent.putExtra("draftId", draftId!!)
                 intent.putExtra("collection_is_public", collection_is_public)
                 intent.putExtra("collection_is_copy_details", collection_is_copy_details)
-                z0.a_2.b(applicationContext!!).d(intent)
+                LocalBroadcastManager.getInstance(applicationContext!!).sendBroadcast(intent)
                 Logger.log("PostVideoServiceWorkManager", "showRetryAndSaveToDraftLayout")
             }
         } catch (e: Exception) {

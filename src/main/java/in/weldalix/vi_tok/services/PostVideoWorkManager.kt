@@ -751,7 +751,7 @@ class PostVideoWorkManager(context: Context, workerParams: WorkerParameters) :
                             // uploads log through CollectionEvents instead.
                             if (requestList != null && requestList!!.isNotEmpty()) {
                                 try {
-                                    CollectionEvents.logCollectionPost(
+                                    CollectionEvents.trackPostCollection(
                                         applicationContext,
                                         prefs!!.getDeviceId(), videoSource,
                                         "Server Error", "Failure", uploadIndex,
@@ -787,7 +787,7 @@ class PostVideoWorkManager(context: Context, workerParams: WorkerParameters) :
                                     )
 
 
-                                    VideoPostAnalytics.logPostVideo(
+                                    VideoPostAnalytics.trackPostVideo(
                                         applicationContext,
                                         prefs!!.getDeviceId(),
                                         "SCR_Post",
@@ -829,7 +829,7 @@ class PostVideoWorkManager(context: Context, workerParams: WorkerParameters) :
                                 // path sets.
                                 if (requestList != null && requestList!!.isNotEmpty()) {
                                     try {
-                                        CollectionEvents.logCollectionPost(
+                                        CollectionEvents.trackPostCollection(
                                             applicationContext!!,
                                             prefs!!.getDeviceId(), videoSource,
                                             "Server Error", "Failure", uploadIndex,
@@ -864,7 +864,7 @@ class PostVideoWorkManager(context: Context, workerParams: WorkerParameters) :
                                     "131"
                                 )
 
-                                VideoPostAnalytics.logPostVideo(
+                                VideoPostAnalytics.trackPostVideo(
                                     applicationContext,
                                     prefs!!.getDeviceId(),
                                     "SCR_Post",
@@ -918,7 +918,7 @@ class PostVideoWorkManager(context: Context, workerParams: WorkerParameters) :
                                     uploadAt(uploadIndex)
                                 } else {
                                     try {
-                                        CollectionEvents.logCollectionPost(
+                                        CollectionEvents.trackPostCollection(
                                             applicationContext,
                                             prefs!!.getDeviceId(),
                                             videoSource,
@@ -1091,7 +1091,7 @@ class PostVideoWorkManager(context: Context, workerParams: WorkerParameters) :
                                     toBeUploadRequest!!.contentDescription
                                 )
 
-                                VideoPostAnalytics.logPostVideo(
+                                VideoPostAnalytics.trackPostVideo(
                                     applicationContext!!,
                                     prefs!!.getDeviceId(),
                                     "SCR_Post",

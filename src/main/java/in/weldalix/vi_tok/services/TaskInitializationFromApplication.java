@@ -28,6 +28,6 @@ public class TaskInitializationFromApplication extends Worker {
         if(action.equalsIgnoreCase("task_initialize_from_application")){
         }
 
-        return ListenableWorker.Result.c();
+        return ListenableWorker.Result.success();
     }
 }

@@ -341,8 +341,8 @@ public class PreviewDynamicActivity extends AppCompatActivity implements EffectL
                 // are skipped. Times are scaled by 1000 as longs: a sync span of 2000..5000 is
                 // passed as 2,000,000..5,000,000.
                 for (VideoProject clip : selectedClips) {
-                    if (clip != null && !TextUtils.isEmpty(clip.getPath())) {
-                        wo.g_2 source = new wo.g_2(PreviewDynamicActivity.this, Uri.parse(clip.getPath()));
+                    if (clip != null && !TextUtils.isEmpty(clip.getVideoPath())) {
+                        wo.g_2 source = new wo.g_2(PreviewDynamicActivity.this, Uri.parse(clip.getVideoPath()));
                         if (audioSync) {
                             if (clip.getSyncEndTime() - clip.getSyncStartTime() > 0) {
                                 builder.c(io.d_2.VIDEO, new wo.b_2(source,
@@ -375,8 +375,8 @@ public class PreviewDynamicActivity extends AppCompatActivity implements EffectL
                 // are then still cut at their sync times, but no sound track is added.
                 if (selectedClips != null) {
                     for (VideoProject clip : selectedClips) {
-                        if (clip != null && !TextUtils.isEmpty(clip.getPath())) {
-                            wo.g_2 source = new wo.g_2(PreviewDynamicActivity.this, Uri.parse(clip.getPath()));
+                        if (clip != null && !TextUtils.isEmpty(clip.getVideoPath())) {
+                            wo.g_2 source = new wo.g_2(PreviewDynamicActivity.this, Uri.parse(clip.getVideoPath()));
                             if (audioSync) {
                                 if (clip.getSyncEndTime() - clip.getSyncStartTime() > 0) {
                                     builder.d(new wo.b_2(source,
@@ -601,7 +601,7 @@ public class PreviewDynamicActivity extends AppCompatActivity implements EffectL
                     if (clip.getSyncEndTime() > 0) {
                         // The media id is the clip's index in selectedClips as a string. Skipped
                         // clips leave gaps in the numbering.
-                        item = new d1_2.c_2().n(clip.getPath())
+                        item = new d1_2.c_2().n(clip.getVideoPath())
                             .c(clip.getSyncStartTime())
                             .b(clip.getSyncEndTime())
                             .j("" + i)
@@ -610,7 +610,7 @@ public class PreviewDynamicActivity extends AppCompatActivity implements EffectL
                     }
                 } else {
                     if (clip.getEndTime() > 0) {
-                        item = new d1_2.c_2().n(clip.getPath())
+                        item = new d1_2.c_2().n(clip.getVideoPath())
                             .c(clip.getStartTime())
                             .b(clip.getEndTime())
                             .j("" + i)
@@ -2109,7 +2109,7 @@ public class PreviewDynamicActivity extends AppCompatActivity implements EffectL
 
             // Only clip 0 is rendered. After loadSelectedVideo the list holds the single merged
             // file.
-            streamingHelper = new StreamingSessionHelper(selectedClips.get(0).getPath(), outputPath)
+            streamingHelper = new StreamingSessionHelper(selectedClips.get(0).getVideoPath(), outputPath)
                 .setGlFilter(filterGroup)
                 .setAudioEnabled(false)
                 .setVideoEnabled(false)
@@ -2123,7 +2123,7 @@ public class PreviewDynamicActivity extends AppCompatActivity implements EffectL
                         // then cleared and slot 2 is dropped, so returning to the screen shows the
                         // plain preview.
                         if (selectedClips != null) {
-                            selectedClips.get(0).setPath(outputPath);
+                            selectedClips.get(0).setVideoPath(outputPath);
                             openPostScreen(selectedClips.get(0));
                             runOnUiThread(new Runnable() {
                                 @Override
@@ -2247,9 +2247,9 @@ public class PreviewDynamicActivity extends AppCompatActivity implements EffectL
                         .d(30)
                         .c();
                 for (VideoProject clip : selectedClips) {
-                    if (clip != null && !TextUtils.isEmpty(clip.getPath())) {
+                    if (clip != null && !TextUtils.isEmpty(clip.getVideoPath())) {
                         co.g_2 source = new co.g_2(PreviewDynamicActivity.this,
-                                Uri.parse(clip.getPath()));
+                                Uri.parse(clip.getVideoPath()));
                         if (audioSync) {
                             if (clip.getSyncEndTime() - clip.getSyncStartTime() > 0) {
                                 builder.d(on.d_2.VIDEO, new co.b_2(source,
@@ -2281,8 +2281,8 @@ public class PreviewDynamicActivity extends AppCompatActivity implements EffectL
                     .c();
                 if (selectedClips != null) {
                     for (VideoProject clip : selectedClips) {
-                        if (clip != null && !TextUtils.isEmpty(clip.getPath())) {
-                            co.g_2 source = new co.g_2(PreviewDynamicActivity.this, Uri.parse(clip.getPath()));
+                        if (clip != null && !TextUtils.isEmpty(clip.getVideoPath())) {
+                            co.g_2 source = new co.g_2(PreviewDynamicActivity.this, Uri.parse(clip.getVideoPath()));
                             if (audioSync) {
                                 if (clip.getSyncEndTime() - clip.getSyncStartTime() > 0) {
                                     builder.b(new co.b_2(source,
@@ -2364,7 +2364,7 @@ public class PreviewDynamicActivity extends AppCompatActivity implements EffectL
             clip.setEndTime(0L);
             clip.setEndTime(model.getVideoDuration());
             clip.setSyncEndTime(model.getVideoDuration());
-            clip.setPath(outputFile);
+            clip.setVideoPath(outputFile);
             clip.setSyncEndTime(model.getVideoDuration());
             selectedClips.clear();
             selectedClips.add(clip);
@@ -2390,16 +2390,16 @@ public class PreviewDynamicActivity extends AppCompatActivity implements EffectL
     private void openPostScreen(VideoProject mFileItem) {
         try {
 
-            if (!TextUtils.isEmpty(mFileItem.getPath())) {
-                File outputVideoFile = new File(mFileItem.getPath());
+            if (!TextUtils.isEmpty(mFileItem.getVideoPath())) {
+                File outputVideoFile = new File(mFileItem.getVideoPath());
                 if (outputVideoFile.exists()) {
 
                     VideoPropertiesModel model =
                         AppUtils.readVideoProperties(PreviewDynamicActivity.this,
-                            mFileItem.getPath());
+                            mFileItem.getVideoPath());
 
 
-                    int videoSize = AppUtils.getFileSizeMb(mFileItem.getPath());
+                    int videoSize = AppUtils.getFileSizeMb(mFileItem.getVideoPath());
                     String soundSource = "";
                     if (!audioSync) {
                         soundSource = "";
@@ -2437,7 +2437,7 @@ public class PreviewDynamicActivity extends AppCompatActivity implements EffectL
                     // finish this screen.
                     if (getIntent().hasExtra("collection_post_type")) {
                         Intent intent = new Intent(this, PostCollectionActivity.class);
-                        PostVideoRequest request = buildPostVideoRequest(mFileItem.getPath());
+                        PostVideoRequest request = buildPostVideoRequest(mFileItem.getVideoPath());
                         intent.putExtra("collection_post_video_request", request);
                         intent.putExtra("collection_post_source_activity", "PreviewDynamicActivity");
                         String postType = getIntent().getStringExtra("collection_post_type");
@@ -2447,7 +2447,7 @@ public class PreviewDynamicActivity extends AppCompatActivity implements EffectL
                         activityLauncher.launch(intent);
                     } else {
                         Intent returnIntent = new Intent(this, PostVideoActivity.class);
-                        returnIntent.putExtra(Constants.KEY_VIDEO_PATH, mFileItem.getPath());
+                        returnIntent.putExtra(Constants.KEY_VIDEO_PATH, mFileItem.getVideoPath());
                         returnIntent.putExtra("pick_sound_title", TextUtils.isEmpty(musicTitle) ? "" : musicTitle);
                         returnIntent.putExtra("videoSource", videoSource);
                         returnIntent.putExtra("audioId", TextUtils.isEmpty(audioId) ? ""

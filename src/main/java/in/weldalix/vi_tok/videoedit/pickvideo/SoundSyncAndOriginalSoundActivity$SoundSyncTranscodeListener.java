@@ -49,7 +49,7 @@ class SoundSyncAndOriginalSoundActivity$SoundSyncTranscodeListener implements Tr
         if (SoundSyncAndOriginalSoundActivity.isResumedOf(activity)) {
             Logger.log("SoundSyncAndOriginalSoundActivity",
                      "onTranscodeCompleted with speed " + index);
-            project.setPath(path);
+            project.setVideoPath(path);
             SoundSyncAndOriginalSoundActivity.getFinalClipList(activity).set(index,
                                            project);
             try {

@@ -656,7 +656,7 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
      */
     private synchronized void replaceMediaItem(int index, VideoProject video, long updateStartPos, long updateEndPos) {
         try {
-            d1_2 item = new d1_2.c_2().n(video.getPath()).c(updateStartPos).b(updateEndPos).j("" + index).a();
+            d1_2 item = new d1_2.c_2().n(video.getVideoPath()).c(updateStartPos).b(updateEndPos).j("" + index).a();
             syncPlayer.h0(index);
             syncPlayer.c0(index, item);
         } catch (Exception e) {
@@ -891,7 +891,7 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
                 videoProject.setSyncEnd(0L);
                 videoProject.setSyncEnd(model.getVideoDuration());
                 videoProject.setTrimEnd(model.getVideoDuration());
-                videoProject.setPath(outputPath);
+                videoProject.setVideoPath(outputPath);
                 videoProject.setTrimEnd(model.getVideoDuration());
                 clipList.clear();
                 clipList.add(videoProject);
@@ -904,7 +904,7 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
                 videoProject.setSyncEnd(0L);
                 videoProject.setSyncEnd(model.getVideoDuration());
                 videoProject.setTrimEnd(model.getVideoDuration());
-                videoProject.setPath(outputPath);
+                videoProject.setVideoPath(outputPath);
                 videoProject.setTrimEnd(model.getVideoDuration());
                 finalClipList.clear();
                 finalClipList.add(videoProject);
@@ -956,8 +956,8 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
                 audioEncoderOptions = new xo.c_2.b_2().a(new uo.b_2(1.0F)).d(30).c();
 
                 for (VideoProject videoProject : (List<VideoProject>) clipList) {
-                    if (videoProject != null && !TextUtils.isEmpty(videoProject.getPath())) {
-                        wo.g_2 conversionVideoSource = new wo.g_2(this, Uri.parse(videoProject.getPath()));
+                    if (videoProject != null && !TextUtils.isEmpty(videoProject.getVideoPath())) {
+                        wo.g_2 conversionVideoSource = new wo.g_2(this, Uri.parse(videoProject.getVideoPath()));
                         io.d_2 trackType;
                         wo.b_2 conversionVideoStrategy;
 
@@ -989,8 +989,8 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
                 audioEncoderOptions = new xo.c_2.b_2().a(new uo.b_2(1.0F)).d(30).c();
                 if (finalClipList != null) {
                     for (VideoProject videoProject : (ArrayList<VideoProject>) finalClipList) {
-                        if (videoProject != null && !TextUtils.isEmpty(videoProject.getPath())) {
-                            wo.g_2 conversionVideoSource = new wo.g_2(this, Uri.parse(videoProject.getPath()));
+                        if (videoProject != null && !TextUtils.isEmpty(videoProject.getVideoPath())) {
+                            wo.g_2 conversionVideoSource = new wo.g_2(this, Uri.parse(videoProject.getVideoPath()));
                             wo.b_2 conversionVideoStrategy;
                             if (isSyncMode) {
                                 if (videoProject.getSyncEnd() - videoProject.getSyncStart() <= 0L) continue;
@@ -1469,8 +1469,8 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
                 videoTranscodeOptions = do_.a_2.b().b(-1).d(-1).a();
                 audioTranscodeOptions = new do_.c_2.b_2().a(new ao.d_2()).d(30).c();
                 for (VideoProject videoProject : (List<VideoProject>) clipList) {
-                    if (videoProject != null && !TextUtils.isEmpty(videoProject.getPath())) {
-                        co.g_2 conversionVideoSource = new co.g_2(this, Uri.parse(videoProject.getPath()));
+                    if (videoProject != null && !TextUtils.isEmpty(videoProject.getVideoPath())) {
+                        co.g_2 conversionVideoSource = new co.g_2(this, Uri.parse(videoProject.getVideoPath()));
                         on.d_2 trackType;
                         co.b_2 conversionVideoStrategy;
 
@@ -1496,8 +1496,8 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
                 audioTranscodeOptions = new do_.c_2.b_2().a(new ao.d_2()).d(30).c();
                 if (clipList != null) {
                     for (VideoProject videoProject : (List<VideoProject>) clipList) {
-                        if (videoProject != null && !TextUtils.isEmpty(videoProject.getPath())) {
-                            co.g_2 conversionVideoSource = new co.g_2(this, Uri.parse(videoProject.getPath()));
+                        if (videoProject != null && !TextUtils.isEmpty(videoProject.getVideoPath())) {
+                            co.g_2 conversionVideoSource = new co.g_2(this, Uri.parse(videoProject.getVideoPath()));
                             co.b_2 conversionVideoStrategy;
 
                             if (isSyncMode) {
@@ -1579,7 +1579,7 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
             }
             Logger.i(TAG, "at " + videoIndex + " count" + currentFrameCount + " TotalCount " + totalFrameCount);
             loadFrames(this,
-                    Uri.parse(((VideoProject) getClipList().get(videoIndex)).getPath()),
+                    Uri.parse(((VideoProject) getClipList().get(videoIndex)).getVideoPath()),
                     currentFrameCount > 0 ? currentFrameCount : 1,
                     0L,
                     totalDuration, videoIndex
@@ -1721,8 +1721,8 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
                     }
                     Logger.i(TAG, message);
                     if (rightProgressPos >= position && syncPlayer.isPlaying()) {
-                        timeSeekBar.P((int) position);
-                        timeSeekBar.a();
+                        timeSeekBar.setMinStartValue((int) position);
+                        timeSeekBar.apply();
                         progressHandler.postDelayed(progressUpdater, 50L);
                         return;
                     }
@@ -2056,9 +2056,9 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
             finishButton.setOnClickListener(this);
             screenLayout.setOnClickListener(this);
             hideLoader();
-            timeSeekBar.setOnSeekbarFinalValueListener(new p3.d_2() {
+            timeSeekBar.setOnSeekbarFinalValueListener(new com.crystal.crystalrangeseekbar.interfaces.SeekbarFinalValueListener() {
                 @Override
-                public void a(Number value) {
+                public void onFinalValue(Number value) {
                     long progress = (Long) value;
                     // Seeks only inside the selected window. A value outside it is clamped back to
                     // the nearest edge.
@@ -2067,18 +2067,18 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
                         seekToPosition(progress);
                     }
                     if (progress > rightProgressPos) {
-                        timeSeekBar.O((int) rightProgressPos).a();
+                        timeSeekBar.setMaxValue((int) rightProgressPos).apply();
                     } else if (progress < leftProgressPos) {
-                        timeSeekBar.P((int) leftProgressPos).a();
+                        timeSeekBar.setMinStartValue((int) leftProgressPos).apply();
                         if (playerView.getPlayer().F()) {
                             seekToPosition(leftProgressPos);
                         }
                     }
                 }
             });
-            timeSeekBar.setOnSeekbarChangeListener(new p3.c_2() {
+            timeSeekBar.setOnSeekbarChangeListener(new com.crystal.crystalrangeseekbar.interfaces.SeekbarChangeListener() {
                 @Override
-                public void a(Number value, boolean fromUser) {
+                public void onValueChanged(Number value, boolean fromUser) {
                     if (playerView.getPlayer() != null && playerView.getPlayer().isPlaying() && fromUser) {
                         playerView.getPlayer().q(false);
                         stopProgressUpdates();
@@ -2131,7 +2131,7 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
             if (finalClipList != null && finalClipList.size() > 0 && currentPos < finalClipList.size()) {
                 showLoader();
                 VideoProject videoProject = (VideoProject) finalClipList.get(currentPos);
-                if (videoProject != null && !TextUtils.isEmpty(videoProject.getPath())) {
+                if (videoProject != null && !TextUtils.isEmpty(videoProject.getVideoPath())) {
                     String outputPath = getRotatedOutputPath(currentPos);
                     float rotation = videoProject.getRotation();
                     if (videoProject.getRotation() == 0.0F) {
@@ -2147,8 +2147,8 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
                         videoTranscodeOptions = new do_.d_2();
                         audioTranscodeOptions = new do_.c_2.b_2().a(new ao.b_2(1.0F)).c();
                         nn.c_2.b_2 builder = nn.a_2.b(new bo.b_2(outputPath));
-                        builder.a(this, Uri.parse(videoProject.getPath()));
-                        transcodeTask = builder.g(new SoundSyncTranscodeListener(this, currentPos, videoProject, outputPath))
+                        builder.a(this, Uri.parse(videoProject.getVideoPath()));
+                        transcodeTask = builder.g(new SoundSyncAndOriginalSoundActivity$SoundSyncTranscodeListener(this, currentPos, videoProject, outputPath))
                                 .j(new go.a_2() {
                                     @Override
                                     public boolean a(on.c_2 videoStatus, on.c_2 audioStatus) {
@@ -2227,10 +2227,10 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
         try {
             hideLoader();
             setLoaderVisibility(loaderView, View.GONE);
-            if (!TextUtils.isEmpty(videoProject.getPath())) {
-                if (new File(videoProject.getPath()).exists()) {
-                    VideoPropertiesModel model = AppUtils.readVideoProperties(this, videoProject.getPath());
-                    int videoMetric = AppUtils.readVideoMetric(videoProject.getPath());
+            if (!TextUtils.isEmpty(videoProject.getVideoPath())) {
+                if (new File(videoProject.getVideoPath()).exists()) {
+                    VideoPropertiesModel model = AppUtils.readVideoProperties(this, videoProject.getVideoPath());
+                    int videoMetric = AppUtils.readVideoMetric(videoProject.getVideoPath());
                     String soundSource;
                     if (!isSyncMode) {
                         audioModel = null;
@@ -2361,8 +2361,8 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
             for (int i = 0; i < values.size(); i++) {
                 VideoProject video = (VideoProject) values.get(i);
                 concatenatedSource.add(isSyncMode
-                        ? new d1_2.c_2().n(video.getPath()).c(video.getSyncStart()).b(video.getSyncEnd()).j("" + i).a()
-                        : new d1_2.c_2().n(video.getPath()).c(video.getTrimStart()).b(video.getTrimEnd()).j("" + i).a());
+                        ? new d1_2.c_2().n(video.getVideoPath()).c(video.getSyncStart()).b(video.getSyncEnd()).j("" + i).a()
+                        : new d1_2.c_2().n(video.getVideoPath()).c(video.getTrimStart()).b(video.getTrimEnd()).j("" + i).a());
             }
             syncPlayer.I0(concatenatedSource);
             syncPlayer.c();
@@ -2410,10 +2410,10 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
     private void updateTimeSeekBar() {
         try {
             if (timeSeekBar != null) {
-                timeSeekBar.O(rightProgressPos);
-                timeSeekBar.R(scrollOffset);
-                timeSeekBar.P(leftProgressPos);
-                timeSeekBar.a();
+                timeSeekBar.setMaxValue(rightProgressPos);
+                timeSeekBar.setMinValue(scrollOffset);
+                timeSeekBar.setMinStartValue(leftProgressPos);
+                timeSeekBar.apply();
             }
         } catch (Exception e) {
             Logger.i(TAG, e.toString());
@@ -2617,6 +2617,27 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
         } catch (Exception e) {
             Logger.i(TAG, e.toString());
         }
+    }
+
+    // Used by the merge step's transcode listener (SoundSyncAndOriginalSoundActivity$SoundSyncTranscodeListener).
+    static void hideLoaderOf(SoundSyncAndOriginalSoundActivity activity) {
+        activity.hideLoader();
+    }
+
+    static boolean isResumedOf(SoundSyncAndOriginalSoundActivity activity) {
+        return activity.isResumed;
+    }
+
+    static ArrayList getFinalClipList(SoundSyncAndOriginalSoundActivity activity) {
+        return activity.finalClipList;
+    }
+
+    static Future getTranscodeTask(SoundSyncAndOriginalSoundActivity activity) {
+        return activity.transcodeTask;
+    }
+
+    static void processClipAt(SoundSyncAndOriginalSoundActivity activity, int index) {
+        activity.processClip(index);
     }
 
     private void hideLoader() {

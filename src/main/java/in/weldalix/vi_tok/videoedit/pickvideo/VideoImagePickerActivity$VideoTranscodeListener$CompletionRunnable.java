@@ -19,17 +19,17 @@ class VideoImagePickerActivity$VideoTranscodeListener$CompletionRunnable impleme
 
     @Override
     public void run() {
-        listener.project.setPath(listener.path);
+        listener.project.setVideoPath(listener.path);
         VideoPropertiesModel videoPropertiesModel = AppUtils.readVideoProperties(
                 listener.activity,
                 listener.path);
-        listener.project.setTotalDuration(videoPropertiesModel.getVideoDuration());
-        listener.project.setReversed(true);
-        // Trim start and offset are both set to the full duration. For example, a duration of 5000
-        // gives 5000 for each.
-        listener.project.setTrimStart(videoPropertiesModel.getVideoDuration());
-        listener.project.setOffset(videoPropertiesModel.getVideoDuration());
-        listener.project.getMediaInfo().setTag("Gradient");
+        listener.project.setDuration(videoPropertiesModel.getVideoDuration());
+        listener.project.setConverted(true);
+        // Clip length and trim end are both set to the full duration. For example, a duration of
+        // 5000 gives 5000 for each.
+        listener.project.setClipDuration(videoPropertiesModel.getVideoDuration());
+        listener.project.setTrimEnd(videoPropertiesModel.getVideoDuration());
+        listener.project.getImage().setTag("Gradient");
         VideoImagePickerActivity.getSelectedItems(listener.activity)
                 .set(VideoImagePickerActivity.getProcessIndex(listener.activity),
                      listener.project);

@@ -19,6 +19,6 @@ class VideoImagePickerActivity$VideoTranscodeListener$ProgressRunnable implement
     @Override
     public void run() {
         Logger.log("VideoImagePickerActivity", "onTranscodeProgress :" + progress +
-                " Filename : " + listener.project.getMediaInfo());
+                " Filename : " + listener.project.getImage());
     }
 }

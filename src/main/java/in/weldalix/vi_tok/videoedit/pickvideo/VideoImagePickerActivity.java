@@ -631,7 +631,7 @@ public class VideoImagePickerActivity extends BaseVideoPickerActivity implements
             builder.addTrackSource(TrackType.VIDEO, this, Uri.parse(mediaInfo.getVideoPath()));
 
             transcodeTask = builder
-                    .setListener(new VideoTranscodeListener(this, mediaInfo, path))
+                    .setListener(new VideoImagePickerActivity$VideoTranscodeListener(this, mediaInfo, path))
                     .setAudioStrategy(transcodeOptions)
                     .setVideoStrategy(encodeOptions)
                     .setRotation(0)
@@ -1605,6 +1605,23 @@ public class VideoImagePickerActivity extends BaseVideoPickerActivity implements
         } catch (Exception e) {
             Logger.error(TAG, e);
         }
+    }
+
+    // Read and driven by the transcode listener's completion step (VideoImagePickerActivity$VideoTranscodeListener$CompletionRunnable).
+    static ArrayList<VideoProject> getSelectedItems(VideoImagePickerActivity activity) {
+        return activity.selectedItems;
+    }
+
+    static int getProcessIndex(VideoImagePickerActivity activity) {
+        return activity.processIndex;
+    }
+
+    static void setProcessIndex(VideoImagePickerActivity activity, int index) {
+        activity.processIndex = index;
+    }
+
+    static void runProcessSelectedItems(VideoImagePickerActivity activity) {
+        activity.processSelectedItems();
     }
 
     public int indexOfSelected(Object item) {

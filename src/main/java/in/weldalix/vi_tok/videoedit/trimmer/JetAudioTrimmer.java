@@ -249,9 +249,9 @@ public class JetAudioTrimmer extends FrameLayout {
                     playerView.getPlayer().a(value);
                 }
                 if (value > rightProgressPos) {
-                    seekbar.P((int) rightProgressPos).a();
+                    seekbar.setMinStartValue((int) rightProgressPos).apply();
                 } else if (value < leftProgressPos) {
-                    seekbar.P((int) leftProgressPos).a();
+                    seekbar.setMinStartValue((int) leftProgressPos).apply();
                     if (playerView.getPlayer().F()) {
                         seekTo(leftProgressPos);
                     }
@@ -345,15 +345,15 @@ public class JetAudioTrimmer extends FrameLayout {
 
                 if (seekbar != null) {
                     if ((maxTrimLength > 0 && rightProgressPos > maxTrimLength) || rightProgressPos > AppConstants.maxVideoMillis) {
-                        seekbar.O(rightProgressPos);
-                        seekbar.R(timelineOffset);
-                        seekbar.P(leftProgressPos);
-                        seekbar.a();
+                        seekbar.setMaxValue(rightProgressPos);
+                        seekbar.setMinValue(timelineOffset);
+                        seekbar.setMinStartValue(leftProgressPos);
+                        seekbar.apply();
                     } else if (maxTrimLength > 0) {
-                        seekbar.O(maxTrimLength);
-                        seekbar.R(leftProgressPos - timelineOffset);
-                        seekbar.P(leftProgressPos - timelineOffset);
-                        seekbar.a();
+                        seekbar.setMaxValue(maxTrimLength);
+                        seekbar.setMinValue(leftProgressPos - timelineOffset);
+                        seekbar.setMinStartValue(leftProgressPos - timelineOffset);
+                        seekbar.apply();
                     }
                 }
                 seekTo(leftProgressPos);
@@ -803,19 +803,19 @@ public class JetAudioTrimmer extends FrameLayout {
             if (duration < AppConstants.maxVideoMillis) {
                 if (maxTrimLength > 0) {
                     if (duration < maxTrimLength) {
-                        seekbar.O(duration);
+                        seekbar.setMaxValue(duration);
                     } else if (maxTrimLength <= FrameExtractor.maxShootTime) {
-                        seekbar.O(maxTrimLength);
+                        seekbar.setMaxValue(maxTrimLength);
                     } else {
-                        seekbar.O(FrameExtractor.maxShootTime);
+                        seekbar.setMaxValue(FrameExtractor.maxShootTime);
                     }
                 } else {
-                    seekbar.O(duration);
+                    seekbar.setMaxValue(duration);
                 }
             } else {
-                seekbar.O(AppConstants.maxVideoMillis);
+                seekbar.setMaxValue(AppConstants.maxVideoMillis);
             }
-            seekbar.a();
+            seekbar.apply();
             titleView.setText(Html.fromHtml(title));
             if (artistName != null) artistView.setText(Html.fromHtml(artistName));
             setupRangeSeekBar();
@@ -884,7 +884,7 @@ public class JetAudioTrimmer extends FrameLayout {
                 progressHandler.post(progressRunnable);
             }
             Logger.info(TAG, "updateVideoProgress currentTime: " + position);
-            seekbar.P(position).a();
+            seekbar.setMinStartValue(position).apply();
         } catch (Exception e) {
         }
     }

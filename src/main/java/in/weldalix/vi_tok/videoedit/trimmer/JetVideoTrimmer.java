@@ -62,8 +62,8 @@ import player.VideoPlayer2;
 
 import transform.IdentityTransform;
 
-import seekbarlistener.SeekbarChangeListener;
-import seekbarlistener.SeekbarFinalValueListener;
+import com.crystal.crystalrangeseekbar.interfaces.SeekbarChangeListener;
+import com.crystal.crystalrangeseekbar.interfaces.SeekbarFinalValueListener;
 
 import trackselection.TrackSelections;
 
@@ -253,9 +253,9 @@ public class JetVideoTrimmer extends FrameLayout {
                         playerView.getPlayer().seekTo(timeMillis);
                     }
                     if (timeMillis > rightProgressPos) {
-                        seekbar.P(((int) rightProgressPos)).a();
+                        seekbar.setMinStartValue(((int) rightProgressPos)).apply();
                     } else if (timeMillis < leftProgressPos) {
-                        seekbar.P(((int) leftProgressPos)).a();
+                        seekbar.setMinStartValue(((int) leftProgressPos)).apply();
                         if (playerView.getPlayer().getPlayWhenReady()) {
                             seekTo(leftProgressPos);
                         }
@@ -594,11 +594,11 @@ public class JetVideoTrimmer extends FrameLayout {
             // The value passed to the seekbar is the duration capped at
             // AppConstants.maxVideoMillis.
             if (duration < AppConstants.maxVideoMillis) {
-                seekbar.O(duration);
+                seekbar.setMaxValue(duration);
             } else {
-                seekbar.O(AppConstants.maxVideoMillis);
+                seekbar.setMaxValue(AppConstants.maxVideoMillis);
             }
-            seekbar.a();
+            seekbar.apply();
             initRangeSeekBar();
             // This must run after initRangeSeekBar, because that call sets thumbCount. Thumbnails
             // cover the whole duration, not only the selected range.
@@ -674,8 +674,8 @@ public class JetVideoTrimmer extends FrameLayout {
             // The int cast wraps for positions above Integer.MAX_VALUE milliseconds.
             playerView.getPlayer().seekTo((int) (seekPos));
             if (seekbar != null) {
-                seekbar.P(leftProgressPos);
-                seekbar.a();
+                seekbar.setMinStartValue(leftProgressPos);
+                seekbar.apply();
             }
 
             // A seek always leaves the player paused with the play button shown.
@@ -875,10 +875,10 @@ public class JetVideoTrimmer extends FrameLayout {
                             // The seekbar's range is changed only once the right edge passes
                             // maxVideoMillis.
                             if (rightProgressPos > AppConstants.maxVideoMillis) {
-                                seekbar.O(rightProgressPos);
-                                seekbar.R(leftProgressPos);
-                                seekbar.P(leftProgressPos);
-                                seekbar.a();
+                                seekbar.setMaxValue(rightProgressPos);
+                                seekbar.setMinValue(leftProgressPos);
+                                seekbar.setMinStartValue(leftProgressPos);
+                                seekbar.apply();
                             }
 
                         }
@@ -954,7 +954,7 @@ public class JetVideoTrimmer extends FrameLayout {
                     handler.post(progressRunnable);
             }
             Logger.info(TAG, "updateVideoProgress currentTime: " + currentTime + " SeekPos: ");
-            seekbar.P(currentTime).a();
+            seekbar.setMinStartValue(currentTime).apply();
         } catch (Exception e) {
 
         }

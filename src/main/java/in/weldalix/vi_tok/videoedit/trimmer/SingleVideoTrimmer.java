@@ -57,7 +57,7 @@ import listener.VideoListener;
 
 import datasource.DefaultDataSourceFactory;
 
-import seekbarlisteners.SeekbarFinalValueListener;
+import com.crystal.crystalrangeseekbar.interfaces.SeekbarFinalValueListener;
 
 /**
  * Timeline editor for one clip. It holds a player preview, a scrolling frame strip, a range bar
@@ -280,9 +280,9 @@ public class SingleVideoTrimmer extends FrameLayout implements View.OnClickListe
                 if (seekPos > leftPos && seekPos < rightPos)
                     playerView.getPlayer().seekTo(seekPos);
                 if (seekPos > rightPos) {
-                    seekbar.P((int) rightPos).a();
+                    seekbar.setMinStartValue((int) rightPos).apply();
                 } else if (seekPos < leftPos) {
-                    seekbar.P((int) leftPos).a();
+                    seekbar.setMinStartValue((int) leftPos).apply();
 
                     if (playerView.getPlayer().isPlayWhenReady()) {
                         seekPlayer(leftPos);
@@ -441,17 +441,17 @@ public class SingleVideoTrimmer extends FrameLayout implements View.OnClickListe
                 if(seekbar!=null) {
                     if(isSecondaryMode){
                         if(rightPos> videoInfo.getOffset()-videoInfo.getTrimEnd()) {
-                            seekbar.O(rightPos);
-                            seekbar.R(leftPos);
-                            seekbar.P(leftPos);
-                            seekbar.a();
+                            seekbar.setMaxValue(rightPos);
+                            seekbar.setMinValue(leftPos);
+                            seekbar.setMinStartValue(leftPos);
+                            seekbar.apply();
                         }
                     }
                     else if(rightPos> AppConstants.maxVideoMillis){
-                        seekbar.O(rightPos);
-                        seekbar.R(playbackTarget);
-                        seekbar.P(leftPos);
-                        seekbar.a();
+                        seekbar.setMaxValue(rightPos);
+                        seekbar.setMinValue(playbackTarget);
+                        seekbar.setMinStartValue(leftPos);
+                        seekbar.apply();
                     }
 
                 }
@@ -847,11 +847,11 @@ public class SingleVideoTrimmer extends FrameLayout implements View.OnClickListe
         try {
 
             videoInfo = videoInfo1;
-            if (videoInfo1.getMediaInfo() != null) {
+            if (videoInfo1.getImage() != null) {
                 hasOverlay = true;
             } else
                 hasOverlay = false;
-            sourceUri = Uri.parse(videoInfo1.getPath());
+            sourceUri = Uri.parse(videoInfo1.getVideoPath());
             playerView.requestFocus();
             outputName = outputName1;
             isSecondaryMode = isSecondaryMode1;
@@ -980,7 +980,7 @@ public class SingleVideoTrimmer extends FrameLayout implements View.OnClickListe
             }
             Logger.logWarning(TAG, "updateVideoProgress currentTime: " + currentPosition + " SeekPos: ");
 
-            seekbar.P(currentPosition).a();
+            seekbar.setMinStartValue(currentPosition).apply();
         } catch (Exception e) {
         }
     }
@@ -1000,8 +1000,8 @@ public class SingleVideoTrimmer extends FrameLayout implements View.OnClickListe
         try {
             playerView.getPlayer().seekTo((int) seekPos);
             if (seekbar != null) {
-                seekbar.P(leftPos);
-                seekbar.a();
+                seekbar.setMinStartValue(leftPos);
+                seekbar.apply();
             }
             if (playerView.getPlayer().isPlaying()) {
                 playerView.getPlayer().setPlayWhenReady(false);
@@ -1054,18 +1054,18 @@ public class SingleVideoTrimmer extends FrameLayout implements View.OnClickListe
                                         togglePlayback();
                                         playerView.getPlayer().seekTo(startOffset);
                                         if (duration < rightPos - startOffset) {
-                                            seekbar.O(duration);
+                                            seekbar.setMaxValue(duration);
                                             if (!isSecondaryMode) {
-                                                seekbar.P(startOffset);
+                                                seekbar.setMinStartValue(startOffset);
                                             }
                                         } else {
-                                            seekbar.O(rightPos);
-                                            seekbar.R(leftPos);
+                                            seekbar.setMaxValue(rightPos);
+                                            seekbar.setMinValue(leftPos);
                                             if (!isSecondaryMode) {
-                                                seekbar.P(startOffset);
+                                                seekbar.setMinStartValue(startOffset);
                                             }
                                         }
-                                        seekbar.a();
+                                        seekbar.apply();
                                         if (!isSecondaryMode) {
                                             rangeSeekBar.setPointerPositions(videoInfo.getAlpha(), videoInfo.getPitch());
                                             rangeSeekBar.setTimeRange(leftPos, rightPos);

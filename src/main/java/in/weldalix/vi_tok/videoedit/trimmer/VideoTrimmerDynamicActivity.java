@@ -87,7 +87,7 @@ public class VideoTrimmerDynamicActivity extends AppCompatActivity implements Tr
                 trimmer.trimEnabled = true;
                 if (data != null && data.hasExtra("FinalMeta")) {
                     trimFile = data.getParcelableExtra("FinalMeta");
-                    if (trimFile != null && !TextUtils.isEmpty(trimFile.getPath()))
+                    if (trimFile != null && !TextUtils.isEmpty(trimFile.getVideoPath()))
                         trimmer.loadVideoInfo(trimFile);
                 }
             } catch (Exception e) {
@@ -173,7 +173,7 @@ public class VideoTrimmerDynamicActivity extends AppCompatActivity implements Tr
         trimmer.trimEnabled = true;
         // Setup runs on every resume, so the video is loaded again after returning from another
         // screen. It is skipped when there is no path.
-        if (trimFile != null && !TextUtils.isEmpty(trimFile.getPath())) {
+        if (trimFile != null && !TextUtils.isEmpty(trimFile.getVideoPath())) {
             trimmer.togglePlayback();
             trimmer.setupVideo(trimFile, screen, isAudioSync);
             trimmer.setOnTrimVideoListener(this);

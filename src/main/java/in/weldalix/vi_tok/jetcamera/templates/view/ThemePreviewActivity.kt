@@ -30,8 +30,8 @@ import com.meicam.sdk.NvsRational
 import com.meicam.sdk.NvsStreamingContext
 import com.meicam.sdk.NvsTimeline
 import com.meicam.sdk.NvsTimelineVideoFx
-import com.veltatix.engine.bean.a_2
-import com.veltatix.engine.bean.j_2
+import com.veltatix.engine.bean.ClipInfo
+import com.veltatix.engine.bean.TimelineData
 import app.util.AppConstants
 import app.util.AppDialogUtils
 import app.util.AppUtils2
@@ -85,7 +85,7 @@ class ThemePreviewActivity : ArBaseActivity() {
     private var pagerAdapter: SubPropPagerAdapter3? = null
     private var shootingModel: ThemeShootingModel? = null
     private var selectedIndex: Int = 0
-    private val clipInfoList: java.util.ArrayList<a_2> = java.util.ArrayList()
+    private val clipInfoList: java.util.ArrayList<ClipInfo> = java.util.ArrayList()
     private var currentClip: ThemeClipItem? = null
     private lateinit var editAdapter: ThemePreviewAdapter
 
@@ -633,14 +633,14 @@ class ThemePreviewActivity : ArBaseActivity() {
         // Cached resources from an earlier timeline are cleared before the clip data is read and a
         // new timeline is built.
         streamingContext!!.clearCachedResources(false)
-        clipInfoList.addAll(j_2.getInstance().clipInfoData)
-        this.videoRatio = j_2.getInstance().d()
-        val videoEditResolution = j_2.getInstance().h()
+        clipInfoList.addAll(TimelineData.getInstance().clipInfoData)
+        this.videoRatio = TimelineData.getInstance().videoRatio
+        val videoEditResolution = TimelineData.getInstance().videoResolution
         // Note that streamingContext has already been dereferenced above, so this check only
         // guards the code below.
         if (streamingContext == null) return
         // The timeline uses square pixels, 30 fps and 44.1 kHz stereo audio. The resolution itself
-        // comes from j_2.
+        // comes from TimelineData.
         videoEditResolution.imagePAR = NvsRational(1, 1)
         val videoFps = NvsRational(30, 1)
         val audioResolution = NvsAudioResolution()
@@ -694,7 +694,7 @@ class ThemePreviewActivity : ArBaseActivity() {
                 if (shotInfo.canPlaced()) {
                     //placeholder
                     if (videoIndex < clipInfoList.size) {
-                        shotInfo.source = clipInfoList[videoIndex].i()
+                        shotInfo.source = clipInfoList[videoIndex].filePath
                         videoIndex++
                     }
                 }

@@ -229,7 +229,7 @@ class UltraProListActivity : LoginBaseActivity(), ItemCallback, TemplateSelectLi
                                     startActivityForResult(intent, 200)
                                     return
                                 }
-                                ToastUtils.r(R.string.template_not_ready)
+                                ToastUtils.showShort(R.string.template_not_ready)
                             }
                         }
                     }

@@ -82,7 +82,7 @@ class CameraActivity : ArBaseActivity(), AssetApplyCallback, NvsStreamingContext
     private var isCameraCaptureRecording = false
     private var beautyPackageConfig: String? = null
     private var captureFx: NvsCaptureVideoFx? = null
-    private var makeupManager: com.veltatix.makeup.a_2? = null
+    private var makeupManager: com.veltatix.makeup.MakeupManager? = null
     private lateinit var mBeautyHelper: BeautyHelper
     private lateinit var parameterValues: ScreenInfo
     private var selectedMode: Int = 1
@@ -151,8 +151,8 @@ class CameraActivity : ArBaseActivity(), AssetApplyCallback, NvsStreamingContext
                 arSceneFx = mBeautyHelper.setArBeauty()
                 setupBeautyAssets()
 
-                makeupManager = com.veltatix.makeup.a_2(streamingContext, true, parameterValues.isMakeupEnabled())
-                makeupManager!!.b()
+                makeupManager = com.veltatix.makeup.MakeupManager(streamingContext, true, parameterValues.isMakeupEnabled())
+                makeupManager!!.start()
             }
         } else {
             if (captureFx == null) {
@@ -348,7 +348,7 @@ class CameraActivity : ArBaseActivity(), AssetApplyCallback, NvsStreamingContext
 
         try {
             val holder =
-                activityCameraBinding.discreteScrollView.X1(activityCameraBinding.discreteScrollView.currentItem)
+                activityCameraBinding.discreteScrollView.findViewHolderForAdapterPosition(activityCameraBinding.discreteScrollView.currentItem)
             // Nothing plays when the current position has no bound carousel view holder.
             if (holder != null && holder is CarouselAdapter.CarouselViewHolder) {
                 // Shrinks the current carousel image toward imageView16 over 500 ms. imageView16

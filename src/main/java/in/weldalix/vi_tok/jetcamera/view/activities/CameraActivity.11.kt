@@ -59,7 +59,7 @@ class CameraActivity : ArBaseActivity(), VignetteParamsFilter,
     private lateinit var updateRunnable: Runnable
     private var audioId: String? = null
     private var audioType: String? = null
-    private var makeupManager: com.veltatix.makeup.a_2? = null
+    private var makeupManager: com.veltatix.makeup.MakeupManager? = null
     private var arFx: NvsCaptureVideoFx? = null
     private var effectItems: ArrayList<String>? = null
     private var selectedFiles: List<Parcelable?>? = null

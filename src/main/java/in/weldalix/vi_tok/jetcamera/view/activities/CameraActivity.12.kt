@@ -33,7 +33,7 @@ import com.meicam.sdk.NvsCaptureVideoFx
 import com.meicam.sdk.NvsStreamingContext
 import com.veltatix.base.view.MSLiveWindow
 import com.veltatix.base.view.MSLiveWindowExt
-import com.veltatix.makeup.a_2
+import com.veltatix.makeup.MakeupManager
 import app.databinding.CameraActivityBinding
 import app.callback.ToggleCallback
 import app.effects.sheet.ShareEffectBottomSheet
@@ -96,7 +96,7 @@ class CameraActivity : ArBaseActivity(), PackageStateCallback,
     private var arSceneFx: NvsCaptureVideoFx? = null
     private var captureVideoFx: NvsCaptureVideoFx? = null
     private var cameraHandler: ActivityHandler? = null
-    private var makeupManager: a_2? = null
+    private var makeupManager: MakeupManager? = null
     private var beautyEngine: BeautyEngine? = null
 
     override fun onLoginRequired() {
@@ -329,7 +329,7 @@ class CameraActivity : ArBaseActivity(), PackageStateCallback,
                     // index 3 scrolls to 4, but index 4 gives target 5 and no scroll.
                     val target = index + 1
                     if (size > target) {
-                        activityCameraBinding.discreteScrollView.u1(target)
+                        activityCameraBinding.discreteScrollView.scrollToPosition(target)
                     }
                 }
                 effectsCategoryAdapter.selectItemByName(category, activityCameraBinding.rvEffects)
@@ -449,7 +449,7 @@ class CameraActivity : ArBaseActivity(), PackageStateCallback,
 
                 // The carousel scrolls back to the first item before its list is cleared and
                 // refilled.
-                activityCameraBinding.discreteScrollView.u1(0)
+                activityCameraBinding.discreteScrollView.scrollToPosition(0)
 
                 if (position == 0) {
                     setProgressVisible(false)
@@ -465,7 +465,7 @@ class CameraActivity : ArBaseActivity(), PackageStateCallback,
                 if (category == "Category") {
                     cameraAsset?.let { asset ->
                         applyAsset(asset)
-                        activityCameraBinding.discreteScrollView.u1(1)
+                        activityCameraBinding.discreteScrollView.scrollToPosition(1)
                     }
                     CameraApiManager.getInstance(this).fetchCategoryProps(1, name!!, this)
                 } else if (category == "SubProps") {

@@ -605,7 +605,7 @@ class CameraActivity : ArBaseActivity(), PackageStateCallback, NvsStreamingConte
                         // Jumps at most once, to index + 1, then clears the pending id.
                         if (currentPropId.isNotEmpty()) {
                             if (currentPropId == assetsList.dataList[index].get_id()) {
-                                activityCameraBinding.newcarouse.u1(index + 1)
+                                activityCameraBinding.newcarouse.scrollToPosition(index + 1)
                                 currentPropId = ""
                                 break
                             }

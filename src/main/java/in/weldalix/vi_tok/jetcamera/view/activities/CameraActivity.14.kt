@@ -84,7 +84,7 @@ class CameraActivity : ArBaseActivity(), PackageStateCallback,
     private var captureFx: NvsCaptureVideoFx? = null
     private var arSceneFx: NvsCaptureVideoFx? = null
     private var arSceneFx2: NvsCaptureVideoFx? = null
-    private var makeupManager: com.veltatix.makeup.a_2? = null
+    private var makeupManager: com.veltatix.makeup.MakeupManager? = null
     private var cameraReady = false
     private val durationLimit: Long = 0
     private val updateRunnable = Runnable {

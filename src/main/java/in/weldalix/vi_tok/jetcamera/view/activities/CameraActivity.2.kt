@@ -100,7 +100,7 @@ class CameraActivity : ArBaseActivity(),
      */
     private var propCache: MutableMap<Int, VideoRecordingModel>? = null
 
-    private lateinit var makeupManager: com.veltatix.makeup.a_2
+    private lateinit var makeupManager: com.veltatix.makeup.MakeupManager
 
     private var countDownTimer: CountDownTimer? = null
 

@@ -119,7 +119,7 @@ class CameraActivity : ArBaseActivity(), PackageStateCallback,
     private var beautyPackageConfig: String? = null
     private var propCache: Map<String, VideoRecordingModel?>? = null
     private var fromCarousal = false
-    private var makeupManager: com.veltatix.makeup.a_2? = null
+    private var makeupManager: com.veltatix.makeup.MakeupManager? = null
     private var outputPath: String = ""
     private val uiHandler: Handler
     private val updateRunnable: Runnable

@@ -51,7 +51,7 @@ class CameraActivity : ArBaseActivity(), PackageStateCallback,
     NvsStreamingContext.CapturedPictureCallback, CameraActivityView, AssetListAdapter.AssetListCallback,
     CarouselAdapter.CarouselRecordingListener, EffectUpdateListener, PropListCallback,
     EffectsTabAdapter.StringPairCallback {
-    private var makeupManager: com.veltatix.makeup.a_2? = null
+    private var makeupManager: com.veltatix.makeup.MakeupManager? = null
     private var inCollection = false
 
     private var arSceneFx: NvsCaptureVideoFx? = null
@@ -376,7 +376,7 @@ class CameraActivity : ArBaseActivity(), PackageStateCallback,
         // Start over - reset to initial state
         activity.deleteAllClips()
         activity.removeVideoEffect()
-        activity.activityCameraBinding.discreteScrollView.D1(0)
+        activity.activityCameraBinding.discreteScrollView.smoothScrollToPosition(0)
         // Runs after deleteAllClips, which has already rewound the player, so releasePlayer stores
         // that position in lastPosition.
         activity.releasePlayer()

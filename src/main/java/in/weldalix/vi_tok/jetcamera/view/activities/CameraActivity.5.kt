@@ -135,7 +135,7 @@ class CameraActivity : ArBaseActivity(), PackageStateCallback,
     private lateinit var effectsCategoryAdapter: EffectsTabAdapter
 
     private var segmentationFx: NvsCaptureVideoFx? = null
-    private var makeupManager: com.veltatix.makeup.a_2? = null
+    private var makeupManager: com.veltatix.makeup.MakeupManager? = null
     private var bitmap: Bitmap? = null
 
     private fun setBackgroundSegmentation(enabled: Boolean) {
@@ -153,7 +153,7 @@ class CameraActivity : ArBaseActivity(), PackageStateCallback,
             segmentationFx?.setAttachment("BgSegEffect", true)
             applySegmentType()
         }
-        makeupManager?.a(
+        makeupManager?.addCaptureFx(
             "Segmentation Background Fill"
         )
         segmentationFx?.setIntVal("Stretch Mode", 1)

@@ -72,7 +72,7 @@ class CameraActivity :
     private var arSceneAvailable = false
     private var isWidthHeightSwapped = false
     private var liveWindow: View? = null
-    private var makeupManager: com.veltatix.makeup.a_2? = null
+    private var makeupManager: com.veltatix.makeup.MakeupManager? = null
     private var cameraMode = 1
     private var cameraFacing = 1
     /**

@@ -101,7 +101,7 @@ class CameraActivity : ArBaseActivity(),
     private var cameraFacing: Int = 1
     private var permissionHelper: PermissionHelper? = null
     private var dialogFragment: FavEffectsBottomSheet? = null
-    private var makeupManager: com.veltatix.makeup.a_2? = null
+    private var makeupManager: com.veltatix.makeup.MakeupManager? = null
     private var dialogBuilder: AlertDialog.Builder? = null
     private var arPromptVisible = false
     private var pendingAdTarget: String? = null

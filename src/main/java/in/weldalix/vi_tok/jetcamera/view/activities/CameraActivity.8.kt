@@ -21,7 +21,7 @@ import app.callbacks.StringPairCallback
 import app.callbacks.TaskStatusCallback
 import com.jet.wakau.R
 import com.meicam.sdk.NvsStreamingContext
-import com.veltatix.makeup.a_2
+import com.veltatix.makeup.MakeupManager
 import app.databinding.CameraActivityBinding
 import `in`.weldalix.vi_tok.jetcamera.retrofit.WKCamAPIModel.Asset
 import `in`.weldalix.vi_tok.jetcamera.retrofit.WKCamAPIModel.CameraCategory
@@ -65,7 +65,7 @@ class CameraActivity : ArBaseActivity(), PackageStateCallback,
     private var cameraMode: Int = 1
     private var cameraFacing: Int = 1
     private var cameraTag: String? = null
-    private var makeupManager: a_2? = null
+    private var makeupManager: MakeupManager? = null
     private var currentPropId: String = ""
     private lateinit var mLiveWindow: View
     private var isPhotoMode: Boolean = false

@@ -26,7 +26,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import com.jet.wakau.R
 import com.meicam.sdk.NvsCaptureVideoFx
 import com.meicam.sdk.NvsStreamingContext
-import com.veltatix.makeup.a_2
+import com.veltatix.makeup.MakeupManager
 import data.AppContainer
 import app.databinding.CameraActivityBinding
 import `in`.weldalix.vi_tok.customview.CenterLayoutManager
@@ -75,7 +75,7 @@ class CameraActivity : ArBaseActivity(), PackageStateCallback, AssetApplyCallbac
     private var bottomDialog: ExploreBottomSheet? = null
     private var cameraReady = false
     private var dialogFragment: FavEffectsBottomSheet? = null
-    private var makeupManager: a_2? = null
+    private var makeupManager: MakeupManager? = null
     private val recordLimit = Constants.Video.RECORD_MAX_DURATION
     private var isPerAction = false
     private var pendingState = 0

@@ -203,7 +203,7 @@ class CameraActivity : ArBaseActivity(), PackageStateCallback, AssetApplyCallbac
     var arPromptVisible: Boolean = false
     var arModelSize: Int = 0
 
-    var makeupManager: com.veltatix.makeup.a_2? = null
+    var makeupManager: com.veltatix.makeup.MakeupManager? = null
     var pendingCapture: Boolean = false
     var assetId1:String ? = null
     var assetType1 :String? = null

@@ -1,11 +1,13 @@
 package in.weldalix.vi_tok.model.apimodel.response;
 
+import in.weldalix.vi_tok.model.apimodel.CommentListBean;
+
 public class AddCommentResponse {
 
     private int code;
     private String status;
     private String message;
-    private DataBean data;
+    private CommentListBean data;
 
     public int getCode() {
         return code;
@@ -19,11 +21,7 @@ public class AddCommentResponse {
         return message;
     }
 
-    public DataBean getData() {
+    public CommentListBean getData() {
         return data;
-    }
-
-    public static class DataBean {
-
     }
 }

@@ -25,5 +25,10 @@ public class AuthTokenResponse {
 
     public static class DataBean {
 
+        private String jwt;
+
+        public String getJwt() {
+            return jwt;
+        }
     }
 }

@@ -25,5 +25,10 @@ public class BlockReasonResponse {
 
     public static class DataBean {
 
+        private String blockReason;
+
+        public String getBlockReason() {
+            return blockReason;
+        }
     }
 }

@@ -1,5 +1,7 @@
 package in.weldalix.vi_tok.model.apimodel.response;
 
+import java.util.List;
+
 public class BlockedUserResponse {
 
     private int code;
@@ -25,9 +27,49 @@ public class BlockedUserResponse {
 
     public static class DataBean {
 
+        private int currentPage;
+        private int lastPage;
+        private List<UserListBean> userList;
+
+        public int getCurrentPage() {
+            return currentPage;
+        }
+
+        public int getLastPage() {
+            return lastPage;
+        }
+
+        public List<UserListBean> getUserList() {
+            return userList;
+        }
 
         public static class UserListBean {
 
+            private String userCode;
+            private String userName;
+            private String name;
+            private String profilePhoto;
+            private String isPremium;
+
+            public String getUserCode() {
+                return userCode;
+            }
+
+            public String getUserName() {
+                return userName;
+            }
+
+            public String getName() {
+                return name;
+            }
+
+            public String getProfilePhoto() {
+                return profilePhoto;
+            }
+
+            public String getIsPremium() {
+                return isPremium;
+            }
         }
     }
 }

@@ -25,5 +25,10 @@ public class CollectionAddEditResponse {
 
     public static class DataBean {
 
+        private String collection_id;
+
+        public String getCollection_id() {
+            return collection_id;
+        }
     }
 }

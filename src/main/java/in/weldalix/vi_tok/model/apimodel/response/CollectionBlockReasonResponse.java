@@ -25,5 +25,10 @@ public class CollectionBlockReasonResponse {
 
     public static class DataBean {
 
+        private String blockReason;
+
+        public String getBlockReason() {
+            return blockReason;
+        }
     }
 }

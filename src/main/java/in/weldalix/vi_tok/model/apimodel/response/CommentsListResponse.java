@@ -1,5 +1,8 @@
 package in.weldalix.vi_tok.model.apimodel.response;
 
+import in.weldalix.vi_tok.model.apimodel.CommentListBean;
+import java.util.List;
+
 public class CommentsListResponse {
 
     private int code;
@@ -25,5 +28,20 @@ public class CommentsListResponse {
 
     public static class DataBean {
 
+        private int currentPage;
+        private int lastPage;
+        private List<CommentListBean> commentList;
+
+        public int getCurrentPage() {
+            return currentPage;
+        }
+
+        public int getLastPage() {
+            return lastPage;
+        }
+
+        public List<CommentListBean> getCommentList() {
+            return commentList;
+        }
     }
 }

@@ -1,5 +1,7 @@
 package in.weldalix.vi_tok.model.apimodel.response;
 
+import in.weldalix.vi_tok.model.apimodel.ContentListBean;
+
 public class ContentDetailResponse {
 
     private int code;
@@ -25,5 +27,10 @@ public class ContentDetailResponse {
 
     public static class DataBean {
 
+        private ContentListBean contentList;
+
+        public ContentListBean getContentList() {
+            return contentList;
+        }
     }
 }

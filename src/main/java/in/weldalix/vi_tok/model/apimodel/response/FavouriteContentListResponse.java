@@ -1,5 +1,8 @@
 package in.weldalix.vi_tok.model.apimodel.response;
 
+import in.weldalix.vi_tok.model.apimodel.ContentListBean;
+import java.util.List;
+
 public class FavouriteContentListResponse {
 
     private int code;
@@ -25,5 +28,20 @@ public class FavouriteContentListResponse {
 
     public static class DataBean {
 
+        private int currentPage;
+        private int lastPage;
+        private List<ContentListBean> contentList;
+
+        public int getCurrentPage() {
+            return currentPage;
+        }
+
+        public int getLastPage() {
+            return lastPage;
+        }
+
+        public List<ContentListBean> getContentList() {
+            return contentList;
+        }
     }
 }

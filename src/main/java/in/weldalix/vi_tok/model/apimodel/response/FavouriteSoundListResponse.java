@@ -1,5 +1,7 @@
 package in.weldalix.vi_tok.model.apimodel.response;
 
+import java.util.List;
+
 public class FavouriteSoundListResponse {
 
     private int code;
@@ -25,5 +27,20 @@ public class FavouriteSoundListResponse {
 
     public static class DataBean {
 
+        private int currentPage;
+        private int lastPage;
+        private List<CategorySoundListResponse.DataBean.SoundListBean> soundList;
+
+        public int getCurrentPage() {
+            return currentPage;
+        }
+
+        public int getLastPage() {
+            return lastPage;
+        }
+
+        public List<CategorySoundListResponse.DataBean.SoundListBean> getSoundList() {
+            return soundList;
+        }
     }
 }

@@ -1,5 +1,7 @@
 package in.weldalix.vi_tok.model.apimodel.response;
 
+import java.util.List;
+
 public class FollowerResponse {
 
     private int code;
@@ -25,5 +27,20 @@ public class FollowerResponse {
 
     public static class DataBean {
 
+        private int currentPage;
+        private int lastPage;
+        private List<FollowingResponse.DataBean.UsersListBean> usersList;
+
+        public int getCurrentPage() {
+            return currentPage;
+        }
+
+        public int getLastPage() {
+            return lastPage;
+        }
+
+        public List<FollowingResponse.DataBean.UsersListBean> getUsersList() {
+            return usersList;
+        }
     }
 }

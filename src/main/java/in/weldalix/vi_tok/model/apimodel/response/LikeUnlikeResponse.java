@@ -25,5 +25,10 @@ public class LikeUnlikeResponse {
 
     public static class DataBean {
 
+        private int liked;
+
+        public int getLiked() {
+            return liked;
+        }
     }
 }

@@ -1,5 +1,7 @@
 package in.weldalix.vi_tok.model.apimodel.response;
 
+import java.util.List;
+
 public class LikedUserResponse {
 
     private int code;
@@ -25,9 +27,58 @@ public class LikedUserResponse {
 
     public static class DataBean {
 
+        private int currentPage;
+        private int lastPage;
+        private List<UsersListBean> usersList;
+
+        public int getCurrentPage() {
+            return currentPage;
+        }
+
+        public int getLastPage() {
+            return lastPage;
+        }
+
+        public List<UsersListBean> getUsersList() {
+            return usersList;
+        }
 
         public static class UsersListBean {
 
+            private String userCode;
+            private String userName;
+            private String name;
+            private String profilePhoto;
+            private String isPremium;
+            private int status;
+
+            public String getUserCode() {
+                return userCode;
+            }
+
+            public String getUserName() {
+                return userName;
+            }
+
+            public String getName() {
+                return name;
+            }
+
+            public String getProfilePhoto() {
+                return profilePhoto;
+            }
+
+            public String getIsPremium() {
+                return isPremium;
+            }
+
+            public int getStatus() {
+                return status;
+            }
+
+            public void setStatus(int status) {
+                this.status = status;
+            }
         }
     }
 }

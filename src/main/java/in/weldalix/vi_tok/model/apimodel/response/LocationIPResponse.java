@@ -2,28 +2,33 @@ package in.weldalix.vi_tok.model.apimodel.response;
 
 public class LocationIPResponse {
 
-    private int code;
-    private String status;
-    private String message;
-    private DataBean data;
+    private String status_code;
+    private VersionsBean versions;
 
-    public int getCode() {
-        return code;
+    public String getStatus_code() {
+        return status_code;
     }
 
-    public String getStatus() {
-        return status;
+    public VersionsBean getVersions() {
+        return versions;
     }
 
-    public String getMessage() {
-        return message;
-    }
+    public static class VersionsBean {
 
-    public DataBean getData() {
-        return data;
-    }
+        private String cityName;
+        private String regionName;
+        private String countryCode;
 
-    public static class DataBean {
+        public String getCityName() {
+            return cityName;
+        }
 
+        public String getRegionName() {
+            return regionName;
+        }
+
+        public String getCountryCode() {
+            return countryCode;
+        }
     }
 }

@@ -1,5 +1,7 @@
 package in.weldalix.vi_tok.model.apimodel.response;
 
+import java.util.List;
+
 public class NotificationListResponse {
 
     private int code;
@@ -25,9 +27,59 @@ public class NotificationListResponse {
 
     public static class DataBean {
 
+        private int currentPage;
+        private int lastPage;
+        private List<NotificationListBean> notificationList;
+
+        public int getCurrentPage() {
+            return currentPage;
+        }
+
+        public int getLastPage() {
+            return lastPage;
+        }
+
+        public List<NotificationListBean> getNotificationList() {
+            return notificationList;
+        }
 
         public static class NotificationListBean {
 
+            private String avator;
+            private String bigImageURL;
+            private String largeImageURL;
+            private String campaignType;
+            private int isRead;
+            private String sentAt;
+            private String txt;
+
+            public String getAvator() {
+                return avator;
+            }
+
+            public String getBigImageURL() {
+                return bigImageURL;
+            }
+
+            public String getLargeImageURL() {
+                return largeImageURL;
+            }
+
+            public String getCampaignType() {
+                return campaignType;
+            }
+
+            public int getIsRead() {
+                return isRead;
+            }
+
+            public String getSentAt() {
+                return sentAt;
+            }
+
+            public String getTxt() {
+                return txt;
+            }
         }
     }
 }

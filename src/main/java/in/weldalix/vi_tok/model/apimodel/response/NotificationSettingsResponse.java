@@ -25,5 +25,10 @@ public class NotificationSettingsResponse {
 
     public static class DataBean {
 
+        private String enableNotifications;
+
+        public String getEnableNotifications() {
+            return enableNotifications;
+        }
     }
 }

@@ -1,11 +1,13 @@
 package in.weldalix.vi_tok.model.apimodel.response;
 
+import java.util.List;
+
 public class ReportCategoryResponse {
 
     private int code;
     private String status;
     private String message;
-    private DataBean data;
+    private List<DataBean> data;
 
     public int getCode() {
         return code;
@@ -19,11 +21,30 @@ public class ReportCategoryResponse {
         return message;
     }
 
-    public DataBean getData() {
+    public List<DataBean> getData() {
         return data;
     }
 
     public static class DataBean {
 
+        private String _id;
+        private String name;
+        private String comment;
+
+        public String get_id() {
+            return _id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getComment() {
+            return comment;
+        }
+
+        public void setComment(String comment) {
+            this.comment = comment;
+        }
     }
 }

@@ -1,5 +1,9 @@
 package in.weldalix.vi_tok.model.apimodel.response;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+import java.util.List;
+
 public class SearchCollectionResponse {
 
     private int code;
@@ -25,9 +29,102 @@ public class SearchCollectionResponse {
 
     public static class DataBean {
 
+        private int currentPage;
+        private int lastPage;
+        private String headerMessage;
+        private List<Collection> collectionList;
+
+        public int getCurrentPage() {
+            return currentPage;
+        }
+
+        public int getLastPage() {
+            return lastPage;
+        }
+
+        public String getHeaderMessage() {
+            return headerMessage;
+        }
+
+        public List<Collection> getCollectionList() {
+            return collectionList;
+        }
     }
 
-    public static class Collection {
+    public static class Collection implements Parcelable {
 
+        public static final Creator<Collection> CREATOR = new Creator<Collection>() {
+            @Override
+            public Collection createFromParcel(Parcel in) {
+                return new Collection(in);
+            }
+
+            @Override
+            public Collection[] newArray(int size) {
+                return new Collection[size];
+            }
+        };
+
+        private String id;
+        private String userCode;
+        private String collectionName;
+        private String thumbnail;
+        private int viewedCount;
+        private int collectionContentCount;
+
+        public Collection() {
+        }
+
+        protected Collection(Parcel in) {
+            id = in.readString();
+            userCode = in.readString();
+            collectionName = in.readString();
+            thumbnail = in.readString();
+            viewedCount = in.readInt();
+            collectionContentCount = in.readInt();
+        }
+
+        public String getId() {
+            return id;
+        }
+
+        public String getUserCode() {
+            return userCode;
+        }
+
+        public String getCollectionName() {
+            return collectionName;
+        }
+
+        public String getThumbnail() {
+            return thumbnail;
+        }
+
+        public int getViewedCount() {
+            return viewedCount;
+        }
+
+        public int getCollectionContentCount() {
+            return collectionContentCount;
+        }
+
+        public void setViewedCount(int viewedCount) {
+            this.viewedCount = viewedCount;
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(id);
+            dest.writeString(userCode);
+            dest.writeString(collectionName);
+            dest.writeString(thumbnail);
+            dest.writeInt(viewedCount);
+            dest.writeInt(collectionContentCount);
+        }
     }
 }

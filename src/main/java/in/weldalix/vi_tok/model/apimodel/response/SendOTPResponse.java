@@ -5,7 +5,9 @@ public class SendOTPResponse {
     private int code;
     private String status;
     private String message;
-    private DataBean data;
+    private String message1;
+    private String message2;
+    private String logoUrl;
 
     public int getCode() {
         return code;
@@ -19,11 +21,15 @@ public class SendOTPResponse {
         return message;
     }
 
-    public DataBean getData() {
-        return data;
+    public String getMessage1() {
+        return message1;
     }
 
-    public static class DataBean {
+    public String getMessage2() {
+        return message2;
+    }
 
+    public String getLogoUrl() {
+        return logoUrl;
     }
 }

@@ -1,5 +1,7 @@
 package in.weldalix.vi_tok.model.apimodel.response;
 
+import java.util.List;
+
 public class StickersResponse {
 
     private int code;
@@ -25,9 +27,34 @@ public class StickersResponse {
 
     public static class Data {
 
+        private int currentPage;
+        private int lastPage;
+        private List<StickersList> stickersList;
+
+        public int getCurrentPage() {
+            return currentPage;
+        }
+
+        public int getLastPage() {
+            return lastPage;
+        }
+
+        public List<StickersList> getStickersList() {
+            return stickersList;
+        }
 
         public static class StickersList {
 
+            private String id;
+            private String stickerUrl;
+
+            public String getId() {
+                return id;
+            }
+
+            public String getStickerUrl() {
+                return stickerUrl;
+            }
         }
     }
 }

@@ -1,11 +1,13 @@
 package in.weldalix.vi_tok.model.apimodel.response;
 
+import java.util.List;
+
 public class TrendingBannerResponse {
 
     private int code;
     private String status;
     private String message;
-    private DataBean data;
+    private List<DataBean> data;
 
     public int getCode() {
         return code;
@@ -19,11 +21,36 @@ public class TrendingBannerResponse {
         return message;
     }
 
-    public DataBean getData() {
+    public List<DataBean> getData() {
         return data;
     }
 
     public static class DataBean {
 
+        private String _id;
+        private String name;
+        private String type;
+        private String link;
+        private String thumbnailURL;
+
+        public String get_id() {
+            return _id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getType() {
+            return type;
+        }
+
+        public String getLink() {
+            return link;
+        }
+
+        public String getThumbnailURL() {
+            return thumbnailURL;
+        }
     }
 }

@@ -5,7 +5,6 @@ public class UserBlockUnBlockResponse {
     private int code;
     private String status;
     private String message;
-    private DataBean data;
 
     public int getCode() {
         return code;
@@ -17,13 +16,5 @@ public class UserBlockUnBlockResponse {
 
     public String getMessage() {
         return message;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public static class DataBean {
-
     }
 }

@@ -48,8 +48,8 @@ import transcode.MediaTranscoder;
 import transcode.TranscodeListener;
 import transcode.TranscodeOptions;
 
-import seekevents.SeekbarChangeListener;
-import seekevents.SeekbarFinalValueListener;
+import com.crystal.crystalrangeseekbar.interfaces.SeekbarChangeListener;
+import com.crystal.crystalrangeseekbar.interfaces.SeekbarFinalValueListener;
 
 import thumbnails.TrimmerFrameAdapter;
 
@@ -176,10 +176,10 @@ public class AdjustAudioTrimmer extends FrameLayout {
             if (RecyclerView.SCROLL_STATE_IDLE == newState) {
                 if (seekbar != null)
                     if (rightProgressPos > AppConstants.maxVideoMillis) {
-                        seekbar.O(rightProgressPos);
-                        seekbar.R(timeOffset);
-                        seekbar.P(leftProgressPos);
-                        seekbar.a();
+                        seekbar.setMaxValue(rightProgressPos);
+                        seekbar.setMinValue(timeOffset);
+                        seekbar.setMinStartValue(leftProgressPos);
+                        seekbar.apply();
                     }
 
                 seekPlayerTo(leftProgressPos);
@@ -462,9 +462,9 @@ public class AdjustAudioTrimmer extends FrameLayout {
 
 
                     if (currentPos > rightProgressPos) {
-                        seekbar.P((int) rightProgressPos).a();
+                        seekbar.setMinStartValue((int) rightProgressPos).apply();
                     } else if (currentPos < leftProgressPos) {
-                        seekbar.P((int) leftProgressPos).a();
+                        seekbar.setMinStartValue((int) leftProgressPos).apply();
                         if(playerView.getPlayer().getPlayWhenReady())
                         seekPlayerTo(leftProgressPos);
                     }
@@ -601,14 +601,14 @@ public class AdjustAudioTrimmer extends FrameLayout {
 
 
                     if (totalDuration < (rightProgressPos - startPos)) {
-                        seekbar.O(totalDuration);
+                        seekbar.setMaxValue(totalDuration);
                     } else {
-                        seekbar.O(rightProgressPos);
-                        seekbar.R(leftProgressPos);
+                        seekbar.setMaxValue(rightProgressPos);
+                        seekbar.setMinValue(leftProgressPos);
                     }
 
-                    seekbar.P(startPos);
-                    seekbar.a();
+                    seekbar.setMinStartValue(startPos);
+                    seekbar.apply();
 
 
 
@@ -1108,7 +1108,7 @@ public class AdjustAudioTrimmer extends FrameLayout {
             }
 
             Logger.info(TAG, "updateVideoProgress currentTime: " + currentPos);
-            seekbar.P(currentPos).a();
+            seekbar.setMinStartValue(currentPos).apply();
         } catch (Exception e) {
 
         }

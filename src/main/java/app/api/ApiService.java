@@ -1,0 +1,773 @@
+package app.api;
+
+import in.weldalix.vi_tok.model.apimodel.EncryptedJsonRequest;
+import in.weldalix.vi_tok.model.apimodel.WakauEncryptedResponse;
+import in.weldalix.vi_tok.model.apimodel.request.AddCommentRequest;
+import in.weldalix.vi_tok.model.apimodel.request.AddLanguageUserPreferenceRequest;
+import in.weldalix.vi_tok.model.apimodel.request.AddRemoveContentFromFavouriteRequest;
+import in.weldalix.vi_tok.model.apimodel.request.AddRemoveSoundToFavouriteRequest;
+import in.weldalix.vi_tok.model.apimodel.request.AddReplyCommentRequest;
+import in.weldalix.vi_tok.model.apimodel.request.AuthTokenRequest;
+import in.weldalix.vi_tok.model.apimodel.request.BlockedUserRequest;
+import in.weldalix.vi_tok.model.apimodel.request.ChannelFollowUnFollowRequest;
+import in.weldalix.vi_tok.model.apimodel.request.ChannelPermissionRequest;
+import in.weldalix.vi_tok.model.apimodel.request.CheckUserNameExistRequest;
+import in.weldalix.vi_tok.model.apimodel.request.CommentDetailRequest;
+import in.weldalix.vi_tok.model.apimodel.request.CommentsListRequest;
+import in.weldalix.vi_tok.model.apimodel.request.CommonUserListRequest;
+import in.weldalix.vi_tok.model.apimodel.request.ContentLikeUnlikeRequest;
+import in.weldalix.vi_tok.model.apimodel.request.ContentNotInterestedRequest;
+import in.weldalix.vi_tok.model.apimodel.request.ContentShareRequest;
+import in.weldalix.vi_tok.model.apimodel.request.ContentViewRequest;
+import in.weldalix.vi_tok.model.apimodel.request.DeleteCommentRequest;
+import in.weldalix.vi_tok.model.apimodel.request.DeleteReplyCommentRequest;
+import in.weldalix.vi_tok.model.apimodel.request.DiscoverConfigRequest;
+import in.weldalix.vi_tok.model.apimodel.request.DiscoverSoundCategoryRequest;
+import in.weldalix.vi_tok.model.apimodel.request.EditCommentRequest;
+import in.weldalix.vi_tok.model.apimodel.request.FollowerRequest;
+import in.weldalix.vi_tok.model.apimodel.request.FollowingChannelListRequest;
+import in.weldalix.vi_tok.model.apimodel.request.FollowingFollowersSearchRequest;
+import in.weldalix.vi_tok.model.apimodel.request.FollowingRequest;
+import in.weldalix.vi_tok.model.apimodel.request.GetStickersList;
+import in.weldalix.vi_tok.model.apimodel.request.HashTagSearchResultRequest;
+import in.weldalix.vi_tok.model.apimodel.request.LanguageListRequest;
+import in.weldalix.vi_tok.model.apimodel.request.LikeContentPrivacyRequest;
+import in.weldalix.vi_tok.model.apimodel.request.LikeUnlikeRequest;
+import in.weldalix.vi_tok.model.apimodel.request.LocationIpRequest;
+import in.weldalix.vi_tok.model.apimodel.request.OnOffCommentRequest;
+import in.weldalix.vi_tok.model.apimodel.request.RecommendedSearchUserRequest;
+import in.weldalix.vi_tok.model.apimodel.request.RemoveProfilePhotoRequest;
+import in.weldalix.vi_tok.model.apimodel.request.ReplyCommentRequest;
+import in.weldalix.vi_tok.model.apimodel.request.ReportCategoryRequest;
+import in.weldalix.vi_tok.model.apimodel.request.ReportContentRequest;
+import in.weldalix.vi_tok.model.apimodel.request.ReportUserRequest;
+import in.weldalix.vi_tok.model.apimodel.request.ResetFollowingVideoUpdateFlagRequest;
+import in.weldalix.vi_tok.model.apimodel.request.TrendingBannerRequest;
+import in.weldalix.vi_tok.model.apimodel.request.UserBlockUnBlockRequest;
+import in.weldalix.vi_tok.model.apimodel.request.UserFollowUnfollowRequest;
+import in.weldalix.vi_tok.model.apimodel.request.UserSearchRequest;
+import in.weldalix.vi_tok.model.apimodel.request.WhatsTrendingRequest;
+import in.weldalix.vi_tok.model.apimodel.response.AddCommentResponse;
+import in.weldalix.vi_tok.model.apimodel.response.AddLanguageUserPreferenceResponse;
+import in.weldalix.vi_tok.model.apimodel.response.AddRemoveContentFromFavouriteResponse;
+import in.weldalix.vi_tok.model.apimodel.response.AddRemoveSoundToFavouriteResponse;
+import in.weldalix.vi_tok.model.apimodel.response.BlockedUserResponse;
+import in.weldalix.vi_tok.model.apimodel.response.ChannelFollowUnFollowResponse;
+import in.weldalix.vi_tok.model.apimodel.response.ChannelPermissionResponse;
+import in.weldalix.vi_tok.model.apimodel.response.CheckUserNameExistResponse;
+import in.weldalix.vi_tok.model.apimodel.response.CommentDetailResponse;
+import in.weldalix.vi_tok.model.apimodel.response.CommentsListResponse;
+import in.weldalix.vi_tok.model.apimodel.response.CommonUserListResponse;
+import in.weldalix.vi_tok.model.apimodel.response.ContentLikeUnlikeResponse;
+import in.weldalix.vi_tok.model.apimodel.response.ContentNotInterestedResponse;
+import in.weldalix.vi_tok.model.apimodel.response.ContentShareResponse;
+import in.weldalix.vi_tok.model.apimodel.response.ContentViewResponse;
+import in.weldalix.vi_tok.model.apimodel.response.DeleteCommentResponse;
+import in.weldalix.vi_tok.model.apimodel.response.DiscoverConfigResponse;
+import in.weldalix.vi_tok.model.apimodel.response.DiscoverSoundCategoryResponse;
+import in.weldalix.vi_tok.model.apimodel.response.FollowerResponse;
+import in.weldalix.vi_tok.model.apimodel.response.FollowingChannelListResponse;
+import in.weldalix.vi_tok.model.apimodel.response.FollowingResponse;
+import in.weldalix.vi_tok.model.apimodel.response.HashTagSearchResultResponse;
+import in.weldalix.vi_tok.model.apimodel.response.LanguageListResponse;
+import in.weldalix.vi_tok.model.apimodel.response.LikeContentPrivacyResponse;
+import in.weldalix.vi_tok.model.apimodel.response.LikeUnlikeResponse;
+import in.weldalix.vi_tok.model.apimodel.response.LocationIPResponse;
+import in.weldalix.vi_tok.model.apimodel.response.OnOffCommentResponse;
+import in.weldalix.vi_tok.model.apimodel.response.RecommendedSearchUserResponse;
+import in.weldalix.vi_tok.model.apimodel.response.RemoveProfilePhotoResponse;
+import in.weldalix.vi_tok.model.apimodel.response.ReplyCommentsListResponse;
+import in.weldalix.vi_tok.model.apimodel.response.ReportCategoryResponse;
+import in.weldalix.vi_tok.model.apimodel.response.ReportContentResponse;
+import in.weldalix.vi_tok.model.apimodel.response.ReportUserResponse;
+import in.weldalix.vi_tok.model.apimodel.response.ResetFollowingVideoUpdateFlagResponse;
+import in.weldalix.vi_tok.model.apimodel.response.StickersResponse;
+import in.weldalix.vi_tok.model.apimodel.response.TrendingBannerResponse;
+import in.weldalix.vi_tok.model.apimodel.response.UserBlockUnBlockResponse;
+import in.weldalix.vi_tok.model.apimodel.response.UserFollowUnfollowResponse;
+import in.weldalix.vi_tok.model.apimodel.response.UserSearchResponse;
+import in.weldalix.vi_tok.model.apimodel.response.WhatsTrendingResponse;
+
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.Header;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+
+/**
+ * The service ApiManager builds: every endpoint the app calls, under the name its callers use.
+ * Each path, header set and body type is the one Network declares for that endpoint; several
+ * names reach the same path where callers name one endpoint in several ways.
+ */
+public interface ApiService {
+
+    @POST("comment/addComment_1_1")
+    Call<AddCommentResponse> addComment(@Header("Content-Type") String contentType,
+                                        @Header("Authorization") String authorization,
+                                        @Body AddCommentRequest request);
+
+    @POST("collection/addContentToCollection_1_0")
+    Call<WakauEncryptedResponse> addContentToCollection(@Header("Content-Type") String contentType,
+                                                        @Header("Authorization") String authorization,
+                                                        @Body EncryptedJsonRequest params);
+
+    @POST("collection/addEditCollection_1_0")
+    @Multipart
+    Call<WakauEncryptedResponse> addEditCollection(@Header("Authorization") String authorization,
+                                                   @Part MultipartBody.Part file,
+                                                   @Part("param1") RequestBody param1,
+                                                   @Part("param2") RequestBody param2,
+                                                   @Part("param3") RequestBody param3,
+                                                   @Part("locale") RequestBody language);
+
+    @POST("users/changeLanguagePreferences_1_1")
+    Call<AddLanguageUserPreferenceResponse> addLanguageUserPreference(@Header("Content-Type") String contentType,
+                                                                      @Header("Authorization") String authorization,
+                                                                      @Body AddLanguageUserPreferenceRequest params);
+
+    @POST("favourite/addRemoveCollectionFavourite_1_0")
+    Call<WakauEncryptedResponse> addRemoveCollectionFavourite(@Header("Content-Type") String contentType,
+                                                              @Header("Authorization") String authorization,
+                                                              @Body EncryptedJsonRequest params);
+
+    @POST("favourite/addRemoveContentToFavourite_1_0")
+    Call<AddRemoveContentFromFavouriteResponse> addRemoveContentFavourite(@Header("Content-Type") String contentType,
+                                                                          @Header("Authorization") String authorization,
+                                                                          @Body AddRemoveContentFromFavouriteRequest params);
+
+    @POST("favourite/addRemoveSoundToFavourite_1_0")
+    Call<AddRemoveSoundToFavouriteResponse> addRemoveSoundFavourite(@Header("Content-Type") String contentType,
+                                                                    @Header("Authorization") String authorization,
+                                                                    @Body AddRemoveSoundToFavouriteRequest request);
+
+    @POST("imageTemplateController/addRemoveTemplateToFavourite_1_0")
+    Call<WakauEncryptedResponse> addRemoveTemplateFavourite(@Header("Content-Type") String contentType,
+                                                            @Header("Authorization") String authorization,
+                                                            @Body EncryptedJsonRequest params);
+
+    @POST("comment/addReply_1_1")
+    Call<AddCommentResponse> addReplyComment(@Header("Content-Type") String contentType,
+                                             @Header("Authorization") String authorization,
+                                             @Body AddReplyCommentRequest request);
+
+    @POST("block/userBlockUnblock_1_0")
+    Call<UserBlockUnBlockResponse> blockUnblockUser(@Header("Content-Type") String contentType,
+                                                    @Header("Authorization") String authorization,
+                                                    @Body UserBlockUnBlockRequest params);
+
+    @POST("channel/getChannelCollectionList_1_1")
+    Call<WakauEncryptedResponse> channelCollectionList(@Header("Content-Type") String contentType,
+                                                       @Header("Authorization") String authorization,
+                                                       @Body EncryptedJsonRequest params);
+
+    @POST("follow/channelFollowUnfollow_1_0")
+    Call<ChannelFollowUnFollowResponse> channelFollowUnFollow(@Header("Content-Type") String contentType,
+                                                              @Header("Authorization") String authorization,
+                                                              @Body ChannelFollowUnFollowRequest request);
+
+    @POST("channel/getChannelLists_1_0")
+    Call<WakauEncryptedResponse> channelList(@Header("Content-Type") String contentType,
+                                             @Header("Authorization") String authorization,
+                                             @Body EncryptedJsonRequest params);
+
+    @POST("channel/getChannelUsersList_1_0")
+    Call<WakauEncryptedResponse> channelUsersList(@Header("Content-Type") String contentType,
+                                                  @Header("Authorization") String authorization,
+                                                  @Body EncryptedJsonRequest params);
+
+    @POST("users/login_1_3")
+    Call<WakauEncryptedResponse> checkUserAlreadyExist(@Header("Content-Type") String contentType,
+                                                       @Header("Authorization") String authorization,
+                                                       @Body EncryptedJsonRequest params);
+
+    @POST("users/checkUserNameAvailable_1_0")
+    Call<CheckUserNameExistResponse> checkUserNameExist(@Header("Content-Type") String contentType,
+                                                        @Header("Authorization") String authorization,
+                                                        @Body CheckUserNameExistRequest params);
+
+    @POST("collection/getCollectionContentlist_1_0")
+    Call<WakauEncryptedResponse> collectionContent(@Header("Content-Type") String contentType,
+                                                   @Header("Authorization") String authorization,
+                                                   @Body EncryptedJsonRequest params);
+
+    @POST("collection/deleteCollection_1_0")
+    Call<WakauEncryptedResponse> deleteCollection(@Header("Content-Type") String contentType,
+                                                  @Header("Authorization") String authorization,
+                                                  @Body EncryptedJsonRequest params);
+
+    @POST("content/collectionBlockedContentDelete_1_0")
+    Call<WakauEncryptedResponse> deleteCollectionBlockedContent(@Header("Content-Type") String contentType,
+                                                                @Header("Authorization") String authorization,
+                                                                @Body EncryptedJsonRequest params);
+
+    @POST("comment/deleteComment_1_0")
+    Call<DeleteCommentResponse> deleteComment(@Header("Content-Type") String contentType,
+                                              @Header("Authorization") String authorization,
+                                              @Body DeleteCommentRequest request);
+
+    @POST("content/contentDelete_1_0")
+    Call<WakauEncryptedResponse> deleteContent(@Header("Content-Type") String contentType,
+                                               @Header("Authorization") String authorization,
+                                               @Body EncryptedJsonRequest params);
+
+    @POST("comment/deleteReply_1_0")
+    Call<DeleteCommentResponse> deleteReplyComment(@Header("Content-Type") String contentType,
+                                                   @Header("Authorization") String authorization,
+                                                   @Body DeleteReplyCommentRequest request);
+
+    @POST("users/deleteAccount_1_0")
+    Call<WakauEncryptedResponse> deleteUserAccount(@Header("Content-Type") String contentType,
+                                                   @Header("Authorization") String authorization,
+                                                   @Body EncryptedJsonRequest params);
+
+    @POST("comment/editComment_1_0")
+    Call<AddCommentResponse> editComment(@Header("Content-Type") String contentType,
+                                         @Header("Authorization") String authorization,
+                                         @Body EditCommentRequest request);
+
+    @POST("content/contentEdit_1_1")
+    Call<WakauEncryptedResponse> editContent(@Header("Content-Type") String contentType,
+                                             @Header("Authorization") String authorization,
+                                             @Body EncryptedJsonRequest params);
+
+    @POST("content/editMultipleContentDetail_1_0")
+    Call<WakauEncryptedResponse> editContentDetails(@Header("Content-Type") String contentType,
+                                                    @Header("Authorization") String authorization,
+                                                    @Body EncryptedJsonRequest params);
+
+    @POST("collection/getCollectionContentlist_1_0")
+    Call<WakauEncryptedResponse> fetchCollectionContent(@Header("Content-Type") String contentType,
+                                                        @Header("Authorization") String authorization,
+                                                        @Body EncryptedJsonRequest params);
+
+    @POST("content/contentByUserCode_1_1")
+    Call<WakauEncryptedResponse> fetchContentByUserCode(@Header("Content-Type") String contentType,
+                                                        @Header("Authorization") String authorization,
+                                                        @Body EncryptedJsonRequest params);
+
+    @POST("content/contentByUserCode_1_1")
+    Call<WakauEncryptedResponse> fetchUserContentByCode(@Header("Content-Type") String contentType,
+                                                        @Header("Authorization") String authorization,
+                                                        @Body EncryptedJsonRequest params);
+
+    @POST("follow/channelFollowUnfollow_1_0")
+    Call<ChannelFollowUnFollowResponse> followUnfollowChannel(@Header("Content-Type") String contentType,
+                                                              @Header("Authorization") String authorization,
+                                                              @Body ChannelFollowUnFollowRequest request);
+
+    @POST("follow/userFollowUnfollow_1_0")
+    Call<UserFollowUnfollowResponse> followUnfollowUser(@Header("Content-Type") String contentType,
+                                                        @Header("Authorization") String authorization,
+                                                        @Body UserFollowUnfollowRequest params);
+
+    @POST("config/appConfig_1_0")
+    Call<WakauEncryptedResponse> getAppConfig(@Header("Content-Type") String contentType,
+                                              @Header("Authorization") String authorization,
+                                              @Body EncryptedJsonRequest params);
+
+    @POST("content/getContentBlockReason_1_0")
+    Call<WakauEncryptedResponse> getBlockReason(@Header("Content-Type") String contentType,
+                                                @Header("Authorization") String authorization,
+                                                @Body EncryptedJsonRequest params);
+
+    @POST("block/userBlocklist_1_0")
+    Call<BlockedUserResponse> getBlockedUsers(@Header("Content-Type") String contentType,
+                                              @Header("Authorization") String authorization,
+                                              @Body BlockedUserRequest params);
+
+    @POST("favourite/getCategorySoundList_1_0")
+    Call<WakauEncryptedResponse> getCategorySoundList(@Header("Content-Type") String contentType,
+                                                      @Header("Authorization") String authorization,
+                                                      @Body EncryptedJsonRequest params);
+
+    @POST("discover/personalizedSongs_1_0")
+    Call<WakauEncryptedResponse> getCategorySounds(@Header("Content-Type") String contentType,
+                                                   @Header("Authorization") String authorization,
+                                                   @Body EncryptedJsonRequest params);
+
+    @POST("channel/getChannelCollectionList_1_1")
+    Call<WakauEncryptedResponse> getChannelCollectionList(@Header("Content-Type") String contentType,
+                                                          @Header("Authorization") String authorization,
+                                                          @Body EncryptedJsonRequest params);
+
+    @POST("channel/getChannelDetails_1_0")
+    Call<WakauEncryptedResponse> getChannelDetails(@Header("Content-Type") String contentType,
+                                                   @Header("Authorization") String authorization,
+                                                   @Body EncryptedJsonRequest params);
+
+    @POST("follow/channelFollowersList_1_0")
+    Call<FollowerResponse> getChannelFollowers(@Header("Content-Type") String contentType,
+                                               @Header("Authorization") String authorization,
+                                               @Body EncryptedJsonRequest params);
+
+    @POST("channel/getChannelLists_1_0")
+    Call<WakauEncryptedResponse> getChannelList(@Header("Content-Type") String contentType,
+                                                @Header("Authorization") String authorization,
+                                                @Body EncryptedJsonRequest params);
+
+    @POST("channel/changeChannelPermissionStatus_1_0")
+    Call<ChannelPermissionResponse> getChannelPermission(@Header("Content-Type") String contentType,
+                                                         @Header("Authorization") String authorization,
+                                                         @Body ChannelPermissionRequest request);
+
+    @POST("channel/getChannelUsersList_1_0")
+    Call<WakauEncryptedResponse> getChannelUsersList(@Header("Content-Type") String contentType,
+                                                     @Header("Authorization") String authorization,
+                                                     @Body EncryptedJsonRequest params);
+
+    @POST("collection/getCollectionBlockReason_1_0")
+    Call<WakauEncryptedResponse> getCollectionBlockReason(@Header("Content-Type") String contentType,
+                                                          @Header("Authorization") String authorization,
+                                                          @Body EncryptedJsonRequest params);
+
+    @POST("collection/getCollectionContentlist_1_0")
+    Call<WakauEncryptedResponse> getCollectionContent(@Header("Content-Type") String contentType,
+                                                      @Header("Authorization") String authorization,
+                                                      @Body EncryptedJsonRequest params);
+
+    @POST("collection/getCollectionDetail_1_0")
+    Call<WakauEncryptedResponse> getCollectionDetails(@Header("Content-Type") String contentType,
+                                                      @Header("Authorization") String authorization,
+                                                      @Body EncryptedJsonRequest params);
+
+    @POST("comment/getCommentDetails_1_0")
+    Call<CommentDetailResponse> getCommentDetail(@Header("Content-Type") String contentType,
+                                                 @Header("Authorization") String authorization,
+                                                 @Body CommentDetailRequest request);
+
+    @POST("comment/commentLikeUserList_1_0")
+    Call<WakauEncryptedResponse> getCommentLikedUsers(@Header("Content-Type") String contentType,
+                                                      @Header("Authorization") String authorization,
+                                                      @Body EncryptedJsonRequest request);
+
+    @POST("comment/getComments_1_1")
+    Call<CommentsListResponse> getCommentsList(@Header("Content-Type") String contentType,
+                                               @Header("Authorization") String authorization,
+                                               @Body CommentsListRequest request);
+
+    @POST("users/getCommanFollowerList_1_0")
+    Call<CommonUserListResponse> getCommonUserList(@Header("Content-Type") String contentType,
+                                                   @Header("Authorization") String authorization,
+                                                   @Body CommonUserListRequest params);
+
+    @POST("content/contentByUserCode_1_1")
+    Call<WakauEncryptedResponse> getContentByUserCode(@Header("Content-Type") String contentType,
+                                                      @Header("Authorization") String authorization,
+                                                      @Body EncryptedJsonRequest params);
+
+    @POST("content/contentDetails_1_1")
+    Call<WakauEncryptedResponse> getContentDetail(@Header("Content-Type") String contentType,
+                                                  @Header("Authorization") String authorization,
+                                                  @Body EncryptedJsonRequest params);
+
+    @POST("content/contentLikeUserList_1_0")
+    Call<WakauEncryptedResponse> getContentLikeUsers(@Header("Content-Type") String contentType,
+                                                     @Header("Authorization") String authorization,
+                                                     @Body EncryptedJsonRequest params);
+
+    @POST("content/likeContentByUserCode_1_0")
+    Call<WakauEncryptedResponse> getContentLikedByUserCode(@Header("Content-Type") String contentType,
+                                                           @Header("Authorization") String authorization,
+                                                           @Body EncryptedJsonRequest params);
+
+    @POST("discover/getDiscoverConfig_1_0")
+    Call<DiscoverConfigResponse> getDiscoverConfig(@Header("Content-Type") String contentType,
+                                                   @Header("Authorization") String authorization,
+                                                   @Body DiscoverConfigRequest params);
+
+    @POST("favourite/getDiscoverSoundCategory_1_0")
+    Call<DiscoverSoundCategoryResponse> getDiscoverSoundCategories(@Header("Content-Type") String contentType,
+                                                                   @Header("Authorization") String authorization,
+                                                                   @Body DiscoverSoundCategoryRequest params);
+
+    @POST("discover/trendingMusic_1_0")
+    Call<WakauEncryptedResponse> getDiscoverSoundList(@Header("Content-Type") String contentType,
+                                                      @Header("Authorization") String authorization,
+                                                      @Body EncryptedJsonRequest params);
+
+    @POST("favourite/getFavouriteCollectionList_1_0")
+    Call<WakauEncryptedResponse> getFavouriteCollectionList(@Header("Content-Type") String contentType,
+                                                            @Header("Authorization") String authorization,
+                                                            @Body EncryptedJsonRequest params);
+
+    @POST("favourite/getFavouriteContentList_1_1")
+    Call<WakauEncryptedResponse> getFavouriteContentList(@Header("Content-Type") String contentType,
+                                                         @Header("Authorization") String authorization,
+                                                         @Body EncryptedJsonRequest params);
+
+    @POST("favourite/getFavouriteSoundList_1_0")
+    Call<WakauEncryptedResponse> getFavouriteSoundList(@Header("Content-Type") String contentType,
+                                                       @Header("Authorization") String authorization,
+                                                       @Body EncryptedJsonRequest params);
+
+    @POST("imageTemplateController/getFavouriteTemplateList_1_0")
+    Call<WakauEncryptedResponse> getFavouriteTemplateList(@Header("Content-Type") String contentType,
+                                                          @Header("Authorization") String authorization,
+                                                          @Body EncryptedJsonRequest params);
+
+    @POST("follow/getFollower_1_0")
+    Call<FollowerResponse> getFollowers(@Header("Content-Type") String contentType,
+                                        @Header("Authorization") String authorization,
+                                        @Body FollowerRequest request);
+
+    @POST("follow/getFollowing_1_0")
+    Call<FollowingResponse> getFollowing(@Header("Content-Type") String contentType,
+                                         @Header("Authorization") String authorization,
+                                         @Body FollowingRequest request);
+
+    @POST("follow/getFollowingChannelList_1_0")
+    Call<FollowingChannelListResponse> getFollowingChannelList(@Header("Content-Type") String contentType,
+                                                               @Header("Authorization") String authorization,
+                                                               @Body FollowingChannelListRequest request);
+
+    @POST("homescreen/getFollowingContent_1_1")
+    Call<WakauEncryptedResponse> getFollowingContent(@Header("Content-Type") String contentType,
+                                                     @Header("Authorization") String authorization,
+                                                     @Body EncryptedJsonRequest params);
+
+    @POST("search/hashtagSearch_1_2")
+    Call<HashTagSearchResultResponse> getHashTagSearchResult(@Header("Content-Type") String contentType,
+                                                             @Header("Authorization") String authorization,
+                                                             @Body HashTagSearchResultRequest request);
+
+    @POST("config/languageList_1_0")
+    Call<LanguageListResponse> getLanguageList(@Header("Content-Type") String loginType,
+                                               @Header("Authorization") String authorization,
+                                               @Body LanguageListRequest request);
+
+    @POST("tags/getLatestContents_1_0")
+    Call<WakauEncryptedResponse> getLatestVideoHashTag(@Header("Content-Type") String contentType,
+                                                       @Header("Authorization") String authorization,
+                                                       @Body EncryptedJsonRequest params);
+
+    @POST("v6/ip2location/getLocation")
+    Call<LocationIPResponse> getLocationFromIp(@Header("Content-Type") String contentType,
+                                               @Body LocationIpRequest request);
+
+    @POST("content/notificationCount_1_0")
+    Call<WakauEncryptedResponse> getNotificationCount(@Header("Content-Type") String contentType,
+                                                      @Header("Authorization") String authorization,
+                                                      @Body EncryptedJsonRequest params);
+
+    @POST("sendNotification/notificationHistory_1_0")
+    Call<WakauEncryptedResponse> getNotificationList(@Header("Content-Type") String contentType,
+                                                     @Header("Authorization") String authorization,
+                                                     @Body EncryptedJsonRequest params);
+
+    @POST("users/getNotificationSetting_1_0")
+    Call<WakauEncryptedResponse> getNotificationSettings(@Header("Content-Type") String contentType,
+                                                         @Header("Authorization") String authorization,
+                                                         @Body EncryptedJsonRequest params);
+
+    @POST("tags/getPopularContents_1_1")
+    Call<WakauEncryptedResponse> getPopularVideoHashTag(@Header("Content-Type") String contentType,
+                                                        @Header("Authorization") String authorization,
+                                                        @Body EncryptedJsonRequest params);
+
+    @POST("users/getProfileDetails_1_1")
+    Call<WakauEncryptedResponse> getProfileDetails(@Header("Content-Type") String contentType,
+                                                   @Header("Authorization") String authorization,
+                                                   @Body EncryptedJsonRequest params);
+
+    @POST("collection/getRecommendedCollectionLists_1_0")
+    Call<WakauEncryptedResponse> getRecommendedCollections(@Header("Content-Type") String contentType,
+                                                           @Header("Authorization") String authorization,
+                                                           @Body EncryptedJsonRequest params);
+
+    @POST("search/getRecomandedMusic_1_0")
+    Call<WakauEncryptedResponse> getRecommendedMusic(@Header("Content-Type") String contentType,
+                                                     @Header("Authorization") String authorization,
+                                                     @Body EncryptedJsonRequest params);
+
+    @POST("search/getDiscoveredUserList_1_1")
+    Call<RecommendedSearchUserResponse> getRecommendedSearchUsers(@Header("Content-Type") String contentType,
+                                                                  @Header("Authorization") String authorization,
+                                                                  @Body RecommendedSearchUserRequest request);
+
+    @POST("comment/getReplyComment_1_1")
+    Call<ReplyCommentsListResponse> getReplyComments(@Header("Content-Type") String contentType,
+                                                     @Header("Authorization") String authorization,
+                                                     @Body ReplyCommentRequest request);
+
+    @POST("report/getReportCategory_1_0")
+    Call<ReportCategoryResponse> getReportCategories(@Header("Content-Type") String contentType,
+                                                     @Header("Authorization") String authorization,
+                                                     @Body ReportCategoryRequest params);
+
+    @POST("config/getStickers_1_0")
+    Call<StickersResponse> getStickers(@Header("Content-Type") String contentType,
+                                       @Header("Authorization") String authorization,
+                                       @Body GetStickersList request);
+
+    @POST("imageTemplateController/getCategoryList_1_0")
+    Call<WakauEncryptedResponse> getTemplateCategories(@Header("Content-Type") String contentType,
+                                                       @Header("Authorization") String authorization,
+                                                       @Body EncryptedJsonRequest params);
+
+    @POST("imageTemplateController/getTemplateDetails_1_0")
+    Call<WakauEncryptedResponse> getTemplateDetails(@Header("Content-Type") String contentType,
+                                                    @Header("Authorization") String authorization,
+                                                    @Body EncryptedJsonRequest params);
+
+    @POST("imageTemplateController/getTemplateList_1_0")
+    Call<WakauEncryptedResponse> getTemplateList(@Header("Content-Type") String contentType,
+                                                 @Header("Authorization") String authorization,
+                                                 @Body EncryptedJsonRequest params);
+
+    @POST("config/showBanners_1_0")
+    Call<TrendingBannerResponse> getTrendingBanners(@Header("Content-Type") String contentType,
+                                                    @Header("Authorization") String authorization,
+                                                    @Body TrendingBannerRequest request);
+
+    @POST("channel/getTrendingChannels_1_0")
+    Call<WakauEncryptedResponse> getTrendingChannels(@Header("Content-Type") String contentType,
+                                                     @Header("Authorization") String authorization,
+                                                     @Body EncryptedJsonRequest params);
+
+    @POST("homescreen/getTrendingContent_1_5")
+    Call<WakauEncryptedResponse> getTrendingContent(@Header("Content-Type") String contentType,
+                                                    @Header("Authorization") String authorization,
+                                                    @Body EncryptedJsonRequest params);
+
+    @POST("content/getAudioDetails_1_0")
+    Call<WakauEncryptedResponse> getUseSoundDetail(@Header("Content-Type") String contentType,
+                                                   @Header("Authorization") String authorization,
+                                                   @Body EncryptedJsonRequest params);
+
+    @POST("content/contentByAudioId_1_2")
+    Call<WakauEncryptedResponse> getUseSoundVideos(@Header("Content-Type") String contentType,
+                                                   @Header("Authorization") String authorization,
+                                                   @Body EncryptedJsonRequest params);
+
+    @POST("collection/getUserCollectionLists_1_0")
+    Call<WakauEncryptedResponse> getUserCollectionList(@Header("Content-Type") String contentType,
+                                                       @Header("Authorization") String authorization,
+                                                       @Body EncryptedJsonRequest params);
+
+    @POST("collection/getUserContentForCollection_1_0")
+    Call<WakauEncryptedResponse> getUserContentForCollection(@Header("Content-Type") String contentType,
+                                                             @Header("Authorization") String authorization,
+                                                             @Body EncryptedJsonRequest params);
+
+    @POST("users/userProfileDetails_1_1")
+    Call<WakauEncryptedResponse> getUserProfileDetail(@Header("Content-Type") String contentType,
+                                                      @Header("Authorization") String authorization,
+                                                      @Body EncryptedJsonRequest params);
+
+    @POST("tags/whatsTrending_1_1")
+    Call<WhatsTrendingResponse> getWhatsTrending(@Header("Content-Type") String contentType,
+                                                 @Header("Authorization") String authorization,
+                                                 @Body WhatsTrendingRequest request);
+
+    @POST("comment/likeUnlike_1_0")
+    Call<LikeUnlikeResponse> likeComment(@Header("Content-Type") String contentType,
+                                         @Header("Authorization") String authorization,
+                                         @Body LikeUnlikeRequest request);
+
+    @POST("comment/likeUnlike_1_0")
+    Call<LikeUnlikeResponse> likeUnlikeComment(@Header("Content-Type") String contentType,
+                                               @Header("Authorization") String authorization,
+                                               @Body LikeUnlikeRequest request);
+
+    @POST("content/contentLikeUnlike_1_1")
+    Call<ContentLikeUnlikeResponse> likeUnlikeContent(@Header("Content-Type") String contentType,
+                                                      @Header("Authorization") String authorization,
+                                                      @Body ContentLikeUnlikeRequest params);
+
+    @POST("report/notInterested_1_0")
+    Call<ContentNotInterestedResponse> markContentNotInterested(@Header("Content-Type") String contentType,
+                                                                @Header("Authorization") String authorization,
+                                                                @Body ContentNotInterestedRequest params);
+
+    @POST("favourite/addRemoveCollectionFavourite_1_0")
+    Call<WakauEncryptedResponse> postEncryptedFavourite(@Header("Content-Type") String contentType,
+                                                        @Header("Authorization") String authorization,
+                                                        @Body EncryptedJsonRequest params);
+
+    @POST("sendNotification/notificationRead_1_0")
+    Call<WakauEncryptedResponse> readNotification(@Header("Content-Type") String contentType,
+                                                  @Header("Authorization") String authorization,
+                                                  @Body EncryptedJsonRequest params);
+
+    @POST("users/registerTokens_1_0")
+    Call<WakauEncryptedResponse> registerFirebaseToken(@Header("Content-Type") String contentType,
+                                                       @Header("Authorization") String authorization,
+                                                       @Body EncryptedJsonRequest params);
+
+    @POST("users/registerNewUser_1_2")
+    Call<WakauEncryptedResponse> registerUser(@Header("Content-Type") String contentType,
+                                              @Header("Authorization") String authorization,
+                                              @Body EncryptedJsonRequest params);
+
+    @POST("collection/removeCollectionContent_1_0")
+    Call<WakauEncryptedResponse> removeContentFromCollection(@Header("Content-Type") String contentType,
+                                                             @Header("Authorization") String authorization,
+                                                             @Body EncryptedJsonRequest params);
+
+    @POST("users/removeProfilePhoto_1_0")
+    Call<RemoveProfilePhotoResponse> removeProfilePhoto(@Header("Content-Type") String contentType,
+                                                        @Header("Authorization") String authorization,
+                                                        @Body RemoveProfilePhotoRequest params);
+
+    @POST("report/reportContent_1_0")
+    Call<ReportContentResponse> reportContent(@Header("Content-Type") String contentType,
+                                              @Header("Authorization") String authorization,
+                                              @Body ReportContentRequest request);
+
+    @POST("report/reportUser_1_0")
+    Call<ReportUserResponse> reportUser(@Header("Content-Type") String contentType,
+                                        @Header("Authorization") String authorization,
+                                        @Body ReportUserRequest request);
+
+    @POST("follow/resetFollowingFlag_1_0")
+    Call<ResetFollowingVideoUpdateFlagResponse> resetFollowingVideoUpdateFlag(@Header("Content-Type") String contentType,
+                                                                              @Header("Authorization") String authorization,
+                                                                              @Body ResetFollowingVideoUpdateFlagRequest request);
+
+    @POST("saveCampaignDetailsForCreators_1_0")
+    Call<WakauEncryptedResponse> saveCampaignDetails(@Header("Content-Type") String contentType,
+                                                     @Header("Authorization") String authorization,
+                                                     @Body EncryptedJsonRequest params);
+
+    @POST("channel/getSearchChannelDetails_1_0")
+    Call<WakauEncryptedResponse> searchChannel(@Header("Content-Type") String contentType,
+                                               @Header("Authorization") String authorization,
+                                               @Body EncryptedJsonRequest params);
+
+    @POST("collection/getSearchCollectionDetails_1_0")
+    Call<WakauEncryptedResponse> searchCollection(@Header("Content-Type") String contentType,
+                                                  @Header("Authorization") String authorization,
+                                                  @Body EncryptedJsonRequest params);
+
+    @POST("comment/commentLikeUserSearch_1_0")
+    Call<WakauEncryptedResponse> searchCommentLikedUsers(@Header("Content-Type") String contentType,
+                                                         @Header("Authorization") String authorization,
+                                                         @Body EncryptedJsonRequest request);
+
+    @POST("content/contentLikeUserSearch_1_0")
+    Call<WakauEncryptedResponse> searchContentLikeUsers(@Header("Content-Type") String contentType,
+                                                        @Header("Authorization") String authorization,
+                                                        @Body EncryptedJsonRequest params);
+
+    @POST("follow/searchFollowers_1_0")
+    Call<FollowingResponse> searchFollowers(@Header("Content-Type") String contentType,
+                                            @Header("Authorization") String authorization,
+                                            @Body FollowingFollowersSearchRequest request);
+
+    @POST("follow/searchFollowing_1_0")
+    Call<FollowingResponse> searchFollowing(@Header("Content-Type") String contentType,
+                                            @Header("Authorization") String authorization,
+                                            @Body FollowingFollowersSearchRequest request);
+
+    @POST("search/musicSearch_1_2")
+    Call<WakauEncryptedResponse> searchMusic(@Header("Content-Type") String contentType,
+                                             @Header("Authorization") String authorization,
+                                             @Body EncryptedJsonRequest params);
+
+    @POST("search/userSearch_1_2")
+    Call<UserSearchResponse> searchUsers(@Header("Content-Type") String contentType,
+                                         @Header("Authorization") String authorization,
+                                         @Body UserSearchRequest request);
+
+    @POST("search/contentSearch_1_1")
+    Call<WakauEncryptedResponse> searchVideos(@Header("Content-Type") String contentType,
+                                              @Header("Authorization") String authorization,
+                                              @Body EncryptedJsonRequest params);
+
+    @POST("content/watchHistory_1_2")
+    Call<ContentViewResponse> sendContentViewAction(@Header("Content-Type") String contentType,
+                                                    @Header("Authorization") String authorization,
+                                                    @Body ContentViewRequest request);
+
+    @POST("users/sendEmailOTP_1_1")
+    Call<WakauEncryptedResponse> sendEmailOtp(@Header("Content-Type") String contentType,
+                                              @Header("Authorization") String authorization,
+                                              @Body EncryptedJsonRequest params);
+
+    @POST("collection/getCollectionContentlist_1_0")
+    Call<WakauEncryptedResponse> sendEncryptedCollectionContent(@Header("Content-Type") String contentType,
+                                                                @Header("Authorization") String authorization,
+                                                                @Body EncryptedJsonRequest params);
+
+    @POST("users/userLocation_1_0")
+    Call<WakauEncryptedResponse> sendLocation(@Header("Content-Type") String contentType,
+                                              @Header("Authorization") String authorization,
+                                              @Body EncryptedJsonRequest params);
+
+    @POST("users/sendOTP_1_1")
+    Call<WakauEncryptedResponse> sendOtp(@Header("Content-Type") String contentType,
+                                         @Header("Authorization") String authorization,
+                                         @Body EncryptedJsonRequest params);
+
+    @POST("users/mobileUpdateSendOTP_1_0")
+    Call<WakauEncryptedResponse> sendOtpWithContinue(@Header("Content-Type") String contentType,
+                                                     @Header("Authorization") String authorization,
+                                                     @Body EncryptedJsonRequest params);
+
+    @POST("report/userFeedback_1_0")
+    Call<WakauEncryptedResponse> sendUserFeedback(@Header("Content-Type") String contentType,
+                                                  @Header("Authorization") String authorization,
+                                                  @Body EncryptedJsonRequest params);
+
+    @POST("content/contentShare_1_1")
+    Call<ContentShareResponse> shareContent(@Header("Content-Type") String contentType,
+                                            @Header("Authorization") String authorization,
+                                            @Body ContentShareRequest request);
+
+    @POST("auth/token")
+    Call<WakauEncryptedResponse> updateAuthToken(@Header("Content-Type") String contentType,
+                                                 @Header("PARAM-3") String param3,
+                                                 @Header("PARAM-1") String param1,
+                                                 @Header("PARAM-2") String param2,
+                                                 @Header("PARAM-4") String param4,
+                                                 @Body AuthTokenRequest params);
+
+    @POST("comment/changeCommentAllowStatus_1_0")
+    Call<OnOffCommentResponse> updateCommentStatus(@Header("Content-Type") String contentType,
+                                                   @Header("Authorization") String authorization,
+                                                   @Body OnOffCommentRequest request);
+
+    @POST("content/contentView_1_1")
+    Call<ContentViewResponse> updateContentViewStatus(@Header("Content-Type") String contentType,
+                                                      @Header("Authorization") String authorization,
+                                                      @Body ContentViewRequest request);
+
+    @POST("users/likeContentPrivacy_1_0")
+    Call<LikeContentPrivacyResponse> updateLikeContentPrivacy(@Header("Content-Type") String contentType,
+                                                              @Header("Authorization") String authorization,
+                                                              @Body LikeContentPrivacyRequest request);
+
+    @POST("users/updateNotificationSetting_1_0")
+    Call<WakauEncryptedResponse> updateNotificationSettings(@Header("Content-Type") String contentType,
+                                                            @Header("Authorization") String authorization,
+                                                            @Body EncryptedJsonRequest params);
+
+    @POST("follow/userFollowUnfollow_1_0")
+    Call<UserFollowUnfollowResponse> updateUserFollowStatus(@Header("Content-Type") String contentType,
+                                                            @Header("Authorization") String authorization,
+                                                            @Body UserFollowUnfollowRequest params);
+
+    @POST("users/validateOTP_1_3")
+    Call<WakauEncryptedResponse> validateOtp(@Header("Content-Type") String contentType,
+                                             @Header("Authorization") String authorization,
+                                             @Body EncryptedJsonRequest params);
+
+    @POST("mobileOtpVerification_1_0")
+    Call<WakauEncryptedResponse> validateOtpForVerification(@Header("Content-Type") String contentType,
+                                                            @Header("Authorization") String authorization,
+                                                            @Body EncryptedJsonRequest params);
+
+    @POST("users/validateEmailOTP_1_0")
+    Call<WakauEncryptedResponse> verifyEmailOtp(@Header("Content-Type") String loginType,
+                                                @Header("Authorization") String authorization,
+                                                @Body EncryptedJsonRequest params);
+
+    @POST("users/verifySocialAccount_1_0")
+    Call<WakauEncryptedResponse> verifySocialAccount(@Header("Content-Type") String contentType,
+                                                     @Header("Authorization") String authorization,
+                                                     @Body EncryptedJsonRequest params);
+}

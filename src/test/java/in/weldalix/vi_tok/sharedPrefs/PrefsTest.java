@@ -1,0 +1,35 @@
+package in.weldalix.vi_tok.sharedPrefs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Context;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class PrefsTest {
+
+    @Test
+    public void phoneNumberIsStoredSealedAndReadsBack() {
+        Context context = RuntimeEnvironment.getApplication();
+        Prefs prefs = new Prefs(context);
+        prefs.setUserPhone("9876543210");
+
+        String stored = context.getSharedPreferences("wakau_prefs", Context.MODE_PRIVATE)
+                .getAll().values().toString();
+        assertFalse(stored.contains("9876543210"));
+        assertEquals("9876543210", new Prefs(context).getUserPhone());
+    }
+
+    @Test
+    public void resetSessionCookiePassesTheSplashCheck() {
+        Prefs prefs = new Prefs(RuntimeEnvironment.getApplication());
+        prefs.resetSessionCookie();
+        // SplashActivity compares the cookie with this literal before it lets the app start.
+        assertEquals("xfrtegdyrtafseprybfgtda=", prefs.getSessionCookie());
+    }
+}

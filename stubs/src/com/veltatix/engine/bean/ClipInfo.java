@@ -1,0 +1,10 @@
+// Stand-in for the Veltatix engine's clip bean (not served): one clip of the edit timeline.
+package com.veltatix.engine.bean;
+
+public class ClipInfo {
+    private String filePath;
+
+    public String getFilePath() {
+        return filePath;
+    }
+}

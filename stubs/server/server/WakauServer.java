@@ -62,6 +62,7 @@ public class WakauServer {
         UserEndpoints.register(this);
         FeedEndpoints.register(this);
         StartEndpoints.register(this);
+        PostEndpoints.register(this);
     }
 
     /** Registers the app this server serves: its package and signing hash; makes a fresh api hash key. */

@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jet.wakau.R;
 
-import cp.g_2;
+import com.tooltip.Tooltip;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -53,7 +53,7 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
     private Context context;
     private CommentActionCallback listener;
     private boolean tooltipShown;
-    private g_2 tooltip;
+    private Tooltip tooltip;
     private Prefs prefs;
     private String highlightCommentId;
 
@@ -450,15 +450,15 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
     private void showLikeTooltip(Context context, CommentViewHolder holder) {
         try {
             Logger.log(TAG, "showTooltip");
-            tooltip = new g_2.i_2(holder.likeCount)
-                    .R(context.getString(R.string.like_comment_info))
-                    .J(true)
-                    .M(true)
-                    .T(R.dimen.sp12)
-                    .I(context.getResources().getColor(R.color.highlighted_text_color))
-                    .L(R.dimen.dp5)
-                    .S(context.getResources().getColor(R.color.white))
-                    .U();
+            tooltip = new Tooltip.Builder(holder.likeCount)
+                    .setText(context.getString(R.string.like_comment_info))
+                    .setCancelable(true)
+                    .setDismissOnClick(true)
+                    .setTextSize(R.dimen.sp12)
+                    .setBackgroundColor(context.getResources().getColor(R.color.highlighted_text_color))
+                    .setCornerRadius(R.dimen.dp5)
+                    .setTextColor(context.getResources().getColor(R.color.white))
+                    .show();
         } catch (Exception e) {
             Logger.logException(TAG, e);
         }

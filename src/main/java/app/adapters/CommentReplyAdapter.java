@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jet.wakau.R;
 
-import tooltip.Tooltip;
+import com.tooltip.Tooltip;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 

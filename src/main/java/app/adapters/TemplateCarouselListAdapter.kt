@@ -15,7 +15,7 @@ import b8.e_2
 import b8.r_2
 import com.bumptech.glide.Glide
 import com.jet.wakau.R
-import cp.g_2
+import com.tooltip.Tooltip
 import d9.m0_2
 import app.util.AppUtils
 import app.util.Logger
@@ -49,7 +49,7 @@ class TemplateCarouselListAdapter(
     private val templateListListener: TemplateCallback, val enabled: Boolean,
 ) : RecyclerView.Adapter<TemplateCarouselListAdapter.TemplateListViewHolder>() {
     private val prefs: Prefs
-    private var tooltip: g_2? = null
+    private var tooltip: Tooltip? = null
     private var tooltipShown = false
     private var toolTipTimer: CountDownTimer? = null
 
@@ -347,28 +347,28 @@ class TemplateCarouselListAdapter(
         try {
             Logger.debug(TAG, "showTooltip")
             tooltip = if (holder.Q() == 0) {
-                g_2.i_2(holder.binding.addToFavouriteLayout)
-                    .R(context.getString(R.string.add_to_favourite))
-                    .J(true)
-                    .M(true)
-                    .T(R.dimen.sp12)
-                    .I(context.resources.getColor(R.color.highlighted_text_color))
-                    .L(R.dimen.dp5)
-                    .S(context.resources.getColor(R.color.white))
-                    .U()
+                Tooltip.Builder(holder.binding.addToFavouriteLayout)
+                    .setText(context.getString(R.string.add_to_favourite))
+                    .setCancelable(true)
+                    .setDismissOnClick(true)
+                    .setTextSize(R.dimen.sp12)
+                    .setBackgroundColor(context.resources.getColor(R.color.highlighted_text_color))
+                    .setCornerRadius(R.dimen.dp5)
+                    .setTextColor(context.resources.getColor(R.color.white))
+                    .show()
             } else {
-                g_2.i_2(holder.binding.addToFavouriteLayout)
-                    .R(context.getString(R.string.add_to_favourite))
-                    .J(true)
-                    .M(true)
-                    .T(R.dimen.sp12)
-                    .I(context.resources.getColor(R.color.highlighted_text_color))
-                    .L(R.dimen.dp5)
-                    .S(context.resources.getColor(R.color.white))
-                    .U()
+                Tooltip.Builder(holder.binding.addToFavouriteLayout)
+                    .setText(context.getString(R.string.add_to_favourite))
+                    .setCancelable(true)
+                    .setDismissOnClick(true)
+                    .setTextSize(R.dimen.sp12)
+                    .setBackgroundColor(context.resources.getColor(R.color.highlighted_text_color))
+                    .setCornerRadius(R.dimen.dp5)
+                    .setTextColor(context.resources.getColor(R.color.white))
+                    .show()
             }
             // The tooltip gets 3000 ms. Ticks every 1000 ms only log, and onFinish calls
-            // tooltip?.o(). cancelTooltipTimer stops the countdown early, and then o() is never
+            // tooltip?.dismiss(). cancelTooltipTimer stops the countdown early, and then dismiss() is never
             // called by it.
             toolTipTimer = object : CountDownTimer(3000L, 1000L) {
                 override fun onTick(millisUntilFinished: Long) {
@@ -377,7 +377,7 @@ class TemplateCarouselListAdapter(
 
                 override fun onFinish() {
                     Logger.debug(TAG, "CountDownTimer onFinish")
-                    tooltip?.o()
+                    tooltip?.dismiss()
                 }
             }.start()
         } catch (e: Exception) {

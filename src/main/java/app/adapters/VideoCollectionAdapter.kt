@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.callback.ContentItemListener
 import app.collection.sheet.StyledClickableSpan
 import app.databinding.ContentItemBinding2
-import app.tooltip.Tooltip
+import com.tooltip.Tooltip
 import com.jet.wakau.R
 import `in`.weldalix.vi_tok.model.apimodel.ContentListBean
 
@@ -151,7 +151,7 @@ class VideoCollectionAdapter(val context: Context, val listener: ContentItemList
                 // The collection name must be non-null for items already in a collection, or this
                 // click throws.
                 val not_eligible_upz = applyHighlight(not_eligible_tooltip_text, contentBean.collectionName!!)
-                Tooltip.TooltipBuilder(binding.frameTwo)
+                Tooltip.Builder(binding.frameTwo)
                         .setText(not_eligible_upz)
                         .setCancelable(true)
                         .setDismissOnClick(true)

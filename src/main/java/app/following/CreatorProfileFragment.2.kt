@@ -1550,7 +1550,7 @@ class CreatorProfileFragment : Fragment(), View.OnClickListener, UserProfileCall
                 val data = collectionContentResponse.data
                 if (data != null) {
                     if (data.contentList!!.size > 0) {
-                        ContentCache.getInstance().setCollectionContentResponse(collectionContentResponse)
+                        ContentCache.getInstance().setCollectionContent(collectionContentResponse)
                         // Copied into a new list before it is cached.
                         val filteredList = ArrayList(data.contentList)
                         ContentCache.getInstance().setContentList(filteredList)
@@ -1587,7 +1587,7 @@ class CreatorProfileFragment : Fragment(), View.OnClickListener, UserProfileCall
                         }
                         // The player reads the collection list response from the cache, not from
                         // the intent.
-                        ContentCache.getInstance().userCollectionListResponse = collectionListResponse
+                        ContentCache.getInstance().userCollections = collectionListResponse
                         activity?.overridePendingTransition(R.anim.activity_in, R.anim.activity_out)
                         // Launched through the result launcher so the player can return the
                         // updated watched count for this collection.

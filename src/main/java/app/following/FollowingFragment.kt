@@ -1033,8 +1033,8 @@ class FollowingFragment : Fragment(R.layout.fragment_following), SearchUserCallb
     // Loads the next page of following content, or tells the user there is nothing more
     private val hideRunnable: Runnable = Runnable {
         try {
-            if (ContentCache.getInstance().getFollowingContentResponse() != null) {
-                val response = ContentCache.getInstance().getFollowingContentResponse()
+            if (ContentCache.getInstance().getFollowingContent() != null) {
+                val response = ContentCache.getInstance().getFollowingContent()
                 val currentPage = response.data.currentPage
                 // Only one following-content request at a time. isPagingForward stays set after a
                 // request, so over-scrolling again does not post this until a run finds no further
@@ -1133,8 +1133,8 @@ class FollowingFragment : Fragment(R.layout.fragment_following), SearchUserCallb
             try {
                 // Fetches the next following page within the last four items. With 20 items that
                 // means positions 16 to 19, and only while the cached page is below lastPage.
-                if (playerAdapter!!.contentList.size > 0 && position > (playerAdapter!!.contentList.size - 5) && !isPagingRequest && ContentCache.getInstance().getFollowingContentResponse() != null) {
-                    val cachedPageResp = ContentCache.getInstance().getFollowingContentResponse()
+                if (playerAdapter!!.contentList.size > 0 && position > (playerAdapter!!.contentList.size - 5) && !isPagingRequest && ContentCache.getInstance().getFollowingContent() != null) {
+                    val cachedPageResp = ContentCache.getInstance().getFollowingContent()
                     val currentPage = cachedPageResp.data.currentPage
                     if (currentPage < cachedPageResp.data.lastPage) {
                         isPagingRequest = true
@@ -1385,7 +1385,7 @@ class FollowingFragment : Fragment(R.layout.fragment_following), SearchUserCallb
             // Updates are handled on the main thread because onNext touches views. The
             // subscription lives until onDestroy disposes it.
             disposables.add(
-                ContentCache.getInstance().getCommentCountUpdates()
+                ContentCache.getInstance().getCommentCountSubject()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(commentCountObserver())
             )

@@ -52,7 +52,7 @@ import app.imaging.CornerRounding
 import com.bumptech.glide.Glide
 import com.jet.wakau.R
 import com.mikhaellopez.circularprogressbar.CircularProgressBar
-import app.tooltip.Tooltip
+import com.tooltip.Tooltip
 import de.hdodenhof.circleimageview.CircleImageView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -685,7 +685,7 @@ class HomeFragment : Fragment(), View.OnClickListener, FollowingFlagCallback {
                 Logger.debug("BaseFragment", "showTooltip")
 
                 tooltip =
-                    Tooltip.TooltipBuilder(binding!!.autoScrollLayout)
+                    Tooltip.Builder(binding!!.autoScrollLayout)
                         .setText(getString(R.string.auto_scroll_info))
                         .setCancelable(false)
                         .setDismissOnClick(false)
@@ -695,7 +695,6 @@ class HomeFragment : Fragment(), View.OnClickListener, FollowingFlagCallback {
                                 Gravity.BOTTOM, Gravity.END
                             )
                         )
-                        .setArrowEnabled(true)
                         .setPadding(R.dimen.dp20)
                         .setBackgroundColor(getResources().getColor(R.color.highlighted_text_color))
                         .setCornerRadius(R.dimen.dp5)

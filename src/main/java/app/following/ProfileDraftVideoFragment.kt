@@ -28,7 +28,7 @@ import app.media.VideoProject
 import app.util.AppConstants
 import app.util.AppUtils
 import app.util.Logger
-import storage.AppContainer
+import container.AppContainer
 import com.jet.wakau.R
 import e.d_2
 import `in`.weldalix.vi_tok.activity.CollectionPreviewActivity
@@ -305,7 +305,7 @@ class ProfileDraftVideoFragment : Fragment(), DraftCallback, CollectionDetailsCa
                                     // is detached by then, and the catch below does not cover
                                     // that.
                                     CoroutineScope(Dispatchers.IO).launch {
-                                        val drafts = AppContainer.from(requireActivity())!!.database.draftDao().loadDrafts(it)
+                                        val drafts = AppContainer.get(requireActivity())!!.database.draftDao.loadDrafts(it)
                                         if (drafts != null) {
                                             Logger.info("ProfileDraftVideoFragment", drafts.size.toString() + " records")
                                             for (entity in drafts) {
@@ -315,7 +315,7 @@ class ProfileDraftVideoFragment : Fragment(), DraftCallback, CollectionDetailsCa
                                                 // than treated as an error.
                                                 if (File(entity.mimeType).exists()) File(entity.mimeType).delete()
                                                 if (File(entity.size).exists()) File(entity.size).delete()
-                                                AppContainer.from(requireActivity())!!.database.draftDao().insertDraft(entity)
+                                                AppContainer.get(requireActivity())!!.database.draftDao.insertDraft(entity)
                                             }
                                         }
                                     }
@@ -404,7 +404,7 @@ class ProfileDraftVideoFragment : Fragment(), DraftCallback, CollectionDetailsCa
         CoroutineScope(Dispatchers.IO).launch {
             // draftId must be non-null here, otherwise the !! throws inside the coroutine. No
             // preview opens when loadDrafts returns null.
-            val drafts = AppContainer.from(requireActivity())!!.database.draftDao().loadDrafts(draftId!!)
+            val drafts = AppContainer.get(requireActivity())!!.database.draftDao.loadDrafts(draftId!!)
             if (drafts != null) {
                 val fileList = ArrayList<VideoProject>()
                 for (entity in drafts) {
@@ -449,7 +449,7 @@ class ProfileDraftVideoFragment : Fragment(), DraftCallback, CollectionDetailsCa
         CoroutineScope(Dispatchers.IO).launch {
             collectionDetails.data.id?.let { collId ->
                 draftId?.let { dId ->
-                    val drafts = AppContainer.from(requireActivity())!!.database.draftDao().loadDrafts(dId)
+                    val drafts = AppContainer.get(requireActivity())!!.database.draftDao.loadDrafts(dId)
                     if (drafts != null) {
                         val fileList = ArrayList<VideoProject>()
                         for (entity in drafts) {

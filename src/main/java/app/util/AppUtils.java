@@ -45,9 +45,13 @@ import com.bumptech.glide.request.RequestOptions;
 import com.facebook.appevents.AppEventsConstants;
 import com.facebook.appevents.AppEventsLogger;
 import com.facebook.FacebookSdk;
+import com.google.gson.Gson;
 import com.jetsynthesys.encryptor.JetEncryptor;
 import com.jetsynthesys.jetanalytics.JetAnalytics;
 
+import app.database.DBManager;
+import in.weldalix.vi_tok.model.apimodel.response.CountryResponse;
+import in.weldalix.vi_tok.model.apimodel.response.LanguageListResponse;
 import in.weldalix.vi_tok.sharedPrefs.Prefs;
 
 import org.json.JSONException;
@@ -832,6 +836,36 @@ public final class AppUtils {
         if ("google".equalsIgnoreCase(loginMethod)) return 1;
         if ("facebook".equalsIgnoreCase(loginMethod)) return 2;
         return 3;
+    }
+
+    /** The language of the stored language list with this id (case ignored), or null. */
+    public static LanguageListResponse.DataBean findLanguageById(Context context, String languageId) {
+        LanguageListResponse languages = DBManager.getInstance(context).getLanguageList();
+        if (languages == null || languages.getData() == null || languageId == null) return null;
+        for (LanguageListResponse.DataBean language : languages.getData()) {
+            if (languageId.equalsIgnoreCase(language.get_id())) return language;
+        }
+        return null;
+    }
+
+    /** The English name of the language with this id; the id itself when the stored list lacks it. */
+    public static String getLanguageName(Context context, String languageId) {
+        LanguageListResponse.DataBean language = findLanguageById(context, languageId);
+        return language != null ? language.getEnglishName() : languageId;
+    }
+
+    /** The country list used before the server's is stored: the country and dial code Prefs starts with. */
+    public static CountryResponse getDefaultCountryList() {
+        try {
+            JSONObject india = new JSONObject().put("country_name", "India").put("country_code", "91")
+                    .put("country_short_code", "IN").put("min_digit", 10).put("max_digit", 10);
+            JSONObject response = new JSONObject().put("data",
+                    new JSONObject().put("country_list", new org.json.JSONArray().put(india)));
+            return new Gson().fromJson(response.toString(), CountryResponse.class);
+        } catch (JSONException e) {
+            Logger.logException(TAG, e);
+            return null;
+        }
     }
 
     // ------------------------------------------------------------------ analytics

@@ -15,7 +15,7 @@ import com.jet.wakau.R;
 
 import app.adapters.AudioVideoPagerAdapter;
 import helper.PermissionHelper;
-import tooltip.Tooltip;
+import com.tooltip.Tooltip;
 import in.weldalix.vi_tok.sharedPrefs.Prefs;
 
 /**
@@ -102,14 +102,14 @@ public class AddSoundFromDeviceActivity extends AppCompatActivity implements Vie
         // flag is left unset.
         if (view != null) {
             prefs.setSoundTooltipShown(true);
-            tutorial = new Tooltip.TooltipBuilder(view)
-                    .text(getString(R.string.extract_audio_from_video))
-                    .dismissOnInsideTouch(true)
-                    .dismissOnOutsideTouch(true)
-                    .textSize(R.dimen.sp12)
-                    .backgroundColor(getResources().getColor(R.color.highlighted_text_color))
-                    .padding(R.dimen.dp5)
-                    .textColor(getResources().getColor(R.color.white))
+            tutorial = new Tooltip.Builder(view)
+                    .setText(getString(R.string.extract_audio_from_video))
+                    .setDismissOnClick(true)
+                    .setCancelable(true)
+                    .setTextSize(R.dimen.sp12)
+                    .setBackgroundColor(getResources().getColor(R.color.highlighted_text_color))
+                    .setPadding(R.dimen.dp5)
+                    .setTextColor(getResources().getColor(R.color.white))
                     .show();
         }
     }

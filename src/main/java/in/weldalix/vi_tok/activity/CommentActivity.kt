@@ -46,7 +46,7 @@ import app.adapters.TaggedUserListAdapter
 import app.analytics.PostInteractionEvents
 import app.analytics.VideoPlayerAnalytics
 
-import api.ApiClient
+import app.api.ApiManager
 
 import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.Glide
@@ -995,7 +995,7 @@ class CommentActivity : AppCompatActivity(), View.OnClickListener, CommentAction
             commentsListRequest.setUserCode(prefs!!.getDeviceId())
             commentsListRequest.setLocale(AppApiManager.getLocale())
             val call =
-                ApiClient.getCachedApiInstance(context).getCommentsList(
+                ApiManager.getApiService(context).getCommentsList(
                     "application/json",
                     AppUtils.getBearerToken(context, JetEncryptor.getInstance()),
                     commentsListRequest
@@ -1110,7 +1110,7 @@ class CommentActivity : AppCompatActivity(), View.OnClickListener, CommentAction
             addCommentRequest.setDeviceId(AppUtils.getAndroidId(context))
             addCommentRequest.setLocale(AppApiManager.getLocale())
             val call =
-                ApiClient.getCachedApiInstance(context).addComment(
+                ApiManager.getApiService(context).addComment(
                     "application/json",
                     AppUtils.getBearerToken(context, JetEncryptor.getInstance()),
                     addCommentRequest
@@ -1400,7 +1400,7 @@ class CommentActivity : AppCompatActivity(), View.OnClickListener, CommentAction
             deleteCommentRequest.setCommentUserCode(commentListBean.userCode)
             deleteCommentRequest.setLocale(AppApiManager.getLocale())
             val call =
-                ApiClient.getCachedApiInstance(context).deleteComment(
+                ApiManager.getApiService(context).deleteComment(
                     "application/json",
                     AppUtils.getBearerToken(context, JetEncryptor.getInstance()),
                     deleteCommentRequest
@@ -1490,7 +1490,7 @@ class CommentActivity : AppCompatActivity(), View.OnClickListener, CommentAction
             editCommentRequest.setLocale(AppApiManager.getLocale())
             editCommentRequest.setTagUsers(modifiedTaggedUsers)
             val call =
-                ApiClient.getCachedApiInstance(context).editComment(
+                ApiManager.getApiService(context).editComment(
                     "application/json",
                     AppUtils.getBearerToken(context, JetEncryptor.getInstance()),
                     editCommentRequest
@@ -1574,7 +1574,7 @@ class CommentActivity : AppCompatActivity(), View.OnClickListener, CommentAction
             likeUnlikeRequest.setUserCode(prefs!!.getDeviceId())
             likeUnlikeRequest.setLocale(AppApiManager.getLocale())
             val call =
-                ApiClient.getCachedApiInstance(context).likeUnlikeComment(
+                ApiManager.getApiService(context).likeUnlikeComment(
                     "application/json",
                     AppUtils.getBearerToken(context, JetEncryptor.getInstance()),
                     likeUnlikeRequest
@@ -2162,7 +2162,7 @@ class CommentActivity : AppCompatActivity(), View.OnClickListener, CommentAction
             onOffCommentRequest.setStatus(if (b) 0 else 1)
             onOffCommentRequest.setUserCode(prefs!!.getDeviceId())
             onOffCommentRequest.setLocale(AppApiManager.getLocale())
-            val call = ApiClient.getCachedApiInstance(this).updateCommentStatus(
+            val call = ApiManager.getApiService(this).updateCommentStatus(
                 "application/json",
                 AppUtils.getBearerToken(c, JetEncryptor.getInstance()),
                 onOffCommentRequest

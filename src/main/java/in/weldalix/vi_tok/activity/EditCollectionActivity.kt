@@ -20,7 +20,7 @@ import app.databinding.ContentScreenBinding
 import app.util.AppDialogUtils
 import app.util.AppUtils
 import app.util.Logger
-import tooltip.Tooltip
+import com.tooltip.Tooltip
 import com.jet.wakau.R
 import `in`.weldalix.vi_tok.customview.CustomLinearLayoutManager
 import `in`.weldalix.vi_tok.model.apimodel.ContentListBean
@@ -143,13 +143,13 @@ class EditCollectionActivity : AppCompatActivity() {
 
     fun showPrivacyTooltip() {
         balloon = Tooltip.Builder(binding.privacyInfoIcon)
-            .text(getString(R.string.public_to_private_collection_msg))
-            .dismissOnInsideTouch(true)
-            .dismissOnOutsideTouch(true)
-            .textSize(R.dimen.sp12)
-            .backgroundColor(resources.getColor(R.color.highlighted_text_color))
-            .padding(R.dimen.dp5)
-            .textColor(resources.getColor(R.color.white))
+            .setText(getString(R.string.public_to_private_collection_msg))
+            .setDismissOnClick(true)
+            .setCancelable(true)
+            .setTextSize(R.dimen.sp12)
+            .setBackgroundColor(resources.getColor(R.color.highlighted_text_color))
+            .setPadding(R.dimen.dp5)
+            .setTextColor(resources.getColor(R.color.white))
             .show()
     }
 

@@ -72,7 +72,7 @@ import prompt.Prompt
 import prompt.PromptShower
 import app.collection.sheet.LoginBottomSheet
 import app.collection.sheet.RevealRipple
-import tooltip.Tooltip
+import com.tooltip.Tooltip
 import tracking.ScreenTracker
 import app.util.AppConstants
 import app.util.AppDialogUtils

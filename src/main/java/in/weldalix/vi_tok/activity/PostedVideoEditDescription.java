@@ -34,7 +34,7 @@ import app.callback.ItemActionCallback;
 import app.callback.UserCallback;
 import app.collection.sheet.StyledClickableSpan;
 import app.collection.sheet.UnderlinedSpan;
-import tooltip.Tooltip;
+import com.tooltip.Tooltip;
 import app.util.AppDialogUtils;
 import app.util.AppUtils;
 import app.util.Logger;
@@ -905,7 +905,7 @@ public class PostedVideoEditDescription extends AppCompatActivity implements Tex
     }
 
     private void showChannelPermissionTooltip() {
-        new Tooltip.TooltipBuilder(channelPermissionInfoIcon)
+        new Tooltip.Builder(channelPermissionInfoIcon)
                 .setText(highlightSubstring(getString(R.string.channel_permission_info), " We recommend to keep it on reaching higher audience."))
                 .setCancelable(true)
                 .setDismissOnClick(true)

@@ -28,7 +28,7 @@ import app.util.Logger;
 
 import com.jet.wakau.R;
 
-import tooltip.Tooltip;
+import com.tooltip.Tooltip;
 
 import in.weldalix.vi_tok.application.ApiCallManager;
 import in.weldalix.vi_tok.model.apimodel.response.ChannelPermissionResponse;
@@ -239,10 +239,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void showChannelPermissionTooltip() {
-        new Tooltip.TooltipBuilder(channelPermissionInfo)
+        new Tooltip.Builder(channelPermissionInfo)
                 .setText(styleBoldText(getString(R.string.channel_permission_info_setting),getString(R.string.channel_permission_bold_text)))
-                .setAutoDismiss(true)
-                .setShowArrow(true)
+                .setCancelable(true)
                 .setTextSize(R.dimen.sp12)
                 .setTextColor(getResources().getColor(R.color.highlighted_text_color))
                 .setCornerRadius(R.dimen.dp5)

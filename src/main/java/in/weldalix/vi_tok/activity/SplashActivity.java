@@ -1821,7 +1821,7 @@ public class SplashActivity extends BaseActivity implements
         // from the first item, and the remaining fields are fixed defaults.
         if (collectionContentListResponse.getData() != null
                 && collectionContentListResponse.getData().getContentList().size() > 0) {
-            ContentCache.getInstance().setCollectionContentResponse(collectionContentListResponse);
+            ContentCache.getInstance().setCollectionContent(collectionContentListResponse);
             List<ContentListBean> contentList =
                     collectionContentListResponse.getData().getContentList();
 

@@ -24,7 +24,7 @@ import app.util.AppDialogUtils
 import app.util.AppUtils
 import app.util.Logger
 import com.jet.wakau.R
-import tooltip.Tooltip
+import com.tooltip.Tooltip
 import permission.PermissionHelper
 import `in`.weldalix.vi_tok.application.ContentCache
 import `in`.weldalix.vi_tok.model.apimodel.ContentListBean
@@ -658,7 +658,7 @@ class TemplateEditActivity : AppCompatActivity(), View.OnClickListener,
             Logger.debug("TemplateEditActivity", "showTooltip")
             val anchorView = binding?.shareLayout!!
             tooltip =
-                Tooltip.TooltipBuilder(anchorView)
+                Tooltip.Builder(anchorView)
                     .setText(mContext.getString(R.string.share_card_tool_tip))
                     .setCancelable(true)
                     .setDismissOnClick(true)

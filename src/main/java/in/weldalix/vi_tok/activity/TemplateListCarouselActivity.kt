@@ -355,8 +355,8 @@ class TemplateListCarouselActivity : AppCompatActivity(), TemplateCallback, View
         try {
             // The cache is used first. Keeping its response lets paging continue from the cached
             // currentPage instead of restarting at 1.
-            if (ContentCache.getInstance().templateListResponse != null) {
-                templateListResponse = ContentCache.getInstance().templateListResponse
+            if (ContentCache.getInstance().templateList != null) {
+                templateListResponse = ContentCache.getInstance().templateList
             }
             // Page 1 is fetched only when the cached list is null or empty.
             if (ContentCache.getInstance().templateList != null && ContentCache.getInstance().templateList!!.size > 0) {

@@ -31,6 +31,7 @@ import app.callback.ItemActionCallback
 import app.callback.RecommendedMusicCallback
 import app.callback.RecommendedMusicCallback2
 import com.jet.wakau.R
+import com.tooltip.Tooltip
 import com.wakau.imagetovideo.render.GLTextureView
 import app.database.DBManager
 import app.databinding.TemplatePreviewBinding
@@ -90,7 +91,7 @@ class TemplatePreviewActivity : LoginBaseActivity(), PlayerCallback,
     private var openCampaignAfterLogin = false
 
     // Tooltip for name wise search
-    private var nameWiseTooltip: cp.g_2? = null
+    private var nameWiseTooltip: Tooltip? = null
     private var hasNameWiseSound = false
 
     //Searching variable
@@ -1173,19 +1174,19 @@ class TemplatePreviewActivity : LoginBaseActivity(), PlayerCallback,
         try {
             Logger.d(TAG, "showHelpToolTip")
             if (shareTooltip == null) {
-                shareTooltip = cp.g_2.i_2(binding?.shareIconImage!!)
-                    .R(context.getString(R.string.template_video_share_tool_tip))
-                    .J(true)
-                    .M(true)
-                    .T(R.dimen.sp12)
-                    .P(R.dimen.dp10)
-                    .I(context.resources.getColor(R.color.highlighted_text_color))
-                    .L(R.dimen.dp5)
-                    .S(context.resources.getColor(R.color.white))
-                    .U()
+                shareTooltip = Tooltip.Builder(binding?.shareIconImage!!)
+                    .setText(context.getString(R.string.template_video_share_tool_tip))
+                    .setCancelable(true)
+                    .setDismissOnClick(true)
+                    .setTextSize(R.dimen.sp12)
+                    .setPadding(R.dimen.dp10)
+                    .setBackgroundColor(context.resources.getColor(R.color.highlighted_text_color))
+                    .setCornerRadius(R.dimen.dp5)
+                    .setTextColor(context.resources.getColor(R.color.white))
+                    .show()
             } else {
-                if (shareTooltip!!.q()) {
-                    shareTooltip!!.o()
+                if (shareTooltip!!.isShowing()) {
+                    shareTooltip!!.dismiss()
                 }
             }
         } catch (e: Exception) {
@@ -1193,7 +1194,7 @@ class TemplatePreviewActivity : LoginBaseActivity(), PlayerCallback,
         }
     }
 
-    private var shareTooltip: cp.g_2? = null
+    private var shareTooltip: Tooltip? = null
 
     private fun updateSongCategoryView() {
         val campaignDetails: AppCampaignDetails? = AppUtils.getCampaignDetails()
@@ -1757,12 +1758,12 @@ class TemplatePreviewActivity : LoginBaseActivity(), PlayerCallback,
                 supportFragmentManager.m().r(shareFragment!!).j()
             }
 
-            if (nameWiseTooltip != null && nameWiseTooltip!!.q()) {
-                nameWiseTooltip!!.o()
+            if (nameWiseTooltip != null && nameWiseTooltip!!.isShowing()) {
+                nameWiseTooltip!!.dismiss()
             }
 
-            if (shareTooltip != null && shareTooltip!!.q()) {
-                shareTooltip!!.o()
+            if (shareTooltip != null && shareTooltip!!.isShowing()) {
+                shareTooltip!!.dismiss()
             }
         } catch (e: Exception) {
             Logger.e(TAG, e)
@@ -1805,15 +1806,15 @@ class TemplatePreviewActivity : LoginBaseActivity(), PlayerCallback,
         if (hasNameWiseSound) {
             // Marked seen only when shown, so templates without name-wise audio leave it unseen.
             prefs.setNameWiseTooltipSeen(true)
-            nameWiseTooltip = cp.g_2.i_2(binding!!.redCircleIndicator)
-                .R(getString(R.string.search_name_wise_birthday_song))
-                .J(true)
-                .M(true)
-                .T(R.dimen.sp12)
-                .I(resources.getColor(R.color.highlighted_text_color))
-                .L(R.dimen.dp5)
-                .S(resources.getColor(R.color.white))
-                .U()
+            nameWiseTooltip = Tooltip.Builder(binding!!.redCircleIndicator)
+                .setText(getString(R.string.search_name_wise_birthday_song))
+                .setCancelable(true)
+                .setDismissOnClick(true)
+                .setTextSize(R.dimen.sp12)
+                .setBackgroundColor(resources.getColor(R.color.highlighted_text_color))
+                .setCornerRadius(R.dimen.dp5)
+                .setTextColor(resources.getColor(R.color.white))
+                .show()
         }
     }
 

@@ -1268,10 +1268,10 @@ public class ApiCallManager {
                     request.setPreferencesLanguage(prefs.getLanguageSnapshot().getEnglishName());
                 }
             } catch (Exception e) {
-                // The cached profile's language is used only when reading prefs throws. When both
+                // The cached trending reply's language is used only when reading prefs throws. When both
                 // prefs values are simply null, this fallback is not reached.
-                if (ContentCache.getInstance().getProfileResponse() != null && ContentCache.getInstance().getProfileResponse().getData() != null && ContentCache.getInstance().getProfileResponse().getData().getLanguageName() != null) {
-                    request.setPreferencesLanguage(ContentCache.getInstance().getProfileResponse().getData().getLanguageName());
+                if (ContentCache.getInstance().getTrendingContent() != null && ContentCache.getInstance().getTrendingContent().getData() != null && ContentCache.getInstance().getTrendingContent().getData().getLanguageName() != null) {
+                    request.setPreferencesLanguage(ContentCache.getInstance().getTrendingContent().getData().getLanguageName());
                 }
                 Logger.debug(TAG, "lang " + e);
             }

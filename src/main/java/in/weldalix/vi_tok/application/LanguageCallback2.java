@@ -11,7 +11,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import app.callback.LanguageCallback;
-import app.callback.ShowHideCallback;
 
 /**
  * Retrofit callback for the language list. Unlike the other callbacks here, the body is read
@@ -47,18 +46,7 @@ class LanguageCallback2 implements Callback {
             else if(languageListResponse!=null&&languageListResponse.getCode()==403){
                 // A 403 starts a token refresh. When the refresh calls onHide, the same language
                 // fetch is issued again with the original callback.
-                apiCallManager.refreshAuthToken(ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()), ApiCallManager.getPrefs().getRegion(ApiCallManager.getContext()), new ShowHideCallback() {
-                    @Override
-                    public void onHide() {
-                        apiCallManager.fetchLanguages(callback);
-
-                    }
-
-                    @Override
-                    public void onShow() {
-
-                    }
-                });
+                apiCallManager.refreshAuthToken(ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()), ApiCallManager.getPrefs().getRegion(ApiCallManager.getContext()), new SimpleRetry(this));
             }
             else {
                 callback.onLanguageError(languageListResponse.getMessage());

@@ -3,12 +3,12 @@ package in.weldalix.vi_tok.application;
 import app.callback.ShowHideCallback;
 
 /**
- * Retry for LanguageListCallback after a token refresh. onShow does nothing.
+ * Retry for LanguageCallback2 after a token refresh. onShow does nothing.
  */
 class SimpleRetry implements ShowHideCallback {
-    final LanguageListCallback callback;
+    final LanguageCallback2 callback;
 
-    SimpleRetry(LanguageListCallback callback) {
+    SimpleRetry(LanguageCallback2 callback) {
         this.callback = callback;
     }
 
@@ -20,6 +20,6 @@ class SimpleRetry implements ShowHideCallback {
     @Override
     public void onHide() {
         // Fetches languages again with the stored listener.
-        callback.apiManager.fetchLanguages(callback.listener);
+        callback.apiCallManager.fetchLanguages(callback.callback);
     }
 }

@@ -67,9 +67,9 @@ class TrendingContentCallback2 implements retrofit2.Callback {
                         List contentList = new ArrayList<>();
                         // The items go into a fresh list, so the removal below does not act on the
                         // response's own list. The cached response keeps the list as received.
-                        contentList.addAll(!TextUtils.isEmpty(AppConstants.pendingToken) ? AppUtils2.instance.filterContentById(trendingContentResponse.getData().getContentList(), AppConstants.pendingToken) : trendingContentResponse.getData().getContentList());
+                        contentList.addAll(!TextUtils.isEmpty(AppConstants.pendingToken) ? AppUtils2.INSTANCE.filterContentById(trendingContentResponse.getData().getContentList(), AppConstants.pendingToken) : trendingContentResponse.getData().getContentList());
                         Logger.debug("ApiCallManager","callTrendingContent before contentList "+contentList.size());
-                        AppUtils2.instance.removeTrendingCollectionContent(contentList);
+                        AppUtils2.INSTANCE.removeTrendingCollectionContent(contentList);
                         Logger.debug("ApiCallManager","callTrendingContent After contentList: "+contentList.size());
                         callback.onItemsLoaded(contentList);
                         ContentCache.getInstance().setTrendingContent(trendingContentResponse);

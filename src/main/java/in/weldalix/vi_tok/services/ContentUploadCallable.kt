@@ -115,7 +115,7 @@ class ContentUploadCallable internal constructor(
                 Gson().fromJson(res, ContentUploadResponse::class.java)
             Logger.log(
                 "PostVideoWorkManager",
-                "Multipart Response: " + contentUpload.getMessage()
+                "Multipart Response: " + contentUpload.message
             )
             return contentUpload
         } catch (throwable: Exception) {

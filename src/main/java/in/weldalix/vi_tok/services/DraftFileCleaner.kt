@@ -1,6 +1,6 @@
 package `in`.weldalix.vi_tok.services
 
-import db.AppDatabase
+import container.AppContainer
 import java.io.File
 import app.util.Logger
 
@@ -11,17 +11,17 @@ import app.util.Logger
 class DraftFileCleaner(private val manager: PostVideoWorkManager, private val draftId: String) {
 
     fun runCoroutine() {
-        val draftRecords = AppDatabase.getInstance(
+        val draftRecords = AppContainer.get(
             manager.applicationContext!!
-        )!!.draftRepository.get().getByDraftId(draftId)
+        )!!.repositories.draftRepository.getByDraftId(draftId)
         if (draftRecords != null) {
             val size = draftRecords.size
             Logger.log("PostVideoWorkManager", "$size records")
             for (item in draftRecords) {
                 if (File(item!!.getVideoUrl()).exists()) File(item.getVideoUrl()).delete()
                 if (File(item.getThumbUrl()).exists()) File(item.getThumbUrl()).delete()
-                AppDatabase.getInstance(manager.applicationContext!!)!!
-                    .draftRepository.get().delete(item)
+                AppContainer.get(manager.applicationContext!!)!!
+                    .repositories.draftRepository.delete(item)
             }
         }
     }

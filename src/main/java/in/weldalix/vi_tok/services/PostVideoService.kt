@@ -462,12 +462,12 @@ class PostVideoService : Service(), RangeCallback {
                                 try {
                                     sendPostEvent("Success", "Video posted successfully")
 
-                                    MoEAnalyticsHelper.INSTANCE.setUserAttribute(mContext!!,
+                                    MoEAnalyticsHelper.setUserAttribute(mContext!!,
                                         "Latest content upload date",
                                         AppUtils.getDateTime(System.currentTimeMillis(), "dd/MM/yyyy")
                                     )
 
-                                    MoEAnalyticsHelper.INSTANCE.setUserAttribute(mContext!!,
+                                    MoEAnalyticsHelper.setUserAttribute(mContext!!,
                                         "Latest Content Description",
                                         toBeUploadVideo!!.contentDescription
                                     )
@@ -683,15 +683,15 @@ class PostVideoService : Service(), RangeCallback {
             // Files of an uploaded draft go through deleteUploadedDraftFiles. Otherwise the local
             // files are deleted unless the source is "Gallery", whose files are left in place.
             if (!TextUtils.isEmpty(toBeUploadVideo!!.draftVideoUrl)) {
-                draftVideoDao!!.deleteUploadedDraftFiles(
+                draftVideoDao!!.deleteDraftVideoWithFiles(
                     toBeUploadVideo!!.draftVideoUrl,
                     toBeUploadVideo!!.contentFile,
                     toBeUploadVideo!!.thumbnailFile
                 )
-                draftVideoDao!!.cleanUp()
+                draftVideoDao!!.deletePostVideos()
             } else if (!toBeUploadVideo!!.videoSource.equals("Gallery", true)) {
-                draftVideoDao!!.deleteUploadedFiles(toBeUploadVideo!!.contentFile, toBeUploadVideo!!.thumbnailFile)
-                draftVideoDao!!.cleanUp()
+                draftVideoDao!!.deleteDraftVideo(toBeUploadVideo!!.contentFile, toBeUploadVideo!!.thumbnailFile)
+                draftVideoDao!!.deletePostVideos()
             }
             AppUtils.onVideoPosted(mContext)
             val uploadComplete = Intent("video_drafted")
@@ -1026,7 +1026,7 @@ class PostVideoService : Service(), RangeCallback {
         try {
             CoroutineScope(Dispatchers.Main).launch {
                 try {
-                    val videoUploadDir: File = StorageUtils.getDraftCollectionVideoDirectory(mContext)
+                    val videoUploadDir: File = StorageUtils.getCollectionDraftVideosDir(mContext)
                     // A draft collection keeps the id it was started with. Otherwise a new
                     // millisecond timestamp becomes the draft id for every saved item.
                     if (!isDraftCollection) {
@@ -1142,7 +1142,7 @@ class PostVideoService : Service(), RangeCallback {
                 // new .mp4 and .jpg paths in the draft directory are used. The extensions keep the
                 // two paths apart even when both timestamps match.
                 draftId = if (isDraftGallery) draftId else System.currentTimeMillis().toString()
-                val videoUploadDir: File = StorageUtils.getDraftVideoDirectory(mContext)
+                val videoUploadDir: File = StorageUtils.getDraftVideosDir(mContext)
                 if (!isDraftGallery) {
                     videoFile =
                         videoUploadDir.path + File.separator + System.currentTimeMillis() + ".mp4"

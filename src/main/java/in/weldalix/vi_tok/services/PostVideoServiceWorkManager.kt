@@ -15,6 +15,10 @@ import android.text.TextUtils
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 import androidx.work.Data
+import androidx.work.ForegroundInfo
+import androidx.work.WorkManager
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.google.common.util.concurrent.ListenableFuture
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import app.callback.RangeCallback
@@ -97,7 +101,7 @@ class PostVideoServiceWorkManager(context: Context, workerParams: WorkerParamete
                     ) == true
                 ) {
                     draftId = inputData.getString("draft_id")
-                    toBeUploadVideo = dbManager!!.getPendingUploadVideo()
+                    toBeUploadVideo = dbManager!!.getPostVideoRequest()
                     var uploadingFile: String
                     var uploadingThumbnail: String
                     var description: String
@@ -702,7 +706,7 @@ class PostVideoServiceWorkManager(context: Context, workerParams: WorkerParamete
                             WorkManager.getInstance(applicationContext).cancelAllWork()
                             if (draftId != null) {
                                 prefs!!.setPendingUploadId("")
-                                dbManager!!.deleteDraft(draftId)
+                                dbManager!!.deleteDraftVideoById(draftId)
                             }
                         } catch (e: Exception) {
                             Logger.logException("PostVideoServiceWorkManager", e)
@@ -734,11 +738,11 @@ class PostVideoServiceWorkManager(context: Context, workerParams: WorkerParamete
                                 val currentDraftId = draftId
                                 if (currentDraftId != null) {
                                     CoroutineScope(Dispatchers.IO).launch {
-                                        dbManager!!.deleteDraft(currentDraftId)
+                                        dbManager!!.deleteDraftVideoById(currentDraftId)
                                         // The repository deletion runs in its own coroutine; the
                                         // broadcast below does not wait for it.
                                         CoroutineScope(Dispatchers.IO).launch {
-                                            AppContainer.get(context)!!.database.draftRepository()
+                                            AppContainer.get(context)!!.repositories.draftRepository
                                                 .deleteDraft(currentDraftId)
                                         }
                                         val draftedIntent = Intent("video_drafted")
@@ -766,21 +770,21 @@ class PostVideoServiceWorkManager(context: Context, workerParams: WorkerParamete
                         // clear pending uploads. Any other source only gets the
                         // deleteUploadedVideo call at the end of this block.
                         if (!TextUtils.isEmpty(toBeUploadVideo!!.draftVideoUrl)) {
-                            dbManager!!.deleteDraftVideo(
+                            dbManager!!.deleteDraftVideoWithFiles(
                                 toBeUploadVideo!!.draftVideoUrl,
                                 toBeUploadVideo!!.contentFile,
                                 toBeUploadVideo!!.thumbnailFile
                             )
-                            dbManager!!.clearPendingUploads()
+                            dbManager!!.deletePostVideos()
                         } else if (toBeUploadVideo!!.videoSource.equals("Gallery", ignoreCase = true)) {
-                            dbManager!!.deleteUploadedVideo(
+                            dbManager!!.deleteDraftVideo(
                                 toBeUploadVideo!!.contentFile,
                                 toBeUploadVideo!!.thumbnailFile
                             )
-                            dbManager!!.clearPendingUploads()
+                            dbManager!!.deletePostVideos()
                         }
                         if (draftId != null) {
-                            dbManager!!.deleteDraft(draftId)
+                            dbManager!!.deleteDraftVideoById(draftId)
                         }
                         AppUtils.onVideoPosted(applicationContext)
                         val draftedIntent = Intent("video_drafted")
@@ -797,7 +801,7 @@ class PostVideoServiceWorkManager(context: Context, workerParams: WorkerParamete
                         Handler().postDelayed({
                             AppUtils.cancelNotification(getNotificationManager(), notificationId)
                         }, 500L)
-                        dbManager!!.deleteUploadedVideo(
+                        dbManager!!.deleteDraftVideo(
                             toBeUploadVideo!!.contentFile,
                             toBeUploadVideo!!.thumbnailFile
                         )
@@ -1188,7 +1192,7 @@ class PostVideoServiceWorkManager(context: Context, workerParams: WorkerParamete
             val currentDraftId = draftId
             if (currentDraftId != null) {
                 val existingList =
-                    AppContainer.get(applicationContext)!!.database.draftRepository().loadDrafts(currentDraftId)
+                    AppContainer.get(applicationContext)!!.repositories.draftRepository.loadDrafts(currentDraftId)
                 if (existingList != null) {
                     try {
                         Logger.log(
@@ -1196,7 +1200,7 @@ class PostVideoServiceWorkManager(context: Context, workerParams: WorkerParamete
                             "${existingList.size} records DraftId $draftId"
                         )
                         if (existingList.size >= 1) {
-                            AppContainer.get(applicationContext)!!.database.draftRepository()
+                            AppContainer.get(applicationContext)!!.repositories.draftRepository
                                 .deleteDraft((existingList[0] as MediaItem).draftId)
                         }
                     } catch (e: Exception) {
@@ -1206,11 +1210,11 @@ class PostVideoServiceWorkManager(context: Context, workerParams: WorkerParamete
                         )
                     }
                 } else {
-                    dbManager!!.deleteUploadedVideo(
+                    dbManager!!.deleteDraftVideo(
                         toBeUploadVideo!!.contentFile,
                         toBeUploadVideo!!.thumbnailFile
                     )
-                    dbManager!!.clearPendingUploads()
+                    dbManager!!.deletePostVideos()
                 }
             }
         }
@@ -1232,7 +1236,7 @@ class PostVideoServiceWorkManager(context: Context, workerParams: WorkerParamete
             } else {
                 System.currentTimeMillis().toString()
             }
-            val sourceDir = StorageUtils.getDraftVideoDirectory(applicationContext)
+            val sourceDir = StorageUtils.getDraftVideosDir(applicationContext)
             // Video and thumbnail names come from separate clock reads; the extensions keep them
             // distinct even within the same millisecond.
             val videoPath = if (!isDraft) {
@@ -1273,7 +1277,7 @@ class PostVideoServiceWorkManager(context: Context, workerParams: WorkerParamete
                 // An IOException from either copy skips both database calls: the draft row is not
                 // saved and the uploaded entry stays.
                 dbManager!!.saveDraftVideo(draftVideos)
-                dbManager!!.deleteUploadedVideo(
+                dbManager!!.deleteDraftVideo(
                     toBeUploadVideo!!.contentFile,
                     toBeUploadVideo!!.thumbnailFile
                 )
@@ -1357,7 +1361,7 @@ class PostVideoServiceWorkManager(context: Context, workerParams: WorkerParamete
             // inside it; a null draftId skips the block.
             CoroutineScope(Dispatchers.Default).launch {
                 try {
-                    val sourcePath = StorageUtils.getDraftCollectionVideoDirectory(applicationContext)
+                    val sourcePath = StorageUtils.getCollectionDraftVideosDir(applicationContext)
                     if (!collection_is_draft && draftId == "") {
                         draftId = System.currentTimeMillis().toString()
                         for (postVideoRequest in postVideoRequests!!) {
@@ -1405,7 +1409,7 @@ class PostVideoServiceWorkManager(context: Context, workerParams: WorkerParamete
                                     isDraftSaved = true
                                 }
                                 CoroutineScope(Dispatchers.IO).async {
-                                    dbManager!!.deleteUploadedVideo(
+                                    dbManager!!.deleteDraftVideo(
                                         postVideoRequest.contentFile,
                                         postVideoRequest.thumbnailFile
                                     )
@@ -1434,7 +1438,7 @@ class PostVideoServiceWorkManager(context: Context, workerParams: WorkerParamete
         try {
             CoroutineScope(Dispatchers.Default).launch {
                 try {
-                    val sourcePath = StorageUtils.getDraftCollectionVideoDirectory(applicationContext)
+                    val sourcePath = StorageUtils.getCollectionDraftVideosDir(applicationContext)
                     // Once postCollectionRecords has assigned draftId, this block is skipped and
                     // only the broadcast below is sent.
                     if (!collection_is_draft && draftId == "") {
@@ -1479,7 +1483,7 @@ class PostVideoServiceWorkManager(context: Context, workerParams: WorkerParamete
                                     isDraftSaved = true
                                 }
                                 CoroutineScope(Dispatchers.IO).async {
-                                    dbManager!!.deleteUploadedVideo(
+                                    dbManager!!.deleteDraftVideo(
                                         postVideoRequest.contentFile,
                                         postVideoRequest.thumbnailFile
                                     )

@@ -23,7 +23,7 @@ import com.google.common.util.concurrent.ListenableFuture
 import com.jet.wakau.R
 import com.moengage.core.analytics.MoEAnalyticsHelper
 import app.database.DBManager
-import db.AppDatabase
+import container.AppContainer
 import `in`.weldalix.vi_tok.application.WakauApplication
 import `in`.weldalix.vi_tok.model.VideoPropertiesModel
 import `in`.weldalix.vi_tok.model.apimodel.request.PostVideoRequest
@@ -98,7 +98,7 @@ class PostVideoWorkManager(context: Context, workerParams: WorkerParameters) :
         try {
             CoroutineScope(Dispatchers.Default).launch {
                 try {
-                    val draftVideo = StorageUtils.getDraftCollectionVideoDirectory(applicationContext)
+                    val draftVideo = StorageUtils.getCollectionDraftVideosDir(applicationContext)
                     // draftId is replaced only when it arrives empty. The new value is a
                     // millisecond timestamp string, and every request row of this collection is
                     // stored under it.
@@ -148,7 +148,7 @@ class PostVideoWorkManager(context: Context, workerParams: WorkerParameters) :
                                         if (File(toBeCopiedThumbPath).exists()) toBeCopiedThumbPath else request.thumbnailFile
                                     mDraftBean.videoUrl =
                                         if (File(toBeCopiedVideoPath).exists()) toBeCopiedVideoPath else request.contentFile
-                                    draftManager!!.insertDraft(mDraftBean)
+                                    draftManager!!.saveDraftVideo(mDraftBean)
                                     draftSaved = true
                                 }
                                 // Awaiting each save keeps the inserts in list order, one at a
@@ -454,7 +454,7 @@ class PostVideoWorkManager(context: Context, workerParams: WorkerParameters) :
             val VideoPath: String?
             val ThumbPath: String?
             val draftVideo: File =
-                StorageUtils.getDraftVideoDirectory(applicationContext)
+                StorageUtils.getDraftVideosDir(applicationContext)
             if (!isDraft) {
                 VideoPath =
                     draftVideo.getPath() + File.separator + System.currentTimeMillis() + ".mp4"
@@ -491,7 +491,7 @@ class PostVideoWorkManager(context: Context, workerParams: WorkerParameters) :
                     val fileDestination = File(ThumbPath)
                     AppUtils.copyFile(thumbFile, fileDestination)
                 }
-                draftManager!!.insertDraft(mDraftBean)
+                draftManager!!.saveDraftVideo(mDraftBean)
             } catch (ignored: IOException) {
                 ignored.printStackTrace()
             }
@@ -561,7 +561,7 @@ class PostVideoWorkManager(context: Context, workerParams: WorkerParameters) :
                 draftId = inputData.getString("draft_id")
                 // The request comes from the pending entry in the database, not from the input
                 // data. If there is none, the worker finishes with success.
-                toBeUploadRequest = draftManager!!.getPendingVideoRequest()
+                toBeUploadRequest = draftManager!!.getPostVideoRequest()
                 if (toBeUploadRequest == null) {
                     AppUtils.cancelNotification(notificationManager, notificationId)
                     Logger.log("PostVideoWorkManager", "doWork method call")
@@ -901,9 +901,9 @@ class PostVideoWorkManager(context: Context, workerParams: WorkerParameters) :
                                 setPostVideoFlag(true)
                             }
                         }
-                        Logger.log("PostVideoWorkManager", "onNext call ${contentUpload.getMessage()}")
+                        Logger.log("PostVideoWorkManager", "onNext call ${contentUpload.message}")
                         
-                        if (contentUpload.getStatus().equals("success")) {
+                        if (contentUpload.status.equals("success")) {
                             if (requestList != null && requestList!!.isNotEmpty()) {
                                 updateProgress(99)
                                 // Each successful item removes one draft record of the collection,
@@ -937,7 +937,7 @@ class PostVideoWorkManager(context: Context, workerParams: WorkerParameters) :
                                         // Cancels all of the app's WorkManager work, not only this
                                         // tag.
                                         manager.cancelAllWork()
-                                        if (draftId != null) draftManager!!.deleteDraft(
+                                        if (draftId != null) draftManager!!.deleteDraftVideoById(
                                             draftId!!
                                         )
                                     } catch (e: Exception) {
@@ -976,7 +976,7 @@ class PostVideoWorkManager(context: Context, workerParams: WorkerParameters) :
                                             if (currentDraftId != null) {
                                                 // Remove the collection draft and its files once it is posted.
                                                 CoroutineScope(Dispatchers.IO).launch {
-                                                    draftManager!!.deleteDraft(currentDraftId)
+                                                    draftManager!!.deleteDraftVideoById(currentDraftId)
                                                     // Cleanup runs in its own coroutine, so the drafted
                                                     // broadcast does not wait for the files to be
                                                     // deleted.
@@ -1011,25 +1011,25 @@ class PostVideoWorkManager(context: Context, workerParams: WorkerParameters) :
                                     // upload deletes its working files. Files from any other
                                     // source are left in place.
                                     if (!TextUtils.isEmpty(toBeUploadRequest!!.draftVideoUrl)) {
-                                        draftManager!!.deleteDraftVideo(
+                                        draftManager!!.deleteDraftVideoWithFiles(
                                             toBeUploadRequest!!
                                                 .draftVideoUrl,
                                             toBeUploadRequest!!.contentFile,
                                             toBeUploadRequest!!.thumbnailFile
                                         )
-                                        draftManager!!.refreshDrafts()
+                                        draftManager!!.deletePostVideos()
                                     } else if (toBeUploadRequest!!.videoSource.equals(
                                             "Gallery",
                                             ignoreCase = true
                                         )
                                     ) {
-                                        draftManager!!.deleteVideoFiles(
+                                        draftManager!!.deleteDraftVideo(
                                             toBeUploadRequest!!.contentFile,
                                             toBeUploadRequest!!.thumbnailFile
                                         )
-                                        draftManager!!.refreshDrafts()
+                                        draftManager!!.deletePostVideos()
                                     }
-                                    if (draftId != null) draftManager!!.deleteDraft(
+                                    if (draftId != null) draftManager!!.deleteDraftVideoById(
                                         draftId!!
                                     )
                                     AppUtils.cleanUpAfterPost(applicationContext)
@@ -1177,24 +1177,24 @@ class PostVideoWorkManager(context: Context, workerParams: WorkerParameters) :
     fun saveDraftRecords(postVideoRequest: PostVideoRequest) {
         CoroutineScope(Dispatchers.IO).launch {
             draftId?.let {
-                val draftRecords = AppDatabase.getInstance(applicationContext!!)!!.draftRepository.get().getByDraftId(it)
+                val draftRecords = AppContainer.get(applicationContext!!)!!.repositories.draftRepository.getByDraftId(it)
                 if (draftRecords != null) {
                     try {
                         val size = draftRecords.size
                         Logger.log("PostVideoWorkManager", size.toString() + " records DraftId " + draftId)
                         if (size >= 1) {
-                            AppDatabase.getInstance(applicationContext!!)!!.draftRepository.get()
+                            AppContainer.get(applicationContext!!)!!.repositories.draftRepository
                                 .deleteById(draftRecords[0]!!.getId())
                         }
                     } catch (e: Exception) {
                         Logger.logException("PostVideoWorkManager", e)
                     }
                 } else {
-                    draftManager!!.deleteVideoFiles(
+                    draftManager!!.deleteDraftVideo(
                         toBeUploadRequest!!.contentFile,
                         toBeUploadRequest!!.thumbnailFile
                     )
-                    draftManager!!.refreshDrafts()
+                    draftManager!!.deletePostVideos()
                 }
             }
         }

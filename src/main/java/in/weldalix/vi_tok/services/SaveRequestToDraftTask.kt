@@ -1,6 +1,6 @@
 package `in`.weldalix.vi_tok.services
 
-import db.AppDatabase
+import container.AppContainer
 import `in`.weldalix.vi_tok.model.apimodel.request.PostVideoRequest
 
 class SaveRequestToDraftTask(
@@ -13,8 +13,8 @@ class SaveRequestToDraftTask(
      * them is null.
      */
     fun runCoroutine() {
-        AppDatabase.getInstance(manager.applicationContext!!)!!
-            .draftRepository.get()
+        AppContainer.get(manager.applicationContext!!)!!
+            .repositories.draftRepository
             .insertCollectionRequest(request!!, manager.applicationContext!!, manager.getDraftId()!!)
     }
 }

@@ -51,6 +51,7 @@ import ba.s0_2;
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.jet.wakau.R;
+import com.tooltip.Tooltip;
 
 import app.util.AppConstants;
 import app.util.AppUtils;
@@ -178,7 +179,7 @@ public class PreviewActivity extends AppCompatActivity implements EffectListener
     private AudioVideoModel audioModel;
     private String pickSoundTitle;
     private Uri pickedSoundUri;
-    cp.g_2 tooltip;
+    Tooltip tooltip;
     private String videoSource;
     private Handler playerHandler;
     private boolean isResumed;
@@ -603,8 +604,8 @@ public class PreviewActivity extends AppCompatActivity implements EffectListener
                             } catch (Exception e) {
 
                             }
-                            if (tooltip != null && tooltip.q()) {
-                                tooltip.o();
+                            if (tooltip != null && tooltip.isShowing()) {
+                                tooltip.dismiss();
                             }
 
                             break;
@@ -615,18 +616,18 @@ public class PreviewActivity extends AppCompatActivity implements EffectListener
                             if (!prefs.isTermsSeen()) {
                                 prefs.setTermsSeen(true);
                                 if (tooltip == null) {
-                                    tooltip = new cp.g_2.i_2(iv_bg_selector)
-                                            .R(getString(R.string.click_here_to_apply_background))
-                                            .J(false)
-                                            .M(false)
-                                            .N(Gravity.BOTTOM)
-                                            .T(R.dimen.sp12)
-                                            .I(getResources().getColor(R.color.highlighted_text_color))
-                                            .L(R.dimen.dp5)
-                                            .S(getResources().getColor(R.color.white))
-                                            .U();
+                                    tooltip = new Tooltip.Builder(iv_bg_selector)
+                                            .setText(getString(R.string.click_here_to_apply_background))
+                                            .setCancelable(false)
+                                            .setDismissOnClick(false)
+                                            .setGravity(Gravity.BOTTOM)
+                                            .setTextSize(R.dimen.sp12)
+                                            .setBackgroundColor(getResources().getColor(R.color.highlighted_text_color))
+                                            .setCornerRadius(R.dimen.dp5)
+                                            .setTextColor(getResources().getColor(R.color.white))
+                                            .show();
                                 } else {
-                                    tooltip.r();
+                                    tooltip.show();
                                 }
                             }
                             try {
@@ -639,16 +640,16 @@ public class PreviewActivity extends AppCompatActivity implements EffectListener
                             }
                             break;
                         case BottomSheetBehavior.STATE_COLLAPSED:
-                            if (tooltip != null && tooltip.q()) {
-                                tooltip.o();
+                            if (tooltip != null && tooltip.isShowing()) {
+                                tooltip.dismiss();
                             }
                             AppUtils.hideKeyboard(PreviewActivity.this);
                             break;
                         // A drag snaps the text sheet back to expanded. Only the collapsed state
                         // is left as it is, with the keyboard hidden.
                         case BottomSheetBehavior.STATE_DRAGGING:
-                            if (tooltip != null && tooltip.q()) {
-                                tooltip.o();
+                            if (tooltip != null && tooltip.isShowing()) {
+                                tooltip.dismiss();
                             }
                             AppUtils.hideKeyboard(PreviewActivity.this);
                             textSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
@@ -885,8 +886,8 @@ public class PreviewActivity extends AppCompatActivity implements EffectListener
                     break;
                 }
                 case R.id.iv_bg_selector:
-                    if (tooltip != null && tooltip.q()) {
-                        tooltip.o();
+                    if (tooltip != null && tooltip.isShowing()) {
+                        tooltip.dismiss();
                     }
                     setTextBackgroundEnabled(!textBackgroundOn);
                     break;

@@ -45,6 +45,8 @@ import d9.m0_2;
 import d9.w0_2;
 
 import app.database.DBManager;
+import app.download.DownloadManager;
+import app.events.MediaEventListener;
 
 import frames.FrameStripAdapter;
 
@@ -105,7 +107,7 @@ import z9.t_2;
  * clips before it.
  */
 public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity implements RecommendedMusicListener,
-        View.OnClickListener, r1_2.a_2, SelectedItemListener, os.a_2 {
+        View.OnClickListener, r1_2.a_2, SelectedItemListener, MediaEventListener {
 
     private static final String TAG = "SoundSyncAndOriginalSoundActivity";
 
@@ -167,7 +169,7 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
     private LinearLayout seekBarContainer;
 
     private Future transcodeTask;
-    private is.a_2 downloadHelper;
+    private DownloadManager downloadHelper;
     private int downloadTaskId;
     private boolean hasAudioLoaded;
     private boolean isSkipNextResume;
@@ -1104,8 +1106,8 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
     }
 
     /**
-     * Starts a download named <id>.mp3. The model's path stays empty until h4 reports the file
-     * name, and V2 then checks that file. A non-numeric id gets the current time as its album id.
+     * Starts a download named <id>.mp3. The model's path stays empty until onEvent reports the file
+     * name, and onPause2 then checks that file. A non-numeric id gets the current time as its album id.
      */
     private void downloadSound(RecommendedMusicResponse.DataBean.SoundListBean soundListBean) {
         try {
@@ -1126,10 +1128,10 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
                 audioModel.setThumbnailId(soundListBean.getThumbnailImage());
                 audioModel.setAudioCategoryID(soundListBean.getAudioCategoryId());
                 audioModel.setAudioCategoryName(soundListBean.getAudioCategoryName());
-                int downloadTaskId = this.downloadTaskId = downloadHelper.b(soundListBean.getId() + ".mp3",
+                int downloadTaskId = this.downloadTaskId = downloadHelper.addDownloadToDefaultDir(soundListBean.getId() + ".mp3",
                         soundListBean.getSourceURL(), 1, true, true);
                 try {
-                    downloadHelper.n(downloadTaskId);
+                    downloadHelper.startTask(downloadTaskId);
                 } catch (IOException e) {
                     Logger.i(TAG, "sound Download error: " + e);
                 }
@@ -2012,8 +2014,8 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
             originalClipList = new ArrayList<>();
             prefs = new Prefs(this);
             soundDownloader = DBManager.getInstance(this);
-            downloadHelper = new is.a_2(this);
-            prefs.setDownloadManagerConfig(downloadHelper.f(this, "downloadManager/cache/", 1, this));
+            downloadHelper = new DownloadManager(this);
+            prefs.setDownloadManagerConfig(downloadHelper.initNamedDir(this, "downloadManager/cache/", 1, this));
             placeholderAnimation = findViewById(R.id.lottie_placeholder);
             timeSeekBar = findViewById(R.id.seekbar);
             selectedTimeText = findViewById(R.id.selected_time);
@@ -2714,7 +2716,7 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
     }
 
     @Override
-    public void C2(long taskId) {
+    public void onResume2(long taskId) {
         Logger.i(TAG, "OnDownloadRebuildStart taskId: " + taskId);
     }
 
@@ -2813,7 +2815,7 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
     }
 
     @Override
-    public void L4(long taskId) {
+    public void onSkip(long taskId) {
         Logger.i(TAG, "OnDownloadRebuildFinished taskId: " + taskId);
     }
 
@@ -2860,7 +2862,7 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
     }
 
     @Override
-    public void Q3(long taskId) {
+    public void onError2(long taskId) {
         Logger.i(TAG, "OnDownloadStarted taskId: " + taskId);
     }
 
@@ -2875,7 +2877,7 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
     }
 
     @Override
-    public void R3(long taskId, double percent, long downloadLength) {
+    public void onProgress(long taskId, double percent, long downloadLength) {
         Logger.i(TAG, "onDownloadProcess taskId: " + taskId + "percent: " + percent + " downloadLength: " + downloadLength);
     }
 
@@ -2895,14 +2897,14 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
     }
 
     @Override
-    public void V2(long taskId) {
+    public void onPause2(long taskId) {
         try {
             Logger.i(TAG, "OnDownloadCompleted taskId: " + taskId);
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     hideLoader();
-                    // Relies on h4 having set the path. The sound is saved to the database
+                    // Relies on onEvent having set the path. The sound is saved to the database
                     // whenever the path is set. The player is rebuilt only if the screen is in the
                     // foreground.
                     if (!TextUtils.isEmpty(audioModel.getAudioPath())) {
@@ -3036,7 +3038,7 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
     }
 
     @Override
-    public void g3(long taskId) {
+    public void onStart2(long taskId) {
         try {
             Logger.i(TAG, "ConnectionLost taskID:" + taskId);
             runOnUiThread(new Runnable() {
@@ -3051,7 +3053,7 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
     }
 
     @Override
-    public void h4(long taskId, String fileName) {
+    public void onEvent(long taskId, String fileName) {
         try {
             Logger.i(TAG, "OnDownloadbuildLocation taskId:" + taskId + " filename: " + fileName);
             audioModel.setAudioPath(fileName);
@@ -3382,7 +3384,7 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
     }
 
     @Override
-    public void v0(long taskId) {
+    public void onComplete2(long taskId) {
         Logger.i(TAG, "OnDownloadPaused taskId: " + taskId);
         try {
             hideLoader();
@@ -3438,7 +3440,7 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
     }
 
     @Override
-    public void x3(long taskId) {
+    public void onStop2(long taskId) {
         try {
             runOnUiThread(new Runnable() {
                 @Override

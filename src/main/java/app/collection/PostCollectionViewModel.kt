@@ -991,12 +991,12 @@ class PostCollectionViewModel(
      */
     private fun onTagRequestCall() {
         try {
-            if (ContentCache.getInstance().userList != null &&
-                ContentCache.getInstance().userList.size > 0
+            if (ContentCache.getInstance().trackList != null &&
+                ContentCache.getInstance().trackList.size > 0
             ) {
                 tagAdapter.value!!.users.clear()
                 isTagLoading.value = true
-                tagAdapter.value!!.setUsers(ContentCache.getInstance().userList)
+                tagAdapter.value!!.setUsers(ContentCache.getInstance().trackList)
             } else if (prefs.isLanguageSelected) {
                 ApiCallManager.getInstance(context).fetchCommonUserList(1)
             }

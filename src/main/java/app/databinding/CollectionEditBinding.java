@@ -29,7 +29,7 @@ import com.jet.wakau.R;
 import app.adapters.EditCollectionContentAdapter;
 import app.adapters.TaggedUserListAdapter;
 import callback.ClickHandler;
-import app.collection.PostCollectionPresenter;
+import app.collection.EditCollectionViewModel;
 import app.collection.PostCollectionViewModel;
 
 /**
@@ -101,12 +101,12 @@ public class CollectionEditBinding extends ContentScreenBinding implements Click
       this.checkedCallback = new InverseBindingListener() {
          @Override
          public void onChange() {
-            // This reads this.presenter when it fires, so it follows later setPresenter calls.
+            // This reads this.viewModel when it fires, so it follows later setViewModel calls.
             // With no presenter or no LiveData, the checkbox change is dropped.
-            boolean checked = CollectionEditBinding.this.publicCheckBox.isChecked();
-            PostCollectionPresenter presenter = CollectionEditBinding.this.presenter;
+            boolean checked = CollectionEditBinding.this.checkBoxSecond.isChecked();
+            EditCollectionViewModel presenter = CollectionEditBinding.this.viewModel;
             if((presenter != null ? 1 : 0) != 0) {
-               MutableLiveData liveData = presenter.getPublicCollection();
+               MutableLiveData liveData = presenter.getPrivateLiveData();
                if((liveData == null ? 0 : 1) != 0) {
                   liveData.setValue(checked);
                }
@@ -117,12 +117,12 @@ public class CollectionEditBinding extends ContentScreenBinding implements Click
       this.titleCallback = new InverseBindingListener() {
          @Override
          public void onChange() {
-            // Same rule for the title: the current text goes into presenter.getTitle(), or nowhere
+            // Same rule for the title: the current text goes into presenter.getCollectionNameLiveData(), or nowhere
             // while either is null.
-            String text = TextViewBindingAdapter.getTextString(CollectionEditBinding.this.titleEditText);
-            PostCollectionPresenter presenter = CollectionEditBinding.this.presenter;
+            String text = TextViewBindingAdapter.getTextString(CollectionEditBinding.this.inputFieldOne);
+            EditCollectionViewModel presenter = CollectionEditBinding.this.viewModel;
             if((presenter != null ? 1 : 0) != 0) {
-               MutableLiveData liveData = presenter.getTitle();
+               MutableLiveData liveData = presenter.getCollectionNameLiveData();
                if((liveData == null ? 0 : 1) != 0) {
                   liveData.setValue(text);
                }
@@ -133,11 +133,11 @@ public class CollectionEditBinding extends ContentScreenBinding implements Click
       this.descriptionCallback = new InverseBindingListener() {
          @Override
          public void onChange() {
-            // Same rule for the description, written to presenter.getDescription().
-            String text = TextViewBindingAdapter.getTextString(CollectionEditBinding.this.descriptionEditText);
-            PostCollectionPresenter presenter = CollectionEditBinding.this.presenter;
+            // Same rule for the description, written to presenter.getSaveStatusLiveData().
+            String text = TextViewBindingAdapter.getTextString(CollectionEditBinding.this.inputFieldTwo);
+            EditCollectionViewModel presenter = CollectionEditBinding.this.viewModel;
             if((presenter != null ? 1 : 0) != 0) {
-               MutableLiveData liveData = presenter.getDescription();
+               MutableLiveData liveData = presenter.getSaveStatusLiveData();
                if((liveData == null ? 0 : 1) != 0) {
                   liveData.setValue(text);
                }
@@ -150,23 +150,23 @@ public class CollectionEditBinding extends ContentScreenBinding implements Click
       this.mDirtyFlags = -1L;
       // The tags only served to locate bound views while mapping, so they are cleared once the
       // views are held.
-      this.saveLayout.setTag((Object)null);
-      this.notificationCheckBox.setTag((Object)null);
-      this.publicCheckBox.setTag((Object)null);
-      this.titleEditText.setTag((Object)null);
-      this.coverImage.setTag((Object)null);
-      this.contentRecyclerView.setTag((Object)null);
-      this.rootLayout.setTag((Object)null);
-      this.descriptionEditText.setTag((Object)null);
-      this.hashTagText.setTag((Object)null);
+      this.headerLayout.setTag((Object)null);
+      this.checkBoxFirst.setTag((Object)null);
+      this.checkBoxSecond.setTag((Object)null);
+      this.inputFieldOne.setTag((Object)null);
+      this.footerIcon.setTag((Object)null);
+      this.listView.setTag((Object)null);
+      this.contentLayoutFour.setTag((Object)null);
+      this.inputFieldTwo.setTag((Object)null);
+      this.footerTitle.setTag((Object)null);
       // Slot 9 is held here, not in the base class. It is the row wired to click id 4, which opens
       // language selection.
       this.linearLayout = (LinearLayout)bindings[9];
       this.linearLayout.setTag((Object)null);
-      this.refreshImage.setTag((Object)null);
-      this.languageText.setTag((Object)null);
-      this.tagFriendText.setTag((Object)null);
-      this.taggedUserRecyclerView.setTag((Object)null);
+      this.tertiaryIcon.setTag((Object)null);
+      this.textTwo.setTag((Object)null);
+      this.textThree.setTag((Object)null);
+      this.recyclerTwo.setTag((Object)null);
       this.setRootTag(root);
       // Source ids 1–5 come back through onClick, one per clickable view.
       this.clickListener3 = new ClickHandler(this, 3);
@@ -249,7 +249,7 @@ public class CollectionEditBinding extends ContentScreenBinding implements Click
     * not run it here.
     */
    @Override
-   public void setContentAdapter(EditCollectionContentAdapter contentAdapter) {
+   public void setListener(EditCollectionContentAdapter contentAdapter) {
       this.contentAdapter = contentAdapter;
       synchronized(this) {
          this.mDirtyFlags |= 64L;
@@ -264,8 +264,8 @@ public class CollectionEditBinding extends ContentScreenBinding implements Click
     * re-registers all six LiveData and rebuilds the description watcher.
     */
    @Override
-   public void setPresenter(PostCollectionPresenter presenter) {
-      this.presenter = presenter;
+   public void setViewModel(EditCollectionViewModel presenter) {
+      this.viewModel = presenter;
       synchronized(this) {
          this.mDirtyFlags |= 256L;
       }
@@ -276,11 +276,11 @@ public class CollectionEditBinding extends ContentScreenBinding implements Click
 
    /**
     * This viewModel is the tagged-user list adapter. Bit 128 re-applies it to
-    * taggedUserRecyclerView.
+    * recyclerTwo.
     */
    @Override
-   public void setViewModel(TaggedUserListAdapter viewModel) {
-      this.viewModel = viewModel;
+   public void setTaggedUserAdapter(TaggedUserListAdapter taggedUserAdapter) {
+      this.taggedUserAdapter = taggedUserAdapter;
       synchronized(this) {
          this.mDirtyFlags |= 128L;
       }
@@ -294,34 +294,34 @@ public class CollectionEditBinding extends ContentScreenBinding implements Click
     */
    @Override
    public final void onClick(int sourceId, View view) {
-      PostCollectionPresenter presenter;
+      EditCollectionViewModel presenter;
       switch(sourceId) {
       case 1:
-         presenter = this.presenter;
+         presenter = this.viewModel;
          if((presenter != null ? 1 : 0) != 0) {
             presenter.refreshActivityView();
          }
          break;
       case 2:
-         presenter = this.presenter;
+         presenter = this.viewModel;
          if((presenter != null ? 1 : 0) != 0) {
             presenter.insertHashTag();
          }
          break;
       case 3:
-         presenter = this.presenter;
+         presenter = this.viewModel;
          if((presenter != null ? 1 : 0) != 0) {
             presenter.openTagFriendList();
          }
          break;
       case 4:
-         presenter = this.presenter;
+         presenter = this.viewModel;
          if((presenter != null ? 1 : 0) != 0) {
             presenter.openLanguageSelection();
          }
          break;
       case 5:
-         presenter = this.presenter;
+         presenter = this.viewModel;
          if((presenter != null ? 1 : 0) != 0) {
             presenter.onSaveClick();
          }
@@ -342,8 +342,8 @@ public class CollectionEditBinding extends ContentScreenBinding implements Click
       }
 
       EditCollectionContentAdapter contentAdapter = this.contentAdapter;
-      TaggedUserListAdapter viewModel = this.viewModel;
-      PostCollectionPresenter presenter = this.presenter;
+      TaggedUserListAdapter viewModel = this.taggedUserAdapter;
+      EditCollectionViewModel presenter = this.viewModel;
       String title;
       BeforeTextChangeListener beforeTextListener;
       TextChangeListener textListener;
@@ -362,7 +362,7 @@ public class CollectionEditBinding extends ContentScreenBinding implements Click
          if((dirtyFlags & 769L) != 0L) {
             LiveData titleData;
             if(presenter != null) {
-               titleData = presenter.getTitle();
+               titleData = presenter.getCollectionNameLiveData();
             } else {
                titleData = null;
             }
@@ -380,7 +380,7 @@ public class CollectionEditBinding extends ContentScreenBinding implements Click
          if((dirtyFlags & 770L) != 0L) {
             LiveData notificationData;
             if(presenter != null) {
-               notificationData = presenter.getNotificationEnabled();
+               notificationData = presenter.getAllowDownloadLiveData();
             } else {
                notificationData = null;
             }
@@ -426,7 +426,7 @@ public class CollectionEditBinding extends ContentScreenBinding implements Click
          if((dirtyFlags & 772L) != 0L) {
             LiveData descriptionData;
             if(presenter != null) {
-               descriptionData = presenter.getDescription();
+               descriptionData = presenter.getSaveStatusLiveData();
             } else {
                descriptionData = null;
             }
@@ -444,7 +444,7 @@ public class CollectionEditBinding extends ContentScreenBinding implements Click
          if((dirtyFlags & 776L) != 0L) {
             LiveData languageData;
             if(presenter != null) {
-               languageData = presenter.getLanguageName();
+               languageData = presenter.getLanguageNameLiveData();
             } else {
                languageData = null;
             }
@@ -462,7 +462,7 @@ public class CollectionEditBinding extends ContentScreenBinding implements Click
          if((dirtyFlags & 784L) != 0L) {
             LiveData coverData;
             if(presenter != null) {
-               coverData = presenter.getCoverUrl();
+               coverData = presenter.getSuggestionsLiveData();
             } else {
                coverData = null;
             }
@@ -481,7 +481,7 @@ public class CollectionEditBinding extends ContentScreenBinding implements Click
          if((dirtyFlags & 800L) != 0L) {
             LiveData publicData;
             if(presenter != null) {
-               publicData = presenter.getPublicCollection();
+               publicData = presenter.getPrivateLiveData();
             } else {
                publicData = null;
             }
@@ -507,55 +507,55 @@ public class CollectionEditBinding extends ContentScreenBinding implements Click
       // invalidateAll. The title and checkbox callbacks look up the presenter when they fire, so a
       // presenter change needs no new listener.
       if((dirtyFlags & 512L) != 0L) {
-         this.saveLayout.setOnClickListener(this.clickListener5);
+         this.headerLayout.setOnClickListener(this.clickListener5);
          // This is installed before setChecked below in the same pass. A change made by setChecked
          // writes the same value back into publicCollection.
-         CompoundButtonBindingAdapter.setListeners(this.publicCheckBox, null, this.checkedCallback);
-         TextViewBindingAdapter.setTextWatcher(this.titleEditText, null, null, null, this.titleCallback);
-         this.hashTagText.setOnClickListener(this.clickListener2);
+         CompoundButtonBindingAdapter.setListeners(this.checkBoxSecond, null, this.checkedCallback);
+         TextViewBindingAdapter.setTextWatcher(this.inputFieldOne, null, null, null, this.titleCallback);
+         this.footerTitle.setOnClickListener(this.clickListener2);
          this.linearLayout.setOnClickListener(this.clickListener4);
-         this.refreshImage.setOnClickListener(this.clickListener1);
-         this.tagFriendText.setOnClickListener(this.clickListener3);
+         this.tertiaryIcon.setOnClickListener(this.clickListener1);
+         this.textThree.setOnClickListener(this.clickListener3);
       }
 
       if((dirtyFlags & 770L) != 0L) {
-         CompoundButtonBindingAdapter.setChecked(this.notificationCheckBox, notificationEnabled);
+         CompoundButtonBindingAdapter.setChecked(this.checkBoxFirst, notificationEnabled);
       }
 
       if((dirtyFlags & 800L) != 0L) {
-         CompoundButtonBindingAdapter.setChecked(this.publicCheckBox, publicCollection);
+         CompoundButtonBindingAdapter.setChecked(this.checkBoxSecond, publicCollection);
       }
 
       if((dirtyFlags & 769L) != 0L) {
-         TextViewBindingAdapter.setText(this.titleEditText, title);
+         TextViewBindingAdapter.setText(this.inputFieldOne, title);
       }
 
       if((dirtyFlags & 784L) != 0L) {
-         PostCollectionViewModel.loadThumbnail(this.coverImage, coverUrl);
+         PostCollectionViewModel.loadImage(this.footerIcon, coverUrl);
       }
 
       // 576 = 512 | 64. contentAdapter comes from the field, not from the presenter.
       if((dirtyFlags & 576L) != 0L) {
-         this.contentRecyclerView.setAdapter(contentAdapter);
+         this.listView.setAdapter(contentAdapter);
       }
 
       if((dirtyFlags & 772L) != 0L) {
-         TextViewBindingAdapter.setText(this.descriptionEditText, description);
+         TextViewBindingAdapter.setText(this.inputFieldTwo, description);
       }
 
       // 768: the description watcher wraps the presenter-bound holders plus the inverse callback.
       // Unlike the title watcher, it must be rebuilt whenever the presenter changes.
       if((dirtyFlags & 768L) != 0L) {
-         TextViewBindingAdapter.setTextWatcher(this.descriptionEditText, beforeTextListener, textListener, afterTextListener, this.descriptionCallback);
+         TextViewBindingAdapter.setTextWatcher(this.inputFieldTwo, beforeTextListener, textListener, afterTextListener, this.descriptionCallback);
       }
 
       if((dirtyFlags & 776L) != 0L) {
-         TextViewBindingAdapter.setText(this.languageText, languageName);
+         TextViewBindingAdapter.setText(this.textTwo, languageName);
       }
 
       // 640 = 512 | 128.
       if((dirtyFlags & 640L) != 0L) {
-         this.taggedUserRecyclerView.setAdapter(viewModel);
+         this.recyclerTwo.setAdapter(viewModel);
       }
 
    }
@@ -578,6 +578,22 @@ public class CollectionEditBinding extends ContentScreenBinding implements Click
       }
 
       this.requestRebind();
+   }
+
+   @Override
+   public boolean setVariable(int variableId, Object variable) {
+      boolean variableSet = true;
+      if(6 == variableId) {
+         this.setListener((EditCollectionContentAdapter)variable);
+      } else if(11 == variableId) {
+         this.setViewModel((EditCollectionViewModel)variable);
+      } else if(17 == variableId) {
+         this.setTaggedUserAdapter((TaggedUserListAdapter)variable);
+      } else {
+         variableSet = false;
+      }
+
+      return variableSet;
    }
 
    /**
@@ -618,9 +634,9 @@ public class CollectionEditBinding extends ContentScreenBinding implements Click
     * with a non-null presenter.
     */
    public static class AfterTextChangeListener implements TextViewBindingAdapter.AfterTextChanged {
-      private PostCollectionPresenter value;
+      private EditCollectionViewModel value;
 
-      public AfterTextChangeListener setViewModel(PostCollectionPresenter presenter) {
+      public AfterTextChangeListener setViewModel(EditCollectionViewModel presenter) {
          this.value = presenter;
          AfterTextChangeListener listener;
          if(presenter == null) {
@@ -642,9 +658,9 @@ public class CollectionEditBinding extends ContentScreenBinding implements Click
     * Same holder pattern; it forwards the pre-change text to saveBeforeText.
     */
    public static class BeforeTextChangeListener implements TextViewBindingAdapter.BeforeTextChanged {
-      private PostCollectionPresenter value;
+      private EditCollectionViewModel value;
 
-      public BeforeTextChangeListener setViewModel(PostCollectionPresenter presenter) {
+      public BeforeTextChangeListener setViewModel(EditCollectionViewModel presenter) {
          this.value = presenter;
          BeforeTextChangeListener listener;
          if(presenter == null) {
@@ -666,9 +682,9 @@ public class CollectionEditBinding extends ContentScreenBinding implements Click
     * Same holder pattern; it forwards each text change to onHashTagTextChanged.
     */
    public static class TextChangeListener implements TextViewBindingAdapter.OnTextChanged {
-      private PostCollectionPresenter value;
+      private EditCollectionViewModel value;
 
-      public TextChangeListener setViewModel(PostCollectionPresenter presenter) {
+      public TextChangeListener setViewModel(EditCollectionViewModel presenter) {
          this.value = presenter;
          TextChangeListener listener;
          if(presenter == null) {

@@ -108,7 +108,7 @@ public class ContentItemBindingImpl2 extends ContentItemBinding3 {
         if ((dirtyFlags & 0x3L) != 0) {
 
             // Called even when the URL is null, so a null bean still reaches loadThumbnail.
-            app.collection.PostCollectionViewModel.loadThumbnail(this.thumbnail, beanGetThumbnailURL);
+            app.collection.PostCollectionViewModel.loadImage(this.thumbnail, beanGetThumbnailURL);
         }
     }
 

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.airbnb.lottie.LottieAnimationView;
 
 import app.adapters.TaggedUserListAdapter;
-import app.collection.CollectionPresenter;
+import app.collection.EditCollectionViewModel;
 import app.adapters.EditCollectionContentAdapter;
 
 /**
@@ -110,18 +110,18 @@ public abstract class ContentScreenBinding extends ViewDataBinding {
     @NonNull
     public final CardView cardViewTwo;
     /**
-     * Written only by subclass code, since this class never assigns it. It is null until then, and
-     * getPresenter passes that null on.
+     * Written only by subclass code, since this class never assigns it.
      */
-    protected CollectionPresenter presenter;
+    protected EditCollectionViewModel viewModel;
     /**
      * Typed as EditCollectionContentAdapter. There is no getter, so only subclasses read it.
      */
     protected EditCollectionContentAdapter listener;
     /**
-     * Typed as TaggedUserListAdapter. Like listener, it has no getter.
+     * Typed as TaggedUserListAdapter. It is null until a subclass has stored it, and
+     * getTaggedUserAdapter passes that null on.
      */
-    protected TaggedUserListAdapter viewModel;
+    protected TaggedUserListAdapter taggedUserAdapter;
 
     /**
      * Thirty-nine views are passed positionally, including nine TextViews and seven
@@ -175,14 +175,14 @@ public abstract class ContentScreenBinding extends ViewDataBinding {
      * Abstract, so the subclass decides whether setting it also triggers a rebind. The field is
      * protected so that subclass can write it.
      */
-    public abstract void setPresenter(@Nullable CollectionPresenter presenter);
+    public abstract void setViewModel(@Nullable EditCollectionViewModel viewModel);
 
     /**
-     * Returns null until a subclass has stored a presenter.
+     * Returns null until a subclass has stored a tagged-user adapter.
      */
     @Nullable
-    public CollectionPresenter getPresenter() {
-        return presenter;
+    public TaggedUserListAdapter getTaggedUserAdapter() {
+        return taggedUserAdapter;
     }
 
     /**
@@ -192,8 +192,8 @@ public abstract class ContentScreenBinding extends ViewDataBinding {
     public abstract void setListener(@Nullable EditCollectionContentAdapter listener);
 
     /**
-     * Accepts null. The subclass stores it, as this class never writes the viewModel field.
+     * Accepts null. The subclass stores it, as this class never writes the taggedUserAdapter field.
      */
-    public abstract void setViewModel(@Nullable TaggedUserListAdapter viewModel);
+    public abstract void setTaggedUserAdapter(@Nullable TaggedUserListAdapter taggedUserAdapter);
 
 }

@@ -826,7 +826,7 @@ public class CreatePostBinding extends ScreenLayoutBinding implements ClickHandl
         }
 
         if (hasViewModel281) {
-            PostCollectionViewModel.loadThumbnail(this.playImage, coverPath);
+            PostCollectionViewModel.loadImage(this.playImage, coverPath);
         }
     }
 

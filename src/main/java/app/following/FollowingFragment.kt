@@ -249,7 +249,7 @@ class FollowingFragment : Fragment(R.layout.fragment_following), SearchUserCallb
             try {
                 // An empty cache loads page 1 and tells the parent that no following content
                 // exists yet.
-                if (ContentCache.getInstance().getFollowingContentList() == null || ContentCache.getInstance().getFollowingContentList().size <= 0) {
+                if (ContentCache.getInstance().getFollowingItems() == null || ContentCache.getInstance().getFollowingItems().size <= 0) {
                     ApiCallManager.getInstance(activity).fetchFollowingContent(1, this)
                     isPagingRequest = true
                     if (isVisibleToUser) {
@@ -740,8 +740,8 @@ class FollowingFragment : Fragment(R.layout.fragment_following), SearchUserCallb
                     activity, this
                 )
             binding.viewPager.adapter = playerAdapter
-            if (ContentCache.getInstance().getFollowingContentList() != null && ContentCache.getInstance().getFollowingContentList().size > 0) {
-                setPlayerViewData(ArrayList(ContentCache.getInstance().getFollowingContentList()))
+            if (ContentCache.getInstance().getFollowingItems() != null && ContentCache.getInstance().getFollowingItems().size > 0) {
+                setPlayerViewData(ArrayList(ContentCache.getInstance().getFollowingItems()))
                 binding.viewPager.visibility = View.VISIBLE
             } else {
                 setContentForFollowing()
@@ -1662,9 +1662,9 @@ class FollowingFragment : Fragment(R.layout.fragment_following), SearchUserCallb
 
     fun onFollowStatusChanged(user: String?, isUserFollowed: Int) {
         try {
-            if (ContentCache.getInstance().getFollowingContentList() != null && ContentCache.getInstance().getFollowingContentList().size > 0) {
+            if (ContentCache.getInstance().getFollowingItems() != null && ContentCache.getInstance().getFollowingItems().size > 0) {
                 val items =
-                    ContentCache.getInstance().getFollowingContentList()
+                    ContentCache.getInstance().getFollowingItems()
                 for (i in items.indices) {
                     if (items[i].userCode.equals(user, ignoreCase = true)) {
                         items[i].isFollowUser = isUserFollowed

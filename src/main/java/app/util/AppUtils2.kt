@@ -698,7 +698,7 @@ object AppUtils2 {
 
 
     /**
-     * Same rule as removeFollowingCollectionContent, keyed on ContentCache.latestHashTagSearchIds.
+     * Same rule as removeFollowingCollectionContent, keyed on ContentCache.shareIds.
      */
     fun removeLatestHashTagVideoSearchCollectionContent(contentList: MutableList<ContentListBean>) {
         Logger.log(
@@ -710,11 +710,11 @@ object AppUtils2 {
         for (contentBean in contentList) {
             if (contentBean.isCollectionEnable == 1) {
                 viewedIds =
-                    ContentCache.getInstance().latestHashTagSearchIds as MutableList<String>?
+                    ContentCache.getInstance().shareIds as MutableList<String>?
                 if (viewedIds != null && viewedIds!!.contains(contentBean.collectionId)) {
                     removableContentBean.add(contentBean)
                 } else {
-                    ContentCache.getInstance().addLatestHashTagSearchId(contentBean.collectionId)
+                    ContentCache.getInstance().addShareId(contentBean.collectionId)
                 }
 
             }

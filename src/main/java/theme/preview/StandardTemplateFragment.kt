@@ -315,7 +315,7 @@ class StandardTemplateFragment : Fragment(), IntentStateCallback, TemplateSelect
             val listAlbums = standardAdapter.viewModel.getAlbumList().f()
             list.addAll(listAlbums!!)
 
-            val pinnedGlamourList = ContentCache.getInstance().photoAlbumList
+            val pinnedGlamourList = ContentCache.getInstance().pinnedList
             pinnedGlamourList?.let {
                 for (item in it) {
                     var itr = list.iterator()

@@ -686,14 +686,14 @@ class CommentActivity : AppCompatActivity(), View.OnClickListener, CommentAction
      * in, page 1 is fetched and the card stays hidden for now.
      */
     private fun showTagUserList() {
-        if (ContentCache.getInstance().getTagUserList() != null
-            && ContentCache.getInstance().getTagUserList().size > 0
+        if (ContentCache.getInstance().getTrackList() != null
+            && ContentCache.getInstance().getTrackList().size > 0
         ) {
             tagUserCardView!!.visibility = View.VISIBLE
             if (tagUserAdapter!!.getUsers() != null && tagUserAdapter!!.getUsers().size > 0) {
                 return
             }
-            tagUserAdapter!!.setUsers(ContentCache.getInstance().getTagUserList())
+            tagUserAdapter!!.setUsers(ContentCache.getInstance().getTrackList())
         } else if (prefs!!.isLoggedIn()) {
             AppApiManager.getInstance(this).fetchTagUserList(1)
         }

@@ -1003,7 +1003,7 @@ public class CommentReplyRedirectionActivity extends AppCompatActivity implement
         contentListBeanList.add(contentList);
         // The content is handed over as a one-item list in ContentCache, set before the activity
         // starts.
-        ContentCache.getInstance().setPlayerContents(contentListBeanList);
+        ContentCache.getInstance().setPagedContents(contentListBeanList);
         AppConstants.pendingDeviceId = contentList.get_id();
         Intent intent = new Intent(CommentReplyRedirectionActivity.this, ProfileVideoPlayerActivity.class);
         intent.putExtra("user_player_view_type", "SearchBannerPromotionView");

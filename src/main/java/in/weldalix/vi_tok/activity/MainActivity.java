@@ -1017,8 +1017,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         Intent intent = new Intent(MainActivity.this, MainActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);
-                        if (ContentCache.getInstance().getContentCache() != null) {
-                            ContentCache.getInstance().getContentCache().clear();
+                        if (ContentCache.getInstance().getContentItems() != null) {
+                            ContentCache.getInstance().getContentItems().clear();
                         }
                         ApiCallManager.getInstance(MainActivity.this)
                                 .fetchTrendingContent(prefs.getTabCount(), MainActivity.this);

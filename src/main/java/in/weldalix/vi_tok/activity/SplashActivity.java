@@ -600,12 +600,12 @@ public class SplashActivity extends BaseActivity implements
     // ─────────────────────────────────────────────────────────────────────────
 
     private void clearCachedLists() {
-        if (ContentCache.getInstance().getVideoFeedList()     != null && ContentCache.getInstance().getVideoFeedList().size()     > 0) ContentCache.getInstance().getVideoFeedList().clear();
+        if (ContentCache.getInstance().getContentItems()     != null && ContentCache.getInstance().getContentItems().size()     > 0) ContentCache.getInstance().getContentItems().clear();
         if (ContentCache.getInstance().getChannelList()       != null && ContentCache.getInstance().getChannelList().size()       > 0) ContentCache.getInstance().getChannelList().clear();
         if (ContentCache.getInstance().getHashTagList()       != null && ContentCache.getInstance().getHashTagList().size()       > 0) ContentCache.getInstance().getHashTagList().clear();
         if (ContentCache.getInstance().getSoundList()         != null && ContentCache.getInstance().getSoundList().size()         > 0) ContentCache.getInstance().getSoundList().clear();
         if (ContentCache.getInstance().getTemplateList()      != null && ContentCache.getInstance().getTemplateList().size()      > 0) ContentCache.getInstance().getTemplateList().clear();
-        if (ContentCache.getInstance().getUserList()          != null && ContentCache.getInstance().getUserList().size()          > 0) ContentCache.getInstance().getUserList().clear();
+        if (ContentCache.getInstance().getTrackList()          != null && ContentCache.getInstance().getTrackList().size()          > 0) ContentCache.getInstance().getTrackList().clear();
         if (ContentCache.getInstance().getCommentList()       != null && ContentCache.getInstance().getCommentList().size()       > 0) ContentCache.getInstance().getCommentList().clear();
         if (ContentCache.getInstance().getTrendingList()      != null && ContentCache.getInstance().getTrendingList().size()      > 0) ContentCache.getInstance().getTrendingList().clear();
         if (ContentCache.getInstance().getFollowersList()     != null && ContentCache.getInstance().getFollowersList().size()     > 0) ContentCache.getInstance().getFollowersList().clear();
@@ -820,8 +820,8 @@ public class SplashActivity extends BaseActivity implements
                         if (AppUtils.isNetworkAvailable(SplashActivity.this)) {
                             // The list is cleared first so that onContentDetailLoaded inserts the
                             // fetched item at index 0 of an otherwise empty list.
-                            if (ContentCache.getInstance().getDeepLinkContentList() != null)
-                                ContentCache.getInstance().getDeepLinkContentList().clear();
+                            if (ContentCache.getInstance().getContentItems() != null)
+                                ContentCache.getInstance().getContentItems().clear();
                             pendingContentId = value;
                             ApiCallManager.getInstance(SplashActivity.this).fetchContentDetail(value, this);
                             return;
@@ -1750,13 +1750,13 @@ public class SplashActivity extends BaseActivity implements
                     // with just this item, and the id goes to AppConstants.pendingSessionId.
                     AppConstants.pendingSessionId =
                             contentDetailResponse.getData().getContentList().get_id();
-                    if (ContentCache.getInstance().getFollowingPostList() != null) {
-                        ContentCache.getInstance().getFollowingPostList().clear();
-                        ContentCache.getInstance().getFollowingPostList().add(0, contentDetailResponse.getData().getContentList());
+                    if (ContentCache.getInstance().getFollowingItems() != null) {
+                        ContentCache.getInstance().getFollowingItems().clear();
+                        ContentCache.getInstance().getFollowingItems().add(0, contentDetailResponse.getData().getContentList());
                     } else {
                         List<ContentListBean> contentList = new ArrayList<>();
                         contentList.add(contentDetailResponse.getData().getContentList());
-                        ContentCache.getInstance().setFollowingPostList(contentList);
+                        ContentCache.getInstance().setFollowingItems(contentList);
                     }
                     AppConstants.enabled = true;
                 } else {
@@ -1764,12 +1764,12 @@ public class SplashActivity extends BaseActivity implements
                             contentDetailResponse.getData().getContentList().get_id();
                     // Other content is inserted at index 0 of the deep-link list, which the cid
                     // path cleared before the fetch.
-                    if (ContentCache.getInstance().getDeepLinkContentList() != null) {
-                        ContentCache.getInstance().getDeepLinkContentList().add(0, contentDetailResponse.getData().getContentList());
+                    if (ContentCache.getInstance().getContentItems() != null) {
+                        ContentCache.getInstance().getContentItems().add(0, contentDetailResponse.getData().getContentList());
                     } else {
                         List<ContentListBean> contentList = new ArrayList<>();
                         contentList.add(contentDetailResponse.getData().getContentList());
-                        ContentCache.getInstance().setDeepLinkContentList(contentList);
+                        ContentCache.getInstance().setContentItems(contentList);
                     }
                 }
             } else if (contentDetailResponse.getCode() == 404) {

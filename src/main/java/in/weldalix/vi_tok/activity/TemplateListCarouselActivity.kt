@@ -203,8 +203,8 @@ class TemplateListCarouselActivity : AppCompatActivity(), TemplateCallback, View
                     loadTemplates()
                 }
                 else -> {
-                    if (ContentCache.getInstance().photoAlbumList != null) {
-                        val templateList = ContentCache.getInstance().photoAlbumList
+                    if (ContentCache.getInstance().pinnedList != null) {
+                        val templateList = ContentCache.getInstance().pinnedList
                         adapter?.replaceItems(templateList)
                     }
                     updatePageIndicator(0)

@@ -347,7 +347,7 @@ class TemplateTransitionActivity : AppCompatActivity(), View.OnClickListener, It
             soundId=getIntent()?.getStringExtra("soundId").toString()
         }
         // This must precede initCardPager, which reads the card list from it.
-        templateDetailsResponse = ContentCache.getInstance().currentEditingTemplate
+        templateDetailsResponse = ContentCache.getInstance().templateDetails
         initCardPager()
         setupClickListeners()
         setupTransitionList()

@@ -60,24 +60,24 @@ import app.util.Logger;
 
 import d9.m0_2;
 
-import filters.BitmapLayer;
-import filters.BrightnessFilter;
-import filters.ColorBalanceFilter;
-import filters.ContrastFilter;
+import filter.BitmapLayer;
+import filter.BrightnessFilter;
+import filter.ColorBalanceFilter;
+import filter.ContrastFilter;
 import filters.FilterCatalog;
 import filters.FilterItem;
 import filters.FilterListAdapter;
 import filter.ui.FilterSettingAdapter;
 import filter.ui.FilterType;
-import filters.GlFilter;
-import filters.FilterGroup;
-import filters.HueFilter;
-import filters.MonochromeFilter;
-import filters.PixelationFilter;
-import filters.SaturationFilter;
-import filters.VibranceFilter;
-import filters.VignetteFilter;
-import filters.WhiteBalanceFilter;
+import filter.GlFilter;
+import filter.FilterGroup;
+import filter.HueFilter;
+import filter.MonochromeFilter;
+import filter.PixelationFilter;
+import filter.SaturationFilter;
+import filter.VibranceFilter;
+import filter.VignetteFilter;
+import filter.WhiteBalanceFilter;
 
 import textstickers.TextStickerAdapter;
 
@@ -104,7 +104,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Future;
 
-import ts.h_2;
+import com.daasuu.mp4compose.composer.Mp4Composer;
 
 import effects.EffectApplier;
 import effects.EffectListener;
@@ -160,7 +160,7 @@ public class PreviewActivity extends AppCompatActivity implements EffectListener
     private StickersResponse stickersResponse;
     private LottieAnimationView load_animation, video_create_animation;
     private Future mergeFuture;
-    private h_2 videoTask;
+    private Mp4Composer videoTask;
     private do_.e_2 legacyConfig, legacyOptions;
     private boolean transcodeFallback;
     private boolean transcodeIdle;
@@ -702,12 +702,12 @@ public class PreviewActivity extends AppCompatActivity implements EffectListener
                     } else {
                         mergeFuture.cancel(true);
                     }
-                } else if (videoTask != null && videoTask.F()) {
+                } else if (videoTask != null && videoTask.isRunning()) {
                     if (!isActionDebounced()) {
                         AppUtils.showToast(this, getString(R.string.making_video));
                         return;
                     } else {
-                        videoTask.y();
+                        videoTask.cancel();
                     }
                 }
                 super.onBackPressed();
@@ -1362,8 +1362,8 @@ public class PreviewActivity extends AppCompatActivity implements EffectListener
             if (mergeFuture != null && !mergeFuture.isDone()) {
                 mergeFuture.cancel(true);
             }
-            if (videoTask != null && videoTask.F()) {
-                videoTask.y();
+            if (videoTask != null && videoTask.isRunning()) {
+                videoTask.cancel();
             }
             AppUtils.hideKeyboard(this);
         } catch (Exception e) {
@@ -1867,14 +1867,14 @@ public class PreviewActivity extends AppCompatActivity implements EffectListener
             long startTime = System.currentTimeMillis();
             // startTime is taken before the task is built, so both the success and failure
             // handlers log the elapsed time.
-            videoTask = new h_2(videoUri.getPath(), outputFile)
-                    .z(combinedFilter)
-                    .H(false)
-                    .A(false)
-                    .B(false)
-                    .G(new h_2.b_2() {
+            videoTask = new Mp4Composer(videoUri.getPath(), outputFile)
+                    .filter(combinedFilter)
+                    .mute(false)
+                    .flipHorizontal(false)
+                    .flipVertical(false)
+                    .listener(new Mp4Composer.Listener() {
                         @Override
-                        public void a() {
+                        public void onCompleted() {
                             Logger.debug(TAG, "onCompleted()");
                             // navigateToPost is called directly from this handler; only the
                             // sticker cleanup and the progress update are posted to the UI thread.
@@ -1898,7 +1898,7 @@ public class PreviewActivity extends AppCompatActivity implements EffectListener
                         }
 
                         @Override
-                        public void b(double progress) {
+                        public void onProgress(double progress) {
                             Logger.debug(TAG, "onProgress = " + progress);
                             runOnUiThread(new Runnable() {
                                 @Override
@@ -1909,7 +1909,7 @@ public class PreviewActivity extends AppCompatActivity implements EffectListener
                         }
 
                         @Override
-                        public void c(Exception exception) {
+                        public void onFailed(Exception exception) {
                             Logger.log(TAG, "onFailed()" + exception);
                             runOnUiThread(new Runnable() {
                                 @Override
@@ -1924,7 +1924,7 @@ public class PreviewActivity extends AppCompatActivity implements EffectListener
                             });
                         }
                     })
-                    .I();
+                    .start();
         } catch (Exception e) {
             Logger.log(TAG, "" + e);
         }

@@ -106,8 +106,8 @@ import effect.EffectListener;
 import effect.EffectApplier;
 import effect.FilterListener;
 
-import glplayer.PlayerView;
-import glplayer.ResizeMode;
+import glview.GlPreview;
+import glview.ResizeMode;
 
 import textsticker.TextStyleAdapter;
 
@@ -128,7 +128,7 @@ public class PreviewDynamicActivity extends AppCompatActivity implements EffectL
 
     private b2_2 player;
     private b2_2 audioPlayer;
-    private PlayerView playerView;
+    private GlPreview playerView;
     private MovieWrapperView movieFilterView;
     private RecyclerView filterRecycler, filterSettingRecycler;
     private LinearLayout filterLayout, settingLayout;
@@ -575,7 +575,7 @@ public class PreviewDynamicActivity extends AppCompatActivity implements EffectL
 
     /**
      * Rebuilds the player from selectedClips on every resume. Old playback and, in sync mode, the
-     * old sound player are released first so only one PlayerView sits in movieFilterView.
+     * old sound player are released first so only one GlPreview sits in movieFilterView.
      */
     private void initPlayer() {
         try {
@@ -657,7 +657,7 @@ public class PreviewDynamicActivity extends AppCompatActivity implements EffectL
      */
     private void attachPlayerView() {
         try {
-            playerView = new PlayerView(this);
+            playerView = new GlPreview(this);
             playerView.setPlayer(player);
             movieFilterView.addView(playerView);
 

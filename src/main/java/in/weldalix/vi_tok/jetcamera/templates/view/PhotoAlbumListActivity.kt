@@ -138,7 +138,7 @@ class PhotoAlbumListActivity : LoginBaseActivity() {
                 // leaves the list as it is.
                 favourites.addAll(photoAlbumAdapter.getViewModel().getAlbumList().f()!! as Collection<Any>)
 
-                val stableList = ContentCache.getInstance().photoAlbumList
+                val stableList = ContentCache.getInstance().pinnedList
                 stableList?.let {
                     stableList.forEach { item ->
                         val pos = favourites.indexOf(item)

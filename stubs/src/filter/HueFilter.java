@@ -1,0 +1,10 @@
+// Stand-in for the GPU video filters of the Mp4Composer / ExoPlayerFilter / CameraRecorder family (not served): keeps the parameters the code sets.
+package filter;
+
+public class HueFilter extends GlFilter {
+    private float hue;
+
+    public void setHue(float hue) {
+        this.hue = hue;
+    }
+}

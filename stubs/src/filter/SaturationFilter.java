@@ -1,0 +1,10 @@
+// Stand-in for the GPU video filters of the Mp4Composer / ExoPlayerFilter / CameraRecorder family (not served): keeps the parameters the code sets.
+package filter;
+
+public class SaturationFilter extends GlFilter {
+    private float saturation;
+
+    public void setSaturation(float saturation) {
+        this.saturation = saturation;
+    }
+}

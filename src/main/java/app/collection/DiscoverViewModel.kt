@@ -34,8 +34,8 @@ import app.util.PageNumberHelper
 import com.google.gson.Gson
 import com.jet.wakau.R
 import com.jetsynthesys.encryptor.JetEncryptor
-import d9.m_2
-import g8.g_2
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
 import `in`.weldalix.vi_tok.activity.ProfileVideoPlayerActivity
 import `in`.weldalix.vi_tok.application.ApiCallManager
 import `in`.weldalix.vi_tok.application.ContentCache
@@ -64,8 +64,8 @@ import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import z7.b2_2
-import z9.t_2
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 
 internal class DiscoverViewModel(val context: Activity, val discoverCallBack: ActivityCallback) : ViewModel() {
     val sessionManager: DBManager = DBManager.getInstance(context)
@@ -79,7 +79,7 @@ internal class DiscoverViewModel(val context: Activity, val discoverCallBack: Ac
     /**
      * This is null before the first playAudio call and after releasePlayer.
      */
-    private var player: b2_2? = null
+    private var player: SimpleExoPlayer? = null
     private val tempList = ArrayList<Any>()
     private val loadingLiveData = MutableLiveData<Boolean>(false)
     var channelList = ArrayList<ChannelListResponse.Data.ChannelList>()
@@ -835,25 +835,25 @@ internal class DiscoverViewModel(val context: Activity, val discoverCallBack: Ac
     fun playAudio(audioModel: CategorySoundListResponse.DataBean.SoundListBean, context: Context) {
         try {
             if (player != null) {
-                player!!.q(true)
+                player!!.setPlayWhenReady(true)
             } else {
                 val audioPlayBuilder =
-                    b2_2.b_2(context)
-                player = audioPlayBuilder.w()
+                    SimpleExoPlayer.Builder(context)
+                player = audioPlayBuilder.build()
 
                 val audioUrl: Uri = Uri.parse(audioModel.sourceURL)
-                val dataSourceFactory = t_2(
+                val dataSourceFactory = DefaultDataSourceFactory(
                     context,
                     context.getString(R.string.app_name)
                 )
 
-                val audioSource: m_2 = m_2.b_2(dataSourceFactory)
-                    .d(g_2())
-                    .b(audioUrl)
-                player!!.U0(audioSource, true, false)
-                player!!.a(0L)
-                player!!.q(true)
-                player!!.V(1)
+                val audioSource: ProgressiveMediaSource = ProgressiveMediaSource.Factory(dataSourceFactory)
+                    .setExtractorsFactory(DefaultExtractorsFactory())
+                    .createMediaSource(audioUrl)
+                player!!.prepare(audioSource, true, false)
+                player!!.seekTo(0L)
+                player!!.setPlayWhenReady(true)
+                player!!.setRepeatMode(1)
             }
         } catch (e: Exception) {
             Logger.exception("DiscoverViewModel", e)
@@ -867,9 +867,9 @@ internal class DiscoverViewModel(val context: Activity, val discoverCallBack: Ac
         try {
             if (player != null) {
                 if (player!!.isPlaying()) {
-                    player!!.q(false)
+                    player!!.setPlayWhenReady(false)
                 }
-                player!!.H(true)
+                player!!.stop(true)
                 player!!.release()
                 player = null
             }

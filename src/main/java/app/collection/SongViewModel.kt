@@ -17,8 +17,8 @@ import com.jet.wakau.R
 
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
-import d9.m_2
-import z7.b2_2
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
+import com.google.android.exoplayer2.SimpleExoPlayer
 
 import app.util.AppDialogUtils
 import app.util.Logger
@@ -43,7 +43,7 @@ class SongViewModel (private val apiManager: MeridhunApiManager): ViewModel() {
     private var currentPage: Int = 0
     private var nextPage: Int = 1
     private var lastPage: Int = 1
-    private var player: b2_2? = null
+    private var player: SimpleExoPlayer? = null
     private val songsLiveData = MutableLiveData<List<*>>()
 
     init {
@@ -157,18 +157,18 @@ class SongViewModel (private val apiManager: MeridhunApiManager): ViewModel() {
     fun startPlayback(audioVideoModel: MeriDhunAudioModel, context: Context) {
         try {
             if (player == null) {
-                val exoplayerBuilder = b2_2.b_2(context)
-                player = exoplayerBuilder.w()
+                val exoplayerBuilder = SimpleExoPlayer.Builder(context)
+                player = exoplayerBuilder.build()
                 // getMediaFileName must hold a complete URI for the data source to open it.
                 val MEDIA_URL = Uri.parse(audioVideoModel.getMediaFileName())
                 val dataSourceFactory = DefaultDataSourceFactory(context, context.getString(R.string.app_name))
-                val mediaSource = m_2.b_2(dataSourceFactory)
-                    .d(DefaultExtractorsFactory()).b(MEDIA_URL)
-                player!!.U0(mediaSource, true, false)
-                player!!.a(0)
-                player!!.q(true)
-                player!!.V(1)
-            } else { player!!.q(true) }
+                val mediaSource = ProgressiveMediaSource.Factory(dataSourceFactory)
+                    .setExtractorsFactory(DefaultExtractorsFactory()).createMediaSource(MEDIA_URL)
+                player!!.prepare(mediaSource, true, false)
+                player!!.seekTo(0)
+                player!!.setPlayWhenReady(true)
+                player!!.setRepeatMode(1)
+            } else { player!!.setPlayWhenReady(true) }
         } catch (e: Exception) { Logger.logException("MySongsViewModel",e) }
     }
 
@@ -176,15 +176,15 @@ class SongViewModel (private val apiManager: MeridhunApiManager): ViewModel() {
      * Without a player, or when it is not playing, nothing happens.
      */
     fun pausePlayback() {
-        try { if (player != null) { if (player!!.isPlaying()) { player!!.q(false) } }
+        try { if (player != null) { if (player!!.isPlaying()) { player!!.setPlayWhenReady(false) } }
         } catch (e: Exception) { Logger.logException("MySongsViewModel",e) }
     }
 
     fun releasePlayer() {
         try {
             if (player != null) {
-                if (player!!.isPlaying()) { player!!.q(false) }
-                player!!.H(true)
+                if (player!!.isPlaying()) { player!!.setPlayWhenReady(false) }
+                player!!.stop(true)
                 player!!.release()
                 // After this, player is null, so startPlayback will create a new one.
                 player = null

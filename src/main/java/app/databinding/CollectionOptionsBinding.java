@@ -129,7 +129,7 @@ public class CollectionOptionsBinding extends CollectionItemBinding3 implements 
         this.constraintPanel5.setTag(null);
         setRootTag(root);
         // Each number given here has a matching case in onClick: 4 for callbackDelete leads to the
-        // case that calls handler.W(). The numbers 1 to 8 must stay distinct and in step with
+        // case that calls handler.makeCollectionPrivate(). The numbers 1 to 8 must stay distinct and in step with
         // those cases.
         this.callbackTopRight = new ClickHandler(this, 8);
         this.callbackMore = new ClickHandler(this, 6);
@@ -203,7 +203,7 @@ public class CollectionOptionsBinding extends CollectionItemBinding3 implements 
                 // handler != null
                 handler_collection_placeholderJavaLangObjectNull = (handler) != (null);
                 if (handler_collection_placeholderJavaLangObjectNull) {
-                    handler.H();
+                    handler.confirmDeleteCollection();
                 }
                 break;
             }
@@ -215,7 +215,7 @@ public class CollectionOptionsBinding extends CollectionItemBinding3 implements 
                 // handler != null
                 handler_collection_placeholderJavaLangObjectNull = (handler) != (null);
                 if (handler_collection_placeholderJavaLangObjectNull) {
-                    handler.a0();
+                    handler.setAsDefaultCollection();
                 }
                 break;
             }
@@ -227,7 +227,7 @@ public class CollectionOptionsBinding extends CollectionItemBinding3 implements 
                 // handler != null
                 handler_collection_placeholderJavaLangObjectNull = (handler) != (null);
                 if (handler_collection_placeholderJavaLangObjectNull) {
-                    handler.V();
+                    handler.hideCollection();
                 }
                 break;
             }
@@ -239,7 +239,7 @@ public class CollectionOptionsBinding extends CollectionItemBinding3 implements 
                 // handler != null
                 handler_collection_placeholderJavaLangObjectNull = (handler) != (null);
                 if (handler_collection_placeholderJavaLangObjectNull) {
-                    handler.W();
+                    handler.makeCollectionPrivate();
                 }
                 break;
             }
@@ -251,7 +251,7 @@ public class CollectionOptionsBinding extends CollectionItemBinding3 implements 
                 // handler != null
                 handler_collection_placeholderJavaLangObjectNull = (handler) != (null);
                 if (handler_collection_placeholderJavaLangObjectNull) {
-                    handler.X();
+                    handler.makeCollectionPublic();
                 }
                 break;
             }
@@ -263,7 +263,7 @@ public class CollectionOptionsBinding extends CollectionItemBinding3 implements 
                 // handler != null
                 handler_collection_placeholderJavaLangObjectNull = (handler) != (null);
                 if (handler_collection_placeholderJavaLangObjectNull) {
-                    handler.c0();
+                    handler.showLoading();
                 }
                 break;
             }
@@ -275,7 +275,7 @@ public class CollectionOptionsBinding extends CollectionItemBinding3 implements 
                 // handler != null
                 handler_collection_placeholderJavaLangObjectNull = (handler) != (null);
                 if (handler_collection_placeholderJavaLangObjectNull) {
-                    handler.b0();
+                    handler.shareCollection();
                 }
                 break;
             }
@@ -287,7 +287,7 @@ public class CollectionOptionsBinding extends CollectionItemBinding3 implements 
                 // handler != null
                 handler_collection_placeholderJavaLangObjectNull = (handler) != (null);
                 if (handler_collection_placeholderJavaLangObjectNull) {
-                    handler.Z();
+                    handler.openEditCollection();
                 }
                 break;
             }

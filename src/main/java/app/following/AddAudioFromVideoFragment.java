@@ -21,6 +21,10 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.Data;
 
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.jet.wakau.R;
 
 import app.adapters.AddAudioFromVideoAdapter;
@@ -58,7 +62,7 @@ public class AddAudioFromVideoFragment extends Fragment implements View.OnClickL
     private Prefs prefs;
     private vt.a_2 disposables = new vt.a_2();
     // Audio player for previewing selected audio tracks
-    private z7.b2_2 audioPlayer;
+    private SimpleExoPlayer audioPlayer;
     // Video length passed in the arguments, used to decide on trimming
     private long videoLength;
     private String screenName = "";
@@ -511,7 +515,7 @@ public class AddAudioFromVideoFragment extends Fragment implements View.OnClickL
         try {
             // Pausing keeps the instance, but the next preview still releases it before playing.
             if (audioPlayer != null && audioPlayer.isPlaying()) {
-                audioPlayer.q(false);
+                audioPlayer.setPlayWhenReady(false);
             }
         } catch (Exception e) {
             Logger.logException("AddFromFromVideoFragment", e);
@@ -573,23 +577,23 @@ public class AddAudioFromVideoFragment extends Fragment implements View.OnClickL
         try {
             // Initialize player if not already created
             if (audioPlayer == null) {
-                audioPlayer = new z7.b2_2.b_2(getActivity()).w();
+                audioPlayer = new SimpleExoPlayer.Builder(getActivity()).build();
 
                 // Create media source from local file path
                 Uri uri = Uri.parse(audioVideoModel.getAudioPath());
-                z9.t_2 fdf = new z9.t_2(getActivity(), getString(R.string.app_name));
-                d9.m_2 mediaSource = new d9.m_2.b_2(fdf)
-                        .d(new g8.g_2())
-                        .b(uri);
+                DefaultDataSourceFactory fdf = new DefaultDataSourceFactory(getActivity(), getString(R.string.app_name));
+                ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(fdf)
+                        .setExtractorsFactory(new DefaultExtractorsFactory())
+                        .createMediaSource(uri);
                 
                 // Set up player with media source
-                audioPlayer.U0(mediaSource, true, false);
-                audioPlayer.a(0L);
+                audioPlayer.prepare(mediaSource, true, false);
+                audioPlayer.seekTo(0L);
                 // Start playback immediately
-                audioPlayer.q(true);
-                audioPlayer.V(1);
+                audioPlayer.setPlayWhenReady(true);
+                audioPlayer.setRepeatMode(1);
             } else {
-                audioPlayer.q(true);
+                audioPlayer.setPlayWhenReady(true);
             }
         } catch (Exception e) {
             Logger.logException("AddFromFromVideoFragment", e);
@@ -607,10 +611,10 @@ public class AddAudioFromVideoFragment extends Fragment implements View.OnClickL
             if (audioPlayer != null) {
                 // Stop playback if currently playing
                 if (audioPlayer.isPlaying()) {
-                    audioPlayer.q(false);
+                    audioPlayer.setPlayWhenReady(false);
                 }
                 // Stop and release the player
-                audioPlayer.H(true);
+                audioPlayer.stop(true);
                 audioPlayer.release();
                 audioPlayer = null;
             }

@@ -38,6 +38,10 @@ import app.util.AppUtils2;
 import app.util.Logger;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.jet.wakau.R;
 
 import in.weldalix.vi_tok.activity.FavouriteActivity;
@@ -69,7 +73,7 @@ public  class FavouriteSoundFragment extends Fragment implements SoundListCallba
     private ConstraintLayout loaderView;
     private FavouriteSoundAdapter adapter;
     private FavouriteSoundListResponse favouriteResponse;
-    private z7.b2_2 player;
+    private SimpleExoPlayer player;
     /**
      * Row index saved when the remove dialog opens. onFavouriteSoundToggled later removes this
      * row, so it must still point at the same item when the server answers.
@@ -294,19 +298,19 @@ public  class FavouriteSoundFragment extends Fragment implements SoundListCallba
     private void preparePlayer(CategorySoundListResponse.DataBean.SoundListBean soundListBean) {
         try {
             if (player == null && !TextUtils.isEmpty(soundListBean.getSourceURL())) {
-                player = new z7.b2_2.b_2(getActivity()).w();
+                player = new SimpleExoPlayer.Builder(getActivity()).build();
                 Uri uri = Uri.parse(soundListBean.getSourceURL());
-                z9.t_2 dataSourceFactory = new z9.t_2(getActivity(), getString(R.string.app_name));
+                DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(getActivity(), getString(R.string.app_name));
 
-                d9.m_2 mediaSource = new d9.m_2.b_2(dataSourceFactory)
-                        .d(new g8.g_2())
-                        .b(uri);
-                player.U0(mediaSource, true, false);
-                player.a(0L);
-                player.q(true);
-                player.V(1);
+                ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory)
+                        .setExtractorsFactory(new DefaultExtractorsFactory())
+                        .createMediaSource(uri);
+                player.prepare(mediaSource, true, false);
+                player.seekTo(0L);
+                player.setPlayWhenReady(true);
+                player.setRepeatMode(1);
             } else {
-                player.q(true);
+                player.setPlayWhenReady(true);
             }
         } catch (Exception e) {
             Logger.error(TAG, e);
@@ -321,9 +325,9 @@ public  class FavouriteSoundFragment extends Fragment implements SoundListCallba
         try {
             if (player != null) {
                 if (player.isPlaying()) {
-                    player.q(false);
+                    player.setPlayWhenReady(false);
                 }
-                player.H(true);
+                player.stop(true);
                 player.release();
                 player = null;
             }
@@ -352,7 +356,7 @@ public  class FavouriteSoundFragment extends Fragment implements SoundListCallba
     private void stopPlayback() {
         try {
             if (player != null && player.isPlaying()) {
-                player.q(false);
+                player.setPlayWhenReady(false);
             }
         } catch (Exception e) {
             Logger.error(TAG, e);

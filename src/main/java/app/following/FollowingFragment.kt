@@ -608,7 +608,7 @@ class FollowingFragment : Fragment(R.layout.fragment_following), SearchUserCallb
                 // The button fades out before the request, so it cannot be tapped twice while the
                 // request is running.
                 fadeOut(binding.newPostButton)
-                ApiCallManager.getInstance(activity).fetchCollectionDetails(this)
+                ApiCallManager.getInstance(activity).resetFollowingVideoUpdateFlag(this)
             } else if (v == twoBarLayout) {
                 val behavior = bottomSheetBehavior
                 if (behavior != null) {

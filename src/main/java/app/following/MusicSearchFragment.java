@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.jet.wakau.R;
 
-import g8.g_2;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 
 import app.util.AppConstants;
 import app.util.AppDialogUtils;
@@ -52,9 +52,9 @@ import app.callback.AudioPlaybackCallback;
 import app.callback.ItemActionCallback;
 import app.events.MediaEventListener;
 
-import z7.b2_2;
-import z9.t_2;
-import d9.m_2;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 
 import java.io.File;
 import java.io.IOException;
@@ -76,7 +76,7 @@ public class MusicSearchFragment extends Fragment implements View.OnClickListene
     private MusicSearchAdapter adapter;
     private DownloadManager downloader;
     private int downloadTaskId;
-    private b2_2 player;
+    private SimpleExoPlayer player;
     private MusicSearchResponse searchResponse;
     private Intent pendingIntent;
     private RelativeLayout loaderView;
@@ -521,19 +521,19 @@ public class MusicSearchFragment extends Fragment implements View.OnClickListene
         try {
             if (player == null) {
                 try {
-                    player = new b2_2.b_2(getActivity()).w();
+                    player = new SimpleExoPlayer.Builder(getActivity()).build();
                     Uri uri = Uri.parse(item.getSourceURL());
-                    t_2 dataSourceFactory = new t_2(getActivity(), getString(R.string.app_name));
-                    m_2 mediaSource = new m_2.b_2(dataSourceFactory).d(new g_2()).b(uri);
-                    player.U0(mediaSource, true, false);
-                    player.a(0L);
-                    player.q(true);
-                    player.V(1);
+                    DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(getActivity(), getString(R.string.app_name));
+                    ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).setExtractorsFactory(new DefaultExtractorsFactory()).createMediaSource(uri);
+                    player.prepare(mediaSource, true, false);
+                    player.seekTo(0L);
+                    player.setPlayWhenReady(true);
+                    player.setRepeatMode(1);
                 } catch (Exception e) {
                     Logger.error(TAG, e);
                 }
             } else {
-                player.q(true);
+                player.setPlayWhenReady(true);
             }
         } catch (Exception e) {
             Logger.error(TAG, e);
@@ -547,9 +547,9 @@ public class MusicSearchFragment extends Fragment implements View.OnClickListene
         try {
             if (player != null) {
                 if (player.isPlaying()) {
-                    player.q(false);
+                    player.setPlayWhenReady(false);
                 }
-                player.H(true);
+                player.stop(true);
                 player.release();
                 player = null;
             }
@@ -566,7 +566,7 @@ public class MusicSearchFragment extends Fragment implements View.OnClickListene
         try {
             if (player != null) {
                 if (player.isPlaying()) {
-                    player.q(false);
+                    player.setPlayWhenReady(false);
                     try {
                         if (adapter != null) {
                             adapter.isPlaying = false;
@@ -935,7 +935,7 @@ public class MusicSearchFragment extends Fragment implements View.OnClickListene
         try {
             if (player != null) {
                 if (player.isPlaying()) {
-                    player.q(false);
+                    player.setPlayWhenReady(false);
                     try {
                         if (adapter != null) {
                             adapter.isPlaying = false;

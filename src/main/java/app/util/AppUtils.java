@@ -39,6 +39,10 @@ import android.widget.Toast;
 
 import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
+import androidx.work.Data;
+import androidx.work.ListenableWorker;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -77,6 +81,8 @@ import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
 import in.weldalix.vi_tok.model.VideoPropertiesModel;
+import in.weldalix.vi_tok.application.WakauApplication;
+import in.weldalix.vi_tok.model.apimodel.request.PostVideoRequest;
 
 /**
  * Static helpers the whole app calls: the request sealing (see {@link CryptoUtils} for the cipher), device
@@ -101,6 +107,7 @@ public final class AppUtils {
     };
     private static final int LOADING_COLOUR = 0xFFE0E0E0;
     private static final Random RANDOM = new Random();
+    private static final String POST_WORKER = "in.weldalix.vi_tok.services.PostVideoWorkManager";
 
     private AppUtils() {
     }
@@ -793,6 +800,59 @@ public final class AppUtils {
 
     public static void cancelNotification(NotificationManager manager, int id) {
         if (manager != null) manager.cancel(id);
+    }
+
+    // ------------------------------------------------------------------ posting
+
+    /**
+     * Hands the collection's requests to the application and starts the upload worker with action
+     * postCollectionVideo; the worker reads the flags below from its input data.
+     */
+    public static void startPostCollectionService(Context context, List<PostVideoRequest> requests, boolean draftMode,
+                                                  String draftId, int isPublic, int isCopyDetails) {
+        try {
+            WakauApplication.getInstance().setPostVideoRequests(requests);
+            Data input = new Data.Builder()
+                    .putString("action", "postCollectionVideo")
+                    .putBoolean("is_collection", true)
+                    .putBoolean("collection_is_draft", draftMode)
+                    .putString("draft_id", draftId)
+                    .putInt("collection_is_public", isPublic)
+                    .putInt("collection_is_copy_details", isCopyDetails)
+                    .build();
+            // Named by string: the worker is compiled with the screens, after this file.
+            Class<? extends ListenableWorker> worker = Class.forName(POST_WORKER).asSubclass(ListenableWorker.class);
+            OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(worker)
+                    .addTag("postCollectionVideo")
+                    .setInputData(input)
+                    .build();
+            WorkManager.getInstance(context).enqueue(request);
+        } catch (Exception e) {
+            Logger.logException(TAG, e);
+        }
+    }
+
+    /** After a post is uploaded: the recorded clips it was made from are no longer needed. */
+    public static void onVideoPosted(Context context) {
+        clearRecorderFiles(context);
+    }
+
+    public static void cleanUpAfterPost(Context context) {
+        onVideoPosted(context);
+    }
+
+    /** Deletes the camera's recorded clips ("0.mp4", "1_speed_.mp4" ...) in the app's external files folder. */
+    public static void clearRecorderFiles(Context context) {
+        try {
+            File dir = context.getExternalFilesDir(null);
+            File[] clips = dir == null ? null : dir.listFiles();
+            if (clips == null) return;
+            for (File clip : clips) {
+                if (clip.isFile() && clip.getName().endsWith(".mp4")) clip.delete();
+            }
+        } catch (Exception e) {
+            Logger.logException(TAG, e);
+        }
     }
 
     // ------------------------------------------------------------------ mail

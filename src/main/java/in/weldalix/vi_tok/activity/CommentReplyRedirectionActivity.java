@@ -1765,4 +1765,28 @@ public class CommentReplyRedirectionActivity extends AppCompatActivity implement
         }
 
     }
+
+    // Access for the reply callbacks of this package (ReplyListCallback, ReplyPageCallback,
+    // AddReplyCallback, DeleteCommentCallback).
+    static CommentReplyAdapter getCommentAdapter(CommentReplyRedirectionActivity activity) { return activity.commentAdapter; }
+    static String getCommentId(CommentReplyRedirectionActivity activity) { return activity.commentId; }
+    static RecyclerView getCommentRecyclerView(CommentReplyRedirectionActivity activity) { return activity.commentRecyclerView; }
+    static ProgressBar getCommentsProgress(CommentReplyRedirectionActivity activity) { return activity.commentsProgress; }
+    static Map getPageStates(CommentReplyRedirectionActivity activity) { return activity.pageStates; }
+    static Prefs getPrefs(CommentReplyRedirectionActivity activity) { return activity.prefs; }
+    static ReplyCommentsListResponse getReplyListResponse(CommentReplyRedirectionActivity activity) { return activity.replyListResponse; }
+    static void setReplyListResponse(CommentReplyRedirectionActivity activity, ReplyCommentsListResponse response) { activity.replyListResponse = response; }
+    static LinearLayout getViewMoreLayout(CommentReplyRedirectionActivity activity) { return activity.viewMoreLayout; }
+    static boolean isScrollingDown(CommentReplyRedirectionActivity activity) { return activity.scrollingDown; }
+    static void setScrollingDown(CommentReplyRedirectionActivity activity, boolean scrollingDown) { activity.scrollingDown = scrollingDown; }
+    static void setLoadingPage(CommentReplyRedirectionActivity activity, boolean loadingPage) { activity.loadingPage = loadingPage; }
+    static void setPageIndex(CommentReplyRedirectionActivity activity, int pageIndex) { activity.pageIndex = pageIndex; }
+    static void handleAddCommentResponse(CommentReplyRedirectionActivity activity, AddCommentResponse response) { activity.onCommentAdded(response); }
+    static void loadNextPageIfNeeded(CommentReplyRedirectionActivity activity) { activity.loadNextPage(); }
+    static void onCommentTextUpdatedFrom(CommentReplyRedirectionActivity activity, String text) { activity.onCommentTextUpdated(text); }
+    static void scrollRecyclerDelayedFrom(CommentReplyRedirectionActivity activity, int position) { activity.scrollRecyclerDelayed(position); }
+    static void scrollRecyclerToFrom(CommentReplyRedirectionActivity activity, int scrollTo, int scrollPos) { activity.scrollRecyclerTo(scrollTo, scrollPos); }
+    static void setLayoutVisibilityFrom(CommentReplyRedirectionActivity activity, LinearLayout layout, int visibility) { activity.setLayoutVisibility(layout, visibility); }
+    static void trackDeleteFromActivity(CommentReplyRedirectionActivity activity) { activity.trackDeleteComment(); }
+    static void updateEmptyStateFrom(CommentReplyRedirectionActivity activity) { activity.updateEmptyState(); }
 }

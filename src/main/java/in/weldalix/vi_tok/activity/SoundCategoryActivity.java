@@ -55,9 +55,10 @@ import com.google.android.gms.tasks.Task;
 
 import com.jet.wakau.R;
 
-import d9.m_2;
-import z7.b2_2;
-import z9.t_2;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 import in.weldalix.vi_tok.application.ApiCallManager;
 import in.weldalix.vi_tok.jetcamera.view.activities.CameraActivity;
@@ -131,7 +132,7 @@ public class SoundCategoryActivity extends androidx.appcompat.app.c_2 implements
 
     private boolean keyboardVisible;
 
-    private b2_2 audioPlayer;
+    private SimpleExoPlayer audioPlayer;
 
     private EditText searchEditText;
 
@@ -232,9 +233,9 @@ public class SoundCategoryActivity extends androidx.appcompat.app.c_2 implements
         try {
             if (audioPlayer != null) {
                 if (audioPlayer.isPlaying()) {
-                    audioPlayer.q(false);
+                    audioPlayer.setPlayWhenReady(false);
                 }
-                audioPlayer.H(true);
+                audioPlayer.stop(true);
                 audioPlayer.release();
                 audioPlayer = null;
             }
@@ -618,7 +619,7 @@ public class SoundCategoryActivity extends androidx.appcompat.app.c_2 implements
     private void pausePlayback() {
         try {
             if (audioPlayer != null && audioPlayer.isPlaying()) {
-                audioPlayer.q(false);
+                audioPlayer.setPlayWhenReady(false);
             }
         } catch (Exception e) {
             Logger.error("SoundCategoryActivity", e);
@@ -785,16 +786,16 @@ public class SoundCategoryActivity extends androidx.appcompat.app.c_2 implements
                 } catch (Exception e) {
                     Logger.error("SoundCategoryActivity", e);
                 }
-                audioPlayer = new b2_2.b_2(this).w();
+                audioPlayer = new SimpleExoPlayer.Builder(this).build();
                 Uri mp4VideoUri = Uri.parse(dataBean.getSourceURL());
-                t_2 dataSourceFactory = new t_2(this, getString(R.string.app_name));
-                m_2 videoSource = new m_2.b_2(dataSourceFactory).d(new g8.g_2()).b(mp4VideoUri);
-                audioPlayer.U0(videoSource, true, false);
-                audioPlayer.a(0L);
-                audioPlayer.q(true);
-                audioPlayer.V(1);
+                DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, getString(R.string.app_name));
+                ProgressiveMediaSource videoSource = new ProgressiveMediaSource.Factory(dataSourceFactory).setExtractorsFactory(new DefaultExtractorsFactory()).createMediaSource(mp4VideoUri);
+                audioPlayer.prepare(videoSource, true, false);
+                audioPlayer.seekTo(0L);
+                audioPlayer.setPlayWhenReady(true);
+                audioPlayer.setRepeatMode(1);
             } else {
-                audioPlayer.q(true);
+                audioPlayer.setPlayWhenReady(true);
             }
         } catch (Exception e) {
             Logger.error("SoundCategoryActivity", e);

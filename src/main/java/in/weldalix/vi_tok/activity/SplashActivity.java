@@ -1836,7 +1836,7 @@ public class SplashActivity extends BaseActivity implements
                             contentList.get(0).getCollectionId(),
                             0, 0, 0, 0, 0, "", 0, 1, "", "", "", 1, 1, 0, 0);
 
-            ContentCache.getInstance().setCollectionContentList(contentList);
+            ContentCache.getInstance().setPagedContents(contentList);
             Logger.debug(TAG, "onSuccessCollectionContent");
 
             // This starts directly, with no delay and no feed request; the default screen is used

@@ -3,10 +3,13 @@ package in.weldalix.vi_tok.application;
 import in.weldalix.vi_tok.model.ReplyUpdateModel;
 import in.weldalix.vi_tok.model.apimodel.ContentListBean;
 import in.weldalix.vi_tok.model.apimodel.PlayerCommentCountUpdateModel;
+import in.weldalix.vi_tok.model.apimodel.request.PostVideoRequest;
 import in.weldalix.vi_tok.model.apimodel.response.ChannelCollectionListResponse;
 import in.weldalix.vi_tok.model.apimodel.response.ChannelDetailsResponse;
 import in.weldalix.vi_tok.model.apimodel.response.CollectionContentListResponse;
 import in.weldalix.vi_tok.model.apimodel.response.CollectionSearchRecommendedResponse;
+import in.weldalix.vi_tok.model.apimodel.response.CommonUserListResponse;
+import in.weldalix.vi_tok.model.apimodel.response.DiscoverConfigResponse;
 import in.weldalix.vi_tok.model.apimodel.response.ContentByUserCodeResponse;
 import in.weldalix.vi_tok.model.apimodel.response.ContentLikeByUserCodeResponse;
 import in.weldalix.vi_tok.model.apimodel.response.FavouriteCollectionListResponse;
@@ -58,17 +61,17 @@ public class ContentCache {
     private FavouriteCollectionListResponse favouriteCollections;
     private SearchCollectionResponse collectionSearch;
     private CollectionSearchRecommendedResponse recommendedCollections;
-    private List sessionKeywords;
-    private List viewedIds;
-    private List shareIds;
-    private List likeIds;
-    private List commentIds;
-    private List followIds;
-    private List notifiedIds;
-    private List savedIds;
-    private List downloadIds;
-    private List hiddenIds;
-    private List reportedIds;
+    private List<String> sessionKeywords;
+    private List<String> viewedIds;
+    private List<String> shareIds;
+    private List<String> likeIds;
+    private List<String> commentIds;
+    private List<String> followIds;
+    private List<String> notifiedIds;
+    private List<String> savedIds;
+    private List<String> downloadIds;
+    private List<String> hiddenIds;
+    private List<String> reportedIds;
     private ChannelCollectionListResponse channelCollections;
     private ChannelDetailsResponse channelDetails;
     private List channelContents;
@@ -97,61 +100,61 @@ public class ContentCache {
     /**
      * Returns the live list, not a copy, so changes made by the caller show up in the cache.
      */
-    public List getViewedIds() { return viewedIds; }
+    public List<String> getViewedIds() { return viewedIds; }
 
     public void addDownloadId(String aId) {
         if (downloadIds == null) downloadIds = new ArrayList<>();
         downloadIds.add(aId);
     }
-    public List getDownloadIds() { return downloadIds; }
+    public List<String> getDownloadIds() { return downloadIds; }
 
     public void addShareId(String aId) {
         if (shareIds == null) shareIds = new ArrayList<>();
         shareIds.add(aId);
     }
-    public List getShareIds() { return shareIds; }
+    public List<String> getShareIds() { return shareIds; }
 
     public void addLikeId(String aId) {
         if (likeIds == null) likeIds = new ArrayList<>();
         likeIds.add(aId);
     }
-    public List getLikeIds() { return likeIds; }
+    public List<String> getLikeIds() { return likeIds; }
 
     public void addCommentId(String aId) {
         if (commentIds == null) commentIds = new ArrayList<>();
         commentIds.add(aId);
     }
-    public List getCommentIds() { return commentIds; }
+    public List<String> getCommentIds() { return commentIds; }
 
     public void addFollowId(String aId) {
         if (followIds == null) followIds = new ArrayList<>();
         followIds.add(aId);
     }
-    public List getFollowIds() { return followIds; }
+    public List<String> getFollowIds() { return followIds; }
 
     public void addNotifiedId(String aId) {
         if (notifiedIds == null) notifiedIds = new ArrayList<>();
         notifiedIds.add(aId);
     }
-    public List getNotifiedIds() { return notifiedIds; }
+    public List<String> getNotifiedIds() { return notifiedIds; }
 
     public void addSavedId(String aId) {
         if (savedIds == null) savedIds = new ArrayList<>();
         savedIds.add(aId);
     }
-    public List getSavedIds() { return savedIds; }
+    public List<String> getSavedIds() { return savedIds; }
 
     public void addHiddenId(String aId) {
         if (hiddenIds == null) hiddenIds = new ArrayList<>();
         hiddenIds.add(aId);
     }
-    public List getHiddenIds() { return hiddenIds; }
+    public List<String> getHiddenIds() { return hiddenIds; }
 
     public void addReportedId(String aId) {
         if (reportedIds == null) reportedIds = new ArrayList<>();
         reportedIds.add(aId);
     }
-    public List getReportedIds() { return reportedIds; }
+    public List<String> getReportedIds() { return reportedIds; }
 
     public void setUseSoundLatestVideo(UseSoundLatestPopularVideoResponse aObj) {
         useSoundLatestVideo = aObj;
@@ -203,7 +206,7 @@ public class ContentCache {
         if (sessionKeywords == null) sessionKeywords = new ArrayList<>();
         sessionKeywords.add(aKw);
     }
-    public List getSessionKeywords() { return sessionKeywords; }
+    public List<String> getSessionKeywords() { return sessionKeywords; }
 
     public void setChannelCollections(ChannelCollectionListResponse aObj) {
         channelCollections = aObj;
@@ -220,7 +223,7 @@ public class ContentCache {
     public void setChannelContents(List aObj) { channelContents = aObj; }
     public List getChannelContents() { return channelContents; }
 
-    private List trackList;
+    private List<CommonUserListResponse.DataBean.UserListBean> trackList;
     private ContentLikeByUserCodeResponse likedUserContent;
     private ContentByUserCodeResponse userContent;
     private ContentListBean contentList;
@@ -232,16 +235,16 @@ public class ContentCache {
      */
     public List pagedContents;
     private List collectionItems;
-    private List contentItems;
+    private List<ContentListBean> contentItems;
     private FollowingContentResponse followingContent;
-    private List followingItems;
+    private List<ContentListBean> followingItems;
     private TrendingContentResponse trendingContent;
     private List likedContents;
 
     // ── Getters / Setters ─────────────────────────────────────────────────
 
-    public void setTrackList(List aObj) { trackList = aObj; }
-    public List getTrackList() { return trackList; }
+    public void setTrackList(List<CommonUserListResponse.DataBean.UserListBean> aObj) { trackList = aObj; }
+    public List<CommonUserListResponse.DataBean.UserListBean> getTrackList() { return trackList; }
 
     public void setLikedUserContent(ContentLikeByUserCodeResponse aObj) {
         likedUserContent = aObj;
@@ -275,14 +278,22 @@ public class ContentCache {
     public void setMereeDhunConfig(MereeDhunConfig aObj) { mereeDhunConfig = aObj; }
     public MereeDhunConfig getMereeDhunConfig() { return mereeDhunConfig; }
 
+    /**
+     * The discover screen's sections, kept so the screen builds its headers without asking again.
+     */
+    private List<DiscoverConfigResponse.DiscoverConfigSection> discoverConfig;
+
+    public void setDiscoverConfig(List<DiscoverConfigResponse.DiscoverConfigSection> aObj) { discoverConfig = aObj; }
+    public List<DiscoverConfigResponse.DiscoverConfigSection> getDiscoverConfig() { return discoverConfig; }
+
     public void setPagedContents(List aObj) { pagedContents = aObj; }
     public List getPagedContents() { return pagedContents; }
 
     public void setCollectionItems(List aObj) { collectionItems = aObj; }
     public List getCollectionItems() { return collectionItems; }
 
-    public void setContentItems(List aObj) { contentItems = aObj; }
-    public List getContentItems() { return contentItems; }
+    public void setContentItems(List<ContentListBean> aObj) { contentItems = aObj; }
+    public List<ContentListBean> getContentItems() { return contentItems; }
 
     public void setFollowingContent(FollowingContentResponse aObj) {
         followingContent = aObj;
@@ -291,8 +302,8 @@ public class ContentCache {
         return followingContent;
     }
 
-    public void setFollowingItems(List aObj) { followingItems = aObj; }
-    public List getFollowingItems() { return followingItems; }
+    public void setFollowingItems(List<ContentListBean> aObj) { followingItems = aObj; }
+    public List<ContentListBean> getFollowingItems() { return followingItems; }
 
     public void setTrendingContent(TrendingContentResponse aObj) {
         trendingContent = aObj;
@@ -313,7 +324,7 @@ public class ContentCache {
      * Created eagerly, unlike the id lists, so the getter returns an empty list rather than null
      * unless the public field is reassigned.
      */
-    public List pendingContent = new ArrayList<>();
+    public List<PostVideoRequest> pendingContent = new ArrayList<>();
     /**
      * A boxed Boolean that starts at false; setEnabled(null) makes getEnabled return null, and
      * unboxing that throws NullPointerException.
@@ -344,7 +355,7 @@ public class ContentCache {
 
     public List getVideoResults() { return videoResults; }
 
-    public List getPendingContent() { return pendingContent; }
+    public List<PostVideoRequest> getPendingContent() { return pendingContent; }
 
     public void setEnabled(Boolean aObj) { enabled = aObj; }
     public Boolean getEnabled() { return enabled; }
@@ -361,24 +372,24 @@ public class ContentCache {
     public PublishSubject likeSubject =
             PublishSubject.create();
 
-    public PublishSubject replySubject =
+    public PublishSubject<ReplyUpdateModel> replySubject =
             PublishSubject.create();
 
     /**
      * Each subject is a public field; its getter exposes it as an Observable for subscribing, and
      * its publish method pushes values into it.
      */
-    public Observable getReplySubject() { return replySubject; }
+    public Observable<ReplyUpdateModel> getReplySubject() { return replySubject; }
 
     public void publishReply(ReplyUpdateModel aObj) {
         // onNext delivers the update to everyone subscribed through getReplySubject.
         replySubject.onNext(aObj);
     }
 
-    public PublishSubject playerCountSubject =
+    public PublishSubject<PlayerCommentCountUpdateModel> playerCountSubject =
             PublishSubject.create();
 
-    public Observable getPlayerCountSubject() { return playerCountSubject; }
+    public Observable<PlayerCommentCountUpdateModel> getPlayerCountSubject() { return playerCountSubject; }
 
     /**
      * Player counts and comment counts carry the same model type but use separate subjects, so a
@@ -388,10 +399,10 @@ public class ContentCache {
         playerCountSubject.onNext(aObj);
     }
 
-    public PublishSubject commentCountSubject =
+    public PublishSubject<PlayerCommentCountUpdateModel> commentCountSubject =
             PublishSubject.create();
 
-    public Observable getCommentCountSubject() { return commentCountSubject; }
+    public Observable<PlayerCommentCountUpdateModel> getCommentCountSubject() { return commentCountSubject; }
 
     public void publishCommentCount(PlayerCommentCountUpdateModel aObj) {
         commentCountSubject.onNext(aObj);

@@ -79,6 +79,12 @@ public final class Store {
     public final Map<String, JsonObject> reports = new ConcurrentHashMap<>();
     /** The feedback received (report/userFeedback): email, feedback and userCode as posted. */
     public final java.util.List<JsonObject> feedback = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** Collection state (CollectionEndpoints): the content ids of each collection in the order added, the
+     * favourite collections as pairs (user, collection id), and the report categories per type as the tests
+     * or the start example fill them (ReportCategoryResponse.DataBean: _id, name, comment). */
+    public final Map<String, java.util.List<String>> collectionContents = new ConcurrentHashMap<>();
+    public final Set<String> favouriteCollections = ConcurrentHashMap.newKeySet();
+    public final Map<String, JsonArray> reportCategories = new ConcurrentHashMap<>();
     public final Set<String> likes = ConcurrentHashMap.newKeySet();
     public final Set<String> follows = ConcurrentHashMap.newKeySet();
     /** Feed state: favourite, not-interested and watched contents per viewer (pairs), views and shares per content,

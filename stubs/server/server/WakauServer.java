@@ -63,6 +63,8 @@ public class WakauServer {
         FeedEndpoints.register(this);
         StartEndpoints.register(this);
         PostEndpoints.register(this);
+        CommentEndpoints.register(this);
+        CollectionEndpoints.register(this);
     }
 
     /** Registers the app this server serves: its package and signing hash; makes a fresh api hash key. */

@@ -1,8 +1,8 @@
 package api
 
 import android.content.Context
-import callbacks.FavEffectListener
-import app.photoalbum.AppContainer
+import app.callbacks.StringPairCallback
+import container.AppContainer
 import `in`.weldalix.vi_tok.jetcamera.retrofit.WKCamAPIModel.AddRemoveFavAssetResponse
 import `in`.weldalix.vi_tok.jetcamera.retrofit.WKCamAPIModel.AddRemoveFavEffectRequest
 import `in`.weldalix.vi_tok.jetcamera.retrofit.WKCamAPIModel.AuthToken
@@ -11,21 +11,21 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import listeners.AssetActionListener
 import listeners.AssetCallback
 import listeners.AuthTokenListener
 import listeners.CameraCategoriesListener
-import listeners.FavAssetsListener
 import listeners.PropsListListener
 import listeners.SubPropsListListener
+import listener.AssetActionListener
+import listener.FavAssetsListener
 import org.json.JSONObject
 import retrofit2.Response
-import util.AppConstant
+import app.util.AppConstants
 import app.util.AppUtils
 import app.util.Logger
 
 /**
- * Singleton wrapper around NetworkModule.cameraApiService. Every call sends prefs.token and, on a
+ * Singleton wrapper around NetworkModule.cameraApiService. Every call sends prefs.profileJson and, on a
  * 401, refreshes the token through getAuthToken before repeating itself.
  */
 class CameraApiManager {
@@ -59,7 +59,7 @@ class CameraApiManager {
         assetId: String,
         ratio: String,
         favType: Int,
-        listener: FavEffectListener
+        listener: StringPairCallback
     ) {
         val request = AddRemoveFavEffectRequest(assetType, assetId, ratio, favType)
         // Each call starts its own IO scope that isn't tied to any lifecycle. The network and
@@ -70,9 +70,9 @@ class CameraApiManager {
                 // Only "add" and "remove" send a request. Any other apiType leaves response null,
                 // so response?.let skips everything and neither listener method is called.
                 if (apiType == "add") {
-                    response = NetworkModule.cameraApiService.addFavouriteEffect(prefs.token, request)
+                    response = NetworkModule.cameraApiService.addFavouriteEffect(prefs.profileJson, request)
                 } else if (apiType == "remove") {
-                    response = NetworkModule.cameraApiService.removeFavouriteEffect(prefs.token, request)
+                    response = NetworkModule.cameraApiService.removeFavouriteEffect(prefs.profileJson, request)
                 }
                 // The request was made on IO. This switch makes the listener callbacks run on the
                 // main thread.
@@ -88,7 +88,7 @@ class CameraApiManager {
                             )
                             // The !! throws when the body carries no assetId. That exception is
                             // caught below and only logged.
-                            listener.onFavEffectUpdated(apiType, it.body()?.assetId!!)
+                            listener.onResult(apiType, it.body()?.assetId!!)
                         } else if (it.code() == 401) {
                             // Each 401 fetches a fresh token and then calls this method again with
                             // the same arguments. A repeated 401 repeats the cycle, and a failed
@@ -109,7 +109,7 @@ class CameraApiManager {
                             // throws and is handled by the catch below, not by this listener.
                             val jObjError = JSONObject(it.errorBody()!!.string())
                             val errMsg = jObjError.getString("msg")
-                            listener.onFavEffectError(errMsg)
+                            listener.onMessage(errMsg)
                         }
                     }
                 }
@@ -128,7 +128,7 @@ class CameraApiManager {
                 // Favourites are always requested at the 9:16 ratio, 10 per page, sorted ascending
                 // by "_id". Only pageNum and assetType vary between calls.
                 val response = cameraKitService.getAllFavAssets(
-                    prefs.token,
+                    prefs.profileJson,
                     assetType,
                     "9:16",
                     pageNum,
@@ -144,10 +144,10 @@ class CameraApiManager {
                             "CameraApiManager",
                             "getAllFavAssets: code: ${response.code()} responseBody: ${response.body()}"
                         )
-                        listener.onSuccess(response.body()!!, response.code())
+                        listener.onFavAssetsLoaded(response.body()!!, response.code())
                     } else if (response?.code() == 401) {
                         // The retry keeps the same assetType and pageNum and picks up the
-                        // refreshed prefs.token.
+                        // refreshed prefs.profileJson.
                         getAuthToken(object : AuthTokenListener {
                             override fun onSuccess(token: String, code: Int) {
                                 getAllFavAssets(assetType, pageNum, listener)
@@ -160,7 +160,7 @@ class CameraApiManager {
                     } else {
                         val jObjError = JSONObject(response.errorBody()!!.string())
                         val errMsg = jObjError.getString("msg")
-                        listener.onError(errMsg, response.code())
+                        listener.onFavAssetsError(errMsg, response.code())
                     }
                 }
             } catch (e: Exception) {
@@ -179,21 +179,21 @@ class CameraApiManager {
                 val cameraKitService = NetworkModule.cameraApiService
                 val response =
                     cameraKitService.getCameraCategories(
-                        prefs.token,
-                        AppConstant.NODE_LIMIT,
+                        prefs.profileJson,
+                        AppConstants.maxItems,
                         pageNum
                     )
                 Logger.debug(
                     "CameraApiManager",
-                    "Token *** Page $pageNum  AppConstant.NODE_LIMIT ${AppConstant.NODE_LIMIT}"
+                    "Token *** Page $pageNum  AppConstants.maxItems ${AppConstants.maxItems}"
                 )
                 // The stored categories are replaced on the IO thread before switching to Main,
                 // and only on a successful response. Every successful page clears the table first,
                 // so loading page 3 leaves only page 3's categories stored.
                 if (response.code() == 200 && response.isSuccessful && response.body() != null) {
-                    AppContainer.obtain(mContext)!!.appDatabase.propDao()
+                    AppContainer.get(mContext).database.propDao
                         .deleteCategories()
-                    AppContainer.obtain(mContext)!!.appDatabase.propDao()
+                    AppContainer.get(mContext).database.propDao
                         .insertCategories(response.body()!!.cameraCategoryList)
                 }
                 withContext(Dispatchers.Main) {
@@ -234,7 +234,7 @@ class CameraApiManager {
     }
 
     /**
-     * Paged by pageNum with AppConstant.NODE_LIMIT per page. Nothing is cached, and results go
+     * Paged by pageNum with AppConstants.maxItems per page. Nothing is cached, and results go
      * straight to the AssetCallback.
      */
     fun getCategoryAssets(
@@ -246,15 +246,15 @@ class CameraApiManager {
             try {
                 val cameraKitService = NetworkModule.cameraApiService
                 val response = cameraKitService.getAssets(
-                    prefs.token,
+                    prefs.profileJson,
                     pageNum,
-                    AppConstant.NODE_LIMIT,
+                    AppConstants.maxItems,
                     categoryId
                 )
                 Logger.debug(
                     "CameraApiManager",
                     "Token *** Page $pageNum " +
-                            " AppConstant.NODE_LIMIT ${AppConstant.NODE_LIMIT} categoryId $categoryId"
+                            " AppConstants.maxItems ${AppConstants.maxItems} categoryId $categoryId"
                 )
 
                 withContext(Dispatchers.Main) {
@@ -264,7 +264,7 @@ class CameraApiManager {
                             "CameraApiManager",
                             "getCategoryAssetsList: code: ${response.code()} responseBody: ${response.body()}"
                         )
-                        assetsListListener.onSuccess(response.body()!!, response.code())
+                        assetsListListener.onAssetsLoaded(response.body()!!, response.code())
                     } else if (response.code() == 401) {
                         getAuthToken(object : AuthTokenListener {
                             override fun onSuccess(token: String, code: Int) {
@@ -280,13 +280,13 @@ class CameraApiManager {
                     } else {
                         val jObjError = JSONObject(response.errorBody()!!.string())
                         val errMsg = jObjError.getString("msg")
-                        assetsListListener.onError(errMsg, response.code())
+                        assetsListListener.onLoadError(errMsg, response.code())
                     }
                 }
             } catch (e: Exception) {
                 // Runs on the IO thread, and also catches parse failures of the error body raised
                 // on Main.
-                assetsListListener.onError(e.toString())
+                assetsListListener.onLoadError(e.toString())
             }
         }
     }
@@ -297,19 +297,19 @@ class CameraApiManager {
             try {
                 val cameraKitService = NetworkModule.cameraApiService
                 val response = cameraKitService.getAllProps(
-                    prefs.token,
+                    prefs.profileJson,
                     "asc",
                     "_id",
-                    AppConstant.NODE_LIMIT,
+                    AppConstants.maxItems,
                     pageNumber
                 )
 
                 // Same replace-on-success caching as the categories: deleteProps then insertProps,
                 // so the table ends up holding only the page most recently fetched.
                 if (response.code() == 200 && response.isSuccessful && response.body() != null) {
-                    AppContainer.obtain(mContext)!!.appDatabase.propDao()
+                    AppContainer.get(mContext).database.propDao
                         .deleteProps()
-                    AppContainer.obtain(mContext)!!.appDatabase.propDao()
+                    AppContainer.get(mContext).database.propDao
                         .insertProps(response.body()!!.propList)
                 }
                 withContext(Dispatchers.Main) {
@@ -357,9 +357,9 @@ class CameraApiManager {
             try {
                 val cameraKitService = NetworkModule.cameraApiService
                 val response = cameraKitService.getAssetsBySubProp(
-                    prefs.token,
+                    prefs.profileJson,
                     pageNum,
-                    AppConstant.NODE_LIMIT,
+                    AppConstants.maxItems,
                     subPropsId
                 )
 
@@ -370,7 +370,7 @@ class CameraApiManager {
                             "CameraApiManager",
                             "getSubPropAssetsList: code: ${response.code()} responseBody: ${response.body()}"
                         )
-                        assetsListListener.onSuccess(response.body()!!, response.code())
+                        assetsListListener.onAssetsLoaded(response.body()!!, response.code())
                     } else if (response.code() == 401) {
                         getAuthToken(object : AuthTokenListener {
                             override fun onSuccess(token: String, code: Int) {
@@ -385,13 +385,13 @@ class CameraApiManager {
                     } else {
                         val jObjError = JSONObject(response.errorBody()!!.string())
                         val errMsg = jObjError.getString("msg")
-                        assetsListListener.onError(errMsg, response.code())
+                        assetsListListener.onLoadError(errMsg, response.code())
                     }
                 }
             } catch (e: Exception) {
                 // Runs on the IO thread, and also catches parse failures of the error body raised
                 // on Main.
-                assetsListListener.onError(e.toString())
+                assetsListListener.onLoadError(e.toString())
             }
         }
     }
@@ -406,15 +406,15 @@ class CameraApiManager {
             try {
                 val cameraKitService = NetworkModule.cameraApiService
                 val response =
-                    cameraKitService.getSubProps(prefs.token, propId, AppConstant.NODE_LIMIT, pageNum)
+                    cameraKitService.getSubProps(prefs.profileJson, propId, AppConstants.maxItems, pageNum)
 
                 // The cache is rewritten only for the "Main Effects" type and only for page 1.
                 // Later pages and other prop types are passed to the listener without touching the
                 // stored sub props.
                 if (response.code() == 200 && response.isSuccessful && response.body() != null && propType == "Main Effects" && response.body()!!.currentPage == 1) {
-                    AppContainer.obtain(mContext)!!.appDatabase.propDao()
+                    AppContainer.get(mContext).database.propDao
                         .deleteSubProps()
-                    AppContainer.obtain(mContext)!!.appDatabase.propDao()
+                    AppContainer.get(mContext).database.propDao
                         .insertSubProps(response.body()!!.subPropList)
                 }
 
@@ -425,7 +425,7 @@ class CameraApiManager {
                             "CameraApiManager",
                             "getSubPropsList: code: ${response.code()} responseBody: ${response.body()}"
                         )
-                        subPropsListListener.onSuccess(response.body()!!, response.code())
+                        subPropsListListener.onSubPropsLoaded(response.body()!!, response.code())
                     } else if (response.code() == 401) {
                         getAuthToken(object : AuthTokenListener {
                             override fun onSuccess(token: String, code: Int) {
@@ -439,13 +439,13 @@ class CameraApiManager {
                     } else {
                         val jObjError = JSONObject(response.errorBody()!!.string())
                         val errMsg = jObjError.getString("msg")
-                        subPropsListListener.onError(errMsg, response.code())
+                        subPropsListListener.onSubPropsError(errMsg, response.code())
                     }
                 }
             } catch (e: Exception) {
                 // Runs on the IO thread, and also catches parse failures of the error body raised
                 // on Main.
-                subPropsListListener.onError(e.toString())
+                subPropsListListener.onSubPropsError(e.toString())
             }
         }
     }
@@ -457,7 +457,7 @@ class CameraApiManager {
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 val cameraKitService = NetworkModule.cameraApiService
-                val response = cameraKitService.getAsset(prefs.token, assetsId)
+                val response = cameraKitService.getAsset(prefs.profileJson, assetsId)
                 Logger.debug(
                     "CameraApiManager",
                     "Token *** Page $assetsId  "
@@ -470,7 +470,7 @@ class CameraApiManager {
                             "CameraApiManager",
                             "getCategoryAssetsList: code: ${response.code()} responseBody: ${response.body()}"
                         )
-                        assetsListListener.onSuccess(response.body()!!, response.code())
+                        assetsListListener.onAssetSelected(response.body()!!, response.code())
                     } else if (response.code() == 401) {
                         getAuthToken(object : AuthTokenListener {
                             override fun onSuccess(token: String, code: Int) {
@@ -486,13 +486,13 @@ class CameraApiManager {
                     } else {
                         val jObjError = JSONObject(response.errorBody()!!.string())
                         val errMsg = jObjError.getString("msg")
-                        assetsListListener.onError(errMsg, response.code())
+                        assetsListListener.onFailure(errMsg, response.code())
                     }
                 }
             } catch (e: Exception) {
                 // Runs on the IO thread, and also catches parse failures of the error body raised
                 // on Main.
-                assetsListListener.onError(e.toString())
+                assetsListListener.onFailure(e.toString())
             }
         }
     }
@@ -509,11 +509,11 @@ class CameraApiManager {
                 // code is sent together with the platform type and hash key.
                 val response: retrofit2.Response<AuthToken> = if (prefs.userCode.isNullOrEmpty()) {
                     NetworkModule.cameraApiService.getToken(
-                        AppConstant.PLATFORM_TYPE, AppUtils.getHashKey(mContext)
+                        AppConstants.PLATFORM_TYPE, AppUtils.getHashKey(mContext)
                     )
                 } else {
                     NetworkModule.cameraApiService.getTokenByUserCode(
-                        AppConstant.PLATFORM_TYPE,
+                        AppConstants.PLATFORM_TYPE,
                         AppUtils.getHashKey(mContext),
                         prefs.userCode
                     )
@@ -522,7 +522,7 @@ class CameraApiManager {
 
                 Logger.debug(
                     "CameraApiManager",
-                    "getAuthToken AppConstant.PLATFORM_TYPE ${AppConstant.PLATFORM_TYPE} Hashkey ${
+                    "getAuthToken AppConstants.PLATFORM_TYPE ${AppConstants.PLATFORM_TYPE} Hashkey ${
                         AppUtils.getHashKey(
                             mContext
                         )
@@ -541,9 +541,9 @@ class CameraApiManager {
                         )
                         val authToken = response.body()
                         // The new token is saved before the listener runs, because every 401 retry
-                        // re-reads prefs.token when it builds its request. Swapping these two
+                        // re-reads prefs.profileJson when it builds its request. Swapping these two
                         // lines would send the retry with the old token.
-                        prefs.token = authToken!!.token
+                        prefs.profileJson = authToken!!.token
                         listener.onSuccess(authToken.token, response.code())
                     } else {
                         // This inner try makes an unreadable or non-JSON error body still reach

@@ -8,9 +8,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import listeners.AlbumCallback
+import network.AlbumCallback
 import listeners.AuthTokenListener
-import listeners.SongCallback
+import network.SongCallback
 import org.json.JSONObject
 import app.util.AppConstants
 import app.util.AppUtils
@@ -113,7 +113,7 @@ class MeridhunApiManager {
             try {
                 // Page size is fixed at 10 items per request.
                 val responseDeferred =
-                    NetworkModule.meriDhunAPIService.getSongs(prefs.token,
+                    NetworkModule.meriDhunAPIService.getSongs(prefs.profileJson,
                         prefs.userCode, page, 10)
                 Logger.log("MeridhunApiManager", "Page $responseDeferred  ")
 
@@ -143,11 +143,11 @@ class MeridhunApiManager {
                         // If the error body is missing or has no "msg", this throws out of
                         // withContext, and the outer catch reports it from the IO thread.
                         val jObjError = JSONObject(responseDeferred.errorBody()!!.string())
-                        listener.onError(jObjError.getString("msg"), responseDeferred.code())
+                        listener.onFailure(jObjError.getString("msg"), responseDeferred.code())
                     }
                 }
             } catch (ex: Exception) {
-                listener.onError(ex.toString())
+                listener.onFailure(ex.toString())
             }
         }
     }
@@ -159,7 +159,7 @@ class MeridhunApiManager {
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 val responseDeferred =
-                    NetworkModule.meriDhunAPIService.getAlbums(prefs.token,
+                    NetworkModule.meriDhunAPIService.getAlbums(prefs.profileJson,
                         prefs.userCode, page, 10)
                 Logger.log("MeridhunApiManager", "Page $responseDeferred  ")
                 withContext(Dispatchers.Main) {
@@ -186,11 +186,11 @@ class MeridhunApiManager {
                         // Same handling as for songs: a missing or non-JSON error body ends in the
                         // outer catch on the IO thread.
                         val jObjError = JSONObject(responseDeferred.errorBody()!!.string())
-                        listener.onError(jObjError.getString("msg"), responseDeferred.code())
+                        listener.onFailure(jObjError.getString("msg"), responseDeferred.code())
                     }
                 }
             } catch (ex: Exception) {
-                listener.onError(ex.toString())
+                listener.onFailure(ex.toString())
             }
         }
     }

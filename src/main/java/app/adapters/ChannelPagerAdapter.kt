@@ -3,7 +3,7 @@ package app.adapters
 import android.content.Context
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.u_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 import app.following.ChannelCollectionFragment
 import app.following.ChannelUserProfileFragment
 import com.jet.wakau.R
@@ -11,7 +11,7 @@ import com.jet.wakau.R
 /**
  * fm must be non-null, or the !! throws at construction.
  */
-class ChannelPagerAdapter(fm: FragmentManager?, private val channelId: String,context: Context) : u_2(fm!!, 1) {
+class ChannelPagerAdapter(fm: FragmentManager?, private val channelId: String,context: Context) : FragmentStatePagerAdapter(fm!!, 1) {
     private var creatorsFragment: ChannelUserProfileFragment? = null
     private var collectionsFragment: ChannelCollectionFragment? = null
     private val tabTitles = ArrayList<String>()
@@ -25,13 +25,13 @@ class ChannelPagerAdapter(fm: FragmentManager?, private val channelId: String,co
     /**
      * Fixed at two, matching the two titles and the two branches of q.
      */
-    override fun c(): Int = 2
+    override fun getCount(): Int = 2
 
     /**
      * Position 0 builds the collections fragment, and any other position builds creators. Each
      * built fragment is kept, so the getters return the latest one, or null before q has run.
      */
-    override fun q(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         return if (position == 0) {
             val fragment = ChannelCollectionFragment.newInstance(channelId)
             collectionsFragment = fragment
@@ -43,7 +43,7 @@ class ChannelPagerAdapter(fm: FragmentManager?, private val channelId: String,co
         }
     }
 
-    override fun e(position: Int): CharSequence? {
+    override fun getPageTitle(position: Int): CharSequence? {
         // Positions outside 0..1 throw IndexOutOfBoundsException.
         return tabTitles[position]
     }

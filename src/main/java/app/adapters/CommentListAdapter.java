@@ -88,13 +88,13 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
      */
     public void updateComment(CommentListBean item, int position) {
         comments.set(position, item);
-        q(position);
+        notifyItemChanged(position);
     }
 
     /**
      * Returns the live backing list, not a copy.
      */
-    public List getComments() {
+    public List<CommentListBean> getComments() {
         return comments;
     }
 
@@ -328,7 +328,7 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
                                 holder.commentRoot.setBackgroundColor(context.getResources().getColor(R.color.screen_background));
                                 // Cleared so later binds of this row no longer highlight it.
                                 highlightCommentId = "";
-                                q(position);
+                                notifyItemChanged(position);
                             }
                         } catch (Exception e) {
                             Logger.log(TAG, "" + e);
@@ -508,7 +508,7 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
             // The index of the first appended item.
             int pos = comments.size();
             this.comments.addAll(commentList);
-            s(pos);
+            notifyItemInserted(pos);
         }
     }
 
@@ -520,12 +520,12 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
         if (!isPaginated) {
             int posStart = comments.size();
             comments.addAll(commentList);
-            s(posStart);
+            notifyItemInserted(posStart);
         }
         else {
             int posInserted = commentList.size();
             this.comments.addAll(0, commentList);
-            w(0, posInserted);
+            notifyItemRangeInserted(0, posInserted);
         }
 
     }

@@ -52,7 +52,7 @@ public class CommentReplyAdapter extends RecyclerView.Adapter {
 
     private Tooltip tooltip;
     private Context context;
-    private List comments;
+    private List<CommentListBean> comments;
     private Prefs prefs;
     private CommentActionListener listener;
     private boolean tooltipShown;
@@ -157,13 +157,13 @@ public class CommentReplyAdapter extends RecyclerView.Adapter {
      */
     public void updateComment(CommentListBean commentListBean, int position) {
         comments.set(position, commentListBean);
-        q(position);
+        notifyItemChanged(position);
     }
 
     /**
      * Returns the live backing list, not a copy.
      */
-    public List getComments() {
+    public List<CommentListBean> getComments() {
         return comments;
     }
 
@@ -347,7 +347,7 @@ public class CommentReplyAdapter extends RecyclerView.Adapter {
                         // Clearing the id keeps later binds from tinting again and scheduling
                         // another reset.
                         highlightCommentId = "";
-                        CommentReplyAdapter.this.q(position);
+                        CommentReplyAdapter.this.notifyItemChanged(position);
                     }
                 }
             }, 3000);
@@ -454,7 +454,7 @@ public class CommentReplyAdapter extends RecyclerView.Adapter {
             // The old size is the index of the first appended item.
             int keysSize = comments.size();
             comments.addAll(newViews);
-            s(keysSize);
+            notifyItemInserted(keysSize);
         }
     }
 
@@ -463,13 +463,13 @@ public class CommentReplyAdapter extends RecyclerView.Adapter {
             if (!isTop) {
                 int keysSize = comments.size();
                 comments.addAll(newViews);
-                s(keysSize);
+                notifyItemInserted(keysSize);
             } else {
                 // Top inserts go before every existing row: they start at index 0 and span size
                 // rows.
                 int size = newViews.size();
                 comments.addAll(0, newViews);
-                w(0, size);
+                notifyItemRangeInserted(0, size);
             }
         }
     }

@@ -5,8 +5,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import com.jet.wakau.R
-import `in`.weldalix.vi_tok.fragment.ChannelFollowingListFragment
-import `in`.weldalix.vi_tok.fragment.UserFollowingListFragment
+import app.following.ChannelFollowingListFragment
+import app.following.UserFollowingListFragment
 
 /**
  * Two tabs: creators at position 0 and channels at 1. fm must be non-null. userId, userName and
@@ -47,7 +47,7 @@ class CreatorsChannelsPagerAdapter(
         return try {
             var fragment: Fragment
             if (position == 0) {
-                fragment = UserFollowingListFragment.factory.createForSource(userId!!, userName!!, userType!!)
+                fragment = UserFollowingListFragment.createForSource(userId!!, userName!!, userType!!)
                 creatorsFragment = fragment
             } else {
                 fragment = ChannelFollowingListFragment.newInstance(userId!!, userName!!, userType!!)
@@ -55,7 +55,7 @@ class CreatorsChannelsPagerAdapter(
             }
             fragment
         } catch (e: Exception) {
-            creatorsFragment = UserFollowingListFragment.factory.createForSource(userId!!, userName!!, userType!!)
+            creatorsFragment = UserFollowingListFragment.createForSource(userId!!, userName!!, userType!!)
             creatorsFragment!!
         }
     }

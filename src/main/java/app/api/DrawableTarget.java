@@ -3,11 +3,11 @@ package app.api;
 import android.graphics.drawable.Drawable;
 
 /**
- * Every drawable passed to c is handed on to showDrawable for subclasses.
+ * Every drawable passed to onAnimationEnd is handed on to showDrawable for subclasses.
  */
-public abstract class DrawableTarget extends androidx.vectordrawable.graphics.drawable.b_2 {
+public abstract class DrawableTarget extends androidx.vectordrawable.graphics.drawable.Animatable2Compat.AnimationCallback {
     @Override
-    public void c(Drawable d) {
+    public void onAnimationEnd(Drawable d) {
         showDrawable(d);
     }
 

@@ -15,12 +15,12 @@ import android.os.SystemClock
 import android.text.TextUtils
 import android.util.Log
 import android.view.View
-import androidx.activity.result.a_2
-import androidx.activity.result.c_2
-import androidx.core.app.b_2
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultLauncher
+import androidx.core.app.ActivityCompat
 import androidx.core.content.FileProvider
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.t_2
+import androidx.lifecycle.MutableLiveData
 import beans.FinalFileMetaData
 import com.jet.wakau.R
 import com.meicam.sdk.NvsCaptureVideoFx
@@ -42,7 +42,7 @@ import com.otaliastudios.transcoder.source.UriDataSource
 import com.otaliastudios.transcoder.strategy.DefaultAudioStrategy
 import com.otaliastudios.transcoder.strategy.DefaultVideoStrategy
 import com.otaliastudios.transcoder.validator.DefaultValidator
-import e.d_2
+import androidx.activity.result.contract.ActivityResultContracts
 import app.asset.BeautyHelper
 import editing.CompileHelper
 import editing.TimelineManager
@@ -79,7 +79,7 @@ import app.util.AppUtils
 import utils.Constants
 import utils.DialogUtils
 import utils.FileUtils
-import utils.LogUtils
+import app.util.Logger as LogUtils
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.FileOutputStream
@@ -93,7 +93,7 @@ import java.util.concurrent.Future
 class CollectionCarouselViewModel(
     private val context: Context,
     private val streamingContext: NvsStreamingContext?
-) : androidx.lifecycle.i0_2(),
+) : androidx.lifecycle.ViewModel(),
     NvsStreamingContext.CompileCallback,
     CollectionItemListener,
     ImageLabeler.Callback {
@@ -124,38 +124,38 @@ class CollectionCarouselViewModel(
     private var deletedVideos: MutableList<FinalFileMetaData<*>>? = null
     private var transcodeStartMillis = 0L
 
-    private val loadingState = t_2<Boolean>()
-    private val indexState = t_2<Int>()
-    private val transcodeProgressState = t_2<Double>()
-    private val busyState = t_2<Boolean>()
-    private val controlsVisibleState = t_2<Boolean>()
-    private val indexTextState = t_2<String>()
-    private val saveEnabledState = t_2<Boolean>()
-    private val previewMessageState = t_2<String>()
-    private var pendingState = t_2<Any>()
-    private var messageState = t_2<Pair<Boolean, String>>()
+    private val loadingState = MutableLiveData<Boolean>()
+    private val indexState = MutableLiveData<Int>()
+    private val transcodeProgressState = MutableLiveData<Double>()
+    private val busyState = MutableLiveData<Boolean>()
+    private val controlsVisibleState = MutableLiveData<Boolean>()
+    private val indexTextState = MutableLiveData<String>()
+    private val saveEnabledState = MutableLiveData<Boolean>()
+    private val previewMessageState = MutableLiveData<String>()
+    private var pendingState = MutableLiveData<Any>()
+    private var messageState = MutableLiveData<Pair<Boolean, String>>()
     private val actionIntervalMillis: Long = 3000
-    private var eventState = t_2<ActionEvent>()
-    private val compileState = t_2<Boolean>()
+    private var eventState = MutableLiveData<ActionEvent>()
+    private val compileState = MutableLiveData<Boolean>()
     private var initialFalseFlag: Boolean? = false
     private var cachedFalseFlag: Boolean? = initialFalseFlag
 
     private var adapter: CollectionCarouselAdapter? = null
     private var uploadRequests: MutableList<PostVideoRequest>? = null
     private var prefs: Prefs? = null
-    private var pickSoundLauncher: c_2<Intent>
-    private var videoPickerLauncher: c_2<Intent>
-    private var postLauncher: c_2<Intent>
+    private var pickSoundLauncher: ActivityResultLauncher<Intent>
+    private var videoPickerLauncher: ActivityResultLauncher<Intent>
+    private var postLauncher: ActivityResultLauncher<Intent>
 
     /**
      * The context must be a CollectionPreviewActivity, because the cast below and many later casts
      * throw for any other context.
      */
     init {
-        controlsVisibleState.n(true)
-        compileState.n(cachedFalseFlag)
-        busyState.n(cachedFalseFlag)
-        saveEnabledState.n(cachedFalseFlag)
+        controlsVisibleState.setValue(true)
+        compileState.setValue(cachedFalseFlag)
+        busyState.setValue(cachedFalseFlag)
+        saveEnabledState.setValue(cachedFalseFlag)
         val timeline = createTimeline()
         adapter = CollectionCarouselAdapter(context, this, timeline, streamingContext)
         uploadRequests = ArrayList()
@@ -164,17 +164,17 @@ class CollectionCarouselViewModel(
         val activity = context as CollectionPreviewActivity
         // Result launchers have to be registered while the activity is still being created.
         // Registering after it has started throws, which is why this happens in init.
-        pickSoundLauncher = activity.registerForActivityResult(d_2()) { result: a_2 ->
+        pickSoundLauncher = activity.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result: ActivityResult ->
             handlePickSoundResult(
                 result
             )
         }
-        videoPickerLauncher = activity.registerForActivityResult(d_2()) { result: a_2 ->
+        videoPickerLauncher = activity.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result: ActivityResult ->
             handleVideoPickerResult(
                 result
             )
         }
-        postLauncher = activity.registerForActivityResult(d_2()) { result: a_2 ->
+        postLauncher = activity.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result: ActivityResult ->
             handlePostResult(
                 result
             )
@@ -185,10 +185,10 @@ class CollectionCarouselViewModel(
      * A new sound replaces the old one. The entry's timeline is rebuilt from scratch so no earlier
      * music track stays on it.
      */
-    private fun handlePickSoundResult(result: a_2) {
+    private fun handlePickSoundResult(result: ActivityResult) {
         try {
-            if (result.b() == Activity.RESULT_OK) {
-                val intent = result.a()
+            if (result.resultCode == Activity.RESULT_OK) {
+                val intent = result.data
                 val audiVideoModel =
                     intent!!.getParcelableExtra<Parcelable>("audio_model")!! as AudioVideoModel
                 if (!TextUtils.isEmpty(audiVideoModel.stringAudioId)) {
@@ -228,10 +228,10 @@ class CollectionCarouselViewModel(
      * Picked videos are appended to the adapter's list. Each one gets its own fresh timeline, even
      * when it has no path.
      */
-    private fun handleVideoPickerResult(result: a_2) {
+    private fun handleVideoPickerResult(result: ActivityResult) {
         try {
-            if (result.b() == Activity.RESULT_OK) {
-                val intent = result.a()
+            if (result.resultCode == Activity.RESULT_OK) {
+                val intent = result.data
                 val selectedMedia = intent!!.getParcelableArrayListExtra<FinalFileMetaData<*>>(
                     "selected_files"
                 )
@@ -265,10 +265,10 @@ class CollectionCarouselViewModel(
         }
     }
 
-    private fun handlePostResult(result: a_2) {
+    private fun handlePostResult(result: ActivityResult) {
         try {
-            if (result.b() == Activity.RESULT_OK) {
-                (context as CollectionPreviewActivity).setResult(result.b())
+            if (result.resultCode == Activity.RESULT_OK) {
+                (context as CollectionPreviewActivity).setResult(result.resultCode)
                 (context as CollectionPreviewActivity).finish()
             }
         } catch (e: Exception) {
@@ -384,9 +384,9 @@ class CollectionCarouselViewModel(
             )
             // The post screen's result is handled in handlePostResult, which finishes this
             // activity on an OK result.
-            postLauncher.a(intent)
-            loadingState.n(false)
-            compileState.n(false)
+            postLauncher.launch(intent)
+            loadingState.setValue(false)
+            compileState.setValue(false)
         } catch (e: Exception) {
             LogUtils.logException("CollectionPostCarousalViewModel", e)
         }
@@ -493,7 +493,7 @@ class CollectionCarouselViewModel(
         if (beautyFaceResponse == null || nvsFx == null) return
         val builder = StringBuilder()
         val isWarpPackage: Boolean? =
-            beautyFaceResponse.assetPackagePath?.let { nv.g_2.H(it, ".warp", true) }
+            beautyFaceResponse.assetPackagePath?.let { it.endsWith(".warp", true) }
         val code: Int?
         code = if (isWarpPackage!!) TimelineManager.getStreamingContext()?.assetPackageManager?.installAssetPackage(
             beautyFaceResponse.assetPackagePath,
@@ -560,7 +560,7 @@ class CollectionCarouselViewModel(
                 // A timestamp in the name gives every share export its own file.
                 val resultPath =
                     File(downloadDirectory.path, "video_" + System.currentTimeMillis() + ".mp4")
-                FileProvider.f(
+                FileProvider.getUriForFile(
                     context, context.applicationContext.packageName
                             + ".provider", resultPath
                 )
@@ -571,7 +571,7 @@ class CollectionCarouselViewModel(
                 )
                 // isPostCompiling is cleared so this compile does not report progress or run the
                 // post chain in onCompileFinished.
-                compileState.n(true)
+                compileState.setValue(true)
                 isCompiledForShare = true
                 isPostCompiling = false
             }
@@ -588,7 +588,7 @@ class CollectionCarouselViewModel(
         DialogUtils.showPostOptionsDialog(context, object : DialogActionListener {
             override fun onNegativeClick() {
                 // This reads index 0, so at least one file must be selected.
-                messageState.n(Pair(true, selectedFiles!![0].finalPath))
+                messageState.setValue(Pair(true, selectedFiles!![0].finalPath))
             }
 
             override fun onPositiveClick() {
@@ -597,14 +597,14 @@ class CollectionCarouselViewModel(
                         // Android 13 and later ask for the media permissions, and earlier versions
                         // for storage. Either way compiling waits for another tap after the grant.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                            b_2.g(
+                            ActivityCompat.requestPermissions(
                                 context as Activity,
                                 Constants.MEDIA_PERMISSIONS,
                                 21
                             )
                             return
                         }
-                        b_2.g(
+                        ActivityCompat.requestPermissions(
                             context as Activity,
                             Constants.STORAGE_PERMISSIONS,
                             21
@@ -659,20 +659,20 @@ class CollectionCarouselViewModel(
         return shortClipMaps!!.size > 0
     }
 
-    fun getMessageState(): t_2<Pair<Boolean, String>> {
+    fun getMessageState(): MutableLiveData<Pair<Boolean, String>> {
         return messageState
     }
 
-    fun getSaveEnabledState(): t_2<Boolean> {
+    fun getSaveEnabledState(): MutableLiveData<Boolean> {
         return saveEnabledState
     }
 
-    fun getBusyState(): t_2<Boolean> {
+    fun getBusyState(): MutableLiveData<Boolean> {
         return busyState
     }
 
     fun emitActionEvent() {
-        eventState.n(ActionEvent(23))
+        eventState.setValue(ActionEvent(23))
     }
 
     /**
@@ -719,7 +719,7 @@ class CollectionCarouselViewModel(
 
     fun openTrimEditor() {
         try {
-            if (controlsVisibleState.f() == true) {
+            if (controlsVisibleState.getValue() == true) {
                 val intent = Intent(context, TrimVideoActivity::class.java)
                 intent
                     .putParcelableArrayListExtra(
@@ -774,7 +774,7 @@ class CollectionCarouselViewModel(
     private fun prepareUploadRequests(launchFromDialog: Boolean) {
         CoroutineScope(Dispatchers.Main).launch {
             try {
-                loadingState.n(false)
+                loadingState.setValue(false)
                 val requestAdapter = adapter
                 if (requestAdapter != null) {
                     (context as CollectionPreviewActivity).showLoader(false)
@@ -834,7 +834,7 @@ class CollectionCarouselViewModel(
                             uploadRequests!!.add(request)
                         }
                         setPreviewDone(false)
-                        loadingState.n(true)
+                        loadingState.setValue(true)
                         LogUtils.logDebug(
                             "CollectionPostCarousalViewModel",
                             "ImageLabeling start time: " + System.currentTimeMillis()
@@ -848,7 +848,7 @@ class CollectionCarouselViewModel(
                 }
             } catch (e: Exception) {
                 LogUtils.logException("CollectionPostCarousalViewModel", e)
-                loadingState.n(false)
+                loadingState.setValue(false)
             }
         }
     }
@@ -893,11 +893,11 @@ class CollectionCarouselViewModel(
                             // Sources longer than MAX_VIDEO_DURATION plus a 500 ms margin update
                             // the index text. Others update the numeric index.
                             if (AppUtils.getVideoProperties(context, videoList[currentCompileIndex].finalPath).videoDuration > Constants.MAX_VIDEO_DURATION + 500) {
-                                loadingState.n(true)
-                                indexTextState.n((this.currentCompileIndex + 1).toString())
+                                loadingState.setValue(true)
+                                indexTextState.setValue((this.currentCompileIndex + 1).toString())
                             } else {
-                                indexState.n(currentCompileIndex + 1)
-                                loadingState.n(true)
+                                indexState.setValue(currentCompileIndex + 1)
+                                loadingState.setValue(true)
                             }
                         } else {
                             showSelectVideosWarning()
@@ -1255,7 +1255,7 @@ class CollectionCarouselViewModel(
         return videoPath
     }
 
-    fun getCompileState(): t_2<Boolean> {
+    fun getCompileState(): MutableLiveData<Boolean> {
         return compileState
     }
 
@@ -1265,7 +1265,7 @@ class CollectionCarouselViewModel(
      */
     fun transcodeVideos(index: Int) {
         try {
-            loadingState.n(true)
+            loadingState.setValue(true)
             val segments = videoSegments
             if (segments != null) {
                 if (index < segments.size) {
@@ -1278,7 +1278,7 @@ class CollectionCarouselViewModel(
                         currentPath = value.finalPath
                         videoPosition = key
                     }
-                    indexTextState.n((videoPosition + 1).toString())
+                    indexTextState.setValue((videoPosition + 1).toString())
                     if (currentPath != null) {
                         val tempPath: String = StoragePaths.getTranscodeOutputPath(context)
                         val audioStrategy = DefaultAudioStrategy.builder()
@@ -1307,14 +1307,14 @@ class CollectionCarouselViewModel(
                         transcodeTask = transcoderBuilder.setListener(object : TranscoderListener {
                             override fun onTranscodeProgress(progress: Double) {
                                 LogUtils.logDebug("CollectionPostCarousalViewModel", "onTranscodeProgress$progress")
-                                transcodeProgressState.n(progress)
+                                transcodeProgressState.setValue(progress)
                             }
 
                             override fun onTranscodeCompleted(successCode: Int) {
                                 LogUtils.logDebug("CollectionPostCarousalViewModel", "onTranscodeCompleted$successCode")
                                 try {
-                                    loadingState.n(false)
-                                    transcodeProgressState.n(100.0)
+                                    loadingState.setValue(false)
+                                    transcodeProgressState.setValue(100.0)
                                     if (selectedFiles != null) {
                                         // The transcoded file replaces the entry's path, and the
                                         // timeline is rebuilt from it.
@@ -1339,9 +1339,9 @@ class CollectionCarouselViewModel(
                                         selectedFiles!![videoPosition].timeLine,
                                         outputPath!!
                                     )
-                                    loadingState.n(true)
-                                    indexState.n(currentCompileIndex)
-                                    indexTextState.n((currentCompileIndex + 1).toString())
+                                    loadingState.setValue(true)
+                                    indexState.setValue(currentCompileIndex)
+                                    indexTextState.setValue((currentCompileIndex + 1).toString())
                                     // The next segment is only started after this one succeeds.
                                     transcodeVideos(index + 1)
                                 } catch (e: Exception) {
@@ -1353,12 +1353,12 @@ class CollectionCarouselViewModel(
                             // prep do not run.
                             override fun onTranscodeCanceled() {
                                 LogUtils.logDebug("CollectionPostCarousalViewModel", "onTranscodeCanceled")
-                                loadingState.n(false)
+                                loadingState.setValue(false)
                             }
 
                             override fun onTranscodeFailed(exception: Throwable) {
                                 LogUtils.logDebug("CollectionPostCarousalViewModel", "onTranscodeFailed$exception")
-                                loadingState.n(false)
+                                loadingState.setValue(false)
                             }
                         }).setAudioTrackStrategy(audioStrategy)
                             .setVideoTrackStrategy(videoStrategy)
@@ -1422,7 +1422,7 @@ class CollectionCarouselViewModel(
                 // The picker is limited to ten videos in total. With 3 already present, up to 7
                 // more can be picked.
                 intent.putExtra("photo_counts", 10 - size)
-                videoPickerLauncher.a(intent)
+                videoPickerLauncher.launch(intent)
             }
         } catch (e: Exception) {
             LogUtils.logException("CollectionPostCarousalViewModel", e)
@@ -1459,8 +1459,8 @@ class CollectionCarouselViewModel(
                     "CollectionPostCarousalViewModel",
                     "ImageLabeling End time: " + System.currentTimeMillis()
                 )
-                loadingState.n(false)
-                previewMessageState.n(context.getString(R.string.preview_msg))
+                loadingState.setValue(false)
+                previewMessageState.setValue(context.getString(R.string.preview_msg))
                 isPreviewDone = true
                 launchPostScreen(shouldUpload)
             }
@@ -1468,7 +1468,7 @@ class CollectionCarouselViewModel(
         }
     }
 
-    fun getPreviewMessageState(): t_2<String> {
+    fun getPreviewMessageState(): MutableLiveData<String> {
         return previewMessageState
     }
 
@@ -1482,8 +1482,8 @@ class CollectionCarouselViewModel(
 
     override fun onCompileFailed(timeline: NvsTimeline?) {
         try {
-            loadingState.n(false)
-            compileState.n(false)
+            loadingState.setValue(false)
+            compileState.setValue(false)
             LogUtils.logDebug("CollectionPostCarousalViewModel", "onCompileFailed")
         } catch (e: Exception) {
             LogUtils.logException("CollectionPostCarousalViewModel", e)
@@ -1496,9 +1496,9 @@ class CollectionCarouselViewModel(
      */
     override fun onCompileFinished(timeline: NvsTimeline?) {
         try {
-            transcodeProgressState.n(100.0)
-            loadingState.n(false)
-            compileState.n(false)
+            transcodeProgressState.setValue(100.0)
+            loadingState.setValue(false)
+            compileState.setValue(false)
             // The share flag is cleared first, so a later compile is not treated as a share.
             if (isCompiledForShare) {
                 isCompiledForShare = false
@@ -1571,11 +1571,11 @@ class CollectionCarouselViewModel(
                                 TimelineUtils.compileTimeline(videoList[currentCompileIndex].timeLine, outputPath!!)
                             }
                             if (AppUtils.getVideoProperties(context, videoList[currentCompileIndex].finalPath).videoDuration > Constants.MAX_VIDEO_DURATION + 500) {
-                                loadingState.n(true)
-                                indexTextState.n((currentCompileIndex + 1).toString())
+                                loadingState.setValue(true)
+                                indexTextState.setValue((currentCompileIndex + 1).toString())
                             } else {
-                                indexState.n(currentCompileIndex + 1)
-                                loadingState.n(true)
+                                indexState.setValue(currentCompileIndex + 1)
+                                loadingState.setValue(true)
                             }
                         }
                     }
@@ -1597,8 +1597,8 @@ class CollectionCarouselViewModel(
             } else {
                 // Compiles that are neither share nor post only clear the loading and compile
                 // states.
-                loadingState.n(false)
-                compileState.n(false)
+                loadingState.setValue(false)
+                compileState.setValue(false)
             }
             LogUtils.logDebug("CollectionPostCarousalViewModel", "onCompileFinished  currentCompile $currentCompileIndex")
         } catch (e: Exception) {
@@ -1612,10 +1612,10 @@ class CollectionCarouselViewModel(
             "onCompileProgress $progress index $currentCompileIndex isPost $isPostCompiling"
         )
         // Progress is only shown for post compiles, not share exports.
-        if (isPostCompiling) transcodeProgressState.n(progress.toDouble())
+        if (isPostCompiling) transcodeProgressState.setValue(progress.toDouble())
     }
 
-    fun getLoadingState(): t_2<Boolean> {
+    fun getLoadingState(): MutableLiveData<Boolean> {
         return loadingState
     }
 
@@ -1634,13 +1634,13 @@ class CollectionCarouselViewModel(
                     videoProperties.videoDuration
                 )
             }
-            pickSoundLauncher.a(intent)
+            pickSoundLauncher.launch(intent)
         } catch (e: Exception) {
             LogUtils.logException("CollectionPostCarousalViewModel", e)
         }
     }
 
-    fun getTranscodeProgress(): t_2<Double> {
+    fun getTranscodeProgress(): MutableLiveData<Double> {
         return transcodeProgressState
     }
 
@@ -1667,7 +1667,7 @@ class CollectionCarouselViewModel(
         }
     }
 
-    fun getIndexState(): t_2<Int> {
+    fun getIndexState(): MutableLiveData<Int> {
         return indexState
     }
 
@@ -1675,7 +1675,7 @@ class CollectionCarouselViewModel(
         return currentTimeline
     }
 
-    fun getIndexText(): t_2<String> {
+    fun getIndexText(): MutableLiveData<String> {
         return indexTextState
     }
 
@@ -1689,7 +1689,7 @@ class CollectionCarouselViewModel(
         }
     }
 
-    fun getControlsVisibleState(): t_2<Boolean> {
+    fun getControlsVisibleState(): MutableLiveData<Boolean> {
         return controlsVisibleState
     }
 

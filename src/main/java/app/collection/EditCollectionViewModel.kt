@@ -15,10 +15,10 @@ import android.text.method.LinkMovementMethod
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.activity.result.a_2
-import androidx.activity.result.c_2
-import androidx.lifecycle.i0_2
-import androidx.lifecycle.t_2
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultLauncher
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.MutableLiveData
 import app.adapters.EditCollectionContentAdapter
 import app.adapters.TaggedUserListAdapter
 import app.callback.CollectionAddEditCallback
@@ -54,27 +54,27 @@ import java.util.regex.Pattern
 class EditCollectionViewModel(
     val context: Context,
     private val editText: EditText,
-) : i0_2(), CollectionAddEditCallback, UserCallback ,
+) : ViewModel(), CollectionAddEditCallback, UserCallback ,
     ContentListCallback, VideoPostCallback, EditContentCallback {
 
-    val collectionLiveData = t_2<UserCollectionListResponse.Collection>()
-    val privateLiveData = t_2<Boolean>()
-    val allowDownloadLiveData = t_2<Boolean>()
-    var progressLiveData = t_2<Boolean>()
+    val collectionLiveData = MutableLiveData<UserCollectionListResponse.Collection>()
+    val privateLiveData = MutableLiveData<Boolean>()
+    val allowDownloadLiveData = MutableLiveData<Boolean>()
+    var progressLiveData = MutableLiveData<Boolean>()
         private set
-    val collectionNameLiveData = t_2<String>()
-    val saveStatusLiveData = t_2<Any>()
-    val suggestionsLiveData = t_2<Any>()
+    val collectionNameLiveData = MutableLiveData<String>()
+    val saveStatusLiveData = MutableLiveData<Any>()
+    val suggestionsLiveData = MutableLiveData<Any>()
     private val prefs = Prefs(context)
     /**
      * Keyed by userCode. Values hold the name and the start and end of the name after its '@'.
      */
     private val taggedUsers = HashMap<String, SpannableTags>()
-    val languageNameLiveData = t_2<String>()
-    val isTaggingLiveData = t_2<Boolean>()
-    val tagQueryLiveData = t_2<String>()
-    val userAdapterLiveData = t_2<Any>()
-    val contentListLiveData = t_2<Any>()
+    val languageNameLiveData = MutableLiveData<String>()
+    val isTaggingLiveData = MutableLiveData<Boolean>()
+    val tagQueryLiveData = MutableLiveData<String>()
+    val userAdapterLiveData = MutableLiveData<Any>()
+    val contentListLiveData = MutableLiveData<Any>()
     val contentAdapter: EditCollectionContentAdapter
     private var lastSpannable: Spannable? = null
     private var tagStartIndex = 0
@@ -95,11 +95,11 @@ class EditCollectionViewModel(
      */
     init {
         contentAdapter = EditCollectionContentAdapter(context, this)
-        userAdapterLiveData.n(TaggedUserListAdapter(context, this))
-        progressLiveData.n(false)
-        isTaggingLiveData.n(false)
-        privateLiveData.n(true)
-        allowDownloadLiveData.n(true)
+        userAdapterLiveData.setValue(TaggedUserListAdapter(context, this))
+        progressLiveData.setValue(false)
+        isTaggingLiveData.setValue(false)
+        privateLiveData.setValue(true)
+        allowDownloadLiveData.setValue(true)
     }
 
     private fun highlightHashTag(start: Int, end: Int) {
@@ -142,11 +142,11 @@ class EditCollectionViewModel(
         return false
     }
 
-    private fun onLanguageSelected(result: a_2) {
+    private fun onLanguageSelected(result: ActivityResult) {
         try {
             // -1 equals Activity.RESULT_OK. The chosen language is read from prefs, not from the
             // result intent.
-            if (result.b() == -1 && prefs.languageProfile != null) {
+            if (result.resultCode == -1 && prefs.languageProfile != null) {
                 val bean =
                     prefs.languageProfile
                 megaNameLaunch(bean)
@@ -167,11 +167,11 @@ class EditCollectionViewModel(
         }
     }
 
-    private lateinit var languageLauncher: c_2<Intent>
-    private lateinit var friendListLauncher: c_2<Intent>
+    private lateinit var languageLauncher: ActivityResultLauncher<Intent>
+    private lateinit var friendListLauncher: ActivityResultLauncher<Intent>
 
     private fun megaNameLaunch(bean: LanguageListResponse.DataBean) {
-        languageNameLiveData.n(bean.englishName)
+        languageNameLiveData.setValue(bean.englishName)
     }
     private fun loadUserList() {
         try {
@@ -180,9 +180,9 @@ class EditCollectionViewModel(
             if (ContentCache.getInstance().getTrackList() != null
                 && ContentCache.getInstance().getTrackList().size > 0
             ) {
-                (userAdapterLiveData.f() as TaggedUserListAdapter).users.clear()
-                progressLiveData.n(true)
-                (userAdapterLiveData.f() as TaggedUserListAdapter).users =
+                (userAdapterLiveData.getValue() as TaggedUserListAdapter).users.clear()
+                progressLiveData.setValue(true)
+                (userAdapterLiveData.getValue() as TaggedUserListAdapter).users =
                     ContentCache.getInstance().getTrackList()
             } else {
                 if (prefs.isLanguageSelected) ApiCallManager.getInstance(context)
@@ -193,14 +193,14 @@ class EditCollectionViewModel(
         }
     }
 
-    private fun onFriendListResult(result: a_2) {
+    private fun onFriendListResult(result: ActivityResult) {
         try {
-            if (result.b() != Activity.RESULT_OK) return
+            if (result.resultCode != Activity.RESULT_OK) return
             // The tag map is rebuilt from the returned list, so any user missing from it ends up
             // untagged.
             val oldTagMap: MutableMap<String, SpannableTags> = HashMap(taggedUsers)
             taggedUsers.clear()
-            val data: Intent = result.a() ?: return
+            val data: Intent = result.data ?: return
             val friendList =
                 data.getParcelableArrayListExtra<CommonUserListResponse.DataBean.UserListBean>("friend_list")!!
             try {
@@ -335,7 +335,7 @@ class EditCollectionViewModel(
             if (response != null && response.data != null && response.data!!.contentList != null
                 && response.data!!.contentList!!.size > 0
             ) {
-                contentListLiveData.n(response)
+                contentListLiveData.setValue(response)
             }
         } catch (e: Exception) {
             Logger.error("EditCollectionViewModel", e)
@@ -349,7 +349,7 @@ class EditCollectionViewModel(
     fun onEditorTextChanged(editable: Editable) {
         try {
             currentText = editable.toString()
-            progressLiveData.n(false)
+            progressLiveData.setValue(false)
             // Only edits that change the text length are processed. A same-length replacement
             // neither marks the bean edited nor updates tags.
             if (currentText!!.length != previousText!!.length) {
@@ -410,9 +410,9 @@ class EditCollectionViewModel(
                         // typed one.
                         if (TextUtils.isEmpty(currentTagQuery) || currentTagQuery!!.length <= 1
                         ) {
-                            tagQueryLiveData.n("")
+                            tagQueryLiveData.setValue("")
                         } else {
-                            tagQueryLiveData.n(currentTagQuery)
+                            tagQueryLiveData.setValue(currentTagQuery)
                         }
                         break
                     }
@@ -430,7 +430,7 @@ class EditCollectionViewModel(
     fun loadContentPage(page: Int) {
         try {
             ApiCallManager.getInstance(context).fetchCollectionContent(
-                collectionLiveData.f()!!.id, Prefs(
+                collectionLiveData.getValue()!!.id, Prefs(
                     context
                 ).deviceId, page, this
             )
@@ -512,7 +512,7 @@ class EditCollectionViewModel(
 
     override fun onUserClicked(userBean: CommonUserListResponse.DataBean.UserListBean?) {
         try {
-            progressLiveData.n(false)
+            progressLiveData.setValue(false)
             if (taggedUsers != null && !taggedUsers.isEmpty()) {
                 for (spf in taggedUsers.values) {
                     // Duplicates are detected by userName, not by userCode, the key of
@@ -656,8 +656,8 @@ class EditCollectionViewModel(
                 context,
                 contentBean.language
             )
-            if (languageBean != null) languageNameLiveData.n(languageBean.englishName) else languageNameLiveData.n(context.getString(R.string.select))
-            allowDownloadLiveData.n(contentBean.isAllowDownload == 1)
+            if (languageBean != null) languageNameLiveData.setValue(languageBean.englishName) else languageNameLiveData.setValue(context.getString(R.string.select))
+            allowDownloadLiveData.setValue(contentBean.isAllowDownload == 1)
             positionString =  pos.toString()
         } catch (e: Exception) {
             Logger.error("EditCollectionViewModel", e)
@@ -759,7 +759,7 @@ class EditCollectionViewModel(
                 }
             }
             // An empty collection name blocks the save and shows a toast.
-            if (collectionNameLiveData.f().isNullOrEmpty()
+            if (collectionNameLiveData.getValue().isNullOrEmpty()
             ) {
             AppUtils.showToast(context,context.getString(R.string.please_provide_collection_name));
             return
@@ -768,16 +768,16 @@ class EditCollectionViewModel(
             // callback then runs saveAndFinish(true). Otherwise content edits are saved directly
             // without a toast.
             var isBefore = false
-            if (collectionNameLiveData.f() == null || collectionNameLiveData.f() != collectionLiveData.f()!!.collectionName) isBefore =
+            if (collectionNameLiveData.getValue() == null || collectionNameLiveData.getValue() != collectionLiveData.getValue()!!.collectionName) isBefore =
                 true
-            if (collectionLiveData.f()!!.isPrivate != (privateLiveData.f() == true)) isBefore =
+            if (collectionLiveData.getValue()!!.isPrivate != (privateLiveData.getValue() == true)) isBefore =
                 true
             if (isBefore) ApiCallManager.getInstance(context).uploadCollection(
                 null,
-                collectionNameLiveData.f(),
-                if (privateLiveData.f() == true) "1" else "0",
-                collectionLiveData.f()!!.id!!,
-                collectionLiveData.f()!!.thumbnail, this
+                collectionNameLiveData.getValue(),
+                if (privateLiveData.getValue() == true) "1" else "0",
+                collectionLiveData.getValue()!!.id!!,
+                collectionLiveData.getValue()!!.thumbnail, this
             ) else {
                 saveAndFinish(false)
             }
@@ -807,12 +807,12 @@ class EditCollectionViewModel(
             val intent = Intent(context, LanguageSelectionActivity::class.java)
             // The flag is false when no language has been chosen yet, that is, when the label
             // still reads the "select" text.
-            if (languageNameLiveData.f() == context.getString(R.string.select)) {
+            if (languageNameLiveData.getValue() == context.getString(R.string.select)) {
                 intent.putExtra("language_selection_flag", false)
             } else {
                 intent.putExtra("language_selection_flag", true)
             }
-            languageLauncher.a(intent)
+            languageLauncher.launch(intent)
         } catch (e: java.lang.Exception) {
             Logger.error("EditCollectionViewModel", e)
         }
@@ -828,7 +828,7 @@ class EditCollectionViewModel(
             intent.putExtra("text_limit", 500)
             intent.putExtra("current_text_length", editText.text.toString().length)
             intent.putStringArrayListExtra("tagged_list", taggedList)
-            friendListLauncher.a(intent)
+            friendListLauncher.launch(intent)
         } catch (e: java.lang.Exception) {
             Logger.error("EditCollectionViewModel", e)
         }

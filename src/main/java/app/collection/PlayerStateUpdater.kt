@@ -1,6 +1,6 @@
 package app.collection
 
-import app.core.AppContainer
+import container.AppContainer
 import app.media.VideoProject
 import kotlinx.coroutines.CoroutineScope
 
@@ -11,7 +11,7 @@ internal class PlayerStateUpdater(
     override suspend fun invoke(scope: CoroutineScope) {
         // Throws if no AppContainer is found for the context; otherwise deletes this project's
         // layer draft.
-        AppContainer.from(viewModel.context)!!.repositories.draftRepository
+        AppContainer.get(viewModel.context)!!.repositories.draftRepository
             .deleteDraft(videoProject.layer)
     }
 }

@@ -1,6 +1,6 @@
 package app.collection
 
-import app.core.AppContainer
+import container.AppContainer
 import `in`.weldalix.vi_tok.model.apimodel.request.PostVideoRequest
 import kotlinx.coroutines.CoroutineScope
 
@@ -11,7 +11,7 @@ internal class UploadVideoCoroutine(
     override suspend fun invoke(scope: CoroutineScope) {
         // Throws NullPointerException before uploading if the AppContainer lookup or draftIdValue
         // is null.
-        AppContainer.from(viewModel.context)!!.repositories.draftRepository.uploadPost(
+        AppContainer.get(viewModel.context)!!.repositories.draftRepository.uploadPost(
             request,
             viewModel.context,
             viewModel.draftIdValue!!

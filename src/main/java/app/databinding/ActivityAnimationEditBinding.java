@@ -189,7 +189,7 @@ public class ActivityAnimationEditBinding extends EditorActivityBinding implemen
     switch(sourceId) {
       case 2: {
         if (viewModelJavaLangObjectNull) {
-          viewModel.postActionCode64();
+          viewModel.postActionCode32();
         }
         break;
       }

@@ -13,32 +13,32 @@ import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a blank-state layout whose root is a ConstraintLayout. The root serves as both
- * rootView and contentLayout.
+ * rootView and container.
  */
 public final class BlankStateBinding2 {
   @NonNull
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final TextView blankStateHeader;
+  public final TextView titleText;
 
   @NonNull
-  public final ConstraintLayout contentLayout;
+  public final ConstraintLayout container;
 
   @NonNull
-  public final TextView personalizedSongButton;
+  public final TextView actionButton;
 
   @NonNull
-  public final LottieAnimationView lottieAnimation;
+  public final LottieAnimationView animationView;
 
   private BlankStateBinding2(@NonNull ConstraintLayout rootView,
-      @NonNull TextView blankStateHeader, @NonNull ConstraintLayout contentLayout,
-      @NonNull TextView personalizedSongButton, @NonNull LottieAnimationView lottieAnimation) {
+      @NonNull TextView titleText, @NonNull ConstraintLayout container,
+      @NonNull TextView actionButton, @NonNull LottieAnimationView animationView) {
     this.rootView = rootView;
-    this.blankStateHeader = blankStateHeader;
-    this.contentLayout = contentLayout;
-    this.personalizedSongButton = personalizedSongButton;
-    this.lottieAnimation = lottieAnimation;
+    this.titleText = titleText;
+    this.container = container;
+    this.actionButton = actionButton;
+    this.animationView = animationView;
   }
 
   @NonNull
@@ -47,30 +47,30 @@ public final class BlankStateBinding2 {
     int id;
     missingId: {
       id = R.id.blank_state_header;
-      TextView blankStateHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
-      if (blankStateHeader == null) {
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (titleText == null) {
         break missingId;
       }
 
       // Taken by cast rather than lookup, so it cannot be reported as missing. A root of another
       // class throws ClassCastException, but only after blank_state_header has been found.
-      ConstraintLayout contentLayout = (ConstraintLayout) rootView;
+      ConstraintLayout container = (ConstraintLayout) rootView;
 
       id = R.id.btnPersonalizedSong;
-      TextView personalizedSongButton = (TextView) ViewBindings.findChildViewById(rootView, id);
-      if (personalizedSongButton == null) {
+      TextView actionButton = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (actionButton == null) {
         break missingId;
       }
 
       id = R.id.lottie;
-      LottieAnimationView lottieAnimation = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
-      if (lottieAnimation == null) {
+      LottieAnimationView animationView = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
+      if (animationView == null) {
         break missingId;
       }
 
-      // contentLayout is passed twice, filling both rootView and the public contentLayout field.
-      return new BlankStateBinding2(contentLayout, blankStateHeader, contentLayout,
-          personalizedSongButton, lottieAnimation);
+      // container is passed twice, filling both rootView and the public container field.
+      return new BlankStateBinding2(container, titleText, container,
+          actionButton, animationView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -256,12 +256,12 @@ public class CameraEditorBinding extends AbstractScreenBinding implements ClickH
         // containerB, 7 contentLayout, 8 cardViewP, 9 textQ0, 10 textM0, 11
         // cardViewE0, 12 containerC0.
         switch (id) {
-            // Ids 1 and 12 both call notifyConfirmed.
+            // Ids 1 and 12 both call notifyNoOp.
             case 1: {
                 TimelineTrackViewModel localPresenter = presenter;
                 boolean hasPresenter = localPresenter != null;
                 if (hasPresenter) {
-                    localPresenter.notifyConfirmed();
+                    localPresenter.notifyNoOp();
                 }
                 break;
             }
@@ -350,7 +350,7 @@ public class CameraEditorBinding extends AbstractScreenBinding implements ClickH
                 TimelineTrackViewModel localPresenter = presenter;
                 boolean hasPresenter = localPresenter != null;
                 if (hasPresenter) {
-                    localPresenter.notifyConfirmed();
+                    localPresenter.notifyNoOp();
                 }
                 break;
             }

@@ -160,7 +160,7 @@ public class CreatePostBinding extends ScreenLayoutBinding implements ClickHandl
 
     /**
      * Inverse binding for inputEditText. Its text goes to n on the live data from
-     * getCollectionName2(), with the same null skips.
+     * getCollectionName(), with the same null skips.
      */
     private androidx.databinding.InverseBindingListener titleWatcher = new androidx.databinding.InverseBindingListener() {
         @Override
@@ -173,7 +173,7 @@ public class CreatePostBinding extends ScreenLayoutBinding implements ClickHandl
             boolean hasViewModel = (viewModel != null) ? true : false;
 
             if (hasViewModel) {
-                androidx.lifecycle.MutableLiveData textLiveData = viewModel.getCollectionName2();
+                androidx.lifecycle.MutableLiveData textLiveData = viewModel.getCollectionName();
                 boolean hasLiveData = (textLiveData != null) ? true : false;
                 if (hasLiveData) {
                     textLiveData.setValue(text);
@@ -538,7 +538,7 @@ public class CreatePostBinding extends ScreenLayoutBinding implements ClickHandl
                 boolean hasViewModel = (viewModel != null) ? true : false;
 
                 if (hasViewModel) {
-                    viewModel.openCoverSelection();
+                    viewModel.onCoverClick();
                 }
                 break;
             }
@@ -547,7 +547,7 @@ public class CreatePostBinding extends ScreenLayoutBinding implements ClickHandl
 
                 boolean hasViewModel = (viewModel != null) ? true : false;
                 if (hasViewModel) {
-                    viewModel.openCollectionPicker();
+                    viewModel.showEditCollectionCover();
                 }
                 break;
             }
@@ -556,7 +556,7 @@ public class CreatePostBinding extends ScreenLayoutBinding implements ClickHandl
 
                 boolean hasViewModel = (viewModel != null) ? true : false;
                 if (hasViewModel) {
-                    viewModel.onHashtagClick();
+                    viewModel.onHashTagClick();
 
                 }
                 break;
@@ -567,7 +567,7 @@ public class CreatePostBinding extends ScreenLayoutBinding implements ClickHandl
                 boolean hasViewModel = (viewModel != null) ? true : false;
 
                 if (hasViewModel) {
-                    viewModel.openTagFriends();
+                    viewModel.onTagFriendsClick();
                 }
                 break;
             }
@@ -577,7 +577,7 @@ public class CreatePostBinding extends ScreenLayoutBinding implements ClickHandl
                 boolean hasViewModel = (viewModel != null) ? true : false;
 
                 if (hasViewModel) {
-                    viewModel.openLanguageSelection();
+                    viewModel.onLanguageClick();
                 }
                 break;
             }
@@ -738,7 +738,7 @@ public class CreatePostBinding extends ScreenLayoutBinding implements ClickHandl
 
         if (hasViewModel290) {
             if (settingsModel != null) {
-                titleLiveData = settingsModel.getCollectionName2();
+                titleLiveData = settingsModel.getCollectionName();
             }
 
             updateLiveDataRegistration(4, titleLiveData);

@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import viewmodel.VideoEditorViewModel;
+import viewmodel.WkStickerActivityViewModel;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.material.tabs.TabLayout;
@@ -23,7 +23,7 @@ import in.weldalix.vi_tok.jetcamera.view.customview.NvsTimelineEditor;
 import in.weldalix.vi_tok.jetcamera.view.customview.WkDrawRect;
 
 /**
- * Abstract holder for the editor fragment's views and its VideoEditorViewModel. The concrete
+ * Abstract holder for the editor fragment's views and its WkStickerActivityViewModel. The concrete
  * subclass passes in every view and implements setViewModel. All view fields are final and marked
  * non-null.
  */
@@ -101,7 +101,7 @@ public abstract class EditorFragmentBinding extends ViewDataBinding {
     /**
      * Null until setViewModel is first called.
      */
-    protected VideoEditorViewModel viewModel;
+    protected WkStickerActivityViewModel viewModel;
 
     /**
      * Arguments are positional and many share a type: five TextViews, three ImageViews and two
@@ -140,5 +140,5 @@ public abstract class EditorFragmentBinding extends ViewDataBinding {
         this.viewTwo = viewTwo;
     }
 
-    public abstract void setViewModel(@Nullable VideoEditorViewModel viewModel);
+    public abstract void setViewModel(@Nullable WkStickerActivityViewModel viewModel);
 }

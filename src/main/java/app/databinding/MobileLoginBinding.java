@@ -239,7 +239,7 @@ public class MobileLoginBinding extends EditorLayoutBinding implements ClickHand
 
 
 
-                    model.onMuteClick();
+                    model.notifyShareFailed();
                 }
                 break;
             }

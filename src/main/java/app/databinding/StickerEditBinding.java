@@ -21,11 +21,11 @@ import com.meicam.sdk.NvsLiveWindow;
 import in.weldalix.vi_tok.jetcamera.view.customview.NvsTimelineEditor;
 import in.weldalix.vi_tok.jetcamera.view.customview.WkDrawRect;
 
-import viewmodel.StickerViewModel;
+import viewmodel.WkStickerActivityViewModel;
 
 /**
  * Binding that sends clicks on the imageView, the add-sticker button, the live window and the pause
- * view to the StickerViewModel.
+ * view to the WkStickerActivityViewModel.
  */
 public class StickerEditBinding extends EditorFragmentBinding implements ClickHandler.ClickCallback {
 
@@ -146,7 +146,7 @@ public class StickerEditBinding extends EditorFragmentBinding implements ClickHa
   public boolean setVariable(int variableId, Object variable) {
     boolean variableSet = true;
     if (28 == variableId) {
-      setViewModel((StickerViewModel) variable);
+      setViewModel((WkStickerActivityViewModel) variable);
     } else {
       variableSet = false;
     }
@@ -158,7 +158,7 @@ public class StickerEditBinding extends EditorFragmentBinding implements ClickHa
   }
 
   @Override
-  public void setViewModel(StickerViewModel viewModel) {
+  public void setViewModel(WkStickerActivityViewModel viewModel) {
     this.viewModel = viewModel;
     synchronized (this) {
       // Bit 0x1 marks a view-model change. It is never tested, because onClick reads
@@ -191,7 +191,7 @@ public class StickerEditBinding extends EditorFragmentBinding implements ClickHa
   public final void onClick(int sourceId, View callbackArg_0) {
     // localize variables for thread safety
     // viewModel
-    StickerViewModel viewModel = this.viewModel;
+    WkStickerActivityViewModel viewModel = this.viewModel;
     // viewModel != null
     boolean viewModelJavaLangObjectNull = false;
 

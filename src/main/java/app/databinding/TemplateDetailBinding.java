@@ -101,7 +101,7 @@ public class TemplateDetailBinding extends ScreenBinding implements ClickHandler
             case 2: {
                 CollectionCarouselViewModel user = this.mUser;
                 if (user != null) {
-                    user.sendEvent();
+                    user.emitActionEvent();
                 }
                 break;
             }

@@ -139,7 +139,7 @@ public class VideoEditorBinding5 extends VideoEditorBinding4 implements ClickHan
             case 5: {
                 viewModel = this.viewModel;
                 if ((viewModel != null ? (byte) 1 : (byte) 0) != 0) {
-                    viewModel.notifyClipReset();
+                    viewModel.notifyClipsReset();
                     return;
                 }
                 return;

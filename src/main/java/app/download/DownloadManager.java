@@ -5,16 +5,17 @@ import android.content.Context;
 import app.download.db.ChunkDao;
 import app.download.db.DownloadDbHelper;
 import app.download.db.TaskDao;
-import app.download.model.DownloadTask;
 import app.download.worker.DownloadWorker;
-import app.download2.DownloadEngine;
 import app.events.MediaEventDispatcher;
 import app.events.MediaEventListener;
-import app.files.Notifier;
 import app.util.Logger;
 import app.util.StorageUtils;
 
+import model.DownloadTask;
+import storage.Notifier;
+
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Creates download tasks in the database and starts them on worker threads. downloadPath and
@@ -25,7 +26,7 @@ public class DownloadManager {
 
     private TaskDao taskStore;
     private ChunkDao partStore;
-    private DownloadEngine taskRunner;
+    private app.download2.DownloadManager taskRunner;
     static int chunkCount;
     private DownloadDbHelper database;
     /**
@@ -43,7 +44,7 @@ public class DownloadManager {
         partStore = new ChunkDao();
         partStore.init(database);
 
-        taskRunner = new DownloadEngine(taskStore, partStore);
+        taskRunner = new app.download2.DownloadManager(taskStore, partStore);
     }
 
     /**
@@ -54,7 +55,7 @@ public class DownloadManager {
         if (taskExists(nameFile)) {
             DownloadTask task = taskStore.getTaskByName(nameFile);
             taskStore.deleteTask(task.id);
-            Notifier.removeFile(task.dirPath, task.name + "." + task.extension);
+            Notifier.deleteFile(task.directory, task.name + "." + task.extension);
         }
     }
 
@@ -206,7 +207,7 @@ public class DownloadManager {
      * Each call starts a new thread. It receives the listener from the last init call on this
      * instance, which is null if none has run.
      */
-    public void startTask(int taskId) {
+    public void startTask(int taskId) throws IOException {
         Logger.log("--------", "task state");
         DownloadTask task = taskStore.getTask(taskId);
         Logger.log("--------", "task state 1");

@@ -32,12 +32,12 @@ public class FileRebuilder extends Thread {
     public void run() {
         try {
             manager.listener.dispatchResume(task.id);
-            File targetFile = Notifier.getFile(task.directory, task.fileName);
-            Logger.logMessage("Rebuilder", " Save address " + task.directory + "/" + task.fileName);
+            File targetFile = Notifier.getFile(task.directory, task.getFileName());
+            Logger.logMessage("Rebuilder", " Save address " + task.directory + "/" + task.getFileName());
             manager.listener.dispatchEvent(task.id, targetFile.getAbsolutePath());
             FileOutputStream output = null;
             try {
-                if (task.directory != null && task.fileName != null) {
+                if (task.directory != null && task.getFileName() != null) {
                     // Append mode keeps any existing content of the target and writes the chunks
                     // after it.
                     output = new FileOutputStream(targetFile, true);

@@ -616,22 +616,22 @@ public class CommentBottomSheet extends BottomSheetDialogFragment implements Vie
             if (!TextUtils.isEmpty(initialText)) setInitialText(initialText, tagUsersArg);
 
             behavior = BottomSheetBehavior.from((View) contentView.getParent());
-            behavior.Y(new BottomSheetBehavior.BottomSheetCallback() {
+            behavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
                 @Override
                 public void onSlide(View view, float v) {
                 }
 
                 @Override
                 public void onStateChanged(View view, int state) {
-                    behavior.C0(false);
+                    behavior.setHideable(false);
                     // Hidden and collapsed states return early. Every other state leads to P0 with
                     // STATE_EXPANDED.
                     if (state == BottomSheetBehavior.STATE_HIDDEN || state == BottomSheetBehavior.STATE_COLLAPSED)
                         return;
-                    behavior.P0(BottomSheetBehavior.STATE_EXPANDED);
+                    behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 }
             });
-            behavior.C0(false);
+            behavior.setHideable(false);
 
             commentEditText.setOnTouchListener(new View.OnTouchListener() {
                 @Override

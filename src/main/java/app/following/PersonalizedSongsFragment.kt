@@ -73,13 +73,13 @@ class PersonalizedSongsFragment : Fragment(), AudioModelCallback {
     private fun updateEmptyState() {
         try {
             if ((adapter?.itemCount ?: 0) > 0) {
-                _binding.blankView.emptyStateContainer.visibility = View.GONE
+                _binding.blankView.container.visibility = View.GONE
                 _binding.blankView.animationView.l()
             } else {
                 _binding.blankView.animationView.setAnimation("open_box_blast.json")
                 _binding.blankView.animationView.y()
                 _binding.blankView.animationView.w(true)
-                _binding.blankView.emptyStateContainer.visibility = View.VISIBLE
+                _binding.blankView.container.visibility = View.VISIBLE
             }
         } catch (e: Exception) {
             Logger.logException("MyPersonalizedSongsFragment", e)
@@ -92,7 +92,7 @@ class PersonalizedSongsFragment : Fragment(), AudioModelCallback {
     }
 
     fun setupClicks(){
-        _binding.blankView.loginButton.setOnClickListener(::onLoginClicked)
+        _binding.blankView.actionButton.setOnClickListener(::onLoginClicked)
     }
 
     private fun observeData() {

@@ -175,7 +175,7 @@ public class PlayerCommentTagBottomSheet extends BottomSheetDialogFragment imple
             });
             searchClearButton.setOnClickListener(this);
             searchButton.setOnClickListener(this);
-            userList.n(new RecyclerView.OnScrollListener() {
+            userList.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
@@ -293,7 +293,7 @@ public class PlayerCommentTagBottomSheet extends BottomSheetDialogFragment imple
             }
 
             if (adapter != null) {
-                adapter.q(position);
+                adapter.notifyItemChanged(position);
             }
 
             // If the sheet opened with tags, Done stays enabled even after every user is
@@ -443,7 +443,7 @@ public class PlayerCommentTagBottomSheet extends BottomSheetDialogFragment imple
             // BottomSheetBehavior controls.
             this.behavior = BottomSheetBehavior.from((View) contentView.getParent());
 
-            this.behavior.Y(new BottomSheetBehavior.BottomSheetCallback() {
+            this.behavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
 
                 @Override
                 public void onSlide(View bottomSheet, float slideOffset) {

@@ -3,7 +3,7 @@ package app.model3
 import android.os.Parcel
 import android.os.Parcelable
 
-class ContentItem(parcel: Parcel) : StreamingSessionHelper(parcel) {
+class ContentItem(parcel: Parcel) : ParcelableItem(parcel) {
     companion object {
         @JvmField
         val CREATOR: Parcelable.Creator<ContentItem> = object : Parcelable.Creator<ContentItem> {

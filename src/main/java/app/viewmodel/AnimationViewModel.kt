@@ -10,7 +10,7 @@ import app.adapter.SubPropPagerAdapter
 import app.ar.ScreenInfo
 import app.di.AppContainer
 import app.events.PlaybackEvent
-import app.listeners.SubPropsListListener
+import listeners.SubPropsListListener
 import app.util.Logger
 
 import api.CameraApiManager
@@ -44,9 +44,9 @@ internal class AnimationViewModel : ViewModel(), SubPropsListListener {
     /**
      * Errors are ignored, so the loading flag keeps the false value set by initAnimations.
      */
-    override fun onSubPropsListError(errorMsg: String, type: Int) {}
+    override fun onSubPropsError(errorMsg: String, type: Int) {}
 
-    override fun onSubPropsListLoaded(subPropsListResponse: SubPropList, type: Int) {
+    override fun onSubPropsLoaded(subPropsListResponse: SubPropList, type: Int) {
         val subPropList = subPropsListResponse.subPropList
         if (subPropList != null) {
             // Names are appended without clearing, so every loaded response adds its titles after
@@ -188,7 +188,7 @@ internal class AnimationViewModel : ViewModel(), SubPropsListListener {
                     // The listener request is made on the main thread, and the props lookup runs
                     // on IO.
                     withContext(Dispatchers.Main) {
-                        CameraApiManager.getInstance(ctx).getSubPropsList(
+                        CameraApiManager.obtain(ctx).getSubPropsList(
                             1, animationItem._id,
                             this@AnimationViewModel, animationItem.name
                         )

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import api.CameraApiManager
 import app.adapter.AnimationSelectAdapter
-import app.callbacks.AssetCallback
+import listeners.AssetCallback
 import app.callbacks.AssetPropCallback
 import app.databinding.AnimationSelectFragmentBinding
 import app.util.Logger
@@ -40,7 +40,7 @@ class AnimationSelectFragment private constructor(private val listener: AssetPro
         if (subProp != null) {
             // Fetches page 1 of the sub-prop's assets; results arrive in onAssetsLoaded. With no
             // subProp, the list stays empty.
-            CameraApiManager.getInstance(requireActivity()).getSubPropAssets(1, subProp._id, this)
+            CameraApiManager.obtain(requireActivity()).getSubPropAssets(1, subProp._id, this)
         }
 
         // Shows the list as it is now, empty until assets load.

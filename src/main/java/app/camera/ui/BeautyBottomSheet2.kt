@@ -69,7 +69,7 @@ class BeautyBottomSheet2 private constructor(private val listener: InstallCallba
 
                 // With no prop found, no request is made and the tabs are never built.
                 selectedProp?.let { it1 ->
-                    val apiMgr = CameraApiManager.getInstance(requireActivity())
+                    val apiMgr = CameraApiManager.obtain(requireActivity())
                     apiMgr.getSubPropsList(
                         1,
                         it1._id,
@@ -144,12 +144,12 @@ class BeautyBottomSheet2 private constructor(private val listener: InstallCallba
         }
     }
 
-    override fun onSubPropsListFailed(errorMsg: String, code: Int){
+    override fun onSubPropsError(errorMsg: String, code: Int){
 
     }
 
     // Receives the sub-props list requested in onCreateView and builds the tabs from it
-    override fun onSubPropsListLoaded(subPropsListResponse: SubPropList, index: Int) {
+    override fun onSubPropsLoaded(subPropsListResponse: SubPropList, index: Int) {
         setupTabs(subPropsListResponse)
         onDataLoaded()
     }

@@ -11,7 +11,7 @@ import api.CameraApiManager
 import app.adapter.EffectsAdapter
 import app.callbacks.InstallCallback
 import app.databinding.LayoutPackageBinding
-import app.listeners.AssetCallback
+import listeners.AssetCallback
 import app.util.AppUtils2
 import app.util.Logger
 import com.jet.wakau.R
@@ -100,7 +100,7 @@ class SubPropAssetsFragment private constructor(
                         if (firstVisibleItemPosition >= 0) {
                             // Last item reached, fetch more data
                             isLoading = true
-                            CameraApiManager.getInstance(requireActivity())
+                            CameraApiManager.obtain(requireActivity())
                                 .getSubPropAssets(nextPage, subProp._id,this@SubPropAssetsFragment)
                         }
                     }
@@ -201,7 +201,7 @@ class SubPropAssetsFragment private constructor(
         subProp?.run {
             binding.loaderLottie.visibility = View.VISIBLE
             AppUtils2.setLoadingAnimation(true, binding.loaderLottie)
-            CameraApiManager.getInstance(requireActivity())
+            CameraApiManager.obtain(requireActivity())
                 .getSubPropAssets(1, subProp._id,this@SubPropAssetsFragment)
         }
     }

@@ -64,12 +64,12 @@ public class ChunkDao {
                 Chunk chunk = new Chunk( t.id );
 
                 if ( i == 0 ) {
-                    chunk.begin = 0;
+                    chunk.startByte = 0;
                 } else {
-                    chunk.begin = chunkSize * i + 1;
+                    chunk.startByte = chunkSize * i + 1;
                 }
 
-                chunk.end = ( i == t.chunks - 1 ? t.size : chunkSize * ( i + 1 ) );
+                chunk.endByte = ( i == t.chunks - 1 ? t.size : chunkSize * ( i + 1 ) );
                 rowid = database.insert( "chunks", null, chunk.toContentValues( ) );
             }
         }

@@ -20,8 +20,8 @@ import app.callbacks.AssetListCallback
 import app.collection.sheet.GridSpacingItemDecoration
 import app.database.AppContainer
 import app.databinding.ExploreFragmentBinding
-import app.listeners.AssetCallback
-import app.listeners.SubPropsListListener
+import listeners.AssetCallback
+import listeners.SubPropsListListener
 import app.util.LottieUtils
 import app.util.Logger
 import api.CameraApiManager
@@ -421,12 +421,12 @@ class ExploreBottomSheet(private val listener: AssetListCallback) : BottomSheetD
     /**
      * Both flags are cleared so scrolling or selecting can request again.
      */
-    override fun onAssetsError(errorMsg: String, responseCode: Int) {
+    override fun onLoadError(errorMsg: String, responseCode: Int) {
         loadingSubProps = false
         loadingAssets = false
     }
 
-    override fun onAssetsSuccess(assetsList: AssetsList, responseCode: Int) {
+    override fun onAssetsLoaded(assetsList: AssetsList, responseCode: Int) {
         loadingSubProps = false
         try {
             Logger.info(

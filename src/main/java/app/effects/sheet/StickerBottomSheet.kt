@@ -109,13 +109,13 @@ class StickerBottomSheet private constructor(private val listener: AssetApplyCal
         }
     }
 
-    override fun onSubPropsListResponse(subPropsListResponse: SubPropList, index: Int) {
+    override fun onSubPropsLoaded(subPropsListResponse: SubPropList, index: Int) {
         setupTabs(subPropsListResponse)
     }
 
     /**
      * Errors are ignored, so the sheet stays without tabs.
      */
-    override fun onSubPropsListError(errorMsg: String, index: Int) {
+    override fun onSubPropsError(errorMsg: String, index: Int) {
     }
 }

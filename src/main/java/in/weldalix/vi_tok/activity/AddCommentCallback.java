@@ -46,13 +46,13 @@ class AddCommentCallback implements Callback<AddCommentResponse> {
             if (addCommentResponse != null && addCommentResponse.getCode() == 200 ) {
                 if (addCommentResponse.getData() != null) {
                     // Replaces the row at the position captured when the request was sent.
-                    CommentReplyRedirectionActivity.getCommentAdapter(activity).updateItem(addCommentResponse.getData(),position);
+                    CommentReplyRedirectionActivity.getCommentAdapter(activity).updateComment(addCommentResponse.getData(),position);
                 }
             }else if (addCommentResponse != null && addCommentResponse.getCode() == 403){
                 // On a 403 the auth token is refreshed, and AddCommentRetryListener then calls
                 // editReply with the same arguments.
-                ApiCallManager.getInstance(context).refreshAuthToken(context, "YOUR_APP_ID", AppUtils.getAndroidId(context),
-                        CommentReplyRedirectionActivity.getPrefs(activity).getAuthToken(context), new AddCommentRetryListener(this));
+                ApiCallManager.getInstance(context).refreshAuthToken(context, "com.jet.wakau", AppUtils.getAndroidId(context),
+                        CommentReplyRedirectionActivity.getPrefs(activity).getRegion(context), new AddCommentRetryListener(this));
             }
         } catch (Exception ignored) {
         }

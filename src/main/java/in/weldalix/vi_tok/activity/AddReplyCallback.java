@@ -46,14 +46,14 @@ class AddReplyCallback implements Callback<AddCommentResponse> {
                     ReplyUpdateModel replyUpdateModel = new ReplyUpdateModel();
                     replyUpdateModel.setType("reply_added");
                     ContentCache.getInstance().publishReply(replyUpdateModel);
-                    CommentReplyRedirectionActivity.getCommentRecyclerView(activity).D1(0);
+                    CommentReplyRedirectionActivity.getCommentRecyclerView(activity).smoothScrollToPosition(0);
                 } else {
                     // Otherwise the page tracking and the rows are discarded, and page 1 is
                     // fetched from scratch.
                     CommentReplyRedirectionActivity.getPageStates(activity).clear();
-                    if (CommentReplyRedirectionActivity.getCommentAdapter(activity) != null && CommentReplyRedirectionActivity.getCommentAdapter(activity).getItems() != null){
-                        CommentReplyRedirectionActivity.getCommentAdapter(activity).getItems().clear();
-                        CommentReplyRedirectionActivity.getCommentAdapter(activity).p();
+                    if (CommentReplyRedirectionActivity.getCommentAdapter(activity) != null && CommentReplyRedirectionActivity.getCommentAdapter(activity).getComments() != null){
+                        CommentReplyRedirectionActivity.getCommentAdapter(activity).getComments().clear();
+                        CommentReplyRedirectionActivity.getCommentAdapter(activity).notifyDataSetChanged();
                     }
                     activity.loadRepliesPage(activity, 1, 0);
                     // Added after the request is issued. The page callbacks only mark pages
@@ -66,8 +66,8 @@ class AddReplyCallback implements Callback<AddCommentResponse> {
             } else if (addCommentResponse != null && addCommentResponse.getCode() == 403){
                 // On a 403 the token is refreshed, then AddReplyRetryListener posts the same text
                 // again.
-                ApiCallManager.getInstance(context).refreshAuthToken(context, "YOUR_APP_ID", AppUtils.getAndroidId(context),
-                        CommentReplyRedirectionActivity.getPrefs(activity).getAuthToken(context), new AddReplyRetryListener(this));
+                ApiCallManager.getInstance(context).refreshAuthToken(context, "com.jet.wakau", AppUtils.getAndroidId(context),
+                        CommentReplyRedirectionActivity.getPrefs(activity).getRegion(context), new AddReplyRetryListener(this));
 
             }
         } catch (Exception ignored) {

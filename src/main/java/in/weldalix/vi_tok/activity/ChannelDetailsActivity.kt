@@ -584,13 +584,13 @@ class ChannelDetailsActivity : AppCompatActivity(), View.OnClickListener,
                     // Only the fragment on the visible page is refreshed: page 0 for
                     // collectionsFragment, page 1 for creatorsFragment. The other keeps its data
                     // until it is refreshed while visible.
-                    if (pagerAdapter!!.collectionsFragment != null && binding.viewPager.currentItem == 0) {
-                        pagerAdapter!!.collectionsFragment!!.refreshData()
+                    if (pagerAdapter!!.getCollectionsFragment() != null && binding.viewPager.currentItem == 0) {
+                        pagerAdapter!!.getCollectionsFragment()!!.refreshCollections()
                     }
                 }
                 if (pagerAdapter != null) {
-                    if (pagerAdapter!!.creatorsFragment != null && binding.viewPager.currentItem == 1) {
-                        pagerAdapter!!.creatorsFragment!!.refreshData()
+                    if (pagerAdapter!!.getCreatorsFragment() != null && binding.viewPager.currentItem == 1) {
+                        pagerAdapter!!.getCreatorsFragment()!!.refreshData()
                     }
                 }
             } else {
@@ -650,15 +650,15 @@ class ChannelDetailsActivity : AppCompatActivity(), View.OnClickListener,
             var followerCount = 0
             var userCount = 0
             if (pagerAdapter != null) {
-                if (pagerAdapter!!.creatorsFragment != null) {
+                if (pagerAdapter!!.getCreatorsFragment() != null) {
                     // If either fragment exists but its response has not loaded, the !! throws and
                     // the whole exit event is skipped, not sent with zeros.
                     followerCount =
-                        pagerAdapter!!.creatorsFragment?.usersResponse?.data?.currentPage!!
+                        pagerAdapter!!.getCreatorsFragment()?.usersResponse?.data?.currentPage!!
                 }
-                if (pagerAdapter!!.collectionsFragment != null) {
+                if (pagerAdapter!!.getCollectionsFragment() != null) {
                     userCount =
-                        pagerAdapter!!.collectionsFragment?.collectionListResponse?.data?.currentPage!!
+                        pagerAdapter!!.getCollectionsFragment()?.getCollectionListResponse()?.data?.currentPage!!
                 }
                 ChannelEvents.channelExitEvent(
                     this, userCount,
@@ -690,8 +690,8 @@ class ChannelDetailsActivity : AppCompatActivity(), View.OnClickListener,
             // Same mapping as the existing-user path: 1 sets true, 0 sets false, and anything else
             // keeps the stored value.
             if (registerUser.data.likeContentPrivacy == 1)
-                prefs.dataSaverEnabled = true
-            else if (registerUser.data.likeContentPrivacy == 0) prefs.dataSaverEnabled = false
+                prefs.isDataSaverEnabled = true
+            else if (registerUser.data.likeContentPrivacy == 0) prefs.isDataSaverEnabled = false
             prefs.isLanguageSelected = true
             prefs.userPhone = registerUser.data.userName
             prefs.authToken = registerUser.data.name
@@ -751,11 +751,11 @@ class ChannelDetailsActivity : AppCompatActivity(), View.OnClickListener,
 
                     })
             }else {
-                // likeContentPrivacy 1 sets dataSaverEnabled true and 0 sets it false. Any other
+                // likeContentPrivacy 1 sets isDataSaverEnabled true and 0 sets it false. Any other
                 // value leaves it unchanged.
                 if (checkUserAlreadyExistResponse.data.likeContentPrivacy == 1)
-                    prefs.dataSaverEnabled = true
-                else if (checkUserAlreadyExistResponse.data.likeContentPrivacy == 0) prefs.dataSaverEnabled =
+                    prefs.isDataSaverEnabled = true
+                else if (checkUserAlreadyExistResponse.data.likeContentPrivacy == 0) prefs.isDataSaverEnabled =
                     false
                 prefs.isLanguageSelected = true
                 prefs.userPhone = checkUserAlreadyExistResponse.data.userName

@@ -24,7 +24,7 @@ import feed.FeedViewModel
 import startup.SdkInitializer
 import app.util.AppConstants
 import app.util.AppDialogUtils
-import util.AppLogger
+import app.util.Logger as AppLogger
 
 class CollectionPostCarousalActivity : AppCompatActivity() {
 

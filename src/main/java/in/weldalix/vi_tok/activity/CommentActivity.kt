@@ -37,7 +37,11 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.work.Constraints
 import androidx.work.Data
+import androidx.work.NetworkType
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
 
 import app.adapters.CommentListAdapter
 import app.adapters.EmojiAdapter
@@ -50,12 +54,16 @@ import app.api.ApiManager
 
 import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.Glide
+import com.facebook.drawee.backends.pipeline.Fresco
 import com.jet.wakau.R
 import com.jetsynthesys.encryptor.JetEncryptor
 
 import de.hdodenhof.circleimageview.CircleImageView
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.observers.DisposableObserver
 
-import `in`.weldalix.vi_tok.application.AppApiManager
+import `in`.weldalix.vi_tok.application.ApiCallManager
 import `in`.weldalix.vi_tok.application.ContentCache
 import `in`.weldalix.vi_tok.customview.CustomLinearLayoutManager
 import `in`.weldalix.vi_tok.model.ReplyUpdateModel
@@ -100,7 +108,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class CommentActivity : AppCompatActivity(), View.OnClickListener, CommentActionCallback,
+open class CommentActivity : AppCompatActivity(), View.OnClickListener, CommentActionCallback,
     TextWatcher, UserCallback, ProgressCallback, StringCallback {
 
     private var ownerProfileView: CircleImageView? = null
@@ -123,6 +131,8 @@ class CommentActivity : AppCompatActivity(), View.OnClickListener, CommentAction
         private val TAG: String = CommentActivity::class.java.name
         private var dialog: Dialog? = null
     }
+
+    fun getContentDescriptionView(): TextView? = contentDescriptionView
 
     /**
      * This shortens the description to fit maxLines, appends expandText and rebuilds the clickable
@@ -285,7 +295,7 @@ class CommentActivity : AppCompatActivity(), View.OnClickListener, CommentAction
     private var sendButton: ImageView? = null
     private var commentAdapter: CommentListAdapter? = null
     private var prefs: Prefs? = null
-    private var contentBean: ContentListBean? = null
+    protected var contentBean: ContentListBean? = null
     private var selectedComment: CommentListBean? = null
     private var isLoadingMore = false
     private var loadedCount = 0
@@ -294,7 +304,7 @@ class CommentActivity : AppCompatActivity(), View.OnClickListener, CommentAction
     private var isEditing = false
     private var editPosition = 0
 
-    private val disposables = vt.a_2()
+    private val disposables = CompositeDisposable()
 
     private var previousText: String? = null
     private var currentText: String? = null
@@ -308,8 +318,8 @@ class CommentActivity : AppCompatActivity(), View.OnClickListener, CommentAction
      * arrives.
      */
     fun subscribeToReplyUpdates() {
-        disposables.a(
-            ContentCache.getInstance().getReplySubject().observeOn(ut.a_2.a())
+        disposables.add(
+            ContentCache.getInstance().getReplySubject().observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(createReplyUpdateObserver()!!)
         )
     }
@@ -317,8 +327,8 @@ class CommentActivity : AppCompatActivity(), View.OnClickListener, CommentAction
     /**
      * Errors and completion are ignored; only onNext changes the list.
      */
-    fun createReplyUpdateObserver(): nu.c_2<ReplyUpdateModel>? {
-        return object : nu.c_2<ReplyUpdateModel>() {
+    fun createReplyUpdateObserver(): DisposableObserver<ReplyUpdateModel>? {
+        return object : DisposableObserver<ReplyUpdateModel>() {
             override fun onNext(replyUpdate: ReplyUpdateModel) {
                 handleReplyUpdate(replyUpdate)
             }
@@ -371,13 +381,13 @@ class CommentActivity : AppCompatActivity(), View.OnClickListener, CommentAction
         } else {
             (count - 1).toString()
         }
-        adapter.q(pos)
+        adapter.notifyItemChanged(pos)
     }
 
-    override fun onActionDone() {
+    override fun onFinished() {
     }
 
-    override fun onEmojiClicked(emojiString: String) {
+    override fun onResult(emojiString: String?) {
         try {
             val comment = commentEditText!!.text.toString()
             val emoji = " $emojiString "
@@ -532,7 +542,7 @@ class CommentActivity : AppCompatActivity(), View.OnClickListener, CommentAction
             )
         }
         followCreatorView!!.setOnClickListener {
-            AppApiManager.getInstance(this)
+            ApiCallManager.getInstance(this)
                 .followUser(
                     prefs!!.getDeviceId(),
                     contentBean!!.userCode,
@@ -568,13 +578,13 @@ class CommentActivity : AppCompatActivity(), View.OnClickListener, CommentAction
                 commentCountView!!.text = "0 " + getString(R.string.comment)
             }
         }
-        commentRecyclerView!!.n(object : RecyclerView.OnScrollListener() {
+        commentRecyclerView!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, i: Int, i1: Int) {
                 super.onScrolled(recyclerView, i, i1)
                 try {
                     val childCount: Int = commentRecyclerView!!.childCount
-                    val firstVisibleItemPosition: Int = linearLayoutManager.c0()
-                    val firstVisibleItem: Int = linearLayoutManager.g2()
+                    val firstVisibleItemPosition: Int = linearLayoutManager.itemCount
+                    val firstVisibleItem: Int = linearLayoutManager.findFirstVisibleItemPosition()
                     // loadedCount only moves forward, and only while a page is loading.
                     if (isLoadingMore && firstVisibleItemPosition > loadedCount) {
                         loadedCount = firstVisibleItemPosition
@@ -695,7 +705,7 @@ class CommentActivity : AppCompatActivity(), View.OnClickListener, CommentAction
             }
             tagUserAdapter!!.setUsers(ContentCache.getInstance().getTrackList())
         } else if (prefs!!.isLoggedIn()) {
-            AppApiManager.getInstance(this).fetchTagUserList(1)
+            ApiCallManager.getInstance(this).fetchCommonUserList(1)
         }
     }
 
@@ -896,8 +906,8 @@ class CommentActivity : AppCompatActivity(), View.OnClickListener, CommentAction
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (!c5.c_2.a()) {
-            c5.c_2.b(this)
+        if (!Fresco.hasBeenInitialized()) {
+            Fresco.initialize(this)
         }
         setContentView(R.layout.activity_comment)
         try {
@@ -905,7 +915,17 @@ class CommentActivity : AppCompatActivity(), View.OnClickListener, CommentAction
             // contentBean. A throw anywhere here leaves the rest of setup undone.
             contentBean = intent.getParcelableExtra("content_bean")
             sourceScreen = intent.getStringExtra("sourceScreen")
+            setUpScreen()
+        } catch (e: Exception) {
+            Logger.debug(TAG, " $e")
+        }
+    }
 
+    /**
+     * Builds the screen around contentBean. A throw anywhere here leaves the rest of setup undone.
+     */
+    protected open fun setUpScreen() {
+        try {
             initViews()
             initCommentList()
             subscribeToReplyUpdates()
@@ -935,7 +955,7 @@ class CommentActivity : AppCompatActivity(), View.OnClickListener, CommentAction
 
     override fun onDestroy() {
         super.onDestroy()
-        disposables.d()
+        disposables.dispose()
     }
 
     /**
@@ -993,7 +1013,7 @@ class CommentActivity : AppCompatActivity(), View.OnClickListener, CommentAction
             commentsListRequest.setContentUserCode(contentBean!!.userCode)
             commentsListRequest.setPage(page)
             commentsListRequest.setUserCode(prefs!!.getDeviceId())
-            commentsListRequest.setLocale(AppApiManager.getLocale())
+            commentsListRequest.setLocale(ApiCallManager.createLocaleBean())
             val call =
                 ApiManager.getApiService(context).getCommentsList(
                     "application/json",
@@ -1015,7 +1035,7 @@ class CommentActivity : AppCompatActivity(), View.OnClickListener, CommentAction
                                 // Only page 1 sets the count label, from totalRecords. A total of
                                 // 1 gives "1 comment".
                                 if (page == 1) {
-                                    commentAdapter!!.setCommentList(commentsListResponse!!.data.commentList)
+                                    commentAdapter!!.setComments(commentsListResponse!!.data.commentList)
                                     loadedCount = commentAdapter!!.itemCount
                                     if (!AppUtils.isAbbreviatedCount(commentsListResponse!!.data.totalRecords)) {
                                         if (commentsListResponse!!
@@ -1050,7 +1070,7 @@ class CommentActivity : AppCompatActivity(), View.OnClickListener, CommentAction
                                     }
                                     updateNoCommentState()
                                 } else {
-                                    commentAdapter!!.addMoreComments(commentsListResponse!!.data.commentList)
+                                    commentAdapter!!.appendComments(commentsListResponse!!.data.commentList)
                                 }
                             } else {
                                 // An empty page sets the label from the adapter's item count and
@@ -1066,10 +1086,10 @@ class CommentActivity : AppCompatActivity(), View.OnClickListener, CommentAction
                         } else if (commentsListResponse != null && commentsListResponse!!.code == 403) {
                             // On 403 the token is refreshed, and the callback is given this
                             // activity, the context and the same page.
-                            AppApiManager.getInstance(context).refreshToken(
+                            ApiCallManager.getInstance(context).refreshAuthToken(
                                 context, "com.jet.wakau", AppUtils.getAndroidId(context),
                                 prefs!!.getRegion(context),
-                                DeleteCommentCallback(
+                                FetchCommentsCallback(
                                     this@CommentActivity,
                                     context,
                                     page
@@ -1108,7 +1128,7 @@ class CommentActivity : AppCompatActivity(), View.OnClickListener, CommentAction
             addCommentRequest.setTagUsers(taggedUsers)
             addCommentRequest.setContentUserCode(contentBean!!.userCode)
             addCommentRequest.setDeviceId(AppUtils.getAndroidId(context))
-            addCommentRequest.setLocale(AppApiManager.getLocale())
+            addCommentRequest.setLocale(ApiCallManager.createLocaleBean())
             val call =
                 ApiManager.getApiService(context).addComment(
                     "application/json",
@@ -1133,7 +1153,7 @@ class CommentActivity : AppCompatActivity(), View.OnClickListener, CommentAction
                         ) {
                             AppUtils.showToast(context, addCommentResponse.message)
                         } else if (addCommentResponse != null && addCommentResponse.code == 403) {
-                            AppApiManager.getInstance(context).refreshToken(
+                            ApiCallManager.getInstance(context).refreshAuthToken(
                                 context,
                                 "com.jet.wakau",
                                 AppUtils.getAndroidId(context),
@@ -1169,8 +1189,8 @@ class CommentActivity : AppCompatActivity(), View.OnClickListener, CommentAction
      */
     private fun appendNewComment(addCommentResponse: AddCommentResponse) {
         if (commentAdapter != null) {
-            commentAdapter!!.addNewComment(addCommentResponse.data)
-            commentRecyclerView!!.u1(0)
+            commentAdapter!!.addCommentAtTop(addCommentResponse.data)
+            commentRecyclerView!!.scrollToPosition(0)
             commentEditText!!.setText("")
             if (!AppUtils.isAbbreviatedCount(contentBean!!.commentCount)) {
                 val commentTxt = commentCountView!!.text.toString()
@@ -1322,17 +1342,17 @@ class CommentActivity : AppCompatActivity(), View.OnClickListener, CommentAction
      * The action dialog closes only on confirm; cancel leaves it open.
      */
     private fun deleteClicked(activity: CommentActivity, commentListBean: CommentListBean, position: Int, playerScreenDialog: Dialog) {
-        AppDialogUtils.showConfirmWithCallback(
+        AppDialogUtils.showTitleMessageDialog(
             activity,
             activity.getString(R.string.confirmation),
             activity.getString(R.string.do_you_really_want_to_go_ahead),
             object : ItemActionCallback {
-                override fun onConfirm() {
+                override fun onRefresh() {
                     activity.deleteComment(activity, commentListBean, position)
                     playerScreenDialog.dismiss()
                 }
 
-                override fun onCancel() {}
+                override fun onError() {}
             }
         )
     }
@@ -1398,7 +1418,7 @@ class CommentActivity : AppCompatActivity(), View.OnClickListener, CommentAction
             deleteCommentRequest.setContentId(contentBean!!.get_id())
             deleteCommentRequest.setUserCode(prefs!!.getDeviceId())
             deleteCommentRequest.setCommentUserCode(commentListBean.userCode)
-            deleteCommentRequest.setLocale(AppApiManager.getLocale())
+            deleteCommentRequest.setLocale(ApiCallManager.createLocaleBean())
             val call =
                 ApiManager.getApiService(context).deleteComment(
                     "application/json",
@@ -1416,9 +1436,9 @@ class CommentActivity : AppCompatActivity(), View.OnClickListener, CommentAction
                         val deleteCommentResponse = response.body()
                         if (deleteCommentResponse != null && deleteCommentResponse.code == 200) {
                             commentAdapter!!.getComments().removeAt(position)
-                            commentAdapter!!.z(position)
+                            commentAdapter!!.notifyItemRemoved(position)
                             commentAdapter!!.notifyDataSetChanged()
-                            commentAdapter!!.u(
+                            commentAdapter!!.notifyItemRangeChanged(
                                 position,
                                 commentAdapter!!.getComments().size
                             )
@@ -1450,7 +1470,7 @@ class CommentActivity : AppCompatActivity(), View.OnClickListener, CommentAction
                             }
                             updateNoCommentState()
                         } else if (deleteCommentResponse != null && deleteCommentResponse.code == 403) {
-                            AppApiManager.getInstance(context).refreshToken(
+                            ApiCallManager.getInstance(context).refreshAuthToken(
                                 context,
                                 "com.jet.wakau",
                                 AppUtils.getAndroidId(context),
@@ -1487,7 +1507,7 @@ class CommentActivity : AppCompatActivity(), View.OnClickListener, CommentAction
             // to 0.
             editCommentRequest.setIs_reply(0)
             editCommentRequest.setComment(modifiedComment)
-            editCommentRequest.setLocale(AppApiManager.getLocale())
+            editCommentRequest.setLocale(ApiCallManager.createLocaleBean())
             editCommentRequest.setTagUsers(modifiedTaggedUsers)
             val call =
                 ApiManager.getApiService(context).editComment(
@@ -1511,7 +1531,7 @@ class CommentActivity : AppCompatActivity(), View.OnClickListener, CommentAction
                                 )
                             }
                         } else if (editCommentResponse != null && editCommentResponse.code == 403) {
-                            AppApiManager.getInstance(context).refreshToken(
+                            ApiCallManager.getInstance(context).refreshAuthToken(
                                 context,
                                 "com.jet.wakau",
                                 AppUtils.getAndroidId(context),
@@ -1572,7 +1592,7 @@ class CommentActivity : AppCompatActivity(), View.OnClickListener, CommentAction
             likeUnlikeRequest.setLikeUserCode(commentListBean.userCode)
             likeUnlikeRequest.setIs_reply("0")
             likeUnlikeRequest.setUserCode(prefs!!.getDeviceId())
-            likeUnlikeRequest.setLocale(AppApiManager.getLocale())
+            likeUnlikeRequest.setLocale(ApiCallManager.createLocaleBean())
             val call =
                 ApiManager.getApiService(context).likeUnlikeComment(
                     "application/json",
@@ -1589,12 +1609,12 @@ class CommentActivity : AppCompatActivity(), View.OnClickListener, CommentAction
                         if (likeUnlikeResponse != null && likeUnlikeResponse.code == 200 && likeUnlikeResponse.data != null) {
                             applyLikeChange(likeUnlikeResponse.data.liked, position)
                         } else if (likeUnlikeResponse != null && likeUnlikeResponse.code == 403) {
-                            AppApiManager.getInstance(context).refreshToken(
+                            ApiCallManager.getInstance(context).refreshAuthToken(
                                 context,
                                 "com.jet.wakau",
                                 AppUtils.getAndroidId(context),
                                 prefs!!.getRegion(context),
-                                LikeCommentCallback(
+                                ShareCommentCallback(
                                     this@CommentActivity,
                                     context,
                                     commentListBean,
@@ -1652,7 +1672,7 @@ class CommentActivity : AppCompatActivity(), View.OnClickListener, CommentAction
                     item.likedByMe = 0
                 }
             }
-            adapter.q(position)
+            adapter.notifyItemChanged(position)
         }
     }
 
@@ -1771,12 +1791,12 @@ class CommentActivity : AppCompatActivity(), View.OnClickListener, CommentAction
                 .putString("userCode", userCode)
                 .putInt("status", status)
                 .build()
-            val constraints = p1.b_2.a_2().b(p1.l_2.CONNECTED).a()
-            val workRequest = p1.m_2.a_2(HomePageWorkManager::class.java)
-                .i(constraints)
-                .k(inputData)
-                .b()
-            p1.u_2.f(this).e(workRequest)
+            val constraints = Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build()
+            val workRequest = OneTimeWorkRequest.Builder(HomePageWorkManager::class.java)
+                .setConstraints(constraints)
+                .setInputData(inputData)
+                .build()
+            WorkManager.getInstance(this).enqueue(workRequest)
         } catch (e: Exception) {
             Logger.logException(TAG, e)
         }
@@ -2138,7 +2158,7 @@ class CommentActivity : AppCompatActivity(), View.OnClickListener, CommentAction
     /**
      * The dialog closes right away, before the server answers.
      */
-    private fun updateCommentPermission(context: Context, b: Boolean) {
+    protected fun updateCommentPermission(context: Context, b: Boolean) {
         updateCommentPermissionRemote(context, b)
         dismissSettingsDialogs(context)
     }
@@ -2161,7 +2181,7 @@ class CommentActivity : AppCompatActivity(), View.OnClickListener, CommentAction
             // after a 200.
             onOffCommentRequest.setStatus(if (b) 0 else 1)
             onOffCommentRequest.setUserCode(prefs!!.getDeviceId())
-            onOffCommentRequest.setLocale(AppApiManager.getLocale())
+            onOffCommentRequest.setLocale(ApiCallManager.createLocaleBean())
             val call = ApiManager.getApiService(this).updateCommentStatus(
                 "application/json",
                 AppUtils.getBearerToken(c, JetEncryptor.getInstance()),
@@ -2183,8 +2203,8 @@ class CommentActivity : AppCompatActivity(), View.OnClickListener, CommentAction
                                 Logger.debug(TAG, "dialog error $e")
                             }
                         } else if (commentResponse != null && commentResponse.code == 403) {
-                            AppApiManager.getInstance(c)
-                                .refreshToken(
+                            ApiCallManager.getInstance(c)
+                                .refreshAuthToken(
                                     c, "com.jet.wakau", AppUtils.getAndroidId(c), prefs!!.getRegion(c),
                                     BlockUserCallback(
                                         this@CommentActivity,

@@ -477,8 +477,8 @@ public class CommentReplyActivity extends AppCompatActivity implements View.OnCl
 
                     try {
                         int childCount = commentRecycler.getChildCount();
-                        int currentLastItem = layoutManager.c0();
-                        int currentFirstItem = layoutManager.g2();
+                        int currentLastItem = layoutManager.getItemCount();
+                        int currentFirstItem = layoutManager.findFirstVisibleItemPosition();
 
                         if (loadMoreFeeds && currentLastItem > maxItemCount) {
                             maxItemCount = currentLastItem;
@@ -674,7 +674,7 @@ public class CommentReplyActivity extends AppCompatActivity implements View.OnCl
     private void handleCommentAdded(AddCommentResponse addCommentResponse) {
         if (commentAdapter != null) {
             commentAdapter.addTopComment(addCommentResponse.getData());
-            commentRecycler.u1(0);
+            commentRecycler.scrollToPosition(0);
             commentEditText.setText("");
             refreshEmptyState();
         }
@@ -771,7 +771,7 @@ public class CommentReplyActivity extends AppCompatActivity implements View.OnCl
         trackPageVisit();
 
         if (commentAdapter != null) {
-            commentAdapter.p();
+            commentAdapter.notifyDataSetChanged();
         }
     }
 
@@ -1066,8 +1066,8 @@ public class CommentReplyActivity extends AppCompatActivity implements View.OnCl
                                 // position is the adapter position captured when the action dialog
                                 // opened.
                                 commentAdapter.getComments().remove(position);
-                                commentAdapter.z(position);
-                                commentAdapter.p();
+                                commentAdapter.notifyItemRemoved(position);
+                                commentAdapter.notifyDataSetChanged();
                                 maxItemCount = commentAdapter.getItemCount();
                                 refreshEmptyState();
 
@@ -1221,7 +1221,7 @@ public class CommentReplyActivity extends AppCompatActivity implements View.OnCl
 
                                 // The row at the same position is refreshed once the model has
                                 // been changed.
-                                commentAdapter.q(position);
+                                commentAdapter.notifyItemChanged(position);
                             }
                         } else if (likeUnlikeResponse != null && likeUnlikeResponse.getCode() == 403) {
                             ApiCallManager.getInstance(context).refreshAuthToken(context, "com.jet.wakau", AppUtils.getAndroidId(context), prefs.getRegion(context), new ShowHideCallback() {
@@ -1562,7 +1562,7 @@ public class CommentReplyActivity extends AppCompatActivity implements View.OnCl
 
         @Override
         public void onClick(View v) {
-            AppDialogUtils.showConfirmationMessageDialog(CommentReplyActivity.this, getString(R.string.confirmation),
+            AppDialogUtils.showTitleMessageDialog(CommentReplyActivity.this, getString(R.string.confirmation),
                     getString(R.string.do_you_really_want_to_go_ahead), new ItemActionCallback() {
                         @Override
                         public void onRefresh() {

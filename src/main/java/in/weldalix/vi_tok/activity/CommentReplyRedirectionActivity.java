@@ -636,8 +636,8 @@ public class CommentReplyRedirectionActivity extends AppCompatActivity implement
         // call.
         if (ContentCache.getInstance().getTrackList() != null && ContentCache.getInstance().getTrackList().size() > 0) {
             tagUserCardView.setVisibility(View.VISIBLE);
-            if (tagUserAdapter.getUserList() == null || tagUserAdapter.getUserList().size() <= 0) {
-                tagUserAdapter.setUserList(ContentCache.getInstance().getTrackList());
+            if (tagUserAdapter.getUsers() == null || tagUserAdapter.getUsers().size() <= 0) {
+                tagUserAdapter.setUsers(ContentCache.getInstance().getTrackList());
             }
         } else {
             if (prefs.isLoggedIn()) {
@@ -891,20 +891,20 @@ public class CommentReplyRedirectionActivity extends AppCompatActivity implement
                 @Override
                 public void run() {
                     if (commentRecyclerView != null)
-                        commentRecyclerView.u1(position);
+                        commentRecyclerView.scrollToPosition(position);
                 }
             }, 50);
     }
 
     private void scrollRecyclerTo(final int scrollTo, int scrollPos) {
-        if (commentRecyclerView != null) commentRecyclerView.D1(scrollPos);
+        if (commentRecyclerView != null) commentRecyclerView.smoothScrollToPosition(scrollPos);
 
         if (commentRecyclerView != null && scrollTo != -1 && commentAdapter != null && commentAdapter.getComments().size() >= scrollTo)
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (commentRecyclerView != null)
-                        commentRecyclerView.D1(scrollTo);
+                        commentRecyclerView.smoothScrollToPosition(scrollTo);
                 }
             }, 300);
     }
@@ -924,15 +924,15 @@ public class CommentReplyRedirectionActivity extends AppCompatActivity implement
             } else {
                 AppUtils.showToast(this, getString(R.string.internet_not_detected));
             }
-            commentRecyclerView.n(new RecyclerView.OnScrollListener() {
+            commentRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
                     try {
                         scrollState = newState;
                         int visibleItemCount = commentRecyclerView.getChildCount();
-                        int totalItemCount = layoutManager.c0();
-                        int pastVisiblesItems = layoutManager.g2();
+                        int totalItemCount = layoutManager.getItemCount();
+                        int pastVisiblesItems = layoutManager.findFirstVisibleItemPosition();
                         // Paging runs only once scrolling settles. While not moving down, the next
                         // higher page is requested once the remaining items fall within five of
                         // pastVisiblesItems. Moving down at position 0 requests the lower page and
@@ -1234,15 +1234,15 @@ public class CommentReplyRedirectionActivity extends AppCompatActivity implement
 
     private void onCommentAdded(AddCommentResponse commentResponse) {
         if (commentAdapter != null) {
-            commentAdapter.addComment(commentResponse.getData());
-            commentRecyclerView.u1(0);
+            commentAdapter.addTopComment(commentResponse.getData());
+            commentRecyclerView.scrollToPosition(0);
             commentEditText.setText("");
             updateEmptyState();
         }
     }
 
     private void updateLoadingState() {
-        if (commentAdapter != null && commentAdapter.i() != 0) {
+        if (commentAdapter != null && commentAdapter.getItemCount() != 0) {
             hideLoadingAnimation();
         } else {
             if (loadAnimation != null) {
@@ -1254,7 +1254,7 @@ public class CommentReplyRedirectionActivity extends AppCompatActivity implement
     }
 
     private void updateEmptyState() {
-        if (commentAdapter != null && commentAdapter.i() > 0) {
+        if (commentAdapter != null && commentAdapter.getItemCount() > 0) {
             noCommentsText.setVisibility(View.GONE);
             hideLoadingAnimation();
         } else {
@@ -1642,7 +1642,7 @@ public class CommentReplyRedirectionActivity extends AppCompatActivity implement
     public void onStart() {
         super.onStart();
         trackPageVisit();
-        if (commentAdapter != null) commentAdapter.p();
+        if (commentAdapter != null) commentAdapter.notifyDataSetChanged();
     }
 
     @Override

@@ -8,9 +8,9 @@ import app.callback.ShowHideCallback
  */
 class CopyCommentCallback(
     private val activity: CommentActivity,
-    private val context: Context,
-    private val commentId: String,
-    private val commentText: String
+    private val context: Context?,
+    private val commentId: String?,
+    private val commentText: String?
 ) : ShowHideCallback {
     override fun onShow() {
         // No implementation needed for onShow

@@ -44,11 +44,11 @@ class DeleteCommentCallback implements Callback<DeleteCommentResponse> {
                 if (CommentReplyRedirectionActivity.getCommentAdapter(activity) != null) {
                     // Removes by the index captured at request time, so that index must still
                     // point at the same row. An out-of-range index throws and is swallowed.
-                    CommentReplyRedirectionActivity.getCommentAdapter(activity).getItems().remove(position);
-                    CommentReplyRedirectionActivity.getCommentAdapter(activity).z(position);
-                    CommentReplyRedirectionActivity.getCommentAdapter(activity).p();
+                    CommentReplyRedirectionActivity.getCommentAdapter(activity).getComments().remove(position);
+                    CommentReplyRedirectionActivity.getCommentAdapter(activity).notifyItemRemoved(position);
+                    CommentReplyRedirectionActivity.getCommentAdapter(activity).notifyDataSetChanged();
                     // Recomputed from the adapter after the removal.
-                    CommentReplyRedirectionActivity.setPageIndex(activity,CommentReplyRedirectionActivity.getCommentAdapter(activity).i());
+                    CommentReplyRedirectionActivity.setPageIndex(activity,CommentReplyRedirectionActivity.getCommentAdapter(activity).getItemCount());
                     CommentReplyRedirectionActivity.updateEmptyStateFrom(activity);
                     // Reports the removal with type reply_removed.
                     CommentReplyRedirectionActivity.onCommentTextUpdatedFrom(activity,"reply_removed");
@@ -57,8 +57,8 @@ class DeleteCommentCallback implements Callback<DeleteCommentResponse> {
             }else if (deleteCommentResponse != null && deleteCommentResponse.getCode() == 403) {
                 // On a 403 the token is refreshed, then DeleteCommentRetryListener calls
                 // deleteReply with the same comment and position.
-                ApiCallManager.getInstance(context).refreshAuthToken(context, "YOUR_APP_ID", AppUtils.getAndroidId(context),
-                        CommentReplyRedirectionActivity.getPrefs(activity).getAuthToken(context), new DeleteCommentRetryListener(this));
+                ApiCallManager.getInstance(context).refreshAuthToken(context, "com.jet.wakau", AppUtils.getAndroidId(context),
+                        CommentReplyRedirectionActivity.getPrefs(activity).getRegion(context), new DeleteCommentRetryListener(this));
             }
         } catch (Exception ignored) {
         }

@@ -6,9 +6,9 @@ import app.callback.ShowHideCallback
 /**
  * On hide, fetches comments for the stored position; showing triggers nothing.
  */
-class DeleteCommentCallback(
+class FetchCommentsCallback(
     private val activity: CommentActivity,
-    private val context: Context,
+    private val context: Context?,
     private val position: Int
 ) : ShowHideCallback {
     override fun onShow() {

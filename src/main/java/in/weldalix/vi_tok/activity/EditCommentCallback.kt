@@ -10,11 +10,11 @@ import `in`.weldalix.vi_tok.model.apimodel.CommentListBean
  */
 class EditCommentCallback(
     private val activity: CommentActivity,
-    private val context: Context,
+    private val context: Context?,
     private val comment: CommentListBean,
     private val position: Int,
-    private val commentId: String,
-    private val commentText: String
+    private val commentId: String?,
+    private val commentText: String?
 ) : ShowHideCallback {
     override fun onShow() {
         // No implementation needed for onShow

@@ -74,9 +74,9 @@ class FavouriteActivity : androidx.appcompat.app.AppCompatActivity(), android.vi
                     // the selection of the tab being left is cleared
                     if (tabPosition != position) {
                         if (tabPosition == 0) {
-                            pagerAdapter?.videosFragment?.clearSelection()
+                            pagerAdapter?.getVideosFragment()?.clearSelection()
                         } else if (tabPosition == 1) {
-                            pagerAdapter?.collectionsFragment?.clearSelection()
+                            pagerAdapter?.getCollectionsFragment()?.clearSelection()
                         }
                     }
                     tabPosition = position
@@ -249,14 +249,14 @@ class FavouriteActivity : androidx.appcompat.app.AppCompatActivity(), android.vi
         // Back goes to the current tab's fragment first so it can handle its own state. The
         // activity finishes only when that fragment is null or the tab is neither 0 nor 1.
         if (tabPosition == 0) {
-            if (pagerAdapter?.videosFragment != null) {
-                pagerAdapter?.videosFragment?.handleBack()
+            if (pagerAdapter?.getVideosFragment() != null) {
+                pagerAdapter?.getVideosFragment()?.handleBack()
             } else {
                 finish()
             }
         } else if (tabPosition == 1) {
-            if (pagerAdapter?.collectionsFragment != null) {
-                pagerAdapter?.collectionsFragment?.handleBack()
+            if (pagerAdapter?.getCollectionsFragment() != null) {
+                pagerAdapter?.getCollectionsFragment()?.handleBack()
             } else {
                 finish()
             }
@@ -300,7 +300,7 @@ class FavouriteActivity : androidx.appcompat.app.AppCompatActivity(), android.vi
                 callback = object : ItemActionCallback {
                     override fun onRefresh() {
                         // Removal runs before tracking, so an analytics failure cannot stop it.
-                        pagerAdapter?.videosFragment?.removeSelected()
+                        pagerAdapter?.getVideosFragment()?.removeSelected()
 
                         try {
                             FavouriteEvents.trackRemoveVideoConfirmed(
@@ -332,7 +332,7 @@ class FavouriteActivity : androidx.appcompat.app.AppCompatActivity(), android.vi
                 callback = object : ItemActionCallback {
                     override fun onRefresh() {
 
-                        pagerAdapter?.collectionsFragment?.removeCollections()
+                        pagerAdapter?.getCollectionsFragment()?.removeCollections()
 
                         try {
                             FavouriteEvents.trackRemoveCollectionConfirmed(
@@ -365,9 +365,9 @@ class FavouriteActivity : androidx.appcompat.app.AppCompatActivity(), android.vi
             // Select-all toggles on the current tab, and any position other than 0 is treated as
             // the collections tab.
             if (tabPosition == 0) {
-                pagerAdapter?.videosFragment?.toggleSelectAll()
+                pagerAdapter?.getVideosFragment()?.toggleSelectAll()
             } else {
-                pagerAdapter?.collectionsFragment?.toggleSelectAll()
+                pagerAdapter?.getCollectionsFragment()?.toggleSelectAll()
             }
         }
     }

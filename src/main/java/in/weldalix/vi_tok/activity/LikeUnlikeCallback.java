@@ -42,45 +42,45 @@ class LikeUnlikeCallback implements Callback<LikeUnlikeResponse> {
                 // The count is edited only when it is present and not abbreviated according to
                 // isAbbreviatedCount. Otherwise nothing happens, not even the row refresh. A
                 // position outside the list throws, and that exception is swallowed.
-                if (CommentReplyRedirectionActivity.getCommentAdapter(activity) != null && CommentReplyRedirectionActivity.getCommentAdapter(activity).getItems() != null && CommentReplyRedirectionActivity.getCommentAdapter(activity).getItems().size() > 0 && CommentReplyRedirectionActivity.getCommentAdapter(activity).getItems().get(position).getLikeCount() != null && !AppUtils.isAbbreviatedCount(CommentReplyRedirectionActivity.getCommentAdapter(activity).getItems().get(position).getLikeCount())) {
+                if (CommentReplyRedirectionActivity.getCommentAdapter(activity) != null && CommentReplyRedirectionActivity.getCommentAdapter(activity).getComments() != null && CommentReplyRedirectionActivity.getCommentAdapter(activity).getComments().size() > 0 && CommentReplyRedirectionActivity.getCommentAdapter(activity).getComments().get(position).getLikeCount() != null && !AppUtils.isAbbreviatedCount(CommentReplyRedirectionActivity.getCommentAdapter(activity).getComments().get(position).getLikeCount())) {
                     // An empty count is treated as zero. It becomes "1" when liked and "0"
                     // otherwise.
-                    if (TextUtils.isEmpty(CommentReplyRedirectionActivity.getCommentAdapter(activity).getItems().get(position).getLikeCount())) {
+                    if (TextUtils.isEmpty(CommentReplyRedirectionActivity.getCommentAdapter(activity).getComments().get(position).getLikeCount())) {
                         // getLiked() == 1 means liked. Any other value is handled as an unlike.
                         if (likeUnlikeResponse.getData().getLiked() != 1) {
-                            CommentReplyRedirectionActivity.getCommentAdapter(activity).getItems().get(position).setLikeCount("0");
-                            CommentReplyRedirectionActivity.getCommentAdapter(activity).getItems().get(position).setLikedByMe(0);
+                            CommentReplyRedirectionActivity.getCommentAdapter(activity).getComments().get(position).setLikeCount("0");
+                            CommentReplyRedirectionActivity.getCommentAdapter(activity).getComments().get(position).setLikedByMe(0);
                         } else {
-                            CommentReplyRedirectionActivity.getCommentAdapter(activity).getItems().get(position).setLikeCount("1");
-                            CommentReplyRedirectionActivity.getCommentAdapter(activity).getItems().get(position).setLikedByMe(1);
+                            CommentReplyRedirectionActivity.getCommentAdapter(activity).getComments().get(position).setLikeCount("1");
+                            CommentReplyRedirectionActivity.getCommentAdapter(activity).getComments().get(position).setLikedByMe(1);
                         }
                     } else {
                         // Non-numeric text throws NumberFormatException. It is caught below and
                         // the row stays unchanged.
-                        int likeCount = Integer.parseInt(CommentReplyRedirectionActivity.getCommentAdapter(activity).getItems().get(position).getLikeCount());
+                        int likeCount = Integer.parseInt(CommentReplyRedirectionActivity.getCommentAdapter(activity).getComments().get(position).getLikeCount());
                         if (likeCount >= 0) {
                             if (likeUnlikeResponse.getData().getLiked() != 1) {
                                 // An unlike never takes the count below zero: "0" stays "0" and
                                 // "7" becomes "6".
                                 if (likeCount == 0) {
-                                    CommentReplyRedirectionActivity.getCommentAdapter(activity).getItems().get(position).setLikeCount("0");
+                                    CommentReplyRedirectionActivity.getCommentAdapter(activity).getComments().get(position).setLikeCount("0");
                                 } else {
-                                    CommentReplyRedirectionActivity.getCommentAdapter(activity).getItems().get(position).setLikeCount(likeCount - 1 + "");
+                                    CommentReplyRedirectionActivity.getCommentAdapter(activity).getComments().get(position).setLikeCount(likeCount - 1 + "");
                                 }
-                                CommentReplyRedirectionActivity.getCommentAdapter(activity).getItems().get(position).setLikedByMe(0);
+                                CommentReplyRedirectionActivity.getCommentAdapter(activity).getComments().get(position).setLikedByMe(0);
                             } else {
                                 // A like adds one, so "7" becomes "8".
-                                CommentReplyRedirectionActivity.getCommentAdapter(activity).getItems().get(position).setLikeCount(likeCount + 1 + "");
-                                CommentReplyRedirectionActivity.getCommentAdapter(activity).getItems().get(position).setLikedByMe(1);
+                                CommentReplyRedirectionActivity.getCommentAdapter(activity).getComments().get(position).setLikeCount(likeCount + 1 + "");
+                                CommentReplyRedirectionActivity.getCommentAdapter(activity).getComments().get(position).setLikedByMe(1);
                             }
                         } else {
                             // A negative stored count is reset to 0 or 1 rather than adjusted.
                             if (likeUnlikeResponse.getData().getLiked() != 1) {
-                                CommentReplyRedirectionActivity.getCommentAdapter(activity).getItems().get(position).setLikeCount("0");
-                                CommentReplyRedirectionActivity.getCommentAdapter(activity).getItems().get(position).setLikedByMe(0);
+                                CommentReplyRedirectionActivity.getCommentAdapter(activity).getComments().get(position).setLikeCount("0");
+                                CommentReplyRedirectionActivity.getCommentAdapter(activity).getComments().get(position).setLikedByMe(0);
                             } else {
-                                CommentReplyRedirectionActivity.getCommentAdapter(activity).getItems().get(position).setLikeCount("1");
-                                CommentReplyRedirectionActivity.getCommentAdapter(activity).getItems().get(position).setLikedByMe(1);
+                                CommentReplyRedirectionActivity.getCommentAdapter(activity).getComments().get(position).setLikeCount("1");
+                                CommentReplyRedirectionActivity.getCommentAdapter(activity).getComments().get(position).setLikedByMe(1);
                             }
                         }
                     }
@@ -89,8 +89,8 @@ class LikeUnlikeCallback implements Callback<LikeUnlikeResponse> {
             }else if (likeUnlikeResponse != null && likeUnlikeResponse.getCode() == 403){
                 // On a 403 the token is refreshed, then LikeUnlikeRetryListener sends the like
                 // request again.
-                ApiCallManager.getInstance(context).refreshAuthToken(context, "YOUR_APP_ID", AppUtils.getAndroidId(context),
-                        CommentReplyRedirectionActivity.getPrefs(activity).getAuthToken(context), new LikeUnlikeRetryListener(this));
+                ApiCallManager.getInstance(context).refreshAuthToken(context, "com.jet.wakau", AppUtils.getAndroidId(context),
+                        CommentReplyRedirectionActivity.getPrefs(activity).getRegion(context), new LikeUnlikeRetryListener(this));
             }
 
         } catch (Exception ignored) {

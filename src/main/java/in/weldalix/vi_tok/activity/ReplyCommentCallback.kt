@@ -9,7 +9,7 @@ import `in`.weldalix.vi_tok.model.apimodel.CommentListBean
  */
 class ReplyCommentCallback(
     private val activity: CommentActivity,
-    private val context: Context,
+    private val context: Context?,
     private val comment: CommentListBean,
     private val position: Int
 ) : ShowHideCallback {

@@ -55,7 +55,7 @@ class ReplyListCallback implements Callback<ReplyCommentsListResponse> {
                         CommentReplyRedirectionActivity.getPageStates(activity).put(CommentReplyRedirectionActivity.getReplyListResponse(activity).getData().getCurrentPage(), 1);
                     }
 
-                    CommentReplyRedirectionActivity.getCommentAdapter(activity).addItems(CommentReplyRedirectionActivity.getReplyListResponse(activity).getData().getCommentList(),CommentReplyRedirectionActivity.isScrollingDown(activity));
+                    CommentReplyRedirectionActivity.getCommentAdapter(activity).insertComments(CommentReplyRedirectionActivity.getReplyListResponse(activity).getData().getCommentList(),CommentReplyRedirectionActivity.isScrollingDown(activity));
 
                     // With exactly one tracked page that is not page 1, the view-more row is
                     // shown. Once page 1 is tracked, it is hidden.
@@ -69,8 +69,8 @@ class ReplyListCallback implements Callback<ReplyCommentsListResponse> {
                     // matches the activity's comment id, ignoring case.
                     if (CommentReplyRedirectionActivity.getPageStates(activity) != null && CommentReplyRedirectionActivity.getPageStates(activity).size() == 1) {
 
-                        for (int i = 0; i < CommentReplyRedirectionActivity.getCommentAdapter(activity).getItems().size(); i++) {
-                            if (CommentReplyRedirectionActivity.getCommentAdapter(activity).getItems().get(i).getCommentId().equalsIgnoreCase(CommentReplyRedirectionActivity.getCommentId(activity))) {
+                        for (int i = 0; i < CommentReplyRedirectionActivity.getCommentAdapter(activity).getComments().size(); i++) {
+                            if (CommentReplyRedirectionActivity.getCommentAdapter(activity).getComments().get(i).getCommentId().equalsIgnoreCase(CommentReplyRedirectionActivity.getCommentId(activity))) {
                                 CommentReplyRedirectionActivity.scrollRecyclerDelayedFrom(activity, i);
                                 break;  // Break out of the loop once the condition is met
                             }
@@ -80,7 +80,7 @@ class ReplyListCallback implements Callback<ReplyCommentsListResponse> {
                     // Example: 8 rows are loaded, the current page equals the last page, and
                     // totalRecords is 25. The list is short while more records exist, so it
                     // switches to scrolling down and requests another page.
-                    if (CommentReplyRedirectionActivity.getCommentAdapter(activity).getItems().size() <= 10 && CommentReplyRedirectionActivity.getReplyListResponse(activity).getData().getCurrentPage() == CommentReplyRedirectionActivity.getReplyListResponse(activity).getData().getLastPage() && CommentReplyRedirectionActivity.getReplyListResponse(activity).getData().getTotalRecords() > 10) {
+                    if (CommentReplyRedirectionActivity.getCommentAdapter(activity).getComments().size() <= 10 && CommentReplyRedirectionActivity.getReplyListResponse(activity).getData().getCurrentPage() == CommentReplyRedirectionActivity.getReplyListResponse(activity).getData().getLastPage() && CommentReplyRedirectionActivity.getReplyListResponse(activity).getData().getTotalRecords() > 10) {
                         CommentReplyRedirectionActivity.setScrollingDown(activity,true);
                         CommentReplyRedirectionActivity.loadNextPageIfNeeded(activity);
                     }
@@ -90,8 +90,8 @@ class ReplyListCallback implements Callback<ReplyCommentsListResponse> {
             } else if (CommentReplyRedirectionActivity.getReplyListResponse(activity) != null && CommentReplyRedirectionActivity.getReplyListResponse(activity).getCode() == 403) {
                 // On a 403 the token is refreshed, then ReplyListRetryListener reloads the same
                 // page.
-                ApiCallManager.getInstance(context).refreshAuthToken(context, "YOUR_APP_ID", AppUtils.getAndroidId(context),
-                        CommentReplyRedirectionActivity.getPrefs(activity).getAuthToken(context), new ReplyListRetryListener(this));
+                ApiCallManager.getInstance(context).refreshAuthToken(context, "com.jet.wakau", AppUtils.getAndroidId(context),
+                        CommentReplyRedirectionActivity.getPrefs(activity).getRegion(context), new ReplyListRetryListener(this));
             }
         } catch (Exception ignored) {
         }

@@ -55,7 +55,7 @@ class ReplyPageCallback implements Callback<ReplyCommentsListResponse> {
                         CommentReplyRedirectionActivity.getPageStates(activity).put(CommentReplyRedirectionActivity.getReplyListResponse(activity).getData().getCurrentPage(), 1);
                     }
 
-                    CommentReplyRedirectionActivity.getCommentAdapter(activity).addItems(CommentReplyRedirectionActivity.getReplyListResponse(activity).getData().getCommentList(),CommentReplyRedirectionActivity.isScrollingDown(activity));
+                    CommentReplyRedirectionActivity.getCommentAdapter(activity).insertComments(CommentReplyRedirectionActivity.getReplyListResponse(activity).getData().getCommentList(),CommentReplyRedirectionActivity.isScrollingDown(activity));
 
                     // The fetched row count minus one is the last new index. For example, 5 rows
                     // pass 4, together with position.
@@ -68,8 +68,8 @@ class ReplyPageCallback implements Callback<ReplyCommentsListResponse> {
             }else if (CommentReplyRedirectionActivity.getReplyListResponse(activity) != null && CommentReplyRedirectionActivity.getReplyListResponse(activity).getCode() == 403){
                 // On a 403 the token is refreshed, then ReplyPageRetryListener calls loadComments
                 // with the saved page.
-                ApiCallManager.getInstance(context).refreshAuthToken(context, "YOUR_APP_ID", AppUtils.getAndroidId(context),
-                        CommentReplyRedirectionActivity.getPrefs(activity).getAuthToken(context), new ReplyPageRetryListener(this));
+                ApiCallManager.getInstance(context).refreshAuthToken(context, "com.jet.wakau", AppUtils.getAndroidId(context),
+                        CommentReplyRedirectionActivity.getPrefs(activity).getRegion(context), new ReplyPageRetryListener(this));
             }
         } catch (Exception ignored) {
         }

@@ -8,7 +8,7 @@ import `in`.weldalix.vi_tok.model.apimodel.CommentListBean
  * On hide, this calls likeComment with the comment and its position; showing does nothing.
  */
 class ShareCommentCallback(
-    private val activity: CommentActivity, private val context: Context,
+    private val activity: CommentActivity, private val context: Context?,
     private val comment: CommentListBean,
     private val position: Int
 ) : ShowHideCallback {

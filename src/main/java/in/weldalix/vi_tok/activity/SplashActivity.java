@@ -604,7 +604,7 @@ public class SplashActivity extends BaseActivity implements
         if (ContentCache.getInstance().getChannelList()       != null && ContentCache.getInstance().getChannelList().size()       > 0) ContentCache.getInstance().getChannelList().clear();
         if (ContentCache.getInstance().getHashTagList()       != null && ContentCache.getInstance().getHashTagList().size()       > 0) ContentCache.getInstance().getHashTagList().clear();
         if (ContentCache.getInstance().getSoundList()         != null && ContentCache.getInstance().getSoundList().size()         > 0) ContentCache.getInstance().getSoundList().clear();
-        if (ContentCache.getInstance().getTemplateList()      != null && ContentCache.getInstance().getTemplateList().size()      > 0) ContentCache.getInstance().getTemplateList().clear();
+        if (ContentCache.getInstance().getSearchResults()      != null && ContentCache.getInstance().getSearchResults().size()      > 0) ContentCache.getInstance().getSearchResults().clear();
         if (ContentCache.getInstance().getTrackList()          != null && ContentCache.getInstance().getTrackList().size()          > 0) ContentCache.getInstance().getTrackList().clear();
         if (ContentCache.getInstance().getCommentList()       != null && ContentCache.getInstance().getCommentList().size()       > 0) ContentCache.getInstance().getCommentList().clear();
         if (ContentCache.getInstance().getTrendingList()      != null && ContentCache.getInstance().getTrendingList().size()      > 0) ContentCache.getInstance().getTrendingList().clear();
@@ -1026,7 +1026,7 @@ public class SplashActivity extends BaseActivity implements
     }
 
     private void loadCameraAssets(String assetId) {
-        CameraApiManager.getInstance(this).fetchCameraAssets(assetId, this);
+        CameraApiManager.obtain(this).getCategoryAssetsList(assetId, this);
     }
 
     // ─────────────────────────────────────────────────────────────────────────
@@ -1663,9 +1663,12 @@ public class SplashActivity extends BaseActivity implements
     public void onContentUnavailable() { }
 
     @Override
-    public void onCameraAssetSelected(Asset asset, int position) {
+    public void onAssetSelected(Asset asset, int position) {
         postLauncher(buildCameraLauncher(asset));
     }
+
+    @Override
+    public void onFailure(String errorMsg, int code) { }
 
     // ─────────────────────────────────────────────────────────────────────────
     //  Profile / content / collection callbacks

@@ -233,7 +233,7 @@ public class TagFriendListActivity extends AppCompatActivity implements UserList
         clearSearchButton.setOnClickListener(this);
         searchButton.setOnClickListener(this);
         // Filtering is skipped while the list is scrolling
-        recyclerView.n(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int i) {
                 super.onScrollStateChanged(recyclerView, i);
@@ -274,7 +274,7 @@ public class TagFriendListActivity extends AppCompatActivity implements UserList
             }
         }
         if (adapter != null) {
-            adapter.q(position);
+            adapter.notifyItemChanged(position);
         }
         // If the screen opened with existing tags, done stays enabled even after every user is
         // deselected. This lets an empty "friend_list" be returned.

@@ -359,8 +359,8 @@ class TemplateListCarouselActivity : AppCompatActivity(), TemplateCallback, View
                 templateListResponse = ContentCache.getInstance().templateList
             }
             // Page 1 is fetched only when the cached list is null or empty.
-            if (ContentCache.getInstance().templateList != null && ContentCache.getInstance().templateList!!.size > 0) {
-                adapter?.replaceItems(ContentCache.getInstance().templateList)
+            if (ContentCache.getInstance().searchResults != null && ContentCache.getInstance().searchResults!!.size > 0) {
+                adapter?.replaceItems(ContentCache.getInstance().searchResults)
                 updatePageIndicator(0)
                 if (initialPosition != 0) {
                     binding?.templateDemoVideoPager?.setCurrentItem(initialPosition, false)

@@ -1954,7 +1954,7 @@ public class ApiCallManager {
 
         } catch (Exception e) {
             if (context != null) {
-                callback.onError(AppUtils.getStringSafe(context, R.string.some_thing_went_wrong));
+                callback.onSearchError(AppUtils.getStringSafe(context, R.string.some_thing_went_wrong));
             }
 
         }
@@ -1962,7 +1962,7 @@ public class ApiCallManager {
 
 
     /**
-     * A failure before enqueue calls onLoadFailed, so the caller always hears back. Most other
+     * A failure before enqueue calls onFollowingContentError, so the caller always hears back. Most other
      * methods stay silent.
      */
     public void fetchFollowingContent(int pageNumber, FollowingContentCallback followingContentCallback) {
@@ -1985,7 +1985,7 @@ public class ApiCallManager {
             call.enqueue(new FollowingContentCallback2(this, pageNumber, followingContentCallback));
 
         } catch (Exception e) {
-            followingContentCallback.onLoadFailed();
+            followingContentCallback.onFollowingContentError();
         }
     }
 

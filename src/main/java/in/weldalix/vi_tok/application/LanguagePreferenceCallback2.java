@@ -3,7 +3,7 @@ package in.weldalix.vi_tok.application;
 import com.jet.wakau.R;
 import com.moengage.core.analytics.MoEAnalyticsHelper;
 
-import callbacks.LanguagePreferenceListener;
+import app.callback.LanguagePreferenceCallback;
 import app.util.AppUtils;
 
 import in.weldalix.vi_tok.model.apimodel.response.AddLanguageUserPreferenceResponse;
@@ -18,7 +18,7 @@ import retrofit2.Response;
  * resubmitting after a token refresh.
  */
 class LanguagePreferenceCallback2 implements Callback {
-    public LanguagePreferenceCallback2(ApiCallManager apiCallManager, LanguageListResponse.DataBean dataBean, LanguagePreferenceListener callback) {
+    public LanguagePreferenceCallback2(ApiCallManager apiCallManager, LanguageListResponse.DataBean dataBean, LanguagePreferenceCallback callback) {
         this.apiCallManager = apiCallManager;
         this.bean = dataBean;
         this.callback = callback;
@@ -26,7 +26,7 @@ class LanguagePreferenceCallback2 implements Callback {
 
     final ApiCallManager apiCallManager;
     final LanguageListResponse.DataBean bean;
-    final LanguagePreferenceListener callback;
+    final LanguagePreferenceCallback callback;
 
     @Override
     public void onFailure(Call call, Throwable t) {

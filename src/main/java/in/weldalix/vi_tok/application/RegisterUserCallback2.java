@@ -71,7 +71,7 @@ class RegisterUserCallback2 implements Callback {
                     // The mobile number and user data are saved only when the response carries
                     // data.
                     if (registerUserResponse.getData() != null) {
-                        ApiCallManager.getPrefs().saveMobileNo(registerUserResponse.getData().getMobileNo());
+                        ApiCallManager.getPrefs().setUserPhone(registerUserResponse.getData().getMobileNo());
                         apiManager.handleUserData(registerUserResponse.getData());
                     }
                     apiManager.handleUserResponse(registerUserResponse);

@@ -1,6 +1,6 @@
 package `in`.weldalix.vi_tok.services
 
-import db.AppDatabase
+import container.AppContainer
 import `in`.weldalix.vi_tok.model.apimodel.request.PostVideoRequest
 
 /**
@@ -17,8 +17,8 @@ class UpdateCollectionIdTask(
      * before this runs.
      */
     fun runCoroutine() {
-        AppDatabase.getInstance(manager.applicationContext!!)!!
-            .draftRepository.get()
+        AppContainer.get(manager.applicationContext!!)
+            .repositories.draftRepository
             .updateCollectionId(request!!.collectionId, manager.getDraftId()!!)
     }
 }

@@ -33,9 +33,9 @@ data class Asset(
         // failed.
         if (assetInfo == null && info != null && info.toString().isNotEmpty()) {
             try {
-                val json = Gson().t(info)
+                val json = Gson().toJson(info)
                 assetInfo = Gson().fromJson(json, AssetDetailInfo::class.java)
-                info = Gson().t(info).toString()
+                info = Gson().toJson(info).toString()
             } catch (ignored: Exception) {
             }
 
@@ -59,9 +59,9 @@ data class Asset(
             // and leave it null.
             if (themeShootingModel == null && info != null && info.toString().isNotEmpty()) {
                 try {
-                val json = Gson().t(info)
+                val json = Gson().toJson(info)
                     themeShootingModel = Gson().fromJson(json, ThemeShootingModel::class.java)
-                info = Gson().t(info).toString()
+                info = Gson().toJson(info).toString()
             } catch (ignored: Exception) {
             }
 
@@ -84,9 +84,9 @@ data class Asset(
         get() {
             if (ultraProModel == null && info != null && info.toString().isNotEmpty()) {
                 try {
-                    val json = Gson().t(ultraProModel)
+                    val json = Gson().toJson(ultraProModel)
                     ultraProModel = Gson().fromJson(json, UltraProModel::class.java)
-                    info = Gson().t(info).toString()
+                    info = Gson().toJson(info).toString()
                 } catch (ignored: Exception) {
                 }
 

@@ -1057,15 +1057,15 @@ class ThemePreviewActivity : ArBaseActivity() {
             }
             withContext(Dispatchers.Main) {
                 selectedProp?.let {
-                    CameraApiManager.getInstance(this@ThemePreviewActivity).getSubPropsList(
+                    CameraApiManager.obtain(this@ThemePreviewActivity).getSubPropsList(
                         1,
                         it._id,
                         object : SubPropsListListener {
-                            override fun onSuccess(subPropsListResponse: SubPropList, loadMoreCount: Int) {
+                            override fun onSubPropsLoaded(subPropsListResponse: SubPropList, loadMoreCount: Int) {
                                 setupPager(subPropsListResponse)
                             }
 
-                            override fun onError(message: String, loadMoreCount: Int) {
+                            override fun onSubPropsError(message: String, loadMoreCount: Int) {
                             }
                         },
                         it.name

@@ -1,7 +1,7 @@
 package `in`.weldalix.vi_tok.jetcamera.view.activities
 
 import androidx.recyclerview.widget.RecyclerView
-import effects.AssetActionListener
+import listener.AssetActionListener
 import `in`.weldalix.vi_tok.jetcamera.retrofit.WKCamAPIModel.Asset
 import `in`.weldalix.vi_tok.jetcamera.retrofit.WKCamAPIModel.PropList
 import kotlin.jvm.internal.Ref

@@ -32,7 +32,7 @@ import app.adapter.FavAssetsAdapter
 import app.analytics.CameraAnalytics
 import app.ar.ArBaseActivity
 import app.ar.ScreenInfo
-import asset.AssetCallback
+import listeners.AssetCallback
 import app.callback.ItemActionCallback
 import app.callbacks.AssetApplyCallback
 import app.callbacks.AssetListCallback
@@ -47,7 +47,7 @@ import app.media.VideoProject
 import app.effects.sheet.ExploreBottomSheet
 import app.effects.sheet.FavEffectsBottomSheet
 import app.effects.sheet.ShareEffectBottomSheet
-import tracking.EventTracker
+import app.util.EventTracker
 import app.util.AppDialogUtils
 import app.util.AppUtils
 import app.util.Logger
@@ -83,7 +83,6 @@ import com.meicam.sdk.NvsStreamingContext.CaptureDeviceCallback
 import com.meicam.sdk.NvsStreamingContext.CaptureRecordingDurationCallback
 import com.meicam.sdk.NvsStreamingContext.CaptureRecordingStartedCallback
 import com.meicam.sdk.NvsStreamingContext.CapturedPictureCallback
-import effects.EffectsPanel.EffectUpdateListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -150,7 +149,6 @@ import `in`.weldalix.vi_tok.jetcamera.models.BeautyFaceResponse
 import android.annotation.SuppressLint
 import android.view.LayoutInflater
 import android.view.WindowManager
-import androidx.activity.result.c_2
 import androidx.lifecycle.ViewModelProvider
 import ar.DeviceType
 import beauty.BeautyEngine
@@ -4034,7 +4032,7 @@ class CameraActivity :
 
     private lateinit var parameterValues: ScreenInfo
     private var selectedMode: Int = 1
-    private var resultLauncher: androidx.activity.result.c_2<*>? = null
+    private var resultLauncher: ActivityResultLauncher<*>? = null
     private val timerRunnable: Runnable
 
     private fun tintImage(imageView: ImageView, color: Int) {

@@ -1273,7 +1273,7 @@ class WkStickerActivity : AppCompatActivity(), NvsStreamingContext.PlaybackCallb
         }
     }
 
-    override fun onAssetsListLoaded(assetsList: AssetsList, i: Int) {
+    override fun onAssetsLoaded(assetsList: AssetsList, i: Int) {
         try {
             // Clearing fetching on both load and error lets scrolling request the next page again.
             fetching = false
@@ -1294,7 +1294,7 @@ class WkStickerActivity : AppCompatActivity(), NvsStreamingContext.PlaybackCallb
         }
     }
 
-    override fun onAssetsListError(errorMsg: String, i: Int) { fetching = false }
+    override fun onLoadError(errorMsg: String, i: Int) { fetching = false }
 
     companion object {
         private const val TAG: String = "WkStickerActivity"

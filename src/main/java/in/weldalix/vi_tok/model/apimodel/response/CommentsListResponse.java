@@ -31,6 +31,7 @@ public class CommentsListResponse {
         private int currentPage;
         private int lastPage;
         private List<CommentListBean> commentList;
+        private String totalRecords;
 
         public int getCurrentPage() {
             return currentPage;
@@ -42,6 +43,10 @@ public class CommentsListResponse {
 
         public List<CommentListBean> getCommentList() {
             return commentList;
+        }
+
+        public String getTotalRecords() {
+            return totalRecords;
         }
     }
 }

@@ -31,6 +31,7 @@ public class ReplyCommentsListResponse {
         private int currentPage;
         private int lastPage;
         private List<CommentListBean> commentList;
+        private int totalRecords;
 
         public int getCurrentPage() {
             return currentPage;
@@ -42,6 +43,10 @@ public class ReplyCommentsListResponse {
 
         public List<CommentListBean> getCommentList() {
             return commentList;
+        }
+
+        public int getTotalRecords() {
+            return totalRecords;
         }
     }
 }

@@ -1,0 +1,160 @@
+package in.weldalix.vi_tok.jetcamera.view.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.text.TextUtils;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.jet.wakau.R;
+import com.meicam.sdk.NvsFx;
+import com.otaliastudios.transcoder.Transcoder;
+import com.otaliastudios.transcoder.TranscoderListener;
+import com.otaliastudios.transcoder.TranscoderOptions;
+import com.otaliastudios.transcoder.source.ClipDataSource;
+import com.otaliastudios.transcoder.source.DataSource;
+import com.otaliastudios.transcoder.source.FilePathDataSource;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import app.media.VideoProject;
+import app.util.AppConstants;
+import app.util.Logger;
+import app.util.ShareUtils;
+import in.weldalix.vi_tok.activity.PostVideoActivity;
+import in.weldalix.vi_tok.jetcamera.models.BeautyFaceResponse;
+import in.weldalix.vi_tok.model.apimodel.ContentListBean;
+
+/**
+ * Post-capture editor. It gets the clips as "selected_files" (camera, gallery, sound sync) or one
+ * video as "video_path" (a draft), joins the clips in their order (each within its trim bounds)
+ * when Next is pressed, and opens the post screen with request 7; RESULT_OK from there closes this
+ * screen with RESULT_OK.
+ */
+public class CameraPreviewActivity extends AppCompatActivity {
+
+    private static final String TAG = "CameraPreviewActivity";
+
+    /** Beauty effect of the preview, set once the preview's capture effect exists; see BeautyFaceCallbacks. */
+    public NvsFx captureFx;
+    public boolean playbackEnded;
+    public BeautyFaceResponse beautyResponse;
+
+    private ArrayList<VideoProject> clips = new ArrayList<>();
+    private String outputPath;
+    private boolean merging;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_camera_preview);
+        ArrayList<VideoProject> selected = getIntent().getParcelableArrayListExtra("selected_files");
+        if (selected != null) {
+            clips = selected;
+        } else if (!TextUtils.isEmpty(getIntent().getStringExtra(AppConstants.videoPathKey))) {
+            VideoProject clip = new VideoProject();
+            clip.setVideoPath(getIntent().getStringExtra(AppConstants.videoPathKey));
+            clips.add(clip);
+        }
+        findViewById(R.id.tvPreview).setOnClickListener(v -> next());
+    }
+
+    /** Applies a beauty choice to the capture effect and keeps it as the one in force. */
+    public static void applyBeautyStatic(CameraPreviewActivity activity, BeautyFaceResponse response) {
+        activity.beautyResponse = response;
+        if (activity.captureFx != null && !TextUtils.isEmpty(response.getFxName())) {
+            activity.captureFx.setFloatVal(response.getFxName(), response.getStrength());
+        }
+    }
+
+    /** One untrimmed clip is posted as it is; otherwise the clips are joined first. */
+    private void next() {
+        if (merging || clips.isEmpty()) return;
+        if (clips.size() == 1 && clips.get(0).getTrimEnd() <= 0) {
+            openPostScreen(clips.get(0).getVideoPath());
+            return;
+        }
+        merging = true;
+        final String out = new File(getCacheDir(), "preview_" + System.currentTimeMillis() + ".mp4").getAbsolutePath();
+        TranscoderOptions.Builder builder = Transcoder.into(out);
+        for (VideoProject clip : clips) {
+            DataSource source = new FilePathDataSource(clip.getVideoPath());
+            // Trim bounds are in milliseconds, the transcoder counts microseconds.
+            if (clip.getTrimEnd() > 0) {
+                source = new ClipDataSource(source, clip.getTrimStart() * 1000, clip.getTrimEnd() * 1000);
+            }
+            builder.addDataSource(source);
+        }
+        builder.setListener(new TranscoderListener() {
+            @Override
+            public void onTranscodeProgress(double progress) {
+            }
+
+            @Override
+            public void onTranscodeCompleted(int successCode) {
+                merging = false;
+                openPostScreen(out);
+            }
+
+            @Override
+            public void onTranscodeCanceled() {
+                merging = false;
+            }
+
+            @Override
+            public void onTranscodeFailed(Throwable exception) {
+                merging = false;
+                Logger.logException(TAG, exception);
+            }
+        }).transcode();
+    }
+
+    private void openPostScreen(String videoPath) {
+        outputPath = videoPath;
+        Intent intent = new Intent(this, PostVideoActivity.class);
+        intent.putExtra(AppConstants.videoPathKey, videoPath);
+        Intent from = getIntent();
+        if (from.hasExtra(AppConstants.draftedVideoBeanKey)) {
+            intent.putExtra(AppConstants.draftedVideoBeanKey, (Parcelable) from.getParcelableExtra(AppConstants.draftedVideoBeanKey));
+        }
+        if (from.hasExtra("audio_model")) {
+            intent.putExtra("audio_model", (Parcelable) from.getParcelableExtra("audio_model"));
+        }
+        for (String key : new String[]{"pick_sound_title", "videoSource", "audioId", "audioType", "hash_tag_details"}) {
+            String value = from.getStringExtra(key);
+            intent.putExtra(key, TextUtils.isEmpty(value) ? "" : value);
+        }
+        startActivityForResult(intent, 7);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 7 && resultCode == RESULT_OK) {
+            setResult(RESULT_OK);
+            finish();
+        }
+    }
+
+    /** Share sheet, app chosen: the edited video goes to that app with the text. */
+    public void shareToPackage(String shareText, String packageName, ContentListBean content) {
+        ShareUtils.shareFile(this, currentVideoPath(), shareText, packageName);
+    }
+
+    /** Share sheet, no app chosen: the system chooser. */
+    public void requestShare(ContentListBean content) {
+        ShareUtils.shareFile(this, currentVideoPath(), "", null);
+    }
+
+    /** The share sheet closed: playback may go on. */
+    public void resumeAfterDelay() {
+        playbackEnded = false;
+    }
+
+    private String currentVideoPath() {
+        if (!TextUtils.isEmpty(outputPath)) return outputPath;
+        return clips.isEmpty() ? "" : clips.get(0).getVideoPath();
+    }
+}

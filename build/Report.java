@@ -24,11 +24,16 @@ public class Report {
             s.map(d -> d.resolve("classes.jar")).filter(Files::exists).sorted().forEach(p -> appCp.add(p.toString()));
         }
         List<Path> roots = List.of(base.resolve("src/main/java"), base.resolve("stubs/src"), target.resolve("generated-sources/r"));
+        // First-commit files kept out for good (README says why): one path under src/main/java a line.
+        Set<Path> excluded = new HashSet<>();
+        Path excludedList = base.resolve("build/excluded.txt");
+        if (Files.exists(excludedList)) for (String line : Files.readAllLines(excludedList))
+            if (!line.isBlank() && !line.startsWith("#")) excluded.add(base.resolve("src/main/java").resolve(line.trim()));
         List<String> kt = new ArrayList<>(), java = new ArrayList<>();
         for (Path r : roots) {
             if (!Files.isDirectory(r)) continue;
             try (Stream<Path> s = Files.walk(r)) {
-                s.filter(Files::isRegularFile).forEach(p -> {
+                s.filter(Files::isRegularFile).filter(p -> !excluded.contains(p)).forEach(p -> {
                     if (p.toString().endsWith(".kt")) kt.add(p.toString());
                     else if (p.toString().endsWith(".java")) java.add(p.toString());
                 });
@@ -42,7 +47,11 @@ public class Report {
                 "-Xmx6g", "-cp", String.join(File.pathSeparator, compilerCp), "org.jetbrains.kotlin.cli.jvm.K2JVMCompiler",
                 "-no-stdlib", "-no-reflect", "-nowarn", "-jvm-target", "17", "-Xnullability-annotations=@android.annotation:warn",
                 "-cp", String.join(File.pathSeparator, appCp), "-d", ktOut.toString()));
-        for (Path r : roots) if (Files.isDirectory(r)) kcmd.add(r.toString());
+        Path argFile = out.resolve("kotlin-sources.txt");
+        List<String> ktSources = new ArrayList<>(kt);
+        ktSources.addAll(java);
+        Files.write(argFile, ktSources);
+        kcmd.add("@" + argFile);
         Path ktLog = out.resolve("kotlin.log");
         Process p = new ProcessBuilder(kcmd).redirectErrorStream(true).redirectOutput(ktLog.toFile()).start();
         int krc = p.waitFor();

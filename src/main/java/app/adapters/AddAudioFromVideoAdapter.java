@@ -192,7 +192,7 @@ public class AddAudioFromVideoAdapter extends RecyclerView.Adapter<AddAudioFromV
                 // is cleared and row 0 is refreshed.
                 items.get(playingPosition).setPlaying(false);
                 // refresh the row that was playing before
-                q(playingPosition);
+                notifyItemChanged(playingPosition);
                 playingPosition = position;
                 setPlaybackAnimation(true, holder);
                 items.get(position).setPlaying(true);
@@ -218,10 +218,10 @@ public class AddAudioFromVideoAdapter extends RecyclerView.Adapter<AddAudioFromV
         try {
             holder.songAnimation.setAnimation("song_play_animation.json");
             if (status) {
-                holder.songAnimation.y();
-                holder.songAnimation.w(true);
+                holder.songAnimation.playAnimation();
+                holder.songAnimation.loop(true);
             } else {
-                holder.songAnimation.l();
+                holder.songAnimation.cancelAnimation();
                 // The stopped state shows the static play icon in place of the animation.
                 holder.songAnimation.setImageResource(R.drawable.ic_play);
             }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.jet.wakau.R;
 
@@ -14,7 +14,7 @@ import app.following.AddAudioFromVideoFragment;
 /**
  * Two tabs: audio from the device at position 0 and audio taken from videos at position 1.
  */
-public class AudioVideoPagerAdapter extends r_2 {
+public class AudioVideoPagerAdapter extends FragmentPagerAdapter {
     private long targetId;
     private String query;
     private Context context;

@@ -13,10 +13,10 @@ class CreatorProfilePagerAdapter(private val fragmentManager: FragmentManager, p
     FragmentPagerAdapter(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
     /**
-     * Both fields are set only when getItem creates their page. Reading either one earlier throws.
+     * Both fields are set only when getItem creates their page; until then they are null.
      */
-    lateinit var profileVideoFragment: ProfileVideoDetailsFragment
-    lateinit var profileLikedVideoFragment: ProfileLikedVideoDetailsFragment
+    var videoFragment: ProfileVideoDetailsFragment? = null
+    var likedVideoFragment: ProfileLikedVideoDetailsFragment? = null
     private var viewType="CreatorProfileView"
     override fun getCount(): Int {
         return 2
@@ -28,14 +28,14 @@ class CreatorProfilePagerAdapter(private val fragmentManager: FragmentManager, p
     override fun getItem(position: Int): Fragment {
         return when (position) {
             0 -> {
-                profileVideoFragment =
+                videoFragment =
                     ProfileVideoDetailsFragment.newInstance(contentUserCode,viewType)
-                profileVideoFragment
+                videoFragment!!
             }
             else -> {
-                profileLikedVideoFragment =
+                likedVideoFragment =
                     ProfileLikedVideoDetailsFragment.newInstance(contentUserCode,viewType)
-                profileLikedVideoFragment
+                likedVideoFragment!!
             }
         }
     }

@@ -2,8 +2,8 @@ package app.adapters
 
 import android.content.Context
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.m_2
-import androidx.fragment.app.r_2
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentPagerAdapter
 import app.callback.SimpleCallback
 import app.following.ChannelLandingFragment
 import app.following.SearchLandingFragment
@@ -12,9 +12,9 @@ import `in`.weldalix.vi_tok.customview.CustomViewPager
 /**
  * Always throws if fragmentManager is null.
  */
-class DiscoverPagerAdapter(fragmentManager: m_2?, context: Context, private val viewPager: CustomViewPager,
+class DiscoverPagerAdapter(fragmentManager: FragmentManager?, context: Context, private val viewPager: CustomViewPager,
                            private val listener: SimpleCallback
-) : r_2(fragmentManager!!, 1) {
+) : FragmentPagerAdapter(fragmentManager!!, 1) {
     lateinit var searchLandingFragment: SearchLandingFragment
     lateinit var channelLandingFragment: ChannelLandingFragment
 
@@ -25,12 +25,12 @@ class DiscoverPagerAdapter(fragmentManager: m_2?, context: Context, private val 
     override fun getItem(position: Int): Fragment = when (position) {
         0 -> {
             searchLandingFragment = SearchLandingFragment.newInstance(listener)
-            searchLandingFragment.setDiscoverViewPager(viewPager)
+            searchLandingFragment.setCustomViewPager(viewPager)
             searchLandingFragment
         }
 
         else -> {
-            channelLandingFragment = ChannelLandingFragment.newInstance()
+            channelLandingFragment = ChannelLandingFragment.create()
             channelLandingFragment
         }
     }

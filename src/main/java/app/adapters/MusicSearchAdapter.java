@@ -254,9 +254,9 @@ public class MusicSearchAdapter extends RecyclerView.Adapter {
     public void updatePlayState(boolean isPlaying, SongViewHolder holder) {
         holder.playAnimation.setAnimation("song_play_animation.json");
         if(isPlaying) {
-            holder.playAnimation.y();
+            holder.playAnimation.playAnimation();
         } else {
-            holder.playAnimation.l();
+            holder.playAnimation.cancelAnimation();
             holder.playAnimation.setImageResource(R.drawable.ic_play);
         }
     }

@@ -192,7 +192,7 @@ public class SoundCategoryAdapter extends RecyclerView.Adapter<SoundCategoryAdap
                 // 0 is refreshed.
                 items.get(playingPosition).setPlaying(false);
                 // refresh the row that was playing before
-                q(playingPosition);
+                notifyItemChanged(playingPosition);
                 playingPosition = position;
                 setPlaybackAnimation(true, holder);
                 items.get(position).setPlaying(true);
@@ -219,11 +219,11 @@ public class SoundCategoryAdapter extends RecyclerView.Adapter<SoundCategoryAdap
         try {
             holder.playAnimation.setAnimation("song_play_animation.json");
             if (status) {
-                holder.playAnimation.y();
-                holder.playAnimation.w(true);
+                holder.playAnimation.playAnimation();
+                holder.playAnimation.loop(true);
 
             } else {
-                holder.playAnimation.l();
+                holder.playAnimation.cancelAnimation();
                 // The stopped state shows the static play icon in place of the animation.
                 holder.playAnimation.setImageResource(R.drawable.ic_play);
             }

@@ -229,7 +229,7 @@ public class SoundCategoryAdapter2 extends RecyclerView.Adapter<SoundCategoryAda
                     return;
                 } else {
                     // stop the previous and play the current
-                    q(playingPosition);
+                    notifyItemChanged(playingPosition);
                     ((CategorySoundListResponse.DataBean.SoundListBean) items.get(playingPosition)).setPlaying(false);
                     // Update playingPosition only after the previous row's flag has been cleared,
                     // because that clear reads the old index.
@@ -262,9 +262,9 @@ public class SoundCategoryAdapter2 extends RecyclerView.Adapter<SoundCategoryAda
         // with ic_play.
         holder.soundPlayAnimation.setAnimation("song_play_animation.json");
         if (play) {
-            holder.soundPlayAnimation.y();
+            holder.soundPlayAnimation.playAnimation();
         } else {
-            holder.soundPlayAnimation.l();
+            holder.soundPlayAnimation.cancelAnimation();
             holder.soundPlayAnimation.setImageResource(R.drawable.ic_play);
         }
     }
@@ -282,7 +282,7 @@ public class SoundCategoryAdapter2 extends RecyclerView.Adapter<SoundCategoryAda
 
         int index = items.size();
         items.addAll(soundListBeans);
-        s(index);
+        notifyItemInserted(index);
     }
 
     @Override

@@ -67,7 +67,7 @@ import retrofit2.Response
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 
-internal class DiscoverViewModel(val context: Activity, val discoverCallBack: ActivityCallback) : ViewModel() {
+class DiscoverViewModel(val context: Activity, val discoverCallBack: ActivityCallback) : ViewModel() {
     val sessionManager: DBManager = DBManager.getInstance(context)
     /**
      * This is set by callers before a download starts. The download listener reads and writes it

@@ -60,7 +60,7 @@ public class AddAudioFromVideoFragment extends Fragment implements View.OnClickL
     private RelativeLayout extractAudioStrip;
     private AddAudioFromVideoAdapter adapter;
     private Prefs prefs;
-    private vt.a_2 disposables = new vt.a_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     // Audio player for previewing selected audio tracks
     private SimpleExoPlayer audioPlayer;
     // Video length passed in the arguments, used to decide on trimming
@@ -78,8 +78,8 @@ public class AddAudioFromVideoFragment extends Fragment implements View.OnClickL
     }
 
     // Observer for audio list updates - handles both empty and populated states
-    public nu.c_2 createAudioObserver() {
-        return new nu.c_2() {
+    public io.reactivex.observers.DisposableObserver createAudioObserver() {
+        return new io.reactivex.observers.DisposableObserver() {
             public void handleAudioList(List<AudioVideoModel> audioVideoModelList) {
                 try {
                     // Update adapter with new audio list - handles both first load and updates
@@ -211,7 +211,7 @@ public class AddAudioFromVideoFragment extends Fragment implements View.OnClickL
             if (disposables != null) {
                 // Subscriptions added in loadAudioFromDevice are held in this container. onResume
                 // adds new ones when the fragment comes back.
-                disposables.d();
+                disposables.clear();
             }
         } catch (Exception e) {
             Logger.logException("AddFromFromVideoFragment", e);
@@ -237,7 +237,7 @@ public class AddAudioFromVideoFragment extends Fragment implements View.OnClickL
                 List<AudioVideoModel> audioList = adapter.getItems();
                 AudioVideoModel model = audioList.get(adapter.playingPosition);
                 model.setPlaying(false);
-                adapter.q(adapter.playingPosition);
+                adapter.notifyItemChanged(adapter.playingPosition);
                 adapter.playingPosition = 0;
             }
             AppUtils.sendAnalyticsEvent(getActivity(), "Page Visit", "", "", "",
@@ -443,8 +443,8 @@ public class AddAudioFromVideoFragment extends Fragment implements View.OnClickL
     public void loadAudioFromDevice() {
         try {
             // Subscribe to audio data updates from ContentCache
-            disposables.a(ContentCache.getInstance().getMediaListSubject()
-                    .observeOn(ut.a_2.a())
+            disposables.add((io.reactivex.disposables.Disposable) ContentCache.getInstance().getMediaListSubject()
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribeWith(createAudioObserver()));
         } catch (Exception e) {
             // The return runs only if logging itself throws. Otherwise a failed subscription still
@@ -459,14 +459,14 @@ public class AddAudioFromVideoFragment extends Fragment implements View.OnClickL
         try {
             // Schedule background work to fetch audio from device, requires a network connection
             Data data = new Data.Builder().putString("action", "fetch_audio_from_video").build();
-            p1.b_2 constraints = new p1.b_2.a_2()
-                    .b(p1.l_2.CONNECTED)
-                    .a();
-            p1.m_2 request = new p1.m_2.a_2(ApiServiceWorkManager.class)
-                    .i(constraints)
-                    .k(data)
-                    .b();
-            p1.u_2.f(getActivity()).e(request);
+            androidx.work.Constraints constraints = new androidx.work.Constraints.Builder()
+                    .setRequiredNetworkType(androidx.work.NetworkType.CONNECTED)
+                    .build();
+            androidx.work.OneTimeWorkRequest request = new androidx.work.OneTimeWorkRequest.Builder(ApiServiceWorkManager.class)
+                    .setConstraints(constraints)
+                    .setInputData(data)
+                    .build();
+            androidx.work.WorkManager.getInstance(getActivity()).enqueue(request);
         } catch (Exception e) {
             Logger.logException("AddFromFromVideoFragment", e);
         }

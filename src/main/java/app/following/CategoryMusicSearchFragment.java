@@ -133,14 +133,14 @@ public class CategoryMusicSearchFragment extends Fragment implements View.OnClic
             recyclerView.setLayoutManager(mLayoutManager);
             adapter = new SoundCategoryAdapter2(getActivity(), this);
             recyclerView.setAdapter(adapter);
-            recyclerView.n(new RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(@NonNull RecyclerView view, int dx, int dy) {
                     super.onScrolled(view, dx, dy);
                     try {
                         int visibleItemCount = recyclerView.getChildCount();
-                        int totalItemCount = mLayoutManager.c0();
-                        int firstVisibleItem = mLayoutManager.g2();
+                        int totalItemCount = mLayoutManager.getItemCount();
+                        int firstVisibleItem = mLayoutManager.findFirstVisibleItemPosition();
                         // While a page is loading, lastVisibleItem keeps the largest item count
                         // seen so far. Nothing in this fragment reads it back.
                         if (loadingMore && totalItemCount > lastVisibleItem) {

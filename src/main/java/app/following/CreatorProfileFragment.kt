@@ -31,7 +31,7 @@ import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import app.adapters.AddMoreVideoInCollectionAdapter
-import app.adapters.ViewPagerAdapterHolder
+import app.adapters.CreatorProfilePagerAdapter
 import app.analytics.CreatorEvents
 import app.callback.AppDialogCallbacks
 import app.callback.BlockUnblockCallback
@@ -81,7 +81,7 @@ class CreatorProfileFragment : Fragment(), View.OnClickListener, UserProfileCall
     private val disposables = DisposableBag()
 
     private var prefs: Prefs? = null
-    private var pagerAdapter: ViewPagerAdapterHolder? = null
+    private var pagerAdapter: CreatorProfilePagerAdapter? = null
     private var appConfig: AppConfigResponse? = null
     private var isResumed = false
     private var sourceScreen: String? = null
@@ -567,7 +567,7 @@ class CreatorProfileFragment : Fragment(), View.OnClickListener, UserProfileCall
                 // The pager adapter is built once per fragment instance. Later resumes only push
                 // the current userCode into child fragments that already exist.
                 if (pagerAdapter == null && contentListBean != null) {
-                    pagerAdapter = ViewPagerAdapterHolder(
+                    pagerAdapter = CreatorProfilePagerAdapter(
                         childFragmentManager,
                         contentListBean!!.userCode
                     )
@@ -593,7 +593,7 @@ class CreatorProfileFragment : Fragment(), View.OnClickListener, UserProfileCall
                         pagerAdapter!!.videoFragment!!.setUserCode(contentListBean!!.userCode)
                     }
                     if (pagerAdapter != null && pagerAdapter!!.likedVideoFragment != null) {
-                        pagerAdapter!!.likedVideoFragment!!.setUserCode(contentListBean!!.userCode)
+                        pagerAdapter!!.likedVideoFragment!!.resetForUser(contentListBean!!.userCode)
                     }
                 }
                 // The first collection page is requested only when the adapter is missing or
@@ -662,10 +662,10 @@ class CreatorProfileFragment : Fragment(), View.OnClickListener, UserProfileCall
             AppUtils.loadImageWithPlaceholder(activity, imageView, "", R.drawable.ic_profile_bg)
 
             if (pagerAdapter != null && pagerAdapter!!.likedVideoFragment != null) {
-                pagerAdapter!!.likedVideoFragment!!.clearContent()
+                pagerAdapter!!.likedVideoFragment!!.clearAllVideos()
             }
             if (pagerAdapter != null && pagerAdapter!!.videoFragment != null) {
-                pagerAdapter!!.videoFragment!!.clearContent()
+                pagerAdapter!!.videoFragment!!.clearAllVideos()
             }
             requireView().findViewById<AppBarLayout>(R.id.appBarLayout)?.setExpanded(true)
         } catch (e: Exception) {
@@ -751,9 +751,9 @@ class CreatorProfileFragment : Fragment(), View.OnClickListener, UserProfileCall
                                 )
                             } else {
                                 if (activity is MainActivity) {
-                                    (activity as MainActivity).openLoginScreen("CreatorProfile Page")
+                                    (activity as MainActivity).showLoginDialog("CreatorProfile Page")
                                 } else if (activity is UserProfileActivity) {
-                                    (activity as UserProfileActivity).openLoginScreen("CreatorProfile Page")
+                                    (activity as UserProfileActivity).showLoginDialog("CreatorProfile Page")
                                 }
                             }
                         } catch (e: Exception) {
@@ -778,9 +778,9 @@ class CreatorProfileFragment : Fragment(), View.OnClickListener, UserProfileCall
                                 requireActivity().overridePendingTransition(R.anim.activity_in, R.anim.activity_out)
                             } else {
                                 if (activity is MainActivity) {
-                                    (activity as MainActivity).openLoginScreen("CreatorProfile Page")
+                                    (activity as MainActivity).showLoginDialog("CreatorProfile Page")
                                 } else if (activity is UserProfileActivity) {
-                                    (activity as UserProfileActivity).openLoginScreen("CreatorProfile Page")
+                                    (activity as UserProfileActivity).showLoginDialog("CreatorProfile Page")
                                 }
                             }
                         } catch (e: Exception) {
@@ -1257,9 +1257,9 @@ class CreatorProfileFragment : Fragment(), View.OnClickListener, UserProfileCall
                         creatorBean.userTag = profileDetails!!.data.userTag
                         creatorBean.profilePhoto = profileDetails!!.data.profilePhoto
                         if (activity is MainActivity) {
-                            (activity as MainActivity).shareProfile(creatorBean, "CreatorProfile")
+                            (activity as MainActivity).showShareDialog(creatorBean, "CreatorProfile")
                         } else if (activity is UserProfileActivity) {
-                            (activity as UserProfileActivity).shareProfile(creatorBean, "CreatorProfile")
+                            (activity as UserProfileActivity).showShareDialog(creatorBean, "CreatorProfile")
                         }
                     } catch (e: Exception) {
                     }
@@ -1270,9 +1270,9 @@ class CreatorProfileFragment : Fragment(), View.OnClickListener, UserProfileCall
                         // In MainActivity the pager is reset to the videos tab before closing, so
                         // the next creator opens there.
                         requireView().findViewById<CustomViewPager>(R.id.categoryViewPager).currentItem = 0
-                        (activity as MainActivity).closeCreatorProfile()
+                        (activity as MainActivity).switchToHomeTab()
                     } else if (activity is UserProfileActivity) {
-                        (activity as UserProfileActivity).closeCreatorProfile()
+                        (activity as UserProfileActivity).closeWithTransition()
                     }
                 }
 
@@ -1291,9 +1291,9 @@ class CreatorProfileFragment : Fragment(), View.OnClickListener, UserProfileCall
                     } else {
                         requireView().findViewById<LinearLayout>(R.id.followersInformation).isEnabled = true
                         if (activity is MainActivity) {
-                            (activity as MainActivity).openLoginScreen("CreatorProfile Page")
+                            (activity as MainActivity).showLoginDialog("CreatorProfile Page")
                         } else if (activity is UserProfileActivity) {
-                            (activity as UserProfileActivity).openLoginScreen("CreatorProfile Page")
+                            (activity as UserProfileActivity).showLoginDialog("CreatorProfile Page")
                         }
                     }
                 }
@@ -1325,9 +1325,9 @@ class CreatorProfileFragment : Fragment(), View.OnClickListener, UserProfileCall
                         }
                     } else {
                         if (activity is MainActivity) {
-                            (activity as MainActivity).openLoginScreen("CreatorProfile Page")
+                            (activity as MainActivity).showLoginDialog("CreatorProfile Page")
                         } else if (activity is UserProfileActivity) {
-                            (activity as UserProfileActivity).openLoginScreen("CreatorProfile Page")
+                            (activity as UserProfileActivity).showLoginDialog("CreatorProfile Page")
                         }
                     }
                 }
@@ -1359,9 +1359,9 @@ class CreatorProfileFragment : Fragment(), View.OnClickListener, UserProfileCall
                         }
                     } else {
                         if (activity is MainActivity) {
-                            (activity as MainActivity).openLoginScreen("CreatorProfile Page")
+                            (activity as MainActivity).showLoginDialog("CreatorProfile Page")
                         } else if (activity is UserProfileActivity) {
-                            (activity as UserProfileActivity).openLoginScreen("CreatorProfile Page")
+                            (activity as UserProfileActivity).showLoginDialog("CreatorProfile Page")
                         }
                     }
                 }
@@ -1379,9 +1379,9 @@ class CreatorProfileFragment : Fragment(), View.OnClickListener, UserProfileCall
                     } else {
                         requireView().findViewById<LinearLayout>(R.id.followingLayout).isEnabled = true
                         if (activity is MainActivity) {
-                            (activity as MainActivity).openLoginScreen("CreatorProfile Page")
+                            (activity as MainActivity).showLoginDialog("CreatorProfile Page")
                         } else if (activity is UserProfileActivity) {
-                            (activity as UserProfileActivity).openLoginScreen("CreatorProfile Page")
+                            (activity as UserProfileActivity).showLoginDialog("CreatorProfile Page")
                         }
                     }
                 }
@@ -1452,11 +1452,11 @@ class CreatorProfileFragment : Fragment(), View.OnClickListener, UserProfileCall
                     ApiCallManager.getInstance(activity).fetchUserProfile(contentListBean!!.userCode, this)
                     // The video list refreshes only while page 0 is shown.
                     if (pagerAdapter != null && pagerAdapter!!.videoFragment != null && requireView().findViewById<CustomViewPager>(R.id.categoryViewPager).currentItem == 0) {
-                        pagerAdapter!!.videoFragment!!.refreshContent()
+                        pagerAdapter!!.videoFragment!!.refreshVideos()
                     }
                     // The liked list refreshes only while page 1 is shown.
                     if (pagerAdapter != null && pagerAdapter!!.likedVideoFragment != null && requireView().findViewById<CustomViewPager>(R.id.categoryViewPager).currentItem == 1) {
-                        pagerAdapter!!.likedVideoFragment!!.refreshContent()
+                        pagerAdapter!!.likedVideoFragment!!.refreshLikedVideos()
                     }
                 }
             } else {
@@ -1530,7 +1530,7 @@ class CreatorProfileFragment : Fragment(), View.OnClickListener, UserProfileCall
                 if (pagerAdapter == null) {
                     return handled
                 }
-                if (pagerAdapter!!.videoFragment != null && pagerAdapter!!.videoFragment!!.handleBackPressed()) {
+                if (pagerAdapter!!.videoFragment != null && pagerAdapter!!.videoFragment!!.clearSelectionIfNonEmpty()) {
                     return handled
                 }
             }

@@ -205,11 +205,11 @@ public class DiscoverSoundFragment extends Fragment implements SoundCategoryCall
                     ContentCache.getInstance().getMereeDhunConfig().getBannerAnimation() != null &&
                     !ContentCache.getInstance().getMereeDhunConfig().getBannerAnimation().isEmpty()){
                 entryAnimation.setAnimationFromUrl(ContentCache.getInstance().getMereeDhunConfig().getBannerAnimation());
-                entryAnimation.y();
+                entryAnimation.playAnimation();
             }
             else {
                 entryAnimation.setAnimation("md_banner.json");
-                entryAnimation.y();
+                entryAnimation.playAnimation();
             }
         } catch (Exception e) {
             Logger.logException("DiscoverSoundFragment", e);

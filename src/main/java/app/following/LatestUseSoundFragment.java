@@ -109,13 +109,13 @@ public class LatestUseSoundFragment extends Fragment
         } else {
             AppUtils.showToast(getActivity(), getString(R.string.internet_not_detected));
         }
-        recyclerView.n(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 int itemCount = recyclerView.getChildCount();
-                int lastVisiblePosition = layoutManager.c0();
-                int firstVisiblePosition = layoutManager.g2();
+                int lastVisiblePosition = layoutManager.getItemCount();
+                int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
                 // loadingMore is set just before a next-page request and cleared in both the
                 // loaded and the error callback, so at most one request is in flight.
                 if (loadingMore && lastVisiblePosition > maxLastPosition) {

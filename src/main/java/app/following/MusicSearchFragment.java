@@ -151,7 +151,7 @@ public class MusicSearchFragment extends Fragment implements View.OnClickListene
             blankStateDescription.setText(R.string.no_search_description);
             LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
             musicRecycler.setLayoutManager(layoutManager);
-            musicRecycler.n(new RecyclerView.OnScrollListener() {
+            musicRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
@@ -159,8 +159,8 @@ public class MusicSearchFragment extends Fragment implements View.OnClickListene
                         // With loadThreshold 5, 20 items loaded and 6 on screen, the next page is
                         // requested once pastItems reaches 9, since 20 - 6 = 14 <= 9 + 5.
                         int visibleItems = musicRecycler.getChildCount();
-                        int totalItems = layoutManager.c0();
-                        int pastItems = layoutManager.g2();
+                        int totalItems = layoutManager.getItemCount();
+                        int pastItems = layoutManager.findFirstVisibleItemPosition();
                         if (loadingMore) {
                             if (totalItems > highestItemPosition) {
                                 highestItemPosition = totalItems;
@@ -365,13 +365,13 @@ public class MusicSearchFragment extends Fragment implements View.OnClickListene
     private boolean hasPermissions() {
         try {
             if (Build.VERSION.SDK_INT >= 33) {
-                if (androidx.core.content.b_2.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED && androidx.core.content.b_2.checkSelfPermission(getActivity(), Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED && androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
                     return true;
                 } else {
                     return false;
                 }
             } else {
-                if (androidx.core.content.b_2.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED && androidx.core.content.b_2.checkSelfPermission(getActivity(), Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED && androidx.core.content.b_2.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && androidx.core.content.b_2.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED && androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED && androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     return true;
                 } else {
                     return false;
@@ -646,8 +646,8 @@ public class MusicSearchFragment extends Fragment implements View.OnClickListene
     private void showPermissionDialog() {
         try {
             if (Build.VERSION.SDK_INT >= 33) {
-                if (androidx.core.app.b_2.j(getActivity(), Manifest.permission.CAMERA) && androidx
-                        .core.app.b_2.j(getActivity(), Manifest.permission.RECORD_AUDIO)) {
+                if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.CAMERA) && androidx
+                        .core.app.ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.RECORD_AUDIO)) {
                     return;
                 } else {
                     AppDialogUtils.showConsentDialog(getActivity(), getString(R.string.mandatory_permission), getString(R.string.settings_permission), getString(R.string.go_to_setting), getString(R.string.cancel), new ItemActionCallback() {
@@ -670,10 +670,10 @@ public class MusicSearchFragment extends Fragment implements View.OnClickListene
                     });
                 }
             } else {
-                if (androidx.core.app.b_2.j(getActivity(), Manifest.permission.CAMERA) && androidx.core
-                        .app.b_2.j(getActivity(), Manifest.permission.RECORD_AUDIO) && androidx.core
-                        .app.b_2.j(getActivity(), Manifest.permission
-                                .WRITE_EXTERNAL_STORAGE) && androidx.core.app.b_2.j(getActivity(), Manifest
+                if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.CAMERA) && androidx.core
+                        .app.ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.RECORD_AUDIO) && androidx.core
+                        .app.ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission
+                                .WRITE_EXTERNAL_STORAGE) && androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest
                         .permission.READ_EXTERNAL_STORAGE)) {
                     return;
                 } else {
@@ -864,7 +864,7 @@ public class MusicSearchFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void onDownloadStarted(long taskID) {
+    public void onError2(long taskID) {
         Logger.debug(TAG, "OnDownloadStarted taskId: " + taskID);
     }
 

@@ -432,7 +432,7 @@ public class MySoundFragment extends Fragment implements AudioPlaybackCallback {
                                     // Only lists longer than 10 items check the scroll position.
                                     // Shorter lists always schedule the FAB.
                                     if (soundAdapter.getItemCount() != 0 && soundAdapter.getItemCount() > 10) {
-                                        int lastCompletelyVisibleItemPosition = layoutManager.h2();
+                                        int lastCompletelyVisibleItemPosition = layoutManager.findLastCompletelyVisibleItemPosition();
                                         Logger.logMessage("", (soundAdapter.getItemCount() - 1) + "");
                                         Logger.logMessage("", lastCompletelyVisibleItemPosition + "");
                                         // The list counts as at its end when the index is the last

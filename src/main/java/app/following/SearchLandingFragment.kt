@@ -51,7 +51,7 @@ import app.database.DBManager
 import app.discover.BannerConcatAdapter
 import app.discover.CreatorsConcatAdapter
 import app.discover.PersonalizedSongsAdapter
-import app.discover.TemplatesAdapter
+import app.discover.PersonalizedSongsConcatAdapter
 import app.discover.TrendingChannelAdapter
 import app.discover.TrendingChannelAdapter2
 import app.discover.TrendingMusicAdapter
@@ -99,8 +99,8 @@ class SearchLandingFragment : Fragment(), View.OnClickListener, MessageErrorCall
      * queued and cannot be removed through this field.
      */
     private var pendingRunnable: Runnable? = null
-    private var personalizedSongsAdapter: PersonalizedSongsAdapter? = null
-    private var templatesAdapter: TemplatesAdapter? = null
+    private var personalizedSongsAdapter: PersonalizedSongsConcatAdapter? = null
+    private var templatesAdapter: PersonalizedSongsAdapter? = null
     private var trendingMusicAdapter: TrendingMusicAdapter? = null
     private var topChannelsAdapter: TrendingChannelAdapter? = null
     private var trendingCollectionAdapter: TrendingChannelAdapter2? = null
@@ -135,8 +135,8 @@ class SearchLandingFragment : Fragment(), View.OnClickListener, MessageErrorCall
     private val resultCallback =
         object : ActivityCallback {
             override fun setRefreshing(isVisible: Boolean) {
-                binding.videoCreateLayout.visibility = View.VISIBLE
-                ViewUtils.toggleAnimation(isVisible, binding.videoCreateAnimation)
+                binding.loaderView.visibility = View.VISIBLE
+                ViewUtils.toggleAnimation(isVisible, binding.createAnimationView)
             }
 
             override fun refresh() {
@@ -163,13 +163,13 @@ class SearchLandingFragment : Fragment(), View.OnClickListener, MessageErrorCall
 
             override fun finish() {
                 val homeIntent =
-                    Intent(discoverViewModel.getHostActivity(), TemplateLandingActivity::class.java)
+                    Intent(discoverViewModel.context, TemplateLandingActivity::class.java)
                 homeIntent.putExtra("sourceScreen", "Discover")
-                // Request code 7 makes onActivityResult call listener.onVideoCreated() on
+                // Request code 7 makes onActivityResult call listener.onDone() on
                 // RESULT_OK.
                 startActivityForResult(homeIntent, 7)
                 discoverViewModel
-                    .getHostActivity()
+                    .context
                     .overridePendingTransition(R.anim.activity_in, R.anim.activity_out)
             }
 
@@ -177,7 +177,7 @@ class SearchLandingFragment : Fragment(), View.OnClickListener, MessageErrorCall
                 if (::discoverViewPager.isInitialized) {
                     discoverViewPager.setPagingEnabled(isVisible)
                     doUpdateUI()
-                    discoverViewPager.d(17)
+                    discoverViewPager.arrowScroll(17)
                 }
             }
 
@@ -315,24 +315,24 @@ class SearchLandingFragment : Fragment(), View.OnClickListener, MessageErrorCall
 
     private fun setListeners() {
         try {
-            binding.videoCreateLayout.visibility = View.GONE
+            binding.loaderView.visibility = View.GONE
 
             binding.backButton.setOnClickListener(this)
-            binding.clearAllButton.setOnClickListener(this)
-            binding.clearSearchButton.setOnClickListener(this)
-            binding.searchIcon.setOnClickListener(this)
-            binding.swipeRefreshLayout.setOnRefreshListener(this)
+            binding.clearHistoryButton.setOnClickListener(this)
+            binding.searchClearButton.setOnClickListener(this)
+            binding.searchButton.setOnClickListener(this)
+            binding.rootRefreshLayout.setOnRefreshListener(this)
             // The part of the screen hidden below the visible frame tells whether the keyboard is shown
-            binding.swipeRefreshLayout.viewTreeObserver.addOnGlobalLayoutListener {
+            binding.rootRefreshLayout.viewTreeObserver.addOnGlobalLayoutListener {
                 val rect = Rect()
-                binding.swipeRefreshLayout.getWindowVisibleDisplayFrame(rect)
+                binding.rootRefreshLayout.getWindowVisibleDisplayFrame(rect)
                 // Example: a 2400 px display with a visible bottom at 1500 gives 900, which counts
                 // as keyboard shown. Any value above 0 counts.
                 val heightDiff =
-                    binding.swipeRefreshLayout.context.resources.displayMetrics.heightPixels -
+                    binding.rootRefreshLayout.context.resources.displayMetrics.heightPixels -
                             rect.bottom
                 if (heightDiff > 0) {
-                    binding.editSearchView.isCursorVisible = true
+                    binding.searchEditText.isCursorVisible = true
                     // The layout listener fires often, so recent searches load only on the change
                     // from hidden to shown.
                     if (!isKeyboardVisible) {
@@ -340,16 +340,16 @@ class SearchLandingFragment : Fragment(), View.OnClickListener, MessageErrorCall
                     }
                     isKeyboardVisible = true
                 } else {
-                    binding.editSearchView.isCursorVisible = false
+                    binding.searchEditText.isCursorVisible = false
                     if (isKeyboardVisible) {
                         isKeyboardVisible = false
-                        if (binding.searchOverlay.visibility == View.VISIBLE) {
-                            binding.searchOverlay.visibility = View.GONE
+                        if (binding.constraintLayout.visibility == View.VISIBLE) {
+                            binding.constraintLayout.visibility = View.GONE
                         }
                     }
                 }
             }
-            binding.editSearchView.setOnEditorActionListener { _, actionId, keyEvent ->
+            binding.searchEditText.setOnEditorActionListener { _, actionId, keyEvent ->
                 if (actionId != EditorInfo.IME_ACTION_SEARCH && actionId != EditorInfo.IME_ACTION_DONE) {
                     try {
                         if (keyEvent == null ||
@@ -364,7 +364,7 @@ class SearchLandingFragment : Fragment(), View.OnClickListener, MessageErrorCall
                     }
                 }
                 try {
-                    val text = binding.editSearchView.text.toString().trim()
+                    val text = binding.searchEditText.text.toString().trim()
                     // The length counts after trimming, so " ab " becomes "ab", 2 characters, and
                     // only shows the toast. Returning true consumes the action in both cases.
                     if (text.length >= 3) {
@@ -380,7 +380,7 @@ class SearchLandingFragment : Fragment(), View.OnClickListener, MessageErrorCall
                     false
                 }
             }
-            binding.editSearchView.addTextChangedListener(object : TextWatcher {
+            binding.searchEditText.addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(
                     s: CharSequence,
                     start: Int,
@@ -396,12 +396,12 @@ class SearchLandingFragment : Fragment(), View.OnClickListener, MessageErrorCall
                     count: Int,
                 ) {
                     try {
-                        if (binding.editSearchView.text.toString().isNotEmpty()) {
-                            binding.clearSearchButton.visibility = View.VISIBLE
-                            binding.searchIcon.visibility = View.GONE
+                        if (binding.searchEditText.text.toString().isNotEmpty()) {
+                            binding.searchClearButton.visibility = View.VISIBLE
+                            binding.searchButton.visibility = View.GONE
                         } else {
-                            binding.clearSearchButton.visibility = View.GONE
-                            binding.searchIcon.visibility = View.VISIBLE
+                            binding.searchClearButton.visibility = View.GONE
+                            binding.searchButton.visibility = View.VISIBLE
                         }
                     } catch (e: Exception) {
                         Logger.log(TAG, e.toString())
@@ -481,8 +481,8 @@ class SearchLandingFragment : Fragment(), View.OnClickListener, MessageErrorCall
      */
     private fun initHeaderAdapters() {
         creatorsConcatAdapter = CreatorsConcatAdapter(requireActivity(), this)
-        personalizedSongsAdapter = PersonalizedSongsAdapter(requireActivity(), discoverViewModel)
-        templatesAdapter = TemplatesAdapter(requireActivity(), discoverViewModel)
+        personalizedSongsAdapter = PersonalizedSongsConcatAdapter(requireActivity(), discoverViewModel)
+        templatesAdapter = PersonalizedSongsAdapter(requireActivity(), discoverViewModel)
         trendingMusicAdapter = TrendingMusicAdapter(requireActivity(), discoverViewModel)
         topChannelsAdapter = TrendingChannelAdapter(requireActivity(), discoverViewModel)
         trendingCollectionAdapter = TrendingChannelAdapter2(requireActivity(), discoverViewModel, this)
@@ -491,42 +491,42 @@ class SearchLandingFragment : Fragment(), View.OnClickListener, MessageErrorCall
         for (index in 0 until list.size) {
             when (list[index].slug) {
                 "banner" -> {
-                    getConcatAdapter().N(getBannerConcatAdapter())
+                    getConcatAdapter().addAdapter(getBannerConcatAdapter())
                 }
 
                 "top_channels" -> {
                     topChannelsAdapter!!.setTitle(list[index].name)
-                    getConcatAdapter().N(topChannelsAdapter!!)
+                    getConcatAdapter().addAdapter(topChannelsAdapter!!)
                 }
 
                 "templates" -> {
                     templatesAdapter!!.setTitle(list[index].name)
-                    getConcatAdapter().N(templatesAdapter!!)
+                    getConcatAdapter().addAdapter(templatesAdapter!!)
                 }
 
                 "personlised_songs" -> {
-                    personalizedSongsAdapter!!.setTitle(list[index].name)
-                    getConcatAdapter().N(personalizedSongsAdapter!!)
+                    personalizedSongsAdapter!!.setSelectedName(list[index].name)
+                    getConcatAdapter().addAdapter(personalizedSongsAdapter!!)
                 }
 
                 "trending_music" -> {
                     trendingMusicAdapter!!.setTitle(list[index].name)
-                    getConcatAdapter().N(trendingMusicAdapter!!)
+                    getConcatAdapter().addAdapter(trendingMusicAdapter!!)
                 }
 
                 "trending_channel" -> {
-                    getConcatAdapter().N(trendingCollectionAdapter!!)
+                    getConcatAdapter().addAdapter(trendingCollectionAdapter!!)
                 }
 
                 "trending_hashtag_1" -> {
                     trendingHashAdapter!!.setTitle(list[index].name)
-                    getConcatAdapter().N(trendingHashAdapter!!)
+                    getConcatAdapter().addAdapter(trendingHashAdapter!!)
                     // Hashtags are fetched only when none are loaded yet, so a rebuild with data
                     // already present reuses it.
                     if (discoverViewModel.getTrendingHashtags().value == null ||
                         discoverViewModel.getTrendingHashtags().value!!.isEmpty()
                     ) {
-                        discoverViewModel.fetchTrendingHashtags()
+                        discoverViewModel.loadWhatsTrending()
                     }
                 }
 
@@ -540,17 +540,17 @@ class SearchLandingFragment : Fragment(), View.OnClickListener, MessageErrorCall
                                     .whatsTrendingResponse
                                     .subList(4, trendingHashAdapter!!.whatsTrendingResponse.size),
                             )
-                            getConcatAdapter().N(trendingHashAdapter2!!)
+                            getConcatAdapter().addAdapter(trendingHashAdapter2!!)
                         }
                         trendingHashAdapter2 = DiscoverHashtagAdapter(requireActivity(), this)
-                        getConcatAdapter().N(trendingHashAdapter2!!)
+                        getConcatAdapter().addAdapter(trendingHashAdapter2!!)
                     } catch (e: Exception) {
                     }
                 }
 
                 "trending_creators" -> {
                     creatorsConcatAdapter!!.setTitle(list[index].name)
-                    getConcatAdapter().N(creatorsConcatAdapter!!)
+                    getConcatAdapter().addAdapter(creatorsConcatAdapter!!)
                 }
             }
         }
@@ -564,15 +564,15 @@ class SearchLandingFragment : Fragment(), View.OnClickListener, MessageErrorCall
             object : GridLayoutManager.SpanSizeLookup() {
                 override fun getSpanSize(position: Int): Int {
                     Log.i("SPAN_SIZE", position.toString())
-                    getConcatAdapter().k(position)
+                    getConcatAdapter().getItemViewType(position)
                     return 12
                 }
             }
-        gridLayoutManager.G1(true)
-        gridLayoutManager.I2(20)
-        binding.discoverRecyclerView.layoutManager = gridLayoutManager
-        binding.discoverRecyclerView.adapter = getConcatAdapter()
-        binding.discoverRecyclerView.addOnScrollListener(
+        gridLayoutManager.isItemPrefetchEnabled = true
+        gridLayoutManager.initialPrefetchItemCount = 20
+        binding.landingRecyclerView.layoutManager = gridLayoutManager
+        binding.landingRecyclerView.adapter = getConcatAdapter()
+        binding.landingRecyclerView.addOnScrollListener(
             object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(
                     recyclerView: RecyclerView,
@@ -583,12 +583,12 @@ class SearchLandingFragment : Fragment(), View.OnClickListener, MessageErrorCall
                     // frame.
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         try {
-                            // When no holder sits at c2(), the channel-row fallback is tried
+                            // When no holder sits at the first completely visible position, the channel-row fallback is tried
                             // instead.
                             val holder =
-                                recyclerView.e0(gridLayoutManager.c2())
+                                recyclerView.findViewHolderForAdapterPosition(gridLayoutManager.findFirstCompletelyVisibleItemPosition())
                                     ?: findFirstVertical(gridLayoutManager, recyclerView)
-                            playCurrentHolder(holder, false, gridLayoutManager.c2())
+                            playCurrentHolder(holder, false, gridLayoutManager.findFirstCompletelyVisibleItemPosition())
                         } catch (e: Exception) {
                             Logger.exception(TAG, e)
                         }
@@ -607,14 +607,14 @@ class SearchLandingFragment : Fragment(), View.OnClickListener, MessageErrorCall
     }
 
     /**
-     * This returns the holder one position after g2() only when it is a channel row, and null
+     * This returns the holder one position after the first visible position only when it is a channel row, and null
      * otherwise, so other row types are never picked by this fallback.
      */
     private fun findFirstVertical(
         layoutManager: GridLayoutManager,
         recyclerView: RecyclerView,
     ): RecyclerView.ViewHolder? {
-        val newHolder = recyclerView.e0(layoutManager.g2() + 1)
+        val newHolder = recyclerView.findViewHolderForAdapterPosition(layoutManager.findFirstVisibleItemPosition() + 1)
         if (newHolder != null && newHolder is TrendingChannelAdapter2.ChannelViewHolder) {
             return newHolder
         }
@@ -627,7 +627,7 @@ class SearchLandingFragment : Fragment(), View.OnClickListener, MessageErrorCall
 
     /**
      * A null holder is ignored. Holders other than channel holders are skipped when their Q() lies
-     * outside c2()..h2() of the outer grid, while channel holders skip that check. A new holder
+     * outside the completely visible range of the outer grid, while channel holders skip that check. A new holder
      * first has its visible inner items stopped, and then one item is started.
      */
     private fun playCurrentHolder(
@@ -638,9 +638,9 @@ class SearchLandingFragment : Fragment(), View.OnClickListener, MessageErrorCall
         try {
             Logger.debug(
                 "playCurrentHolderPos",
-                gridLayoutManager.g2().toString() +
+                gridLayoutManager.findFirstVisibleItemPosition().toString() +
                         "  " +
-                        gridLayoutManager.j2() +
+                        gridLayoutManager.findLastVisibleItemPosition() +
                         " " +
                         currentHolder,
             )
@@ -652,10 +652,10 @@ class SearchLandingFragment : Fragment(), View.OnClickListener, MessageErrorCall
             // the old value and then clears it.
             releaseCurrentHolder(currentHolder)
             if (currentHolder !is TrendingChannelAdapter2.ChannelViewHolder) {
-                if (currentHolder.Q() < gridLayoutManager.c2()) {
+                if (currentHolder.adapterPosition < gridLayoutManager.findFirstCompletelyVisibleItemPosition()) {
                     return
                 }
-                if (currentHolder.Q() > gridLayoutManager.h2()) {
+                if (currentHolder.adapterPosition > gridLayoutManager.findLastCompletelyVisibleItemPosition()) {
                     return
                 }
             }
@@ -664,14 +664,14 @@ class SearchLandingFragment : Fragment(), View.OnClickListener, MessageErrorCall
             // the same holder is played again, as onResume does.
             if (currentHolder != mCurrentHolder) {
                 mCurrentHolder = currentHolder
-                Logger.debug("playCurrentHolderGif", gridLayoutManager.c2().toString() + " " + currentHolder)
+                Logger.debug("playCurrentHolderGif", gridLayoutManager.findFirstCompletelyVisibleItemPosition().toString() + " " + currentHolder)
                 if (currentHolder is CreatorsConcatAdapter.CreatorViewHolder) {
                     val layoutManager =
                         currentHolder.binding.recommendedUsersVideoRecyclerView.layoutManager as LinearLayoutManager
                     pauseHolder(currentHolder)
                     currentHolder.videoAdapter?.setPlaying(
                         true,
-                        layoutManager.c2(),
+                        layoutManager.findFirstCompletelyVisibleItemPosition(),
                         currentHolder.binding.recommendedUsersVideoRecyclerView,
                         layoutManager,
                         creatorsConcatAdapter!!.callback,
@@ -683,7 +683,7 @@ class SearchLandingFragment : Fragment(), View.OnClickListener, MessageErrorCall
                     val newHashtagLayoutManager =
                         currentHolder.binding.trendingHashtagVideoRecyclerView.layoutManager as LinearLayoutManager
 
-                    for (i in newHashtagLayoutManager.g2()..newHashtagLayoutManager.j2()) {
+                    for (i in newHashtagLayoutManager.findFirstVisibleItemPosition()..newHashtagLayoutManager.findLastVisibleItemPosition()) {
                         currentHolder.videoAdapter.setPlaying(
                             false,
                             i,
@@ -695,7 +695,7 @@ class SearchLandingFragment : Fragment(), View.OnClickListener, MessageErrorCall
 
                     currentHolder.videoAdapter.setPlaying(
                         true,
-                        if (isHorizontallyScrolled) newHashtagLayoutManager.c2() else 0,
+                        if (isHorizontallyScrolled) newHashtagLayoutManager.findFirstCompletelyVisibleItemPosition() else 0,
                         currentHolder.binding.trendingHashtagVideoRecyclerView,
                         newHashtagLayoutManager,
                         trendingHashAdapter!!.callback,
@@ -709,7 +709,7 @@ class SearchLandingFragment : Fragment(), View.OnClickListener, MessageErrorCall
                 val newLayoutManager =
                     currentHolder.binding.trendingCollectionRecyclerView.layoutManager as LinearLayoutManager
 
-                for (i in newLayoutManager.g2()..newLayoutManager.j2()) {
+                for (i in newLayoutManager.findFirstVisibleItemPosition()..newLayoutManager.findLastVisibleItemPosition()) {
                     currentHolder.videoAdapter.setPlaying(
                         false,
                         i,
@@ -721,20 +721,20 @@ class SearchLandingFragment : Fragment(), View.OnClickListener, MessageErrorCall
 
                 currentHolder.videoAdapter.setPlaying(
                     true,
-                    newLayoutManager.c2(),
+                    newLayoutManager.findFirstCompletelyVisibleItemPosition(),
                     currentHolder.binding.trendingCollectionRecyclerView,
                     newLayoutManager,
                     trendingCollectionAdapter!!.callback,
                 )
             } else {
-                Logger.debug("playCurrentHolderGif", gridLayoutManager.c2().toString() + " " + currentHolder)
+                Logger.debug("playCurrentHolderGif", gridLayoutManager.findFirstCompletelyVisibleItemPosition().toString() + " " + currentHolder)
                 if (currentHolder is CreatorsConcatAdapter.CreatorViewHolder) {
                     val layoutManager =
                         currentHolder.binding.recommendedUsersVideoRecyclerView.layoutManager as LinearLayoutManager
                     mCurrentHolder = currentHolder
                     currentHolder.videoAdapter?.setPlaying(
                         true,
-                        layoutManager.c2(),
+                        layoutManager.findFirstCompletelyVisibleItemPosition(),
                         currentHolder.binding.recommendedUsersVideoRecyclerView,
                         layoutManager,
                         creatorsConcatAdapter!!.callback,
@@ -747,7 +747,7 @@ class SearchLandingFragment : Fragment(), View.OnClickListener, MessageErrorCall
                         currentHolder.binding.trendingHashtagVideoRecyclerView.layoutManager as LinearLayoutManager
                     mCurrentHolder = currentHolder
 
-                    for (i in newHashtagLayoutManager.g2()..newHashtagLayoutManager.j2()) {
+                    for (i in newHashtagLayoutManager.findFirstVisibleItemPosition()..newHashtagLayoutManager.findLastVisibleItemPosition()) {
                         currentHolder.videoAdapter?.setPlaying(
                             false,
                             i,
@@ -759,7 +759,7 @@ class SearchLandingFragment : Fragment(), View.OnClickListener, MessageErrorCall
 
                     currentHolder.videoAdapter.setPlaying(
                         true,
-                        newHashtagLayoutManager.c2(),
+                        newHashtagLayoutManager.findFirstCompletelyVisibleItemPosition(),
                         currentHolder.binding.trendingHashtagVideoRecyclerView,
                         newHashtagLayoutManager,
                         trendingHashAdapter!!.callback,
@@ -774,7 +774,7 @@ class SearchLandingFragment : Fragment(), View.OnClickListener, MessageErrorCall
                     currentHolder.binding.trendingCollectionRecyclerView.layoutManager as LinearLayoutManager
                 mCurrentHolder = currentHolder
 
-                for (i in newLayoutManager.g2()..newLayoutManager.j2()) {
+                for (i in newLayoutManager.findFirstVisibleItemPosition()..newLayoutManager.findLastVisibleItemPosition()) {
                     currentHolder.videoAdapter.setPlaying(
                         false,
                         i,
@@ -786,7 +786,7 @@ class SearchLandingFragment : Fragment(), View.OnClickListener, MessageErrorCall
 
                 currentHolder.videoAdapter.setPlaying(
                     true,
-                    newLayoutManager.c2(),
+                    newLayoutManager.findFirstCompletelyVisibleItemPosition(),
                     currentHolder.binding.trendingCollectionRecyclerView,
                     newLayoutManager,
                     trendingCollectionAdapter!!.callback,
@@ -802,7 +802,7 @@ class SearchLandingFragment : Fragment(), View.OnClickListener, MessageErrorCall
             if (holder is CreatorsConcatAdapter.CreatorViewHolder) {
                 val manager =
                     holder.binding.recommendedUsersVideoRecyclerView.layoutManager as LinearLayoutManager
-                for (i in manager.g2()..manager.j2()) {
+                for (i in manager.findFirstVisibleItemPosition()..manager.findLastVisibleItemPosition()) {
                     holder.videoAdapter?.setPlaying(
                         false,
                         i,
@@ -814,9 +814,9 @@ class SearchLandingFragment : Fragment(), View.OnClickListener, MessageErrorCall
             } else if (holder is TrendingChannelAdapter2.ChannelViewHolder) {
                 val manager =
                     holder.binding.trendingCollectionRecyclerView.layoutManager as LinearLayoutManager
-                // Channel and hashtag holders are stopped from inner position 0 through c0()
-                // inclusive, while creator holders are stopped only over g2()..j2().
-                for (i in 0..manager.c0()) {
+                // Channel and hashtag holders are stopped from inner position 0 through itemCount
+                // inclusive, while creator holders are stopped only over the visible range.
+                for (i in 0..manager.itemCount) {
                     holder.videoAdapter.setPlaying(
                         false,
                         i,
@@ -828,7 +828,7 @@ class SearchLandingFragment : Fragment(), View.OnClickListener, MessageErrorCall
             } else if (holder is DiscoverHashtagAdapter.HashtagViewHolder) {
                 val manager =
                     holder.binding.trendingHashtagVideoRecyclerView.layoutManager as LinearLayoutManager
-                for (i in 0..manager.c0()) {
+                for (i in 0..manager.itemCount) {
                     holder.videoAdapter.setPlaying(
                         false,
                         i,
@@ -864,11 +864,11 @@ class SearchLandingFragment : Fragment(), View.OnClickListener, MessageErrorCall
             if (currentHolder is CreatorsConcatAdapter.CreatorViewHolder) {
                 val manager =
                     currentHolder.binding.recommendedUsersVideoRecyclerView.layoutManager as LinearLayoutManager
-                currentHolder.binding.recommendedUsersVideoRecyclerView.u1(0)
-                currentHolder.binding.recommendedUsersVideoRecyclerView.layoutManager!!.D1(0)
+                currentHolder.binding.recommendedUsersVideoRecyclerView.scrollToPosition(0)
+                currentHolder.binding.recommendedUsersVideoRecyclerView.layoutManager!!.scrollToPosition(0)
                 currentHolder.videoAdapter?.setPlaying(
                     false,
-                    currentHolder.Q(),
+                    currentHolder.adapterPosition,
                     currentHolder.binding.recommendedUsersVideoRecyclerView,
                     manager,
                     creatorsConcatAdapter!!.callback,
@@ -876,12 +876,12 @@ class SearchLandingFragment : Fragment(), View.OnClickListener, MessageErrorCall
             } else if (currentHolder is DiscoverHashtagAdapter.HashtagViewHolder) {
                 val manager =
                     currentHolder.binding.trendingHashtagVideoRecyclerView.layoutManager as LinearLayoutManager
-                currentHolder.binding.trendingHashtagVideoRecyclerView.u1(0)
-                currentHolder.binding.trendingHashtagVideoRecyclerView.layoutManager!!.D1(0)
+                currentHolder.binding.trendingHashtagVideoRecyclerView.scrollToPosition(0)
+                currentHolder.binding.trendingHashtagVideoRecyclerView.layoutManager!!.scrollToPosition(0)
                 trendingHashAdapter?.callback?.let {
                     currentHolder.videoAdapter.setPlaying(
                         false,
-                        currentHolder.Q(),
+                        currentHolder.adapterPosition,
                         currentHolder.binding.trendingHashtagVideoRecyclerView,
                         manager,
                         it,
@@ -896,7 +896,7 @@ class SearchLandingFragment : Fragment(), View.OnClickListener, MessageErrorCall
                 trendingCollectionAdapter?.callback?.let {
                     currentHolder.videoAdapter.setPlaying(
                         false,
-                        currentHolder.Q(),
+                        currentHolder.adapterPosition,
                         currentHolder.binding.trendingCollectionRecyclerView,
                         manager,
                         it,
@@ -917,10 +917,10 @@ class SearchLandingFragment : Fragment(), View.OnClickListener, MessageErrorCall
     private fun setHistory(textString: String) {
         try {
             var isAdded = false
-            val list = DBManager.getInstance(activity).getRecentSearches()
+            val list = DBManager.getInstance(activity).getSearchHistoryList() as List<String>
             if (textString.length >= 3) {
                 if (list.size == 0) {
-                    DBManager.getInstance(activity).insertSearch(textString)
+                    DBManager.getInstance(activity).saveSearchHistory(textString)
                 } else {
                     for (i in 0 until list.size) {
                         if (textString.startsWith(list[i], true)) isAdded = true
@@ -929,9 +929,9 @@ class SearchLandingFragment : Fragment(), View.OnClickListener, MessageErrorCall
                         // Once 10 or more entries exist, the entry at index 0 of getRecentSearches
                         // is deleted before inserting.
                         if (list.size >= 10) {
-                            DBManager.getInstance(activity).deleteSearch(list[0])
+                            DBManager.getInstance(activity).deleteSearchHistory(list[0])
                         }
-                        DBManager.getInstance(activity).insertSearch(textString)
+                        DBManager.getInstance(activity).saveSearchHistory(textString)
                     }
                 }
             }
@@ -946,20 +946,20 @@ class SearchLandingFragment : Fragment(), View.OnClickListener, MessageErrorCall
      */
     private fun showRecentSearch() {
         try {
-            val recentTagList = DBManager.getInstance(activity).getRecentSearches()
+            val recentTagList = DBManager.getInstance(activity).getSearchHistoryList() as List<String>
             if (recentTagList != null && recentTagList.size > 0) {
-                binding.recentSearchLayout.visibility = View.VISIBLE
+                binding.recentHistoryLayout.visibility = View.VISIBLE
                 val linearLayoutManager = LinearLayoutManager(activity)
-                linearLayoutManager.L2(true)
-                linearLayoutManager.K2(true)
-                binding.recentSearchRecyclerView.layoutManager = linearLayoutManager
+                linearLayoutManager.stackFromEnd = true
+                linearLayoutManager.reverseLayout = true
+                binding.historyRecyclerView.layoutManager = linearLayoutManager
                 historyAdapter =
                     RecentSearchAdapter(activity, recentTagList, this)
-                binding.recentSearchRecyclerView.adapter = historyAdapter
+                binding.historyRecyclerView.adapter = historyAdapter
             } else {
-                binding.recentSearchLayout.visibility = View.GONE
-                if (binding.searchOverlay.visibility == View.VISIBLE) {
-                    binding.searchOverlay.visibility = View.GONE
+                binding.recentHistoryLayout.visibility = View.GONE
+                if (binding.constraintLayout.visibility == View.VISIBLE) {
+                    binding.constraintLayout.visibility = View.GONE
                 }
             }
         } catch (e: Exception) {
@@ -1004,7 +1004,7 @@ class SearchLandingFragment : Fragment(), View.OnClickListener, MessageErrorCall
                 mainActivity!!.switchToHomeTab()
             }
         } else if (resultCode == Activity.RESULT_OK && requestCode == 7) {
-            listener?.onVideoCreated()
+            listener?.onDone()
         }
     }
 
@@ -1032,7 +1032,7 @@ class SearchLandingFragment : Fragment(), View.OnClickListener, MessageErrorCall
                     creatorsConcatAdapter!!.userList[selectedPosition].setFollowersCount(
                         followUpdate.third,
                     )
-                    creatorsConcatAdapter!!.q(selectedPosition)
+                    creatorsConcatAdapter!!.notifyItemChanged(selectedPosition)
                 }
             }
         } catch (e: Exception) {
@@ -1045,15 +1045,15 @@ class SearchLandingFragment : Fragment(), View.OnClickListener, MessageErrorCall
     override fun onClick(view: View) {
         if (view === binding.backButton) {
             closeSearchBox()
-        } else if (view === binding.clearSearchButton) {
+        } else if (view === binding.searchClearButton) {
             clearSearch()
-        } else if (view === binding.searchIcon) {
+        } else if (view === binding.searchButton) {
             showKeyboard()
-        } else if (view === binding.clearAllButton) {
+        } else if (view === binding.clearHistoryButton) {
             AppUtils.hideKeyboard(activity)
-            DBManager.getInstance(activity).clearAll()
-            if (binding.searchOverlay.visibility == View.VISIBLE) {
-                binding.searchOverlay.visibility = View.GONE
+            DBManager.getInstance(activity).clearSearchHistory()
+            if (binding.constraintLayout.visibility == View.VISIBLE) {
+                binding.constraintLayout.visibility = View.GONE
             }
         }
     }
@@ -1062,7 +1062,7 @@ class SearchLandingFragment : Fragment(), View.OnClickListener, MessageErrorCall
         try {
             // Posting runs the request on a later pass of the main looper rather than during the
             // current click.
-            binding.editSearchView.post {
+            binding.searchEditText.post {
                 AppUtils.showKeyboard(activity)
             }
         } catch (e: Exception) {
@@ -1142,11 +1142,11 @@ class SearchLandingFragment : Fragment(), View.OnClickListener, MessageErrorCall
 
     private fun clearSearch() {
         try {
-            binding.editSearchView.setText("")
-            binding.clearSearchButton.visibility = View.GONE
-            binding.searchIcon.visibility = View.VISIBLE
+            binding.searchEditText.setText("")
+            binding.searchClearButton.visibility = View.GONE
+            binding.searchButton.visibility = View.VISIBLE
             // The 100 ms delay lets the cleared text settle before the keyboard is requested.
-            binding.editSearchView.postDelayed({
+            binding.searchEditText.postDelayed({
                 AppUtils.showKeyboard(activity)
             }, 100)
         } catch (e: Exception) {
@@ -1160,16 +1160,16 @@ class SearchLandingFragment : Fragment(), View.OnClickListener, MessageErrorCall
      */
     fun closeSearchBox(): Boolean {
         var isBackConsumed = true
-        if (binding.searchOverlay.visibility == View.VISIBLE) {
-            binding.searchOverlay.visibility = View.GONE
+        if (binding.constraintLayout.visibility == View.VISIBLE) {
+            binding.constraintLayout.visibility = View.GONE
             AppUtils.hideKeyboard(activity)
         } else {
             isBackConsumed = when {
-                binding.editSearchView.text.toString().isNotEmpty() -> {
+                binding.searchEditText.text.toString().isNotEmpty() -> {
                     AppUtils.hideKeyboard(activity)
-                    binding.editSearchView.setText("")
-                    binding.clearSearchButton.visibility = View.GONE
-                    binding.searchIcon.visibility = View.VISIBLE
+                    binding.searchEditText.setText("")
+                    binding.searchClearButton.visibility = View.GONE
+                    binding.searchButton.visibility = View.VISIBLE
                     true
                 }
 
@@ -1191,7 +1191,7 @@ class SearchLandingFragment : Fragment(), View.OnClickListener, MessageErrorCall
         removeRunnabale()
         doUpdateUI()
         super.onPause()
-        binding.videoCreateLayout.visibility = View.GONE
+        binding.loaderView.visibility = View.GONE
         Logger.log(TAG, "onPause: ")
         LocalBroadcastManager.getInstance(requireActivity()).unregisterReceiver(viewCountReceiver)
         try {
@@ -1385,9 +1385,9 @@ class SearchLandingFragment : Fragment(), View.OnClickListener, MessageErrorCall
         super.onStop()
         Logger.log(TAG, "onStop: ")
         try {
-            binding.editSearchView.setText("")
-            binding.clearSearchButton.visibility = View.GONE
-            binding.searchIcon.visibility = View.VISIBLE
+            binding.searchEditText.setText("")
+            binding.searchClearButton.visibility = View.GONE
+            binding.searchButton.visibility = View.VISIBLE
             AppUtils.hideKeyboard(activity)
         } catch (e: Exception) {
             Logger.log(TAG, e.toString())
@@ -1450,21 +1450,21 @@ class SearchLandingFragment : Fragment(), View.OnClickListener, MessageErrorCall
      * back.
      */
     override fun onRefresh() {
-        binding.swipeRefreshLayout.isRefreshing = false
+        binding.rootRefreshLayout.isRefreshing = false
         try {
             if (AppUtils.isNetworkAvailable(activity)) {
                 trendingHashAdapter?.clearData()
                 trendingHashAdapter2?.clearData()
-                discoverViewModel.clearData()
+                discoverViewModel.resetState()
                 val adapters = getConcatAdapter().adapters
                 for (adapter in adapters) {
-                    getConcatAdapter().Q(adapter)
+                    getConcatAdapter().removeAdapter(adapter)
                 }
-                getConcatAdapter().p()
-                binding.swipeRefreshLayout.isRefreshing = false
+                getConcatAdapter().notifyDataSetChanged()
+                binding.rootRefreshLayout.isRefreshing = false
                 fetchConfig()
             } else {
-                binding.swipeRefreshLayout.isRefreshing = false
+                binding.rootRefreshLayout.isRefreshing = false
             }
             resultCallback.setProgressVisible(true)
         } catch (e: Exception) {
@@ -1472,23 +1472,23 @@ class SearchLandingFragment : Fragment(), View.OnClickListener, MessageErrorCall
         }
     }
 
-    override fun onPlaybackStateChanged(enabled: Boolean) {
+    override fun onSelectionToggled(enabled: Boolean) {
         discoverViewModel.setPlaybackState(enabled)
     }
 
-    override fun scheduleRunnable(runnableInterface: Runnable, enabled: Boolean) {
+    override fun postRunnable(runnableInterface: Runnable, enabled: Boolean) {
         postPlayRunnable(runnableInterface, enabled)
     }
 
-    override fun onStopPlayback() {
+    override fun onRefreshRequested() {
         clearRunnable()
     }
 
-    override fun stopHolder(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         pauseHolder(holder)
     }
 
-    override fun onHorizontalScroll(
+    override fun onItemStateChanged(
         currentHolder: RecyclerView.ViewHolder,
         position: Int,
         isScrolled: Boolean,
@@ -1525,9 +1525,9 @@ class SearchLandingFragment : Fragment(), View.OnClickListener, MessageErrorCall
         pendingRunnable = null
     }
 
-    override fun onRecentSearchDelete(textString: String?) {
+    override fun onInfo(textString: String?) {
         try {
-            DBManager.getInstance(activity).deleteSearch(textString)
+            DBManager.getInstance(activity).deleteSearchHistory(textString)
             showRecentSearch()
         } catch (e: Exception) {
             Logger.log(TAG, e.toString())
@@ -1541,15 +1541,15 @@ class SearchLandingFragment : Fragment(), View.OnClickListener, MessageErrorCall
      * This opens results directly. It skips setHistory and the 3-character minimum that the editor
      * action applies.
      */
-    override fun onRecentSearchClick(textString: String?) {
+    override fun onError(textString: String?) {
         try {
-            binding.editSearchView.setText(textString)
+            binding.searchEditText.setText(textString)
             AppUtils.hideKeyboard(activity)
             if (!TextUtils.isEmpty(textString)) {
-                binding.editSearchView.setSelection(textString!!.length)
+                binding.searchEditText.setSelection(textString!!.length)
             }
-            if (binding.searchOverlay.visibility == View.VISIBLE) {
-                binding.searchOverlay.visibility = View.GONE
+            if (binding.constraintLayout.visibility == View.VISIBLE) {
+                binding.constraintLayout.visibility = View.GONE
             }
             if (textString != null) {
                 openSearchResultActivity(textString)
@@ -1561,7 +1561,7 @@ class SearchLandingFragment : Fragment(), View.OnClickListener, MessageErrorCall
 
     /**
      * These fields are static and shared by all instances. newInstance overwrites listener, so the
-     * last caller receives onVideoCreated.
+     * last caller receives onDone.
      */
     companion object {
         private const val TAG = "SearchLandingFragment"

@@ -170,13 +170,13 @@ public class UseSoundPopularFragment extends Fragment implements SoundPopularCal
         } else {
             AppUtils.showToast(getActivity(), getString(R.string.internet_not_detected));
         }
-        recyclerView.n(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 int visibleItemCount = recyclerView.getChildCount();
-                int totalItemCount = layoutManager.c0();
-                int pastVisibleItems = layoutManager.g2();
+                int totalItemCount = layoutManager.getItemCount();
+                int pastVisibleItems = layoutManager.findFirstVisibleItemPosition();
                 if (loading) {
                     if (totalItemCount > lastPosition) {
                         lastPosition = totalItemCount;

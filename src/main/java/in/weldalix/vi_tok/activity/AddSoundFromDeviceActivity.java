@@ -73,19 +73,19 @@ public class AddSoundFromDeviceActivity extends AppCompatActivity implements Vie
         tabLayout = (TabLayout) findViewById(R.id.add_sound_tab_layout);
         backButton.setOnClickListener(this);
 
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 // Index 1 is the tab the tooltip points at, so reaching that page dismisses the
                 // hint.
                 if (i == 1 && tutorial != null && tutorial.isShowing()) {

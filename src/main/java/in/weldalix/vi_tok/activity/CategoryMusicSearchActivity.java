@@ -46,7 +46,7 @@ import com.facebook.FacebookException;
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
 import com.facebook.login.LoginResult;
-import com.facebook.login.p_2;
+import com.facebook.login.LoginManager;
 import com.facebook.login.widget.LoginButton;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -178,7 +178,7 @@ public class CategoryMusicSearchActivity extends AppCompatActivity implements Vi
             // hidden.
             try {
                 if (loginFragment != null)
-                    getSupportFragmentManager().m().r(loginFragment).j();
+                    getSupportFragmentManager().beginTransaction().remove(loginFragment).commit();
             } catch (Exception e) {
                 Logger.logException("CategoryMusicSearchActivity", e);
             }
@@ -217,7 +217,7 @@ public class CategoryMusicSearchActivity extends AppCompatActivity implements Vi
     }
 
     private void logOutFacebook() {
-        p_2.e().p();
+        LoginManager.getInstance().logOut();
     }
 
     /**
@@ -231,19 +231,19 @@ public class CategoryMusicSearchActivity extends AppCompatActivity implements Vi
             registerRequest.setFirebaseToken("");
             // The photo defaults to "" and is replaced only when a value is present.
             registerRequest.setProfilePhoto("");
-            registerRequest.setEmailId(account.i1());
+            registerRequest.setEmailId(account.getEmail());
             registerRequest.setGender("");
             registerRequest.setLoginType(1);
-            registerRequest.setName(account.h1());
-            if (account.n1() != null) {
-                registerRequest.setProfilePhoto(String.valueOf(account.n1()));
+            registerRequest.setName(account.getDisplayName());
+            if (account.getPhotoUrl() != null) {
+                registerRequest.setProfilePhoto(String.valueOf(account.getPhotoUrl()));
             }
             // The same value sent as the email is also stored through setPasswordHash, but only
             // when it is non-empty.
-            if (!TextUtils.isEmpty(account.i1()))
-                prefs.setPasswordHash(account.i1());
+            if (!TextUtils.isEmpty(account.getEmail()))
+                prefs.setPasswordHash(account.getEmail());
 
-            registerRequest.setUserId(account.l1());
+            registerRequest.setUserId(account.getId());
             registerUser(registerRequest);
         } catch (ApiException e) {
             Logger.log("CategoryMusicSearchActivity", "handleSignInResult: " + e);
@@ -256,8 +256,8 @@ public class CategoryMusicSearchActivity extends AppCompatActivity implements Vi
 
     private ViewPager2.OnPageChangeCallback pageChangeListener = new ViewPager2.OnPageChangeCallback() {
         @Override
-        public void c(int position) {
-            super.c(position);
+        public void onPageSelected(int position) {
+            super.onPageSelected(position);
             pagerPosition = position;
         }
     };
@@ -280,7 +280,7 @@ public class CategoryMusicSearchActivity extends AppCompatActivity implements Vi
         historyRecyclerView = findViewById(R.id.recycler_view_search_history);
         landingRootLayout = findViewById(R.id.search_landing_root_layout);
 
-        searchResultPager.g(pageChangeListener);
+        searchResultPager.registerOnPageChangeCallback(pageChangeListener);
 
         backButton.setOnClickListener(this);
         clearHistoryButton.setOnClickListener(this);
@@ -397,8 +397,8 @@ public class CategoryMusicSearchActivity extends AppCompatActivity implements Vi
                     recentSearchLayout.setVisibility(View.VISIBLE);
 
                 LinearLayoutManager historyLayoutManager = new LinearLayoutManager(CategoryMusicSearchActivity.this);
-                historyLayoutManager.L2(true);
-                historyLayoutManager.K2(true);
+                historyLayoutManager.setStackFromEnd(true);
+                historyLayoutManager.setReverseLayout(true);
                 historyRecyclerView.setLayoutManager(historyLayoutManager);
                 historyAdapter = new RecentSearchAdapter(CategoryMusicSearchActivity.this, historyList, this);
                 historyRecyclerView.setAdapter(historyAdapter);
@@ -472,10 +472,10 @@ public class CategoryMusicSearchActivity extends AppCompatActivity implements Vi
         searchResultPager.setAdapter(pagerAdapter);
         searchResultPager.setOrientation(ViewPager2.ORIENTATION_HORIZONTAL);
         searchResultPager.setOffscreenPageLimit(1);
-        searchResultPager.g(new ViewPager2.OnPageChangeCallback() {
+        searchResultPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void c(int position) {
-                super.c(position);
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
                 selectedPosition = position;
             }
         });
@@ -547,7 +547,7 @@ public class CategoryMusicSearchActivity extends AppCompatActivity implements Vi
 
             private void handleFacebookLogin(LoginResult loginResult) {
                 Logger.log("CategoryMusicSearchActivity", "Facebook access token received");
-                GraphRequest request = GraphRequest.newMeRequest(loginResult.a(), new GraphRequest.GraphJSONObjectCallback() {
+                GraphRequest request = GraphRequest.newMeRequest(loginResult.getAccessToken(), new GraphRequest.GraphJSONObjectCallback() {
                     @Override
                     public void onCompleted(JSONObject me, GraphResponse response) {
                         try {
@@ -612,7 +612,7 @@ public class CategoryMusicSearchActivity extends AppCompatActivity implements Vi
                 // optional.
                 parameters.putString("fields", "id,name,email,gender,birthday");
                 request.setParameters(parameters);
-                request.j();
+                request.executeAsync();
             }
         });
     }
@@ -639,8 +639,8 @@ public class CategoryMusicSearchActivity extends AppCompatActivity implements Vi
 
     public GoogleSignInClient getGoogleSignInClient() {
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.l)
-                .b()
-                .a();
+                .requestEmail()
+                .build();
         // Stores the client in the field as well as returning it.
         return googleSignInClient = GoogleSignIn.getClient(this, gso);
     }

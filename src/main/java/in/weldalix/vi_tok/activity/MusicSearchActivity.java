@@ -91,8 +91,8 @@ public class MusicSearchActivity extends AppCompatActivity implements View.OnCli
      */
     private ViewPager2.OnPageChangeCallback pageChangeListener = new ViewPager2.OnPageChangeCallback() {
         @Override
-        public void c(int position) {
-            super.c(position);
+        public void onPageSelected(int position) {
+            super.onPageSelected(position);
             // loadSearchHistory uses this to find the visible page's fragment.
             pageIndex = position;
         }
@@ -146,7 +146,7 @@ public class MusicSearchActivity extends AppCompatActivity implements View.OnCli
                 // The login sheet is removed when the activity stops. Any failure is only logged,
                 // so stopping always finishes.
                 if (loginFragment != null)
-                    getSupportFragmentManager().m().r(loginFragment).j();
+                    getSupportFragmentManager().beginTransaction().remove(loginFragment).commit();
             } catch (Exception e) {
                 Logger.logException("SearchResultActivity", e);
             }
@@ -183,7 +183,7 @@ public class MusicSearchActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void logOutFacebook() {
-        LoginManager.e().p();
+        LoginManager.getInstance().logOut();
 
     }
 
@@ -201,17 +201,17 @@ public class MusicSearchActivity extends AppCompatActivity implements View.OnCli
             RegisterUserRequest registerUserRequest = new RegisterUserRequest();
             registerUserRequest.setFirebaseToken("");
             registerUserRequest.setProfilePhoto("");
-            registerUserRequest.setEmailId(account.i1());
+            registerUserRequest.setEmailId(account.getEmail());
             registerUserRequest.setGender("");
             // Login type 1 marks Google. onRegisterRequest and the request-27 result use it to
             // choose a Google sign-out over a Facebook logout.
             registerUserRequest.setLoginType(1);
-            registerUserRequest.setName(account.h1());
-            if (account.n1() != null)
-                registerUserRequest.setProfilePhoto("" + account.n1());
-            if (!TextUtils.isEmpty(account.i1()))
-                prefs.setPasswordHash(account.i1());
-            registerUserRequest.setUserId(account.l1());
+            registerUserRequest.setName(account.getDisplayName());
+            if (account.getPhotoUrl() != null)
+                registerUserRequest.setProfilePhoto("" + account.getPhotoUrl());
+            if (!TextUtils.isEmpty(account.getEmail()))
+                prefs.setPasswordHash(account.getEmail());
+            registerUserRequest.setUserId(account.getId());
             registerUser(registerUserRequest);
 
         } catch (ApiException e) {
@@ -246,7 +246,7 @@ public class MusicSearchActivity extends AppCompatActivity implements View.OnCli
         clearHistoryButton = findViewById(R.id.clear_recent_search_history);
         historyRecycler = findViewById(R.id.recycler_view_search_history);
         rootLayout = findViewById(R.id.search_landing_root_layout);
-        viewPager.g(pageChangeListener);
+        viewPager.registerOnPageChangeCallback(pageChangeListener);
         backButton.setOnClickListener(this);
         clearHistoryButton.setOnClickListener(this);
         clearIcon.setOnClickListener(this);
@@ -369,8 +369,8 @@ public class MusicSearchActivity extends AppCompatActivity implements View.OnCli
                 if (historyLayout.getVisibility() == View.GONE)
                 historyLayout.setVisibility(View.VISIBLE);
                 LinearLayoutManager llm = new LinearLayoutManager(this);
-                llm.L2(true);
-                llm.K2(true);
+                llm.setStackFromEnd(true);
+                llm.setReverseLayout(true);
                 historyRecycler.setLayoutManager(llm);
                 historyAdapter = new RecentSearchAdapter(MusicSearchActivity.this, list, this);
                 historyRecycler.setAdapter(historyAdapter);
@@ -450,10 +450,10 @@ public class MusicSearchActivity extends AppCompatActivity implements View.OnCli
         viewPager.setOrientation(ViewPager2.ORIENTATION_HORIZONTAL);
         // Keeps one page on each side of the current page alive.
         viewPager.setOffscreenPageLimit(1);
-        viewPager.g(new ViewPager2.OnPageChangeCallback() {
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void c(int position) {
-                super.c(position);
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
                 pagerItem = position;
 
             }

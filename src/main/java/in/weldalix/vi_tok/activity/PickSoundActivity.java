@@ -165,14 +165,14 @@ public class PickSoundActivity extends AppCompatActivity
         pagerAdapter = getIntent().hasExtra("video_length") ? new ProfilePagerAdapter(PickSoundActivity.this, getIntent().getLongExtra("video_length", 0)) : new ProfilePagerAdapter(PickSoundActivity.this);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOrientation(ViewPager2.ORIENTATION_HORIZONTAL);
-        new TabLayoutMediator(tabLayout, viewPager, (tab, position) -> configureTab(tab, position)).a();
+        new TabLayoutMediator(tabLayout, viewPager, (tab, position) -> configureTab(tab, position)).attach();
 
         tabLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.colorAccent));
 
-        viewPager.g(new ViewPager2.OnPageChangeCallback() {
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void c(int position) {
-                super.c(position);
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
 
                 pickerTabIndex = position;
                 if (position == 1) {
@@ -266,7 +266,7 @@ public class PickSoundActivity extends AppCompatActivity
     }
 
     private void configureTab(TabLayout.Tab tab, int position) {
-        tab.o((CharSequence) tabTitles.get(position));
+        tab.setText((CharSequence) tabTitles.get(position));
     }
 
     public GoogleSignInClient createGoogleSignInClient() {
@@ -296,7 +296,7 @@ public class PickSoundActivity extends AppCompatActivity
     }
 
     private void logOutFacebook() {
-        LoginManager.e().p();
+        LoginManager.getInstance().logOut();
     }
 
     public void setupFacebookLogin(LoginButton loginButton, CallbackManager callbackManager) {
@@ -315,7 +315,7 @@ public class PickSoundActivity extends AppCompatActivity
             @Override
             public void onSuccess(LoginResult loginResult) {
                 Logger.logMessage("PickSoundActivity", "Facebook login success");
-                GraphRequest request = GraphRequest.newMeRequest(loginResult.a(), new GraphRequest.GraphJSONObjectCallback() {
+                GraphRequest request = GraphRequest.newMeRequest(loginResult.getAccessToken(), new GraphRequest.GraphJSONObjectCallback() {
                     @Override
                     public void onCompleted(JSONObject object, GraphResponse response) {
                         try {
@@ -356,13 +356,13 @@ public class PickSoundActivity extends AppCompatActivity
                 Bundle parameters = new Bundle();
                 parameters.putString("fields", "id,name,email,gender,birthday");
                 request.setParameters(parameters);
-                request.j();
+                request.executeAsync();
             }
         });
     }
 
     private void showAddSoundFab() {
-        addSoundFab.m();
+        addSoundFab.show();
     }
 
     public void scheduleFabShow() {
@@ -378,7 +378,7 @@ public class PickSoundActivity extends AppCompatActivity
             if (lottieAnimation.getVisibility() == View.VISIBLE) {
                 lottieAnimation.setVisibility(View.INVISIBLE);
             }
-            addSoundFab.h();
+            addSoundFab.hide();
         } catch (Exception exception) {
             Logger.logException("PickSoundActivity", exception);
         }
@@ -390,17 +390,17 @@ public class PickSoundActivity extends AppCompatActivity
             RegisterUserRequest userRequest = new RegisterUserRequest();
             userRequest.setFirebaseToken("");
             userRequest.setProfilePhoto("");
-            userRequest.setEmailId(account.i1());
+            userRequest.setEmailId(account.getEmail());
             userRequest.setGender("");
             userRequest.setLoginType(1);
-            userRequest.setName(account.h1());
-            if (account.n1() != null) {
-                userRequest.setProfilePhoto(String.valueOf(account.n1()));
+            userRequest.setName(account.getDisplayName());
+            if (account.getPhotoUrl() != null) {
+                userRequest.setProfilePhoto(String.valueOf(account.getPhotoUrl()));
             }
-            if (!TextUtils.isEmpty(account.i1())) {
-                prefs.setEmailId(account.i1());
+            if (!TextUtils.isEmpty(account.getEmail())) {
+                prefs.setEmailId(account.getEmail());
             }
-            userRequest.setUserId(account.l1());
+            userRequest.setUserId(account.getId());
             registerUser(userRequest);
         } catch (ApiException e) {
             Logger.logMessage("PickSoundActivity", "handleSignInResult: " + e);
@@ -657,8 +657,8 @@ public class PickSoundActivity extends AppCompatActivity
                     recentSearchLayout.setVisibility(View.VISIBLE);
                 }
                 LinearLayoutManager mLayoutManager = new LinearLayoutManager(PickSoundActivity.this);
-                mLayoutManager.L2(true);
-                mLayoutManager.K2(true);
+                mLayoutManager.setStackFromEnd(true);
+                mLayoutManager.setReverseLayout(true);
                 historyRecyclerView.setLayoutManager(mLayoutManager);
                 searchHistoryAdapter = new RecentSearchAdapter(this, historyList, PickSoundActivity.this);
                 historyRecyclerView.setAdapter(searchHistoryAdapter);
@@ -795,9 +795,9 @@ public class PickSoundActivity extends AppCompatActivity
         try {
             if (loginFragment != null) {
                 getSupportFragmentManager()
-                        .m()
-                        .r(loginFragment)
-                        .j();
+                        .beginTransaction()
+                        .remove(loginFragment)
+                        .commit();
             }
         } catch (Exception e) {
             Logger.logException("PickSoundActivity", e);

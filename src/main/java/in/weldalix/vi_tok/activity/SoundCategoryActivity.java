@@ -45,9 +45,9 @@ import util.MediaUtils;
 import app.util.UserLanguageLoader;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.facebook.b0_2;
-import com.facebook.l_2;
-import com.facebook.login.p_2;
+import com.facebook.GraphResponse;
+import com.facebook.CallbackManager;
+import com.facebook.login.LoginManager;
 import com.facebook.login.widget.LoginButton;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
@@ -88,7 +88,7 @@ import org.json.JSONObject;
  * searches and login. A chosen sound is downloaded or reused and then passed to the trimmer, the
  * camera or back to the caller, depending on sourceScreen and video length.
  */
-public class SoundCategoryActivity extends androidx.appcompat.app.c_2 implements View.OnClickListener, CategorySoundListCallback, FavouriteSoundCallback, MediaEventListener, UserRegistrationCallback, RegisterUserCallback, MessageErrorCallback, AudioPlaybackCallback {
+public class SoundCategoryActivity extends androidx.appcompat.app.AppCompatActivity implements View.OnClickListener, CategorySoundListCallback, FavouriteSoundCallback, MediaEventListener, UserRegistrationCallback, RegisterUserCallback, MessageErrorCallback, AudioPlaybackCallback {
 
     private ConstraintLayout loaderLayout;
 
@@ -178,7 +178,7 @@ public class SoundCategoryActivity extends androidx.appcompat.app.c_2 implements
 
     private View blankStateButton;
 
-    private com.google.android.gms.auth.api.signin.b_2 googleSignInClient;
+    private com.google.android.gms.auth.api.signin.GoogleSignInClient googleSignInClient;
 
     /**
      * Builds audioModel for the sound and starts its download under "<id>.mp3". audioPath starts
@@ -306,13 +306,13 @@ public class SoundCategoryActivity extends androidx.appcompat.app.c_2 implements
             soundRecyclerView.setLayoutManager(layoutManager);
             soundAdapter = new SoundCategoryAdapter(this, this);
             soundRecyclerView.setAdapter(soundAdapter);
-            soundRecyclerView.n(new RecyclerView.u_2() {
+            soundRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
-                public void b(RecyclerView recyclerView, int dx, int dy) {
-                    super.b(recyclerView, dx, dy);
+                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                    super.onScrolled(recyclerView, dx, dy);
                     int visibleItemCount = soundRecyclerView.getChildCount();
-                    int totalItemCount = layoutManager.c0();
-                    int firstVisibleItem = layoutManager.g2();
+                    int totalItemCount = layoutManager.getItemCount();
+                    int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
                     if (loadingMore && totalItemCount > lastPosition) {
                         lastPosition = totalItemCount;
                     }
@@ -428,8 +428,8 @@ public class SoundCategoryActivity extends androidx.appcompat.app.c_2 implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!c5.c_2.a())
-            c5.c_2.b(this);
+        if (!com.facebook.drawee.backends.pipeline.Fresco.hasBeenInitialized())
+            com.facebook.drawee.backends.pipeline.Fresco.initialize(this);
         setContentView(R.layout.activity_sound_category);
         try {
             prefs = new Prefs(this);
@@ -467,7 +467,7 @@ public class SoundCategoryActivity extends androidx.appcompat.app.c_2 implements
 
     private void logOutFromFacebook() {
         try {
-            p_2.e().p();
+            LoginManager.getInstance().logOut();
         } catch (Exception e) {
             Logger.error("SoundCategoryActivity", e);
         }
@@ -479,23 +479,23 @@ public class SoundCategoryActivity extends androidx.appcompat.app.c_2 implements
      */
     private void handleGoogleSignInResult(Task<GoogleSignInAccount> completedTask) {
         try {
-            GoogleSignInAccount account = completedTask.getResult(com.google.android.gms.common.api.b_2.class);
+            GoogleSignInAccount account = completedTask.getResult(com.google.android.gms.common.api.ApiException.class);
             RegisterUserRequest registerUserRequestApi = new RegisterUserRequest();
             registerUserRequestApi.setFirebaseToken("");
             registerUserRequestApi.setProfilePhoto("");
-            registerUserRequestApi.setEmailId(account.i1());
+            registerUserRequestApi.setEmailId(account.getEmail());
             registerUserRequestApi.setGender("");
             registerUserRequestApi.setLoginType(1);
-            registerUserRequestApi.setName(account.h1());
-            if (account.n1() != null) {
-                registerUserRequestApi.setProfilePhoto(String.valueOf(account.n1()));
+            registerUserRequestApi.setName(account.getDisplayName());
+            if (account.getPhotoUrl() != null) {
+                registerUserRequestApi.setProfilePhoto(String.valueOf(account.getPhotoUrl()));
 
             }
-            if (!TextUtils.isEmpty(account.i1()))
-                prefs.setLoginEmail(account.i1());
-            registerUserRequestApi.setUserId(account.l1());
+            if (!TextUtils.isEmpty(account.getEmail()))
+                prefs.setLoginEmail(account.getEmail());
+            registerUserRequestApi.setUserId(account.getId());
             registerUser(registerUserRequestApi);
-        } catch (com.google.android.gms.common.api.b_2 e) {
+        } catch (com.google.android.gms.common.api.ApiException e) {
             Logger.info("SoundCategoryActivity", "handleSignInResult: " + e);
         }
     }
@@ -572,11 +572,11 @@ public class SoundCategoryActivity extends androidx.appcompat.app.c_2 implements
      * All three permissions must return 0 (granted).
      */
     private boolean hasCameraPermissions() {
-        return (androidx.core.content.b_2.checkSelfPermission(
+        return (androidx.core.content.ContextCompat.checkSelfPermission(
                 this, "android.permission.CAMERA") == 0)
-                && (androidx.core.content.b_2.checkSelfPermission(this,
+                && (androidx.core.content.ContextCompat.checkSelfPermission(this,
                 "android.permission.WRITE_EXTERNAL_STORAGE") == 0)
-                && (androidx.core.content.b_2.checkSelfPermission(this,
+                && (androidx.core.content.ContextCompat.checkSelfPermission(this,
                 "android.permission.READ_EXTERNAL_STORAGE") == 0);
     }
 
@@ -636,8 +636,8 @@ public class SoundCategoryActivity extends androidx.appcompat.app.c_2 implements
                     recentSearchLayout.setVisibility(View.VISIBLE);
                 }
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-                linearLayoutManager.L2(true);
-                linearLayoutManager.K2(true);
+                linearLayoutManager.setStackFromEnd(true);
+                linearLayoutManager.setReverseLayout(true);
                 recentSearchRecyclerView.setLayoutManager(linearLayoutManager);
                 searchHistoryAdapter = new RecentSearchAdapter(this, data, this);
                 recentSearchRecyclerView.setAdapter(searchHistoryAdapter);
@@ -855,7 +855,7 @@ public class SoundCategoryActivity extends androidx.appcompat.app.c_2 implements
     }
 
     @Override
-    public void onDownloadRebuildStart(long taskId) {
+    public void onResume2(long taskId) {
         Logger.info("SoundCategoryActivity", "OnDownloadRebuildStart taskId: " + taskId);
 
     }
@@ -871,7 +871,7 @@ public class SoundCategoryActivity extends androidx.appcompat.app.c_2 implements
     }
 
     @Override
-    public void onDownloadRebuildFinished(long taskId) {
+    public void onSkip(long taskId) {
         Logger.info("SoundCategoryActivity", "OnDownloadRebuildFinished taskId: " + taskId);
 
     }
@@ -943,13 +943,13 @@ public class SoundCategoryActivity extends androidx.appcompat.app.c_2 implements
     }
 
     @Override
-    public void onDownloadStarted(long taskId) {
+    public void onError2(long taskId) {
         Logger.info("SoundCategoryActivity", "OnDownloadStarted taskId: " + taskId);
 
     }
 
     @Override
-    public void onDownloadProcess(long taskId, double percent, long downloadedLength) {
+    public void onProgress(long taskId, double percent, long downloadedLength) {
         Logger.info("SoundCategoryActivity", "onDownloadProcess taskId: " + taskId + "percent: " + percent + " downloadLength: " + downloadedLength);
 
     }
@@ -1056,7 +1056,7 @@ public class SoundCategoryActivity extends androidx.appcompat.app.c_2 implements
                 } else {
                     soundAdapter.getItems().get(selectedPosition).setIsFavourite(1);
                 }
-                soundAdapter.q(selectedPosition);
+                soundAdapter.notifyItemChanged(selectedPosition);
             }
         } catch (Exception e) {
             Logger.error("SoundCategoryActivity", e);
@@ -1068,7 +1068,7 @@ public class SoundCategoryActivity extends androidx.appcompat.app.c_2 implements
      * the loader. View work is posted with runOnUiThread.
      */
     @Override
-    public void onDownloadCompleted(long taskId) {
+    public void onPause2(long taskId) {
         try {
             Logger.info("SoundCategoryActivity", "OnDownloadCompleted taskId: " + taskId);
             runOnUiThread(new Runnable() {
@@ -1200,13 +1200,13 @@ public class SoundCategoryActivity extends androidx.appcompat.app.c_2 implements
      * Registers the login callback on the given button. A successful login fetches the profile
      * fields and runs the same registerUser flow as Google with login type 2.
      */
-    public void setupFacebookLogin(LoginButton button, l_2 callbackManager) {
+    public void setupFacebookLogin(LoginButton button, CallbackManager callbackManager) {
         try {
-            button.z(callbackManager, new com.facebook.p_2() {
+            button.registerCallback(callbackManager, new com.facebook.FacebookCallback() {
 
                 @Override
                 public void onSuccess(Object result) {
-                    handleLoginResult((com.facebook.login.r_2) result);
+                    handleLoginResult((com.facebook.login.LoginResult) result);
                 }
 
                 @Override
@@ -1216,17 +1216,17 @@ public class SoundCategoryActivity extends androidx.appcompat.app.c_2 implements
                 }
 
                 @Override
-                public void a(com.facebook.r_2 error) {
+                public void onError(com.facebook.FacebookException error) {
                     Logger.info("SoundCategoryActivity", "faceBookLogin onError: " + error);
                 }
 
-                private void handleLoginResult(com.facebook.login.r_2 loginResult) {
+                private void handleLoginResult(com.facebook.login.LoginResult loginResult) {
                     Logger.info("SoundCategoryActivity", "Facebook accessToken received");
-                    com.facebook.y_2 request = com.facebook.y_2.z(
-                            loginResult.a(),
-                            new com.facebook.y_2.d_2() {
+                    com.facebook.GraphRequest request = com.facebook.GraphRequest.newMeRequest(
+                            loginResult.getAccessToken(),
+                            new com.facebook.GraphRequest.GraphJSONObjectCallback() {
                                 @Override
-                                public void a(JSONObject object, b0_2 response) {
+                                public void onCompleted(JSONObject object, GraphResponse response) {
 
                                     try {
                                         // "id" is required: without it getString throws
@@ -1282,8 +1282,8 @@ public class SoundCategoryActivity extends androidx.appcompat.app.c_2 implements
                     parameters.putString(
                             "fields",
                             "id,name,email,gender,birthday");
-                    request.G(parameters);
-                    request.j();
+                    request.setParameters(parameters);
+                    request.executeAsync();
                 }
             });
         } catch (Exception e) {
@@ -1302,16 +1302,16 @@ public class SoundCategoryActivity extends androidx.appcompat.app.c_2 implements
         }
     }
 
-    public com.google.android.gms.auth.api.signin.b_2 createGoogleSignInClient() {
-        GoogleSignInOptions gso = new GoogleSignInOptions.a_2(GoogleSignInOptions.l)
-                .b()
-                .a();
-        googleSignInClient = com.google.android.gms.auth.api.signin.a_2.a(this, gso);
+    public com.google.android.gms.auth.api.signin.GoogleSignInClient createGoogleSignInClient() {
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail()
+                .build();
+        googleSignInClient = com.google.android.gms.auth.api.signin.GoogleSignIn.getClient(this, gso);
         return googleSignInClient;
     }
 
     @Override
-    public void onConnectionLost(long taskId) {
+    public void onStart2(long taskId) {
         try {
             Logger.info("SoundCategoryActivity", "ConnectionLost taskID:" + taskId);
             runOnUiThread(new Runnable() {
@@ -1350,7 +1350,7 @@ public class SoundCategoryActivity extends androidx.appcompat.app.c_2 implements
      * completed download is ignored.
      */
     @Override
-    public void onDownloadBuildLocation(long taskId, String fileName) {
+    public void onEvent(long taskId, String fileName) {
         try {
             Logger.info("SoundCategoryActivity", "OnDownloadbuildLocation taskId:" + taskId + " filename: " + fileName);
             audioModel.setAudioPath(fileName);
@@ -1517,7 +1517,7 @@ public class SoundCategoryActivity extends androidx.appcompat.app.c_2 implements
             } else if (requestCode == 1) {
                 try {
                     if (resultCode == RESULT_OK) {
-                        Task<GoogleSignInAccount> task = com.google.android.gms.auth.api.signin.a_2.c(data);
+                        Task<GoogleSignInAccount> task = com.google.android.gms.auth.api.signin.GoogleSignIn.getSignedInAccountFromIntent(data);
                         handleGoogleSignInResult(task);
                     } else {
                         AppUtils.showToast(SoundCategoryActivity.this, getString(R.string.login_error));
@@ -1718,7 +1718,7 @@ public class SoundCategoryActivity extends androidx.appcompat.app.c_2 implements
             if (soundAdapter != null && soundAdapter.currentHolder != null) {
                 soundAdapter.playing = false;
                 soundAdapter.getItems().get(soundAdapter.playingPosition).setPlaying(false);
-                soundAdapter.q(soundAdapter.playingPosition);
+                soundAdapter.notifyItemChanged(soundAdapter.playingPosition);
                 soundAdapter.playingPosition = 0;
             }
             pausePlayback();
@@ -1776,7 +1776,7 @@ public class SoundCategoryActivity extends androidx.appcompat.app.c_2 implements
         }
         try {
             if (loginFragment != null) {
-                getSupportFragmentManager().m().r(loginFragment).j();
+                getSupportFragmentManager().beginTransaction().remove(loginFragment).commit();
             }
         } catch (Exception e) {
             Logger.error("SoundCategoryActivity", e);
@@ -1784,12 +1784,12 @@ public class SoundCategoryActivity extends androidx.appcompat.app.c_2 implements
     }
 
     @Override
-    public void onDownloadPaused(long taskId) {
+    public void onComplete2(long taskId) {
         Logger.info("SoundCategoryActivity", "OnDownloadPaused taskId: " + taskId);
     }
 
     @Override
-    public void onDownloadFinished(long taskId) {
+    public void onStop2(long taskId) {
         try {
             runOnUiThread(new Runnable() {
                 @Override

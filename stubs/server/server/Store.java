@@ -65,6 +65,10 @@ public final class Store {
     public final Map<String, User> users = new ConcurrentHashMap<>();
     /** The OTP awaiting validation per "countryCode mobileNo". */
     public final Map<String, String> pendingOtps = new ConcurrentHashMap<>();
+    /** Email OTPs (LoginEndpoints): the OTP awaiting validation per email address, and every mail sent as
+     * {address, OTP} in order (stand-in for mail). */
+    public final Map<String, String> pendingEmailOtps = new ConcurrentHashMap<>();
+    public final java.util.List<String[]> mailbox = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** Uploaded files by path under the base URL ("files/..."). */
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
 
@@ -75,6 +79,11 @@ public final class Store {
     public final Map<String, JsonObject> collections = new ConcurrentHashMap<>();
     public final Map<String, JsonObject> channels = new ConcurrentHashMap<>();
     public final Map<String, JsonObject> templates = new ConcurrentHashMap<>();
+    /** Template state (TemplateEndpoints): the template categories by _id as the tests fill them (name, sequence,
+     * thumbnailUrl, usedCount) next to {@link #templates} (TemplateDetails fields, categoryId naming a category),
+     * and the favourite templates as pairs (user, template id). */
+    public final Map<String, JsonObject> templateCategories = new ConcurrentHashMap<>();
+    public final Set<String> favouriteTemplates = ConcurrentHashMap.newKeySet();
     public final Map<String, JsonObject> notifications = new ConcurrentHashMap<>();
     public final Map<String, JsonObject> reports = new ConcurrentHashMap<>();
     /** The feedback received (report/userFeedback): email, feedback and userCode as posted. */
@@ -95,6 +104,16 @@ public final class Store {
     public final Map<String, Integer> views = new ConcurrentHashMap<>();
     public final Map<String, Integer> shares = new ConcurrentHashMap<>();
     public final Map<String, Integer> followingSeen = new ConcurrentHashMap<>();
+
+    /** Camera state (CameraEndpoints): camera tokens to their user code (or the token itself for a device without
+     * one), the props, sub-props (propId) and camera categories in the order the tests add them (PropsList,
+     * SubPropList, CamCategories item fields), the assets by _id, and each owner's favourite entries (PropList). */
+    public final Map<String, String> cameraTokens = new ConcurrentHashMap<>();
+    public final java.util.List<JsonObject> cameraProps = new java.util.concurrent.CopyOnWriteArrayList<>();
+    public final java.util.List<JsonObject> cameraSubProps = new java.util.concurrent.CopyOnWriteArrayList<>();
+    public final java.util.List<JsonObject> cameraCategories = new java.util.concurrent.CopyOnWriteArrayList<>();
+    public final Map<String, JsonObject> cameraAssets = java.util.Collections.synchronizedMap(new java.util.LinkedHashMap<>());
+    public final Map<String, java.util.List<JsonObject>> cameraFavourites = new ConcurrentHashMap<>();
 
     /** The app config per package (config/appConfig); a test or the start example fills it. */
     public final Map<String, JsonObject> appConfigs = new ConcurrentHashMap<>();

@@ -65,6 +65,9 @@ public class WakauServer {
         PostEndpoints.register(this);
         CommentEndpoints.register(this);
         CollectionEndpoints.register(this);
+        CameraEndpoints.register(this);
+        LoginEndpoints.register(this);
+        TemplateEndpoints.register(this);
     }
 
     /** Registers the app this server serves: its package and signing hash; makes a fresh api hash key. */

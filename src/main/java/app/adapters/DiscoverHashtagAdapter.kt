@@ -100,6 +100,11 @@ class DiscoverHashtagAdapter(
         notifyDataSetChanged()
     }
 
+    fun clearData() {
+        trendingItems.clear()
+        notifyDataSetChanged()
+    }
+
     fun setHeaderTitle(name: String) {
         headerTitle = name
     }

@@ -95,7 +95,7 @@ class DiscoverViewModel(val context: Activity, val discoverCallBack: ActivityCal
     val personalizedList = ArrayList<CategorySoundListResponse.DataBean.SoundListBean>()
     var soundLiveData = MutableLiveData<Any>()
         private set
-    val whatsTrendingLiveData = MutableLiveData<Any>()
+    val whatsTrendingLiveData = MutableLiveData<List<WhatsTrendingResponse.DataBean>>()
     var shuffleEnabled = false
 
     private var dataReset: Boolean = false

@@ -344,7 +344,7 @@ public class CategoryMusicSearchFragment extends Fragment implements View.OnClic
                     AppDialogUtils.showConsentDialog(getActivity(), getString(R.string.mandatory_permission),
                             getString(R.string.settings_permission), getString(R.string.go_to_setting), getString(R.string.cancel), new ItemActionCallback() {
                                 @Override
-                                public void onPositiveClick() {
+                                public void onRefresh() {
                                     try {
                                         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                         Uri uri = Uri.fromParts("package", getActivity().getPackageName(), null);
@@ -356,7 +356,7 @@ public class CategoryMusicSearchFragment extends Fragment implements View.OnClic
                                 }
 
                                 @Override
-                                public void onNegativeClick() {
+                                public void onError() {
                                     // DO NOTHING
                                 }
                             });
@@ -370,7 +370,7 @@ public class CategoryMusicSearchFragment extends Fragment implements View.OnClic
                     AppDialogUtils.showConsentDialog(getActivity(), getString(R.string.mandatory_permission),
                             getString(R.string.settings_permission), getString(R.string.go_to_setting), getString(R.string.cancel), new ItemActionCallback() {
                                 @Override
-                                public void onPositiveClick() {
+                                public void onRefresh() {
                                     try {
                                         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                         Uri uri = Uri.fromParts("package", getActivity().getPackageName(), null);
@@ -382,7 +382,7 @@ public class CategoryMusicSearchFragment extends Fragment implements View.OnClic
                                 }
 
                                 @Override
-                                public void onNegativeClick() {
+                                public void onError() {
                                     // DO NOTHING
                                 }
                             });

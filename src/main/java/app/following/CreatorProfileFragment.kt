@@ -33,7 +33,6 @@ import androidx.work.WorkManager
 import app.adapters.AddMoreVideoInCollectionAdapter
 import app.adapters.CreatorProfilePagerAdapter
 import app.analytics.CreatorEvents
-import app.callback.AppDialogCallbacks
 import app.callback.BlockUnblockCallback
 import app.callback.CollectionListCallback
 import app.callback.ContentListCallback
@@ -42,10 +41,10 @@ import app.callback.ProgressCallback
 import app.callback.UserCollectionCallback
 import app.callback.UserProfileCallback
 import app.database.DBManager
-import app.rx.DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 import app.util.AppDialogUtils
 import app.util.AppUtils
-import app.util.LoadingUtil2
+import app.util.AppUtils2
 import app.util.Logger
 import app.ui.attrs.ResourceIds
 import app.util.PageNumberHelper
@@ -78,7 +77,7 @@ class CreatorProfileFragment : Fragment(), View.OnClickListener, UserProfileCall
     BlockUnblockCallback, ProgressCallback, SwipeRefreshLayout.OnRefreshListener,
     CollectionListCallback,
     UserCollectionCallback, ContentListCallback {
-    private val disposables = DisposableBag()
+    private val disposables = CompositeDisposable()
 
     private var prefs: Prefs? = null
     private var pagerAdapter: CreatorProfilePagerAdapter? = null
@@ -110,9 +109,9 @@ class CreatorProfileFragment : Fragment(), View.OnClickListener, UserProfileCall
                     // Updates only when the returned count is larger and the collection was not
                     // already marked fully watched. Missing extras default the position and the
                     // count to 0.
-                    if (viewCountChange > collectionAdapter?.collectionList!![collectionPosition].viewedCount &&
-                        collectionAdapter?.collectionList!![collectionPosition].viewedCount != collectionAdapter?.collectionList!![collectionPosition].collectionContentCount) {
-                        collectionAdapter?.collectionList!![collectionPosition].viewedCount = viewCountChange
+                    if (viewCountChange > collectionAdapter?.getCollectionList()!![collectionPosition].viewedCount &&
+                        collectionAdapter?.getCollectionList()!![collectionPosition].viewedCount != collectionAdapter?.getCollectionList()!![collectionPosition].collectionContentCount) {
+                        collectionAdapter?.getCollectionList()!![collectionPosition].viewedCount = viewCountChange
                         collectionAdapter!!.notifyItemChanged(collectionPosition)
                         collectionAdapter!!.notifyDataSetChanged()
                     }
@@ -534,7 +533,7 @@ class CreatorProfileFragment : Fragment(), View.OnClickListener, UserProfileCall
                 if (contentListBean!!.category != null) {
                     categoryList = contentListBean!!.category
                 }
-                CreatorEvents.trackCreatorProfileView(
+                CreatorEvents.trackCreatorVisit(
                     currentActivity,
                     prefs!!.deviceId,
                     "CreatorProfile Page",
@@ -600,7 +599,7 @@ class CreatorProfileFragment : Fragment(), View.OnClickListener, UserProfileCall
                 // empty. The let block yields Unit, so the elvis branch runs only for a null
                 // adapter.
                 collectionAdapter?.let {
-                    if (it.collectionList!!.size <= 0) {
+                    if (it.getCollectionList()!!.size <= 0) {
                         loadCollections(1)
                     }
                 } ?: loadCollections(1)
@@ -652,7 +651,7 @@ class CreatorProfileFragment : Fragment(), View.OnClickListener, UserProfileCall
             requireView().findViewById<ConstraintLayout>(R.id.ll_no_collection_found_container).visibility = View.GONE
             requireView().findViewById<View>(R.id.contentSpace).visibility = View.GONE
             collectionAdapter?.let {
-                val list = it.collectionList
+                val list = it.getCollectionList()
                 if (list != null && list.size > 0) {
                     list.clear()
                     it.notifyDataSetChanged()
@@ -733,7 +732,7 @@ class CreatorProfileFragment : Fragment(), View.OnClickListener, UserProfileCall
                             // When isLanguageSelected is false, blocking is replaced by opening
                             // the login screen from the host activity.
                             if (isLanguageSelected) {
-                                AppDialogUtils.showBlockConfirmDialog(
+                                AppDialogUtils.showTitleMessageDialog(
                                     activity,
                                     getString(R.string.block_user),
                                     getString(R.string.block_user_description),
@@ -1187,7 +1186,7 @@ class CreatorProfileFragment : Fragment(), View.OnClickListener, UserProfileCall
         }
     }
 
-    override fun onRequestFailed() {}
+    override fun onFinished() {}
 
     override fun onClick(view: View) {
         try {
@@ -1409,9 +1408,9 @@ class CreatorProfileFragment : Fragment(), View.OnClickListener, UserProfileCall
                             message,
                             requireView().findViewById<TextView>(R.id.userFullName).text.toString(),
                             requireView().findViewById<TextView>(R.id.likesTextCount).text.toString(),
-                            object : AppDialogCallbacks {
-                                override fun onAccept() {}
-                                override fun onCancel() {}
+                            object : ItemActionCallback {
+                                override fun onRefresh() {}
+                                override fun onError() {}
                             }
                         )
                     } else {
@@ -1481,7 +1480,7 @@ class CreatorProfileFragment : Fragment(), View.OnClickListener, UserProfileCall
             requireView().findViewById<ConstraintLayout>(R.id.ll_loading_container).visibility = View.VISIBLE
             requireView().findViewById<TextView>(R.id.tv_loading_text).visibility = View.GONE
             val loadingAnimationMoreDetails = requireView().findViewById<LottieAnimationView>(R.id.video_create_animation)
-            LoadingUtil2.setAnimationVisible(true, loadingAnimationMoreDetails)
+            AppUtils2.setLoadingAnimation(true, loadingAnimationMoreDetails)
             var currentPage = 1
             // Starts at page 1 unless the collection was partially watched. Then the page is
             // derived from viewedCount by PageNumberHelper.
@@ -1554,17 +1553,17 @@ class CreatorProfileFragment : Fragment(), View.OnClickListener, UserProfileCall
             isLoadingCollections = false
             if (response.data.currentPage == 1) {
                 collectionAdapter?.let {
-                    it.replaceCollections(response.data.collectionList)
+                    it.replaceCollections(response.data.collectionList.toMutableList())
                     requireView().findViewById<ConstraintLayout>(R.id.tv_likers_empty_container).visibility = View.VISIBLE
                     val emptyStateAnimation = requireView().findViewById<LottieAnimationView>(R.id.emptyStateAnimation)
                     emptyStateAnimation.visibility = View.GONE
                 }
             } else {
-                collectionAdapter?.appendCollections(response.data.collectionList)
+                collectionAdapter?.appendCollections(response.data.collectionList.toMutableList())
             }
             // These two views are shown only while the adapter holds at least one collection.
             collectionAdapter?.let {
-                if (it.collectionList!!.size <= 0) {
+                if (it.getCollectionList()!!.size <= 0) {
                     requireView().findViewById<ConstraintLayout>(R.id.ll_no_collection_found_container).visibility = View.GONE
                     requireView().findViewById<View>(R.id.contentSpace).visibility = View.GONE
                 } else {
@@ -1580,13 +1579,13 @@ class CreatorProfileFragment : Fragment(), View.OnClickListener, UserProfileCall
     /**
      * Clears the paging flag on failure so scrolling can retry the next page.
      */
-    override fun onMessageError(message: String) {
+    override fun onUserCollectionsError(message: String) {
         try {
             isLoadingCollections = false
             val emptyStateAnimation = requireView().findViewById<LottieAnimationView>(R.id.emptyStateAnimation)
             emptyStateAnimation.visibility = View.GONE
             collectionAdapter?.let {
-                if (it.collectionList!!.size <= 0) {
+                if (it.getCollectionList()!!.size <= 0) {
                     requireView().findViewById<ConstraintLayout>(R.id.ll_no_collection_found_container).visibility = View.GONE
                     requireView().findViewById<View>(R.id.contentSpace).visibility = View.GONE
                 } else {
@@ -1599,11 +1598,13 @@ class CreatorProfileFragment : Fragment(), View.OnClickListener, UserProfileCall
         }
     }
 
+    override fun onContentClicked(item: ContentListBean, position: Int) {}
+
     override fun onCollectionContentLoaded(collectionContentResponse: CollectionContentListResponse?) {
         try {
             requireView().findViewById<ConstraintLayout>(R.id.ll_loading_container).visibility = View.GONE
             val loadingAnimationMoreDetails = requireView().findViewById<LottieAnimationView>(R.id.video_create_animation)
-            LoadingUtil2.setAnimationVisible(false, loadingAnimationMoreDetails)
+            AppUtils2.setLoadingAnimation(false, loadingAnimationMoreDetails)
             if (collectionContentResponse != null) {
                 val data = collectionContentResponse.data
                 if (data != null) {
@@ -1640,7 +1641,7 @@ class CreatorProfileFragment : Fragment(), View.OnClickListener, UserProfileCall
                             @Suppress("UNCHECKED_CAST")
                             intent.putParcelableArrayListExtra(
                                 "collection_Array",
-                                it.collectionList as ArrayList<UserCollectionListResponse.Collection>
+                                it.getCollectionList() as ArrayList<UserCollectionListResponse.Collection>
                             )
                         }
                         // The player reads the collection list response from the cache, not from
@@ -1678,7 +1679,7 @@ class CreatorProfileFragment : Fragment(), View.OnClickListener, UserProfileCall
         try {
             requireView().findViewById<ConstraintLayout>(R.id.ll_loading_container).visibility = View.GONE
             val loadingAnimationMoreDetails = requireView().findViewById<LottieAnimationView>(R.id.video_create_animation)
-            LoadingUtil2.setAnimationVisible(false, loadingAnimationMoreDetails)
+            AppUtils2.setLoadingAnimation(false, loadingAnimationMoreDetails)
             AppUtils.showToast(context, getString(R.string.some_thing_went_wrong))
         } catch (e: Exception) {
             Logger.e(TAG, e)

@@ -59,8 +59,8 @@ import app.factory.DiscoverViewModelFactory
 import app.util.AppConstants
 import app.util.AppDialogUtils
 import app.util.AppUtils
+import app.util.AppUtils2
 import app.util.Logger
-import app.util.ViewUtils
 import com.jet.wakau.R
 import app.databinding.SearchLandingBinding
 import `in`.weldalix.vi_tok.activity.MainActivity
@@ -136,7 +136,7 @@ class SearchLandingFragment : Fragment(), View.OnClickListener, MessageErrorCall
         object : ActivityCallback {
             override fun setRefreshing(isVisible: Boolean) {
                 binding.loaderView.visibility = View.VISIBLE
-                ViewUtils.toggleAnimation(isVisible, binding.createAnimationView)
+                AppUtils2.setLoadingAnimation(isVisible, binding.createAnimationView)
             }
 
             override fun refresh() {
@@ -153,7 +153,7 @@ class SearchLandingFragment : Fragment(), View.OnClickListener, MessageErrorCall
             // code 17. Playback stops before leaving the screen.
             override fun openIntent(intent: Intent) {
                 cameraIntent = intent
-                discoverViewModel.stopPlayback()
+                discoverViewModel.pauseAudio()
                 audioLauncher.launch(intent)
             }
 
@@ -431,14 +431,15 @@ class SearchLandingFragment : Fragment(), View.OnClickListener, MessageErrorCall
         try {
             ApiCallManager.getInstance(activity)
                 .fetchDiscoverConfig(object : ListCallback {
-                    override fun onSuccess(list: List<DiscoverConfigResponse.DiscoverConfigSection>?) {
+                    override fun onListLoaded(list: MutableList<Any?>?) {
                         // The config is cached first, because initHeaderAdapters reads it from the
                         // cache rather than from the callback.
-                        ContentCache.getInstance().setDiscoverConfig(list)
+                        @Suppress("UNCHECKED_CAST")
+                        ContentCache.getInstance().setDiscoverConfig(list as List<DiscoverConfigResponse.DiscoverConfigSection>?)
                         initHeaderAdapters()
                     }
 
-                    override fun onError(message: String?) {
+                    override fun onListError(message: String?) {
                         ApiCallManager.getInstance(activity)
                             .fetchDiscoverConfig(this)
                     }
@@ -455,20 +456,20 @@ class SearchLandingFragment : Fragment(), View.OnClickListener, MessageErrorCall
         // The activity is the lifecycle owner here, so updates arrive while the activity is
         // started, whatever the state of this fragment's view. The adapters are null until
         // initHeaderAdapters runs, hence the safe calls.
-        discoverViewModel.getTrendingHashtags().observe(requireActivity()) {
+        discoverViewModel.whatsTrendingLiveData.observe(requireActivity()) {
             try {
                 // The first 4 hashtags go to the first adapter and the rest to the second. For
                 // example, 10 tags give indices 0..3 and 4..9. With 4 or fewer tags, the second
                 // adapter is left as it was.
                 if (it.size > 4) {
-                    trendingHashAdapter?.setData(it.subList(0, 4))
-                    trendingHashAdapter2?.setData(it.subList(4, it.size))
+                    trendingHashAdapter?.setItems(it.subList(0, 4))
+                    trendingHashAdapter2?.setItems(it.subList(4, it.size))
                 } else {
-                    trendingHashAdapter?.setData(it)
+                    trendingHashAdapter?.setItems(it)
                 }
             } catch (e: Exception) {
                 // If the split throws, the whole list goes to the first adapter.
-                trendingHashAdapter?.setData(it)
+                trendingHashAdapter?.setItems(it)
             }
         }
     }
@@ -519,12 +520,12 @@ class SearchLandingFragment : Fragment(), View.OnClickListener, MessageErrorCall
                 }
 
                 "trending_hashtag_1" -> {
-                    trendingHashAdapter!!.setTitle(list[index].name)
+                    trendingHashAdapter!!.setHeaderTitle(list[index].name)
                     getConcatAdapter().addAdapter(trendingHashAdapter!!)
                     // Hashtags are fetched only when none are loaded yet, so a rebuild with data
                     // already present reuses it.
-                    if (discoverViewModel.getTrendingHashtags().value == null ||
-                        discoverViewModel.getTrendingHashtags().value!!.isEmpty()
+                    if (discoverViewModel.whatsTrendingLiveData.value == null ||
+                        discoverViewModel.whatsTrendingLiveData.value!!.isEmpty()
                     ) {
                         discoverViewModel.loadWhatsTrending()
                     }
@@ -533,12 +534,12 @@ class SearchLandingFragment : Fragment(), View.OnClickListener, MessageErrorCall
                 "trending_hashtag_2" -> {
                     try {
                         // This uses the same 4-item split as the hashtag observer in setViewModel.
-                        if (trendingHashAdapter!!.whatsTrendingResponse.size > 4) {
-                            trendingHashAdapter2!!.setTitle(list[index].name)
-                            trendingHashAdapter2!!.setData(
+                        if (trendingHashAdapter!!.trendingItems.size > 4) {
+                            trendingHashAdapter2!!.setHeaderTitle(list[index].name)
+                            trendingHashAdapter2!!.setItems(
                                 trendingHashAdapter!!
-                                    .whatsTrendingResponse
-                                    .subList(4, trendingHashAdapter!!.whatsTrendingResponse.size),
+                                    .trendingItems
+                                    .subList(4, trendingHashAdapter!!.trendingItems.size),
                             )
                             getConcatAdapter().addAdapter(trendingHashAdapter2!!)
                         }
@@ -667,38 +668,38 @@ class SearchLandingFragment : Fragment(), View.OnClickListener, MessageErrorCall
                 Logger.debug("playCurrentHolderGif", gridLayoutManager.findFirstCompletelyVisibleItemPosition().toString() + " " + currentHolder)
                 if (currentHolder is CreatorsConcatAdapter.CreatorViewHolder) {
                     val layoutManager =
-                        currentHolder.binding.recommendedUsersVideoRecyclerView.layoutManager as LinearLayoutManager
+                        currentHolder.binding.recommendedUsersRecyclerView.layoutManager as LinearLayoutManager
                     pauseHolder(currentHolder)
-                    currentHolder.videoAdapter?.setPlaying(
+                    currentHolder.videoAdapter?.updateThumbnail(
                         true,
                         layoutManager.findFirstCompletelyVisibleItemPosition(),
-                        currentHolder.binding.recommendedUsersVideoRecyclerView,
+                        currentHolder.binding.recommendedUsersRecyclerView,
                         layoutManager,
-                        creatorsConcatAdapter!!.callback,
+                        creatorsConcatAdapter!!.listener,
                     )
                     return
                 }
 
                 if (currentHolder is DiscoverHashtagAdapter.HashtagViewHolder) {
                     val newHashtagLayoutManager =
-                        currentHolder.binding.trendingHashtagVideoRecyclerView.layoutManager as LinearLayoutManager
+                        currentHolder.binding.videoRecyclerView.layoutManager as LinearLayoutManager
 
                     for (i in newHashtagLayoutManager.findFirstVisibleItemPosition()..newHashtagLayoutManager.findLastVisibleItemPosition()) {
-                        currentHolder.videoAdapter.setPlaying(
+                        currentHolder.searchHashTagVideoAdapter.playGif2(
                             false,
                             i,
-                            currentHolder.binding.trendingHashtagVideoRecyclerView,
+                            currentHolder.binding.videoRecyclerView,
                             newHashtagLayoutManager,
-                            trendingHashAdapter!!.callback,
+                            trendingHashAdapter!!.listener,
                         )
                     }
 
-                    currentHolder.videoAdapter.setPlaying(
+                    currentHolder.searchHashTagVideoAdapter.playGif2(
                         true,
                         if (isHorizontallyScrolled) newHashtagLayoutManager.findFirstCompletelyVisibleItemPosition() else 0,
-                        currentHolder.binding.trendingHashtagVideoRecyclerView,
+                        currentHolder.binding.videoRecyclerView,
                         newHashtagLayoutManager,
-                        trendingHashAdapter!!.callback,
+                        trendingHashAdapter!!.listener,
                     )
                     return
                 }
@@ -707,62 +708,62 @@ class SearchLandingFragment : Fragment(), View.OnClickListener, MessageErrorCall
                     return
                 }
                 val newLayoutManager =
-                    currentHolder.binding.trendingCollectionRecyclerView.layoutManager as LinearLayoutManager
+                    currentHolder.binding.trendingCollectionList.layoutManager as LinearLayoutManager
 
                 for (i in newLayoutManager.findFirstVisibleItemPosition()..newLayoutManager.findLastVisibleItemPosition()) {
-                    currentHolder.videoAdapter.setPlaying(
+                    currentHolder.collectionAdapter.playAndScroll(
                         false,
                         i,
-                        currentHolder.binding.trendingCollectionRecyclerView,
+                        currentHolder.binding.trendingCollectionList,
                         newLayoutManager,
-                        trendingCollectionAdapter!!.callback,
+                        trendingCollectionAdapter!!.listener,
                     )
                 }
 
-                currentHolder.videoAdapter.setPlaying(
+                currentHolder.collectionAdapter.playAndScroll(
                     true,
                     newLayoutManager.findFirstCompletelyVisibleItemPosition(),
-                    currentHolder.binding.trendingCollectionRecyclerView,
+                    currentHolder.binding.trendingCollectionList,
                     newLayoutManager,
-                    trendingCollectionAdapter!!.callback,
+                    trendingCollectionAdapter!!.listener,
                 )
             } else {
                 Logger.debug("playCurrentHolderGif", gridLayoutManager.findFirstCompletelyVisibleItemPosition().toString() + " " + currentHolder)
                 if (currentHolder is CreatorsConcatAdapter.CreatorViewHolder) {
                     val layoutManager =
-                        currentHolder.binding.recommendedUsersVideoRecyclerView.layoutManager as LinearLayoutManager
+                        currentHolder.binding.recommendedUsersRecyclerView.layoutManager as LinearLayoutManager
                     mCurrentHolder = currentHolder
-                    currentHolder.videoAdapter?.setPlaying(
+                    currentHolder.videoAdapter?.updateThumbnail(
                         true,
                         layoutManager.findFirstCompletelyVisibleItemPosition(),
-                        currentHolder.binding.recommendedUsersVideoRecyclerView,
+                        currentHolder.binding.recommendedUsersRecyclerView,
                         layoutManager,
-                        creatorsConcatAdapter!!.callback,
+                        creatorsConcatAdapter!!.listener,
                     )
                     return
                 }
 
                 if (currentHolder is DiscoverHashtagAdapter.HashtagViewHolder) {
                     val newHashtagLayoutManager =
-                        currentHolder.binding.trendingHashtagVideoRecyclerView.layoutManager as LinearLayoutManager
+                        currentHolder.binding.videoRecyclerView.layoutManager as LinearLayoutManager
                     mCurrentHolder = currentHolder
 
                     for (i in newHashtagLayoutManager.findFirstVisibleItemPosition()..newHashtagLayoutManager.findLastVisibleItemPosition()) {
-                        currentHolder.videoAdapter?.setPlaying(
+                        currentHolder.searchHashTagVideoAdapter.playGif2(
                             false,
                             i,
-                            currentHolder.binding.trendingHashtagVideoRecyclerView,
+                            currentHolder.binding.videoRecyclerView,
                             newHashtagLayoutManager,
-                            trendingHashAdapter!!.callback,
+                            trendingHashAdapter!!.listener,
                         )
                     }
 
-                    currentHolder.videoAdapter.setPlaying(
+                    currentHolder.searchHashTagVideoAdapter.playGif2(
                         true,
                         newHashtagLayoutManager.findFirstCompletelyVisibleItemPosition(),
-                        currentHolder.binding.trendingHashtagVideoRecyclerView,
+                        currentHolder.binding.videoRecyclerView,
                         newHashtagLayoutManager,
-                        trendingHashAdapter!!.callback,
+                        trendingHashAdapter!!.listener,
                     )
                     return
                 }
@@ -771,25 +772,25 @@ class SearchLandingFragment : Fragment(), View.OnClickListener, MessageErrorCall
                     return
                 }
                 val newLayoutManager =
-                    currentHolder.binding.trendingCollectionRecyclerView.layoutManager as LinearLayoutManager
+                    currentHolder.binding.trendingCollectionList.layoutManager as LinearLayoutManager
                 mCurrentHolder = currentHolder
 
                 for (i in newLayoutManager.findFirstVisibleItemPosition()..newLayoutManager.findLastVisibleItemPosition()) {
-                    currentHolder.videoAdapter.setPlaying(
+                    currentHolder.collectionAdapter.playAndScroll(
                         false,
                         i,
-                        currentHolder.binding.trendingCollectionRecyclerView,
+                        currentHolder.binding.trendingCollectionList,
                         newLayoutManager,
-                        trendingCollectionAdapter!!.callback,
+                        trendingCollectionAdapter!!.listener,
                     )
                 }
 
-                currentHolder.videoAdapter.setPlaying(
+                currentHolder.collectionAdapter.playAndScroll(
                     true,
                     newLayoutManager.findFirstCompletelyVisibleItemPosition(),
-                    currentHolder.binding.trendingCollectionRecyclerView,
+                    currentHolder.binding.trendingCollectionList,
                     newLayoutManager,
-                    trendingCollectionAdapter!!.callback,
+                    trendingCollectionAdapter!!.listener,
                 )
             }
         } catch (e: Exception) {
@@ -801,40 +802,40 @@ class SearchLandingFragment : Fragment(), View.OnClickListener, MessageErrorCall
         try {
             if (holder is CreatorsConcatAdapter.CreatorViewHolder) {
                 val manager =
-                    holder.binding.recommendedUsersVideoRecyclerView.layoutManager as LinearLayoutManager
+                    holder.binding.recommendedUsersRecyclerView.layoutManager as LinearLayoutManager
                 for (i in manager.findFirstVisibleItemPosition()..manager.findLastVisibleItemPosition()) {
-                    holder.videoAdapter?.setPlaying(
+                    holder.videoAdapter?.updateThumbnail(
                         false,
                         i,
-                        holder.binding.recommendedUsersVideoRecyclerView,
+                        holder.binding.recommendedUsersRecyclerView,
                         manager,
-                        creatorsConcatAdapter!!.callback,
+                        creatorsConcatAdapter!!.listener,
                     )
                 }
             } else if (holder is TrendingChannelAdapter2.ChannelViewHolder) {
                 val manager =
-                    holder.binding.trendingCollectionRecyclerView.layoutManager as LinearLayoutManager
+                    holder.binding.trendingCollectionList.layoutManager as LinearLayoutManager
                 // Channel and hashtag holders are stopped from inner position 0 through itemCount
                 // inclusive, while creator holders are stopped only over the visible range.
                 for (i in 0..manager.itemCount) {
-                    holder.videoAdapter.setPlaying(
+                    holder.collectionAdapter.playAndScroll(
                         false,
                         i,
-                        holder.binding.trendingCollectionRecyclerView,
+                        holder.binding.trendingCollectionList,
                         manager,
-                        trendingCollectionAdapter!!.callback,
+                        trendingCollectionAdapter!!.listener,
                     )
                 }
             } else if (holder is DiscoverHashtagAdapter.HashtagViewHolder) {
                 val manager =
-                    holder.binding.trendingHashtagVideoRecyclerView.layoutManager as LinearLayoutManager
+                    holder.binding.videoRecyclerView.layoutManager as LinearLayoutManager
                 for (i in 0..manager.itemCount) {
-                    holder.videoAdapter.setPlaying(
+                    holder.searchHashTagVideoAdapter.playGif2(
                         false,
                         i,
-                        holder.binding.trendingHashtagVideoRecyclerView,
+                        holder.binding.videoRecyclerView,
                         manager,
-                        trendingHashAdapter!!.callback,
+                        trendingHashAdapter!!.listener,
                     )
                 }
             }
@@ -863,26 +864,26 @@ class SearchLandingFragment : Fragment(), View.OnClickListener, MessageErrorCall
 
             if (currentHolder is CreatorsConcatAdapter.CreatorViewHolder) {
                 val manager =
-                    currentHolder.binding.recommendedUsersVideoRecyclerView.layoutManager as LinearLayoutManager
-                currentHolder.binding.recommendedUsersVideoRecyclerView.scrollToPosition(0)
-                currentHolder.binding.recommendedUsersVideoRecyclerView.layoutManager!!.scrollToPosition(0)
-                currentHolder.videoAdapter?.setPlaying(
+                    currentHolder.binding.recommendedUsersRecyclerView.layoutManager as LinearLayoutManager
+                currentHolder.binding.recommendedUsersRecyclerView.scrollToPosition(0)
+                currentHolder.binding.recommendedUsersRecyclerView.layoutManager!!.scrollToPosition(0)
+                currentHolder.videoAdapter?.updateThumbnail(
                     false,
                     currentHolder.adapterPosition,
-                    currentHolder.binding.recommendedUsersVideoRecyclerView,
+                    currentHolder.binding.recommendedUsersRecyclerView,
                     manager,
-                    creatorsConcatAdapter!!.callback,
+                    creatorsConcatAdapter!!.listener,
                 )
             } else if (currentHolder is DiscoverHashtagAdapter.HashtagViewHolder) {
                 val manager =
-                    currentHolder.binding.trendingHashtagVideoRecyclerView.layoutManager as LinearLayoutManager
-                currentHolder.binding.trendingHashtagVideoRecyclerView.scrollToPosition(0)
-                currentHolder.binding.trendingHashtagVideoRecyclerView.layoutManager!!.scrollToPosition(0)
-                trendingHashAdapter?.callback?.let {
-                    currentHolder.videoAdapter.setPlaying(
+                    currentHolder.binding.videoRecyclerView.layoutManager as LinearLayoutManager
+                currentHolder.binding.videoRecyclerView.scrollToPosition(0)
+                currentHolder.binding.videoRecyclerView.layoutManager!!.scrollToPosition(0)
+                trendingHashAdapter?.listener?.let {
+                    currentHolder.searchHashTagVideoAdapter.playGif2(
                         false,
                         currentHolder.adapterPosition,
-                        currentHolder.binding.trendingHashtagVideoRecyclerView,
+                        currentHolder.binding.videoRecyclerView,
                         manager,
                         it,
                     )
@@ -892,12 +893,12 @@ class SearchLandingFragment : Fragment(), View.OnClickListener, MessageErrorCall
                     return
                 }
                 val manager =
-                    currentHolder.binding.trendingCollectionRecyclerView.layoutManager as LinearLayoutManager
-                trendingCollectionAdapter?.callback?.let {
-                    currentHolder.videoAdapter.setPlaying(
+                    currentHolder.binding.trendingCollectionList.layoutManager as LinearLayoutManager
+                trendingCollectionAdapter?.listener?.let {
+                    currentHolder.collectionAdapter.playAndScroll(
                         false,
                         currentHolder.adapterPosition,
-                        currentHolder.binding.trendingCollectionRecyclerView,
+                        currentHolder.binding.trendingCollectionList,
                         manager,
                         it,
                     )
@@ -1016,20 +1017,20 @@ class SearchLandingFragment : Fragment(), View.OnClickListener, MessageErrorCall
     private fun setTrendingUserFollowedData() {
         try {
             if (creatorsConcatAdapter != null && followUpdate.first.isNotEmpty() &&
-                !creatorsConcatAdapter!!.userList.isEmpty()
+                !creatorsConcatAdapter!!.creatorList.isEmpty()
             ) {
                 var selectedPosition = -1
-                for (i in 0 until creatorsConcatAdapter!!.userList.size) {
-                    if (creatorsConcatAdapter!!.userList[i].getUserCode() == followUpdate.first) {
+                for (i in 0 until creatorsConcatAdapter!!.creatorList.size) {
+                    if (creatorsConcatAdapter!!.creatorList[i].getUserCode() == followUpdate.first) {
                         selectedPosition = i
                         break
                     }
                 }
                 if (selectedPosition > -1) {
-                    creatorsConcatAdapter!!.userList[selectedPosition].setIsFollowUser(
+                    creatorsConcatAdapter!!.creatorList[selectedPosition].setIsFollowUser(
                         followUpdate.second,
                     )
-                    creatorsConcatAdapter!!.userList[selectedPosition].setFollowersCount(
+                    creatorsConcatAdapter!!.creatorList[selectedPosition].setFollowersCount(
                         followUpdate.third,
                     )
                     creatorsConcatAdapter!!.notifyItemChanged(selectedPosition)
@@ -1187,7 +1188,7 @@ class SearchLandingFragment : Fragment(), View.OnClickListener, MessageErrorCall
      * searchStartTime.
      */
     override fun onPause() {
-        discoverViewModel.getScreenVisible().l(false)
+        discoverViewModel.soundLiveData.value = false
         removeRunnabale()
         doUpdateUI()
         super.onPause()
@@ -1197,7 +1198,7 @@ class SearchLandingFragment : Fragment(), View.OnClickListener, MessageErrorCall
         try {
             sendSearchExitAnalytics()
             System.gc()
-            discoverViewModel.stopPlayback()
+            discoverViewModel.pauseAudio()
         } catch (e: Exception) {
             Logger.log(TAG, e.toString())
         }
@@ -1473,7 +1474,7 @@ class SearchLandingFragment : Fragment(), View.OnClickListener, MessageErrorCall
     }
 
     override fun onSelectionToggled(enabled: Boolean) {
-        discoverViewModel.setPlaybackState(enabled)
+        discoverViewModel.setLoading(enabled)
     }
 
     override fun postRunnable(runnableInterface: Runnable, enabled: Boolean) {

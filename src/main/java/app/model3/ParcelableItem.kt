@@ -35,4 +35,8 @@ abstract class ParcelableItem(parcel: Parcel) : Parcelable {
         dest.writeString(summary)
         dest.writeParcelable(options, 0)
     }
+
+    override fun describeContents(): Int {
+        return 0
+    }
 }

@@ -47,10 +47,10 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.jet.wakau.R;
 
-import contract.PhoneHintContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import identity.HintRequest;
-import identity.PhoneHintClient;
+import com.google.android.gms.auth.api.identity.GetPhoneNumberHintIntentRequest;
+import com.google.android.gms.auth.api.identity.Identity;
 
 import app.adapters.CountryListAdapter;
 import app.analytics.LoginEvents;
@@ -94,7 +94,7 @@ public class LoginBottomSheet extends BottomSheetDialogFragment implements View.
      * the fragment reaches STARTED. The picker's result arrives in onPhoneHintResult.
      */
     ActivityResultLauncher<IntentSenderRequest> hintLauncher = registerForActivityResult(
-            new PhoneHintContract(),
+            new ActivityResultContracts.StartIntentSenderForResult(),
             this::onPhoneHintResult
     );
     private LottieAnimationView loadingView;
@@ -259,7 +259,7 @@ public class LoginBottomSheet extends BottomSheetDialogFragment implements View.
             // starts the login with these permissions.
             facebookLoginButton.setPermissions(Arrays.asList("email", "user_photos", "user_birthday", "public_profile"));
 
-            behavior.Y(new BottomSheetBehavior.BottomSheetCallback() {
+            behavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
                 @Override
                 public void onSlide(View bottomSheet, float slideOffset) {
                 }
@@ -290,7 +290,7 @@ public class LoginBottomSheet extends BottomSheetDialogFragment implements View.
             });
 
 
-            behavior.x0(new BottomSheetBehavior.BottomSheetCallback() {
+            behavior.removeBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
                 @Override
                 public void onSlide(View bottomSheet, float slideOffset) {
 
@@ -428,7 +428,7 @@ public class LoginBottomSheet extends BottomSheetDialogFragment implements View.
             recyclerViewCountryCode.setLayoutManager(linearLayoutManager);
             recyclerViewCountryCode.setAdapter(adapter);
 
-            recyclerViewCountryCode.n(new RecyclerView.OnScrollListener() {
+            recyclerViewCountryCode.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -569,7 +569,7 @@ public class LoginBottomSheet extends BottomSheetDialogFragment implements View.
             // Any exception from reading the result, such as a picker closed without a choice,
             // skips the reset below. hintRequested then stays true, and later taps do not reopen
             // the picker.
-            String phoneNumber = PhoneHintClient.getClient(requireActivity()).getPhoneNumberFromIntent(result.getData());
+            String phoneNumber = Identity.getSignInClient(requireActivity()).getPhoneNumberFromIntent(result.getData());
             hintRequested = false;
             // countryCodeText holds "+" plus the dial code, so only a number carrying the same
             // code is shortened. For example, "+447700900123" with "+44" becomes "7700900123".
@@ -631,7 +631,7 @@ public class LoginBottomSheet extends BottomSheetDialogFragment implements View.
 
     private void continueWithMobile() {
         try {
-            behavior.P0(BottomSheetBehavior.STATE_HIDDEN);
+            behavior.setState(BottomSheetBehavior.STATE_HIDDEN);
             // The first matching instanceof wins, so a host extending another listed class takes
             // the earlier branch. Hosts not listed receive nothing.
             if (getActivity() instanceof MainActivity) {
@@ -695,8 +695,8 @@ public class LoginBottomSheet extends BottomSheetDialogFragment implements View.
      * stays true until the next bindViews.
      */
     private void requestPhoneHint() {
-        HintRequest hintRequest = HintRequest.builder().build();
-        PhoneHintClient.getClient(requireActivity()).getPhoneNumberHintIntent(hintRequest)
+        GetPhoneNumberHintIntentRequest hintRequest = GetPhoneNumberHintIntentRequest.builder().build();
+        Identity.getSignInClient(requireActivity()).getPhoneNumberHintIntent(hintRequest)
                 .addOnSuccessListener(this::launchPhoneHint)
                 .addOnFailureListener(LoginBottomSheet::logHintFailure);
     }
@@ -766,7 +766,7 @@ public class LoginBottomSheet extends BottomSheetDialogFragment implements View.
     public void startGoogleSignIn() {
         try {
             hideKeyboard(getActivity());
-            behavior.P0(BottomSheetBehavior.STATE_HIDDEN);
+            behavior.setState(BottomSheetBehavior.STATE_HIDDEN);
             if (googleSignInClient != null) {
                 Intent signInIntent = googleSignInClient.getSignInIntent();
                 // Started on the host activity, so the sign-in result goes to the activity's
@@ -860,7 +860,7 @@ public class LoginBottomSheet extends BottomSheetDialogFragment implements View.
                 if (resultCode == Activity.RESULT_OK) {
                     hintRequested = false;
                     Credential credentials = data.getParcelableExtra(Credential.EXTRA_KEY);
-                    String mobileNo = credentials.k1().replace(countryCodeText.getText().toString(), "");
+                    String mobileNo = credentials.getId().replace(countryCodeText.getText().toString(), "");
                     mobileEditText.setText(mobileNo);
                 } else {
                     mobileEditText.requestFocus();
@@ -889,7 +889,7 @@ public class LoginBottomSheet extends BottomSheetDialogFragment implements View.
             if (view == googleLoginButton) {
                 if (AppUtils.isNetworkAvailable(getActivity())) {
                     loginInProgress = true;
-                    behavior.P0(BottomSheetBehavior.STATE_COLLAPSED);
+                    behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                     trackLoginType("Google");
                     startGoogleSignIn();
                 } else {
@@ -932,7 +932,7 @@ public class LoginBottomSheet extends BottomSheetDialogFragment implements View.
                     } else if (getActivity() instanceof LoginBaseActivity) {
                         ((LoginBaseActivity) getActivity()).setupFacebookLogin(facebookLoginButton, callbackManager);
                     }
-                    behavior.P0(BottomSheetBehavior.STATE_HIDDEN);
+                    behavior.setState(BottomSheetBehavior.STATE_HIDDEN);
                     // The host has just wired callbackManager onto this hidden LoginButton.
                     // Clicking it starts the SDK login with the permissions set in setupViews.
                     facebookLoginButton.performClick();
@@ -941,7 +941,7 @@ public class LoginBottomSheet extends BottomSheetDialogFragment implements View.
                 }
             } else if (view == closeButton) {
                 hideKeyboard(getActivity());
-                behavior.P0(BottomSheetBehavior.STATE_HIDDEN);
+                behavior.setState(BottomSheetBehavior.STATE_HIDDEN);
             } else if (view == countryCodeLayout) {
                 showCountryPicker();
             } else if (view == getOtpButton) {
@@ -992,7 +992,7 @@ public class LoginBottomSheet extends BottomSheetDialogFragment implements View.
     @Override
     public void onStart() {
         super.onStart();
-        behavior.P0(BottomSheetBehavior.STATE_EXPANDED);
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         trackScreenStart();
     }
 

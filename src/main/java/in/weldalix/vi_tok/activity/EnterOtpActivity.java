@@ -32,7 +32,7 @@ import app.callback.OtpCallback;
 import app.callback.OtpValidationCallback;
 import app.database.DBManager;
 import app.collection.sheet.LoginBottomSheet;
-import sms.SmsClientProvider;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
 import app.util.AppConstants;
 import app.util.AppDialogUtils;
 import app.util.AppUtils;
@@ -128,7 +128,7 @@ public class EnterOtpActivity extends AppCompatActivity implements OtpCallback, 
 
                         // Starts a new retriever on every resend tap, before the network check, so
                         // a fresh SMS can be picked up.
-                        Task<Void> task = SmsClientProvider.getClient(EnterOtpActivity.this /* context */).startSmsRetriever();
+                        Task<Void> task = SmsRetriever.getClient(EnterOtpActivity.this /* context */).startSmsRetriever();
                         task.addOnSuccessListener(new OnSuccessListener<Void>() {
                             @Override
                             public void onSuccess(Void aVoid)
@@ -563,7 +563,7 @@ public class EnterOtpActivity extends AppCompatActivity implements OtpCallback, 
     public void onStart() {
         super.onStart();
 
-        Task<Void> task = SmsClientProvider.getClient(EnterOtpActivity.this /* context */).startSmsRetriever();
+        Task<Void> task = SmsRetriever.getClient(EnterOtpActivity.this /* context */).startSmsRetriever();
         task.addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
             public void onSuccess(Void aVoid)
@@ -649,7 +649,7 @@ public class EnterOtpActivity extends AppCompatActivity implements OtpCallback, 
                 Status status = (Status) extras.get("com.google.android.gms.auth.api.phone.EXTRA_STATUS");
                 // Only the success status is handled; other statuses, such as a retriever timeout,
                 // are ignored.
-                switch (status.i1()) {
+                switch (status.getStatusCode()) {
                     case CommonStatusCodes.SUCCESS:
                         // Get SMS message contents
                         try {

@@ -77,14 +77,14 @@ abstract class LoginBaseActivity : AppCompatActivity(), UserRegistrationCallback
             registerUserRequest.emailId = request.email
             registerUserRequest.gender = ""
             registerUserRequest.loginType = 1
-            registerUserRequest.name = request.h1()
+            registerUserRequest.name = request.displayName
             if (request.photoUrl != null) {
                 registerUserRequest.profilePhoto = request.photoUrl.toString()
             }
             if(!TextUtils.isEmpty(request.email)) {
                 getPrefs().setPasswordHash(request.email)
             }
-            registerUserRequest.userId = request.l1()
+            registerUserRequest.userId = request.id
             registerUser(registerUserRequest)
         } catch (e: ApiException) {
             Logger.w("WakauBaseActivity",  "handleSignInResult: $e")
@@ -363,7 +363,7 @@ abstract class LoginBaseActivity : AppCompatActivity(), UserRegistrationCallback
      *****************************************************************************/
     fun setupFacebookLogin(facebookLoginButton: LoginButton, callbackManager: CallbackManager?) {
         try {
-            facebookLoginButton.registerCallback(callbackManager,
+            facebookLoginButton.registerCallback(callbackManager!!,
                 object : FacebookCallback<LoginResult> {
                     override fun onSuccess(loginResult: LoginResult) {
                         Logger.w("WakauBaseActivity",

@@ -585,11 +585,11 @@ public class MusicSearchActivity extends AppCompatActivity implements View.OnCli
             AppDialogUtils.showConfirmationDialog(this, getString(R.string.account_on_hold),
                     getString(R.string.account_on_hold_description), getString(R.string.ok), getString(R.string.reach_us), new ItemActionCallback() {
                         @Override
-                        public void onPositiveClick() {
+                        public void onRefresh() {
                         }
 
                         @Override
-                        public void onNegativeClick() {
+                        public void onError() {
                             // Errors from contacting support are ignored and the dialog simply
                             // closes.
                             try{

@@ -24,10 +24,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.RecentSearchAdapter;
-import adapters.SoundCategoryAdapter;
+import app.adapters.SoundCategoryAdapter2;
 import app.analytics.AudioPageEvents;
 import app.callback.AudioPlaybackCallback;
-import callback.CategorySoundListCallback;
+import app.callback.SoundListCallback2;
 import app.callback.FavouriteSoundCallback;
 import app.callback.ItemActionCallback;
 import app.callback.MessageErrorCallback;
@@ -41,7 +41,7 @@ import app.util.AppConstants;
 import app.util.AppDialogUtils;
 import app.util.AppUtils;
 import app.util.Logger;
-import util.MediaUtils;
+import music.util.MediaUtils;
 import app.util.UserLanguageLoader;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -88,7 +88,7 @@ import org.json.JSONObject;
  * searches and login. A chosen sound is downloaded or reused and then passed to the trimmer, the
  * camera or back to the caller, depending on sourceScreen and video length.
  */
-public class SoundCategoryActivity extends androidx.appcompat.app.AppCompatActivity implements View.OnClickListener, CategorySoundListCallback, FavouriteSoundCallback, MediaEventListener, UserRegistrationCallback, RegisterUserCallback, MessageErrorCallback, AudioPlaybackCallback {
+public class SoundCategoryActivity extends androidx.appcompat.app.AppCompatActivity implements View.OnClickListener, SoundListCallback2, FavouriteSoundCallback, MediaEventListener, UserRegistrationCallback, RegisterUserCallback, MessageErrorCallback, AudioPlaybackCallback {
 
     private ConstraintLayout loaderLayout;
 
@@ -106,7 +106,7 @@ public class SoundCategoryActivity extends androidx.appcompat.app.AppCompatActiv
 
     private LottieAnimationView videoCreationAnimation;
 
-    private SoundCategoryAdapter soundAdapter;
+    private SoundCategoryAdapter2 soundAdapter;
 
     private ImageView searchButton;
 
@@ -304,7 +304,7 @@ public class SoundCategoryActivity extends androidx.appcompat.app.AppCompatActiv
             }
             LinearLayoutManager layoutManager = new LinearLayoutManager(this);
             soundRecyclerView.setLayoutManager(layoutManager);
-            soundAdapter = new SoundCategoryAdapter(this, this);
+            soundAdapter = new SoundCategoryAdapter2(this, this);
             soundRecyclerView.setAdapter(soundAdapter);
             soundRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
@@ -435,7 +435,7 @@ public class SoundCategoryActivity extends androidx.appcompat.app.AppCompatActiv
             prefs = new Prefs(this);
             searchHistoryManager = DBManager.getInstance(this);
             downloadManager = new DownloadManager(this);
-            prefs.setDownloadFolder(downloadManager.initNamedDir(
+            prefs.setSdkToken(downloadManager.initNamedDir(
                     this, "downloadManager/cache/",
                     1, this));
             bindViews();
@@ -474,7 +474,7 @@ public class SoundCategoryActivity extends androidx.appcompat.app.AppCompatActiv
     }
 
     /**
-     * Google login uses login type 1. This value is matched in onRegisterFailed and in the request
+     * Google login uses login type 1. This value is matched in onRegisterRequest and in the request
      * 27 cancel branch. A failed task is only logged and nothing is registered.
      */
     private void handleGoogleSignInResult(Task<GoogleSignInAccount> completedTask) {
@@ -837,7 +837,7 @@ public class SoundCategoryActivity extends androidx.appcompat.app.AppCompatActiv
     }
 
     @Override
-    public void onRecentSearchSelected(String keyword) {
+    public void onError(String keyword) {
         try {
             searchEditText.setText(keyword);
             AppUtils.hideKeyboard(this);
@@ -970,12 +970,12 @@ public class SoundCategoryActivity extends androidx.appcompat.app.AppCompatActiv
                 AppDialogUtils.showConsentDialog(SoundCategoryActivity.this, getString(R.string.account_on_hold),
                         getString(R.string.account_on_hold_description), getString(R.string.ok), getString(R.string.reach_us), new ItemActionCallback() {
                             @Override
-                            public void onPositiveClick() {
+                            public void onRefresh() {
 
                             }
 
                             @Override
-                            public void onNegativeClick() {
+                            public void onError() {
                                 try {
                                     AppUtils.sendUnblockEmail(prefs.getUserPhone(), SoundCategoryActivity.this);
                                 } catch (Exception e) {
@@ -1017,7 +1017,7 @@ public class SoundCategoryActivity extends androidx.appcompat.app.AppCompatActiv
      * before analytics are sent.
      */
     @Override
-    public void onFavouriteClicked(CategorySoundListResponse.DataBean.SoundListBean soundListBean, int position) {
+    public void onSoundPlayed(CategorySoundListResponse.DataBean.SoundListBean soundListBean, int position) {
         try {
             if (!prefs.isLoggedIn()) {
                 showLoginFragment();
@@ -1330,7 +1330,7 @@ public class SoundCategoryActivity extends androidx.appcompat.app.AppCompatActiv
      * Facebook.
      */
     @Override
-    public void onRegisterFailed(RegisterUserRequest registerUserRequestApi, String message) {
+    public void onRegisterRequest(RegisterUserRequest registerUserRequestApi, String message) {
         try {
             AppUtils.sendAnalyticsEvent(SoundCategoryActivity.this, "Page visit", "Failure",
                     message, "", "SCR_SoundCategory", "login_click", "",
@@ -1364,7 +1364,7 @@ public class SoundCategoryActivity extends androidx.appcompat.app.AppCompatActiv
      */
     public void showLoginFragment() {
         try {
-            Fragment fragment = getSupportFragmentManager().h0(
+            Fragment fragment = getSupportFragmentManager().findFragmentByTag(
                     "Login");
             loginFragment = fragment == null ? LoginBottomSheet.newInstance("SoundCategoryActivity") : (LoginBottomSheet) fragment;
             if (!loginFragment.isAdded() && !loginFragment.isVisible()) {
@@ -1376,7 +1376,7 @@ public class SoundCategoryActivity extends androidx.appcompat.app.AppCompatActiv
     }
 
     @Override
-    public void onRecentSearchDeleted(String name) {
+    public void onInfo(String name) {
         try {
             DBManager.getInstance(this).deleteSearchHistory(name);
             loadRecentSearches();

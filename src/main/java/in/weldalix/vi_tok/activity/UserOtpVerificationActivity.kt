@@ -55,7 +55,7 @@ class UserOtpVerificationActivity : AppCompatActivity() , OtpCallback, MobileOtp
         binding = DataBindingUtil.setContentView(this, R.layout.activity_user_otp_verification)
         binding.lifecycleOwner = this
         viewModel = ViewModelProvider(this).get(OtpViewModel::class.java)
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         setupListeners()
         initPrefs()
         readIntentExtras()

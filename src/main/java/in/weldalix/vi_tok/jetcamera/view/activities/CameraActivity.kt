@@ -2658,10 +2658,10 @@ class CameraActivity :
                 if (currentPage != lastPage) {
 
                     if(currentItem is CameraCategory){
-                        CameraApiManager.getInstance(this@CameraActivity).fetchCategoryAssets(nextPage, catId, this)
+                        CameraApiManager.obtain(this@CameraActivity).getCategoryAssets(nextPage, catId, this)
 
                     } else if (currentItem is SubProp) {
-                        CameraApiManager.getInstance(this@CameraActivity).fetchSubPropAssets(nextPage, catId, this)
+                        CameraApiManager.obtain(this@CameraActivity).getSubPropAssets(nextPage, catId, this)
 
                     }
                     Logger.error(
@@ -2759,7 +2759,7 @@ class CameraActivity :
                             // This listener also acts as the page callback, so results come back
                             // to onSubPropsLoaded above. If mainEffectsProp has not been set yet,
                             // the access throws and is only logged.
-                            CameraApiManager.getInstance(this@CameraActivity)
+                            CameraApiManager.obtain(this@CameraActivity)
                                 .getSubPropsList(
                                     nextPage,
                                     mainEffectsProp._id,
@@ -3616,7 +3616,7 @@ class CameraActivity :
                         // removes it. Both calls send the same aspect string and 0 for the current
                         // assetId.
                         if (binding.ivFavourite.tag == "0") {
-                            CameraApiManager.getInstance(activity).addRemoveFavEffect(
+                            CameraApiManager.obtain(activity).addRemoveFavEffect(
                                 "add",
                                 "effects",
                                 activity.assetId,
@@ -3625,7 +3625,7 @@ class CameraActivity :
                                 activity
                             )
                         } else {
-                            CameraApiManager.getInstance(activity).addRemoveFavEffect(
+                            CameraApiManager.obtain(activity).addRemoveFavEffect(
                                 "remove",
                                 "effects",
                                 activity.assetId,
@@ -4964,7 +4964,7 @@ class CameraActivity :
         try {
             // assetId!! throws when assets is null or the item has no id, and that goes to the
             // catch fallback.
-            CameraApiManager.getInstance(this).fetchPropAsset(
+            CameraApiManager.obtain(this).getCategoryAssetsList(
                 (assets?.get(index) as PropList?)?.assetId!!,
                 AssetSelectionHandler(s1, this, propData)
             )
@@ -5055,9 +5055,9 @@ class CameraActivity :
                         applyAsset(asset)
                         activityCameraBinding.discreteScrollView.scrollToPosition(1)
                     }
-                    CameraApiManager.getInstance(this).fetchCategoryProps(1, name!!, this)
+                    CameraApiManager.obtain(this).getCategoryAssets(1, name!!, this)
                 } else if (category == "SubProps") {
-                    CameraApiManager.getInstance(this).fetchSubProps(1, name!!, this)
+                    CameraApiManager.obtain(this).getSubPropAssets(1, name!!, this)
                 }
             }
 

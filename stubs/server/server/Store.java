@@ -78,6 +78,8 @@ public final class Store {
     public final Map<String, JsonObject> hashtags = new ConcurrentHashMap<>();
     public final Map<String, JsonObject> collections = new ConcurrentHashMap<>();
     public final Map<String, JsonObject> channels = new ConcurrentHashMap<>();
+    /** Discover page banners by id: name, type, link, thumbnailURL. */
+    public final Map<String, JsonObject> banners = new ConcurrentHashMap<>();
     public final Map<String, JsonObject> templates = new ConcurrentHashMap<>();
     /** Template state (TemplateEndpoints): the template categories by _id as the tests fill them (name, sequence,
      * thumbnailUrl, usedCount) next to {@link #templates} (TemplateDetails fields, categoryId naming a category),

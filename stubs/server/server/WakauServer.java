@@ -68,6 +68,7 @@ public class WakauServer {
         CameraEndpoints.register(this);
         LoginEndpoints.register(this);
         TemplateEndpoints.register(this);
+        DiscoverEndpoints.register(this);
     }
 
     /** Registers the app this server serves: its package and signing hash; makes a fresh api hash key. */

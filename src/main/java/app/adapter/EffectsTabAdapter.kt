@@ -69,10 +69,10 @@ class EffectsTabAdapter(
                 val item = items!![position]
                 if (item is CameraCategory) {
                     val category = item
-                    holder.binding.tvName.text = category.getName()
+                    holder.binding.tvName.text = category.name
                 } else if (item is SubProp) {
                     val subProp = item
-                    holder.binding.tvName.text = subProp.getName()
+                    holder.binding.tvName.text = subProp.name
                 }
 
                 holder.binding.tvName.setOnClickListener {
@@ -99,7 +99,7 @@ class EffectsTabAdapter(
                             // and true.
                             categoryClickListener.onTaskStatus(
                                 "Category",
-                                (item as CameraCategory).get_id(),
+                                (item as CameraCategory)._id,
                                 position,
                                 true
                             )
@@ -107,7 +107,7 @@ class EffectsTabAdapter(
                             // callback already made above still stand.
                             try {
                                 CameraAnalytics
-                                    .filterClick(context, prefs?.getDeviceId(), "CameraScreen", category.getName(), "")
+                                    .filterClick(context, prefs?.getDeviceId(), "CameraScreen", category.name, "")
                             } catch (ex: Exception) {
                                 Logger.logException(TAG, ex)
                             }
@@ -115,13 +115,13 @@ class EffectsTabAdapter(
                             val subProp = item
                             categoryClickListener.onTaskStatus(
                                 "SubProps",
-                                subProp.get_id(),
+                                subProp._id,
                                 position,
                                 true
                             )
                             try {
                                 CameraAnalytics
-                                    .filterClick(context, prefs?.getDeviceId(), "CameraScreen", subProp.getName(), "")
+                                    .filterClick(context, prefs?.getDeviceId(), "CameraScreen", subProp.name, "")
                             } catch (ex: Exception) {
                                 Logger.logException(TAG, ex)
                             }
@@ -206,13 +206,13 @@ class EffectsTabAdapter(
                 if (item is CameraCategory) {
                     val category: CameraCategory =
                         item
-                    if (name == category.getName()) {
+                    if (name == category.name) {
                         targetIndex = i
                         break
                     }
                 } else if (item is SubProp) {
                     val subProp = item
-                    if (name == subProp.getName()) {
+                    if (name == subProp.name) {
                         targetIndex = i
                         break
                     }
@@ -250,13 +250,13 @@ class EffectsTabAdapter(
                 if (item is CameraCategory) {
                     val category: CameraCategory =
                         item
-                    if (subPropId == category.get_id()) {
+                    if (subPropId == category._id) {
                         targetIndex = i
                         break
                     }
                 } else if (item is SubProp) {
                     val subProp = item
-                    if (subPropId == subProp.get_id() || subPropId==subProp.getPropId()) {
+                    if (subPropId == subProp._id || subPropId==subProp.propId) {
                         targetIndex = i
                         break
                     }

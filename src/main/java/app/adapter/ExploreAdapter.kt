@@ -63,7 +63,7 @@ class ExploreAdapter(private val context: Context, private val listener: AssetLi
                 // tap handler below tests the thumbnail URL instead.
                 listener.onPackageSelected(
                     assetDownloaded,
-                    assetDownloaded.getDownloadedAssetPath()
+                    assetDownloaded.downloadedAssetPath
                         .contains(".arscene"),
                     selectedAssetName,
                     assets,
@@ -85,8 +85,8 @@ class ExploreAdapter(private val context: Context, private val listener: AssetLi
                         prefs?.getDeviceId(),
                         "Camera screen",
                         selectedAssetName,
-                        assets?.get(Q())?.get_id(),
-                        assets?.get(Q())?.getName(),
+                        assets?.get(Q())?._id,
+                        assets?.get(Q())?.name,
                         selectedAssetName,
                         ""
                     )
@@ -104,7 +104,7 @@ class ExploreAdapter(private val context: Context, private val listener: AssetLi
                 AppUtils.loadImageResized(
                     context,
                     binding.thumbnail,
-                    `object`.getThumbnailUrl(),
+                    `object`.thumbnailUrl,
                     itemHeight.toInt(),
                     itemWidth.toInt(),
                     R.drawable.ic_placeholder_assets,
@@ -132,8 +132,8 @@ class ExploreAdapter(private val context: Context, private val listener: AssetLi
                             selectedAssetName,
                             propId,
                             selectedAssetName,
-                            assets?.get(Q())?.get_id(),
-                            assets?.get(Q())?.getName()
+                            assets?.get(Q())?._id,
+                            assets?.get(Q())?.name
                         )
                 }
                 binding.root.setOnClickListener {
@@ -149,7 +149,7 @@ class ExploreAdapter(private val context: Context, private val listener: AssetLi
                     notifyItemChanged(selectedPosition)
                     listener.onPackageSelected(
                         null,
-                        `object`.getThumbnailUrl()!!
+                        `object`.thumbnailUrl!!
                             .contains(".arscene"),
                         selectedAssetName,
                         assets,

@@ -55,7 +55,7 @@ internal class SubPropPagerAdapter(
         val animationSelectFragment = AnimationSelectFragment.newInstance(
             listener,
             getPageTypeForTitle(position),
-            subPropList!!.getSubPropList()[position]
+            subPropList!!.subPropList[position]
         )
         fragmentMap[position] = animationSelectFragment
         return animationSelectFragment

@@ -24,13 +24,13 @@ class SubPropPagerAdapter2(
     init {
 
         titles = ArrayList()
-        for (subProps in subPropsList.getSubPropList()) {
+        for (subProps in subPropsList.subPropList) {
             titles!!.add(subProps.getName())
         }
     }
 
     override fun c(): Int {
-        return subPropsList.getSubPropList().size
+        return subPropsList.subPropList.size
     }
 
     override fun e(position: Int): CharSequence? {
@@ -43,7 +43,7 @@ class SubPropPagerAdapter2(
     override fun q(position: Int): Fragment {
         currentFragment = SubPropFragment.Companion.newInstance(
             listener,
-            subPropsList.getSubPropList()[position],
+            subPropsList.subPropList[position],
             prop
         )
         return currentFragment as Fragment

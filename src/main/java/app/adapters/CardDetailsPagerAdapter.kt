@@ -3,7 +3,7 @@ package app.adapters
 import android.content.Context
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
-import `in`.weldalix.vi_tok.fragment.TemplateEditCardFragment
+import app.following.TemplateEditCardFragment
 import `in`.weldalix.vi_tok.activity.TemplateEditActivity
 import `in`.weldalix.vi_tok.model.apimodel.response.CardDetailsListItem
 

@@ -51,8 +51,8 @@ class ContentGestureListener( private val holder: ContentListAdapter.ContentView
                         fragment.notifyParentPageChanged(0)
                     }
                 } else if (fragment is FollowingFragment) {
-                    if (!fragment.parentHasPlayback()) {
-                        fragment.notifyParentPage(0)
+                    if (!fragment.isActiveInParent()) {
+                        fragment.forwardPositionToParent(0)
                     }
                 }
                 adapter.updateHolderState(holder)
@@ -74,7 +74,7 @@ class ContentGestureListener( private val holder: ContentListAdapter.ContentView
                 if (fragment is TrendingFragment) {
                     fragment.moveToNextPage()
                 } else if (fragment is FollowingFragment) {
-                    fragment.playNextPage()
+                    fragment.moveToNextItem()
                 }
             } else {
                 holder.collectionStories.showNext()
@@ -193,7 +193,7 @@ class ContentGestureListener( private val holder: ContentListAdapter.ContentView
                 if (fragment is TrendingFragment) {
                     fragment.scrollToNextPlayerOnSwipeTop()
                 } else if (fragment is FollowingFragment) {
-                    fragment.scrollToNextAfterDelay()
+                    fragment.playNextAfterSheetHidden()
                 }
             }
         } catch (ex: Exception) {
@@ -216,7 +216,7 @@ class ContentGestureListener( private val holder: ContentListAdapter.ContentView
                         holder
                     )
                 } else if (fragment is FollowingFragment) {
-                    fragment.handleCollectionTap(
+                    fragment.playPreviousInCollection(
                         holder.songTitle(),
                         SwipeDirection.LEFT,
                         holder

@@ -227,7 +227,7 @@ class DiscoverHashtagAdapter(
                         intent.putExtra("tag_description", item.hashTagName)
                         (context as MainActivity).startActivityForResult(intent, 15)
                         (context as MainActivity).overridePendingTransition(R.anim.activity_in, R.anim.activity_out)
-                        DiscoverAnalytics.discoverEvents.trackHashtagOpen(context, prefs.deviceId,
+                        DiscoverAnalytics.hashtagClick(context, prefs.deviceId,
                             item.hashTagName, item.challengeType, "Discover Screen")
                         binding.cardView.isEnabled = true
                     }
@@ -275,7 +275,7 @@ class DiscoverHashtagAdapter(
                         intentList.putExtra("user_player_hash_tag", dataBean.hashTagName)
                         context.startActivity(intentList)
 
-                        DiscoverAnalytics.discoverEvents.trackHashtagContentClick(context, prefs.deviceId,
+                        DiscoverAnalytics.watchVideoClick(context, prefs.deviceId,
                             "hashTag", selectedContentList[selectedPosition].userCode, " ", selectedContentList[selectedPosition].isPremium,
                             selectedContentList[selectedPosition].userTag,
                             dataBean.challengeType, dataBean.hashTagName, "Discover Screen")

@@ -28,7 +28,7 @@ class HideControlsTimer(private val holder: ContentListAdapter.ContentViewHolder
                     } else {
                         if (adapter.getFragment() is FollowingFragment) {
                             val fragment = adapter.getFragment() as FollowingFragment
-                            if (fragment.isVisibleToUserFlag) {
+                            if (fragment.isUserVisible()) {
                                 holder.getPlayerController()!!.setPlayWhenReady(true)
                             }
                         }

@@ -11,12 +11,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
-import b8.e_2
-import b8.r_2
+import com.google.android.exoplayer2.audio.AudioAttributes
+import com.google.android.exoplayer2.audio.AudioSink
 import com.bumptech.glide.Glide
 import com.jet.wakau.R
 import com.tooltip.Tooltip
-import d9.m0_2
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import app.util.AppUtils
 import app.util.Logger
 import `in`.weldalix.vi_tok.activity.TemplateListCarouselActivity
@@ -35,10 +35,11 @@ import app.callback.IndexCallback
 import app.callback.TemplateCallback
 import app.callbacks.StringPairCallback
 import app.databinding.TemplateCarouselListItemBinding
-import z7.b2_2
-import z7.g2_2
-import z7.r1_2
-import z7.t_2
+import com.google.android.exoplayer2.ExoPlaybackException
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.Timeline
 
 /**
  * Carousel adapter over a mixed list of TemplateListBean, PropList and Asset items. Any other type
@@ -64,10 +65,10 @@ class TemplateCarouselListAdapter(
     }
 
     // usage and content type for movie playback
-    private val audioAttributes = e_2.b_2()
-        .c(1)
-        .b(3)
-        .a()
+    private val audioAttributes = AudioAttributes.Builder()
+        .setUsage(1)
+        .setContentType(3)
+        .build()
 
     val items: MutableList<Any> = ArrayList()
 
@@ -169,44 +170,44 @@ class TemplateCarouselListAdapter(
             // below, so no source or listener is attached. startVideoPlayer checks context before
             // calling this.
             holder.player =
-                if (context != null) b2_2.b_2(context)
-                    .w() else null
-            holder.player!!.Y0(audioAttributes, true)
+                if (context != null) SimpleExoPlayer.Builder(context)
+                    .build() else null
+            holder.player!!.setAudioAttributes(audioAttributes, true)
             // Each item type keeps its preview URL in a different place. A PropList with a null
             // assetDetail throws here, before the player is attached to playerView.
             if (any is TemplateListBean) {
                 val uri = Uri.parse(any.templateVideoUrl)
-                val mediaSource = m0_2.b_2(
+                val mediaSource = ProgressiveMediaSource.Factory(
                     WakauApplication.getInstance().buildCacheDataSourceFactory()
                 )
-                    .b(uri)
-                holder.player!!.T0(mediaSource)
+                    .createMediaSource(MediaItem.fromUri(uri))
+                holder.player!!.setMediaSource(mediaSource)
             } else if (any is PropList) {
                 val uri = Uri.parse(any.assetDetail!!.previewVideoUrl)
-                val mediaSource = m0_2.b_2(
+                val mediaSource = ProgressiveMediaSource.Factory(
                     WakauApplication.getInstance().buildCacheDataSourceFactory()
                 )
-                    .b(uri)
-                holder.player!!.T0(mediaSource)
+                    .createMediaSource(MediaItem.fromUri(uri))
+                holder.player!!.setMediaSource(mediaSource)
             } else if (any is Asset) {
                 val uri = Uri.parse(any.previewVideoUrl)
-                val mediaSource = m0_2.b_2(
+                val mediaSource = ProgressiveMediaSource.Factory(
                     WakauApplication.getInstance().buildCacheDataSourceFactory()
                 )
-                    .b(uri)
-                holder.player!!.T0(mediaSource)
+                    .createMediaSource(MediaItem.fromUri(uri))
+                holder.player!!.setMediaSource(mediaSource)
             }
             holder.binding.playerView.player = holder.player
-            // Setup leaves the player at 0 without calling q(true). startVideoPlayer calls q(true)
+            // Setup leaves the player at 0 without calling setPlayWhenReady(true). startVideoPlayer calls setPlayWhenReady(true)
             // right after, but a bind leaves it as is until startVideoPlayer or setPlaybackState
             // runs.
-            holder.player!!.a(0L)
-            holder.player!!.q(false)
+            holder.player!!.seekTo(0L)
+            holder.player!!.setPlayWhenReady(false)
             // zoom resize mode
             holder.binding.playerView.resizeMode = 4
-            holder.player!!.s(object : r1_2.a_2 {
+            holder.player!!.addListener(object : Player.EventListener {
 
-                override fun J2(error: t_2) {
+                override fun onPlayerError(error: ExoPlaybackException) {
                     Logger.debug(TAG, "initVideoPlayer onPlayerError: $error")
                     try {
                         Logger.debug(TAG, "startVideoPlayer onPlayerError: $error")
@@ -232,20 +233,20 @@ class TemplateCarouselListAdapter(
                     }
                 }
 
-                override fun U(value: Boolean) {
+                override fun onLoadingChanged(value: Boolean) {
                 }
 
-                override fun V3(timeline: g2_2, reason: Int) {
+                override fun onTimelineChanged(timeline: Timeline, reason: Int) {
                 }
 
-                override fun V4(isPlaying: Boolean) {
+                override fun onIsPlayingChanged(isPlaying: Boolean) {
                     Logger.debug(
                         TAG,
                         "onIsPlayingChanged p1 " + holder.Q() + " p2 " + holder.S()
                     )
                 }
 
-                override fun L3(playWhenReady: Boolean, playbackState: Int) {
+                override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
                     when (playbackState) {
                         // buffering
                         2 -> {
@@ -271,8 +272,8 @@ class TemplateCarouselListAdapter(
                         4 -> {
                             playbackState.toString()
                             try {
-                                holder.player!!.a(0L)
-                                holder.player!!.q(true)
+                                holder.player!!.seekTo(0L)
+                                holder.player!!.setPlayWhenReady(true)
 
                                 if (any is TemplateListBean) {
                                     // videoPlayed "Yes" marks that the preview reached its end at
@@ -417,7 +418,7 @@ class TemplateCarouselListAdapter(
     fun releasePlayer(templateListViewHolder: TemplateListViewHolder) {
         try {
             if (templateListViewHolder.player != null) {
-                templateListViewHolder.player!!.H(true)
+                templateListViewHolder.player!!.stop(true)
                 templateListViewHolder.player!!.release()
                 templateListViewHolder.player = null
             }
@@ -509,10 +510,10 @@ class TemplateCarouselListAdapter(
             // currentItem. A pause request with no player does nothing.
             if (templateListViewHolder.player != null && templateListViewHolder.binding.playPauseButton.visibility == View.GONE && !playbackState) {
                 templateListViewHolder.binding.playPauseButton.visibility = View.VISIBLE
-                templateListViewHolder.player!!.q(false)
+                templateListViewHolder.player!!.setPlayWhenReady(false)
             } else if (templateListViewHolder.player != null && playbackState) {
                 templateListViewHolder.binding.playPauseButton.visibility = View.GONE
-                templateListViewHolder.player!!.q(true)
+                templateListViewHolder.player!!.setPlayWhenReady(true)
             } else if (templateListViewHolder.player == null && playbackState) {
                 templateListViewHolder.currentItem?.let {
                     startVideoPlayer(templateListViewHolder, it)
@@ -541,14 +542,14 @@ class TemplateCarouselListAdapter(
         try {
             Logger.debug(TAG, "pausePlay")
             // Same rule as setPlaybackState: a GONE button means playing, so it is shown and
-            // q(false) is called. Otherwise the button is hidden and q(true) is called. With no
+            // setPlayWhenReady(false) is called. Otherwise the button is hidden and setPlayWhenReady(true) is called. With no
             // player nothing happens.
             if (templateListViewHolder.player != null && templateListViewHolder.binding.playPauseButton.visibility == View.GONE) {
                 templateListViewHolder.binding.playPauseButton.visibility = View.VISIBLE
-                templateListViewHolder.player!!.q(false)
+                templateListViewHolder.player!!.setPlayWhenReady(false)
             } else if (templateListViewHolder.player != null) {
                 templateListViewHolder.binding.playPauseButton.visibility = View.GONE
-                templateListViewHolder.player!!.q(true)
+                templateListViewHolder.player!!.setPlayWhenReady(true)
             }
         } catch (e: Exception) {
             Logger.error(TAG, e)
@@ -599,11 +600,11 @@ class TemplateCarouselListAdapter(
             if (context != null) {
                 if (templateListViewHolder.player == null) {
                     setupVideoPlayer(templateListBean, templateListViewHolder)
-                    templateListViewHolder.player!!.q(true)
+                    templateListViewHolder.player!!.setPlayWhenReady(true)
                 } else {
                     try {
                         // idle player: rebuild it
-                        if (templateListViewHolder.player!!.R() == 1) {
+                        if (templateListViewHolder.player!!.playbackState == 1) {
                             resetPlayer(templateListViewHolder)
                             // resetPlayer has just nulled the player, so this call takes the setup
                             // branch and the recursion goes only one level deep.
@@ -612,7 +613,7 @@ class TemplateCarouselListAdapter(
                             // The thumbnail covers the new player until it reports state 3.
                             templateListViewHolder.binding.videoPreviewThumbnail.visibility = View.VISIBLE
                         } else {
-                            templateListViewHolder.player!!.q(true)
+                            templateListViewHolder.player!!.setPlayWhenReady(true)
                             templateListViewHolder.binding.videoPreviewThumbnail.visibility =
                                 View.GONE
                         }
@@ -633,7 +634,7 @@ class TemplateCarouselListAdapter(
             // player view.
             if (templateListViewHolder.player != null) {
                 Logger.debug(TAG, "stopVideoPlayer")
-                templateListViewHolder.player!!.H(true)
+                templateListViewHolder.player!!.stop(true)
                 templateListViewHolder.player!!.release()
                 templateListViewHolder.player = null
                 if (templateListViewHolder.binding.playPauseButton.visibility == View.VISIBLE) {
@@ -668,7 +669,7 @@ class TemplateCarouselListAdapter(
     private fun resetPlayer(holder: TemplateListViewHolder) {
         try {
             if (holder.player != null) {
-                holder.player!!.H(true)
+                holder.player!!.stop(true)
                 holder.player!!.release()
                 holder.player = null
                 if (holder.binding.playPauseButton.visibility == View.VISIBLE) {
@@ -694,7 +695,7 @@ class TemplateCarouselListAdapter(
         /**
          * Null means no player, and startVideoPlayer builds one.
          */
-        var player: b2_2? = null
+        var player: SimpleExoPlayer? = null
         /**
          * Set in bindData. setPlaybackState(true) uses it to rebuild a missing player.
          */
@@ -941,7 +942,7 @@ class TemplateCarouselListAdapter(
         /**
          * Receives the addRemoveFavEffect result. apiType "add" sets the flag to 1 and any other
          * value clears it. When Q() is negative, the item is looked up by id instead, checking
-         * Asset entries before PropList ones. Only r_2.d_2 is caught here, so any other exception
+         * Asset entries before PropList ones. Only AudioSink.WriteException is caught here, so any other exception
          * reaches the caller.
          */
         override fun onResult(apiType: String, assetId: String) {
@@ -978,7 +979,7 @@ class TemplateCarouselListAdapter(
                     }
                     updateFavouriteIcon(items[pos], this)
                 }
-            } catch (e: r_2.d_2) {
+            } catch (e: AudioSink.WriteException) {
                 Logger.error(TAG, e)
             }
         }

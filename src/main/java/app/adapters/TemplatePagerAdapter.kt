@@ -4,13 +4,13 @@ import android.content.Context
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
-import `in`.weldalix.vi_tok.fragment.TemplateCategoryFragment
+import app.following.TemplateCategoryFragment
 import `in`.weldalix.vi_tok.fragment.FavTemplateMainFragment
-import `in`.weldalix.vi_tok.fragment.FavouriteTemplateFragment
+import app.following.FavouriteTemplateFragment
 import app.util.Logger
 import com.jet.wakau.R
-import `in`.weldalix.vi_tok.jetcamera.templates.view.PersonalisedFragment
-import `in`.weldalix.vi_tok.jetcamera.templates.view.StandardTemplateFragment
+import theme.preview.PersonalisedFragment
+import theme.preview.StandardTemplateFragment
 
 /**
  * i is passed through as the FragmentStatePagerAdapter behavior flag.

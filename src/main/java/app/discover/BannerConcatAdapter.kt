@@ -62,7 +62,7 @@ class BannerConcatAdapter(
      */
     override fun getItemCount():Int = 1
     override fun getItemViewType(position: Int): Int =  BANNER_VIEW_TYPE
-    fun refresh(){ listener.refresh() }
+    fun refresh(){ listener.onRefreshRequested() }
     fun runOnListener(runnableInterface: Runnable, bool: Boolean){ listener.postRunnable(runnableInterface, bool) }
 
     inner class BannerViewHolder(val binding: DiscoverBannerBinding) :
@@ -99,7 +99,7 @@ class BannerConcatAdapter(
                         super.onScrollStateChanged(recyclerView, newState)
                         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                             try {
-                                val position = layoutManager.c2()
+                                val position = layoutManager.findFirstCompletelyVisibleItemPosition()
                                 // Settling on the last banner sends the pager back to page 1, the
                                 // same start page set below.
                                 if (position == items.size - 1) {
@@ -111,15 +111,15 @@ class BannerConcatAdapter(
                     // jumps between the ends of the list so the carousel wraps around
                     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                         super.onScrolled(recyclerView, dx, dy)
-                        val lastVisiblePosition = layoutManager.g2()
-                        val firstVisiblePosition = layoutManager.j2()
+                        val lastVisiblePosition = layoutManager.findLastVisibleItemPosition()
+                        val firstVisiblePosition = layoutManager.findFirstVisibleItemPosition()
                         // With itemCount 5, reaching index 4 while moving right targets 1, and
                         // reaching 0 while moving left targets 3, so index 0 and the last index
                         // act as turning points.
                         if (lastVisiblePosition == itemCount - 1 && dx > 0) {
-                            recyclerView.u1(1)
+                            recyclerView.scrollToPosition(1)
                         } else if (firstVisiblePosition == 0 && dx < 0) {
-                            recyclerView.u1(itemCount - 2)
+                            recyclerView.scrollToPosition(itemCount - 2)
                         }
                     }
                 })
@@ -140,7 +140,7 @@ class BannerConcatAdapter(
                             val recyclerView = binding.bannerCarousel.getChildAt(0) as RecyclerView
                             // Null when the current page has no laid-out view holder; then no
                             // thumbnail loads.
-                            val viewHolder = recyclerView.e0(binding.bannerCarousel.currentItem)
+                            val viewHolder = recyclerView.findViewHolderForAdapterPosition(binding.bannerCarousel.currentItem)
                             if(viewHolder!=null) {
                                 bannerAdapter.loadThumbnail(viewHolder as TrendingBannerAdapter.BannerViewHolder)
                             }

@@ -139,7 +139,7 @@ class CreatorsConcatAdapter(val context: Context,
 
             binding.userProfileName.text = item.name.trim()
             // Content row
-            binding.recommendedUsersVideoRecyclerView.apply {
+            binding.recommendedUsersRecyclerView.apply {
                 layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
 
                 videoAdapter = SearchRecommendedAdapter(context, item.userCode, this@CreatorViewHolder)
@@ -370,7 +370,7 @@ class CreatorsConcatAdapter(val context: Context,
                 context.overridePendingTransition(R.anim.activity_in,R.anim.activity_out)
             }
             holder.binding.userParentLayout.setEnabled(true)
-            DiscoverAnalytics.analyticsEvents.userProfileClick(
+            DiscoverAnalytics.userProfileClick(
                 context,
                 adapter.prefs.deviceId,
                 item.userCode,
@@ -404,7 +404,7 @@ class CreatorsConcatAdapter(val context: Context,
                         if (item.isFollowUser == 1) {
                             holder.trackFollowClick(context, item.userCode, "UnFollow_click", item.isPremium, item.userTag)
 
-                            DiscoverAnalytics.analyticsEvents.followCreator(
+                            DiscoverAnalytics.followCreator(
                                 context,
                                 adapter.prefs.getDeviceId(),
                                 "UnFollow",
@@ -430,7 +430,7 @@ class CreatorsConcatAdapter(val context: Context,
                                 item.isPremium,
                                 item.userTag
                             )
-                            DiscoverAnalytics.analyticsEvents.followCreator(
+                            DiscoverAnalytics.followCreator(
                                 context,
                                 adapter.prefs.deviceId,
                                 "Follow",
@@ -486,7 +486,7 @@ class CreatorsConcatAdapter(val context: Context,
          * Reports the first visible video as settled without waiting for a scroll.
          */
         private fun dispatchInitialScroll(holder: CreatorViewHolder, adapter: CreatorsConcatAdapter) {
-            val layoutManager = holder.binding.recommendedUsersVideoRecyclerView.layoutManager
+            val layoutManager = holder.binding.recommendedUsersRecyclerView.layoutManager
                     as LinearLayoutManager
             adapter.listener.onItemStateChanged(holder, layoutManager.findFirstVisibleItemPosition(), true)
         }
@@ -694,7 +694,7 @@ class CreatorsConcatAdapter(val context: Context,
          * listener through onBindViewHolder.
          */
         override fun onSuccess() {
-            val layoutManager = binding.recommendedUsersVideoRecyclerView.layoutManager
+            val layoutManager = binding.recommendedUsersRecyclerView.layoutManager
                     as LinearLayoutManager
             listener.onBindViewHolder(this@CreatorViewHolder, layoutManager.findFirstVisibleItemPosition()
             )
@@ -705,7 +705,7 @@ class CreatorsConcatAdapter(val context: Context,
          * settled through dispatchInitialScroll.
          */
         override fun onFailure3() {
-            binding.recommendedUsersVideoRecyclerView.apply {
+            binding.recommendedUsersRecyclerView.apply {
                 postDelayed(
                     {
                         dispatchInitialScroll(this@CreatorViewHolder, this@CreatorsConcatAdapter)

@@ -80,7 +80,7 @@ class PersonalizedSongsConcatAdapter(
             binding.viewAllLayout.setOnClickListener(this)
             // observeForever has no lifecycle owner, so the observer keeps receiving values until
             // removed; every new holder adds one.
-            discoverViewModel.soundLiveData.observeForever{ onFlagChanged(it)}
+            discoverViewModel.soundLiveData.observeForever{ onFlagChanged(it as Boolean?)}
         }
 
         private fun onFlagChanged(doPlay: Boolean?) {
@@ -106,29 +106,29 @@ class PersonalizedSongsConcatAdapter(
         private fun downloadAndSelectSound(soundListBean: DataBean.SoundListBean) {
             try {
                 if (AppUtils.isNetworkAvailable(context)) {
-                    discoverViewModel.audioModel = AudioVideoModel()
-                    discoverViewModel.audioModel.audioPath = ""
-                    discoverViewModel.audioModel.stringAudioId = soundListBean._id
+                    discoverViewModel.model = AudioVideoModel()
+                    discoverViewModel.model.audioPath = ""
+                    discoverViewModel.model.stringAudioId = soundListBean._id
                     try {
                         // Non-numeric ids fail toLong; the current time in milliseconds is used
                         // instead, so such albumIds differ on every call.
-                        discoverViewModel.audioModel.albumId = soundListBean._id.toLong()
+                        discoverViewModel.model.albumId = soundListBean._id.toLong()
                     } catch (e: Exception) {
                         Logger.logMessage("PersonalizedSongsConcatAdapter","id is not long$e")
-                        discoverViewModel.audioModel.albumId = System.currentTimeMillis()
+                        discoverViewModel.model.albumId = System.currentTimeMillis()
                     }
-                    discoverViewModel.audioModel.audioDisplayName = soundListBean.soundName
-                    discoverViewModel.audioModel.audioArtist = soundListBean.artistName
-                    discoverViewModel.audioModel.audioTitle = soundListBean.soundName
-                    discoverViewModel.audioModel.thumbnailId = soundListBean.thumbnailImage
-                    discoverViewModel.audioModel.audioCategoryName = soundListBean.audioCategoryName
-                    discoverViewModel.audioModel.audioCategoryID = soundListBean.audioCategoryId
+                    discoverViewModel.model.audioDisplayName = soundListBean.soundName
+                    discoverViewModel.model.audioArtist = soundListBean.artistName
+                    discoverViewModel.model.audioTitle = soundListBean.soundName
+                    discoverViewModel.model.thumbnailId = soundListBean.thumbnailImage
+                    discoverViewModel.model.audioCategoryName = soundListBean.audioCategoryName
+                    discoverViewModel.model.audioCategoryID = soundListBean.audioCategoryId
                     // The file is named after the sound id, e.g. id 42 gives 42.mp3.
-                    val downloadId = discoverViewModel.downloadManager.download(
+                    val downloadId = discoverViewModel.downloadManager.addDownloadToDefaultDir(
                         soundListBean._id + ".mp3", soundListBean.sourceURL, 1, true, true)
                     // Only IOException is handled here; other failures reach the outer catch and
                     // are logged.
-                    try { discoverViewModel.downloadManager.track(downloadId) }
+                    try { discoverViewModel.downloadManager.startTask(downloadId) }
                     catch (e: IOException){
                         Logger.logMessage("PersonalizedSongsConcatAdapter", "sound Download error: $e") }
                 } else { AppUtils.showToast(context, context.getString(R.string.no_internet_connection)) }
@@ -151,7 +151,7 @@ class PersonalizedSongsConcatAdapter(
         override fun onResult(doPlay: Boolean) { discoverViewModel.setCallbackFlag(doPlay) }
         override fun onSoundAction(item: DataBean.SoundListBean?, position: Int) {
             try {
-                val sessionMap = discoverViewModel.sessionManager.sessionMap
+                val sessionMap = discoverViewModel.sessionManager.getDownloadedAudioMap()
                 // A session-map hit opens the trimmer only when its audio file exists; a hit with
                 // an empty or missing path does nothing and does not download again.
                 if(sessionMap != null && sessionMap.containsKey(item!!._id)) {

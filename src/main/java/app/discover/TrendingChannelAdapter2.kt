@@ -98,7 +98,7 @@ class TrendingChannelAdapter2(
         private fun onMoreClick(adapter: TrendingChannelAdapter2, holder: ChannelViewHolder, view: View) {
             // The view model is notified before the click is logged.
             adapter.viewModel.notifyCallbackDone()
-            ChannelEvents.logger.logClick(context, holder.prefs.deviceId, "more channel")
+            ChannelEvents.logChannelIconClick(context, holder.prefs.deviceId, "more channel")
         }
 
         private fun onChannelClick(adapter: TrendingChannelAdapter2, holder: ChannelViewHolder, view: View) {
@@ -109,14 +109,14 @@ class TrendingChannelAdapter2(
                 putExtra("channel_Id", channel.id)
             }
             context.startActivity(intent)
-            DiscoverAnalytics.discoverEvents.logChannelClick(
+            DiscoverAnalytics.channelClick(
                 context, holder.prefs.deviceId, channel.channelName, "Discover Screen"
             )
         }
 
         private fun resumeScroll(holder: ChannelViewHolder, adapter: TrendingChannelAdapter2) {
             val layoutManager = holder.binding.trendingCollectionList.layoutManager as LinearLayoutManager
-            adapter.listener.onScrollSettled(holder, layoutManager.c2(), true)
+            adapter.listener.onItemStateChanged(holder, layoutManager.findFirstCompletelyVisibleItemPosition(), true)
         }
 
         /**
@@ -151,7 +151,7 @@ class TrendingChannelAdapter2(
                         val isPremium = if (userBean.isPremium().isNotEmpty()) {
                             if (userBean.isPremium() == "1") "Yes" else "No"
                         } else "No"
-                        DiscoverAnalytics.discoverEvents.logCreatorClick(
+                        DiscoverAnalytics.creatorClick(
                             context,
                             prefs.deviceId,
                             adapter.viewModel.selectedChannel.channelName,
@@ -173,21 +173,21 @@ class TrendingChannelAdapter2(
             val layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             binding.trendingCollectionList.layoutManager = layoutManager
             binding.trendingCollectionList.adapter = collectionAdapter
-            binding.trendingCollectionList.j(SpacingItemDecoration(R.dimen.dp5))
+            binding.trendingCollectionList.addItemDecoration(SpacingItemDecoration(R.dimen.dp5))
             binding.trendingCollectionList.setHasFixedSize(true)
             // Up to 40 off-screen collection views are kept bound, so scrolling back does not
             // rebind them.
             binding.trendingCollectionList.setItemViewCacheSize(40)
             binding.trendingCollectionList.setDrawingCacheEnabled(true)
             binding.trendingCollectionList.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH)
-            binding.trendingCollectionList.m(ChannelTouchListener(binding.trendingCollectionList.context))
+            binding.trendingCollectionList.addOnItemTouchListener(ChannelTouchListener(binding.trendingCollectionList.context))
             binding.channelLoadingAnimation.setVisibility(View.VISIBLE)
             binding.titleCard.setVisibility(View.VISIBLE)
             val layoutManager1 = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             binding.trendingUserList.layoutManager = layoutManager1
             binding.trendingUserList.adapter = usersAdapter
-            binding.trendingUserList.m(ChannelTouchListener(binding.trendingUserList.context))
-            binding.trendingCollectionList.j(SpacingItemDecoration(R.dimen.dp5))
+            binding.trendingUserList.addOnItemTouchListener(ChannelTouchListener(binding.trendingUserList.context))
+            binding.trendingCollectionList.addItemDecoration(SpacingItemDecoration(R.dimen.dp5))
             binding.trendingUserList.setHasFixedSize(true)
             // Pending requests from an earlier bind are cancelled first, so their results do not
             // also reach this holder's callbacks.
@@ -229,28 +229,28 @@ class TrendingChannelAdapter2(
                 } else {
                     usersAdapter.setUserList(channel.channelUsersList)
                 }
-                binding.trendingCollectionList.n(object : RecyclerView.OnScrollListener() {
+                binding.trendingCollectionList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                         super.onScrollStateChanged(recyclerView, newState)
                         val layoutManager = recyclerView.layoutManager as LinearLayoutManager
                         // Only drag start and rest are reported; SETTLING is ignored, so a fling
                         // counts as one drag ended by one idle.
                         when (newState) {
-                            RecyclerView.SCROLL_STATE_DRAGGING -> adapter.listener.onScrollStarted(this@ChannelViewHolder, layoutManager.c2())
+                            RecyclerView.SCROLL_STATE_DRAGGING -> adapter.listener.onBindViewHolder(this@ChannelViewHolder, layoutManager.findFirstCompletelyVisibleItemPosition())
 
-                            RecyclerView.SCROLL_STATE_IDLE -> adapter.listener.onScrollSettled(this@ChannelViewHolder, layoutManager.c2(), true)
+                            RecyclerView.SCROLL_STATE_IDLE -> adapter.listener.onItemStateChanged(this@ChannelViewHolder, layoutManager.findFirstCompletelyVisibleItemPosition(), true)
                         }
                     }
                 })
-                binding.trendingUserList.n(object : RecyclerView.OnScrollListener() {
+                binding.trendingUserList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                         super.onScrolled(recyclerView, dx, dy)
 
                         // Example: total 20, visible 4, last 12 gives 16 <= 17, so the next page
                         // is requested; with last 10 it is 16 <= 15 and nothing loads.
                         val visibleItems = binding.trendingUserList.childCount
-                        val total = layoutManager1.c0()
-                        val last = layoutManager1.g2()
+                        val total = layoutManager1.itemCount
+                        val last = layoutManager1.findFirstVisibleItemPosition()
 
                         // Load the next page of channel users when scrolled near the end
                         if (
@@ -277,8 +277,8 @@ class TrendingChannelAdapter2(
          */
         override fun onSuccess() {
             val layoutManager = binding.trendingCollectionList.layoutManager as LinearLayoutManager
-            listener.onDataLoaded()
-            listener.onScrollStarted(this@ChannelViewHolder, layoutManager.c2())
+            listener.onRefreshRequested()
+            listener.onBindViewHolder(this@ChannelViewHolder, layoutManager.findFirstCompletelyVisibleItemPosition())
         }
 
         /**

@@ -134,31 +134,31 @@ class TrendingMusicAdapter(
         private fun downloadAndSelectSound(bean: CategorySoundListResponse.DataBean.SoundListBean) {
             try {
                 if (AppUtils.isNetworkAvailable(context)) {
-                    discoverViewModel.audioModel = AudioVideoModel()
+                    discoverViewModel.model = AudioVideoModel()
                     // The path stays empty until the download finishes.
-                    discoverViewModel.audioModel.audioPath = ""
-                    discoverViewModel.audioModel.stringAudioId = bean._id
+                    discoverViewModel.model.audioPath = ""
+                    discoverViewModel.model.stringAudioId = bean._id
                     try {
                         // A numeric id such as "12345" becomes 12345. A non-numeric id falls back
                         // to the current time in milliseconds.
-                        discoverViewModel.audioModel.albumId = bean._id.toLong()
+                        discoverViewModel.model.albumId = bean._id.toLong()
                     } catch (e: Exception) {
                         Logger.logError("TrendingMusicConcatAdapter", "id is not long$e")
-                        discoverViewModel.audioModel.albumId = System.currentTimeMillis()
+                        discoverViewModel.model.albumId = System.currentTimeMillis()
                     }
-                    discoverViewModel.audioModel.audioDisplayName = bean.soundName
-                    discoverViewModel.audioModel.audioArtist = bean.artistName
-                    discoverViewModel.audioModel.audioTitle = bean.soundName
-                    discoverViewModel.audioModel.thumbnailId = bean.thumbnailImage
-                    discoverViewModel.audioModel.audioCategoryName = bean.audioCategoryName
-                    discoverViewModel.audioModel.audioCategoryID = bean.audioCategoryId
+                    discoverViewModel.model.audioDisplayName = bean.soundName
+                    discoverViewModel.model.audioArtist = bean.artistName
+                    discoverViewModel.model.audioTitle = bean.soundName
+                    discoverViewModel.model.thumbnailId = bean.thumbnailImage
+                    discoverViewModel.model.audioCategoryName = bean.audioCategoryName
+                    discoverViewModel.model.audioCategoryID = bean.audioCategoryId
 
                     // The file is named after the sound id, for example "12345.mp3".
                     val request = discoverViewModel.downloadManager
-                        .createDownload(bean._id + ".mp3", bean.sourceURL, 1, true, true)
+                        .addDownloadToDefaultDir(bean._id + ".mp3", bean.sourceURL, 1, true, true)
 
                     try {
-                        discoverViewModel.downloadManager.startDownload(request)
+                        discoverViewModel.downloadManager.startTask(request)
                     } catch (e: IOException) {
                         Logger.logError("TrendingMusicConcatAdapter", "sound Download error: $e")
                     }
@@ -203,7 +203,7 @@ class TrendingMusicAdapter(
         override fun onSoundAction(bean: CategorySoundListResponse.DataBean.SoundListBean?, id: Int) {
 
             try {
-                val sessionAudioList = discoverViewModel.sessionManager.getSavedAudioMap()
+                val sessionAudioList = discoverViewModel.sessionManager.getDownloadedAudioMap()
                 if (sessionAudioList != null) {
                     // A sound already in the saved map opens the trimmer only when its file is
                     // still on disk. An id not in the map, or a null map, goes to download

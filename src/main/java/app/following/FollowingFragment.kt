@@ -184,7 +184,7 @@ class FollowingFragment : Fragment(R.layout.fragment_following), SearchUserCallb
         try {
             if (recommendedAdapter != null) {
                 recommendedAdapter!!.notifyDataSetChanged()
-                binding.recommendedRecycler.scrollToPosition(recyclerScrollPosition)
+                binding.followRecommendationRecycler.scrollToPosition(recyclerScrollPosition)
             }
             // Registered in onStart and removed in onStop, so media keys reach this fragment only
             // while it is started.
@@ -264,7 +264,7 @@ class FollowingFragment : Fragment(R.layout.fragment_following), SearchUserCallb
             }
             try {
                 val holder =
-                    (binding.viewPager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(
+                    (binding.followingViewpager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(
                         currentPosition
                     )
                 val adapter = playerAdapter
@@ -360,7 +360,7 @@ class FollowingFragment : Fragment(R.layout.fragment_following), SearchUserCallb
         super.onDestroy()
         Logger.debug("FollowingFragment", "onDestroy")
         try {
-            binding.viewPager.unregisterOnPageChangeCallback(pageChangeCallback)
+            binding.followingViewpager.unregisterOnPageChangeCallback(pageChangeCallback)
             // A disposed CompositeDisposable disposes anything added later, so this instance
             // cannot resubscribe.
             disposables.dispose()
@@ -449,7 +449,7 @@ class FollowingFragment : Fragment(R.layout.fragment_following), SearchUserCallb
 
     override fun onRefresh() {
         isPagingRequest = false
-        binding.viewPager.isUserInputEnabled = true
+        binding.followingViewpager.isUserInputEnabled = true
         hideLoader()
     }
 
@@ -457,7 +457,7 @@ class FollowingFragment : Fragment(R.layout.fragment_following), SearchUserCallb
     override fun onResetFlagSucceeded(response: ResetFollowingVideoUpdateFlagResponse?) {
         try {
             // Enable swipe
-            binding.viewPager.isUserInputEnabled = true
+            binding.followingViewpager.isUserInputEnabled = true
             // Empties the feed and reloads page 1. isPagingRequest makes the response rebuild the
             // adapter.
             playerAdapter!!.contentList.clear()
@@ -664,11 +664,11 @@ class FollowingFragment : Fragment(R.layout.fragment_following), SearchUserCallb
             blankStateIcon!!.setImageResource(R.drawable.ic_following_followers)
             blankStateHeader!!.setText(R.string.video_by_people_you_follow)
             blankStateDescription!!.setText(R.string.checkout_some_popular_creator_to_follow)
-            binding.viewPager.orientation = ViewPager2.ORIENTATION_VERTICAL
-            binding.viewPager.registerOnPageChangeCallback(pageChangeCallback)
+            binding.followingViewpager.orientation = ViewPager2.ORIENTATION_VERTICAL
+            binding.followingViewpager.registerOnPageChangeCallback(pageChangeCallback)
             // Keeps two pages on each side bound. Neighbouring holders then exist for
             // playAtPosition and releaseAllPlayers.
-            binding.viewPager.offscreenPageLimit = 2
+            binding.followingViewpager.offscreenPageLimit = 2
             binding.newPostButton.setOnClickListener(this)
             twoBarLayout!!.setOnClickListener(this)
             bottomSheetBehavior = BottomSheetBehavior.from(collectionContentLayout!!)
@@ -739,10 +739,10 @@ class FollowingFragment : Fragment(R.layout.fragment_following), SearchUserCallb
                 ContentListAdapter(
                     activity, this
                 )
-            binding.viewPager.adapter = playerAdapter
+            binding.followingViewpager.adapter = playerAdapter
             if (ContentCache.getInstance().getFollowingItems() != null && ContentCache.getInstance().getFollowingItems().size > 0) {
                 setPlayerViewData(ArrayList(ContentCache.getInstance().getFollowingItems()))
-                binding.viewPager.visibility = View.VISIBLE
+                binding.followingViewpager.visibility = View.VISIBLE
             } else {
                 setContentForFollowing()
             }
@@ -786,7 +786,7 @@ class FollowingFragment : Fragment(R.layout.fragment_following), SearchUserCallb
         try {
             if (playerAdapter != null && itemsList.size > 0) {
                 hideLoader()
-                binding.viewPager.visibility = View.VISIBLE
+                binding.followingViewpager.visibility = View.VISIBLE
                 // An empty adapter takes the list as its content; a filled one appends.
                 if (playerAdapter!!.itemCount <= 0) {
                     playerAdapter!!.setContentList(itemsList as MutableList<ContentListBean>)
@@ -945,7 +945,7 @@ class FollowingFragment : Fragment(R.layout.fragment_following), SearchUserCallb
                             // At the last loaded item, NEXT only shows a toast; it never requests
                             // another page.
                             if (getCurrentPosition() < getPlayerAdapter()!!.contentList.size - 1) {
-                                binding.viewPager.currentItem = getCurrentPosition() + 1
+                                binding.followingViewpager.currentItem = getCurrentPosition() + 1
                             } else {
                                 if (!AppUtils.isNetworkAvailable(getActivity())) {
                                     AppUtils.showToast(
@@ -1175,7 +1175,7 @@ class FollowingFragment : Fragment(R.layout.fragment_following), SearchUserCallb
             // binding is lateinit. This guards calls that come before onViewCreated, such as media
             // keys or visibility changes.
             if (this::binding.isInitialized) {
-                val viewPager = binding.viewPager
+                val viewPager = binding.followingViewpager
                 try {
                     val recyclerView = viewPager.getChildAt(0) as RecyclerView
                     val holder = recyclerView
@@ -1201,7 +1201,7 @@ class FollowingFragment : Fragment(R.layout.fragment_following), SearchUserCallb
 
     fun setSwipeEnabled(enabled: Boolean) {
         try {
-            binding.viewPager.isUserInputEnabled = enabled
+            binding.followingViewpager.isUserInputEnabled = enabled
         } catch (e: Exception) {
         }
     }
@@ -1214,7 +1214,7 @@ class FollowingFragment : Fragment(R.layout.fragment_following), SearchUserCallb
         try {
             val adapter = playerAdapter
             if (adapter != null) {
-                val list = collectionAdapter!!.videoList!!
+                val list = collectionAdapter!!.getVideoList()!!
                 val indexId = list.indexOfFirst {
                     it.get_id().equals(adapter.contentList[contentViewHolder.position].get_id())
                 }
@@ -1231,7 +1231,7 @@ class FollowingFragment : Fragment(R.layout.fragment_following), SearchUserCallb
                             // stays on the last feed item.
                             delay(500)
                             if (getCurrentPosition() < adapter.contentList.size - 1) {
-                                binding.viewPager.setCurrentItem(getCurrentPosition() + 1, true)
+                                binding.followingViewpager.setCurrentItem(getCurrentPosition() + 1, true)
                             }
                         }
                     }
@@ -1293,9 +1293,9 @@ class FollowingFragment : Fragment(R.layout.fragment_following), SearchUserCallb
             if (playerAdapter != null) {
                 try {
                     val recyclerView =
-                        binding.viewPager.getChildAt(0) as RecyclerView
+                        binding.followingViewpager.getChildAt(0) as RecyclerView
                     val holder =
-                        recyclerView.findViewHolderForAdapterPosition(binding.viewPager.currentItem)
+                        recyclerView.findViewHolderForAdapterPosition(binding.followingViewpager.currentItem)
                     if (holder != null) playerAdapter!!.refreshHolder(holder as ContentViewHolder)
                 } catch (e: java.lang.Exception) {
                     Logger.exception("FollowingFragment", e)
@@ -1313,16 +1313,16 @@ class FollowingFragment : Fragment(R.layout.fragment_following), SearchUserCallb
             // Does nothing on the last feed item.
             if (adapter != null && currentPosition < adapter.itemCount - 1) {
                 val recyclerView =
-                    binding.viewPager.getChildAt(0) as RecyclerView
+                    binding.followingViewpager.getChildAt(0) as RecyclerView
                 val holder =
-                    recyclerView.findViewHolderForAdapterPosition(binding.viewPager.currentItem)
+                    recyclerView.findViewHolderForAdapterPosition(binding.followingViewpager.currentItem)
                 // With auto scroll on, a collection item either moves the feed on after the
                 // collection's last video or goes on within the collection. Any other item moves
                 // to the next feed item.
                 if (prefs!!.isAutoScrollEnabled()) {
                     if (collectionAdapter != null && holder != null && (holder as ContentViewHolder).contentBean!!.isCollectionEnable == 1) {
                         var indexId = -1
-                        val list: List<ContentListBean> = collectionAdapter!!.videoList!!
+                        val list: List<ContentListBean> = collectionAdapter!!.getVideoList()!!
                         for (i in list.indices) {
                             if (list[i].get_id().equals(playerAdapter!!.contentList[holder.position]
                                     .get_id())
@@ -1332,7 +1332,7 @@ class FollowingFragment : Fragment(R.layout.fragment_following), SearchUserCallb
                             }
                         }
                         if (adapter.contentList[holder.position].collectionContentCount - 1 == indexId) {
-                            binding.viewPager.currentItem = currentPosition + 1
+                            binding.followingViewpager.currentItem = currentPosition + 1
                             return
                         }
                         if (holder.contentBean!!.isCollectionEnable == 1) {
@@ -1346,7 +1346,7 @@ class FollowingFragment : Fragment(R.layout.fragment_following), SearchUserCallb
                     // plain item stays put.
                     if (collectionAdapter != null && holder != null && (holder as ContentViewHolder).contentBean!!.isCollectionEnable == 1) {
                         var indexId = -1
-                        val list: List<ContentListBean> = collectionAdapter!!.videoList!!
+                        val list: List<ContentListBean> = collectionAdapter!!.getVideoList()!!
                         for (i in list.indices) {
                             if (list[i].get_id().equals(playerAdapter!!.contentList[holder.position]
                                     .get_id())
@@ -1356,7 +1356,7 @@ class FollowingFragment : Fragment(R.layout.fragment_following), SearchUserCallb
                             }
                         }
                         if (adapter.contentList[holder.position].collectionContentCount - 1 == indexId) {
-                            binding.viewPager.currentItem = currentPosition
+                            binding.followingViewpager.currentItem = currentPosition
                         }
                         return
                     }
@@ -1373,8 +1373,8 @@ class FollowingFragment : Fragment(R.layout.fragment_following), SearchUserCallb
             val holder =
                 playerAdapter!!.itemCount
             // Stays on the last item instead of going past the adapter's end.
-            if (binding.viewPager.currentItem + 1 < holder) binding.viewPager.currentItem =
-                binding.viewPager.currentItem + 1
+            if (binding.followingViewpager.currentItem + 1 < holder) binding.followingViewpager.currentItem =
+                binding.followingViewpager.currentItem + 1
         } catch (e: java.lang.Exception) {
             Logger.debug("FollowingFragment", "No next position")
         }
@@ -1398,7 +1398,7 @@ class FollowingFragment : Fragment(R.layout.fragment_following), SearchUserCallb
         return object : DisposableObserver<PlayerCommentCountUpdateModel>() {
             override fun onNext(comment: PlayerCommentCountUpdateModel) {
                 try {
-                    val holder = (binding.viewPager.getChildAt(0) as RecyclerView)
+                    val holder = (binding.followingViewpager.getChildAt(0) as RecyclerView)
                         .findViewHolderForAdapterPosition(getCurrentPosition())
                     if (getPlayerAdapter() != null && holder != null) {
                         getPlayerAdapter()!!.updateCommentCount(
@@ -1442,9 +1442,9 @@ class FollowingFragment : Fragment(R.layout.fragment_following), SearchUserCallb
             // ViewPager2's first child is its internal RecyclerView.
             // findViewHolderForAdapterPosition returns null for pages not laid out, so both
             // holders may be missing.
-            val prevViewHolder = (binding.viewPager.getChildAt(0) as RecyclerView)
+            val prevViewHolder = (binding.followingViewpager.getChildAt(0) as RecyclerView)
                     .findViewHolderForAdapterPosition(lastSelectedPage)
-            val currentViewHolder = (binding.viewPager.getChildAt(0) as RecyclerView)
+            val currentViewHolder = (binding.followingViewpager.getChildAt(0) as RecyclerView)
                     .findViewHolderForAdapterPosition(position)
             if (prevViewHolder != null && position != lastSelectedPage) {
                 playerAdapter!!.releasePlayer2(prevViewHolder as ContentViewHolder)
@@ -1461,9 +1461,9 @@ class FollowingFragment : Fragment(R.layout.fragment_following), SearchUserCallb
                     // A single retry after 500 ms. If the holder is still missing then, no player
                     // is started for this selection.
                     Logger.debug("FollowingFragment", "currentViewHolder is null")
-                    (binding.viewPager.getChildAt(0) as RecyclerView).postDelayed({
+                    (binding.followingViewpager.getChildAt(0) as RecyclerView).postDelayed({
                         // The page may have been laid out by now, so look its holder up again
-                        val retryHolder = (binding.viewPager.getChildAt(0) as? RecyclerView)
+                        val retryHolder = (binding.followingViewpager.getChildAt(0) as? RecyclerView)
                             ?.findViewHolderForAdapterPosition(position)
                         if (retryHolder != null && position < contentAdapter.contentList.size) {
                             contentAdapter.initVideoPlayer(
@@ -1657,7 +1657,7 @@ class FollowingFragment : Fragment(R.layout.fragment_following), SearchUserCallb
 
     fun isActiveInParent(): Boolean {
         val parent = parentFragment as HomeFragment
-        return parent.isFollowingTabActive()
+        return parent.isBannerVisible()
     }
 
     fun onFollowStatusChanged(user: String?, isUserFollowed: Int) {
@@ -1693,12 +1693,12 @@ class FollowingFragment : Fragment(R.layout.fragment_following), SearchUserCallb
             hideLoader()
             return
         }
-        binding.loader.visibility = View.VISIBLE
+        binding.loadAnimation.visibility = View.VISIBLE
         blankStateLayout!!.visibility = View.GONE
     }
 
     private fun hideLoader() {
-        binding.loader.visibility = View.GONE
+        binding.loadAnimation.visibility = View.GONE
     }
 
     private fun updateBlankState() {
@@ -1723,17 +1723,17 @@ class FollowingFragment : Fragment(R.layout.fragment_following), SearchUserCallb
     private fun setContentForFollowing() {
         Logger.debug("FollowingFragment", "setContentForFollowing")
         try {
-            binding.viewPager.visibility = View.GONE
-            binding.recommendedLayout.visibility = View.VISIBLE
+            binding.followingViewpager.visibility = View.GONE
+            binding.recommendedFollowUserRoot.visibility = View.VISIBLE
             // Hides the feed, shows the recommended list and fetches its first page.
             val mLayoutManager: LinearLayoutManager = LinearLayoutManager(this.activity)
-            binding.recommendedRecycler.setLayoutManager(mLayoutManager)
+            binding.followRecommendationRecycler.setLayoutManager(mLayoutManager)
             recommendedAdapter =
                 FollowingRecommendedListAdapter(this.activity, this)
-            binding.recommendedRecycler.setAdapter(recommendedAdapter)
+            binding.followRecommendationRecycler.setAdapter(recommendedAdapter)
             ApiCallManager.getInstance(this.activity).fetchRecommendedSearchUsers(1, this)
             showLoadingState()
-            binding.recommendedRecycler.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            binding.followRecommendationRecycler.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     super.onScrollStateChanged(recyclerView, newState)
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
@@ -1754,7 +1754,7 @@ class FollowingFragment : Fragment(R.layout.fragment_following), SearchUserCallb
                 ) {
                     super.onScrolled(recyclerView, dx, dy)
                     try {
-                        val visibleItemCount: Int = binding.recommendedRecycler.childCount
+                        val visibleItemCount: Int = binding.followRecommendationRecycler.childCount
                         val totalItemCount: Int = mLayoutManager.itemCount
                         val firstVisibleItem: Int = mLayoutManager.findFirstVisibleItemPosition()
                         if (isRequestInFlight && totalItemCount > maxItemCount) {
@@ -1777,12 +1777,12 @@ class FollowingFragment : Fragment(R.layout.fragment_following), SearchUserCallb
                     }
                 }
             })
-            binding.recommendedRecycler.addOnAttachStateChangeListener(object :
+            binding.followRecommendationRecycler.addOnAttachStateChangeListener(object :
                 View.OnAttachStateChangeListener {
                 override fun onViewAttachedToWindow(v: View) {}
                 override fun onViewDetachedFromWindow(v: View) {
                     try {
-                        binding.recommendedRecycler.adapter = null
+                        binding.followRecommendationRecycler.adapter = null
                     } catch (e: java.lang.Exception) {
                         Logger.exception("FollowingFragment", e)
                     }
@@ -1833,7 +1833,7 @@ class FollowingFragment : Fragment(R.layout.fragment_following), SearchUserCallb
                 behavior.state = BottomSheetBehavior.STATE_HIDDEN
                 delay(300)
                 if (getCurrentPosition() < adapter.contentList.size - 1) {
-                    binding.viewPager.setCurrentItem(getCurrentPosition() + 1, true)
+                    binding.followingViewpager.setCurrentItem(getCurrentPosition() + 1, true)
                 }
             }
         } catch (ex: java.lang.Exception) {
@@ -1850,7 +1850,7 @@ class FollowingFragment : Fragment(R.layout.fragment_following), SearchUserCallb
                 setParentPagingEnabled(false)
             } else {
                 // Leaving collection mode always restores vertical paging.
-                binding.viewPager.orientation = ViewPager2.ORIENTATION_VERTICAL
+                binding.followingViewpager.orientation = ViewPager2.ORIENTATION_VERTICAL
                 setParentPagingEnabled(true)
             }
         } catch (e: java.lang.Exception) {
@@ -1871,7 +1871,7 @@ class FollowingFragment : Fragment(R.layout.fragment_following), SearchUserCallb
         try {
             if (parentFragment != null) {
                 val parent = parentFragment as HomeFragment
-                parent.onFollowingPositionSelected(connectionState)
+                parent.setBannerVisible(connectionState)
             }
         } catch (e: java.lang.Exception) {
             Logger.exception("FollowingFragment", e)
@@ -1918,7 +1918,7 @@ class FollowingFragment : Fragment(R.layout.fragment_following), SearchUserCallb
                 // kept around it.
                 for (count in contentList.indices) {
                     try {
-                        val holder = (binding.viewPager.getChildAt(0) as RecyclerView)
+                        val holder = (binding.followingViewpager.getChildAt(0) as RecyclerView)
                             .findViewHolderForAdapterPosition(count)
                         if (holder != null) {
                             adapter.releasePlayer(holder as ContentViewHolder)
@@ -2044,18 +2044,18 @@ class FollowingFragment : Fragment(R.layout.fragment_following), SearchUserCallb
 
     fun playFirstInCollection(position: Int, holder: ContentViewHolder) {
         try {
-            if (collectionAdapter != null && collectionAdapter!!.videoList != null) {
+            if (collectionAdapter != null && collectionAdapter!!.getVideoList() != null) {
                 val list = playerAdapter!!.contentList
                 // The feed slot of a collection always holds the video now playing. Here it is
                 // swapped for the first loaded strip video and page 1 is requested.
-                list.set(holder.position, collectionAdapter!!.videoList!![0])
+                list.set(holder.position, collectionAdapter!!.getVideoList()!![0])
                 playerAdapter!!.updateHolderState(holder)
                 playerAdapter!!.initVideoPlayer(holder, playerAdapter!!.contentList[holder.position])
                 scrollCollectionTo(0)
                 if (loadedPages != null) {
                     pageQueue?.clear()
                 }
-                val collectionId: String = collectionAdapter!!.videoList!![0].collectionId
+                val collectionId: String = collectionAdapter!!.getVideoList()!![0].collectionId
                 loadCollectionPage(1, collectionId)
             }
         } catch (e: Exception) {
@@ -2065,15 +2065,15 @@ class FollowingFragment : Fragment(R.layout.fragment_following), SearchUserCallb
 
     fun playPreviousInCollection(position: Int, touchArea: SwipeDirection, holder: ContentViewHolder) {
         try {
-            if (collectionAdapter != null && collectionAdapter!!.videoList != null) {
-                val index = collectionAdapter!!.videoList!!.indexOfFirst {
+            if (collectionAdapter != null && collectionAdapter!!.getVideoList() != null) {
+                val index = collectionAdapter!!.getVideoList()!!.indexOfFirst {
                     it.get_id().equals(playerAdapter!!.contentList[holder.position].get_id())
                 }
                 // indexOfFirst gives -1 when the current item is not in the strip, so
                 // previousIndex is negative and nothing is swapped.
                 val previousIndex = index - 1
                 if (previousIndex >= 0) {
-                    playerAdapter!!.contentList.set(holder.position, collectionAdapter!!.videoList!![previousIndex])
+                    playerAdapter!!.contentList.set(holder.position, collectionAdapter!!.getVideoList()!![previousIndex])
                     playerAdapter!!.updateHolderState(holder)
                     playerAdapter!!.initVideoPlayer(holder, playerAdapter!!.contentList[holder.position])
                     scrollCollectionTo(previousIndex)
@@ -2103,8 +2103,8 @@ class FollowingFragment : Fragment(R.layout.fragment_following), SearchUserCallb
     fun playNextInCollection(position: Int, right: SwipeDirection, holder: ContentViewHolder) {
         try {
             if (holder.position < playerAdapter!!.contentList.size) {
-                if (collectionAdapter != null && collectionAdapter!!.videoList != null) {
-                    var index = collectionAdapter!!.videoList!!.indexOfFirst {
+                if (collectionAdapter != null && collectionAdapter!!.getVideoList() != null) {
+                    var index = collectionAdapter!!.getVideoList()!!.indexOfFirst {
                         it.get_id().equals(playerAdapter!!.contentList[holder.position].get_id())
                     }
                     // At the collection's last video, control passes to handleCollectionVideoEnd,
@@ -2117,8 +2117,8 @@ class FollowingFragment : Fragment(R.layout.fragment_following), SearchUserCallb
                     // Moves to the next strip video if it is already loaded. Otherwise it asks for
                     // the next page, and the swap has to wait for a later call.
                     index++
-                    if (index < collectionAdapter!!.videoList!!.size) {
-                        playerAdapter!!.contentList.set(holder.position, collectionAdapter!!.videoList!![index])
+                    if (index < collectionAdapter!!.getVideoList()!!.size) {
+                        playerAdapter!!.contentList.set(holder.position, collectionAdapter!!.getVideoList()!![index])
                         playerAdapter!!.updateHolderState(holder)
                         playerAdapter!!.initVideoPlayer(holder, playerAdapter!!.contentList[holder.position])
                         scrollCollectionTo(index)

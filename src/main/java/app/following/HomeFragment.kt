@@ -291,7 +291,7 @@ class HomeFragment : Fragment(), View.OnClickListener, FollowingFlagCallback {
                 activeFragment = followingFragment
                 // Only the visible feed plays. Trending is stopped and its holders are released so
                 // two players never run at once.
-                followingFragment!!.setPlaybackActive(true)
+                followingFragment!!.setVisibleToUser(true)
                 trendingFragment!!.setVisibleToUser(false)
 
                 trendingFragment!!.releaseHolders()
@@ -302,7 +302,7 @@ class HomeFragment : Fragment(), View.OnClickListener, FollowingFlagCallback {
                 activeFragment = followingFragment
 
                 trendingFragment!!.setVisibleToUser(false)
-                followingFragment!!.setPlaybackActive(true)
+                followingFragment!!.setVisibleToUser(true)
                 // On later switches the child fragments' onResume and onPause are called directly,
                 // because hide and show alone do not fire those callbacks.
                 followingFragment!!.onResume()
@@ -663,10 +663,10 @@ class HomeFragment : Fragment(), View.OnClickListener, FollowingFlagCallback {
             if (activeFragment != null && activeFragment is TrendingFragment) {
                 (activeFragment as TrendingFragment).setVisibleToUser(hasFocus)
                 if (followingFragment != null) {
-                    (followingFragment as FollowingFragment).setPlaybackActive(false)
+                    (followingFragment as FollowingFragment).setVisibleToUser(false)
                 }
             } else if (activeFragment != null && activeFragment is FollowingFragment) {
-                (activeFragment as FollowingFragment).setPlaybackActive(hasFocus)
+                (activeFragment as FollowingFragment).setVisibleToUser(hasFocus)
                 if (trendingFragment != null) {
                     trendingFragment!!.setVisibleToUser(false)
                 }
@@ -893,7 +893,7 @@ class HomeFragment : Fragment(), View.OnClickListener, FollowingFlagCallback {
             }
 
             followingFragment?.let {
-                it.releaseViewHolders()
+                it.releaseAllPlayers()
             }
 
             MainActivity.releaseWakeLock()
@@ -936,7 +936,7 @@ class HomeFragment : Fragment(), View.OnClickListener, FollowingFlagCallback {
             }
 
             if (activeFragment is FollowingFragment) {
-                followingFragment!!.detachCurrentHolder()
+                followingFragment!!.refreshCurrentPlayer(false)
             }
         } catch (e: Exception) {
             Logger.error("BaseFragment", e)
@@ -1311,12 +1311,12 @@ class HomeFragment : Fragment(), View.OnClickListener, FollowingFlagCallback {
                     swapFragments(followingFragment, trendingFragment)
                     activeFragment = trendingFragment
                     trendingFragment!!.setVisibleToUser(true)
-                    followingFragment!!.setPlaybackActive(false)
+                    followingFragment!!.setVisibleToUser(false)
                     // The tab swap calls the children's lifecycle methods directly, mirroring
                     // showFollowingFragment. handleBackPressed repeats this same sequence.
                     trendingFragment!!.onResume()
                     followingFragment!!.onPause()
-                    followingFragment!!.releaseViewHolders()
+                    followingFragment!!.releaseAllPlayers()
                     scrollPositionTrending = 0
                     scrollPositionFollowing = 0
                 }
@@ -1403,10 +1403,10 @@ class HomeFragment : Fragment(), View.OnClickListener, FollowingFlagCallback {
                 swapFragments(followingFragment, trendingFragment)
                 activeFragment = trendingFragment
                 trendingFragment!!.setVisibleToUser(true)
-                followingFragment!!.setPlaybackActive(false)
+                followingFragment!!.setVisibleToUser(false)
                 trendingFragment!!.onResume()
                 followingFragment!!.onPause()
-                followingFragment!!.releaseViewHolders()
+                followingFragment!!.releaseAllPlayers()
                 scrollPositionTrending = 0
                 scrollPositionFollowing = 0
                 result = false

@@ -511,7 +511,7 @@ class SearchLandingFragment : Fragment(), View.OnClickListener, MessageErrorCall
                 }
 
                 "trending_music" -> {
-                    trendingMusicAdapter!!.setTitle(list[index].name)
+                    trendingMusicAdapter!!.label = list[index].name
                     getConcatAdapter().addAdapter(trendingMusicAdapter!!)
                 }
 
@@ -550,7 +550,7 @@ class SearchLandingFragment : Fragment(), View.OnClickListener, MessageErrorCall
                 }
 
                 "trending_creators" -> {
-                    creatorsConcatAdapter!!.setTitle(list[index].name)
+                    creatorsConcatAdapter!!.setHeaderName(list[index].name)
                     getConcatAdapter().addAdapter(creatorsConcatAdapter!!)
                 }
             }

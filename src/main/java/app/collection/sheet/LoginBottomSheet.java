@@ -232,7 +232,7 @@ public class LoginBottomSheet extends BottomSheetDialogFragment implements View.
             } else if (getActivity() instanceof PickSoundActivity) {
                 googleSignInClient = ((PickSoundActivity) getActivity()).createGoogleSignInClient();
             } else if (getActivity() instanceof SoundCategoryActivity) {
-                googleSignInClient = ((SoundCategoryActivity) getActivity()).getGoogleSignInClient();
+                googleSignInClient = ((SoundCategoryActivity) getActivity()).createGoogleSignInClient();
             } else if (getActivity() instanceof UserProfileActivity) {
                 googleSignInClient = ((UserProfileActivity) getActivity()).buildGoogleSignInClient();
             } else if (getActivity() instanceof SearchResultActivity) {

@@ -167,8 +167,8 @@ class ExploreBottomSheet(private val listener: AssetListCallback) : BottomSheetD
                             // call setAssets rather than addAssets.
                             assetsList = null
                             adapter?.let {
-                                it.setSelectedPosition(-1)
-                                it.getAssets()?.clear()
+                                it.selectedPosition = -1
+                                it.assets?.clear()
                                 it.notifyDataSetChanged()
                             }
                             selectedTab = tab.g()
@@ -281,7 +281,7 @@ class ExploreBottomSheet(private val listener: AssetListCallback) : BottomSheetD
                     super.onScrolled(recyclerView, dx, dy)
 
                     adapter?.let { dataManager ->
-                        if (dataManager.getAssets()!!.size > 0) {
+                        if (dataManager.assets!!.size > 0) {
                             val visibleItemCount =
                                 exploreBottomSheetBinding.recyclerViewExplore.childCount
                             val lastItem = gridLayoutManager.c0()

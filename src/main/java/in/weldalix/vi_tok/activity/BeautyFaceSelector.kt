@@ -36,7 +36,7 @@ class BeautyFaceSelector(
                     else -> 1.0
                 }
 
-                beautyFaceResponse!!.setStrength(strength)
+                beautyFaceResponse!!.strength = strength
 
                 CollectionPreviewActivity.applyBeautyParams(activity, beautyFaceResponse!!, position)
             }
@@ -61,8 +61,8 @@ class BeautyFaceSelector(
      */
     override fun onBeautyEmpty() {
         try{
-            beautyFaceResponse?.setStrength(0.0)
-            beautyFaceResponse?.setSelected(false)
+            beautyFaceResponse?.strength = 0.0
+            beautyFaceResponse?.selected = false
             CollectionPreviewActivity.applyBeautyParams(activity, beautyFaceResponse!!, position)
             beautyFaceResponse = null
         } catch (e: Exception) {

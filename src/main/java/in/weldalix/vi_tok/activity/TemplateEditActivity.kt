@@ -19,7 +19,7 @@ import app.database.DBManager
 import app.databinding.EditTemplateBinding
 import app.download.DownloadManager
 import app.events.MediaEventListener
-import fragment.TemplateEditCardFragment
+import app.following.TemplateEditCardFragment
 import app.util.AppDialogUtils
 import app.util.AppUtils
 import app.util.Logger

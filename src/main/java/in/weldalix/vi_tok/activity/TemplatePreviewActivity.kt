@@ -54,6 +54,7 @@ import java.io.IOException
 import java.util.concurrent.Future
 import locale.LocaleHelper
 import media.AudioLengthCalculator
+import movie.MovieConfig
 import permission.PermissionHelper
 import player.PlayerCallback
 import player.PlayerController
@@ -310,7 +311,7 @@ class TemplatePreviewActivity : LoginBaseActivity(), PlayerCallback,
         try {
             binding!!.playPause.visibility = View.GONE
             val movieCardList = ArrayList<String>()
-            val durationList = ArrayList<HashMap<dp.b_2.b_3, Int>>()
+            val durationList = ArrayList<HashMap<MovieConfig.AnimationType, Int>>()
 
             val cartList = templateDetailsResponse!!.templateDetailsData!!.templateDetails!!.cardDetailsList!!
             // Each card contributes one single-entry map of transition type to duration. A card
@@ -1086,8 +1087,8 @@ class TemplatePreviewActivity : LoginBaseActivity(), PlayerCallback,
         try {
             isGenerating = true
             val movieCardList: ArrayList<String> = ArrayList<String>()
-            val durationList: ArrayList<HashMap<dp.b_2.b_3, Int>> =
-                ArrayList<HashMap<dp.b_2.b_3, Int>>()
+            val durationList: ArrayList<HashMap<MovieConfig.AnimationType, Int>> =
+                ArrayList<HashMap<MovieConfig.AnimationType, Int>>()
 
             // Builds the card lists the same way as refreshCards. The two must stay in step so
             // generation uses the same cards and durations as the preview.
@@ -1776,7 +1777,7 @@ class TemplatePreviewActivity : LoginBaseActivity(), PlayerCallback,
     fun onPause() {
         super.onPause()
         presenter.pause()
-        textureView!!.l()
+        textureView!!.onPause()
         // In preview mode this resets the search panel; otherwise it refreshes the search panel's
         // empty state.
         updateViewMode(false)
@@ -1786,7 +1787,7 @@ class TemplatePreviewActivity : LoginBaseActivity(), PlayerCallback,
     fun onResume() {
         super.onResume()
         presenter.play()
-        textureView!!.m()
+        textureView!!.onResume()
     }
 
     override

@@ -14,7 +14,7 @@ internal class AdapterPageRefresher(
      */
     override fun run() {
         adapter.notifyItemChanged(
-            activity.getBinding().discreteScrollView.getCurrentItem()
+            activity.binding.discreteScrollView.getCurrentItem()
         )
     }
 }

@@ -26,7 +26,7 @@ internal class AssetSelectionHandler(
     override fun onAssetSelected(asset: Asset, subAssetIndex: Int) {
         masterPropId.element = asset.subPropDetails?.masterSupPropId!!
 
-        activity.getEffectsCategoryAdapter().selectSubPropById(
+        activity.effectsCategoryAdapter.selectSubPropById(
             masterPropId.element,
             activity.findCachedViewById(ViewIds.rvEffects) as RecyclerView,
             propList.assetId

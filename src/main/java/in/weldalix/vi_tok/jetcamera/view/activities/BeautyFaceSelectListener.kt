@@ -83,7 +83,7 @@ internal class BeautyFaceSelectListener(
             }
 
             // Clear any active effects
-            activity.getEffectItems()?.let { items ->
+            activity.effectItems?.let { items ->
                 items.indices.forEach { index ->
                     activity.captureVideoFx?.setStringVal(items[index], "")
                     activity.captureVideoFx?.setFloatVal("", 0.5)

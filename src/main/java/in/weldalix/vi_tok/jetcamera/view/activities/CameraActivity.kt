@@ -466,8 +466,8 @@ class CameraActivity :
             val carouselAdapter = activity.carouselAdapter
 
             // With no carousel or an empty list, no dialog opens and nothing is logged.
-            if (carouselAdapter != null && carouselAdapter.carouselList.isNotEmpty()) {
-                if (carouselAdapter.carouselList.size > 0) {
+            if (carouselAdapter != null && carouselAdapter.getCarouselList().isNotEmpty()) {
+                if (carouselAdapter.getCarouselList().size > 0) {
                     try {
                         val selectedItem = activity.mainEffectsProp
                         val effectId = selectedItem._id
@@ -493,7 +493,7 @@ class CameraActivity :
                             subPropId = ""
                             subPropName = ""
                         }
-                        val assetList = carouselAdapter.carouselList
+                        val assetList = carouselAdapter.getCarouselList()
                         // An index outside the list, or an item that is not an Asset, throws. The
                         // catch below logs it, and no dialog or event follows.
                         val assetItem = assetList.get(
@@ -516,7 +516,7 @@ class CameraActivity :
                         // The mode label comes from isPhotoMode.
                         CameraAnalytics.cameraEvents.logAssetSelected(
                             activity,
-                            activity.prefs.getUserId(),
+                            activity.getPrefs().getUserId(),
                             effectName,
                             effectId,
                             subPropName,
@@ -613,7 +613,7 @@ class CameraActivity :
                 .show(activity.supportFragmentManager, "TAG1")
             CameraAnalytics.cameraEvents.logScreenAction(
                 activity,
-                activity.prefs.getUserId(),
+                activity.getPrefs().getUserId(),
                 "Camera screen",
                 "Filter",
                 if (activity.isPhotoMode) "Photo" else "Video"
@@ -828,7 +828,7 @@ class CameraActivity :
             sceneInfo.backgroundClipArray = backgroundClipArray
             streamingContext!!.applyCaptureScene(currentSoundId, sceneInfo)
             CameraAnalytics.logCameraEvent( this,
-                getPreferenceManager().getUserId(), type,
+                getPrefs().getUserId(), type,
                 if (isPhotoMode) "Photo" else "Video")
 
 
@@ -1038,35 +1038,35 @@ class CameraActivity :
             object : AssetStateCallback {
                 override fun onAssetStart(asset: Asset?) {
                     val mContentListBean = ContentListBean()
-                    mContentListBean.setUserCode(prefs.userCode)
-                    mContentListBean.setName(asset?.getName())
-                    mContentListBean.setThumbnailURL(asset?.getThumbnailUrl())
-                    mContentListBean.setProfilePhoto(asset?.getThumbnailUrl())
-                    mContentListBean.set_id(asset?.get_id())
+                    mContentListBean.setUserCode(getPrefs().userCode)
+                    mContentListBean.setName(asset?.name)
+                    mContentListBean.setThumbnailURL(asset?.thumbnailUrl)
+                    mContentListBean.setProfilePhoto(asset?.thumbnailUrl)
+                    mContentListBean.set_id(asset?._id)
                     // When the asset has no id, the first asset id is used as both the asset id
                     // and _id of the shared item.
-                    if (asset?.get_id().isNullOrEmpty() && firstAssetId != null) {
+                    if (asset?._id.isNullOrEmpty() && firstAssetId != null) {
                         mContentListBean.setAssetId(firstAssetId)
                         mContentListBean.set_id(firstAssetId)
                     }
                     mContentListBean.setFav(asset?.isFavEffect)
                     showShareFragment(mContentListBean, "CameraActivity")
-                    val mainPropId = mainEffectsProp.get_id()
-                    val mainPropName = mainEffectsProp.getName()
+                    val mainPropId = mainEffectsProp._id
+                    val mainPropName = mainEffectsProp.name
                     var subEffectPropId: String? = ""
                     var subEffectPropName: String? = ""
                     // The sub-effect id and name are only read when the category list has items;
                     // otherwise they stay "" in the analytics event.
-                    if (effectsCategoryAdapter.items.size > 0) {
-                        when (val item = effectsCategoryAdapter.selectedItem) {
+                    if (effectsCategoryAdapter.getItems().size > 0) {
+                        when (val item = effectsCategoryAdapter.getSelectedItem()) {
                             is CameraCategory -> {
-                                subEffectPropId = item.get_id()
-                                subEffectPropName = item.getName()
+                                subEffectPropId = item._id
+                                subEffectPropName = item.name
                             }
 
                             is SubProp -> {
-                                subEffectPropId = item.get_id()
-                                subEffectPropName = item.getName()
+                                subEffectPropId = item._id
+                                subEffectPropName = item.name
                             }
 
                             else -> {
@@ -1077,11 +1077,11 @@ class CameraActivity :
 
                     CameraAnalytics.logEffectShared(
                         this@CameraActivity,
-                        prefs.userCode, assetName,
+                        getPrefs().userCode, assetName,
                         mainPropId,
                         mainPropName,
                         mContentListBean.get_id(),
-                        asset?.getName(),
+                        asset?.name,
                         mainPropId,
                         mainPropName,
                         subEffectPropId,
@@ -1096,58 +1096,58 @@ class CameraActivity :
                     // onAssetEnd expects a non-null asset with a non-null name; otherwise this
                     // throws.
                     arr[0] =
-                        getString(com.jet.wakau.R.string.msg_assets_first_start) + " *" + asset1!!.getName()!!
+                        getString(com.jet.wakau.R.string.msg_assets_first_start) + " *" + asset1!!.name!!
                             .trim { it <= ' ' } + "* " + getString(com.jet.wakau.R.string.msg_assets_first_end)
                     arr[1] =
-                        getString(com.jet.wakau.R.string.msg_assets_sceond_start) + " *" + asset1.getName()!!
+                        getString(com.jet.wakau.R.string.msg_assets_sceond_start) + " *" + asset1.name!!
                             .trim { it <= ' ' } + "* " + getString(com.jet.wakau.R.string.msg_assets_sceond_end)
                     arr[2] =
-                        getString(com.jet.wakau.R.string.msg_assets_third_start) + " *" + asset1.getName()!!
+                        getString(com.jet.wakau.R.string.msg_assets_third_start) + " *" + asset1.name!!
                             .trim { it <= ' ' } + "* " + getString(com.jet.wakau.R.string.msg_assets_third_end)
                     arr[3] =
-                        getString(com.jet.wakau.R.string.msg_assets_fourth_start) + " *" + asset1.getName()!!
+                        getString(com.jet.wakau.R.string.msg_assets_fourth_start) + " *" + asset1.name!!
                             .trim { it <= ' ' } + "* " + getString(com.jet.wakau.R.string.msg_assets_fourth_end)
 
                     arr[4] =
                         getString(com.jet.wakau.R.string.msg_assets_fifth) + " " + getString(
                             com.jet.wakau.R.string.msg_assets_fifth_center
-                        ) + " *" + asset1.getName()!!
+                        ) + " *" + asset1.name!!
                             .trim { it <= ' ' } + "* " + getString(com.jet.wakau.R.string.msg_assets_fifth_end)
                     // Math.random() is in [0, 1), so this gives 0 to 4, always a valid index into
                     // arr.
                     val index = (Math.random() * 5).toInt()
                     var copyData = arr[index]
                     // An asset with no id falls back to the id the sheet was opened with.
-                    val assetId1 = if (asset1.get_id()
+                    val assetId1 = if (asset1._id
                             .isNullOrEmpty()
-                    ) firstAssetId else asset1.get_id()
+                    ) firstAssetId else asset1._id
                     // The link is the base URL plus "/camid/<id>", with "/<userCode>" appended
                     // only when a user code exists, e.g. id "abc" and code "u1" give
                     // ".../share/camid/abc/u1".
-                    if (TextUtils.isEmpty(prefs.userCode)) {
+                    if (TextUtils.isEmpty(getPrefs().userCode)) {
                         copyData += " \n ${builder.append("/camid/$assetId1")}"
                     } else {
-                        copyData += " \n ${builder.append("/camid/$assetId1")}/${prefs.userCode}"
+                        copyData += " \n ${builder.append("/camid/$assetId1")}/${getPrefs().userCode}"
                     }
                     val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                     val clip = ClipData.newPlainText("Copied Text", copyData)
                     clipboard.setPrimaryClip(clip)
                     AppUtils.showStyledToast(this@CameraActivity, getString(com.jet.wakau.R.string.copied))
 
-                    val mainPropId = mainEffectsProp.get_id()
-                    val mainPropName = mainEffectsProp.getName()
+                    val mainPropId = mainEffectsProp._id
+                    val mainPropName = mainEffectsProp.name
                     var subEffectPropId: String? = ""
                     var subEffectPropName: String? = ""
-                    if (effectsCategoryAdapter.items.size > 0) {
-                        when (val item = effectsCategoryAdapter.selectedItem) {
+                    if (effectsCategoryAdapter.getItems().size > 0) {
+                        when (val item = effectsCategoryAdapter.getSelectedItem()) {
                             is CameraCategory -> {
-                                subEffectPropId = item.get_id()
-                                subEffectPropName = item.getName()
+                                subEffectPropId = item._id
+                                subEffectPropName = item.name
                             }
 
                             is SubProp -> {
-                                subEffectPropId = item.get_id()
-                                subEffectPropName = item.getName()
+                                subEffectPropId = item._id
+                                subEffectPropName = item.name
                             }
 
                             else -> {
@@ -1158,11 +1158,11 @@ class CameraActivity :
 
                     CameraAnalytics.logEffectLinkCopied(
                         this@CameraActivity,
-                        prefs.userCode, assetName,
+                        getPrefs().userCode, assetName,
                         "",
                         mainPropName,
-                        asset1.get_id(),
-                        asset1.getName(),
+                        asset1._id,
+                        asset1.name,
                         mainPropId,
                         mainPropName,
                         subEffectPropId,
@@ -1416,7 +1416,7 @@ class CameraActivity :
                 setFilterHighlight(false)
                 // The preview is restarted only when forced or when the engine state is anything
                 // other than 1. Otherwise the running preview is kept and true is returned.
-                if (forceStart || getEngineState() != 1) {
+                if (forceStart || engineState != 1) {
                     if (!streamingContext!!.startCapturePreview(
                             cameraFacing,
                             1,
@@ -1531,10 +1531,10 @@ class CameraActivity :
                 audioTitle, sb.toString(), allEffects, "","","","131"
             )
             val events = CameraAnalytics.cameraEvents
-            events.speedSelection(this, getUserSession().getUserId(), effectsSpeed, "CameraActivity")
+            events.speedSelection(this, getPrefs().getUserId(), effectsSpeed, "CameraActivity")
             events.filterSelection(
                 this,
-                getUserSession().getUserId(),
+                getPrefs().getUserId(),
                 str,
                 "CameraActivity"
             )
@@ -1659,7 +1659,7 @@ class CameraActivity :
                 // campaign with a category id opens its sound category (request 37).
                 if (campaignCategoryId.isNullOrEmpty()) {
 
-                    if (getUserSession().isLoggedIn() == true) {
+                    if (getPrefs().isLoggedIn() == true) {
                         startActivityForResult(
                             Intent(
                                 this,
@@ -1683,9 +1683,9 @@ class CameraActivity :
             // Logged even when there are no campaign details.
             CameraAnalytics.cameraEvents.stickerClick(
                 this,
-                getUserSession().getUserId(),
-                getUserSession().getUserName(),
-                getUserSession().getUserMobile()
+                getPrefs().getUserId(),
+                getPrefs().getUserName(),
+                getPrefs().getUserMobile()
             )
         } catch (exception: Exception) {
 
@@ -1739,7 +1739,7 @@ class CameraActivity :
             // Start recording
             streamingContext?.startRecording(clipList!!.get(clipList!!.size - 1).clipPath)
 
-            CameraAnalytics.cameraEvents.speedSelection(this, getUserSession().getUserId(), playbackSpeed.toString(), "CameraActivity")
+            CameraAnalytics.cameraEvents.speedSelection(this, getPrefs().getUserId(), playbackSpeed.toString(), "CameraActivity")
 
 
             // Audio playback and progress updates each have their own try block. A failure in one
@@ -1775,7 +1775,7 @@ class CameraActivity :
 
                             CameraAnalytics.cameraEvents.lensClick(
                                 this,
-                                getUserSession().getUserId(),
+                                getPrefs().getUserId(),
                                 mainEffectsProp.name, mainEffectsProp._id, categoryName, asset._id,
                                 asset.name,
                                 if (isPhotoMode) "Photo" else "Video",
@@ -1785,7 +1785,7 @@ class CameraActivity :
                     } else {
                         CameraAnalytics.cameraEvents.recordOrPhotoClick(
                             this,
-                            getUserSession().getUserId(),
+                            getPrefs().getUserId(),
                             if (isPhotoMode) "Photo" else "Video"
                         )
                     }
@@ -1804,7 +1804,7 @@ class CameraActivity :
 
                     CameraAnalytics.cameraEvents.lensClick(
                         this,
-                        getUserSession().getUserId(),
+                        getPrefs().getUserId(),
                         mainEffectsProp.name, mainEffectsProp._id, categoryName, "", "",
                         if (isPhotoMode) "Photo" else "Video",
                         "No"
@@ -1812,7 +1812,7 @@ class CameraActivity :
                 } else {
                     CameraAnalytics.cameraEvents.recordOrPhotoClick(
                         this,
-                        getUserSession().getUserId(),
+                        getPrefs().getUserId(),
                         if (isPhotoMode) "Photo" else "Video"
                     )
                 }
@@ -2575,17 +2575,17 @@ class CameraActivity :
         try {
             // When the campaign is not hidden but details are missing or status is not 1, the view
             // keeps its current visibility.
-            if( !getAppPreferences().isCampaignHidden()){
-                val campaignDetails = AppUtils.getCampaignDetails()
-                if (campaignDetails != null && campaignDetails.getStatus() == 1) {
+            if( !getPrefs().isCampaignHidden()){
+                val campaignDetails = AppUtils.campaignDetails
+                if (campaignDetails != null && campaignDetails.status == 1) {
                     activityCameraBinding.imageView6.visibility =View.VISIBLE
-                    val campaignImage = campaignDetails.getThumbnail()
+                    val campaignImage = campaignDetails.thumbnail
                     // The check is case-sensitive, so a name ending in ".GIF" loads as a static
                     // image.
                     val requestBuilder = if (campaignImage.endsWith(".gif"))
-                        Glide.with(this).asGif().load(campaignDetails.getThumbnail())
+                        Glide.with(this).asGif().load(campaignDetails.thumbnail)
                     else
-                        Glide.with(this).load(campaignDetails.getThumbnail())
+                        Glide.with(this).load(campaignDetails.thumbnail)
                     requestBuilder.into(activityCameraBinding.imageView6)
                 }
 
@@ -2621,7 +2621,7 @@ class CameraActivity :
     private fun showSharePreview() {
         // The flag is cleared before the bitmap is saved, so it stays cleared even if bitmap is
         // null and the save throws.
-        getAppPreferences().setPreviewPending(false)
+        getPrefs().setPreviewPending(false)
         activityCameraBinding.textView11.visibility = View.GONE
         val filePath =
             MediaTimelineUtils.saveBitmapToCache(
@@ -2638,19 +2638,19 @@ class CameraActivity :
     // Requests the next page of effects once the carousel is within five items of its end.
     private fun loadEffectsPage(lastVisiblePosition: Int) {
         try {
-            val currentItem = effectsCategoryAdapter.selectedItem
+            val currentItem = effectsCategoryAdapter.getSelectedItem()
             var catId = ""
             // If the selected tab is neither type, catId stays empty and neither fetch branch
             // below runs.
-            if (currentItem is CameraCategory) catId = currentItem.get_id()
-            else if (currentItem is SubProp) catId = currentItem.get_id()
+            if (currentItem is CameraCategory) catId = currentItem._id
+            else if (currentItem is SubProp) catId = currentItem._id
             // With 20 items and last visible position 15, the gap is 5 and the next page is
             // requested; at position 14 the gap is 6 and nothing is fetched.
             if (carouselAdapter!!.itemCount - lastVisiblePosition <= 5) {
                 // With no page loaded yet, the fallback Triple(0, 2, 0) has the current page equal
                 // to the last page, so no request is made until assetsList holds real paging data.
                 val (currentPage, nextPage, lastPage) = assetsList?.let {
-                    Triple(it.getCurrentPage(), it.getNextPage(), it.getLastPage())
+                    Triple(it.currentPage, it.nextPage, it.lastPage)
                 }
                     ?: Triple(0,2,0)
                 // Once the current page equals the last page, scrolling near the end requests
@@ -2685,9 +2685,9 @@ class CameraActivity :
             if (clipList!!.size > 0) {
                 val lastIndex = clipList!!.size - 1
                 for (i in 0..((lastIndex))) {
-                    val clipDuration = clipList!![i].getDuration()
+                    val clipDuration = clipList!![i].duration
                     if (clipDuration != null) {
-                        totalDuration += clipList!![i].getDuration()!!.toLong()
+                        totalDuration += clipList!![i].duration!!.toLong()
                     }
                     if (i == lastIndex) break
                 }
@@ -2833,7 +2833,7 @@ class CameraActivity :
                                 // The asset ids, speed index and analytics are only updated when
                                 // the effects list already has items.
                                 if (effectsAdapter.items.isNotEmpty()) {
-                                    val selectedObj = effectsAdapter.selectedItem
+                                    val selectedObj = effectsAdapter.getSelectedItem()
                                     var selectedCategoryId = ""
                                     if (selectedObj is CameraCategory) {
                                         selectedCategoryId = selectedObj.name
@@ -2847,7 +2847,7 @@ class CameraActivity :
                                         if (item._id != null) {
                                             setAssetId(this@CameraActivity, item._id!!)
                                             setAssetName(this@CameraActivity, item.name!!)
-                                            setSubPropName(this@CameraActivity, item.packageId!!)
+                                            subPropName = this@CameraActivity, item.packageId!!
                                             setSpeedIndex(this@CameraActivity, position)
                                         }
                                         // The capture type is reported as "Photo" while recording
@@ -2946,7 +2946,7 @@ class CameraActivity :
      * */
     private fun setupObservers() {
         try {
-            cameraActivityViewModel!!.actionLiveData.observe(this) { playbackEvent -> handleCameraEvent(this, playbackEvent) }
+            cameraActivityViewModel!!.getActionLiveData().observe(this) { playbackEvent -> handleCameraEvent(this, playbackEvent) }
             cameraActivityViewModel!!.progressLiveData.observe(this) { value -> updateProgressText(this, value) }
             cameraActivityViewModel!!.packageLiveData.observe(this)
             { s -> onPackageChanged(this, s) }
@@ -2960,12 +2960,12 @@ class CameraActivity :
                     // If nothing is selected, or audio is being captured, the click either
                     // validates or stops the current step and never starts a new capture.
                     // Otherwise it starts a new one.
-                    if (getSelectedFiles().isNullOrEmpty()
-                        || getSelectedFiles()!!.isEmpty()
+                    if (selectedFiles.isNullOrEmpty()
+                        || selectedFiles!!.isEmpty()
                         || isCapturingAudio()
                     ) {
                         if (audioVideoModel == null || isReadyToCapture()) {
-                            if (getSelectedFiles()!!.isEmpty() &&
+                            if (selectedFiles!!.isEmpty() &&
                                 (!isCapturingAudio() || isReadyToCapture())
                             ) {
                                 val recordedClips = getRecordedClips(this@CameraActivity)
@@ -3031,7 +3031,7 @@ class CameraActivity :
                 if (`object` is Asset) {
                     (carouselAdapter!!.getCarouselList().get(
                         activityCameraBinding.newcarouse.getCurrentItem()
-                    ) as Asset).setFavourite( if (is_favourite ==0 ) 0 else 1)
+                    ) as Asset).isFavourite =  if (is_favourite ==0 ) 0 else 1
                     // The adapter refresh is posted to the view's queue, so it runs after this
                     // method returns.
                     activityCameraBinding.newcarouse.post(
@@ -3266,8 +3266,8 @@ class CameraActivity :
                     binding.speedOptionSpacer.visibility = (View.GONE)
                     binding.ivCaptureMode.setColorFilter(ContextCompat.getColor(activity, R.color.white))
                     // The AR option is offered only in photo mode, and only when it is enabled in
-                    // prefs.
-                    if (activity.prefs.isArEnabled) binding.arOptionLayout.visibility = (View.VISIBLE)
+                    // getPrefs().
+                    if (activity.getPrefs().isArEnabled) binding.arOptionLayout.visibility = (View.VISIBLE)
                     activity.cameraMode = (2)
                     activity.updateModeTabs(
                         (binding.tvPhoto),
@@ -3321,7 +3321,7 @@ class CameraActivity :
                     // The analytics label follows the mode at the time the sheet opens.
                     CameraAnalytics.cameraEvents.filterSelection(
                         activity,
-                        activity.prefs.userId,
+                        activity.getPrefs().userId,
                         if (activity.isPhotoMode) "Photo" else "Video",
                         "CameraActivity"
                     )
@@ -3438,7 +3438,7 @@ class CameraActivity :
                         val totalDuration = activity.getTotalClipDuration().toString()
                         CameraAnalytics.cameraEvents.addRecordingStats(
                             activity,
-                            activity.prefs.userId,
+                            activity.getPrefs().userId,
                             totalDuration,
                             videoCount.toString(),
                             imageCount.toString()
@@ -3489,7 +3489,7 @@ class CameraActivity :
                     activity.openVideoPicker()
                     CameraAnalytics.cameraEvents.addCollection(
                         activity,
-                        activity.prefs.userId,
+                        activity.getPrefs().userId,
                         "CameraActivity"
                     )
                 } catch (e: Exception) {
@@ -3505,7 +3505,7 @@ class CameraActivity :
                     activity.pickSingleVideo()
                     CameraAnalytics.cameraEvents.addSingleVideo(
                         activity,
-                        activity.prefs.userId,
+                        activity.getPrefs().userId,
                         "CameraActivity"
                     )
                 } catch (e: Exception) {
@@ -3591,7 +3591,7 @@ class CameraActivity :
                     activity.setBackgroundSegmentation(true)
                     CameraAnalytics.cameraEvents.cameraSwitch(
                         activity,
-                        activity.prefs.userId,
+                        activity.getPrefs().userId,
                         if (activity.cameraFacing == 0) "Back" else "Front",
                         if (activity.isPhotoMode) "Photo" else "Video"
                     )
@@ -3611,7 +3611,7 @@ class CameraActivity :
                     // Cleared before the login check, so the pending flag drops even when the user
                     // is not logged in.
                     activity.effectsPending = false
-                    if (activity.prefs.isLoggedIn()) {
+                    if (activity.getPrefs().isLoggedIn()) {
                         // Tag "0" means not yet a favourite, so the tap adds it. Any other tag
                         // removes it. Both calls send the same aspect string and 0 for the current
                         // assetId.
@@ -3645,7 +3645,7 @@ class CameraActivity :
             73 -> {
                 activity.setSideOptionsVisibility(View.GONE)
                 activity.effectsPending = false
-                if (activity.prefs.isLoggedIn()) {
+                if (activity.getPrefs().isLoggedIn()) {
                     // The sheet is created once and reused. Later taps show the same instance
                     // again.
                     if (activity.dialogFragment == null) {
@@ -3853,7 +3853,7 @@ class CameraActivity :
                     )
                 }
                 withContext(Dispatchers.Main) {
-                    effectsCategoryAdapter.setCategories(wkFavCategoryDataList)
+                    effectsCategoryAdapter.categories = wkFavCategoryDataList
                 }
             }
         } catch (e: Exception) {
@@ -3874,8 +3874,8 @@ class CameraActivity :
                     i1.putExtra("mp4Url", intent.getStringExtra("mp4Url"))
                     val clip = WkVideoClip()
                     // false marks the clip as a video rather than a still image.
-                    clip.setImage(false)
-                    clip.setClipPath(intent.getStringExtra("mp4Url"))
+                    clip.image = false
+                    clip.clipPath = intent.getStringExtra("mp4Url")
                     clipList?.add(clip)
                     val intent1 = Intent(this@CameraActivity, CameraPreviewActivity::class.java)
                     intent1.putParcelableArrayListExtra("recordedVideoClips", clipList)
@@ -4060,7 +4060,7 @@ class CameraActivity :
 
 
     private fun applyBeautyState() {
-        val isBeautyEnabled = parameterValues.isBeautyEnabled()
+        val isBeautyEnabled = parameterValues.isBeautyEnabled
 
         // Mode 1 is the value hasARModule gave in resetCaptureEffects. In that mode the AR beauty
         // effect and the makeup manager are created only when beauty is enabled and no effect
@@ -4082,7 +4082,7 @@ class CameraActivity :
 
         // The four switches follow the current setting on every call, even when no effect was
         // created above.
-        mBeautyHelper.setBeautyEnabled(isBeautyEnabled)
+        mBeautyHelper.isBeautyEnabled = isBeautyEnabled
         mBeautyHelper.setShapeEnabled(isBeautyEnabled)
         mBeautyHelper.setMicroShapeEnabled(isBeautyEnabled)
         mBeautyHelper.setAdjustEnabled(isBeautyEnabled)
@@ -4118,18 +4118,18 @@ class CameraActivity :
             var effectName = ""
             // Id and name stay empty strings when no category exists or the selection is neither a
             // CameraCategory nor a SubProp. The event is still sent.
-            if (effectsCategoryAdapter.getCategories().size > 0) {
+            if (effectsCategoryAdapter.categories.size > 0) {
                 val selectedEffectsOption = effectsCategoryAdapter.getSelectedCategory()
                 if (selectedEffectsOption is CameraCategory) {
-                    effectId = selectedEffectsOption.get_id()
-                    effectName = selectedEffectsOption.getName()
+                    effectId = selectedEffectsOption._id
+                    effectName = selectedEffectsOption.name
                 } else if (selectedEffectsOption is SubProp) {
-                    effectId = selectedEffectsOption.get_id()
-                    effectName = selectedEffectsOption.getName()
+                    effectId = selectedEffectsOption._id
+                    effectName = selectedEffectsOption.name
                 }
             }
 
-            CameraAnalytics.cameraEvents.sendEffectEvent(this, prefs.getUserId(),
+            CameraAnalytics.cameraEvents.sendEffectEvent(this, getPrefs().getUserId(),
                 effectId, effectName, assetId, assetName, "SCR_Camera")
 
 
@@ -4306,18 +4306,18 @@ class CameraActivity :
     private fun addAssetApply(type: String) {
         try {
             val assetsApply = AssetsApply()
-            assetsApply.setPropId(mainEffectsProp.get_id())
-            assetsApply.setPropName(mainEffectsProp.getName())
-            assetsApply.setAssetType(type)
+            assetsApply.propId = mainEffectsProp._id
+            assetsApply.propName = mainEffectsProp.name
+            assetsApply.assetType = type
             var subtypeName = ""
-            if (effectsCategoryAdapter.getCategories().size > 0) {
+            if (effectsCategoryAdapter.categories.size > 0) {
                 val selectedEffect = effectsCategoryAdapter.getSelectedCategory()
                 if (selectedEffect is CameraCategory) {
-                    selectedEffect.get_id()
-                    subtypeName = selectedEffect.getName()
+                    selectedEffect._id
+                    subtypeName = selectedEffect.name
                 } else if (selectedEffect is SubProp) {
-                    selectedEffect.get_id()
-                    subtypeName = selectedEffect.getName()
+                    selectedEffect._id
+                    subtypeName = selectedEffect.name
                 }
             }
 
@@ -4326,19 +4326,19 @@ class CameraActivity :
 
                 // Asset id and name are filled only when the list is non-empty and the item at the
                 // carousel's current position is an Asset. Otherwise the record carries no asset.
-                if (!it.getAssetList().isEmpty() && it.getAssetList()[activityCameraBinding.discreteScrollView.currentItem] is Asset) {
+                if (!it.assetList.isEmpty() && it.assetList[activityCameraBinding.discreteScrollView.currentItem] is Asset) {
 
-                    val asset = it.getAssetList()[activityCameraBinding.discreteScrollView.currentItem] as Asset
+                    val asset = it.assetList[activityCameraBinding.discreteScrollView.currentItem] as Asset
 
-                    assetsApply.setAssetId(asset.get_id().toString())
-                    assetsApply.setAssetName(asset.getName().toString())
+                    assetsApply.assetId = asset._id.toString()
+                    assetsApply.assetName = asset.name.toString()
 
                 }
 
 
             }
 
-            assetsApply.setSubtypeName(subtypeName)
+            assetsApply.subtypeName = subtypeName
             // If building the record throws, the error is logged and the record is not added.
             appliedAssets!!.add(assetsApply)
         } catch (e: Exception) {
@@ -4354,7 +4354,7 @@ class CameraActivity :
      */
     private fun readIntentExtras() {
         try {
-            appCampaignDetails = AppUtils.getAppCampaignDetails()
+            appCampaignDetails = AppUtils.appCampaignDetails
             clipList = ArrayList()
             effectItems = ArrayList()
             fxNames = ArrayList()
@@ -4498,14 +4498,14 @@ class CameraActivity :
             val assetUuid: Int?
             var fxName = StringBuilder()
             assetUuid =
-                (if (data.getAssetPackagePath()?.contains(".warp", true)!!) streamingContext?.assetPackageManager?.installAssetPackage(
-                    data.getAssetPackagePath(),
+                (if (data.assetPackagePath?.contains(".warp", true)!!) streamingContext?.assetPackageManager?.installAssetPackage(
+                    data.assetPackagePath,
                     "",
                     21,
                     true,
                     fxName
                 ) else streamingContext?.assetPackageManager?.installAssetPackage(
-                    data.getAssetPackagePath(),
+                    data.assetPackagePath,
                     "",
                     20,
                     true,
@@ -4520,25 +4520,25 @@ class CameraActivity :
 
             if (arFx != null) {
                 arFx?.setStringVal(
-                    data.getParams()?.key,
-                    data.getPackageId()
+                    data.params?.key,
+                    data.packageId
                 )
             }
             // effectItems and fxNames hold each key or name once. Applying the same beauty setting
             // again adds nothing.
-            if (!effectItems!!.contains(data.getParams()?.key)) {
-                effectItems!!.add(data.getParams()?.key!!)
+            if (!effectItems!!.contains(data.params?.key)) {
+                effectItems!!.add(data.params?.key!!)
             }
-            if (!fxNames!!.contains(data.getFxName())) {
-                fxNames!!.add(data.getFxName()!!)
+            if (!fxNames!!.contains(data.fxName)) {
+                fxNames!!.add(data.fxName!!)
             }
             Logger.logMessage(
                 "CameraActivity",
-                "fxName=" + data.getFxName() + ",strength=" + data.getStrength()
+                "fxName=" + data.fxName + ",strength=" + data.strength
             )
             // For these two names the matching strategy is set to Int.MAX_VALUE before the
             // strength below is applied.
-            if (data.getName() == "Head Size Warp Degree") {
+            if (data.name == "Head Size Warp Degree") {
                 // If arFx is null, this !! throws and the catch below logs it, so neither the
                 // strategy nor the strength is applied; the null check above only guards
                 // setStringVal.
@@ -4546,13 +4546,13 @@ class CameraActivity :
                     "Head Size Warp Strategy",
                     Int.MAX_VALUE
                 )
-            } else if (data.getName() == "Face Mesh Forehead Height Degree") {
+            } else if (data.name == "Face Mesh Forehead Height Degree") {
                 arFx!!.setIntVal(
                     "Forehead Height Warp Strategy",
                     Int.MAX_VALUE
                 )
             }
-            arFx!!.setFloatVal(data.getFxName(), data.getStrength())
+            arFx!!.setFloatVal(data.fxName, data.strength)
         } catch (e: Exception) {
             Logger.logMessage("CameraActivity", e.toString())
         }
@@ -4718,7 +4718,7 @@ class CameraActivity :
             startCapturePreview()
 
             beautyEngine =
-                BeautyEngine(streamingContext!!, true, parameterValues.isBeautyEnabled())
+                BeautyEngine(streamingContext!!, true, parameterValues.isBeautyEnabled)
             applyBeautyState()
             // arSceneAvailable stays false when there is no AR scene effect or no manipulate
             // object.
@@ -4736,7 +4736,7 @@ class CameraActivity :
         try {
             // Once the save dialog has been skipped, the thumbnail goes straight to the
             // interstitial ad without asking.
-            if (prefs.isSaveDialogSkipped()) {
+            if (getPrefs().isSaveDialogSkipped()) {
                 cameraLabel = ThumbnailURL
                 loadInterstitialAd("Save", packageName, cameraLabel!!)
                 pendingFlash = true
@@ -4746,7 +4746,7 @@ class CameraActivity :
                     false,
                     object : ToggleCallback {
                         override fun onToggled(isChecked: Boolean) {
-                            prefs.setSaveDialogSkipped(true)
+                            getPrefs().setSaveDialogSkipped(true)
                             Logger.debug("CameraActivity",
                                 "checkValue $isChecked")
                         }
@@ -4821,7 +4821,7 @@ class CameraActivity :
         activityCameraBinding.imageView15.setBackgroundResource(R.drawable.ic_fav_effect)
 
 
-        activityCameraBinding.viewModel = cameraActivityViewModel
+        activityCameraBinding.setViewModel(cameraActivityViewModel)
         // The carousel is built from assetList, which is lateinit. onFavAssetsLoaded must have set
         // it first, or this throws UninitializedPropertyAccessException.
         initCarousel()
@@ -4911,8 +4911,8 @@ class CameraActivity :
                 // The carousel now uses the given list as its own list.
                 val carousel = carouselAdapter
                 carousel?.let {
-                    it.carouselList = assets
-                    val size = it.carouselList.size
+                    it.setCarouselList(assets)
+                    val size = it.getCarouselList().size
                     // The scroll goes to the item after index only if it exists. With size 5,
                     // index 3 scrolls to 4, but index 4 gives target 5 and no scroll.
                     val target = index + 1
@@ -4925,12 +4925,12 @@ class CameraActivity :
 
             CameraAnalytics.logPropEvent(
                 this,
-                prefs.getUserId(),
+                getPrefs().getUserId(),
                 category,
                 "Explore",
                 propId,
                 category,
-                (assets?.get(index) as Asset?)?.get_id(),
+                (assets?.get(index) as Asset?)?._id,
                 (assets?.get(index) as Asset?)?.name,
                 "Yes",
                 if (isPhotoMode) "Photo" else "Video"
@@ -4994,10 +4994,10 @@ class CameraActivity :
             // and bookkeeping, not the filter.
             CameraAnalytics.logFilterEvent(
                 this,
-                prefs.getUserId(),
+                getPrefs().getUserId(),
                 "Camera screen",
                 "Filters",
-                asset!!.get_id(),
+                asset!!._id,
                 asset.name,
                 "Filters",
                 if (isPhotoMode) "Photo" else "Video"
@@ -5043,9 +5043,9 @@ class CameraActivity :
                     setProgressVisible(false)
                 }
 
-                carousel.carouselList.clear()
+                carousel.getCarouselList().clear()
                 carousel.y(
-                    0, carousel.carouselList.size
+                    0, carousel.getCarouselList().size
                 )
 
                 // "Category" reapplies cameraAsset if one is set, moves to item 1, and then loads
@@ -5084,7 +5084,7 @@ class CameraActivity :
             // when the dialog is skipped.
             shareText = shareText_one
             pendingAdTarget = packageName
-            if (prefs.isShareDialogSkipped()) {
+            if (getPrefs().isShareDialogSkipped()) {
                 cameraLabel = ThumbnailURL
                 loadInterstitialAd("", packageName, ThumbnailURL)
                 pendingFlash = true
@@ -5094,7 +5094,7 @@ class CameraActivity :
                     true,
                     object : ToggleCallback {
                         override fun onToggled(isChecked: Boolean) {
-                            prefs.setShareDialogSkipped(true)
+                            getPrefs().setShareDialogSkipped(true)
                             Logger.debug("CameraActivity",
                                 "checkValue $isChecked")
                         }
@@ -5253,10 +5253,10 @@ class CameraActivity :
             activityCameraBinding.galleryOptionMain.visibility = View.GONE
             // Stop streams or reset state
             streamingContext?.let { context ->
-                if (getEngineState() == 1) {
+                if (engineState == 1) {
                     context.stop()
                 }
-                if (getEngineState() == 2) {
+                if (engineState == 2) {
                     resetCaptureState()
                 }
             }
@@ -5547,13 +5547,13 @@ class CameraActivity :
                 for (i in 0..lastIndex) {
                     if (carouselAdapter!!.carousalList[i] != "") {
                         val asset = carouselAdapter!!.carousalList[i] as Asset
-                        if (asset.get_id() == assetId) {
+                        if (asset._id == assetId) {
                             if (apiType == "add") {
                                 activityCameraBinding.favEffectButton.setTag("1")
                                 activityCameraBinding.favEffectIcon.setImageDrawable(null)
                                 activityCameraBinding.favEffectIcon.setBackgroundResource(com.jet.wakau.R.drawable.ic_filled_fav_effect)
-                                asset.setFavEffect("true")
-                                asset.setFavourite(1)
+                                asset.isFavEffect = "true"
+                                asset.isFavourite = 1
                                 AppUtils.showToast(
                                     this@CameraActivity,
                                     resources.getString(com.jet.wakau.R.string.add_fav_effect)
@@ -5566,8 +5566,8 @@ class CameraActivity :
                                 activityCameraBinding.favEffectIcon.setImageDrawable(null)
                                 activityCameraBinding.favEffectIcon.setBackgroundResource(com.jet.wakau.R.drawable.ic_fav_effect)
 
-                                asset.setFavEffect("false")
-                                asset.setFavourite(0)
+                                asset.isFavEffect = "false"
+                                asset.isFavourite = 0
                                 AppUtils.showToast(
                                     this@CameraActivity,
                                     resources.getString(com.jet.wakau.R.string.remove_fav_effect)
@@ -5582,7 +5582,7 @@ class CameraActivity :
                                 for (j in 0..lastIndexP) {
                                     // Only the first prop with this id is removed, because the
                                     // loop breaks right after.
-                                    if ((propAdapter!!.getAssets()!![j] as PropList).getAssetId() == assetId) {
+                                    if ((propAdapter!!.getAssets()!![j] as PropList).assetId == assetId) {
                                         propAdapter?.getAssets()?.remove(propAdapter!!.getAssets()!![j])
                                         propAdapter?.p()
                                         propAdapter = null
@@ -5597,7 +5597,7 @@ class CameraActivity :
                             val lastIndexP = propAdapter!!.getAssets()!!.size - 1
                             if (lastIndexP >= 0) {
                                 for (j in 0..lastIndexP) {
-                                    if ((propAdapter!!.getAssets()!![j] as PropList).getAssetId() == assetId) {
+                                    if ((propAdapter!!.getAssets()!![j] as PropList).assetId == assetId) {
                                         propAdapter?.getAssets()?.remove(propAdapter!!.getAssets()!![j])
                                         propAdapter?.p()
                                         propAdapter = null
@@ -5614,8 +5614,8 @@ class CameraActivity :
                         val favLastIndex = favAssets?.size!! - 1
                         if (favLastIndex >= 0) {
                             for (index in 0..favLastIndex) {
-                                favAssets!![index].setFavEffect(if (apiType == "add") "true" else "false")
-                                favAssets!![index].setFavourite(if (apiType == "add") 1 else 0)
+                                favAssets!![index].isFavEffect = if (apiType == "add") "true" else "false"
+                                favAssets!![index].isFavourite = if (apiType == "add") 1 else 0
                             }
                         }
                         favAdapter?.q(state)
@@ -5638,7 +5638,7 @@ class CameraActivity :
     }
 
     override fun onAssetSelected(asset: Asset, position: Int) {
-        showAssetDialog(asset.get_id(), asset, "Explore section")
+        showAssetDialog(asset._id, asset, "Explore section")
     }
 
     /**
@@ -5668,7 +5668,7 @@ class CameraActivity :
                     for (index in 0..lastIndex) {
                         // Jumps at most once, to index + 1, then clears the pending id.
                         if (currentPropId.isNotEmpty()) {
-                            if (currentPropId == assetsList.dataList[index].get_id()) {
+                            if (currentPropId == assetsList.dataList[index]._id) {
                                 activityCameraBinding.newcarouse.scrollToPosition(index + 1)
                                 currentPropId = ""
                                 break
@@ -5719,7 +5719,7 @@ class CameraActivity :
         // Reset so the next onRemoved can prepare the AR scene again.
         arPromptVisible = false
         hideRecordingIndicator()
-        setState(8)
+        state = 8
     }
 
     fun loadAsset(name: String) {

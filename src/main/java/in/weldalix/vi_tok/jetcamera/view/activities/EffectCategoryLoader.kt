@@ -17,7 +17,7 @@ internal class EffectCategoryLoader(
      */
     fun load() {
         if (list.isNotEmpty()) {
-            val adapter = activity.getEffectsCategoryAdapter()
+            val adapter = activity.effectsCategoryAdapter
             adapter.setItems(list)
             // The first item of the adapter's list picks the task, either "Category" or
             // "SubProps", always with position 0.

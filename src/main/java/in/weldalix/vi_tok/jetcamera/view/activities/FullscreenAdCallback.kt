@@ -47,9 +47,9 @@ internal class FullscreenAdCallback(
             else -> {
                 // Uses the activity's current output path, not the constructor's outputPath.
                 // Nothing happens unless both the package name and the path are non-empty.
-                val pkg = activity.getSharePackageName()
+                val pkg = activity.sharePackageName
                 if (pkg != null && pkg.isNotEmpty()) {
-                    val path = activity.getOutputPath()
+                    val path = activity.outputPath
                     if (path != null && path.isNotEmpty()) {
                         activity.applyProfilePhoto(path, pkg)
                     }

@@ -31,7 +31,7 @@ internal class MediaPickerCallback(
 
         // The draft is built from the copied file, not from the original path.
         val copiedPath    = StorageUtils.copyRecordedVideo(activity, videoFile)
-        val audioTitle    = activity.getAudioVideoModel()?.audioTitle
+        val audioTitle    = activity.audioVideoModel?.audioTitle
         val draftVideo    = AppUtils.buildVideoDraft(activity, copiedPath, audioTitle)
 
         selectedList.add(draftVideo)

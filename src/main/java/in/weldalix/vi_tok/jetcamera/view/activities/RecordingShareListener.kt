@@ -49,19 +49,19 @@ internal class RecordingShareListener(
             duration = 4000L
         }
         // If there is no clip list, the clip is dropped, but the progress bar is still updated.
-        activity.getRecordedClips()?.add(clip)
+        activity.recordedClips?.add(clip)
 
         activity.getCameraHelper().updateProgressBar(
-            activity.getBinding().segmentedProgressBar,
-            activity.getMaxDuration()
+            activity.binding.segmentedProgressBar,
+            activity.maxDuration
         )
         // Example: a record duration of 6000 ms gives a total duration of 10000 ms.
-        activity.setTotalDuration(activity.getRecordDuration() + 4000)
-        activity.getBinding().segmentedProgressBar.setProgress(
+        activity.totalDuration = activity.getRecordDuration() + 4000
+        activity.binding.segmentedProgressBar.setProgress(
             activity.getRecordDuration()
         )
         // The segment is marked after the progress is set to the record duration.
-        activity.getBinding().segmentedProgressBar.markSegment()
+        activity.binding.segmentedProgressBar.markSegment()
         activity.onClipAdded()
 
         activity.setRecordingVisible(false)

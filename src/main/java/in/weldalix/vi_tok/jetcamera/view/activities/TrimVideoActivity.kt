@@ -209,14 +209,14 @@ class TrimVideoActivity : AppCompatActivity(), NvsStreamingContext.PlaybackCallb
 
                 selectedFiles?.forEachIndexed { index, _ ->
                     val clip = WkVideoClip()
-                    clip.setClipPath(selectedFiles[index].path)
-                    clip.setDuration(selectedFiles[index].trimStart)
+                    clip.clipPath = selectedFiles[index].path
+                    clip.duration = selectedFiles[index].trimStart
                     // Only ready files carry trim points. The others keep a 0 out point, which
                     // elsewhere means the whole clip.
                     if (selectedFiles[index].isReady) {
-                        clip.setVideoTrimmed(selectedFiles[index].isReady)
-                        clip.setTrimInPoint(selectedFiles[index].trimInPoint)
-                        clip.setTrimOutPoint(selectedFiles[index].trimOutPoint)
+                        clip.isVideoTrimmed = selectedFiles[index].isReady
+                        clip.trimInPoint = selectedFiles[index].trimInPoint
+                        clip.trimOutPoint = selectedFiles[index].trimOutPoint
                     }
                     recordedClips?.add(clip)
                 }
@@ -264,7 +264,7 @@ class TrimVideoActivity : AppCompatActivity(), NvsStreamingContext.PlaybackCallb
             // that is about 0.0001 px per microsecond. A zero duration gives Infinity here rather
             // than throwing.
             val pixelPerMicrosecond = thumbnailEstimatedWidth / projectDuration.toDouble()
-            binding?.timelineEditor?.setPixelPerMicrosecond(pixelPerMicrosecond)
+            binding?.timelineEditor?.pixelPerMicrosecond = pixelPerMicrosecond
 
             // The same 13dp inset is subtracted from the width above, so the strip and the span
             // handles line up.
@@ -347,7 +347,7 @@ class TrimVideoActivity : AppCompatActivity(), NvsStreamingContext.PlaybackCallb
     private fun updateDuration(duration: Long) {
         val timeParts = MediaTimelineUtils.toTimeParts(duration)
         clipDuration = timeParts.second.toInt()
-        recordedClips?.get(selectedIndex)?.setDuration(TimeUnit.SECONDS.toMillis(timeParts.second.toInt().toLong()))
+        recordedClips?.get(selectedIndex)?.duration = TimeUnit.SECONDS.toMillis(timeParts.second.toInt().toLong())
         trimDurationSec = timeParts.second.toInt()
 
         if (videoDurationLimit)
@@ -429,10 +429,10 @@ class TrimVideoActivity : AppCompatActivity(), NvsStreamingContext.PlaybackCallb
         } else if ((exceedsMaxDuration && trimDurationSec > 60)) {
             R.string.max_trim_duration
         } else {
-            recordedClips?.get(selectedIndex)?.setVideoTrimmed(true)
-            recordedClips?.get(selectedIndex)?.setTrimInPoint(trimInPoint)
+            recordedClips?.get(selectedIndex)?.isVideoTrimmed = true
+            recordedClips?.get(selectedIndex)?.trimInPoint = trimInPoint
             // A 0 out point is stored as the full duration, so the caller gets a real range.
-            recordedClips?.get(selectedIndex)?.setTrimOutPoint(if (trimOutPoint == 0L) timeline?.duration!! else trimOutPoint)
+            recordedClips?.get(selectedIndex)?.trimOutPoint = if (trimOutPoint == 0L) timeline?.duration!! else trimOutPoint
             Intent().apply {
                 putParcelableArrayListExtra("trimmedVideoClipList", recordedClips)
                 putExtra("position", selectedIndex)

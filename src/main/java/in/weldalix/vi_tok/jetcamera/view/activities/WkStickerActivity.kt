@@ -153,7 +153,7 @@ class WkStickerActivity : AppCompatActivity(), NvsStreamingContext.PlaybackCallb
             binding?.setViewModel(wkStickerActivityViewModel)
             // A missing binding throws here, and the outer catch then skips every remaining setup
             // step, not just this one.
-            wkStickerActivityViewModel.setLiveWindow(binding?.liveWindow!!)
+            wkStickerActivityViewModel.liveWindow = binding?.liveWindow!!
 
             // Load Resources (Categories)
             try {
@@ -161,7 +161,7 @@ class WkStickerActivity : AppCompatActivity(), NvsStreamingContext.PlaybackCallb
                 // finished, reading the lateinit throws, and this inner catch skips only the
                 // sub-prop request.
                 val category = propCategory
-                CameraApiManager.obtain(this).getSubPropsList(1, category.get_id(), this, category.name)
+                CameraApiManager.obtain(this).getSubPropsList(1, category._id, this, category.name)
             } catch (e: Exception) {
                 Logger.logException(TAG, e)
             }
@@ -792,7 +792,7 @@ class WkStickerActivity : AppCompatActivity(), NvsStreamingContext.PlaybackCallb
 
     private fun onViewModelEvent(event: AppEvent?) {
         if (event == null) return
-        when (event.getEvent()) {
+        when (event.event) {
             20 -> openCameraPreview()
             24 -> {
                 seekEnabled = false
@@ -1234,7 +1234,7 @@ class WkStickerActivity : AppCompatActivity(), NvsStreamingContext.PlaybackCallb
                 newSticker.rotation = currentSticker?.rotationZ!!
 
                 // Source asset, reported when the stickers are saved
-                newSticker.assetId = asset.get_id()
+                newSticker.assetId = asset._id
                 newSticker.assetName = asset.name
 
                 currentSticker?.setAttachment("stickerId", newSticker.stickerId)
@@ -1260,7 +1260,7 @@ class WkStickerActivity : AppCompatActivity(), NvsStreamingContext.PlaybackCallb
     override fun onSubPropsLoaded(subPropsListResponse: SubPropList, i: Int) {
         try {
             // An empty sub-prop list throws here, and no assets are requested.
-            subPropId = subPropsListResponse.subPropList[0].get_id()
+            subPropId = subPropsListResponse.subPropList[0]._id
             if (subPropId != null) {
                 binding?.let {
                     it.loaderLottie.visibility = View.GONE
@@ -1285,7 +1285,7 @@ class WkStickerActivity : AppCompatActivity(), NvsStreamingContext.PlaybackCallb
                     // The first page replaces the adapter items and later pages append. Null items
                     // leave the adapter unchanged.
                     if (items.size <= 0) {
-                        currentAdapter.setItems(assetsList.dataList)
+                        currentAdapter.items = assetsList.dataList
                     } else currentAdapter.addItems(assetsList.dataList)
                 }
             }

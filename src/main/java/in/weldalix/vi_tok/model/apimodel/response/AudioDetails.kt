@@ -20,7 +20,7 @@ data class AudioDetails(
     @SerializedName("audioLength")
     val audioLength: Int = 0,
     @SerializedName("_id")
-    val Id: String? = "",
+    val id: String? = "",
     @SerializedName("thumbnailImage")
     val thumbnailImage: String? = "",
     @SerializedName("soundName")
@@ -64,7 +64,7 @@ data class AudioDetails(
         parcel.writeString(createdAt)
         parcel.writeString(artistName)
         parcel.writeInt(audioLength)
-        parcel.writeString(Id)
+        parcel.writeString(id)
         parcel.writeString(thumbnailImage)
         parcel.writeString(soundName)
         parcel.writeInt(status)

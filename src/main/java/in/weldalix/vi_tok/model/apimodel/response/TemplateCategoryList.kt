@@ -12,7 +12,7 @@ data class TemplateCategoryList(
     @SerializedName("name")
     val name: String = "",
     @SerializedName("_id")
-    val Id: String = "",
+    val id: String = "",
     @SerializedName("thumbnailUrl")
     val thumbnailUrl: String = "",
     @SerializedName("usedCount")

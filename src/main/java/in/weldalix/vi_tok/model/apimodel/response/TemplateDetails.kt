@@ -27,7 +27,7 @@ data class TemplateDetails(
 
 	@SerializedName("templateTag") val templateTag: String? = "",
 
-	@SerializedName("_id") val Id: String? = "",
+	@SerializedName("_id") val id: String? = "",
 
 	@SerializedName("isPremium") val isPremium: Int=0,
 
@@ -80,7 +80,7 @@ data class TemplateDetails(
 		parcel.writeInt(sequenceNo)
 		parcel.writeString(name)
 		parcel.writeString(templateTag)
-		parcel.writeString(Id)
+		parcel.writeString(id)
 		parcel.writeInt(isPremium)
 		parcel.writeString(categoryId)
 		parcel.writeString(searchCategoryId)

@@ -63,7 +63,8 @@ final class UserEndpoints {
             JsonObject request = ex.open();
             Store.Session session = ex.session();
             Store.User user = store.userBySocialId(integer(request, "loginType"), text(request, "userId"), text(request, "emailId"));
-            if (user == null) throw ex.fail(404, "User does not exist");
+            // 404 means an account on hold to the app; any code but 200, 403 and 404 sends it on to registration (DOB).
+            if (user == null) throw ex.fail(204, "User does not exist");
             if (user.onHold) throw ex.fail(404, "Account on hold");
             signIn(store, session, user);
             ex.sealed(Exchange.payload(200, "User exists", Exchange.GSON.toJsonTree(user)));

@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import app.callbacks.BeautyFaceCallback
-import app.camera.ui.BeautyAdjustFragment
+import app.camera.ui.MicroShapingFragment
 import app.camera.ui.BeautyFragment
 
 /**
@@ -22,8 +22,8 @@ class AnimationPagerAdapter(
 
     private var firstPage: BeautyFragment? =
         BeautyFragment.newInstance(listener, false)
-    private var secondPage: BeautyAdjustFragment? =
-        BeautyAdjustFragment.newInstance(listener, false)
+    private var secondPage: MicroShapingFragment? =
+        MicroShapingFragment.newInstance(listener, false)
     public override fun getCount(): Int {
         return titles.size
     }
@@ -48,7 +48,7 @@ class AnimationPagerAdapter(
      */
     fun releaseFragments() {
         firstPage?.refresh()
-        secondPage?.refresh()
+        secondPage?.refreshItems()
         notifyDataSetChanged()
     }
 

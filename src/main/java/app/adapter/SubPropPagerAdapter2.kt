@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.u_2
 import app.callbacks.InstallCallback
-import app.camera.ui.SubPropFragment
+import app.camera.ui.SubPropAssetsFragment
 import `in`.weldalix.vi_tok.jetcamera.retrofit.WKCamAPIModel.Prop
 import `in`.weldalix.vi_tok.jetcamera.retrofit.WKCamAPIModel.SubPropList
 
@@ -18,7 +18,7 @@ class SubPropPagerAdapter2(
     subPropsListResponse: SubPropList, private val prop: Prop?
 ) : u_2(fm, 1) {
     private val subPropsList: SubPropList = subPropsListResponse
-    private var currentFragment: SubPropFragment? = null
+    private var currentFragment: SubPropAssetsFragment? = null
     private var titles: MutableList<String>? = null
 
     init {
@@ -41,7 +41,7 @@ class SubPropPagerAdapter2(
      * Every call creates a new fragment, and currentFragment only ever holds the latest one built.
      */
     override fun q(position: Int): Fragment {
-        currentFragment = SubPropFragment.Companion.newInstance(
+        currentFragment = SubPropAssetsFragment.newInstance(
             listener,
             subPropsList.subPropList[position],
             prop

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.u_2
 import app.callbacks.AssetApplyCallback
-import app.fragments.SubPropFragment
+import app.camera.ui.SubPropAssetsFragment
 import `in`.weldalix.vi_tok.jetcamera.retrofit.WKCamAPIModel.Prop
 import `in`.weldalix.vi_tok.jetcamera.retrofit.WKCamAPIModel.SubPropList
 
@@ -19,7 +19,7 @@ class SubPropPagerAdapter3(
     // --- State ---
     private val subPropsList: SubPropList = subPropsListResponse
     private val titles: MutableList<String> = mutableListOf()
-    private var currentFragment: SubPropFragment? = null
+    private var currentFragment: SubPropAssetsFragment? = null
 
     init {
         // Titles are copied once at construction. Later changes to subPropList do not reach them.
@@ -36,14 +36,14 @@ class SubPropPagerAdapter3(
 
     override fun q(position: Int): Fragment {
         val subProp = subPropsList.subPropList[position]
-        val fragment = SubPropFragment.newInstance(listener, subProp, prop)
+        val fragment = SubPropAssetsFragment.newInstance(listener, subProp, prop)
         // Each newly created fragment replaces this field. It holds the most recently created
         // fragment, which need not be the one on screen.
         currentFragment = fragment
         return fragment
     }
 
-    fun getCurrentFragment(): SubPropFragment? {
+    fun getCurrentFragment(): SubPropAssetsFragment? {
         return currentFragment
     }
 }

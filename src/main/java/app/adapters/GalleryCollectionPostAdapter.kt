@@ -9,7 +9,7 @@ import android.widget.ImageView
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 
-import b8.e_2
+import com.google.android.exoplayer2.audio.AudioAttributes
 
 import com.jet.wakau.R
 import com.meicam.sdk.NvsStreamingContext
@@ -49,10 +49,10 @@ class GalleryCollectionPostAdapter(
     /**
      * Built once per adapter. The builder arguments are passed through as they stand.
      */
-    private var audioAttributes: e_2 = e_2.b_2()
-        .c(1)
-        .b(3)
-        .a()
+    private var audioAttributes: AudioAttributes = AudioAttributes.Builder()
+        .setUsage(1)
+        .setContentType(3)
+        .build()
 
     init {
         prefs = Prefs(context)

@@ -171,17 +171,17 @@ class TemplatePreviewActivity : LoginBaseActivity(), PlayerCallback,
             refreshCards()
             setClickListeners()
 
-            if (!prefs.isNameWiseTooltipSeen) { //Show tooltip only once
+            if (!getPrefs().isNameWiseTooltipSeen) { //Show tooltip only once
                 showNameWiseTooltip()
             }
 
             // Marked seen right away, before the delayed show runs, so the tooltip appears at most
             // once even if showing fails.
-            if (!prefs.isShareTooltipSeen) {
+            if (!getPrefs().isShareTooltipSeen) {
                 Handler().postDelayed({
                     showShareTooltip(this)
                 }, 100)
-                prefs.setShareTooltipSeen(true)
+                getPrefs().setShareTooltipSeen(true)
             }
 
             binding!!.dragSongEdittext.addTextChangedListener(object : TextWatcher {
@@ -233,7 +233,7 @@ class TemplatePreviewActivity : LoginBaseActivity(), PlayerCallback,
                             return@setOnEditorActionListener true
                         }
                         try {
-                            TemplatePreviewLogger.tracker.logNameWiseSearch(this@TemplatePreviewActivity, TAG, prefs.userCode, searchName)
+                            TemplatePreviewLogger.trackSearchNameWiseClick(this@TemplatePreviewActivity, TAG, getPrefs().userCode, searchName)
                             AppUtils.sendAnalyticsEvent(
                                 this@TemplatePreviewActivity,
                                 "Interaction",
@@ -743,7 +743,7 @@ class TemplatePreviewActivity : LoginBaseActivity(), PlayerCallback,
             } else if (v === binding!!.redCircleIndicator) {
                 isPreviewMode = false
                 updateViewMode(true)
-                TemplatePreviewLogger.tracker.logNameWiseClick(this, TAG, prefs.userCode)
+                TemplatePreviewLogger.trackNameWiseSoundsClick(this, TAG, getPrefs().userCode)
 
                 try {
                     AppUtils.sendAnalyticsEvent(
@@ -842,10 +842,10 @@ class TemplatePreviewActivity : LoginBaseActivity(), PlayerCallback,
             date = AppUtils.getFormattedDate(System.currentTimeMillis(), "dd/MM/yyyy")
             val categoryName =
                 if (TextUtils.isEmpty(templateDetails.categoryName)) "" else templateDetails.categoryName!!
-            TemplatePreviewLogger.tracker.logCreatePreview(
+            TemplatePreviewLogger.trackCreateTemplatePost(
                 this,
                 TAG,
-                prefs.userCode,
+                getPrefs().userCode,
                 categoryName,
                 templateDetails.pictureCount!!,
                 templateDetails.id!!,
@@ -897,10 +897,10 @@ class TemplatePreviewActivity : LoginBaseActivity(), PlayerCallback,
             date = AppUtils.getFormattedDate(System.currentTimeMillis(), "dd/MM/yyyy")
             val categoryName =
                 if (TextUtils.isEmpty(templateDetails.categoryName)) "" else templateDetails.categoryName
-            TemplatePreviewLogger.tracker.logSharePreview(
+            TemplatePreviewLogger.trackShareTemplateVideo(
                 this,
                 TAG,
-                prefs.userCode,
+                getPrefs().userCode,
                 categoryName!!,
                 templateDetails.pictureCount!!,
                 templateDetails.id!!,
@@ -971,7 +971,7 @@ class TemplatePreviewActivity : LoginBaseActivity(), PlayerCallback,
             else if (requestCode == 26) {
                 // Opens the pending campaign once logged in; the pending flag stays set here.
                 if (openCampaignAfterLogin) {
-                    if (prefs.isLoggedIn) {
+                    if (getPrefs().isLoggedIn) {
                         openMusicCampaign()
                     }
                 }
@@ -1129,7 +1129,7 @@ class TemplatePreviewActivity : LoginBaseActivity(), PlayerCallback,
     fun showShareFragment() {
         try {
             val contentListBean = ContentListBean()
-            contentListBean.userCode = prefs.userCode
+            contentListBean.userCode = getPrefs().userCode
             // Both URLs are the transcoded file path, which is set only when a transcode
             // completes; before that they are null.
             contentListBean.thumbnailURL = templateDetailsResponse?.templateDetailsData?.templateDetails?.templateEditedLocalUrl
@@ -1476,10 +1476,10 @@ class TemplatePreviewActivity : LoginBaseActivity(), PlayerCallback,
             }
 
             try {
-                TemplatePreviewLogger.tracker.logApplySuggestedSong(
+                TemplatePreviewLogger.trackApplySuggestedSong(
                     this,
                     TAG,
-                    prefs.userCode,
+                    getPrefs().userCode,
                     musicBean.soundName
                 )
 
@@ -1561,10 +1561,10 @@ class TemplatePreviewActivity : LoginBaseActivity(), PlayerCallback,
         }
 
         try {
-            TemplatePreviewLogger.tracker.logApplyNameWiseSong(
+            TemplatePreviewLogger.trackApplyNameWiseSong(
                 this,
                 TAG,
-                prefs.userCode,
+                getPrefs().userCode,
                 soundListBean?.soundName!!
             )
             AppUtils.sendAnalyticsEvent(
@@ -1808,7 +1808,7 @@ class TemplatePreviewActivity : LoginBaseActivity(), PlayerCallback,
     private fun showNameWiseTooltip() {
         if (hasNameWiseSound) {
             // Marked seen only when shown, so templates without name-wise audio leave it unseen.
-            prefs.setNameWiseTooltipSeen(true)
+            getPrefs().setNameWiseTooltipSeen(true)
             nameWiseTooltip = Tooltip.Builder(binding!!.redCircleIndicator)
                 .setText(getString(R.string.search_name_wise_birthday_song))
                 .setCancelable(true)

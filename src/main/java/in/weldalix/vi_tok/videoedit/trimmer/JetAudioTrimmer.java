@@ -19,7 +19,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ba.s0_2;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.bumptech.glide.Glide;
@@ -27,7 +28,8 @@ import com.crystal.crystalrangeseekbar.widgets.CrystalSeekbar;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.jet.wakau.R;
 
-import d9.m0_2;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 
 import do_.e_2;
 
@@ -52,8 +54,8 @@ import timeline.FrameRequest;
 import timeline.MainHandler;
 import timeline.RangeSeekBar;
 
-import z7.b2_2;
-import z7.r1_2;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Player;
 
 /**
  * Audio trimming view. It plays the clip and shows a scrollable frame strip under a RangeSeekBar.
@@ -89,7 +91,7 @@ public class JetAudioTrimmer extends FrameLayout {
     private ImageView playPauseButton;
 
     private PlayerView playerView;
-    private b2_2 player;
+    private SimpleExoPlayer player;
     private CrystalSeekbar seekbar;
     private LinearLayout seekBarLayout;
 
@@ -200,7 +202,7 @@ public class JetAudioTrimmer extends FrameLayout {
             LayoutInflater.from(context).inflate(R.layout.view_time_line_audio, this, true);
             playerView = findViewById(R.id.video_loader);
             seekbar = findViewById(R.id.seekbar);
-            player = new b2_2.b_2(getContext()).w();
+            player = new SimpleExoPlayer.Builder(getContext()).build();
             seekBarLayout = findViewById(R.id.seekBarLayout);
             tipView = findViewById(R.id.video_shoot_tip);
             playPauseButton = findViewById(R.id.iv_playPause);
@@ -246,13 +248,13 @@ public class JetAudioTrimmer extends FrameLayout {
                 long value = (Long) number;
                 togglePlayback();
                 if (value > leftProgressPos && value < rightProgressPos) {
-                    playerView.getPlayer().a(value);
+                    playerView.getPlayer().seekTo(value);
                 }
                 if (value > rightProgressPos) {
                     seekbar.setMinStartValue((int) rightProgressPos).apply();
                 } else if (value < leftProgressPos) {
                     seekbar.setMinStartValue((int) leftProgressPos).apply();
-                    if (playerView.getPlayer().F()) {
+                    if (playerView.getPlayer().getPlayWhenReady()) {
                         seekTo(leftProgressPos);
                     }
                 }
@@ -262,7 +264,7 @@ public class JetAudioTrimmer extends FrameLayout {
             seekbar.setOnSeekbarChangeListener((number, fromUser) -> {
                 if (playerView.getPlayer() != null && playerView.getPlayer().isPlaying()) {
                     if (fromUser) {
-                        playerView.getPlayer().q(false);
+                        playerView.getPlayer().setPlayWhenReady(false);
                         stopProgressUpdates();
                     }
                 }
@@ -391,7 +393,7 @@ public class JetAudioTrimmer extends FrameLayout {
                     // Playback is halted during a scroll because its position may no longer lie
                     // inside the moved selection.
                     if (playerView.getPlayer().isPlaying()) {
-                        playerView.getPlayer().q(false);
+                        playerView.getPlayer().setPlayWhenReady(false);
                         playPauseButton.setVisibility(VISIBLE);
                         stopMusicAnimation();
                         stopProgressUpdates();
@@ -716,7 +718,7 @@ public class JetAudioTrimmer extends FrameLayout {
         try {
             if (playerView.getPlayer() != null) {
                 if (playerView.getPlayer().isPlaying()) {
-                    playerView.getPlayer().q(false);
+                    playerView.getPlayer().setPlayWhenReady(false);
                     playPauseButton.setVisibility(VISIBLE);
                     stopProgressUpdates();
                     stopMusicAnimation();
@@ -735,7 +737,7 @@ public class JetAudioTrimmer extends FrameLayout {
             if (playerView.getPlayer() != null) {
                 if (playerView.getPlayer().isPlaying()) {
                     seekTo(leftProgressPos);
-                    playerView.getPlayer().q(false);
+                    playerView.getPlayer().setPlayWhenReady(false);
                     playPauseButton.setVisibility(VISIBLE);
                     stopProgressUpdates();
                     stopMusicAnimation();
@@ -753,9 +755,9 @@ public class JetAudioTrimmer extends FrameLayout {
         try {
             if (player != null) {
                 if (player.isPlaying()) {
-                    player.q(false);
+                    player.setPlayWhenReady(false);
                 }
-                player.H(true);
+                player.stop(true);
                 player.release();
                 player = null;
             }
@@ -841,12 +843,12 @@ public class JetAudioTrimmer extends FrameLayout {
             if (playerView != null && playerView.getPlayer() != null) {
                 if (playerView.getPlayer() != null) {
                     if (playerView.getPlayer().isPlaying()) {
-                        playerView.getPlayer().q(false);
+                        playerView.getPlayer().setPlayWhenReady(false);
                         playPauseButton.setVisibility(VISIBLE);
                         stopProgressUpdates();
                         stopMusicAnimation();
                     } else {
-                        playerView.getPlayer().q(true);
+                        playerView.getPlayer().setPlayWhenReady(true);
                         playPauseButton.setVisibility(GONE);
                         startMusicAnimation();
                         startProgressUpdates();
@@ -898,9 +900,9 @@ public class JetAudioTrimmer extends FrameLayout {
 
     private void seekTo(long position) {
         try {
-            playerView.getPlayer().a((int) position);
+            playerView.getPlayer().seekTo((int) position);
             if (playerView.getPlayer().isPlaying()) {
-                playerView.getPlayer().q(false);
+                playerView.getPlayer().setPlayWhenReady(false);
                 playPauseButton.setVisibility(VISIBLE);
                 stopMusicAnimation();
             }
@@ -951,10 +953,10 @@ public class JetAudioTrimmer extends FrameLayout {
                     }
                 }
             });
-            playerView.getPlayer().s(new r1_2.a_2() {
+            playerView.getPlayer().addListener(new Player.EventListener() {
 
                 @Override
-                public void L3(boolean b, int i) {
+                public void onPlayerStateChanged(boolean b, int i) {
                     // Playback state 3 is ready, 4 is ended
                     if (i == 3 && playStartCount < 1) {
                         initSeekBarForDuration();
@@ -998,11 +1000,11 @@ public class JetAudioTrimmer extends FrameLayout {
             this.referenceId = referenceId;
             this.caller_name = callerName;
             this.maxTrimLength = maxTrimLength;
-            String userAgent = s0_2.j0(getContext(), "MediaApp");
-            m0_2 mediaSource;
-            mediaSource = new m0_2.b_2(new z9.t_2(getContext(), userAgent))
-                    .b(audioUri);
-            player.T0(mediaSource);
+            String userAgent = Util.getUserAgent(getContext(), "MediaApp");
+            ProgressiveMediaSource mediaSource;
+            mediaSource = new ProgressiveMediaSource.Factory(new DefaultDataSourceFactory(getContext(), userAgent))
+                    .createMediaSource(MediaItem.fromUri(audioUri));
+            player.setMediaSource(mediaSource);
             playerView.setPlayer(player);
             playerView.requestFocus();
             playerView.setUseController(false);
@@ -1035,18 +1037,18 @@ public class JetAudioTrimmer extends FrameLayout {
             this.referenceId = referenceId;
             this.audioIdentifier = audioIdentifier;
             this.caller_name = callerName;
-            String userAgent = s0_2.j0(getContext(), "MediaApp");
-            m0_2 mediaSource;
-            mediaSource = new m0_2.b_2(new z9.t_2(getContext(), userAgent))
-                    .b(audioUri);
-            player.T0(mediaSource);
+            String userAgent = Util.getUserAgent(getContext(), "MediaApp");
+            ProgressiveMediaSource mediaSource;
+            mediaSource = new ProgressiveMediaSource.Factory(new DefaultDataSourceFactory(getContext(), userAgent))
+                    .createMediaSource(MediaItem.fromUri(audioUri));
+            player.setMediaSource(mediaSource);
             playerView.setPlayer(player);
             playerView.requestFocus();
             playerView.setUseController(false);
             if (playerView.getPlayer() != null) {
                 // Playback state 3 is ready
-                if (playerView.getPlayer().R() == 3) {
-                    playerView.getPlayer().q(true);
+                if (playerView.getPlayer().getPlaybackState() == 3) {
+                    playerView.getPlayer().setPlayWhenReady(true);
                 }
             }
             setupListeners();

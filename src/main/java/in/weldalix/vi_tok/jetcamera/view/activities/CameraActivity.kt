@@ -5634,7 +5634,7 @@ class CameraActivity :
         }
     }
 
-    override fun onRequestError(errorMsg: String, position: Int) {
+    override fun onLoadError(errorMsg: String, position: Int) {
     }
 
     override fun onAssetSelected(asset: Asset, position: Int) {
@@ -5644,7 +5644,7 @@ class CameraActivity :
     /**
      * The first page replaces the empty carousel; later pages are appended.
      */
-    override fun onAssetsListLoaded(assetsList: AssetsList, position: Int) {
+    override fun onAssetsLoaded(assetsList: AssetsList, position: Int) {
         try {
             this.assetsList = assetsList
             if (this.assetsList != null) {

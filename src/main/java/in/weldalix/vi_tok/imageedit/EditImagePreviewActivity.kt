@@ -6,27 +6,28 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import ba.s0_2
+import com.google.android.exoplayer2.util.Util
 
 import com.google.android.exoplayer2.ui.PlayerView
 import com.jet.wakau.R
 
-import d9.m0_2
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 
 import app.util.AppUtils
 import app.util.Logger
 
 import androidx.appcompat.app.AppCompatActivity
 
-import z7.b2_2
-import z7.r1_2
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.Player
 
-import z9.t_2
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 
-class EditImagePreviewActivity : AppCompatActivity(), r1_2.a_2 {
+class EditImagePreviewActivity : AppCompatActivity(), Player.EventListener {
     private var filePath: String? = null
     private var fileType: String? = null
-    private lateinit var simpleExoPlayer: b2_2
+    private lateinit var simpleExoPlayer: SimpleExoPlayer
     private var playbackPosition: Long = 0
     private var ignoreNextResume: Boolean = false
 
@@ -48,7 +49,7 @@ class EditImagePreviewActivity : AppCompatActivity(), r1_2.a_2 {
     private fun pausePlayer() {
         try {
             if (simpleExoPlayer.isPlaying) {
-                simpleExoPlayer.q(false)
+                simpleExoPlayer.setPlayWhenReady(false)
                 // Saved only while playing. A pause when already stopped keeps the previous
                 // position.
                 playbackPosition = simpleExoPlayer.currentPosition
@@ -82,20 +83,20 @@ class EditImagePreviewActivity : AppCompatActivity(), r1_2.a_2 {
     private fun initializePlayer() {
         try {
             // Each call builds a new player into the field, replacing any earlier one.
-            simpleExoPlayer = b2_2.b_2(this).w()
-            val userAgent: String = s0_2.j0(this, getString(R.string.app_name))
-            val dataSourceFactory = t_2(this, userAgent)
-            val mediasource = m0_2.b_2(dataSourceFactory).b(Uri.parse(filePath))
-            simpleExoPlayer.T0(mediasource)
+            simpleExoPlayer = SimpleExoPlayer.Builder(this).build()
+            val userAgent: String = Util.getUserAgent(this, getString(R.string.app_name))
+            val dataSourceFactory = DefaultDataSourceFactory(this, userAgent)
+            val mediasource = ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(Uri.parse(filePath)))
+            simpleExoPlayer.setMediaSource(mediasource)
 
             val playerView: PlayerView = findViewById(R.id.playerView)
             playerView.player = simpleExoPlayer
             playerView.requestFocus()
             playerView.useController = false
-            simpleExoPlayer.s(this)
+            simpleExoPlayer.addListener(this)
             playerView.player?.e()
             playerView.player?.V(2)
-            (playerView.player as b2_2).a(playbackPosition)
+            (playerView.player as SimpleExoPlayer).seekTo(playbackPosition)
 
         } catch (e: Exception) {
             Logger.error("EditImagePreviewActivity", e)
@@ -106,7 +107,7 @@ class EditImagePreviewActivity : AppCompatActivity(), r1_2.a_2 {
         try {
             // The field stays initialized after release, so onResume goes through the check below
             // instead of returning early.
-            simpleExoPlayer.H(true)
+            simpleExoPlayer.stop(true)
             simpleExoPlayer.release()
         } catch (e: Exception) {
             Logger.error("EditImagePreviewActivity", e)
@@ -142,9 +143,9 @@ class EditImagePreviewActivity : AppCompatActivity(), r1_2.a_2 {
             if (!::simpleExoPlayer.isInitialized) {
                 return
             }
-            if (!simpleExoPlayer.F()) {
-                simpleExoPlayer.q(true)
-                simpleExoPlayer.a(playbackPosition)
+            if (!simpleExoPlayer.getPlayWhenReady()) {
+                simpleExoPlayer.setPlayWhenReady(true)
+                simpleExoPlayer.seekTo(playbackPosition)
             } else {
                 // Otherwise the player is rebuilt and then seeks to playbackPosition.
                 initializePlayer()
@@ -155,7 +156,7 @@ class EditImagePreviewActivity : AppCompatActivity(), r1_2.a_2 {
         }
     }
 
-    override fun E0(state: Int) {
+    override fun onPlaybackStateChanged(state: Int) {
         super.E0(state)
         if (state == 3){
             // Integer division drops the remainder. Example: 65,400 ms shows as 65.

@@ -46,7 +46,7 @@ import app.callback.StickersCallback;
 import app.camera.CardPathHelper;
 import app.database.DBManager;
 
-import ba.s0_2;
+import com.google.android.exoplayer2.util.Util;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -58,7 +58,8 @@ import app.util.AppUtils;
 import app.util.AppUtils2;
 import app.util.Logger;
 
-import d9.m0_2;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 
 import filter.BitmapLayer;
 import filter.BrightnessFilter;
@@ -113,15 +114,15 @@ import effects.FilterListener;
 import glview.GlPreview;
 import glview.ResizeMode;
 
-import z7.b2_2;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
-import z9.t_2;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 public class PreviewActivity extends AppCompatActivity implements EffectListener, View.OnClickListener, FilterListener, BitmapCallback, StickersCallback, IndexCallback2 {
     public LinearLayout stickerLayout;
     public StickerView stickerView;
     private static final String TAG = "PreviewActivity";
-    private b2_2 player;
+    private SimpleExoPlayer player;
     private MovieWrapperView movieView;
     private GlPreview glView;
     private EffectApplier filterApplier;
@@ -955,12 +956,12 @@ public class PreviewActivity extends AppCompatActivity implements EffectListener
     }
 
     /**
-     * isPaused and the play_pause icon change only when a player exists and its F() check passes.
+     * isPaused and the play_pause icon change only when a player exists and its getPlayWhenReady() check passes.
      * playVideo updates both even without a player.
      */
     private void pausePlayer() {
-        if (player != null && player.F()) {
-            player.q(false);
+        if (player != null && player.getPlayWhenReady()) {
+            player.setPlayWhenReady(false);
             play_pause.setVisibility(View.VISIBLE);
             isPaused = true;
         }
@@ -968,7 +969,7 @@ public class PreviewActivity extends AppCompatActivity implements EffectListener
 
     private void playVideo() {
         if (player != null) {
-            player.q(true);
+            player.setPlayWhenReady(true);
         }
         play_pause.setVisibility(View.GONE);
         isPaused = false;
@@ -1393,9 +1394,9 @@ public class PreviewActivity extends AppCompatActivity implements EffectListener
         try {
             if (player != null) {
                 if (player.isPlaying()) {
-                    player.q(false);
+                    player.setPlayWhenReady(false);
                 }
-                player.i0();
+                player.stop();
                 player = null;
             }
 
@@ -2257,22 +2258,22 @@ public class PreviewActivity extends AppCompatActivity implements EffectListener
      */
     private void recreatePlayer(boolean autoPlay) {
         try {
-            player = new b2_2.b_2(this)
-                    .w();
+            player = new SimpleExoPlayer.Builder(this)
+                    .build();
 
-            t_2 dataSourceFactory = new t_2(this,
-                    s0_2.j0(this, getString(R.string.app_name)));
-            m0_2 mediaSource = new m0_2.b_2(dataSourceFactory)
-                    .b(videoUri);
-            player.T0(mediaSource);
+            DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this,
+                    Util.getUserAgent(this, getString(R.string.app_name)));
+            ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory)
+                    .createMediaSource(MediaItem.fromUri(videoUri));
+            player.setMediaSource(mediaSource);
             if (!autoPlay) {
-                player.q(false);
-                player.V(2);
+                player.setPlayWhenReady(false);
+                player.setRepeatMode(2);
                 play_pause.setVisibility(View.VISIBLE);
                 isPaused = true;
             } else {
-                player.q(true);
-                player.V(2);
+                player.setPlayWhenReady(true);
+                player.setRepeatMode(2);
                 play_pause.setVisibility(View.GONE);
                 isPaused = false;
             }

@@ -34,7 +34,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ba.s0_2;
+import com.google.android.exoplayer2.util.Util;
 
 import app.adapters.StickerListAdapter;
 
@@ -42,7 +42,8 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.jet.wakau.R;
 
-import d9.m0_2;
+import com.google.android.exoplayer2.source.ClippingMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 
 import app.util.AppUtils;
 import util.Constants;
@@ -111,10 +112,10 @@ import glview.ResizeMode;
 
 import textsticker.TextStyleAdapter;
 
-import z7.b2_2;
-import z7.d1_2;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
 
-import z9.t_2;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 /**
  * Preview and finishing screen for recorded clips. It plays the clips, lets the user pick a
@@ -126,8 +127,8 @@ public class PreviewDynamicActivity extends AppCompatActivity implements EffectL
     BitmapCallback, StickersCallback, IndexCallback2 {
     private static final String TAG = "PreviewDynamicActivity";
 
-    private b2_2 player;
-    private b2_2 audioPlayer;
+    private SimpleExoPlayer player;
+    private SimpleExoPlayer audioPlayer;
     private GlPreview playerView;
     private MovieWrapperView movieFilterView;
     private RecyclerView filterRecycler, filterSettingRecycler;
@@ -230,7 +231,7 @@ public class PreviewDynamicActivity extends AppCompatActivity implements EffectL
     private void pauseAudio() {
         try {
             if (audioPlayer != null && audioPlayer.isPlaying()) {
-                audioPlayer.q(false);
+                audioPlayer.setPlayWhenReady(false);
             }
         } catch (Exception e) {
             Logger.exception(TAG, e);
@@ -239,7 +240,7 @@ public class PreviewDynamicActivity extends AppCompatActivity implements EffectL
 
     private void playAudio() {
         if (audioPlayer != null) {
-            audioPlayer.q(true);
+            audioPlayer.setPlayWhenReady(true);
         }
     }
 
@@ -250,7 +251,7 @@ public class PreviewDynamicActivity extends AppCompatActivity implements EffectL
     private void resumePlayback() {
         try {
             if (player != null) {
-                player.q(true);
+                player.setPlayWhenReady(true);
             }
             playPauseIcon.setVisibility(View.GONE);
             playbackPaused = false;
@@ -264,12 +265,12 @@ public class PreviewDynamicActivity extends AppCompatActivity implements EffectL
 
     /**
      * The icon, the playbackPaused flag and the sync-audio pause change only when player exists
-     * and player.F() is true. Otherwise the call has no effect.
+     * and player.getPlayWhenReady() is true. Otherwise the call has no effect.
      */
     private void pausePlayback() {
         try {
-            if (player != null && player.F()) {
-                player.q(false);
+            if (player != null && player.getPlayWhenReady()) {
+                player.setPlayWhenReady(false);
                 playPauseIcon.setVisibility(View.VISIBLE);
                 playbackPaused = true;
 
@@ -585,36 +586,36 @@ public class PreviewDynamicActivity extends AppCompatActivity implements EffectL
                 releaseAudioPlayer();
             }
 
-            player = new b2_2.b_2(this).w();
+            player = new SimpleExoPlayer.Builder(this).build();
             // Captured from the first player only. Later calls keep the first value.
             if (originalVolume == -2f) {
-                originalVolume = player.P0();
+                originalVolume = player.getVolume();
             }
 
-            List<d1_2> list = new ArrayList<>();
+            List<MediaItem> list = new ArrayList<>();
 
             // Clips with end time <= 0 (sync end time in sync mode) are left out of the playlist.
             for (int i = 0; i < selectedClips.size(); i++) {
                 VideoProject clip = selectedClips.get(i);
-                d1_2 item = null;
+                MediaItem item = null;
                 if (audioSync) {
                     if (clip.getSyncEndTime() > 0) {
                         // The media id is the clip's index in selectedClips as a string. Skipped
                         // clips leave gaps in the numbering.
-                        item = new d1_2.c_2().n(clip.getVideoPath())
-                            .c(clip.getSyncStartTime())
-                            .b(clip.getSyncEndTime())
-                            .j("" + i)
-                            .a();
+                        item = new MediaItem.Builder().setUri(clip.getVideoPath())
+                            .setClipStartPositionMs(clip.getSyncStartTime())
+                            .setClipEndPositionMs(clip.getSyncEndTime())
+                            .setMediaId("" + i)
+                            .build();
                         list.add(item);
                     }
                 } else {
                     if (clip.getEndTime() > 0) {
-                        item = new d1_2.c_2().n(clip.getVideoPath())
-                            .c(clip.getStartTime())
-                            .b(clip.getEndTime())
-                            .j("" + i)
-                            .a();
+                        item = new MediaItem.Builder().setUri(clip.getVideoPath())
+                            .setClipStartPositionMs(clip.getStartTime())
+                            .setClipEndPositionMs(clip.getEndTime())
+                            .setMediaId("" + i)
+                            .build();
                         list.add(item);
                     }
                 }
@@ -627,21 +628,21 @@ public class PreviewDynamicActivity extends AppCompatActivity implements EffectL
                 }
             }
 
-            player.I0(list);
-            player.c();
+            player.setMediaItems(list);
+            player.prepare();
             attachPlayerView();
-            player.e();
-            player.V(2);
+            player.play();
+            player.setRepeatMode(2);
 
             // In sync mode the clips' own track gets 0 and the picked sound plays on a separate
             // player. Otherwise the captured originalVolume is restored.
             if (audioSync) {
-                player.e1(0.0f);
+                player.setVolume(0.0f);
                 if (audioModel != null) {
                     setupAudioPlayer(audioModel);
                 }
             } else {
-                player.e1(originalVolume);
+                player.setVolume(originalVolume);
             }
 
             playPauseIcon.setVisibility(View.GONE);
@@ -697,7 +698,7 @@ public class PreviewDynamicActivity extends AppCompatActivity implements EffectL
             // releaseAudioPlayer nulls the field, so a new instance is normally built. If release
             // threw and the old instance survives, this returns without touching it.
             if (audioPlayer == null) {
-                audioPlayer = new b2_2.b_2(this).w();
+                audioPlayer = new SimpleExoPlayer.Builder(this).build();
             } else {
                 return;
             }
@@ -709,19 +710,19 @@ public class PreviewDynamicActivity extends AppCompatActivity implements EffectL
                 duration += clip.getSyncEndTime() - clip.getSyncStartTime();
             }
 
-            String appPath = s0_2.j0(this, getString(R.string.app_name));
+            String appPath = Util.getUserAgent(this, getString(R.string.app_name));
 
-            t_2 factory =
-                new t_2(this, appPath);
-            m0_2 source = new m0_2.b_2(factory)
-                .b(Uri.parse(audioModel.getAudioPath()));
-            d9.e_2 clippingMediaSource =
-                new d9.e_2(source, 0L, duration * 1000L);
-            audioPlayer.T0(clippingMediaSource);
-            audioPlayer.U0(source, true, false);
-            audioPlayer.a(0L);
-            audioPlayer.q(true);
-            audioPlayer.V(2);
+            DefaultDataSourceFactory factory =
+                new DefaultDataSourceFactory(this, appPath);
+            ProgressiveMediaSource source = new ProgressiveMediaSource.Factory(factory)
+                .createMediaSource(MediaItem.fromUri(Uri.parse(audioModel.getAudioPath())));
+            ClippingMediaSource clippingMediaSource =
+                new ClippingMediaSource(source, 0L, duration * 1000L);
+            audioPlayer.setMediaSource(clippingMediaSource);
+            audioPlayer.prepare(source, true, false);
+            audioPlayer.seekTo(0L);
+            audioPlayer.setPlayWhenReady(true);
+            audioPlayer.setRepeatMode(2);
         } catch (Exception e) {
             Logger.exception(TAG, e);
         }
@@ -732,10 +733,10 @@ public class PreviewDynamicActivity extends AppCompatActivity implements EffectL
 
             if (audioPlayer != null) {
                 if (audioPlayer.isPlaying()) {
-                    audioPlayer.q(false);
+                    audioPlayer.setPlayWhenReady(false);
                 }
 
-                audioPlayer.H(true);
+                audioPlayer.stop(true);
                 audioPlayer.release();
                 audioPlayer = null;
             }
@@ -753,9 +754,9 @@ public class PreviewDynamicActivity extends AppCompatActivity implements EffectL
         try {
             if (player != null) {
                 if (player.isPlaying()) {
-                    player.q(false);
+                    player.setPlayWhenReady(false);
                 }
-                player.i0();
+                player.stop();
                 player = null;
             }
             if (playerView != null) {

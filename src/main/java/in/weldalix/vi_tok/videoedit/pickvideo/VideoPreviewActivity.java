@@ -11,18 +11,19 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
-import ba.s0_2;
+import com.google.android.exoplayer2.util.Util;
 
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.jet.wakau.R;
 
-import d9.m0_2;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 
 import app.util.Logger;
 
-import z7.b2_2;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
-import z9.t_2;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 import media.VideoFile;
 
@@ -34,7 +35,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
 
     private static final String LOG_TAG = "VideoPreviewActivity";
     private TextView checkBoxLabel;
-    private b2_2 player;
+    private SimpleExoPlayer player;
     private TextView checkBox;
     private LinearLayout videoSelectLayout, closePreviewLayout;
     private PlayerView playerView;
@@ -101,9 +102,9 @@ public class VideoPreviewActivity extends AppCompatActivity {
         if (!skipNextResume) {
             // An existing player is reused and seeked to the saved position. A null player, which
             // is the case after onStop, is rebuilt.
-            if (player != null && !player.F()) {
-                player.q(true);
-                player.a(playbackPosition);
+            if (player != null && !player.getPlayWhenReady()) {
+                player.setPlayWhenReady(true);
+                player.seekTo(playbackPosition);
             } else {
                 preparePlayer();
             }
@@ -191,7 +192,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
     private void pausePlayer() {
         try {
             if (player != null && player.isPlaying()) {
-                player.q(false);
+                player.setPlayWhenReady(false);
                 // The position is saved only if the player was playing. Otherwise the earlier
                 // saved position is kept.
                 playbackPosition = player.getCurrentPosition();
@@ -204,19 +205,19 @@ public class VideoPreviewActivity extends AppCompatActivity {
     private void preparePlayer() {
         try {
             // Each call builds a new player and replaces the field.
-            player = new b2_2.b_2(this).w();
-            String userAgent = s0_2.j0(this, getString(R.string.app_name));
-            t_2 dataSourceFactory = new t_2(this, userAgent);
-            m0_2 mediaSource = new m0_2.b_2(dataSourceFactory).b(Uri.parse(videoItem.getPath()));
-            player.T0(mediaSource);
+            player = new SimpleExoPlayer.Builder(this).build();
+            String userAgent = Util.getUserAgent(this, getString(R.string.app_name));
+            DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, userAgent);
+            ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(Uri.parse(videoItem.getPath())));
+            player.setMediaSource(mediaSource);
             playerView.setPlayer(player);
             playerView.requestFocus();
             playerView.setUseController(false);
-            playerView.getPlayer().q(true);
-            playerView.getPlayer().V(2);
+            playerView.getPlayer().setPlayWhenReady(true);
+            playerView.getPlayer().setRepeatMode(2);
             // playbackPosition is 0 on first open. A rebuilt player therefore starts where the
             // last pause left off.
-            playerView.getPlayer().a(playbackPosition);
+            playerView.getPlayer().seekTo(playbackPosition);
         } catch (Exception e) {
             Logger.error(LOG_TAG, e);
         }
@@ -225,7 +226,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
     private void releasePlayer() {
         try {
             if (player != null) {
-                player.H(true);
+                player.stop(true);
                 player.release();
                 player = null;
             }

@@ -47,7 +47,7 @@ import app.asset.BeautyHelper
 import editing.CompileHelper
 import editing.TimelineManager
 import editing.TimelineUtils
-import events.ActionEvent
+import app.event.PlaybackEvent as ActionEvent
 import `in`.weldalix.vi_tok.activity.CollectionPreviewActivity
 import `in`.weldalix.vi_tok.activity.PickSoundActivity
 import `in`.weldalix.vi_tok.activity.PostCollectionActivity

@@ -2,23 +2,23 @@ package app.collection
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import event.OtpEvent
+import app.event.PlaybackEvent
 
 /**
  * Turns the OTP screen's clicks into events; the screen observes events and acts on each code.
  */
 class OtpViewModel : ViewModel() {
-    val events = MutableLiveData<OtpEvent>()
+    val events = MutableLiveData<PlaybackEvent>()
 
     fun onLogoClick() {
-        events.value = OtpEvent(20)
+        events.value = PlaybackEvent(20)
     }
 
     fun onSubmitClick() {
-        events.value = OtpEvent(32)
+        events.value = PlaybackEvent(32)
     }
 
     fun onResendClick() {
-        events.value = OtpEvent(33)
+        events.value = PlaybackEvent(33)
     }
 }

@@ -33,7 +33,7 @@ import app.util.AppUtils;
 import app.util.AppUtils2;
 import app.util.Logger;
 
-import extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 
 import in.weldalix.vi_tok.application.ContentCache;
 import in.weldalix.vi_tok.model.appmodel.AudioVideoModel;
@@ -43,7 +43,8 @@ import in.weldalix.vi_tok.videoedit.trimmer.AudioTrimmerActivity;
 
 import observer.AudioListObserver;
 
-import mediasource.MediaSource2;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 
 import work.NetworkType;
 import work.OneTimeWorkRequest;
@@ -54,9 +55,9 @@ import disposable.CompositeDisposable;
 
 import scheduler.MainThreadScheduler;
 
-import player.VideoPlayer;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
-import datasource.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 import java.util.List;
 
@@ -77,7 +78,7 @@ public class AddAudioFromDeviceFragment extends Fragment implements AudioPlaybac
 
     private long videoLength;
     private RecyclerView recyclerView;
-    private VideoPlayer player;
+    private SimpleExoPlayer player;
 
     private String screen = "";
     /**
@@ -520,11 +521,11 @@ public class AddAudioFromDeviceFragment extends Fragment implements AudioPlaybac
             // An existing player only resumes its current source; the item argument is ignored in
             // that case.
             if(player == null) {
-                player = new VideoPlayer.AudioPlayerImplBuilder(getActivity()).build();
+                player = new SimpleExoPlayer.Builder(getActivity()).build();
                 Uri uri = Uri.parse(item.getAudioPath());
                 DefaultDataSourceFactory defaultDataSourceFactory = new DefaultDataSourceFactory(getActivity(), getString(R.string.app_name));
-                MediaSource2 mediaSource = (new MediaSource2.MediaSourceBuilder(defaultDataSourceFactory))
-                        .setExtractorsFactory(new DefaultExtractorsFactory()).build(uri);
+                ProgressiveMediaSource mediaSource = (new ProgressiveMediaSource.Factory(defaultDataSourceFactory))
+                        .setExtractorsFactory(new DefaultExtractorsFactory()).createMediaSource(MediaItem.fromUri(uri));
                 player.prepare(mediaSource, true, false);
                 player.seekTo(0L);
                 player.setPlayWhenReady(true);

@@ -298,7 +298,7 @@ public class CategoryMusicSearchFragment extends Fragment implements View.OnClic
      */
     private void openCampaignForm() {
         try {
-            if (AppUtils.getCampaignConfig() != null) {
+            if (AppUtils.getCampaignDetails() != null) {
                 Intent intent = new Intent(requireContext(), MusicCampaignFormActivity.class);
                 startActivityForResult(intent, 7);
             }

@@ -296,9 +296,9 @@ public class DiscoverSoundFragment extends Fragment implements SoundCategoryCall
         intent.putExtra("sound_category_name", cat.getCategoryName());
         intent.putExtra("video_length", videoLength);
         intent.putExtra("sourceScreen", sourceScreen);
-        AppCampaignDetails appCampaignDetails = AppUtils.getAppCampaignDetails();
+        AppCampaignDetails appCampaignDetails = AppUtils.getCampaignDetails();
         // Marks the category that matches the active campaign's song category.
-        if(AppUtils.getAppCampaignDetails() != null && cat.get_id().equals(appCampaignDetails.getCampaignSongCategoryId())){
+        if(AppUtils.getCampaignDetails() != null && cat.get_id().equals(appCampaignDetails.getCampaignSongCategoryId())){
             intent.putExtra("from_campaign_music",true);
         }
 

@@ -333,7 +333,7 @@ class FollowingFragment : Fragment(R.layout.fragment_following), SearchUserCallb
         super.onStop()
         Logger.debug("FollowingFragment", "onStop")
         try {
-            AppDialogUtils.dismissPopup()
+            AppDialogUtils.dismissActiveDialog()
             releaseAllPlayers()
             if (handler != null) {
                 // A pending end-of-list check must not run after stop: hideRunnable shows toasts
@@ -923,7 +923,7 @@ class FollowingFragment : Fragment(R.layout.fragment_following), SearchUserCallb
                             "bluetoothHeadSetReceiver onReceive: KEYCODE_MEDIA_PAUSE"
                         )
                         if (isUserVisible()) {
-                            AppDialogUtils.dismissPopup()
+                            AppDialogUtils.dismissActiveDialog()
                             refreshCurrentPlayer(false)
                         }
                     } else if (intent.getStringExtra("action.MEDIA_Button")
@@ -934,14 +934,14 @@ class FollowingFragment : Fragment(R.layout.fragment_following), SearchUserCallb
                             "bluetoothHeadSetReceiver onReceive: KEYCODE_MEDIA_PLAY"
                         )
                         if (isUserVisible()) {
-                            AppDialogUtils.dismissPopup()
+                            AppDialogUtils.dismissActiveDialog()
                             refreshCurrentPlayer(true)
                         }
                     } else if (intent.getStringExtra("action.MEDIA_Button")
                             ?.startsWith("KEYCODE_MEDIA_NEXT") == true
                     ) {
                         if (isUserVisible()) {
-                            AppDialogUtils.dismissPopup()
+                            AppDialogUtils.dismissActiveDialog()
                             // At the last loaded item, NEXT only shows a toast; it never requests
                             // another page.
                             if (getCurrentPosition() < getPlayerAdapter()!!.contentList.size - 1) {

@@ -32,8 +32,8 @@ import app.util.Logger;
 import com.airbnb.lottie.LottieAnimationView;
 import com.jet.wakau.R;
 
-import datasource.DefaultDataSourceFactory;
-import extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 
 import in.weldalix.vi_tok.activity.PickSoundActivity;
 import in.weldalix.vi_tok.model.appmodel.AudioVideoModel;
@@ -43,8 +43,8 @@ import in.weldalix.vi_tok.videoedit.trimmer.AudioTrimmerActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import player.VideoPlayer;
-import source.MediaSource2;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 
 /**
  * Lists the sounds stored on the device under My Sound, previews them, and passes the chosen one
@@ -61,7 +61,7 @@ public class MySoundFragment extends Fragment implements AudioPlaybackCallback {
     private ConstraintLayout loaderView;
     private LottieAnimationView loaderAnimation;
     private int selectedPosition;
-    private VideoPlayer audioPlayer;
+    private SimpleExoPlayer audioPlayer;
     private Prefs prefs;
     /**
      * Holds AudioVideoModel items, which is why onPause casts them.
@@ -264,13 +264,13 @@ public class MySoundFragment extends Fragment implements AudioPlaybackCallback {
             // A new player is built and prepared only when none exists. Otherwise the existing
             // player just resumes, and item is not read.
             if (audioPlayer == null) {
-                audioPlayer = new VideoPlayer.AudioPlayerImplBuilder(getActivity()).build();
+                audioPlayer = new SimpleExoPlayer.Builder(getActivity()).build();
 
                 Uri mediaUri = Uri.parse(item.getAudioPath());
 
                 DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(getActivity(), getString(R.string.app_name));
 
-                MediaSource2 mediaSource = new MediaSource2.MediaSourceBuilder(dataSourceFactory)
+                ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory)
                         .setExtractorsFactory(new DefaultExtractorsFactory()).createMediaSource(mediaUri);
 
                 audioPlayer.prepare(mediaSource, true, false);

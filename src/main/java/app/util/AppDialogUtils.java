@@ -813,7 +813,7 @@ public abstract class AppDialogUtils {
      * setCancelable(false) blocks outside touch. The key listener sees back first, so back still
      * closes the dialog and reports onError.
      */
-    public static void showNonCancelableConsentDialog(Context context, String title, String message, String ok, String cancel, final ItemActionCallback itemActionCallback) {
+    public static void showAlertDialog(Context context, String title, String message, String ok, String cancel, final ItemActionCallback itemActionCallback) {
         try {
             final Dialog dialog = new Dialog(context);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -868,8 +868,8 @@ public abstract class AppDialogUtils {
      * isCancel controls whether an outside touch cancels the dialog; back is handled by the key
      * listener. Both paths end in onError.
      */
-    public static void showCancelableConsentDialog(Context context, String title, String message, String ok, String cancel,
-                                                   final ItemActionCallback itemActionCallback, boolean isCancel) {
+    public static void showPermissionDialog(Context context, String title, String message, String ok, String cancel,
+                                           final ItemActionCallback itemActionCallback, boolean isCancel) {
         try {
             final Dialog dialog = new Dialog(context);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -993,7 +993,7 @@ public abstract class AppDialogUtils {
      * There is no key listener here, so back and outside touch close the dialog without a
      * callback.
      */
-    public static void showConsentPlainDialog(Context context, String title, String message, String ok, String cancel, final ItemActionCallback itemActionCallback) {
+    public static void showInfoDialog(Context context, String title, String message, String ok, String cancel, final ItemActionCallback itemActionCallback) {
         try {
             final Dialog dialog = new Dialog(context);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1033,6 +1033,13 @@ public abstract class AppDialogUtils {
         } catch (Exception e) {
             Logger.logException("AppDialogUtils", e);
         }
+    }
+
+    /**
+     * The consent dialog with the given title, body and labels: ok reports onRefresh, cancel onError.
+     */
+    public static void showConfirmDialog(Context context, String title, String message, String ok, String cancel, final ItemActionCallback itemActionCallback) {
+        showConsentDialog(context, title, message, ok, cancel, itemActionCallback);
     }
 
     /**
@@ -1556,7 +1563,7 @@ public abstract class AppDialogUtils {
         }
     }
 
-    public static void dismissFirstDialog() {
+    public static void dismissDialog() {
         try {
             if (null != firstDialog && firstDialog.isShowing())
                 firstDialog.dismiss();

@@ -54,6 +54,8 @@ import com.jetsynthesys.encryptor.JetEncryptor;
 import com.jetsynthesys.jetanalytics.JetAnalytics;
 
 import app.database.DBManager;
+import in.weldalix.vi_tok.model.apimodel.response.AppCampaignDetails;
+import in.weldalix.vi_tok.model.apimodel.response.AppConfigResponse;
 import in.weldalix.vi_tok.model.apimodel.response.CountryResponse;
 import in.weldalix.vi_tok.model.apimodel.response.LanguageListResponse;
 import in.weldalix.vi_tok.sharedPrefs.Prefs;
@@ -992,5 +994,16 @@ public final class AppUtils {
         } catch (Exception e) {
             Logger.logException(TAG, e);
         }
+    }
+
+    /**
+     * The first campaign of the app config saved at the last successful config call (the list AppConfigCallback2
+     * also hands to ContentCache), or null when there is none.
+     */
+    public static AppCampaignDetails getCampaignDetails() {
+        AppConfigResponse config = DBManager.getInstance(WakauApplication.getAppContext()).getAppConfig();
+        if (config == null || config.getData() == null) return null;
+        List<AppCampaignDetails> campaigns = config.getData().getCampaignDetail();
+        return campaigns == null || campaigns.isEmpty() ? null : campaigns.get(0);
     }
 }

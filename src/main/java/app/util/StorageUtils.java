@@ -61,6 +61,15 @@ public abstract class StorageUtils {
     }
 
     /**
+     * The app's own Downloads folder on external storage (no permission needed), or files/Download when
+     * external storage is unavailable. The directory is not created here.
+     */
+    public static File getDownloadsDir(Context context) {
+        File dir = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+        return dir != null ? dir : new File(context.getFilesDir(), Environment.DIRECTORY_DOWNLOADS);
+    }
+
+    /**
      * Returns <base>/SavedAudio. The directory is not created here.
      */
     public static File getSavedAudioDir(Context context) {

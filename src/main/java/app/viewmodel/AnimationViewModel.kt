@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModel
 import app.adapter.SubPropPagerAdapter
 import app.ar.ScreenInfo
 import app.di.AppContainer
-import app.events.PlaybackEvent
+import app.event.PlaybackEvent
 import listeners.SubPropsListListener
 import app.util.Logger
 

@@ -7,7 +7,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
-import app.events.PlaybackEvent
+import app.event.PlaybackEvent
 import app.util.Logger
 
 import `in`.weldalix.vi_tok.jetcamera.view.activities.CameraActivity

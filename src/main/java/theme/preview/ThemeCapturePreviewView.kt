@@ -18,12 +18,11 @@ import app.asset.TextFormatter
 import `in`.weldalix.vi_tok.application.WakauApplication
 import `in`.weldalix.vi_tok.jetcamera.models.ThemeShootingModel
 import app.util.Logger
-import player.AudioPlayerImpl.AudioPlayerImplBuilder
-import player.MediaItem
-import player.MediaVideoPlayer
-import player.VideoPlayer.PlayerEventListener
-import source.MediaSource.MediaSourceBuilder
-import source.MediaSourceFactory
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.source.MediaSourceFactory
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 
 class ThemeCapturePreviewView : BottomSheetDialogFragment() {
 
@@ -34,7 +33,7 @@ class ThemeCapturePreviewView : BottomSheetDialogFragment() {
     private var supportedAspectRatio: String? = null
 
     private var binding: ViewThemePreviewBinding? = null
-    private var player: MediaVideoPlayer? = null
+    private var player: SimpleExoPlayer? = null
     /**
      * Starts at -1 and stays -1 if the theme has no aspect string. bindTheme assigns it only while
      * it is still -1, so the first rule that matches, in the order written, fixes it at 512, 1, 4
@@ -42,7 +41,7 @@ class ThemeCapturePreviewView : BottomSheetDialogFragment() {
      */
     private var aspectFlags = -1
 
-    private val playerListener: PlayerEventListener = object : PlayerEventListener {
+    private val playerListener: Player.EventListener = object : Player.EventListener {
         override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
             // Playback ended: restart the preview from the beginning
             if (playbackState == 4) {
@@ -170,8 +169,8 @@ class ThemeCapturePreviewView : BottomSheetDialogFragment() {
     private fun initPlayer() {
         try {
             if (player == null) {
-                player = AudioPlayerImplBuilder(requireActivity()).build()
-                val mediaSourceFactory: MediaSourceFactory = MediaSourceBuilder(WakauApplication.getInstance().buildCacheDataSourceFactory())
+                player = SimpleExoPlayer.Builder(requireActivity()).build()
+                val mediaSourceFactory: MediaSourceFactory = ProgressiveMediaSource.Factory(WakauApplication.getInstance().buildCacheDataSourceFactory())
                 val mediaItem = MediaItem.fromUri(Uri.parse(themeModel?.serverVideoUrl))
 
                 val mediaSource = mediaSourceFactory.createMediaSource(mediaItem)

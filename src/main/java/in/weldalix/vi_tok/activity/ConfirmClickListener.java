@@ -30,6 +30,6 @@ class ConfirmClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Passes this listener to the callback, so the stored fields are still reachable once the
         // user confirms.
-        AppDialogUtils.showConfirmDialog(activity, activity.getString(R.string.confirmation), activity.getString(R.string.do_you_really_want_to_go_ahead), new ConfirmDialogCallback(this));
+        AppDialogUtils.showTitleMessageDialog(activity, activity.getString(R.string.confirmation), activity.getString(R.string.do_you_really_want_to_go_ahead), new ConfirmDialogCallback(this));
     }
 }

@@ -14,9 +14,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.jet.wakau.R;
 
-import media.MediaSource;
-import media.MediaSource3;
-import media.ProgressHelper;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
 
 import app.analytics.CameraAnalytics;
 import app.database.DBManager;
@@ -29,16 +28,14 @@ import in.weldalix.vi_tok.sharedPrefs.Prefs;
 
 import java.util.List;
 
-import tracks.TrackSelections;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
-import player.ChannelErrorListener;
-import player.MediaItem;
-import player.PlaybackException;
-import player.PlaybackParameters;
-import player.PlayerEventDefaults;
-import player.Timeline;
-import player.VideoPlayer;
-import player.VideoPlayer2;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.Player;
 
 /**
  * Plays a guide video picked from the app config by the user's last language. The video repeats
@@ -48,7 +45,7 @@ public class CreatorGuideLineVideoActivity extends AppCompatActivity {
     private RelativeLayout screenLayout;
     private DBManager configHelper;
     private Prefs prefs;
-    private ChannelErrorListener player;
+    private SimpleExoPlayer player;
     private LanguageListResponse.DataBean language;
     private PlayerView playerView;
     private boolean defaultLanguageUsed;
@@ -59,52 +56,52 @@ public class CreatorGuideLineVideoActivity extends AppCompatActivity {
     private AppConfigResponse appConfig;
     /**
      * Only onPlayerStateChanged has its own logic here. Every other callback is forwarded
-     * unchanged to PlayerEventDefaults.
+     * unchanged to the Player.Listener defaults.
      */
-    private VideoPlayer2.PlayerEventListener playerListener = new VideoPlayer2.PlayerEventListener() {
+    private Player.Listener playerListener = new Player.Listener() {
         @Override
         public void onCues(List list) {
-            PlayerEventDefaults.onCues(this, list);
+            Player.Listener.super.onCues(list);
         }
 
         @Override
-        public void onEvents(VideoPlayer2 videoPlayer2, VideoPlayer2.PlayerEvents playerEvents) {
-            PlayerEventDefaults.onEvents(this, videoPlayer2, playerEvents);
+        public void onEvents(Player videoPlayer2, Player.Events playerEvents) {
+            Player.Listener.super.onEvents(videoPlayer2, playerEvents);
         }
 
         @Override
         public void onIsLoadingChanged(boolean isLoading) {
-            PlayerEventDefaults.onIsLoadingChanged(this, isLoading);
+            Player.Listener.super.onIsLoadingChanged(isLoading);
         }
 
         @Override
         public void onIsPlayingChanged(boolean isPlaying) {
-            PlayerEventDefaults.onIsPlayingChanged(this, isPlaying);
+            Player.Listener.super.onIsPlayingChanged(isPlaying);
         }
 
         @Override
         public void onLoadingChanged(boolean isLoading) {
-            PlayerEventDefaults.onLoadingChanged(this, isLoading);
+            Player.Listener.super.onLoadingChanged(isLoading);
         }
 
         @Override
         public void onMediaItemTransition(MediaItem mediaItem, int reason) {
-            PlayerEventDefaults.onMediaItemTransition(this, mediaItem, reason);
+            Player.Listener.super.onMediaItemTransition(mediaItem, reason);
         }
 
         @Override
         public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
-            PlayerEventDefaults.onPlaybackParametersChanged(this, playbackParameters);
+            Player.Listener.super.onPlaybackParametersChanged(playbackParameters);
         }
 
         @Override
         public void onPlaybackStateChanged(int playbackState) {
-            PlayerEventDefaults.onPlaybackStateChanged(this, playbackState);
+            Player.Listener.super.onPlaybackStateChanged(playbackState);
         }
 
         @Override
-        public void onPlayerError(PlaybackException playbackException) {
-            PlayerEventDefaults.onPlayerError(this, playbackException);
+        public void onPlayerError(ExoPlaybackException playbackException) {
+            Player.Listener.super.onPlayerError(playbackException);
         }
 
         @Override
@@ -132,57 +129,57 @@ public class CreatorGuideLineVideoActivity extends AppCompatActivity {
 
         @Override
         public void onPositionDiscontinuity(int reason) {
-            PlayerEventDefaults.onPositionDiscontinuity(this, reason);
+            Player.Listener.super.onPositionDiscontinuity(reason);
         }
 
         @Override
         public void onRepeatModeChanged(int repeatMode) {
-            PlayerEventDefaults.onRepeatModeChanged(this, repeatMode);
+            Player.Listener.super.onRepeatModeChanged(repeatMode);
         }
 
         @Override
         public void onSeekProcessed() {
-            PlayerEventDefaults.onSeekProcessed(this);
+            Player.Listener.super.onSeekProcessed();
         }
 
         @Override
         public void onShuffleModeEnabledChanged(boolean enabled) {
-            PlayerEventDefaults.onShuffleModeEnabledChanged(this, enabled);
+            Player.Listener.super.onShuffleModeEnabledChanged(enabled);
         }
 
         @Override
         public void onSkipSilenceEnabledChanged(boolean enabled) {
-            PlayerEventDefaults.onSkipSilenceEnabledChanged(this, enabled);
+            Player.Listener.super.onSkipSilenceEnabledChanged(enabled);
         }
 
         @Override
         public void onTimelineChanged(Timeline timeline, int reason) {
-            PlayerEventDefaults.onTimelineChanged(this, timeline, reason);
+            Player.Listener.super.onTimelineChanged(timeline, reason);
         }
 
         @Override
         public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
-            PlayerEventDefaults.onTimelineChanged(this, timeline, manifest, reason);
+            Player.Listener.super.onTimelineChanged(timeline, manifest, reason);
         }
 
         @Override
-        public void onTracksChanged(ProgressHelper progressHelper, TrackSelections trackSelectionArray) {
-            PlayerEventDefaults.onTracksChanged(this, progressHelper, trackSelectionArray);
+        public void onTracksChanged(TrackGroupArray progressHelper, TrackSelectionArray trackSelectionArray) {
+            Player.Listener.super.onTracksChanged(progressHelper, trackSelectionArray);
         }
 
         @Override
-        public void onVolumeChanged(boolean enabled) {
-            PlayerEventDefaults.onVolumeChanged(this, enabled);
+        public void onVolumeChanged(float volume) {
+            Player.Listener.super.onVolumeChanged(volume);
         }
 
         @Override
         public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
-            PlayerEventDefaults.onPlayWhenReadyChanged(this, playWhenReady, reason);
+            Player.Listener.super.onPlayWhenReadyChanged(playWhenReady, reason);
         }
 
         @Override
         public void onAudioSessionIdChanged(int audioSessionId) {
-            PlayerEventDefaults.onAudioSessionIdChanged(this, audioSessionId);
+            Player.Listener.super.onAudioSessionIdChanged(audioSessionId);
         }
     };
 
@@ -193,9 +190,9 @@ public class CreatorGuideLineVideoActivity extends AppCompatActivity {
     private void playVideo(String url) {
         try {
             if (player == null) {
-                player = new VideoPlayer.AudioPlayerImplBuilder(this).build();
-                MediaSource.MediaSourceBuilder mediaSourceBuilder = new MediaSource.MediaSourceBuilder(WakauApplication.getInstance().buildCacheDataSourceFactory());
-                MediaSource3 mediaSource = mediaSourceBuilder.build(MediaItem
+                player = new SimpleExoPlayer.Builder(this).build();
+                ProgressiveMediaSource.Factory mediaSourceBuilder = new ProgressiveMediaSource.Factory(WakauApplication.getInstance().buildCacheDataSourceFactory());
+                ProgressiveMediaSource mediaSource = mediaSourceBuilder.createMediaSource(MediaItem
                         .fromUri(Uri.parse(url)));
                 player.setMediaSource(mediaSource, true);
                 player.prepare();
@@ -294,7 +291,7 @@ public class CreatorGuideLineVideoActivity extends AppCompatActivity {
         return progressBar;
     }
 
-    ChannelErrorListener getPlayer() {
+    SimpleExoPlayer getPlayer() {
         return player;
     }
 

@@ -38,7 +38,7 @@ import app.analytics.AudioPageEvents
 import app.callback.CountryCallback
 import app.database.DBManager
 import app.databinding.EditorLayoutBinding
-import events.PlaybackEvent
+import app.event.PlaybackEvent
 import app.util.AppConstants
 import app.util.AppUtils
 import app.util.Logger
@@ -501,7 +501,7 @@ class MusicCampaignFormActivity : LoginBaseActivity(), CountryCallback {
     private val handleActionEvent = Observer<PlaybackEvent?> { actionEvent ->
 
         actionEvent?.let {
-            when (it.actionType) {
+            when (it.code) {
                 // go back
                 20 -> {
                     finish()

@@ -31,7 +31,7 @@ import com.google.android.gms.common.api.Status
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.android.gms.tasks.Task
 import com.jet.wakau.R
-import event.OtpEvent
+import app.event.PlaybackEvent as OtpEvent
 import java.util.regex.Pattern
 
 class UserOtpVerificationActivity : AppCompatActivity() , OtpCallback, MobileOtpCallback {

@@ -5,21 +5,21 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import datasource.ByteRangeSpec
+import com.google.android.exoplayer2.upstream.DataSpec
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource
+import com.google.android.exoplayer2.upstream.cache.CacheWriter
+import com.google.android.exoplayer2.upstream.cache.SimpleCache
 import `in`.weldalix.vi_tok.application.WakauApplication
 import `in`.weldalix.vi_tok.model.apimodel.ContentListBean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import videocache.CachePreloader
-import videocache.CachingDataSource
-import videocache.VideoCache
 
 class FollowingVideoPreLoadingService : IntentService(FollowingVideoPreLoadingService::class.java.simpleName) {
     private var tag=FollowingVideoPreLoadingService::class.java.simpleName
     private var homeData: ArrayList<ContentListBean>?=null
-    private var cache:VideoCache?=null
+    private var cache:SimpleCache?=null
     private lateinit var context: Context
     private var preloadJob: Job? = null
 
@@ -59,10 +59,10 @@ class FollowingVideoPreLoadingService : IntentService(FollowingVideoPreLoadingSe
                 val bundleUri: Uri= Uri.parse(url)
                 // Only the first 200 * 1024 = 204800 bytes of each video are cached, starting at
                 // offset 0.
-                val dataSpec = ByteRangeSpec(bundleUri,0, (200 * 1024).toLong(),null)
-                val progressListener = CachePreloader.ProgressCallback { contentLength, bytesCached, newBytesCached -> onCacheProgress(contentLength,bytesCached,newBytesCached) }
+                val dataSpec = DataSpec(bundleUri,0, (200 * 1024).toLong(),null)
+                val progressListener = CacheWriter.ProgressListener { contentLength, bytesCached, newBytesCached -> onCacheProgress(contentLength,bytesCached,newBytesCached) }
 
-                val dataSource: CachingDataSource = WakauApplication.getInstance().buildCacheDataSourceFactory().createDataSource()
+                val dataSource: CacheDataSource = WakauApplication.getInstance().buildCacheDataSourceFactory().createDataSource()
                 // Holds only the latest job; the next item is launched from inside this one after
                 // its bytes are cached.
                 preloadJob = GlobalScope.launch(Dispatchers.IO) {
@@ -80,10 +80,10 @@ class FollowingVideoPreLoadingService : IntentService(FollowingVideoPreLoadingSe
     private fun onCacheProgress(contentLength: Long, bytesCached: Long, newBytesCached: Long) {
     }
 
-    private fun cacheSource(dataSpec: ByteRangeSpec, dataSource: CachingDataSource, progressListener: CachePreloader.ProgressCallback){
+    private fun cacheSource(dataSpec: DataSpec, dataSource: CacheDataSource, progressListener: CacheWriter.ProgressListener){
         try {
-            val imageLoader = CachePreloader(dataSource, dataSpec, true,null,progressListener)
-            imageLoader.preload()
+            val imageLoader = CacheWriter(dataSource, dataSpec, null,progressListener)
+            imageLoader.cache()
         }catch (e: Exception){
         }
     }

@@ -1451,4 +1451,25 @@ public class Prefs {
     public void setShareTooltipSeen(boolean b) {
         prefs.edit().putBoolean("w_s_h_t_s", b).apply();
     }
+
+    // ---- values the app config and the OTP reply hand over ----
+
+    /** The rate-us count SplashActivity compares with the read count (getRetryCount). */
+    public void setRateUsCount(int count) {
+        setRetryCount(count);
+    }
+
+    /** The server's in-app rating flag that SplashActivity reads (isCardRewardSet). */
+    public void setInAppRatingEnabled(boolean b) {
+        setCardRewardSet(b);
+    }
+
+    public void setUpdateOnWhatsappEnabled(boolean b) {
+        prefs.edit().putBoolean("w_u_o_w_e", b).apply();
+    }
+
+    /** The folder the sound download manager was set up with. */
+    public void setDownloadManagerConfig(String path) {
+        prefs.edit().putString("w_d_m_c", path).apply();
+    }
 }

@@ -32,7 +32,7 @@ import adapter.TrendingSoundAdapter;
 
 import app.analytics.GalleryUploadEvents;
 
-import ba.s0_2;
+import com.google.android.exoplayer2.util.Util;
 
 import callbacks.DialogActionListener;
 
@@ -41,8 +41,10 @@ import com.crystal.crystalrangeseekbar.widgets.CrystalSeekbar;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.jet.wakau.R;
 
-import d9.m0_2;
-import d9.w0_2;
+import com.google.android.exoplayer2.source.ClippingMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
 import app.database.DBManager;
 import app.download.DownloadManager;
@@ -89,14 +91,14 @@ import app.util.AppUtils2;
 import app.util.Logger;
 import utils.StorageUtils;
 
-import z7.b2_2;
-import z7.d1_2;
-import z7.g2_2;
-import z7.o1_2;
-import z7.q1_2;
-import z7.r1_2;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
 
-import z9.t_2;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 /**
  * Screen where the picked clips either follow a chosen sound ("sync" mode) or keep their own sound
@@ -107,7 +109,7 @@ import z9.t_2;
  * clips before it.
  */
 public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity implements RecommendedMusicListener,
-        View.OnClickListener, r1_2.a_2, SelectedItemListener, MediaEventListener {
+        View.OnClickListener, Player.EventListener, SelectedItemListener, MediaEventListener {
 
     private static final String TAG = "SoundSyncAndOriginalSoundActivity";
 
@@ -179,8 +181,8 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
     private xo.e_2 videoEncoderOptions;
     private xo.e_2 audioEncoderOptions;
 
-    private b2_2 syncPlayer;
-    private b2_2 originalPlayer;
+    private SimpleExoPlayer syncPlayer;
+    private SimpleExoPlayer originalPlayer;
     private long segmentStartTime;
     private int currentSyncIndex;
 
@@ -303,7 +305,7 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
                     // Playback stops while the strip scrolls. Once scrolling settles,
                     // updatePlaylistRange rebuilds the items for the new window and starts again.
                     if (playerView.getPlayer().isPlaying()) {
-                        playerView.getPlayer().q(false);
+                        playerView.getPlayer().setPlayWhenReady(false);
                         stopProgressUpdates();
                     }
                     rangeSeekBar.setRangeValues(leftProgressPos, rightProgressPos);
@@ -463,7 +465,7 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
 
     /**
      * Rebuilds every playlist item so that together they play only the window [left, right] of the
-     * combined timeline. Clips wholly outside the window get a 0..0 window, which K4 passes over.
+     * combined timeline. Clips wholly outside the window get a 0..0 window, which onMediaItemTransition passes over.
      * The bounds handed to replaceMediaItem are clip-local: the window edge minus
      * segmentStartTime. Example: two clips trimmed 0..5000 and a window of 3000..7000. Clip 0
      * spans 0..5000 and takes "Switch 7", playing 3000..5000. Clip 1 spans 5000..10000, ends past
@@ -577,7 +579,7 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
                 playerView.setRotation(((VideoProject) videos.get(currentIndex)).getRotation());
             }
             if (isSyncMode) {
-                syncPlayer.e1(0.0F);
+                syncPlayer.setVolume(0.0F);
                 if (audioModel != null && currentIndex == 0) {
                     playAudio(audioModel);
                 }
@@ -585,7 +587,7 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
                     syncAdapter.highlightAt(currentIndex);
                 }
             } else {
-                syncPlayer.e1(originalVolume);
+                syncPlayer.setVolume(originalVolume);
                 if (originalSoundAdapter != null) {
                     originalSoundAdapter.highlightAt(currentIndex);
                 }
@@ -652,15 +654,15 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
     }
 
     /**
-     * Replaces the playlist item at index in place. The id is the decimal index, which K4 and
+     * Replaces the playlist item at index in place. The id is the decimal index, which onMediaItemTransition and
      * updateProgress parse back with Integer.parseInt, so ids must stay numeric and match list
      * positions.
      */
     private synchronized void replaceMediaItem(int index, VideoProject video, long updateStartPos, long updateEndPos) {
         try {
-            d1_2 item = new d1_2.c_2().n(video.getVideoPath()).c(updateStartPos).b(updateEndPos).j("" + index).a();
-            syncPlayer.h0(index);
-            syncPlayer.c0(index, item);
+            MediaItem item = new MediaItem.Builder().setUri(video.getVideoPath()).setClipStartPositionMs(updateStartPos).setClipEndPositionMs(updateEndPos).setMediaId("" + index).build();
+            syncPlayer.removeMediaItem(index);
+            syncPlayer.addMediaItem(index, item);
         } catch (Exception e) {
             Logger.i(TAG, e.toString());
         }
@@ -1224,22 +1226,22 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
         try {
             releaseAudioPlayer();
             if (originalPlayer == null) {
-                originalPlayer = new b2_2.b_2(this).w();
+                originalPlayer = new SimpleExoPlayer.Builder(this).build();
                 long totalDuration = 0L;
                 for (VideoProject videoProject : (List<VideoProject>) getClipList()) {
                     totalDuration += videoProject.getSyncEnd() - videoProject.getSyncStart();
                 }
-                String userAgent = s0_2.j0(this, getString(R.string.app_name));
-                t_2 dataSourceFactory = new t_2(this, userAgent);
-                m0_2 mediaSource = new m0_2.b_2(dataSourceFactory).b(Uri.parse(audioModel.getAudioPath()));
+                String userAgent = Util.getUserAgent(this, getString(R.string.app_name));
+                DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, userAgent);
+                ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(Uri.parse(audioModel.getAudioPath())));
                 // The limit is scaled by 1000 from milliseconds. Example: windows of 4000 and 6000
                 // give 10000 ms, passed as 10,000,000.
-                d9.e_2 clippedSource = new d9.e_2(mediaSource, 0L, totalDuration * 1000L);
-                originalPlayer.T0(clippedSource);
-                originalPlayer.U0(mediaSource, true, false);
-                originalPlayer.a(0L);
-                originalPlayer.q(true);
-                originalPlayer.V(2);
+                ClippingMediaSource clippedSource = new ClippingMediaSource(mediaSource, 0L, totalDuration * 1000L);
+                originalPlayer.setMediaSource(clippedSource);
+                originalPlayer.prepare(mediaSource, true, false);
+                originalPlayer.seekTo(0L);
+                originalPlayer.setPlayWhenReady(true);
+                originalPlayer.setRepeatMode(2);
             }
         } catch (Exception e) {
             Logger.e(TAG, e);
@@ -1608,9 +1610,9 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
         try {
             if (originalPlayer != null) {
                 if (originalPlayer.isPlaying()) {
-                    originalPlayer.q(false);
+                    originalPlayer.setPlayWhenReady(false);
                 }
-                originalPlayer.H(true);
+                originalPlayer.stop(true);
                 originalPlayer.release();
                 originalPlayer = null;
             }
@@ -1660,9 +1662,9 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
     private void releaseVideoPlayer() {
         try {
             if (syncPlayer != null) {
-                syncPlayer.j(this);
-                syncPlayer.J0();
-                syncPlayer.H(true);
+                syncPlayer.removeListener(this);
+                syncPlayer.clearVideoSurface();
+                syncPlayer.stop(true);
                 syncPlayer.release();
                 syncPlayer = null;
             }
@@ -1697,15 +1699,15 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
     private void updateProgress() {
         try {
             if (!isSyncMode && isResumed) {
-                d1_2 currentItem = syncPlayer.e0();
+                MediaItem currentItem = syncPlayer.getCurrentMediaItem();
                 if (currentItem == null) {
                     stopProgressUpdates();
                     return;
                 }
-                int playingIndex = Integer.parseInt(currentItem.a);
+                int playingIndex = Integer.parseInt(currentItem.mediaId);
                 long playedDuration = 0L;
                 for (int i = 0; i < playingIndex; i++) {
-                    d1_2.d_2 clipping = syncPlayer.f0(i).e;
+                    MediaItem.ClippingProperties clipping = syncPlayer.getMediaItemAt(i).clippingProperties;
                     VideoProject video = (VideoProject) getClipList().get(i);
                     playedDuration += video.getTrimEnd() - video.getTrimStart();
                 }
@@ -2072,7 +2074,7 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
                         timeSeekBar.setMaxValue((int) rightProgressPos).apply();
                     } else if (progress < leftProgressPos) {
                         timeSeekBar.setMinStartValue((int) leftProgressPos).apply();
-                        if (playerView.getPlayer().F()) {
+                        if (playerView.getPlayer().getPlayWhenReady()) {
                             seekToPosition(leftProgressPos);
                         }
                     }
@@ -2082,7 +2084,7 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
                 @Override
                 public void onValueChanged(Number value, boolean fromUser) {
                     if (playerView.getPlayer() != null && playerView.getPlayer().isPlaying() && fromUser) {
-                        playerView.getPlayer().q(false);
+                        playerView.getPlayer().setPlayWhenReady(false);
                         stopProgressUpdates();
                     }
                 }
@@ -2292,7 +2294,7 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
     private void pauseAudio() {
         try {
             if (originalPlayer != null && originalPlayer.isPlaying()) {
-                originalPlayer.q(false);
+                originalPlayer.setPlayWhenReady(false);
             }
         } catch (Exception e) {
             Logger.e(TAG, e);
@@ -2312,7 +2314,7 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
         try {
             stopProgressUpdates();
             if (syncPlayer != null && syncPlayer.isPlaying()) {
-                syncPlayer.q(false);
+                syncPlayer.setPlayWhenReady(false);
             }
             if (!isSyncMode) {
                 pauseAudio();
@@ -2331,8 +2333,8 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
         try {
             if (!syncPlayer.isPlaying()) {
                 // position unset: start from the clip's beginning
-                syncPlayer.E(index, -9223372036854775807L);
-                syncPlayer.e();
+                syncPlayer.seekTo(index, -9223372036854775807L);
+                syncPlayer.play();
             } else {
                 pausePlayback();
             }
@@ -2353,28 +2355,28 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
                 releaseAudioPlayer();
             }
             currentSyncIndex = 0;
-            syncPlayer = new b2_2.b_2(this).w();
+            syncPlayer = new SimpleExoPlayer.Builder(this).build();
             // -2 marks originalVolume as not yet captured. Only the first player's value is kept,
             // and original mode hands it back to each later player in updateCurrentClip.
             if (originalVolume == -2.0F) {
-                originalVolume = syncPlayer.P0();
+                originalVolume = syncPlayer.getVolume();
             }
-            List<d1_2> concatenatedSource = new ArrayList<>();
+            List<MediaItem> concatenatedSource = new ArrayList<>();
             for (int i = 0; i < values.size(); i++) {
                 VideoProject video = (VideoProject) values.get(i);
                 concatenatedSource.add(isSyncMode
-                        ? new d1_2.c_2().n(video.getVideoPath()).c(video.getSyncStart()).b(video.getSyncEnd()).j("" + i).a()
-                        : new d1_2.c_2().n(video.getVideoPath()).c(video.getTrimStart()).b(video.getTrimEnd()).j("" + i).a());
+                        ? new MediaItem.Builder().setUri(video.getVideoPath()).setClipStartPositionMs(video.getSyncStart()).setClipEndPositionMs(video.getSyncEnd()).setMediaId("" + i).build()
+                        : new MediaItem.Builder().setUri(video.getVideoPath()).setClipStartPositionMs(video.getTrimStart()).setClipEndPositionMs(video.getTrimEnd()).setMediaId("" + i).build());
             }
-            syncPlayer.I0(concatenatedSource);
-            syncPlayer.c();
+            syncPlayer.setMediaItems(concatenatedSource);
+            syncPlayer.prepare();
             playerView.setPlayer(syncPlayer);
             playerView.requestFocus();
             playerView.setUseController(false);
-            syncPlayer.s(this);
+            syncPlayer.addListener(this);
             updateCurrentClip(0, values);
-            syncPlayer.V(2);
-            syncPlayer.e();
+            syncPlayer.setRepeatMode(2);
+            syncPlayer.play();
         } catch (Exception e) {
             Logger.e(TAG, e);
         }
@@ -2477,7 +2479,7 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
     private void resumeAudio() {
         try {
             if (originalPlayer != null) {
-                originalPlayer.q(true);
+                originalPlayer.setPlayWhenReady(true);
             }
         } catch (Exception e) {
             Logger.i(TAG, e.toString());
@@ -2495,8 +2497,8 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
             } else {
                 startProgressUpdates();
             }
-            if (playerView.getPlayer() != null && playerView.getPlayer().R() == 3) {
-                playerView.getPlayer().q(true);
+            if (playerView.getPlayer() != null && playerView.getPlayer().getPlaybackState() == 3) {
+                playerView.getPlayer().setPlayWhenReady(true);
             } else {
                 updatePlaylistRange(leftProgressPos, rightProgressPos);
             }
@@ -2557,7 +2559,7 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
 
     /**
      * Finds the clip for seekPos at or after currentPlayIndex and stores the clip-local offset in
-     * pendingSeekPos. E0 applies that offset once the player reports state 3, and only in original
+     * pendingSeekPos. onPlaybackStateChanged applies that offset once the player reports state 3, and only in original
      * mode. Example: clips trimmed to 5000 each and a seek to 6500 resolve to clip 1 with an
      * offset of 1500.
      */
@@ -2711,8 +2713,8 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
     }
 
     @Override
-    public void B0(w0_2 trackGroups, w9.l_2 trackSelections) {
-        q1_2.u(this, trackGroups, trackSelections);
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+        Player.EventListener.super.onTracksChanged(trackGroups, trackSelections);
     }
 
     @Override
@@ -2720,24 +2722,19 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
         Logger.i(TAG, "OnDownloadRebuildStart taskId: " + taskId);
     }
 
-    @Override
-    public void C3(boolean isLoading) {
-        q1_2.c(this, isLoading);
-    }
-
     /**
      * State 3 is the same value resumePlayback checks before resuming in place. A pending
      * clip-local seek is applied once and cleared. In original mode progress polling starts.
      */
     @Override
-    public void E0(int state) {
+    public void onPlaybackStateChanged(int state) {
         try {
             Logger.i(TAG, "state: " + state);
             if (state == 3) {
                 if (!isSyncMode && pendingSeekPos > 0L) {
                     if (playerView != null && playerView.getPlayer() != null) {
                         Logger.i(TAG, "SeekPos: " + pendingSeekPos);
-                        playerView.getPlayer().a(pendingSeekPos);
+                        playerView.getPlayer().seekTo(pendingSeekPos);
                         pendingSeekPos = 0L;
                     }
                 }
@@ -2751,18 +2748,13 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
     }
 
     @Override
-    public void E1(g2_2 timeline, Object manifest, int reason) {
-        q1_2.t(this, timeline, manifest, reason);
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
+        Player.EventListener.super.onTimelineChanged(timeline, manifest, reason);
     }
 
     @Override
-    public void J2(z7.t_2 error) {
-        q1_2.l(this, error);
-    }
-
-    @Override
-    public void J4(boolean isPlaying) {
-        q1_2.b(this, isPlaying);
+    public void onPlayerError(ExoPlaybackException error) {
+        Player.EventListener.super.onPlayerError(error);
     }
 
     /**
@@ -2770,13 +2762,13 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
      * parsed back to the clip index. While the adjust copy has clips, it is used for highlighting.
      */
     @Override
-    public void K4(d1_2 mediaItem, int reason) {
+    public void onMediaItemTransition(MediaItem mediaItem, int reason) {
         if (mediaItem != null) {
             try {
-                Logger.i(TAG, "onMediaItemTransition: " + mediaItem.a + " reason: " + reason);
-                if (!TextUtils.isEmpty(mediaItem.a)) {
-                    d1_2.d_2 clipping = mediaItem.e;
-                    if (clipping.a == 0L && clipping.b == 0L) {
+                Logger.i(TAG, "onMediaItemTransition: " + mediaItem.mediaId + " reason: " + reason);
+                if (!TextUtils.isEmpty(mediaItem.mediaId)) {
+                    MediaItem.ClippingProperties clipping = mediaItem.clippingProperties;
+                    if (clipping.startPositionMs == 0L && clipping.endPositionMs == 0L) {
                         return;
                     }
                     if (reason == 2) {
@@ -2791,7 +2783,7 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
                             }, 100L);
                         }
                     }
-                    int currentPlayingIndex = Integer.parseInt(mediaItem.a);
+                    int currentPlayingIndex = Integer.parseInt(mediaItem.mediaId);
                     if (originalClipList != null && originalClipList.size() > 0) {
                         updateCurrentClip(currentPlayingIndex, originalClipList);
                     } else if (clipList != null && clipList.size() > 0) {
@@ -2810,8 +2802,8 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
     }
 
     @Override
-    public void L3(boolean playWhenReady, int playbackState) {
-        q1_2.m(this, playWhenReady, playbackState);
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+        Player.EventListener.super.onPlayerStateChanged(playWhenReady, playbackState);
     }
 
     @Override
@@ -2820,8 +2812,8 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
     }
 
     @Override
-    public void O(int reason) {
-        q1_2.k(this, reason);
+    public void onPlaybackSuppressionReasonChanged(int reason) {
+        Player.EventListener.super.onPlaybackSuppressionReasonChanged(reason);
     }
 
     /**
@@ -2867,13 +2859,13 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
     }
 
     @Override
-    public void R0(boolean shuffleModeEnabled) {
-        q1_2.q(this, shuffleModeEnabled);
+    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
+        Player.EventListener.super.onShuffleModeEnabledChanged(shuffleModeEnabled);
     }
 
     @Override
-    public void R2(boolean value) {
-        q1_2.d(this, value);
+    public void onIsLoadingChanged(boolean value) {
+        Player.EventListener.super.onIsLoadingChanged(value);
     }
 
     @Override
@@ -2882,18 +2874,18 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
     }
 
     @Override
-    public void T1(r1_2 player, r1_2.b_2 events) {
-        q1_2.a(this, player, events);
+    public void onEvents(Player player, Player.Events events) {
+        Player.EventListener.super.onEvents(player, events);
     }
 
     @Override
-    public void T2() {
-        q1_2.p(this);
+    public void onSeekProcessed() {
+        Player.EventListener.super.onSeekProcessed();
     }
 
     @Override
-    public void U(boolean value) {
-        q1_2.f(this, value);
+    public void onLoadingChanged(boolean value) {
+        Player.EventListener.super.onLoadingChanged(value);
     }
 
     @Override
@@ -2929,18 +2921,18 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
     }
 
     @Override
-    public void V3(g2_2 timeline, int reason) {
-        q1_2.s(this, timeline, reason);
+    public void onTimelineChanged(Timeline timeline, int reason) {
+        Player.EventListener.super.onTimelineChanged(timeline, reason);
     }
 
     @Override
-    public void V4(boolean value) {
-        q1_2.e(this, value);
+    public void onIsPlayingChanged(boolean value) {
+        Player.EventListener.super.onIsPlayingChanged(value);
     }
 
     @Override
-    public void W3(int value) {
-        q1_2.o(this, value);
+    public void onRepeatModeChanged(int value) {
+        Player.EventListener.super.onRepeatModeChanged(value);
     }
 
     /**
@@ -2983,8 +2975,8 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
     }
 
     @Override
-    public void Z(List metadataList) {
-        q1_2.r(this, metadataList);
+    public void onStaticMetadataChanged(List metadataList) {
+        Player.EventListener.super.onStaticMetadataChanged(metadataList);
     }
 
     public List getClipList() {
@@ -3072,8 +3064,8 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
     }
 
     @Override
-    public void k(o1_2 playbackParameters) {
-        q1_2.i(this, playbackParameters);
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
+        Player.EventListener.super.onPlaybackParametersChanged(playbackParameters);
     }
 
     @Override
@@ -3455,7 +3447,7 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
     }
 
     @Override
-    public void z2(int value) {
-        q1_2.n(this, value);
+    public void onPositionDiscontinuity(int value) {
+        Player.EventListener.super.onPositionDiscontinuity(value);
     }
 }

@@ -945,7 +945,7 @@ public class JetAudioTrimmer extends FrameLayout {
                         // Inside AudioTrimmerActivity the click goes through the activity's
                         // permission flow instead of trimming here.
                         if (context instanceof AudioTrimmerActivity) {
-                            AppUtils.prepareActivity((AudioTrimmerActivity) context);
+                            AppUtils.hideKeyboard((AudioTrimmerActivity) context);
                             ((AudioTrimmerActivity) context).ensurePermissions();
                         } else {
                             onFinishClicked();

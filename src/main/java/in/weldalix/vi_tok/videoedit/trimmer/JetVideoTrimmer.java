@@ -47,25 +47,24 @@ import java.util.concurrent.Future;
 
 import listener.VideoTrimListener;
 
-import mediasource.MediaSource;
-import mediasource.ProgressHelper;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
 
 import mediautil.StorageUtils;
 
-import player.MediaItem;
-import player.PlaybackException;
-import player.PlaybackParameters;
-import player.PlayerEventDefaults;
-import player.Timeline;
-import player.VideoPlayer;
-import player.VideoPlayer2;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Player;
 
 import transform.IdentityTransform;
 
 import com.crystal.crystalrangeseekbar.interfaces.SeekbarChangeListener;
 import com.crystal.crystalrangeseekbar.interfaces.SeekbarFinalValueListener;
 
-import trackselection.TrackSelections;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
 import transcodeoptions.ApiCallManager;
 import transcodeoptions.ExportOptions;
@@ -75,7 +74,7 @@ import transcoder.TranscodeListener;
 import transcoder.TranscodeRequest;
 import transcoder.Transcoder;
 
-import upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 import validator.TrackStatusListener;
 
@@ -161,7 +160,7 @@ public class JetVideoTrimmer extends FrameLayout {
     private String destinationPath;
     private String outputPath;
     private String videoTitle;
-    private VideoPlayer player;
+    private SimpleExoPlayer player;
     private boolean transcoding;
     private boolean transcodeFailed;
     private ArrayList supportedTypes;
@@ -224,7 +223,7 @@ public class JetVideoTrimmer extends FrameLayout {
             LayoutInflater.from(context).inflate(R.layout.view_time_line, this, true);
             seekbar = findViewById(R.id.seekbar);
             playerView = findViewById(R.id.video_loader);
-            player = new VideoPlayer.Builder(getContext()).build();
+            player = new SimpleExoPlayer.Builder(getContext()).build();
             seekBarLayout = findViewById(R.id.seekBarLayout);
             videoShootTip = findViewById(R.id.video_shoot_tip);
             playPauseButton = findViewById(R.id.iv_playPause);
@@ -713,100 +712,90 @@ public class JetVideoTrimmer extends FrameLayout {
                 }
             });
 
-            playerView.getPlayer().addListener(new VideoPlayer2.PlayerEventListener() {
+            playerView.getPlayer().addListener(new Player.EventListener() {
                 @Override
-                public void onTracksChanged(ProgressHelper trackGroups, TrackSelections trackSelections) {
-                    PlayerEventDefaults.onTracksChanged(this, trackGroups, trackSelections);
+                public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+                    Player.EventListener.super.onTracksChanged(trackGroups, trackSelections);
                 }
 
                 @Override
-                public void onTimelineChangedWithManifest(Timeline timeline, Object o, int i) {
-                    PlayerEventDefaults.onTimelineChangedWithManifest(this, timeline, o, i);
-                }
-
-                @Override
-                public void onOffloadSchedulingEnabledChanged(boolean b) {
-                    PlayerEventDefaults.onOffloadSchedulingEnabledChanged(this, b);
+                public void onTimelineChanged(Timeline timeline, Object o, int i) {
+                    Player.EventListener.super.onTimelineChanged(timeline, o, i);
                 }
 
                 @Override
                 public void onMediaItemTransition(MediaItem mediaItem, int i) {
-                    PlayerEventDefaults.onMediaItemTransition(this, mediaItem, i);
+                    Player.EventListener.super.onMediaItemTransition(mediaItem, i);
                 }
 
                 @Override
                 public void onPlaybackSuppressionReasonChanged(int i) {
-                    PlayerEventDefaults.onPlaybackSuppressionReasonChanged(this, i);
+                    Player.EventListener.super.onPlaybackSuppressionReasonChanged(i);
                 }
 
                 @Override
                 public void onShuffleModeEnabledChanged(boolean b) {
-                    PlayerEventDefaults.onShuffleModeEnabledChanged(this, b);
+                    Player.EventListener.super.onShuffleModeEnabledChanged(b);
                 }
 
                 @Override
                 public void onIsLoadingChanged(boolean b) {
-                    PlayerEventDefaults.onIsLoadingChanged(this, b);
+                    Player.EventListener.super.onIsLoadingChanged(b);
                 }
 
                 @Override
-                public void onEvents(VideoPlayer2 player, VideoPlayer2.PlayerEvents events) {
-                    PlayerEventDefaults.onEvents(this, player, events);
+                public void onEvents(Player player, Player.Events events) {
+                    Player.EventListener.super.onEvents(player, events);
                 }
 
                 @Override
                 public void onSeekProcessed() {
-                    PlayerEventDefaults.onSeekProcessed(this);
+                    Player.EventListener.super.onSeekProcessed();
                 }
 
                 @Override
                 public void onLoadingChanged(boolean b) {
-                    PlayerEventDefaults.onLoadingChanged(this, b);
+                    Player.EventListener.super.onLoadingChanged(b);
                 }
 
                 @Override
                 public void onTimelineChanged(Timeline timeline, int i) {
-                    PlayerEventDefaults.onTimelineChanged(this, timeline, i);
+                    Player.EventListener.super.onTimelineChanged(timeline, i);
                 }
 
                 @Override
                 public void onIsPlayingChanged(boolean b) {
-                    PlayerEventDefaults.onIsPlayingChanged(this, b);
+                    Player.EventListener.super.onIsPlayingChanged(b);
                 }
 
                 @Override
                 public void onRepeatModeChanged(int i) {
-                    PlayerEventDefaults.onRepeatModeChanged(this, i);
+                    Player.EventListener.super.onRepeatModeChanged(i);
                 }
 
                 @Override
                 public void onStaticMetadataChanged(List list) {
-                    PlayerEventDefaults.onStaticMetadataChanged(this, list);
+                    Player.EventListener.super.onStaticMetadataChanged(list);
                 }
 
                 @Override
                 public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
-                    PlayerEventDefaults.onPlaybackParametersChanged(this, playbackParameters);
+                    Player.EventListener.super.onPlaybackParametersChanged(playbackParameters);
                 }
 
                 @Override
                 public void onPlayWhenReadyChanged(boolean b, int i) {
-                    PlayerEventDefaults.onPlayWhenReadyChanged(this, b, i);
+                    Player.EventListener.super.onPlayWhenReadyChanged(b, i);
                 }
 
                 @Override
                 public void onPositionDiscontinuity(int i) {
-                    PlayerEventDefaults.onPositionDiscontinuity(this, i);
+                    Player.EventListener.super.onPositionDiscontinuity(i);
                 }
 
                 @Override
-                public void onPlayerError(PlaybackException error) {
-                    PlayerEventDefaults.onPlayerError(this, error);
-                }
-
-                @Override
-                public void onSleepingForOffloadChanged(boolean b) {
-                    PlayerEventDefaults.onSleepingForOffloadChanged(this, b);
+                public void onPlayerError(ExoPlaybackException error) {
+                    Player.EventListener.super.onPlayerError(error);
                 }
 
                 @Override
@@ -824,7 +813,7 @@ public class JetVideoTrimmer extends FrameLayout {
 
                 @Override
                 public void onPlaybackStateChanged(int i) {
-                    PlayerEventDefaults.onPlaybackStateChanged(this, i);
+                    Player.EventListener.super.onPlaybackStateChanged(i);
                 }
             });
         } catch (Exception e) {
@@ -1082,7 +1071,7 @@ public class JetVideoTrimmer extends FrameLayout {
             this.videoTitle = videoTitle;
             String userAgents = StorageUtils.getUserAgent(getContext(), "ExampleApp");
             DefaultDataSourceFactory factory = new DefaultDataSourceFactory(getContext(), userAgents);
-            MediaSource mediaSource = new MediaSource.MediaSourceBuilder(factory).createMediaSource(this.videoUri);
+            ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(factory).createMediaSource(MediaItem.fromUri(this.videoUri));
             player.setMediaSource(mediaSource);
             playerView.setPlayer(player);
             playerView.requestFocus();

@@ -26,7 +26,8 @@ import com.crystal.crystalrangeseekbar.widgets.CrystalSeekbar;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.jet.wakau.R;
 
-import source.MediaSource;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 
 import app.util.AppConstants;
 import app.util.AppDialogUtils;
@@ -48,14 +49,14 @@ import frames.MainHandler;
 
 import app.callback.ItemActionCallback;
 
-import player.VideoPlayer;
-import player.VideoPlayer2;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Player;
 
 import adapter.FrameAdapter;
 import listener.TrimListener;
 import listener.VideoListener;
 
-import datasource.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 import com.crystal.crystalrangeseekbar.interfaces.SeekbarFinalValueListener;
 
@@ -70,7 +71,7 @@ public class SingleVideoTrimmer extends FrameLayout implements View.OnClickListe
     private static final int minTrimDuration = (int) AppConstants.minTrimMillis;
 
     private ArrayList<String> supportedFormats;
-    private VideoPlayer player;
+    private SimpleExoPlayer player;
     private TrimListener trimListener;
 
     private long duration = 0;
@@ -259,7 +260,7 @@ public class SingleVideoTrimmer extends FrameLayout implements View.OnClickListe
         transitionRecycler = findViewById(R.id.image_transition);
         seekbar = findViewById(R.id.seekbar);
         playerView = findViewById(R.id.video_loader);
-        player = new VideoPlayer.Builder(getContext()).build();
+        player = new SimpleExoPlayer.Builder(getContext()).build();
         seekBarLayout = findViewById(R.id.seekBarLayout);
         playPauseButton = findViewById(R.id.iv_playPause);
         supportedFormats = new ArrayList<>();
@@ -868,7 +869,7 @@ public class SingleVideoTrimmer extends FrameLayout implements View.OnClickListe
 
             String bRoll = StorageUtils.getAppFolder(getContext(), "ExampleApp");
             DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(getContext(), bRoll);
-            MediaSource audioSource = new MediaSource.MediaSourceBuilder(dataSourceFactory).buildFromUri(sourceUri);
+            ProgressiveMediaSource audioSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(sourceUri));
             player.setMediaSource(audioSource);
             playerView.setPlayer(player);
             playerView.requestFocus();
@@ -927,7 +928,7 @@ public class SingleVideoTrimmer extends FrameLayout implements View.OnClickListe
                 saveTrimResult();
             }
         });
-        playerView.getPlayer().addListener(new VideoPlayer2.PlayerEventListener() {
+        playerView.getPlayer().addListener(new Player.EventListener() {
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 

@@ -114,7 +114,7 @@ import com.yarolegovich.discretescrollview.transform.ScaleTransformer
 import `in`.weldalix.vi_tok.activity.MainActivity
 import listeners.SubPropsListListener
 import app.camera.ui.BeautyBottomSheet
-import events.PlaybackEvent
+import app.event.PlaybackEvent
 import android.util.DisplayMetrics
 import com.veltatix.makeup.MakeupManager
 import java.util.concurrent.TimeUnit
@@ -3055,7 +3055,7 @@ class CameraActivity :
         val binding = activity.activityCameraBinding
         // Each branch owns one control. Several branches rebuild the same visibility rules for
         // photo and video mode so the option rows stay consistent after any tap.
-        when (event.type) {
+        when (event.code) {
             0 -> {
                 // Hidden before toggleCameraMode(), so the check below always sees the speed
                 // picker as not visible.
@@ -4354,7 +4354,7 @@ class CameraActivity :
      */
     private fun readIntentExtras() {
         try {
-            appCampaignDetails = AppUtils.appCampaignDetails
+            appCampaignDetails = AppUtils.campaignDetails
             clipList = ArrayList()
             effectItems = ArrayList()
             fxNames = ArrayList()

@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import app.asset.CameraSdkUtils
 import app.databinding.TimelineEditorBinding
-import app.events.PlaybackEvent
+import app.event.PlaybackEvent
 import app.util.Logger
 import app.viewmodel.TrackViewModel
 import com.jet.wakau.R
@@ -416,7 +416,7 @@ class CaptionActivity : AppCompatActivity(), NvsStreamingContext.PlaybackCallbac
          * from the last scrolled position.
          */
         private fun onCaptionState(activity: CaptionActivity, tickerMessage: PlaybackEvent?) {
-            if (tickerMessage != null && tickerMessage.type == 24 || tickerMessage?.type == 28)
+            if (tickerMessage != null && tickerMessage.code == 24 || tickerMessage?.code == 28)
                 activity.let {
                     it.autoScroll = false
                     it.togglePlayback(it.playbackPosition)

@@ -306,7 +306,7 @@ class TrimVideoActivity : AppCompatActivity(), NvsStreamingContext.PlaybackCallb
         try {
             viewModel!!.clipStatus.observe(this) { event ->
                 event?.let {
-                    when (event.action) {
+                    when (event.code) {
                         11 -> {
                             // Same rule as onBackPressed. Keep both in step.
                             if (sourceScreen.equals("CollectionPreviewActivity", true)) {

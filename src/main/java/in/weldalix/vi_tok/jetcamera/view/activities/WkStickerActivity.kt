@@ -28,7 +28,7 @@ import constants.TimeSpanColors
 import database.AppContainer
 import app.databinding.EditorFragmentBinding
 import dialog.DialogButtonListener
-import event.AppEvent
+import app.event.PlaybackEvent as AppEvent
 import `in`.weldalix.vi_tok.jetcamera.models.BeautyFaceResponse
 import `in`.weldalix.vi_tok.jetcamera.models.WkStickerAsset
 import `in`.weldalix.vi_tok.jetcamera.models.WkVideoClip
@@ -792,7 +792,7 @@ class WkStickerActivity : AppCompatActivity(), NvsStreamingContext.PlaybackCallb
 
     private fun onViewModelEvent(event: AppEvent?) {
         if (event == null) return
-        when (event.event) {
+        when (event.code) {
             20 -> openCameraPreview()
             24 -> {
                 seekEnabled = false

@@ -30,9 +30,10 @@ import com.crystal.crystalrangeseekbar.widgets.CrystalSeekbar;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.jet.wakau.R;
 
-import mediasource.MediaSource;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 
-import datasource.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 import strategy.AudioStrategy;
 import strategy.TrackStrategy;
@@ -72,8 +73,8 @@ import frames.FrameExtractor;
 import frames.FrameRequest;
 import frames.MainHandler;
 
-import player.VideoPlayer;
-import player.VideoPlayer2;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Player;
 
 /**
  * Lets the user pick a time window of an audio clip using a scrolling frame strip and a two-thumb
@@ -94,7 +95,7 @@ public class AdjustAudioTrimmer extends FrameLayout {
 
 
     private long startPos;
-    private VideoPlayer audioPlayer;
+    private SimpleExoPlayer audioPlayer;
     private LottieAnimationView musicAnimation;
 
     private AudioVideoModel audioModel;
@@ -389,7 +390,7 @@ public class AdjustAudioTrimmer extends FrameLayout {
             playerView = findViewById(R.id.video_loader);
 
             seekbar = findViewById(R.id.seekbar);
-            audioPlayer = new VideoPlayer.AudioPlayerImplBuilder(getContext()).build();
+            audioPlayer = new SimpleExoPlayer.Builder(getContext()).build();
 
 
             seekBarLayout = findViewById(R.id.seekBarLayout);
@@ -1040,7 +1041,7 @@ public class AdjustAudioTrimmer extends FrameLayout {
             });
 
 
-            playerView.getPlayer().addListener(new VideoPlayer2.PlayerEventListener() {
+            playerView.getPlayer().addListener(new Player.EventListener() {
                 @Override
                 public void onPlayerStateChanged(boolean b, int i) {
 
@@ -1239,8 +1240,8 @@ public class AdjustAudioTrimmer extends FrameLayout {
 
             String userAgent = StorageUtils.getUserAgent(getContext(), "ExampleApp");
             DefaultDataSourceFactory factory = new DefaultDataSourceFactory(getContext(), userAgent);
-            MediaSource mediaSource ;
-            mediaSource = new MediaSource.MediaSourceBuilder(factory).build(audioUri);
+            ProgressiveMediaSource mediaSource ;
+            mediaSource = new ProgressiveMediaSource.Factory(factory).createMediaSource(MediaItem.fromUri(audioUri));
 
             audioPlayer.setMediaSource(mediaSource);
 
@@ -1291,8 +1292,8 @@ public class AdjustAudioTrimmer extends FrameLayout {
 
             String userAgent = StorageUtils.getUserAgent(getContext(), "ExampleApp");
             DefaultDataSourceFactory factory = new DefaultDataSourceFactory(getContext(), userAgent);
-            MediaSource mediaSource;
-            mediaSource = new MediaSource.MediaSourceBuilder(factory).build(audioUri);
+            ProgressiveMediaSource mediaSource;
+            mediaSource = new ProgressiveMediaSource.Factory(factory).createMediaSource(MediaItem.fromUri(audioUri));
 
             audioPlayer.setMediaSource(mediaSource);
 

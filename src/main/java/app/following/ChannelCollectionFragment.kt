@@ -32,7 +32,7 @@ import `in`.weldalix.vi_tok.activity.ChannelDetailsActivity
 import `in`.weldalix.vi_tok.activity.ProfileVideoPlayerActivity
 import `in`.weldalix.vi_tok.application.ApiCallManager
 import `in`.weldalix.vi_tok.application.ContentCache
-import `in`.weldalix.vi_tok.customview.WrapContentLinearLayoutManager
+import `in`.weldalix.vi_tok.customview.CustomLinearLayoutManager as WrapContentLinearLayoutManager
 import `in`.weldalix.vi_tok.model.apimodel.ContentListBean
 import `in`.weldalix.vi_tok.model.apimodel.EncryptedJsonRequest
 import `in`.weldalix.vi_tok.model.apimodel.WakauEncryptedResponse

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapters.VideoListAdapter
 import app.analytics.CreatorEvents
-import app.broadcast.LocalBroadcastHelper
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.callback.CollectionDeleteCallback
 import app.callback.ContentByCodeCallback
 import app.callback.ContentDeleteCallback
@@ -649,10 +649,10 @@ class ProfileVideoDetailsFragment : Fragment(R.layout.fragment_profile_video_det
         
         activity?.let {
             val selectedVideoIntent = IntentFilter("video_remove_from_profile_player")
-            LocalBroadcastHelper.getInstance(it).registerReceiver(removeVideoReceiver, selectedVideoIntent)
+            LocalBroadcastManager.getInstance(it).registerReceiver(removeVideoReceiver, selectedVideoIntent)
             
             val videoDrafted = IntentFilter("video_drafted")
-            LocalBroadcastHelper.getInstance(it).registerReceiver(draftReceiver, videoDrafted)
+            LocalBroadcastManager.getInstance(it).registerReceiver(draftReceiver, videoDrafted)
         }
     }
 
@@ -757,7 +757,7 @@ class ProfileVideoDetailsFragment : Fragment(R.layout.fragment_profile_video_det
             val broadcastIntent = Intent("collection_delete_success")
             broadcastIntent.putExtra("collection", collectionId)
             activity?.let {
-                LocalBroadcastHelper.getInstance(it).sendBroadcast(broadcastIntent)
+                LocalBroadcastManager.getInstance(it).sendBroadcast(broadcastIntent)
             }
         }
     }
@@ -809,14 +809,14 @@ class ProfileVideoDetailsFragment : Fragment(R.layout.fragment_profile_video_det
 
             try {
                 activity?.let {
-                    LocalBroadcastHelper.getInstance(it).unregisterReceiver(removeVideoReceiver)
+                    LocalBroadcastManager.getInstance(it).unregisterReceiver(removeVideoReceiver)
                 }
             } catch (e: Exception) {
             }
 
             try {
                 if (draftReceiver != null) {
-                    LocalBroadcastHelper.getInstance(requireActivity())
+                    LocalBroadcastManager.getInstance(requireActivity())
                         .unregisterReceiver(draftReceiver)
                 }
             } catch (e: Exception) {

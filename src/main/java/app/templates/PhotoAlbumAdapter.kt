@@ -25,7 +25,7 @@ import api.CameraApiManager
 import app.callbacks.IntentCallback
 import app.callbacks.StringPairCallback
 import app.databinding.CamTemplateItemBinding
-import app.screen.ScreenUtils
+import screen.ScreenUtils
 import app.util.AppConfig
 import app.util.Logger
 import app.viewmodels.TemplateViewModel
@@ -87,7 +87,7 @@ class PhotoAlbumAdapter(
             // example, 1080 px with a 15 px margin gives (1080 - 60) / 2 = 510 px wide and 510 *
             // 16 / 9 ≈ 906 px tall.
             var margin = context.resources.getDimension(R.dimen.dp5).toInt()
-            var screenWidth = ScreenUtils.screenWidth() - margin * 4
+            var screenWidth = ScreenUtils.getScreenWidth() - margin * 4
             var width = screenWidth / 2
             thumbnailWidth = width.toFloat()
             thumbnailHeight = thumbnailWidth * 16 / 9

@@ -39,7 +39,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-import qh.ScreenUtils
+import screen.ScreenUtils
 
 import app.asset.AssetInstaller
 

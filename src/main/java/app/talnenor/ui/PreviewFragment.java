@@ -18,7 +18,7 @@ import in.weldalix.vi_tok.jetcamera.talnenor.TalneNorEditorActivity;
 
 import java.util.List;
 
-import util.ScreenUtils;
+import screen.ScreenUtils;
 import editor.EditorManager;
 import callback.EditorCallback;
 

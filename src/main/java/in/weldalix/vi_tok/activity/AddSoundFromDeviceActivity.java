@@ -14,7 +14,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.jet.wakau.R;
 
 import app.adapters.AudioVideoPagerAdapter;
-import helper.PermissionHelper;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.tooltip.Tooltip;
 import in.weldalix.vi_tok.sharedPrefs.Prefs;
 
@@ -37,10 +37,9 @@ public class AddSoundFromDeviceActivity extends AppCompatActivity implements Vie
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The request is asynchronous; its result arrives in onRequestPermissionsResult, which
-        // forwards it to the audio page.
-        if (!PermissionHelper.hasPermission()) {
-            PermissionHelper.request(this);
+        // Fresco is set up once per process, before the layout's image views are inflated.
+        if (!Fresco.hasBeenInitialized()) {
+            Fresco.initialize(this);
         }
         setContentView(R.layout.activity_add_sound);
         // Without the extra, videoLength stays 0 and screen stays empty before the adapter is

@@ -38,7 +38,7 @@ import app.util.AppUtils;
 import app.util.Logger;
 import app.util.UserLanguageLoader;
 
-import permission.PermissionHelper;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
@@ -103,8 +103,8 @@ public class CategoryMusicSearchActivity extends AppCompatActivity implements Vi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!PermissionHelper.hasPermission()) {
-            PermissionHelper.requestPermission(this);
+        if (!Fresco.hasBeenInitialized()) {
+            Fresco.initialize(this);
         }
         setContentView(R.layout.activity_music_search);
         try {

@@ -25,7 +25,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.jet.wakau.R;
 
 import app.analytics.FeedbackEvents;
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.callback.FeedbackCallback;
 import app.util.AppUtils;
 import app.util.AppUtils2;
@@ -159,7 +159,7 @@ public class FeedBackActivity extends AppCompatActivity implements FeedbackCallb
     protected void onResume() {
         super.onResume();
         // The filter action must match the string checked in onReceive.
-        LocalBroadcastHelper.getInstance(this).registerReceiver(internetReceiver, new IntentFilter("internet_connection"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(internetReceiver, new IntentFilter("internet_connection"));
     }
 
     @Override
@@ -167,7 +167,7 @@ public class FeedBackActivity extends AppCompatActivity implements FeedbackCallb
         super.onStop();
         try {
             // A failed unregister is logged rather than thrown.
-            LocalBroadcastHelper.getInstance(this).unregisterReceiver(internetReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(internetReceiver);
         } catch (Exception e) {
             Logger.logException(TAG, e);
         }

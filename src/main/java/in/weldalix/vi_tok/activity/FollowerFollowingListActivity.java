@@ -42,7 +42,7 @@ import app.callback.MessageErrorCallback;
 import app.callback.ProgressCallback;
 import app.callback.SearchUserCallback;
 import app.database.DBManager;
-import permission.PermissionHelper;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import app.util.AppDialogUtils;
 import app.util.AppUtils;
 import app.util.Logger;
@@ -117,8 +117,8 @@ public class FollowerFollowingListActivity extends AppCompatActivity implements 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!PermissionHelper.hasPermission()) {
-            PermissionHelper.requestPermission(this);
+        if (!Fresco.hasBeenInitialized()) {
+            Fresco.initialize(this);
         }
 
         setContentView(R.layout.activity_follower_following_list);

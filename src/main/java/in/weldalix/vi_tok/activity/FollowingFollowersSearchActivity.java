@@ -40,7 +40,7 @@ import app.util.AppUtils;
 import app.util.Logger;
 import app.util.UserLanguageLoader;
 
-import helper.PermissionHelper;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
@@ -656,8 +656,8 @@ public class FollowingFollowersSearchActivity extends AppCompatActivity implemen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (!PermissionHelper.isInitialized()) {
-            PermissionHelper.initialize(this);
+        if (!Fresco.hasBeenInitialized()) {
+            Fresco.initialize(this);
         }
         setContentView(R.layout.activity_music_search);
         if (getIntent().hasExtra("search_key")) {

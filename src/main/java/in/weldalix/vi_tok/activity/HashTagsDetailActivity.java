@@ -46,7 +46,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.jet.wakau.R;
 
-import helper.PermissionHelper;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 import in.weldalix.vi_tok.jetcamera.view.activities.CameraActivity;
 import in.weldalix.vi_tok.model.apimodel.ContentListBean;
@@ -73,10 +73,9 @@ public class HashTagsDetailActivity extends AppCompatActivity {
     @Override
     protected void onCreate( Bundle savedInstanceState ) {
         super.onCreate( savedInstanceState );
-        // The helper is initialized only once per process, before any permission check on this
-        // screen.
-        if(!PermissionHelper.isInitialized()){
-            PermissionHelper.initialize(this);
+        // Fresco is set up once per process, before the layout's image views are inflated.
+        if(!Fresco.hasBeenInitialized()){
+            Fresco.initialize(this);
         }
         setContentView( R.layout.activity_hash_tag_details );
         // bindViews must run first: it reads the intent extras and finds the views that

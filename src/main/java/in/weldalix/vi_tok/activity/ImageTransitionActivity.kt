@@ -20,7 +20,7 @@ import app.util.Logger
 import com.jet.wakau.R
 import com.wakau.imagetovideo.render.GLTextureView
 import listener.ItemSelectionListener
-import permission.PermissionHelper
+import com.facebook.drawee.backends.pipeline.Fresco
 import `in`.weldalix.vi_tok.sharedPrefs.Prefs
 import locale.LocaleHelper
 import transition.ImageTransitionView
@@ -106,9 +106,9 @@ class ImageTransitionActivity : AppCompatActivity(), View.OnClickListener, ItemS
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 
 
-        // The permission request is not awaited; setup continues either way.
-        if (!PermissionHelper.hasPermissions()) {
-            PermissionHelper.requestPermissions(this)
+        // Fresco is set up once per process, before the layout's image views are inflated.
+        if (!Fresco.hasBeenInitialized()) {
+            Fresco.initialize(this)
         }
         Logger.log("ImageTransitionActivity", "onCrate")
 

@@ -26,7 +26,7 @@ import app.database.DBManager
 import app.ui.attrs.ResourceIds
 import app.util.AppUtils
 import app.util.Logger
-import c5.PermissionHelper
+import com.facebook.drawee.backends.pipeline.Fresco
 import com.airbnb.lottie.LottieAnimationView
 import com.jet.wakau.R
 import `in`.weldalix.vi_tok.application.ApiCallManager
@@ -571,9 +571,9 @@ class LikedUserListActivity : AppCompatActivity(), MessageErrorCallback, LikedUs
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
 
-        // The permission is only requested here. The screen is set up whatever the result.
-        if (!PermissionHelper.isPermissionGranted()) {
-            PermissionHelper.requestPermission(this)
+        // Fresco is set up once per process, before the layout's image views are inflated.
+        if (!Fresco.hasBeenInitialized()) {
+            Fresco.initialize(this)
         }
 
         // Set the layout for this activity

@@ -44,7 +44,7 @@ import app.util.AppUtils;
 import app.util.Logger;
 import app.util.UserLanguageLoader;
 
-import helper.PermissionHelper;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.facebook.CallbackManager;
@@ -119,8 +119,8 @@ public class PickSoundActivity extends AppCompatActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!PermissionHelper.isInitialized()) {
-            PermissionHelper.initialize(this);
+        if (!Fresco.hasBeenInitialized()) {
+            Fresco.initialize(this);
         }
         setContentView(R.layout.activity_pick_sound);
         initViews();

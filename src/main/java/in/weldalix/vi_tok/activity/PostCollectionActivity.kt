@@ -48,7 +48,7 @@ import com.jet.wakau.R
 import app.databinding.ScreenLayoutBinding
 import factory.PostCollectionViewModelFactory
 import focal.FocalShape
-import helper.PermissionHelper
+import com.facebook.drawee.backends.pipeline.Fresco
 import `in`.weldalix.vi_tok.application.ApiCallManager
 import `in`.weldalix.vi_tok.application.ContentCache
 import `in`.weldalix.vi_tok.customview.CustomLinearLayoutManager
@@ -121,8 +121,8 @@ class PostCollectionActivity : AppCompatActivity(), UserRegistrationCallback, Re
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (!PermissionHelper.isReady()) {
-            PermissionHelper.setup(this)
+        if (!Fresco.hasBeenInitialized()) {
+            Fresco.initialize(this)
         }
         // The order of these steps matters. The binding must exist before registerKeyboardListener
         // and initFromIntent, which read postCollectionBinding with !!. initFromIntent assigns the

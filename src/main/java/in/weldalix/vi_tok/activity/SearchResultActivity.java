@@ -37,7 +37,7 @@ import app.collection.sheet.LoginBottomSheet;
 
 import app.database.DBManager;
 
-import permission.PermissionHelper;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 import app.util.AppDialogUtils;
 import app.util.AppUtils;
@@ -828,10 +828,9 @@ public class SearchResultActivity extends AppCompatActivity implements View.OnCl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The permission request does not block. The layout and tabs are set up whether or not it
-        // is granted.
-        if (!PermissionHelper.hasPermissions()) {
-            PermissionHelper.requestPermissions(this);
+        // Fresco is set up once per process, before the layout's image views are inflated.
+        if (!Fresco.hasBeenInitialized()) {
+            Fresco.initialize(this);
         }
         setContentView(R.layout.activity_search_result);
         searchKey = getIntent().getStringExtra("search_key");

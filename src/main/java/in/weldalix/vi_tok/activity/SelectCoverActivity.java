@@ -23,7 +23,7 @@ import app.camera.CardPathHelper;
 import app.util.AppUtils;
 import app.util.Logger;
 
-import permission.PermissionHelper;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 import com.jet.wakau.R;
 
@@ -58,8 +58,8 @@ public class SelectCoverActivity extends AppCompatActivity implements BitmapItem
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if(!PermissionHelper.isGranted())
-            PermissionHelper.request(this);
+        if(!Fresco.hasBeenInitialized())
+            Fresco.initialize(this);
         setContentView(R.layout.activity_select_cover);
         initViews();
         this.videoPath = getIntent().getStringExtra("video_path");

@@ -17,7 +17,7 @@ import app.collection.SelectionCollectionCoverViewModel
 
 import app.databinding.BaseCollectionBinding
 
-import permission.PermissionHelper
+import com.facebook.drawee.backends.pipeline.Fresco
 
 import streaming.StreamingSessionHelper
 
@@ -40,10 +40,9 @@ class SelectionCollectionCoverActivity : AppCompatActivity() {
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The request does not wait for an answer. Setup continues whether or not permissions are
-        // granted.
-        if (!PermissionHelper.hasPermissions()) {
-            PermissionHelper.requestPermissions(this)
+        // Fresco is set up once per process, before the layout's image views are inflated.
+        if (!Fresco.hasBeenInitialized()) {
+            Fresco.initialize(this)
         }
         binding = DataBindingUtil.setContentView(
             this,

@@ -25,7 +25,7 @@ import app.util.AppUtils
 import app.util.Logger
 import com.jet.wakau.R
 import com.tooltip.Tooltip
-import permission.PermissionHelper
+import com.facebook.drawee.backends.pipeline.Fresco
 import `in`.weldalix.vi_tok.application.ContentCache
 import `in`.weldalix.vi_tok.model.apimodel.ContentListBean
 import `in`.weldalix.vi_tok.model.apimodel.response.AudioDetails
@@ -127,8 +127,8 @@ class TemplateEditActivity : AppCompatActivity(), View.OnClickListener,
                 WindowManager.LayoutParams.FLAG_SECURE,
                 WindowManager.LayoutParams.FLAG_SECURE
             )
-            if (!PermissionHelper.isGranted()) {
-                PermissionHelper.request(this)
+            if (!Fresco.hasBeenInitialized()) {
+                Fresco.initialize(this)
             }
             Logger.debug("TemplateEditActivity", "onCrate")
             binding = EditTemplateBinding.inflate(layoutInflater)

@@ -26,7 +26,7 @@ import com.google.android.gms.tasks.Task
 import com.google.android.material.tabs.TabLayout
 import com.jet.wakau.R
 import app.databinding.TemplateLandingBinding
-import helper.PermissionHelper
+import com.facebook.drawee.backends.pipeline.Fresco
 import `in`.weldalix.vi_tok.application.ApiCallManager
 import `in`.weldalix.vi_tok.model.apimodel.ContentListBean
 import `in`.weldalix.vi_tok.model.apimodel.request.RegisterUserRequest
@@ -593,10 +593,9 @@ class TemplateLandingActivity() : AppCompatActivity(), View.OnClickListener, Use
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // The permission request does not hold up setup; the layout and pager are built whether or
-        // not permissions are granted.
-        if (!PermissionHelper.hasPermissions()) {
-            PermissionHelper.requestPermissions(this)
+        // Fresco is set up once per process, before the layout's image views are inflated.
+        if (!Fresco.hasBeenInitialized()) {
+            Fresco.initialize(this)
         }
 
         // ViewBinding and UI setup

@@ -11,7 +11,7 @@ import app.analytics.TemplateEventLogger
 import app.callback.TemplateCallback
 import app.collection.sheet.ShareContentBottomSheet
 import app.databinding.ActivityTemplateListBinding
-import app.permission.PermissionHelper
+import com.facebook.drawee.backends.pipeline.Fresco
 import app.util.AppUtils
 import app.util.Logger
 import com.jet.wakau.R
@@ -46,7 +46,7 @@ class TemplateListActivity : LoginBaseActivity(), TemplateCallback, View.OnClick
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         try {
-            if (!PermissionHelper.isInitialized()) PermissionHelper.initialize(this)
+            if (!Fresco.hasBeenInitialized()) Fresco.initialize(this)
             binding = ActivityTemplateListBinding.inflate(layoutInflater)
             setContentView(binding!!.root)
             val firstIntent = intent

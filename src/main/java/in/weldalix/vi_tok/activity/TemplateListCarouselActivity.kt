@@ -35,7 +35,7 @@ import files.FileUtils
 import app.asset.AssetInstaller
 import app.api.InstallListener
 import app.media.VideoProject
-import permission.PermissionHelper
+import com.facebook.drawee.backends.pipeline.Fresco
 import app.collection.sheet.LoginBottomSheet
 import app.collection.sheet.ShareContentBottomSheet
 import template.TemplateDetailsPrefetcher
@@ -127,9 +127,9 @@ class TemplateListCarouselActivity : AppCompatActivity(), TemplateCallback, View
             // Keeps the screen on while the carousel previews play.
             window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 
-            // Permissions are requested without waiting for the answer; setup continues at once.
-            if (!PermissionHelper.hasPermissions()) {
-                PermissionHelper.requestPermissions(this)
+            // Fresco is set up once per process, before the layout's image views are inflated.
+            if (!Fresco.hasBeenInitialized()) {
+                Fresco.initialize(this)
             }
             Logger.info(TAG, "onCrate")
             binding = TemplateListCarouselBinding.inflate(layoutInflater)

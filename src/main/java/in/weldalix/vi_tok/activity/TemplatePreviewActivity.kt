@@ -55,7 +55,7 @@ import java.util.concurrent.Future
 import locale.LocaleHelper
 import media.AudioLengthCalculator
 import movie.MovieConfig
-import permission.PermissionHelper
+import com.facebook.drawee.backends.pipeline.Fresco
 import player.PlayerCallback
 import player.PlayerController
 import app.collection.sheet.ShareContentBottomSheet
@@ -125,9 +125,9 @@ class TemplatePreviewActivity : LoginBaseActivity(), PlayerCallback,
         super.onCreate(savedInstanceState)
 
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-        // The permission request is not awaited; setup continues straight away.
-        if (!PermissionHelper.isGranted()) {
-            PermissionHelper.request(this)
+        // Fresco is set up once per process, before the layout's image views are inflated.
+        if (!Fresco.hasBeenInitialized()) {
+            Fresco.initialize(this)
         }
         binding = TemplatePreviewBinding.inflate(layoutInflater)
         setContentView(binding!!.root)

@@ -13,7 +13,7 @@ import app.databinding.ActivityTemplateTransitionBinding
 import app.analytics.TemplatePreviewLogger
 import listeners.ItemSelectionListener
 import app.media.StatusInfo
-import permissions.PermissionHelper
+import com.facebook.drawee.backends.pipeline.Fresco
 import app.util.AppDialogUtils
 import app.util.AppUtils
 import app.util.Logger
@@ -332,8 +332,8 @@ class TemplateTransitionActivity : AppCompatActivity(), View.OnClickListener, It
         LocaleHelper.getInstance().updateResources(this@TemplateTransitionActivity.resources)
         super.onCreate(savedInstanceState)
         this@TemplateTransitionActivity.window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-        if (!PermissionHelper.isInitialized()) {
-            PermissionHelper.initialize(this@TemplateTransitionActivity)
+        if (!Fresco.hasBeenInitialized()) {
+            Fresco.initialize(this@TemplateTransitionActivity)
         }
         Logger.debug(TAG, "onCrate")
         binding = ActivityTemplateTransitionBinding.inflate(layoutInflater)

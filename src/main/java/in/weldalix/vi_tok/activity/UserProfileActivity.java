@@ -34,8 +34,8 @@ import app.util.AppUtils;
 import app.util.Logger;
 import app.util.UserLanguageLoader;
 
-import permission.PermissionHelper;
-import broadcast.LocalBroadcastHelper;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import in.weldalix.vi_tok.application.ApiCallManager;
 import in.weldalix.vi_tok.model.apimodel.ContentListBean;
@@ -489,10 +489,9 @@ public class UserProfileActivity extends AppCompatActivity implements UserRegist
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Permissions are requested before the rest of setup, and setup goes on whether or not
-        // they are granted.
-        if (!PermissionHelper.isGranted()) {
-            PermissionHelper.request(UserProfileActivity.this);
+        // Fresco is set up once per process, before the layout's image views are inflated.
+        if (!Fresco.hasBeenInitialized()) {
+            Fresco.initialize(UserProfileActivity.this);
         }
 
         View decorView = getWindow().getDecorView();
@@ -516,7 +515,7 @@ public class UserProfileActivity extends AppCompatActivity implements UserRegist
         loadProfileFragment();
         // The receiver stays registered until onDestroy. The resumed flag limits it to the
         // foreground.
-        LocalBroadcastHelper.getInstance(this).registerReceiver(uploadErrorReceiver,
+        LocalBroadcastManager.getInstance(this).registerReceiver(uploadErrorReceiver,
                 new IntentFilter("video_upload_error"));
 
     }
@@ -526,7 +525,7 @@ public class UserProfileActivity extends AppCompatActivity implements UserRegist
         super.onDestroy();
         try {
             if (uploadErrorReceiver !=null){
-                LocalBroadcastHelper.getInstance(this).unregisterReceiver(uploadErrorReceiver);
+                LocalBroadcastManager.getInstance(this).unregisterReceiver(uploadErrorReceiver);
             }
         } catch (Exception e) {
 

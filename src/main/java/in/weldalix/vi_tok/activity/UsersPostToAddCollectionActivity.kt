@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.collection.UsersPostToAddCollectionViewModel
 import app.databinding.ProfileBinding
 import app.filter.GlFilter
-import app.permission.PermissionHelper
+import com.facebook.drawee.backends.pipeline.Fresco
 import app.util.AppUtils2
 import app.util.Logger
 import com.jet.wakau.R
@@ -28,10 +28,9 @@ class UsersPostToAddCollectionActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // The permission request does not block setup. The layout and data load continue whether
-        // or not it is granted.
-        if (!PermissionHelper.isPermissionGranted()) {
-            PermissionHelper.requestPermissions(this)
+        // Fresco is set up once per process, before the layout's image views are inflated.
+        if (!Fresco.hasBeenInitialized()) {
+            Fresco.initialize(this)
         }
         setContentView(R.layout.activity_users_post_to_add_collection)
 

@@ -19,7 +19,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import app.util.AppUtils;
 import app.util.Logger;
 
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import in.weldalix.vi_tok.application.ApiCallManager;
 import in.weldalix.vi_tok.application.ContentCache;
@@ -370,7 +370,7 @@ public class ApiServiceWorkManager extends Worker implements LanguageCallback {
                         Intent intent = new Intent("video_upload_error");
                         intent.setAction("video_upload_error");
                         intent.putExtra("side_menu_update", true);
-                        LocalBroadcastHelper.getInstance(context).sendBroadcast(intent);
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                         break;
                     }
                 }

@@ -56,7 +56,7 @@ import app.util.AppUtils2;
 import app.util.Logger;
 import editor.EditorManager;
 import encoder.VideoEncoder;
-import helper.PermissionHelper;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import movie.Movie;
 import movie.MovieConfig;
 import music.callback.FolderLoadCallback;
@@ -2048,8 +2048,8 @@ public class VideoImagePickerActivity extends BaseVideoPickerActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
-            // Initialised once, before any permission checks run.
-            if (!PermissionHelper.isInitialized()) PermissionHelper.initialize(this);
+            // Fresco is set up once per process, before the layout's image views are inflated.
+            if (!Fresco.hasBeenInitialized()) Fresco.initialize(this);
             // The layout must be set before initializeViews looks up views.
             setContentView(R.layout.vw_activity_video_pick);
             initializeViews();

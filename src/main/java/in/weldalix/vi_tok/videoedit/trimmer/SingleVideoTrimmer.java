@@ -285,7 +285,7 @@ public class SingleVideoTrimmer extends FrameLayout implements View.OnClickListe
                 } else if (seekPos < leftPos) {
                     seekbar.setMinStartValue((int) leftPos).apply();
 
-                    if (playerView.getPlayer().isPlayWhenReady()) {
+                    if (playerView.getPlayer().getPlayWhenReady()) {
                         seekPlayer(leftPos);
                     }
                 }
@@ -834,7 +834,7 @@ public class SingleVideoTrimmer extends FrameLayout implements View.OnClickListe
                 if (playerView.getPlayer().isPlaying()) {
                     playerView.getPlayer().setPlayWhenReady(true);
                 }
-                playerView.getPlayer().setDetachOnRelease(true);
+                playerView.getPlayer().stop(true);
                 playerView.getPlayer().release();
             }
         } catch (Exception e) {

@@ -43,7 +43,7 @@ import app.compile.CompileDialog
 import data.AppContainer
 import app.databinding.ThemeCapturePreviewBinding
 import dialogs.DialogListener
-import helpers.ScreenUtils
+import screen.ScreenUtils
 import helpers.TimeUtils
 import `in`.weldalix.vi_tok.activity.PostVideoActivity
 import `in`.weldalix.vi_tok.jetcamera.models.AssetsApply

@@ -37,16 +37,16 @@ import in.weldalix.vi_tok.videoedit.SegmentedProgressBar;
  */
 public abstract class CameraActivityBinding extends ViewDataBinding {
     @NonNull
-    public final RelativeLayout relativeLayoutRoot;
+    public final RelativeLayout favEffectButton;
 
     @NonNull
-    public final LottieAnimationView lottieAnimationView;
+    public final LottieAnimationView addSoundLayout;
 
     @NonNull
-    public final ConstraintLayout constraintPanel1;
+    public final ConstraintLayout backgroundGallLayoutBlank;
 
     @NonNull
-    public final ConstraintLayout constraintPanel2;
+    public final ConstraintLayout arOptionLayout;
 
     @NonNull
     public final ConstraintLayout constraintPanel3;
@@ -62,7 +62,7 @@ public abstract class CameraActivityBinding extends ViewDataBinding {
     public final RelativeMenuBinding includedToolbar;
 
     @NonNull
-    public final ConstraintLayout constraintPanel5;
+    public final ConstraintLayout bottomOptionsLayout;
 
     @NonNull
     public final LinearLayoutCompat linearLayoutCompat1;
@@ -89,13 +89,13 @@ public abstract class CameraActivityBinding extends ViewDataBinding {
     public final ConstraintLayout constraintPanel9;
 
     @NonNull
-    public final ConstraintLayout constraintPanel10;
+    public final ConstraintLayout optionsOverlay;
 
     @NonNull
-    public final CircleImageView circleImageView1;
+    public final CircleImageView soundThumbnail;
 
     @NonNull
-    public final ImageView imageView1;
+    public final ImageView ivBackground;
 
     @NonNull
     public final ImageView imageView2;
@@ -107,13 +107,13 @@ public abstract class CameraActivityBinding extends ViewDataBinding {
     public final ImageView imageView4;
 
     @NonNull
-    public final ImageView imageView5;
+    public final ImageView ivCaptureMode;
 
     @NonNull
     public final ImageView imageView6;
 
     @NonNull
-    public final ImageView imageView7;
+    public final ImageView effectActionsLayout;
 
     @NonNull
     public final ImageView imageView8;
@@ -134,13 +134,13 @@ public abstract class CameraActivityBinding extends ViewDataBinding {
     public final ImageView imageView12;
 
     @NonNull
-    public final ImageView imageView13;
+    public final ImageView ivExpandOptions;
 
     @NonNull
     public final ImageView imageView14;
 
     @NonNull
-    public final ImageView imageView15;
+    public final ImageView favEffectIcon;
 
     @NonNull
     public final ImageView imageView16;
@@ -173,10 +173,10 @@ public abstract class CameraActivityBinding extends ViewDataBinding {
     public final ImageView imageView25;
 
     @NonNull
-    public final CircleImageView circleImageView2;
+    public final CircleImageView btnRecord;
 
     @NonNull
-    public final ImageView imageView26;
+    public final ImageView ivSpeed;
 
     @NonNull
     public final ImageView imageView27;
@@ -203,7 +203,7 @@ public abstract class CameraActivityBinding extends ViewDataBinding {
     public final ImageView imageView34;
 
     @NonNull
-    public final ImageView imageView35;
+    public final ImageView ivTimer;
 
     @NonNull
     public final ImageView imageView36;
@@ -230,37 +230,37 @@ public abstract class CameraActivityBinding extends ViewDataBinding {
     public final Guideline guideline1;
 
     @NonNull
-    public final LinearLayout linearLayout3;
+    public final LinearLayout galleryOptionsLayout;
 
     @NonNull
     public final LinearLayoutCompat linearLayoutCompat2;
 
     @NonNull
-    public final MSLiveWindow liveWindow;
+    public final MSLiveWindow lwWindow;
 
     @NonNull
-    public final MSLiveWindowExt liveWindowExt;
+    public final MSLiveWindowExt lwWindowExt;
 
     @NonNull
     public final CircleImageView circleImageView3;
 
     @NonNull
-    public final DiscreteScrollView discreteScrollView;
+    public final DiscreteScrollView newcarouse;
 
     @NonNull
-    public final CardView cardView2;
+    public final CardView btnNext;
 
     @NonNull
     public final LottieAnimationView lottieAnimationView2;
 
     @NonNull
-    public final ConstraintLayout constraintPanel13;
+    public final ConstraintLayout rightOptionsLayout;
 
     @NonNull
     public final CardView cardView3;
 
     @NonNull
-    public final RecyclerView recyclerView3;
+    public final RecyclerView rvEffects;
 
     /**
      * Typed as plain View, so callers get only View methods unless they cast.
@@ -272,10 +272,10 @@ public abstract class CameraActivityBinding extends ViewDataBinding {
     public final Guideline guideline2;
 
     @NonNull
-    public final ConstraintLayout constraintPanel14;
+    public final ConstraintLayout effectInfoLayout;
 
     @NonNull
-    public final LinearLayoutCompat linearLayoutCompat3;
+    public final LinearLayoutCompat videoOptionsLayout;
 
     @NonNull
     public final ConstraintLayout constraintPanel15;
@@ -287,7 +287,7 @@ public abstract class CameraActivityBinding extends ViewDataBinding {
     public final LinearLayout linearLayout4;
 
     @NonNull
-    public final ConstraintLayout constraintPanel16;
+    public final ConstraintLayout speedLayout;
 
     @NonNull
     public final ConstraintLayout constraintPanel17;
@@ -296,13 +296,13 @@ public abstract class CameraActivityBinding extends ViewDataBinding {
     public final TextView textView2;
 
     @NonNull
-    public final ConstraintLayout constraintPanel18;
+    public final ConstraintLayout extraOptionsLayout;
 
     @NonNull
     public final ConstraintLayout constraintPanel19;
 
     @NonNull
-    public final ConstraintLayout constraintPanel20;
+    public final ConstraintLayout modeSwitchLayout;
 
     @NonNull
     public final Guideline guideline4;
@@ -311,7 +311,7 @@ public abstract class CameraActivityBinding extends ViewDataBinding {
     public final TextView textView3;
 
     @NonNull
-    public final TextView textView4;
+    public final TextView tvBackground;
 
     @NonNull
     public final TextView textView5;
@@ -320,7 +320,7 @@ public abstract class CameraActivityBinding extends ViewDataBinding {
     public final TextView textView6;
 
     @NonNull
-    public final TextView textView7;
+    public final TextView tvBackgroundTitle;
 
     @NonNull
     public final TextView textView8;
@@ -329,7 +329,7 @@ public abstract class CameraActivityBinding extends ViewDataBinding {
     public final TextView textView9;
 
     @NonNull
-    public final TextView textView10;
+    public final TextView tvBeautyLabel;
 
     @NonNull
     public final TextView textView11;
@@ -359,7 +359,7 @@ public abstract class CameraActivityBinding extends ViewDataBinding {
     public final TextView textView19;
 
     @NonNull
-    public final TextView textView20;
+    public final TextView recordingIndicator;
 
     @NonNull
     public final TextView textView21;
@@ -368,7 +368,7 @@ public abstract class CameraActivityBinding extends ViewDataBinding {
     public final TextView textView22;
 
     @NonNull
-    public final TextView textView23;
+    public final TextView tvPhoto;
 
     @NonNull
     public final ImageView imageView38;
@@ -389,40 +389,43 @@ public abstract class CameraActivityBinding extends ViewDataBinding {
     public final TextView textView28;
 
     @NonNull
-    public final TextView textView29;
+    public final TextView extraOptionsLabel;
 
     @NonNull
     public final TextView textView30;
 
     @NonNull
-    public final TextView textView31;
+    public final TextView tvVideo;
 
     @NonNull
-    public final TextView textView32;
+    public final TextView tvClipCount;
 
     @NonNull
     public final CardView cardView4;
 
     @NonNull
-    public final SegmentedProgressBar segmentedProgressBar;
+    public final SegmentedProgressBar recordProgressView;
 
     @NonNull
-    public final ConstraintLayout constraintPanel21;
+    public final ConstraintLayout backgroundTopLayout;
 
     @NonNull
-    public final ConstraintLayout constraintPanel22;
+    public final ConstraintLayout backgroundBottomLayout;
 
     @NonNull
-    public final ConstraintLayout constraintPanel23;
+    public final ConstraintLayout photoOptionsLayout;
 
     @NonNull
-    public final LinearLayoutCompat linearLayoutCompat4;
+    public final LinearLayoutCompat viewSpeedOption;
 
     @NonNull
-    public final LinearLayoutCompat linearLayoutCompat5;
+    public final LinearLayoutCompat speedOptionSpacer;
 
     @NonNull
     public final WaveLoadingView waveLoadingView;
+
+    @NonNull
+    public final ConstraintLayout soundLayout;
 
     /**
      * Starts as null because the constructor never assigns it. Only code that can reach this
@@ -438,57 +441,58 @@ public abstract class CameraActivityBinding extends ViewDataBinding {
      * order therefore cannot be rebuilt from the numbers alone and must match the caller exactly.
      */
     protected CameraActivityBinding(Object _bindingComponent, View _root,
-                                    int _localFieldCount, RelativeLayout relativeLayoutRoot, LottieAnimationView lottieAnimationView, ConstraintLayout constraintPanel1,
-                                    ConstraintLayout constraintPanel2, ConstraintLayout constraintPanel3,
+                                    int _localFieldCount, RelativeLayout favEffectButton, LottieAnimationView addSoundLayout, ConstraintLayout backgroundGallLayoutBlank,
+                                    ConstraintLayout arOptionLayout, ConstraintLayout constraintPanel3,
                                     ConstraintLayout constraintPanel4, RelativeMenuBinding includedToolbar,
-                                    ConstraintLayout constraintPanel5, LinearLayoutCompat linearLayoutCompat1, CardView cardView1,
+                                    ConstraintLayout bottomOptionsLayout, LinearLayoutCompat linearLayoutCompat1, CardView cardView1,
                                     LinearLayout linearLayout1, LinearLayout linearLayout2, ConstraintLayout constraintPanel6, ConstraintLayout constraintPanel7,
-                                    ConstraintLayout constraintPanel8, ConstraintLayout constraintPanel9, ConstraintLayout constraintPanel10,
-                                    CircleImageView circleImageView1, ImageView imageView1, ImageView imageView2, ImageView imageView3,
-                                    ImageView imageView4, ImageView imageView5, ImageView imageView6,
-                                    ImageView imageView7, ImageView imageView8, ImageView imageView9, ImageView imageView10,
-                                    TextView textView1, ImageView imageView11, ImageView imageView12, ImageView imageView13,
-                                    ImageView imageView14, ImageView imageView15, ImageView imageView16,
+                                    ConstraintLayout constraintPanel8, ConstraintLayout constraintPanel9, ConstraintLayout optionsOverlay,
+                                    CircleImageView soundThumbnail, ImageView ivBackground, ImageView imageView2, ImageView imageView3,
+                                    ImageView imageView4, ImageView ivCaptureMode, ImageView imageView6,
+                                    ImageView effectActionsLayout, ImageView imageView8, ImageView imageView9, ImageView imageView10,
+                                    TextView textView1, ImageView imageView11, ImageView imageView12, ImageView ivExpandOptions,
+                                    ImageView imageView14, ImageView favEffectIcon, ImageView imageView16,
                                     ImageView imageView17, ImageView imageView18, ImageView imageView19, ImageView imageView20,
                                     ImageView imageView21, ImageView imageView22, ImageView imageView23,
-                                    ImageView imageView24, ImageView imageView25, CircleImageView circleImageView2,
-                                    ImageView imageView26, ImageView imageView27, ImageView imageView28, ImageView imageView29,
+                                    ImageView imageView24, ImageView imageView25, CircleImageView btnRecord,
+                                    ImageView ivSpeed, ImageView imageView27, ImageView imageView28, ImageView imageView29,
                                     ImageView imageView30, ImageView imageView31, ImageView imageView32,
-                                    ImageView imageView33, ImageView imageView34, ImageView imageView35, ImageView imageView36,
+                                    ImageView imageView33, ImageView imageView34, ImageView ivTimer, ImageView imageView36,
                                     ImageView imageView37, ConstraintLayout constraintPanel11, ConstraintLayout constraintPanel12,
                                     RecyclerView recyclerView1, RecyclerView recyclerView2, Guideline guideline1,
-                                    LinearLayout linearLayout3, LinearLayoutCompat linearLayoutCompat2, MSLiveWindow liveWindow,
-                                    MSLiveWindowExt liveWindowExt, CircleImageView circleImageView3,
-                                    DiscreteScrollView discreteScrollView, CardView cardView2,
-                                    LottieAnimationView lottieAnimationView2, ConstraintLayout constraintPanel13, CardView cardView3,
-                                    RecyclerView recyclerView3, View view1, Guideline guideline2, ConstraintLayout constraintPanel14,
-                                    LinearLayoutCompat linearLayoutCompat3, ConstraintLayout constraintPanel15, Guideline guideline3,
-                                    LinearLayout linearLayout4, ConstraintLayout constraintPanel16, ConstraintLayout constraintPanel17, TextView textView2,
-                                    ConstraintLayout constraintPanel18, ConstraintLayout constraintPanel19, ConstraintLayout constraintPanel20, Guideline guideline4,
-                                    TextView textView3, TextView textView4, TextView textView5, TextView textView6,
-                                    TextView textView7, TextView textView8, TextView textView9, TextView textView10,
+                                    LinearLayout galleryOptionsLayout, LinearLayoutCompat linearLayoutCompat2, MSLiveWindow lwWindow,
+                                    MSLiveWindowExt lwWindowExt, CircleImageView circleImageView3,
+                                    DiscreteScrollView newcarouse, CardView btnNext,
+                                    LottieAnimationView lottieAnimationView2, ConstraintLayout rightOptionsLayout, CardView cardView3,
+                                    RecyclerView rvEffects, View view1, Guideline guideline2, ConstraintLayout effectInfoLayout,
+                                    LinearLayoutCompat videoOptionsLayout, ConstraintLayout constraintPanel15, Guideline guideline3,
+                                    LinearLayout linearLayout4, ConstraintLayout speedLayout, ConstraintLayout constraintPanel17, TextView textView2,
+                                    ConstraintLayout extraOptionsLayout, ConstraintLayout constraintPanel19, ConstraintLayout modeSwitchLayout, Guideline guideline4,
+                                    TextView textView3, TextView tvBackground, TextView textView5, TextView textView6,
+                                    TextView tvBackgroundTitle, TextView textView8, TextView textView9, TextView tvBeautyLabel,
                                     TextView textView11, TextView textView12, TextView textView13, TextView textView14,
                                     TextView textView15, TextView textView16, TextView textView17, TextView textView18,
-                                    TextView textView19, TextView textView20, TextView textView21, TextView textView22,
-                                    TextView textView23, ImageView imageView38, TextView textView24, TextView textView25,
-                                    TextView textView26, TextView textView27, TextView textView28, TextView textView29,
-                                    TextView textView30, TextView textView31, TextView textView32, CardView cardView4,
-                                    SegmentedProgressBar segmentedProgressBar, ConstraintLayout constraintPanel21, ConstraintLayout constraintPanel22, ConstraintLayout constraintPanel23,
-                                    LinearLayoutCompat linearLayoutCompat4, LinearLayoutCompat linearLayoutCompat5, WaveLoadingView waveLoadingView) {
+                                    TextView textView19, TextView recordingIndicator, TextView textView21, TextView textView22,
+                                    TextView tvPhoto, ImageView imageView38, TextView textView24, TextView textView25,
+                                    TextView textView26, TextView textView27, TextView textView28, TextView extraOptionsLabel,
+                                    TextView textView30, TextView tvVideo, TextView tvClipCount, CardView cardView4,
+                                    SegmentedProgressBar recordProgressView, ConstraintLayout backgroundTopLayout, ConstraintLayout backgroundBottomLayout, ConstraintLayout photoOptionsLayout,
+                                    LinearLayoutCompat viewSpeedOption, LinearLayoutCompat speedOptionSpacer, WaveLoadingView waveLoadingView,
+                                    ConstraintLayout soundLayout) {
         // The super call must come first. _localFieldCount goes straight to ViewDataBinding and is
         // not kept in this class.
         super(_bindingComponent, _root, _localFieldCount);
         // Every field is final, so each must be assigned exactly once in this block. Adding a
         // field means adding both a parameter and an assignment here, or the class does not
         // compile.
-        this.relativeLayoutRoot = relativeLayoutRoot;
-        this.lottieAnimationView = lottieAnimationView;
-        this.constraintPanel1 = constraintPanel1;
-        this.constraintPanel2 = constraintPanel2;
+        this.favEffectButton = favEffectButton;
+        this.addSoundLayout = addSoundLayout;
+        this.backgroundGallLayoutBlank = backgroundGallLayoutBlank;
+        this.arOptionLayout = arOptionLayout;
         this.constraintPanel3 = constraintPanel3;
         this.constraintPanel4 = constraintPanel4;
         this.includedToolbar = includedToolbar;
-        this.constraintPanel5 = constraintPanel5;
+        this.bottomOptionsLayout = bottomOptionsLayout;
         this.linearLayoutCompat1 = linearLayoutCompat1;
         this.cardView1 = cardView1;
         this.linearLayout1 = linearLayout1;
@@ -497,24 +501,24 @@ public abstract class CameraActivityBinding extends ViewDataBinding {
         this.constraintPanel7 = constraintPanel7;
         this.constraintPanel8 = constraintPanel8;
         this.constraintPanel9 = constraintPanel9;
-        this.constraintPanel10 = constraintPanel10;
-        this.circleImageView1 = circleImageView1;
-        this.imageView1 = imageView1;
+        this.optionsOverlay = optionsOverlay;
+        this.soundThumbnail = soundThumbnail;
+        this.ivBackground = ivBackground;
         this.imageView2 = imageView2;
         this.imageView3 = imageView3;
         this.imageView4 = imageView4;
-        this.imageView5 = imageView5;
+        this.ivCaptureMode = ivCaptureMode;
         this.imageView6 = imageView6;
-        this.imageView7 = imageView7;
+        this.effectActionsLayout = effectActionsLayout;
         this.imageView8 = imageView8;
         this.imageView9 = imageView9;
         this.imageView10 = imageView10;
         this.textView1 = textView1;
         this.imageView11 = imageView11;
         this.imageView12 = imageView12;
-        this.imageView13 = imageView13;
+        this.ivExpandOptions = ivExpandOptions;
         this.imageView14 = imageView14;
-        this.imageView15 = imageView15;
+        this.favEffectIcon = favEffectIcon;
         this.imageView16 = imageView16;
         this.imageView17 = imageView17;
         this.imageView18 = imageView18;
@@ -525,8 +529,8 @@ public abstract class CameraActivityBinding extends ViewDataBinding {
         this.imageView23 = imageView23;
         this.imageView24 = imageView24;
         this.imageView25 = imageView25;
-        this.circleImageView2 = circleImageView2;
-        this.imageView26 = imageView26;
+        this.btnRecord = btnRecord;
+        this.ivSpeed = ivSpeed;
         this.imageView27 = imageView27;
         this.imageView28 = imageView28;
         this.imageView29 = imageView29;
@@ -535,7 +539,7 @@ public abstract class CameraActivityBinding extends ViewDataBinding {
         this.imageView32 = imageView32;
         this.imageView33 = imageView33;
         this.imageView34 = imageView34;
-        this.imageView35 = imageView35;
+        this.ivTimer = ivTimer;
         this.imageView36 = imageView36;
         this.imageView37 = imageView37;
         this.constraintPanel11 = constraintPanel11;
@@ -543,39 +547,39 @@ public abstract class CameraActivityBinding extends ViewDataBinding {
         this.recyclerView1 = recyclerView1;
         this.recyclerView2 = recyclerView2;
         this.guideline1 = guideline1;
-        this.linearLayout3 = linearLayout3;
+        this.galleryOptionsLayout = galleryOptionsLayout;
         this.linearLayoutCompat2 = linearLayoutCompat2;
-        this.liveWindow = liveWindow;
-        this.liveWindowExt = liveWindowExt;
+        this.lwWindow = lwWindow;
+        this.lwWindowExt = lwWindowExt;
         this.circleImageView3 = circleImageView3;
-        this.discreteScrollView = discreteScrollView;
-        this.cardView2 = cardView2;
+        this.newcarouse = newcarouse;
+        this.btnNext = btnNext;
         this.lottieAnimationView2 = lottieAnimationView2;
-        this.constraintPanel13 = constraintPanel13;
+        this.rightOptionsLayout = rightOptionsLayout;
         this.cardView3 = cardView3;
-        this.recyclerView3 = recyclerView3;
+        this.rvEffects = rvEffects;
         this.view1 = view1;
         this.guideline2 = guideline2;
-        this.constraintPanel14 = constraintPanel14;
-        this.linearLayoutCompat3 = linearLayoutCompat3;
+        this.effectInfoLayout = effectInfoLayout;
+        this.videoOptionsLayout = videoOptionsLayout;
         this.constraintPanel15 = constraintPanel15;
         this.guideline3 = guideline3;
         this.linearLayout4 = linearLayout4;
-        this.constraintPanel16 = constraintPanel16;
+        this.speedLayout = speedLayout;
         this.constraintPanel17 = constraintPanel17;
         this.textView2 = textView2;
-        this.constraintPanel18 = constraintPanel18;
+        this.extraOptionsLayout = extraOptionsLayout;
         this.constraintPanel19 = constraintPanel19;
-        this.constraintPanel20 = constraintPanel20;
+        this.modeSwitchLayout = modeSwitchLayout;
         this.guideline4 = guideline4;
         this.textView3 = textView3;
-        this.textView4 = textView4;
+        this.tvBackground = tvBackground;
         this.textView5 = textView5;
         this.textView6 = textView6;
-        this.textView7 = textView7;
+        this.tvBackgroundTitle = tvBackgroundTitle;
         this.textView8 = textView8;
         this.textView9 = textView9;
-        this.textView10 = textView10;
+        this.tvBeautyLabel = tvBeautyLabel;
         this.textView11 = textView11;
         this.textView12 = textView12;
         this.textView13 = textView13;
@@ -585,28 +589,29 @@ public abstract class CameraActivityBinding extends ViewDataBinding {
         this.textView17 = textView17;
         this.textView18 = textView18;
         this.textView19 = textView19;
-        this.textView20 = textView20;
+        this.recordingIndicator = recordingIndicator;
         this.textView21 = textView21;
         this.textView22 = textView22;
-        this.textView23 = textView23;
+        this.tvPhoto = tvPhoto;
         this.imageView38 = imageView38;
         this.textView24 = textView24;
         this.textView25 = textView25;
         this.textView26 = textView26;
         this.textView27 = textView27;
         this.textView28 = textView28;
-        this.textView29 = textView29;
+        this.extraOptionsLabel = extraOptionsLabel;
         this.textView30 = textView30;
-        this.textView31 = textView31;
-        this.textView32 = textView32;
+        this.tvVideo = tvVideo;
+        this.tvClipCount = tvClipCount;
         this.cardView4 = cardView4;
-        this.segmentedProgressBar = segmentedProgressBar;
-        this.constraintPanel21 = constraintPanel21;
-        this.constraintPanel22 = constraintPanel22;
-        this.constraintPanel23 = constraintPanel23;
-        this.linearLayoutCompat4 = linearLayoutCompat4;
-        this.linearLayoutCompat5 = linearLayoutCompat5;
+        this.recordProgressView = recordProgressView;
+        this.backgroundTopLayout = backgroundTopLayout;
+        this.backgroundBottomLayout = backgroundBottomLayout;
+        this.photoOptionsLayout = photoOptionsLayout;
+        this.viewSpeedOption = viewSpeedOption;
+        this.speedOptionSpacer = speedOptionSpacer;
         this.waveLoadingView = waveLoadingView;
+        this.soundLayout = soundLayout;
     }
 
 

@@ -42,9 +42,9 @@ public class CameraLayoutBinding extends CameraActivityBinding  implements Click
     private static final ViewDataBinding.IncludedLayouts INCLUDES;
     private static final SparseIntArray VIEW_IDS;
     static {
-        // 127 is the length of the bindings array, one slot per index 0 to 126. It must equal the
-        // count passed to mapBindings, and it must grow if a view is added past index 126.
-        INCLUDES = new ViewDataBinding.IncludedLayouts(127);
+        // 128 is the length of the bindings array, one slot per index 0 to 127. It must equal the
+        // count passed to mapBindings, and it must grow if a view is added past index 127.
+        INCLUDES = new ViewDataBinding.IncludedLayouts(128);
         // The view at index 43 hosts the included layout. Its binding lands at index 49, which the
         // constructor casts to RelativeMenuBinding, so both indices must stay in step with the
         // constructor.
@@ -53,7 +53,7 @@ public class CameraLayoutBinding extends CameraActivityBinding  implements Click
                 new String[] {"wk_camera_bottom_navigation"},
                 new int[] {49},
                 new int[] {R.layout.wk_camera_bottom_navigation});
-        // Views 50 to 126 are found by resource id rather than by tag. Each value here is the slot
+        // Views 50 to 127 are found by resource id rather than by tag. Each value here is the slot
         // the constructor reads for that view, so a renumbered entry hands the wrong view to the
         // superclass.
         VIEW_IDS = new SparseIntArray();
@@ -134,6 +134,7 @@ public class CameraLayoutBinding extends CameraActivityBinding  implements Click
         VIEW_IDS.put(R.id.separator, 124);
         VIEW_IDS.put(R.id.card_item, 125);
         VIEW_IDS.put(R.id.rvEffects, 126);
+        VIEW_IDS.put(R.id.soundLayout, 127);
     }
 
     // Dirty flag bits: 1 = included layout changed, 4 = view model set, 8 = full rebind.
@@ -197,10 +198,10 @@ public class CameraLayoutBinding extends CameraActivityBinding  implements Click
     private final View.OnClickListener callback10;
 
     /**
-     * Resolves all 127 views once, then delegates. The array is not kept after construction.
+     * Resolves all 128 views once, then delegates. The array is not kept after construction.
      */
     public CameraLayoutBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 127, INCLUDES, VIEW_IDS));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 128, INCLUDES, VIEW_IDS));
     }
     private CameraLayoutBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 1 is the number of observed fields. It matches onFieldChange, which handles only
@@ -333,33 +334,34 @@ public class CameraLayoutBinding extends CameraActivityBinding  implements Click
                 , (LinearLayoutCompat) bindings[32]
                 , (LinearLayoutCompat) bindings[73]
                 , (WaveLoadingView) bindings[118]
+                , (ConstraintLayout) bindings[127]
         );
         // Tags were needed only so mapBindings could locate views. They are cleared here, except
         // on the views that get the string "0". That value is kept as written.
-        this.relativeLayoutRoot.setTag("0");
-        this.lottieAnimationView.setTag(null);
-        this.constraintPanel2.setTag(null);
+        this.favEffectButton.setTag("0");
+        this.addSoundLayout.setTag(null);
+        this.arOptionLayout.setTag(null);
         this.constraintPanel3.setTag(null);
         this.constraintPanel4.setTag(null);
         // Registers the included binding as local field 0, so its changes reach onFieldChange and
         // its rebinds follow this one.
         setContainedBinding(this.includedToolbar);
-        this.constraintPanel5.setTag(null);
+        this.bottomOptionsLayout.setTag(null);
         this.linearLayout1.setTag(null);
         this.linearLayout2.setTag(null);
         this.constraintPanel6.setTag(null);
         this.constraintPanel7.setTag(null);
         this.constraintPanel8.setTag(null);
         this.constraintPanel9.setTag(null);
-        this.constraintPanel10.setTag(null);
-        this.circleImageView1.setTag(null);
-        this.imageView5.setTag(null);
+        this.optionsOverlay.setTag(null);
+        this.soundThumbnail.setTag(null);
+        this.ivCaptureMode.setTag(null);
         this.imageView6.setTag(null);
-        this.imageView7.setTag(null);
-        this.imageView13.setTag("0");
+        this.effectActionsLayout.setTag(null);
+        this.ivExpandOptions.setTag("0");
         this.imageView14.setTag("0");
         this.imageView16.setTag(null);
-        this.circleImageView2.setTag("0");
+        this.btnRecord.setTag("0");
         this.imageView27.setTag(null);
         this.imageView28.setTag(null);
         this.imageView29.setTag(null);
@@ -370,26 +372,26 @@ public class CameraLayoutBinding extends CameraActivityBinding  implements Click
         this.imageView34.setTag(null);
         this.constraintPanel11.setTag(null);
         this.constraintPanel12.setTag(null);
-        this.linearLayout3.setTag(null);
-        this.liveWindow.setTag(null);
-        this.liveWindowExt.setTag(null);
+        this.galleryOptionsLayout.setTag(null);
+        this.lwWindow.setTag(null);
+        this.lwWindowExt.setTag(null);
         // The root is assigned after super because it is not a superclass field.
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.cardView2.setTag(null);
+        this.btnNext.setTag(null);
         this.cardView3.setTag(null);
-        this.constraintPanel14.setTag(null);
+        this.effectInfoLayout.setTag(null);
         this.linearLayout4.setTag(null);
-        this.constraintPanel16.setTag(null);
+        this.speedLayout.setTag(null);
         this.constraintPanel17.setTag(null);
-        this.constraintPanel18.setTag(null);
+        this.extraOptionsLayout.setTag(null);
         this.constraintPanel19.setTag(null);
-        this.textView23.setTag(null);
-        this.textView31.setTag(null);
+        this.tvPhoto.setTag(null);
+        this.tvVideo.setTag(null);
         this.cardView4.setTag(null);
-        this.constraintPanel21.setTag(null);
-        this.constraintPanel22.setTag(null);
-        this.linearLayoutCompat4.setTag(null);
+        this.backgroundTopLayout.setTag(null);
+        this.backgroundBottomLayout.setTag(null);
+        this.viewSpeedOption.setTag(null);
         // Links the root view to this binding, so the binding can later be looked up from the
         // view.
         this.setRootTag(root);
@@ -599,7 +601,7 @@ public class CameraLayoutBinding extends CameraActivityBinding  implements Click
                 break;
             }
             // Ids 5 to 11 come from the single views above the side layouts. Ids 10 and 11, from
-            // lottieAnimationView and circleImageView1, both call postActionCode12.
+            // addSoundLayout and soundThumbnail, both call postActionCode12.
             case 5: {
                 // viewModel.postActionCode11
                 ViewModelNotNull19 = (viewModel) != (null);
@@ -657,7 +659,7 @@ public class CameraLayoutBinding extends CameraActivityBinding  implements Click
                 break;
             }
             // Ids 12 to 23 come from the Blank side layout and ids 24 to 37 from the regular one.
-            // For example, constraintPanel4 (14), constraintPanel2 (15) and constraintPanel3
+            // For example, constraintPanel4 (14), arOptionLayout (15) and constraintPanel3
             // (26) all call postActionCode45.
             case 12: {
                 // viewModel.postActionCode0
@@ -759,7 +761,7 @@ public class CameraLayoutBinding extends CameraActivityBinding  implements Click
             }
             // From here to id 37 the regular side layout mirrors ids 12 to 23. The exceptions are
             // the expand buttons, which both call postActionCode40 (ids 23 and 32).
-            // linearLayoutCompat4 (33) calls postActionCode39, the same as both speed layouts.
+            // viewSpeedOption (33) calls postActionCode39, the same as both speed layouts.
             case 24: {
                 // viewModel.postActionCode0
                 ViewModelNotNull4 = (viewModel) != (null);
@@ -873,7 +875,7 @@ public class CameraLayoutBinding extends CameraActivityBinding  implements Click
                 break;
             }
             // Ids 38 to 48 come from views that have no Blank twin. Ids 44 and 45, from
-            // constraintPanel10 and linearLayout3, both call postActionCode74.
+            // optionsOverlay and galleryOptionsLayout, both call postActionCode74.
             case 38: {
                 // viewModel.postActionCode72
                 ViewModelNotNull5 = (viewModel) != (null);
@@ -977,9 +979,9 @@ public class CameraLayoutBinding extends CameraActivityBinding  implements Click
         // Listeners are attached only on a full rebind. Bits 1 and 4 skip this block because the
         // listeners do not depend on the view model or the included binding.
         if ((dirtyFlags & 8) != 0) {
-            this.relativeLayoutRoot.setOnClickListener(callback38);
-            this.lottieAnimationView.setOnClickListener(callback10);
-            this.constraintPanel2.setOnClickListener(callback15);
+            this.favEffectButton.setOnClickListener(callback38);
+            this.addSoundLayout.setOnClickListener(callback10);
+            this.arOptionLayout.setOnClickListener(callback15);
             this.constraintPanel3.setOnClickListener(callback26);
             this.constraintPanel4.setOnClickListener(callback14);
             this.linearLayout1.setOnClickListener(callback48);
@@ -988,15 +990,15 @@ public class CameraLayoutBinding extends CameraActivityBinding  implements Click
             this.constraintPanel7.setOnClickListener(callback13);
             this.constraintPanel8.setOnClickListener(callback24);
             this.constraintPanel9.setOnClickListener(callback12);
-            this.constraintPanel10.setOnClickListener(callback44);
-            this.circleImageView1.setOnClickListener(callback11);
-            this.imageView5.setOnClickListener(callback5);
+            this.optionsOverlay.setOnClickListener(callback44);
+            this.soundThumbnail.setOnClickListener(callback11);
+            this.ivCaptureMode.setOnClickListener(callback5);
             this.imageView6.setOnClickListener(callback7);
-            this.imageView7.setOnClickListener(callback41);
-            this.imageView13.setOnClickListener(callback32);
+            this.effectActionsLayout.setOnClickListener(callback41);
+            this.ivExpandOptions.setOnClickListener(callback32);
             this.imageView14.setOnClickListener(callback23);
             this.imageView16.setOnClickListener(callback43);
-            this.circleImageView2.setOnClickListener(callback39);
+            this.btnRecord.setOnClickListener(callback39);
             this.imageView27.setOnClickListener(callback35);
             this.imageView28.setOnClickListener(callback19);
             this.imageView29.setOnClickListener(callback36);
@@ -1007,26 +1009,26 @@ public class CameraLayoutBinding extends CameraActivityBinding  implements Click
             this.imageView34.setOnClickListener(callback18);
             this.constraintPanel11.setOnClickListener(callback29);
             this.constraintPanel12.setOnClickListener(callback16);
-            this.linearLayout3.setOnClickListener(callback45);
-            this.liveWindow.setOnClickListener(callback3);
-            this.liveWindowExt.setOnClickListener(callback4);
+            this.galleryOptionsLayout.setOnClickListener(callback45);
+            this.lwWindow.setOnClickListener(callback3);
+            this.lwWindowExt.setOnClickListener(callback4);
             // The root takes source id 1, so a tap on empty space in the screen ends up in
             // doNothing.
             this.rootLayout.setOnClickListener(callback1);
-            this.cardView2.setOnClickListener(callback42);
+            this.btnNext.setOnClickListener(callback42);
             this.cardView3.setOnClickListener(callback2);
-            this.constraintPanel14.setOnClickListener(callback6);
+            this.effectInfoLayout.setOnClickListener(callback6);
             this.linearLayout4.setOnClickListener(callback47);
-            this.constraintPanel16.setOnClickListener(callback30);
+            this.speedLayout.setOnClickListener(callback30);
             this.constraintPanel17.setOnClickListener(callback17);
-            this.constraintPanel18.setOnClickListener(callback31);
+            this.extraOptionsLayout.setOnClickListener(callback31);
             this.constraintPanel19.setOnClickListener(callback22);
-            this.textView23.setOnClickListener(callback9);
-            this.textView31.setOnClickListener(callback8);
+            this.tvPhoto.setOnClickListener(callback9);
+            this.tvVideo.setOnClickListener(callback8);
             this.cardView4.setOnClickListener(callback40);
-            this.constraintPanel21.setOnClickListener(callback27);
-            this.constraintPanel22.setOnClickListener(callback28);
-            this.linearLayoutCompat4.setOnClickListener(callback33);
+            this.backgroundTopLayout.setOnClickListener(callback27);
+            this.backgroundBottomLayout.setOnClickListener(callback28);
+            this.viewSpeedOption.setOnClickListener(callback33);
         }
         // Runs on every pass, whatever bits were set, so the included binding catches up on its
         // own pending changes.

@@ -14,11 +14,11 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class RelativeMenuBinding extends ViewDataBinding {
     @NonNull
-    public final RelativeLayout firstRelative;
+    public final RelativeLayout captureOptionButton;
     @NonNull
-    public final RelativeLayout secondRelative;
+    public final RelativeLayout filterButton;
     @NonNull
-    public final RelativeLayout thirdRelative;
+    public final RelativeLayout nextButton;
     @NonNull
     public final ImageView imageOne;
     @NonNull
@@ -32,7 +32,7 @@ public abstract class RelativeMenuBinding extends ViewDataBinding {
     @NonNull
     public final RelativeLayout fourthRelative;
     @NonNull
-    public final RelativeLayout fifthRelative;
+    public final RelativeLayout templateButton;
     @NonNull
     public final TextView textOne;
     @NonNull
@@ -45,22 +45,22 @@ public abstract class RelativeMenuBinding extends ViewDataBinding {
     public final TextView textFive;
 
     /**
-     * Parameters are positional and many share a type. fourthRelative and fifthRelative come after
+     * Parameters are positional and many share a type. fourthRelative and templateButton come after
      * the five images, so a subclass that passes them in name order still compiles but swaps
      * views.
      */
-    protected RelativeMenuBinding(Object _bindingComponent, View _root, int _localFieldCount, RelativeLayout firstRelative, RelativeLayout secondRelative, RelativeLayout thirdRelative, ImageView imageOne, ImageView imageTwo, ImageView imageThree, ImageView imageFour, ImageView imageFive, RelativeLayout fourthRelative, RelativeLayout fifthRelative, TextView textOne, TextView textTwo, TextView textThree, TextView textFour, TextView textFive) {
+    protected RelativeMenuBinding(Object _bindingComponent, View _root, int _localFieldCount, RelativeLayout captureOptionButton, RelativeLayout filterButton, RelativeLayout nextButton, ImageView imageOne, ImageView imageTwo, ImageView imageThree, ImageView imageFour, ImageView imageFive, RelativeLayout fourthRelative, RelativeLayout templateButton, TextView textOne, TextView textTwo, TextView textThree, TextView textFour, TextView textFive) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.firstRelative = firstRelative;
-        this.secondRelative = secondRelative;
-        this.thirdRelative = thirdRelative;
+        this.captureOptionButton = captureOptionButton;
+        this.filterButton = filterButton;
+        this.nextButton = nextButton;
         this.imageOne = imageOne;
         this.imageTwo = imageTwo;
         this.imageThree = imageThree;
         this.imageFour = imageFour;
         this.imageFive = imageFive;
         this.fourthRelative = fourthRelative;
-        this.fifthRelative = fifthRelative;
+        this.templateButton = templateButton;
         this.textOne = textOne;
         this.textTwo = textTwo;
         this.textThree = textThree;

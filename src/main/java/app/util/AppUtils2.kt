@@ -17,6 +17,14 @@ import app.collection.sheet.StyledClickableSpan
 import com.airbnb.lottie.LottieAnimationView
 import com.jet.wakau.R
 import com.moengage.core.analytics.MoEAnalyticsHelper
+import com.otaliastudios.transcoder.Transcoder
+import com.otaliastudios.transcoder.TranscoderListener
+import com.otaliastudios.transcoder.common.TrackStatus
+import com.otaliastudios.transcoder.resize.PassThroughResizer
+import com.otaliastudios.transcoder.sink.DefaultDataSink
+import com.otaliastudios.transcoder.strategy.DefaultAudioStrategy
+import com.otaliastudios.transcoder.strategy.DefaultVideoStrategy
+import com.otaliastudios.transcoder.validator.DefaultValidator
 import `in`.weldalix.vi_tok.application.ContentCache
 import `in`.weldalix.vi_tok.model.apimodel.ContentListBean
 import `in`.weldalix.vi_tok.model.appmodel.AudioVideoModel
@@ -51,10 +59,10 @@ object AppUtils2 {
             // The asset is set again on every call, whichever branch follows.
             lottiView.setAnimation("smile_loading.json")
             if (isRefreshing) {
-                lottiView.y()
-                lottiView.w(true)
+                lottiView.playAnimation()
+                lottiView.loop(true)
             } else {
-                lottiView.l()
+                lottiView.cancelAnimation()
             }
         } catch (ex: Exception) {
             Logger.logException("AppUtilsOperation", ex)
@@ -74,7 +82,7 @@ object AppUtils2 {
             var sdf: SimpleDateFormat = SimpleDateFormat(fmt)
             var date: Date = sdf.parse(dateOfBirthStr) as Date
             var moeAnalyticsHelper: MoEAnalyticsHelper = MoEAnalyticsHelper
-            moeAnalyticsHelper.e(context, date)
+            moeAnalyticsHelper.setBirthDate(context, date)
         } catch (e: Exception) {
         }
     }
@@ -105,28 +113,28 @@ object AppUtils2 {
                     extractedAudio.delete()
                 }
             }
-            val audioChannelStrategy = do_.a_2
-                .b()
-                .b(-1)
-                .d(AppConstants.bitRate)
-                .a()
+            val audioChannelStrategy = DefaultAudioStrategy
+                .builder()
+                .channels(-1)
+                .sampleRate(AppConstants.bitRate)
+                .build()
 
-            val videoResizerrr = do_.c_2.b_2()
-                .a(ao.d_2())
-                .c()
+            val videoResizerrr = DefaultVideoStrategy.Builder()
+                .addResizer(PassThroughResizer())
+                .build()
 
-            val transcodeBuilder = nn.a_2.b(bo.b_2(audioPath))
+            val transcodeBuilder = Transcoder.into(DefaultDataSink(audioPath))
             // The input URI is built from a bare absolute path, without a file scheme.
-            transcodeBuilder.a(ctx, Uri.parse(File(filePath.audioPath).absolutePath))
+            transcodeBuilder.addDataSource(ctx, Uri.parse(File(filePath.audioPath).absolutePath))
             transcodeBuilder
-                .g(
+                .setListener(
                     AppUtils2.TranscodeListener(
                         audioProcessListner,
                         filePath,
                         audioPath
                     )
                 )
-                .f(audioChannelStrategy).l(videoResizerrr).j(VideoStatusPolicy()).m()
+                .setAudioTrackStrategy(audioChannelStrategy).setVideoTrackStrategy(videoResizerrr).setValidator(VideoStatusPolicy()).transcode()
         } catch (ex: Exception) {
             Logger.log("AppUtilsOperation", ex.toString())
         }
@@ -140,9 +148,9 @@ object AppUtils2 {
     internal class TranscodeListener(
         private val audioProcessListner: AudioPlaybackCallback, private val filePath: AudioVideoModel?,
         var audioExtractedPath: String
-    ) : nn.b_2 {
+    ) : TranscoderListener {
 
-        override fun C(progress: Double) {
+        override fun onTranscodeProgress(progress: Double) {
             Logger.log("AppUtilsOperation", "onTranscodeProgress$progress")
             audioProcessListner.onProgress(progress)
         }
@@ -151,7 +159,7 @@ object AppUtils2 {
          * The passed model is changed in place so that its audioPath points at the extracted file.
          * A null model is forwarded as null.
          */
-        override fun o(successCode: Int) {
+        override fun onTranscodeCompleted(successCode: Int) {
             Logger.log("AppUtilsOperation", "onTranscodeCompleted$successCode")
             if (filePath != null) {
                 filePath.audioPath = audioExtractedPath
@@ -159,11 +167,11 @@ object AppUtils2 {
             audioProcessListner.onAudioReady(filePath)
         }
 
-        override fun v() {
+        override fun onTranscodeCanceled() {
             Logger.log("AppUtilsOperation", "onTranscodeCanceled")
         }
 
-        override fun K(exception: Throwable) {
+        override fun onTranscodeFailed(exception: Throwable) {
             Logger.log("AppUtilsOperation", "onTranscodeFailed$exception")
 
         }
@@ -172,14 +180,14 @@ object AppUtils2 {
     /**
      * Returns the base class result for every status pair.
      */
-    private class VideoStatusPolicy : go.a_2() {
-        override fun a(
-            videoStatus: on.c_2,
-            audioStatus: on.c_2
+    private class VideoStatusPolicy : DefaultValidator() {
+        override fun validate(
+            videoStatus: TrackStatus,
+            audioStatus: TrackStatus
         ): Boolean {
             if (videoStatus.isTranscoding()) {
             }
-            return super.a(videoStatus, audioStatus)
+            return super.validate(videoStatus, audioStatus)
         }
     }
 

@@ -6,6 +6,7 @@ import com.moengage.core.Properties
 import com.moengage.core.model.AppStatus
 import tracking.EventParams
 import java.util.Collections
+import java.util.Date
 
 object MoEAnalyticsHelper {
     class TrackedEvent(val name: String, val attributes: Map<String, Any?>, val appId: String? = null)
@@ -47,5 +48,9 @@ object MoEAnalyticsHelper {
 
     fun setUserName(context: Context, value: String?) {
         userAttributes["USER_ATTRIBUTE_USER_NAME"] = value
+    }
+
+    fun setBirthDate(context: Context, birthDate: Date) {
+        userAttributes["USER_ATTRIBUTE_USER_BDAY"] = birthDate
     }
 }

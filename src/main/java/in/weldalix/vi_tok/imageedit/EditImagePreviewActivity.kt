@@ -94,8 +94,8 @@ class EditImagePreviewActivity : AppCompatActivity(), Player.EventListener {
             playerView.requestFocus()
             playerView.useController = false
             simpleExoPlayer.addListener(this)
-            playerView.player?.e()
-            playerView.player?.V(2)
+            playerView.player?.play()
+            playerView.player?.setRepeatMode(2)
             (playerView.player as SimpleExoPlayer).seekTo(playbackPosition)
 
         } catch (e: Exception) {

@@ -254,7 +254,7 @@ class CameraActivity :
     private val updateRunnable: Runnable =object : Runnable{
         override fun run() {
             activityCameraBinding.linearLayoutCompat1.visibility = View.GONE
-            activityCameraBinding.linearLayoutCompat4.visibility = View.GONE
+            activityCameraBinding.viewSpeedOption.visibility = View.GONE
         }
 
     }
@@ -497,7 +497,7 @@ class CameraActivity :
                         // An index outside the list, or an item that is not an Asset, throws. The
                         // catch below logs it, and no dialog or event follows.
                         val assetItem = assetList.get(
-                            activity.activityCameraBinding.discreteScrollView.currentItem
+                            activity.activityCameraBinding.newcarouse.currentItem
                         ) as Asset
                         assetItem.subPropDetails =
                             Asset.SubPropDetails(
@@ -849,16 +849,16 @@ class CameraActivity :
      */
     private fun setControlsVisibility(visibility: Int) {
         try {
-            activityCameraBinding.constraintPanel10.visibility = View.GONE
-            activityCameraBinding.imageView7.visibility = visibility
-            activityCameraBinding.constraintPanel14.visibility = visibility
-            activityCameraBinding.relativeLayoutRoot.visibility = visibility
+            activityCameraBinding.optionsOverlay.visibility = View.GONE
+            activityCameraBinding.effectActionsLayout.visibility = visibility
+            activityCameraBinding.effectInfoLayout.visibility = visibility
+            activityCameraBinding.favEffectButton.visibility = visibility
             activityCameraBinding.cardView4.visibility = visibility
 
-            if (activityCameraBinding.discreteScrollView.currentItem == 0) {
-                activityCameraBinding.imageView7.visibility = View.GONE
-                activityCameraBinding.constraintPanel14.visibility = View.GONE
-                activityCameraBinding.relativeLayoutRoot.visibility = View.GONE
+            if (activityCameraBinding.newcarouse.currentItem == 0) {
+                activityCameraBinding.effectActionsLayout.visibility = View.GONE
+                activityCameraBinding.effectInfoLayout.visibility = View.GONE
+                activityCameraBinding.favEffectButton.visibility = View.GONE
             }
         } catch (e: Exception) {
             Logger.logMessage("CameraActivity", e.toString())
@@ -966,7 +966,7 @@ class CameraActivity :
             }
             try {
                 AppUtils.loadImageWithPlaceholder(
-                    this, activityCameraBinding.circleImageView1,
+                    this, activityCameraBinding.soundThumbnail,
                     audioModel?.thumbnailId,
                     R.drawable.ic_default_thumbnail
                 )
@@ -1181,7 +1181,7 @@ class CameraActivity :
             activityCameraBinding.textView2.visibility = View.VISIBLE
             // The capture button stays disabled until onFinish runs, so a second countdown cannot
             // start on top of this one.
-            activityCameraBinding.circleImageView2.isEnabled = false
+            activityCameraBinding.btnRecord.isEnabled = false
             countDownTimer = object : CountDownTimer(3000, 1000) {
                 override fun onTick(millisUntilFinished: Long) {
                     // Integer division rounds down, so adding 1 shows the second still running:
@@ -1190,7 +1190,7 @@ class CameraActivity :
                 }
 
                 override fun onFinish() {
-                    activityCameraBinding.circleImageView2.isEnabled = true
+                    activityCameraBinding.btnRecord.isEnabled = true
                     // Cleared so the field holds a timer only while a countdown is running.
                     countDownTimer = null
                     currPauseState = false
@@ -1350,8 +1350,8 @@ class CameraActivity :
         try {
             selectedView?.setBackgroundResource(R.drawable.drawable_round_corner_background_gray)
             otherView?.setBackgroundResource(0)
-            activityCameraBinding.constraintPanel16.visibility = visibility
-            activityCameraBinding.imageView13.visibility = visibility
+            activityCameraBinding.speedLayout.visibility = visibility
+            activityCameraBinding.ivExpandOptions.visibility = visibility
         } catch (e: Exception) {
             Logger.error("CameraActivity", e.toString())
         }
@@ -1451,7 +1451,7 @@ class CameraActivity :
         try {
             // The tag "1" is set by startRecording. While it holds, back shows a toast instead of
             // leaving.
-            if (activityCameraBinding.circleImageView2.tag == "1") {
+            if (activityCameraBinding.btnRecord.tag == "1") {
                 AppUtils.showToast(this, getString(R.string.recording_running))
             } else {
                 // Show dialog if clips were recorded
@@ -1703,16 +1703,16 @@ class CameraActivity :
 
             // The record button is disabled for 1000 ms, so a second tap within that window is
             // ignored.
-            activityCameraBinding.circleImageView2.isEnabled = false
+            activityCameraBinding.btnRecord.isEnabled = false
             CoroutineScope(Dispatchers.Main).launch {
                 delay(1000L)
-                activityCameraBinding.circleImageView2.isEnabled = true
+                activityCameraBinding.btnRecord.isEnabled = true
             }
             // Marks recording as running. onRecordClicked reads this tag.
-            activityCameraBinding.circleImageView2.tag = "1"
-            activityCameraBinding.segmentedProgressBar.visibility = View.VISIBLE
+            activityCameraBinding.btnRecord.tag = "1"
+            activityCameraBinding.recordProgressView.visibility = View.VISIBLE
             cameraActivityViewModel.startRecordingProgress(
-                activityCameraBinding.segmentedProgressBar, maxDuration
+                activityCameraBinding.recordProgressView, maxDuration
             )
             // Add new clip
             var wkVideoClip = WkVideoClip()
@@ -1759,8 +1759,8 @@ class CameraActivity :
                 if (carouselAdapter!!.getCarouselList().isNotEmpty()) {
                     // Item 0 of the carousel counts as no lens and logs a plain record/photo
                     // click. An empty carousel list logs nothing.
-                    if (activityCameraBinding.discreteScrollView.currentItem > 0) {
-                        val asset = carouselAdapter!!.getCarouselList()[activityCameraBinding.discreteScrollView.currentItem] as Asset
+                    if (activityCameraBinding.newcarouse.currentItem > 0) {
+                        val asset = carouselAdapter!!.getCarouselList()[activityCameraBinding.newcarouse.currentItem] as Asset
                         if ((effectsCategoryAdapter.getItems().size) > 0) {
                             val selectedItem = effectsCategoryAdapter.getSelectedItem()
                             var categoryId = ""
@@ -1948,7 +1948,7 @@ class CameraActivity :
             // Tag "1" marks a segment in progress, so only then is the progress segment closed.
             // Setting the tag to "0" afterwards keeps a second stop from closing it again.
             if (activityCameraBinding.btnRecord.tag == "1") {
-                activityCameraBinding.recordProgressView.endSegment()
+                activityCameraBinding.recordProgressView.addDivider()
             }
             streamingContext?.stopRecording()
             activityCameraBinding.btnRecord.tag = "0"
@@ -2073,7 +2073,7 @@ class CameraActivity :
         // Start over - reset to initial state
         activity.deleteAllClips()
         activity.removeVideoEffect()
-        activity.activityCameraBinding.discreteScrollView.smoothScrollToPosition(0)
+        activity.activityCameraBinding.newcarouse.smoothScrollToPosition(0)
         // Runs after deleteAllClips, which has already rewound the player, so releasePlayer stores
         // that position in lastPosition.
         activity.releasePlayer()
@@ -2465,13 +2465,13 @@ class CameraActivity :
      * Only sets isEnabled; use setCaptureButtonEnabled to change clickability as well.
      */
     private fun enableCaptureButton() {
-        activityCameraBinding.circleImageView2.isEnabled = true
+        activityCameraBinding.btnRecord.isEnabled = true
     }
 
 
     private fun hideProgressView() {
         try {
-            activityCameraBinding.linearLayoutCompat4.visibility= View.GONE
+            activityCameraBinding.viewSpeedOption.visibility= View.GONE
         }catch ( e : Exception){
             Logger.error("CameraActivity",e.toString())
         }
@@ -2479,8 +2479,8 @@ class CameraActivity :
 
 
     private fun setCaptureButtonEnabled(enabled: Boolean) {
-        activityCameraBinding.circleImageView2.isEnabled = enabled
-        activityCameraBinding.circleImageView2.isClickable = enabled
+        activityCameraBinding.btnRecord.isEnabled = enabled
+        activityCameraBinding.btnRecord.isClickable = enabled
     }
 
     private fun setFilterHighlight(highlight: Boolean) {
@@ -2545,9 +2545,9 @@ class CameraActivity :
     private fun setLoadingAnimation(validLicense: Boolean) {
         try {
             if (validLicense) {
-                activityCameraBinding.lottieAnimationView.y()
+                activityCameraBinding.addSoundLayout.y()
             } else {
-                activityCameraBinding.lottieAnimationView.l()
+                activityCameraBinding.addSoundLayout.l()
             }
         } catch (e: Exception) {
             Logger.logException("CameraActivity", e)
@@ -2560,8 +2560,8 @@ class CameraActivity :
             // Dimmed to 0.6 once at least one clip exists; a null clipList throws here and is only
             // logged, leaving the alpha unchanged.
             val alpha = if (clipList!!.size > 0) 0.6f else 1.0f
-            activityCameraBinding.includedToolbar.primarySelectionView.alpha = alpha
-            activityCameraBinding.includedToolbar.secondarySelectionView.alpha = alpha
+            activityCameraBinding.includedToolbar.templateButton.alpha = alpha
+            activityCameraBinding.includedToolbar.nextButton.alpha = alpha
         } catch (e: Exception) {
             Logger.error("CameraActivity", e.toString())
         }
@@ -2576,7 +2576,7 @@ class CameraActivity :
             // When the campaign is not hidden but details are missing or status is not 1, the view
             // keeps its current visibility.
             if( !getPrefs().isCampaignHidden()){
-                val campaignDetails = AppUtils.campaignDetails
+                val campaignDetails = AppUtils.getCampaignDetails()
                 if (campaignDetails != null && campaignDetails.status == 1) {
                     activityCameraBinding.imageView6.visibility =View.VISIBLE
                     val campaignImage = campaignDetails.thumbnail
@@ -2710,7 +2710,7 @@ class CameraActivity :
     private fun addListner()
     {
         // The same object both watches scrolling and receives the sub-prop pages it requests.
-        activityCameraBinding.recyclerView3.addOnScrollListener(object : RecyclerView.OnScrollListener(),SubPropsListListener {
+        activityCameraBinding.rvEffects.addOnScrollListener(object : RecyclerView.OnScrollListener(),SubPropsListListener {
 
             override fun onSubPropsLoaded(
                 subPropsListResponse: SubPropList,
@@ -2808,13 +2808,13 @@ class CameraActivity :
 
                         // Position 0 hides the item overlays, and any later position shows them.
                         if (position > 0) {
-                            activityCameraBinding.imageView7.setVisibility(View.VISIBLE)
-                            activityCameraBinding.constraintPanel14.setVisibility(View.VISIBLE)
-                            activityCameraBinding.relativeLayoutRoot.setVisibility(View.VISIBLE)
+                            activityCameraBinding.effectActionsLayout.setVisibility(View.VISIBLE)
+                            activityCameraBinding.effectInfoLayout.setVisibility(View.VISIBLE)
+                            activityCameraBinding.favEffectButton.setVisibility(View.VISIBLE)
                         } else {
-                            activityCameraBinding.imageView7.setVisibility(View.GONE)
-                            activityCameraBinding.constraintPanel14.setVisibility(View.GONE)
-                            activityCameraBinding.relativeLayoutRoot.setVisibility(View.GONE)
+                            activityCameraBinding.effectActionsLayout.setVisibility(View.GONE)
+                            activityCameraBinding.effectInfoLayout.setVisibility(View.GONE)
+                            activityCameraBinding.favEffectButton.setVisibility(View.GONE)
                         }
                         updateBottomBarVisibility(this@CameraActivity, false)
                         val adapter = carouselAdapter
@@ -2909,7 +2909,7 @@ class CameraActivity :
         // The background panel is hidden before the picker opens. The chosen image comes back
         // under REQUEST_CODE_PICK_BG_IMAGE.
         isBackgroundVisible = false
-        activityCameraBinding.constraintPanel1.setVisibility(View.INVISIBLE)
+        activityCameraBinding.backgroundGallLayoutBlank.setVisibility(View.INVISIBLE)
         val intent = Intent(this, VideoImagePickerActivity::class.java)
         intent.putExtra("photo_counts", 1)
         intent.putExtra("background_segment", "background_segment")
@@ -2973,7 +2973,7 @@ class CameraActivity :
                                     // If no clips have been recorded and capture is not ready, the
                                     // panel is shown instead of the toast.
                                     if (recordedClips.size <= 0 && !isReadyToCapture()) {
-                                        activityCameraBinding.constraintPanel10.setVisibility(View.VISIBLE)
+                                        activityCameraBinding.optionsOverlay.setVisibility(View.VISIBLE)
                                         return
                                     }
                                     AppUtils.showToast(this@CameraActivity, getString(R.string.camera_features_validation))
@@ -3013,14 +3013,14 @@ class CameraActivity :
         try {
             // The tag mirrors the icon: "1" for the filled icon, "0" for the outline.
             if (is_favourite==1) {
-                activityCameraBinding.relativeLayoutRoot.setTag("1")
+                activityCameraBinding.favEffectButton.setTag("1")
                 // The image drawable is cleared so that only the background resource is drawn.
-                activityCameraBinding.imageView15.setImageDrawable(null)
-                activityCameraBinding.imageView15.setBackgroundResource(R.drawable.ic_filled_fav_effect)
+                activityCameraBinding.favEffectIcon.setImageDrawable(null)
+                activityCameraBinding.favEffectIcon.setBackgroundResource(R.drawable.ic_filled_fav_effect)
             } else {
-                activityCameraBinding.relativeLayoutRoot.setTag("0")
-                activityCameraBinding.imageView15.setImageDrawable(null)
-                activityCameraBinding.imageView15.setBackgroundResource(R.drawable.ic_fav_effect)
+                activityCameraBinding.favEffectButton.setTag("0")
+                activityCameraBinding.favEffectIcon.setImageDrawable(null)
+                activityCameraBinding.favEffectIcon.setBackgroundResource(R.drawable.ic_fav_effect)
             }
             val carouselAdapter1 = carouselAdapter
             if (carouselAdapter1 != null) {
@@ -3136,7 +3136,7 @@ class CameraActivity :
             10 -> {
                 try {
                     activity.hideRecordingIndicator()
-                    binding.effectsList.u1(0)
+                    binding.newcarouse.u1(0)
                 } catch (e: Exception) {
                     Logger.error("CameraActivity", e)
                 }
@@ -3371,7 +3371,7 @@ class CameraActivity :
                             // Tag "0" means idle, so this starts a recording if the 60000 total is
                             // not yet reached. Any other tag means recording is in progress, and
                             // resetCaptureState() handles that tap instead.
-                            if (binding.recordButton.tag == "0") {
+                            if (binding.btnRecord.tag == "0") {
                                 Logger.debug(
                                     "CameraActivity",
                                     "currentRecordTime " + activity.recordedDuration
@@ -3453,7 +3453,7 @@ class CameraActivity :
             49 -> {
                 try {
                     activity.removeVideoEffect()
-                    binding.effectsList.D1(0)
+                    binding.newcarouse.D1(0)
                 } catch (e: Exception) {
                     Logger.error("CameraActivity", e)
                 }
@@ -3472,8 +3472,8 @@ class CameraActivity :
                     }
                     binding.effectInfoLayout.visibility = View.GONE
                     binding.effectActionsLayout.visibility = View.GONE
-                    binding.ivFavourite.visibility = View.GONE
-                    binding.effectsList.u1(0)
+                    binding.favEffectButton.visibility = View.GONE
+                    binding.newcarouse.u1(0)
                 } catch (e: Exception) {
                     Logger.error("CameraActivity", e)
                 }
@@ -3615,7 +3615,7 @@ class CameraActivity :
                         // Tag "0" means not yet a favourite, so the tap adds it. Any other tag
                         // removes it. Both calls send the same aspect string and 0 for the current
                         // assetId.
-                        if (binding.ivFavourite.tag == "0") {
+                        if (binding.favEffectButton.tag == "0") {
                             CameraApiManager.obtain(activity).addRemoveFavEffect(
                                 "add",
                                 "effects",
@@ -3693,10 +3693,10 @@ class CameraActivity :
             // Each of the six labels gets the same toDp(35) size.
             activityCameraBinding.textView17.textSize = toDp(35)
             activityCameraBinding.textView12.textSize = toDp(35)
-            activityCameraBinding.textView10.textSize = toDp(35)
-            activityCameraBinding.textView7.textSize = toDp(35)
+            activityCameraBinding.tvBeautyLabel.textSize = toDp(35)
+            activityCameraBinding.tvBackgroundTitle.textSize = toDp(35)
             activityCameraBinding.textView26.textSize = toDp(35)
-            activityCameraBinding.textView29.textSize = toDp(35)
+            activityCameraBinding.extraOptionsLabel.textSize = toDp(35)
         }catch (e: Exception){
             Logger.error("CameraActivity",e)
         }
@@ -3726,12 +3726,12 @@ class CameraActivity :
             // While the speed panel shows, textView26 is hidden. Once the panel hides, textView26
             // reappears only if capture is not ready.
             if (show) {
-                activityCameraBinding.linearLayoutCompat4.visibility = View.VISIBLE
-                activityCameraBinding.linearLayoutCompat4.setBackgroundResource(R.drawable.grey_rounded_background)
-                activityCameraBinding.linearLayoutCompat4.alpha = 0.6f
+                activityCameraBinding.viewSpeedOption.visibility = View.VISIBLE
+                activityCameraBinding.viewSpeedOption.setBackgroundResource(R.drawable.grey_rounded_background)
+                activityCameraBinding.viewSpeedOption.alpha = 0.6f
                 activityCameraBinding.textView26.visibility = View.GONE
             } else {
-                activityCameraBinding.linearLayoutCompat4.visibility = View.GONE
+                activityCameraBinding.viewSpeedOption.visibility = View.GONE
                 if (captureReady) {
                     activityCameraBinding.textView26.visibility = View.GONE
                 } else {
@@ -3740,7 +3740,7 @@ class CameraActivity :
             }
 
             // Update icon
-            val iconView = activityCameraBinding.imageView26
+            val iconView = activityCameraBinding.ivSpeed
             // -1 stands for the default speed: the 1x icon tinted white. Any other value is used
             // as the drawable itself, tinted with the accent colour.
             val colorRes =
@@ -3798,12 +3798,12 @@ class CameraActivity :
      */
     private fun toggleMoreOptions(visibility: Int, rotation: Float) {
         try {
-            activityCameraBinding.moreOptionsLayout.visibility = visibility
-            activityCameraBinding.textView29.visibility = visibility
-            activityCameraBinding.imageView13.animate()?.rotation(rotation)
+            activityCameraBinding.extraOptionsLayout.visibility = visibility
+            activityCameraBinding.extraOptionsLabel.visibility = visibility
+            activityCameraBinding.ivExpandOptions.animate()?.rotation(rotation)
             // The tag records whether the options are expanded ("1") or collapsed ("0")
-            activityCameraBinding.imageView13.tag =
-                if (activityCameraBinding.imageView13.tag == "0") "1" else "0"
+            activityCameraBinding.ivExpandOptions.tag =
+                if (activityCameraBinding.ivExpandOptions.tag == "0") "1" else "0"
         } catch (e: Exception) {
             Logger.logErrorMessage("CameraActivity", e.toString())
         }
@@ -3985,8 +3985,8 @@ class CameraActivity :
             }
             // textView29 follows the panel only while the options are expanded (tag "1") or in
             // photo mode, so a collapsed menu's label is left alone.
-            if (activityCameraBinding.imageView13.tag == "1" || isPhotoMode) {
-                activityCameraBinding.textView29.visibility = visibility
+            if (activityCameraBinding.ivExpandOptions.tag == "1" || isPhotoMode) {
+                activityCameraBinding.extraOptionsLabel.visibility = visibility
             }
             activityCameraBinding.tvBeautyLabel.visibility = visibility
             activityCameraBinding.textView17.visibility = visibility
@@ -3997,7 +3997,7 @@ class CameraActivity :
             } else {
                 activityCameraBinding.textView26.visibility = View.GONE
             }
-            activityCameraBinding.textView7.visibility = visibility
+            activityCameraBinding.tvBackgroundTitle.visibility = visibility
             // Switching imageView10 to GONE means this branch will not match on the next call,
             // which then falls to the cameraFacing checks.
             if (isPhotoMode && activityCameraBinding.imageView10.visibility == View.INVISIBLE) {
@@ -4014,7 +4014,7 @@ class CameraActivity :
             }
         } else {
             activityCameraBinding.textView26.setVisibility(View.INVISIBLE)
-            activityCameraBinding.textView29.setVisibility(View.INVISIBLE)
+            activityCameraBinding.extraOptionsLabel.setVisibility(View.INVISIBLE)
             activityCameraBinding.textView12.setVisibility(View.INVISIBLE)
         }
     }
@@ -4266,7 +4266,7 @@ class CameraActivity :
 
         try {
             val holder =
-                activityCameraBinding.discreteScrollView.findViewHolderForAdapterPosition(activityCameraBinding.discreteScrollView.currentItem)
+                activityCameraBinding.newcarouse.findViewHolderForAdapterPosition(activityCameraBinding.newcarouse.currentItem)
             // Nothing plays when the current position has no bound carousel view holder.
             if (holder != null && holder is CarouselAdapter.CarouselViewHolder) {
                 // Shrinks the current carousel image toward imageView16 over 500 ms. imageView16
@@ -4326,9 +4326,9 @@ class CameraActivity :
 
                 // Asset id and name are filled only when the list is non-empty and the item at the
                 // carousel's current position is an Asset. Otherwise the record carries no asset.
-                if (!it.assetList.isEmpty() && it.assetList[activityCameraBinding.discreteScrollView.currentItem] is Asset) {
+                if (!it.assetList.isEmpty() && it.assetList[activityCameraBinding.newcarouse.currentItem] is Asset) {
 
-                    val asset = it.assetList[activityCameraBinding.discreteScrollView.currentItem] as Asset
+                    val asset = it.assetList[activityCameraBinding.newcarouse.currentItem] as Asset
 
                     assetsApply.assetId = asset._id.toString()
                     assetsApply.assetName = asset.name.toString()
@@ -4354,7 +4354,7 @@ class CameraActivity :
      */
     private fun readIntentExtras() {
         try {
-            appCampaignDetails = AppUtils.campaignDetails
+            appCampaignDetails = AppUtils.getCampaignDetails()
             clipList = ArrayList()
             effectItems = ArrayList()
             fxNames = ArrayList()
@@ -4398,12 +4398,12 @@ class CameraActivity :
                     ) == "AddNewPostInExistingCollection"))
                 ) {
                     inCollection = true
-                    activityCameraBinding.includedToolbar.collectionButton.setAlpha(0.6f)
+                    activityCameraBinding.includedToolbar.templateButton.setAlpha(0.6f)
                 }
                 if (isAddToExistingCollection()) {
-                    activityCameraBinding.includedToolbar.addToCollectionButton.setAlpha(0.6f)
+                    activityCameraBinding.includedToolbar.nextButton.setAlpha(0.6f)
                 } else {
-                    activityCameraBinding.includedToolbar.addToCollectionButton.setAlpha(1f)
+                    activityCameraBinding.includedToolbar.nextButton.setAlpha(1f)
                 }
                 if (intent!!.hasExtra("collection_post_type")) {
                     collectionPostType = intent!!.getStringExtra("collection_post_type")
@@ -4456,8 +4456,8 @@ class CameraActivity :
         arPromptVisible = false
 
         if (!TextUtils.isEmpty(info)) {
-            activityCameraBinding.textView20.visibility = View.VISIBLE
-            activityCameraBinding.textView20.text = info
+            activityCameraBinding.recordingIndicator.visibility = View.VISIBLE
+            activityCameraBinding.recordingIndicator.text = info
 
             val zoomOutAnimation: Animation =
                 AnimationUtils.loadAnimation(this, R.anim.animate_zoom_out)
@@ -4466,13 +4466,13 @@ class CameraActivity :
 
             // The prompt zooms out, then zooms in when that ends, and is hidden after the zoom-in
             // finishes.
-            activityCameraBinding.textView20.startAnimation(zoomOutAnimation)
+            activityCameraBinding.recordingIndicator.startAnimation(zoomOutAnimation)
             zoomOutAnimation.setAnimationListener(object : Animation.AnimationListener {
                 override fun onAnimationStart(animation: Animation?) {
                 }
 
                 override fun onAnimationEnd(animation: Animation?) {
-                    activityCameraBinding.textView20.startAnimation(zoomInAnimation)
+                    activityCameraBinding.recordingIndicator.startAnimation(zoomInAnimation)
                 }
 
                 override fun onAnimationRepeat(animation: Animation?) {
@@ -4484,7 +4484,7 @@ class CameraActivity :
                 }
 
                 override fun onAnimationEnd(animation: Animation) {
-                    activityCameraBinding.textView20.visibility = View.GONE
+                    activityCameraBinding.recordingIndicator.visibility = View.GONE
                 }
 
                 override fun onAnimationRepeat(animation: Animation?) {
@@ -4573,9 +4573,9 @@ class CameraActivity :
                         // cardView2 appears once the recording duration reaches delay and is
                         // hidden before that.
                         if (currentDuration >= minDuration) {
-                            activityCameraBinding.cardView2.visibility = View.VISIBLE
+                            activityCameraBinding.btnNext.visibility = View.VISIBLE
                         } else {
-                            activityCameraBinding.cardView2.visibility = View.GONE
+                            activityCameraBinding.btnNext.visibility = View.GONE
                         }
                         // The loop reposts itself every 150 ms only while totalDuration is below
                         // maxDuration. The check runs before the increment, so the tick after the
@@ -4599,7 +4599,7 @@ class CameraActivity :
                                 }
 
                             }
-                            activityCameraBinding.segmentedProgressBar
+                            activityCameraBinding.recordProgressView
                                 .setProgress(totalDuration)
 
                         } else {
@@ -4613,7 +4613,7 @@ class CameraActivity :
                                 }
                                 updateTorchState(false)
                             }
-                            activityCameraBinding.cardView2.visibility = View.VISIBLE
+                            activityCameraBinding.btnNext.visibility = View.VISIBLE
                             // These steps run once, on the tick that finds the limit reached, and
                             // no further tick is posted.
                             handleRecordingLimit()
@@ -4632,54 +4632,54 @@ class CameraActivity :
     private fun setRecordingUiVisibility(visibility: Int) {
         try {
             activityCameraBinding.apply {
-                constraintPanel20.visibility = visibility
-                imageView5.visibility = visibility
+                modeSwitchLayout.visibility = visibility
+                ivCaptureMode.visibility = visibility
                 // This is overridden below by the branch on visibility. The record button ends up
                 // clickable only when the panel is not GONE.
-                recordButton.isClickable = true
+                btnRecord.isClickable = true
                 constraintPanel15.visibility = visibility
-                discreteScrollView.visibility = visibility
-                recyclerView3.visibility = visibility
+                newcarouse.visibility = visibility
+                rvEffects.visibility = visibility
                 cardView1.visibility = visibility
-                constraintPanel5.visibility = visibility
+                bottomOptionsLayout.visibility = visibility
                 textView30.visibility = visibility
                 cardView4.visibility = visibility
-                imageView7.visibility = visibility
-                constraintPanel14.visibility = visibility
-                relativeLayoutRoot.visibility = visibility
+                effectActionsLayout.visibility = visibility
+                effectInfoLayout.visibility = visibility
+                favEffectButton.visibility = visibility
                 imageView6.visibility = visibility
                 imageView16.visibility = visibility
 
                 // On the first carousel item these three views stay hidden, whatever visibility
                 // was requested.
-                if (discreteScrollView.currentItem == 0) {
-                    imageView7.visibility = View.GONE
-                    constraintPanel14.visibility = View.GONE
-                    relativeLayoutRoot.visibility = View.GONE
+                if (newcarouse.currentItem == 0) {
+                    effectActionsLayout.visibility = View.GONE
+                    effectInfoLayout.visibility = View.GONE
+                    favEffectButton.visibility = View.GONE
                 }
-                cardView2.visibility = visibility
+                btnNext.visibility = visibility
                 // With minRecordDuration fixed at 0, this branch hides cardView2 only if
                 // recordedDuration is negative.
                 if (visibility == View.VISIBLE) {
-                    if (recordedDuration >= minRecordDuration) cardView2.visibility =
+                    if (recordedDuration >= minRecordDuration) btnNext.visibility =
                         View.VISIBLE
-                    else cardView2.visibility = View.GONE
+                    else btnNext.visibility = View.GONE
                 }
                 if (visibility == View.GONE) {
                     // INVISIBLE keeps the record button's layout space, while the other views
                     // collapse with GONE.
-                    recordButton.visibility = View.INVISIBLE
-                    lottieAnimationView.visibility = View.GONE
-                    lottieAnimationView.isClickable = false
-                    recordButton.isClickable = false
+                    btnRecord.visibility = View.INVISIBLE
+                    addSoundLayout.visibility = View.GONE
+                    addSoundLayout.isClickable = false
+                    btnRecord.isClickable = false
 
                 } else {
-                    recordButton.visibility = View.VISIBLE
+                    btnRecord.visibility = View.VISIBLE
                     // Here visibility may be INVISIBLE, so the animation view can be hidden yet
                     // still clickable.
-                    lottieAnimationView.visibility = visibility
-                    lottieAnimationView.isClickable = true
-                    recordButton.isClickable = true
+                    addSoundLayout.visibility = visibility
+                    addSoundLayout.isClickable = true
+                    btnRecord.isClickable = true
                 }
             }
         } catch (e: Exception) {
@@ -4818,7 +4818,7 @@ class CameraActivity :
         cameraActivityViewModel = ViewModelProvider(
             this, BeautyViewModelFactory(this)
         )[CameraActivityViewModel::class.java]
-        activityCameraBinding.imageView15.setBackgroundResource(R.drawable.ic_fav_effect)
+        activityCameraBinding.favEffectIcon.setBackgroundResource(R.drawable.ic_fav_effect)
 
 
         activityCameraBinding.setViewModel(cameraActivityViewModel)
@@ -4917,7 +4917,7 @@ class CameraActivity :
                     // index 3 scrolls to 4, but index 4 gives target 5 and no scroll.
                     val target = index + 1
                     if (size > target) {
-                        activityCameraBinding.discreteScrollView.scrollToPosition(target)
+                        activityCameraBinding.newcarouse.scrollToPosition(target)
                     }
                 }
                 effectsCategoryAdapter.selectItemByName(category, activityCameraBinding.rvEffects)
@@ -5037,7 +5037,7 @@ class CameraActivity :
 
                 // The carousel scrolls back to the first item before its list is cleared and
                 // refilled.
-                activityCameraBinding.discreteScrollView.scrollToPosition(0)
+                activityCameraBinding.newcarouse.scrollToPosition(0)
 
                 if (position == 0) {
                     setProgressVisible(false)
@@ -5053,7 +5053,7 @@ class CameraActivity :
                 if (category == "Category") {
                     cameraAsset?.let { asset ->
                         applyAsset(asset)
-                        activityCameraBinding.discreteScrollView.scrollToPosition(1)
+                        activityCameraBinding.newcarouse.scrollToPosition(1)
                     }
                     CameraApiManager.obtain(this).getCategoryAssets(1, name!!, this)
                 } else if (category == "SubProps") {
@@ -5133,15 +5133,15 @@ class CameraActivity :
             if (isFav == "true") {
                 // The root tag mirrors the state as "1" or "0". The image is cleared so the
                 // background drawable shows.
-                activityCameraBinding.relativeLayoutRoot.tag = "1"
-                activityCameraBinding.imageView15.setImageDrawable(null)
-                activityCameraBinding.imageView15.setBackgroundResource(R.drawable.ic_filled_fav_effect)
+                activityCameraBinding.favEffectButton.tag = "1"
+                activityCameraBinding.favEffectIcon.setImageDrawable(null)
+                activityCameraBinding.favEffectIcon.setBackgroundResource(R.drawable.ic_filled_fav_effect)
             } else {
-                activityCameraBinding.relativeLayoutRoot.tag = "0"
-                activityCameraBinding.imageView15.setImageDrawable(null)
-                activityCameraBinding.imageView15.setBackgroundResource(R.drawable.ic_fav_effect)
+                activityCameraBinding.favEffectButton.tag = "0"
+                activityCameraBinding.favEffectIcon.setImageDrawable(null)
+                activityCameraBinding.favEffectIcon.setBackgroundResource(R.drawable.ic_fav_effect)
             }
-            carouselAdapter?.q(activityCameraBinding.discreteScrollView.currentItem)
+            carouselAdapter?.q(activityCameraBinding.newcarouse.currentItem)
         }
     }
 
@@ -5181,7 +5181,7 @@ class CameraActivity :
 
 
     private fun setLoadingVisibility(isVisible: Int) {
-        activityCameraBinding.includedToolbar.constraintPanel5.visibility = isVisible
+        activityCameraBinding.bottomOptionsLayout.visibility = isVisible
     }
 
     override fun loadData() {}
@@ -5250,7 +5250,7 @@ class CameraActivity :
                 setFilterHighlight(false)
             }
             updateSpeedIcon(-1, false)
-            activityCameraBinding.galleryOptionMain.visibility = View.GONE
+            activityCameraBinding.optionsOverlay.visibility = View.GONE
             // Stop streams or reset state
             streamingContext?.let { context ->
                 if (engineState == 1) {
@@ -5332,7 +5332,7 @@ class CameraActivity :
                     .r(bottomSheetFragment!!).j()
 
             if (::activityCameraBinding.isInitialized) {
-                if (activityCameraBinding.circleImageView2.getTag() == "1") {
+                if (activityCameraBinding.btnRecord.getTag() == "1") {
                     resetCaptureState()
                     releasePlayer()
                 }
@@ -5365,7 +5365,7 @@ class CameraActivity :
             } else {
                 // Back closes things in this order: the gallery panel, then the collection
                 // selection, then the bottom sheet, and only then onRecordClicked.
-                if (activityCameraBinding.galleryOptionMain.visibility!= View.VISIBLE) {
+                if (activityCameraBinding.optionsOverlay.visibility!= View.VISIBLE) {
                     // When inCollection is true, selectedFiles must be non-null.
                     if (inCollection && selectedFiles!!.isNotEmpty()) {
                         clearSelectedFiles()
@@ -5376,7 +5376,7 @@ class CameraActivity :
                         onRecordClicked()
                     }
                 }else{
-                    activityCameraBinding.galleryOptionMain.visibility= View.GONE
+                    activityCameraBinding.optionsOverlay.visibility= View.GONE
                 }
             }
         } catch (error: Exception) {
@@ -5703,7 +5703,7 @@ class CameraActivity :
         if (getTotalClipDuration() < maxDuration) {
             cameraActivityViewModel.postActionCode46()
             // The click listener is set again on every call that is under the cap.
-            activityCameraBinding.circleImageView2.setOnClickListener {
+            activityCameraBinding.btnRecord.setOnClickListener {
                 onRecordButtonClick(this@CameraActivity, it)
             }
         }else{

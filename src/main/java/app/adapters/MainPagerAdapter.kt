@@ -3,7 +3,7 @@ package app.adapters
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.r_2
+import androidx.fragment.app.FragmentPagerAdapter
 import app.following.CreatorProfileFragment
 import app.following.DiscoverLandingFragment
 import app.following.HomeFragment
@@ -14,7 +14,7 @@ import app.following.UserProfileFragment
  * A null fm throws NullPointerException here. Each page's fragment is created on first request and
  * kept in a field, so later requests return the same instance.
  */
-class MainPagerAdapter(fm: FragmentManager?) : r_2(fm!!, 1) {
+class MainPagerAdapter(fm: FragmentManager?) : FragmentPagerAdapter(fm!!, 1) {
 
     var homeFragment: HomeFragment? = null
     var trendingFragment: CreatorProfileFragment? = null
@@ -27,10 +27,10 @@ class MainPagerAdapter(fm: FragmentManager?) : r_2(fm!!, 1) {
      * Positions 0 to 3 map to fixed fragments. Every other position, including 4, gets the
      * UserProfileFragment.
      */
-    override fun q(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         val fragment = when (position) {
-            0 -> homeFragment ?: app.following.HomeFragment.create().also { homeFragment = it }
-            1 -> trendingFragment ?: CreatorProfileFragment.newInstance("HomeScreen").also { trendingFragment = it }
+            0 -> homeFragment ?: app.following.HomeFragment.newInstance().also { homeFragment = it }
+            1 -> trendingFragment ?: CreatorProfileFragment.newInstanceWithSource("HomeScreen").also { trendingFragment = it }
             2 -> templateFragment ?: DiscoverLandingFragment.create().also { templateFragment = it }
             3 -> libraryFragment ?: LibraryFragment.create().also { libraryFragment = it }
             else -> homeScreenFragment ?: UserProfileFragment.create("HomeScreen").also { homeScreenFragment = it }
@@ -40,14 +40,14 @@ class MainPagerAdapter(fm: FragmentManager?) : r_2(fm!!, 1) {
 
 
     /**
-     * This count must stay in step with the position cases in q.
+     * This count must stay in step with the position cases in getItem.
      */
-    override fun c(): Int {
+    override fun getCount(): Int {
         return 5
     }
 
 
-    override fun a(container: ViewGroup, position: Int, `object`: Any) {
-        super.a(container, position, `object`)
+    override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
+        super.destroyItem(container, position, `object`)
     }
 }

@@ -24,7 +24,7 @@ import app.util.Logger;
 
 import app.callback.NotificationItemCallback;
 
-import app.inbox.InboxMessage;
+import com.moengage.inbox.core.model.InboxMessage;
 
 import in.weldalix.vi_tok.activity.NotificationListActivity;
 import in.weldalix.vi_tok.model.apimodel.response.MoEngagePayload;

@@ -1,6 +1,6 @@
 package app.callback;
 
-import app.inbox.InboxMessage;
+import com.moengage.inbox.core.model.InboxMessage;
 import in.weldalix.vi_tok.model.apimodel.response.NotificationListResponse;
 
 /**

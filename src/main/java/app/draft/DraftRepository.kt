@@ -1,10 +1,10 @@
 package app.draft
 
 import android.content.Context
-import app.media.data.MediaItem
 import app.util.AppUtils
 import app.util.StorageUtils
 import `in`.weldalix.vi_tok.model.apimodel.request.PostVideoRequest
+import `in`.weldalix.vi_tok.roomDatabase.entity.CollectionDraftEntity
 import `in`.weldalix.vi_tok.sharedPrefs.Prefs
 import java.io.File
 
@@ -15,62 +15,62 @@ interface DraftRepository {
     /**
      * Store the mediaItem data for the draft
      */
-    fun storeDraft(mediaItem: MediaItem)
+    fun storeDraft(mediaItem: CollectionDraftEntity)
 
     /**
-     * create a Draft Copy
+     * delete a Draft Copy
      */
-    fun insertDraft(item: MediaItem): Int
+    fun delete(item: CollectionDraftEntity): Int
 
     /**
      * update existing Draft Copy
      */
-    fun updateDraft(item: MediaItem): Int
+    fun updateDraft(item: CollectionDraftEntity): Int
 
     /**
      * fetch a draft by its path
      */
-    fun findDraft(path: String?): MediaItem?
+    fun findDraft(path: String?): CollectionDraftEntity?
 
     /**
-     * delete drafts from list
+     * delete a draft by its row id
      */
-    fun deleteDraft(draftId: Int)
+    fun deleteById(id: Int)
 
     /**
-     * load the drafts of an author
+     * load the drafts stored under a draft id
      */
-    fun loadDrafts(authorId: String?): List<MediaItem?>
+    fun getByDraftId(draftId: String?): List<CollectionDraftEntity?>
 
     /**
-     * update draft path
+     * remove the drafts of a collection once its id is known
      */
-    fun updateDraftPath(oldPath: String?, newPath: String?)
+    fun updateCollectionId(collectionId: String?, draftId: String?)
 
     /**
      * Check if item exists and update accordingly
      */
-    fun uploadPost(postVideoRequest: PostVideoRequest, mContext: Context, draftId: String) {
-        val draftCollectionDir = StorageUtils.getDraftCollectionVideoDirectory(mContext)
+    fun insertCollectionRequest(postVideoRequest: PostVideoRequest, mContext: Context, draftId: String) {
+        val draftCollectionDir = StorageUtils.getCollectionDraftVideosDir(mContext)
         if (postVideoRequest.getDraftVideoUrl() != null) {
             val draftVideoUrl: String = postVideoRequest.getDraftVideoUrl()
             // An existing draft is updated in place; otherwise a new draft is created below.
-            val oldDraft: MediaItem? = findDraft(draftVideoUrl)
+            val oldDraft: CollectionDraftEntity? = findDraft(draftVideoUrl)
             if (oldDraft != null) {
-                oldDraft.setAuthor(Prefs(mContext).getOperatorId())
-                oldDraft.setAlbum(postVideoRequest.getVideoSource())
-                oldDraft.setMimeType(postVideoRequest.getContentFile())
-                oldDraft.setUri(postVideoRequest.getContentFile())
-                oldDraft.setDuration(postVideoRequest.getContentDescription()) //description input
-                oldDraft.setThumbnail(postVideoRequest.getCollectionName())
-                oldDraft.setDate(postVideoRequest.getMusicTitle())
-                oldDraft.setSize(postVideoRequest.getThumbnailFile())
-                oldDraft.setFolder(postVideoRequest.getAudioId())
-                oldDraft.setResolution(postVideoRequest.getAudioType())
-                oldDraft.setCodec(postVideoRequest.getTagUsers())
-                oldDraft.setUri(postVideoRequest.getContentFile())
-                oldDraft.setTitle(postVideoRequest.getCollectionId())
-                oldDraft.setThumbnail(postVideoRequest.getCollectionName())
+                oldDraft.setUserCode(Prefs(mContext).getUserCode())
+                oldDraft.setContentSource(postVideoRequest.getVideoSource())
+                oldDraft.setVideoUrl(postVideoRequest.getContentFile())
+                oldDraft.setDraftVideoUrl(postVideoRequest.getContentFile())
+                oldDraft.setDescription(postVideoRequest.getContentDescription()) //description input
+                oldDraft.setCollectionName(postVideoRequest.getCollectionName())
+                oldDraft.setMusicTitle(postVideoRequest.getMusicTitle())
+                oldDraft.setThumbUrl(postVideoRequest.getThumbnailFile())
+                oldDraft.setAudioId(postVideoRequest.getAudioId())
+                oldDraft.setAudioType(postVideoRequest.getAudioType())
+                oldDraft.setTagUsers(postVideoRequest.getTagUsers())
+                oldDraft.setDraftVideoUrl(postVideoRequest.getContentFile())
+                oldDraft.setCollectionId(postVideoRequest.getCollectionId())
+                oldDraft.setCollectionName(postVideoRequest.getCollectionName())
                 updateDraft(oldDraft)
                 return
             }
@@ -93,7 +93,7 @@ interface DraftRepository {
         postVideoRequest: PostVideoRequest,
         draftId: String
     ) {
-        val oldDraft = MediaItem()
+        val oldDraft = CollectionDraftEntity()
         // Each path makes its own currentTimeMillis call, so the video and thumbnail names can
         // differ by a millisecond.
         var newPath =
@@ -116,23 +116,22 @@ interface DraftRepository {
             )
         } catch (ignored: Exception) {
         }
-        oldDraft.setAuthor(Prefs(mContext).getOperatorId())
-        oldDraft.setAlbum(postVideoRequest.getVideoSource())
-        oldDraft.setDuration(postVideoRequest.getContentDescription())//description input
-        oldDraft.setThumbnail(postVideoRequest.getCollectionName())
-        oldDraft.setDate(postVideoRequest.getMusicTitle())
-        oldDraft.setFolder(postVideoRequest.getAudioId())
-        oldDraft.setResolution(postVideoRequest.getAudioType())
-        oldDraft.setCodec(postVideoRequest.getTagUsers())
-        oldDraft.setTitle(postVideoRequest.getCollectionId())
-        oldDraft.setUri(newPath)
-        // The draftId string is stored in the path field.
-        oldDraft.setPath(draftId)
+        oldDraft.setUserCode(Prefs(mContext).getUserCode())
+        oldDraft.setContentSource(postVideoRequest.getVideoSource())
+        oldDraft.setDescription(postVideoRequest.getContentDescription())//description input
+        oldDraft.setCollectionName(postVideoRequest.getCollectionName())
+        oldDraft.setMusicTitle(postVideoRequest.getMusicTitle())
+        oldDraft.setAudioId(postVideoRequest.getAudioId())
+        oldDraft.setAudioType(postVideoRequest.getAudioType())
+        oldDraft.setTagUsers(postVideoRequest.getTagUsers())
+        oldDraft.setCollectionId(postVideoRequest.getCollectionId())
+        oldDraft.setDraftVideoUrl(newPath)
+        oldDraft.setDraftId(draftId)
         // fall back to the original files when the copies are missing
-        oldDraft.setSize(if (!File(thumbnailPath).exists()) postVideoRequest.getThumbnailFile() else thumbnailPath)
+        oldDraft.setThumbUrl(if (!File(thumbnailPath).exists()) postVideoRequest.getThumbnailFile() else thumbnailPath)
         // If the video copy is missing, the original content file is kept.
-        oldDraft.setMimeType(if (File(newPath).exists()) newPath else postVideoRequest.getContentFile())
-        oldDraft.setUri(if (!File(newPath).exists()) postVideoRequest.getContentFile() else newPath)
+        oldDraft.setVideoUrl(if (File(newPath).exists()) newPath else postVideoRequest.getContentFile())
+        oldDraft.setDraftVideoUrl(if (!File(newPath).exists()) postVideoRequest.getContentFile() else newPath)
         storeDraft(oldDraft)
     }
 }

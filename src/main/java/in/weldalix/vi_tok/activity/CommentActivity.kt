@@ -2158,7 +2158,7 @@ open class CommentActivity : AppCompatActivity(), View.OnClickListener, CommentA
     /**
      * The dialog closes right away, before the server answers.
      */
-    protected fun updateCommentPermission(context: Context, b: Boolean) {
+    fun updateCommentPermission(context: Context, b: Boolean) {
         updateCommentPermissionRemote(context, b)
         dismissSettingsDialogs(context)
     }

@@ -15,7 +15,7 @@ class ConfirmDialogCallback implements ItemActionCallback {
 
     @Override
     public void onRefresh() {
-        clickListener.activity.deleteReply(clickListener.activity, clickListener.comment,clickListener.position);
+        clickListener.activity.deleteReply(clickListener.activity, clickListener.bean,clickListener.position);
         if (clickListener.dialog != null)
             clickListener.dialog.dismiss();
     }

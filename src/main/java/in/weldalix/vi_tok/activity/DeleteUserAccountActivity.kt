@@ -95,7 +95,7 @@ class DeleteUserAccountActivity : AppCompatActivity(), DeleteAccountCallback {
                                     DeleteAccountEvents.trackDeleteYesClick(
                                         this@DeleteUserAccountActivity,
                                         prefs!!.getDeviceId(),
-                                        if (prefs!!.consentFlag == "1") "Yes" else "No"
+                                        if (prefs!!.isChatTermsConsent) "Yes" else "No"
                                     )
                                 }
 
@@ -103,7 +103,7 @@ class DeleteUserAccountActivity : AppCompatActivity(), DeleteAccountCallback {
                                     DeleteAccountEvents.trackDeleteCancelClick(
                                         this@DeleteUserAccountActivity,
                                         prefs!!.getDeviceId(),
-                                        if (prefs!!.consentFlag == "1") "Yes" else "No"
+                                        if (prefs!!.isChatTermsConsent) "Yes" else "No"
                                     )
                                 }
                             })
@@ -123,7 +123,7 @@ class DeleteUserAccountActivity : AppCompatActivity(), DeleteAccountCallback {
                     DeleteAccountEvents.trackDeleteSubmitClick(
                         this@DeleteUserAccountActivity,
                         prefs!!.getDeviceId(),
-                        if (prefs!!.consentFlag == "1") "Yes" else "No"
+                        if (prefs!!.isChatTermsConsent) "Yes" else "No"
                     )
 
                 } catch (e: Exception) {

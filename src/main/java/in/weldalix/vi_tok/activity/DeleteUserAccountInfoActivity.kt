@@ -23,7 +23,7 @@ class DeleteUserAccountInfoActivity : AppCompatActivity() {
     private var prefs: Prefs? = null
 
     private fun setupViews() {
-        binding?.includedAbstract?.backButton?.setOnClickListener {
+        binding?.toolbarLayout?.backButton?.setOnClickListener {
             try {
                 onBackPressed()
             } catch (e: Exception) {
@@ -32,14 +32,14 @@ class DeleteUserAccountInfoActivity : AppCompatActivity() {
         }
 
 
-        binding?.tvDeleteAccount?.setOnClickListener {
+        binding?.tvDelete?.setOnClickListener {
             try {
                 val intent = Intent(this@DeleteUserAccountInfoActivity, DeleteUserAccountActivity::class.java)
                 startActivity(intent)
                 try {
                     // Tracked after navigation, in its own try, so an analytics failure cannot
                     // stop the screen from opening.
-                    DeleteAccountEvents.trackDeleteAccountClick(this@DeleteUserAccountInfoActivity, prefs!!.getDeviceId(), if (prefs!!.consentFlag == "1") "Yes" else "No")
+                    DeleteAccountEvents.trackDeleteAccountClick(this@DeleteUserAccountInfoActivity, prefs!!.getDeviceId(), if (prefs!!.isChatTermsConsent) "Yes" else "No")
                 } catch (e: Exception) {
                     Logger.logException("DeleteUserAccountInfo", e )
                 }
@@ -50,7 +50,7 @@ class DeleteUserAccountInfoActivity : AppCompatActivity() {
 
         }
 
-        binding?.includedAbstract?.titleView?.text = getString(R.string.delete_user_account)
+        binding?.toolbarLayout?.titleView?.text = getString(R.string.delete_user_account)
 
         binding?.tvDeleteAccountContent2?.movementMethod = ScrollingMovementMethod()
         val bulletSpan = SpannableString(getString(R.string.delete_user_account_content2))

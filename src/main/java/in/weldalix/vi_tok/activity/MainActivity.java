@@ -143,8 +143,8 @@ import app.analytics.UserProfileAnalytics;
 import app.ar.ArModelLoader;
 import app.api.ApiManager;
 import app.database.DBManager;
-import events.EventSubscriber;
-import inbox.EventBus;
+import com.moengage.inapp.EventSubscriber;
+import com.moengage.inbox.core.EventBus;
 import singular.SingularConfig;
 
 /**

@@ -36,11 +36,11 @@ import app.util.AppUtils2
 import app.util.Logger
 import com.google.gson.Gson
 import com.jet.wakau.R
-import listeners.InboxListener
-import inbox.InboxData
-import inbox.InboxMessage
-import inbox.NotificationEvent
-import events.EventBus
+import com.moengage.inbox.core.listener.InboxListener
+import com.moengage.inbox.core.model.InboxData
+import com.moengage.inbox.core.model.InboxMessage
+import com.moengage.inbox.core.model.NotificationEvent
+import com.moengage.inbox.core.EventBus
 
 class NotificationListActivity : AppCompatActivity(), InboxListener, ContentDetailCallback, NotificationItemCallback,
     CommentDetailCallback, ContentListCallback, ChannelDetailsCallback, CollectionDetailsCallback {
@@ -121,7 +121,7 @@ class NotificationListActivity : AppCompatActivity(), InboxListener, ContentDeta
             if (list.size > 0) {
                 notificationList?.clear()
                 for (i in 0 until list.size) {
-                    if (list[i].text.length > 0) {
+                    if (list[i].content.text.length > 0) {
                     notificationList?.add(list[i]) }
                     if (notificationList?.size == 10) {
                         break

@@ -637,12 +637,12 @@ class NotificationSettingActivity : AppCompatActivity(), View.OnClickListener, S
             // The accept button leads to onRefresh, which opens this app's system settings page.
             // Rejecting does nothing.
             AppDialogUtils.showConsentDialog(
-                activity = this,
-                title = getString(R.string.stay_up_to_date),
-                message = getString(R.string.get_notifications_for_likes_comments_the_latest_video_and_more),
-                acceptText = getString(R.string.open_settings),
-                rejectText = getString(R.string.not_now),
-                callback = object : ItemActionCallback {
+                this,
+                getString(R.string.stay_up_to_date),
+                getString(R.string.get_notifications_for_likes_comments_the_latest_video_and_more),
+                getString(R.string.open_settings),
+                getString(R.string.not_now),
+                object : ItemActionCallback {
                     override fun onRefresh() {
                         openAppSettings()
                     }

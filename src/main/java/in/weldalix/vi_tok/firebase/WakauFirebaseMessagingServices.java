@@ -17,9 +17,9 @@ import in.weldalix.vi_tok.sharedPrefs.Prefs;
 
 import java.util.Map;
 
-import push.PushFilter;
+import com.moengage.firebase.PushFilter;
 
-import pushrouter.NotificationRouter;
+import com.moengage.firebase.NotificationRouter;
 
 public class WakauFirebaseMessagingServices extends FirebaseMessagingService {
     /**

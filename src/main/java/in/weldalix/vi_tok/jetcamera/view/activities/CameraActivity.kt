@@ -608,7 +608,7 @@ class CameraActivity :
         // Opens the filter sheet and logs the click.
         private fun showFilterDialog(activity: CameraActivity, view: View) {
             // Options are hidden before the sheet opens, so they do not stay visible behind it.
-            activity.setOptionsVisibility(View.GONE)
+            activity.togglePanelVisibility(View.GONE)
             StickerBottomSheet.newInstance(activity)
                 .show(activity.supportFragmentManager, "TAG1")
             CameraAnalytics.cameraEvents.logScreenAction(
@@ -1196,7 +1196,7 @@ class CameraActivity :
                     currPauseState = false
                     activityCameraBinding.textView2.visibility = View.GONE
                     cameraActivityViewModel.postActionCode46()
-                    updateImageView(activityCameraBinding.ivTimer, com.jet.wakau.R.color.white)
+                    tintImage(activityCameraBinding.ivTimer, com.jet.wakau.R.color.white)
                 }
             }
             countDownTimer?.start()
@@ -1411,7 +1411,7 @@ class CameraActivity :
 
     private fun startCapturePreview(forceStart: Boolean, ): Boolean {
         try {
-            updateGalleryButtons(cameraFacing)
+            updateButtonsBasedOnMode(cameraFacing)
             if (hasRequiredPermissions()) {
                 setFilterHighlight(false)
                 // The preview is restarted only when forced or when the engine state is anything
@@ -2947,16 +2947,16 @@ class CameraActivity :
     private fun setupObservers() {
         try {
             cameraActivityViewModel!!.getActionLiveData().observe(this) { playbackEvent -> handleCameraEvent(this, playbackEvent) }
-            cameraActivityViewModel!!.progressLiveData.observe(this) { value -> updateProgressText(this, value) }
+            cameraActivityViewModel!!.progressLiveData.observe(this) { value -> updateProgress(this, value) }
             cameraActivityViewModel!!.packageLiveData.observe(this)
-            { s -> onPackageChanged(this, s) }
+            { s -> syncProgressWithPath(this, s) }
             activityCameraBinding.includedToolbar.filterButton.setOnClickListener { v: View ->
                 showFilterDialog(this, v)
             }
             activityCameraBinding.includedToolbar.nextButton.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     // 8 is the value of View.GONE.
-                    updateOptionsVisibility(8)
+                    togglePanelVisibility(8)
                     // If nothing is selected, or audio is being captured, the click either
                     // validates or stops the current step and never starts a new capture.
                     // Otherwise it starts a new one.
@@ -3061,7 +3061,7 @@ class CameraActivity :
                 // picker as not visible.
                 binding.viewSpeedOption.visibility = View.GONE
                 activity.toggleCameraMode()
-                activity.setPanelVisibility(View.VISIBLE, true)
+                activity.togglePanelVisibility(View.VISIBLE, true)
                 if (!activity.isPhotoMode) {
                     if (binding.viewSpeedOption.visibility != View.VISIBLE) {
                         binding.videoOptionsLayout.visibility = View.INVISIBLE
@@ -3100,7 +3100,7 @@ class CameraActivity :
             }
             1 -> {
                 try {
-                    activity.setSideOptionsVisibility(View.VISIBLE)
+                    activity.togglePanelVisibility(View.VISIBLE)
                     binding.viewSpeedOption.visibility = View.GONE
                     // The flash is flipped first, and the highlight is then set from the new
                     // state. Swapping the two steps would show the opposite of the real flash
@@ -3143,7 +3143,7 @@ class CameraActivity :
             }
             11 -> {
                 try {
-                    activity.setSideOptionsVisibility(View.GONE)
+                    activity.togglePanelVisibility(View.GONE)
                     activity.onRecordClicked()
                 } catch (e: Exception) {
                     Logger.error("CameraActivity", e)
@@ -3158,7 +3158,7 @@ class CameraActivity :
                 }
             }
             39 -> {
-                activity.setSideOptionsVisibility(View.VISIBLE)
+                activity.togglePanelVisibility(View.VISIBLE)
                 if (activity.isPhotoMode) binding.speedLayout.visibility = View.GONE
                 else binding.speedLayout.visibility = View.VISIBLE
                 try {
@@ -3191,15 +3191,15 @@ class CameraActivity :
                     // Tag "0" means collapsed: expand and rotate the arrow to 180°. Any other tag,
                     // null included, collapses it with a 360° rotation.
                     if (binding.ivExpandOptions.tag == "0") {
-                        activity.applyVisibilityAndRotation(View.VISIBLE, 180f)
-                        activity.setSideOptionsVisibility(View.VISIBLE)
+                        activity.toggleMoreOptions(View.VISIBLE, 180f)
+                        activity.togglePanelVisibility(View.VISIBLE)
                         if (binding.viewSpeedOption.visibility == View.VISIBLE) binding.videoOptionsLayout.visibility =
                                 View.GONE
                         else {
                             binding.videoOptionsLayout.visibility = View.INVISIBLE
                             binding.photoOptionsLayout.visibility = View.GONE
                         }
-                    } else activity.applyVisibilityAndRotation(View.GONE, 360f)
+                    } else activity.toggleMoreOptions(View.GONE, 360f)
                 } catch (e: Exception) {
                     Logger.error("CameraActivity", e)
                 }
@@ -3213,10 +3213,10 @@ class CameraActivity :
                     // Background mode keeps the side panel closed and only hides the sound and
                     // speed rows. Otherwise the normal video side options are shown.
                     if (binding.backgroundGallLayoutBlank.visibility != View.VISIBLE) {
-                        activity.setSideOptionsVisibility(View.VISIBLE)
+                        activity.togglePanelVisibility(View.VISIBLE)
                         binding.addSoundLayout.visibility = (View.VISIBLE)
                     } else {
-                        activity.setPanelVisibility(View.GONE, false)
+                        activity.togglePanelVisibility(View.GONE, false)
                         binding.addSoundLayout.visibility = (View.INVISIBLE)
                         binding.backgroundGallLayoutBlank.visibility = (View.VISIBLE)
                         binding.speedLayout.visibility = (View.INVISIBLE)
@@ -3236,7 +3236,7 @@ class CameraActivity :
                     activity.setCaptureButtonEnabled(false)
                     binding.arOptionLayout.visibility = (View.GONE)
                     activity.cameraMode = (1)
-                    activity.updateModeTabs(
+                    activity.setControlsVisibility(
                         (binding.tvVideo),
                         (binding.tvPhoto),
                         (View.VISIBLE)
@@ -3253,10 +3253,10 @@ class CameraActivity :
                     // In background mode the side options stay hidden, but the extra options row
                     // is still shown for photo mode.
                     if (binding.backgroundGallLayoutBlank.visibility == View.VISIBLE) {
-                        activity.setSideOptionsVisibility(View.GONE)
+                        activity.togglePanelVisibility(View.GONE)
                         binding.extraOptionsLayout.visibility = (View.VISIBLE)
                     } else {
-                        activity.setSideOptionsVisibility(View.VISIBLE)
+                        activity.togglePanelVisibility(View.VISIBLE)
                         binding.extraOptionsLabel.visibility = (View.VISIBLE)
                         binding.extraOptionsLayout.visibility = (View.VISIBLE)
                     }
@@ -3269,7 +3269,7 @@ class CameraActivity :
                     // getPrefs().
                     if (activity.getPrefs().isArEnabled) binding.arOptionLayout.visibility = (View.VISIBLE)
                     activity.cameraMode = (2)
-                    activity.updateModeTabs(
+                    activity.setControlsVisibility(
                         (binding.tvPhoto),
                         (binding.tvVideo),
                         (View.GONE)
@@ -3285,7 +3285,7 @@ class CameraActivity :
                 }
             }
             43 -> {
-                activity.setSideOptionsVisibility(View.VISIBLE)
+                activity.togglePanelVisibility(View.VISIBLE)
                 if (activity.isPhotoMode) {
                     binding.speedOptionSpacer.visibility = (View.GONE)
                     binding.photoOptionsLayout.visibility = (View.INVISIBLE)
@@ -3314,7 +3314,7 @@ class CameraActivity :
             }
             45 -> {
                 try {
-                    activity.setSideOptionsVisibility(View.VISIBLE)
+                    activity.togglePanelVisibility(View.VISIBLE)
                     val beautySheet =
                         BeautyBottomSheet.newInstance(BeautyFaceSelectListener(activity))
                     beautySheet.show(activity.supportFragmentManager, beautySheet.tag)
@@ -3348,7 +3348,7 @@ class CameraActivity :
             46 -> {
                 // Pending updates are cancelled and the indicator is hidden before any capture, so
                 // queued UI work cannot run over the new capture.
-                activity.cancelPendingUpdates()
+                activity.removeUpdateCallbacks()
                 activity.hideRecordingIndicator()
                 binding.optionsOverlay.visibility = View.GONE
                 try {
@@ -3404,7 +3404,7 @@ class CameraActivity :
                     if (size > 0) {
                         activity.resetCaptureState()
                         activity.playbackSpeed = 1.0f
-                        activity.updateGalleryButtons(activity.cameraFacing)
+                        activity.updateButtonsBasedOnMode(activity.cameraFacing)
                         activity.setControlsVisibility(View.VISIBLE)
                         try {
                             // The flash is turned off before the preview opens, and its highlight
@@ -3460,7 +3460,7 @@ class CameraActivity :
             }
             27 -> {
                 try {
-                    activity.setSideOptionsVisibility(View.GONE)
+                    activity.togglePanelVisibility(View.GONE)
                     // Back-press: a discard dialog appears only when there are clips to lose. The
                     // effect info and favourite views are reset either way.
                     val clipSize: Int = activity.clipList?.size!!
@@ -3482,7 +3482,7 @@ class CameraActivity :
                 try {
                     // Each gallery action (57/58/59) cancels pending updates and removes the live
                     // effect before closing the overlay. Only 57 and 58 go on to open a picker.
-                    activity.cancelPendingUpdates()
+                    activity.removeUpdateCallbacks()
                     binding.optionsOverlay.visibility = View.GONE
                     activity.removeVideoEffect()
                     binding.galleryOptionsLayout.visibility = View.GONE
@@ -3499,7 +3499,7 @@ class CameraActivity :
             58 -> {
                 try {
                     binding.optionsOverlay.visibility = View.GONE
-                    activity.cancelPendingUpdates()
+                    activity.removeUpdateCallbacks()
                     activity.removeVideoEffect()
                     binding.galleryOptionsLayout.visibility = View.GONE
                     activity.pickSingleVideo()
@@ -3515,7 +3515,7 @@ class CameraActivity :
             59 -> {
                 try {
                     binding.optionsOverlay.visibility = View.GONE
-                    activity.cancelPendingUpdates()
+                    activity.removeUpdateCallbacks()
                     activity.removeVideoEffect()
                     binding.galleryOptionsLayout.visibility = View.GONE
                 } catch (e: Exception) {
@@ -3526,12 +3526,12 @@ class CameraActivity :
                 // Progress changes are posted to the UI thread. runOnUiThread runs them at once if
                 // this is already the UI thread.
                 activity.runOnUiThread {
-                    showProgressBar(activity)
+                    showProgressLoader(activity)
                 }
             }
             61 -> {
                 activity.runOnUiThread {
-                    resetProgressView(activity)
+                    resetProgressLoader(activity)
                 }
             }
             62 -> {
@@ -3539,7 +3539,7 @@ class CameraActivity :
                 activity.openCampaignSound()
             }
             69 -> {
-                activity.setPanelVisibility(View.VISIBLE, false)
+                activity.togglePanelVisibility(View.VISIBLE, false)
                 // The button text acts as the state. Showing the "cancel" string means background
                 // mode is on, so this tap leaves it. The comparison uses the same resource, so it
                 // holds for any locale.
@@ -3601,12 +3601,12 @@ class CameraActivity :
                 activity.openImagePicker()
             }
             71 -> {
-                activity.setSideOptionsVisibility(View.GONE)
+                activity.togglePanelVisibility(View.GONE)
                 // Posted to the UI thread, like the progress events above.
                 activity.runOnUiThread { trackAssetSelected(activity) }
             }
             72 -> {
-                activity.setSideOptionsVisibility(View.GONE)
+                activity.togglePanelVisibility(View.GONE)
                 try {
                     // Cleared before the login check, so the pending flag drops even when the user
                     // is not logged in.
@@ -3643,7 +3643,7 @@ class CameraActivity :
                 }
             }
             73 -> {
-                activity.setSideOptionsVisibility(View.GONE)
+                activity.togglePanelVisibility(View.GONE)
                 activity.effectsPending = false
                 if (activity.getPrefs().isLoggedIn()) {
                     // The sheet is created once and reused. Later taps show the same instance
@@ -3660,7 +3660,7 @@ class CameraActivity :
                 }
             }
             74 -> {
-                activity.setSideOptionsVisibility(View.GONE)
+                activity.togglePanelVisibility(View.GONE)
             }
         }
     }
@@ -3675,7 +3675,7 @@ class CameraActivity :
                 // The super calls keep the base listener's own tap handling before the
                 // camera-specific action.
                 super.onTap()
-                setOptionsVisibility(View.GONE)
+                togglePanelVisibility(View.GONE)
             }
 
             override fun onDoubleTap() {
@@ -3977,7 +3977,7 @@ class CameraActivity :
      */
     private fun togglePanelVisibility(visibility: Int, scheduleTimeout: Boolean = false) {
         if (activityCameraBinding.backgroundGallLayoutBlank.visibility != View.VISIBLE) {
-            cancelPendingUpdates()
+            removeUpdateCallbacks()
             updateButtonsBasedOnMode(cameraFacing)
             activityCameraBinding.linearLayoutCompat1.visibility = visibility
             if (cameraFacing == 0) {

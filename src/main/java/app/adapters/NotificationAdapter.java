@@ -255,10 +255,10 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     /**
      * The incoming list and this adapter's list are both handed to
-     * NotificationListActivity.Companion.merge, and then the whole list is redrawn.
+     * NotificationListActivity.Companion.mergeNotifications, and then the whole list is redrawn.
      */
     public void addNotifications(List moEngageInboxModel) {
-        NotificationListActivity.Companion.merge(moEngageInboxModel, items);
+        NotificationListActivity.Companion.mergeNotifications(moEngageInboxModel, items);
         notifyDataSetChanged();
     }
 
@@ -276,7 +276,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // rows plus 5 new ones gives index 10.
         int index = this.items.size();
         this.items.addAll(items);
-        s(index);
+        notifyItemInserted(index);
     }
 
     @Override

@@ -16,43 +16,41 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.jet.wakau.R;
 
 /**
- * Binds activity_photo_album_list. Field names differ from the XML ids (ivClose becomes closeIcon,
- * rvPhotoAlbum becomes photoAlbumRecyclerView), so renaming an id means editing the lookups in
- * bind, not the fields.
+ * Binds activity_photo_album_list; each field is named after its view id.
  */
 public final class PhotoAlbumListBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageView closeIcon;
+  public final ImageView backButton;
 
   @NonNull
   public final LottieAnimationView progressBar;
 
   @NonNull
-  public final ConstraintLayout progressBarLayout;
+  public final ConstraintLayout loadingView;
 
   @NonNull
-  public final RecyclerView photoAlbumRecyclerView;
+  public final RecyclerView recyclerView;
 
   @NonNull
   public final Toolbar toolbar;
 
   @NonNull
-  public final TextView toolbarTitle;
+  public final TextView titleText;
 
-  private PhotoAlbumListBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView closeIcon,
-      @NonNull LottieAnimationView progressBar, @NonNull ConstraintLayout progressBarLayout,
-      @NonNull RecyclerView photoAlbumRecyclerView, @NonNull Toolbar toolbar,
-      @NonNull TextView toolbarTitle) {
+  private PhotoAlbumListBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView backButton,
+      @NonNull LottieAnimationView progressBar, @NonNull ConstraintLayout loadingView,
+      @NonNull RecyclerView recyclerView, @NonNull Toolbar toolbar,
+      @NonNull TextView titleText) {
     this.rootView = rootView;
-    this.closeIcon = closeIcon;
+    this.backButton = backButton;
     this.progressBar = progressBar;
-    this.progressBarLayout = progressBarLayout;
-    this.photoAlbumRecyclerView = photoAlbumRecyclerView;
+    this.loadingView = loadingView;
+    this.recyclerView = recyclerView;
     this.toolbar = toolbar;
-    this.toolbarTitle = toolbarTitle;
+    this.titleText = titleText;
   }
 
   @NonNull
@@ -84,9 +82,9 @@ public final class PhotoAlbumListBinding {
     // Each step records its id before checking, so the exception names the first missing view in
     // this order.
     missingId: {
-      id = R.id.ivClose;
-      ImageView closeIcon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
-      if (closeIcon == null) {
+      id = R.id.backButton;
+      ImageView backButton = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      if (backButton == null) {
         break missingId;
       }
 
@@ -96,15 +94,15 @@ public final class PhotoAlbumListBinding {
         break missingId;
       }
 
-      id = R.id.progressBarLay;
-      ConstraintLayout progressBarLayout = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
-      if (progressBarLayout == null) {
+      id = R.id.loadingView;
+      ConstraintLayout loadingView = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      if (loadingView == null) {
         break missingId;
       }
 
-      id = R.id.rvPhotoAlbum;
-      RecyclerView photoAlbumRecyclerView = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
-      if (photoAlbumRecyclerView == null) {
+      id = R.id.recyclerView;
+      RecyclerView recyclerView = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      if (recyclerView == null) {
         break missingId;
       }
 
@@ -115,15 +113,15 @@ public final class PhotoAlbumListBinding {
         break missingId;
       }
 
-      id = R.id.tvToolbarTitle;
-      TextView toolbarTitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
-      if (toolbarTitle == null) {
+      id = R.id.titleText;
+      TextView titleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      if (titleText == null) {
         break missingId;
       }
 
       // The layout's root must be a ConstraintLayout for this cast.
-      return new PhotoAlbumListBinding((ConstraintLayout) rootView, closeIcon, progressBar,
-          progressBarLayout, photoAlbumRecyclerView, toolbar, toolbarTitle);
+      return new PhotoAlbumListBinding((ConstraintLayout) rootView, backButton, progressBar,
+          loadingView, recyclerView, toolbar, titleText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -3,18 +3,18 @@ package app.draft;
 import android.content.Context;
 import android.database.Cursor;
 
-import b1.RoomDatabase;
-import b1.EntityInsertionAdapter;
-import b1.EntityDeletionOrUpdateAdapter;
-import b1.SharedSQLiteStatement;
-import b1.RoomSQLiteQuery;
+import androidx.room.RoomDatabase;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.RoomSQLiteQuery;
 
-import app.media2.CursorUtil;
-import app.media2.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import app.media.data.MediaItem;
+import in.weldalix.vi_tok.roomDatabase.entity.CollectionDraftEntity;
 
-import f1.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import in.weldalix.vi_tok.model.apimodel.request.PostVideoRequest;
 
@@ -30,9 +30,9 @@ import java.util.List;
  */
 public final class CollectionDraftDaoImpl implements DraftRepository {
     private final RoomDatabase __db;
-    private final EntityInsertionAdapter<MediaItem> __insertionAdapterOfMediaItem;
-    private final EntityDeletionOrUpdateAdapter<MediaItem> __deletionAdapterOfMediaItem;
-    private final EntityDeletionOrUpdateAdapter<MediaItem> __updateAdapterOfMediaItem;
+    private final EntityInsertionAdapter<CollectionDraftEntity> __insertionAdapterOfCollectionDraftEntity;
+    private final EntityDeletionOrUpdateAdapter<CollectionDraftEntity> __deletionAdapterOfCollectionDraftEntity;
+    private final EntityDeletionOrUpdateAdapter<CollectionDraftEntity> __updateAdapterOfCollectionDraftEntity;
     private final SharedSQLiteStatement __preparedStmtOfPrivateTestCollectionUpdateContentSource;
     private final SharedSQLiteStatement __preparedStmtOfDeleteCollectionDraftById;
     /**
@@ -41,7 +41,7 @@ public final class CollectionDraftDaoImpl implements DraftRepository {
      */
     public CollectionDraftDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfMediaItem = new EntityInsertionAdapter<MediaItem>(__db) {
+        this.__insertionAdapterOfCollectionDraftEntity = new EntityInsertionAdapter<CollectionDraftEntity>(__db) {
             @Override
             public String createQuery() {
                 // nullif turns an id of 0 into NULL, so a new item with id 0 gets a key generated
@@ -51,7 +51,7 @@ public final class CollectionDraftDaoImpl implements DraftRepository {
             }
 
             @Override
-            public void bind(SupportSQLiteStatement statement, MediaItem entity) {
+            public void bind(SupportSQLiteStatement statement, CollectionDraftEntity entity) {
                 // Bind positions 1 to 14 follow the column list in createQuery. Adding, removing
                 // or reordering a column means changing both places together. Null fields are
                 // bound as SQL NULL rather than skipped, so every placeholder is always filled.
@@ -123,7 +123,7 @@ public final class CollectionDraftDaoImpl implements DraftRepository {
                 }
             }
         };
-        this.__deletionAdapterOfMediaItem = new EntityDeletionOrUpdateAdapter<MediaItem>(__db) {
+        this.__deletionAdapterOfCollectionDraftEntity = new EntityDeletionOrUpdateAdapter<CollectionDraftEntity>(__db) {
             @Override
             public String createQuery() {
                 // Only the id is used to match, so the other fields of the passed item do not
@@ -132,11 +132,11 @@ public final class CollectionDraftDaoImpl implements DraftRepository {
             }
 
             @Override
-            public void bind(SupportSQLiteStatement statement, MediaItem entity) {
+            public void bind(SupportSQLiteStatement statement, CollectionDraftEntity entity) {
                 statement.bindLong(1, entity.getId());
             }
         };
-        this.__updateAdapterOfMediaItem = new EntityDeletionOrUpdateAdapter<MediaItem>(__db) {
+        this.__updateAdapterOfCollectionDraftEntity = new EntityDeletionOrUpdateAdapter<CollectionDraftEntity>(__db) {
             @Override
             public String createQuery() {
                 // The SET list covers every column, so fields left null on the item overwrite
@@ -145,7 +145,7 @@ public final class CollectionDraftDaoImpl implements DraftRepository {
             }
 
             @Override
-            public void bind(SupportSQLiteStatement statement, MediaItem entity) {
+            public void bind(SupportSQLiteStatement statement, CollectionDraftEntity entity) {
                 // Position 1 sets the id and position 15 selects the row. Both take the same getId
                 // value, so the row keeps its id. An item whose id has no row updates nothing.
                 statement.bindLong(1, entity.getId());
@@ -237,7 +237,7 @@ public final class CollectionDraftDaoImpl implements DraftRepository {
     }
 
     @Override
-    public List<MediaItem> loadDrafts(String videoId) {
+    public List<CollectionDraftEntity> getByDraftId(String videoId) {
         // A null videoId is bound as NULL. `draftId = NULL` is never true in SQL, so null always
         // gives an empty list and never matches rows whose draftId is null.
         final String _sql = "SELECT * FROM collectiondraftentity WHERE draftId = ?";
@@ -268,10 +268,10 @@ public final class CollectionDraftDaoImpl implements DraftRepository {
             final int _cursorIndexOfDraftVideoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "draftVideoUrl");
             // Sized from the row count up front. With no matching rows the result is an empty
             // list, not null.
-            final List<MediaItem> _result = new ArrayList<MediaItem>(_cursor.getCount());
+            final List<CollectionDraftEntity> _result = new ArrayList<CollectionDraftEntity>(_cursor.getCount());
             while (_cursor.moveToNext()) {
-                final MediaItem _item;
-                _item = new MediaItem();
+                final CollectionDraftEntity _item;
+                _item = new CollectionDraftEntity();
                 final int _tmpId;
                 _tmpId = _cursor.getInt(_cursorIndexOfId);
                 _item.setId(_tmpId);
@@ -379,7 +379,7 @@ public final class CollectionDraftDaoImpl implements DraftRepository {
 
     // Deletes the given draft, matched by its id.
     @Override
-    public int insertDraft(MediaItem mediaDraft) {
+    public int delete(CollectionDraftEntity mediaDraft) {
         // Runs the delete adapter inside a transaction. The returned count is the number of rows
         // removed: 0 when no row has this id, 1 otherwise.
         __db.assertNotSuspendingTransaction();
@@ -388,7 +388,7 @@ public final class CollectionDraftDaoImpl implements DraftRepository {
             int _total = 0;
             // handle returns the affected-row count. The total is returned only after the
             // transaction is marked successful.
-            _total += __deletionAdapterOfMediaItem.handle(mediaDraft);
+            _total += __deletionAdapterOfCollectionDraftEntity.handle(mediaDraft);
             __db.setTransactionSuccessful();
             return _total;
         } finally {
@@ -403,12 +403,12 @@ public final class CollectionDraftDaoImpl implements DraftRepository {
      * created in that case.
      */
     @Override
-    public int updateDraft(MediaItem mediaDraft) {
+    public int updateDraft(CollectionDraftEntity mediaDraft) {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
             int _total = 0;
-            _total += __updateAdapterOfMediaItem.handle(mediaDraft);
+            _total += __updateAdapterOfCollectionDraftEntity.handle(mediaDraft);
             __db.setTransactionSuccessful();
             return _total;
         } finally {
@@ -417,7 +417,7 @@ public final class CollectionDraftDaoImpl implements DraftRepository {
     }
 
     @Override
-    public MediaItem findDraft(String videoUrl) {
+    public CollectionDraftEntity findDraft(String videoUrl) {
         // A null videoUrl never matches, as with loadDrafts, so the method returns null.
         final String _sql = "SELECT * FROM collectiondraftentity WHERE draftVideoUrl = ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
@@ -440,11 +440,11 @@ public final class CollectionDraftDaoImpl implements DraftRepository {
             final int _cursorIndexOfTagUsers = CursorUtil.getColumnIndexOrThrow(_cursor, "tagUsers");
             final int _cursorIndexOfUserCode = CursorUtil.getColumnIndexOrThrow(_cursor, "userCode");
             final int _cursorIndexOfDraftVideoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "draftVideoUrl");
-            final MediaItem _result;
+            final CollectionDraftEntity _result;
             // Only the first matching row is read. Further rows with the same draftVideoUrl are
             // ignored.
             if(_cursor.moveToFirst()) {
-                _result = new MediaItem();
+                _result = new CollectionDraftEntity();
                 final int _tmpId;
                 _tmpId = _cursor.getInt(_cursorIndexOfId);
                 _result.setId(_tmpId);
@@ -555,11 +555,11 @@ public final class CollectionDraftDaoImpl implements DraftRepository {
      * transaction is then rolled back and the exception reaches the caller.
      */
     @Override
-    public void storeDraft(MediaItem collectionDraftEntity) {
+    public void storeDraft(CollectionDraftEntity collectionDraftEntity) {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
-            __insertionAdapterOfMediaItem.insert(collectionDraftEntity);
+            __insertionAdapterOfCollectionDraftEntity.insert(collectionDraftEntity);
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
@@ -567,30 +567,30 @@ public final class CollectionDraftDaoImpl implements DraftRepository {
     }
 
     @Override
-    public void uploadPost(PostVideoRequest resp, Context context, String collectionId) {
+    public void insertCollectionRequest(PostVideoRequest resp, Context context, String collectionId) {
         // Passes this DAO as the repository the helper works through.
-        DraftRepository.DraftRepositoryHelpers.submitDraft(this,resp, context, collectionId);
+        DraftRepository.DefaultImpls.insertCollectionRequest(this,resp, context, collectionId);
     }
 
     // Deletes the drafts matching the given collection id and draft id.
     @Override
-    public void updateDraftPath(String draftId, String videoUrl) {
+    public void updateCollectionId(String collectionId, String draftId) {
         __db.assertNotSuspendingTransaction();
         // The shared statement is compiled once and reused. Every acquire must be paired with the
         // release in the finally block, or later calls cannot reuse it.
         final SupportSQLiteStatement _stmt = __preparedStmtOfPrivateTestCollectionUpdateContentSource.acquire();
         int _argIndex = 1;
         // A null argument binds NULL, which never matches, so nothing is deleted.
+        if (collectionId == null) {
+            _stmt.bindNull(_argIndex);
+        } else {
+            _stmt.bindString(_argIndex, collectionId);
+        }
+        _argIndex = 2;
         if (draftId == null) {
             _stmt.bindNull(_argIndex);
         } else {
             _stmt.bindString(_argIndex, draftId);
-        }
-        _argIndex = 2;
-        if (videoUrl == null) {
-            _stmt.bindNull(_argIndex);
-        } else {
-            _stmt.bindString(_argIndex, videoUrl);
         }
         // Binding happens before the transaction starts. Only the delete itself runs inside it.
         __db.beginTransaction();
@@ -608,7 +608,7 @@ public final class CollectionDraftDaoImpl implements DraftRepository {
     @Override
     public void createDraftPost(Context context, File sourceFile, PostVideoRequest requestModel, String collectionId) {
         // Passes this DAO as the repository the helper works through.
-        DraftRepository.DraftRepositoryHelpers.createDraftCopy(this,context, sourceFile, requestModel, collectionId);
+        DraftRepository.DefaultImpls.createDraftPost(this,context, sourceFile, requestModel, collectionId);
     }
 
     /**
@@ -616,7 +616,7 @@ public final class CollectionDraftDaoImpl implements DraftRepository {
      * no error.
      */
     @Override
-    public void deleteDraft(int userId) {
+    public void deleteById(int userId) {
         __db.assertNotSuspendingTransaction();
         final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteCollectionDraftById.acquire();
         int _argIndex = 1;
@@ -633,10 +633,9 @@ public final class CollectionDraftDaoImpl implements DraftRepository {
     }
 
     /**
-     * Returns the shared immutable empty list. Callers that try to add to it get an
-     * UnsupportedOperationException.
+     * Returns the shared immutable empty list: this DAO needs no type converters.
      */
-    public static List<MediaItem> emptyDrafts() {
+    public static List<Class<?>> getRequiredConverters() {
         return Collections.emptyList();
     }
 }

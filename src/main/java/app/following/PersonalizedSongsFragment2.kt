@@ -20,7 +20,7 @@ import app.databinding.PersonalizedSongsBinding
 import app.util.AppConstants
 import app.util.AppUtils
 import app.util.Logger
-import app.viewmodel.BeautyViewModelFactory
+import factory.BeautyViewModelFactory
 import com.jet.wakau.R
 import e.d_2
 import `in`.weldalix.vi_tok.activity.MeereDhunWebViewActivity

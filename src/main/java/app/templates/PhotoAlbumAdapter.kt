@@ -28,7 +28,7 @@ import app.databinding.CamTemplateItemBinding
 import screen.ScreenUtils
 import app.util.AppConfig
 import app.util.Logger
-import app.viewmodels.TemplateViewModel
+import viewmodel.TemplateViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -188,7 +188,7 @@ class PhotoAlbumAdapter(
                 putExtra("template_category_name", "Photo Album")
                 templateListener.onIntent(this)
 
-                viewModel.trackOpen(assetData, "Photo Album", context)
+                viewModel.trackAssetClick(assetData, "Photo Album", context)
             }
 
             // Ignore repeated taps for 500 ms
@@ -330,7 +330,7 @@ class PhotoAlbumAdapter(
 
                 binding.shareLayout.setOnClickListener {
                     openAssetInActivity(assetData)
-                    viewModel.trackEdit(assetData, context)
+                    viewModel.trackAssetOpen(assetData, context)
                 }
 
                 // isSelected is cleared once the scale animation starts, so it plays only on the

@@ -14,7 +14,7 @@ import app.callbacks.IntentStateCallback
 import app.callbacks.ItemCallback
 import app.databinding.PhotoAlbumItemBinding
 import app.model2.VideoItem
-import app.viewmodel.TemplateViewModel
+import viewmodel.TemplateViewModel
 import com.jet.wakau.R
 import `in`.weldalix.vi_tok.jetcamera.models.PackageInstallation
 import `in`.weldalix.vi_tok.jetcamera.retrofit.WKCamAPIModel.Asset
@@ -86,20 +86,20 @@ class TemplateAdapter(val context: Activity,val viewModel: TemplateViewModel, pr
         init {
             // Fetching and observing start when the holder is created, not in bind, so they run
             // once per holder, not on every rebind.
-            viewModel.fetchPhotoAlbums("")
+            viewModel.loadTemplates("Photo Album")
             binding.tvViewAll.setOnClickListener {
                 context.startActivityForResult(
                     Intent(context, PhotoAlbumListActivity::class.java),
                     200
                 )
             }
-            viewModel.photoAlbumList()
+            viewModel.getAlbumList()
                 .observeForever{
                     updateList(it)
                 }
         }
 
-        private fun updateList(list: ArrayList<Asset>){
+        private fun updateList(list: List<Any>){
             adapter.replaceAssets(list)
             // The album section has no status observer, so the loader hides only after the first
             // list arrives.
@@ -124,6 +124,7 @@ class TemplateAdapter(val context: Activity,val viewModel: TemplateViewModel, pr
                 context.startActivityForResult(Intent(context,ThemeShootListActivity::class.java),200)
             }
 
+            viewModel.loadTemplates("Theme Shooting")
             viewModel.themeShootList()
                 .observeForever{
                     updateList(it)
@@ -171,6 +172,7 @@ class TemplateAdapter(val context: Activity,val viewModel: TemplateViewModel, pr
                 context.startActivityForResult(Intent(context,UltraProListActivity::class.java),200)
             }
 
+            viewModel.loadTemplates("Ultra Pro")
             viewModel.ultraProList()
                 .observeForever{
                     updateList(it)

@@ -305,7 +305,7 @@ class ThemeShootAdapter(
 
         fun onThumbnailClick(adapter: ThemeShootAdapter, assetData: Asset,v:View) {
             adapter.openAssetInActivity(assetData)
-            adapter.viewModel.openAsset(assetData, adapter.context)
+            adapter.viewModel.trackAssetOpen(assetData, adapter.context)
         }
 
         fun onDownloadClick(
@@ -318,7 +318,7 @@ class ThemeShootAdapter(
             if (!adapter.clickLocked) {
                 adapter.clickLocked = true
                 adapter.prepareAsset(assetData)
-                adapter.viewModel.markSelected(assetData, "ThemeShooting", adapter.context)
+                adapter.viewModel.trackAssetClick(assetData, "ThemeShooting", adapter.context)
                 val mainScope = CoroutineScope(Dispatchers.Main)
                 mainScope.launch {
                     delay(500)

@@ -43,7 +43,7 @@ import screen.ScreenUtils
 
 import app.asset.AssetInstaller
 
-import pr.TemplateViewModel
+import viewmodel.TemplateViewModel
 
 class UltraProAdapter(
     val context: Context,
@@ -188,7 +188,7 @@ class UltraProAdapter(
             browseShorts.listener.onToggle(holder.adapterPosition, true)
 
             AssetInstaller.install(assetData, browseShorts.context, holder)
-            browseShorts.viewModel.onAssetClicked(
+            browseShorts.viewModel.trackAssetClick(
                 assetData,
                 "UltraPro Adapter", browseShorts.context
             )
@@ -203,7 +203,7 @@ class UltraProAdapter(
 
         private fun onAddClick(holder: AssetViewHolder, assetData: Asset, browseShorts: UltraProAdapter, view: View) {
             holder.openTemplate(assetData)
-            browseShorts.viewModel.onAssetShared(assetData, browseShorts.context)
+            browseShorts.viewModel.trackAssetOpen(assetData, browseShorts.context)
         }
         private fun onFavouriteClick(browseShorts: UltraProAdapter, holder: AssetViewHolder, assetData: Asset, view: View) {
             val apiManager = CameraApiManager.obtain(browseShorts.context)

@@ -16,7 +16,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import listener.FilterListener;
+import effect.EffectListener;
+import filter.FilterItem;
 
 /**
  * Each element must be a FilterItem or binding throws ClassCastException. At most one item is
@@ -27,9 +28,9 @@ public class EffectAdapter extends RecyclerView.Adapter
 
     private Context context;
     List items;
-    private FilterListener listener;
+    private EffectListener listener;
 
-    public EffectAdapter(Context context2, FilterListener listener2, Map items2)
+    public EffectAdapter(Context context2, EffectListener listener2, Map items2)
     {
         context = context2;
         listener = listener2;
@@ -71,7 +72,7 @@ public class EffectAdapter extends RecyclerView.Adapter
             public void onClick(View v) {
                 // The listener runs before the selection flags change, so it still sees the
                 // previous selection.
-                listener.onItemSelected(item, position);
+                listener.onEffectSelected(item, position);
                 ((FilterItem) items.get(position)).setSelected(true);
                 setSelectedPosition(position);
 

@@ -21,7 +21,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import listener.FilterListener;
+import effect.EffectListener;
+import filter.FilterItem;
 
 /**
  * Same selection rules as EffectAdapter. It also shows a separate checked marker that clicks never
@@ -32,12 +33,12 @@ public class FilterSettingAdapter extends  RecyclerView.Adapter
 
     private Context context;
     List items;
-    private FilterListener listener;
+    private EffectListener listener;
     private AppConfigResponse appConfig;
     private String filterUrl;
     private DBManager preferences;
 
-    public FilterSettingAdapter(Context context2, FilterListener listener2, Map items2)
+    public FilterSettingAdapter(Context context2, EffectListener listener2, Map items2)
     {
         context = context2;
         listener = listener2;
@@ -79,7 +80,7 @@ public class FilterSettingAdapter extends  RecyclerView.Adapter
             @Override
             public void onClick(View v) {
                 // The listener is notified before the selection flags are updated.
-                listener.onItemSelected(item, position);
+                listener.onEffectSelected(item, position);
                 ((FilterItem) items.get(position)).setSelected(true);
                 setSelectedPosition(position);
                 // Every row is rebound, which also refreshes the position captured by each click

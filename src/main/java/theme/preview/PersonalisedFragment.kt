@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.callbacks.IntentCallback
 import app.databinding.FragmentStandardTemplateBinding
-import app.factory.BeautyViewModelFactory
+import factory.BeautyViewModelFactory
 import app.templates.PhotoAlbumAdapter
-import app.viewmodels.TemplateViewModel
+import viewmodel.TemplateViewModel
 import com.jet.wakau.R
 import app.util.AppUtils
 import app.util.Logger
@@ -72,7 +72,7 @@ class PersonalisedFragment : Fragment(), PhotoAlbumAdapter.FavListener {
                     // observeForever is not tied to a lifecycle, so every call here adds another
                     // observer that stays registered until it is removed. It is registered before
                     // fetchAlbums so the fetched result is delivered to it.
-                    viewModel.getAlbums().observeForever { data ->
+                    viewModel.getAlbumList().observeForever { data ->
                         applyFreshAlbums(data as ArrayList<Any>)
                     }
                     photoAlbumAdapter.setFavouriteOverride(true)
@@ -164,7 +164,7 @@ class PersonalisedFragment : Fragment(), PhotoAlbumAdapter.FavListener {
                             isPreviewPersonalize = true
                         )
                         binding.photoAlbumList.adapter = photoAlbumAdapter
-                        viewModel.getAlbums().observeForever { data ->
+                        viewModel.getAlbumList().observeForever { data ->
                             applyResumedAlbums(data as ArrayList<Any>)
                         }
                         photoAlbumAdapter.setFavouriteOverride(true)

@@ -25,7 +25,7 @@ import `in`.weldalix.vi_tok.sharedPrefs.Prefs
 import `in`.weldalix.vi_tok.videoedit.pickvideo.VideoImagePickerActivity
 import java.util.Collections
 import app.ui.TemplateSelectListener
-import model.TemplateClip
+import app.model2.FeedItem
 import app.model2.VideoItem
 import app.util.AppConstants
 import app.util.AppUtils2
@@ -39,7 +39,7 @@ class StandardTemplateFragment : Fragment(), IntentStateCallback, TemplateSelect
     private var templatePath: String? = null
     private var assetInstalled = false
     private var pendingRefresh = false
-    private var clipList: ArrayList<TemplateClip>? = null
+    private var clipList: ArrayList<FeedItem>? = null
     private var prefs: Prefs? = null
     private var appPrefs: Prefs? = null
     private lateinit var standardAdapter: TemplateAdapter
@@ -86,7 +86,7 @@ class StandardTemplateFragment : Fragment(), IntentStateCallback, TemplateSelect
 
         standardAdapter = TemplateAdapter(requireActivity(), viewModel, this)
         appPrefs = Prefs(activity)
-        viewModel.getLoadingState().h(requireActivity()) { isLoading ->
+        viewModel.loadingState.observe(requireActivity()) { isLoading ->
             showProgress(isLoading as Boolean)
         }
 
@@ -213,7 +213,7 @@ class StandardTemplateFragment : Fragment(), IntentStateCallback, TemplateSelect
 
                                 for (i in list.indices) {
                                     val clip = list[i]
-                                    val item = TemplateClip()
+                                    val item = FeedItem()
                                         .setCreatedAt((clip.outpoint - clip.inpoint))
                                         .setUpdatedAt((clip.trimOut - clip.trimIn))
                                         .setScore(clip.inpoint)
@@ -243,9 +243,9 @@ class StandardTemplateFragment : Fragment(), IntentStateCallback, TemplateSelect
                         // gets its own enabled level. Numbering follows HashMap iteration order,
                         // not list order.
                         if (group == -1) {
-                            val clips = HashMap<String?, MutableList<TemplateClip>>()
+                            val clips = HashMap<String?, MutableList<FeedItem>>()
                             for (item in clipList!!) {
-                                val key = item.footageId
+                                val key = item.description
                                 var list = clips[key]
                                 if (list == null) {
                                     list = ArrayList()
@@ -309,10 +309,10 @@ class StandardTemplateFragment : Fragment(), IntentStateCallback, TemplateSelect
 
     private fun refreshAlbumSelection() {
         try {
-            val list: MutableList<Any?> = mutableListOf()
+            val list: MutableList<Any> = mutableListOf()
             // Each entry equal to a cached album is swapped for the cached instance, and its
             // position is kept. The list is republished only when the cache list is not null.
-            val listAlbums = standardAdapter.viewModel.getAlbumList().f()
+            val listAlbums = standardAdapter.viewModel.getAlbumList().value
             list.addAll(listAlbums!!)
 
             val pinnedGlamourList = ContentCache.getInstance().pinnedList
@@ -338,7 +338,7 @@ class StandardTemplateFragment : Fragment(), IntentStateCallback, TemplateSelect
                     }
                 }
 
-                standardAdapter.viewModel.getAlbumList().l(list)
+                standardAdapter.viewModel.getAlbumList().value = list
             }
         } catch (e: Exception) {
             Logger.logException("StandardTemplateFragment", e)

@@ -2,15 +2,15 @@ package app.camera.store;
 
 import android.database.Cursor;
 
-import b1.EntityInsertionAdapter;
-import b1.RoomDatabase;
-import b1.RoomSQLiteQuery;
-import b1.SharedSQLiteStatement;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import app.media2.CursorUtil;
-import app.media2.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import f1.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import in.weldalix.vi_tok.jetcamera.retrofit.WKCamAPIModel.CameraCategory;
 import in.weldalix.vi_tok.jetcamera.retrofit.WKCamAPIModel.Prop;

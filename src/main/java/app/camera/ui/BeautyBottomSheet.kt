@@ -13,7 +13,7 @@ import app.callbacks.BeautyFaceListCallback
 import app.databinding.BeautyBottomSheetBinding
 import app.util.Logger
 import app.viewmodel.BeautificationViewModel
-import app.viewmodel.BeautyViewModelFactory
+import factory.BeautyViewModelFactory
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.tabs.TabLayout
 import com.jet.wakau.R

@@ -23,7 +23,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import listeners.SubPropsListListener
-import viewmodelfactory.BeautyViewModelFactory
+import factory.BeautyViewModelFactory
 
 class BeautyBottomSheet2 private constructor(private val listener: InstallCallback) :
     BottomSheetDialogFragment(),SubPropsListListener {

@@ -16,7 +16,7 @@ import app.databinding.ShareBottomSheetBinding
 import app.util.AppUtils
 import app.util.Logger
 import app.viewmodel.ContextViewModel2
-import app.viewmodel.factory.BeautyViewModelFactory
+import factory.BeautyViewModelFactory
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment

@@ -124,7 +124,7 @@ import org.json.JSONObject;
 
 import app.camera.CardPathHelper;
 
-import streaming.StreamingSessionHelper;
+import com.daasuu.mp4compose.composer.Mp4Composer;
 
 import app.callback.ChannelDetailsCallback;
 import app.callback.ErrorCallback;
@@ -136,7 +136,7 @@ import app.callback.RegisterUserCallback;
 import app.callback.StartStopCallback;
 import app.callback.UserRegistrationCallback;
 
-import progress.DownloadProgressListener;
+import filter.GlFilter;
 
 import app.download.DownloadManager;
 import app.analytics.UserProfileAnalytics;
@@ -145,7 +145,7 @@ import app.api.ApiManager;
 import app.database.DBManager;
 import com.moengage.inapp.EventSubscriber;
 import com.moengage.inbox.core.EventBus;
-import singular.SingularConfig;
+import tracking.SingularConfigProvider;
 
 /**
  * Home screen built around a five-page swipe pager (pages 0 to 4) with a locked side drawer. It
@@ -195,11 +195,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private UploadProgressReceiver progressReceiver;
     private DownloadManager videoDownloader;
     private boolean downloadCancelled;
-    private StreamingSessionHelper downloadTask;
+    private Mp4Composer downloadTask;
     private int downloadProgress;
     private int baseProgress;
     private String userName, downloadSource;
-    private DownloadProgressListener downloadListener;
+    private GlFilter downloadListener;
     private String pendingSource;
     private int downloadId;
     /**
@@ -357,7 +357,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     private void initAnalytics() {
         try {
-            Singular.init(this, SingularConfig.INSTANCE.getConfig(this));
+            Singular.init(this, SingularConfigProvider.INSTANCE.createConfig(this));
         } catch (Exception e) {
             Logger.error(TAG, e);
         }
@@ -997,11 +997,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         if (AppUtils.isNetworkAvailable(MainActivity.this)) {
                             // The feed and profile caches are cleared only when a network is
                             // available. The content cache further down is cleared regardless.
-                            if (ContentCache.getInstance().getFeedCache() != null) {
-                                ContentCache.getInstance().getFeedCache().clear();
+                            if (ContentCache.getInstance().getFollowingItems() != null) {
+                                ContentCache.getInstance().getFollowingItems().clear();
                             }
-                            if (ContentCache.getInstance().getProfileCache() != null) {
-                                ContentCache.getInstance().getProfileCache().clear();
+                            if (ContentCache.getInstance().getPagedContents() != null) {
+                                ContentCache.getInstance().getPagedContents().clear();
                             }
                         }
                         prefs.resetAll();
@@ -1734,7 +1734,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             baseProgress = 0;
             userName = postModel.getUserName();
             downloadSource = channelName;
-            videoDownloader.initTempDir(this, "video/", 1, new VideoDownloadListener(this, textUpload,
+            videoDownloader.initTempDir(this, "video/", 1, new DownloadListener2(this, textUpload,
                     circularProgressBar, tagName, downloadDialog, context));
             downloadCancelled = false;
             // A timestamped name keeps repeated downloads of the same content from colliding.
@@ -1770,15 +1770,31 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
     }
 
+    // Accessors for the download listener and its runnables, which live in their own classes.
+    static boolean isDownloadCancelled(MainActivity activity) { return activity.downloadCancelled; }
+    static void setDownloadCancelled(MainActivity activity, boolean cancelled) { activity.downloadCancelled = cancelled; }
+    static int getBaseProgress(MainActivity activity) { return activity.baseProgress; }
+    static void setBaseProgress(MainActivity activity, int progress) { activity.baseProgress = progress; }
+    static void setDownloadListener(MainActivity activity, GlFilter watermark) { activity.downloadListener = watermark; }
+    static String getUserName3(MainActivity activity) { return activity.userName; }
+    static String getPendingSource(MainActivity activity) { return activity.pendingSource; }
+    static void setPendingSource(MainActivity activity, String source) { activity.pendingSource = source; }
+    static String getDownloadSource(MainActivity activity) { return activity.downloadSource; }
+
+    static void downloadWithProgress(MainActivity activity, String filename, String downloadUrl, TextView textUpload,
+            CircularProgressBar circularProgressBar, Dialog downloadDialog, String screen) {
+        activity.downloadVideo(filename, downloadUrl, textUpload, circularProgressBar, downloadDialog, screen);
+    }
+
     private void downloadVideo(String filename, String downloadUrl, TextView textUpload, CircularProgressBar
             circularProgressBar, Dialog downloadDialog, String screen) {
         try {
             downloadProgress = 0;
-            downloadTask = new StreamingSessionHelper(filename, downloadUrl).setListener(downloadListener)
-                    .setChunked(false)
-                    .setWifiOnly(false)
-                    .setBackground(false)
-                    .setCallback(new StreamingSessionHelper.DownloadCallback() {
+            downloadTask = new Mp4Composer(filename, downloadUrl).filter(downloadListener)
+                    .mute(false)
+                    .flipHorizontal(false)
+                    .flipVertical(false)
+                    .listener(new Mp4Composer.Listener() {
                         @Override
                         public void onProgress(double percent) {
                             int progress = (int) (percent * 100);
@@ -1805,11 +1821,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         }
 
                         @Override
-                        public void onError(Exception e) {
+                        public void onFailed(Exception e) {
                         }
 
                         @Override
-                        public void onComplete() {
+                        public void onCompleted() {
                             try {
                                 if (!downloadCancelled) {
                                     final File tempFile = new File(filename);

@@ -150,7 +150,7 @@ class NotificationListActivity : AppCompatActivity(), InboxListener, ContentDeta
                 val msg = Gson()
                 val payload = msg.fromJson(message.payload.toString(), MoEngagePayload::class.java)
                 message.isRead = true
-                adapter!!.q(position)
+                adapter!!.notifyItemChanged(position)
                 if (TextUtils.isEmpty(payload.gcm_webUrl)) {
                     window_animation_view.visibility = View.GONE
                     AppUtils2.setLoadingAnimation(false, video_create_animation)
@@ -366,7 +366,7 @@ class NotificationListActivity : AppCompatActivity(), InboxListener, ContentDeta
                     } else {
                         AppUtils.showToast(this, getString(R.string.post_not_available_please_check_in_some_time))
                     }
-                    adapter?.p()
+                    adapter?.notifyDataSetChanged()
                     return
                 }
                 // Opens the parent or reply screen according to the flag set when the request was

@@ -601,7 +601,7 @@ public class SplashActivity extends BaseActivity implements
 
     private void clearCachedLists() {
         if (ContentCache.getInstance().getContentItems()     != null && ContentCache.getInstance().getContentItems().size()     > 0) ContentCache.getInstance().getContentItems().clear();
-        if (ContentCache.getInstance().getChannelList()       != null && ContentCache.getInstance().getChannelList().size()       > 0) ContentCache.getInstance().getChannelList().clear();
+        if (ContentCache.getInstance().getChannelContents()   != null && ContentCache.getInstance().getChannelContents().size()   > 0) ContentCache.getInstance().getChannelContents().clear();
         if (ContentCache.getInstance().getHashTagList()       != null && ContentCache.getInstance().getHashTagList().size()       > 0) ContentCache.getInstance().getHashTagList().clear();
         if (ContentCache.getInstance().getSoundList()         != null && ContentCache.getInstance().getSoundList().size()         > 0) ContentCache.getInstance().getSoundList().clear();
         if (ContentCache.getInstance().getSearchResults()      != null && ContentCache.getInstance().getSearchResults().size()      > 0) ContentCache.getInstance().getSearchResults().clear();
@@ -610,7 +610,7 @@ public class SplashActivity extends BaseActivity implements
         if (ContentCache.getInstance().getTrendingList()      != null && ContentCache.getInstance().getTrendingList().size()      > 0) ContentCache.getInstance().getTrendingList().clear();
         if (ContentCache.getInstance().getFollowersList()     != null && ContentCache.getInstance().getFollowersList().size()     > 0) ContentCache.getInstance().getFollowersList().clear();
         if (ContentCache.getInstance().getFollowingList()     != null && ContentCache.getInstance().getFollowingList().size()     > 0) ContentCache.getInstance().getFollowingList().clear();
-        if (ContentCache.getInstance().getSearchResultList()  != null && ContentCache.getInstance().getSearchResultList().size()  > 0) ContentCache.getInstance().getSearchResultList().clear();
+        if (ContentCache.getInstance().getVideoResults()      != null && ContentCache.getInstance().getVideoResults().size()      > 0) ContentCache.getInstance().getVideoResults().clear();
     }
 
     private void loadInitialData() {
@@ -1584,7 +1584,6 @@ public class SplashActivity extends BaseActivity implements
     //  Callback implementations
     // ─────────────────────────────────────────────────────────────────────────
 
-    @Override
     public void onAlbumResult(String albumResult, int position) {
         // Only photoalbumid opens the album launcher, with an empty code; every other result opens
         // the default screen.
@@ -1660,7 +1659,7 @@ public class SplashActivity extends BaseActivity implements
     public void onContentClicked(ContentListBean contentListBean, int position) { }
 
     @Override
-    public void onContentUnavailable() { }
+    public void onRetry() { }
 
     @Override
     public void onAssetSelected(Asset asset, int position) {

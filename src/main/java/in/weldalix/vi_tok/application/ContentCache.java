@@ -18,6 +18,7 @@ import in.weldalix.vi_tok.model.apimodel.response.FollowingContentResponse;
 import in.weldalix.vi_tok.model.apimodel.response.LatestVideoHashTagResponse;
 import in.weldalix.vi_tok.model.apimodel.response.MereeDhunConfig;
 import in.weldalix.vi_tok.model.apimodel.response.PopularVideoHashTagResponse;
+import in.weldalix.vi_tok.model.apimodel.response.RecommendedSearchUserResponse;
 import in.weldalix.vi_tok.model.apimodel.response.SearchCollectionResponse;
 import in.weldalix.vi_tok.model.apimodel.response.TemplateDetailsResponse;
 import in.weldalix.vi_tok.model.apimodel.response.TemplateListResponse;
@@ -319,7 +320,7 @@ public class ContentCache {
     private PopularVideoHashTagResponse popularHashTags;
     private LatestVideoHashTagResponse latestHashTags;
     private VideoSearchResponse videoSearch;
-    private List videoResults;
+    private List<RecommendedSearchUserResponse.DataBean.UserListBean> videoResults;
     /**
      * Created eagerly, unlike the id lists, so the getter returns an empty list rather than null
      * unless the public field is reassigned.
@@ -353,7 +354,22 @@ public class ContentCache {
     public void setVideoSearch(VideoSearchResponse aObj) { videoSearch = aObj; }
     public VideoSearchResponse getVideoSearch() { return videoSearch; }
 
-    public List getVideoResults() { return videoResults; }
+    public List<RecommendedSearchUserResponse.DataBean.UserListBean> getVideoResults() { return videoResults; }
+
+    /**
+     * Lists the splash screen empties at launch; nothing fills them yet.
+     */
+    private List hashTagList;
+    private List soundList;
+    private List commentList;
+    private List followersList;
+    private List followingList;
+
+    public List getHashTagList() { return hashTagList; }
+    public List getSoundList() { return soundList; }
+    public List getCommentList() { return commentList; }
+    public List getFollowersList() { return followersList; }
+    public List getFollowingList() { return followingList; }
 
     public List<PostVideoRequest> getPendingContent() { return pendingContent; }
 

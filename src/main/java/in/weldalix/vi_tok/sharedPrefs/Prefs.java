@@ -1286,6 +1286,24 @@ public class Prefs {
         prefs.edit().putBoolean("w_i_l_i", b).apply();
     }
 
+    // ---- camera ----
+
+    public boolean isCampaignHidden() {
+        return prefs.getBoolean("w_c_h", false);
+    }
+
+    public boolean isCampaignFormEnabled() {
+        return prefs.getBoolean("w_c_f_e", false);
+    }
+
+    public boolean isArEnabled() {
+        return prefs.getBoolean("w_a_r_e", false);
+    }
+
+    public void setPreviewPending(boolean b) {
+        prefs.edit().putBoolean("w_p_p", b).apply();
+    }
+
     public String getAccountType() {
         return prefs.getString("w_a_c_t", "");
     }

@@ -81,7 +81,7 @@ class PhotoAlbumListActivity : LoginBaseActivity() {
 
     private fun observeViewModel(){
 
-        viewModel.getLoadingState().h(this) {
+        viewModel.loadingState.observe(this) {
            showLoading(it)
         }
 
@@ -136,7 +136,7 @@ class PhotoAlbumListActivity : LoginBaseActivity() {
                 // Rebuilds the current album list, swapping in each cached photo album entry that
                 // equals an existing one (matched via indexOf/equals). A null or empty cache
                 // leaves the list as it is.
-                favourites.addAll(photoAlbumAdapter.getViewModel().getAlbumList().f()!! as Collection<Any>)
+                favourites.addAll(photoAlbumAdapter.viewModel.getAlbumList().value!! as Collection<Any>)
 
                 val stableList = ContentCache.getInstance().pinnedList
                 stableList?.let {
@@ -145,7 +145,7 @@ class PhotoAlbumListActivity : LoginBaseActivity() {
                         if (pos >= 0) {
                             favourites[pos] = item
                         }
-                        photoAlbumAdapter.getViewModel().getAlbumList().l(favourites)
+                        photoAlbumAdapter.viewModel.getAlbumList().value = favourites
                     }
                 }
             }
@@ -208,11 +208,11 @@ class PhotoAlbumListActivity : LoginBaseActivity() {
         requireBinding().recyclerView.adapter = photoAlbumAdapter
 
 
-        viewModel.getAlbumList().i{ list ->
+        viewModel.getAlbumList().observeForever{ list ->
             updateAdapter(list as ArrayList<Any>)
         }
 
-        viewModel.loadContent("Photo Album")
+        viewModel.loadTemplates("Photo Album")
 
 
         requireBinding().recyclerView.setOnScrollListener(object : RecyclerView.OnScrollListener(){

@@ -170,9 +170,9 @@ class ThemePreviewActivity : ArBaseActivity() {
                     if (paused) {
 
                     } else {
-                        if (prefs.isLanguageSelected()) {
+                        if (getPrefs().isLanguageSelected()) {
                             val contentListBean = ContentListBean()
-                            contentListBean.userCode = prefs.getDeviceId()
+                            contentListBean.userCode = getPrefs().getDeviceId()
                             contentListBean.contentURL = outputPath
 
                             showShareFragment(contentListBean, "ThemePreviewActivity")
@@ -206,7 +206,7 @@ class ThemePreviewActivity : ArBaseActivity() {
                         return
                     } else if (adRequested && !shareRequested) {
                         val content = ContentListBean()
-                        content.userCode = prefs.getDeviceId()
+                        content.userCode = getPrefs().getDeviceId()
                         content.contentURL = outputPath
                         shareContent(content)
                         adRequested = false
@@ -215,7 +215,7 @@ class ThemePreviewActivity : ArBaseActivity() {
                         return
                     } else {
                         val content = ContentListBean()
-                        content.userCode = prefs.getDeviceId()
+                        content.userCode = getPrefs().getDeviceId()
                         content.contentURL = outputPath
                         showShareFragment(content, "CameraPreviewActivity")
                     }
@@ -593,7 +593,7 @@ class ThemePreviewActivity : ArBaseActivity() {
                         // the gallery instead of shared.
                         if (pkg.isNullOrEmpty()) {
                             val content = ContentListBean()
-                            content.userCode = prefs.getDeviceId()
+                            content.userCode = getPrefs().getDeviceId()
                             content.contentURL = outputPath
                             shareContent(content)
                         } else {
@@ -987,11 +987,11 @@ class ThemePreviewActivity : ArBaseActivity() {
     fun startShare(shareText_one: String, packageName: String) {
         // The dialog appears only until the user ticks the checkbox. After that, the preference
         // skips it and goes straight to ad plus compile.
-        if (!prefs.isAvatarFallbackSet()) {
+        if (!getPrefs().isAvatarFallbackSet()) {
             AppDialogUtils.showConfirmationDialog(this@ThemePreviewActivity, true, object : DialogListener {
                 override fun onCheckFlagChanged(isChecked: Boolean) {
                     Logger.warn("CameraPreviewActivity", "checkValue $isChecked")
-                    if (isChecked) prefs.setAvatarFallbackSet(isChecked)
+                    if (isChecked) getPrefs().setAvatarFallbackSet(isChecked)
                 }
 
                 // The watermark path compiles with a watermark and shows no ad. adRequested lets
@@ -1018,13 +1018,13 @@ class ThemePreviewActivity : ArBaseActivity() {
     }
 
     fun startDefaultShare() {
-        if (!prefs.isCachedAvatarFlag()) {
+        if (!getPrefs().isCachedAvatarFlag()) {
             AppDialogUtils.showConfirmationDialog(
                 this@ThemePreviewActivity,
                 false,
                 object : DialogListener {
                     override fun onCheckFlagChanged(isChecked: Boolean) {
-                        if(isChecked) prefs.setCachedAvatarFlag(isChecked)
+                        if(isChecked) getPrefs().setCachedAvatarFlag(isChecked)
                     }
 
                     override fun onAddWatermark() {

@@ -58,7 +58,7 @@ class ThemeShootListActivity : LoginBaseActivity(), ItemCallback {
         getBinding().recyclerView.setOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
-                viewModel.handleListScroll(recyclerView)
+                viewModel.onListScrolled(recyclerView)
             }
         })
         getBinding().backButton.setOnClickListener { handleBackClick(it) }
@@ -74,7 +74,7 @@ class ThemeShootListActivity : LoginBaseActivity(), ItemCallback {
 
         getBinding().recyclerView.adapter = themeShootAdapter
 
-        viewModel.getAssetList().observeForever { assets ->
+        viewModel.themeShootList().observeForever { assets ->
             updateThemeList(assets)
         }
         observeProgress()
@@ -126,14 +126,14 @@ class ThemeShootListActivity : LoginBaseActivity(), ItemCallback {
     fun setProgressVisible(show: Boolean) {
         // Skips the update while binding is still null instead of letting getBinding throw.
         if (binding != null) {
-            getBinding().progressContainer.visibility = if (show) View.VISIBLE else View.GONE
+            getBinding().loadingView.visibility = if (show) View.VISIBLE else View.GONE
             AppUtils2.setLoadingAnimation(show, getBinding().progressBar)
         }
     }
 
     private fun observeProgress() {
         // Bound to this activity's lifecycle, so loader changes only arrive while it is started.
-        viewModel.getLoaderState().observe(this) { isLoading ->
+        viewModel.loadingState.observe(this) { isLoading ->
             applyProgressState(isLoading)
         }
     }

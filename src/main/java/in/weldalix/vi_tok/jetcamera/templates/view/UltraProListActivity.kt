@@ -20,13 +20,13 @@ import app.collection.sheet.ShareContentBottomSheet
 import app.common.ListUtils
 import app.databinding.PhotoAlbumListBinding
 import app.editor.EditorManager
-import app.factory.BeautyViewModelFactory
+import factory.BeautyViewModelFactory
 import app.footage.TemplateAssetItem
 import app.templates.UltraProAdapter
 import app.ui.TemplateSelectListener
-import app.viewmodel.TemplateViewModel
+import viewmodel.TemplateViewModel
 import `in`.weldalix.vi_tok.activity.LoginBaseActivity
-import `in`.weldalix.vi_tok.jetcamera.talnenor.bean.TemplateClip
+import app.model2.FeedItem
 import `in`.weldalix.vi_tok.jetcamera.talnenor.bean.VideoItem
 import `in`.weldalix.vi_tok.jetcamera.retrofit.WKCamAPIModel.Asset
 import `in`.weldalix.vi_tok.model.apimodel.ContentListBean
@@ -48,7 +48,7 @@ class UltraProListActivity : LoginBaseActivity(), ItemCallback, TemplateSelectLi
     private var assetBuilder: StringBuilder? = null
     private var templateId: String? = null
     private var binding: PhotoAlbumListBinding? = null
-    private var clipList: MutableList<TemplateClip>? = null
+    private var clipList: MutableList<FeedItem>? = null
     private var shareFragment: ShareContentBottomSheet? = null
 
     companion object {
@@ -84,7 +84,7 @@ class UltraProListActivity : LoginBaseActivity(), ItemCallback, TemplateSelectLi
     }
 
     private fun observeViewModel() {
-        viewModel.loadingState().observe(this) { isLoading: Boolean? ->
+        viewModel.loadingState.observe(this) { isLoading: Boolean? ->
             this.setLoading(
                 isLoading!!
             )
@@ -150,8 +150,8 @@ class UltraProListActivity : LoginBaseActivity(), ItemCallback, TemplateSelectLi
                                         // inpoint 1000 and outpoint 4000 give createdAt 3000, and
                                         // trimIn 0 and trimOut 2500 give updatedAt 2500.
                                         for (info in infos) {
-                                            (clipList as ArrayList<TemplateClip>).add(
-                                                TemplateClip().setCreatedAt(info.outpoint - info.inpoint)
+                                            (clipList as ArrayList<FeedItem>).add(
+                                                FeedItem().setCreatedAt(info.outpoint - info.inpoint)
                                                     .setUpdatedAt(info.trimOut - info.trimIn)
                                                     .setScore(info.inpoint)
                                                     .setPinned(info.needReverse)
@@ -162,7 +162,7 @@ class UltraProListActivity : LoginBaseActivity(), ItemCallback, TemplateSelectLi
                                                     .setIndex(info.clipIndex)
                                                     .setTags(templateClip.tags)
                                                     .setItems(templateClip.items)
-                                                    .setFootageId(templateClip.id)
+                                                    .setDescription(templateClip.id)
                                             )
                                         }
                                     }
@@ -176,10 +176,10 @@ class UltraProListActivity : LoginBaseActivity(), ItemCallback, TemplateSelectLi
                                     // Clips are grouped by footage id, and each footage with more
                                     // than one clip gets its own level. HashMap iteration order
                                     // decides which group receives which level number.
-                                    val map: MutableMap<String, MutableList<TemplateClip>> =
-                                        HashMap<String, MutableList<TemplateClip>>()
-                                    for (c: TemplateClip in clipList!!) {
-                                        val footageId = c.footageId
+                                    val map: MutableMap<String, MutableList<FeedItem>> =
+                                        HashMap<String, MutableList<FeedItem>>()
+                                    for (c: FeedItem in clipList!!) {
+                                        val footageId = c.description
                                         var list = map[footageId]
                                         if (list == null) {
                                             list = ArrayList()
@@ -220,7 +220,7 @@ class UltraProListActivity : LoginBaseActivity(), ItemCallback, TemplateSelectLi
                                     options.putString("template.type", template!!.mode)
                                     intent.putParcelableArrayListExtra(
                                         "template.clip.list",
-                                        clipList as ArrayList<TemplateClip>?
+                                        clipList as ArrayList<FeedItem>?
                                     )
                                     intent.putExtra(AppConstants.minCountKey, clipList?.size)
                                     intent.putExtra("template.name", template?.thumbnailUrl)
@@ -335,7 +335,7 @@ class UltraProListActivity : LoginBaseActivity(), ItemCallback, TemplateSelectLi
         getBinding().recyclerView.setAdapter(adapter)
         // The first batch replaces the list and later pages are appended. The asset from the
         // intent is reselected after every batch.
-        viewModel.templatesLiveData().observeForever { newTemplates ->
+        viewModel.ultraProList().observeForever { newTemplates ->
             if (adapter.getItemCount() == 0) {
                 adapter.setAssets(newTemplates!!)
             } else {
@@ -348,7 +348,7 @@ class UltraProListActivity : LoginBaseActivity(), ItemCallback, TemplateSelectLi
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 // Every scroll event lets the view model decide whether to fetch the next page.
-                viewModel.loadMoreIfNeeded(recyclerView)
+                viewModel.onListScrolled(recyclerView)
             }
         })
         binding?.backButton?.setOnClickListener { onBackPressed() }

@@ -133,7 +133,6 @@ import android.animation.ObjectAnimator
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.ImageView
 import app.collection.sheet.ViewShrinkAnimator
-import beauty.BeautyHelper
 import com.veltatix.base.view.MSLiveWindow
 import com.veltatix.base.view.MSLiveWindowExt
 import de.hdodenhof.circleimageview.CircleImageView
@@ -164,7 +163,7 @@ import com.meicam.sdk.NvsVideoFrameInfo
 import java.nio.ByteBuffer
 import android.app.Activity
 import `in`.weldalix.vi_tok.services.PostVideoService
-import state.AppState
+import app.following.DiscoverLandingFragment
 
 class CameraActivity :
     ArBaseActivity(),
@@ -760,7 +759,7 @@ class CameraActivity :
                 activity.startActivityForResult(intent, 15)
                 // Set only after a launch is actually started; the upload-blocked branch leaves it
                 // unchanged.
-                AppState.resumeCheckPending = true
+                DiscoverLandingFragment.resumeCheckPending = true
             } else {
                 AppUtils.showToast(activity, activity.getString(R.string.wait_for_video_upload))
             }
@@ -776,7 +775,7 @@ class CameraActivity :
                 val intent = Intent(activity, CameraActivity::class.java)
                 intent.putExtra("camera_source", source)
                 activity.startActivityForResult(intent, 15)
-                AppState.resumeCheckPending = true
+                DiscoverLandingFragment.resumeCheckPending = true
             } else {
                 AppUtils.showToast(activity, activity.getString(R.string.wait_for_video_upload))
             }
@@ -1684,8 +1683,8 @@ class CameraActivity :
             CameraAnalytics.cameraEvents.stickerClick(
                 this,
                 getPrefs().getUserId(),
-                getPrefs().getUserName(),
-                getPrefs().getUserMobile()
+                getPrefs().getUserFullName(),
+                getPrefs().getUserPhone()
             )
         } catch (exception: Exception) {
 
@@ -4028,7 +4027,7 @@ class CameraActivity :
     private var outputVideoPath: String? = null
     private var optionsSheet: CameraOptionsSheet? = null
     private var isCameraCaptureRecording = false
-    private lateinit var mBeautyHelper: BeautyHelper
+    private lateinit var mBeautyHelper: BeautyEngine
 
     private lateinit var parameterValues: ScreenInfo
     private var selectedMode: Int = 1
@@ -4717,7 +4716,7 @@ class CameraActivity :
             resetCaptureEffects()
             startCapturePreview()
 
-            beautyEngine =
+            mBeautyHelper =
                 BeautyEngine(streamingContext!!, true, parameterValues.isBeautyEnabled)
             applyBeautyState()
             // arSceneAvailable stays false when there is no AR scene effect or no manipulate

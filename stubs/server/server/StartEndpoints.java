@@ -177,6 +177,12 @@ public final class StartEndpoints {
      */
     public static String sendNotification(WakauServer server, String userCode, String text, String campaignType,
                                    String bigImageURL, String largeImageURL) {
+        return sendNotification(server, userCode, text, campaignType, bigImageURL, largeImageURL, null);
+    }
+
+    /** As above, with the link (a wakau: deep link) the app opens when the notification is tapped. */
+    public static String sendNotification(WakauServer server, String userCode, String text, String campaignType,
+                                   String bigImageURL, String largeImageURL, String reDirectionLink) {
         String id = Store.newId("n");
         long now = System.currentTimeMillis();
         JsonObject n = new JsonObject();
@@ -186,6 +192,7 @@ public final class StartEndpoints {
         n.addProperty("campaignType", campaignType);
         n.addProperty("bigImageURL", bigImageURL);
         n.addProperty("largeImageURL", largeImageURL);
+        n.addProperty("reDirectionLink", reDirectionLink);
         n.addProperty("isRead", 0);
         n.addProperty("sentAt", java.time.Instant.ofEpochMilli(now).toString());
         n.addProperty("sentAtMillis", now);

@@ -4,6 +4,7 @@ package filter;
 public class WhiteBalanceFilter extends GlFilter {
     private float temperature;
     private float value;
+    private float tint;
 
     public void setTemperature(float temperature) {
         this.temperature = temperature;
@@ -11,5 +12,9 @@ public class WhiteBalanceFilter extends GlFilter {
 
     public void setValue(float value) {
         this.value = value;
+    }
+
+    public void setTint(float tint) {
+        this.tint = tint;
     }
 }

@@ -123,7 +123,7 @@ public class FolderListAdapter extends BaseListAdapter {
                 public void onClick(View v) {
                     // Clicks do nothing until setListener has been called.
                     if (FolderListAdapter.this.listener != null) {
-                        FolderListAdapter.this.listener.onFolderClick((TagCollection) FolderListAdapter.this.folders.get(holder.R()));
+                        FolderListAdapter.this.listener.onFolderClick((TagCollection) FolderListAdapter.this.folders.get(holder.getAdapterPosition()));
                     }
                 }
             });

@@ -178,7 +178,7 @@ public class ImagePickAdapter extends BaseListAdapter {
                             ((VideoImagePickerActivity) context2).hideMoreThanTenMessage();
                         }
 
-                        int adapterPosition = holder.R();
+                        int adapterPosition = holder.getAdapterPosition();
 
                         // Toggles the checkbox. A deselected cell gets an empty badge, and a
                         // selected cell gets the next order number.
@@ -231,7 +231,7 @@ public class ImagePickAdapter extends BaseListAdapter {
             holder.thumbnailView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
-                    return longClickListener != null ? longClickListener.onItemLongClick(view, holder.R()) : false;
+                    return longClickListener != null ? longClickListener.onItemLongClick(view, holder.getAdapterPosition()) : false;
                 }
             });
             // Tapping the thumbnail hands the item to selectionListener instead of toggling it. At

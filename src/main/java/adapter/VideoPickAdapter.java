@@ -207,7 +207,7 @@ public class VideoPickAdapter extends BaseListAdapter {
                             ((VideoImagePickerActivity) context3).hideMoreThanTenMessage();
                         }
 
-                        int itemPosition = holder.R();
+                        int itemPosition = holder.getAdapterPosition();
                         if (v.isSelected()) {
                             VideoViewHolder.getShadow(holder).setVisibility(View.INVISIBLE);
                             VideoViewHolder.getCheckLayout(holder).setSelected(false);
@@ -300,7 +300,7 @@ public class VideoPickAdapter extends BaseListAdapter {
                     try {
                         // With no listener the long press returns false and is not consumed.
                         if (longClickListener != null)
-                            return longClickListener.onLongClick2(v, holder.R());
+                            return longClickListener.onLongClick2(v, holder.getAdapterPosition());
                     } catch (Exception e) {
                         Logger.log("VideoPickAdapter", e.toString());
                     }

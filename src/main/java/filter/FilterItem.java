@@ -53,11 +53,11 @@ public class FilterItem {
         this.progress = progress;
     }
 
-    public void setMinValue(float minValue) {
+    public void setMin(float minValue) {
         this.minValue = minValue;
     }
 
-    public void setMaxValue(float maxValue) {
+    public void setMax(float maxValue) {
         this.maxValue = maxValue;
     }
 

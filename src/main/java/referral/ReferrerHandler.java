@@ -6,7 +6,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.work.Constraints;
 import androidx.work.Data;
+import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 import com.moengage.core.analytics.MoEAnalyticsHelper;
 
@@ -17,10 +22,6 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.LinkedHashMap;
 import java.util.Map;
-
-import p1.l_2;
-import p1.m_2;
-import p1.u_2;
 
 import com.moengage.core.model.AppStatus;
 
@@ -145,7 +146,7 @@ public abstract class ReferrerHandler {
                                         intent.setAction("redirectionReceiver");
                                         intent.putExtra("isShareReferralLink",true);
                                         intent.putExtra("reDirectionLink", value);
-                                        z0.a_2.b(context).d(intent);
+                                        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                                     }
                                 }catch (Exception ex){
                                     Logger.error(TAG, ex);
@@ -246,19 +247,14 @@ public abstract class ReferrerHandler {
                 .putString("langId", langId)
                 .putBoolean("isUTM", true)
                 .build();
-        p1.b_2 constraints = (new p1.b_2.a_2())
-                .b(l_2.CONNECTED)
-                .a();
-        m_2 request = (m_2)
-                ((
-                        m_2.a_2)
-                        (
-                            (m_2.a_2)
-                                    new m_2.a_2(ApiServiceWorkManager.class)
-                                    .i(constraints)
-                        ).k(data)
-                ).b();
-        u_2.f(context).e(request);
+        Constraints constraints = (new Constraints.Builder())
+                .setRequiredNetworkType(NetworkType.CONNECTED)
+                .build();
+        OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(ApiServiceWorkManager.class)
+                .setConstraints(constraints)
+                .setInputData(data)
+                .build();
+        WorkManager.getInstance(context).enqueue(request);
     }
 
 }

@@ -1,6 +1,6 @@
 package app.base;
 
-import app.editor.EditorCallback;
+import callback.EditorCallback;
 import app.ui.BaseActivity;
 
 /**

@@ -76,40 +76,30 @@ import filter.SharpnessFilter;
 import filter.VibranceFilter;
 import filter.VignetteFilter;
 import filter.WhiteBalanceFilter;
-import legacyresize.LegacyPassThroughResizer;
-import legacysink.LegacyFileDataSink;
-import legacystrategy.LegacyAudioStrategies;
-import legacystrategy.LegacyTrackStrategy;
-import legacystrategy.LegacyVideoStrategy;
-import legacystrategy.RemoveTrackStrategy;
-import legacytrack.LegacyTrackStatus;
-import legacytrack.LegacyTrackType;
-import legacytranscoder.LegacyTranscoder;
-import legacytranscoder.LegacyTranscoderListener;
-import legacytranscoder.LegacyTranscoderOptions;
-import legacyvalidator.LegacyDefaultValidator;
+import com.otaliastudios.transcoder.resize.PassThroughResizer;
+import com.otaliastudios.transcoder.sink.DefaultDataSink;
+import com.otaliastudios.transcoder.strategy.DefaultAudioStrategy;
+import com.otaliastudios.transcoder.strategy.TrackStrategy;
+import com.otaliastudios.transcoder.strategy.DefaultVideoStrategy;
+import com.otaliastudios.transcoder.strategy.RemoveTrackStrategy;
+import com.otaliastudios.transcoder.common.TrackStatus;
+import com.otaliastudios.transcoder.common.TrackType;
+import com.otaliastudios.transcoder.Transcoder;
+import com.otaliastudios.transcoder.TranscoderListener;
+import com.otaliastudios.transcoder.TranscoderOptions;
+import com.otaliastudios.transcoder.validator.DefaultValidator;
 import media.PickedMedia;
 import app.media.VideoItem;
 import preview.CameraGlView;
-import prompt.Prompt;
-import prompt.PromptSequence;
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetSequence;
 import recorder.CameraRecordListener;
 import recorder.CameraRecorder;
 import recorder.CameraRecorderBuilder;
 import recorder.LensFacing;
-import resize.PassThroughResizer;
-import shape.PromptShape;
-import sink.FileDataSink;
-import source.UriDataSource;
-import strategy.AudioStrategies;
-import strategy.TrackStrategy;
-import strategy.VideoStrategy;
-import app.media4.TrackStatus;
-import app.media4.TrackType;
-import transcoder.Transcoder;
-import transcoder.TranscoderListener;
-import transcoder.TranscoderOptions;
-import ui.PromptFocal;
+import uk.co.samuelwall.materialtaptargetprompt.extras.backgrounds.FullscreenPromptBackground;
+import com.otaliastudios.transcoder.source.UriDataSource;
+import uk.co.samuelwall.materialtaptargetprompt.extras.focals.RectanglePromptFocal;
 import app.collection.sheet.StyledClickableSpan;
 import ui.TapGestureListener;
 import app.util.AppUtils;
@@ -117,7 +107,6 @@ import util.Constants;
 import util.DialogUtils;
 import util.FileUriProvider;
 import app.util.Logger;
-import validator.DefaultValidator;
 
 import in.weldalix.vi_tok.activity.CollectionPreviewActivity;
 import in.weldalix.vi_tok.activity.CreatorGuideLineVideoActivity;
@@ -242,9 +231,9 @@ public abstract class BaseCameraActivity extends AppCompatActivity implements Vi
     private boolean cameraReady;
     private Future speedTranscodeTask;
     private TextView doneButton;
-    private LegacyTrackStrategy legacyAudioStrategy;
+    private TrackStrategy legacyAudioStrategy;
     private String audioId;
-    private LegacyTrackStrategy legacyVideoStrategy;
+    private TrackStrategy legacyVideoStrategy;
     private String audioType;
     private boolean recording;
     private Future transcodeTask;
@@ -262,7 +251,7 @@ public abstract class BaseCameraActivity extends AppCompatActivity implements Vi
     private boolean transcodeDone;
     private SegmentedProgressBar segmentedProgress;
     private String outputPath;
-    private PromptSequence tooltipBuilder;
+    private MaterialTapTargetSequence tooltipBuilder;
     private TextView second15Text;
     private LottieAnimationView recordAnimation;
     private TextView promptText;
@@ -1062,6 +1051,9 @@ public abstract class BaseCameraActivity extends AppCompatActivity implements Vi
             public void onCancel() {
                 finish();
             }
+
+            @Override
+            public void onDismiss() {}
         });
     }
 
@@ -1507,15 +1499,15 @@ public abstract class BaseCameraActivity extends AppCompatActivity implements Vi
      */
     private void showGalleryPrompts() {
         if (!prefs.isCollectionPromptShown()) {
-            tooltipBuilder = new PromptSequence()
-                    .addPrompt(new Prompt.Builder(this)
+            tooltipBuilder = new MaterialTapTargetSequence()
+                    .addPrompt(new MaterialTapTargetPrompt.Builder(this)
                             .setTarget(findViewById(R.id.collection))
                             .setPrimaryText(getBoldAccentSpan(getString(R.string.Create_a_collection), 9, 19))
-                            .setPromptBackground(new PromptShape())
+                            .setPromptBackground(new FullscreenPromptBackground())
                             .setFocalPadding(R.dimen.dp24)
                             .setFocalColour(getResources().getColor(R.color.transparent))
                             .setBackgroundColour(getResources().getColor(R.color.transparent_80))
-                            .setPromptFocal(new PromptFocal())
+                            .setPromptFocal(new RectanglePromptFocal())
                             .setPrimaryTextSize(R.dimen.sp26)
                             .setPrimaryTextGravity(Gravity.START)
                             .setMaxTextWidth(R.dimen.dp26)
@@ -1523,11 +1515,11 @@ public abstract class BaseCameraActivity extends AppCompatActivity implements Vi
                             .setPromptStateChangeListener((prompt, state) -> {})
                             .setSecondaryTextSize(R.dimen.sp26)
                             .create())
-                    .addPromptBuilder(new Prompt.Builder(this)
+                    .addPrompt(new MaterialTapTargetPrompt.Builder(this)
                             .setTarget(findViewById(R.id.singleVideo))
                             .setPrimaryText(getBoldAccentSpan(getString(R.string.single_video_subString), 4, 16))
                             .setFocalPadding(R.dimen.dp24)
-                            .setPromptBackground(new PromptShape())
+                            .setPromptBackground(new FullscreenPromptBackground())
                             .setFocalColour(getResources().getColor(R.color.transparent))
                             .setBackgroundColour(getResources().getColor(R.color.transparent_80))
                             .setPrimaryTextGravity(Gravity.START)
@@ -1540,7 +1532,7 @@ public abstract class BaseCameraActivity extends AppCompatActivity implements Vi
                             })
                             .setPrimaryTextSize(R.dimen.sp28)
                             .setSecondaryTextSize(R.dimen.sp26)
-                            .setPromptFocal(new PromptFocal()))
+                            .setPromptFocal(new RectanglePromptFocal()))
                     .show();
         }
     }
@@ -1587,21 +1579,21 @@ public abstract class BaseCameraActivity extends AppCompatActivity implements Vi
     private void showCollectionPrompt() {
         if (!prefs.isCollectionPromptShown()) {
             galleryLayout.setEnabled(false);
-            tooltipBuilder = new PromptSequence()
-                    .addPrompt(new Prompt.Builder(this)
+            tooltipBuilder = new MaterialTapTargetSequence()
+                    .addPrompt(new MaterialTapTargetPrompt.Builder(this)
                             .setTarget(findViewById(R.id.gallery))
                             .setPrimaryText(getBoldAccentSpan(getString(R.string.create_collection_or_post_a_single_video), 9, 19)
                                     .append(accentClickableText(getString(R.string.a_single_video),
                                             getString(R.string.a_single_video))))
                             .setPrimaryTextGravity(Gravity.CENTER_HORIZONTAL)
                             .setSecondaryTextGravity(Gravity.CENTER_HORIZONTAL)
-                            .setPromptBackground(new PromptShape())
+                            .setPromptBackground(new FullscreenPromptBackground())
                             .setPrimaryTextSize(R.dimen.sp26)
                             .setTextSeparation(R.dimen.sp24)
                             .setAutoDismiss(true)
                             .setFocalColour(getResources().getColor(R.color.transparent))
                             .setBackgroundColour(getResources().getColor(R.color.transparent_80))
-                            .setPromptFocal(new PromptFocal())
+                            .setPromptFocal(new RectanglePromptFocal())
                             .setPromptStateChangeListener((prompt, state) -> {
                                 if (state == 3) {
                                     selectOptionsLayout.setVisibility(View.GONE);
@@ -2032,8 +2024,8 @@ public abstract class BaseCameraActivity extends AppCompatActivity implements Vi
                             + (!countdownStarted ? "No" : "Yes") + "|" + recordedClips.size() + "|"
                             + maxDuration / 1000L + " sec", "", "", "", String.valueOf(131));
             try {
-                CameraAnalytics.logSpeed(this, prefs.getUserId(), speedValue, "BaseCameraActivity");
-                CameraAnalytics.logFilters(this, prefs.getUserId(), filterCodes, "BaseCameraActivity");
+                CameraAnalytics.speedSelection(this, prefs.getUserId(), speedValue, "BaseCameraActivity");
+                CameraAnalytics.filterSelection(this, prefs.getUserId(), filterCodes, "BaseCameraActivity");
             } catch (Exception ignored) {}
         } catch (Exception e) {
             Logger.warn(TAG, "event error " + e);
@@ -2364,7 +2356,7 @@ public abstract class BaseCameraActivity extends AppCompatActivity implements Vi
 
     private void mergeClips() {
         try {
-            // Joins the speed-adjusted clips into the file from OutputPaths.getMergedVideoPath and
+            // Joins the speed-adjusted clips into the file from CardPathHelper.getOutputPath and
             // opens the preview when done. API 30 and newer use the Transcoder classes, older
             // versions the Legacy ones. Both branches build the same job, with output video at 30
             // frames per second.
@@ -2372,10 +2364,10 @@ public abstract class BaseCameraActivity extends AppCompatActivity implements Vi
                 audioStrategy = null;
                 videoStrategy = null;
                 transcodeTask = null;
-                outputPath = OutputPaths.getMergedVideoPath(this);
-                TranscoderOptions.Builder builder = Transcoder.into(new FileDataSink(outputPath));
-                audioStrategy = AudioStrategies.builder().channels(-1).sampleRate(Constants.AUDIO_SAMPLE_RATE).build();
-                videoStrategy = new VideoStrategy.Builder().addResizer(new PassThroughResizer()).frameRate(30).build();
+                outputPath = CardPathHelper.getOutputPath(this);
+                TranscoderOptions.Builder builder = Transcoder.into(new DefaultDataSink(outputPath));
+                audioStrategy = DefaultAudioStrategy.builder().channels(-1).sampleRate(Constants.AUDIO_SAMPLE_RATE).build();
+                videoStrategy = new DefaultVideoStrategy.Builder().addResizer(new PassThroughResizer()).frameRate(30).build();
                 if (audioUri == null) {
                     // With no picked sound, a single clip needs no merge: its speed file becomes
                     // outputPath and goes straight to preview. With no clip at key 0, only the
@@ -2392,7 +2384,7 @@ public abstract class BaseCameraActivity extends AppCompatActivity implements Vi
                     // audio together.
                     for (VideoRecordingModel clip : recordedClips.values()) {
                         if (clip != null && !TextUtils.isEmpty(clip.getVideoPathWithSpeed())) {
-                            builder.addSource(this, Uri.parse(clip.getVideoPathWithSpeed()));
+                            builder.addDataSource(this, Uri.parse(clip.getVideoPathWithSpeed()));
                         }
                     }
                 } else {
@@ -2401,10 +2393,10 @@ public abstract class BaseCameraActivity extends AppCompatActivity implements Vi
                     for (VideoRecordingModel clip : recordedClips.values()) {
                         if (clip != null && !TextUtils.isEmpty(clip.getVideoPathWithSpeed())) {
                             UriDataSource source = new UriDataSource(this, Uri.parse(clip.getVideoPathWithSpeed()));
-                            builder.addTrackSource(TrackType.VIDEO, source);
+                            builder.addDataSource(TrackType.VIDEO, source);
                         }
                     }
-                    builder.addTrackUri(TrackType.AUDIO, this, audioUri);
+                    builder.addDataSource(TrackType.AUDIO, this, audioUri);
                 }
                 transcodeTask = builder.setListener(new TranscoderListener() {
                     @Override
@@ -2462,15 +2454,15 @@ public abstract class BaseCameraActivity extends AppCompatActivity implements Vi
                         transcodeDone = !videoStatus.isTranscoding();
                         return super.validate(videoStatus, audioStatus);
                     }
-                }).setVideoStrategy(videoStrategy).setAudioStrategy(audioStrategy).transcode();
+                }).setVideoTrackStrategy(videoStrategy).setAudioTrackStrategy(audioStrategy).transcode();
             } else {
                 legacyAudioStrategy = null;
                 legacyVideoStrategy = null;
                 videoTranscodeTask = null;
-                outputPath = OutputPaths.getMergedVideoPath(this);
-                LegacyTranscoderOptions.Builder builder = LegacyTranscoder.into(new LegacyFileDataSink(outputPath));
-                legacyAudioStrategy = LegacyAudioStrategies.builder().channels(-1).sampleRate(-1).build();
-                legacyVideoStrategy = new LegacyVideoStrategy.Builder().addResizer(new LegacyPassThroughResizer()).frameRate(30).build();
+                outputPath = CardPathHelper.getOutputPath(this);
+                TranscoderOptions.Builder builder = Transcoder.into(new DefaultDataSink(outputPath));
+                legacyAudioStrategy = DefaultAudioStrategy.builder().channels(-1).sampleRate(-1).build();
+                legacyVideoStrategy = new DefaultVideoStrategy.Builder().addResizer(new PassThroughResizer()).frameRate(30).build();
                 if (audioUri == null) {
                     // Same single-clip shortcut as the newer branch: with no sound and at most one
                     // clip, the clip's speed file is previewed as is.
@@ -2485,20 +2477,20 @@ public abstract class BaseCameraActivity extends AppCompatActivity implements Vi
                     }
                     for (VideoRecordingModel clip : recordedClips.values()) {
                         if (clip != null && !TextUtils.isEmpty(clip.getVideoPathWithSpeed())) {
-                            builder.addSource(this, Uri.parse(clip.getVideoPathWithSpeed()));
+                            builder.addDataSource(this, Uri.parse(clip.getVideoPathWithSpeed()));
                         }
                     }
                 } else {
                     for (VideoRecordingModel clip : recordedClips.values()) {
                         if (clip != null && !TextUtils.isEmpty(clip.getVideoPathWithSpeed())) {
-                            builder.addTrackUri(LegacyTrackType.VIDEO, this, Uri.parse(clip.getVideoPathWithSpeed()));
+                            builder.addDataSource(TrackType.VIDEO, this, Uri.parse(clip.getVideoPathWithSpeed()));
                         }
                     }
                     // As in the newer branch, the picked sound supplies the only audio track when
                     // one is set.
-                    builder.addTrackUri(LegacyTrackType.AUDIO, this, audioUri);
+                    builder.addDataSource(TrackType.AUDIO, this, audioUri);
                 }
-                videoTranscodeTask = builder.setListener(new LegacyTranscoderListener() {
+                videoTranscodeTask = builder.setListener(new TranscoderListener() {
                     @Override
                     public void onTranscodeProgress(double progress) {
                         try {
@@ -2544,13 +2536,13 @@ public abstract class BaseCameraActivity extends AppCompatActivity implements Vi
                             Logger.warn(TAG, "" + e);
                         }
                     }
-                }).setValidator(new LegacyDefaultValidator() {
+                }).setValidator(new DefaultValidator() {
                     @Override
-                    public boolean validate(LegacyTrackStatus videoStatus, LegacyTrackStatus audioStatus) {
+                    public boolean validate(TrackStatus videoStatus, TrackStatus audioStatus) {
                         transcodeDone = !videoStatus.isTranscoding();
                         return super.validate(videoStatus, audioStatus);
                     }
-                }).setVideoStrategy(legacyVideoStrategy).setAudioStrategy(legacyAudioStrategy).transcode();
+                }).setVideoTrackStrategy(legacyVideoStrategy).setAudioTrackStrategy(legacyAudioStrategy).transcode();
             }
         } catch (Exception e) {
             Logger.warn(TAG, "" + e);
@@ -2581,15 +2573,15 @@ public abstract class BaseCameraActivity extends AppCompatActivity implements Vi
                             legacyAudioStrategy = null;
                             legacyVideoStrategy = null;
                             legacyAudioStrategy = new RemoveTrackStrategy();
-                            legacyVideoStrategy = new LegacyVideoStrategy.Builder().addResizer(new LegacyPassThroughResizer()).build();
+                            legacyVideoStrategy = new DefaultVideoStrategy.Builder().addResizer(new PassThroughResizer()).build();
                             // Marks that at least one clip went through a speed transcode.
                             // openPreview reports this in its analytics event, and
                             // proceedWithOutput clears it before each run.
                             cameraActive = true;
-                            LegacyTranscoderOptions.Builder builder = LegacyTranscoder.into(new LegacyFileDataSink(speedPath));
-                            builder.addTrackUri(LegacyTrackType.VIDEO, this, Uri.parse(clip.getVideoPath()));
+                            TranscoderOptions.Builder builder = Transcoder.into(new DefaultDataSink(speedPath));
+                            builder.addDataSource(TrackType.VIDEO, this, Uri.parse(clip.getVideoPath()));
                             final int clipIndex = i;
-                            speedTranscodeTask = builder.setListener(new LegacyTranscoderListener() {
+                            speedTranscodeTask = builder.setListener(new TranscoderListener() {
                                 @Override
                                 public void onTranscodeProgress(double progress) {
                                     Logger.warn(TAG, "onTranscodeProgress with speed " + clipIndex);
@@ -2636,13 +2628,13 @@ public abstract class BaseCameraActivity extends AppCompatActivity implements Vi
                                     Logger.warn(TAG, "onTranscodeCanceled with speed " + clipIndex);
                                     setProgressLayoutVisibility(View.GONE);
                                 }
-                            }).setValidator(new LegacyDefaultValidator() {
+                            }).setValidator(new DefaultValidator() {
                                 @Override
-                                public boolean validate(LegacyTrackStatus videoStatus, LegacyTrackStatus audioStatus) {
+                                public boolean validate(TrackStatus videoStatus, TrackStatus audioStatus) {
                                     transcodeDone = !videoStatus.isTranscoding();
                                     return super.validate(videoStatus, audioStatus);
                                 }
-                            }).setVideoStrategy(legacyVideoStrategy).setAudioStrategy(legacyAudioStrategy).setSpeed(clip.getSpeed()).transcode();
+                            }).setVideoTrackStrategy(legacyVideoStrategy).setAudioTrackStrategy(legacyAudioStrategy).setSpeed(clip.getSpeed()).transcode();
                             return;
                         }
                         // A 1x clip needs no transcode: its original file also serves as its speed
@@ -2672,7 +2664,7 @@ public abstract class BaseCameraActivity extends AppCompatActivity implements Vi
                 intent.putExtra("audio_model", audioModel);
             }
             startActivityForResult(intent, 7);
-            TemplateEventLogger.logTemplateClick(this, "BaseCameraActivity", prefs.getUserId());
+            TemplateEventLogger.trackTemplateIconClick(this, "BaseCameraActivity", prefs.getUserId());
             if (!prefs.isTemplateIconSeen()) {
                 prefs.setTemplateIconSeen(true);
                 templateLottie.setVisibility(View.GONE);
@@ -2697,7 +2689,7 @@ public abstract class BaseCameraActivity extends AppCompatActivity implements Vi
             if (!TextUtils.isEmpty(videoPath)) {
                 Intent intent = new Intent(this, VideoTrimmerActivity.class);
                 intent.putExtra(Constants.EXTRA_VIDEO_PATH, videoPath);
-                intent.putExtra(Constants.EXTRA_OUTPUT_PATH, OutputPaths.getTrimmedVideoPath(this));
+                intent.putExtra(Constants.EXTRA_OUTPUT_PATH, CardPathHelper.getTrimDestPath(this));
                 intent.putExtra("screen", "Gallery");
                 startActivityForResult(intent, 5);
             }
@@ -3241,7 +3233,7 @@ public abstract class BaseCameraActivity extends AppCompatActivity implements Vi
                     handleExit();
                     break;
                 case R.id.collection: {
-                    CameraAnalytics.logCollectionClick(this, prefs.getUserId(), "BaseCameraActivity");
+                    CameraAnalytics.addCollection(this, prefs.getUserId(), "BaseCameraActivity");
                     Intent intent = new Intent(this, VideoImagePickerActivity.class);
                     if (fromCarousel) {
                         intent.putParcelableArrayListExtra("selected_files",
@@ -3428,7 +3420,7 @@ public abstract class BaseCameraActivity extends AppCompatActivity implements Vi
                             }
                         }
                     }, 1000L);
-                    CameraAnalytics.logSingleVideoClick(this, prefs.getUserId(), "BaseCameraActivity");
+                    CameraAnalytics.addSingleVideo(this, prefs.getUserId(), "BaseCameraActivity");
                     setInfoVisibility(View.GONE);
                     resetControls();
                     resetFilters();
@@ -3632,7 +3624,7 @@ public abstract class BaseCameraActivity extends AppCompatActivity implements Vi
             Logger.debug(TAG, "Camera on onStart");
             AppUtils.logEvent(this, "Page Visit", cameraSource, "", "", "SCR_Camera", "start", "", "", "", "", "", "", "", "", "",
                     String.valueOf(131));
-            CameraAnalytics.logScreenVisit(this, prefs.getUserId(), cameraSource, "BaseCameraActivity");
+            CameraAnalytics.pageVisit(this, prefs.getUserId(), cameraSource, "BaseCameraActivity");
         } catch (Exception e) {
             Logger.error(TAG, e);
         }

@@ -1,6 +1,6 @@
 package app.collection
 
-import adapters.CollectionCarouselAdapter
+import app.adapters.GalleryCollectionPostAdapter as CollectionCarouselAdapter
 import analytics.AnalyticsTracker
 import android.app.Activity
 import android.content.Context
@@ -21,7 +21,7 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.FileProvider
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import beans.FinalFileMetaData
+import app.media.VideoProject
 import com.jet.wakau.R
 import com.meicam.sdk.NvsCaptureVideoFx
 import com.meicam.sdk.NvsClip
@@ -45,8 +45,8 @@ import com.otaliastudios.transcoder.validator.DefaultValidator
 import androidx.activity.result.contract.ActivityResultContracts
 import app.asset.BeautyHelper
 import editing.CompileHelper
-import editing.TimelineManager
-import editing.TimelineUtils
+import app.asset.WkCameraSdkUtils
+import app.asset.MediaTimelineUtils
 import app.event.PlaybackEvent as ActionEvent
 import `in`.weldalix.vi_tok.activity.CollectionPreviewActivity
 import `in`.weldalix.vi_tok.activity.PickSoundActivity
@@ -71,14 +71,14 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import labeling.ImageLabeler
-import listeners.CollectionItemListener
+import app.callback.MenuCallback
 import listeners.DialogActionListener
 import media.MediaScanner
-import storage.StoragePaths
+import app.camera.CardPathHelper
 import app.util.AppUtils
-import utils.Constants
+import util.Constants
 import utils.DialogUtils
-import utils.FileUtils
+import app.util.StorageUtils
 import app.util.Logger as LogUtils
 import java.io.File
 import java.io.FileNotFoundException
@@ -95,7 +95,7 @@ class CollectionCarouselViewModel(
     private val streamingContext: NvsStreamingContext?
 ) : androidx.lifecycle.ViewModel(),
     NvsStreamingContext.CompileCallback,
-    CollectionItemListener,
+    MenuCallback,
     ImageLabeler.Callback {
 
     private var transcodeEndMillis = 0L
@@ -114,14 +114,14 @@ class CollectionCarouselViewModel(
     private var labelIndex = 0
     private var uploadAfterCompile = false
     private var isPreviewDone = false
-    private var selectedFiles: List<FinalFileMetaData<*>>? = null
+    private var selectedFiles: List<VideoProject>? = null
     private var currentPosition = 0
     private var isCloudFile = false
     private var isCollectionUpdate = false
     private var transcodeTask: Future<*>? = null
-    private var videoSegments: List<Map<Int, FinalFileMetaData<*>>>? = null
-    private var shortClipMaps: List<Map<Int, FinalFileMetaData<*>>>? = null
-    private var deletedVideos: MutableList<FinalFileMetaData<*>>? = null
+    private var videoSegments: List<Map<Int, VideoProject>>? = null
+    private var shortClipMaps: List<Map<Int, VideoProject>>? = null
+    private var deletedVideos: MutableList<VideoProject>? = null
     private var transcodeStartMillis = 0L
 
     private val loadingState = MutableLiveData<Boolean>()
@@ -194,22 +194,22 @@ class CollectionCarouselViewModel(
                 if (!TextUtils.isEmpty(audiVideoModel.stringAudioId)) {
                     // Every field here belongs to the entry at currentPosition, so that position
                     // must be set before the sound picker returns.
-                    selectedFiles!![currentPosition].timeLine = null
-                    selectedFiles!![currentPosition].timeLine = createTimeline()
+                    selectedFiles!![currentPosition].timeline = null
+                    selectedFiles!![currentPosition].timeline = createTimeline()
                     selectedFiles!![currentPosition].audioId = audiVideoModel.stringAudioId
                     selectedFiles!![currentPosition].audioType = "systemAudio"
                     selectedFiles!![currentPosition].musicTitle = audiVideoModel.audioTitle
-                    selectedFiles!![currentPosition].audioModel = audiVideoModel
+                    selectedFiles!![currentPosition].audio = audiVideoModel
                     // The audioModel is set above before this call, so appendClipToTimeline
                     // already sees the new sound for this entry.
                     appendClipToTimeline(
-                        selectedFiles!![currentPosition].timeLine,
-                        selectedFiles!![currentPosition].finalPath
+                        selectedFiles!![currentPosition].timeline,
+                        selectedFiles!![currentPosition].videoPath
                     )
-                    adapter?.p()
-                    TimelineUtils.addMusicToTimeline(
+                    adapter?.notifyDataSetChanged()
+                    MediaTimelineUtils.replaceBackgroundAudio(
                         audiVideoModel,
-                        selectedFiles!![currentPosition].timeLine
+                        selectedFiles!![currentPosition].timeline
                     )
                     // The activity callback runs 50 ms later on the main thread, not inside the
                     // result handler.
@@ -232,7 +232,7 @@ class CollectionCarouselViewModel(
         try {
             if (result.resultCode == Activity.RESULT_OK) {
                 val intent = result.data
-                val selectedMedia = intent!!.getParcelableArrayListExtra<FinalFileMetaData<*>>(
+                val selectedMedia = intent!!.getParcelableArrayListExtra<VideoProject>(
                     "selected_files"
                 )
                 if (selectedMedia?.isNotEmpty()!!) {
@@ -240,13 +240,13 @@ class CollectionCarouselViewModel(
                     for (i in 0 until size) {
                         // Only entries with a non-empty path get a WkVideoClip. Later code that
                         // reads wkVideoClip needs a path to have been set.
-                        if (selectedMedia[i].finalPath.length > 0) {
+                        if (selectedMedia[i].videoPath.length > 0) {
                             val videoClipsList = WkVideoClip()
-                            videoClipsList.clipPath = selectedMedia[i].finalPath
+                            videoClipsList.clipPath = selectedMedia[i].videoPath
                             videoClipsList.duration = selectedMedia[i].duration
-                            selectedMedia[i].wkVideoClip = videoClipsList
+                            selectedMedia[i].clip = videoClipsList
                         }
-                        selectedMedia[i].timeLine = createTimeline()
+                        selectedMedia[i].timeline = createTimeline()
                     }
                 }
                 val pickerAdapter = adapter
@@ -254,8 +254,8 @@ class CollectionCarouselViewModel(
                     // The list change and the adapter refresh happen together on the main thread.
                     CoroutineScope(Dispatchers.Main).launch {
                         CoroutineScope(Dispatchers.Main).async {
-                            pickerAdapter.dataList?.addAll(selectedMedia)
-                            pickerAdapter.p()
+                            pickerAdapter.getItems()?.addAll(selectedMedia)
+                            pickerAdapter.notifyDataSetChanged()
                         }.await()
                     }
                 }
@@ -395,15 +395,15 @@ class CollectionCarouselViewModel(
     /**
      * A true z shows the play icon and pauses playback. A false z hides the icon and resumes.
      */
-    private fun toggleItemPlayback(holder: CollectionCarouselAdapter.ViewHolder, z: Boolean) {
+    private fun toggleItemPlayback(holder: CollectionCarouselAdapter.GalleryItemViewHolder, z: Boolean) {
         try {
             if (z) {
-                holder.binding?.ivPlayPause?.visibility = View.VISIBLE
-                holder.binding!!.ivPlayPause?.setImageDrawable(context.resources.getDrawable(R.drawable.ic_play))
+                holder.getBinding().playImage.visibility = View.VISIBLE
+                holder.getBinding().playImage.setImageDrawable(context.resources.getDrawable(R.drawable.ic_play))
                 streamingContext?.pausePlayback()
             } else {
-                holder.binding?.ivPlayPause?.visibility = View.GONE
-                holder.binding?.ivPlayPause?.setImageDrawable(
+                holder.getBinding().playImage.visibility = View.GONE
+                holder.getBinding().playImage.setImageDrawable(
                     context.resources.getDrawable(
                         R.drawable.ic_pause_song
                     )
@@ -495,11 +495,11 @@ class CollectionCarouselViewModel(
         val isWarpPackage: Boolean? =
             beautyFaceResponse.assetPackagePath?.let { it.endsWith(".warp", true) }
         val code: Int?
-        code = if (isWarpPackage!!) TimelineManager.getStreamingContext()?.assetPackageManager?.installAssetPackage(
+        code = if (isWarpPackage!!) WkCameraSdkUtils.getStreamingContext()?.assetPackageManager?.installAssetPackage(
             beautyFaceResponse.assetPackagePath,
             "",
             21, true, builder
-        ) else TimelineManager.getStreamingContext()?.assetPackageManager?.installAssetPackage(
+        ) else WkCameraSdkUtils.getStreamingContext()?.assetPackageManager?.installAssetPackage(
             beautyFaceResponse.assetPackagePath,
             "",
             20, true, builder
@@ -547,16 +547,16 @@ class CollectionCarouselViewModel(
      */
     private fun addWatermarkAndExport(finalFileMetaData: Boolean) {
         val bitmapLogo: Bitmap = BitmapFactory.decodeResource(context.resources, R.drawable.logo_wakau)
-        val watermark = TimelineUtils.saveWatermarkImage(context, bitmapLogo)
+        val watermark = MediaTimelineUtils.saveBitmapToCache(context, bitmapLogo)
         try {
             if (selectedFiles != null && selectedFiles!!.size > 0) {
                 // The watermark is only added when asked for. onCompileFinished removes it again
                 // after sharing.
                 if (finalFileMetaData) {
-                    selectedFiles!![currentPosition].timeLine
+                    selectedFiles!![currentPosition].timeline
                         ?.addWatermark(watermark, 0, 54, 1f, 0, 11, 11)
                 }
-                val downloadDirectory: File = FileUtils.getVideoDownloadDirectoryForShare(context)
+                val downloadDirectory: File = StorageUtils.getVideoDownloadDirectoryForShare(context)
                 // A timestamp in the name gives every share export its own file.
                 val resultPath =
                     File(downloadDirectory.path, "video_" + System.currentTimeMillis() + ".mp4")
@@ -565,8 +565,8 @@ class CollectionCarouselViewModel(
                             + ".provider", resultPath
                 )
                 outputPath = resultPath.path
-                TimelineUtils.compileTimeline(
-                    selectedFiles!![currentPosition].timeLine,
+                MediaTimelineUtils.compileTimeline(
+                    selectedFiles!![currentPosition].timeline,
                     outputPath!!
                 )
                 // isPostCompiling is cleared so this compile does not report progress or run the
@@ -588,7 +588,7 @@ class CollectionCarouselViewModel(
         DialogUtils.showPostOptionsDialog(context, object : DialogActionListener {
             override fun onNegativeClick() {
                 // This reads index 0, so at least one file must be selected.
-                messageState.setValue(Pair(true, selectedFiles!![0].finalPath))
+                messageState.setValue(Pair(true, selectedFiles!![0].videoPath))
             }
 
             override fun onPositiveClick() {
@@ -599,7 +599,7 @@ class CollectionCarouselViewModel(
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                             ActivityCompat.requestPermissions(
                                 context as Activity,
-                                Constants.MEDIA_PERMISSIONS,
+                                Constants.PERMISSIONS_API_33,
                                 21
                             )
                             return
@@ -633,23 +633,23 @@ class CollectionCarouselViewModel(
      * 3000 ms.
      */
     private fun hasShortClips(): Boolean {
-        val clipMaps = ArrayList<Map<Int, FinalFileMetaData<*>>>()
+        val clipMaps = ArrayList<Map<Int, VideoProject>>()
         shortClipMaps = clipMaps
         clipMaps.clear()
         val carouselAdapter = adapter
         if (carouselAdapter != null) {
-            val videoList = carouselAdapter.selectedList
+            val videoList = carouselAdapter.getItems()
             if (videoList != null && context is CollectionPreviewActivity && videoList.size > 0) {
                 for (i in 0 until videoList.size) {
                     // Clips shorter than three seconds are collected here.
-                    if (AppUtils.getVideoProperties(context, videoList[i].finalPath).videoDuration < 3000L) {
-                        val map = HashMap<Int, FinalFileMetaData<*>>()
+                    if (AppUtils.getVideoProperties(context, videoList[i].videoPath).videoDuration < 3000L) {
+                        val map = HashMap<Int, VideoProject>()
                         // The duration comes from the adapter's selectedList, but the stored entry
                         // comes from selectedFiles at the same index. The two lists are expected
                         // to share order.
                         map[currentCompileIndex] = selectedFiles!![i]
                         if (shortClipMaps is ArrayList<*>) {
-                            (shortClipMaps as ArrayList<Map<Int, FinalFileMetaData<*>>>).add(map)
+                            (shortClipMaps as ArrayList<Map<Int, VideoProject>>).add(map)
                         }
                     }
                 }
@@ -700,18 +700,18 @@ class CollectionCarouselViewModel(
 
     fun openStickerEditor() {
         if (selectedFiles != null) {
-            val videoClip = selectedFiles!![currentPosition]?.wkVideoClip
+            val videoClip = selectedFiles!![currentPosition]?.clip
             stickerList = videoClip!!.stickerInfo
         }
         val intent = Intent(context, WkStickerActivity::class.java)
-        intent.putExtra("videoClip", selectedFiles?.get(currentPosition)?.wkVideoClip)
+        intent.putExtra("videoClip", selectedFiles?.get(currentPosition)?.clip)
         intent.putParcelableArrayListExtra(
             "stickerList",
             stickerList
         )
-        if (selectedFiles!![currentPosition].audioModel != null) {
+        if (selectedFiles!![currentPosition].audio != null) {
             intent.putExtra(
-                "audio_model", selectedFiles!![currentPosition].audioModel
+                "audio_model", selectedFiles!![currentPosition].audio
             )
         }
         (context as CollectionPreviewActivity).startActivityForResult(intent, 78)
@@ -733,9 +733,9 @@ class CollectionCarouselViewModel(
                     .putExtra("videoDuration", true)
                 intent
                     .putExtra("sourceScreen", "CollectionPreviewActivity")
-                if (selectedFiles!![currentPosition].audioModel != null) {
+                if (selectedFiles!![currentPosition].audio != null) {
                     intent.putExtra(
-                        "audio_model", selectedFiles!![currentPosition].audioModel
+                        "audio_model", selectedFiles!![currentPosition].audio
                     )
                 }
                 (context as CollectionPreviewActivity).startActivityForResult(intent, 8)
@@ -755,11 +755,11 @@ class CollectionCarouselViewModel(
     fun refreshPreviewFrame() {
         try {
             if (streamingContext != null) {
-                TimelineManager.playTimeline(
+                WkCameraSdkUtils.playTimelineRange(
                     streamingContext,
-                    selectedFiles!![currentPosition].timeLine!!,
+                    selectedFiles!![currentPosition].timeline!!,
                     0L,
-                    selectedFiles!![currentPosition].timeLine!!.duration
+                    selectedFiles!![currentPosition].timeline!!.duration
                 )
             }
         } catch (e: Exception) {
@@ -778,7 +778,7 @@ class CollectionCarouselViewModel(
                 val requestAdapter = adapter
                 if (requestAdapter != null) {
                     (context as CollectionPreviewActivity).showLoader(false)
-                    val videoList = requestAdapter.dataList
+                    val videoList = requestAdapter.getItems()
                     var language: LanguageListResponse.DataBean? = null
                     if (videoList != null) {
                         // Requests from an earlier attempt are discarded, so the list always
@@ -800,18 +800,18 @@ class CollectionCarouselViewModel(
                             // Cloud items use their existing thumbnail URL first. Local items
                             // always get a new frame grab, named after the current time.
                             val thumbnailPath: String? = if (!isCloud()) {
-                                getVideoThumb(videoObj.finalPath, System.currentTimeMillis().toString())
+                                getVideoThumb(videoObj.videoPath, System.currentTimeMillis().toString())
                             } else {
                                 videoObj.thumbnailUrl
-                                    ?: getVideoThumb(videoObj.finalPath, System.currentTimeMillis().toString())
+                                    ?: getVideoThumb(videoObj.videoPath, System.currentTimeMillis().toString())
                             }
                             val locale = PostVideoRequest.LocaleBean()
-                            locale.setPlatform(Constants.PLATFORM)
-                            locale.setCountry(Constants.COUNTRY)
-                            locale.setLanguage(Constants.LANGUAGE)
+                            locale.setPlatform(Constants.PLATFORM_TYPE)
+                            locale.setCountry(Constants.countryCode)
+                            locale.setLanguage(Constants.languageCode)
                             locale.setVersion("2.6")
                             request.setLocale(locale)
-                            request.setContentFile(videoObj.finalPath)
+                            request.setContentFile(videoObj.videoPath)
                             request.setThumbnailFile(thumbnailPath)
                             request.setIsAllowDownload(1)
                             request.setCategory("creative")
@@ -865,34 +865,34 @@ class CollectionCarouselViewModel(
             if (currentTime - lastActionMillis < actionIntervalMillis) return
             val compileAdapter = adapter
             if (compileAdapter != null) {
-                val videoList = compileAdapter.selectedList
+                val videoList = compileAdapter.getItems()
                 if (videoList != null) {
                     if (context is CollectionPreviewActivity && videoList.size > 0) {
                         this.uploadAfterCompile = z
                         // The first video needs a timeline. Without one, the user is asked to add
                         // videos.
-                        if (videoList[0].timeLine != null) {
+                        if (videoList[0].timeline != null) {
                             videoSegments = ArrayList()
                             isPostCompiling = true
                             currentCompileIndex = 0
                             this.outputPath =
-                                TimelineUtils.createOutputPath(context as Activity)
+                                MediaTimelineUtils.getVideoOutputPath(context as Activity)
                             // Trimmed clips are compiled only between their trim in and out
                             // points.
-                            if (videoList[0].isTrimApplied) {
+                            if (videoList[0].isTrimmed) {
                                 CompileHelper.compileTrimmed(
                                     streamingContext,
-                                    videoList[0].timeLine,
+                                    videoList[0].timeline,
                                     outputPath,
-                                    videoList[0].trimInPoint.toLong(),
-                                    videoList[0].trimOutPoint.toLong()
+                                    videoList[0].trimStart.toLong(),
+                                    videoList[0].trimEnd.toLong()
                                 )
                             } else {
-                                TimelineUtils.compileTimeline(videoList[0].timeLine, outputPath!!)
+                                MediaTimelineUtils.compileTimeline(videoList[0].timeline, outputPath!!)
                             }
                             // Sources longer than MAX_VIDEO_DURATION plus a 500 ms margin update
                             // the index text. Others update the numeric index.
-                            if (AppUtils.getVideoProperties(context, videoList[currentCompileIndex].finalPath).videoDuration > Constants.MAX_VIDEO_DURATION + 500) {
+                            if (AppUtils.getVideoProperties(context, videoList[currentCompileIndex].videoPath).videoDuration > Constants.maxVideoDuration + 500) {
                                 loadingState.setValue(true)
                                 indexTextState.setValue((this.currentCompileIndex + 1).toString())
                             } else {
@@ -921,36 +921,36 @@ class CollectionCarouselViewModel(
      * with animation and stickers reapplied.
      */
     fun setTrimmedClipPath(videoClipsList: ArrayList<WkVideoClip>) {
-        selectedFiles!![currentPosition].finalPath = ""
-        selectedFiles!![currentPosition].finalPath = videoClipsList[0].clipPath
-        selectedFiles!![currentPosition].wkVideoClip.animationInfo = videoClipsList[0].animationInfo
+        selectedFiles!![currentPosition].videoPath = ""
+        selectedFiles!![currentPosition].videoPath = videoClipsList[0].clipPath
+        selectedFiles!![currentPosition].clip.animationInfo = videoClipsList[0].animationInfo
         (context as CollectionPreviewActivity).runOnUiThread {
             (context as CollectionPreviewActivity).refreshPage(currentPosition)
             adapter?.let {
-                it.q(currentPosition)
+                it.notifyItemChanged(currentPosition)
                 isCollectionUpdate = true
             }
         }
         // A fresh timeline means no earlier effects or stickers carry over. They are added back
         // below.
-        selectedFiles!![currentPosition].timeLine = null
-        selectedFiles!![currentPosition].timeLine = createTimeline()
+        selectedFiles!![currentPosition].timeline = null
+        selectedFiles!![currentPosition].timeline = createTimeline()
         appendClipToTimeline(
-            selectedFiles!![currentPosition].timeLine!!,
+            selectedFiles!![currentPosition].timeline!!,
             videoClipsList[0].clipPath!!
         )
         // The preview is only replayed when applyAnimation reports true.
-        if (TimelineManager.applyAnimation(
-                selectedFiles!![currentPosition].timeLine!!,
-                selectedFiles!![currentPosition].wkVideoClip!!
+        if (WkCameraSdkUtils.applyAnimationToFirstClip(
+                selectedFiles!![currentPosition].timeline!!,
+                selectedFiles!![currentPosition].clip!!
             )
         ) {
             refreshPreviewFrame()
         }
-        val videoClip = selectedFiles!![currentPosition].wkVideoClip
+        val videoClip = selectedFiles!![currentPosition].clip
         // Stickers are added back last so they sit on the rebuilt timeline.
         if (videoClip != null && videoClip.stickerInfo != null) {
-            addStickers(selectedFiles!![currentPosition].wkVideoClip.stickerInfo)
+            addStickers(selectedFiles!![currentPosition].clip.stickerInfo)
         }
     }
 
@@ -968,7 +968,7 @@ class CollectionCarouselViewModel(
      */
     fun addStickers(stickerList: ArrayList<WkStickerAsset>?) {
         if (stickerList != null) {
-            val videoClip = selectedFiles!![currentPosition]?.wkVideoClip
+            val videoClip = selectedFiles!![currentPosition]?.clip
             videoClip!!.stickerInfo = stickerList
             if (stickerList.size > 0) {
                 for (i in 0 until stickerList.size) {
@@ -983,7 +983,7 @@ class CollectionCarouselViewModel(
                     val scale = PointF()
                     scale.x = stickerAsset.xCord
                     scale.y = stickerAsset.yCord
-                    val timeline = selectedFiles!![currentPosition].timeLine
+                    val timeline = selectedFiles!![currentPosition].timeline
                     val timelineAnimatedSticker: NvsTimelineAnimatedSticker? =
                         timeline?.addAnimatedSticker(
                             stickerAsset.inPoint, stickerAsset.outPoint, stickerAsset.packageId.toString()
@@ -1019,8 +1019,8 @@ class CollectionCarouselViewModel(
      */
     fun createTimeline(): NvsTimeline? {
         return try {
-            TimelineManager.createTimeline(
-                TimelineManager.getStreamingContext()!!
+            WkCameraSdkUtils.createTimeline(
+                WkCameraSdkUtils.getStreamingContext()!!
             )
         } catch (e: Exception) {
             LogUtils.logException("CollectionPostCarousalViewModel", e)
@@ -1047,19 +1047,19 @@ class CollectionCarouselViewModel(
         // Music and trim are taken from the entry at currentPosition, not from the timeline passed
         // in, so the timeline should belong to that entry.
         if (selectedFiles != null && selectedFiles!![currentPosition]?.audioModel != null)
-            TimelineUtils.addMusicToTimeline(
-                selectedFiles!![currentPosition].audioModel,
-                selectedFiles!![currentPosition].timeLine
+            MediaTimelineUtils.replaceBackgroundAudio(
+                selectedFiles!![currentPosition].audio,
+                selectedFiles!![currentPosition].timeline
             )
         try {
             // A trim failure is logged, and the untrimmed clip stays on the track.
-            if (selectedFiles!![currentPosition].isTrimApplied) {
+            if (selectedFiles!![currentPosition].isTrimmed) {
                 mClip!!.changeTrimInPoint(
-                    selectedFiles!![currentPosition].trimInPoint.toLong(),
+                    selectedFiles!![currentPosition].trimStart.toLong(),
                     true
                 )
                 mClip.changeTrimOutPoint(
-                    selectedFiles!![currentPosition].trimOutPoint.toLong(),
+                    selectedFiles!![currentPosition].trimEnd.toLong(),
                     true
                 )
             }
@@ -1074,7 +1074,7 @@ class CollectionCarouselViewModel(
         return videoTrack
     }
 
-    fun setDeletedVideos(videos: MutableList<FinalFileMetaData<*>>?) {
+    fun setDeletedVideos(videos: MutableList<VideoProject>?) {
         deletedVideos = videos
     }
 
@@ -1105,7 +1105,7 @@ class CollectionCarouselViewModel(
     /**
      * Share taps move currentPosition to the tapped item before exporting.
      */
-    override fun onShare(fileMetaData: FinalFileMetaData<*>, index: Int) {
+    override fun onShare(fileMetaData: VideoProject, index: Int) {
         try {
             if (context is CollectionPreviewActivity) {
                 currentPosition = index
@@ -1120,7 +1120,7 @@ class CollectionCarouselViewModel(
         return context
     }
 
-    fun setSelectedFiles(selectedFiles: List<FinalFileMetaData<*>>?) {
+    fun setSelectedFiles(selectedFiles: List<VideoProject>?) {
         this.selectedFiles = selectedFiles
     }
 
@@ -1162,37 +1162,37 @@ class CollectionCarouselViewModel(
             // Trim values are read from videoClipsList at the same position, so the list must be
             // at least position + 1 long.
             if (action.length > 0 && action == "done") {
-                selectedFiles!![position].isTrimApplied = true
-                selectedFiles!![position].videoTrimmed = true
-                selectedFiles!![position].trimInPoint = videoClipsList[position].trimInPoint
-                selectedFiles!![position].trimOutPoint = videoClipsList[position].trimOutPoint
-                selectedFiles!![position].wkVideoClip.setVideoTrimmed(true)
-                selectedFiles!![position].wkVideoClip.trimInPoint = videoClipsList[position].trimInPoint
-                selectedFiles!![position].wkVideoClip.trimOutPoint = videoClipsList[position].trimOutPoint
+                selectedFiles!![position].isTrimmed = true
+                selectedFiles!![position].isTrimmed = true
+                selectedFiles!![position].trimStart = videoClipsList[position].trimInPoint
+                selectedFiles!![position].trimEnd = videoClipsList[position].trimOutPoint
+                selectedFiles!![position].clip.setVideoTrimmed(true)
+                selectedFiles!![position].clip.trimInPoint = videoClipsList[position].trimInPoint
+                selectedFiles!![position].clip.trimOutPoint = videoClipsList[position].trimOutPoint
             }
             // The timeline is rebuilt so the new trim and path take effect. Stickers are added
             // back below.
-            selectedFiles!![position].timeLine = null
-            selectedFiles!![position].timeLine = createTimeline()
+            selectedFiles!![position].timeline = null
+            selectedFiles!![position].timeline = createTimeline()
             // The path is written to the entry at currentPosition while the timeline uses
             // position. The two are expected to be equal.
-            selectedFiles!![currentPosition].wkVideoClip.clipPath = videoClipsList[position].clipPath
-            selectedFiles!![currentPosition].finalPath = videoClipsList[position].clipPath
+            selectedFiles!![currentPosition].clip.clipPath = videoClipsList[position].clipPath
+            selectedFiles!![currentPosition].videoPath = videoClipsList[position].clipPath
             appendClipToTimeline(
-                selectedFiles!![position].timeLine!!,
-                selectedFiles!![position].finalPath
+                selectedFiles!![position].timeline!!,
+                selectedFiles!![position].videoPath
             )
             (context as CollectionPreviewActivity).runOnUiThread {
                 adapter?.let {
-                    it.q(currentPosition)
-                    it.p()
+                    it.notifyItemChanged(currentPosition)
+                    it.notifyDataSetChanged()
                     isCollectionUpdate = true
                 }
                 (context as CollectionPreviewActivity).refreshPage(currentPosition)
             }
-            val wkVideoClip = selectedFiles!![position].wkVideoClip
+            val wkVideoClip = selectedFiles!![position].clip
             if (wkVideoClip != null && wkVideoClip.stickerInfo != null) {
-                addStickers(selectedFiles!![position].wkVideoClip.stickerInfo)
+                addStickers(selectedFiles!![position].clip.stickerInfo)
             }
         }
         refreshPreviewFrame()
@@ -1202,7 +1202,7 @@ class CollectionCarouselViewModel(
         return currentPosition
     }
 
-    fun getDeletedVideos(): MutableList<FinalFileMetaData<*>>? {
+    fun getDeletedVideos(): MutableList<VideoProject>? {
         return deletedVideos
     }
 
@@ -1210,7 +1210,7 @@ class CollectionCarouselViewModel(
      * Removes the item at index e from the carousel. Under a draft, uploaded items are also
      * recorded as deleted.
      */
-    override fun onDownload(fileMetaData: FinalFileMetaData<*>, e: Int) {
+    override fun onDownload(fileMetaData: VideoProject, e: Int) {
         val carouselAdapter = adapter
         if (carouselAdapter != null) {
             CoroutineScope(Dispatchers.Main).launch {
@@ -1219,11 +1219,11 @@ class CollectionCarouselViewModel(
                     // non-zero contentId.
                     if ((context as CollectionPreviewActivity).intent.hasExtra("draft_id")) {
                         if (deletedVideos != null) {
-                            if (fileMetaData.contentId != 0) {
+                            if (fileMetaData.id != 0L) {
                                 deletedVideos!!.add(fileMetaData)
                             }
                         } else {
-                            if (fileMetaData.contentId != 0) {
+                            if (fileMetaData.id != 0L) {
                                 setDeletedVideos(ArrayList())
                                 deletedVideos!!.add(fileMetaData)
                             }
@@ -1232,9 +1232,9 @@ class CollectionCarouselViewModel(
                     setUpdated(true)
                     // The data is removed first, then the removal and the new item count are
                     // reported to the adapter.
-                    carouselAdapter.dataList!!.removeAt(e)
-                    carouselAdapter.z(e)
-                    carouselAdapter.u(e, carouselAdapter.dataList!!.size)
+                    carouselAdapter.getItems()!!.removeAt(e)
+                    carouselAdapter.notifyItemRemoved(e)
+                    carouselAdapter.notifyItemRangeChanged(e, carouselAdapter.getItems()!!.size)
                     (context as CollectionPreviewActivity).onVideoRemoved(currentPosition)
                 } catch (ex: Exception) {
                     LogUtils.logException("CollectionPostCarousalViewModel", ex)
@@ -1243,7 +1243,7 @@ class CollectionCarouselViewModel(
         }
     }
 
-    fun getSelectedFiles(): List<FinalFileMetaData<*>>? {
+    fun getSelectedFiles(): List<VideoProject>? {
         return selectedFiles
     }
 
@@ -1269,21 +1269,21 @@ class CollectionCarouselViewModel(
             val segments = videoSegments
             if (segments != null) {
                 if (index < segments.size) {
-                    val segment: Map<Int, FinalFileMetaData<*>> = segments[index]
+                    val segment: Map<Int, VideoProject> = segments[index]
                     var videoPosition = 0
                     var currentPath: String? = null
                     // Each segment map holds one entry, keyed by the video's position in
                     // selectedFiles.
                     for ((key, value) in segment) {
-                        currentPath = value.finalPath
+                        currentPath = value.videoPath
                         videoPosition = key
                     }
                     indexTextState.setValue((videoPosition + 1).toString())
                     if (currentPath != null) {
-                        val tempPath: String = StoragePaths.getTranscodeOutputPath(context)
+                        val tempPath: String = CardPathHelper.getTranscodedVideoPath(context)
                         val audioStrategy = DefaultAudioStrategy.builder()
                             .channels(DefaultAudioStrategy.CHANNELS_AS_INPUT)
-                            .sampleRate(Constants.DEFAULT_AUDIO_SAMPLE_RATE).build()
+                            .sampleRate(Constants.audioSampleRate).build()
                         // Frames are resampled to 30 fps. The pass-through resizer keeps the
                         // source size.
                         val videoStrategy = DefaultVideoStrategy.Builder().addResizer(PassThroughResizer())
@@ -1318,25 +1318,25 @@ class CollectionCarouselViewModel(
                                     if (selectedFiles != null) {
                                         // The transcoded file replaces the entry's path, and the
                                         // timeline is rebuilt from it.
-                                        selectedFiles!![videoPosition].finalPath = tempPath
-                                        selectedFiles!![videoPosition].timeLine = null
-                                        selectedFiles!![videoPosition].timeLine = createTimeline()
+                                        selectedFiles!![videoPosition].videoPath = tempPath
+                                        selectedFiles!![videoPosition].timeline = null
+                                        selectedFiles!![videoPosition].timeline = createTimeline()
                                         appendClipToTimeline(
-                                            selectedFiles!![videoPosition].timeLine,
-                                            selectedFiles!![videoPosition].finalPath
+                                            selectedFiles!![videoPosition].timeline,
+                                            selectedFiles!![videoPosition].videoPath
                                         )
                                     }
                                     (context as CollectionPreviewActivity).runOnUiThread {
                                         adapter?.let {
-                                            it.q(currentPosition)
+                                            it.notifyItemChanged(currentPosition)
                                             setUpdated(true)
                                         }
                                     }
                                     // The new timeline is also compiled to a fresh output path.
                                     // That compile runs while the next transcode starts.
-                                    outputPath = TimelineUtils.createOutputPath(context as CollectionPreviewActivity)
-                                    TimelineUtils.compileTimeline(
-                                        selectedFiles!![videoPosition].timeLine,
+                                    outputPath = MediaTimelineUtils.getVideoOutputPath(context as CollectionPreviewActivity)
+                                    MediaTimelineUtils.compileTimeline(
+                                        selectedFiles!![videoPosition].timeline,
                                         outputPath!!
                                     )
                                     loadingState.setValue(true)
@@ -1415,7 +1415,7 @@ class CollectionCarouselViewModel(
         try {
             val carouselAdapter = adapter
             if (carouselAdapter != null) {
-                val size = carouselAdapter.dataList!!.size
+                val size = carouselAdapter.getItems()!!.size
                 val intent = Intent(context, VideoImagePickerActivity::class.java)
                 intent.putExtra("only_video", true)
                 intent.putExtra("collection_add_more_video_draft", "DraftVideoFragment")
@@ -1514,7 +1514,7 @@ class CollectionCarouselViewModel(
                         // timeline that was shared.
                         CoroutineScope(Dispatchers.Main).launch {
                             delay(100)
-                            selectedFiles!![currentPosition].timeLine!!.deleteWatermark()
+                            selectedFiles!![currentPosition].timeline!!.deleteWatermark()
                         }
                     } catch (e: Exception) {
                         LogUtils.logException("CollectionPostCarousalViewModel", e)
@@ -1530,18 +1530,18 @@ class CollectionCarouselViewModel(
                 MediaScanner.scanFile(outputPath, "video/mp4")
                 // The duration is checked on the compiled output, not on the source.
                 val videoDuration = AppUtils.getVideoProperties(context, outputPath).videoDuration
-                if (videoDuration > Constants.MAX_VIDEO_DURATION + 500) {
+                if (videoDuration > Constants.maxVideoDuration + 500) {
                     // Clips still too long are queued for transcoding.
-                    val map = HashMap<Int, FinalFileMetaData<*>>()
+                    val map = HashMap<Int, VideoProject>()
                     map[currentCompileIndex] = selectedFiles!![currentCompileIndex]
                     if (videoSegments is ArrayList<*>) {
-                        (videoSegments as ArrayList<Map<Int, FinalFileMetaData<*>>>).add(map)
+                        (videoSegments as ArrayList<Map<Int, VideoProject>>).add(map)
                     }
                 } else {
                     // Output within the limit replaces the entry's path. Longer output keeps the
                     // old path and is queued for transcoding instead.
-                    selectedFiles!![currentCompileIndex].finalPath = outputPath
-                    selectedFiles!![currentCompileIndex].wkVideoClip.clipPath = outputPath
+                    selectedFiles!![currentCompileIndex].videoPath = outputPath
+                    selectedFiles!![currentCompileIndex].clip.clipPath = outputPath
                 }
                 outputPath = ""
                 val compiledIndex = currentCompileIndex
@@ -1550,27 +1550,27 @@ class CollectionCarouselViewModel(
                 if (selectedFiles!!.size != compiledIndex + 1 && compiledIndex + 1 <= selectedFiles!!.size) {
                     val compileAdapter = adapter
                     if (compileAdapter != null) {
-                        val videoList = compileAdapter.selectedList
+                        val videoList = compileAdapter.getItems()
                         // The index only advances when the earlier checks pass. If the next
                         // timeline is null, no compile starts and the end-of-chain step below does
                         // not run.
                         if (videoList != null && context is CollectionPreviewActivity && videoList.size > 0
-                            && videoList[++currentCompileIndex].timeLine != null
+                            && videoList[++currentCompileIndex].timeline != null
                         ) {
                             isPostCompiling = true
-                            outputPath = TimelineUtils.createOutputPath(context as CollectionPreviewActivity)
-                            if (videoList[currentCompileIndex].isTrimApplied) {
+                            outputPath = MediaTimelineUtils.getVideoOutputPath(context as CollectionPreviewActivity)
+                            if (videoList[currentCompileIndex].isTrimmed) {
                                 CompileHelper.compileTrimmed(
                                     streamingContext,
-                                    videoList[currentCompileIndex].timeLine,
+                                    videoList[currentCompileIndex].timeline,
                                     outputPath,
-                                    videoList[currentCompileIndex].trimInPoint.toLong(),
-                                    videoList[currentCompileIndex].trimOutPoint.toLong()
+                                    videoList[currentCompileIndex].trimStart.toLong(),
+                                    videoList[currentCompileIndex].trimEnd.toLong()
                                 )
                             } else {
-                                TimelineUtils.compileTimeline(videoList[currentCompileIndex].timeLine, outputPath!!)
+                                MediaTimelineUtils.compileTimeline(videoList[currentCompileIndex].timeline, outputPath!!)
                             }
-                            if (AppUtils.getVideoProperties(context, videoList[currentCompileIndex].finalPath).videoDuration > Constants.MAX_VIDEO_DURATION + 500) {
+                            if (AppUtils.getVideoProperties(context, videoList[currentCompileIndex].videoPath).videoDuration > Constants.maxVideoDuration + 500) {
                                 loadingState.setValue(true)
                                 indexTextState.setValue((currentCompileIndex + 1).toString())
                             } else {
@@ -1622,10 +1622,10 @@ class CollectionCarouselViewModel(
     /**
      * The sound picker gets the current entry's duration, not the tapped item's.
      */
-    override fun onSelectIndex(fileMetaData: FinalFileMetaData<*>, index: Int) {
+    override fun onSelectIndex(fileMetaData: VideoProject, index: Int) {
         try {
             val videoProperties: VideoPropertiesModel? =
-                AppUtils.getVideoProperties(context, selectedFiles!![currentPosition].finalPath)
+                AppUtils.getVideoProperties(context, selectedFiles!![currentPosition].videoPath)
             val intent = Intent(context, PickSoundActivity::class.java)
             intent.putExtra("pick_sound_source_screen", "CollectionCarousalActivity")
             if (videoProperties != null) {
@@ -1644,21 +1644,21 @@ class CollectionCarouselViewModel(
         return transcodeProgressState
     }
 
-    override fun onEditResult(fileMetaData: FinalFileMetaData<*>, index: Int) {
+    override fun onEditResult(fileMetaData: VideoProject, index: Int) {
         try {
             val intent = Intent(context, AnimationActivity::class.java)
             intent.putExtra(
-                Constants.VIDEO_PATH,
-                selectedFiles!![currentPosition].finalPath
+                Constants.EXTRA_VIDEO_PATH,
+                selectedFiles!![currentPosition].videoPath
             )
             intent.putExtra(
                 "video_length",
                 selectedFiles!![currentPosition].duration
             )
-            if (selectedFiles!![currentPosition].audioModel !=
+            if (selectedFiles!![currentPosition].audio !=
                 null) {
                 intent.putExtra(
-                    "audio_model", selectedFiles!![currentPosition].audioModel
+                    "audio_model", selectedFiles!![currentPosition].audio
                 )
             }
             (context as CollectionPreviewActivity).startActivityForResult(intent, 77)
@@ -1679,7 +1679,7 @@ class CollectionCarouselViewModel(
         return indexTextState
     }
 
-    override fun onDelete(fileMetaData: FinalFileMetaData<*>, index: Int) {
+    override fun onDelete(fileMetaData: VideoProject, index: Int) {
         try {
             if (context is CollectionPreviewActivity) {
                 (context as CollectionPreviewActivity).deleteVideo(index)
@@ -1694,8 +1694,8 @@ class CollectionCarouselViewModel(
     }
 
     override fun onOptionSelected(
-        holder: CollectionCarouselAdapter.ViewHolder,
-        finalFileMetaData: FinalFileMetaData<*>,
+        holder: CollectionCarouselAdapter.GalleryItemViewHolder,
+        finalFileMetaData: VideoProject,
         action: Int
     ) {
         // needsRefresh uses up one tap to replay the preview. Later taps toggle play and pause.
@@ -1740,7 +1740,7 @@ class CollectionCarouselViewModel(
     private fun getVideoThumb(videoPath: String, fileName: String): String? {
         var thumbnailPath: String? = null
         try {
-            thumbnailPath = StoragePaths.getThumbnailPath(context, fileName)
+            thumbnailPath = CardPathHelper.getThumbnailPath(context, fileName)
             val stream = FileOutputStream(thumbnailPath)
             val bitmap = AppUtils.getVideoFrame(context, Uri.parse(videoPath))
             if (bitmap != null) {

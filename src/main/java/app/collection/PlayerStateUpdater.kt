@@ -12,6 +12,6 @@ internal class PlayerStateUpdater(
         // Throws if no AppContainer is found for the context; otherwise deletes this project's
         // layer draft.
         AppContainer.get(viewModel.context)!!.repositories.draftRepository
-            .deleteDraft(videoProject.layer)
+            .deleteById(videoProject.layer)
     }
 }

@@ -11,7 +11,7 @@ internal class UploadVideoCoroutine(
     override suspend fun invoke(scope: CoroutineScope) {
         // Throws NullPointerException before uploading if the AppContainer lookup or draftIdValue
         // is null.
-        AppContainer.get(viewModel.context)!!.repositories.draftRepository.uploadPost(
+        AppContainer.get(viewModel.context)!!.repositories.draftRepository.insertCollectionRequest(
             request,
             viewModel.context,
             viewModel.draftIdValue!!

@@ -28,10 +28,10 @@ public final class ActivityTemplateTransitionBinding {
   public final ImageView backButton;
 
   @NonNull
-  public final TextView doneButton;
+  public final TextView saveButton;
 
   @NonNull
-  public final RecyclerView imageTransition;
+  public final RecyclerView transitionRecyclerView;
 
   @NonNull
   public final FrameLayout imageTransitionLayout;
@@ -40,32 +40,32 @@ public final class ActivityTemplateTransitionBinding {
   public final RelativeLayout progressLayout;
 
   @NonNull
-  public final ViewPager2 templateDemoVideoPager;
+  public final ViewPager2 viewPager;
 
   @NonNull
   public final ConstraintLayout toolbarLayout;
 
   @NonNull
-  public final TextView transitionHeader;
+  public final TextView titleText;
 
   @NonNull
   public final ConstraintLayout useTemplateLayout;
 
   private ActivityTemplateTransitionBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ImageView backButton, @NonNull TextView doneButton,
-      @NonNull RecyclerView imageTransition, @NonNull FrameLayout imageTransitionLayout,
-      @NonNull RelativeLayout progressLayout, @NonNull ViewPager2 templateDemoVideoPager,
-      @NonNull ConstraintLayout toolbarLayout, @NonNull TextView transitionHeader,
+      @NonNull ImageView backButton, @NonNull TextView saveButton,
+      @NonNull RecyclerView transitionRecyclerView, @NonNull FrameLayout imageTransitionLayout,
+      @NonNull RelativeLayout progressLayout, @NonNull ViewPager2 viewPager,
+      @NonNull ConstraintLayout toolbarLayout, @NonNull TextView titleText,
       @NonNull ConstraintLayout useTemplateLayout) {
     this.rootView = rootView;
     this.backButton = backButton;
-    this.doneButton = doneButton;
-    this.imageTransition = imageTransition;
+    this.saveButton = saveButton;
+    this.transitionRecyclerView = transitionRecyclerView;
     this.imageTransitionLayout = imageTransitionLayout;
     this.progressLayout = progressLayout;
-    this.templateDemoVideoPager = templateDemoVideoPager;
+    this.viewPager = viewPager;
     this.toolbarLayout = toolbarLayout;
-    this.transitionHeader = transitionHeader;
+    this.titleText = titleText;
     this.useTemplateLayout = useTemplateLayout;
   }
 
@@ -111,15 +111,15 @@ public final class ActivityTemplateTransitionBinding {
         break missingId;
       }
 
-      id = R.id.done_button;
-      TextView doneButton = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
-      if (doneButton == null) {
+      id = R.id.saveButton;
+      TextView saveButton = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      if (saveButton == null) {
         break missingId;
       }
 
-      id = R.id.image_transition;
-      RecyclerView imageTransition = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
-      if (imageTransition == null) {
+      id = R.id.transitionRecyclerView;
+      RecyclerView transitionRecyclerView = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      if (transitionRecyclerView == null) {
         break missingId;
       }
 
@@ -135,9 +135,9 @@ public final class ActivityTemplateTransitionBinding {
         break missingId;
       }
 
-      id = R.id.templateDemoVideoPager;
-      ViewPager2 templateDemoVideoPager = (ViewPager2) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
-      if (templateDemoVideoPager == null) {
+      id = R.id.viewPager;
+      ViewPager2 viewPager = (ViewPager2) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      if (viewPager == null) {
         break missingId;
       }
 
@@ -149,9 +149,9 @@ public final class ActivityTemplateTransitionBinding {
         break missingId;
       }
 
-      id = R.id.transition_header;
-      TextView transitionHeader = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
-      if (transitionHeader == null) {
+      id = R.id.titleText;
+      TextView titleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      if (titleText == null) {
         break missingId;
       }
 
@@ -162,8 +162,8 @@ public final class ActivityTemplateTransitionBinding {
       }
 
       return new ActivityTemplateTransitionBinding((ConstraintLayout) rootView, backButton,
-          doneButton, imageTransition, imageTransitionLayout, progressLayout, templateDemoVideoPager,
-          toolbarLayout, transitionHeader, useTemplateLayout);
+          saveButton, transitionRecyclerView, imageTransitionLayout, progressLayout, viewPager,
+          toolbarLayout, titleText, useTemplateLayout);
     }
     // id still holds the id that failed, and getResourceName gives its readable name for the
     // message.

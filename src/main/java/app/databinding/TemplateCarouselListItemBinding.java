@@ -41,7 +41,7 @@ public final class TemplateCarouselListItemBinding {
 
   public final ImageView shareImage;
 
-  public final ImageView thumbnail;
+  public final ImageView videoPreviewThumbnail;
 
   private TemplateCarouselListItemBinding(RelativeLayout rootView,
       FrameLayout addToFavouriteLayout, FrameLayout addToShareLayout,
@@ -49,7 +49,7 @@ public final class TemplateCarouselListItemBinding {
       FrameLayout photoRequiredLayout, TextView photoRequiredText,
       ImageView playPauseButton, PlayerView playerView,
       LinearLayout screenLayout, ImageView shareImage,
-      ImageView thumbnail) {
+      ImageView videoPreviewThumbnail) {
     this.rootView = rootView;
     this.addToFavouriteLayout = addToFavouriteLayout;
     this.addToShareLayout = addToShareLayout;
@@ -61,7 +61,7 @@ public final class TemplateCarouselListItemBinding {
     this.playerView = playerView;
     this.screenLayout = screenLayout;
     this.shareImage = shareImage;
-    this.thumbnail = thumbnail;
+    this.videoPreviewThumbnail = videoPreviewThumbnail;
   }
 
   public RelativeLayout getRoot() {
@@ -83,7 +83,7 @@ public final class TemplateCarouselListItemBinding {
   /**
    * Several fields differ from their IDs: videoLayout is frameLayout, playPauseButton is
    * play_pause_video_button, playerView is player_View with a capital V, screenLayout is screen,
-   * and thumbnail is video_preview_thumbnail. Renaming any of these IDs in the layout means
+   * and videoPreviewThumbnail is video_preview_thumbnail. Renaming any of these IDs in the layout means
    * changing it here too. The root must be a RelativeLayout, or the cast below throws
    * ClassCastException.
    */
@@ -152,14 +152,14 @@ public final class TemplateCarouselListItemBinding {
       }
 
       id = R.id.video_preview_thumbnail;
-      ImageView thumbnail = ViewBindings.findChildViewById(rootView, id);
-      if (thumbnail == null) {
+      ImageView videoPreviewThumbnail = ViewBindings.findChildViewById(rootView, id);
+      if (videoPreviewThumbnail == null) {
         break missingId;
       }
 
       return new TemplateCarouselListItemBinding((RelativeLayout) rootView, addToFavouriteLayout,
           addToShareLayout, favouriteImage, videoLayout, photoRequiredLayout, photoRequiredText,
-          playPauseButton, playerView, screenLayout, shareImage, thumbnail);
+          playPauseButton, playerView, screenLayout, shareImage, videoPreviewThumbnail);
     }
     // id holds the first ID in lookup order that was not found, so earlier missing views hide
     // later ones.

@@ -34,7 +34,7 @@ import androidx.viewbinding.ViewBindings;
  */
 public final class TemplatePreviewBinding {
   /**
-   * This is the root passed to bind. The same object is exposed again as rootContainer.
+   * This is the root passed to bind. The same object is exposed again as searchPopupLayout.
    */
   @NonNull
   private final ConstraintLayout rootView;
@@ -43,28 +43,28 @@ public final class TemplatePreviewBinding {
   public final AppBarLayout appBarLayout;
 
   @NonNull
-  public final CardView bottomLayout;
+  public final CardView controlsLayout;
 
   @NonNull
   public final FrameLayout btnLayout;
 
   @NonNull
-  public final LinearLayout closePreviewLayout;
+  public final LinearLayout backButton;
 
   @NonNull
-  public final ConstraintLayout contentLayout;
+  public final ConstraintLayout playerContainer;
 
   @NonNull
   public final ConstraintLayout dataLayout;
 
   @NonNull
-  public final View divider;
+  public final View backButtonLayout;
 
   @NonNull
-  public final EditText searchEditText;
+  public final EditText dragSongEdittext;
 
   @NonNull
-  public final LinearLayout filterLayout;
+  public final LinearLayout rbFilter;
 
   @NonNull
   public final GLTextureView glTexture;
@@ -73,16 +73,16 @@ public final class TemplatePreviewBinding {
   public final RecyclerView imageFilterList;
 
   @NonNull
-  public final FrameLayout imageFilterLayout;
+  public final FrameLayout filterView;
 
   @NonNull
   public final ImageView filterIcon;
 
   @NonNull
-  public final ImageView playPauseIcon;
+  public final ImageView playPause;
 
   @NonNull
-  public final ImageView searchIcon;
+  public final ImageView suggestedSoundsView;
 
   @NonNull
   public final ImageView transitionIcon;
@@ -94,7 +94,7 @@ public final class TemplatePreviewBinding {
   public final View secondLine;
 
   @NonNull
-  public final LottieAnimationView lottiePlaceholder;
+  public final LottieAnimationView shimmerContainer;
 
   /**
    * This holds the stub itself, not what it inflates. Once the stub is inflated, it leaves the
@@ -104,62 +104,62 @@ public final class TemplatePreviewBinding {
   public final ViewStub movieMenuFilterStub;
 
   @NonNull
-  public final ConstraintLayout nameWiseContentLayout;
+  public final ConstraintLayout llBitmojiPreviewsticker;
 
   @NonNull
-  public final ConstraintLayout nameWiseLayout;
+  public final ConstraintLayout searchLayout;
 
   @NonNull
-  public final TextView nameWiseLevel;
+  public final TextView redCircleIndicator;
 
   @NonNull
-  public final RecyclerView nameWiseRecycler;
+  public final RecyclerView viewSearchRecycler;
 
   @NonNull
-  public final TextView nextButton;
+  public final TextView albumPlay;
 
   @NonNull
-  public final TextView nothingFound;
+  public final TextView noTabDataText;
 
   @NonNull
   public final TextView popupText;
 
   @NonNull
-  public final ConstraintLayout progressLayout;
+  public final ConstraintLayout disableLayer;
 
   /**
    * This is the same instance as rootView, because bind casts the root instead of looking up an
    * id.
    */
   @NonNull
-  public final ConstraintLayout rootContainer;
+  public final ConstraintLayout searchPopupLayout;
 
   @NonNull
-  public final ImageView searchViewClear;
+  public final ImageView clearSearch;
 
   @NonNull
-  public final ImageView shareImage;
+  public final ImageView shareIconImage;
 
   @NonNull
-  public final FrameLayout shareLayout;
+  public final FrameLayout iconShare;
 
   @NonNull
-  public final LinearLayout soundLevelLayout;
+  public final LinearLayout rightHeaderButtons;
 
   @NonNull
-  public final TextView suggestSoundLevel;
+  public final TextView redCircleIndicator1;
 
   @NonNull
-  public final ConstraintLayout suggestedSoundLayout;
+  public final ConstraintLayout backToPreview;
 
   @NonNull
-  public final RecyclerView suggestedSoundRecycler;
+  public final RecyclerView llFilmSounds;
 
   @NonNull
   public final CollapsingToolbarLayout templateCollapsingToolbar;
 
   @NonNull
-  public final SeekBar templateProgressSeekbar;
+  public final SeekBar seekBar;
 
   @NonNull
   public final Toolbar toolbar;
@@ -168,25 +168,25 @@ public final class TemplatePreviewBinding {
   public final ConstraintLayout toolbarLayout;
 
   @NonNull
-  public final LinearLayout transitionLayout;
+  public final LinearLayout rbTransition;
 
   @NonNull
-  public final TextView tvFilter;
+  public final TextView filterText;
 
   @NonNull
   public final TextView tvTransition;
 
   @NonNull
-  public final TextView tvWebView;
+  public final TextView viewCampaign;
 
   @NonNull
-  public final LottieAnimationView videoCreateAnimation;
+  public final LottieAnimationView progressAnimation;
 
   @NonNull
-  public final ConstraintLayout videoCreateProgressLayout;
+  public final ConstraintLayout progressContainer;
 
   @NonNull
-  public final ProgressBar videoCreationProgress;
+  public final ProgressBar progressBar;
 
   /**
    * The constructor is private, so every instance comes from bind, which has null-checked each
@@ -194,78 +194,78 @@ public final class TemplatePreviewBinding {
    * (line and secondLine are both View), so a swap still compiles but mislabels views.
    */
   private TemplatePreviewBinding(@NonNull ConstraintLayout rootView,
-      @NonNull AppBarLayout appBarLayout, @NonNull CardView bottomLayout,
-      @NonNull FrameLayout btnLayout, @NonNull LinearLayout closePreviewLayout,
-      @NonNull ConstraintLayout contentLayout, @NonNull ConstraintLayout dataLayout,
-      @NonNull View divider, @NonNull EditText searchEditText, @NonNull LinearLayout filterLayout,
+      @NonNull AppBarLayout appBarLayout, @NonNull CardView controlsLayout,
+      @NonNull FrameLayout btnLayout, @NonNull LinearLayout backButton,
+      @NonNull ConstraintLayout playerContainer, @NonNull ConstraintLayout dataLayout,
+      @NonNull View backButtonLayout, @NonNull EditText dragSongEdittext, @NonNull LinearLayout rbFilter,
       @NonNull GLTextureView glTexture, @NonNull RecyclerView imageFilterList,
-      @NonNull FrameLayout imageFilterLayout, @NonNull ImageView filterIcon,
-      @NonNull ImageView playPauseIcon, @NonNull ImageView searchIcon,
+      @NonNull FrameLayout filterView, @NonNull ImageView filterIcon,
+      @NonNull ImageView playPause, @NonNull ImageView suggestedSoundsView,
       @NonNull ImageView transitionIcon, @NonNull View line, @NonNull View secondLine,
-      @NonNull LottieAnimationView lottiePlaceholder, @NonNull ViewStub movieMenuFilterStub,
-      @NonNull ConstraintLayout nameWiseContentLayout, @NonNull ConstraintLayout nameWiseLayout,
-      @NonNull TextView nameWiseLevel, @NonNull RecyclerView nameWiseRecycler,
-      @NonNull TextView nextButton, @NonNull TextView nothingFound, @NonNull TextView popupText,
-      @NonNull ConstraintLayout progressLayout, @NonNull ConstraintLayout rootContainer,
-      @NonNull ImageView searchViewClear, @NonNull ImageView shareImage,
-      @NonNull FrameLayout shareLayout, @NonNull LinearLayout soundLevelLayout,
-      @NonNull TextView suggestSoundLevel, @NonNull ConstraintLayout suggestedSoundLayout,
-      @NonNull RecyclerView suggestedSoundRecycler,
+      @NonNull LottieAnimationView shimmerContainer, @NonNull ViewStub movieMenuFilterStub,
+      @NonNull ConstraintLayout llBitmojiPreviewsticker, @NonNull ConstraintLayout searchLayout,
+      @NonNull TextView redCircleIndicator, @NonNull RecyclerView viewSearchRecycler,
+      @NonNull TextView albumPlay, @NonNull TextView noTabDataText, @NonNull TextView popupText,
+      @NonNull ConstraintLayout disableLayer, @NonNull ConstraintLayout searchPopupLayout,
+      @NonNull ImageView clearSearch, @NonNull ImageView shareIconImage,
+      @NonNull FrameLayout iconShare, @NonNull LinearLayout rightHeaderButtons,
+      @NonNull TextView redCircleIndicator1, @NonNull ConstraintLayout backToPreview,
+      @NonNull RecyclerView llFilmSounds,
       @NonNull CollapsingToolbarLayout templateCollapsingToolbar,
-      @NonNull SeekBar templateProgressSeekbar, @NonNull Toolbar toolbar,
-      @NonNull ConstraintLayout toolbarLayout, @NonNull LinearLayout transitionLayout,
-      @NonNull TextView tvFilter, @NonNull TextView tvTransition, @NonNull TextView tvWebView,
-      @NonNull LottieAnimationView videoCreateAnimation,
-      @NonNull ConstraintLayout videoCreateProgressLayout,
-      @NonNull ProgressBar videoCreationProgress) {
+      @NonNull SeekBar seekBar, @NonNull Toolbar toolbar,
+      @NonNull ConstraintLayout toolbarLayout, @NonNull LinearLayout rbTransition,
+      @NonNull TextView filterText, @NonNull TextView tvTransition, @NonNull TextView viewCampaign,
+      @NonNull LottieAnimationView progressAnimation,
+      @NonNull ConstraintLayout progressContainer,
+      @NonNull ProgressBar progressBar) {
     this.rootView = rootView;
     this.appBarLayout = appBarLayout;
-    this.bottomLayout = bottomLayout;
+    this.controlsLayout = controlsLayout;
     this.btnLayout = btnLayout;
-    this.closePreviewLayout = closePreviewLayout;
-    this.contentLayout = contentLayout;
+    this.backButton = backButton;
+    this.playerContainer = playerContainer;
     this.dataLayout = dataLayout;
-    this.divider = divider;
-    this.searchEditText = searchEditText;
-    this.filterLayout = filterLayout;
+    this.backButtonLayout = backButtonLayout;
+    this.dragSongEdittext = dragSongEdittext;
+    this.rbFilter = rbFilter;
     this.glTexture = glTexture;
     this.imageFilterList = imageFilterList;
-    this.imageFilterLayout = imageFilterLayout;
+    this.filterView = filterView;
     this.filterIcon = filterIcon;
-    this.playPauseIcon = playPauseIcon;
-    this.searchIcon = searchIcon;
+    this.playPause = playPause;
+    this.suggestedSoundsView = suggestedSoundsView;
     this.transitionIcon = transitionIcon;
     this.line = line;
     this.secondLine = secondLine;
-    this.lottiePlaceholder = lottiePlaceholder;
+    this.shimmerContainer = shimmerContainer;
     this.movieMenuFilterStub = movieMenuFilterStub;
-    this.nameWiseContentLayout = nameWiseContentLayout;
-    this.nameWiseLayout = nameWiseLayout;
-    this.nameWiseLevel = nameWiseLevel;
-    this.nameWiseRecycler = nameWiseRecycler;
-    this.nextButton = nextButton;
-    this.nothingFound = nothingFound;
+    this.llBitmojiPreviewsticker = llBitmojiPreviewsticker;
+    this.searchLayout = searchLayout;
+    this.redCircleIndicator = redCircleIndicator;
+    this.viewSearchRecycler = viewSearchRecycler;
+    this.albumPlay = albumPlay;
+    this.noTabDataText = noTabDataText;
     this.popupText = popupText;
-    this.progressLayout = progressLayout;
-    this.rootContainer = rootContainer;
-    this.searchViewClear = searchViewClear;
-    this.shareImage = shareImage;
-    this.shareLayout = shareLayout;
-    this.soundLevelLayout = soundLevelLayout;
-    this.suggestSoundLevel = suggestSoundLevel;
-    this.suggestedSoundLayout = suggestedSoundLayout;
-    this.suggestedSoundRecycler = suggestedSoundRecycler;
+    this.disableLayer = disableLayer;
+    this.searchPopupLayout = searchPopupLayout;
+    this.clearSearch = clearSearch;
+    this.shareIconImage = shareIconImage;
+    this.iconShare = iconShare;
+    this.rightHeaderButtons = rightHeaderButtons;
+    this.redCircleIndicator1 = redCircleIndicator1;
+    this.backToPreview = backToPreview;
+    this.llFilmSounds = llFilmSounds;
     this.templateCollapsingToolbar = templateCollapsingToolbar;
-    this.templateProgressSeekbar = templateProgressSeekbar;
+    this.seekBar = seekBar;
     this.toolbar = toolbar;
     this.toolbarLayout = toolbarLayout;
-    this.transitionLayout = transitionLayout;
-    this.tvFilter = tvFilter;
+    this.rbTransition = rbTransition;
+    this.filterText = filterText;
     this.tvTransition = tvTransition;
-    this.tvWebView = tvWebView;
-    this.videoCreateAnimation = videoCreateAnimation;
-    this.videoCreateProgressLayout = videoCreateProgressLayout;
-    this.videoCreationProgress = videoCreationProgress;
+    this.viewCampaign = viewCampaign;
+    this.progressAnimation = progressAnimation;
+    this.progressContainer = progressContainer;
+    this.progressBar = progressBar;
   }
 
   /**
@@ -319,9 +319,9 @@ public final class TemplatePreviewBinding {
         break missingId;
       }
 
-      id = R.id.bottom_layout;
-      CardView bottomLayout = (CardView) ViewBindings.findChildViewById(rootView, id);
-      if (bottomLayout == null) {
+      id = R.id.controlsLayout;
+      CardView controlsLayout = (CardView) ViewBindings.findChildViewById(rootView, id);
+      if (controlsLayout == null) {
         break missingId;
       }
 
@@ -331,15 +331,15 @@ public final class TemplatePreviewBinding {
         break missingId;
       }
 
-      id = R.id.close_preview;
-      LinearLayout closePreviewLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
-      if (closePreviewLayout == null) {
+      id = R.id.backButton;
+      LinearLayout backButton = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      if (backButton == null) {
         break missingId;
       }
 
-      id = R.id.constraintLayout9;
-      ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
-      if (contentLayout == null) {
+      id = R.id.playerContainer;
+      ConstraintLayout playerContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      if (playerContainer == null) {
         break missingId;
       }
 
@@ -349,23 +349,23 @@ public final class TemplatePreviewBinding {
         break missingId;
       }
 
-      id = R.id.div;
-      // divider, line and secondLine stay plain View, so any view class with these ids is
+      id = R.id.backButtonLayout;
+      // backButtonLayout, line and secondLine stay plain View, so any view class with these ids is
       // accepted.
-      View divider = ViewBindings.findChildViewById(rootView, id);
-      if (divider == null) {
+      View backButtonLayout = ViewBindings.findChildViewById(rootView, id);
+      if (backButtonLayout == null) {
         break missingId;
       }
 
-      id = R.id.editSearchView;
-      EditText searchEditText = (EditText) ViewBindings.findChildViewById(rootView, id);
-      if (searchEditText == null) {
+      id = R.id.dragSongEdittext;
+      EditText dragSongEdittext = (EditText) ViewBindings.findChildViewById(rootView, id);
+      if (dragSongEdittext == null) {
         break missingId;
       }
 
-      id = R.id.filter_layout;
-      LinearLayout filterLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
-      if (filterLayout == null) {
+      id = R.id.rbFilter;
+      LinearLayout rbFilter = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      if (rbFilter == null) {
         break missingId;
       }
 
@@ -381,9 +381,9 @@ public final class TemplatePreviewBinding {
         break missingId;
       }
 
-      id = R.id.image_filter_layout;
-      FrameLayout imageFilterLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
-      if (imageFilterLayout == null) {
+      id = R.id.filterView;
+      FrameLayout filterView = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      if (filterView == null) {
         break missingId;
       }
 
@@ -393,15 +393,15 @@ public final class TemplatePreviewBinding {
         break missingId;
       }
 
-      id = R.id.iv_playPause;
-      ImageView playPauseIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
-      if (playPauseIcon == null) {
+      id = R.id.playPause;
+      ImageView playPause = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      if (playPause == null) {
         break missingId;
       }
 
-      id = R.id.iv_search_btn;
-      ImageView searchIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
-      if (searchIcon == null) {
+      id = R.id.suggestedSoundsView;
+      ImageView suggestedSoundsView = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      if (suggestedSoundsView == null) {
         break missingId;
       }
 
@@ -423,9 +423,9 @@ public final class TemplatePreviewBinding {
         break missingId;
       }
 
-      id = R.id.lottie_placeholder;
-      LottieAnimationView lottiePlaceholder = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
-      if (lottiePlaceholder == null) {
+      id = R.id.shimmerContainer;
+      LottieAnimationView shimmerContainer = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
+      if (shimmerContainer == null) {
         break missingId;
       }
 
@@ -435,39 +435,39 @@ public final class TemplatePreviewBinding {
         break missingId;
       }
 
-      id = R.id.name_wise_content_layout;
-      ConstraintLayout nameWiseContentLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
-      if (nameWiseContentLayout == null) {
+      id = R.id.llBitmojiPreviewsticker;
+      ConstraintLayout llBitmojiPreviewsticker = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      if (llBitmojiPreviewsticker == null) {
         break missingId;
       }
 
-      id = R.id.name_wise_layout;
-      ConstraintLayout nameWiseLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
-      if (nameWiseLayout == null) {
+      id = R.id.searchLayout;
+      ConstraintLayout searchLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      if (searchLayout == null) {
         break missingId;
       }
 
-      id = R.id.name_wise_lvl;
-      TextView nameWiseLevel = (TextView) ViewBindings.findChildViewById(rootView, id);
-      if (nameWiseLevel == null) {
+      id = R.id.redCircleIndicator;
+      TextView redCircleIndicator = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (redCircleIndicator == null) {
         break missingId;
       }
 
-      id = R.id.name_wise_recycler;
-      RecyclerView nameWiseRecycler = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
-      if (nameWiseRecycler == null) {
+      id = R.id.viewSearchRecycler;
+      RecyclerView viewSearchRecycler = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      if (viewSearchRecycler == null) {
         break missingId;
       }
 
-      id = R.id.next_button;
-      TextView nextButton = (TextView) ViewBindings.findChildViewById(rootView, id);
-      if (nextButton == null) {
+      id = R.id.albumPlay;
+      TextView albumPlay = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (albumPlay == null) {
         break missingId;
       }
 
-      id = R.id.nothing_found;
-      TextView nothingFound = (TextView) ViewBindings.findChildViewById(rootView, id);
-      if (nothingFound == null) {
+      id = R.id.noTabDataText;
+      TextView noTabDataText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (noTabDataText == null) {
         break missingId;
       }
 
@@ -477,56 +477,56 @@ public final class TemplatePreviewBinding {
         break missingId;
       }
 
-      id = R.id.progressLayout;
-      ConstraintLayout progressLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
-      if (progressLayout == null) {
+      id = R.id.disableLayer;
+      ConstraintLayout disableLayer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      if (disableLayer == null) {
         break missingId;
       }
 
       // The root is taken by cast, not lookup, so it needs no id and is never reported as missing.
-      // It runs after the progressLayout check, so a missing earlier id is reported before a root
+      // It runs after the disableLayer check, so a missing earlier id is reported before a root
       // of the wrong class causes ClassCastException.
-      ConstraintLayout rootContainer = (ConstraintLayout) rootView;
+      ConstraintLayout searchPopupLayout = (ConstraintLayout) rootView;
 
-      id = R.id.searchViewClear;
-      ImageView searchViewClear = (ImageView) ViewBindings.findChildViewById(rootView, id);
-      if (searchViewClear == null) {
+      id = R.id.clearSearch;
+      ImageView clearSearch = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      if (clearSearch == null) {
         break missingId;
       }
 
-      id = R.id.share_image;
-      ImageView shareImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
-      if (shareImage == null) {
+      id = R.id.shareIconImage;
+      ImageView shareIconImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      if (shareIconImage == null) {
         break missingId;
       }
 
-      id = R.id.share_layout;
-      FrameLayout shareLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
-      if (shareLayout == null) {
+      id = R.id.iconShare;
+      FrameLayout iconShare = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      if (iconShare == null) {
         break missingId;
       }
 
-      id = R.id.sound_lvl_layout;
-      LinearLayout soundLevelLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
-      if (soundLevelLayout == null) {
+      id = R.id.rightHeaderButtons;
+      LinearLayout rightHeaderButtons = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      if (rightHeaderButtons == null) {
         break missingId;
       }
 
-      id = R.id.suggest_sound_lvl;
-      TextView suggestSoundLevel = (TextView) ViewBindings.findChildViewById(rootView, id);
-      if (suggestSoundLevel == null) {
+      id = R.id.redCircleIndicator1;
+      TextView redCircleIndicator1 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (redCircleIndicator1 == null) {
         break missingId;
       }
 
-      id = R.id.suggested_sound_layout;
-      ConstraintLayout suggestedSoundLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
-      if (suggestedSoundLayout == null) {
+      id = R.id.backToPreview;
+      ConstraintLayout backToPreview = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      if (backToPreview == null) {
         break missingId;
       }
 
-      id = R.id.suggested_sound_recycler;
-      RecyclerView suggestedSoundRecycler = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
-      if (suggestedSoundRecycler == null) {
+      id = R.id.llFilmSounds;
+      RecyclerView llFilmSounds = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      if (llFilmSounds == null) {
         break missingId;
       }
 
@@ -536,9 +536,9 @@ public final class TemplatePreviewBinding {
         break missingId;
       }
 
-      id = R.id.templateProgressSeekbar;
-      SeekBar templateProgressSeekbar = (SeekBar) ViewBindings.findChildViewById(rootView, id);
-      if (templateProgressSeekbar == null) {
+      id = R.id.seekBar;
+      SeekBar seekBar = (SeekBar) ViewBindings.findChildViewById(rootView, id);
+      if (seekBar == null) {
         break missingId;
       }
 
@@ -554,15 +554,15 @@ public final class TemplatePreviewBinding {
         break missingId;
       }
 
-      id = R.id.transition_layout;
-      LinearLayout transitionLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
-      if (transitionLayout == null) {
+      id = R.id.rbTransition;
+      LinearLayout rbTransition = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      if (rbTransition == null) {
         break missingId;
       }
 
-      id = R.id.tv_filter;
-      TextView tvFilter = (TextView) ViewBindings.findChildViewById(rootView, id);
-      if (tvFilter == null) {
+      id = R.id.filterText;
+      TextView filterText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (filterText == null) {
         break missingId;
       }
 
@@ -572,42 +572,42 @@ public final class TemplatePreviewBinding {
         break missingId;
       }
 
-      id = R.id.tvWebView;
-      TextView tvWebView = (TextView) ViewBindings.findChildViewById(rootView, id);
-      if (tvWebView == null) {
+      id = R.id.viewCampaign;
+      TextView viewCampaign = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (viewCampaign == null) {
         break missingId;
       }
 
-      id = R.id.video_create_animation;
-      LottieAnimationView videoCreateAnimation = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
-      if (videoCreateAnimation == null) {
+      id = R.id.progressAnimation;
+      LottieAnimationView progressAnimation = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
+      if (progressAnimation == null) {
         break missingId;
       }
 
-      id = R.id.video_create_progress_layout;
-      ConstraintLayout videoCreateProgressLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
-      if (videoCreateProgressLayout == null) {
+      id = R.id.progressContainer;
+      ConstraintLayout progressContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      if (progressContainer == null) {
         break missingId;
       }
 
-      id = R.id.video_creation_progress;
-      ProgressBar videoCreationProgress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
-      if (videoCreationProgress == null) {
+      id = R.id.progressBar;
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
+      if (progressBar == null) {
         break missingId;
       }
 
-      // rootContainer is passed twice, filling both the private rootView and the public
-      // rootContainer field.
-      return new TemplatePreviewBinding(rootContainer, appBarLayout, bottomLayout, btnLayout,
-          closePreviewLayout, contentLayout, dataLayout, divider, searchEditText, filterLayout,
-          glTexture, imageFilterList, imageFilterLayout, filterIcon, playPauseIcon, searchIcon,
-          transitionIcon, line, secondLine, lottiePlaceholder, movieMenuFilterStub,
-          nameWiseContentLayout, nameWiseLayout, nameWiseLevel, nameWiseRecycler, nextButton,
-          nothingFound, popupText, progressLayout, rootContainer, searchViewClear, shareImage,
-          shareLayout, soundLevelLayout, suggestSoundLevel, suggestedSoundLayout,
-          suggestedSoundRecycler, templateCollapsingToolbar, templateProgressSeekbar, toolbar,
-          toolbarLayout, transitionLayout, tvFilter, tvTransition, tvWebView, videoCreateAnimation,
-          videoCreateProgressLayout, videoCreationProgress);
+      // searchPopupLayout is passed twice, filling both the private rootView and the public
+      // searchPopupLayout field.
+      return new TemplatePreviewBinding(searchPopupLayout, appBarLayout, controlsLayout, btnLayout,
+          backButton, playerContainer, dataLayout, backButtonLayout, dragSongEdittext, rbFilter,
+          glTexture, imageFilterList, filterView, filterIcon, playPause, suggestedSoundsView,
+          transitionIcon, line, secondLine, shimmerContainer, movieMenuFilterStub,
+          llBitmojiPreviewsticker, searchLayout, redCircleIndicator, viewSearchRecycler, albumPlay,
+          noTabDataText, popupText, disableLayer, searchPopupLayout, clearSearch, shareIconImage,
+          iconShare, rightHeaderButtons, redCircleIndicator1, backToPreview,
+          llFilmSounds, templateCollapsingToolbar, seekBar, toolbar,
+          toolbarLayout, rbTransition, filterText, tvTransition, viewCampaign, progressAnimation,
+          progressContainer, progressBar);
     }
     // id now holds the value whose lookup returned null. getResourceName gives the name in
     // package:type/entry form. An id with no resource entry makes it throw

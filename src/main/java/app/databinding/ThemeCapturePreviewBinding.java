@@ -30,7 +30,7 @@ import androidx.viewbinding.ViewBindings;
  */
 public final class ThemeCapturePreviewBinding {
 
-  @NonNull public final CheckBox cbFilter;
+  @NonNull public final CheckBox filterCheckBox;
 
   @NonNull public final ConstraintLayout checkboxLayout;
 
@@ -38,11 +38,11 @@ public final class ThemeCapturePreviewBinding {
 
   @NonNull public final ViewPager filterViewPager;
 
-  @NonNull public final ImageView ivShare;
+  @NonNull public final ImageView shareIcon;
 
-  @NonNull public final LottieAnimationView loadingLottie;
+  @NonNull public final LottieAnimationView loadingAnimation;
 
-  @NonNull public final ConstraintLayout loadingLottieLayout;
+  @NonNull public final ConstraintLayout loadingLayout;
 
   @NonNull public final RecyclerView rlThemeClips;
 
@@ -56,7 +56,7 @@ public final class ThemeCapturePreviewBinding {
 
   @NonNull public final ThemePlayView themePlayView;
 
-  @NonNull public final ThemePreviewLiveWindow themePreviewLive;
+  @NonNull public final ThemePreviewLiveWindow themePreviewWindow;
 
   @NonNull public final ConstraintLayout toolbarLay;
 
@@ -68,30 +68,30 @@ public final class ThemeCapturePreviewBinding {
    */
   @NonNull private final ConstraintLayout rootView;
 
-  private ThemeCapturePreviewBinding(@NonNull ConstraintLayout rootView, @NonNull CheckBox cbFilter,
+  private ThemeCapturePreviewBinding(@NonNull ConstraintLayout rootView, @NonNull CheckBox filterCheckBox,
       @NonNull ConstraintLayout checkboxLayout, @NonNull TabLayout filterTabLayout,
-      @NonNull ViewPager filterViewPager, @NonNull ImageView ivShare,
-      @NonNull LottieAnimationView loadingLottie,
-      @NonNull ConstraintLayout loadingLottieLayout, @NonNull RecyclerView rlThemeClips,
+      @NonNull ViewPager filterViewPager, @NonNull ImageView shareIcon,
+      @NonNull LottieAnimationView loadingAnimation,
+      @NonNull ConstraintLayout loadingLayout, @NonNull RecyclerView rlThemeClips,
       @NonNull TextView textView13, @NonNull ImageView themeBack, @NonNull TextView themeCompile,
       @NonNull SeekBar themeFilterSeek, @NonNull ThemePlayView themePlayView,
-      @NonNull ThemePreviewLiveWindow themePreviewLive, @NonNull ConstraintLayout toolbarLay,
+      @NonNull ThemePreviewLiveWindow themePreviewWindow, @NonNull ConstraintLayout toolbarLay,
       @NonNull CardView videoPreviewLayout) {
     this.rootView = rootView;
-    this.cbFilter = cbFilter;
+    this.filterCheckBox = filterCheckBox;
     this.checkboxLayout = checkboxLayout;
     this.filterTabLayout = filterTabLayout;
     this.filterViewPager = filterViewPager;
-    this.ivShare = ivShare;
-    this.loadingLottie = loadingLottie;
-    this.loadingLottieLayout = loadingLottieLayout;
+    this.shareIcon = shareIcon;
+    this.loadingAnimation = loadingAnimation;
+    this.loadingLayout = loadingLayout;
     this.rlThemeClips = rlThemeClips;
     this.textView13 = textView13;
     this.themeBack = themeBack;
     this.themeCompile = themeCompile;
     this.themeFilterSeek = themeFilterSeek;
     this.themePlayView = themePlayView;
-    this.themePreviewLive = themePreviewLive;
+    this.themePreviewWindow = themePreviewWindow;
     this.toolbarLay = toolbarLay;
     this.videoPreviewLayout = videoPreviewLayout;
   }
@@ -131,11 +131,11 @@ public final class ThemeCapturePreviewBinding {
     // id is updated before every lookup, so when a break leaves this block it still holds the id
     // of the view that was not found.
     missingId: {
-      id = R.id.cbFilter;
+      id = R.id.filterCheckBox;
       // Each cast assumes the view under that id has the declared class. Another widget class
       // makes bind throw ClassCastException instead of reporting a missing view.
-      CheckBox cbFilter = (CheckBox) ViewBindings.findChildViewById(rootView, id);
-      if (cbFilter == null) {
+      CheckBox filterCheckBox = (CheckBox) ViewBindings.findChildViewById(rootView, id);
+      if (filterCheckBox == null) {
         break missingId;
       }
 
@@ -157,21 +157,21 @@ public final class ThemeCapturePreviewBinding {
         break missingId;
       }
 
-      id = R.id.ivShare;
-      ImageView ivShare = (ImageView) ViewBindings.findChildViewById(rootView, id);
-      if (ivShare == null) {
+      id = R.id.shareIcon;
+      ImageView shareIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      if (shareIcon == null) {
         break missingId;
       }
 
-      id = R.id.loadingLottie;
-      LottieAnimationView loadingLottie = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
-      if (loadingLottie == null) {
+      id = R.id.loadingAnimation;
+      LottieAnimationView loadingAnimation = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
+      if (loadingAnimation == null) {
         break missingId;
       }
 
-      id = R.id.loadingLottieLayout;
-      ConstraintLayout loadingLottieLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
-      if (loadingLottieLayout == null) {
+      id = R.id.loadingLayout;
+      ConstraintLayout loadingLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      if (loadingLayout == null) {
         break missingId;
       }
 
@@ -211,9 +211,9 @@ public final class ThemeCapturePreviewBinding {
         break missingId;
       }
 
-      id = R.id.theme_preview_live;
-      ThemePreviewLiveWindow themePreviewLive = (ThemePreviewLiveWindow) ViewBindings.findChildViewById(rootView, id);
-      if (themePreviewLive == null) {
+      id = R.id.themePreviewWindow;
+      ThemePreviewLiveWindow themePreviewWindow = (ThemePreviewLiveWindow) ViewBindings.findChildViewById(rootView, id);
+      if (themePreviewWindow == null) {
         break missingId;
       }
 
@@ -231,10 +231,10 @@ public final class ThemeCapturePreviewBinding {
 
       // Reached only when all sixteen lookups succeeded. If the root is not a ConstraintLayout,
       // this cast throws ClassCastException, not the message below.
-      return new ThemeCapturePreviewBinding((ConstraintLayout) rootView, cbFilter, checkboxLayout,
-          filterTabLayout, filterViewPager, ivShare, loadingLottie, loadingLottieLayout,
+      return new ThemeCapturePreviewBinding((ConstraintLayout) rootView, filterCheckBox, checkboxLayout,
+          filterTabLayout, filterViewPager, shareIcon, loadingAnimation, loadingLayout,
           rlThemeClips, textView13, themeBack, themeCompile, themeFilterSeek, themePlayView,
-          themePreviewLive, toolbarLay, videoPreviewLayout);
+          themePreviewWindow, toolbarLay, videoPreviewLayout);
     }
     // The resource name has the package:type/entry form, e.g. it ends in id/theme_back when that
     // view is missing.

@@ -33,16 +33,16 @@ public final class ViewThemePreviewBinding {
   public final CardView cardView;
 
   @NonNull
-  public final ImageView iv169;
+  public final ImageView checkIcon16x9;
 
   @NonNull
-  public final ImageView iv219;
+  public final ImageView checkIcon21x9;
 
   @NonNull
-  public final ImageView iv916;
+  public final ImageView checkIcon9x16;
 
   @NonNull
-  public final ImageView ivClose;
+  public final ImageView closeIcon;
 
   @NonNull
   public final ImageView ivDuration;
@@ -51,7 +51,7 @@ public final class ViewThemePreviewBinding {
   public final ImageView ivShots;
 
   @NonNull
-  public final PlayerView mVideoView;
+  public final PlayerView videoView;
 
   @NonNull
   public final RelativeLayout midLayout;
@@ -69,7 +69,7 @@ public final class ViewThemePreviewBinding {
   public final RelativeLayout previewCheck921;
 
   @NonNull
-  public final ImageView previewCheck9921Iv;
+  public final ImageView previewCheck921Icon;
 
   @NonNull
   public final TextView startCapture;
@@ -99,39 +99,39 @@ public final class ViewThemePreviewBinding {
   public final TextView tv921;
 
   @NonNull
-  public final TextView tvShots;
+  public final TextView shotsText;
 
   /**
    * Private so that only bind creates instances, and bind passes only views it has already checked
    * for null.
    */
   private ViewThemePreviewBinding(@NonNull ConstraintLayout rootView,
-      @NonNull LinearLayout bottomLayout, @NonNull CardView cardView, @NonNull ImageView iv169,
-      @NonNull ImageView iv219, @NonNull ImageView iv916, @NonNull ImageView ivClose,
-      @NonNull ImageView ivDuration, @NonNull ImageView ivShots, @NonNull PlayerView mVideoView,
+      @NonNull LinearLayout bottomLayout, @NonNull CardView cardView, @NonNull ImageView checkIcon16x9,
+      @NonNull ImageView checkIcon21x9, @NonNull ImageView checkIcon9x16, @NonNull ImageView closeIcon,
+      @NonNull ImageView ivDuration, @NonNull ImageView ivShots, @NonNull PlayerView videoView,
       @NonNull RelativeLayout midLayout, @NonNull RelativeLayout previewCheck16,
       @NonNull RelativeLayout previewCheck21, @NonNull RelativeLayout previewCheck9,
-      @NonNull RelativeLayout previewCheck921, @NonNull ImageView previewCheck9921Iv,
+      @NonNull RelativeLayout previewCheck921, @NonNull ImageView previewCheck921Icon,
       @NonNull TextView startCapture, @NonNull TextView themeDuration,
       @NonNull TextView themeName, @NonNull LinearLayout themeTypeSelectLayout,
       @NonNull Toolbar toolbar, @NonNull TextView tv169, @NonNull TextView tv219,
-      @NonNull TextView tv916, @NonNull TextView tv921, @NonNull TextView tvShots) {
+      @NonNull TextView tv916, @NonNull TextView tv921, @NonNull TextView shotsText) {
     this.rootView = rootView;
     this.bottomLayout = bottomLayout;
     this.cardView = cardView;
-    this.iv169 = iv169;
-    this.iv219 = iv219;
-    this.iv916 = iv916;
-    this.ivClose = ivClose;
+    this.checkIcon16x9 = checkIcon16x9;
+    this.checkIcon21x9 = checkIcon21x9;
+    this.checkIcon9x16 = checkIcon9x16;
+    this.closeIcon = closeIcon;
     this.ivDuration = ivDuration;
     this.ivShots = ivShots;
-    this.mVideoView = mVideoView;
+    this.videoView = videoView;
     this.midLayout = midLayout;
     this.previewCheck16 = previewCheck16;
     this.previewCheck21 = previewCheck21;
     this.previewCheck9 = previewCheck9;
     this.previewCheck921 = previewCheck921;
-    this.previewCheck9921Iv = previewCheck9921Iv;
+    this.previewCheck921Icon = previewCheck921Icon;
     this.startCapture = startCapture;
     this.themeDuration = themeDuration;
     this.themeName = themeName;
@@ -141,7 +141,7 @@ public final class ViewThemePreviewBinding {
     this.tv219 = tv219;
     this.tv916 = tv916;
     this.tv921 = tv921;
-    this.tvShots = tvShots;
+    this.shotsText = shotsText;
   }
 
   @NonNull
@@ -188,27 +188,27 @@ public final class ViewThemePreviewBinding {
         break missingId;
       }
 
-      id = R.id.iv_16_9;
-      ImageView iv169 = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
-      if (iv169 == null) {
+      id = R.id.checkIcon16x9;
+      ImageView checkIcon16x9 = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      if (checkIcon16x9 == null) {
         break missingId;
       }
 
-      id = R.id.iv_21_9;
-      ImageView iv219 = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
-      if (iv219 == null) {
+      id = R.id.checkIcon21x9;
+      ImageView checkIcon21x9 = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      if (checkIcon21x9 == null) {
         break missingId;
       }
 
-      id = R.id.iv_9_16;
-      ImageView iv916 = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
-      if (iv916 == null) {
+      id = R.id.checkIcon9x16;
+      ImageView checkIcon9x16 = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      if (checkIcon9x16 == null) {
         break missingId;
       }
 
-      id = R.id.iv_close;
-      ImageView ivClose = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
-      if (ivClose == null) {
+      id = R.id.closeIcon;
+      ImageView closeIcon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      if (closeIcon == null) {
         break missingId;
       }
 
@@ -224,10 +224,10 @@ public final class ViewThemePreviewBinding {
         break missingId;
       }
 
-      id = R.id.mVideoView;
+      id = R.id.videoView;
       // The view with this id must be an ExoPlayer PlayerView, not a plain video view.
-      PlayerView mVideoView = (PlayerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
-      if (mVideoView == null) {
+      PlayerView videoView = (PlayerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      if (videoView == null) {
         break missingId;
       }
 
@@ -261,9 +261,9 @@ public final class ViewThemePreviewBinding {
         break missingId;
       }
 
-      id = R.id.preview_check_9_21_iv;
-      ImageView previewCheck9921Iv = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
-      if (previewCheck9921Iv == null) {
+      id = R.id.previewCheck921Icon;
+      ImageView previewCheck921Icon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      if (previewCheck921Icon == null) {
         break missingId;
       }
 
@@ -321,17 +321,17 @@ public final class ViewThemePreviewBinding {
         break missingId;
       }
 
-      id = R.id.tvShots;
-      TextView tvShots = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
-      if (tvShots == null) {
+      id = R.id.shotsText;
+      TextView shotsText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      if (shotsText == null) {
         break missingId;
       }
 
-      return new ViewThemePreviewBinding((ConstraintLayout) rootView, bottomLayout, cardView, iv169,
-          iv219, iv916, ivClose, ivDuration, ivShots, mVideoView, midLayout, previewCheck16,
-          previewCheck21, previewCheck9, previewCheck921, previewCheck9921Iv, startCapture,
+      return new ViewThemePreviewBinding((ConstraintLayout) rootView, bottomLayout, cardView, checkIcon16x9,
+          checkIcon21x9, checkIcon9x16, closeIcon, ivDuration, ivShots, videoView, midLayout, previewCheck16,
+          previewCheck21, previewCheck9, previewCheck921, previewCheck921Icon, startCapture,
           themeDuration, themeName, themeTypeSelectLayout, toolbar, tv169, tv219, tv916, tv921,
-          tvShots);
+          shotsText);
     }
     // id still holds the last id tried, which is the missing one. getResourceName turns it into a
     // package:type/name string for the message.

@@ -40,7 +40,7 @@ interface DraftRepository {
     /**
      * load the drafts stored under a draft id
      */
-    fun getByDraftId(draftId: String?): List<CollectionDraftEntity?>
+    fun getByDraftId(draftId: String?): List<CollectionDraftEntity>
 
     /**
      * remove the drafts of a collection once its id is known

@@ -30,7 +30,7 @@ import androidx.fragment.app.Fragment
 import app.callback.FollowingFlagCallback
 import app.callback.ItemActionCallback
 import app.databinding.FragmentBaseBinding
-import app.media.data.MediaItem
+import `in`.weldalix.vi_tok.roomDatabase.entity.CollectionDraftEntity
 import app.analytics.ChannelEvents
 import app.analytics.PermissionAnalytics
 import app.analytics.TrendingScreenEvents
@@ -1182,7 +1182,7 @@ class HomeFragment : Fragment(), View.OnClickListener, FollowingFlagCallback {
                         val repository = AppContainer.getInstance(
                             requireActivity()
                         )!!.database
-                        val mediaItems: List<MediaItem>? = repository.mediaDao().getByDraftId(id)
+                        val mediaItems: List<CollectionDraftEntity>? = repository.draftDao.getByDraftId(id)
                         var language: LanguageListResponse.DataBean? = null
                         if (Prefs(context).getSelectedLanguage() != null) {
                             language = Prefs(context).getSelectedLanguage()
@@ -1203,13 +1203,13 @@ class HomeFragment : Fragment(), View.OnClickListener, FollowingFlagCallback {
                                     locale.setVersion("2.6")
                                     val request = PostVideoRequest()
                                     request.setLocale(locale)
-                                    request.setContentFile(item.contentFile)
-                                    request.setThumbnailFile(item.thumbnailFile)
+                                    request.setContentFile(item.videoUrl)
+                                    request.setThumbnailFile(item.thumbUrl)
                                     request.setIsAllowDownload(1)
                                     request.setCategory("creative")
                                     request.setUserCode(Prefs(context).getUserCode())
-                                    request.setVideoSource(item.videoSource)
-                                    request.setContentDescription(item.contentDescription)
+                                    request.setVideoSource(item.contentSource)
+                                    request.setContentDescription(item.description)
                                     request.setCollectionId(item.collectionId)
                                     request.setDraftVideoUrl(item.draftVideoUrl)
                                     request.setTagUsers(item.tagUsers)

@@ -305,17 +305,17 @@ class ProfileDraftVideoFragment : Fragment(), DraftCallback, CollectionDetailsCa
                                     // is detached by then, and the catch below does not cover
                                     // that.
                                     CoroutineScope(Dispatchers.IO).launch {
-                                        val drafts = AppContainer.get(requireActivity())!!.database.draftDao.loadDrafts(it)
+                                        val drafts = AppContainer.get(requireActivity())!!.database.draftDao.getByDraftId(it)
                                         if (drafts != null) {
                                             Logger.info("ProfileDraftVideoFragment", drafts.size.toString() + " records")
                                             for (entity in drafts) {
-                                                // For these draft entities, mimeType and size are
+                                                // For these draft entities, videoUrl and thumbUrl are
                                                 // used as file paths. Each file is deleted only if
                                                 // it exists, so a missing file is skipped rather
                                                 // than treated as an error.
-                                                if (File(entity.mimeType).exists()) File(entity.mimeType).delete()
-                                                if (File(entity.size).exists()) File(entity.size).delete()
-                                                AppContainer.get(requireActivity())!!.database.draftDao.insertDraft(entity)
+                                                if (File(entity.videoUrl).exists()) File(entity.videoUrl).delete()
+                                                if (File(entity.thumbUrl).exists()) File(entity.thumbUrl).delete()
+                                                AppContainer.get(requireActivity())!!.database.draftDao.delete(entity)
                                             }
                                         }
                                     }
@@ -403,8 +403,8 @@ class ProfileDraftVideoFragment : Fragment(), DraftCallback, CollectionDetailsCa
     private fun openCollectionPreview(collectionId: String?, collectionName: String?, isPrivate: Int) {
         CoroutineScope(Dispatchers.IO).launch {
             // draftId must be non-null here, otherwise the !! throws inside the coroutine. No
-            // preview opens when loadDrafts returns null.
-            val drafts = AppContainer.get(requireActivity())!!.database.draftDao.loadDrafts(draftId!!)
+            // preview opens when getByDraftId returns null.
+            val drafts = AppContainer.get(requireActivity())!!.database.draftDao.getByDraftId(draftId!!)
             if (drafts != null) {
                 val fileList = ArrayList<VideoProject>()
                 for (entity in drafts) {
@@ -414,16 +414,16 @@ class ProfileDraftVideoFragment : Fragment(), DraftCallback, CollectionDetailsCa
                     val item = VideoProject()
                     item.stickerName = collectionId
                     item.collectionName = collectionName
-                    item.filterName = entity.duration
-                    item.path = entity.mimeType
-                    item.caption = entity.date
-                    item.coverPath = entity.resolution
-                    item.musicPath = entity.folder
-                    item.remark = entity.codec
-                    item.note = entity.size
-                    item.subtitle = entity.album
-                    item.description = entity.uri
-                    item.layer = entity.position
+                    item.filterName = entity.description
+                    item.path = entity.videoUrl
+                    item.caption = entity.musicTitle
+                    item.coverPath = entity.audioType
+                    item.musicPath = entity.audioId
+                    item.remark = entity.tagUsers
+                    item.note = entity.thumbUrl
+                    item.subtitle = entity.contentSource
+                    item.description = entity.draftVideoUrl
+                    item.layer = entity.id
                     fileList.add(item)
                 }
                 val intent = Intent(activity, CollectionPreviewActivity::class.java)
@@ -449,22 +449,22 @@ class ProfileDraftVideoFragment : Fragment(), DraftCallback, CollectionDetailsCa
         CoroutineScope(Dispatchers.IO).launch {
             collectionDetails.data.id?.let { collId ->
                 draftId?.let { dId ->
-                    val drafts = AppContainer.get(requireActivity())!!.database.draftDao.loadDrafts(dId)
+                    val drafts = AppContainer.get(requireActivity())!!.database.draftDao.getByDraftId(dId)
                     if (drafts != null) {
                         val fileList = ArrayList<VideoProject>()
                         for (entity in drafts) {
                             val item = VideoProject()
                             item.stickerName = collId
-                            item.collectionName = entity.thumbnail
-                            item.filterName = entity.duration
-                            item.path = entity.mimeType
-                            item.caption = entity.date
-                            item.coverPath = entity.resolution
-                            item.musicPath = entity.folder
-                            item.remark = entity.codec
-                            item.note = entity.size
-                            item.subtitle = entity.album
-                            item.description = entity.uri
+                            item.collectionName = entity.collectionName
+                            item.filterName = entity.description
+                            item.path = entity.videoUrl
+                            item.caption = entity.musicTitle
+                            item.coverPath = entity.audioType
+                            item.musicPath = entity.audioId
+                            item.remark = entity.tagUsers
+                            item.note = entity.thumbUrl
+                            item.subtitle = entity.contentSource
+                            item.description = entity.draftVideoUrl
                             fileList.add(item)
                         }
                         val intent = Intent(activity, CollectionPreviewActivity::class.java)

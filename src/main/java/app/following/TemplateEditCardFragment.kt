@@ -28,7 +28,7 @@ import app.databinding.TemplateEditCardBinding
 import app.holder.ChildImagePair
 import app.touch.OnTouchImageViewListener
 import app.touch.OnTouchPointListener
-import app.media2.AudioLengthCalculator
+import media.AudioLengthCalculator
 import com.jet.wakau.R
 import `in`.weldalix.vi_tok.activity.TemplateEditActivity
 import `in`.weldalix.vi_tok.imageedit.touchview.TouchImageView
@@ -164,10 +164,10 @@ class TemplateEditCardFragment : Fragment(), View.OnClickListener {
                 val resHeight = resource.heightRaw
                 val resWidth = resource.widthRaw
 
-                val actualResourceStartX: Float = AudioLengthCalculator.xPercent(widthActualParent, xDiff)
-                val actualResourceStartY = AudioLengthCalculator.yPercent(heightActualParent, yDiff)
-                val actualResourceWidth = AudioLengthCalculator.widthPercent(widthActualParent, resWidth)
-                val actualResourceHeight = AudioLengthCalculator.heightPercent(heightActualParent, resHeight)
+                val actualResourceStartX: Float = AudioLengthCalculator.percentOf(widthActualParent, xDiff)
+                val actualResourceStartY = AudioLengthCalculator.percentOf(heightActualParent, yDiff)
+                val actualResourceWidth = AudioLengthCalculator.percentOf(widthActualParent, resWidth)
+                val actualResourceHeight = AudioLengthCalculator.percentOf(heightActualParent, resHeight)
 
                 // These computed values overwrite the resource's fields in place. They are
                 // recomputed from the raw values on each build, so repeated builds give the same

@@ -85,7 +85,7 @@ public class VideoSearchFragment extends Fragment implements ContentListCallback
             recyclerView.setLayoutManager(layoutManager);
 
             // Paging is checked only when scrolling comes to rest, not on every scroll event.
-            recyclerView.n(new RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
@@ -98,8 +98,8 @@ public class VideoSearchFragment extends Fragment implements ContentListCallback
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         try {
                             int visibleItemCount = VideoSearchFragment.this.recyclerView.getChildCount();
-                            int totalItemCount = layoutManager.c0();
-                            int pastVisibleItem = layoutManager.g2();
+                            int totalItemCount = layoutManager.getItemCount();
+                            int pastVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
                             if (loading && totalItemCount > maxItemCount) {
                                 maxItemCount = totalItemCount;
@@ -146,7 +146,7 @@ public class VideoSearchFragment extends Fragment implements ContentListCallback
         try {
             if (adapter != null && adapter.getItems().size() > 0) {
                 adapter.p();
-                int firstVisibleItem = layoutManager.g2();
+                int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
                 View firstChild = layoutManager.M(0);
                 int top = firstChild == null ? 0
                         : (firstChild.getTop() - recyclerView.getPaddingTop());

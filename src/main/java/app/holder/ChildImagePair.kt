@@ -8,7 +8,7 @@ import `in`.weldalix.vi_tok.model.apimodel.response.ResourceListItem
  * Equality and hashing use both childData and imageView, so two pairs match only when both fields
  * are equal.
  */
-internal class ChildImagePair(val childData: ResourceListItem, val imageView: View) {
+class ChildImagePair(val childData: ResourceListItem, val imageView: View) {
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -33,6 +33,8 @@ public class NotificationData {
     private String smallIconUrl;
     private String notificationId;
     private String summaryText;
+    private String versionCode;
+    private String versionName;
 
     // Getter method
 
@@ -136,5 +138,13 @@ public class NotificationData {
 
     public void setSummaryText(String summaryText) {
         this.summaryText = summaryText;
+    }
+
+    public void setVersionCode(String versionCode) {
+        this.versionCode = versionCode;
+    }
+
+    public void setVersionName(String versionName) {
+        this.versionName = versionName;
     }
 }

@@ -300,7 +300,7 @@ class ThemeShootAdapter(
         init {
             val layoutParams =
                 RelativeLayout.LayoutParams(itemWidth.toInt(), itemHeight.toInt())
-            binding.rootLayout.setLayoutParams(layoutParams)
+            binding.root.setLayoutParams(layoutParams)
         }
 
         fun onThumbnailClick(adapter: ThemeShootAdapter, assetData: Asset,v:View) {
@@ -370,7 +370,7 @@ class ThemeShootAdapter(
             // so a later rebind of this position does not animate again.
             if (assetList[position].isSelected
             ) {
-                binding.rootLayout
+                binding.root
                     .startAnimation(AnimationUtils.loadAnimation(context, R.anim.scale))
                 assetList[position].isSelected=(false)
             }

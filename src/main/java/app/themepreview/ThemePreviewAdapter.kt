@@ -12,6 +12,7 @@ import app.asset.TextFormatter
 import app.util.Logger
 import com.bumptech.glide.Glide
 import com.jet.wakau.R
+import themepreview.ThemeClipItem
 
 /**
  * Adapter for a single-choice list of theme previews; the checked row is tracked by position, not
@@ -19,7 +20,7 @@ import com.jet.wakau.R
  */
 class ThemePreviewAdapter(
 
-    private var items: List<SessionState>?,
+    private var items: List<ThemeClipItem>?,
     private val context: Context,
 ) : RecyclerView.Adapter<ThemePreviewAdapter.ThemeViewHolder>() {
 
@@ -44,19 +45,19 @@ class ThemePreviewAdapter(
         // Safe to unwrap: getItemCount returns 0 while items is null, so binding only happens with
         // a list.
         val session = items!![position]
-        holder.nameView.text = TextFormatter.format(session.title)
+        holder.nameView.text = TextFormatter.formatUsToString(session.duration)
 
         // Image source order: URL first, then an in-memory bitmap, else the image view is hidden
         // but keeps its layout space.
-        if (!TextUtils.isEmpty(session.imageUrl)) {
+        if (!TextUtils.isEmpty(session.coverPath)) {
             Glide
                 .with(context)
-                .j()
-                .load(session.imageUrl)
+                .asBitmap()
+                .load(session.coverPath)
                 .into(holder.backgroundView)
         } else {
-            if (session.bitmap != null) {
-                holder.backgroundView.setImageBitmap(session.bitmap)
+            if (session.thumbnail != null) {
+                holder.backgroundView.setImageBitmap(session.thumbnail)
             } else {
                 holder.backgroundView.visibility = View.INVISIBLE
             }
@@ -68,8 +69,8 @@ class ThemePreviewAdapter(
         holder.contentView.setOnClickListener { view: View -> onItemClicked(this, position, view) }
     }
 
-    private fun updateItemState(session: SessionState, holder: ThemeViewHolder, position: Int) {
-        if (session.filter == null) {
+    private fun updateItemState(session: ThemeClipItem, holder: ThemeViewHolder, position: Int) {
+        if (session.filterFx == null) {
             holder.selectedFilterView.visibility = View.GONE
         } else {
             holder.selectedFilterView.visibility = View.VISIBLE
@@ -124,7 +125,7 @@ class ThemePreviewAdapter(
     /**
      * A null list keeps the current items.
      */
-    fun updateItems(items: List<SessionState>?) {
+    fun updateItems(items: List<ThemeClipItem>?) {
         try {
             if (items != null) {
                 this.items = items

@@ -374,6 +374,18 @@ public abstract class StorageUtils {
     }
 
     /**
+     * Returns <Wakau dir>/Share, where videos exported for sharing are written, creating it if
+     * needed.
+     */
+    public static File getVideoDownloadDirectoryForShare(Context context) {
+        File dir = new File(getWakauDir(context), "Share");
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        return dir;
+    }
+
+    /**
      * Returns <cache>/video. The directory is not created here.
      */
     public static File getVideoCacheDir(Context context) {

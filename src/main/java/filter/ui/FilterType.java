@@ -2,7 +2,21 @@ package filter.ui;
 
 import android.content.Context;
 
-import listener.EffectApplier;
+import effect.EffectApplier;
+import filter.ColorSpaceFilter;
+import filter.FilterGroup;
+import filter.GlFilter;
+import filter.GrayScaleFilter;
+import filter.HueFilter;
+import filter.InvertFilter;
+import filter.MonochromeFilter;
+import filter.PosterizeFilter;
+import filter.SaturationFilter;
+import filter.VibranceFilter;
+import filter.VignetteFilter;
+import filter.VignetteParamsFilter;
+import filter.WeakPixelFilter;
+import filter.WhiteBalanceFilter;
 
 import java.util.Arrays;
 import java.util.List;
@@ -132,7 +146,7 @@ public enum FilterType
                     public void apply( final GlFilter filter, final int value )
                     {
                         final VignetteFilter adjuster = (VignetteFilter)filter;
-                        adjuster.setVignetteIntensity( range( value, 0.0f, 1.0f ) );
+                        adjuster.setIntensity( range( value, 0.0f, 1.0f ) );
                     }
                 };
             case HUE:

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.callbacks.IntentCallback
-import app.databinding.FragmentStandardTemplateBinding
+import app.databinding.StandardTemplateBinding
 import factory.BeautyViewModelFactory
 import app.templates.PhotoAlbumAdapter
 import viewmodel.TemplateViewModel
@@ -26,7 +26,7 @@ import `in`.weldalix.vi_tok.sharedPrefs.Prefs
 @Suppress("UNCHECKED_CAST")
 class PersonalisedFragment : Fragment(), PhotoAlbumAdapter.FavListener {
 
-    private var _binding: FragmentStandardTemplateBinding? = null
+    private var _binding: StandardTemplateBinding? = null
     /**
      * Throws if read before onCreateView has inflated the binding.
      */
@@ -115,7 +115,7 @@ class PersonalisedFragment : Fragment(), PhotoAlbumAdapter.FavListener {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        _binding = FragmentStandardTemplateBinding.inflate(inflater, container, false)
+        _binding = StandardTemplateBinding.inflate(inflater, container, false)
         initViewModel()
         prefs = Prefs(activity)
         return binding.root

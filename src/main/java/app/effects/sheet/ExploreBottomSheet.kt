@@ -196,7 +196,7 @@ class ExploreBottomSheet(private val listener: AssetListCallback) : BottomSheetD
                                             // still switches.
                                             try {
                                                 assetName = item.name
-                                                CameraAnalytics.cameraEvents.filterClick(
+                                                CameraAnalytics.Companion.filterClick(
                                                     requireContext(),
                                                     getPrefs()?.getDeviceId(),
                                                     "Explore Screen",
@@ -226,7 +226,7 @@ class ExploreBottomSheet(private val listener: AssetListCallback) : BottomSheetD
                                                 )
                                             try {
                                                 assetName = item.name
-                                                CameraAnalytics.cameraEvents.filterClick(
+                                                CameraAnalytics.Companion.filterClick(
                                                     requireContext(),
                                                     getPrefs()?.getDeviceId(),
                                                     "Explore Screen",

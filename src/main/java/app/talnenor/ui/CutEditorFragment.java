@@ -133,7 +133,7 @@ public class CutEditorFragment extends PresenterFragment<CutEditorVpPresenter> i
     @Override
     public void notifyItem(int position) {
         if (captionAdapter != null) {
-            captionAdapter.q(position);
+            captionAdapter.notifyItemChanged(position);
         }
     }
 
@@ -214,19 +214,19 @@ public class CutEditorFragment extends PresenterFragment<CutEditorVpPresenter> i
         // 拖动回调, 未绑定到列表
         ItemTouchHelper.Callback itemTouchCallback = new ItemTouchHelper.Callback() {
             @Override
-            public int k(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-                return ItemTouchHelper.Callback.s(2, 48);
+            public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+                return ItemTouchHelper.Callback.makeMovementFlags(2, 48);
             }
 
             @Override
-            public boolean x(RecyclerView recyclerView, RecyclerView.ViewHolder fromHolder, RecyclerView.ViewHolder toHolder) {
+            public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder fromHolder, RecyclerView.ViewHolder toHolder) {
                 // Any exception is logged and the move is still reported as done. After a swap,
                 // playback seeks back to 0.
                 try {
                     ClipInfo from = ((ClipInfo) clipList.get(fromHolder.Q()));
                     ClipInfo to = ((ClipInfo) clipList.get(toHolder.Q()));
-                    Collections.swap(clipList, fromHolder.R(), toHolder.R());
-                    templateAdapter.t(fromHolder.R(), toHolder.R());
+                    Collections.swap(clipList, fromHolder.getAdapterPosition(), toHolder.getAdapterPosition());
+                    templateAdapter.notifyItemMoved(fromHolder.getAdapterPosition(), toHolder.getAdapterPosition());
                     if (templateAdapter != null) {
                         listener.onClipsReordered(templateAdapter.getItems(), from.getId(), to.getId());
                     }
@@ -238,13 +238,13 @@ public class CutEditorFragment extends PresenterFragment<CutEditorVpPresenter> i
             }
 
             @Override
-            public void A(RecyclerView.ViewHolder viewHolder, int direction) {
+            public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
                 AppLog.e("onSwiped");
             }
 
             @Override
-            public void z(RecyclerView.ViewHolder viewHolder, int actionState) {
-                super.z(viewHolder, actionState);
+            public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
+                super.onSelectedChanged(viewHolder, actionState);
             }
         };
 
@@ -282,7 +282,7 @@ public class CutEditorFragment extends PresenterFragment<CutEditorVpPresenter> i
     }
 
     public void refreshCurrent() {
-        templateAdapter.q(templateAdapter.getSelectedPosition());
+        templateAdapter.notifyItemChanged(templateAdapter.getSelectedPosition());
     }
 
 
@@ -315,7 +315,7 @@ public class CutEditorFragment extends PresenterFragment<CutEditorVpPresenter> i
                 replacePopup.dismiss();
                 if (data != null) {
                     FeedItem item = data.getParcelableExtra("template.clip");
-                    templateAdapter.q(templateAdapter.getSelectedPosition());
+                    templateAdapter.notifyItemChanged(templateAdapter.getSelectedPosition());
                     presenter.addClip(item);
                 }
             }

@@ -518,6 +518,10 @@ class NotificationListActivity : AppCompatActivity(), InboxListener, ContentDeta
         }
     }
 
+    // Content rows are not listed on this screen, so a content click has nothing to do.
+    override fun onContentClicked(item: ContentListBean?, position: Int) {
+    }
+
     override fun onCollectionContentError(errMsg: String) {
         openMainActivity(null)
         AppUtils.showToast(this,resources.getString(R.string.collection_deactivated))

@@ -34,7 +34,7 @@ import `in`.weldalix.vi_tok.model.appmodel.AudioVideoModel
 import `in`.weldalix.vi_tok.sharedPrefs.Prefs
 import java.io.File
 import java.io.IOException
-import audio.AudioLengthCalculator
+import media.AudioLengthCalculator
 import observer.BitmapObserver
 
 class TemplateEditActivity : AppCompatActivity(), View.OnClickListener,

@@ -9,12 +9,15 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.work.Configuration;
 
+import com.facebook.FacebookSdk;
 import com.google.android.exoplayer2.database.ExoDatabaseProvider;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
 import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor;
 import com.google.android.exoplayer2.upstream.cache.SimpleCache;
+import com.google.firebase.FirebaseApp;
+import com.jet.wakau.R;
 
 import java.io.File;
 import java.util.List;
@@ -40,6 +43,11 @@ public class WakauApplication extends ApplicationBase implements Configuration.P
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // The Facebook and Firebase SDKs start from the ids in the string resources.
+        FacebookSdk.setApplicationId(getString(R.string.facebook_app_id));
+        FacebookSdk.setClientToken(getString(R.string.facebook_client_token));
+        FacebookSdk.sdkInitialize(this);
+        FirebaseApp.initializeApp(this);
         // Connectivity changes reach the screens as the local "internet_connection" broadcast.
         registerReceiver(new NetworkChangeReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {

@@ -10,21 +10,21 @@ import java.io.File
 
 private suspend fun PostVideoService.UploadTask.PostVideoServiceDeleteRecords(token: String) {
         val repo=AppContainer.get(context)!!.repositories
-        val list = repo.draftRepository.loadDrafts(
+        val list = repo.draftRepository.getByDraftId(
             token
         )
         // A null list does nothing; a null record throws and skips the rest.
         list?.let {
             Logger.info("PostVideoService", "${list.size} records")
             for (video in list) {
-                // mimeType and size are used as file paths, deleted only when present.
-                if (File(video!!.mimeType).exists()) {
-                    File(video.mimeType).delete()
+                // videoUrl and thumbUrl are used as file paths, deleted only when present.
+                if (File(video!!.videoUrl).exists()) {
+                    File(video.videoUrl).delete()
                 }
-                if (File(video.size).exists()) {
-                    File(video.size).delete()
+                if (File(video.thumbUrl).exists()) {
+                    File(video.thumbUrl).delete()
                 }
-                AppContainer.get(context)!!.repositories.draftRepository.insertDraft(
+                AppContainer.get(context)!!.repositories.draftRepository.delete(
                     video
                 )
             }

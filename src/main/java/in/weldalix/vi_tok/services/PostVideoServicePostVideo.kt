@@ -8,5 +8,5 @@ import `in`.weldalix.vi_tok.model.apimodel.request.PostVideoRequest
  */
 private suspend fun PostVideoService.PostVideoServicePostVideo(request: PostVideoRequest) {
     val repo=AppContainer.get(getContext()!!)!!.repositories
-    repo.draftRepository.uploadPost(request,getContext()!!,getToken()!!)
+    repo.draftRepository.insertCollectionRequest(request,getContext()!!,getToken()!!)
 }

@@ -40,7 +40,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
-import app.media.data.MediaItem
+import `in`.weldalix.vi_tok.roomDatabase.entity.CollectionDraftEntity
 import org.json.JSONException
 import org.json.JSONObject
 import app.util.AppUtils
@@ -743,7 +743,7 @@ class PostVideoServiceWorkManager(context: Context, workerParams: WorkerParamete
                                         // broadcast below does not wait for it.
                                         CoroutineScope(Dispatchers.IO).launch {
                                             AppContainer.get(context)!!.repositories.draftRepository
-                                                .deleteDraft(currentDraftId)
+                                                .deleteById(currentDraftId)
                                         }
                                         val draftedIntent = Intent("video_drafted")
                                         draftedIntent.action = "video_drafted"
@@ -1192,7 +1192,7 @@ class PostVideoServiceWorkManager(context: Context, workerParams: WorkerParamete
             val currentDraftId = draftId
             if (currentDraftId != null) {
                 val existingList =
-                    AppContainer.get(applicationContext)!!.repositories.draftRepository.loadDrafts(currentDraftId)
+                    AppContainer.get(applicationContext)!!.repositories.draftRepository.getByDraftId(currentDraftId)
                 if (existingList != null) {
                     try {
                         Logger.log(
@@ -1201,7 +1201,7 @@ class PostVideoServiceWorkManager(context: Context, workerParams: WorkerParamete
                         )
                         if (existingList.size >= 1) {
                             AppContainer.get(applicationContext)!!.repositories.draftRepository
-                                .deleteDraft((existingList[0] as MediaItem).draftId)
+                                .deleteById((existingList[0] as CollectionDraftEntity).id)
                         }
                     } catch (e: Exception) {
                         Logger.logException(

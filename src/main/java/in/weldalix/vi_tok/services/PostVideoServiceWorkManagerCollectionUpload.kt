@@ -8,5 +8,5 @@ import `in`.weldalix.vi_tok.model.apimodel.request.PostVideoRequest
  */
 private suspend fun PostVideoServiceWorkManager.PostVideoServiceWorkManagerCollectionUpload(request: PostVideoRequest) {
     val repo=AppContainer.get(applicationContext!!)!!.repositories
-    repo.draftRepository.updateDraftPath(request.collectionId,getToken()!!)
+    repo.draftRepository.updateCollectionId(request.collectionId,getToken()!!)
 }

@@ -6,21 +6,21 @@ import java.io.File
 
 private suspend fun PostVideoServiceWorkManager.UploadTask.PostVideoServiceWorkManagerDeleteRecords(token: String) {
         val repo=AppContainer.get(context)!!.repositories
-        val list = repo.draftRepository.loadDrafts(
+        val list = repo.draftRepository.getByDraftId(
             token
         )
-        // Skipped when loadDrafts returns null; a null record throws and ends the loop.
+        // Skipped when getByDraftId returns null; a null record throws and ends the loop.
         list?.let {
             Logger.info("PostVideoServiceWorkManager", "${list.size} records")
             for (video in list) {
-                if (File(video!!.mimeType).exists()) {
-                    File(video.mimeType).delete()
+                if (File(video!!.videoUrl).exists()) {
+                    File(video.videoUrl).delete()
                 }
-                if (File(video.size).exists()) {
-                    File(video.size).delete()
+                if (File(video.thumbUrl).exists()) {
+                    File(video.thumbUrl).delete()
                 }
-                // The record is inserted again whether or not either file existed.
-                AppContainer.get(context)!!.repositories.draftRepository.insertDraft(
+                // The record is deleted whether or not either file existed.
+                AppContainer.get(context)!!.repositories.draftRepository.delete(
                     video
                 )
             }

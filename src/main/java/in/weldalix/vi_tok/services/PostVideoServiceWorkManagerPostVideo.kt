@@ -9,5 +9,5 @@ import `in`.weldalix.vi_tok.model.apimodel.request.PostVideoRequest
  */
 private suspend fun PostVideoServiceWorkManager.PostVideoServiceWorkManagerPostVideo(request: PostVideoRequest) {
     val repo=AppContainer.get(applicationContext!!)!!.repositories
-    repo.draftRepository.uploadPost(request,applicationContext!!,  getToken()!!)
+    repo.draftRepository.insertCollectionRequest(request,applicationContext!!,  getToken()!!)
 }

@@ -60,14 +60,25 @@ import app.util.Logger;
 
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.otaliastudios.transcoder.Transcoder;
+import com.otaliastudios.transcoder.TranscoderListener;
+import com.otaliastudios.transcoder.TranscoderOptions;
+import com.otaliastudios.transcoder.common.TrackStatus;
+import com.otaliastudios.transcoder.common.TrackType;
+import com.otaliastudios.transcoder.resize.PassThroughResizer;
+import com.otaliastudios.transcoder.sink.DefaultDataSink;
+import com.otaliastudios.transcoder.strategy.DefaultAudioStrategy;
+import com.otaliastudios.transcoder.strategy.DefaultVideoStrategy;
+import com.otaliastudios.transcoder.strategy.TrackStrategy;
+import com.otaliastudios.transcoder.validator.DefaultValidator;
 
 import filter.BitmapLayer;
 import filter.BrightnessFilter;
 import filter.ColorBalanceFilter;
 import filter.ContrastFilter;
-import filters.FilterCatalog;
-import filters.FilterItem;
-import filters.FilterListAdapter;
+import filter.FilterCatalog;
+import filter.FilterItem;
+import filter.FilterAdapter;
 import filter.ui.FilterSettingAdapter;
 import filter.ui.FilterType;
 import filter.GlFilter;
@@ -80,7 +91,7 @@ import filter.VibranceFilter;
 import filter.VignetteFilter;
 import filter.WhiteBalanceFilter;
 
-import textstickers.TextStickerAdapter;
+import textsticker.TextStyleAdapter;
 
 import in.weldalix.vi_tok.activity.PickSoundActivity;
 import in.weldalix.vi_tok.activity.PostCollectionActivity;
@@ -107,9 +118,9 @@ import java.util.concurrent.Future;
 
 import com.daasuu.mp4compose.composer.Mp4Composer;
 
-import effects.EffectApplier;
-import effects.EffectListener;
-import effects.FilterListener;
+import effect.EffectApplier;
+import effect.EffectListener;
+import effect.FilterListener;
 
 import glview.GlPreview;
 import glview.ResizeMode;
@@ -138,7 +149,7 @@ public class PreviewActivity extends AppCompatActivity implements EffectListener
     private SeekBar filterSeekBar;
     private RecyclerView filterRecycler, textStickerRecycler,settingRecycler;
     private FilterSettingAdapter settingAdapter;
-    private FilterListAdapter filterAdapter;
+    private FilterAdapter filterAdapter;
     private FrameLayout sticker_container;
     private RelativeLayout filterLayoutContainer;
     private LinearLayout filterLayout,settingLayout, bottomSheetLayout, bottomSheetLayoutText, bottomSheetStickers;
@@ -162,13 +173,13 @@ public class PreviewActivity extends AppCompatActivity implements EffectListener
     private LottieAnimationView load_animation, video_create_animation;
     private Future mergeFuture;
     private Mp4Composer videoTask;
-    private do_.e_2 legacyConfig, legacyOptions;
+    private TrackStrategy legacyConfig, legacyOptions;
     private boolean transcodeFallback;
     private boolean transcodeIdle;
     private ProgressBar creationProgress;
-    private xo.e_2 transcodeConfig, mergeConfig;
+    private TrackStrategy transcodeConfig, mergeConfig;
     private ConstraintLayout loadingProgressLayout;
-    private TextStickerAdapter textStickerAdapter;
+    private TextStyleAdapter textStickerAdapter;
     private String outputPath, hashTagDetails;
     private boolean fromCamera;
     private boolean soundPicked;
@@ -265,7 +276,7 @@ public class PreviewActivity extends AppCompatActivity implements EffectListener
     }
 
     @Override
-    public void onSecondaryFilterSelected(FilterItem item, int position) {
+    public void onFilterSelected(FilterItem item, int position) {
         applySecondaryFilter(item);
     }
 
@@ -511,7 +522,7 @@ public class PreviewActivity extends AppCompatActivity implements EffectListener
             bottomSheetLayout = findViewById(R.id.bottomSheet);
             filterSheet = BottomSheetBehavior.from(bottomSheetLayout);
             filterSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
-            filterSheet.Y(new BottomSheetBehavior.BottomSheetCallback() {
+            filterSheet.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
                 @Override
                 public void onSlide(View bottomSheet, float slideOffset) {
                 }
@@ -538,7 +549,7 @@ public class PreviewActivity extends AppCompatActivity implements EffectListener
             bottomSheetStickers = findViewById(R.id.bottomSheetStickers);
             stickerSheet = BottomSheetBehavior.from(bottomSheetStickers);
             stickerSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
-            stickerSheet.Y(new BottomSheetBehavior.BottomSheetCallback() {
+            stickerSheet.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
 
                 @Override
                 public void onSlide(View view, float v) {
@@ -588,7 +599,7 @@ public class PreviewActivity extends AppCompatActivity implements EffectListener
             });
             textSheet = BottomSheetBehavior.from(bottomSheetLayoutText);
             textSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
-            textSheet.Y(new BottomSheetBehavior.BottomSheetCallback() {
+            textSheet.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
                 @Override
                 public void onSlide(View view, float v) {
                 }
@@ -817,7 +828,7 @@ public class PreviewActivity extends AppCompatActivity implements EffectListener
                         stickerView.setVisibility(View.VISIBLE);
                         sticker_container.setVisibility(View.VISIBLE);
                         int screenHeight = Resources.getSystem().getDisplayMetrics().heightPixels;
-                        textSheet.K0(screenHeight);
+                        textSheet.setPeekHeight(screenHeight);
                         textInput.setActivated(true);
                         textInput.setCursorVisible(true);
                         textInput.requestFocus();
@@ -905,7 +916,7 @@ public class PreviewActivity extends AppCompatActivity implements EffectListener
      * 0 and 1 only, so after this call a sticker overlay in slot 2 is not part of combinedFilter.
      */
     private void applyPrimaryFilter(FilterItem item) {
-        filterApplier = createFilterFor(item.getName());
+        filterApplier = createFilterFor(item.getCode());
         setViewVisibility(findViewById(R.id.filterSeekBarLayout), filterApplier != null ? View.VISIBLE : View.GONE);
         currentFilterItem = item.getFilter();
         View view = findViewById(R.id.filterSeekBarLayout);
@@ -927,7 +938,7 @@ public class PreviewActivity extends AppCompatActivity implements EffectListener
      * currentFilterItem and combinedFilter fields.
      */
     private void applySecondaryFilter(FilterItem item) {
-        filterApplier = createFilterFor(item.getName());
+        filterApplier = createFilterFor(item.getCode());
         setViewVisibility(findViewById(R.id.filterSeekBarLayout), filterApplier != null ? View.VISIBLE : View.GONE);
         currentFilterItem = item.getFilter();
         View view = findViewById(R.id.filterSeekBarLayout);
@@ -1071,8 +1082,8 @@ public class PreviewActivity extends AppCompatActivity implements EffectListener
             // against these names to decide whether anything changed.
             selectedFilters.put(0, FilterCatalog.getItem("S0"));
             selectedFilters.put(1, FilterCatalog.getItem("F0"));
-            ((FilterItem) filterCatalog.get("F0")).setDefault(true);
-            ((FilterItem) settingCatalog.get("S0")).setDefault(true);
+            ((FilterItem) filterCatalog.get("F0")).setSelected(true);
+            ((FilterItem) settingCatalog.get("S0")).setSelected(true);
 
             setupFilterRecycler(filterCatalog);
             setupSettingRecycler(settingCatalog);
@@ -1117,28 +1128,26 @@ public class PreviewActivity extends AppCompatActivity implements EffectListener
         transcodeConfig = null;
         mergeConfig = null;
         mergeFuture = null;
-        transcodeConfig = xo.a_2.b()
-                .b(-1)
-                .d(AppConstants.videoBitRate)
-                .a();
+        transcodeConfig = DefaultAudioStrategy.builder().channels(-1)
+                .sampleRate(AppConstants.videoBitRate)
+                .build();
 
-        mergeConfig = new xo.c_2.b_2()
-                .a(new uo.d_2())
-                .c();
-        ho.c_2.b_2 builder = ho.a_2.b(new vo.b_2(outputPath));
+        mergeConfig = new DefaultVideoStrategy.Builder().addResizer(new PassThroughResizer())
+                .build();
+        TranscoderOptions.Builder builder = Transcoder.into(new DefaultDataSink(outputPath));
         // Sources are added only when a sound was picked: one video source, then the sound URI
         // audioCount times.
         if (pickedSoundUri != null) {
-            builder.b(io.d_2.VIDEO, this, videoUri);
+            builder.addDataSource(TrackType.VIDEO, this, videoUri);
             for (int i = 0; i < audioCount; i++) {
-                builder.b(io.d_2.AUDIO, this, pickedSoundUri);
+                builder.addDataSource(TrackType.AUDIO, this, pickedSoundUri);
             }
         }
         // mergeFuture is the handle that onBackPressed and onPause check and cancel while a merge
         // runs. The legacy path stores its job in the same field.
-        mergeFuture = builder.g(new ho.b_2() {
+        mergeFuture = builder.setListener(new TranscoderListener() {
             @Override
-            public void C(double v) {
+            public void onTranscodeProgress(double v) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1154,7 +1163,7 @@ public class PreviewActivity extends AppCompatActivity implements EffectListener
             // resumes playback. The retry always passes 1, so it merges a single copy of the sound
             // whatever audioCount was.
             @Override
-            public void K(Throwable throwable) {
+            public void onTranscodeFailed(Throwable throwable) {
                 // retry once from scratch before giving up
                 if (!transcodeFallback) {
                     transcodeFallback = true;
@@ -1176,7 +1185,7 @@ public class PreviewActivity extends AppCompatActivity implements EffectListener
             // applyInitialFilters switches videoUri to outputPath and rebuilds the player and GL
             // view.
             @Override
-            public void o(int i) {
+            public void onTranscodeCompleted(int i) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1190,7 +1199,7 @@ public class PreviewActivity extends AppCompatActivity implements EffectListener
             }
 
             @Override
-            public void v() {
+            public void onTranscodeCanceled() {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1201,40 +1210,38 @@ public class PreviewActivity extends AppCompatActivity implements EffectListener
                 Logger.log(TAG, "onTranscodeCanceled ");
             }
         })
-                .f(transcodeConfig)
-                .j(mergeConfig)
-                .i(0)
-                .h(new ap.a_2() {
+                .setAudioTrackStrategy(transcodeConfig)
+                .setVideoTrackStrategy(mergeConfig)
+                .setVideoRotation(0)
+                .setValidator(new DefaultValidator() {
                     @Override
-                    public boolean a(io.c_2 firstTrack, io.c_2 secondTrack) {
+                    public boolean validate(TrackStatus firstTrack, TrackStatus secondTrack) {
                         transcodeIdle = !firstTrack.isTranscoding();
-                        return super.a(firstTrack, secondTrack);
+                        return super.validate(firstTrack, secondTrack);
                     }
                 })
-                .k();
+                .transcode();
     }
 
     private void mergeWithLegacy(int audioCount) {
-        legacyConfig = do_.a_2.b()
-                .b(-1)
-                .d(AppConstants.videoBitRate)
-                .a();
+        legacyConfig = DefaultAudioStrategy.builder().channels(-1)
+                .sampleRate(AppConstants.videoBitRate)
+                .build();
 
-        legacyOptions = new do_.c_2.b_2()
-                .a(new ao.d_2())
-                .c();
-        nn.c_2.b_2 builder = nn.a_2.c(outputPath);
+        legacyOptions = new DefaultVideoStrategy.Builder().addResizer(new PassThroughResizer())
+                .build();
+        TranscoderOptions.Builder builder = Transcoder.into(outputPath);
         if (pickedSoundUri != null) {
-            builder.c(on.d_2.VIDEO, this, videoUri);
+            builder.addDataSource(TrackType.VIDEO, this, videoUri);
             for (int i = 0; i < audioCount; i++) {
-                builder.c(on.d_2.AUDIO, this, pickedSoundUri);
+                builder.addDataSource(TrackType.AUDIO, this, pickedSoundUri);
             }
         }
-        mergeFuture = builder.g(new nn.b_2() {
+        mergeFuture = builder.setListener(new TranscoderListener() {
             // The one-time retry follows the same rule as the transcoder path. The flag is shared,
             // so a retry used on either path is used up for both.
             @Override
-            public void K(Throwable t) {
+            public void onTranscodeFailed(Throwable t) {
                 // retry once from scratch before giving up
                 if (!transcodeFallback) {
                     transcodeFallback = true;
@@ -1254,7 +1261,7 @@ public class PreviewActivity extends AppCompatActivity implements EffectListener
             }
 
             @Override
-            public void C(double v) {
+            public void onTranscodeProgress(double v) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1268,7 +1275,7 @@ public class PreviewActivity extends AppCompatActivity implements EffectListener
             }
 
             @Override
-            public void o(int i) {
+            public void onTranscodeCompleted(int i) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1282,7 +1289,7 @@ public class PreviewActivity extends AppCompatActivity implements EffectListener
             }
 
             @Override
-            public void v() {
+            public void onTranscodeCanceled() {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1293,17 +1300,17 @@ public class PreviewActivity extends AppCompatActivity implements EffectListener
                 Logger.log(TAG, "onTranscodeCanceled ");
             }
         })
-                .f(legacyConfig)
-                .l(legacyOptions)
-                .k(0)
-                .j(new go.a_2() {
+                .setAudioTrackStrategy(legacyConfig)
+                .setVideoTrackStrategy(legacyOptions)
+                .setVideoRotation(0)
+                .setValidator(new DefaultValidator() {
                     @Override
-                    public boolean a(on.c_2 firstTrack, on.c_2 secondTrack) {
+                    public boolean validate(TrackStatus firstTrack, TrackStatus secondTrack) {
                         transcodeIdle = !firstTrack.isTranscoding();
-                        return super.a(firstTrack, secondTrack);
+                        return super.validate(firstTrack, secondTrack);
                     }
                 })
-                .m();
+                .transcode();
     }
 
     /**
@@ -1492,7 +1499,7 @@ public class PreviewActivity extends AppCompatActivity implements EffectListener
     private void setupFilterRecycler(Map filterCatalog) {
         try {
             filterList = FilterType.createFilterList();
-            filterAdapter = new FilterListAdapter(this, this, filterCatalog);
+            filterAdapter = new FilterAdapter(this, this, filterCatalog);
             LinearLayoutManager layoutManager = new LinearLayoutManager(this);
             layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             filterRecycler.setLayoutManager(layoutManager);
@@ -1526,13 +1533,13 @@ public class PreviewActivity extends AppCompatActivity implements EffectListener
         stickerRecycler.setAdapter(stickerAdapter);
 
         // load the next page when the list nears its end
-        stickerRecycler.n(new RecyclerView.OnScrollListener() {
+        stickerRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 int visibleItemCount = stickerRecycler.getChildCount();
-                int totalItemCount = gridLayoutManager.c0();
-                int firstVisibleItemPosition = gridLayoutManager.g2();
+                int totalItemCount = gridLayoutManager.getItemCount();
+                int firstVisibleItemPosition = gridLayoutManager.findFirstVisibleItemPosition();
                 // While a page is loading, only lastItemCount is updated. A new page is requested
                 // when the items beyond the visible ones are within prefetchThreshold of the first
                 // visible position. Example: 30 items, 12 visible, first visible 13 gives 30 - 12
@@ -1551,7 +1558,7 @@ public class PreviewActivity extends AppCompatActivity implements EffectListener
     }
 
     private void setupTextStickerRecycler() {
-        textStickerAdapter = new TextStickerAdapter(this, this);
+        textStickerAdapter = new TextStyleAdapter(this, this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         textStickerRecycler.setLayoutManager(layoutManager);
@@ -1777,7 +1784,7 @@ public class PreviewActivity extends AppCompatActivity implements EffectListener
                 }
                 Bitmap target = Bitmap.createScaledBitmap(stickerBitmap, width, height, true);
                 FilterItem item = new FilterItem();
-                item.addLayer(new BitmapLayer(target, 0, 0));
+                item.setFilter(new BitmapLayer(target, 0, 0));
                 selectedFilters.put(2, item);
                 if (selectedFilters != null && selectedFilters.size() > 1) {
                     combinedFilter = new FilterGroup(((FilterItem) selectedFilters.get(0)).getFilter(),
@@ -1825,12 +1832,12 @@ public class PreviewActivity extends AppCompatActivity implements EffectListener
             if (selectedFilters != null && selectedFilters.size() > 0) {
                 // A filter counts as changed when its name differs from S0 or F0, compared
                 // ignoring case.
-                if (!((FilterItem) selectedFilters.get(0)).getName().equalsIgnoreCase("S0")) {
+                if (!((FilterItem) selectedFilters.get(0)).getCode().equalsIgnoreCase("S0")) {
                     firstFilterChanged = true;
                 } else {
                     firstFilterChanged = false;
                 }
-                if (!((FilterItem) selectedFilters.get(1)).getName().equalsIgnoreCase("F0")) {
+                if (!((FilterItem) selectedFilters.get(1)).getCode().equalsIgnoreCase("F0")) {
                     secondFilterChanged = true;
                 } else {
                     secondFilterChanged = false;
@@ -1840,15 +1847,15 @@ public class PreviewActivity extends AppCompatActivity implements EffectListener
             // for example 720x1280|15000|No|Yes F3.
             AppUtils.sendAnalyticsEvent(this, "Interaction", "", "", "",
                     "SCR_Preview", "next_click", "", "", "", audioModel != null ? audioModel.getAudioTitle() : "", "" + properties.getVideoWidth() + "x" + properties.getVideoHeight() +
-                            "|" + properties.getVideoDuration() + "|" + (firstFilterChanged ? "Yes" : "No") + "|" + (secondFilterChanged ? "Yes " + ((FilterItem) selectedFilters.get(1)).getName() : "No"), "", "", "",
+                            "|" + properties.getVideoDuration() + "|" + (firstFilterChanged ? "Yes" : "No") + "|" + (secondFilterChanged ? "Yes " + ((FilterItem) selectedFilters.get(1)).getCode() : "No"), "", "", "",
                     "", String.valueOf(131));
             // nothing to render when only the default filters are selected
             if (videoUri != null) {
                 // Skipping the render needs both default names and exactly two slots, so a sticker
                 // overlay in slot 2 always forces a render.
                 if (selectedFilters != null && selectedFilters.get(0) != null &&
-                        ((FilterItem) selectedFilters.get(0)).getName().equalsIgnoreCase("S0") && selectedFilters.get(1) != null &&
-                        ((FilterItem) selectedFilters.get(1)).getName().equalsIgnoreCase("F0") && selectedFilters.size() == 2) {
+                        ((FilterItem) selectedFilters.get(0)).getCode().equalsIgnoreCase("S0") && selectedFilters.get(1) != null &&
+                        ((FilterItem) selectedFilters.get(1)).getCode().equalsIgnoreCase("F0") && selectedFilters.size() == 2) {
                     // The unrendered file is passed on with the current time as the start, so the
                     // logged processing time is close to 0.
                     navigateToPost(videoUri.getPath(), System.currentTimeMillis());
@@ -2287,13 +2294,13 @@ public class PreviewActivity extends AppCompatActivity implements EffectListener
         // The filter catalog is checked first. A name found in neither catalog is only mapped, not
         // stored.
         if (filterCatalog.get(filterName) != null) {
-            ((FilterItem) filterCatalog.get(filterName)).setMinValue(startValue);
+            ((FilterItem) filterCatalog.get(filterName)).setMin(startValue);
             ((FilterItem) filterCatalog.get(filterName)).setProgress(progress);
-            ((FilterItem) filterCatalog.get(filterName)).setMaxValue(endValue);
+            ((FilterItem) filterCatalog.get(filterName)).setMax(endValue);
         } else if (settingCatalog.get(filterName) != null) {
-            ((FilterItem) settingCatalog.get(filterName)).setMinValue(startValue);
+            ((FilterItem) settingCatalog.get(filterName)).setMin(startValue);
             ((FilterItem) settingCatalog.get(filterName)).setProgress(progress);
-            ((FilterItem) settingCatalog.get(filterName)).setMaxValue(endValue);
+            ((FilterItem) settingCatalog.get(filterName)).setMax(endValue);
         }
         // All arithmetic is float. Example: progress 50 over [-1, 1] gives -1 + 2 * 50 / 100 = 0.
         // Progress outside 0-100 maps outside the range.

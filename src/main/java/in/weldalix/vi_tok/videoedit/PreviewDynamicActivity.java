@@ -43,12 +43,28 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.jet.wakau.R;
 
 import com.google.android.exoplayer2.source.ClippingMediaSource;
+
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.otaliastudios.transcoder.Transcoder;
+import com.otaliastudios.transcoder.TranscoderListener;
+import com.otaliastudios.transcoder.TranscoderOptions;
+import com.otaliastudios.transcoder.common.TrackStatus;
+import com.otaliastudios.transcoder.common.TrackType;
+import com.otaliastudios.transcoder.resize.FractionResizer;
+import com.otaliastudios.transcoder.resize.PassThroughResizer;
+import com.otaliastudios.transcoder.sink.DefaultDataSink;
+import com.otaliastudios.transcoder.source.ClipDataSource;
+import com.otaliastudios.transcoder.source.UriDataSource;
+import com.otaliastudios.transcoder.strategy.DefaultAudioStrategy;
+import com.otaliastudios.transcoder.strategy.DefaultVideoStrategy;
+import com.otaliastudios.transcoder.strategy.PassThroughTrackStrategy;
+import com.otaliastudios.transcoder.strategy.TrackStrategy;
+import com.otaliastudios.transcoder.validator.DefaultValidator;
 
 import app.util.AppUtils;
-import util.Constants;
+import app.util.AppConstants;
 import app.util.Logger;
-import util.LottieUtils;
+import app.util.AppUtils2;
 
 import in.weldalix.vi_tok.activity.PostCollectionActivity;
 import in.weldalix.vi_tok.activity.PostVideoActivity;
@@ -75,7 +91,7 @@ import java.util.concurrent.Future;
 
 import app.camera.CardPathHelper;
 
-import composer.StreamingSessionHelper;
+import com.daasuu.mp4compose.composer.Mp4Composer;
 
 import app.callback.BitmapCallback;
 import app.callback.StickersCallback;
@@ -89,7 +105,7 @@ import filter.ui.FilterSettingAdapter;
 import filter.FilterAdapter;
 import filter.FilterCatalog;
 import filter.FilterItem;
-import filter.BitmapOverlay;
+import filter.BitmapLayer;
 import filter.GlFilter;
 import filter.FilterGroup;
 import filter.MonochromeFilter;
@@ -187,7 +203,7 @@ public class PreviewDynamicActivity extends AppCompatActivity implements EffectL
 
     private Future transcodeFuture;
     private FilterGroup filterGroup;
-    private StreamingSessionHelper streamingHelper;
+    private Mp4Composer streamingHelper;
     private Prefs prefs;
     private BottomSheetBehavior filterSheet;
     private String outputPath, hashTagDetails, musicTitle, audioType, audioId, videoSource;
@@ -200,8 +216,8 @@ public class PreviewDynamicActivity extends AppCompatActivity implements EffectL
      */
     private Map selectedFilters;
     private AudioVideoModel audioModel;
-    private do_.e_2 transcodeOptions, compressOptions;
-    private xo.e_2 videoOptions, encoderOptions;
+    private TrackStrategy transcodeOptions, compressOptions;
+    private TrackStrategy videoOptions, encoderOptions;
     /**
      * -2f marks "not captured yet". The first player's P0() reading is kept so later players,
      * which are rebuilt on every resume, can be given the same value again through e1 when audio
@@ -326,33 +342,31 @@ public class PreviewDynamicActivity extends AppCompatActivity implements EffectL
             encoderOptions = null;
             transcodeFuture = null;
 
-            ho.c_2.b_2 builder = ho.a_2.b(new vo.b_2(outputFile));
+            TranscoderOptions.Builder builder = Transcoder.into(new DefaultDataSink(outputFile));
             // This branch adds clips only as VIDEO tracks and adds the picked sound as the AUDIO
             // track. It needs both a model and sync mode.
             if (audioModel != null && audioSync) {
-                videoOptions = xo.a_2.b()
-                    .b(-1)
-                    .d(Constants.VIDEO_FRAME_RATE)
-                    .a();
-                encoderOptions = new xo.c_2.b_2()
-                    .a(new uo.b_2(1.0f))
-                    .d(30)
-                    .c();
+                videoOptions = DefaultAudioStrategy.builder().channels(-1)
+                    .sampleRate(AppConstants.AUDIO_SAMPLE_RATE)
+                    .build();
+                encoderOptions = new DefaultVideoStrategy.Builder().addResizer(new FractionResizer(1.0f))
+                    .frameRate(30)
+                    .build();
                 // Clips with a null or empty path, or with end time not greater than start time,
                 // are skipped. Times are scaled by 1000 as longs: a sync span of 2000..5000 is
                 // passed as 2,000,000..5,000,000.
                 for (VideoProject clip : selectedClips) {
                     if (clip != null && !TextUtils.isEmpty(clip.getVideoPath())) {
-                        wo.g_2 source = new wo.g_2(PreviewDynamicActivity.this, Uri.parse(clip.getVideoPath()));
+                        UriDataSource source = new UriDataSource(PreviewDynamicActivity.this, Uri.parse(clip.getVideoPath()));
                         if (audioSync) {
                             if (clip.getSyncEndTime() - clip.getSyncStartTime() > 0) {
-                                builder.c(io.d_2.VIDEO, new wo.b_2(source,
+                                builder.addDataSource(TrackType.VIDEO, new ClipDataSource(source,
                                     clip.getSyncStartTime() * 1000L,
                                     clip.getSyncEndTime() * 1000L));
                             }
                         } else {
                             if (clip.getEndTime() - clip.getStartTime() > 0) {
-                                builder.c(io.d_2.VIDEO, new wo.b_2(source,
+                                builder.addDataSource(TrackType.VIDEO, new ClipDataSource(source,
                                     clip.getStartTime() * 1000L,
                                     clip.getEndTime() * 1000L));
                             }
@@ -360,33 +374,32 @@ public class PreviewDynamicActivity extends AppCompatActivity implements EffectL
                     }
                 }
                 if (audioSync) {
-                    builder.b(io.d_2.AUDIO, PreviewDynamicActivity.this, Uri.parse(audioModel.getAudioPath()));
+                    builder.addDataSource(TrackType.AUDIO, PreviewDynamicActivity.this, Uri.parse(audioModel.getAudioPath()));
                 }
             } else {
                 // With defaultOption true, videoOptions stays null and f() receives null. The
-                // retry passes false and supplies an xo.d_2 instance instead.
+                // retry passes false and supplies an PassThroughTrackStrategy instance instead.
                 if (!defaultOption) {
-                    videoOptions = new xo.d_2();
+                    videoOptions = new PassThroughTrackStrategy();
                 }
-                encoderOptions = new xo.c_2.b_2()
-                    .a(new uo.b_2(1.0f))
-                    .d(30)
-                    .c();
+                encoderOptions = new DefaultVideoStrategy.Builder().addResizer(new FractionResizer(1.0f))
+                    .frameRate(30)
+                    .build();
                 // This branch is also reached when audioSync is set but audioModel is null. Clips
                 // are then still cut at their sync times, but no sound track is added.
                 if (selectedClips != null) {
                     for (VideoProject clip : selectedClips) {
                         if (clip != null && !TextUtils.isEmpty(clip.getVideoPath())) {
-                            wo.g_2 source = new wo.g_2(PreviewDynamicActivity.this, Uri.parse(clip.getVideoPath()));
+                            UriDataSource source = new UriDataSource(PreviewDynamicActivity.this, Uri.parse(clip.getVideoPath()));
                             if (audioSync) {
                                 if (clip.getSyncEndTime() - clip.getSyncStartTime() > 0) {
-                                    builder.d(new wo.b_2(source,
+                                    builder.addDataSource(new ClipDataSource(source,
                                         clip.getSyncStartTime() * 1000L,
                                         clip.getSyncEndTime() * 1000L));
                                 }
                             } else {
                                 if (clip.getEndTime() - clip.getStartTime() > 0) {
-                                    builder.d(new wo.b_2(source,
+                                    builder.addDataSource(new ClipDataSource(source,
                                         clip.getStartTime() * 1000L,
                                         clip.getEndTime() * 1000L));
                                 }
@@ -398,14 +411,13 @@ public class PreviewDynamicActivity extends AppCompatActivity implements EffectL
 
             // The loading layout is hidden here and shown again from the first progress callback.
             // updateUploadProgress(0.0) starts the bar at zero.
-            LottieUtils.setLoadingAnimation(true, createAnimation);
+            AppUtils2.setLoadingAnimation(true, createAnimation);
             setViewVisibilityWithText(loadingLayout, View.GONE);
             updateUploadProgress(0.0);
 
-            transcodeFuture = builder.g(
-                new ho.b_2() {
+            transcodeFuture = builder.setListener(new TranscoderListener() {
                     @Override
-                    public void C(double progress) {
+                    public void onTranscodeProgress(double progress) {
                         Logger.log(TAG, "onTranscodeProgress progress:" + progress);
                         // When stickers or non-default filters follow, the merge fills only the
                         // first half of the bar. For example, 0.6 is shown as 30, and the
@@ -419,7 +431,7 @@ public class PreviewDynamicActivity extends AppCompatActivity implements EffectL
                     }
 
                     @Override
-                    public void K(Throwable exception) {
+                    public void onTranscodeFailed(Throwable exception) {
                         try {
 
                             // The flag is cleared before any retry so the state matches the failed
@@ -458,7 +470,7 @@ public class PreviewDynamicActivity extends AppCompatActivity implements EffectL
                     }
 
                     @Override
-                    public void o(int successCode) {
+                    public void onTranscodeCompleted(int successCode) {
                         Logger.log(TAG, "onTranscodeCompleted successCode:" + successCode);
                         // The merged file becomes the single clip. loadSelectedVideo then decides
                         // between posting directly and rendering effects.
@@ -468,22 +480,22 @@ public class PreviewDynamicActivity extends AppCompatActivity implements EffectL
                     }
 
                     @Override
-                    public void v() {
+                    public void onTranscodeCanceled() {
                         Logger.log(TAG, "onTranscodeCanceled:");
                         transcodeInProgress = false;
                     }
                 }
-            ).h(new ap.a_2() {
+            ).setValidator(new DefaultValidator() {
                 @Override
-                public boolean a(io.c_2 status, io.c_2 status1) {
+                public boolean validate(TrackStatus status, TrackStatus status1) {
                     // transcodeIdle only mirrors the status passed in. The base result is returned
                     // unchanged.
                     transcodeIdle = !status.isTranscoding();
-                    return super.a(status, status1);
+                    return super.validate(status, status1);
                 }
-            }).f(videoOptions)
-                .j(encoderOptions)
-                .k();
+            }).setAudioTrackStrategy(videoOptions)
+                .setVideoTrackStrategy(encoderOptions)
+                .transcode();
             // The result is always false, on success and on failure.
             return false;
         } catch (Exception e) {
@@ -535,19 +547,19 @@ public class PreviewDynamicActivity extends AppCompatActivity implements EffectL
 
 
         try {
-            if (filterSheet != null && filterSheet.o0() == BottomSheetBehavior.STATE_EXPANDED)
-                filterSheet.P0(BottomSheetBehavior.STATE_HIDDEN);
-            else if (textSheet != null && textSheet.o0() == BottomSheetBehavior.STATE_EXPANDED) {
+            if (filterSheet != null && filterSheet.getState() == BottomSheetBehavior.STATE_EXPANDED)
+                filterSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
+            else if (textSheet != null && textSheet.getState() == BottomSheetBehavior.STATE_EXPANDED) {
                 // Closing the text sheet restores the resize mode chosen from resizeNone and
                 // restarts playback, which the text sheet had paused.
-                textSheet.P0(BottomSheetBehavior.STATE_HIDDEN);
+                textSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
                 if (playerView != null) {
                     playerView.setResizeMode(resizeNone ? ResizeMode.RESIZE_NONE : ResizeMode.RESIZE_FIT_WIDTH, this);
                     resumePlayback();
 
                 }
-            } else if (stickerSheet != null && stickerSheet.o0() == BottomSheetBehavior.STATE_EXPANDED)
-                stickerSheet.P0(BottomSheetBehavior.STATE_HIDDEN);
+            } else if (stickerSheet != null && stickerSheet.getState() == BottomSheetBehavior.STATE_EXPANDED)
+                stickerSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
             else {
                 // The transcode future is checked before the streaming helper, so at most one of
                 // them is cancelled per press.
@@ -662,7 +674,7 @@ public class PreviewDynamicActivity extends AppCompatActivity implements EffectL
             playerView.setPlayer(player);
             movieFilterView.addView(playerView);
 
-            if (textSheet.o0() == BottomSheetBehavior.STATE_EXPANDED) {
+            if (textSheet.getState() == BottomSheetBehavior.STATE_EXPANDED) {
                 if (landscapeVideo) {
                     playerView.setResizeMode(ResizeMode.RESIZE_FIT_HEIGHT, this);
                 } else {
@@ -869,7 +881,7 @@ public class PreviewDynamicActivity extends AppCompatActivity implements EffectL
                 overlay = Bitmap.createScaledBitmap(overlay, width, height, true);
 
                 FilterItem item = new FilterItem();
-                BitmapOverlay bitmapOverlay = new BitmapOverlay(overlay, 0, 0);
+                BitmapLayer bitmapOverlay = new BitmapLayer(overlay, 0, 0);
                 item.setFilter(bitmapOverlay);
                 // The overlay always goes in slot 2, replacing any earlier overlay.
                 selectedFilters.put(2, item);
@@ -1026,10 +1038,10 @@ public class PreviewDynamicActivity extends AppCompatActivity implements EffectL
             // All three sheets start hidden. They are opened only from the toolbar buttons.
             filterSheet = BottomSheetBehavior.from(filterBottomSheet = findViewById(R.id.bottomSheet));
 
-            filterSheet.P0(BottomSheetBehavior.STATE_HIDDEN);
+            filterSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
 
 
-            filterSheet.Y(new BottomSheetBehavior.BottomSheetCallback() {
+            filterSheet.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
                 @Override
                 public void onSlide(View bottomSheet, float slideOffset) {
                 }
@@ -1062,10 +1074,10 @@ public class PreviewDynamicActivity extends AppCompatActivity implements EffectL
 
             stickerSheet = BottomSheetBehavior.from(bottomSheetStickers);
 
-            stickerSheet.P0(BottomSheetBehavior.STATE_HIDDEN);
+            stickerSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
 
 
-            stickerSheet.Y(new BottomSheetBehavior.BottomSheetCallback() {
+            stickerSheet.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
                 @Override
                 public void onSlide(View bottomSheet, float slideOffset) {
                 }
@@ -1133,10 +1145,10 @@ public class PreviewDynamicActivity extends AppCompatActivity implements EffectL
             textSheet =
                 BottomSheetBehavior.from(bottomSheetTextStickers);
 
-            textSheet.P0(BottomSheetBehavior.STATE_HIDDEN);
+            textSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
 
 
-            textSheet.Y(new BottomSheetBehavior.BottomSheetCallback() {
+            textSheet.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
                 @Override
                 public void onSlide(View bottomSheet, float slideOffset) {
                 }
@@ -1179,7 +1191,7 @@ public class PreviewDynamicActivity extends AppCompatActivity implements EffectL
                         // expanded, and it closes through done, back or the text button.
                         case BottomSheetBehavior.STATE_DRAGGING:
                             AppUtils.hideKeyboard(PreviewDynamicActivity.this);
-                            textSheet.P0(BottomSheetBehavior.STATE_EXPANDED);
+                            textSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
 
                             break;
                     }
@@ -1207,7 +1219,7 @@ public class PreviewDynamicActivity extends AppCompatActivity implements EffectL
      * Setting-list callback. It updates slot 0.
      */
     @Override
-    public void onEffectChanged(FilterItem item, int position) {
+    public void onEffectSelected(FilterItem item, int position) {
         try {
             applyGLFilter(item);
         } catch (Exception ex) {
@@ -1376,19 +1388,19 @@ public class PreviewDynamicActivity extends AppCompatActivity implements EffectL
         try {
             if (filterMap.get(filterCode) != null) {
 
-                ((FilterItem) filterMap.get(filterCode)).setMinValue(minVal);
+                ((FilterItem) filterMap.get(filterCode)).setMin(minVal);
 
                 ((FilterItem) filterMap.get(filterCode)).setProgress(newProgress);
 
-                ((FilterItem) filterMap.get(filterCode)).setMaxValue(maxVal);
+                ((FilterItem) filterMap.get(filterCode)).setMax(maxVal);
 
             } else if (settingMap.get(filterCode) != null) {
 
-                ((FilterItem) settingMap.get(filterCode)).setMinValue(minVal);
+                ((FilterItem) settingMap.get(filterCode)).setMin(minVal);
 
                 ((FilterItem) settingMap.get(filterCode)).setProgress(newProgress);
 
-                ((FilterItem) settingMap.get(filterCode)).setMaxValue(maxVal);
+                ((FilterItem) settingMap.get(filterCode)).setMax(maxVal);
 
             }
         } catch (Exception ex) {
@@ -1415,7 +1427,7 @@ public class PreviewDynamicActivity extends AppCompatActivity implements EffectL
      * Filter-list callback. It updates slot 1.
      */
     @Override
-    public void onFilterChanged(FilterItem item, int position) {
+    public void onFilterSelected(FilterItem item, int position) {
         try {
             applySticker(item);
 
@@ -1553,27 +1565,27 @@ public class PreviewDynamicActivity extends AppCompatActivity implements EffectL
                     // With the sheet expanded and the filter list already shown, the button closes
                     // the sheet. With the setting list shown, it switches to filters. When the
                     // sheet is closed, it opens it on filters.
-                    if (filterSheet.o0() == BottomSheetBehavior.STATE_EXPANDED) {
+                    if (filterSheet.getState() == BottomSheetBehavior.STATE_EXPANDED) {
                         if (filterSettingRecycler.getVisibility() != View.VISIBLE) {
-                            filterSheet.P0(BottomSheetBehavior.STATE_HIDDEN);
+                            filterSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
                         } else {
                             showFilterPanel();
                         }
                     } else {
-                        filterSheet.P0(BottomSheetBehavior.STATE_EXPANDED);
+                        filterSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
                         showFilterPanel();
                     }
                     break;
                 case R.id.setting_layout:
                     // Mirror of filter_layout for the setting list.
-                    if (filterSheet.o0() == BottomSheetBehavior.STATE_EXPANDED) {
+                    if (filterSheet.getState() == BottomSheetBehavior.STATE_EXPANDED) {
                         if (filterRecycler.getVisibility() == View.GONE) {
-                            filterSheet.P0(BottomSheetBehavior.STATE_HIDDEN);
+                            filterSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
                         } else {
                             showFilterSettings();
                         }
                     } else {
-                        filterSheet.P0(BottomSheetBehavior.STATE_EXPANDED);
+                        filterSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
                         showFilterSettings();
                     }
                     break;
@@ -1581,14 +1593,14 @@ public class PreviewDynamicActivity extends AppCompatActivity implements EffectL
                     // Opening the text sheet makes the sticker layers visible, clears and focuses
                     // the text field, shows the keyboard and pauses playback. Closing it resumes
                     // playback.
-                    if (textSheet.o0() == BottomSheetBehavior.STATE_EXPANDED) {
-                        textSheet.P0(BottomSheetBehavior.STATE_HIDDEN);
+                    if (textSheet.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+                        textSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
                         resumePlayback();
                     } else {
-                        textSheet.P0(BottomSheetBehavior.STATE_EXPANDED);
+                        textSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
                         stickerView.setVisibility(View.VISIBLE);
                         stickerContainer.setVisibility(View.VISIBLE);
-                        textSheet.K0(Resources.getSystem().getDisplayMetrics().heightPixels);
+                        textSheet.setPeekHeight(Resources.getSystem().getDisplayMetrics().heightPixels);
 
                         ((EditText) findViewById(R.id.et_text_sticker)).setActivated(true);
                         ((EditText) findViewById(R.id.et_text_sticker)).setCursorVisible(true);
@@ -1610,8 +1622,8 @@ public class PreviewDynamicActivity extends AppCompatActivity implements EffectL
                 // A screen tap closes an expanded filter sheet first. Only otherwise does it
                 // toggle play and pause.
                 case R.id.screen:
-                    if (filterSheet.o0() == BottomSheetBehavior.STATE_EXPANDED) {
-                        filterSheet.P0(BottomSheetBehavior.STATE_HIDDEN);
+                    if (filterSheet.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+                        filterSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
                     } else if (!playbackPaused) {
                         pausePlayback();
                     } else {
@@ -1631,8 +1643,8 @@ public class PreviewDynamicActivity extends AppCompatActivity implements EffectL
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (textSheet.o0() == BottomSheetBehavior.STATE_EXPANDED) {
-                                textSheet.P0(BottomSheetBehavior.STATE_HIDDEN);
+                            if (textSheet.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+                                textSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
                                 resumePlayback();
                             }
                         }
@@ -1855,7 +1867,7 @@ public class PreviewDynamicActivity extends AppCompatActivity implements EffectL
         try {
             initPlayer();
             setViewVisibilityWithText(loadingLayout, View.GONE);
-            LottieUtils.setLoadingAnimation(false, createAnimation);
+            AppUtils2.setLoadingAnimation(false, createAnimation);
             Logger.log(TAG, "Play video");
             if (selectedFilters != null && selectedFilters.size() > 0) {
                 if (selectedFilters.get(0) != null) {
@@ -1996,7 +2008,7 @@ public class PreviewDynamicActivity extends AppCompatActivity implements EffectL
                 new StickerListAdapter(this, this);
             stickerRecycler.setAdapter(stickerAdapter);
 
-            stickerRecycler.n((new RecyclerView.OnScrollListener() {
+            stickerRecycler.addOnScrollListener((new RecyclerView.OnScrollListener() {
 
                 @Override
                 public void onScrolled(RecyclerView recyclerView,
@@ -2004,9 +2016,9 @@ public class PreviewDynamicActivity extends AppCompatActivity implements EffectL
                     super.onScrolled(recyclerView, dx, dy);
                     int mTotalItemCount = stickerRecycler.getChildCount();
                     int mLastVisibleItem =
-                        layoutManager.c0();
+                        layoutManager.getItemCount();
                     int mFirstVisibleItem =
-                        layoutManager.g2();
+                        layoutManager.findFirstVisibleItemPosition();
 
                     // While a page is loading, this only tracks the highest mLastVisibleItem seen.
                     if (stickersLoading) {
@@ -2046,7 +2058,7 @@ public class PreviewDynamicActivity extends AppCompatActivity implements EffectL
                 new TextStyleAdapter(this, this);
             LinearLayoutManager layoutManager =
                 new LinearLayoutManager(this);
-            layoutManager.J2(LinearLayoutManager.HORIZONTAL);
+            layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             textStyleRecycler.setLayoutManager(layoutManager);
             textStyleRecycler.setAdapter(textStyleAdapter);
 
@@ -2063,7 +2075,7 @@ public class PreviewDynamicActivity extends AppCompatActivity implements EffectL
 
 
             LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-            layoutManager.J2(LinearLayoutManager.HORIZONTAL);
+            layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             filterRecycler.setLayoutManager(layoutManager);
             filterRecycler.setAdapter(filterAdapter);
         } catch (Exception ex) {
@@ -2079,7 +2091,7 @@ public class PreviewDynamicActivity extends AppCompatActivity implements EffectL
 
 
             LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-            layoutManager.J2(LinearLayoutManager.HORIZONTAL);
+            layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             filterSettingRecycler.setLayoutManager(layoutManager);
             filterSettingRecycler.setAdapter(filterSettingAdapter);
         } catch (Exception ex) {
@@ -2110,12 +2122,12 @@ public class PreviewDynamicActivity extends AppCompatActivity implements EffectL
 
             // Only clip 0 is rendered. After loadSelectedVideo the list holds the single merged
             // file.
-            streamingHelper = new StreamingSessionHelper(selectedClips.get(0).getVideoPath(), outputPath)
-                .setGlFilter(filterGroup)
-                .setAudioEnabled(false)
-                .setVideoEnabled(false)
-                .setLoopEnabled(false)
-                .setListener(new StreamingSessionHelper.Listener() {
+            streamingHelper = new Mp4Composer(selectedClips.get(0).getVideoPath(), outputPath)
+                .filter(filterGroup)
+                .mute(false)
+                .flipHorizontal(false)
+                .flipVertical(false)
+                .listener(new Mp4Composer.Listener() {
                     @Override
                     public void onCompleted() {
                         Logger.debug(TAG, "onCompleted()");
@@ -2143,7 +2155,7 @@ public class PreviewDynamicActivity extends AppCompatActivity implements EffectL
                                     }
                                     updateUploadProgress(100.0);
                                     setViewVisibilityWithText(loadingLayout, View.GONE);
-                                    LottieUtils.setLoadingAnimation(false, createAnimation);
+                                    AppUtils2.setLoadingAnimation(false, createAnimation);
                                 }
                             });
                         }
@@ -2176,7 +2188,7 @@ public class PreviewDynamicActivity extends AppCompatActivity implements EffectL
                             @Override
                             public void run() {
                                 setViewVisibilityWithText(loadingLayout, View.GONE);
-                                LottieUtils.setLoadingAnimation(false, createAnimation);
+                                AppUtils2.setLoadingAnimation(false, createAnimation);
 
                             }
                         });
@@ -2232,34 +2244,32 @@ public class PreviewDynamicActivity extends AppCompatActivity implements EffectL
 
             String outputFile = CardPathHelper.getTranscodedVideoPath(this);
 
-            nn.c_2.b_2 builder = nn.a_2.b(new bo.b_2(outputFile));
+            TranscoderOptions.Builder builder = Transcoder.into(new DefaultDataSink(outputFile));
 
             // As in retryFilterTranscode, clips go in as VIDEO tracks and the picked sound as the
             // AUDIO track. Times are scaled by 1000.
             if (audioModel != null && audioSync) {
                 transcodeOptions =
-                    do_.a_2.b()
-                        .b(-1)
-                        .d(-1)
-                        .a();
+                    DefaultAudioStrategy.builder().channels(-1)
+                        .sampleRate(-1)
+                        .build();
                 compressOptions =
-                    new do_.c_2.b_2()
-                        .a(new ao.d_2())
-                        .d(30)
-                        .c();
+                    new DefaultVideoStrategy.Builder().addResizer(new PassThroughResizer())
+                        .frameRate(30)
+                        .build();
                 for (VideoProject clip : selectedClips) {
                     if (clip != null && !TextUtils.isEmpty(clip.getVideoPath())) {
-                        co.g_2 source = new co.g_2(PreviewDynamicActivity.this,
+                        UriDataSource source = new UriDataSource(PreviewDynamicActivity.this,
                                 Uri.parse(clip.getVideoPath()));
                         if (audioSync) {
                             if (clip.getSyncEndTime() - clip.getSyncStartTime() > 0) {
-                                builder.d(on.d_2.VIDEO, new co.b_2(source,
+                                builder.addDataSource(TrackType.VIDEO, new ClipDataSource(source,
                                     clip.getSyncStartTime() * 1000L,
                                     clip.getSyncEndTime() * 1000L));
                             }
                         } else {
                             if (clip.getEndTime() - clip.getStartTime() > 0) {
-                                builder.d(on.d_2.VIDEO, new co.b_2(source,
+                                builder.addDataSource(TrackType.VIDEO, new ClipDataSource(source,
                                     clip.getStartTime() * 1000L,
                                     clip.getEndTime() * 1000L));
                             }
@@ -2267,32 +2277,30 @@ public class PreviewDynamicActivity extends AppCompatActivity implements EffectL
                     }
                 }
                 if (audioSync) {
-                    builder.c(on.d_2.AUDIO, PreviewDynamicActivity.this,
+                    builder.addDataSource(TrackType.AUDIO, PreviewDynamicActivity.this,
                             Uri.parse(audioModel.getAudioPath()));
                 }
             } else {
 
-                transcodeOptions = do_.a_2.b()
-                    .b(-1)
-                    .d(-1)
-                    .a();
-                compressOptions = new do_.c_2.b_2()
-                    .a(new ao.d_2())
-                    .d(30)
-                    .c();
+                transcodeOptions = DefaultAudioStrategy.builder().channels(-1)
+                    .sampleRate(-1)
+                    .build();
+                compressOptions = new DefaultVideoStrategy.Builder().addResizer(new PassThroughResizer())
+                    .frameRate(30)
+                    .build();
                 if (selectedClips != null) {
                     for (VideoProject clip : selectedClips) {
                         if (clip != null && !TextUtils.isEmpty(clip.getVideoPath())) {
-                            co.g_2 source = new co.g_2(PreviewDynamicActivity.this, Uri.parse(clip.getVideoPath()));
+                            UriDataSource source = new UriDataSource(PreviewDynamicActivity.this, Uri.parse(clip.getVideoPath()));
                             if (audioSync) {
                                 if (clip.getSyncEndTime() - clip.getSyncStartTime() > 0) {
-                                    builder.b(new co.b_2(source,
+                                    builder.addDataSource(new ClipDataSource(source,
                                         clip.getSyncStartTime() * 1000L,
                                         clip.getSyncEndTime() * 1000L));
                                 }
                             } else {
                                 if (clip.getEndTime() - clip.getStartTime() > 0) {
-                                    builder.b(new co.b_2(source,
+                                    builder.addDataSource(new ClipDataSource(source,
                                         clip.getStartTime() * 1000L,
                                         clip.getEndTime() * 1000L));
                                 }
@@ -2302,10 +2310,9 @@ public class PreviewDynamicActivity extends AppCompatActivity implements EffectL
                 }
             }
 
-            transcodeFuture = builder.g(
-                new nn.b_2() {
+            transcodeFuture = builder.setListener(new TranscoderListener() {
                     @Override
-                    public void C(double progress) {
+                    public void onTranscodeProgress(double progress) {
                         Logger.log(TAG, "onTranscodeProgress progress:" + progress);
                         if (hasCustomEffects()) {
                             updateUploadProgress(progress / 2.0);
@@ -2317,33 +2324,33 @@ public class PreviewDynamicActivity extends AppCompatActivity implements EffectL
 
                     // No retry and no toast on this path. The loading layout keeps its last state.
                     @Override
-                    public void K(Throwable exception) {
+                    public void onTranscodeFailed(Throwable exception) {
                         Logger.log(TAG, "onTranscodeFailed exception:" + exception.getMessage());
                         transcodeInProgress = false;
                     }
 
                     @Override
-                    public void o(int successCode) {
+                    public void onTranscodeCompleted(int successCode) {
                         Logger.log(TAG, "onTranscodeCompleted successCode:" + successCode);
                         loadSelectedVideo(outputFile);
                         transcodeInProgress = false;
                     }
 
                     @Override
-                    public void v() {
+                    public void onTranscodeCanceled() {
                         Logger.log(TAG, "onTranscodeCanceled:");
                         transcodeInProgress = false;
                     }
                 }
-            ).j(new go.a_2() {
+            ).setValidator(new DefaultValidator() {
                 @Override
-                public boolean a(on.c_2 status, on.c_2 status1) {
-                    return super.a(status, status1);
+                public boolean validate(TrackStatus status, TrackStatus status1) {
+                    return super.validate(status, status1);
                 }
             })
-                .f(transcodeOptions)
-                .l(compressOptions)
-                .m();
+                .setAudioTrackStrategy(transcodeOptions)
+                .setVideoTrackStrategy(compressOptions)
+                .transcode();
             return false;
         } catch (Exception e) {
             Logger.log(TAG, e.toString());
@@ -2374,7 +2381,7 @@ public class PreviewDynamicActivity extends AppCompatActivity implements EffectL
             if (!hasCustomEffects()) {
                 updateUploadProgress(100.0);
                 setViewVisibilityWithText(loadingLayout, View.GONE);
-                LottieUtils.setLoadingAnimation(false, createAnimation);
+                AppUtils2.setLoadingAnimation(false, createAnimation);
             }
 
             prepareStickerOverlay(model);
@@ -2448,7 +2455,7 @@ public class PreviewDynamicActivity extends AppCompatActivity implements EffectL
                         activityLauncher.launch(intent);
                     } else {
                         Intent returnIntent = new Intent(this, PostVideoActivity.class);
-                        returnIntent.putExtra(Constants.KEY_VIDEO_PATH, mFileItem.getVideoPath());
+                        returnIntent.putExtra(AppConstants.EXTRA_VIDEO_PATH, mFileItem.getVideoPath());
                         returnIntent.putExtra("pick_sound_title", TextUtils.isEmpty(musicTitle) ? "" : musicTitle);
                         returnIntent.putExtra("videoSource", videoSource);
                         returnIntent.putExtra("audioId", TextUtils.isEmpty(audioId) ? ""
@@ -2590,11 +2597,11 @@ public class PreviewDynamicActivity extends AppCompatActivity implements EffectL
 
     private void toggleStickerPan() {
         try {
-            if (stickerSheet.o0() == BottomSheetBehavior.STATE_EXPANDED) {
-                stickerSheet.P0(BottomSheetBehavior.STATE_HIDDEN);
+            if (stickerSheet.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+                stickerSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
                 resumePlayback();
             } else {
-                stickerSheet.P0(BottomSheetBehavior.STATE_EXPANDED);
+                stickerSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
                 stickerView.setVisibility(View.VISIBLE);
                 stickerContainer.setVisibility(View.VISIBLE);
                 pausePlayback();
@@ -2613,9 +2620,9 @@ public class PreviewDynamicActivity extends AppCompatActivity implements EffectL
         try {
             PostVideoRequest.LocaleBean locale =
                 new PostVideoRequest.LocaleBean();
-            locale.setPlatform(Constants.PLATFORM);
-            locale.setCountry(Constants.COUNTRY);
-            locale.setLanguage(Constants.LANGUAGE);
+            locale.setPlatform(AppConstants.platform);
+            locale.setCountry(AppConstants.countryCode);
+            locale.setLanguage(AppConstants.languageCode);
             locale.setVersion("2.6");
 
             request.setLocale(locale);
@@ -2745,8 +2752,8 @@ public class PreviewDynamicActivity extends AppCompatActivity implements EffectL
     @Override
     public void onBitmapReady(Bitmap loadedBitmap, int position) {
 
-        if (stickerSheet.o0() == BottomSheetBehavior.STATE_EXPANDED)
-            stickerSheet.P0(BottomSheetBehavior.STATE_HIDDEN);
+        if (stickerSheet.getState() == BottomSheetBehavior.STATE_EXPANDED)
+            stickerSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
 
         stickerView.setVisibility(View.VISIBLE);
         if (stickerView != null) {

@@ -5,7 +5,7 @@ import java.io.Serializable
 /**
  * A theme-shooting template as read from its installed asset folder (the theme's info JSON): the
  * shots to film or fill, the music, the title and ending parts, and the asset it came from.
- * Durations named *Duration or *Len that go through TimeUtils.toMicros are time strings; the
+ * Durations named *Duration or *Len that go through TimeUtils.toMillis are time strings; the
  * others are numbers.
  */
 data class ThemeShootingModel(

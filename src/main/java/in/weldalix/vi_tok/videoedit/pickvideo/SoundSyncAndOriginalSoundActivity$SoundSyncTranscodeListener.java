@@ -5,13 +5,13 @@ import android.os.Handler;
 import app.media.VideoProject;
 import app.util.Logger;
 
-import transcoder.TranscodeListener;
+import com.otaliastudios.transcoder.TranscoderListener;
 
 /**
  * Handles transcode events for the clip at index. On completion it stores the project with its new
  * path in that slot of the final clip list, then schedules the next clip.
  */
-class SoundSyncAndOriginalSoundActivity$SoundSyncTranscodeListener implements TranscodeListener {
+class SoundSyncAndOriginalSoundActivity$SoundSyncTranscodeListener implements TranscoderListener {
     final SoundSyncAndOriginalSoundActivity activity;
     final int index;
     final VideoProject project;

@@ -1,5 +1,21 @@
 package in.weldalix.vi_tok.videoedit.pickvideo;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.otaliastudios.transcoder.Transcoder;
+import com.otaliastudios.transcoder.TranscoderListener;
+import com.otaliastudios.transcoder.TranscoderOptions;
+import com.otaliastudios.transcoder.common.TrackStatus;
+import com.otaliastudios.transcoder.common.TrackType;
+import com.otaliastudios.transcoder.resize.FractionResizer;
+import com.otaliastudios.transcoder.resize.PassThroughResizer;
+import com.otaliastudios.transcoder.sink.DefaultDataSink;
+import com.otaliastudios.transcoder.source.ClipDataSource;
+import com.otaliastudios.transcoder.source.UriDataSource;
+import com.otaliastudios.transcoder.strategy.DefaultAudioStrategy;
+import com.otaliastudios.transcoder.strategy.DefaultVideoStrategy;
+import com.otaliastudios.transcoder.strategy.PassThroughTrackStrategy;
+import com.otaliastudios.transcoder.strategy.TrackStrategy;
+import com.otaliastudios.transcoder.validator.DefaultValidator;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -82,7 +98,7 @@ import timeline.FrameCallback;
 import timeline.FrameRequest;
 import timeline.FrameUtils;
 import timeline.MainHandler;
-import timeline.RangeSeekBar;
+import in.weldalix.vi_tok.videoedit.trimmer.utils.RangeSeekBar;
 
 import app.util.AppConstants;
 import app.util.AppDialogUtils;
@@ -176,10 +192,10 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
     private boolean hasAudioLoaded;
     private boolean isSkipNextResume;
 
-    private do_.e_2 videoTranscodeOptions;
-    private do_.e_2 audioTranscodeOptions;
-    private xo.e_2 videoEncoderOptions;
-    private xo.e_2 audioEncoderOptions;
+    private TrackStrategy videoTranscodeOptions;
+    private TrackStrategy audioTranscodeOptions;
+    private TrackStrategy videoEncoderOptions;
+    private TrackStrategy audioEncoderOptions;
 
     private SimpleExoPlayer syncPlayer;
     private SimpleExoPlayer originalPlayer;
@@ -213,7 +229,7 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
     private int currentScrollX;
     private int scrollThreshold;
 
-    private final RangeSeekBar.OnRangeChangeListener rangeChangeListener = new RangeSeekBar.OnRangeChangeListener() {
+    private final RangeSeekBar.OnRangeSeekBarChangeListener rangeChangeListener = new RangeSeekBar.OnRangeSeekBarChangeListener() {
         @Override
         public void onRangeChanged(RangeSeekBar seekBar, long leftValue, long rightValue, int action, boolean isLeft,
                                    RangeSeekBar.Thumb thumb) {
@@ -253,8 +269,8 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
 
     private final RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override
-        public void a(RecyclerView recyclerView, int newState) {
-            super.a(recyclerView, newState);
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+            super.onScrollStateChanged(recyclerView, newState);
             try {
                 Logger.d(TAG, "newState = " + newState);
                 // 0: scrolling has stopped
@@ -273,8 +289,8 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
         }
 
         @Override
-        public void b(RecyclerView recyclerView, int dx, int dy) {
-            super.b(recyclerView, dx, dy);
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            super.onScrolled(recyclerView, dx, dy);
             try {
                 isDragging = false;
                 int offset = getTimelineScrollX();
@@ -327,15 +343,15 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
     ItemTouchHelper.Callback syncTouchCallback = new ItemTouchHelper.Callback() {
 
         @Override
-        public void A(RecyclerView.ViewHolder viewHolder, int direction) {
+        public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
             Logger.i(TAG, "onSwiped");
         }
 
         @Override
-        public void c(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
             // Dropping an item counts as an unsaved adjust-tab edit, and the preview is rebuilt
             // from the copy in its new order.
-            super.c(recyclerView, viewHolder);
+            super.clearView(recyclerView, viewHolder);
             try {
                 hasPendingChanges = true;
                 originalClipList = (ArrayList) syncAdapter.getItems();
@@ -347,7 +363,7 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
         }
 
         @Override
-        public int k(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
             try {
                 if (playerView.getPlayer().isPlaying()) {
                     pausePlayback();
@@ -358,18 +374,18 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
                 Logger.i(TAG, e.toString());
             }
             // drag flags 2, swipe flags 48
-            return ItemTouchHelper.Callback.s(2, 48);
+            return ItemTouchHelper.Callback.makeMovementFlags(2, 48);
         }
 
         @Override
-        public boolean x(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
             try {
                 if (syncAdapter != null) {
                     // Positions for which the adapter returns 1 stay where they are. Neither the
                     // dragged item nor the drop target may be one.
-                    if (syncAdapter.k(viewHolder.R()) != 1 && syncAdapter.k(target.R()) != 1) {
-                        Collections.swap(originalClipList, viewHolder.R(), target.R());
-                        syncAdapter.t(viewHolder.R(), target.R());
+                    if (syncAdapter.getItemViewType(viewHolder.getAdapterPosition()) != 1 && syncAdapter.getItemViewType(target.getAdapterPosition()) != 1) {
+                        Collections.swap(originalClipList, viewHolder.getAdapterPosition(), target.getAdapterPosition());
+                        syncAdapter.notifyItemMoved(viewHolder.getAdapterPosition(), target.getAdapterPosition());
                         // The field is re-read from the adapter so it holds the order the adapter
                         // now shows.
                         originalClipList = (ArrayList) syncAdapter.getItems();
@@ -385,20 +401,20 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
         }
 
         @Override
-        public void z(RecyclerView.ViewHolder viewHolder, int actionState) {
-            super.z(viewHolder, actionState);
+        public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
+            super.onSelectedChanged(viewHolder, actionState);
         }
     };
     ItemTouchHelper.Callback originalTouchCallback = new ItemTouchHelper.Callback() {
 
         @Override
-        public void A(RecyclerView.ViewHolder viewHolder, int direction) {
+        public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
             Logger.i(TAG, "onSwiped");
         }
 
         @Override
-        public void c(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-            super.c(recyclerView, viewHolder);
+        public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+            super.clearView(recyclerView, viewHolder);
             try {
                 // In the original tab a reorder changes clipList directly; there is no save step.
                 // The player and frames are rebuilt after the drop.
@@ -411,7 +427,7 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
         }
 
         @Override
-        public int k(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
             try {
                 if (playerView.getPlayer().isPlaying()) {
                     pausePlayback();
@@ -423,18 +439,18 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
                 Logger.i(TAG, e.toString());
             }
             // drag flags 2, swipe flags 48
-            return ItemTouchHelper.Callback.s(2, 48);
+            return ItemTouchHelper.Callback.makeMovementFlags(2, 48);
         }
 
         @Override
-        public boolean x(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
             try {
                 if (originalSoundAdapter != null) {
-                    if (originalSoundAdapter.k(viewHolder.R()) != 1 && originalSoundAdapter.k(target.R()) != 1) {
+                    if (originalSoundAdapter.getItemViewType(viewHolder.getAdapterPosition()) != 1 && originalSoundAdapter.getItemViewType(target.getAdapterPosition()) != 1) {
                         // The same fixed-position rule as in the sync callback applies, but the
                         // swap is made on clipList itself.
-                        Collections.swap(getClipList(), viewHolder.R(), target.R());
-                        originalSoundAdapter.t(viewHolder.R(), target.R());
+                        Collections.swap(getClipList(), viewHolder.getAdapterPosition(), target.getAdapterPosition());
+                        originalSoundAdapter.notifyItemMoved(viewHolder.getAdapterPosition(), target.getAdapterPosition());
                         clipList = originalSoundAdapter.getItems();
                         return true;
                     }
@@ -448,8 +464,8 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
         }
 
         @Override
-        public void z(RecyclerView.ViewHolder viewHolder, int actionState) {
-            super.z(viewHolder, actionState);
+        public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
+            super.onSelectedChanged(viewHolder, actionState);
         }
     };
     private Runnable progressUpdater = new Runnable() {
@@ -611,8 +627,8 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
                                 (RecommendedMusicResponse.DataBean.SoundListBean) syncSoundAdapter.getItems().get(removePos);
                         if (soundListBean.getId().equals(audioModel.getStringAudioId())) {
                             syncSoundAdapter.getItems().remove(removePos);
-                            syncSoundAdapter.z(removePos);
-                            syncSoundAdapter.u(removePos, syncSoundAdapter.getItems().size());
+                            syncSoundAdapter.notifyItemRemoved(removePos);
+                            syncSoundAdapter.notifyItemRangeChanged(removePos, syncSoundAdapter.getItems().size());
                             break;
                         }
                     }
@@ -953,59 +969,59 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
             videoEncoderOptions = null;
             audioEncoderOptions = null;
             transcodeTask = null;
-            ho.c_2.b_2 filePath = ho.a_2.b(new vo.b_2(outputPath));
+            TranscoderOptions.Builder filePath = Transcoder.into(new DefaultDataSink(outputPath));
 
             if (audioModel != null && isSyncMode) {
-                videoEncoderOptions = xo.a_2.b().b(-1).d(AppConstants.bitRate).a();
-                audioEncoderOptions = new xo.c_2.b_2().a(new uo.b_2(1.0F)).d(30).c();
+                videoEncoderOptions = DefaultAudioStrategy.builder().channels(-1).sampleRate(AppConstants.bitRate).build();
+                audioEncoderOptions = new DefaultVideoStrategy.Builder().addResizer(new FractionResizer(1.0F)).frameRate(30).build();
 
                 for (VideoProject videoProject : (List<VideoProject>) clipList) {
                     if (videoProject != null && !TextUtils.isEmpty(videoProject.getVideoPath())) {
-                        wo.g_2 conversionVideoSource = new wo.g_2(this, Uri.parse(videoProject.getVideoPath()));
-                        io.d_2 trackType;
-                        wo.b_2 conversionVideoStrategy;
+                        UriDataSource conversionVideoSource = new UriDataSource(this, Uri.parse(videoProject.getVideoPath()));
+                        TrackType trackType;
+                        ClipDataSource conversionVideoStrategy;
 
                         if (isSyncMode) {
                             if (videoProject.getSyncEnd() - videoProject.getSyncStart() <= 0L) continue;
-                            trackType = io.d_2.VIDEO;
+                            trackType = TrackType.VIDEO;
                             // Windows kept in milliseconds are scaled by 1000 into microseconds
                             // for the conversion source.
-                            conversionVideoStrategy = new wo.b_2(conversionVideoSource, videoProject.getSyncStart() * 1000L,
+                            conversionVideoStrategy = new ClipDataSource(conversionVideoSource, videoProject.getSyncStart() * 1000L,
                                     videoProject.getSyncEnd() * 1000L);
                         } else {
                             if (videoProject.getTrimEnd() - videoProject.getTrimStart() <= 0L) continue;
-                            trackType = io.d_2.VIDEO;
-                            conversionVideoStrategy = new wo.b_2(conversionVideoSource, videoProject.getTrimStart() * 1000L,
+                            trackType = TrackType.VIDEO;
+                            conversionVideoStrategy = new ClipDataSource(conversionVideoSource, videoProject.getTrimStart() * 1000L,
                                     videoProject.getTrimEnd() * 1000L);
                         }
-                        filePath.c(trackType, conversionVideoStrategy);
+                        filePath.addDataSource(trackType, conversionVideoStrategy);
                     }
                 }
                 if (isSyncMode) {
-                    filePath.b(io.d_2.AUDIO, this, Uri.parse(audioModel.getAudioPath()));
+                    filePath.addDataSource(TrackType.AUDIO, this, Uri.parse(audioModel.getAudioPath()));
                 }
             } else {
                 // The first attempt passes TRUE and leaves videoEncoderOptions null. The retry
                 // passes FALSE and sets explicit video options.
                 if (!shouldMassage) {
-                    videoEncoderOptions = new xo.d_2();
+                    videoEncoderOptions = new PassThroughTrackStrategy();
                 }
-                audioEncoderOptions = new xo.c_2.b_2().a(new uo.b_2(1.0F)).d(30).c();
+                audioEncoderOptions = new DefaultVideoStrategy.Builder().addResizer(new FractionResizer(1.0F)).frameRate(30).build();
                 if (finalClipList != null) {
                     for (VideoProject videoProject : (ArrayList<VideoProject>) finalClipList) {
                         if (videoProject != null && !TextUtils.isEmpty(videoProject.getVideoPath())) {
-                            wo.g_2 conversionVideoSource = new wo.g_2(this, Uri.parse(videoProject.getVideoPath()));
-                            wo.b_2 conversionVideoStrategy;
+                            UriDataSource conversionVideoSource = new UriDataSource(this, Uri.parse(videoProject.getVideoPath()));
+                            ClipDataSource conversionVideoStrategy;
                             if (isSyncMode) {
                                 if (videoProject.getSyncEnd() - videoProject.getSyncStart() <= 0L) continue;
-                                conversionVideoStrategy = new wo.b_2(conversionVideoSource, videoProject.getSyncStart() * 1000L,
+                                conversionVideoStrategy = new ClipDataSource(conversionVideoSource, videoProject.getSyncStart() * 1000L,
                                         videoProject.getSyncEnd() * 1000L);
                             } else {
                                 if (videoProject.getTrimEnd() - videoProject.getTrimStart() <= 0L) continue;
-                                conversionVideoStrategy = new wo.b_2(conversionVideoSource, videoProject.getTrimStart() * 1000L,
+                                conversionVideoStrategy = new ClipDataSource(conversionVideoSource, videoProject.getTrimStart() * 1000L,
                                         videoProject.getTrimEnd() * 1000L);
                             }
-                            filePath.d(conversionVideoStrategy);
+                            filePath.addDataSource(conversionVideoStrategy);
                         }
                     }
                 }
@@ -1013,15 +1029,15 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
             hideLoader();
             showTranscodeProgress(0.0);
             setLoaderVisibility(loaderView, View.VISIBLE);
-            transcodeTask = filePath.g(new ho.b_2() {
+            transcodeTask = filePath.setListener(new TranscoderListener() {
                 @Override
-                public void C(double progress) {
+                public void onTranscodeProgress(double progress) {
                     Logger.i(TAG, "onTranscodeProgress progress:" + progress);
                     showTranscodeProgress(progress);
                 }
 
                 @Override
-                public void K(Throwable exception) {
+                public void onTranscodeFailed(Throwable exception) {
                     try {
                         isTranscoding = false;
                         Runnable toastTask;
@@ -1058,7 +1074,7 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
                 }
 
                 @Override
-                public void o(int successCode) {
+                public void onTranscodeCompleted(int successCode) {
                     Logger.i(TAG, "onTranscodeCompleted successCode:" + successCode);
                     // onMergedVideoReady has to run while isTranscoding is still true. For an
                     // over-length result it calls mergeVideoChunkWithAudio with one clip, and that
@@ -1071,21 +1087,21 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
                 }
 
                 @Override
-                public void v() {
+                public void onTranscodeCanceled() {
                     Logger.i(TAG, "onTranscodeCanceled:");
                     isTranscoding = false;
                 }
             })
-                    .h(new ap.a_2() {
+                    .setValidator(new DefaultValidator() {
                         @Override
-                        public boolean a(io.c_2 videoStatus, io.c_2 audioStatus) {
+                        public boolean validate(TrackStatus videoStatus, TrackStatus audioStatus) {
                             isTranscodeRunning = !videoStatus.isTranscoding();
-                            return super.a(videoStatus, audioStatus);
+                            return super.validate(videoStatus, audioStatus);
                         }
                     })
-                    .f(videoEncoderOptions)
-                    .j(audioEncoderOptions)
-                    .k();
+                    .setAudioTrackStrategy(videoEncoderOptions)
+                    .setVideoTrackStrategy(audioEncoderOptions)
+                    .transcode();
 
             return false;
         } catch (Exception e) {
@@ -1175,25 +1191,25 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
                 }
             }
             Logger.i(TAG, " mLeftProgressPos: " + leftProgressPos + " mRightProgressPos: " + rightProgressPos);
-            videoTranscodeOptions = do_.a_2.b().b(-1).d(AppConstants.bitRate).a();
-            audioTranscodeOptions = new do_.c_2.b_2().a(new ao.d_2()).d(30).c();
-            nn.c_2.b_2 builder = nn.a_2.c(outputPath);
-            co.g_2 audioSource = new co.g_2(this, Uri.parse(audioModel.getAudioPath()));
-            builder.b(new co.b_2(audioSource, 0L, 1000L * audioDuration));
-            transcodeTask = builder.g(new nn.b_2() {
+            videoTranscodeOptions = DefaultAudioStrategy.builder().channels(-1).sampleRate(AppConstants.bitRate).build();
+            audioTranscodeOptions = new DefaultVideoStrategy.Builder().addResizer(new PassThroughResizer()).frameRate(30).build();
+            TranscoderOptions.Builder builder = Transcoder.into(outputPath);
+            UriDataSource audioSource = new UriDataSource(this, Uri.parse(audioModel.getAudioPath()));
+            builder.addDataSource(new ClipDataSource(audioSource, 0L, 1000L * audioDuration));
+            transcodeTask = builder.setListener(new TranscoderListener() {
                 @Override
-                public void C(double progress) {
+                public void onTranscodeProgress(double progress) {
                     Logger.i(TAG, "onTranscodeProgress" + progress);
                 }
 
                 @Override
-                public void K(Throwable exception) {
+                public void onTranscodeFailed(Throwable exception) {
                     hideLoader();
                     Logger.i(TAG, "onTranscodeFailed" + exception);
                 }
 
                 @Override
-                public void o(int successCode) {
+                public void onTranscodeCompleted(int successCode) {
                     Logger.i(TAG, "onTranscodeCompleted" + successCode);
                     audioModel.setAudioPath(outputPath);
                     mergeVideoChunkWithAudio();
@@ -1201,17 +1217,17 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
                 }
 
                 @Override
-                public void v() {
+                public void onTranscodeCanceled() {
                     hideLoader();
                     Logger.i(TAG, "onTranscodeCanceled");
                 }
-            }).f(videoTranscodeOptions).l(audioTranscodeOptions).k(0).j(new go.a_2() {
+            }).setAudioTrackStrategy(videoTranscodeOptions).setVideoTrackStrategy(audioTranscodeOptions).setVideoRotation(0).setValidator(new DefaultValidator() {
                 @Override
-                public boolean a(on.c_2 videoStatus, on.c_2 audioStatus) {
+                public boolean validate(TrackStatus videoStatus, TrackStatus audioStatus) {
                     isTranscodeRunning = !videoStatus.isTranscoding();
-                    return super.a(videoStatus, audioStatus);
+                    return super.validate(videoStatus, audioStatus);
                 }
-            }).m();
+            }).transcode();
         } catch (Exception e) {
             hideLoader();
             Logger.i(TAG, e.toString());
@@ -1467,74 +1483,74 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
             transcodeTask = null;
             final String outputPath = OutputFileUtils.getOutputPath(this);
 
-            nn.c_2.b_2 filePath = nn.a_2.b(new bo.b_2(outputPath));
+            TranscoderOptions.Builder filePath = Transcoder.into(new DefaultDataSink(outputPath));
 
             if (audioModel != null && isSyncMode) {
-                videoTranscodeOptions = do_.a_2.b().b(-1).d(-1).a();
-                audioTranscodeOptions = new do_.c_2.b_2().a(new ao.d_2()).d(30).c();
+                videoTranscodeOptions = DefaultAudioStrategy.builder().channels(-1).sampleRate(-1).build();
+                audioTranscodeOptions = new DefaultVideoStrategy.Builder().addResizer(new PassThroughResizer()).frameRate(30).build();
                 for (VideoProject videoProject : (List<VideoProject>) clipList) {
                     if (videoProject != null && !TextUtils.isEmpty(videoProject.getVideoPath())) {
-                        co.g_2 conversionVideoSource = new co.g_2(this, Uri.parse(videoProject.getVideoPath()));
-                        on.d_2 trackType;
-                        co.b_2 conversionVideoStrategy;
+                        UriDataSource conversionVideoSource = new UriDataSource(this, Uri.parse(videoProject.getVideoPath()));
+                        TrackType trackType;
+                        ClipDataSource conversionVideoStrategy;
 
                         if (isSyncMode) {
                             if (videoProject.getSyncEnd() - videoProject.getSyncStart() <= 0L) continue;
-                            trackType = on.d_2.VIDEO;
-                            conversionVideoStrategy = new co.b_2(conversionVideoSource, videoProject.getSyncStart() * 1000L,
+                            trackType = TrackType.VIDEO;
+                            conversionVideoStrategy = new ClipDataSource(conversionVideoSource, videoProject.getSyncStart() * 1000L,
                                     videoProject.getSyncEnd() * 1000L);
                         } else {
                             if (videoProject.getTrimEnd() - videoProject.getTrimStart() <= 0L) continue;
-                            trackType = on.d_2.VIDEO;
-                            conversionVideoStrategy = new co.b_2(conversionVideoSource, videoProject.getTrimStart() * 1000L,
+                            trackType = TrackType.VIDEO;
+                            conversionVideoStrategy = new ClipDataSource(conversionVideoSource, videoProject.getTrimStart() * 1000L,
                                     videoProject.getTrimEnd() * 1000L);
                         }
-                        filePath.d(trackType, conversionVideoStrategy);
+                        filePath.addDataSource(trackType, conversionVideoStrategy);
                     }
                 }
                 if (isSyncMode) {
-                    filePath.c(on.d_2.AUDIO, this, Uri.parse(audioModel.getAudioPath()));
+                    filePath.addDataSource(TrackType.AUDIO, this, Uri.parse(audioModel.getAudioPath()));
                 }
             } else {
-                videoTranscodeOptions = do_.a_2.b().b(-1).d(-1).a();
-                audioTranscodeOptions = new do_.c_2.b_2().a(new ao.d_2()).d(30).c();
+                videoTranscodeOptions = DefaultAudioStrategy.builder().channels(-1).sampleRate(-1).build();
+                audioTranscodeOptions = new DefaultVideoStrategy.Builder().addResizer(new PassThroughResizer()).frameRate(30).build();
                 if (clipList != null) {
                     for (VideoProject videoProject : (List<VideoProject>) clipList) {
                         if (videoProject != null && !TextUtils.isEmpty(videoProject.getVideoPath())) {
-                            co.g_2 conversionVideoSource = new co.g_2(this, Uri.parse(videoProject.getVideoPath()));
-                            co.b_2 conversionVideoStrategy;
+                            UriDataSource conversionVideoSource = new UriDataSource(this, Uri.parse(videoProject.getVideoPath()));
+                            ClipDataSource conversionVideoStrategy;
 
                             if (isSyncMode) {
                                 if (videoProject.getSyncEnd() - videoProject.getSyncStart() <= 0L) continue;
-                                conversionVideoStrategy = new co.b_2(conversionVideoSource, videoProject.getSyncStart() * 1000L,
+                                conversionVideoStrategy = new ClipDataSource(conversionVideoSource, videoProject.getSyncStart() * 1000L,
                                         videoProject.getSyncEnd() * 1000L);
                             } else {
                                 if (videoProject.getTrimEnd() - videoProject.getTrimStart() <= 0L) continue;
-                                conversionVideoStrategy = new co.b_2(conversionVideoSource, videoProject.getTrimStart() * 1000L,
+                                conversionVideoStrategy = new ClipDataSource(conversionVideoSource, videoProject.getTrimStart() * 1000L,
                                         videoProject.getTrimEnd() * 1000L);
                             }
-                            filePath.b(conversionVideoStrategy);
+                            filePath.addDataSource(conversionVideoStrategy);
                         }
                     }
                 }
             }
             setLoaderVisibility(loaderView, View.VISIBLE);
             AppUtils2.setLoadingAnimation(true, loadingAnimation);
-            transcodeTask = filePath.g(new nn.b_2() {
+            transcodeTask = filePath.setListener(new TranscoderListener() {
                 @Override
-                public void C(double progress) {
+                public void onTranscodeProgress(double progress) {
                     Logger.i(TAG, "onTranscodeProgress progress:" + progress);
                     showTranscodeProgress(progress);
                 }
 
                 @Override
-                public void K(Throwable exception) {
+                public void onTranscodeFailed(Throwable exception) {
                     Logger.i(TAG, "onTranscodeFailed exception:" + exception.getMessage());
                     isTranscoding = false;
                 }
 
                 @Override
-                public void o(int successCode) {
+                public void onTranscodeCompleted(int successCode) {
                     Logger.i(TAG, "onTranscodeCompleted successCode:" + successCode);
                     // As in the encoder path, isTranscoding is cleared only after
                     // onMergedVideoReady, so a single-clip re-merge ends in finishWithSingleClip.
@@ -1544,20 +1560,20 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
                 }
 
                 @Override
-                public void v() {
+                public void onTranscodeCanceled() {
                     Logger.i(TAG, "onTranscodeCanceled:");
                     isTranscoding = false;
                 }
             })
-                    .j(new go.a_2() {
+                    .setValidator(new DefaultValidator() {
                         @Override
-                        public boolean a(on.c_2 videoStatus, on.c_2 audioStatus) {
-                            return super.a(videoStatus, audioStatus);
+                        public boolean validate(TrackStatus videoStatus, TrackStatus audioStatus) {
+                            return super.validate(videoStatus, audioStatus);
                         }
                     })
-                    .f(videoTranscodeOptions)
-                    .l(audioTranscodeOptions)
-                    .m();
+                    .setAudioTrackStrategy(videoTranscodeOptions)
+                    .setVideoTrackStrategy(audioTranscodeOptions)
+                    .transcode();
             return false;
         } catch (Exception e) {
             Logger.i(TAG, e.toString());
@@ -1597,10 +1613,10 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
         try {
             syncAdapter = new SyncSoundAdapter(this, this);
             LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-            layoutManager.J2(LinearLayoutManager.HORIZONTAL);
+            layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             syncAdjustRecycler.setLayoutManager(layoutManager);
             syncAdjustRecycler.setAdapter(syncAdapter);
-            new ItemTouchHelper(syncTouchCallback).m(syncAdjustRecycler);
+            new ItemTouchHelper(syncTouchCallback).attachToRecyclerView(syncAdjustRecycler);
         } catch (Exception e) {
             Logger.i(TAG, e.toString());
         }
@@ -1645,7 +1661,7 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
                 if (syncSoundAdapter != null && syncSoundAdapter.getItems() != null && syncSoundAdapter.getItems().size() > 1 &&
                         syncSoundAdapter.getItems().get(0) instanceof RecommendedMusicResponse.DataBean.SoundListBean) {
                     ((RecommendedMusicResponse.DataBean.SoundListBean) syncSoundAdapter.getItems().get(0)).setSelected(true);
-                    syncSoundAdapter.q(0);
+                    syncSoundAdapter.notifyItemChanged(0);
                     selectSound((RecommendedMusicResponse.DataBean.SoundListBean) syncSoundAdapter.getItems().get(0));
                 }
             }
@@ -1680,11 +1696,11 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
         try {
             originalSoundAdapter = new SelectedMediaAdapter(this, this);
             LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-            layoutManager.J2(LinearLayoutManager.HORIZONTAL);
+            layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             originalSoundRecycler.setLayoutManager(layoutManager);
             originalSoundRecycler.setAdapter(originalSoundAdapter);
             originalSoundAdapter.setItems(getClipList());
-            new ItemTouchHelper(originalTouchCallback).m(originalSoundRecycler);
+            new ItemTouchHelper(originalTouchCallback).attachToRecyclerView(originalSoundRecycler);
         } catch (Exception e) {
             Logger.i(TAG, e.toString());
         }
@@ -1748,7 +1764,7 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
     private void setupSyncSoundList() {
         try {
             LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-            layoutManager.J2(LinearLayoutManager.HORIZONTAL);
+            layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             syncSoundRecycler.setLayoutManager(layoutManager);
             syncSoundAdapter = new TrendingSoundAdapter(this, this);
             syncSoundRecycler.setAdapter(syncSoundAdapter);
@@ -1766,7 +1782,7 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
     private int getTimelineScrollX() {
         try {
             LinearLayoutManager layoutManager = (LinearLayoutManager) videoFramesRecycler.getLayoutManager();
-            int firstVisibleIndex = layoutManager.g2();
+            int firstVisibleIndex = layoutManager.findFirstVisibleItemPosition();
             View step = layoutManager.G(firstVisibleIndex);
             if (step != null) {
                 return firstVisibleIndex * step.getWidth() - step.getLeft();
@@ -1982,7 +1998,7 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
             videoFramesRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
             frameAdapter = new FrameStripAdapter(this);
             videoFramesRecycler.setAdapter(frameAdapter);
-            videoFramesRecycler.n(scrollListener);
+            videoFramesRecycler.addOnScrollListener(scrollListener);
         } catch (Exception e) {
             Logger.e(TAG, e);
         }
@@ -2148,22 +2164,22 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
                         transcodeTask = null;
                         videoTranscodeOptions = null;
                         audioTranscodeOptions = null;
-                        videoTranscodeOptions = new do_.d_2();
-                        audioTranscodeOptions = new do_.c_2.b_2().a(new ao.b_2(1.0F)).c();
-                        nn.c_2.b_2 builder = nn.a_2.b(new bo.b_2(outputPath));
-                        builder.a(this, Uri.parse(videoProject.getVideoPath()));
-                        transcodeTask = builder.g(new SoundSyncAndOriginalSoundActivity$SoundSyncTranscodeListener(this, currentPos, videoProject, outputPath))
-                                .j(new go.a_2() {
+                        videoTranscodeOptions = new PassThroughTrackStrategy();
+                        audioTranscodeOptions = new DefaultVideoStrategy.Builder().addResizer(new FractionResizer(1.0F)).build();
+                        TranscoderOptions.Builder builder = Transcoder.into(new DefaultDataSink(outputPath));
+                        builder.addDataSource(this, Uri.parse(videoProject.getVideoPath()));
+                        transcodeTask = builder.setListener(new SoundSyncAndOriginalSoundActivity$SoundSyncTranscodeListener(this, currentPos, videoProject, outputPath))
+                                .setValidator(new DefaultValidator() {
                                     @Override
-                                    public boolean a(on.c_2 videoStatus, on.c_2 audioStatus) {
+                                    public boolean validate(TrackStatus videoStatus, TrackStatus audioStatus) {
                                         isTranscodeRunning = !videoStatus.isTranscoding();
-                                        return super.a(videoStatus, audioStatus);
+                                        return super.validate(videoStatus, audioStatus);
                                     }
                                 })
-                                .l(audioTranscodeOptions)
-                                .f(videoTranscodeOptions)
-                                .k((int) rotation)
-                                .m();
+                                .setVideoTrackStrategy(audioTranscodeOptions)
+                                .setAudioTrackStrategy(videoTranscodeOptions)
+                                .setVideoRotation((int) rotation)
+                                .transcode();
                     }
                 }
             } else {
@@ -2688,7 +2704,7 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
                             if (syncSoundAdapter != null && syncSoundAdapter.getItems() != null && syncSoundAdapter.getItems().size() > 0 &&
                                     syncSoundAdapter.getItems().get(0) instanceof RecommendedMusicResponse.DataBean.SoundListBean) {
                                 ((RecommendedMusicResponse.DataBean.SoundListBean) syncSoundAdapter.getItems().get(0)).setSelected(true);
-                                syncSoundAdapter.q(0);
+                                syncSoundAdapter.notifyItemChanged(0);
 
                                 if (audioModel == null) {
                                     selectSound((RecommendedMusicResponse.DataBean.SoundListBean) syncSoundAdapter.getItems().get(0));
@@ -3204,8 +3220,8 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
-            if (!c5.c_2.a()) {
-                c5.c_2.b(this);
+            if (!Fresco.hasBeenInitialized()) {
+                Fresco.initialize(this);
             }
             setContentView(R.layout.activity_sound_sync_original_sound_activity);
 

@@ -2,13 +2,13 @@ package in.weldalix.vi_tok.videoedit.pickvideo;
 
 import app.media.VideoProject;
 
-import transcoder.TranscodeListener;
+import com.otaliastudios.transcoder.TranscoderListener;
 
 /**
  * Forwards progress and completion to the UI thread. Failure and cancel do nothing, so
  * processIndex is not advanced for that item.
  */
-class VideoImagePickerActivity$VideoTranscodeListener implements TranscodeListener {
+class VideoImagePickerActivity$VideoTranscodeListener implements TranscoderListener {
     final in.weldalix.vi_tok.videoedit.pickvideo.VideoImagePickerActivity activity;
     final VideoProject project;
     final String path;

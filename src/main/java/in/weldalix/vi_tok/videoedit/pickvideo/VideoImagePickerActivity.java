@@ -2241,17 +2241,17 @@ public class VideoImagePickerActivity extends BaseVideoPickerActivity implements
 
         @Override
         public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-            return ItemTouchHelper.Callback.s(2, 48);
+            return ItemTouchHelper.Callback.makeMovementFlags(2, 48);
         }
 
         @Override
         public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
             try {
-                Logger.info("aaaaaa", "-- " + viewHolder.R() + "  ---   " + target.R());
+                Logger.info("aaaaaa", "-- " + viewHolder.getAdapterPosition() + "  ---   " + target.getAdapterPosition());
                 // The order of the whole selection lives in selectedItems, so swapping there is
                 // what changes the order sent onward. Slot ids move with their clips.
-                Collections.swap(selectedItems, viewHolder.R(), target.R());
-                selectedAdapter.notifyItemMoved(viewHolder.R(), target.R());
+                Collections.swap(selectedItems, viewHolder.getAdapterPosition(), target.getAdapterPosition());
+                selectedAdapter.notifyItemMoved(viewHolder.getAdapterPosition(), target.getAdapterPosition());
                 if (pagerAdapter != null) {
                     if (pagerAdapter.videoFragment != null) {
                         pagerAdapter.videoFragment.refreshList();

@@ -1,5 +1,15 @@
 package in.weldalix.vi_tok.videoedit.trimmer;
 
+import com.otaliastudios.transcoder.Transcoder;
+import com.otaliastudios.transcoder.TranscoderListener;
+import com.otaliastudios.transcoder.TranscoderOptions;
+import com.otaliastudios.transcoder.common.TrackStatus;
+import com.otaliastudios.transcoder.resize.PassThroughResizer;
+import com.otaliastudios.transcoder.source.ClipDataSource;
+import com.otaliastudios.transcoder.source.UriDataSource;
+import com.otaliastudios.transcoder.strategy.DefaultAudioStrategy;
+import com.otaliastudios.transcoder.strategy.DefaultVideoStrategy;
+import com.otaliastudios.transcoder.validator.DefaultValidator;
 import android.content.Context;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
@@ -31,7 +41,7 @@ import com.jet.wakau.R;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 
-import do_.e_2;
+import com.otaliastudios.transcoder.strategy.TrackStrategy;
 
 import app.util.AppConstants;
 import app.util.AppUtils;
@@ -52,7 +62,7 @@ import timeline.FrameCache;
 import timeline.FrameExtractor;
 import timeline.FrameRequest;
 import timeline.MainHandler;
-import timeline.RangeSeekBar;
+import in.weldalix.vi_tok.videoedit.trimmer.utils.RangeSeekBar;
 
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Player;
@@ -138,8 +148,8 @@ public class JetAudioTrimmer extends FrameLayout {
 
     private Context context;
     private Future transcodeTask;
-    private e_2 outputOptions;
-    private e_2 transcodeOptions;
+    private TrackStrategy outputOptions;
+    private TrackStrategy transcodeOptions;
 
     private Uri audioUri;
     private String outputPath;
@@ -182,8 +192,8 @@ public class JetAudioTrimmer extends FrameLayout {
      */
     private int computeScrollPosition() {
         LinearLayoutManager layoutManager = (LinearLayoutManager) framesRecyclerView.getLayoutManager();
-        int firstVisiblePosition = layoutManager.g2();
-        View firstVisibleView = layoutManager.G(firstVisiblePosition);
+        int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
+        View firstVisibleView = layoutManager.findViewByPosition(firstVisiblePosition);
         return firstVisiblePosition * firstVisibleView.getWidth() - firstVisibleView.getLeft();
     }
 
@@ -336,10 +346,10 @@ public class JetAudioTrimmer extends FrameLayout {
     /**
      * Keeps the selection tied to the frame strip as it scrolls.
      */
-    private final RecyclerView.u_2 scrollListener = new RecyclerView.u_2() {
+    private final RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override
-        public void a(RecyclerView recyclerView, int newState) {
-            super.a(recyclerView, newState);
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+            super.onScrollStateChanged(recyclerView, newState);
             Logger.debug(TAG, "newState = " + newState);
             // Playback is moved only once scrolling settles, so intermediate scroll steps do not
             // seek repeatedly.
@@ -363,8 +373,8 @@ public class JetAudioTrimmer extends FrameLayout {
         }
 
         @Override
-        public void b(RecyclerView recyclerView, int dx, int dy) {
-            super.b(recyclerView, dx, dy);
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            super.onScrolled(recyclerView, dx, dy);
             try {
                 int scrollPosition;
                 scrolling = false;
@@ -606,26 +616,24 @@ public class JetAudioTrimmer extends FrameLayout {
 
                     Logger.info(TAG, " mLeftProgressPos: " + leftProgressPos + " mRightProgressPos: " + rightProgressPos);
 
-                    outputOptions = do_.a_2.b()
-                            .b(-1)
-                            .d(AppConstants.bitRate)
-                            .a();
-                    transcodeOptions = new do_.c_2.b_2()
-                            .a(new ao.d_2())
-                            .d(30)
-                            .c();
-                    nn.c_2.b_2 transcode = nn.a_2.c(outputPath);
-                    co.g_2 clip = new co.g_2(context, audioUri);
+                    outputOptions = DefaultAudioStrategy.builder().channels(-1)
+                            .sampleRate(AppConstants.bitRate)
+                            .build();
+                    transcodeOptions = new DefaultVideoStrategy.Builder().addResizer(new PassThroughResizer())
+                            .frameRate(30)
+                            .build();
+                    TranscoderOptions.Builder transcode = Transcoder.into(outputPath);
+                    UriDataSource clip = new UriDataSource(context, audioUri);
                     // The transcoder works in microseconds
                     final long endMs = rightProgressPos * 1000;
                     long startMs = leftProgressPos * 1000;
-                    transcode.b(new co.b_2(clip, startMs, endMs));
+                    transcode.addDataSource(new ClipDataSource(clip, startMs, endMs));
                     // From here the finish button stays disabled. Success hands outputPath to the
                     // listener, and only the failure callback re-enables the button.
-                    transcodeTask = transcode.g(new nn.b_2() {
+                    transcodeTask = transcode.setListener(new TranscoderListener() {
 
                         @Override
-                        public void o(int code) {
+                        public void onTranscodeCompleted(int code) {
                             Logger.info(TAG, "onTranscodeCompleted" + code);
 
                             if (context instanceof AudioTrimmerActivity) {
@@ -641,7 +649,7 @@ public class JetAudioTrimmer extends FrameLayout {
                         }
 
                         @Override
-                        public void K(Throwable exception) {
+                        public void onTranscodeFailed(Throwable exception) {
                             Logger.info(TAG, "onTranscodeFailed" + exception);
                             try {
                                 AppUtils.logEvent(context, "Interaction", "Fail",
@@ -657,31 +665,31 @@ public class JetAudioTrimmer extends FrameLayout {
                         }
 
                         @Override
-                        public void v() {
+                        public void onTranscodeCanceled() {
                             Logger.info(TAG, "onTranscodeCanceled");
                         }
 
                         @Override
-                        public void C(double progress) {
+                        public void onTranscodeProgress(double progress) {
                             Logger.info(TAG, "onTranscodeProgress" + progress + " " + endMs + " " + audioUri);
                             trimListener.onProgress(progress);
                         }
 
 
                     })
-                            .f(outputOptions)
-                            .l(transcodeOptions)
-                            .k(0)
-                            .j(new go.a_2() {
+                            .setAudioTrackStrategy(outputOptions)
+                            .setVideoTrackStrategy(transcodeOptions)
+                            .setVideoRotation(0)
+                            .setValidator(new DefaultValidator() {
                                 @Override
-                                public boolean a(on.c_2 output, on.c_2 from) {
+                                public boolean validate(TrackStatus output, TrackStatus from) {
                                     // canSeek follows whether the output track is still
                                     // transcoding.
                                     canSeek = !output.isTranscoding();
-                                    return super.a(output, from);
+                                    return super.validate(output, from);
                                 }
                             })
-                            .m();
+                            .transcode();
                     // Returning skips the enableFinishButton below, because the callbacks own the
                     // button from here.
                     return;

@@ -156,7 +156,7 @@ public class SingleVideoTrimmer extends FrameLayout implements View.OnClickListe
     private int getScrollPosition() {
         try {
             LinearLayoutManager layoutManager = (LinearLayoutManager) framesRecycler.getLayoutManager();
-            int firstVisiblePosition = layoutManager.g2();
+            int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
             View child = layoutManager.G(firstVisiblePosition);
             // The absolute horizontal offset assumes every frame item has the width of the
             // returned child. Any failure, such as having no child yet, yields 0.
@@ -565,7 +565,7 @@ public class SingleVideoTrimmer extends FrameLayout implements View.OnClickListe
         framesRecycler.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         frameAdapter = new FrameAdapter(context);
         framesRecycler.setAdapter(frameAdapter);
-        framesRecycler.n(scrollListener);
+        framesRecycler.addOnScrollListener(scrollListener);
         } catch (Exception e) {
             Logger.logError(TAG, e);
         }

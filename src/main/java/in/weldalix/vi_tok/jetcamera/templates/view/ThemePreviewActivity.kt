@@ -353,7 +353,7 @@ class ThemePreviewActivity : ArBaseActivity() {
     override fun initParams() {
         backView = findViewById(R.id.theme_back)
         compileView = findViewById(R.id.theme_compile)
-        liveWindow = findViewById(R.id.theme_preview_live)
+        liveWindow = findViewById(R.id.themePreviewWindow)
         playView = findViewById(R.id.theme_play_view)
         clipsRecyclerView = findViewById(R.id.rl_theme_clips)
         filterSeekBar = findViewById(R.id.theme_filter_seek)
@@ -712,11 +712,11 @@ class ThemePreviewActivity : ArBaseActivity() {
                     for (j in 0..<speedsLength) {
                         val speedInfo = speeds[j] ?: continue
                         val time =
-                            TimeUtils.toMicros(speedInfo.start)
+                            TimeUtils.toMillis(speedInfo.start)
                         // 原始区间时长
-                        val sourceDuration = TimeUtils.toMicros(
+                        val sourceDuration = TimeUtils.toMillis(
                             speedInfo.end
-                        ) - TimeUtils.toMicros(speedInfo.start)
+                        ) - TimeUtils.toMillis(speedInfo.start)
                         // 变速后区间时长
                         val desDuration =
                             (sourceDuration * (speedInfo.speed1 + speedInfo.speed0) / 2).toLong()
@@ -857,11 +857,11 @@ class ThemePreviewActivity : ArBaseActivity() {
             clipItem.setFilterFx(
                 this.timeline!!.addPackagedTimelineVideoFx(
                     0,
-                    TimeUtils.toMicros(title_fx_dur),
+                    TimeUtils.toMillis(title_fx_dur),
                     title_fx
                 )
             )
-            clipItem.extendDuration(TimeUtils.toMicros(title_fx_dur))
+            clipItem.extendDuration(TimeUtils.toMillis(title_fx_dur))
             bTitle = true
         }
         if (!TextUtils.isEmpty(cover)) {
@@ -896,7 +896,7 @@ class ThemePreviewActivity : ArBaseActivity() {
         val ending_content_fx = this.shootingModel!!.endingCaption
         clip.setType(102)
         val ending_time =
-            TimeUtils.toMicros(this.shootingModel!!.endingFilterLen)
+            TimeUtils.toMillis(this.shootingModel!!.endingFilterLen)
 
         clip.extendDuration(ending_time)
         clip.setStartTime(this.timeline!!.duration - clip.getDuration() * 1000)
@@ -911,7 +911,7 @@ class ThemePreviewActivity : ArBaseActivity() {
             clip.setFilterFx(
                 this.timeline!!.addPackagedTimelineVideoFx(
                     clip.getStartTime(),
-                    TimeUtils.toMicros(this.shootingModel!!.endingFilterLen) * 1000,
+                    TimeUtils.toMillis(this.shootingModel!!.endingFilterLen) * 1000,
                     ending_fx
                 )
             )

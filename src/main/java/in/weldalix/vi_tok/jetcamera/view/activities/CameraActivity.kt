@@ -88,8 +88,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.asset.MediaTimelineUtils
-import sheet.CameraBottomSheet
 import app.util.AppConstants
+import util.Constants
 import app.util.StorageUtils
 import android.content.DialogInterface
 import android.graphics.PorterDuff
@@ -97,7 +97,6 @@ import android.media.AudioAttributes
 import androidx.core.content.ContextCompat
 import adapter.AssetListAdapter
 import callbacks.CameraActivityView
-import permission.PermissionHelper
 import `in`.weldalix.vi_tok.activity.TemplateLandingActivity
 import `in`.weldalix.vi_tok.jetcamera.models.AssetsApply
 import java.io.IOException
@@ -138,8 +137,6 @@ import com.veltatix.base.view.MSLiveWindowExt
 import de.hdodenhof.circleimageview.CircleImageView
 import `in`.weldalix.vi_tok.activity.PickSoundActivity
 import app.ui.attrs.ResourceIds
-import sheets.CameraOptionsSheet
-import sheets.EffectsSheet
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import callbacks.StreamingSessionHelper
@@ -417,7 +414,7 @@ class CameraActivity :
         }
 
 
-        fun setCaptureSession(cameraActivity: CameraActivity,session: PermissionHelper?) {
+        fun setCaptureSession(cameraActivity: CameraActivity,session: InterstitialAd?) {
             cameraActivity.permissionHelper = session
 
         }
@@ -513,7 +510,7 @@ class CameraActivity :
                         )
                         // The event is logged only after showAssetDialog returns without throwing.
                         // The mode label comes from isPhotoMode.
-                        CameraAnalytics.cameraEvents.logAssetSelected(
+                        CameraAnalytics.Companion.lensInfoClick(
                             activity,
                             activity.getPrefs().getUserId(),
                             effectName,
@@ -610,7 +607,7 @@ class CameraActivity :
             activity.togglePanelVisibility(View.GONE)
             StickerBottomSheet.newInstance(activity)
                 .show(activity.supportFragmentManager, "TAG1")
-            CameraAnalytics.cameraEvents.logScreenAction(
+            CameraAnalytics.Companion.filterClick(
                 activity,
                 activity.getPrefs().getUserId(),
                 "Camera screen",
@@ -1529,7 +1526,7 @@ class CameraActivity :
                 "SCR_Camera", "next_click", "", "", "",
                 audioTitle, sb.toString(), allEffects, "","","","131"
             )
-            val events = CameraAnalytics.cameraEvents
+            val events = CameraAnalytics.Companion
             events.speedSelection(this, getPrefs().getUserId(), effectsSpeed, "CameraActivity")
             events.filterSelection(
                 this,
@@ -1680,7 +1677,7 @@ class CameraActivity :
                 }
             }
             // Logged even when there are no campaign details.
-            CameraAnalytics.cameraEvents.stickerClick(
+            CameraAnalytics.Companion.stickerClick(
                 this,
                 getPrefs().getUserId(),
                 getPrefs().getUserFullName(),
@@ -1738,7 +1735,7 @@ class CameraActivity :
             // Start recording
             streamingContext?.startRecording(clipList!!.get(clipList!!.size - 1).clipPath)
 
-            CameraAnalytics.cameraEvents.speedSelection(this, getPrefs().getUserId(), playbackSpeed.toString(), "CameraActivity")
+            CameraAnalytics.Companion.speedSelection(this, getPrefs().getUserId(), playbackSpeed.toString(), "CameraActivity")
 
 
             // Audio playback and progress updates each have their own try block. A failure in one
@@ -1772,7 +1769,7 @@ class CameraActivity :
                                 categoryName = selectedItem.name
                             }
 
-                            CameraAnalytics.cameraEvents.lensClick(
+                            CameraAnalytics.Companion.lensClick(
                                 this,
                                 getPrefs().getUserId(),
                                 mainEffectsProp.name, mainEffectsProp._id, categoryName, asset._id,
@@ -1782,7 +1779,7 @@ class CameraActivity :
                             )
                         }
                     } else {
-                        CameraAnalytics.cameraEvents.recordOrPhotoClick(
+                        CameraAnalytics.Companion.recordOrPhotoClick(
                             this,
                             getPrefs().getUserId(),
                             if (isPhotoMode) "Photo" else "Video"
@@ -1801,7 +1798,7 @@ class CameraActivity :
                         categoryName = selectedItem.name
                     }
 
-                    CameraAnalytics.cameraEvents.lensClick(
+                    CameraAnalytics.Companion.lensClick(
                         this,
                         getPrefs().getUserId(),
                         mainEffectsProp.name, mainEffectsProp._id, categoryName, "", "",
@@ -1809,7 +1806,7 @@ class CameraActivity :
                         "No"
                     )
                 } else {
-                    CameraAnalytics.cameraEvents.recordOrPhotoClick(
+                    CameraAnalytics.Companion.recordOrPhotoClick(
                         this,
                         getPrefs().getUserId(),
                         if (isPhotoMode) "Photo" else "Video"
@@ -1821,7 +1818,7 @@ class CameraActivity :
         }
     }
 
-    private var permissionHelper: PermissionHelper? = null
+    private var permissionHelper: InterstitialAd? = null
 
     private val recordingLimit: Long
 
@@ -2851,7 +2848,7 @@ class CameraActivity :
                                         }
                                         // The capture type is reported as "Photo" while recording
                                         // is paused and as "Video" otherwise.
-                                        CameraAnalytics.cameraEvents.trackSelection(
+                                        CameraAnalytics.Companion.filterAssetClick(
                                             this@CameraActivity,
                                             getPrefs().userCode, "Camera screen",
                                             selectedCategoryId,
@@ -3318,7 +3315,7 @@ class CameraActivity :
                         BeautyBottomSheet.newInstance(BeautyFaceSelectListener(activity))
                     beautySheet.show(activity.supportFragmentManager, beautySheet.tag)
                     // The analytics label follows the mode at the time the sheet opens.
-                    CameraAnalytics.cameraEvents.filterSelection(
+                    CameraAnalytics.Companion.filterSelection(
                         activity,
                         activity.getPrefs().userId,
                         if (activity.isPhotoMode) "Photo" else "Video",
@@ -3435,7 +3432,7 @@ class CameraActivity :
                         // Stats are sent after openPreview(), using the total duration as a
                         // string.
                         val totalDuration = activity.getTotalClipDuration().toString()
-                        CameraAnalytics.cameraEvents.addRecordingStats(
+                        CameraAnalytics.Companion.doneClick(
                             activity,
                             activity.getPrefs().userId,
                             totalDuration,
@@ -3486,7 +3483,7 @@ class CameraActivity :
                     activity.removeVideoEffect()
                     binding.galleryOptionsLayout.visibility = View.GONE
                     activity.openVideoPicker()
-                    CameraAnalytics.cameraEvents.addCollection(
+                    CameraAnalytics.Companion.addCollection(
                         activity,
                         activity.getPrefs().userId,
                         "CameraActivity"
@@ -3502,7 +3499,7 @@ class CameraActivity :
                     activity.removeVideoEffect()
                     binding.galleryOptionsLayout.visibility = View.GONE
                     activity.pickSingleVideo()
-                    CameraAnalytics.cameraEvents.addSingleVideo(
+                    CameraAnalytics.Companion.addSingleVideo(
                         activity,
                         activity.getPrefs().userId,
                         "CameraActivity"
@@ -3588,7 +3585,7 @@ class CameraActivity :
                     binding.tvBackground.text = activity.getString(R.string.cancel)
                     activity.captureReady = true
                     activity.setBackgroundSegmentation(true)
-                    CameraAnalytics.cameraEvents.cameraSwitch(
+                    CameraAnalytics.Companion.backgroundRemoverClick(
                         activity,
                         activity.getPrefs().userId,
                         if (activity.cameraFacing == 0) "Back" else "Front",
@@ -4025,7 +4022,6 @@ class CameraActivity :
     private var mainEffectChoicePack: ArrayList<Any>? = null
     private var fxNamesList: ArrayList<Any>? = null
     private var outputVideoPath: String? = null
-    private var optionsSheet: CameraOptionsSheet? = null
     private var isCameraCaptureRecording = false
     private lateinit var mBeautyHelper: BeautyEngine
 
@@ -4128,7 +4124,7 @@ class CameraActivity :
                 }
             }
 
-            CameraAnalytics.cameraEvents.sendEffectEvent(this, getPrefs().getUserId(),
+            CameraAnalytics.Companion.addAssetToFavorites(this, getPrefs().getUserId(),
                 effectId, effectName, assetId, assetName, "SCR_Camera")
 
 

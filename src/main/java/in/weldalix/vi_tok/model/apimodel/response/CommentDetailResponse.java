@@ -1,8 +1,15 @@
 package in.weldalix.vi_tok.model.apimodel.response;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import in.weldalix.vi_tok.model.apimodel.ContentListBean;
 
-public class CommentDetailResponse {
+/**
+ * Parcelable, as the notification and deep-link screens hand it to the comment screens in the
+ * "comment_details" extra.
+ */
+public class CommentDetailResponse implements Parcelable {
 
     private int code;
     private String status;
@@ -25,7 +32,42 @@ public class CommentDetailResponse {
         return data;
     }
 
-    public static class DataBean {
+    public CommentDetailResponse() {
+    }
+
+    protected CommentDetailResponse(Parcel in) {
+        code = in.readInt();
+        status = in.readString();
+        message = in.readString();
+        data = in.readParcelable(DataBean.class.getClassLoader());
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(code);
+        dest.writeString(status);
+        dest.writeString(message);
+        dest.writeParcelable(data, flags);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<CommentDetailResponse> CREATOR = new Creator<CommentDetailResponse>() {
+        @Override
+        public CommentDetailResponse createFromParcel(Parcel in) {
+            return new CommentDetailResponse(in);
+        }
+
+        @Override
+        public CommentDetailResponse[] newArray(int size) {
+            return new CommentDetailResponse[size];
+        }
+    };
+
+    public static class DataBean implements Parcelable {
 
         private String contentId;
         private String contentUserCode;
@@ -53,7 +95,44 @@ public class CommentDetailResponse {
             return commentDetails;
         }
 
-        public static class CommentDetailsBean {
+        public DataBean() {
+        }
+
+        protected DataBean(Parcel in) {
+            contentId = in.readString();
+            contentUserCode = in.readString();
+            page = in.readInt();
+            contentDetails = in.readParcelable(ContentListBean.class.getClassLoader());
+            commentDetails = in.readParcelable(CommentDetailsBean.class.getClassLoader());
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(contentId);
+            dest.writeString(contentUserCode);
+            dest.writeInt(page);
+            dest.writeParcelable(contentDetails, flags);
+            dest.writeParcelable(commentDetails, flags);
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        public static final Creator<DataBean> CREATOR = new Creator<DataBean>() {
+            @Override
+            public DataBean createFromParcel(Parcel in) {
+                return new DataBean(in);
+            }
+
+            @Override
+            public DataBean[] newArray(int size) {
+                return new DataBean[size];
+            }
+        };
+
+        public static class CommentDetailsBean implements Parcelable {
 
             private String commentId;
             private String comment;
@@ -65,6 +144,53 @@ public class CommentDetailResponse {
             private String userName;
             private String name;
             private String profilePhoto;
+
+            public CommentDetailsBean() {
+            }
+
+            protected CommentDetailsBean(Parcel in) {
+                commentId = in.readString();
+                comment = in.readString();
+                createdAt = in.readString();
+                likeCount = in.readString();
+                likedByMe = in.readInt();
+                tagUsers = in.readString();
+                userCode = in.readString();
+                userName = in.readString();
+                name = in.readString();
+                profilePhoto = in.readString();
+            }
+
+            @Override
+            public void writeToParcel(Parcel dest, int flags) {
+                dest.writeString(commentId);
+                dest.writeString(comment);
+                dest.writeString(createdAt);
+                dest.writeString(likeCount);
+                dest.writeInt(likedByMe);
+                dest.writeString(tagUsers);
+                dest.writeString(userCode);
+                dest.writeString(userName);
+                dest.writeString(name);
+                dest.writeString(profilePhoto);
+            }
+
+            @Override
+            public int describeContents() {
+                return 0;
+            }
+
+            public static final Creator<CommentDetailsBean> CREATOR = new Creator<CommentDetailsBean>() {
+                @Override
+                public CommentDetailsBean createFromParcel(Parcel in) {
+                    return new CommentDetailsBean(in);
+                }
+
+                @Override
+                public CommentDetailsBean[] newArray(int size) {
+                    return new CommentDetailsBean[size];
+                }
+            };
 
             public String getCommentId() {
                 return commentId;

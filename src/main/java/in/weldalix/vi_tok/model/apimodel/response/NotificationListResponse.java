@@ -52,6 +52,8 @@ public class NotificationListResponse {
             private int isRead;
             private String sentAt;
             private String txt;
+            private String reDirectionLink;
+            private String notificationType;
 
             public String getAvator() {
                 return avator;
@@ -79,6 +81,14 @@ public class NotificationListResponse {
 
             public String getTxt() {
                 return txt;
+            }
+
+            public String getReDirectionLink() {
+                return reDirectionLink;
+            }
+
+            public String getNotificationType() {
+                return notificationType;
             }
         }
     }

@@ -88,7 +88,7 @@ import com.otaliastudios.transcoder.Transcoder;
 import com.otaliastudios.transcoder.TranscoderListener;
 import com.otaliastudios.transcoder.TranscoderOptions;
 import com.otaliastudios.transcoder.validator.DefaultValidator;
-import media.PickedMedia;
+import app.media.MediaInfo;
 import app.media.VideoItem;
 import preview.CameraGlView;
 import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
@@ -102,6 +102,7 @@ import com.otaliastudios.transcoder.source.UriDataSource;
 import uk.co.samuelwall.materialtaptargetprompt.extras.focals.RectanglePromptFocal;
 import app.collection.sheet.StyledClickableSpan;
 import ui.TapGestureListener;
+import app.util.AppDialogUtils;
 import app.util.AppUtils;
 import util.Constants;
 import util.DialogUtils;
@@ -1035,7 +1036,7 @@ public abstract class BaseCameraActivity extends AppCompatActivity implements Vi
      * is "" when nothing is selected. Cancel finishes the screen.
      */
     private void showSingleVideoDialog() {
-        DialogUtils.showSingleVideoDialog(isFromPostVideo(), this, new DialogCallback() {
+        AppDialogUtils.showCollectionValidationDialog(this, new DialogCallback() {
             @Override
             public void onConfirm() {
                 fromCarousel = false;
@@ -3070,7 +3071,7 @@ public abstract class BaseCameraActivity extends AppCompatActivity implements Vi
             } else if (requestCode == 6) {
                 if (resultCode == RESULT_OK && data != null) {
                     try {
-                        ArrayList<PickedMedia> selectedMedia = data.getParcelableArrayListExtra("selected_video_images_list");
+                        ArrayList<MediaInfo> selectedMedia = data.getParcelableArrayListExtra("selected_video_images_list");
                         if (selectedMedia == null || selectedMedia.size() <= 0
                                 || TextUtils.isEmpty(selectedMedia.get(0).getPath())) {
                             return;

@@ -599,7 +599,7 @@ class CollectionCarouselViewModel(
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                             ActivityCompat.requestPermissions(
                                 context as Activity,
-                                Constants.PERMISSIONS_API_33,
+                                Constants.MEDIA_PERMISSIONS,
                                 21
                             )
                             return
@@ -806,9 +806,9 @@ class CollectionCarouselViewModel(
                                     ?: getVideoThumb(videoObj.videoPath, System.currentTimeMillis().toString())
                             }
                             val locale = PostVideoRequest.LocaleBean()
-                            locale.setPlatform(Constants.PLATFORM_TYPE)
-                            locale.setCountry(Constants.countryCode)
-                            locale.setLanguage(Constants.languageCode)
+                            locale.setPlatform(Constants.PLATFORM)
+                            locale.setCountry(Constants.COUNTRY)
+                            locale.setLanguage(Constants.LANGUAGE)
                             locale.setVersion("2.6")
                             request.setLocale(locale)
                             request.setContentFile(videoObj.videoPath)
@@ -892,7 +892,7 @@ class CollectionCarouselViewModel(
                             }
                             // Sources longer than MAX_VIDEO_DURATION plus a 500 ms margin update
                             // the index text. Others update the numeric index.
-                            if (AppUtils.getVideoProperties(context, videoList[currentCompileIndex].videoPath).videoDuration > Constants.maxVideoDuration + 500) {
+                            if (AppUtils.getVideoProperties(context, videoList[currentCompileIndex].videoPath).videoDuration > Constants.MAX_VIDEO_DURATION + 500) {
                                 loadingState.setValue(true)
                                 indexTextState.setValue((this.currentCompileIndex + 1).toString())
                             } else {
@@ -1283,7 +1283,7 @@ class CollectionCarouselViewModel(
                         val tempPath: String = CardPathHelper.getTranscodedVideoPath(context)
                         val audioStrategy = DefaultAudioStrategy.builder()
                             .channels(DefaultAudioStrategy.CHANNELS_AS_INPUT)
-                            .sampleRate(Constants.audioSampleRate).build()
+                            .sampleRate(Constants.DEFAULT_AUDIO_SAMPLE_RATE).build()
                         // Frames are resampled to 30 fps. The pass-through resizer keeps the
                         // source size.
                         val videoStrategy = DefaultVideoStrategy.Builder().addResizer(PassThroughResizer())
@@ -1411,7 +1411,7 @@ class CollectionCarouselViewModel(
         }
     }
 
-    override fun onAddMoreClicked() {
+    override fun onDismissMenu() {
         try {
             val carouselAdapter = adapter
             if (carouselAdapter != null) {
@@ -1530,7 +1530,7 @@ class CollectionCarouselViewModel(
                 MediaScanner.scanFile(outputPath, "video/mp4")
                 // The duration is checked on the compiled output, not on the source.
                 val videoDuration = AppUtils.getVideoProperties(context, outputPath).videoDuration
-                if (videoDuration > Constants.maxVideoDuration + 500) {
+                if (videoDuration > Constants.MAX_VIDEO_DURATION + 500) {
                     // Clips still too long are queued for transcoding.
                     val map = HashMap<Int, VideoProject>()
                     map[currentCompileIndex] = selectedFiles!![currentCompileIndex]
@@ -1570,7 +1570,7 @@ class CollectionCarouselViewModel(
                             } else {
                                 MediaTimelineUtils.compileTimeline(videoList[currentCompileIndex].timeline, outputPath!!)
                             }
-                            if (AppUtils.getVideoProperties(context, videoList[currentCompileIndex].videoPath).videoDuration > Constants.maxVideoDuration + 500) {
+                            if (AppUtils.getVideoProperties(context, videoList[currentCompileIndex].videoPath).videoDuration > Constants.MAX_VIDEO_DURATION + 500) {
                                 loadingState.setValue(true)
                                 indexTextState.setValue((currentCompileIndex + 1).toString())
                             } else {
@@ -1622,7 +1622,7 @@ class CollectionCarouselViewModel(
     /**
      * The sound picker gets the current entry's duration, not the tapped item's.
      */
-    override fun onSelectIndex(fileMetaData: VideoProject, index: Int) {
+    override fun onReport(fileMetaData: VideoProject, index: Int) {
         try {
             val videoProperties: VideoPropertiesModel? =
                 AppUtils.getVideoProperties(context, selectedFiles!![currentPosition].videoPath)
@@ -1644,11 +1644,11 @@ class CollectionCarouselViewModel(
         return transcodeProgressState
     }
 
-    override fun onEditResult(fileMetaData: VideoProject, index: Int) {
+    override fun onBlock(fileMetaData: VideoProject, index: Int) {
         try {
             val intent = Intent(context, AnimationActivity::class.java)
             intent.putExtra(
-                Constants.EXTRA_VIDEO_PATH,
+                Constants.VIDEO_PATH,
                 selectedFiles!![currentPosition].videoPath
             )
             intent.putExtra(

@@ -54,6 +54,11 @@ public class NvsStreamingContext {
     private NvsCaptureSceneInfo captureScene;
     private String captureSceneId;
     private Object captureWindow;
+    private int captureDeviceIndex;
+    private CaptureDeviceCallback captureDeviceCallback;
+    private CaptureRecordingDurationCallback captureRecordingDurationCallback;
+    private CaptureRecordingStartedCallback captureRecordingStartedCallback;
+    private CapturedPictureCallback capturedPictureCallback;
 
     public interface PlaybackCallback {
         void onPlaybackPreloadingCompletion(NvsTimeline timeline);
@@ -221,6 +226,22 @@ public class NvsStreamingContext {
 
     public void setCompileCallback(CompileCallback callback) {
         compileCallback = callback;
+    }
+
+    public void setCaptureDeviceCallback(CaptureDeviceCallback callback) {
+        captureDeviceCallback = callback;
+    }
+
+    public void setCaptureRecordingDurationCallback(CaptureRecordingDurationCallback callback) {
+        captureRecordingDurationCallback = callback;
+    }
+
+    public void setCaptureRecordingStartedCallback(CaptureRecordingStartedCallback callback) {
+        captureRecordingStartedCallback = callback;
+    }
+
+    public void setCapturedPictureCallback(CapturedPictureCallback callback) {
+        capturedPictureCallback = callback;
     }
 
     public int getStreamingEngineState() {
@@ -422,6 +443,10 @@ public class NvsStreamingContext {
         }
         stop();
         state = STREAMING_ENGINE_STATE_CAPTUREPREVIEW;
+        this.captureDeviceIndex = captureDeviceIndex;
+        if (captureDeviceCallback != null) {
+            captureDeviceCallback.onCaptureDevicePreviewStarted(captureDeviceIndex);
+        }
         return true;
     }
 
@@ -433,12 +458,18 @@ public class NvsStreamingContext {
         recordingPath = outputFilePath;
         recordingStartedAt = SystemClock.uptimeMillis();
         state = STREAMING_ENGINE_STATE_CAPTURERECORDING;
+        if (captureRecordingStartedCallback != null) {
+            captureRecordingStartedCallback.onCaptureRecordingStarted(captureDeviceIndex);
+        }
         return true;
     }
 
     public void stopRecording() {
         if (state != STREAMING_ENGINE_STATE_CAPTURERECORDING) {
             return;
+        }
+        if (captureRecordingDurationCallback != null) {
+            captureRecordingDurationCallback.onCaptureRecordingDuration(captureDeviceIndex, getRecordingDuration());
         }
         File out = new File(recordingPath);
         if (out.getParentFile() != null) {
@@ -450,6 +481,16 @@ public class NvsStreamingContext {
         }
         recordingPath = null;
         state = STREAMING_ENGINE_STATE_CAPTUREPREVIEW;
+        if (captureDeviceCallback != null) {
+            captureDeviceCallback.onCaptureRecordingFinished(captureDeviceIndex);
+        }
+    }
+
+    /** The stand-in keeps no captions or stickers on the capture preview: nothing to remove. */
+    public void removeAllCaptureCompoundCaption() {
+    }
+
+    public void removeAllCaptureAnimatedSticker() {
     }
 
     public long getRecordingDuration() {

@@ -20,7 +20,7 @@ import com.jet.wakau.R;
 
 import app.util.Logger;
 
-import resources.ResourceUtils;
+import app.resources.ResourceUtils;
 
 import java.text.DecimalFormat;
 

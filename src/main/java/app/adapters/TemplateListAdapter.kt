@@ -9,8 +9,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.VideoPreviewItemBinding
-import app.player.PlayerCallback
-import app.player.PlayerController
+import player.PlayerCallback
+import player.PlayerController
 import app.util.Logger
 import app.util.AppUtils
 import com.jet.wakau.R
@@ -180,12 +180,12 @@ class TemplateListAdapter(
         private val player: PlayerController = PlayerController()
         private var currentBean: CardDetailsListItem? = null
 
-        override fun getAnimatedImagePlayerView(): GLTextureView = binding.animatedImagePlayerView
+        override fun provideTextureView(): GLTextureView = binding.animatedImagePlayerView
 
         /**
          * Fails unless the adapter was built with a TemplateTransitionActivity.
          */
-        override fun getActivity(): Activity = context as TemplateTransitionActivity
+        override fun getHostActivity(): Activity = context as TemplateTransitionActivity
 
         fun bindBean(bean: CardDetailsListItem) {
             try {
@@ -204,35 +204,35 @@ class TemplateListAdapter(
             }
         }
 
-        override fun onPlayerReady(success: Boolean) {
+        override fun onPlayerPrepared() {
 
         }
 
-        override fun onFramesReady(frames: MutableList<Bitmap?>) {
+        override fun onFiltersLoaded(filters: List<*>) {
         }
 
-        override fun onPlayerState(state: Int) {}
+        override fun onDurationChanged(duration: Int) {}
 
-        override fun onPlayerProgress(percent: Int) {}
+        override fun onSeekProgress(progress: Int) {}
 
         /**
          * Forwards to onPlayerEvent.
          */
-        override fun onFileReady(success: Boolean, outputPath: String) {
-            onPlayerEvent(success, outputPath)
+        override fun onVideoProcessed(isSuccess: Boolean?, filePath: String) {
+            onPlayerEvent(isSuccess == true, filePath)
         }
 
-        override fun onPlayerStopped() {
+        override fun onPlaybackReset() {
             }
 
         fun onPlayerEvent(success: Boolean, outputPath: String) {
 
         }
 
-        override fun onPlayerError() {
+        override fun onPlayPauseVisibility(visible: Boolean) {
         }
 
-        override fun onPlayerSize(width: Int, height: Int) {
+        override fun onProgress(progress: Int, total: Int) {
         }
 
         fun getBinding(): VideoPreviewItemBinding = binding

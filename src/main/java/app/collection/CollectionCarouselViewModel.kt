@@ -792,8 +792,8 @@ class CollectionCarouselViewModel(
                                 .hasExtra("hash_tag_details")
                         ) (context as CollectionPreviewActivity).intent
                             .getStringExtra("hash_tag_details") else null
-                        if (Prefs(context).getAppLanguage() != null) {
-                            language = Prefs(context).getAppLanguage()
+                        if (Prefs(context).getLanguageForPost() != null) {
+                            language = Prefs(context).getLanguageForPost()
                         }
                         for (videoObj in videoList) {
                             val request = PostVideoRequest()
@@ -829,7 +829,7 @@ class CollectionCarouselViewModel(
                             request.setAudioType(if (videoObj.audioType.isNullOrEmpty()) "" else videoObj.audioType)
                             request.setAudioId(if (videoObj.audioId.isNullOrEmpty()) "" else videoObj.audioId)
                             request.setMusicTitle(if (videoObj.musicTitle.isNullOrEmpty()) "" else videoObj.musicTitle)
-                            request.setAssetsApply(videoObj.assetsApply)
+                            request.setAssetsApply(videoObj.assets)
                             request.setDuration(videoObj.duration)
                             uploadRequests!!.add(request)
                         }
@@ -1046,7 +1046,7 @@ class CollectionCarouselViewModel(
         val mClip: NvsClip? = videoTrack.getClipByIndex(0)
         // Music and trim are taken from the entry at currentPosition, not from the timeline passed
         // in, so the timeline should belong to that entry.
-        if (selectedFiles != null && selectedFiles!![currentPosition]?.audioModel != null)
+        if (selectedFiles != null && selectedFiles!![currentPosition]?.audio != null)
             MediaTimelineUtils.replaceBackgroundAudio(
                 selectedFiles!![currentPosition].audio,
                 selectedFiles!![currentPosition].timeline
@@ -1166,7 +1166,7 @@ class CollectionCarouselViewModel(
                 selectedFiles!![position].isTrimmed = true
                 selectedFiles!![position].trimStart = videoClipsList[position].trimInPoint
                 selectedFiles!![position].trimEnd = videoClipsList[position].trimOutPoint
-                selectedFiles!![position].clip.setVideoTrimmed(true)
+                selectedFiles!![position].clip.isVideoTrimmed = true
                 selectedFiles!![position].clip.trimInPoint = videoClipsList[position].trimInPoint
                 selectedFiles!![position].clip.trimOutPoint = videoClipsList[position].trimOutPoint
             }

@@ -12,12 +12,12 @@ suspend fun withContext2(
     viewModel: CollectionCarouselViewModel
 ) {
     collectionImageAdapter.appendItems(contentList)
-    viewModel.collectionUpdated = true
+    viewModel.setUpdated(true)
     // This suspends for 50 ms between appending pages and selecting one. The page selected is
     // currentPosition - 1, so a position of 3 selects page 2, while the indicator and trim buttons
     // receive 3.
     delay(50L)
-    (viewModel.context as CollectionPreviewActivity).selectPage(viewModel.currentPosition - 1)
-    (viewModel.context as CollectionPreviewActivity).updatePageIndicator(viewModel.currentPosition)
-    (viewModel.context as CollectionPreviewActivity).updateTrimButtons(viewModel.currentPosition)
+    (viewModel.getContext() as CollectionPreviewActivity).selectPage(viewModel.getCurrentPosition() - 1)
+    (viewModel.getContext() as CollectionPreviewActivity).updatePageIndicator(viewModel.getCurrentPosition())
+    (viewModel.getContext() as CollectionPreviewActivity).updateTrimButtons(viewModel.getCurrentPosition())
 }

@@ -40,7 +40,7 @@ public final class StandardTemplateBinding {
     this.noDataText = noDataText;
   }
 
-  public ConstraintLayout getRootView() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 

@@ -86,6 +86,15 @@ public class VideoProject implements Parcelable, Cloneable {
     private boolean trimmed;
     private boolean removed;
     private boolean converted;
+    private String collectionName;
+    private String audioId;
+    private String audioType;
+    private String musicTitle;
+    private String mlKitLabels;
+    private String thumbnailUrl;
+    private String videoSource;
+    private String contentDescription;
+    private String draftVideoUrl;
 
     public VideoProject() {
     }
@@ -157,6 +166,82 @@ public class VideoProject implements Parcelable, Cloneable {
 
     public boolean isRemoved() {
         return removed;
+    }
+
+    public boolean isTrimmed() {
+        return trimmed;
+    }
+
+    public String getCollectionName() {
+        return collectionName;
+    }
+
+    public void setCollectionName(String collectionName) {
+        this.collectionName = collectionName;
+    }
+
+    public String getAudioId() {
+        return audioId;
+    }
+
+    public void setAudioId(String audioId) {
+        this.audioId = audioId;
+    }
+
+    public String getAudioType() {
+        return audioType;
+    }
+
+    public void setAudioType(String audioType) {
+        this.audioType = audioType;
+    }
+
+    public String getMusicTitle() {
+        return musicTitle;
+    }
+
+    public void setMusicTitle(String musicTitle) {
+        this.musicTitle = musicTitle;
+    }
+
+    public String getMlKitLabels() {
+        return mlKitLabels;
+    }
+
+    public void setMlKitLabels(String mlKitLabels) {
+        this.mlKitLabels = mlKitLabels;
+    }
+
+    public String getThumbnailUrl() {
+        return thumbnailUrl;
+    }
+
+    public void setThumbnailUrl(String thumbnailUrl) {
+        this.thumbnailUrl = thumbnailUrl;
+    }
+
+    public String getVideoSource() {
+        return videoSource;
+    }
+
+    public void setVideoSource(String videoSource) {
+        this.videoSource = videoSource;
+    }
+
+    public String getContentDescription() {
+        return contentDescription;
+    }
+
+    public void setContentDescription(String contentDescription) {
+        this.contentDescription = contentDescription;
+    }
+
+    public String getDraftVideoUrl() {
+        return draftVideoUrl;
+    }
+
+    public void setDraftVideoUrl(String draftVideoUrl) {
+        this.draftVideoUrl = draftVideoUrl;
     }
 
     public boolean isConverted() {
@@ -521,6 +606,15 @@ public class VideoProject implements Parcelable, Cloneable {
         dest.writeByte((byte) (trimmed ? 1 : 0));
         dest.writeByte((byte) (removed ? 1 : 0));
         dest.writeByte((byte) (converted ? 1 : 0));
+        dest.writeString(collectionName);
+        dest.writeString(audioId);
+        dest.writeString(audioType);
+        dest.writeString(musicTitle);
+        dest.writeString(mlKitLabels);
+        dest.writeString(thumbnailUrl);
+        dest.writeString(videoSource);
+        dest.writeString(contentDescription);
+        dest.writeString(draftVideoUrl);
 
     }
 
@@ -593,5 +687,14 @@ public class VideoProject implements Parcelable, Cloneable {
         trimmed = in.readByte() != 0;
         removed = in.readByte() != 0;
         converted = in.readByte() != 0;
+        collectionName = in.readString();
+        audioId = in.readString();
+        audioType = in.readString();
+        musicTitle = in.readString();
+        mlKitLabels = in.readString();
+        thumbnailUrl = in.readString();
+        videoSource = in.readString();
+        contentDescription = in.readString();
+        draftVideoUrl = in.readString();
     }
 }

@@ -16,7 +16,7 @@ import `in`.weldalix.vi_tok.videoedit.SegmentedProgressBar
 /**
  * Each post method wraps one fixed code in a PlaybackEvent on actionLiveData.
  */
-internal class CameraActivityViewModel(private val context: Context) : ViewModel() {
+class CameraActivityViewModel(private val context: Context) : ViewModel() {
 
     private val actionLiveData   = MutableLiveData<PlaybackEvent>()
     private val logTag = "CameraActivityViewmodel"
@@ -27,35 +27,35 @@ internal class CameraActivityViewModel(private val context: Context) : ViewModel
     fun getActionLiveData(): LiveData<PlaybackEvent> = actionLiveData
 
     // ── Action posts ──────────────────────────────────────────────────────────
-    fun postActionCode0() = actionLiveData.n(PlaybackEvent(0))
-    fun postActionCode1() = actionLiveData.n(PlaybackEvent(1))
-    fun postActionCode10() = actionLiveData.n(PlaybackEvent(10))
-    fun postActionCode11() = actionLiveData.n(PlaybackEvent(11))
-    fun postActionCode12() = actionLiveData.n(PlaybackEvent(12))
-    fun postActionCode27() = actionLiveData.n(PlaybackEvent(27))
-    fun postActionCode33() = actionLiveData.n(PlaybackEvent(33))
-    fun postActionCode35() = actionLiveData.n(PlaybackEvent(35))
-    fun postActionCode36() = actionLiveData.n(PlaybackEvent(36))
-    fun postActionCode37() = actionLiveData.n(PlaybackEvent(37))
-    fun postActionCode39() = actionLiveData.n(PlaybackEvent(39))
-    fun postActionCode40() = actionLiveData.n(PlaybackEvent(40))
-    fun postActionCode41() = actionLiveData.n(PlaybackEvent(41))
-    fun postActionCode42() = actionLiveData.n(PlaybackEvent(42))
-    fun postActionCode43() = actionLiveData.n(PlaybackEvent(43))
-    fun postActionCode44() = actionLiveData.n(PlaybackEvent(44))
-    fun postActionCode45() = actionLiveData.n(PlaybackEvent(45))
-    fun postActionCode46() = actionLiveData.n(PlaybackEvent(46))
-    fun postActionCode48() = actionLiveData.n(PlaybackEvent(48))
-    fun postActionCode57() = actionLiveData.n(PlaybackEvent(57))
-    fun postActionCode58() = actionLiveData.n(PlaybackEvent(58))
-    fun postActionCode59() = actionLiveData.n(PlaybackEvent(59))
-    fun postActionCode62() = actionLiveData.n(PlaybackEvent(62))
-    fun postActionCode69() = actionLiveData.n(PlaybackEvent(69))
-    fun postActionCode70() = actionLiveData.n(PlaybackEvent(70))
-    fun postActionCode71() = actionLiveData.n(PlaybackEvent(71))
-    fun postActionCode72() = actionLiveData.n(PlaybackEvent(72))
-    fun postActionCode73() = actionLiveData.n(PlaybackEvent(73))
-    fun postActionCode74() = actionLiveData.n(PlaybackEvent(74))
+    fun postActionCode0() = actionLiveData.setValue(PlaybackEvent(0))
+    fun postActionCode1() = actionLiveData.setValue(PlaybackEvent(1))
+    fun postActionCode10() = actionLiveData.setValue(PlaybackEvent(10))
+    fun postActionCode11() = actionLiveData.setValue(PlaybackEvent(11))
+    fun postActionCode12() = actionLiveData.setValue(PlaybackEvent(12))
+    fun postActionCode27() = actionLiveData.setValue(PlaybackEvent(27))
+    fun postActionCode33() = actionLiveData.setValue(PlaybackEvent(33))
+    fun postActionCode35() = actionLiveData.setValue(PlaybackEvent(35))
+    fun postActionCode36() = actionLiveData.setValue(PlaybackEvent(36))
+    fun postActionCode37() = actionLiveData.setValue(PlaybackEvent(37))
+    fun postActionCode39() = actionLiveData.setValue(PlaybackEvent(39))
+    fun postActionCode40() = actionLiveData.setValue(PlaybackEvent(40))
+    fun postActionCode41() = actionLiveData.setValue(PlaybackEvent(41))
+    fun postActionCode42() = actionLiveData.setValue(PlaybackEvent(42))
+    fun postActionCode43() = actionLiveData.setValue(PlaybackEvent(43))
+    fun postActionCode44() = actionLiveData.setValue(PlaybackEvent(44))
+    fun postActionCode45() = actionLiveData.setValue(PlaybackEvent(45))
+    fun postActionCode46() = actionLiveData.setValue(PlaybackEvent(46))
+    fun postActionCode48() = actionLiveData.setValue(PlaybackEvent(48))
+    fun postActionCode57() = actionLiveData.setValue(PlaybackEvent(57))
+    fun postActionCode58() = actionLiveData.setValue(PlaybackEvent(58))
+    fun postActionCode59() = actionLiveData.setValue(PlaybackEvent(59))
+    fun postActionCode62() = actionLiveData.setValue(PlaybackEvent(62))
+    fun postActionCode69() = actionLiveData.setValue(PlaybackEvent(69))
+    fun postActionCode70() = actionLiveData.setValue(PlaybackEvent(70))
+    fun postActionCode71() = actionLiveData.setValue(PlaybackEvent(71))
+    fun postActionCode72() = actionLiveData.setValue(PlaybackEvent(72))
+    fun postActionCode73() = actionLiveData.setValue(PlaybackEvent(73))
+    fun postActionCode74() = actionLiveData.setValue(PlaybackEvent(74))
 
     fun doNothing() {}
 
@@ -63,7 +63,7 @@ internal class CameraActivityViewModel(private val context: Context) : ViewModel
      * true posts 60 and false posts 61.
      */
     fun postCameraMode(isInCamera: Boolean) =
-        actionLiveData.n(if (isInCamera) PlaybackEvent(60) else PlaybackEvent(61))
+        actionLiveData.setValue(if (isInCamera) PlaybackEvent(60) else PlaybackEvent(61))
 
     // ── Segmented progress bar initialisation ────────────────────────────────
 
@@ -100,8 +100,8 @@ internal class CameraActivityViewModel(private val context: Context) : ViewModel
         // Zero or negative progress is dropped, and both values change only together. A fraction
         // is truncated, so 42.9 posts 42.
         if (progress > 0.0) {
-            viewModel.progressLiveData.n(progress.toInt())
-            viewModel.packageLiveData.n(packageId)
+            viewModel.progressLiveData.setValue(progress.toInt())
+            viewModel.packageLiveData.setValue(packageId)
         }
     }
 }

@@ -92,7 +92,7 @@ class StandardTemplateFragment : Fragment(), IntentStateCallback, TemplateSelect
 
         prefs = Prefs(activity)
 
-        return binding.rootView
+        return binding.root
     }
 
     override fun onDestroyView() {

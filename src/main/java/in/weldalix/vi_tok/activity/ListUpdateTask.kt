@@ -11,7 +11,7 @@ internal class ListUpdateTask(
         adapter.appendItems(list)
         // Items are already appended here, so a null preview model throws after they were added.
         val previewViewModel = activity.getPreviewModel()!!
-        previewViewModel.setCollectionUpdated(true)
+        previewViewModel.setUpdated(true)
     }
 
 }

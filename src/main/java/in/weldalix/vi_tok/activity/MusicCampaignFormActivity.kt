@@ -81,7 +81,7 @@ class MusicCampaignFormActivity : LoginBaseActivity(), CountryCallback {
     private fun updateNoteText(userInput: String) {
         // Empty input shows a bold 'Name' placeholder. The bold span covers the leading space and
         // quotes. Example: "Ana" produces the note text followed by a bold " 'Ana'".
-        binding.noteTextView.text = if (userInput.isNotEmpty()) {
+        binding.hintText.text = if (userInput.isNotEmpty()) {
             SpannableStringBuilder().apply {
                 append(getString(R.string.personalized_song_note))
                 val start = length
@@ -218,12 +218,12 @@ class MusicCampaignFormActivity : LoginBaseActivity(), CountryCallback {
     }
 
     private fun startFocusListeners() {
-        binding.etPersonalizedName.setOnFocusChangeListener { view, hasFocus ->
+        binding.titleEditText.setOnFocusChangeListener { view, hasFocus ->
             if (hasFocus) {
                 isFocusHandled = true
-                binding.etPersonalizedName.isCursorVisible = true
-                binding.edtMobile.isCursorVisible = false
-                binding.etPersonalizedName.requestFocus()
+                binding.titleEditText.isCursorVisible = true
+                binding.searchEditText.isCursorVisible = false
+                binding.titleEditText.requestFocus()
                 binding.scrollView.fullScroll(ScrollView.FOCUS_DOWN)
                 binding.scrollView.post {
                     // Posted so it runs after fullScroll. It leaves the scroll position 5 px past
@@ -232,12 +232,12 @@ class MusicCampaignFormActivity : LoginBaseActivity(), CountryCallback {
                 }
             }
         }
-        binding.edtMobile.setOnFocusChangeListener { view, hasFocus ->
+        binding.searchEditText.setOnFocusChangeListener { view, hasFocus ->
             if (hasFocus && !isFocusHandled) {
                 isFocusHandled = true
-                binding.edtMobile.requestFocus()
-                binding.etPersonalizedName.isCursorVisible = false
-                binding.edtMobile.isCursorVisible = true
+                binding.searchEditText.requestFocus()
+                binding.titleEditText.isCursorVisible = false
+                binding.searchEditText.isCursorVisible = true
                 binding.scrollView.fullScroll(ScrollView.FOCUS_DOWN)
                 binding.scrollView.post {
                     binding.scrollView.scrollTo(0, binding.imageView.bottom + 5)
@@ -255,11 +255,11 @@ class MusicCampaignFormActivity : LoginBaseActivity(), CountryCallback {
     private fun checkFormValid(): Boolean {
         // The name must be at least 2 characters after trimming; isNotEmpty is already implied by
         // the length check. The name is checked first, so only one error toast shows per submit.
-        val isNameValid = (binding.etPersonalizedName.text.toString().trim().isNotEmpty() && binding.etPersonalizedName.text.toString().trim().length >=2)
+        val isNameValid = (binding.titleEditText.text.toString().trim().isNotEmpty() && binding.titleEditText.text.toString().trim().length >=2)
         if (!isNameValid) {
-            binding.nameErrorLayout.visibility = View.VISIBLE
+            binding.durationText.visibility = View.VISIBLE
             val animation = AnimationUtils.loadAnimation(this, R.anim.shake)
-            binding.nameErrorLayout.startAnimation(animation)
+            binding.durationText.startAnimation(animation)
             AppUtils.showToast(this, resources.getString(R.string.min_check_name_validation))
             return false
         }
@@ -267,11 +267,11 @@ class MusicCampaignFormActivity : LoginBaseActivity(), CountryCallback {
         // logins need a length within [minDigit, maxDigit] inclusive. For example, min 8 and max
         // 10 accepts 8, 9 or 10 digits.
         if (!isMobileLogin()) {
-            val isValid = (binding.edtMobile.text.toString().trim().length >= minDigit) && binding.edtMobile.text.toString().trim().length <= maxDigit
+            val isValid = (binding.searchEditText.text.toString().trim().length >= minDigit) && binding.searchEditText.text.toString().trim().length <= maxDigit
             if (!isValid) {
-                binding.mobileErrorLayout.visibility = View.VISIBLE
+                binding.volumeText.visibility = View.VISIBLE
                 val animation = AnimationUtils.loadAnimation(this, R.anim.shake)
-                binding.mobileErrorLayout.startAnimation(animation)
+                binding.volumeText.startAnimation(animation)
                 AppUtils.showToast(this, resources.getString(R.string.phone_length_validation))
                 return false
             }
@@ -281,8 +281,8 @@ class MusicCampaignFormActivity : LoginBaseActivity(), CountryCallback {
     }
 
     private fun setupInputListeners() {
-        viewModel.handleEventLiveData.observe(this, handleActionEvent)
-        binding.etPersonalizedName.addTextChangedListener(object : TextWatcher {
+        viewModel.getSongStatus().observe(this, handleActionEvent)
+        binding.titleEditText.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
                 // No operation
             }
@@ -292,20 +292,20 @@ class MusicCampaignFormActivity : LoginBaseActivity(), CountryCallback {
                 val isValid = characterCount >= 2
                 // Counts untrimmed characters, so this can enable the submit image while
                 // checkFormValid still rejects the trimmed name.
-                binding.nameErrorLayout.visibility = if (isValid) View.GONE else View.VISIBLE
+                binding.durationText.visibility = if (isValid) View.GONE else View.VISIBLE
                 binding.imageView.isClickable = isValid
                 binding.imageView.isEnabled = isValid
                 // The counter shows the raw length, including spaces. Validation elsewhere uses
                 // the trimmed text.
-                binding.charCountText.text = "${s.length} / 10"
-                updateNoteText(binding.etPersonalizedName.text.toString().trim())
+                binding.currentTimeText.text = "${s.length} / 10"
+                updateNoteText(binding.titleEditText.text.toString().trim())
             }
 
             override fun afterTextChanged(s: Editable?) {
                 // No operation
             }
         })
-        binding.edtMobile.addTextChangedListener(object : TextWatcher {
+        binding.searchEditText.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
                 // No operation
             }
@@ -314,16 +314,16 @@ class MusicCampaignFormActivity : LoginBaseActivity(), CountryCallback {
                 if (!isMobileLogin()) {
                     // While typing, the error hides only at exactly maxDigit, although
                     // checkFormValid accepts any length from minDigit up.
-                    val isValid = (binding.edtMobile.text.toString().trim().length == maxDigit)
+                    val isValid = (binding.searchEditText.text.toString().trim().length == maxDigit)
                     if (isValid) {
-                        binding.mobileErrorLayout.visibility = View.GONE
+                        binding.volumeText.visibility = View.GONE
                         return
                     }
                 }
                 val currentLength = s!!.length
                 // Lengths 0 and 1 leave the error layout unchanged, so clearing the field does not
                 // show an error.
-                if (currentLength <= 1) return else binding.mobileErrorLayout.visibility =
+                if (currentLength <= 1) return else binding.volumeText.visibility =
                     View.VISIBLE
             }
 
@@ -332,29 +332,29 @@ class MusicCampaignFormActivity : LoginBaseActivity(), CountryCallback {
             }
         })
         // Returning false lets the EditText still handle the touch normally.
-        binding.etPersonalizedName.setOnTouchListener { view, event ->
-            binding.edtMobile.isCursorVisible = false
-            binding.etPersonalizedName.isCursorVisible = true
-            binding.etPersonalizedName.requestFocus()
+        binding.titleEditText.setOnTouchListener { view, event ->
+            binding.searchEditText.isCursorVisible = false
+            binding.titleEditText.isCursorVisible = true
+            binding.titleEditText.requestFocus()
             false
         }
-        binding.edtMobile.setOnTouchListener { view, event ->
-            binding.edtMobile.isCursorVisible = true
-            binding.etPersonalizedName.isCursorVisible = false
-            binding.edtMobile.requestFocus()
+        binding.searchEditText.setOnTouchListener { view, event ->
+            binding.searchEditText.isCursorVisible = true
+            binding.titleEditText.isCursorVisible = false
+            binding.searchEditText.requestFocus()
             false
         }
     }
 
     private fun setupCountryCode() {
         // These limits hold until a country is picked. onCountrySelected then overwrites both and
-        // stores them via setMaxDigit/setMinDigit.
-        maxDigit = getPref().getRetryLimit()
-        minDigit = getPref().getPageLimit()
+        // stores them via setRetryLimit/setPageLimit.
+        maxDigit = getPrefs().getRetryLimit()
+        minDigit = getPrefs().getPageLimit()
         // LengthFilter caps typed input at maxDigit characters; with maxDigit 0 the field accepts
         // nothing.
-        binding.edtMobile.filters = arrayOf(InputFilter.LengthFilter(maxDigit))
-        binding.countryCodeText.text = "+${getPref().getCountryCode()}"
+        binding.searchEditText.filters = arrayOf(InputFilter.LengthFilter(maxDigit))
+        binding.timerText.text = "+${getPrefs().getCountryCode()}"
     }
 
     private fun preparePlayer() {
@@ -384,12 +384,12 @@ class MusicCampaignFormActivity : LoginBaseActivity(), CountryCallback {
 
     private fun isMobileLogin(): Boolean {
         // This is an exact, case-sensitive match against "Mobile".
-        return getPref().getLoginType().equals("Mobile")
+        return getPrefs().getLoginType().equals("Mobile")
     }
 
     private fun resetForm() {
-        binding.mobileErrorLayout.visibility = View.GONE
-        binding.nameErrorLayout.visibility = View.GONE
+        binding.volumeText.visibility = View.GONE
+        binding.durationText.visibility = View.GONE
         isFocusHandled = false
     }
 
@@ -400,10 +400,10 @@ class MusicCampaignFormActivity : LoginBaseActivity(), CountryCallback {
             // returns null, so this filter never alters the typed source itself. The field is
             // instead replaced via setText.
             if (source == " ") {
-                val selectionStart = binding.etPersonalizedName.selectionStart
-                val selectionEnd = binding.etPersonalizedName.selectionEnd
-                val v = binding.etPersonalizedName
-                val s = binding.etPersonalizedName.text.toString()
+                val selectionStart = binding.titleEditText.selectionStart
+                val selectionEnd = binding.titleEditText.selectionEnd
+                val v = binding.titleEditText
+                val s = binding.titleEditText.text.toString()
                 // Trims with the same rule as Java's String.trim: any char code <= 32 counts as
                 // whitespace. Example: "  Ana " gives st=2, len=4, and subSequence(2, 5) = "Ana".
                 var st = 0
@@ -423,7 +423,7 @@ class MusicCampaignFormActivity : LoginBaseActivity(), CountryCallback {
                 v.setText(subbedVal)
                 // Restores the selection indices captured before setText, not positions recomputed
                 // against the trimmed text.
-                binding.etPersonalizedName.setSelection(selectionStart, selectionEnd)
+                binding.titleEditText.setSelection(selectionStart, selectionEnd)
                 null
             } else {
                 null
@@ -438,13 +438,13 @@ class MusicCampaignFormActivity : LoginBaseActivity(), CountryCallback {
         val lengthFilter = InputFilter.LengthFilter(10)
         // nameFilter runs before the length filter. The cap of 10 matches the "/ 10" shown by the
         // character counter.
-        binding.etPersonalizedName.filters = arrayOf(nameFilter, lengthFilter)
+        binding.titleEditText.filters = arrayOf(nameFilter, lengthFilter)
     }
 
 
 
     private fun setupEditorAction() {
-        binding.etPersonalizedName.setOnEditorActionListener { _, actionId, _ ->
+        binding.titleEditText.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_DONE) {
                 AppUtils.hideKeyboard(this)
                 true
@@ -455,18 +455,18 @@ class MusicCampaignFormActivity : LoginBaseActivity(), CountryCallback {
     private fun updateMobileVisibility() {
         // Mobile logins hide the email and other layouts, since no phone entry is needed.
         if (isMobileLogin()) {
-            binding.emailLayout.visibility = View.GONE
-            binding.otherLayout.visibility = View.GONE
+            binding.headerLayout.visibility = View.GONE
+            binding.rootLayout.visibility = View.GONE
         } else {
-            binding.emailLayout.visibility = View.VISIBLE
-            binding.otherLayout.visibility = View.VISIBLE
+            binding.headerLayout.visibility = View.VISIBLE
+            binding.rootLayout.visibility = View.VISIBLE
         }
     }
 
     private fun observeViewModel() {
-        viewModel.getSoundDetailLiveData().observeForever { response ->
+        viewModel.getSoundDetail().observeForever { response ->
             try {
-                audioUrl = response.data.audioURL
+                audioUrl = response!!.data.audioURL
                 audioUrl?.let { preparePlayer() }
             } catch (e: Exception) {
             }
@@ -509,17 +509,17 @@ class MusicCampaignFormActivity : LoginBaseActivity(), CountryCallback {
 
                 // reset the form
                 29 -> {
-                    binding.etPersonalizedName.setText(null)
-                    binding.edtMobile.setText(null)
+                    binding.titleEditText.setText(null)
+                    binding.searchEditText.setText(null)
                     resetForm()
                 }
 
                 // request completed
                 65 -> {
                     // The name is read before setText(null) empties the field.
-                    val name = binding.etPersonalizedName.text.toString().trim()
-                    binding.etPersonalizedName.setText(null)
-                    binding.edtMobile.setText(null)
+                    val name = binding.titleEditText.text.toString().trim()
+                    binding.titleEditText.setText(null)
+                    binding.searchEditText.setText(null)
                     binding.contentLayout.visibility = View.GONE
                     setLoadingAnimation(false)
                     resetForm()
@@ -528,12 +528,12 @@ class MusicCampaignFormActivity : LoginBaseActivity(), CountryCallback {
                         "Bheem personalised name",
                         name
                     )
-                    AudioPageEvents.logPersonalizedSongSubmitted(this, getPref().getUserSessionId(), getPref().getTrackingInfo(), getPref().getSecretKey())
+                    AudioPageEvents.trackBheemSongSubmit(this, getPrefs().getUserSessionId(), getPrefs().getTrackingInfo(), getPrefs().getSecretKey())
                 }
 
                 // request failed
                 66 -> {
-                    binding.etPersonalizedName.setText(null)
+                    binding.titleEditText.setText(null)
                     binding.contentLayout.visibility = View.GONE
                     setLoadingAnimation(false)
                 }
@@ -549,19 +549,19 @@ class MusicCampaignFormActivity : LoginBaseActivity(), CountryCallback {
                             if (isMobileLogin()) {
                                 binding.contentLayout.visibility = View.VISIBLE
                                 setLoadingAnimation(true)
-                                val name = binding.etPersonalizedName.text.toString().trim()
+                                val name = binding.titleEditText.text.toString().trim()
                                 personalizedName = name
                                 // This branch runs only for mobile logins, so isUgc here always
                                 // comes from Prefs.isWebUrlFlag().
                                 val isUgc =  if(isMobileLogin()) Prefs(this).isWebUrlFlag() else binding.checkBox.isChecked
-                                viewModel.submitPersonalizedName(this, name, isUgc, getPref().getUserPhoneNumber())
+                                viewModel.requestSongCreation(this, name, isUgc, getPrefs().getUserPhone())
                             } else {
-                                viewModel.submitPersonalizedNameWithMobile(
+                                viewModel.sendOtpForSong(
                                     this,
-                                    binding.etPersonalizedName.text.toString().trim(),
-                                    binding.edtMobile.text.toString().trim(),
+                                    binding.titleEditText.text.toString().trim(),
+                                    binding.searchEditText.text.toString().trim(),
                                     binding.checkBox.isChecked,
-                                    getPref().getCountryCode()
+                                    getPrefs().getCountryCode()
                                 )
                             }
                             CoroutineScope(Dispatchers.Main).launch {
@@ -570,7 +570,7 @@ class MusicCampaignFormActivity : LoginBaseActivity(), CountryCallback {
                             }
 
                         } else {
-                            launchLoginScreen()
+                            showLoader()
                         }
                     }
                 }
@@ -680,7 +680,7 @@ class MusicCampaignFormActivity : LoginBaseActivity(), CountryCallback {
             Logger.info("MusicCampaignFormActivity", "onSelectCountry: Selected country position: $position")
             // Cleared first because changing the filters does not re-filter text already in the
             // field. Without this, a number typed under the old limit would survive.
-            binding.edtMobile.setText("")
+            binding.searchEditText.setText("")
             try {
                 if (countryCodeDialog != null && countryCodeDialog!!.isShowing) {
                     countryCodeDialog!!.dismiss()
@@ -697,15 +697,15 @@ class MusicCampaignFormActivity : LoginBaseActivity(), CountryCallback {
                     bean.country_short_code.toString().uppercase(Locale.getDefault())
                 )
             }
-            getPref().setCountryCode(bean.country_code.toString())
+            getPrefs().setCountryCode(bean.country_code.toString())
             AppConstants.countryDialCode = bean.country_code.toString()
             minDigit = bean.min_digit
             maxDigit = bean.max_digit
-            getPref().setMaxDigit(maxDigit)
-            getPref().setMinDigit(minDigit)
+            getPrefs().setRetryLimit(maxDigit)
+            getPrefs().setPageLimit(minDigit)
             // Replaces the whole filter array, so only the new length cap applies.
-            binding.edtMobile.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(maxDigit))
-            binding.countryCodeText.text = "+${getPref().getCountryCode()}"
+            binding.searchEditText.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(maxDigit))
+            binding.timerText.text = "+${getPrefs().getCountryCode()}"
         } catch (e: Exception) {
             Logger.info("MusicCampaignFormActivity", "+e")
         }
@@ -728,7 +728,7 @@ class MusicCampaignFormActivity : LoginBaseActivity(), CountryCallback {
         viewModel = ViewModelProvider(this)[MusicCampaignViewModel::class.java]
         binding.viewModel = viewModel
         // Runs after viewModel is created, because setupInputListeners observes
-        // viewModel.handleEventLiveData.
+        // viewModel.getSongStatus().
         setupCountryCode()
         setupInputListeners()
         observeViewModel()
@@ -759,7 +759,7 @@ class MusicCampaignFormActivity : LoginBaseActivity(), CountryCallback {
 
     override fun onStart() {
         super.onStart()
-        AudioPageEvents.addToFavorite(this, getPref().getUserSessionId(), getPref().getTrackingInfo(), getPref().getSecretKey())
+        AudioPageEvents.trackBheemPageVisit(this, getPrefs().getUserSessionId(), getPrefs().getTrackingInfo(), getPrefs().getSecretKey())
     }
 
     fun openAudioTrimmer(audioId : String, songName : String) {

@@ -79,7 +79,7 @@ class ThemeShootListActivity : LoginBaseActivity(), ItemCallback {
         }
         observeProgress()
     }
-    private fun updateThemeList(list: ArrayList<Asset>?) {
+    private fun updateThemeList(list: ArrayList<Asset>) {
         // First batch replaces the list, later batches are appended
         if (themeShootAdapter.itemCount == 0) {
             themeShootAdapter.setAssetList(list)

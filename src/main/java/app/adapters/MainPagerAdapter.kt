@@ -33,7 +33,7 @@ class MainPagerAdapter(fm: FragmentManager?) : FragmentPagerAdapter(fm!!, 1) {
             1 -> trendingFragment ?: CreatorProfileFragment.newInstanceWithSource("HomeScreen").also { trendingFragment = it }
             2 -> templateFragment ?: DiscoverLandingFragment.create().also { templateFragment = it }
             3 -> libraryFragment ?: LibraryFragment.create().also { libraryFragment = it }
-            else -> homeScreenFragment ?: UserProfileFragment.create("HomeScreen").also { homeScreenFragment = it }
+            else -> homeScreenFragment ?: UserProfileFragment.newInstance("HomeScreen").also { homeScreenFragment = it }
         }
         return fragment
     }

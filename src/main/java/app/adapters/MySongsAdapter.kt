@@ -83,8 +83,8 @@ class MySongsAdapter constructor(
                     albumAdapter = MySongsAdapter2(context, listener,position,songs,this@MySongsAdapter)
                     albumAdapter?.setSongs(album.albumSongs)
                     val linearLayoutManager = LinearLayoutManager(context)
-                    songsRv.layoutManager = linearLayoutManager
-                    songsRv.adapter = albumAdapter
+                    songsRecycler.layoutManager = linearLayoutManager
+                    songsRecycler.adapter = albumAdapter
                 }
                 _binding.albumThumbImage.setOnClickListener(object : View.OnClickListener{
                     override fun onClick(view: View) {
@@ -101,7 +101,7 @@ class MySongsAdapter constructor(
                                     // Set before the download starts, so a second tap on any album
                                     // shows the in-progress toast.
                                     setLoading(true)
-                                    albumAdapter!!.downloadAlbum(album.itemTitle!!,_binding.songsRv,downloadCount,position,this@SongViewHolder)
+                                    albumAdapter!!.downloadAlbum(album.itemTitle!!,_binding.songsRecycler,downloadCount,position,this@SongViewHolder)
 
                                 }else{
                                     AppUtils.showToast(context,context.getString(R.string.download_album_in_progress))
@@ -120,12 +120,12 @@ class MySongsAdapter constructor(
                 })
                 // Tapping the row shows or hides the album's song list
                 _binding.root.setOnClickListener {
-                    val visible=_binding.songsRv.visibility==View.VISIBLE
+                    val visible=_binding.songsRecycler.visibility==View.VISIBLE
                     if (visible)
                     {
-                        _binding.songsRv.visibility=View.GONE
+                        _binding.songsRecycler.visibility=View.GONE
                     }else{
-                        _binding.songsRv.visibility=View.VISIBLE
+                        _binding.songsRecycler.visibility=View.VISIBLE
                     }
                 }
             }catch (e: Exception){
@@ -138,26 +138,26 @@ class MySongsAdapter constructor(
          * Clears the flag so a new album download can begin; songs after the failed one are not
          * requested.
          */
-        override fun onDownloadError(message: String) {
+        override fun onError(message: String) {
             setLoading(false)
         }
 
-        override fun onDownloadProgress(downloadProgress: Int) {
+        override fun onProgress(downloadProgress: Int) {
         }
 
         // The album's songs are downloaded one after another; each finished file starts the next one
-        override fun onDownloadComplete(downloadedFile: File) {
+        override fun onComplete(downloadedFile: File) {
             // For an album of 3 songs, counts 1 and 2 start the next file, and count 3 shows the
             // finished toast.
             ++downloadCount
-            if (downloadCount < songs[Q()].albumSongs.size){
+            if (downloadCount < songs[bindingAdapterPosition].albumSongs.size){
                 setLoading(true)
-                albumAdapter!!.downloadAlbum(songs[Q()].itemTitle!!,_binding.songsRv,downloadCount,X(),this)
+                albumAdapter!!.downloadAlbum(songs[bindingAdapterPosition].itemTitle!!,_binding.songsRecycler,downloadCount,bindingAdapterPosition,this)
             }else{
                 AppUtils.showToast(
                     context,
                     "Album is downloaded, Follow the path ${
-                        StorageUtils.getDownloadsAppDir(songs[Q()].itemTitle,context).absolutePath
+                        StorageUtils.getDownloadsAppDir(songs[bindingAdapterPosition].itemTitle,context).absolutePath
                     }"
                 )
 
@@ -180,12 +180,12 @@ class MySongsAdapter constructor(
             if (holder != selectedHolder) {
                 selectedPosition = 0
                 isPlaying = false
-                selectedHolder!!.binding.selectedIndicator.visibility = View.GONE
+                selectedHolder!!.binding.addSoundLayout.visibility = View.GONE
                 setPlayingState(false, selectedHolder!!)
-                listener.onStopSong()
+                listener.onAudioError()
 
-                selectedHolder!!.binding.songName.isSelected = false
-                selectedHolder!!.binding.songName.isFocusable = false
+                selectedHolder!!.binding.soundTitle.isSelected = false
+                selectedHolder!!.binding.soundTitle.isFocusable = false
 
             }
         }
@@ -197,31 +197,31 @@ class MySongsAdapter constructor(
             if (!isPlaying) {
                 selectedHolder = holder
                 setPlayingState(true, holder)
-                listener.onPlaySong(audioVideoModel)
+                listener.onMeriDhunLoaded(audioVideoModel)
                 isPlaying = true
-                holder.binding.selectedIndicator.visibility = View.VISIBLE
+                holder.binding.addSoundLayout.visibility = View.VISIBLE
                 selectedPosition = 0
 
-                holder.binding.songName.isSelected = true
-                holder.binding.songName.isFocusable = true
+                holder.binding.soundTitle.isSelected = true
+                holder.binding.soundTitle.isFocusable = true
             } else if (position == selectedPosition) {
                 selectedPosition = 0
                 isPlaying = false
-                holder.binding.selectedIndicator.visibility = View.GONE
+                holder.binding.addSoundLayout.visibility = View.GONE
                 setPlayingState(false, holder)
-                listener.onStopSong()
-                holder.binding.songName.isSelected = false
-                holder.binding.songName.isFocusable = false
+                listener.onAudioError()
+                holder.binding.soundTitle.isSelected = false
+                holder.binding.soundTitle.isFocusable = false
             } else {
                 selectedHolder = holder
-                q(selectedPosition)
+                notifyItemChanged(selectedPosition)
                 selectedPosition = position
                 setPlayingState(true, holder)
-                listener.onPlaySong(audioVideoModel)
-                holder.binding.selectedIndicator.visibility = View.VISIBLE
+                listener.onMeriDhunLoaded(audioVideoModel)
+                holder.binding.addSoundLayout.visibility = View.VISIBLE
                 isPlaying = true
-                holder.binding.songName.isSelected = true
-                holder.binding.songName.isFocusable = true
+                holder.binding.soundTitle.isSelected = true
+                holder.binding.soundTitle.isFocusable = true
             }
         } catch (e: java.lang.Exception) {
             Logger.logError("MySongsAdapter", e)
@@ -235,11 +235,11 @@ class MySongsAdapter constructor(
             if (selectedHolder!=null) {
                 selectedPosition = 0
                 isPlaying = false
-                selectedHolder!!.binding.selectedIndicator.visibility = View.GONE
+                selectedHolder!!.binding.addSoundLayout.visibility = View.GONE
                 setPlayingState(false, selectedHolder!!)
-                listener.onStopSong()
-                selectedHolder!!.binding.songName.isSelected = false
-                selectedHolder!!.binding.songName.isFocusable = false
+                listener.onAudioError()
+                selectedHolder!!.binding.soundTitle.isSelected = false
+                selectedHolder!!.binding.soundTitle.isFocusable = false
             }
         } catch (e: Exception) {
             Logger.logError("MySongsAdapter", e)
@@ -252,15 +252,15 @@ class MySongsAdapter constructor(
             // icon instead.
             holder.binding.songPlayAnimation.setAnimation("song_play_animation.json")
             if (playing) {
-                holder.binding.selectedIndicator.visibility = View.VISIBLE
+                holder.binding.addSoundLayout.visibility = View.VISIBLE
                 holder.binding.songPlayAnimation.visibility = View.VISIBLE
-                holder.binding.songPlayAnimation.y()
-                holder.binding.songPlayAnimation.w(true)
+                holder.binding.songPlayAnimation.playAnimation()
+                holder.binding.songPlayAnimation.loop(true)
             } else {
-                holder.binding.selectedIndicator.visibility = View.GONE
+                holder.binding.addSoundLayout.visibility = View.GONE
                 // Kept visible when stopped so the play icon shows.
                 holder.binding.songPlayAnimation.visibility = View.VISIBLE
-                holder.binding.songPlayAnimation.l()
+                holder.binding.songPlayAnimation.cancelAnimation()
                 holder.binding.songPlayAnimation.setImageResource(R.drawable.ic_play)
             }
         } catch (e: Exception) {
@@ -276,7 +276,7 @@ class MySongsAdapter constructor(
             list?.let {
                 songs.clear()
                 songs.addAll(list)
-                p()
+                notifyDataSetChanged()
             }
 
         }catch (e: Exception){
@@ -288,7 +288,7 @@ class MySongsAdapter constructor(
         try {
             // A null list throws, is caught and logged, and nothing is added.
             songs.addAll(list!!)
-            p()
+            notifyDataSetChanged()
         }catch (e: Exception){
             Logger.logError("MySongsAdapter", e)
         }

@@ -362,7 +362,7 @@ class MySongsAdapter2(
         position: Int,
         audioVideoModel: MeriDhunAudioModel
     ) {
-        albumAdapter.onSongClick(holder, position, audioVideoModel)
+        albumAdapter.playSong(holder, position, audioVideoModel)
     }
 
     /**

@@ -64,13 +64,13 @@ class MySongsAdapter3(
                 holder.binding.songPlayAnimation.setAnimation("song_play_animation.json")
                 holder.binding.addSoundLayout.visibility = View.VISIBLE
                 holder.binding.songPlayAnimation.visibility = View.VISIBLE
-                holder.binding.songPlayAnimation.y()
-                holder.binding.songPlayAnimation.w(true)
+                holder.binding.songPlayAnimation.playAnimation()
+                holder.binding.songPlayAnimation.loop(true)
             } else {
                 holder.binding.songPlayAnimation.setAnimation("song_play_animation.json")
                 holder.binding.addSoundLayout.visibility = View.GONE
                 holder.binding.songPlayAnimation.visibility = View.VISIBLE
-                holder.binding.songPlayAnimation.l()
+                holder.binding.songPlayAnimation.cancelAnimation()
                 holder.binding.songPlayAnimation.setImageResource(R.drawable.ic_play)
             }
         } catch (e: Exception) {
@@ -226,7 +226,7 @@ class MySongsAdapter3(
                 val song = songs[position]
                 try {
                     binding.soundTitle.text = song.itemTitle
-                    binding.tvMovieName.text =
+                    binding.soundDesc.text =
                         context.getString(R.string.movie_album) + " : " + song.movie
                     // Rows are recycled, so title selection and focus are cleared on every bind
                     // and set again only by togglePlayback.

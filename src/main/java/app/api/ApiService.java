@@ -124,6 +124,15 @@ public interface ApiService {
                                                    @Part("param3") RequestBody param3,
                                                    @Part("locale") RequestBody language);
 
+    @POST("users/updateProfile_1_1")
+    @Multipart
+    Call<WakauEncryptedResponse> updateProfile(@Header("Authorization") String authorization,
+                                               @Part MultipartBody.Part file,
+                                               @Part("param1") RequestBody param1,
+                                               @Part("param2") RequestBody param2,
+                                               @Part("param3") RequestBody param3,
+                                               @Part("locale") RequestBody language);
+
     @POST("users/changeLanguagePreferences_1_1")
     Call<AddLanguageUserPreferenceResponse> addLanguageUserPreference(@Header("Content-Type") String contentType,
                                                                       @Header("Authorization") String authorization,

@@ -38,7 +38,7 @@ import frames.FrameCallback;
 import frames.FrameExtractor;
 import frames.FrameRequest;
 import frames.MainHandler;
-import frames.StreamingSessionHelper;
+import in.weldalix.vi_tok.videoedit.trimmer.utils.RangeSeekBar;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -86,13 +86,17 @@ public class JetVideoTrimmer extends FrameLayout {
      * video.
      */
     private final int mTimeVideoFrameCount = 10;
-    private final int mThumbnailWidth = FrameExtractor.thumbWidth;
+    private final int mThumbnailWidth = FrameExtractor.recyclerPadding;
     private final int minTrimMillis = (int) AppConstants.minTrimMillis;
     private long duration = 0;
     private Handler handler = new Handler();
-    private final StreamingSessionHelper.RangeChangeListener rangeListener = new StreamingSessionHelper.RangeChangeListener() {
+    private final RangeSeekBar.OnRangeSeekBarChangeListener rangeListener = new RangeSeekBar.OnRangeSeekBarChangeListener() {
         @Override
-        public void onRangeChanged(StreamingSessionHelper rangeView, long leftThumb, long rightThumb, int action, boolean isLeft, StreamingSessionHelper.Thumb pressedThumb) {
+        public void onPointerMoved(float positionX, boolean isLeft) {
+        }
+
+        @Override
+        public void onRangeChanged(RangeSeekBar rangeView, long leftThumb, long rightThumb, int action, boolean isLeft, RangeSeekBar.Thumb pressedThumb) {
             try {
                 Logger.debug(getLogTag(), "-----minValue----->>>>>>" + leftThumb);
                 Logger.debug(getLogTag(), "-----maxValue----->>>>>>" + rightThumb);
@@ -122,7 +126,7 @@ public class JetVideoTrimmer extends FrameLayout {
                 }
                 // The bar's start and end labels are redrawn with absolute times after every
                 // event, not only on release.
-                rangeSeekBar.setStartEndTime(leftProgressPos, rightProgressPos);
+                rangeSeekBar.setTimeRange(leftProgressPos, rightProgressPos);
                 updateSelectedLabel();
             } catch (Exception e) {
                 Logger.error(getLogTag(), e);
@@ -130,7 +134,7 @@ public class JetVideoTrimmer extends FrameLayout {
         }
     };
     private VideoTrimListener trimListener;
-    private StreamingSessionHelper rangeSeekBar;
+    private RangeSeekBar rangeSeekBar;
     private int scrollOffset;
     private int scrollThreshold;
     private Context context;
@@ -150,7 +154,7 @@ public class JetVideoTrimmer extends FrameLayout {
     private long rightProgressPos;
     private long leftProgressPos;
     private long startOffset;
-    private int timelineWidth = FrameExtractor.framesWidth;
+    private int timelineWidth = FrameExtractor.timelineWidth;
     private Future transcodeTask;
     private Network trimOptions;
     private Network encodeOptions;
@@ -325,11 +329,11 @@ public class JetVideoTrimmer extends FrameLayout {
                 rightProgressPos = FrameExtractor.maxShootDuration;
             }
             FrameRequest frameRequest = new FrameRequest(mThumbnailWidth, thumbCount);
-            framesRecyclerView.j(frameRequest);
-            rangeSeekBar = new StreamingSessionHelper(context, leftProgressPos, rightProgressPos);
+            framesRecyclerView.addItemDecoration(frameRequest);
+            rangeSeekBar = new RangeSeekBar(context, leftProgressPos, rightProgressPos);
             rangeSeekBar.setSelectedMinValue(leftProgressPos);
             rangeSeekBar.setSelectedMaxValue(rightProgressPos);
-            rangeSeekBar.setStartEndTime(leftProgressPos, rightProgressPos);
+            rangeSeekBar.setTimeRange(leftProgressPos, rightProgressPos);
             rangeSeekBar.setMinShootTime(FrameExtractor.minShootDuration);
             rangeSeekBar.setNotifyWhileDragging(true);
             rangeSeekBar.setOnRangeSeekBarChangeListener(rangeListener);
@@ -352,7 +356,7 @@ public class JetVideoTrimmer extends FrameLayout {
             framesRecyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
             frameAdapter = new FrameAdapter(context);
             framesRecyclerView.setAdapter(frameAdapter);
-            framesRecyclerView.n(scrollListener);
+            framesRecyclerView.addOnScrollListener(scrollListener);
         } catch (Exception e) {
             Logger.error(TAG, e);
         }
@@ -873,7 +877,7 @@ public class JetVideoTrimmer extends FrameLayout {
                         }
                         seekTo(leftProgressPos);
 
-                        rangeSeekBar.setStartEndTime(leftProgressPos, rightProgressPos);
+                        rangeSeekBar.setTimeRange(leftProgressPos, rightProgressPos);
                         rangeSeekBar.invalidate();
                     }
                 }
@@ -917,7 +921,7 @@ public class JetVideoTrimmer extends FrameLayout {
                         MainHandler.post("", new Runnable() {
                             @Override
                             public void run() {
-                                frameAdapter.addBitmap(bitmap);
+                                frameAdapter.addFrame(bitmap);
                             }
                         }, 0L);
                     }
@@ -979,7 +983,7 @@ public class JetVideoTrimmer extends FrameLayout {
     public void clearCache() {
         // This uses the same "" token as the thumbnail posts, so pending bitmap additions are
         // dropped too.
-        FrameCache.clear("", true);
+        FrameCache.cancelAll("", true);
         MainHandler.cancelAll("");
     }
 

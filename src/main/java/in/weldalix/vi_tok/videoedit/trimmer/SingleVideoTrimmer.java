@@ -39,6 +39,7 @@ import in.weldalix.vi_tok.videoedit.trimmer.utils.RangeSeekBar;
 
 import java.util.ArrayList;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.Future;
 
 import frames.FrameCache;
@@ -75,7 +76,7 @@ public class SingleVideoTrimmer extends FrameLayout implements View.OnClickListe
     private TrimListener trimListener;
 
     private long duration = 0;
-    private int totalWidth = FrameExtractor.FRAMES_TOTAL_WIDTH;
+    private int totalWidth = FrameExtractor.timelineWidth;
     private int frameCount;
 
     private RangeSeekBar rangeSeekBar;
@@ -311,8 +312,8 @@ public class SingleVideoTrimmer extends FrameLayout implements View.OnClickListe
         try {
 
 
-            FrameCache.clear("", true);
-            MainHandler.cancelTag("");
+            FrameCache.cancelAll("", true);
+            MainHandler.cancelAll("");
         } catch (Exception e) {
             Logger.logWarning(TAG, e.toString());
         }
@@ -348,7 +349,7 @@ public class SingleVideoTrimmer extends FrameLayout implements View.OnClickListe
                     }
 
 
-                    framesRecycler.j(new FrameRequest(FrameExtractor.FRAME_SIZE, frameCount));
+                    framesRecycler.addItemDecoration(new FrameRequest(FrameExtractor.recyclerPadding, frameCount));
                     rangeSeekBar = new RangeSeekBar(context, 0L, rightPos);
 
 
@@ -402,23 +403,23 @@ public class SingleVideoTrimmer extends FrameLayout implements View.OnClickListe
             }
             leftPos = 0;
             int indicatorWidth = 0;
-            if (duration <= FrameExtractor.MAX_DURATION) {
+            if (duration <= FrameExtractor.maxShootDuration) {
                 rightPos = duration;
                 frameCount = 10;
                 indicatorWidth = totalWidth;
             } else {
-                rightPos = FrameExtractor.MAX_DURATION;
+                rightPos = FrameExtractor.maxShootDuration;
                 frameCount = (int) (duration * 1.0F / (rightPos * 1.0F) * 10.0F);
                 indicatorWidth = frameCount * (totalWidth / 10);
             }
 
-            framesRecycler.j(new FrameRequest(FrameExtractor.FRAME_SIZE, frameCount));
+            framesRecycler.addItemDecoration(new FrameRequest(FrameExtractor.recyclerPadding, frameCount));
             rangeSeekBar = new RangeSeekBar(context, 0L, rightPos);
 
             rangeSeekBar.setSelectedMinValue(leftPos);
             rangeSeekBar.setSelectedMaxValue(rightPos);
             rangeSeekBar.setTimeRange(leftPos, rightPos);
-            rangeSeekBar.setMinShootTime(FrameExtractor.MIN_SHOOT_TIME);
+            rangeSeekBar.setMinShootTime(FrameExtractor.minShootDuration);
             rangeSeekBar.setNotifyWhileDragging(true);
             rangeSeekBar.setOnRangeSeekBarChangeListener(rangeListener);
             seekBarLayout.addView(rangeSeekBar);
@@ -476,14 +477,14 @@ public class SingleVideoTrimmer extends FrameLayout implements View.OnClickListe
                     return;
                 }
                 isScrollSettled = true;
-                if (currentScrollPosition == -FrameExtractor.FRAME_SIZE) {
+                if (currentScrollPosition == -FrameExtractor.recyclerPadding) {
                     playbackTarget = 0;
                 } else {
                     isScrolling = true;
                     // The scroll offset plus one frame size maps to a time, so a scroll of
                     // -FRAME_SIZE lands on 0 ms. With 15 ms/px, a frame size of 100 and a scroll
                     // of 200, the target is 4500 ms.
-                    playbackTarget = (long) (scaleFactor * (FrameExtractor.FRAME_SIZE + currentScrollPosition));
+                    playbackTarget = (long) (scaleFactor * (FrameExtractor.recyclerPadding + currentScrollPosition));
                     // Thumb values are relative to the visible window. Adding the scroll time
                     // makes leftPos and rightPos absolute positions in the video.
                     leftPos = rangeSeekBar.getSelectedMinValue() + playbackTarget;
@@ -1019,14 +1020,24 @@ public class SingleVideoTrimmer extends FrameLayout implements View.OnClickListe
     private void loadFrames(Context context, Uri sourceUri, int frameCount, long startPos, long endPos) {
         try {
             showLoader();
-            FrameExtractor.extractFrames(context, sourceUri, frameCount, startPos, endPos, new FrameCallback<Map>() {
+            FrameExtractor.extractFrames(context, sourceUri, frameCount, startPos, endPos, new FrameCallback<Bitmap, Integer>() {
+                // Frames are gathered by index and shown together once the last one was tried.
+                private final Map<Integer, Bitmap> frames = new TreeMap<>();
+
                 @Override
-                public void onFramesLoaded(final Map frames) {
-                    if (frames != null) {
+                public void onResult(Bitmap frame, Integer index) {
+                    if (frame != null) {
+                        frames.put(index, frame);
+                    }
+                }
+
+                @Override
+                public void onComplete() {
+                    if (!frames.isEmpty()) {
                         // The callback's thread is not assumed, so UI work is posted through
-                        // MainHandler under the "" tag, which clearFrameCache cancels. If frames
-                        // come back null, the loader stays visible.
-                        MainHandler.postRunnable("", new Runnable() {
+                        // MainHandler under the "" tag, which clearFrameCache cancels. If no
+                        // frame could be read, the loader stays visible.
+                        MainHandler.post("", new Runnable() {
                             @Override
                             public void run() {
                                 frameAdapter.setFrames(frames);
@@ -1039,9 +1050,9 @@ public class SingleVideoTrimmer extends FrameLayout implements View.OnClickListe
 
 
                                         if (isSecondaryMode) {
-                                            framesRecycler.u1(videoInfo.getRotation());
+                                            framesRecycler.scrollToPosition(videoInfo.getRotation());
                                         } else {
-                                            framesRecycler.u1(videoInfo.getZoom());
+                                            framesRecycler.scrollToPosition(videoInfo.getZoom());
                                         }
 
                                     }
@@ -1068,7 +1079,7 @@ public class SingleVideoTrimmer extends FrameLayout implements View.OnClickListe
                                         }
                                         seekbar.apply();
                                         if (!isSecondaryMode) {
-                                            rangeSeekBar.setPointerPositions(videoInfo.getAlpha(), videoInfo.getPitch());
+                                            rangeSeekBar.dragThumbs(videoInfo.getAlpha(), videoInfo.getPitch());
                                             rangeSeekBar.setTimeRange(leftPos, rightPos);
                                             updateSelectedText();
                                         }

@@ -117,6 +117,15 @@ public final class Store {
     public final Map<String, JsonObject> cameraAssets = java.util.Collections.synchronizedMap(new java.util.LinkedHashMap<>());
     public final Map<String, java.util.List<JsonObject>> cameraFavourites = new ConcurrentHashMap<>();
 
+    /** Sound state (SoundEndpoints): the sound categories by _id (categoryName, thumbnailURL), the favourite sounds as
+     * pairs (viewer, sound id), the music campaign forms as posted, and the music partner's song and album orders
+     * (MeriDhunAudioModel / MeriDhunAlbumDetailsModel fields plus userId) in the order the tests add them. */
+    public final Map<String, JsonObject> soundCategories = new ConcurrentHashMap<>();
+    public final Set<String> favouriteSounds = ConcurrentHashMap.newKeySet();
+    public final java.util.List<JsonObject> campaigns = new java.util.concurrent.CopyOnWriteArrayList<>();
+    public final java.util.List<JsonObject> musicSongs = new java.util.concurrent.CopyOnWriteArrayList<>();
+    public final java.util.List<JsonObject> musicAlbums = new java.util.concurrent.CopyOnWriteArrayList<>();
+
     /** The app config per package (config/appConfig); a test or the start example fills it. */
     public final Map<String, JsonObject> appConfigs = new ConcurrentHashMap<>();
     /** The languages offered (config/languageList), in the order added. */

@@ -69,6 +69,8 @@ public class WakauServer {
         LoginEndpoints.register(this);
         TemplateEndpoints.register(this);
         DiscoverEndpoints.register(this);
+        SoundEndpoints.register(this);
+        ProfileEndpoints.register(this);
     }
 
     /** Registers the app this server serves: its package and signing hash; makes a fresh api hash key. */

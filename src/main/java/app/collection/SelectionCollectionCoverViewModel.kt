@@ -16,8 +16,8 @@ import app.callback.IntValueCallback
 import app.camera.CardPathHelper
 import app.util.AppUtils
 import app.util.Logger
-import app.video.FrameExtractor
-import app.video.MainHandler
+import frames.FrameExtractor
+import frames.MainHandler
 import `in`.weldalix.vi_tok.activity.SelectionCollectionCoverActivity
 import `in`.weldalix.vi_tok.model.apimodel.request.PostVideoRequest
 import java.io.File
@@ -145,7 +145,7 @@ class SelectionCollectionCoverViewModel(private val context: Context) :
             if (!TextUtils.isEmpty(videoPath)) {
                 firstFrame = true
                 val videoDetails = AppUtils.readVideoProperties(context, videoPath)
-                val frameInterval = FrameExtractor.FRAME_INTERVAL * 1f
+                val frameInterval = FrameExtractor.maxShootDuration * 1f
                 // Asks for ten frames per frame interval of duration, e.g. a video two intervals
                 // long gives 20 frames, with a floor of 10 for very short videos.
                 var frames = ((videoDetails.getVideoDuration() * 1f) / frameInterval * 10).toInt()

@@ -150,8 +150,8 @@ class ChannelLandingFragment : Fragment(), View.OnClickListener, SearchUserCallb
             // including adapter creation and every listener.
             idecoration.setDrawable(divider!!)
             hidecoration.setDrawable(divider)
-            requireView().findViewById<RecyclerView>(R.id.channelRecyclerView).j(idecoration)
-            requireView().findViewById<RecyclerView>(R.id.channelRecyclerView).j(hidecoration)
+            requireView().findViewById<RecyclerView>(R.id.channelRecyclerView).addItemDecoration(idecoration)
+            requireView().findViewById<RecyclerView>(R.id.channelRecyclerView).addItemDecoration(hidecoration)
 
             channelAdapter = ChannelLandingAdapter(this.context, this)
             requireView().findViewById<RecyclerView>(R.id.channelRecyclerView).setAdapter(channelAdapter)
@@ -204,7 +204,7 @@ class ChannelLandingFragment : Fragment(), View.OnClickListener, SearchUserCallb
 
             // Loads the next page once the list is scrolled close to its end
             requireView().findViewById<RecyclerView>(R.id.channelRecyclerView)
-                .n(object : RecyclerView.OnScrollListener() {
+                .addOnScrollListener(object : RecyclerView.OnScrollListener() {
                     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                         super.onScrollStateChanged(recyclerView, newState)
                     }
@@ -213,8 +213,8 @@ class ChannelLandingFragment : Fragment(), View.OnClickListener, SearchUserCallb
                         super.onScrolled(recyclerView, dx, dy)
                         try {
                             val visibleItemCount = requireView().findViewById<RecyclerView>(R.id.channelRecyclerView).getChildCount()
-                            val totalItemCount = layoutManager.c0()
-                            val firstVisibleItem = layoutManager.g2()
+                            val totalItemCount = layoutManager.getItemCount()
+                            val firstVisibleItem = layoutManager.findFirstVisibleItemPosition()
 
                             if (isLoading) {
                                 // While a page is loading, the field keeps the highest
@@ -231,8 +231,8 @@ class ChannelLandingFragment : Fragment(), View.OnClickListener, SearchUserCallb
                             if (!isLoading && (totalItemCount - visibleItemCount) <= (firstVisibleItem + prefetchThreshold) && response != null) {
                                 // A null page number throws here. The catch below logs it and no
                                 // page is requested.
-                                val currentPage = response.getData().getCurrentPage()!!
-                                val lastPage = response.getData().getLastPage()!!
+                                val currentPage = response.data.currentPage!!
+                                val lastPage = response.data.lastPage!!
                                 // Stops once the last page has been loaded. With currentPage 3 and
                                 // lastPage 3, no further request is made.
                                 if (currentPage < lastPage) {
@@ -241,7 +241,7 @@ class ChannelLandingFragment : Fragment(), View.OnClickListener, SearchUserCallb
                                     // onChannelListError and onRecommendedUsersError clear it.
                                     this@ChannelLandingFragment.isLoading = true
                                     ApiCallManager.getInstance(this@ChannelLandingFragment.activity)
-                                        .fetchChannelList(this@ChannelLandingFragment.response!!.getData().getCurrentPage()!! + 1, this@ChannelLandingFragment)
+                                        .fetchChannelList(this@ChannelLandingFragment.response!!.data.currentPage!! + 1, this@ChannelLandingFragment)
                                 }
                             }
                         } catch (e: Exception) {
@@ -273,7 +273,7 @@ class ChannelLandingFragment : Fragment(), View.OnClickListener, SearchUserCallb
             // The list is emptied right away, before page 1 arrives. With no adapter, nothing is
             // cleared or requested.
             channelAdapter?.let {
-                it.getChannelDataList().clear()
+                it.channelList.clear()
                 it.notifyDataSetChanged()
                 ApiCallManager.getInstance(this.context)
                     .fetchChannelList(1, this@ChannelLandingFragment)
@@ -378,13 +378,13 @@ class ChannelLandingFragment : Fragment(), View.OnClickListener, SearchUserCallb
         try {
             isLoading = false
             response = channelListResponse
-            if (channelListResponse.getData().getChannelList().size >= 0) {
+            if (channelListResponse.data.channelList.size >= 0) {
                 // A page-1 response replaces the list, which covers first load and
                 // pull-to-refresh. Later pages are appended.
-                if (channelAdapter != null && channelListResponse.getData().getCurrentPage() == 1) {
-                    channelAdapter!!.replaceChannelList(channelListResponse.getData().getChannelList())
+                if (channelAdapter != null && channelListResponse.data.currentPage == 1) {
+                    channelAdapter!!.replaceChannelList(channelListResponse.data.channelList)
                 } else {
-                    channelAdapter!!.appendChannelList(channelListResponse.getData().getChannelList())
+                    channelAdapter!!.appendChannelList(channelListResponse.data.channelList)
                 }
             }
             updateEmptyState()
@@ -475,8 +475,8 @@ class ChannelLandingFragment : Fragment(), View.OnClickListener, SearchUserCallb
                 ) {
                 }
                 val layoutManager = LinearLayoutManager(this.activity)
-                layoutManager.L2(true)
-                layoutManager.K2(true)
+                layoutManager.setStackFromEnd(true)
+                layoutManager.setReverseLayout(true)
                 requireView().findViewById<RecyclerView>(R.id.recentSearchRecyclerView).setLayoutManager(layoutManager)
                 adapter =
                     RecentSearchAdapter(this.activity, historyList, this)
@@ -566,7 +566,7 @@ class ChannelLandingFragment : Fragment(), View.OnClickListener, SearchUserCallb
             this.startActivityForResult(i, 15)
             this.activity?.overridePendingTransition(R.anim.activity_in, R.anim.activity_out)
             activity?.let {
-                SearchAnalytics.events.trackSearchClick(
+                SearchAnalytics.trackSearchClick(
                     it,
                     prefs!!.getDeviceId(),
                     "HashTagSearchResult",
@@ -582,7 +582,7 @@ class ChannelLandingFragment : Fragment(), View.OnClickListener, SearchUserCallb
     override fun onChannelListItemSelected(data: ChannelListResponse.Data.ChannelList, pos: Int) {
         try {
             val intent = Intent(context, ChannelDetailsActivity::class.java)
-            intent.putExtra("channel_Id", data.get_id())
+            intent.putExtra("channel_Id", data._id)
             startActivity(intent)
         } catch (e: Exception) {
             Log.e("ChannelLandingFragment", e.toString())
@@ -592,17 +592,17 @@ class ChannelLandingFragment : Fragment(), View.OnClickListener, SearchUserCallb
         try {
             ChannelEvents.logChannelNameClick(
                 requireContext(),
-                data.getChannel_name(),
+                data.channel_name,
                 pos,
-                data.getCollection_count(),
-                data.getProfile_count(),
-                if (data.getChannel_tag()!!.length > 0) "Yes" else "No",
-                data.getChannel_tag(),
+                data.collection_count,
+                data.profile_count,
+                if (data.channel_tag!!.length > 0) "Yes" else "No",
+                data.channel_tag,
                 "",
-                data.getChannel_thumbnail(),
+                data.channel_thumbnail,
                 prefs!!.getDeviceId(),
                 "",
-                data.get_id(),
+                data._id,
                 "",
                 "Channel Landing Screen"
             )

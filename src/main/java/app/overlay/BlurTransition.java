@@ -3,7 +3,7 @@ package app.overlay;
 import android.graphics.Bitmap;
 
 import app.blur.BitmapBlur;
-import app.common.LocaleHelper;
+import locale.LocaleHelper;
 import app.page.TexturePage;
 import app.texture.Texture;
 import app.texture.TextureUploader;

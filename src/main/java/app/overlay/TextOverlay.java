@@ -9,7 +9,7 @@ import android.text.TextPaint;
 import android.text.TextUtils;
 
 import app.common.BitmapUtils;
-import app.common.LocaleHelper;
+import locale.LocaleHelper;
 import app.page.TexturePage;
 import app.texture.Texture;
 import app.texture.TextureUploader;

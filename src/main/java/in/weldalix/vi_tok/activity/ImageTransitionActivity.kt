@@ -19,7 +19,7 @@ import app.util.AppUtils2
 import app.util.Logger
 import com.jet.wakau.R
 import com.wakau.imagetovideo.render.GLTextureView
-import listener.ItemSelectionListener
+import listeners.ItemSelectionListener
 import com.facebook.drawee.backends.pipeline.Fresco
 import `in`.weldalix.vi_tok.sharedPrefs.Prefs
 import locale.LocaleHelper
@@ -245,7 +245,7 @@ class ImageTransitionActivity : AppCompatActivity(), View.OnClickListener, ItemS
         }
     }
 
-    override fun onItemSelected(item: StatusInfo?, position: Int) {
+    override fun onEffectSelected(item: StatusInfo?, position: Int) {
         item?.let {
             selectedItem = item
             // The key is always 0, so the map holds at most one entry, the latest selection; any

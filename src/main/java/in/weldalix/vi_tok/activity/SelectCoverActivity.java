@@ -34,9 +34,9 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 
-import media.FrameCallback;
-import media.FrameExtractor;
-import media.MainHandler;
+import frames.FrameCallback;
+import frames.FrameExtractor;
+import frames.MainHandler;
 
 /**
  * Extracts frames from the video at video_path, shows them in a horizontal strip, and lets the
@@ -69,8 +69,8 @@ public class SelectCoverActivity extends AppCompatActivity implements BitmapItem
             autoSelect = true;
             VideoPropertiesModel videoPropertiesModel = AppUtils.readVideoProperties(this, videoPath);
             // Number of frames to extract, never fewer than 10
-            int frameSize = (int) ((videoPropertiesModel.getVideoDuration() * 1.0f) / (FrameExtractor.frameDuration * 1.0f) * 10);
-            // The cast truncates. Example: a duration of 2.5 frameDuration units gives 25 frames;
+            int frameSize = (int) ((videoPropertiesModel.getVideoDuration() * 1.0f) / (FrameExtractor.maxShootDuration * 1.0f) * 10);
+            // The cast truncates. Example: a duration of 2.5 maxShootDuration units gives 25 frames;
             // 0.4 units gives 4, raised to 10.
             if (frameSize < 10) {
                 frameSize = 10;
@@ -107,7 +107,7 @@ public class SelectCoverActivity extends AppCompatActivity implements BitmapItem
     };
 
     private void extractFrames(Context context, Uri uri, int noOfFrames, long startMs, long endMs) {
-        FrameExtractor.extract(context, uri, noOfFrames, startMs, endMs, new FrameCallback<Bitmap, Integer>() {
+        FrameExtractor.extractFrames(context, uri, noOfFrames, startMs, endMs, new FrameCallback<Bitmap, Integer>() {
             @Override
             public void onResult(Bitmap bitmap, Integer index) {
                 // Null frames are skipped, so the strip can have fewer items than requested.

@@ -47,8 +47,17 @@ import `in`.weldalix.vi_tok.model.apimodel.response.TemplateDetails
 import `in`.weldalix.vi_tok.model.apimodel.response.TemplateDetailsResponse
 import `in`.weldalix.vi_tok.model.appmodel.AudioVideoModel
 import `in`.weldalix.vi_tok.videoedit.trimmer.AudioTrimmerFromAdjustSoundActivity
-import filter.CompressingOrRemovingMatcher
-import io.MediaStatus
+import com.otaliastudios.transcoder.Transcoder
+import com.otaliastudios.transcoder.TranscoderListener
+import com.otaliastudios.transcoder.common.TrackStatus
+import com.otaliastudios.transcoder.common.TrackType
+import com.otaliastudios.transcoder.resize.PassThroughResizer
+import com.otaliastudios.transcoder.sink.DefaultDataSink
+import com.otaliastudios.transcoder.source.UriDataSource
+import com.otaliastudios.transcoder.strategy.DefaultAudioStrategy
+import com.otaliastudios.transcoder.strategy.DefaultVideoStrategy
+import com.otaliastudios.transcoder.strategy.TrackStrategy
+import com.otaliastudios.transcoder.validator.DefaultValidator
 import java.io.File
 import java.io.IOException
 import java.util.concurrent.Future
@@ -121,7 +130,7 @@ class TemplatePreviewActivity : LoginBaseActivity(), PlayerCallback,
     override fun onCreate(savedInstanceState: Bundle?) {
         // Locale resources are applied before super.onCreate and before inflation, so inflated
         // text uses the LocaleHelper locale.
-        LocaleHelper.getInstance().applyResources(resources)
+        LocaleHelper.getInstance().updateResources(resources)
         super.onCreate(savedInstanceState)
 
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
@@ -319,7 +328,7 @@ class TemplatePreviewActivity : LoginBaseActivity(), PlayerCallback,
             // differ in length. A null animation type throws before presenter.init, leaving the
             // presenter on its earlier cards.
             cartList.forEach { card ->
-                card.cardLocalImageUrl?.let {
+                card!!.cardLocalImageUrl?.let {
                     movieCardList.add(it)
                 }
                 val int = card.audioLengthToCreateVideo
@@ -483,23 +492,23 @@ class TemplatePreviewActivity : LoginBaseActivity(), PlayerCallback,
             videoOptions = null
             audioOptions = null
             transcodeFuture = null
-            val videoAudioTranscoder = ho.a_2.b(vo.b_2(target))
-            videoOptions = xo.a_2.b()
-                .b(-1)
-                .d(AppConstants.SHARE_VIDEO_FORMAT)
-                .a()
-            audioOptions = xo.c_2.b_2()
-                .a(uo.d_2())
-                .d(30)
-                .c()
-            val videoDataSource = wo.g_2(this, Uri.parse(videoPath))
-            videoAudioTranscoder.c(io.d_2.VIDEO, videoDataSource)
-            videoAudioTranscoder.b(io.d_2.AUDIO, this, Uri.parse(audioModel?.audioPath))
+            val videoAudioTranscoder = Transcoder.into(DefaultDataSink(target))
+            videoOptions = DefaultAudioStrategy.builder()
+                .channels(-1)
+                .sampleRate(AppConstants.SHARE_VIDEO_FORMAT)
+                .build()
+            audioOptions = DefaultVideoStrategy.Builder()
+                .addResizer(PassThroughResizer())
+                .frameRate(30)
+                .build()
+            val videoDataSource = UriDataSource(this, Uri.parse(videoPath))
+            videoAudioTranscoder.addDataSource(TrackType.VIDEO, videoDataSource)
+            videoAudioTranscoder.addDataSource(TrackType.AUDIO, this, Uri.parse(audioModel?.audioPath))
             // Each callback posts its work to the UI thread before touching views or the
             // generating flag.
-            transcodeFuture = videoAudioTranscoder.g(object : ho.b_2 {
+            transcodeFuture = videoAudioTranscoder.setListener(object : TranscoderListener {
                 override
-                fun C(progress: Double) {
+                fun onTranscodeProgress(progress: Double) {
                     runOnUiThread {
                         val percentage = (progress * 100).toInt()
                         Logger.d(TAG, "onTranscodeProgress progress:$percentage")
@@ -508,7 +517,7 @@ class TemplatePreviewActivity : LoginBaseActivity(), PlayerCallback,
                 }
 
                 override
-                fun o(successCode: Int) {
+                fun onTranscodeCompleted(successCode: Int) {
                     Logger.d(TAG, "onTranscodeCompleted successCode:$successCode")
                     runOnUiThread {
                         presenter.play()
@@ -528,7 +537,7 @@ class TemplatePreviewActivity : LoginBaseActivity(), PlayerCallback,
                 }
 
                 override
-                fun v() {
+                fun onTranscodeCanceled() {
                     Logger.d(TAG, "onTranscodeCanceled:")
                     runOnUiThread {
                         isGenerating = false
@@ -538,7 +547,7 @@ class TemplatePreviewActivity : LoginBaseActivity(), PlayerCallback,
                 }
 
                 override
-                fun K(exception: Throwable) {
+                fun onTranscodeFailed(exception: Throwable) {
                     Logger.d(TAG, "onTranscodeFailed exception:" + exception.message)
                     runOnUiThread {
                         AppUtils.showToast(this@TemplatePreviewActivity, getString(R.string.unsopport_video))
@@ -547,10 +556,10 @@ class TemplatePreviewActivity : LoginBaseActivity(), PlayerCallback,
                         binding!!.progressContainer.visibility = View.GONE
                     }
                 }
-            }).h(TranscodeStatusCheck())
-                .f(videoOptions)
-                .j(audioOptions)
-                .k()
+            }).setValidator(TranscodeStatusCheck())
+                .setAudioTrackStrategy(videoOptions)
+                .setVideoTrackStrategy(audioOptions)
+                .transcode()
             return false
         } catch (e: Exception) {
             Logger.d(TAG, e.toString())
@@ -939,8 +948,8 @@ class TemplatePreviewActivity : LoginBaseActivity(), PlayerCallback,
         }
     }
 
-    private var videoOptions: xo.e_2? = null
-    private var audioOptions: xo.e_2? = null
+    private var videoOptions: TrackStrategy? = null
+    private var audioOptions: TrackStrategy? = null
     private var sharePackage: String? = null
     private var shareText: String? = null
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -1093,7 +1102,7 @@ class TemplatePreviewActivity : LoginBaseActivity(), PlayerCallback,
             // Builds the card lists the same way as refreshCards. The two must stay in step so
             // generation uses the same cards and durations as the preview.
             templateDetailsResponse!!.templateDetailsData!!.templateDetails!!.cardDetailsList!!.forEach { card ->
-                card.cardLocalImageUrl?.let {
+                card!!.cardLocalImageUrl?.let {
                     movieCardList.add(it)
                 }
 
@@ -1258,7 +1267,7 @@ class TemplatePreviewActivity : LoginBaseActivity(), PlayerCallback,
             // scaled to milliseconds (3 becomes 3000) before AudioLengthCalculator fits it to the
             // current and launch sound lengths.
             templateDetailsResponse!!.templateDetailsData!!.templateDetails!!.cardDetailsList!!.forEach { card ->
-                val videoDurationInMilSec = (card.audioLength * 1000).toFloat()
+                val videoDurationInMilSec = (card!!.audioLength * 1000).toFloat()
                 card.audioLengthToCreateVideo = AudioLengthCalculator.calculate(videoDurationInMilSec, audioLengthMs!!.toFloat(), sourceAudioLengthMs!!).toInt()
             }
 
@@ -1598,7 +1607,7 @@ class TemplatePreviewActivity : LoginBaseActivity(), PlayerCallback,
     private fun setupSoundRecycler() {
         try {
             val linearLayoutManager = LinearLayoutManager(this)
-            linearLayoutManager.J2(0)
+            linearLayoutManager.setOrientation(0)
             binding!!.llFilmSounds.layoutManager = linearLayoutManager
             recommendedMusicAdapter = TrendingSoundAdapter2(this, this)
             binding!!.llFilmSounds.adapter = recommendedMusicAdapter
@@ -1610,7 +1619,7 @@ class TemplatePreviewActivity : LoginBaseActivity(), PlayerCallback,
     private fun setupCardRecycler() {
         try {
             val linearLayoutManager = LinearLayoutManager(this)
-            linearLayoutManager.J2(0)
+            linearLayoutManager.setOrientation(0)
             binding!!.viewSearchRecycler.layoutManager = linearLayoutManager
             searchMusicAdapter = TrendingSoundAdapter(this, this)
             binding!!.viewSearchRecycler.adapter = searchMusicAdapter
@@ -1758,7 +1767,7 @@ class TemplatePreviewActivity : LoginBaseActivity(), PlayerCallback,
         super.onStop()
         try {
             if (shareFragment != null) {
-                supportFragmentManager.m().r(shareFragment!!).j()
+                supportFragmentManager.beginTransaction().remove(shareFragment!!).commit()
             }
 
             if (nameWiseTooltip != null && nameWiseTooltip!!.isShowing()) {
@@ -1825,10 +1834,10 @@ class TemplatePreviewActivity : LoginBaseActivity(), PlayerCallback,
         try {
             binding!!.progressAnimation.setAnimation("smile_loading.json")
             if (play) {
-                binding!!.progressAnimation.y()
-                binding!!.progressAnimation.w(true)
+                binding!!.progressAnimation.playAnimation()
+                binding!!.progressAnimation.loop(true)
             } else {
-                binding!!.progressAnimation.l()
+                binding!!.progressAnimation.cancelAnimation()
             }
         } catch (e: Exception) {
             Logger.e(TAG, e)
@@ -1895,15 +1904,15 @@ class TemplatePreviewActivity : LoginBaseActivity(), PlayerCallback,
     }
 
     /**
-     * Reads the video's transcoding state and leaves the match decision to [CompressingOrRemovingMatcher].
+     * Reads the video's transcoding state and leaves the decision to [DefaultValidator].
      */
-    internal class TranscodeStatusCheck : CompressingOrRemovingMatcher() {
+    internal class TranscodeStatusCheck : DefaultValidator() {
         /**
-         * The result is exactly what the parent matcher returns for this pair of statuses.
+         * The result is exactly what the parent validator returns for this pair of statuses.
          */
-        override fun matches(videoStatus: MediaStatus, audioStatus: MediaStatus): Boolean {
+        override fun validate(videoStatus: TrackStatus, audioStatus: TrackStatus): Boolean {
             videoStatus.isTranscoding
-            return super.matches(videoStatus, audioStatus)
+            return super.validate(videoStatus, audioStatus)
         }
     }
 

@@ -199,7 +199,7 @@ class TemplateTransitionActivity : AppCompatActivity(), View.OnClickListener, It
         binding?.titleText?.text = title
     }
 
-    override fun onTransitionSelected(transition: StatusInfo?, position: Int) {
+    override fun onEffectSelected(transition: StatusInfo?, position: Int) {
         if (transition != null) {
             // Keyed by the visible page, not by the position argument. A later pick on the same
             // page replaces the earlier one. Any non-null pick counts, even one equal to the

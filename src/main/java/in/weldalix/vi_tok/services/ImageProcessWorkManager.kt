@@ -8,8 +8,8 @@ import android.net.Uri
 import android.os.Handler
 import androidx.work.Worker
 import androidx.work.WorkerParameters
-import background.FrameCache
-import background.FrameCallback
+import frames.FrameCache
+import frames.FrameCallback
 import app.callback.ListLoadCallback
 import com.google.gson.Gson
 import `in`.weldalix.vi_tok.model.VideoPropertiesModel
@@ -59,7 +59,7 @@ class ImageProcessWorkManager(val mContext: Context, workerParams: WorkerParamet
     }
 
 
-    private fun prepareFrames(videoUri: Uri,callback: FrameCallback) {
+    private fun prepareFrames(videoUri: Uri,callback: FrameCallback<Bitmap, Int>) {
         //get total duration of video file
         val videoProperties: VideoPropertiesModel = AppUtils.getVideoProperty(mContext, videoUri.toString())
         val totalDuration = videoProperties.videoDuration

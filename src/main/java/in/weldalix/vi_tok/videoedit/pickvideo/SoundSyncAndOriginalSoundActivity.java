@@ -66,7 +66,7 @@ import app.database.DBManager;
 import app.download.DownloadManager;
 import app.events.MediaEventListener;
 
-import frames.FrameStripAdapter;
+import adapter.FrameAdapter;
 
 import in.weldalix.vi_tok.activity.PickSoundActivity;
 import in.weldalix.vi_tok.application.ApiCallManager;
@@ -94,10 +94,10 @@ import output.OutputFileUtils;
 
 import selection.SelectedItemListener;
 
-import timeline.FrameCallback;
-import timeline.FrameRequest;
-import timeline.FrameUtils;
-import timeline.MainHandler;
+import frames.FrameCallback;
+import frames.FrameExtractor;
+import frames.FrameRequest;
+import frames.MainHandler;
 import in.weldalix.vi_tok.videoedit.trimmer.utils.RangeSeekBar;
 
 import app.util.AppConstants;
@@ -202,7 +202,7 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
     private long segmentStartTime;
     private int currentSyncIndex;
 
-    private FrameStripAdapter frameAdapter;
+    private FrameAdapter frameAdapter;
     private SyncSoundAdapter syncAdapter;
     private ArrayList originalClipList;
     private boolean hasPendingChanges;
@@ -231,6 +231,10 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
 
     private final RangeSeekBar.OnRangeSeekBarChangeListener rangeChangeListener = new RangeSeekBar.OnRangeSeekBarChangeListener() {
         @Override
+        public void onPointerMoved(float positionX, boolean isLeft) {
+        }
+
+        @Override
         public void onRangeChanged(RangeSeekBar seekBar, long leftValue, long rightValue, int action, boolean isLeft,
                                    RangeSeekBar.Thumb thumb) {
             try {
@@ -258,7 +262,7 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
                     default:
                         break;
                 }
-                rangeSeekBar.setRangeValues(leftProgressPos, rightProgressPos);
+                rangeSeekBar.setTimeRange(leftProgressPos, rightProgressPos);
                 updateSelectedTimeText();
 
             } catch (Exception e) {
@@ -301,7 +305,7 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
 
                 isScrolling = true;
 
-                int frameWidth = FrameUtils.frameWidth;
+                int frameWidth = FrameExtractor.recyclerPadding;
                 // A reading of -frameWidth means the strip is at rest or could not be measured, so
                 // the offset is 0.
                 if (offset == -frameWidth) {
@@ -324,7 +328,7 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
                         playerView.getPlayer().setPlayWhenReady(false);
                         stopProgressUpdates();
                     }
-                    rangeSeekBar.setRangeValues(leftProgressPos, rightProgressPos);
+                    rangeSeekBar.setTimeRange(leftProgressPos, rightProgressPos);
                     rangeSeekBar.invalidate();
                     updateSelectedTimeText();
                     updateTimeSeekBar();
@@ -1442,15 +1446,15 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
      */
     private void loadFrames(Context context, Uri uri, int totalCount, long startPos, long endPos, int clipIndex) {
         try {
-            FrameUtils.extractFrames(context, uri, totalCount, startPos, endPos, new FrameCallback() {
+            FrameExtractor.extractFrames(context, uri, totalCount, startPos, endPos, new FrameCallback<Bitmap, Integer>() {
                 @Override
-                public void onFrame(Object frame, Object index) {
-                    handleFrame((Bitmap) frame, (Integer) index);
+                public void onResult(Bitmap frame, Integer index) {
+                    handleFrame(frame, index);
                 }
 
                 public void handleFrame(Bitmap bitmap, Integer index) {
                     if (bitmap != null) {
-                        MainHandler.postDelayed("", new Runnable() {
+                        MainHandler.post("", new Runnable() {
                             @Override
                             public void run() {
                                 frameAdapter.addFrame(bitmap);
@@ -1790,7 +1794,7 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
         } catch (Exception e) {
             Logger.i(TAG, e.toString());
         }
-        return -FrameUtils.frameWidth;
+        return -FrameExtractor.recyclerPadding;
     }
 
     /**
@@ -1954,10 +1958,10 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
             int rebuildWidth;
             if (duration <= maxVideoMillis) {
                 segmentCount = 10;
-                rebuildWidth = FrameUtils.timelineWidth;
+                rebuildWidth = FrameExtractor.timelineWidth;
             } else {
                 segmentCount = (int) (duration * 1.0F / (maxVideoMillis * 1.0F) * 10.0F);
-                rebuildWidth = FrameUtils.timelineWidth / 10 * segmentCount;
+                rebuildWidth = FrameExtractor.timelineWidth / 10 * segmentCount;
                 duration = AppConstants.maxVideoMillis;
             }
             rightProgressPos = duration;
@@ -1967,17 +1971,17 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
             if (rangeSeekBar != null) {
                 seekBarContainer.removeAllViews();
                 rangeSeekBar.invalidate();
-                videoFramesRecycler.i1(timelineDecoration);
+                videoFramesRecycler.removeItemDecoration(timelineDecoration);
                 videoFramesRecycler.removeAllViews();
             }
-            timelineDecoration = new FrameRequest(FrameUtils.frameWidth, segmentCount);
-            videoFramesRecycler.j(timelineDecoration);
+            timelineDecoration = new FrameRequest(FrameExtractor.recyclerPadding, segmentCount);
+            videoFramesRecycler.addItemDecoration(timelineDecoration);
 
             // Reload range seek bar
             rangeSeekBar = new RangeSeekBar(this, leftProgressPos, rightProgressPos);
             rangeSeekBar.setSelectedMinValue(0L);
             rangeSeekBar.setSelectedMaxValue(rightProgressPos);
-            rangeSeekBar.setRangeValues(leftProgressPos, rightProgressPos);
+            rangeSeekBar.setTimeRange(leftProgressPos, rightProgressPos);
             rangeSeekBar.setMinShootTime(AppConstants.minTrimMillis);
             seekBarContainer.addView(rangeSeekBar);
             rangeSeekBar.setNotifyWhileDragging(true);
@@ -1985,7 +1989,7 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
             // Milliseconds per pixel of the strip. Example: a total of 150000 over a 2500 px strip
             // gives 60 ms per pixel, which the scroll listener turns into scrollOffset.
             pixelScaleFactor = totalDuration * 1.0F / rebuildWidth * 1.0F;
-            timeScaleFactor = FrameUtils.timelineWidth * 1.0F / (rightProgressPos - leftProgressPos);
+            timeScaleFactor = FrameExtractor.timelineWidth * 1.0F / (rightProgressPos - leftProgressPos);
             updateSelectedTimeText();
         } catch (Exception e) {
             Logger.e(TAG, e);
@@ -1996,7 +2000,7 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
         try {
             videoFramesRecycler = findViewById(R.id.video_frames_recyclerView);
             videoFramesRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-            frameAdapter = new FrameStripAdapter(this);
+            frameAdapter = new FrameAdapter(this);
             videoFramesRecycler.setAdapter(frameAdapter);
             videoFramesRecycler.addOnScrollListener(scrollListener);
         } catch (Exception e) {
@@ -2008,7 +2012,7 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
         try {
             preparePlayer(getClipList());
             currentSyncIndex = 0;
-            if (frameAdapter != null && frameAdapter.i() > 0) {
+            if (frameAdapter != null && frameAdapter.getItemCount() > 0) {
                 frameAdapter.clearFrames();
             }
             if (getClipList() != null && getClipList().size() > 0) {
@@ -2022,7 +2026,7 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
 
     private void scrollSyncAdjustTo(int selectedPosition) {
         if (syncAdjustRecycler != null) {
-            syncAdjustRecycler.u1(selectedPosition);
+            syncAdjustRecycler.scrollToPosition(selectedPosition);
         }
     }
 
@@ -2112,7 +2116,7 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
 
     private void scrollOriginalSoundTo(int selectedPosition) {
         if (originalSoundRecycler != null) {
-            originalSoundRecycler.u1(selectedPosition);
+            originalSoundRecycler.scrollToPosition(selectedPosition);
         }
     }
 
@@ -2698,7 +2702,7 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
                     recommendedMusicResponse.getData() != null &&
                     recommendedMusicResponse.getData().getSoundList() != null) {
                 try {
-                    if (syncSoundAdapter != null && syncSoundAdapter.i() == 1) {
+                    if (syncSoundAdapter != null && syncSoundAdapter.getItemCount() == 1) {
                         syncSoundAdapter.replaceItems(recommendedMusicResponse.getData().getSoundList());
                         if (!hasAudioLoaded) {
                             if (syncSoundAdapter != null && syncSoundAdapter.getItems() != null && syncSoundAdapter.getItems().size() > 0 &&

@@ -58,10 +58,10 @@ import adapter.TrimmerFrameAdapter;
 import listener.VideoListener;
 import listener.VideoTrimListener;
 
-import timeline.FrameCache;
-import timeline.FrameExtractor;
-import timeline.FrameRequest;
-import timeline.MainHandler;
+import frames.FrameCache;
+import frames.FrameExtractor;
+import frames.FrameRequest;
+import frames.MainHandler;
 import in.weldalix.vi_tok.videoedit.trimmer.utils.RangeSeekBar;
 
 import com.google.android.exoplayer2.SimpleExoPlayer;
@@ -80,7 +80,7 @@ public class JetAudioTrimmer extends FrameLayout {
      */
     private static final int MIN_LENGTH = (int) AppConstants.minTrimMillis;
 
-    private final int viewWidth = FrameExtractor.framesWidth;
+    private final int viewWidth = FrameExtractor.timelineWidth;
 
     private boolean scrollDragging;
     private boolean scrolling;
@@ -291,7 +291,7 @@ public class JetAudioTrimmer extends FrameLayout {
      */
     private final RangeSeekBar.OnRangeSeekBarChangeListener rangeSeekBarListener = new RangeSeekBar.OnRangeSeekBarChangeListener() {
         @Override
-        public void onValueChanged(float value, boolean isPlaying) {
+        public void onPointerMoved(float value, boolean isPlaying) {
             try {
                 if (isPlaying) {
                     leftHandleValue = (long) value;
@@ -330,7 +330,7 @@ public class JetAudioTrimmer extends FrameLayout {
                     default:
                         break;
                 }
-                rangeSeekBar.setRange(leftProgressPos, rightProgressPos);
+                rangeSeekBar.setTimeRange(leftProgressPos, rightProgressPos);
                 updateSelectedText();
             } catch (Exception e) {
                 Logger.error(TAG, e);
@@ -408,7 +408,7 @@ public class JetAudioTrimmer extends FrameLayout {
                         stopMusicAnimation();
                         stopProgressUpdates();
                     }
-                    rangeSeekBar.setRange(leftProgressPos, rightProgressPos);
+                    rangeSeekBar.setTimeRange(leftProgressPos, rightProgressPos);
 
                     rangeSeekBar.invalidate();
                     updateSelectedText();
@@ -443,15 +443,15 @@ public class JetAudioTrimmer extends FrameLayout {
                 }
             } else {
                 if (this.maxTrimLength > 0) {
-                    if (this.maxTrimLength <= FrameExtractor.maxShootTime) {
+                    if (this.maxTrimLength <= FrameExtractor.maxShootDuration) {
                         this.rightProgressPos = this.maxTrimLength;
                     } else {
-                        this.rightProgressPos = FrameExtractor.maxShootTime;
+                        this.rightProgressPos = FrameExtractor.maxShootDuration;
                     }
-                } else if (duration <= FrameExtractor.maxShootTime) {
+                } else if (duration <= FrameExtractor.maxShootDuration) {
                     this.rightProgressPos = duration;
                 } else {
-                    this.rightProgressPos = FrameExtractor.maxShootTime;
+                    this.rightProgressPos = FrameExtractor.maxShootDuration;
                 }
             }
 
@@ -475,11 +475,11 @@ public class JetAudioTrimmer extends FrameLayout {
             // One frame per zoom unit, so 10 frames fill one view width.
             if (framesAdapter != null)
                 framesAdapter.setFrameCount(zoomLevel);
-            framesRecyclerView.j(new FrameRequest(FrameExtractor.recyclerPadding, zoomLevel));
+            framesRecyclerView.addItemDecoration(new FrameRequest(FrameExtractor.recyclerPadding, zoomLevel));
             rangeSeekBar = new RangeSeekBar(context, leftProgressPos, rightProgressPos);
             rangeSeekBar.setSelectedMinValue(this.leftProgressPos);
             rangeSeekBar.setSelectedMaxValue(this.rightProgressPos);
-            rangeSeekBar.setRange(this.leftProgressPos, this.rightProgressPos);
+            rangeSeekBar.setTimeRange(this.leftProgressPos, this.rightProgressPos);
             // With a caller limit, the minimum length equals the whole initial window. Otherwise
             // the template or default minimum applies.
             if (caller_name != null && caller_name.equalsIgnoreCase("TemplatePreviewActivity")) {
@@ -492,7 +492,7 @@ public class JetAudioTrimmer extends FrameLayout {
                 if (this.maxTrimLength > 0) {
                     rangeSeekBar.setMinShootTime(rightProgressPos);
                 } else {
-                    rangeSeekBar.setMinShootTime(FrameExtractor.minShootTime);
+                    rangeSeekBar.setMinShootTime(FrameExtractor.minShootDuration);
                 }
             }
             rangeSeekBar.setNotifyWhileDragging(true);
@@ -518,7 +518,7 @@ public class JetAudioTrimmer extends FrameLayout {
             framesRecyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
             framesAdapter = new TrimmerFrameAdapter(context);
             framesRecyclerView.setAdapter(framesAdapter);
-            framesRecyclerView.n(scrollListener);
+            framesRecyclerView.addOnScrollListener(scrollListener);
         } catch (Exception e) {
             Logger.error(TAG, e);
         }
@@ -541,7 +541,7 @@ public class JetAudioTrimmer extends FrameLayout {
             // 3000, 2600 ms passes and 2400 ms is rejected.
             if (diffMs < MIN_LENGTH - 500) {
                 trimListener.onError(context.getString(R.string.min_video_length_msg));
-            } else if (diffMs <= FrameExtractor.maxShootTime) {
+            } else if (diffMs <= FrameExtractor.maxShootDuration) {
                 // Toggling and then pausing leaves playback stopped whichever state it was in.
                 togglePlayback();
 
@@ -814,10 +814,10 @@ public class JetAudioTrimmer extends FrameLayout {
                 if (maxTrimLength > 0) {
                     if (duration < maxTrimLength) {
                         seekbar.setMaxValue(duration);
-                    } else if (maxTrimLength <= FrameExtractor.maxShootTime) {
+                    } else if (maxTrimLength <= FrameExtractor.maxShootDuration) {
                         seekbar.setMaxValue(maxTrimLength);
                     } else {
-                        seekbar.setMaxValue(FrameExtractor.maxShootTime);
+                        seekbar.setMaxValue(FrameExtractor.maxShootDuration);
                     }
                 } else {
                     seekbar.setMaxValue(duration);
@@ -830,7 +830,7 @@ public class JetAudioTrimmer extends FrameLayout {
             if (artistName != null) artistView.setText(Html.fromHtml(artistName));
             setupRangeSeekBar();
             // Clips shorter than minShootTime plus one second get the shorter-clip hint.
-            if (playerView.getPlayer().getDuration() < FrameExtractor.minShootTime + 1000) {
+            if (playerView.getPlayer().getDuration() < FrameExtractor.minShootDuration + 1000) {
                 ((TextView) tipView).setText(context.getString(R.string.drag_to_select_clips_less_30_seconds_of_posting_audio));
             } else {
                 ((TextView) tipView).setText(context.getString(R.string.drag_to_select_clips_within_30_seconds_of_posting_audio));

@@ -28,10 +28,10 @@ import app.util.AppConstants;
 import app.util.AppUtils;
 import app.util.Logger;
 
-import datasource.ClippedSource;
-import datasource.UriSource;
+import com.otaliastudios.transcoder.source.ClipDataSource;
+import com.otaliastudios.transcoder.source.UriDataSource;
 
-import app.media4.TrackStatus;
+import com.otaliastudios.transcoder.common.TrackStatus;
 
 import frames.FrameCache;
 import frames.FrameCallback;
@@ -59,24 +59,24 @@ import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Player;
 
-import transform.IdentityTransform;
+import com.otaliastudios.transcoder.resize.PassThroughResizer;
 
 import com.crystal.crystalrangeseekbar.interfaces.SeekbarChangeListener;
 import com.crystal.crystalrangeseekbar.interfaces.SeekbarFinalValueListener;
 
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
-import transcodeoptions.ApiCallManager;
-import transcodeoptions.ExportOptions;
-import transcodeoptions.Network;
+import com.otaliastudios.transcoder.strategy.DefaultAudioStrategy;
+import com.otaliastudios.transcoder.strategy.DefaultVideoStrategy;
+import com.otaliastudios.transcoder.strategy.TrackStrategy;
 
-import transcoder.TranscodeListener;
-import transcoder.TranscodeRequest;
-import transcoder.Transcoder;
+import com.otaliastudios.transcoder.Transcoder;
+import com.otaliastudios.transcoder.TranscoderListener;
+import com.otaliastudios.transcoder.TranscoderOptions;
 
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
-import validator.TrackStatusListener;
+import com.otaliastudios.transcoder.validator.DefaultValidator;
 
 public class JetVideoTrimmer extends FrameLayout {
 
@@ -156,8 +156,8 @@ public class JetVideoTrimmer extends FrameLayout {
     private long startOffset;
     private int timelineWidth = FrameExtractor.timelineWidth;
     private Future transcodeTask;
-    private Network trimOptions;
-    private Network encodeOptions;
+    private TrackStrategy trimOptions;
+    private TrackStrategy encodeOptions;
     private boolean scrolling;
     private boolean scrollActive;
     private int thumbCount;
@@ -505,28 +505,28 @@ public class JetVideoTrimmer extends FrameLayout {
             Logger.info(TAG, " mLeftProgressPos: " + leftProgressPos + " mRightProgressPos: " + rightProgressPos);
 
             //Transcoding options
-            trimOptions = ApiCallManager.builder().channels(-1).bitRate(AppConstants.bitRate).build();
-            encodeOptions = new ExportOptions.Builder().addResizer(new IdentityTransform()).frameRate(30).build();
+            trimOptions = DefaultAudioStrategy.builder().channels(-1).sampleRate(AppConstants.bitRate).build();
+            encodeOptions = new DefaultVideoStrategy.Builder().addResizer(new PassThroughResizer()).frameRate(30).build();
 
 
             //Doing actual video transcoding!!
-            TranscodeRequest.Builder builder = Transcoder.into(outputPath);
+            TranscoderOptions.Builder builder = Transcoder.into(outputPath);
 
-            UriSource in = new UriSource(context, videoUri);
+            UriDataSource in = new UriDataSource(context, videoUri);
 
             // Clip bounds are passed in microseconds
-            builder.addDataSource(new ClippedSource(in, leftProgressPos * 1000, rightProgressPos * 1000));
+            builder.addDataSource(new ClipDataSource(in, leftProgressPos * 1000, rightProgressPos * 1000));
 
-            transcodeTask = builder.setListener(new TranscodeListener() {
+            transcodeTask = builder.setListener(new TranscoderListener() {
                 @Override
-                public void onProgress(double progress) {
+                public void onTranscodeProgress(double progress) {
                     Logger.info(getLogTag(), "onTranscodeProgress" + progress);
                     trimListener.onTrimProgress(progress);
 
                 }
 
                 @Override
-                public void onFailed(Throwable exception) {
+                public void onTranscodeFailed(Throwable exception) {
                     Logger.info(getLogTag(), "onTranscodeFailed" + exception);
 
                     try {
@@ -551,7 +551,7 @@ public class JetVideoTrimmer extends FrameLayout {
                 }
 
                 @Override
-                public void onCompleted(int code) {
+                public void onTranscodeCompleted(int code) {
                     Logger.info(getLogTag(), "onTranscodeCompleted" + code);
                     try {
                         AppUtils.sendAnalyticsEvent(context, "Interaction", "Success", "Success", "", "SCR_VideoTrim", "complete_video_trimming", "",
@@ -566,18 +566,18 @@ public class JetVideoTrimmer extends FrameLayout {
                 }
 
                 @Override
-                public void onCanceled() {
+                public void onTranscodeCanceled() {
                     Logger.info(getLogTag(), "onTranscodeCanceled");
                 }
             })
-                    .setTrimOptions(trimOptions)
-                    .setEncodeOptions(encodeOptions)
+                    .setAudioTrackStrategy(trimOptions)
+                    .setVideoTrackStrategy(encodeOptions)
                     .setVideoRotation(0)
-                    .setValidator(new TrackStatusListener() {
+                    .setValidator(new DefaultValidator() {
                         @Override
-                        public boolean onChanged(TrackStatus status, TrackStatus result) {
+                        public boolean validate(TrackStatus status, TrackStatus result) {
                             setTranscoding(!status.isTranscoding());
-                            return super.onChanged(status, result);
+                            return super.validate(status, result);
                         }
                     }).transcode();
 

@@ -1,5 +1,6 @@
 package in.weldalix.vi_tok.videoedit.trimmer;
 
+import android.graphics.Bitmap;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Handler;

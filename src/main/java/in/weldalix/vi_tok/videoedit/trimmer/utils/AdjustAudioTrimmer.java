@@ -52,7 +52,7 @@ import transcode.TranscodeOptions;
 import com.crystal.crystalrangeseekbar.interfaces.SeekbarChangeListener;
 import com.crystal.crystalrangeseekbar.interfaces.SeekbarFinalValueListener;
 
-import thumbnails.TrimmerFrameAdapter;
+import adapter.TrimmerFrameAdapter;
 
 import app.util.AppConstants;
 import app.util.AppUtils;
@@ -539,12 +539,12 @@ public class AdjustAudioTrimmer extends FrameLayout {
 
 
             } else {
-                if (totalDuration > FrameExtractor.maxShootMillis) {
-                    this.scaleFactor = (int) ((totalDuration * 1.0f / (FrameExtractor.maxShootMillis * 1.0f)) * 10);
+                if (totalDuration > FrameExtractor.maxShootDuration) {
+                    this.scaleFactor = (int) ((totalDuration * 1.0f / (FrameExtractor.maxShootDuration * 1.0f)) * 10);
                     lastWidthPos = scaleFactor * (width / (10));
 
 
-                    rightProgressPos = FrameExtractor.maxShootMillis;
+                    rightProgressPos = FrameExtractor.maxShootDuration;
                 } else {
                     this.scaleFactor = 10;
                     lastWidthPos = width;
@@ -555,11 +555,11 @@ public class AdjustAudioTrimmer extends FrameLayout {
             }
 
             if (frameAdapter != null) {
-                frameAdapter.setScaleFactor(scaleFactor);
+                frameAdapter.setFrameCount(scaleFactor);
             }
 
 
-            videoThumbRecyclerView.j(new FrameRequest(FrameExtractor.recyclerPadding, scaleFactor));
+            videoThumbRecyclerView.addItemDecoration(new FrameRequest(FrameExtractor.recyclerPadding, scaleFactor));
 
 
             // The bar spans 0 to the window length only. Absolute times come from adding
@@ -573,7 +573,7 @@ public class AdjustAudioTrimmer extends FrameLayout {
             if (templateType.equalsIgnoreCase("Sound Sync Template")) {
                 rangeSeekBar.setMinShootTime(FrameExtractor.minSyncShootMillis);
             } else {
-                rangeSeekBar.setMinShootTime(FrameExtractor.minShootMillis);
+                rangeSeekBar.setMinShootTime(FrameExtractor.minShootDuration);
             }
 
             rangeSeekBar.setNotifyWhileDragging(true);
@@ -598,7 +598,7 @@ public class AdjustAudioTrimmer extends FrameLayout {
                     // audioModel. The final togglePlayback flips whatever play state the player is
                     // in at that moment.
                     playerView.getPlayer().seekTo(startPos);
-                    videoThumbRecyclerView.u1(audioModel.getScrollPos());
+                    videoThumbRecyclerView.scrollToPosition(audioModel.getScrollPos());
 
 
                     if (totalDuration < (rightProgressPos - startPos)) {
@@ -646,7 +646,7 @@ public class AdjustAudioTrimmer extends FrameLayout {
             videoThumbRecyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
             frameAdapter = new TrimmerFrameAdapter(context);
             videoThumbRecyclerView.setAdapter(frameAdapter);
-            videoThumbRecyclerView.n(scrollListener);
+            videoThumbRecyclerView.addOnScrollListener(scrollListener);
 
 
         } catch (Exception e) {
@@ -715,7 +715,7 @@ public class AdjustAudioTrimmer extends FrameLayout {
                 trimListener.onError(context.getString(R.string.min_video_length_msg));
                 enableFinishButton();
 
-            } else if (duration > FrameExtractor.maxTrimMillis) {
+            } else if (duration > FrameExtractor.maxShootDuration) {
 
                 trimListener.onError(context.getString(R.string.max_trim_video_msg));
                 enableFinishButton();
@@ -916,7 +916,7 @@ public class AdjustAudioTrimmer extends FrameLayout {
 
 
             // Clips shorter than minShootMillis plus one second get the shorter hint text.
-            if (playerView.getPlayer().getDuration() < FrameExtractor.minShootMillis + 1000) {
+            if (playerView.getPlayer().getDuration() < FrameExtractor.minShootDuration + 1000) {
                 ((TextView) videoShootTip).setText(context.getString(R.string.drag_to_select_clips_less_30_seconds_of_posting_audio));
             } else {
                 ((TextView) videoShootTip).setText(context.getString(R.string.drag_to_select_clips_within_30_seconds_of_posting_audio));

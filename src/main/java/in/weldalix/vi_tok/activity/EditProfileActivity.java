@@ -1,0 +1,217 @@
+package in.weldalix.vi_tok.activity;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.jet.wakau.R;
+import com.jetsynthesys.encryptor.JetEncryptor;
+
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import app.api.ApiManager;
+import app.callback.RemoveProfilePhotoCallback;
+import app.callback.UserNameCallback;
+import app.callback.UserProfileCallback;
+import app.util.AppConstants;
+import app.util.AppUtils;
+import app.util.CryptoUtils;
+import app.util.Logger;
+import in.weldalix.vi_tok.application.ApiCallManager;
+import in.weldalix.vi_tok.model.apimodel.WakauEncryptedResponse;
+import in.weldalix.vi_tok.model.apimodel.response.CheckUserNameExistResponse;
+import in.weldalix.vi_tok.model.apimodel.response.RemoveProfilePhotoResponse;
+import in.weldalix.vi_tok.model.apimodel.response.UserProfileDetailsResponse;
+import in.weldalix.vi_tok.sharedPrefs.Prefs;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Edits the signed-in user's name, user name and photo (users/updateProfile_1_1, multipart), and
+ * removes the photo (users/removeProfilePhoto_1_0). A changed user name is checked with
+ * users/checkUserNameAvailable_1_0 first, and a taken one is refused.
+ */
+public class EditProfileActivity extends AppCompatActivity implements View.OnClickListener,
+        UserProfileCallback, UserNameCallback, RemoveProfilePhotoCallback {
+    private static final String TAG = "EditProfileActivity";
+    private static final int PICK_PHOTO = 31;
+
+    private Prefs prefs;
+    private EditText nameView;
+    private EditText userNameView;
+    private TextView errorView;
+    private String loadedUserName = "";
+    private File photoFile;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_edit_profile);
+        prefs = new Prefs(this);
+        nameView = findViewById(R.id.editProfileName);
+        userNameView = findViewById(R.id.editProfileUserName);
+        errorView = findViewById(R.id.editProfileError);
+        nameView.setText(prefs.getUserFullName());
+        for (int id : new int[]{R.id.editProfileBack, R.id.changePhotoButton, R.id.removePhotoButton, R.id.editProfileSave}) {
+            findViewById(id).setOnClickListener(this);
+        }
+        ApiCallManager.getInstance(this).fetchUserProfile(prefs.getDeviceId(), this);
+    }
+
+    @Override
+    public void onClick(View view) {
+        int id = view.getId();
+        if (id == R.id.editProfileBack) {
+            finish();
+        } else if (id == R.id.changePhotoButton) {
+            Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+            intent.setType("image/*");
+            startActivityForResult(intent, PICK_PHOTO);
+        } else if (id == R.id.removePhotoButton) {
+            ApiCallManager.getInstance(this).removeProfilePhoto(this);
+        } else if (id == R.id.editProfileSave) {
+            errorView.setVisibility(View.GONE);
+            String userName = userNameView.getText().toString().trim();
+            if (!TextUtils.isEmpty(userName) && !userName.equalsIgnoreCase(loadedUserName)) {
+                ApiCallManager.getInstance(this).checkUserNameExist(userName, this);
+            } else {
+                updateProfile();
+            }
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != PICK_PHOTO || resultCode != RESULT_OK || data == null || data.getData() == null) return;
+        Uri uri = data.getData();
+        File file = new File(getCacheDir(), "profile_photo_" + System.currentTimeMillis() + ".jpg");
+        try (InputStream in = getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(file)) {
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = in.read(buffer)) != -1) out.write(buffer, 0, read);
+            photoFile = file;
+            ((ImageView) findViewById(R.id.editProfilePhoto)).setImageURI(Uri.fromFile(file));
+        } catch (Exception e) {
+            Logger.e(TAG, e);
+        }
+    }
+
+    @Override
+    public void onUserProfileLoaded(UserProfileDetailsResponse response) {
+        if (response.getData() == null) return;
+        UserProfileDetailsResponse.DataBean data = response.getData();
+        nameView.setText(data.getName());
+        loadedUserName = data.getUserName() == null ? "" : data.getUserName();
+        userNameView.setText(loadedUserName);
+        AppUtils.loadImageWithPlaceholder(this, findViewById(R.id.editProfilePhoto), data.getProfilePhoto(), R.drawable.ic_profile_bg);
+    }
+
+    @Override
+    public void onUserProfileError() {
+        Logger.e(TAG, "profile details not loaded");
+    }
+
+    /** The user name is free: the profile is sent. */
+    @Override
+    public void onUserNameChecked(CheckUserNameExistResponse response) {
+        updateProfile();
+    }
+
+    /** Any answer but 200 (a taken name, or no answer) refuses the change. */
+    @Override
+    public void onUserNameCheckStarted() {
+        errorView.setText(R.string.profile_user_name_taken);
+        errorView.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onProfilePhotoRemoved(RemoveProfilePhotoResponse response) {
+        prefs.setProfilePhoto("");
+        ((ImageView) findViewById(R.id.editProfilePhoto)).setImageResource(R.drawable.ic_profile_bg);
+    }
+
+    @Override
+    public void onRemovePhotoError() {
+        Logger.e(TAG, "profile photo not removed");
+    }
+
+    private void updateProfile() {
+        try {
+            final String name = nameView.getText().toString().trim();
+            final String userName = userNameView.getText().toString().trim();
+            JSONObject fields = new JSONObject();
+            fields.put("userCode", prefs.getDeviceId());
+            fields.put("name", name);
+            if (!TextUtils.isEmpty(userName)) fields.put("userName", userName);
+            JSONObject sealed = new JSONObject(AppUtils.getEncryptedMultipartRequest(this, fields, JetEncryptor.getInstance()));
+            JSONObject locale = new JSONObject();
+            locale.put("version", "2.6");
+            locale.put("platform", AppConstants.platform);
+            locale.put("country", AppConstants.countryCode);
+            locale.put("language", AppConstants.languageCode);
+            MultipartBody.Part photo = null;
+            if (photoFile != null) {
+                photo = MultipartBody.Part.createFormData("profilePhoto", photoFile.getName(),
+                        RequestBody.create(MediaType.parse("image/*"), photoFile));
+            }
+            MediaType form = MediaType.parse("multipart/form-data");
+            Call<WakauEncryptedResponse> call = ApiManager.getApiService(this).updateProfile(
+                    AppUtils.getBearerToken(this, JetEncryptor.getInstance()), photo,
+                    RequestBody.create(form, sealed.getString("param1")),
+                    RequestBody.create(form, sealed.getString("param2")),
+                    RequestBody.create(form, sealed.getString("param3")),
+                    RequestBody.create(MediaType.parse("application/json"), locale.toString()));
+            call.enqueue(new Callback<WakauEncryptedResponse>() {
+                @Override
+                public void onResponse(Call<WakauEncryptedResponse> call, Response<WakauEncryptedResponse> response) {
+                    try {
+                        WakauEncryptedResponse body = response.body();
+                        if (body == null || body.getData() == null) return;
+                        JsonObject reply = JsonParser.parseString(CryptoUtils.decrypt(JetEncryptor.getInstance().getApiHashKey(), body.getData())).getAsJsonObject();
+                        if (reply.get("code").getAsInt() != 200) {
+                            AppUtils.showToast(EditProfileActivity.this, reply.get("message").getAsString());
+                            return;
+                        }
+                        prefs.setName(name);
+                        prefs.setUserName(userName);
+                        JsonObject data = reply.getAsJsonObject("data");
+                        if (data != null && data.has("profilePhoto") && !data.get("profilePhoto").isJsonNull()) {
+                            prefs.setProfilePhoto(data.get("profilePhoto").getAsString());
+                        }
+                        AppUtils.showToast(EditProfileActivity.this, getString(R.string.changes_saved_successfully));
+                        setResult(RESULT_OK);
+                        finish();
+                    } catch (Exception e) {
+                        Logger.e(TAG, e);
+                    }
+                }
+
+                @Override
+                public void onFailure(Call<WakauEncryptedResponse> call, Throwable t) {
+                    Logger.e(TAG, t);
+                }
+            });
+        } catch (Exception e) {
+            Logger.e(TAG, e);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package listeners;
+
+import app.media.StatusInfo;
+
+/** Told which transition row was tapped in an ImageTransitionAdapter. */
+public interface ItemSelectionListener {
+    void onEffectSelected(StatusInfo item, int position);
+}

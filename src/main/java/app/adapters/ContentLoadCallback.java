@@ -25,14 +25,14 @@ import retrofit2.Response;
 class ContentLoadCallback implements Callback {
     final FollowersFollowingAdapter adapter;
     final int position;
-    final SearchInnerVideoAdapter contentAdapter;
+    final SearchRecommendedAdapter contentAdapter;
     final String userCode;
     final int page;
     final FollowersFollowingAdapter.RecommendedUserViewHolder holder;
 
     ContentLoadCallback(FollowersFollowingAdapter adapter,
                         int position,
-                        SearchInnerVideoAdapter contentAdapter,
+                        SearchRecommendedAdapter contentAdapter,
                         String userCode,
                         int page,
                         FollowersFollowingAdapter.RecommendedUserViewHolder holder) {

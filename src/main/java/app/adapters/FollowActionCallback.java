@@ -25,10 +25,10 @@ class FollowActionCallback implements Callback {
     final String followUserCode;
     final String isPremium;
     final String userTag;
-    final SearchInnerVideoAdapter contentAdapter;
+    final SearchRecommendedAdapter contentAdapter;
     final String userCode;
 
-    FollowActionCallback(FollowersFollowingAdapter adapter, FollowersFollowingAdapter.RecommendedUserViewHolder holder, int status, String followUserCode, String isPremium, String userTag, SearchInnerVideoAdapter contentAdapter, String userCode) {
+    FollowActionCallback(FollowersFollowingAdapter adapter, FollowersFollowingAdapter.RecommendedUserViewHolder holder, int status, String followUserCode, String isPremium, String userTag, SearchRecommendedAdapter contentAdapter, String userCode) {
         this.adapter = adapter;
         this.holder = holder;
         this.status = status;
@@ -78,10 +78,10 @@ class FollowActionCallback implements Callback {
                 }
                 adapter.scheduleTrendingListUpdate(user.getUserCode(), status);
                 // Every video in this row gets the new follow state as well.
-                if (contentAdapter.getContentList2() != null && contentAdapter.getContentList2().size() > 0) {
-                    for (int i = 0; i < contentAdapter.getContentList2().size(); i++) {
-                        ((ContentListBean) contentAdapter.getContentList2().get(i)).setIsFollowUser(status);
-                        contentAdapter.q(i);
+                if (contentAdapter.getContentList() != null && contentAdapter.getContentList().size() > 0) {
+                    for (int i = 0; i < contentAdapter.getContentList().size(); i++) {
+                        ((ContentListBean) contentAdapter.getContentList().get(i)).setIsFollowUser(status);
+                        contentAdapter.notifyItemChanged(i);
                     }
                 }
                 FollowersFollowingAdapter.refreshRecommendedUser(adapter, FollowersFollowingAdapter.getSelectedPosition(adapter), user, holder);
@@ -100,10 +100,10 @@ class FollowActionCallback implements Callback {
                     }
                 }
                 adapter.scheduleTrendingListUpdate(user.getUserCode(), status);
-                if (contentAdapter.getContentList2() != null && contentAdapter.getContentList2().size() > 0) {
-                    for (int i = 0; i < contentAdapter.getContentList2().size(); i++) {
-                        ((ContentListBean) contentAdapter.getContentList2().get(i)).setIsFollowUser(status);
-                        contentAdapter.q(i);
+                if (contentAdapter.getContentList() != null && contentAdapter.getContentList().size() > 0) {
+                    for (int i = 0; i < contentAdapter.getContentList().size(); i++) {
+                        ((ContentListBean) contentAdapter.getContentList().get(i)).setIsFollowUser(status);
+                        contentAdapter.notifyItemChanged(i);
                     }
                 }
                 FollowersFollowingAdapter.refreshRecommendedUser(adapter, FollowersFollowingAdapter.getSelectedPosition(adapter), user, holder);

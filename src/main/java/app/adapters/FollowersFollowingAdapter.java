@@ -50,10 +50,13 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p1.m_2;
-import p1.u_2;
+import androidx.work.Constraints;
+import androidx.work.Data;
+import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
-public class FollowersFollowingAdapter extends RecyclerView.h_2 {
+public class FollowersFollowingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private Context context;
     private List items;
@@ -123,10 +126,10 @@ public class FollowersFollowingAdapter extends RecyclerView.h_2 {
     private static final int RECOMMENDED_ABOUT_ALL = 4;
 
     @Override
-    public void B(RecyclerView.g0_2 holder,
+    public void onBindViewHolder(RecyclerView.ViewHolder holder,
            int position) {
         // k must return a type matching the holder D built, or the casts below fail.
-        int viewType = k(position);
+        int viewType = getItemViewType(position);
         if (viewType == RECOMMENDED_USER) {
             RecommendedUserViewHolder userViewHolder = (RecommendedUserViewHolder) holder;
             bindRecommendedUser(userViewHolder, position);
@@ -142,7 +145,7 @@ public class FollowersFollowingAdapter extends RecyclerView.h_2 {
     /**
      * Holds the heading and sub-heading of the empty-state header row (RECOMMENDED_ABOUT_ALL).
      */
-    private class TitleViewHolder extends RecyclerView.g0_2 {
+    private class TitleViewHolder extends RecyclerView.ViewHolder {
 
         private TextView headingView;
         private TextView subHeadingView;
@@ -254,7 +257,7 @@ public class FollowersFollowingAdapter extends RecyclerView.h_2 {
      * Package-private because the callback classes read and toggle its views after network
      * responses.
      */
-    class RecommendedUserViewHolder extends RecyclerView.g0_2 {
+    class RecommendedUserViewHolder extends RecyclerView.ViewHolder {
         TextView userNameView, profileNameView, followButton, followerTextView;
         SimpleDraweeView profileImageView;
         private FrameLayout verifiedLayout;
@@ -346,16 +349,16 @@ public class FollowersFollowingAdapter extends RecyclerView.h_2 {
             // A new layout manager and inner adapter are made on every bind, so a recycled holder
             // never keeps the previous user's videos.
             LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-            layoutManager.J2(LinearLayoutManager.HORIZONTAL);
+            layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
             recommendedUserViewHolder.videosRecycler.setLayoutManager(layoutManager);
 
             // This inner adapter is passed to the load and follow calls so their responses update
             // this row's videos.
-            final SearchInnerVideoAdapter innerVideoAdapter = new SearchInnerVideoAdapter(context, user.getUserCode(), null);
+            final SearchRecommendedAdapter innerVideoAdapter = new SearchRecommendedAdapter(context, user.getUserCode(), null);
             recommendedUserViewHolder.videosRecycler.setAdapter(innerVideoAdapter);
 
-            recommendedUserViewHolder.videosRecycler.j(new SpacingItemDecoration(R.dimen.dp5));
+            recommendedUserViewHolder.videosRecycler.addItemDecoration(new SpacingItemDecoration(R.dimen.dp5));
             recommendedUserViewHolder.videosRecycler.setHasFixedSize(true);
             recommendedUserViewHolder.videosRecycler.setItemViewCacheSize(40);
             recommendedUserViewHolder.videosRecycler.setDrawingCacheEnabled(true);
@@ -429,7 +432,7 @@ public class FollowersFollowingAdapter extends RecyclerView.h_2 {
         }
     }
 
-    public class FollowingViewHolder extends RecyclerView.g0_2 {
+    public class FollowingViewHolder extends RecyclerView.ViewHolder {
         private TextView userNameView, profileNameView, followButton, followerTextView;
         private CircleImageView profileImageView;
         private FrameLayout verifiedLayout;
@@ -496,7 +499,7 @@ public class FollowersFollowingAdapter extends RecyclerView.h_2 {
      * Fetches one page of a user's videos for a recommended card. position and holder are captured
      * for the callback and for any retry.
      */
-    public void loadUserContent(String userCode, int page, final SearchInnerVideoAdapter innerVideoAdapter,
+    public void loadUserContent(String userCode, int page, final SearchRecommendedAdapter innerVideoAdapter,
              int position, final RecommendedUserViewHolder recommendedUserViewHolder) {
         try {
             final ContentByUserCodeRequest contentRequest = new ContentByUserCodeRequest();
@@ -533,7 +536,7 @@ public class FollowersFollowingAdapter extends RecyclerView.h_2 {
      * Returns 0 for a null or empty list and if the size check throws.
      */
     @Override
-    public int i() {
+    public int getItemCount() {
         try {
             if (items != null && items.size() > 0) {
                 return items.size();
@@ -545,7 +548,7 @@ public class FollowersFollowingAdapter extends RecyclerView.h_2 {
     }
 
     @Override
-    public int k(int position) {
+    public int getItemViewType(int position) {
         if (items != null && (items.get(position) instanceof FollowingResponse.DataBean.UsersListBean)) {
             return FOLLOW_USER;
         } else if(items != null && (items.get(position) instanceof RecommendedSearchUserResponse.DataBean.UserListBean)){
@@ -559,7 +562,7 @@ public class FollowersFollowingAdapter extends RecyclerView.h_2 {
         return FOLLOW_USER;
     }
 
-    class RecommendedTitleViewHolder extends RecyclerView.g0_2 {
+    class RecommendedTitleViewHolder extends RecyclerView.ViewHolder {
 
         public RecommendedTitleViewHolder(View itemView) {
             super(itemView);
@@ -567,7 +570,7 @@ public class FollowersFollowingAdapter extends RecyclerView.h_2 {
     }
 
     @Override
-    public RecyclerView.g0_2 D(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == RECOMMENDED_USER) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.following_followers_recommended_user_item, parent, false);
             return new RecommendedUserViewHolder(view);
@@ -588,7 +591,7 @@ public class FollowersFollowingAdapter extends RecyclerView.h_2 {
      * status 1 follows and 0 unfollows. Unlike loadUserContent, this request body is sent
      * unencrypted. FollowRetryAction repeats it with the same arguments.
      */
-    public void callFollowUnfollowApi(String userCode, String followUserCode, int status, SearchInnerVideoAdapter innerVideoAdapter,
+    public void callFollowUnfollowApi(String userCode, String followUserCode, int status, SearchRecommendedAdapter innerVideoAdapter,
                                       RecommendedUserViewHolder recommendedUserViewHolder, String isPremium, String userTag) {
         try {
 
@@ -609,7 +612,7 @@ public class FollowersFollowingAdapter extends RecyclerView.h_2 {
      * The screen name and the trailing 131 are fixed for every event. String.valueOf turns a null
      * userTag into "null".
      */
-    public void sendInteractionEvent(Context context, String userCode, String action, int isPremium, String userTag) {
+    public void sendInteractionEvent(Context context, String userCode, String action, String isPremium, String userTag) {
         AppUtils.sendAnalyticsEvent(context,
                 "Interaction",
                 "",
@@ -637,7 +640,7 @@ public class FollowersFollowingAdapter extends RecyclerView.h_2 {
         if (this.items != null) {
             this.items.clear();
             this.items.addAll(items);
-            p();
+            notifyDataSetChanged();
         }
     }
 
@@ -646,22 +649,22 @@ public class FollowersFollowingAdapter extends RecyclerView.h_2 {
      * user's code and the new status, under the built constraints.
      */
     public void scheduleTrendingListUpdate(String userCode, int status) {
-        androidx.work.b_2 inputData = new androidx.work.b_2.a_2()
-                .g("action", "trending_list_update")
-                .g("userCode", userCode)
-                .f("status", status)
-                .a();
+        Data inputData = new Data.Builder()
+                .putString("action", "trending_list_update")
+                .putString("userCode", userCode)
+                .putInt("status", status)
+                .build();
 
-        p1.b_2 constraints = new p1.b_2.a_2()
-                .b(p1.l_2.CONNECTED)
-                .a();
+        Constraints constraints = new Constraints.Builder()
+                .setRequiredNetworkType(NetworkType.CONNECTED)
+                .build();
 
-        m_2 oneTimeWorkRequest = new m_2.a_2(HomePageWorkManager.class)
-                .i(constraints)
-                .k(inputData)
-                .b();
+        OneTimeWorkRequest oneTimeWorkRequest = new OneTimeWorkRequest.Builder(HomePageWorkManager.class)
+                .setConstraints(constraints)
+                .setInputData(inputData)
+                .build();
 
-        u_2.f(context).e(oneTimeWorkRequest);
+        WorkManager.getInstance(context).enqueue(oneTimeWorkRequest);
     }
 
     /**
@@ -672,7 +675,7 @@ public class FollowersFollowingAdapter extends RecyclerView.h_2 {
         if (this.items != null) {
             int startPosition = this.items.size();
             this.items.addAll(items);
-            s(startPosition);
+            notifyItemInserted(startPosition);
         }
     }
 

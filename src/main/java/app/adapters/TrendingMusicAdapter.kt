@@ -162,10 +162,10 @@ class TrendingMusicAdapter(private val context: Context, private val soundCatego
         Logger.logMessage("TrendingMusicAdapter", "playAnimation" + likeVideo)
         holder.playAnimationView.setAnimation("song_play_animation.json")
         if (likeVideo) {
-            holder.playAnimationView.y()
+            holder.playAnimationView.playAnimation()
             holder.overlayView.visibility = View.VISIBLE
         } else {
-            holder.playAnimationView.l()
+            holder.playAnimationView.cancelAnimation()
             holder.playAnimationView.setImageResource(R.drawable.ic_round_play)
             holder.overlayView.visibility = View.GONE
         }

@@ -173,11 +173,11 @@ class TrendingMusicAdapter2(private val context: Context, private val soundCateg
         Logger.log("TrendingMusicAdapter", "playAnimation$flag")
         holder.playAnimationView.setAnimation("song_play_animation.json")
         if (flag) {
-            holder.playAnimationView.y()
+            holder.playAnimationView.playAnimation()
             // The overlay is visible only while the item is marked as playing.
             holder.overlayView.visibility = View.VISIBLE
         } else {
-            holder.playAnimationView.l()
+            holder.playAnimationView.cancelAnimation()
             holder.playAnimationView.setImageResource(R.drawable.ic_round_play)
             holder.overlayView.visibility = View.GONE
         }

@@ -1,11 +1,11 @@
 package app.collection
 
-import app.media4.TrackStatus
-import app.validator.StatusValidator
+import com.otaliastudios.transcoder.common.TrackStatus
+import com.otaliastudios.transcoder.validator.DefaultValidator
 
-class TranscodeStatusChecker : StatusValidator() {
+class TranscodeStatusChecker : DefaultValidator() {
 
-    override fun isAllowed(
+    override fun validate(
         videoStatus: TrackStatus,
         audioStatus: TrackStatus
     ): Boolean {
@@ -14,8 +14,8 @@ class TranscodeStatusChecker : StatusValidator() {
             // Video transcoding is not rejected here.
         }
 
-        // The decision is left entirely to StatusValidator. Transcoding video adds no extra rule.
-        return super.isAllowed(videoStatus, audioStatus)
+        // The decision is left entirely to DefaultValidator. Transcoding video adds no extra rule.
+        return super.validate(videoStatus, audioStatus)
     }
 
 }

@@ -1,9 +1,9 @@
 package app.collection
 
-import app.media4.TrackStatus
-import app.transcode.TrackValidator
+import com.otaliastudios.transcoder.common.TrackStatus
+import com.otaliastudios.transcoder.validator.DefaultValidator
 
-class TranscodeStatusRuleFour : TrackValidator() {
+class TranscodeStatusRuleFour : DefaultValidator() {
     override fun validate(
         videoStatus: TrackStatus,
         audioStatus: TrackStatus,

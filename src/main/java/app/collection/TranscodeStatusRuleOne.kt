@@ -1,16 +1,16 @@
 package app.collection
 
-import app.media4.TrackStatus
-import app.transcode.TrackValidator
+import com.otaliastudios.transcoder.common.TrackStatus
+import com.otaliastudios.transcoder.validator.DefaultValidator
 
-class TranscodeStatusRuleOne : TrackValidator() {
+class TranscodeStatusRuleOne : DefaultValidator() {
     override fun validate(
         videoStatus: TrackStatus,
         audioStatus: TrackStatus,
     ): Boolean {
         // The transcoding flag is read but does not change the outcome.
         videoStatus.isTranscoding
-        // Always returns exactly what TrackValidator.validate gives for these statuses.
+        // Always returns exactly what DefaultValidator.validate gives for these statuses.
         return super.validate(videoStatus, audioStatus)
     }
 }

@@ -1,16 +1,16 @@
 package app.collection
 
-import app.media4.TrackStatus
-import app.transcode.TrackValidator
+import com.otaliastudios.transcoder.common.TrackStatus
+import com.otaliastudios.transcoder.validator.DefaultValidator
 
-class TranscodeStatusRuleThree : TrackValidator() {
+class TranscodeStatusRuleThree : DefaultValidator() {
     override fun validate(
         videoStatus: TrackStatus,
         audioStatus: TrackStatus,
     ): Boolean {
         // The transcoding flag is read but does not change the outcome.
         videoStatus.isTranscoding
-        // Result comes unchanged from TrackValidator.validate with the same video and audio
+        // Result comes unchanged from DefaultValidator.validate with the same video and audio
         // statuses.
         return super.validate(videoStatus, audioStatus)
     }

@@ -855,7 +855,7 @@ public  class FavouriteSoundFragment extends Fragment implements SoundListCallba
     }
 
     @Override
-    public void onDownloadRebuildFinished(long l) {
+    public void onSkip(long l) {
         try {
             Logger.debug(TAG, "OnDownloadRebuildFinished taskId: " + l);
         } catch (Exception e) {

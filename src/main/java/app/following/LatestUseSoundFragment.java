@@ -212,7 +212,7 @@ public class LatestUseSoundFragment extends Fragment
         startActivity(intent);
         getActivity().overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
         try {
-            UseSoundPageEvents.trackVideoPlay(getActivity(),logTag,new Prefs(getActivity()).getDeviceId());
+            UseSoundPageEvents.trackSoundPageVideoPlay(getActivity(),logTag,new Prefs(getActivity()).getDeviceId());
         } catch (Exception e) {
             Logger.logException(logTag, e);
         }

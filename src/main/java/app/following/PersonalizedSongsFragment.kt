@@ -74,11 +74,11 @@ class PersonalizedSongsFragment : Fragment(), AudioModelCallback {
         try {
             if ((adapter?.itemCount ?: 0) > 0) {
                 _binding.blankView.container.visibility = View.GONE
-                _binding.blankView.animationView.l()
+                _binding.blankView.animationView.cancelAnimation()
             } else {
                 _binding.blankView.animationView.setAnimation("open_box_blast.json")
-                _binding.blankView.animationView.y()
-                _binding.blankView.animationView.w(true)
+                _binding.blankView.animationView.playAnimation()
+                _binding.blankView.animationView.loop(true)
                 _binding.blankView.container.visibility = View.VISIBLE
             }
         } catch (e: Exception) {

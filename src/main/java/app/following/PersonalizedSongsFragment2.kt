@@ -202,20 +202,20 @@ class PersonalizedSongsFragment2 : Fragment(), AudioModelCallback {
                 if (adapter != null && adapter!!.getItemCount() <= 3) {
 
                     binding.blankLayout.animationView.setAnimation("open_box_blast.json")
-                    binding.blankLayout.animationView.y()
-                    binding.blankLayout.animationView.w(true)
+                    binding.blankLayout.animationView.playAnimation()
+                    binding.blankLayout.animationView.loop(true)
                     binding.blankLayout.container.setVisibility(View.VISIBLE)
                     binding.blankLayout.titleText.setText(getString(R.string.explore_more_personalized_song))
                     binding.blankLayout.actionButton.setText(getString(R.string.listen_now))
                 } else if (adapter != null && adapter!!.getItemCount() > 3) {
 
                     binding.blankLayout.container.setVisibility(View.GONE)
-                    binding.blankLayout.animationView.l()
+                    binding.blankLayout.animationView.cancelAnimation()
                 }
             } else {
                 binding.blankLayout.animationView.setAnimation("open_box_blast.json")
-                binding.blankLayout.animationView.y()
-                binding.blankLayout.animationView.w(true)
+                binding.blankLayout.animationView.playAnimation()
+                binding.blankLayout.animationView.loop(true)
                 binding.blankLayout.container.setVisibility(View.VISIBLE)
                 binding.blankLayout.titleText.setText(getString(R.string.ready_to_hear))
                 binding.blankLayout.actionButton.setText(getString(R.string.add_personalised))

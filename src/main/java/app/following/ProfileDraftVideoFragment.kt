@@ -30,7 +30,7 @@ import app.util.AppUtils
 import app.util.Logger
 import container.AppContainer
 import com.jet.wakau.R
-import e.d_2
+import androidx.activity.result.contract.ActivityResultContracts
 import `in`.weldalix.vi_tok.activity.CollectionPreviewActivity
 import `in`.weldalix.vi_tok.activity.MainActivity
 import `in`.weldalix.vi_tok.application.ApiCallManager
@@ -44,7 +44,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import z0.a_2
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 class ProfileDraftVideoFragment : Fragment(), DraftCallback, CollectionDetailsCallback {
 
@@ -78,7 +78,7 @@ class ProfileDraftVideoFragment : Fragment(), DraftCallback, CollectionDetailsCa
      * launcher is set up in a field initializer and not in a lifecycle method.
      */
     private val activityLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
-        d_2()
+        ActivityResultContracts.StartActivityForResult()
     ) { onEditResultOk(this, it) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -93,7 +93,7 @@ class ProfileDraftVideoFragment : Fragment(), DraftCallback, CollectionDetailsCa
         alertBuilder = AlertDialog.Builder(requireActivity())
         bindViews(view)
 
-        a_2.b(requireActivity()).c(draftReceiver, IntentFilter("video_drafted"))
+        LocalBroadcastManager.getInstance(requireActivity()).registerReceiver(draftReceiver, IntentFilter("video_drafted"))
 
         return view
     }
@@ -107,7 +107,7 @@ class ProfileDraftVideoFragment : Fragment(), DraftCallback, CollectionDetailsCa
                 if (!TextUtils.isEmpty(intent.action) && intent.action.equals("video_drafted", true) &&
                     draftRepository != null && draftAdapter != null
                 ) {
-                    draftList = draftRepository.draftVideoList
+                    draftList = draftRepository.draftVideoList as MutableList<DraftVideoBean>
                     draftAdapter!!.setItems(draftList)
                     updateBlankState()
                 }
@@ -121,7 +121,7 @@ class ProfileDraftVideoFragment : Fragment(), DraftCallback, CollectionDetailsCa
         super.onDestroy()
         try {
             if (draftReceiver != null) {
-                a_2.b(requireActivity()).e(draftReceiver)
+                LocalBroadcastManager.getInstance(requireActivity()).unregisterReceiver(draftReceiver)
             }
         } catch (e: Exception) {
         }
@@ -137,7 +137,7 @@ class ProfileDraftVideoFragment : Fragment(), DraftCallback, CollectionDetailsCa
         setupAdapter()
         try {
             AppUtils.sendAnalyticsEvent(activity, "Page Visit", "", "", "", "SCR_DRAFT", "start", "", "", "", "", "", "", "", "", "", "131")
-            CreatorEvents.tracker.trackScreenVisit(requireActivity(), prefs.deviceId, screenName, "ProfileDraftVideoFragment")
+            CreatorEvents.trackScreenVisit(requireActivity(), prefs.deviceId, screenName, "ProfileDraftVideoFragment")
         } catch (e: Exception) {
         }
     }
@@ -146,7 +146,7 @@ class ProfileDraftVideoFragment : Fragment(), DraftCallback, CollectionDetailsCa
         super.onPause()
         try {
             AppUtils.sendAnalyticsEvent(activity, "Page Visit", "", "", "", "SCR_DRAFT", "exit", "", "", "", "", "", "", "", "", "", "131")
-            activity?.let { CreatorEvents.tracker.trackPageExit(it, prefs.deviceId, screenName, "ProfileDraftVideoFragment") }
+            activity?.let { CreatorEvents.trackPageExit(it, prefs.deviceId, screenName, "ProfileDraftVideoFragment") }
         } catch (e: Exception) {
         }
         // Any selection is dropped on pause, the same way clearSelection does it. Each row that
@@ -155,10 +155,10 @@ class ProfileDraftVideoFragment : Fragment(), DraftCallback, CollectionDetailsCa
             selectedDrafts.clear()
             draftAdapter?.let { adapter ->
                 adapter.setSelectionMode(false)
-                for (i in 0 until adapter.items.size) {
-                    if (adapter.items[i].isSelected) {
-                        adapter.items[i].isSelected = false
-                        adapter.q(i)
+                for (i in 0 until adapter.getItems()!!.size) {
+                    if (adapter.getItems()!![i].isSelected) {
+                        adapter.getItems()!![i].isSelected = false
+                        adapter.notifyItemChanged(i)
                     }
                 }
             }
@@ -173,7 +173,7 @@ class ProfileDraftVideoFragment : Fragment(), DraftCallback, CollectionDetailsCa
     private fun setupAdapter() {
         // The list is reloaded from the database on every resume, so drafts added or removed
         // elsewhere show up. The adapter itself is created only once.
-        draftList = draftRepository.draftVideoList
+        draftList = draftRepository.draftVideoList as MutableList<DraftVideoBean>
         if (draftAdapter == null) {
             recyclerView.layoutManager = GridLayoutManager(activity, 3)
             draftAdapter = activity?.let { DraftVideoAdapter(it, this) }
@@ -218,14 +218,14 @@ class ProfileDraftVideoFragment : Fragment(), DraftCallback, CollectionDetailsCa
             val list = ArrayList<VideoProject>()
             try {
                 val project = VideoProject()
-                project.stickerName = draft.collectionId
+                project.setStickerName(draft.collectionId)
                 project.collectionName = draft.collectionName
                 project.filterName = draft.description
-                project.path = draft.videoUrl
+                project.videoPath = draft.videoUrl
                 project.caption = draft.musicTitle
                 project.coverPath = draft.audioType
                 project.musicPath = draft.audioId
-                project.remark = draft.tagUsers
+                project.setRemark(draft.tagUsers)
                 project.note = draft.thumbUrl
                 project.subtitle = draft.contentSource
                 project.description = draft.videoUrl
@@ -260,7 +260,7 @@ class ProfileDraftVideoFragment : Fragment(), DraftCallback, CollectionDetailsCa
 
     override fun onDraftRemoved(position: Int) {
         draftAdapter?.let { adapter ->
-            selectedDrafts.remove(adapter.items[position])
+            selectedDrafts.remove(adapter.getItems()!![position])
             val isAnySelected = selectedDrafts.size > 0
             (parentFragment as? UserProfileFragment)?.setCreateButtonVisible(isAnySelected)
             adapter.setSelectionMode(isAnySelected)
@@ -270,7 +270,7 @@ class ProfileDraftVideoFragment : Fragment(), DraftCallback, CollectionDetailsCa
     override fun onDraftUpdated(position: Int, draft: DraftVideoBean) {
         try {
             draftAdapter?.let { adapter ->
-                selectedDrafts.add(adapter.items[position])
+                selectedDrafts.add(adapter.getItems()!![position])
             }
             val isAnySelected = selectedDrafts.size > 0
             (parentFragment as? UserProfileFragment)?.setCreateButtonVisible(isAnySelected)
@@ -286,13 +286,13 @@ class ProfileDraftVideoFragment : Fragment(), DraftCallback, CollectionDetailsCa
                 // Walk the selection backwards so removing entries keeps the remaining indices valid
                 for (i in selectedDrafts.size - 1 downTo 0) {
                     draftAdapter!!.let { adapter ->
-                        for (j in adapter.items.indices) {
+                        for (j in adapter.getItems()!!.indices) {
                             // Rows are matched to the selection by videoUrl, ignoring case, not by
                             // object identity. Two drafts sharing a videoUrl are therefore removed
                             // in selection order, one per selected entry.
-                            if (!(adapter.items[j].videoUrl.equals(selectedDrafts[i].videoUrl, true))) continue
-                            adapter.items.removeAt(j)
-                            adapter.z(j)
+                            if (!(adapter.getItems()!![j].videoUrl.equals(selectedDrafts[i].videoUrl, true))) continue
+                            adapter.getItems()!!.removeAt(j)
+                            adapter.notifyItemRemoved(j)
 
                             // Drafts with a collectionId are deleted by draftId, and their
                             // per-file records are then processed in the background. Drafts
@@ -332,7 +332,7 @@ class ProfileDraftVideoFragment : Fragment(), DraftCallback, CollectionDetailsCa
                             } catch (e: Exception) {
                             }
                             // Leaving the inner loop after the first match is required. The range
-                            // from adapter.items.indices was fixed before removeAt(j), so going on
+                            // from adapter.getItems()!!.indices was fixed before removeAt(j), so going on
                             // would read past the new end. It also means each selected draft
                             // removes at most one adapter row.
                             break
@@ -363,10 +363,10 @@ class ProfileDraftVideoFragment : Fragment(), DraftCallback, CollectionDetailsCa
             selectedDrafts.clear()
             draftAdapter?.let { adapter ->
                 adapter.setSelectionMode(false)
-                for (i in 0 until adapter.items.size) {
-                    if (adapter.items[i].isSelected) {
-                        adapter.items[i].isSelected = false
-                        adapter.q(i)
+                for (i in 0 until adapter.getItems()!!.size) {
+                    if (adapter.getItems()!![i].isSelected) {
+                        adapter.getItems()!![i].isSelected = false
+                        adapter.notifyItemChanged(i)
                     }
                 }
             }
@@ -412,14 +412,14 @@ class ProfileDraftVideoFragment : Fragment(), DraftCallback, CollectionDetailsCa
                     // come from the arguments, and the file details are packed into the renamed
                     // fields as in onDraftSelected.
                     val item = VideoProject()
-                    item.stickerName = collectionId
+                    item.setStickerName(collectionId)
                     item.collectionName = collectionName
                     item.filterName = entity.description
-                    item.path = entity.videoUrl
+                    item.videoPath = entity.videoUrl
                     item.caption = entity.musicTitle
                     item.coverPath = entity.audioType
                     item.musicPath = entity.audioId
-                    item.remark = entity.tagUsers
+                    item.setRemark(entity.tagUsers)
                     item.note = entity.thumbUrl
                     item.subtitle = entity.contentSource
                     item.description = entity.draftVideoUrl
@@ -454,14 +454,14 @@ class ProfileDraftVideoFragment : Fragment(), DraftCallback, CollectionDetailsCa
                         val fileList = ArrayList<VideoProject>()
                         for (entity in drafts) {
                             val item = VideoProject()
-                            item.stickerName = collId
+                            item.setStickerName(collId)
                             item.collectionName = entity.collectionName
                             item.filterName = entity.description
-                            item.path = entity.videoUrl
+                            item.videoPath = entity.videoUrl
                             item.caption = entity.musicTitle
                             item.coverPath = entity.audioType
                             item.musicPath = entity.audioId
-                            item.remark = entity.tagUsers
+                            item.setRemark(entity.tagUsers)
                             item.note = entity.thumbUrl
                             item.subtitle = entity.contentSource
                             item.description = entity.draftVideoUrl

@@ -208,7 +208,7 @@ public class UseSoundPopularFragment extends Fragment implements SoundPopularCal
         intent.putExtra("music_id", audioModel.getStringAudioId());
         startActivity(intent);
         getActivity().overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
-        UseSoundPageEvents.trackVideoPlay(getActivity(), tag, new Prefs(getActivity()).getDeviceId());
+        UseSoundPageEvents.trackSoundPageVideoPlay(getActivity(), tag, new Prefs(getActivity()).getDeviceId());
     }
 
     @Override

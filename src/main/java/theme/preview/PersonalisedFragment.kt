@@ -62,10 +62,10 @@ class PersonalisedFragment : Fragment(), PhotoAlbumAdapter.FavListener {
                         }
                     }
                     photoAlbumAdapter = PhotoAlbumAdapter(
-                        intentCallback = callback,
-                        activity = requireActivity(),
+                        templateListener = callback,
+                        context = requireActivity(),
                         viewModel = viewModel,
-                        favListener = null,
+                        parentHolder = null,
                         true
                     )
                     binding.photoAlbumList.adapter = photoAlbumAdapter
@@ -157,18 +157,18 @@ class PersonalisedFragment : Fragment(), PhotoAlbumAdapter.FavListener {
                             }
                         }
                         photoAlbumAdapter = PhotoAlbumAdapter(
-                            intentCallback = callback,
-                            activity = requireActivity(),
+                            templateListener = callback,
+                            context = requireActivity(),
                             viewModel = viewModel,
-                            favListener = null,
-                            isPreviewPersonalize = true
+                            parentHolder = null,
+                            isGrid = true
                         )
                         binding.photoAlbumList.adapter = photoAlbumAdapter
                         viewModel.getAlbumList().observeForever { data ->
                             applyResumedAlbums(data as ArrayList<Any>)
                         }
                         photoAlbumAdapter.setFavouriteOverride(true)
-                        photoAlbumAdapter.setFavListener(this)
+                        photoAlbumAdapter.setFavTemplateListener(this)
                         viewModel.fetchAlbums()
                     } else {
                         if (!templateLandingOpened) {

@@ -638,7 +638,7 @@ public class CategoryMusicSearchActivity extends AppCompatActivity implements Vi
     }
 
     public GoogleSignInClient getGoogleSignInClient() {
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.l)
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestEmail()
                 .build();
         // Stores the client in the field as well as returning it.
@@ -722,7 +722,7 @@ public class CategoryMusicSearchActivity extends AppCompatActivity implements Vi
     }
 
     @Override
-    public void onRegisterRequestedRegistration(RegisterUserRequest registerUserRequest) {
+    public void onRegisterUserRequested(RegisterUserRequest registerUserRequest) {
         Intent mIntent = new Intent(CategoryMusicSearchActivity.this, DOBActivity.class);
         mIntent.putExtra("registerUser", registerUserRequest);
         // The result comes back as request code 27, carrying the request under "dob_api_req".

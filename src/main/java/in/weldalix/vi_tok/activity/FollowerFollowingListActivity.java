@@ -142,8 +142,8 @@ public class FollowerFollowingListActivity extends AppCompatActivity implements 
         // The adapter exists only after setupScreen, so this is skipped if onCreate never reached
         // it. savedScrollPosition comes from the scroll listener.
         if (userListAdapter != null) {
-            userListAdapter.p();
-            listRecycler.u1(savedScrollPosition);
+            userListAdapter.notifyDataSetChanged();
+            listRecycler.scrollToPosition(savedScrollPosition);
 
         }
         // The search button is enabled again every time the screen becomes visible.
@@ -208,7 +208,7 @@ public class FollowerFollowingListActivity extends AppCompatActivity implements 
                     headerTitle.setTitle("title");
 
                     combinedList.add(1, headerTitle);
-                    userListAdapter.setData(combinedList);
+                    userListAdapter.setItems(combinedList);
                 } else {
                     // The list already holds Following rows: a single plain header goes in front
                     // of recommended page 1 only, and later pages are appended with no header.
@@ -219,7 +219,7 @@ public class FollowerFollowingListActivity extends AppCompatActivity implements 
                             headerTitle.setTitle("title");
                             combinedList.add(0, headerTitle);
                         }
-                        userListAdapter.addData(combinedList);
+                        userListAdapter.addItems(combinedList);
                     }
                 }
             }
@@ -250,13 +250,13 @@ public class FollowerFollowingListActivity extends AppCompatActivity implements 
                             requestRecommendedUsers();
                         }
                         ArrayList<Object> dataList = new ArrayList<>(s.getData().getUsersList());
-                        userListAdapter.setData(dataList);
+                        userListAdapter.setItems(dataList);
                     } else {
                         if (userListAdapter.getItemCount() > 0) {
                             // Append the next page
                             List<Object> validData = new ArrayList<>(s.getData().getUsersList());
 
-                            userListAdapter.addData(validData);
+                            userListAdapter.addItems(validData);
                         }
                     }
                 }
@@ -402,8 +402,8 @@ public class FollowerFollowingListActivity extends AppCompatActivity implements 
                         // The backing list is changed first, and only then is the adapter told
                         // about the change at _status and given the new size.
                         userListAdapter.getItems().remove(_status);
-                        userListAdapter.z(_status);
-                        userListAdapter.u(_status, userListAdapter.getItems().size());
+                        userListAdapter.notifyItemRemoved(_status);
+                        userListAdapter.notifyItemRangeChanged(_status, userListAdapter.getItems().size());
                         updateEmptyState();
                     }
                 }
@@ -532,13 +532,13 @@ public class FollowerFollowingListActivity extends AppCompatActivity implements 
                     if (userListAdapter.getItemCount() <= 0) {
                         ArrayList<Object> dataList = new ArrayList<>(s.getData().getUsersList());
 
-                        userListAdapter.setData(dataList);
+                        userListAdapter.setItems(dataList);
                     } else {
                         if (userListAdapter.getItemCount() > 0) {
                             // Append the next page
                             List<Object> validData = new ArrayList<>(s.getData().getUsersList());
 
-                            userListAdapter.addData(validData);
+                            userListAdapter.addItems(validData);
                         }
                     }
                 }
@@ -634,14 +634,14 @@ public class FollowerFollowingListActivity extends AppCompatActivity implements 
         } else {
             AppUtils.showToast(this, getString(R.string.internet_not_detected));
         }
-        listRecycler.n(new RecyclerView.OnScrollListener() {
+        listRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // The first visible position is saved only when scrolling stops. onStart uses it
                 // again.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    savedScrollPosition = layoutManager.g2();
+                    savedScrollPosition = layoutManager.findFirstVisibleItemPosition();
                 }
             }
 
@@ -650,8 +650,8 @@ public class FollowerFollowingListActivity extends AppCompatActivity implements 
                 super.onScrolled(recyclerView, dx, dy);
                 try {
                     final int childCount = listRecycler.getChildCount();
-                    final int itemCount = layoutManager.c0();
-                    final int firstVisibleItemPosition = layoutManager.g2();
+                    final int itemCount = layoutManager.getItemCount();
+                    final int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
                     // previousItemCount only follows the item count while a request is
                     // outstanding; the isLoading check below is what stops duplicate page
                     // requests.
@@ -987,8 +987,8 @@ public class FollowerFollowingListActivity extends AppCompatActivity implements 
                     recentSearchLayout.setVisibility(View.VISIBLE);
                 }
                 final LinearLayoutManager lm = new LinearLayoutManager(this);
-                lm.L2(true);
-                lm.K2(true);
+                lm.setStackFromEnd(true);
+                lm.setReverseLayout(true);
                 searchHistoryRecycler.setLayoutManager(lm);
 
                 searchHistoryAdapter = new RecentSearchAdapter(this, values, this);

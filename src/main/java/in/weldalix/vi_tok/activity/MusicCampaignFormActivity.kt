@@ -726,7 +726,7 @@ class MusicCampaignFormActivity : LoginBaseActivity(), CountryCallback {
             DataBindingUtil.setContentView(this@MusicCampaignFormActivity, R.layout.activity_music_campaign_form)
         binding.lifecycleOwner = this
         viewModel = ViewModelProvider(this)[MusicCampaignViewModel::class.java]
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         // Runs after viewModel is created, because setupInputListeners observes
         // viewModel.getSongStatus().
         setupCountryCode()
@@ -762,7 +762,7 @@ class MusicCampaignFormActivity : LoginBaseActivity(), CountryCallback {
         AudioPageEvents.trackBheemPageVisit(this, getPrefs().getUserSessionId(), getPrefs().getTrackingInfo(), getPrefs().getSecretKey())
     }
 
-    fun openAudioTrimmer(audioId : String, songName : String) {
+    fun openAudioTrimmer(audioId : String?, songName : String) {
         val intent = Intent(this, AudioTrimmerActivity::class.java)
         intent.putExtra("video_length", 0)
         val audioModel = AudioVideoModel()

@@ -525,8 +525,8 @@ public class MusicSearchActivity extends AppCompatActivity implements View.OnCli
      */
     public GoogleSignInClient getGoogleSignInClient() {
         GoogleSignInOptions gso = new GoogleSignInOptions.
-                Builder(GoogleSignInOptions.l)
-                .b().a();
+                Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail().build();
         // Also stores the client in the field that signOutGoogle uses, so this must run before any
         // sign-out. initViews calls it first.
         return googleSignInClient = GoogleSignIn.getClient(this, gso);

@@ -271,9 +271,9 @@ public class PickSoundActivity extends AppCompatActivity
 
     public GoogleSignInClient createGoogleSignInClient() {
         GoogleSignInOptions gso = new GoogleSignInOptions
-                .Builder(GoogleSignInOptions.l)
-                .b()
-                .a();
+                .Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail()
+                .build();
         googleSignInClient = GoogleSignIn.getClient(this, gso);
         return googleSignInClient;
     }

@@ -333,7 +333,7 @@ class TemplateLandingActivity() : AppCompatActivity(), View.OnClickListener, Use
             // Refresh state is cleared before the code is checked, so both fragments stop
             // refreshing on the 404 path too.
             pagerAdapter?.personalisedFragment?.clearRefreshPending()
-            pagerAdapter?.favouritesFragment?.stopRefreshing()
+            pagerAdapter?.favouritesFragment?.resetLandingFlag()
             // Code 404 is treated as an account on hold. The pager returns to the last recorded
             // tab, the social session is closed, and nothing is written to prefs.
             if (checkUserAlreadyExistResponse.getCode() == 404) {
@@ -380,7 +380,7 @@ class TemplateLandingActivity() : AppCompatActivity(), View.OnClickListener, Use
                 prefs.setDeviceId(checkUserAlreadyExistResponse.getData().getUserCode())
                 prefs.setRefreshToken(checkUserAlreadyExistResponse.getData().getProfilePhoto())
                 pagerAdapter?.personalisedFragment?.loadTemplates(true)
-                pagerAdapter?.favouritesFragment?.reloadFavourites(true)
+                pagerAdapter?.favouritesFragment?.loadAlbums(true)
 
                 AppUtils.sendAnalyticsEvent(
                     this, "Interaction", "Success",
@@ -495,7 +495,7 @@ class TemplateLandingActivity() : AppCompatActivity(), View.OnClickListener, Use
                             if (data.getStringExtra("type").equals("done", true)) {
                                 if (currentScreen == "favTemplates") {
                                     binding.templateViewPager.setCurrentItem(favTabIndex)
-                                    pagerAdapter?.favouritesFragment?.reloadFavourites(true)
+                                    pagerAdapter?.favouritesFragment?.loadAlbums(true)
                                 } else {
                                     if (binding.templateViewPager.getCurrentItem() != 1) {
                                         binding.templateViewPager.setCurrentItem(1)

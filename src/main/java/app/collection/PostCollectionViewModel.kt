@@ -35,9 +35,10 @@ import app.callback.VideoPostCallback
 import app.camera.CardPathHelper
 import app.collection.sheet.StyledClickableSpan
 import app.database.DBManager
-import app.db.AppContainer
-import app.media.SelectedMedia
+import container.AppContainer
+import `in`.weldalix.vi_tok.roomDatabase.entity.CollectionDraftEntity
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.jet.wakau.R
 import app.util.AgeScale
 import app.util.AppConstants
@@ -45,7 +46,13 @@ import app.util.AppUtils
 import app.util.AppUtils2
 import app.util.Logger
 import app.util.StorageUtils
-import do_.e_2
+import com.otaliastudios.transcoder.Transcoder
+import com.otaliastudios.transcoder.TranscoderListener
+import com.otaliastudios.transcoder.common.TrackType
+import com.otaliastudios.transcoder.resize.FractionResizer
+import com.otaliastudios.transcoder.strategy.DefaultAudioStrategy
+import com.otaliastudios.transcoder.strategy.DefaultVideoStrategy
+import com.otaliastudios.transcoder.strategy.TrackStrategy
 import `in`.weldalix.vi_tok.activity.LanguageSelectionActivity
 import `in`.weldalix.vi_tok.activity.MainActivity
 import `in`.weldalix.vi_tok.activity.PostCollectionActivity
@@ -88,7 +95,7 @@ class PostCollectionViewModel(
     private val audioModel: AudioVideoModel?,
     val editText: EditText,
     val contentList: List<ContentListBean>?
-) : ViewModel(), CollectionAddEditCallback, nn.b_2, UserCallback, AddToCollectionCallback, VideoPostCallback {
+) : ViewModel(), CollectionAddEditCallback, TranscoderListener, UserCallback, AddToCollectionCallback, VideoPostCallback {
 
     // ── LiveData ─────────────────────────────────────────────────────────
     val isNewCollection        = MutableLiveData<Boolean>()
@@ -125,7 +132,7 @@ class PostCollectionViewModel(
     private var taggedUsers: MutableMap<String, SpannableTags>? = HashMap()
 
     private var collectionAdapter: PageViewModel? = null
-    private var selectedItems: List<SelectedMedia>? = null
+    private var selectedItems: List<CollectionDraftEntity>? = null
     /**
      * selectedPosition is the adapter index of the edited row, as a string. It is null while rows
      * are switching.
@@ -136,8 +143,8 @@ class PostCollectionViewModel(
     private var draftMode = false
     private var draftId: String? = null
 
-    private var audioConfig: e_2? =  null
-    private var videoConfig: e_2? = null
+    private var audioConfig: TrackStrategy? =  null
+    private var videoConfig: TrackStrategy? = null
     private var transcodeTask: Future<*>? = null
 
     private var previousText: String? = null
@@ -153,14 +160,14 @@ class PostCollectionViewModel(
     companion object {
         @JvmStatic
         fun loadImage(view: ImageView, path: String?) {
-            Glide.t(view.context)
-                .t(path ?: "")
-                .i()
-                .Z(R.drawable.ic_place_holder)
-                .g(t2.j_2.c)
-                .h()
-                .k(R.drawable.ic_add_video_gallery)
-                .D0(view)
+            Glide.with(view.context)
+                .load(path ?: "")
+                .dontTransform()
+                .placeholder(R.drawable.ic_place_holder)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .dontAnimate()
+                .error(R.drawable.ic_add_video_gallery)
+                .into(view)
         }
     }
 
@@ -331,7 +338,7 @@ class PostCollectionViewModel(
      */
     private suspend fun saveDrafts() {
         try {
-            val dirs = StorageUtils.getDraftCollectionVideoDirectory(context)
+            val dirs = StorageUtils.getCollectionDraftVideosDir(context)
             val videoUrl     = dirs.path + File.separator + System.currentTimeMillis() + ".mp4"
             val thumbnailUrl = dirs.path + File.separator + System.currentTimeMillis() + ".jpg"
             // In draft mode the existing draftId is kept, so the requests saved below stay under
@@ -589,7 +596,7 @@ class PostCollectionViewModel(
             if (selected.isEmpty()) return@launch
             for (item in selected) {
                 CoroutineScope(Dispatchers.IO).async {
-                    AppContainer.getInstance(context)!!.repositories.draftRepository.insertMedia(item)
+                    AppContainer.get(context).repositories.draftRepository.storeDraft(item)
                 }.await()
             }
         }
@@ -614,33 +621,33 @@ class PostCollectionViewModel(
         }
 
         try {
-            val videoBuilder = do_.c_2.b_2()
-            videoBuilder.a(ao.b_2(AgeScale.getScaleForAge(size)))
-            videoBuilder.d(30)
-            videoConfig = videoBuilder.c()
+            val videoBuilder = DefaultVideoStrategy.Builder()
+            videoBuilder.addResizer(FractionResizer(AgeScale.INSTANCE.getScaleForAge(size)))
+            videoBuilder.frameRate(30)
+            videoConfig = videoBuilder.build()
 
             finalVideoUrl = CardPathHelper.newVideoPath(context)
-            val t = nn.a_2.c(finalVideoUrl!!)
+            val t = Transcoder.into(finalVideoUrl!!)
 
             // With an audio model, video and audio come from separate sources. Otherwise the
             // single file is used as input.
             val builder = if (audioModel != null) {
-                audioConfig = do_.a_2.b_2().b(-1).d(AppConstants.AUDIO_SAMPLE_RATE).a()
-                t.c(on.d_2.VIDEO, context, Uri.parse(videoModel.contentFile))
-                t.c(on.d_2.AUDIO, context, Uri.parse(audioModel.audioPath))
-                t.g(this)
-                    .l(videoConfig)
-                    .f(audioConfig)
-                    .k(0)
-                    .j(TranscodeStatusRuleThree())
+                audioConfig = DefaultAudioStrategy.builder().channels(-1).sampleRate(AppConstants.AUDIO_SAMPLE_RATE).build()
+                t.addDataSource(TrackType.VIDEO, context, Uri.parse(videoModel.contentFile))
+                t.addDataSource(TrackType.AUDIO, context, Uri.parse(audioModel.audioPath))
+                t.setListener(this)
+                    .setVideoTrackStrategy(videoConfig)
+                    .setAudioTrackStrategy(audioConfig)
+                    .setVideoRotation(0)
+                    .setValidator(TranscodeStatusRuleThree())
             } else {
-                t.a(context, Uri.parse(videoModel.contentFile))
-                t.g(this)
-                    .l(videoConfig)
-                    .k(0)
-                    .j(TranscodeStatusRuleFour())
+                t.addDataSource(context, Uri.parse(videoModel.contentFile))
+                t.setListener(this)
+                    .setVideoTrackStrategy(videoConfig)
+                    .setVideoRotation(0)
+                    .setValidator(TranscodeStatusRuleFour())
             }
-            transcodeTask = builder.m()
+            transcodeTask = builder.transcode()
         } catch (_: Exception) {}
     }
 
@@ -663,33 +670,33 @@ class PostCollectionViewModel(
                 Logger.debug("PostCollectionViewModel", "Size $sizeD")
                 if (sizeD >= 10) {
                     try {
-                        val videoBuilder = do_.c_2.b_2()
+                        val videoBuilder = DefaultVideoStrategy.Builder()
                         // The rounded size is passed as an integer, so 12.4 becomes 12.
-                        videoBuilder.a(ao.b_2(AgeScale.getScaleForAge(sizeD.roundToInt())))
-                        videoBuilder.d(30)
-                        val videoStrategy = videoBuilder.c()
+                        videoBuilder.addResizer(FractionResizer(AgeScale.INSTANCE.getScaleForAge(sizeD.roundToInt())))
+                        videoBuilder.frameRate(30)
+                        val videoStrategy = videoBuilder.build()
 
                         val newVidUrl = CardPathHelper.newVideoPath(context)
-                        val t = nn.a_2.c(newVidUrl!!)
+                        val t = Transcoder.into(newVidUrl!!)
 
                         val future: Future<*>
                         if (audioModel != null) {
-                            val audioStrategy = do_.a_2.b_2().b(-1).d(AppConstants.AUDIO_SAMPLE_RATE).a()
-                            t.c(on.d_2.VIDEO, context, Uri.parse(requests[currentVideoIndex].contentFile))
-                            t.c(on.d_2.AUDIO, context, Uri.parse(audioModel.audioPath))
-                            future = t.g(listener(requests, newVidUrl))
-                                .l(videoStrategy)
-                                .f(audioStrategy)
-                                .k(0)
-                                .j(TranscodeStatusRuleOne())
-                                .m()
+                            val audioStrategy = DefaultAudioStrategy.builder().channels(-1).sampleRate(AppConstants.AUDIO_SAMPLE_RATE).build()
+                            t.addDataSource(TrackType.VIDEO, context, Uri.parse(requests[currentVideoIndex].contentFile))
+                            t.addDataSource(TrackType.AUDIO, context, Uri.parse(audioModel.audioPath))
+                            future = t.setListener(listener(requests, newVidUrl))
+                                .setVideoTrackStrategy(videoStrategy)
+                                .setAudioTrackStrategy(audioStrategy)
+                                .setVideoRotation(0)
+                                .setValidator(TranscodeStatusRuleOne())
+                                .transcode()
                         } else {
-                            t.a(context, Uri.parse(requests[currentVideoIndex].contentFile))
-                            future = t.g(listener(requests, newVidUrl))
-                                .l(videoStrategy)
-                                .k(0)
-                                .j(TranscodeStatusRuleTwo())
-                                .m()
+                            t.addDataSource(context, Uri.parse(requests[currentVideoIndex].contentFile))
+                            future = t.setListener(listener(requests, newVidUrl))
+                                .setVideoTrackStrategy(videoStrategy)
+                                .setVideoRotation(0)
+                                .setValidator(TranscodeStatusRuleTwo())
+                                .transcode()
                         }
                         transcodeTask = future
                     } catch (e: Exception) {
@@ -711,7 +718,7 @@ class PostCollectionViewModel(
                 }
                 finishWithResult()
                 val speed: String = AppUtils.getInternetSpeed(context)
-                VideoPostAnalytics.trackVideoPost(
+                VideoPostAnalytics.trackStartPostingCollection(
                     context,
                     prefs.deviceId,
                     videoDuration, videoSize, requests.size.toString(),
@@ -727,14 +734,14 @@ class PostCollectionViewModel(
     /**
      * Each video gets its own listener that captures its output path.
      */
-    private fun listener(requests: List<PostVideoRequest>, currentUrl: String): nn.b_2 {
-        return object : nn.b_2 {
-            override fun C(progress: Double) {
+    private fun listener(requests: List<PostVideoRequest>, currentUrl: String): TranscoderListener {
+        return object : TranscoderListener {
+            override fun onTranscodeProgress(progress: Double) {
                 Logger.debug("PostCollectionViewModel", "onTranscodeProgress ")
                 transcodeProgress.value = progress
             }
 
-            override fun o(successCode: Int) {
+            override fun onTranscodeCompleted(successCode: Int) {
                 Logger.debug("PostCollectionViewModel", "onTranscodeCompleted ")
                 // On success the request switches to the transcoded file before moving to the next
                 // video.
@@ -746,12 +753,12 @@ class PostCollectionViewModel(
             /**
              * Cancelling stops the chain. No further video is processed.
              */
-            override fun v() {
+            override fun onTranscodeCanceled() {
                 Logger.debug("PostCollectionViewModel", "onTranscodeCanceled ")
                 (context as PostCollectionActivity).runOnUiThread { showTranscodeError() }
             }
 
-            override fun K(exception: Throwable) {
+            override fun onTranscodeFailed(exception: Throwable) {
                 Logger.debug("PostCollectionViewModel", "onTranscodeFailed ")
                 // On failure the original file is kept and the chain continues with the next
                 // video.
@@ -835,14 +842,14 @@ class PostCollectionViewModel(
             if (postVideoRequests == null) return
             val collectionId = postVideoRequests[0].collectionId
             if (collectionId != null) {
-                val container = AppContainer.getInstance(context)!!
-                val draftItems = container.repositories.draftRepository.getDraftsByCollectionId(collectionId)
+                val container = AppContainer.get(context)
+                val draftItems = container.repositories.draftRepository.getByDraftId(draftId)
                 if (draftItems != null) {
                     for (i in postVideoRequests.indices) {
                         if (draftItems.isNotEmpty()) {
                             // Only videos that were changed are copied again
-                            if (!draftItems[i]!!.uri.equals(postVideoRequests[i].contentFile)) {
-                                val existing = AppContainer.getInstance(context)!!.repositories.draftRepository.findDraft(draftItems[i]!!.uri!!)
+                            if (!draftItems[i]!!.draftVideoUrl.equals(postVideoRequests[i].contentFile)) {
+                                val existing = AppContainer.get(context).repositories.draftRepository.findDraft(draftItems[i]!!.draftVideoUrl!!)
                                 if (existing != null) {
                                     val dirs = StorageUtils.getDraftVideosDir(context)
                                     val videoUrl     = dirs.path + File.separator + "Clip_" + System.currentTimeMillis() + ".mp4"
@@ -853,25 +860,23 @@ class PostCollectionViewModel(
                                     val dstThumb = File(thumbnailUrl)
                                     if (!dstThumb.exists()) AppUtils.copyFile(File(thumb), dstThumb)
 
-                                    if (File(existing.uri).exists()) {
-                                        // The draft row keeps the video path in mimeType and the
-                                        // thumbnail path in size, as written below. These are the
+                                    if (File(existing.draftVideoUrl).exists()) {
+                                        // The draft row keeps the video path in videoUrl and the
+                                        // thumbnail path in thumbUrl, as written below. These are the
                                         // old files being deleted.
-                                        try { File(existing.mimeType).delete(); File(existing.size).delete() } catch (_: Exception) {}
+                                        try { File(existing.videoUrl).delete(); File(existing.thumbUrl).delete() } catch (_: Exception) {}
                                     }
-                                    // The row's fields are reused: thumbnail holds the collection
-                                    // name, duration the category, uri and mimeType the video
-                                    // path, size the thumbnail path, and title the collection id.
-                                    existing.thumbnail = collectionName.value
-                                    existing.duration = collectionCategory.value
-                                    existing.mimeType = videoUrl
-                                    existing.uri = videoUrl
-                                    existing.size = thumbnailUrl
-                                    existing.title = collectionId
+                                    // The row takes the collection name, the new video and
+                                    // thumbnail paths, and the collection id.
+                                    existing.collectionName = collectionName.value
+                                    existing.videoUrl = videoUrl
+                                    existing.draftVideoUrl = videoUrl
+                                    existing.thumbUrl = thumbnailUrl
+                                    existing.collectionId = collectionId
                                     postVideoRequests[i].thumbnailFile = thumbnailUrl
                                     postVideoRequests[i].contentFile = videoUrl
                                     postVideoRequests[i].draftVideoUrl = videoUrl
-                                    AppContainer.getInstance(context)!!.repositories.draftRepository.updateDraft(existing)
+                                    AppContainer.get(context).repositories.draftRepository.updateDraft(existing)
                                 }
                             }
                         }
@@ -893,8 +898,8 @@ class PostCollectionViewModel(
 
     fun getCurrentVideoIndex(): Int = currentVideoIndex
     fun setCurrentVideoIndex(index: Int) { currentVideoIndex = index }
-    fun getSelectedItems(): List<SelectedMedia>? = selectedItems
-    fun setSelectedItems(items: List<SelectedMedia>?) { selectedItems = items }
+    fun getSelectedItems(): List<CollectionDraftEntity>? = selectedItems
+    fun setSelectedItems(items: List<CollectionDraftEntity>?) { selectedItems = items }
     fun getDraftId(): String? = draftId
     fun setDraftId(id: String?) { draftId = id }
     fun isDraftMode(): Boolean = draftMode
@@ -1101,7 +1106,7 @@ class PostCollectionViewModel(
             return
         }
         if (!Prefs(context).isLanguageSelected) {
-            (context as PostCollectionActivity).showLoginPrompt()
+            (context as PostCollectionActivity).showEditNumberSheet()
             return
         }
         CoroutineScope(Dispatchers.Main).launch {
@@ -1161,7 +1166,7 @@ class PostCollectionViewModel(
                         }
                     } else {
                         ApiCallManager.getInstance(context).uploadCollection(
-                            AppUtils2.prepareCoverFile(coverFile, context),
+                            AppUtils2.compressImage(coverFile, context),
                             collectionName.value,
                             if (isPublic.value == true) "1" else "0",
                             "",
@@ -1355,25 +1360,25 @@ class PostCollectionViewModel(
 
     // ── Transcoder listener ───────────────────────────────────────────────
 
-    override fun C(progress: Double) {
+    override fun onTranscodeProgress(progress: Double) {
         transcodeProgress.value = progress
     }
 
     /**
      * onTranscodeComplete is run on the UI thread.
      */
-    override fun o(successCode: Int) {
+    override fun onTranscodeCompleted(successCode: Int) {
         (context as PostCollectionActivity).runOnUiThread { onTranscodeComplete() }
     }
 
     /**
      * A cancel or failure clears isUploading, and nothing is posted.
      */
-    override fun v() {
+    override fun onTranscodeCanceled() {
         isUploading.value = false
     }
 
-    override fun K(exception: Throwable) {
+    override fun onTranscodeFailed(exception: Throwable) {
         isUploading.value = false
     }
 

@@ -19,7 +19,7 @@ import androidx.work.NetworkType;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
-import app.adapters.VideoListAdapter;
+import app.adapters.VideoGridAdapter;
 import app.analytics.CreatorEvents;
 import app.callback.ContentLikeCallback;
 import app.callback.ContentLikeCallback2;
@@ -56,7 +56,7 @@ public class ProfileLikedVideoDetailsFragment extends Fragment implements IntCal
     private LottieAnimationView loadingAnimation;
     private GridLayoutManager layoutManager;
 
-    private VideoListAdapter adapter;
+    private VideoGridAdapter adapter;
     private List selectedItems;
     private String userCode, viewType;
     private int loadedItemCount;
@@ -327,7 +327,7 @@ public class ProfileLikedVideoDetailsFragment extends Fragment implements IntCal
 
             recyclerView.setLayoutManager(layoutManager);
             // The third argument is true unless the parent is a CreatorProfileFragment.
-            adapter = new VideoListAdapter(getActivity(), this, !(getParentFragment() instanceof CreatorProfileFragment));
+            adapter = new VideoGridAdapter(getActivity(), this, !(getParentFragment() instanceof CreatorProfileFragment));
             recyclerView.setAdapter(adapter);
 
             // Drop the adapter when the list is detached from the window

@@ -13,7 +13,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.adapters.VideoListAdapter
+import app.adapters.VideoGridAdapter
 import app.analytics.CreatorEvents
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.callback.CollectionDeleteCallback
@@ -52,7 +52,7 @@ class ProfileVideoDetailsFragment : Fragment(R.layout.fragment_profile_video_det
 
     private var userCode: String? = null
     private var collectionId: String? = null
-    private var adapter: VideoListAdapter? = null
+    private var adapter: VideoGridAdapter? = null
     private var layoutManager: GridLayoutManager? = null
     /**
      * Holds the videos picked in selection mode. It is non-null from setupViews on and is emptied
@@ -83,8 +83,8 @@ class ProfileVideoDetailsFragment : Fragment(R.layout.fragment_profile_video_det
                 for (index in adapter!!.getVideoList().indices) {
                     if (adapter!!.getVideoList()[index]._id.equals(videoId, ignoreCase = true)) {
                         adapter!!.getVideoList().removeAt(index)
-                        adapter!!.z(index)
-                        adapter!!.p()
+                        adapter!!.notifyItemRemoved(index)
+                        adapter!!.notifyDataSetChanged()
                         break
                     }
                 }
@@ -182,7 +182,7 @@ class ProfileVideoDetailsFragment : Fragment(R.layout.fragment_profile_video_det
             // Any parent other than CreatorProfileFragment, including no parent, is treated as a
             // user profile.
             val isUserProfile = (parentFragment !is CreatorProfileFragment)
-            adapter = VideoListAdapter(activity, this, isUserProfile)
+            adapter = VideoGridAdapter(activity, this, isUserProfile)
             binding.videoRecycler.adapter = adapter
             
             updatePlaceholder()
@@ -197,7 +197,7 @@ class ProfileVideoDetailsFragment : Fragment(R.layout.fragment_profile_video_det
     private fun updateEmptyView() {
         try {
             if (adapter != null) {
-                if (adapter!!.i() > 0)
+                if (adapter!!.itemCount > 0)
                     binding.blankView.blankStateLayout.visibility = View.GONE
                 else
                     binding.blankView.blankStateLayout.visibility = View.VISIBLE
@@ -230,7 +230,7 @@ class ProfileVideoDetailsFragment : Fragment(R.layout.fragment_profile_video_det
                     for (index in it.getVideoList().indices) {
                         if (it.getVideoList()[index].isSelected) {
                             it.getVideoList()[index].isSelected = false
-                            adapter!!.q(index)
+                            adapter!!.notifyItemChanged(index)
                         }
                     }
                 }
@@ -311,7 +311,7 @@ class ProfileVideoDetailsFragment : Fragment(R.layout.fragment_profile_video_det
         try {
             if (adapter != null && adapter!!.getVideoList().size > 0) {
                 // Forces full rebind
-                adapter!!.p()
+                adapter!!.notifyDataSetChanged()
                 
                 layoutManager?.let {
                     val firstVisiblePosition = it.g2()
@@ -340,7 +340,7 @@ class ProfileVideoDetailsFragment : Fragment(R.layout.fragment_profile_video_det
                 for (index in it.getVideoList().indices) {
                     if (it.getVideoList()[index].isSelected) {
                         it.getVideoList()[index].isSelected = false
-                        adapter!!.q(index)
+                        adapter!!.notifyItemChanged(index)
                     }
                 }
             }
@@ -389,8 +389,8 @@ class ProfileVideoDetailsFragment : Fragment(R.layout.fragment_profile_video_det
                             // Only the first grid entry with a matching id is removed, and the
                             // inner loop stops at once because the grid indices have shifted.
                             adapter!!.getVideoList().removeAt(index)
-                            adapter!!.z(index)
-                            adapter!!.p()
+                            adapter!!.notifyItemRemoved(index)
+                            adapter!!.notifyDataSetChanged()
                             
                             // Items with isCollectionEnable == 1 are deleted as a whole collection
                             // by device id; all others are deleted as single content by _id.
@@ -439,7 +439,7 @@ class ProfileVideoDetailsFragment : Fragment(R.layout.fragment_profile_video_det
         try {
             if (adapter != null && adapter!!.getVideoList().size > 0) {
                 adapter!!.getVideoList().clear()
-                adapter!!.p()
+                adapter!!.notifyDataSetChanged()
                 updatePlaceholder()
             }
         } catch (e: Exception) {
@@ -460,7 +460,7 @@ class ProfileVideoDetailsFragment : Fragment(R.layout.fragment_profile_video_det
      * Shows the loading view while the grid is empty
      */
     private fun updatePlaceholder() {
-        if (adapter == null || adapter!!.i() == 0) {
+        if (adapter == null || adapter!!.itemCount == 0) {
             binding.loadAnimation.visibility = View.VISIBLE
             binding.blankView.blankStateLayout.visibility = View.GONE
         } else {
@@ -688,7 +688,7 @@ class ProfileVideoDetailsFragment : Fragment(R.layout.fragment_profile_video_det
             // back empty while currentPage < lastPage fetches the following page straight away.
             // For example, an empty page 3 with lastPage 5 requests page 4, and pages that hold
             // items are appended.
-            if (adapter == null || adapter!!.i() > 0) {
+            if (adapter == null || adapter!!.itemCount > 0) {
                 if (response.data.currentPage != 1) {
                     if (response.data.contentList.size <= 0 && response.data.currentPage < response.data.lastPage) {
                         isPaging = true
@@ -700,7 +700,7 @@ class ProfileVideoDetailsFragment : Fragment(R.layout.fragment_profile_video_det
             } else {
                 // With an empty grid, the response replaces the list whatever its page number.
                 adapter!!.setVideos(response.data.contentList)
-                adapter!!.p()
+                adapter!!.notifyDataSetChanged()
                 if (parentFragment is UserProfileFragment) {
                     if (adapter!!.getVideoList().size > 0) {
                         (parentFragment as UserProfileFragment).hideProfileBadge()
@@ -714,10 +714,10 @@ class ProfileVideoDetailsFragment : Fragment(R.layout.fragment_profile_video_det
             if (adapter != null) {
                 if (adapter!!.getVideoList().size > 0) {
                     adapter!!.getVideoList().clear()
-                    adapter!!.p()
+                    adapter!!.notifyDataSetChanged()
                 }
                 adapter!!.setVideos(response.data.contentList)
-                adapter!!.p()
+                adapter!!.notifyDataSetChanged()
                 // The parent's profile badge is hidden only when videos arrived.
                 if (response.data.contentList.size > 0 && parentFragment is UserProfileFragment) {
                     if (adapter!!.getVideoList().size > 0) {
@@ -804,7 +804,7 @@ class ProfileVideoDetailsFragment : Fragment(R.layout.fragment_profile_video_det
             // fetches again.
             if (adapter != null && adapter!!.getVideoList().size > 0) {
                 adapter!!.getVideoList().clear()
-                adapter!!.p()
+                adapter!!.notifyDataSetChanged()
             }
 
             try {

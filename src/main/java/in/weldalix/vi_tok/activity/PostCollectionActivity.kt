@@ -1503,7 +1503,7 @@ class PostCollectionActivity : AppCompatActivity(), UserRegistrationCallback, Re
                                     "dob_api_req"
                                 )!! as RegisterUserRequest
                             ApiCallManager.getInstance(this@PostCollectionActivity)
-                                .registerUserWithDob(
+                                .registerUser(
                                     registerUserRequest2, this@PostCollectionActivity
                                 )
                         }

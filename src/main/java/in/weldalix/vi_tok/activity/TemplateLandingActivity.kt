@@ -58,7 +58,7 @@ class TemplateLandingActivity() : AppCompatActivity(), View.OnClickListener, Use
     private var audioModel: AudioVideoModel? = null
 
     private fun logOutFacebook() {
-        LoginManager.e().p()
+        LoginManager.getInstance().logOut()
     }
 
     companion object
@@ -76,21 +76,21 @@ class TemplateLandingActivity() : AppCompatActivity(), View.OnClickListener, Use
             registerUserRequest.setFirebaseToken("")
             // Stays empty unless n1() is non-null below.
             registerUserRequest.setProfilePhoto("")
-            registerUserRequest.setEmailId(account.i1())
+            registerUserRequest.setEmailId(account.email)
             registerUserRequest.setGender("")
             // Type 1 marks a Google login; onRegisterRequest and the DOB cancel path read it to
             // pick which session to close.
             registerUserRequest.setLoginType(1)
-            registerUserRequest.setName(account.h1())
-            if (account.n1() != null) {
-                registerUserRequest.setProfilePhoto(account.n1().toString())
+            registerUserRequest.setName(account.displayName)
+            if (account.photoUrl != null) {
+                registerUserRequest.setProfilePhoto(account.photoUrl.toString())
             }
             // If email available, update prefs
-            if (!TextUtils.isEmpty(account.i1())) {
+            if (!TextUtils.isEmpty(account.email)) {
                 // Stored only when the email is non-empty; otherwise the earlier value is kept.
-                prefs.setPasswordHash(account.i1())
+                prefs.setPasswordHash(account.email)
             }
-            registerUserRequest.setUserId(account.l1())
+            registerUserRequest.setUserId(account.id)
             // Call register user API
             registerUser(registerUserRequest)
 
@@ -154,11 +154,11 @@ class TemplateLandingActivity() : AppCompatActivity(), View.OnClickListener, Use
      * Sets up Facebook login with callback.
      */
     fun setupFacebookLogin(facebook_login_button: LoginButton, callbackManager: CallbackManager?) {
-        facebook_login_button.registerCallback(callbackManager, object : FacebookCallback<LoginResult> {
+        facebook_login_button.registerCallback(callbackManager!!, object : FacebookCallback<LoginResult> {
             override fun onSuccess(loginResult: LoginResult) {
                 Logger.log("TemplateLandingActivity", "Facebook login success")
                 val request =
-                    GraphRequest.newMeRequest(loginResult.a()) { `object`: JSONObject?, response: GraphResponse? ->
+                    GraphRequest.newMeRequest(loginResult.accessToken) { `object`: JSONObject?, response: GraphResponse? ->
                         try {
                             val userId = `object`!!.getString("id")
                             var url: URL? = null
@@ -201,7 +201,7 @@ class TemplateLandingActivity() : AppCompatActivity(), View.OnClickListener, Use
                 // and the login is dropped without registering.
                 parameters.putString("fields", "id,name,email,gender,birthday")
                 request.parameters = parameters
-                request.j()
+                request.executeAsync()
             }
 
             override fun onCancel() {
@@ -223,7 +223,7 @@ class TemplateLandingActivity() : AppCompatActivity(), View.OnClickListener, Use
     fun getGoogleSignInClient(): GoogleSignInClient {
         // Each call builds a new client and replaces the field. signOutGoogle acts on the most
         // recent one and does nothing if this was never called.
-        val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.l).requestEmail()
+        val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail()
             .build()
         googleSignInClient = GoogleSignIn.getClient(this, gso)
         return googleSignInClient!!
@@ -235,7 +235,7 @@ class TemplateLandingActivity() : AppCompatActivity(), View.OnClickListener, Use
     fun showLoginSheet() {
         try {
             var fragment = supportFragmentManager
-                .h0("TemplateLandingActivity")
+                .findFragmentByTag("TemplateLandingActivity")
 
             if (fragment == null) {
                 fragment = LoginBottomSheet.newInstance("TemplateLandingActivity")
@@ -266,7 +266,7 @@ class TemplateLandingActivity() : AppCompatActivity(), View.OnClickListener, Use
     fun showShareContentSheet(contentList: ContentListBean?, sheetTitle: String?) {
         try {
             var fragment =
-                supportFragmentManager.h0("shareContent")
+                supportFragmentManager.findFragmentByTag("shareContent")
             // An existing sheet is reused as is, so contentList and sheetTitle apply only when a
             // new sheet is created.
             shareContentSheet = if (fragment == null) {
@@ -616,18 +616,18 @@ class TemplateLandingActivity() : AppCompatActivity(), View.OnClickListener, Use
         binding.templateViewPager.setAdapter(pagerAdapter)
 
         binding.tabLayout.setupWithViewPager(binding.templateViewPager)
-        binding.tabLayout.setOnTabSelectedListener(object : TabLayout.d_2 {
-            override fun b(tab: TabLayout.Tab?) {
+        binding.tabLayout.setOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
                 // currentTab is written only here, so it holds the pager item from this callback's
                 // last run. The Google failure path, the 404 path and resetTab all return the
                 // pager to it.
                 currentTab = binding.templateViewPager.getCurrentItem()
             }
 
-            override fun c(tab: TabLayout.Tab?) {
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
             }
 
-            override fun a(tab: TabLayout.Tab?) {
+            override fun onTabReselected(tab: TabLayout.Tab?) {
             }
         })
         binding.backButton.setOnClickListener(this)
@@ -664,8 +664,8 @@ class TemplateLandingActivity() : AppCompatActivity(), View.OnClickListener, Use
         // Failures here are logged so onStop always completes.
         try {
             if (shareContentSheet != null) {
-                val fragmentTransaction = supportFragmentManager.m()
-                fragmentTransaction.r(shareContentSheet!!).j()
+                val fragmentTransaction = supportFragmentManager.beginTransaction()
+                fragmentTransaction.remove(shareContentSheet!!).commit()
             }
         } catch (e: Exception) {
             Logger.logException("TemplateLandingActivity", e)

@@ -1,6 +1,6 @@
 package in.weldalix.vi_tok.model;
 
-import filter.ui.FilterEffect;
+import filter.FilterItem;
 
 /**
  * Mutable per-clip record. Unlike VideoPropertiesModel it is not Parcelable, so it cannot be put
@@ -15,19 +15,19 @@ public class VideoRecordingModel {
      */
     private float speed;
 
-    private FilterEffect filter;
-    private FilterEffect brightness;
+    private FilterItem filter;
+    private FilterItem brightness;
 
     /**
      * This is separate from videoPath, and nothing here keeps the two paths in step.
      */
     private String videoPathWithSpeed;
 
-    public FilterEffect getBrightness() {
+    public FilterItem getBrightness() {
         return brightness;
     }
 
-    public FilterEffect getFilter() {
+    public FilterItem getFilter() {
         return filter;
     }
 
@@ -47,11 +47,11 @@ public class VideoRecordingModel {
         return videoTime;
     }
 
-    public void setBrightness(FilterEffect brightness) {
+    public void setBrightness(FilterItem brightness) {
         this.brightness = brightness;
     }
 
-    public void setFilter(FilterEffect filter) {
+    public void setFilter(FilterItem filter) {
         this.filter = filter;
     }
 

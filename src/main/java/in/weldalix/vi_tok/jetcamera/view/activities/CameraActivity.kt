@@ -42,7 +42,6 @@ import app.callbacks.StringPairCallback
 import app.callbacks.TaskStatusCallback
 import app.collection.sheet.ShareContentBottomSheet
 import app.databinding.CameraActivityBinding
-import effects.EffectManager
 import app.media.VideoProject
 import app.effects.sheet.ExploreBottomSheet
 import app.effects.sheet.FavEffectsBottomSheet
@@ -95,8 +94,6 @@ import android.content.DialogInterface
 import android.graphics.PorterDuff
 import android.media.AudioAttributes
 import androidx.core.content.ContextCompat
-import adapter.AssetListAdapter
-import callbacks.CameraActivityView
 import `in`.weldalix.vi_tok.activity.TemplateLandingActivity
 import `in`.weldalix.vi_tok.jetcamera.models.AssetsApply
 import java.io.IOException
@@ -124,7 +121,7 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
-import data.AppContainer
+import container.AppContainer
 import `in`.weldalix.vi_tok.customview.CenterLayoutManager
 import kotlinx.coroutines.withContext
 import android.animation.Animator
@@ -139,8 +136,6 @@ import `in`.weldalix.vi_tok.activity.PickSoundActivity
 import app.ui.attrs.ResourceIds
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
-import callbacks.StreamingSessionHelper
-import callbacks.VignetteParamsFilter
 import `in`.weldalix.vi_tok.jetcamera.models.BeautyFaceResponse
 import android.annotation.SuppressLint
 import android.view.LayoutInflater
@@ -154,7 +149,7 @@ import `in`.weldalix.vi_tok.jetcamera.models.PackageInstallation
 import `in`.weldalix.vi_tok.jetcamera.retrofit.WKCamAPIModel.PropList
 import kotlin.jvm.internal.Ref
 import android.os.Build
-import api.ApiCallManager
+import `in`.weldalix.vi_tok.application.ApiCallManager
 import app.util.ShareUtils
 import com.meicam.sdk.NvsVideoFrameInfo
 import java.nio.ByteBuffer
@@ -244,7 +239,6 @@ class CameraActivity :
 
     private var carouselAdapter: CarouselAdapter? = null
     private var viewModel: CameraActivityViewModel? = null
-    private var effectManager: EffectManager? = null
     private var eventTracker: EventTracker? = null
 
     private val updateRunnable: Runnable =object : Runnable{
@@ -410,7 +404,7 @@ class CameraActivity :
         }
 
         fun applySelectionVisibility(cameraActivity: CameraActivity, key: String) {
-            cameraActivity.updateSelectionVisibility( cameraActivity,  key)
+            cameraActivity.showArScenePrompt(key)
         }
 
 
@@ -587,10 +581,10 @@ class CameraActivity :
             CoroutineScope(Dispatchers.Main).launch {
                 // A null path, or no pending path, leaves the loader exactly as it was.
                 if (path != null) {
-                    if (!getPendingPath(activity).isNullOrEmpty() && getPendingPath(activity) != "") {
+                    if (!activity.packageId.isNullOrEmpty() && activity.packageId != "") {
                         // A path other than the pending one resets and hides the loader, so
                         // progress from an older item is not shown.
-                        if (getPendingPath(activity) == path) {
+                        if (activity.packageId == path) {
                             activity.activityCameraBinding.waveLoadingView.visibility = View.VISIBLE
                         } else {
                             activity.activityCameraBinding.waveLoadingView.setProgressValue(0)
@@ -643,7 +637,7 @@ class CameraActivity :
                         // The user-id event is sent only for logged-in users; the generic
                         // interaction event below is sent either way.
                         if (activity.getPrefs().isLoggedIn()) {
-                            CameraAnalytics.logTemplateOpen(
+                            CameraAnalytics.templateClick(
                                 activity,
                                 activity.getPrefs().getUserId()
                             )
@@ -703,7 +697,7 @@ class CameraActivity :
                 activity.bottomDialog = ExploreBottomSheet.FACTORY.create(activity)
             }
             activity.bottomDialog?.show(activity.supportFragmentManager, "TAG12")
-            CameraAnalytics.logCaptureMode(
+            CameraAnalytics.exploreClick(
                 activity,
                 activity.getPrefs().getUserId(),
                 "SCR_Camera",
@@ -732,7 +726,7 @@ class CameraActivity :
 
         @JvmStatic
         fun callResetCaptureState(activity: CameraActivity) {
-            activity.resetCaptureState()
+            activity.stopCapture()
         }
 
         @JvmStatic
@@ -802,11 +796,11 @@ class CameraActivity :
             var type: String = ""
             // A finished video path takes precedence over an image file. The analytics type
             // follows whichever one was chosen.
-            if (files[0]?.finalPath != null) {
-                path = files[0].finalPath
+            if (files[0]?.videoPath != null) {
+                path = files[0].videoPath
                 type = "Video"
-            } else if (files[0].imageFile != null) {
-                path = files[0].imageFile.path
+            } else if (files[0].imagePath != null) {
+                path = files[0].imagePath
                 type = "Image"
             }
 
@@ -821,9 +815,9 @@ class CameraActivity :
 
             backgroundClipArray.add(clipData)
 
-            sceneInfo.backgroundClipArray = backgroundClipArray
+            sceneInfo.bgLayerClipDataList.addAll(backgroundClipArray)
             streamingContext!!.applyCaptureScene(currentSoundId, sceneInfo)
-            CameraAnalytics.logCameraEvent( this,
+            CameraAnalytics.addBackgroundClick( this,
                 getPrefs().getUserId(), type,
                 if (isPhotoMode) "Photo" else "Video")
 
@@ -893,13 +887,13 @@ class CameraActivity :
             spannableBuilder,getString(R.string.yes),
             getString(R.string.no), object :ItemActionCallback{
                 override fun onRefresh() {
-                setLoadingAnimation()
+                launchImagePicker()
             }
 
                 // The error path resumes recording state instead of starting the loading
                 // animation.
                 override fun onError() {
-                updateRecordingState(true)
+                updateRecordingState(this@CameraActivity, true)
             }
 
 
@@ -1071,7 +1065,7 @@ class CameraActivity :
                         }
                     }
 
-                    CameraAnalytics.logEffectShared(
+                    CameraAnalytics.assetShareClick(
                         this@CameraActivity,
                         getPrefs().userCode, assetName,
                         mainPropId,
@@ -1152,7 +1146,7 @@ class CameraActivity :
                         }
                     }
 
-                    CameraAnalytics.logEffectLinkCopied(
+                    CameraAnalytics.assetCopyClick(
                         this@CameraActivity,
                         getPrefs().userCode, assetName,
                         "",
@@ -1356,7 +1350,6 @@ class CameraActivity :
     private var extraValue: String? = null
 
     private lateinit var cameraActivityViewModel: CameraActivityViewModel
-    private val progressInterval: Long
     private var pendingAdTarget: String? = null
     private var outputPath: String = ""
 
@@ -1707,7 +1700,7 @@ class CameraActivity :
             // Marks recording as running. onRecordClicked reads this tag.
             activityCameraBinding.btnRecord.tag = "1"
             activityCameraBinding.recordProgressView.visibility = View.VISIBLE
-            cameraActivityViewModel.startRecordingProgress(
+            cameraActivityViewModel.initProgressBar(
                 activityCameraBinding.recordProgressView, maxDuration
             )
             // Add new clip
@@ -1820,13 +1813,11 @@ class CameraActivity :
 
     private var permissionHelper: InterstitialAd? = null
 
-    private val recordingLimit: Long
 
     private var selectedId: String? = ""
 
     private var selectedSpeedPosition = 0
 
-    private val recordingRunnable: Runnable
 
     fun isCapturingOf(activity: CameraActivity): Boolean {
         return activity.inCollection
@@ -1885,16 +1876,16 @@ class CameraActivity :
                     if (intent.hasExtra("selected_files"))
                         // Only the first selected item's path is used; an empty selection, or no
                         // "selected_files" extra, passes an empty path.
-                        getSelectedFiles(this@CameraActivity)!!.let { files ->
+                        selectedFiles!!.let { files ->
                             if (files.isNotEmpty())
                                 (intent.getParcelableArrayListExtra<Parcelable>("selected_files")!![
                                     0
-                                ] as VideoProject<*>).path!!
+                                ] as VideoProject).videoPath!!
                             else ""
                         }
                     else ""
 
-                continueWithVideo(
+                callNavigateToPost(
                     this@CameraActivity,
                     videoPath,
                     true,
@@ -1902,7 +1893,7 @@ class CameraActivity :
             }
 
             override fun onError() {
-                stopRecordingFromCallback(this@CameraActivity)
+                stopCaptureStep(this@CameraActivity)
 
             }
         })
@@ -1929,7 +1920,7 @@ class CameraActivity :
     private fun stopCapture() {
         try {
             updateSelectionAlpha()
-            onRecordingStopped()
+            stopRecording()
             // Speed falls back to 1x, and the speed index to 0, whenever recording stops.
             playbackSpeed = 1.0f
             activityCameraBinding.tvClipCount.text = clipList?.size.toString()
@@ -1938,7 +1929,7 @@ class CameraActivity :
                 ContextCompat.getColor(this, R.color.white),
                 PorterDuff.Mode.SRC_IN
             )
-            setSpeedIndex(0)
+            setSelectedSpeedPosition(this, 0)
             pausePlayback()
             setControlsVisibility(View.VISIBLE)
             // Tag "1" marks a segment in progress, so only then is the progress segment closed.
@@ -2541,9 +2532,9 @@ class CameraActivity :
     private fun setLoadingAnimation(validLicense: Boolean) {
         try {
             if (validLicense) {
-                activityCameraBinding.addSoundLayout.y()
+                activityCameraBinding.addSoundLayout.playAnimation()
             } else {
-                activityCameraBinding.addSoundLayout.l()
+                activityCameraBinding.addSoundLayout.cancelAnimation()
             }
         } catch (e: Exception) {
             Logger.logException("CameraActivity", e)
@@ -2716,7 +2707,7 @@ class CameraActivity :
             // the state as it was, so the next scroll to the end asks for the same page again.
             if (statusCode == RESPONSE_CODE_OK) {
                 setSubPropList(this@CameraActivity, subPropsListResponse)
-                getEffectsCategoryAdapter(this@CameraActivity).appendItems(subPropsListResponse.subPropList)
+                effectsCategoryAdapter.appendItems(subPropsListResponse.subPropList)
             }
 
         }
@@ -2799,7 +2790,7 @@ class CameraActivity :
                         Logger.d("CameraActivity","OnItemSelected $position")
                         // Effects from the previous carousel item are cleared before the new item
                         // is played.
-                        removeCaptureEffects()
+                        removeCaptureEffects(this@CameraActivity)
 
 
                         // Position 0 hides the item overlays, and any later position shows them.
@@ -2825,10 +2816,10 @@ class CameraActivity :
                                 forwardGridUpdate(this@CameraActivity, item.isFavourite, position)
                             }
                             try {
-                                val effectsAdapter = getEffectsCategoryAdapter(this@CameraActivity)
+                                val effectsAdapter = effectsCategoryAdapter
                                 // The asset ids, speed index and analytics are only updated when
                                 // the effects list already has items.
-                                if (effectsAdapter.items.isNotEmpty()) {
+                                if (effectsAdapter.getItems().isNotEmpty()) {
                                     val selectedObj = effectsAdapter.getSelectedItem()
                                     var selectedCategoryId = ""
                                     if (selectedObj is CameraCategory) {
@@ -2843,8 +2834,8 @@ class CameraActivity :
                                         if (item._id != null) {
                                             setAssetId(this@CameraActivity, item._id!!)
                                             setAssetName(this@CameraActivity, item.name!!)
-                                            subPropName = this@CameraActivity, item.packageId!!
-                                            setSpeedIndex(this@CameraActivity, position)
+                                            packageId = item.packageId!!
+                                            setSelectedSpeedPosition(this@CameraActivity, position)
                                         }
                                         // The capture type is reported as "Photo" while recording
                                         // is paused and as "Video" otherwise.
@@ -2854,7 +2845,7 @@ class CameraActivity :
                                             selectedCategoryId,
                                             item._id, item.name,
                                             selectedCategoryId,
-                                            if (isRecordingPaused()) "Photo" else "Video"
+                                            if (isRecordingPaused(this@CameraActivity)) "Photo" else "Video"
                                         )
                                     }
                                 }
@@ -2958,17 +2949,17 @@ class CameraActivity :
                     // Otherwise it starts a new one.
                     if (selectedFiles.isNullOrEmpty()
                         || selectedFiles!!.isEmpty()
-                        || isCapturingAudio()
+                        || isCapturingOf(this@CameraActivity)
                     ) {
-                        if (audioVideoModel == null || isReadyToCapture()) {
+                        if (audioModel == null || isReadyToCapture(this@CameraActivity)) {
                             if (selectedFiles!!.isEmpty() &&
-                                (!isCapturingAudio() || isReadyToCapture())
+                                (!isCapturingOf(this@CameraActivity) || isReadyToCapture(this@CameraActivity))
                             ) {
-                                val recordedClips = getRecordedClips(this@CameraActivity)
+                                val recordedClips = clipList
                                 if (recordedClips != null) {
                                     // If no clips have been recorded and capture is not ready, the
                                     // panel is shown instead of the toast.
-                                    if (recordedClips.size <= 0 && !isReadyToCapture()) {
+                                    if (recordedClips.size <= 0 && !isReadyToCapture(this@CameraActivity)) {
                                         activityCameraBinding.optionsOverlay.setVisibility(View.VISIBLE)
                                         return
                                     }
@@ -2978,14 +2969,14 @@ class CameraActivity :
                             }
                             // This is reached when files are selected while capturing audio and
                             // capture is not ready.
-                            stopCaptureStep()
+                            stopCaptureStep(this@CameraActivity)
                             return
                         }
                     }
-                    if (audioVideoModel != null) {
-                        handleAudioVideoCapture()
+                    if (audioModel != null) {
+                        showContinueWithAudioDialog()
                     } else {
-                        startCapture()
+                        launchImagePicker()
                     }
                 }
             })
@@ -3132,7 +3123,7 @@ class CameraActivity :
             10 -> {
                 try {
                     activity.hideRecordingIndicator()
-                    binding.newcarouse.u1(0)
+                    binding.newcarouse.scrollToPosition(0)
                 } catch (e: Exception) {
                     Logger.error("CameraActivity", e)
                 }
@@ -3366,7 +3357,7 @@ class CameraActivity :
                             activity.updateSpeedIcon(-1, false)
                             // Tag "0" means idle, so this starts a recording if the 60000 total is
                             // not yet reached. Any other tag means recording is in progress, and
-                            // resetCaptureState() handles that tap instead.
+                            // stopCapture() handles that tap instead.
                             if (binding.btnRecord.tag == "0") {
                                 Logger.debug(
                                     "CameraActivity",
@@ -3380,7 +3371,7 @@ class CameraActivity :
                                 msg = activity.getString(R.string.press_preview_to_see_video)
 
                             } else {
-                                activity.resetCaptureState()
+                                activity.stopCapture()
                                 return
                             }
                         }
@@ -3398,7 +3389,7 @@ class CameraActivity :
                     val size = activity.clipList?.size!!
                     // With no clips, the controls are hidden and the preview is not opened.
                     if (size > 0) {
-                        activity.resetCaptureState()
+                        activity.stopCapture()
                         activity.playbackSpeed = 1.0f
                         activity.updateButtonsBasedOnMode(activity.cameraFacing)
                         activity.setControlsVisibility(View.VISIBLE)
@@ -3423,7 +3414,7 @@ class CameraActivity :
                             // isImage() throws, and the counts stay partial.
                             val clipSize = activity.clipList?.size ?: 0
                             for (i in 0 until clipSize) {
-                                if (activity.clipList!![i].isImage()!!) imageCount++
+                                if (activity.clipList!![i].isImage!!) imageCount++
                                 else videoCount++
                             }
                         } catch (e: Exception) {
@@ -3449,7 +3440,7 @@ class CameraActivity :
             49 -> {
                 try {
                     activity.removeVideoEffect()
-                    binding.newcarouse.D1(0)
+                    binding.newcarouse.smoothScrollToPosition(0)
                 } catch (e: Exception) {
                     Logger.error("CameraActivity", e)
                 }
@@ -3469,7 +3460,7 @@ class CameraActivity :
                     binding.effectInfoLayout.visibility = View.GONE
                     binding.effectActionsLayout.visibility = View.GONE
                     binding.favEffectButton.visibility = View.GONE
-                    binding.newcarouse.u1(0)
+                    binding.newcarouse.scrollToPosition(0)
                 } catch (e: Exception) {
                     Logger.error("CameraActivity", e)
                 }
@@ -3498,7 +3489,7 @@ class CameraActivity :
                     activity.removeUpdateCallbacks()
                     activity.removeVideoEffect()
                     binding.galleryOptionsLayout.visibility = View.GONE
-                    activity.pickSingleVideo()
+                    activity.openVideoPicker()
                     CameraAnalytics.Companion.addSingleVideo(
                         activity,
                         activity.getPrefs().userId,
@@ -3660,7 +3651,6 @@ class CameraActivity :
             }
         }
     }
-    private val defaultDuration: Long
 
     private lateinit var mLiveWindow: View
 
@@ -3674,8 +3664,8 @@ class CameraActivity :
                 togglePanelVisibility(View.GONE)
             }
 
-            override fun onDoubleTap() {
-                super.onDoubleTap()
+            override fun onDoubleTap2() {
+                super.onDoubleTap2()
                 toggleCameraMode()
             }
         })
@@ -3824,17 +3814,17 @@ class CameraActivity :
             snapHelper.attachToRecyclerView(activityCameraBinding.rvEffects)
             activityCameraBinding.rvEffects.setAdapter(effectsCategoryAdapter)
             effectsCategoryAdapter.attachRecyclerView(activityCameraBinding.rvEffects)
-            initEffectsList()
+            addListner()
             // Database reads run on the IO dispatcher. The adapter is touched again only inside
             // withContext(Main), because RecyclerView adapters must be updated on the main thread.
             CoroutineScope(Dispatchers.IO).launch {
                 val wkFavCategoryDataList: ArrayList<Any> = ArrayList<Any>()
                 wkFavCategoryDataList.addAll(
-                    AppContainer.getInstance(this@CameraActivity)!!.database.propDao()
-                        .cameraCategory
+                    AppContainer.get(this@CameraActivity).database.propDao
+                        .cameraCategories
                 )
                 val wkPropModelArrayList: List<Prop> =
-                    AppContainer.getInstance(this@CameraActivity)!!.database.propDao().props
+                    AppContainer.get(this@CameraActivity).database.propDao.props
                 // With no props stored, only the camera categories are listed, and the sub-props
                 // step is skipped.
                 if (wkPropModelArrayList.isNotEmpty()) {
@@ -3844,12 +3834,12 @@ class CameraActivity :
                         it.name.isNotEmpty() && it.name == "Main Effects"
                     })
                     wkFavCategoryDataList.addAll(
-                        AppContainer.getInstance(this@CameraActivity)!!.database.propDao()
-                            .getSubProps(getProp(this@CameraActivity)._id)
+                        AppContainer.get(this@CameraActivity).database.propDao
+                            .getSubProps(mainEffectsProp._id)
                     )
                 }
                 withContext(Dispatchers.Main) {
-                    effectsCategoryAdapter.categories = wkFavCategoryDataList
+                    effectsCategoryAdapter.setItems(wkFavCategoryDataList)
                 }
             }
         } catch (e: Exception) {
@@ -3902,7 +3892,7 @@ class CameraActivity :
                     // The shown ad is stored so that getMediaHelper can return it on the next line
                     // and receive the full-screen callback.
                     setCaptureSession(this@CameraActivity, interstitialAd)
-                    val mGameToCameraDFP = getMediaHelper(this@CameraActivity)
+                    val mGameToCameraDFP = permissionHelper
                     if (mGameToCameraDFP != null) {
                         mGameToCameraDFP.setFullScreenContentCallback(
                             FullscreenAdCallback(
@@ -4028,7 +4018,6 @@ class CameraActivity :
     private lateinit var parameterValues: ScreenInfo
     private var selectedMode: Int = 1
     private var resultLauncher: ActivityResultLauncher<*>? = null
-    private val timerRunnable: Runnable
 
     private fun tintImage(imageView: ImageView, color: Int) {
         try {
@@ -4087,11 +4076,11 @@ class CameraActivity :
     private fun showDiscardClipDialog() {
         try {
             dialogBuilder?.let { builder ->
-                builder.e(R.string.discard_last_clip)?.b(false)
+                builder.setMessage(R.string.discard_last_clip)?.setCancelable(false)
                     ?.let {
                         // The positive button removes the last clip, at index size - 1. Cancel
                         // only closes the dialog.
-                        it.h(
+                        it.setPositiveButton(
 
                             getString(R.string.delete_label)
 
@@ -4113,8 +4102,8 @@ class CameraActivity :
             var effectName = ""
             // Id and name stay empty strings when no category exists or the selection is neither a
             // CameraCategory nor a SubProp. The event is still sent.
-            if (effectsCategoryAdapter.categories.size > 0) {
-                val selectedEffectsOption = effectsCategoryAdapter.getSelectedCategory()
+            if (effectsCategoryAdapter.getItems().size > 0) {
+                val selectedEffectsOption = effectsCategoryAdapter.getSelectedItem()
                 if (selectedEffectsOption is CameraCategory) {
                     effectId = selectedEffectsOption._id
                     effectName = selectedEffectsOption.name
@@ -4305,8 +4294,8 @@ class CameraActivity :
             assetsApply.propName = mainEffectsProp.name
             assetsApply.assetType = type
             var subtypeName = ""
-            if (effectsCategoryAdapter.categories.size > 0) {
-                val selectedEffect = effectsCategoryAdapter.getSelectedCategory()
+            if (effectsCategoryAdapter.getItems().size > 0) {
+                val selectedEffect = effectsCategoryAdapter.getSelectedItem()
                 if (selectedEffect is CameraCategory) {
                     selectedEffect._id
                     subtypeName = selectedEffect.name
@@ -4321,9 +4310,9 @@ class CameraActivity :
 
                 // Asset id and name are filled only when the list is non-empty and the item at the
                 // carousel's current position is an Asset. Otherwise the record carries no asset.
-                if (!it.assetList.isEmpty() && it.assetList[activityCameraBinding.newcarouse.currentItem] is Asset) {
+                if (!it.getCarouselList().isEmpty() && it.getCarouselList()[activityCameraBinding.newcarouse.currentItem] is Asset) {
 
-                    val asset = it.assetList[activityCameraBinding.newcarouse.currentItem] as Asset
+                    val asset = it.getCarouselList()[activityCameraBinding.newcarouse.currentItem] as Asset
 
                     assetsApply.assetId = asset._id.toString()
                     assetsApply.assetName = asset.name.toString()
@@ -4563,7 +4552,7 @@ class CameraActivity :
                 // lazily on the main looper, so the UI updates run on the main thread.
                 progressRunnable = object : Runnable {
                     override fun run() {
-                        val currentDuration = recordingDuration
+                        val currentDuration = recordedDuration
                         val minDuration = delay
                         // cardView2 appears once the recording duration reaches delay and is
                         // hidden before that.
@@ -4572,30 +4561,30 @@ class CameraActivity :
                         } else {
                             activityCameraBinding.btnNext.visibility = View.GONE
                         }
-                        // The loop reposts itself every 150 ms only while totalDuration is below
+                        // The loop reposts itself every 150 ms only while recordedDuration is below
                         // maxDuration. The check runs before the increment, so the tick after the
                         // limit is reached takes the else branch and posts nothing more.
-                        if (totalDuration < maxDuration) {
+                        if (recordedDuration < maxDuration) {
                             if (handler != null) {
                                 handler?.postDelayed(this, 150L)
                             }
 
                             // Each 150 ms tick adds the recorded time scaled by the capture speed
-                            when (speed) {
-                                1.0f -> totalDuration = totalDuration + 150
-                                2.0f -> totalDuration = totalDuration + 75
-                                3.0f -> totalDuration = totalDuration + 50
-                                0.5f -> totalDuration = totalDuration + 300
+                            when (playbackSpeed) {
+                                1.0f -> recordedDuration = recordedDuration + 150
+                                2.0f -> recordedDuration = recordedDuration + 75
+                                3.0f -> recordedDuration = recordedDuration + 50
+                                0.5f -> recordedDuration = recordedDuration + 300
                                 else ->{
                                     // Any speed other than these four ends the run here, after the
                                     // next tick is already queued, so the loop keeps going but
-                                    // progress and totalDuration stop advancing.
+                                    // progress and recordedDuration stop advancing.
                                     return
                                 }
 
                             }
                             activityCameraBinding.recordProgressView
-                                .setProgress(totalDuration)
+                                .setProgress(recordedDuration)
 
                         } else {
 
@@ -4606,14 +4595,14 @@ class CameraActivity :
                                 streamingContext?.let {
                                     it.toggleFlash(!it.isFlashOn)
                                 }
-                                updateTorchState(false)
+                                updateTorchState(this@CameraActivity, false)
                             }
                             activityCameraBinding.btnNext.visibility = View.VISIBLE
                             // These steps run once, on the tick that finds the limit reached, and
                             // no further tick is posted.
-                            handleRecordingLimit()
-                            completeRecording()
-                            refreshEffects()
+                            stopCapture()
+                            stopProgressUpdates()
+                            refreshEffects(this@CameraActivity)
                         }
                     }
                 }
@@ -4828,7 +4817,7 @@ class CameraActivity :
     }
 
     private fun setupEffectsList() {
-        effectsCategoryAdapter = EffectsTabAdapter(0, this)
+        setUpEffectsMenu()
 
     }
 
@@ -4918,7 +4907,7 @@ class CameraActivity :
                 effectsCategoryAdapter.selectItemByName(category, activityCameraBinding.rvEffects)
             }
 
-            CameraAnalytics.logPropEvent(
+            CameraAnalytics.exploreAssetClick(
                 this,
                 getPrefs().getUserId(),
                 category,
@@ -4987,7 +4976,7 @@ class CameraActivity :
                 streamingContext?.appendPackagedCaptureVideoFx(assetDownloaded.packageId)
             // Analytics runs after the filter is applied, so a null asset fails only the logging
             // and bookkeeping, not the filter.
-            CameraAnalytics.logFilterEvent(
+            CameraAnalytics.filterAssetClick(
                 this,
                 getPrefs().getUserId(),
                 "Camera screen",
@@ -5039,7 +5028,7 @@ class CameraActivity :
                 }
 
                 carousel.getCarouselList().clear()
-                carousel.y(
+                carousel.notifyItemRangeRemoved(
                     0, carousel.getCarouselList().size
                 )
 
@@ -5058,7 +5047,7 @@ class CameraActivity :
 
 
             // This runs even when there is no carousel adapter.
-            activityCameraBinding.rvEffects.D1(position)
+            activityCameraBinding.rvEffects.smoothScrollToPosition(position)
         } catch (e: Exception) {
             Logger.error("CameraActivity", e)
         }
@@ -5112,9 +5101,9 @@ class CameraActivity :
         }
     }
 
-    override fun onFavAssetsLoaded(asset: ArrayList<Asset?>, i1: Int, adapter: FavAssetsAdapter) {
+    override fun onListLoaded(asset: ArrayList<Any>?, i1: Int, adapter: FavAssetsAdapter?) {
         propAdapter = adapter
-        assetList = asset
+        assetList = asset as ArrayList<Asset?>
         // This shares pendingState with onAssetsLoaded, so whichever runs last wins.
         pendingState = i1
     }
@@ -5136,7 +5125,7 @@ class CameraActivity :
                 activityCameraBinding.favEffectIcon.setImageDrawable(null)
                 activityCameraBinding.favEffectIcon.setBackgroundResource(R.drawable.ic_fav_effect)
             }
-            carouselAdapter?.q(activityCameraBinding.newcarouse.currentItem)
+            carouselAdapter?.notifyItemChanged(activityCameraBinding.newcarouse.currentItem)
         }
     }
 
@@ -5182,7 +5171,7 @@ class CameraActivity :
     override fun loadData() {}
     private var propAdapter: FavAssetsAdapter? = null
 
-    override fun onAssetsLoaded(assets: List<*>?, state: Int, adapter: ExploreAdapter) {
+    override fun onAssetsLoaded(assets: MutableList<Asset>?, state: Int, adapter: ExploreAdapter?) {
         favAssets = assets
         pendingState = state
         favAdapter = adapter
@@ -5223,8 +5212,8 @@ class CameraActivity :
                 // Nulled so onResume and later callbacks cannot reuse a released player.
                 mediaPlayer = null
             }
-            releaseArResources()
-            clearViewState()
+            removeArScene()
+            cancelTimeout()
 
             releaseStreamingContext()
         } catch (error: Exception) {
@@ -5252,7 +5241,7 @@ class CameraActivity :
                     context.stop()
                 }
                 if (engineState == 2) {
-                    resetCaptureState()
+                    stopCapture()
                 }
             }
         } catch (error: Exception) {
@@ -5262,7 +5251,7 @@ class CameraActivity :
 
     override fun onResume() {
         super.onResume()
-        ApiCallManager.getInstance().onActivityResumed(this)
+        ApiCallManager.getInstance(this)
         try {
 
             // Rebuild only after recording left the flag set; clearing it first keeps the rebuild
@@ -5288,10 +5277,10 @@ class CameraActivity :
 
             // ✅ Play AR asset if present
             carouselAdapter?.let { adapter ->
-                if (adapter.carousalList.isNotEmpty()) {
+                if (adapter.getCarouselList().isNotEmpty()) {
                     // Reads the item at the carousel's current position. A non-Asset entry, such
                     // as a placeholder, clears the AR scene instead.
-                    val item: Any? = adapter.carousalList[activityCameraBinding.newcarouse.currentItem]
+                    val item: Any? = adapter.getCarouselList()[activityCameraBinding.newcarouse.currentItem]
                     if (item is Asset) {
                         adapter.playAsset(item, null)
                     } else {
@@ -5313,7 +5302,7 @@ class CameraActivity :
         super.onStart()
         try {
             AppUtils.sendAnalyticsEvent(this, "Page Visit", cameraSource, "", "", "SCR_Camera", "start", "", "", "", "", "", "", "", "", "", "131")
-            CameraAnalytics.onScreenStart(this,getPrefs().getDeviceId(),"CameraActivity","CameraActivity")
+            CameraAnalytics.cameraPageVisit(this,getPrefs().getDeviceId(),"CameraActivity","CameraActivity")
         } catch (error: Exception) {
             Logger.logException("CameraActivity", error)
         }
@@ -5323,16 +5312,16 @@ class CameraActivity :
         super.onStop()
         try {
             if (bottomSheetFragment != null)
-                supportFragmentManager.m()
-                    .r(bottomSheetFragment!!).j()
+                supportFragmentManager.beginTransaction()
+                    .remove(bottomSheetFragment!!).commit()
 
             if (::activityCameraBinding.isInitialized) {
                 if (activityCameraBinding.btnRecord.getTag() == "1") {
-                    resetCaptureState()
+                    stopCapture()
                     releasePlayer()
                 }
             }
-            CameraAnalytics.onScreenStop(
+            CameraAnalytics.cameraPageExit(
                 this,getPrefs().getDeviceId(), cameraSource
                 ,"SCR_Camera"
                 )
@@ -5500,7 +5489,7 @@ class CameraActivity :
                     }
                 }
                 7 -> {
-                    handlePickedMedia(data)
+                    handleIntentDispatch(data)
                 }
                 26 -> {
                     // The campaign form's result comes back as request 38, which loads its audio.
@@ -5510,7 +5499,7 @@ class CameraActivity :
                     }
                 }
                 4014 -> {
-                    handleLocalAlbumResult(data)
+                    handleSelectedFiles(data)
                 }
             }
 
@@ -5534,14 +5523,14 @@ class CameraActivity :
         // Carousel entries equal to "" are placeholders and are skipped; every other entry is cast
         // to Asset. The blocks after the match check sit inside the loop. Each one nulls its
         // adapter or dialog after use, so each runs at most once per call, while
-        // carouselAdapter?.p() runs on every iteration.
+        // carouselAdapter?.notifyDataSetChanged() runs on every iteration.
         try {
-            val lastIndex = carouselAdapter!!.carousalList.size - 1
+            val lastIndex = carouselAdapter!!.getCarouselList().size - 1
             // An empty carousel leaves the favourite state untouched.
             if (lastIndex >= 0) {
                 for (i in 0..lastIndex) {
-                    if (carouselAdapter!!.carousalList[i] != "") {
-                        val asset = carouselAdapter!!.carousalList[i] as Asset
+                    if (carouselAdapter!!.getCarouselList()[i] != "") {
+                        val asset = carouselAdapter!!.getCarouselList()[i] as Asset
                         if (asset._id == assetId) {
                             if (apiType == "add") {
                                 activityCameraBinding.favEffectButton.setTag("1")
@@ -5579,7 +5568,7 @@ class CameraActivity :
                                     // loop breaks right after.
                                     if ((propAdapter!!.getAssets()!![j] as PropList).assetId == assetId) {
                                         propAdapter?.getAssets()?.remove(propAdapter!!.getAssets()!![j])
-                                        propAdapter?.p()
+                                        propAdapter?.notifyDataSetChanged()
                                         propAdapter = null
                                         break
                                     }
@@ -5594,7 +5583,7 @@ class CameraActivity :
                                 for (j in 0..lastIndexP) {
                                     if ((propAdapter!!.getAssets()!![j] as PropList).assetId == assetId) {
                                         propAdapter?.getAssets()?.remove(propAdapter!!.getAssets()!![j])
-                                        propAdapter?.p()
+                                        propAdapter?.notifyDataSetChanged()
                                         propAdapter = null
                                         break
                                     }
@@ -5613,15 +5602,15 @@ class CameraActivity :
                                 favAssets!![index].isFavourite = if (apiType == "add") 1 else 0
                             }
                         }
-                        favAdapter?.q(state)
+                        favAdapter?.notifyItemChanged(state)
                         favAdapter = null
 
                     }
                     if (assetDialog != null) {
-                        assetDialog?.T2()
+                        assetDialog?.dismiss()
                         assetDialog = null
                     }
-                    carouselAdapter?.p()
+                    carouselAdapter?.notifyDataSetChanged()
                 }
             }
         } catch (e: Exception) {
@@ -5632,7 +5621,7 @@ class CameraActivity :
     override fun onLoadError(errorMsg: String, position: Int) {
     }
 
-    override fun onAssetSelected(asset: Asset, position: Int) {
+    override fun onAssetClicked(asset: Asset, position: Int) {
         showAssetDialog(asset._id, asset, "Explore section")
     }
 
@@ -5644,21 +5633,21 @@ class CameraActivity :
             this.assetsList = assetsList
             if (this.assetsList != null) {
                 if (carouselAdapter != null) {
-                    if (carouselAdapter!!.carousalList.size <= 0) {
+                    if (carouselAdapter!!.getCarouselList().size <= 0) {
                         carouselAdapter!!.setCarouselList(assetsList.dataList)
                     } else {
                         val dataList = assetsList.dataList
-                        if (carouselAdapter != null && !carouselAdapter!!.carousalList.isEmpty()
-                            && carouselAdapter!!.carousalList.size > 0
+                        if (carouselAdapter != null && !carouselAdapter!!.getCarouselList().isEmpty()
+                            && carouselAdapter!!.getCarouselList().size > 0
                         ) {
                             // Drops the first item only when the new page equals the current carousel list
-                            dataList.remove(dataList.find { dataList == carouselAdapter?.carousalList })
+                            dataList.remove(dataList.find { dataList == carouselAdapter?.getCarouselList() })
                         }
                         carouselAdapter!!.addCarouselItems(assetsList.dataList)
                     }
                 }
 
-                val lastIndex = carouselAdapter?.carousalList?.size!! - 1
+                val lastIndex = carouselAdapter?.getCarouselList()?.size!! - 1
                 if (lastIndex >= 0) {
                     for (index in 0..lastIndex) {
                         // Jumps at most once, to index + 1, then clears the pending id.
@@ -5699,7 +5688,7 @@ class CameraActivity :
             cameraActivityViewModel.postActionCode46()
             // The click listener is set again on every call that is under the cap.
             activityCameraBinding.btnRecord.setOnClickListener {
-                onRecordButtonClick(this@CameraActivity, it)
+                cameraActivityViewModel.postActionCode46()
             }
         }else{
             AppUtils.showToast(this, getString(R.string.press_preview_to_see_video))

@@ -102,7 +102,7 @@ class CarouselAdapter(private val context: Context,private val cameraViewModel:C
         }
     }
 
-    fun playAsset(asset: Asset,holder: CarouselViewHolder) {
+    fun playAsset(asset: Asset,holder: CarouselViewHolder?) {
         // The asset is remembered so onAssetInstalled can match results against it. Camera mode
         // stays true until an install result arrives.
         selectedAsset = asset

@@ -17,8 +17,12 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.gif.GifDrawable
-import com.bumptech.glide.request.e_2
-import com.bumptech.glide.request.f_2
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.Target
 import com.jet.wakau.R
 
 import app.api.DrawableTarget
@@ -45,7 +49,7 @@ class SearchRecommendedAdapter(
     mContext: Context,
     userCode: String?,
     val videoListener: SuccessFailureCallback?
-) : RecyclerView.h_2<RecyclerView.g0_2>() {
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private val context: Context = mContext
     var contentList: MutableList<ContentListBean>? = ArrayList()
     /**
@@ -79,7 +83,7 @@ class SearchRecommendedAdapter(
         val content = contentByUserCodeResponse!!.data.contentList
         Collections.shuffle(content)
         contentList = content
-        p()
+        notifyDataSetChanged()
     }
 
     fun setEndReached(endReached: Boolean) {
@@ -91,11 +95,11 @@ class SearchRecommendedAdapter(
         val tempSize = contentList!!.size
         // Adds into the list shared with the response, so that list grows too. A null list throws.
         contentList!!.addAll(list!!)
-        s(tempSize)
+        notifyItemInserted(tempSize)
     }
 
     private fun refresh(listener: RecyclerCallback) {
-        listener.refresh()
+        listener.onRefreshRequested()
     }
 
     /**
@@ -103,7 +107,7 @@ class SearchRecommendedAdapter(
      * item. For example, 6 videos and not at the end gives 7. An empty or null list gives 0, so no
      * "more" item shows alone.
      */
-    override fun i(): Int {
+    override fun getItemCount(): Int {
         return if (contentList != null && contentList!!.size > 0) {
             if (isEndReached) {
                 contentList!!.size
@@ -119,7 +123,7 @@ class SearchRecommendedAdapter(
      * Any position at or beyond the list size is the "more" slot (type 1). Every other position is
      * a video (type 0).
      */
-    override fun k(position: Int): Int {
+    override fun getItemViewType(position: Int): Int {
         return if (position >= contentList!!.size)
             1
         else
@@ -133,11 +137,11 @@ class SearchRecommendedAdapter(
     private fun refreshPreviousThumbnail(position: Int, recyclerView: RecyclerView) {
         try {
             if (currentPosition != position) {
-                if (currentPosition < i()) {
-                    val holder = recyclerView.e0(currentPosition)
+                if (currentPosition < itemCount) {
+                    val holder = recyclerView.findViewHolderForAdapterPosition(currentPosition)
                     if (holder != null && holder is VideoViewHolder) {
                         val bean = contentList!![currentPosition]
-                        Glide.t(context).t(bean.thumbnailURL).Z(R.drawable.ic_place_holder).D0(holder.binding.thumbnailImage)
+                        Glide.with(context).load(bean.thumbnailURL).placeholder(R.drawable.ic_place_holder).into(holder.binding.videoThumb)
                     }
                 }
             }
@@ -147,7 +151,7 @@ class SearchRecommendedAdapter(
 
     }
 
-    override fun B(holder: RecyclerView.g0_2, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is VideoViewHolder) {
             holder.bind(position)
         } else if (holder is ProfileViewHolder) {
@@ -155,7 +159,7 @@ class SearchRecommendedAdapter(
         }
     }
 
-    override fun D(parent: ViewGroup, viewType: Int): RecyclerView.g0_2 {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return if (viewType == 0) {
             val binding = RecommendedVideoItemBinding.inflate(
                 LayoutInflater.from(parent.context), parent,
@@ -171,20 +175,20 @@ class SearchRecommendedAdapter(
         }
     }
 
-    inner class ProfileViewHolder(private val binding: VideoMoreItemBinding) : RecyclerView.g0_2(binding.root),
+    inner class ProfileViewHolder(private val binding: VideoMoreItemBinding) : RecyclerView.ViewHolder(binding.rootView),
         View.OnClickListener {
 
         init {
             val layoutParams = RelativeLayout.LayoutParams(itemWidth.toInt(), itemHeight.toInt())
-            binding.moreLayout.setLayoutParams(layoutParams)
-            binding.moreLayout.setOnClickListener(this)
+            binding.moreVideoLayout.setLayoutParams(layoutParams)
+            binding.moreVideoLayout.setOnClickListener(this)
         }
 
         override fun onClick(view: View?) {
             try {
                 when {
-                    view == binding.moreLayout -> {
-                        binding.moreLayout.setEnabled(false)
+                    view == binding.moreVideoLayout -> {
+                        binding.moreVideoLayout.setEnabled(false)
                         // Opens the profile of the first item's user.
                         if (contentList!!.size > 0) {
                             val i = Intent(context, UserProfileActivity::class.java)
@@ -215,7 +219,7 @@ class SearchRecommendedAdapter(
                                     R.anim.activity_out
                                 )
                             }
-                            binding.moreLayout.setEnabled(true)
+                            binding.moreVideoLayout.setEnabled(true)
                         }
                     }
                 }
@@ -226,37 +230,37 @@ class SearchRecommendedAdapter(
         }
 
         fun resetClickable() {
-            binding.moreLayout.setEnabled(true)
+            binding.moreVideoLayout.setEnabled(true)
         }
     }
 
-    inner class VideoViewHolder(val binding: RecommendedVideoItemBinding) : RecyclerView.g0_2(binding.root),
+    inner class VideoViewHolder(val binding: RecommendedVideoItemBinding) : RecyclerView.ViewHolder(binding.rootView),
         View.OnClickListener {
 
         init {
             val layoutParams = RelativeLayout.LayoutParams(itemWidth.toInt(), itemHeight.toInt())
-            binding.videoLayout.setLayoutParams(layoutParams)
-            binding.thumbnailImage.setOnClickListener(this)
+            binding.cardView.setLayoutParams(layoutParams)
+            binding.videoThumb.setOnClickListener(this)
         }
 
         override fun onClick(view: View?) {
 
-            if (view == binding.thumbnailImage) {
-                val bean = contentList!![Q()]
+            if (view == binding.videoThumb) {
+                val bean = contentList!![bindingAdapterPosition]
                 // Disabled for the duration of the start call so a second tap is ignored, then
                 // re-enabled.
-                binding.thumbnailImage.setEnabled(false)
+                binding.videoThumb.setEnabled(false)
                 ContentCache.getInstance().ownContent = response
 
                 // The player gets a copy, so later appends do not change the list it was given.
                 val list = ArrayList(contentList)
                 ContentCache.getInstance().pagedContents = list
                 val intent = Intent(context, ProfileVideoPlayerActivity::class.java)
-                intent.putExtra("video_select_position", X())
+                intent.putExtra("video_select_position", layoutPosition)
                 intent.putExtra("user_player_view_type", "SearchRecommendedUserVideo")
                 intent.putExtra("user_player_user_code", userCode)
                 context.startActivity(intent)
-                binding.thumbnailImage.setEnabled(true)
+                binding.videoThumb.setEnabled(true)
                 if (context is MainActivity) {
                     DiscoverAnalytics.watchVideoClick(
                         context,
@@ -278,16 +282,16 @@ class SearchRecommendedAdapter(
                     )
                 }
 
-                binding.thumbnailImage.setEnabled(true)
+                binding.videoThumb.setEnabled(true)
             }
         }
 
         fun bind(i: Int) {
             // The touch listener is set again on every bind.
-            binding.thumbnailImage.setOnTouchListener(VideoTouchListener())
+            binding.videoThumb.setOnTouchListener(VideoTouchListener())
             val bean: ContentListBean = contentList!![i]
-            Glide.t(context).t(bean.thumbnailURL).Z(R.drawable.ic_place_holder).D0(binding.thumbnailImage)
-            binding.thumbnailImage.setEnabled(true)
+            Glide.with(context).load(bean.thumbnailURL).placeholder(R.drawable.ic_place_holder).into(binding.videoThumb)
+            binding.videoThumb.setEnabled(true)
             if (bean.isCollectionEnable == 1) {
                 binding.collectionIcon.visibility = View.VISIBLE
             } else {
@@ -332,23 +336,23 @@ class SearchRecommendedAdapter(
             refreshPreviousThumbnail(position, recyclerView)
             // The item before this one is reset to its static thumbnail and its collection icon.
             if (position != 0) {
-                val previousHolder = recyclerView.e0(position - 1)
+                val previousHolder = recyclerView.findViewHolderForAdapterPosition(position - 1)
                 if (previousHolder != null && previousHolder is VideoViewHolder) {
-                    val previousBean = contentList!![previousHolder.Q()]
-                    Glide.t(context).t(previousBean.thumbnailURL).Z(R.drawable.ic_place_holder)
-                        .D0(previousHolder.binding.thumbnailImage)
+                    val previousBean = contentList!![previousHolder.bindingAdapterPosition]
+                    Glide.with(context).load(previousBean.thumbnailURL).placeholder(R.drawable.ic_place_holder)
+                        .into(previousHolder.binding.videoThumb)
                     if (previousBean.isCollectionEnable == 1) {
                         previousHolder.binding.collectionIcon.setVisibility(View.VISIBLE)
                     }
                 }
             }
-            val holder = recyclerView.e0(position)
+            val holder = recyclerView.findViewHolderForAdapterPosition(position)
             // If the position has no bound holder, nothing is scheduled and the chain stops.
             if (holder == null) {
             } else when (holder) {
                 is VideoViewHolder -> {
 
-                    val contentListBean = contentList!![holder.Q()]
+                    val contentListBean = contentList!![holder.bindingAdapterPosition]
                     var uri = Uri.parse(contentListBean.thumbnailURL)
                     var animateView = false
                     // A GIF is used only when a non-empty low-quality GIF URL is present.
@@ -368,35 +372,35 @@ class SearchRecommendedAdapter(
                             // again once playback finishes.
                             holder.binding.collectionIcon.setVisibility(View.GONE)
                         }
-                        Glide.t(context).l().I0(uri).g(
-                            t2.j_2.c
-                        ).a(
-                            f_2()
-                                .Y(itemWidth.toInt(), itemHeight.toInt())
-                        ).F0(object : e_2<GifDrawable> {
-                            override fun a(
-                                exception: t2.q_2?,
+                        Glide.with(context).asGif().load(uri).diskCacheStrategy(
+                            DiskCacheStrategy.DATA
+                        ).apply(
+                            RequestOptions()
+                                .override(itemWidth.toInt(), itemHeight.toInt())
+                        ).listener(object : RequestListener<GifDrawable> {
+                            override fun onLoadFailed(
+                                exception: GlideException?,
                                 model: Any?,
-                                target: j3.i_2<GifDrawable>?,
+                                target: Target<GifDrawable>?,
                                 isFirstResource: Boolean
                             ): Boolean {
                                 return false
                             }
 
-                            override fun b(
+                            override fun onResourceReady(
                                 drawable: GifDrawable?,
                                 model: Any?,
-                                target: j3.i_2<GifDrawable>?,
-                                dataSource: r2.a_2?,
+                                target: Target<GifDrawable>?,
+                                dataSource: DataSource?,
                                 isFirstResource: Boolean
                             ): Boolean {
 
-                                drawable!!.o(1)
+                                drawable!!.setLoopCount(1)
                                 // Recorded so refreshPreviousThumbnail can restore this position
                                 // later.
                                 currentPosition = position
-                                drawable.l(object : DrawableTarget() {
-                                    override fun onResourceReady(drawable: Drawable?) {
+                                drawable.registerAnimationCallback(object : DrawableTarget() {
+                                    override fun onAnimationEnd(drawable: Drawable?) {
                                         if (contentListBean.isCollectionEnable == 1) {
                                             (holder as VideoViewHolder).binding.collectionIcon.setVisibility(
                                                 View.VISIBLE
@@ -404,11 +408,11 @@ class SearchRecommendedAdapter(
                                         }
                                         // After the GIF finishes, the static thumbnail goes back
                                         // into place before moving on to the next position.
-                                        Glide.t(context)
-                                            .t(contentListBean.thumbnailURL).Z(R.drawable.ic_place_holder)
-                                            .D0((holder as VideoViewHolder).binding.thumbnailImage)
+                                        Glide.with(context)
+                                            .load(contentListBean.thumbnailURL).placeholder(R.drawable.ic_place_holder)
+                                            .into((holder as VideoViewHolder).binding.videoThumb)
                                         val i = position + 1
-                                        recyclerView.layoutManager!!.D1(i)
+                                        recyclerView.layoutManager!!.scrollToPosition(i)
                                         recyclerView.postDelayed({
                                             updateThumbnail(
                                                 true,
@@ -426,14 +430,14 @@ class SearchRecommendedAdapter(
                                 })
                                 return false
                             }
-                        }).D0((holder as VideoViewHolder).binding.thumbnailImage)
+                        }).into((holder as VideoViewHolder).binding.videoThumb)
                     } else {
                         if (contentListBean.isCollectionEnable == 1) {
                             holder.binding.collectionIcon.setVisibility(View.VISIBLE)
                         }
                         if (!animateView) {
-                            Glide.t(context).t(contentListBean.thumbnailURL).Z(R.drawable.ic_place_holder)
-                                .D0(holder.binding.thumbnailImage)
+                            Glide.with(context).load(contentListBean.thumbnailURL).placeholder(R.drawable.ic_place_holder)
+                                .into(holder.binding.videoThumb)
                             refresh(listener)
                             // The next step runs only when the context is MainActivity. With any
                             // other host, the chain stops after this item.
@@ -446,7 +450,7 @@ class SearchRecommendedAdapter(
                                                 if (contentListBean.isCollectionEnable == 1) {
                                                     (holder as VideoViewHolder).binding.collectionIcon.setVisibility(View.VISIBLE)
                                                 }
-                                                recyclerView.D1(i)
+                                                recyclerView.smoothScrollToPosition(i)
                                                 recyclerView.postDelayed({
                                                     updateThumbnail(
                                                         true,
@@ -481,7 +485,7 @@ class SearchRecommendedAdapter(
     }
 
     private fun scrollBack(recyclerView: RecyclerView, listener: RecyclerCallback) {
-        recyclerView.layoutManager!!.D1(0)
+        recyclerView.layoutManager!!.scrollToPosition(0)
         refresh(listener)
     }
 }

@@ -41,7 +41,7 @@ import java.util.List;
  */
 public class VideoGridAdapter extends RecyclerView.Adapter {
     private Context context;
-    private List videoList;
+    private List<ContentListBean> videoList;
     private IntCallback listener;
     public boolean longClickEnabled;
     public boolean selectionMode;
@@ -75,7 +75,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter {
 
     }
 
-    public List getVideoList() {
+    public List<ContentListBean> getVideoList() {
         return videoList;
     }
 

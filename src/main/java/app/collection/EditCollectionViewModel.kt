@@ -32,7 +32,7 @@ import app.util.AppUtils
 import app.util.Logger
 import com.google.gson.Gson
 import com.jet.wakau.R
-import contract.IntentResultContract
+import androidx.activity.result.contract.ActivityResultContracts
 import `in`.weldalix.vi_tok.activity.EditCollectionActivity
 import `in`.weldalix.vi_tok.activity.LanguageSelectionActivity
 import `in`.weldalix.vi_tok.activity.TagFriendListActivity
@@ -63,8 +63,8 @@ class EditCollectionViewModel(
     var progressLiveData = MutableLiveData<Boolean>()
         private set
     val collectionNameLiveData = MutableLiveData<String>()
-    val saveStatusLiveData = MutableLiveData<Any>()
-    val suggestionsLiveData = MutableLiveData<Any>()
+    val saveStatusLiveData = MutableLiveData<String>()
+    val suggestionsLiveData = MutableLiveData<String>()
     private val prefs = Prefs(context)
     /**
      * Keyed by userCode. Values hold the name and the start and end of the name after its '@'.
@@ -73,8 +73,8 @@ class EditCollectionViewModel(
     val languageNameLiveData = MutableLiveData<String>()
     val isTaggingLiveData = MutableLiveData<Boolean>()
     val tagQueryLiveData = MutableLiveData<String>()
-    val userAdapterLiveData = MutableLiveData<Any>()
-    val contentListLiveData = MutableLiveData<Any>()
+    val userAdapterLiveData = MutableLiveData<TaggedUserListAdapter>()
+    val contentListLiveData = MutableLiveData<CollectionContentListResponse>()
     val contentAdapter: EditCollectionContentAdapter
     private var lastSpannable: Spannable? = null
     private var tagStartIndex = 0
@@ -858,11 +858,11 @@ class EditCollectionViewModel(
     init {
         languageLauncher =
             (context as EditCollectionActivity).registerForActivityResult(
-                IntentResultContract()
+                ActivityResultContracts.StartActivityForResult()
             ) { result -> onLanguageSelected(result) }
         friendListLauncher =
             (context as EditCollectionActivity).registerForActivityResult(
-                IntentResultContract()
+                ActivityResultContracts.StartActivityForResult()
             ) { result -> onFriendListResult(result) }
     }
 

@@ -36,7 +36,7 @@ import app.camera.CardPathHelper
 import app.collection.sheet.StyledClickableSpan
 import app.database.DBManager
 import container.AppContainer
-import `in`.weldalix.vi_tok.roomDatabase.entity.CollectionDraftEntity
+import app.media.VideoProject
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.jet.wakau.R
@@ -110,7 +110,7 @@ class PostCollectionViewModel(
     val thumbnailPath          = MutableLiveData<String>()
     val coverPath              = MutableLiveData<String>()
     val languageName           = MutableLiveData<String>()
-    val termsSpannable         = MutableLiveData<CharSequence>()
+    val termsSpannable         = MutableLiveData<SpannableString>()
     val isUploading            = MutableLiveData<Boolean>()
     val transcodeProgress      = MutableLiveData<Double>()
     val tagSearchQuery         = MutableLiveData<String>()
@@ -132,7 +132,7 @@ class PostCollectionViewModel(
     private var taggedUsers: MutableMap<String, SpannableTags>? = HashMap()
 
     private var collectionAdapter: PageViewModel? = null
-    private var selectedItems: List<CollectionDraftEntity>? = null
+    private var selectedItems: List<VideoProject>? = null
     /**
      * selectedPosition is the adapter index of the edited row, as a string. It is null while rows
      * are switching.
@@ -587,8 +587,9 @@ class PostCollectionViewModel(
     }
 
     /**
-     * This starts its own main-thread coroutine and inserts each selected item on IO one at a
-     * time. Callers continue without waiting. A null or empty selection does nothing.
+     * The selected items are the videos removed from a draft on the carousel screen. This starts
+     * its own main-thread coroutine and deletes each one's draft row on IO, one at a time. Callers
+     * continue without waiting. A null or empty selection does nothing.
      */
     private fun uploadSelectedItems() {
         CoroutineScope(Dispatchers.Main).launch {
@@ -596,7 +597,7 @@ class PostCollectionViewModel(
             if (selected.isEmpty()) return@launch
             for (item in selected) {
                 CoroutineScope(Dispatchers.IO).async {
-                    AppContainer.get(context).repositories.draftRepository.storeDraft(item)
+                    AppContainer.get(context).repositories.draftRepository.deleteById(item.id.toInt())
                 }.await()
             }
         }
@@ -898,8 +899,8 @@ class PostCollectionViewModel(
 
     fun getCurrentVideoIndex(): Int = currentVideoIndex
     fun setCurrentVideoIndex(index: Int) { currentVideoIndex = index }
-    fun getSelectedItems(): List<CollectionDraftEntity>? = selectedItems
-    fun setSelectedItems(items: List<CollectionDraftEntity>?) { selectedItems = items }
+    fun getSelectedItems(): List<VideoProject>? = selectedItems
+    fun setSelectedItems(items: List<VideoProject>?) { selectedItems = items }
     fun getDraftId(): String? = draftId
     fun setDraftId(id: String?) { draftId = id }
     fun isDraftMode(): Boolean = draftMode
@@ -1071,7 +1072,7 @@ class PostCollectionViewModel(
         CoroutineScope(Dispatchers.Main).launch {
             delay(500L)
             fillRequests()
-            // uploadSelectedItems returns before its inserts finish. It is not awaited here.
+            // uploadSelectedItems returns before its deletes finish. It is not awaited here.
             uploadSelectedItems()
             CoroutineScope(Dispatchers.IO).async { updateDraftVideos() }.await()
             saveDrafts()
@@ -1243,7 +1244,7 @@ class PostCollectionViewModel(
     // ── Main binding contract ─────────────────────────────────────────────
 
     fun showEditCollectionCover() {
-        (context as PostCollectionActivity).showEditNumberSheet()
+        (context as PostCollectionActivity).showPrivacyTooltip()
     }
 
     /**

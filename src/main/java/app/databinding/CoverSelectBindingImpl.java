@@ -147,7 +147,7 @@ public class CoverSelectBindingImpl extends BaseCollectionBinding implements cal
         // later setter takes effect without a rebind.
         if (detailViewModelJavaLangObjectNull) {
 
-            detailViewModel.onLibraryClick();
+            detailViewModel.onDoneButtonClick();
         }
     }
 

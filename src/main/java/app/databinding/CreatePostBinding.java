@@ -113,7 +113,7 @@ public class CreatePostBinding extends ScreenLayoutBinding implements ClickHandl
 
     /**
      * Inverse binding for secondaryCheckBox. It passes isChecked() to n on the live data from
-     * getIsPublic(). It is skipped when there is no view model or no live data.
+     * isPublic(). It is skipped when there is no view model or no live data.
      */
     private androidx.databinding.InverseBindingListener checkedWatcher = new androidx.databinding.InverseBindingListener() {
         @Override
@@ -125,7 +125,7 @@ public class CreatePostBinding extends ScreenLayoutBinding implements ClickHandl
 
             boolean hasViewModel = (viewModel != null) ? true : false;
             if (hasViewModel) {
-                androidx.lifecycle.MutableLiveData checkedLiveData = viewModel.getIsPublic();
+                androidx.lifecycle.MutableLiveData checkedLiveData = viewModel.isPublic();
                 boolean hasLiveData = (checkedLiveData != null) ? true : false;
                 if (hasLiveData) {
                     checkedLiveData.setValue(checked);
@@ -707,7 +707,7 @@ public class CreatePostBinding extends ScreenLayoutBinding implements ClickHandl
         boolean hasViewModel284 = (dirtyFlags & 0x284L) != 0;
         if (hasViewModel284) {
             if (settingsModel != null) {
-                isPublicLiveData = settingsModel.getIsPublic();
+                isPublicLiveData = settingsModel.isPublic();
             }
 
             updateLiveDataRegistration(2, isPublicLiveData);
@@ -753,7 +753,7 @@ public class CreatePostBinding extends ScreenLayoutBinding implements ClickHandl
 
         if (hasViewModel2a0) {
             if (settingsModel != null) {
-                checkedLiveData = settingsModel.getIsAllowDownload();
+                checkedLiveData = settingsModel.isAllowDownload();
             }
 
             updateLiveDataRegistration(5, checkedLiveData);

@@ -1,16 +1,16 @@
 package app.following
 
-import androidx.recyclerview.widget.e_2
+import androidx.recyclerview.widget.ConcatAdapter
 
 /**
  * Each invocation builds a fresh config; nothing is shared between calls.
  */
-object AsyncDifferConfigFactory : () -> e_2 {
-    override fun invoke(): e_2 {
-        val builder = e_2.a_2.a_3()
-        builder.b(false)
-        val build = builder.a()
-        val config = e_2(build)
+object AsyncDifferConfigFactory : () -> ConcatAdapter {
+    override fun invoke(): ConcatAdapter {
+        val builder = ConcatAdapter.Config.Builder()
+        builder.setIsolateViewTypes(false)
+        val build = builder.build()
+        val config = ConcatAdapter(build)
         return config
     }
 }

@@ -47,8 +47,8 @@ import `in`.weldalix.vi_tok.model.apimodel.response.ResetFollowingVideoUpdateFla
 import `in`.weldalix.vi_tok.receiver.ScreenAlarmListener
 import `in`.weldalix.vi_tok.services.PostVideoService
 import `in`.weldalix.vi_tok.sharedPrefs.Prefs
-import app.data.AppContainer
-import app.imaging.CornerRounding
+import container.AppContainer
+import com.facebook.drawee.generic.RoundingParams
 import com.bumptech.glide.Glide
 import com.jet.wakau.R
 import com.mikhaellopez.circularprogressbar.CircularProgressBar
@@ -422,15 +422,15 @@ class HomeFragment : Fragment(), View.OnClickListener, FollowingFlagCallback {
             updateTitleText()
             val preferenceManager = prefs!!
 
-            if (!TextUtils.isEmpty(preferenceManager.getProfileImage())) {
+            if (!TextUtils.isEmpty(preferenceManager.getRefreshToken())) {
                 // Load user profile image
-                val imageUrl = preferenceManager.getProfileImage()
+                val imageUrl = preferenceManager.getRefreshToken()
                 val borderColor: Int = resources.getColor(R.color.white)
 
                 // Kreiraj konfiguraciju za sliku sa zaobljenim uglovima
-                val cornerTransform = CornerRounding.forRadius(5f)
+                val cornerTransform = RoundingParams.fromCornersRadius(5f)
                 cornerTransform.setBorder(borderColor, 3f)
-                cornerTransform.setCircular(true)
+                cornerTransform.setRoundAsCircle(true)
 
                 // Učitaj profilnu sliku korisnika
                 val glideRequest = Glide.with(requireActivity())
@@ -648,7 +648,7 @@ class HomeFragment : Fragment(), View.OnClickListener, FollowingFlagCallback {
             if (trendingFragment != null && activeFragment is TrendingFragment) {
                 trendingFragment!!.setSwipeRefreshEnabled(enabled)
             } else if (followingFragment != null && activeFragment is FollowingFragment) {
-                followingFragment!!.setCollectionVisible(enabled)
+                followingFragment!!.setSwipeEnabled(enabled)
             }
         } catch (e: Exception) {
             Logger.error("BaseFragment", e)
@@ -921,7 +921,7 @@ class HomeFragment : Fragment(), View.OnClickListener, FollowingFlagCallback {
         try {
             // This does nothing while the following tab is active.
             if (activeFragment is TrendingFragment) {
-                trendingFragment!!.refreshPlayerFeed()
+                trendingFragment!!.onRefresh()
             }
         } catch (e: Exception) {
             Logger.error("BaseFragment", e)
@@ -1036,7 +1036,7 @@ class HomeFragment : Fragment(), View.OnClickListener, FollowingFlagCallback {
                 try {
                     if (getActivity() != null) {
                         PermissionAnalytics.trackPermissionsGranted(
-                            getActivity(),
+                            getActivity()!!,
                             prefs!!.getUserCode(),
                             "yes",
                             permissions,
@@ -1149,7 +1149,7 @@ class HomeFragment : Fragment(), View.OnClickListener, FollowingFlagCallback {
                 try {
                     if (getActivity() != null) {
                         PermissionAnalytics.trackPermissionsGranted(
-                            getActivity(),
+                            getActivity()!!,
                             prefs!!.getUserCode(),
                             "No",
                             permissions,
@@ -1179,13 +1179,13 @@ class HomeFragment : Fragment(), View.OnClickListener, FollowingFlagCallback {
                 // error toast.
                 if (id != null) {
                     if (id.length > 0) {
-                        val repository = AppContainer.getInstance(
+                        val repository = AppContainer.get(
                             requireActivity()
                         )!!.database
                         val mediaItems: List<CollectionDraftEntity>? = repository.draftDao.getByDraftId(id)
                         var language: LanguageListResponse.DataBean? = null
-                        if (Prefs(context).getSelectedLanguage() != null) {
-                            language = Prefs(context).getSelectedLanguage()
+                        if (Prefs(context).getLanguageForPost() != null) {
+                            language = Prefs(context).getLanguageForPost()
                         }
                         // A null item list leaves the retry bar as it is. An empty list hides it
                         // and shows the error toast.
@@ -1373,7 +1373,7 @@ class HomeFragment : Fragment(), View.OnClickListener, FollowingFlagCallback {
         try {
             if (activity != null) {
                 ChannelEvents.logChannelIconClick(
-                    activity,
+                    activity!!,
                     prefs!!.getUserCode(),
                     "Home screen"
                 )
@@ -1412,14 +1412,14 @@ class HomeFragment : Fragment(), View.OnClickListener, FollowingFlagCallback {
                 result = false
             } else if (activeFragment != null && activeFragment is TrendingFragment) {
                 // A second back press within 2000 ms of the last recorded press returns true at
-                // once. With lastActiveTime 10_000 and a press at 11_500, 12_000 > 11_500, so it
+                // once. With lastActionTime 10_000 and a press at 11_500, 12_000 > 11_500, so it
                 // returns true.
-                if (MainActivity.lastActiveTime + 2000 > System.currentTimeMillis()) {
+                if (MainActivity.lastActionTime + 2000 > System.currentTimeMillis()) {
                     return true
                 }
 
                 (activeFragment as TrendingFragment).advanceToNextPlayer()
-                MainActivity.lastActiveTime = System.currentTimeMillis()
+                MainActivity.lastActionTime = System.currentTimeMillis()
                 AppUtils.showToast(activity, getString(R.string.press_again))
                 return false
             }
@@ -1434,7 +1434,7 @@ class HomeFragment : Fragment(), View.OnClickListener, FollowingFlagCallback {
      * A successful flag reset hides the new-posts indicator. If the view is gone, the error is
      * only logged.
      */
-    override fun onFollowingFlagResetSuccess(resetFollowingVideoUpdateFlagResponse: ResetFollowingVideoUpdateFlagResponse) {
+    override fun onResetFlagSucceeded(resetFollowingVideoUpdateFlagResponse: ResetFollowingVideoUpdateFlagResponse?) {
         try {
             requireView().findViewById<ImageView>(R.id.following_new_indicator).setVisibility(View.GONE)
         } catch (e: Exception) {

@@ -70,7 +70,7 @@ class ProfileVideoDetailsFragment : Fragment(R.layout.fragment_profile_video_det
 
     private var contentResponse: ContentByUserCodeResponse? = null
     private var viewType: String? = null
-    private val lifecycleHolder = androidx.lifecycle.t_2()
+    private val lifecycleHolder = androidx.lifecycle.MutableLiveData<Any>()
     private var prefs: Prefs? = null
     private var isResumed = false
 
@@ -138,7 +138,7 @@ class ProfileVideoDetailsFragment : Fragment(R.layout.fragment_profile_video_det
             )
 
             activity?.let {
-                CreatorEvents.tracker.trackPageExit(
+                CreatorEvents.trackPageExit(
                     it,
                     prefs!!.getDeviceId(),
                     analyticsName,
@@ -314,14 +314,14 @@ class ProfileVideoDetailsFragment : Fragment(R.layout.fragment_profile_video_det
                 adapter!!.notifyDataSetChanged()
                 
                 layoutManager?.let {
-                    val firstVisiblePosition = it.g2()
+                    val firstVisiblePosition = it.findFirstVisibleItemPosition()
                     // The first child's offset below the list's top padding, or 0 when the list
                     // has no children.
                     val top = binding.videoRecycler.getChildAt(0)?.let { child ->
                         child.top - binding.videoRecycler.paddingTop
                     } ?: 0
                     if (firstVisiblePosition != RecyclerView.NO_POSITION) {
-                        it.H2(firstVisiblePosition, top)
+                        it.scrollToPositionWithOffset(firstVisiblePosition, top)
                     }
                 }
             }
@@ -532,13 +532,13 @@ class ProfileVideoDetailsFragment : Fragment(R.layout.fragment_profile_video_det
             }
             updatePlaceholder()
             // Requests the next page when the grid nears its end
-            binding.videoRecycler.n(object : RecyclerView.OnScrollListener() {
+            binding.videoRecycler.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     super.onScrolled(recyclerView, dx, dy)
                     if (adapter == null || adapter!!.getVideoList().size <= 0) return
                     
                     val visibleItemCount = binding.videoRecycler.childCount
-                    val totalItemCount = layoutManager!!.c0()
+                    val totalItemCount = layoutManager!!.itemCount
                     val firstVisibleItem = layoutManager!!.g2()
                     
                     // While a page request is in flight, this keeps the largest item count seen so
@@ -612,14 +612,14 @@ class ProfileVideoDetailsFragment : Fragment(R.layout.fragment_profile_video_det
             // When viewType is null, neither tracker event is sent.
             activity?.let {
                 if (viewType.equals("CreatorVideo")) {
-                    CreatorEvents.tracker.trackPageVisit(
+                    CreatorEvents.trackPageVisit(
                         it,
                         prefs!!.getDeviceId(),
                         scrMvType,
                         "ProfileVideoDetailsFragment"
                     )
                 } else if (viewType.equals("UserVideo")) {
-                    CreatorEvents.tracker.trackScreenVisit(
+                    CreatorEvents.trackScreenVisit(
                         it,
                         prefs!!.getDeviceId(),
                         scrMvType,

@@ -76,14 +76,14 @@ class TemplateCategoryFragment : Fragment(), TemplateCategoryCallback {
             binding?.recyclerView?.layoutManager = layoutManager
             binding?.recyclerView?.adapter = adapter
 
-            binding?.recyclerView?.n(object : RecyclerView.OnScrollListener() {
+            binding?.recyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     super.onScrollStateChanged(recyclerView, newState)
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         try {
                             // lastVisiblePosition is updated only when scrolling settles, not on
                             // every scroll step.
-                            lastVisiblePosition = layoutManager.g2()
+                            lastVisiblePosition = layoutManager.findFirstVisibleItemPosition()
                         } catch (e: Exception) {
                             Logger.logError(TAG, e.toString())
                         }
@@ -95,8 +95,8 @@ class TemplateCategoryFragment : Fragment(), TemplateCategoryCallback {
                     super.onScrolled(recyclerView, dx, dy)
                     try {
                         val visibleItemCount = binding!!.recyclerView.childCount
-                        val totalItemCount = layoutManager.c0()
-                        val pastVisibleItems = layoutManager.g2()
+                        val totalItemCount = layoutManager.itemCount
+                        val pastVisibleItems = layoutManager.findFirstVisibleItemPosition()
                         // lastItemCount only ever grows, and only while no page request is in
                         // flight.
                         if (!loading && totalItemCount > lastItemCount) lastItemCount =

@@ -999,7 +999,7 @@ class TrendingFragment : Fragment(R.layout.fragment_trending), ItemsCallback, Vi
      * Moving currentPage to lastPage in the cache makes every later currentPage < lastPage check
      * fail, so no more trending pages are requested.
      */
-    override fun onEndOfList() {
+    override fun onEmpty() {
         try {
             val listResponse = ContentCache.getInstance().trendingContent
             if (listResponse != null && listResponse.data != null) {
@@ -1012,7 +1012,7 @@ class TrendingFragment : Fragment(R.layout.fragment_trending), ItemsCallback, Vi
                 swipeRefreshLayout.isRefreshing = false
             }
             AppUtils.showToast(activity, getString(R.string.that_all_folk))
-            VideoPlayerAnalytics.events.trackFeedEnd(requireActivity(), prefs.deviceId)
+            VideoPlayerAnalytics.trackFeedEnd(requireActivity(), prefs.deviceId)
         } catch (e: Exception) {
             Logger.logException("TrendingFragment", e)
         }
@@ -1052,8 +1052,8 @@ class TrendingFragment : Fragment(R.layout.fragment_trending), ItemsCallback, Vi
                     }
                 } else {
                     var newList = collectionContentListResponse.data?.contentList
-                    if (collectionAdapter != null && collectionAdapter!!.getVideoList() != null && collectionAdapter!!.getVideoList().size > 0 && newList != null && newList.size > 0) {
-                        if (collectionAdapter!!.getVideoList().get(0).contentSequenceNo.toInt() < newList.get(newList.size.minus(1)).contentSequenceNo.toInt()) { // For forward collection loading
+                    if (collectionAdapter != null && collectionAdapter!!.getVideoList() != null && collectionAdapter!!.getVideoList()!!.size > 0 && newList != null && newList.size > 0) {
+                        if (collectionAdapter!!.getVideoList()!!.get(0).contentSequenceNo.toInt() < newList.get(newList.size.minus(1)).contentSequenceNo.toInt()) { // For forward collection loading
                             collectionAdapter!!.appendVideos(collectionContentListResponse.data?.contentList!!)
                         } else { // For backward collection loading
                             collectionAdapter!!.prependVideos(list!!)
@@ -1076,7 +1076,7 @@ class TrendingFragment : Fragment(R.layout.fragment_trending), ItemsCallback, Vi
             // A strip with five or fewer items is topped up with the other of pages 1 and 2, based
             // on the playing item's page. Items on page 3 or later are not topped up here. This
             // also runs when the response was empty or the previous block threw.
-            if (collectionAdapter != null && collectionAdapter!!.getVideoList() != null && collectionAdapter!!.getVideoList().size <= 5) {
+            if (collectionAdapter != null && collectionAdapter!!.getVideoList() != null && collectionAdapter!!.getVideoList()!!.size <= 5) {
                 val currentBean = getCurrentPlayingBean()
                 if (currentBean != null) {
                     val pageNumber = PageNumberHelper.getPageNumber(currentBean.contentSequenceNo.toInt())
@@ -1231,7 +1231,9 @@ class TrendingFragment : Fragment(R.layout.fragment_trending), ItemsCallback, Vi
      * A paging response is appended. A response that arrives while refreshing, with no paging
      * request pending, rebuilds the feed 500 ms later. A response that is neither is not shown.
      */
-    override fun onItemsLoaded(contentListBean: MutableList<ContentListBean?>) {
+    override fun onItemsLoaded(items: MutableList<Any?>) {
+        @Suppress("UNCHECKED_CAST")
+        val contentListBean = items as MutableList<ContentListBean?>
         try {
             hideLoaderAndSpinner()
         } catch (e2: Exception) {
@@ -1312,7 +1314,7 @@ class TrendingFragment : Fragment(R.layout.fragment_trending), ItemsCallback, Vi
      * The cast throws if the parent is not HomeFragment.
      */
     fun isParentReady(): Boolean {
-        return (parentFragment as HomeFragment).isBannerVisible
+        return (parentFragment as HomeFragment).isBannerVisible()
     }
 
     /**
@@ -1346,7 +1348,7 @@ class TrendingFragment : Fragment(R.layout.fragment_trending), ItemsCallback, Vi
                 return
             }
             startCollectionTimer()
-            collectionAdapter!!.scrollToPosition(collectionRecycler, position)
+            collectionAdapter!!.updateSelectedPosition(collectionRecycler, position)
         } catch (e: Exception) {
             Logger.logException("TrendingFragment", e)
         }
@@ -1385,7 +1387,7 @@ class TrendingFragment : Fragment(R.layout.fragment_trending), ItemsCallback, Vi
         }
     }
 
-    override fun pauseCurrentPlayer() {
+    fun pauseCurrentPlayer() {
         try {
             if (playerAdapter != null) {
                 try {
@@ -1413,7 +1415,7 @@ class TrendingFragment : Fragment(R.layout.fragment_trending), ItemsCallback, Vi
 
     fun notifyParentAction() {
         try {
-            (parentFragment as HomeFragment).onChildAction()
+            (parentFragment as HomeFragment).stopAlarmTimer()
         } catch (e: Exception) {
             Logger.logException("TrendingFragment", e)
         }
@@ -1422,7 +1424,7 @@ class TrendingFragment : Fragment(R.layout.fragment_trending), ItemsCallback, Vi
     fun passToParent(value: String?) {
         try {
             if (parentFragment is HomeFragment) {
-                (parentFragment as HomeFragment).onChildValue(value!!)
+                (parentFragment as HomeFragment).openScreen(value!!)
             }
         } catch (e: Exception) {
             Logger.logException("TrendingFragment", e)
@@ -1612,9 +1614,9 @@ class TrendingFragment : Fragment(R.layout.fragment_trending), ItemsCallback, Vi
                     val currentContentBean = getCurrentPlayingBean()
                     if (currentContentBean != null && totalItemCount < currentContentBean.getCollectionContentCount().toInt()) {
                         if (collectionAdapter != null &&
-                            collectionAdapter!!.getVideoList() != null && !collectionAdapter!!.getVideoList().isEmpty()) {
+                            collectionAdapter!!.getVideoList() != null && !collectionAdapter!!.getVideoList()!!.isEmpty()) {
                                 val currentInCollectionPage = PageNumberHelper.getPageNumber(currentContentBean.contentSequenceNo.toInt())
-                                val adapterPage = PageNumberHelper.getPageNumber(collectionAdapter!!.getVideoList().get(0).contentSequenceNo.toInt())
+                                val adapterPage = PageNumberHelper.getPageNumber(collectionAdapter!!.getVideoList()!!.get(0).contentSequenceNo.toInt())
                                 isCollectionEdge = currentInCollectionPage == adapterPage
                         }
                     }
@@ -1963,13 +1965,13 @@ class TrendingFragment : Fragment(R.layout.fragment_trending), ItemsCallback, Vi
                         Logger.logException("TrendingFragment", e)
                     }
                     try {
-                        activity?.let { PermissionAnalytics.events.trackPermissionsGranted(it, prefs.deviceId, "No", permissions, "Trending Screen") }
+                        activity?.let { PermissionAnalytics.trackPermissionsGranted(it, prefs.deviceId, "No", permissions, "Trending Screen") }
                     } catch (innerEx: java.lang.Exception) {
                         innerEx.printStackTrace()
                     }
                 } else {
                     try {
-                        activity?.let { PermissionAnalytics.events.trackPermissionsGranted(it, prefs.deviceId, "Yes", permissions, "Trending Screen") }
+                        activity?.let { PermissionAnalytics.trackPermissionsGranted(it, prefs.deviceId, "Yes", permissions, "Trending Screen") }
                     } catch (innerEx: java.lang.Exception) {
                         innerEx.printStackTrace()
                     }
@@ -2008,7 +2010,7 @@ class TrendingFragment : Fragment(R.layout.fragment_trending), ItemsCallback, Vi
                             Logger.logException("TrendingFragment", e)
                         }
                         try {
-                            activity?.let { PermissionAnalytics.events.trackPermissionsGranted(it, prefs.deviceId, "No", permissions, "Trending Screen") }
+                            activity?.let { PermissionAnalytics.trackPermissionsGranted(it, prefs.deviceId, "No", permissions, "Trending Screen") }
                         } catch (innerEx: java.lang.Exception) {
 
                         }
@@ -2019,7 +2021,7 @@ class TrendingFragment : Fragment(R.layout.fragment_trending), ItemsCallback, Vi
                     return
                 }
                 try {
-                    activity?.let { PermissionAnalytics.events.trackPermissionsGranted(it, prefs.deviceId, "Yes", permissions, "Trending Screen") }
+                    activity?.let { PermissionAnalytics.trackPermissionsGranted(it, prefs.deviceId, "Yes", permissions, "Trending Screen") }
                 } catch (innerEx: java.lang.Exception) {
 
                 }
@@ -2121,7 +2123,7 @@ class TrendingFragment : Fragment(R.layout.fragment_trending), ItemsCallback, Vi
             }
             try {
                 if (pendingEventCount > 0) {
-                    VideoPlayerAnalytics.events.trackSwipeContentCount(requireContext(), prefs.deviceId, pendingEventCount)
+                    VideoPlayerAnalytics.trackSwipeContentCount(requireContext(), prefs.deviceId, pendingEventCount)
                     pendingEventCount = 0
                 }
                 activity?.let {
@@ -2204,7 +2206,7 @@ class TrendingFragment : Fragment(R.layout.fragment_trending), ItemsCallback, Vi
         if (scrolledPage == selectedPosition && playerAdapter != null) {
             val contentBean = playerAdapter!!.getContentList().get(selectedPosition)
 
-            VideoPlayerAnalytics.events.trackVideoCompleted(
+            VideoPlayerAnalytics.trackVideoCompleted(
                 requireContext(), prefs.deviceId, contentBean.get_id(), contentBean.category, contentBean.subCategory,
                 contentBean.contentDescription, contentBean.duration, contentBean.videoQuality,
                 contentBean.exclusiveContentLevel, "TrendingFragment"

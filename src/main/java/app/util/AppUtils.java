@@ -33,6 +33,7 @@ import android.text.style.URLSpan;
 import android.util.Base64;
 import android.util.Patterns;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -54,6 +55,8 @@ import com.jetsynthesys.encryptor.JetEncryptor;
 import com.jetsynthesys.jetanalytics.JetAnalytics;
 
 import app.database.DBManager;
+import app.media.VideoItem;
+import app.media.VideoProject;
 import in.weldalix.vi_tok.model.apimodel.response.AppCampaignDetails;
 import in.weldalix.vi_tok.model.apimodel.response.AppConfigResponse;
 import in.weldalix.vi_tok.model.apimodel.response.CountryResponse;
@@ -1005,5 +1008,25 @@ public final class AppUtils {
         if (config == null || config.getData() == null) return null;
         List<AppCampaignDetails> campaigns = config.getData().getCampaignDetail();
         return campaigns == null || campaigns.isEmpty() ? null : campaigns.get(0);
+    }
+    /** A selected-file entry for a recorded video: its content URI as the path, titled with the sound. */
+    public static VideoItem createVideoItem(Context context, Uri uri, String title) {
+        VideoItem item = new VideoItem();
+        item.setPath(uri.toString());
+        item.setTitle(title);
+        return item;
+    }
+
+    /** A selected-file entry for a recorded video copied to the drafts: its path, titled with the sound. */
+    public static VideoProject buildVideoDraft(Context context, String path, String title) {
+        VideoProject project = new VideoProject();
+        project.setVideoPath(path);
+        project.setTitle(title);
+        return project;
+    }
+
+    /** Keeps the screen on while the camera screen is shown. */
+    public static void initScreen(Activity activity) {
+        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 }

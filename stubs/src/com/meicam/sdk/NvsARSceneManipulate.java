@@ -2,4 +2,8 @@
 package com.meicam.sdk;
 
 public class NvsARSceneManipulate {
+    /** The stand-in runs no AR engine, so no AR function is available. */
+    public boolean isFunctionAvailable(int function) {
+        return false;
+    }
 }

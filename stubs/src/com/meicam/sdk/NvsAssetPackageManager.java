@@ -117,4 +117,14 @@ public class NvsAssetPackageManager {
     public String getARSceneAssetPackagePrompt(String packageId) {
         return decodeFile(packageId, "prompt", false);
     }
+
+    /** Whether an installed AR scene package carries a "warp" file. */
+    public boolean isARSceneAssetPackageContainWarp(String packageId) {
+        return decodeFile(packageId, "warp", false) != null;
+    }
+
+    /** Whether an installed AR scene package carries a "facemesh" file. */
+    public boolean isARSceneAssetPackageContainFaceMesh(String packageId) {
+        return decodeFile(packageId, "facemesh", false) != null;
+    }
 }

@@ -25,6 +25,10 @@ public class NvsFx extends NvsObject {
         params.put(name, value);
     }
 
+    public void setMenuVal(String name, String value) {
+        params.put(name, value);
+    }
+
     public String getStringVal(String name) {
         Object value = params.get(name);
         return value instanceof String ? (String) value : null;

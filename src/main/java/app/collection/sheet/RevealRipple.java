@@ -8,16 +8,16 @@ import android.graphics.PointF;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
-import ripple.GeometryUtils;
-import ripple.RippleParams;
-import ripple.RippleShape;
-import ripple.ShapeBounds;
+import uk.co.samuelwall.materialtaptargetprompt.extras.PromptBackground;
+import uk.co.samuelwall.materialtaptargetprompt.extras.PromptOptions;
+import uk.co.samuelwall.materialtaptargetprompt.extras.PromptText;
+import uk.co.samuelwall.materialtaptargetprompt.extras.PromptUtils;
 
 /**
  * Circle that grows from the focus shape's centre toward targetCenter as progress goes from 0 to
  * 1.
  */
-public class RevealRipple extends RippleShape {
+public class RevealRipple extends PromptBackground {
     int alpha;
     Paint paint = new Paint();
     float maxRadius;
@@ -34,7 +34,7 @@ public class RevealRipple extends RippleShape {
     @Override
     public boolean contains(float x, float y) {
         // Hit test uses the current animated centre and radius.
-        return GeometryUtils.isPointInCircle(x, y, this.center, this.radius);
+        return PromptUtils.isPointInCircle(x, y, this.center, this.radius);
     }
 
     @Override
@@ -48,16 +48,16 @@ public class RevealRipple extends RippleShape {
     }
 
     @Override
-    public void prepare(RippleParams properties, boolean outside, Rect padding) {
-        ShapeBounds bounds = properties.getShapeBounds();
-        RectF rippleRect = properties.getFocusShape().getBounds();
+    public void prepare(PromptOptions properties, boolean outside, Rect padding) {
+        PromptText bounds = properties.getPromptText();
+        RectF rippleRect = properties.getPromptFocal().getBounds();
         float rippleTargetX = rippleRect.centerX();
         float rippleTargetY = rippleRect.centerY();
-        float outerRadius = properties.getOuterRadius();
+        float outerRadius = properties.getFocalPadding();
         RectF self = bounds.getBounds();
-        float restRadius = properties.getRestRadius();
+        float restRadius = properties.getTextPadding();
         RectF paddings = new RectF(padding);
-        float density = properties.getResourceProvider().getResources().getDisplayMetrics().density;
+        float density = properties.getResourceFinder().getResources().getDisplayMetrics().density;
         // Shrinks the padding rect by 8 dp per side, e.g. 16 px at density 2.
         paddings.inset(8.0f * density, density * 8.0f);
         double distance;
@@ -69,7 +69,7 @@ public class RevealRipple extends RippleShape {
             // divides by zero.
             float angleOffset = 100.0f / selfWidth * (rippleTargetX + selfWidth / 2.0f) / 100.0f * 90.0f;
             float theta = self.top < rippleRect.top ? 180.0f - angleOffset : 180.0f + angleOffset;
-            PointF ripple = properties.getFocusShape().pointAtAngle(theta, outerRadius);
+            PointF ripple = properties.getPromptFocal().calculateAngleEdgePoint(theta, outerRadius);
             float ripplePivot0X = ripple.x;
             float ripplePivot0Y = ripple.y;
             float borderPivot0X = self.left - restRadius;
@@ -104,17 +104,17 @@ public class RevealRipple extends RippleShape {
     }
 
     @Override
-    public void setColor(int color) {
+    public void setColour(int color) {
         this.paint.setColor(color);
         this.alpha = Color.alpha(color);
-        // Keeps the base alpha so animate() scales from it rather than from an already faded
+        // Keeps the base alpha so update() scales from it rather than from an already faded
         // value.
         this.paint.setAlpha(this.alpha);
     }
 
     @Override
-    public void animate(RippleParams params, float transitionProgress, float rotation) {
-        RectF rippleRect = params.getFocusShape().getBounds();
+    public void update(PromptOptions params, float transitionProgress, float rotation) {
+        RectF rippleRect = params.getPromptFocal().getBounds();
         float progressCenterX = rippleRect.centerX();
         float progressCenterY = rippleRect.centerY();
         // Radius is 120 px at progress 0 and maxRadius + 120 at progress 1.

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapters.EditCollectionContentAdapter
 import app.adapters.TaggedUserListAdapter
 import app.callback.ItemActionCallback
-import viewmodel.CollectionViewModel
+import app.collection.EditCollectionViewModel
 import factory.EditCollectionViewModelFactory
 import app.databinding.ContentScreenBinding
 import app.util.AppDialogUtils
@@ -29,7 +29,7 @@ import `in`.weldalix.vi_tok.model.apimodel.response.UserCollectionListResponse
 
 class EditCollectionActivity : AppCompatActivity() {
     private lateinit var binding: ContentScreenBinding
-    private lateinit var viewModel: CollectionViewModel
+    private lateinit var viewModel: EditCollectionViewModel
 
     companion object {
         private const val TAG = "PostCollectionActivity"
@@ -46,7 +46,7 @@ class EditCollectionActivity : AppCompatActivity() {
             viewModel.privateLiveData.value = model.isPrivate == 1
         }
         viewModel.collectionLiveData.value = model
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         viewModel.suggestionsLiveData.value = model?.thumbnail
         viewModel.collectionNameLiveData.value = model?.collectionName
         if (model != null) {
@@ -60,7 +60,7 @@ class EditCollectionActivity : AppCompatActivity() {
         }
         val layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         binding.listView.layoutManager = layoutManager
-        binding.listener = viewModel.contentAdapter
+        binding.setListener(viewModel.contentAdapter)
         // Pages are numbered from 1, so the first request loads page 1.
         viewModel.loadContentPage(1)
         bindObservers()
@@ -142,7 +142,7 @@ class EditCollectionActivity : AppCompatActivity() {
     }
 
     fun showPrivacyTooltip() {
-        balloon = Tooltip.Builder(binding.privacyInfoIcon)
+        balloon = Tooltip.Builder(binding.tertiaryIcon)
             .setText(getString(R.string.public_to_private_collection_msg))
             .setDismissOnClick(true)
             .setCancelable(true)
@@ -163,7 +163,7 @@ class EditCollectionActivity : AppCompatActivity() {
             this,
             getString(R.string.turned_off_your_video_will_not_be_downloadable_by_other_users)
         )
-        val pos = viewModel.selectedPosition
+        val pos = viewModel.positionString
         if (pos != null) {
             val adapter: EditCollectionContentAdapter? = viewModel.contentAdapter
             if (adapter != null) {
@@ -251,7 +251,7 @@ class EditCollectionActivity : AppCompatActivity() {
         // The factory takes a view from the binding, so setContentView must run before the
         // ViewModel is created.
         val factory = EditCollectionViewModelFactory(this, binding.inputFieldTwo)
-        viewModel = ViewModelProvider(this, factory).get(CollectionViewModel::class.java)
+        viewModel = ViewModelProvider(this, factory).get(EditCollectionViewModel::class.java)
         registerKeyboardListener()
         // Intial setup.
         setupViews()
@@ -285,7 +285,7 @@ class EditCollectionActivity : AppCompatActivity() {
                 val diff = height - r.bottom
                 if (diff > 0) {
                     // Skipped while the other input has focus, so that field keeps its focus.
-                    if (!binding.secondaryInput.hasFocus()) {
+                    if (!binding.inputFieldOne.hasFocus()) {
                         scheduleScroll()
                         // The 500 ms delay lets the 200 ms scroll start before focus moves.
                         binding.inputFieldTwo.postDelayed({

@@ -90,7 +90,7 @@ class ImageTransitionActivity : AppCompatActivity(), View.OnClickListener, ItemS
         )
 
         val layoutManager: LinearLayoutManager = LinearLayoutManager(this)
-        layoutManager.J2(LinearLayoutManager.HORIZONTAL)
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL)
         binding?.imageTransition?.layoutManager = layoutManager
         binding?.imageTransition?.adapter = adapter
 

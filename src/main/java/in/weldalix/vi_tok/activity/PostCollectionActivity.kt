@@ -47,19 +47,20 @@ import com.google.android.gms.tasks.Task
 import com.jet.wakau.R
 import app.databinding.ScreenLayoutBinding
 import factory.PostCollectionViewModelFactory
-import focal.FocalShape
+import uk.co.samuelwall.materialtaptargetprompt.extras.focals.RectanglePromptFocal
 import com.facebook.drawee.backends.pipeline.Fresco
 import `in`.weldalix.vi_tok.application.ApiCallManager
 import `in`.weldalix.vi_tok.application.ContentCache
 import `in`.weldalix.vi_tok.customview.CustomLinearLayoutManager
 import `in`.weldalix.vi_tok.jetcamera.view.activities.CameraActivity
+import `in`.weldalix.vi_tok.model.apimodel.ContentListBean
 import `in`.weldalix.vi_tok.model.apimodel.request.PostVideoRequest
 import `in`.weldalix.vi_tok.model.apimodel.request.RegisterUserRequest
 import `in`.weldalix.vi_tok.model.apimodel.response.CheckUserAlreadyExistResponse
 import `in`.weldalix.vi_tok.model.apimodel.response.RegisterUserResponse
 import `in`.weldalix.vi_tok.model.appmodel.AudioVideoModel
 import `in`.weldalix.vi_tok.sharedPrefs.Prefs
-import interpolator.PromptInterpolator
+import android.view.animation.AccelerateDecelerateInterpolator
 import java.net.MalformedURLException
 import java.net.URL
 import kotlinx.coroutines.CoroutineScope
@@ -68,8 +69,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.json.JSONException
 import org.json.JSONObject
-import prompt.Prompt
-import prompt.PromptShower
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetSequence
 import app.collection.sheet.LoginBottomSheet
 import app.collection.sheet.RevealRipple
 import com.tooltip.Tooltip
@@ -81,6 +82,7 @@ import app.util.AppUtils2
 import app.util.Logger
 import app.util.UserLanguageLoader
 import app.collection.PostCollectionViewModel
+import app.media.VideoProject
 
 class PostCollectionActivity : AppCompatActivity(), UserRegistrationCallback, RegisterUserCallback {
 
@@ -93,7 +95,7 @@ class PostCollectionActivity : AppCompatActivity(), UserRegistrationCallback, Re
     private var panelVisible = false
     private val maxDescriptionLength = 200
     private var audioModel: AudioVideoModel? = null
-    private var tourSequence: PromptShower? = null
+    private var tourSequence: MaterialTapTargetSequence? = null
     private var bottomSheet: LoginBottomSheet? = null
     private var prefs: Prefs? = null
     private var googleSignInClient: GoogleSignInClient? = null
@@ -140,7 +142,7 @@ class PostCollectionActivity : AppCompatActivity(), UserRegistrationCallback, Re
         try {
             initPrivacyState()
             setupRecyclerLayout()
-            postCollectionBinding!!.backButton.setOnClickListener { onBackClicked(it) }
+            postCollectionBinding!!.imageView.setOnClickListener { onBackClicked(it) }
             postCollectionBinding!!.titleText.setOnClickListener {
                 if (hasRequiredPermissions()) navigateToCamera()
                 else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -150,9 +152,9 @@ class PostCollectionActivity : AppCompatActivity(), UserRegistrationCallback, Re
                     else requestPermissions(AppConstants.cameraStorageFullPermissions, 21)
                 }
             }
-            postCollectionBinding!!.copyDetailsCheckBox.setOnClickListener { onCopyDetailsToggled(it) }
-            postCollectionViewModel.getThumbnailPath().observe(this) { loadCoverImage(it) }
-            postCollectionViewModel.getTagAdapter().observe(this) { setMentionResults(it) }
+            postCollectionBinding!!.tertiaryCheckBox.setOnClickListener { onCopyDetailsToggled(it) }
+            postCollectionViewModel.thumbnailPath.observe(this) { loadCoverImage(it) }
+            postCollectionViewModel.tagAdapter.observe(this) { setMentionResults(it) }
             // Setting isChecked from code also lands here. The dialog callbacks in
             // onAllowOptionClicked depend on that to restore isPublic.
             postCollectionBinding!!.secondaryCheckBox.setOnCheckedChangeListener { buttonView, isChecked ->
@@ -163,19 +165,19 @@ class PostCollectionActivity : AppCompatActivity(), UserRegistrationCallback, Re
             }
             postCollectionBinding!!.secondaryCheckBox.setOnClickListener { onAllowOptionClicked(it) }
             postCollectionBinding!!.primaryCheckBox.setOnClickListener { onDownloadToggleClicked(it) }
-            postCollectionViewModel.getIsContentPolicyAccepted().observe(this) { onFollowStateChanged(it) }
-            postCollectionViewModel.getCollectionCategory().observe(this) { onDescriptionTextChanged(it) }
-            postCollectionViewModel.getIsAllowDownload().observe(this) { onDownloadPermissionChanged(it) }
-            postCollectionViewModel.getCollectionName2().observe(this) { onDescriptionEdited(it) }
-            postCollectionViewModel.getTermsSpannable().observe(this) { onHelperTextChanged(it) }
-            postCollectionViewModel.getIsUploading().observe(this) { onUploadStateChanged(it) }
-            postCollectionViewModel.getIsMultipleVideos().observe(this) { updatePanelState(it) }
-            postCollectionViewModel.getIsTagLoading().observe(this) { setPrivacyHintState(it) }
-            postCollectionViewModel.getTranscodeProgress().observe(this) { onUploadProgressChanged(it) }
-            postCollectionViewModel.getTagSearchQuery().observe(this) { onFilterTextChanged(it) }
-            postCollectionViewModel.getIsTextEmpty().observe(this) { setProgressVisibility(it) }
-            postCollectionViewModel.getIsEdited().observe(this) { onSubmitVisibilityChanged(it) }
-            postCollectionViewModel.getIsDraftLoading().observe(this) { onSubmitDebounced(it) }
+            postCollectionViewModel.isContentPolicyAccepted.observe(this) { onFollowStateChanged(it) }
+            postCollectionViewModel.collectionCategory.observe(this) { onDescriptionTextChanged(it) }
+            postCollectionViewModel.isAllowDownload.observe(this) { onDownloadPermissionChanged(it) }
+            postCollectionViewModel.collectionName.observe(this) { onDescriptionEdited(it) }
+            postCollectionViewModel.termsSpannable.observe(this) { onHelperTextChanged(it) }
+            postCollectionViewModel.isUploading.observe(this) { onUploadStateChanged(it) }
+            postCollectionViewModel.isMultipleVideos.observe(this) { updatePanelState(it) }
+            postCollectionViewModel.isTagLoading.observe(this) { setPrivacyHintState(it) }
+            postCollectionViewModel.transcodeProgress.observe(this) { onUploadProgressChanged(it) }
+            postCollectionViewModel.tagSearchQuery.observe(this) { onFilterTextChanged(it) }
+            postCollectionViewModel.isTextEmpty.observe(this) { setProgressVisibility(it) }
+            postCollectionViewModel.isEdited.observe(this) { onSubmitVisibilityChanged(it) }
+            postCollectionViewModel.isDraftLoading.observe(this) { onSubmitDebounced(it) }
         } catch (e: Exception) {
             Logger.logException("PostCollectionActivity", e)
         }
@@ -202,20 +204,20 @@ class PostCollectionActivity : AppCompatActivity(), UserRegistrationCallback, Re
         // When several videos have their own details, copying from the first one needs
         // confirmation. Going back to per-video details needs none. The checkbox state is set
         // explicitly in every path, so the tap's own toggle never decides the result.
-        val isMulti = postCollectionViewModel.getIsMultipleVideos().value == true
+        val isMulti = postCollectionViewModel.isMultipleVideos.value == true
         if (isMulti) {
             try {
                 val yesText = getString(R.string.yes)
                 val noText = getString(R.string.no)
                 var descriptionFilled = false
                 postCollectionBinding!!.pageModel?.let { model ->
-                    if (model.getPostVideoRequests()!!.size > 0) {
-                        for (i in model.getPostVideoRequests()!!.indices) {
+                    if (model.items!!.size > 0) {
+                        for (i in model.items!!.indices) {
                             // Index 0 is skipped because it is the video whose details get copied.
                             // Only a description on another video triggers the stronger delete
                             // warning.
                             if (i >= 1) {
-                                val filled = model.getPostVideoRequests()!![i].getContentDescription().isNotEmpty()
+                                val filled = model.items!![i].getContentDescription().isNotEmpty()
                                 if (filled) {
                                     descriptionFilled = true
                                     break
@@ -244,7 +246,7 @@ class PostCollectionActivity : AppCompatActivity(), UserRegistrationCallback, Re
                     negativeLabel = noText
                     finalMessage = baseMessage
                 }
-                AppDialogUtils.showConfirmationDialog(
+                AppDialogUtils.showConfirmDialog(
                     this,
                     title,
                     finalMessage,
@@ -252,18 +254,18 @@ class PostCollectionActivity : AppCompatActivity(), UserRegistrationCallback, Re
                     negativeLabel,
                     object : ItemActionCallback {
                         override fun onRefresh() {
-                            postCollectionBinding!!.copyDetailsCheckBox.isChecked = true
+                            postCollectionBinding!!.tertiaryCheckBox.isChecked = true
                             // Writing false makes the isMultipleVideos observer call
                             // showTitlePanel. Writing true, as in the else branch, calls
                             // showCollectionPanel.
-                            postCollectionViewModel.getIsMultipleVideos().value = false
-                            postCollectionBinding!!.recyclerView.D1(0)
-                            postCollectionViewModel.scrollToBottomSource()
+                            postCollectionViewModel.isMultipleVideos.value = false
+                            postCollectionBinding!!.recyclerView.smoothScrollToPosition(0)
+                            postCollectionViewModel.resetSelection()
 
                         }
 
                         override fun onError() {
-                            postCollectionBinding!!.copyDetailsCheckBox.isChecked = false
+                            postCollectionBinding!!.tertiaryCheckBox.isChecked = false
 
                         }
                     })
@@ -272,14 +274,14 @@ class PostCollectionActivity : AppCompatActivity(), UserRegistrationCallback, Re
                 Logger.logException("PostCollectionActivity", e)
             }
         } else {
-            postCollectionBinding!!.copyDetailsCheckBox.isChecked = false
-            postCollectionViewModel.getIsMultipleVideos().value = true
+            postCollectionBinding!!.tertiaryCheckBox.isChecked = false
+            postCollectionViewModel.isMultipleVideos.value = true
 
         }
     }
 
     private fun onPrivacyToggled(buttonView: CompoundButton?, isChecked: Boolean) {
-        postCollectionViewModel.getIsPublic().value = isChecked
+        postCollectionViewModel.isPublic.value = isChecked
     }
 
     private fun setFollowCheckBackground(value: Boolean) {
@@ -294,8 +296,8 @@ class PostCollectionActivity : AppCompatActivity(), UserRegistrationCallback, Re
      * means the user just switched to private.
      */
     private fun onAllowOptionClicked(v: View) {
-        if (postCollectionViewModel.getIsPublic().value == false) {
-            AppDialogUtils.showPrivacyChangeDialog(this, object : ItemActionCallback {
+        if (postCollectionViewModel.isPublic.value == false) {
+            AppDialogUtils.showCollectionPrivateDialog(this, object : ItemActionCallback {
                 override fun onRefresh() {
                 }
 
@@ -314,7 +316,7 @@ class PostCollectionActivity : AppCompatActivity(), UserRegistrationCallback, Re
      */
     private fun onDownloadToggleClicked(v: View) {
         try {
-            val observable = postCollectionViewModel.getIsAllowDownload()
+            val observable = postCollectionViewModel.isAllowDownload
             observable.value = (v as CheckBox).isChecked
             if ((v as CheckBox).isChecked == false) {
                 AppUtils.showToast(
@@ -361,13 +363,13 @@ class PostCollectionActivity : AppCompatActivity(), UserRegistrationCallback, Re
     private fun onDownloadPermissionChanged(newDownload: Boolean?) {
         try {
             if (newDownload == false) {
-                val list = postCollectionViewModel.getPostVideoRequests()
+                val list = postCollectionViewModel.postVideoRequests
                 if (list != null && list.size > 1) {
                     val req = postCollectionViewModel.getCurrentRequest()
                     req?.setIsAllowDownload(0)
                 }
             } else {
-                val list = postCollectionViewModel.getPostVideoRequests()
+                val list = postCollectionViewModel.postVideoRequests
                 if (list != null && list.size > 1) {
                     val request = postCollectionViewModel.getCurrentRequest()
                     request?.setIsAllowDownload(1)
@@ -386,8 +388,8 @@ class PostCollectionActivity : AppCompatActivity(), UserRegistrationCallback, Re
      */
     private fun onDescriptionEdited(name: String) {
         try {
-            if (name.trim().toString().isNotEmpty() && postCollectionViewModel.getIsNewCollection().value == false) if (hasPresetName) hasPresetName = false
-            else postCollectionViewModel.getIsEdited().value = true
+            if (name.trim().toString().isNotEmpty() && postCollectionViewModel.isNewCollection.value == false) if (hasPresetName) hasPresetName = false
+            else postCollectionViewModel.isEdited.value = true
         } catch (e: Exception) {
             Logger.logException("PostCollectionActivity", e)
         }
@@ -522,7 +524,7 @@ class PostCollectionActivity : AppCompatActivity(), UserRegistrationCallback, Re
     private fun smoothScrollToDescription(scroll: ScrollView) {
         // smoothScrollBy is relative, so this scrolls by the description's y offset from wherever
         // the view currently sits.
-        scroll.smoothScrollBy(0, postCollectionBinding!!.description.y.toInt())
+        scroll.smoothScrollBy(0, postCollectionBinding!!.searchEditText.y.toInt())
     }
 
     private fun filterMentions(query: String) {
@@ -716,7 +718,7 @@ class PostCollectionActivity : AppCompatActivity(), UserRegistrationCallback, Re
                 scheduleScrollToDescription()
                 // The 500 ms focus delay follows the 200 ms scroll delay, so the cursor is placed
                 // after the scroll has begun.
-                postCollectionBinding!!.description.postDelayed({ focusDescriptionField() }, 500)
+                postCollectionBinding!!.searchEditText.postDelayed({ focusDescriptionField() }, 500)
             }
         } else {
             hidePrivacyHint()
@@ -724,9 +726,9 @@ class PostCollectionActivity : AppCompatActivity(), UserRegistrationCallback, Re
     }
 
     private fun focusDescriptionField() {
-        postCollectionBinding!!.description.requestFocus()
-        postCollectionBinding!!.description.setSelection(postCollectionBinding!!.description.text.length)
-        postCollectionBinding!!.description.isCursorVisible = true
+        postCollectionBinding!!.searchEditText.requestFocus()
+        postCollectionBinding!!.searchEditText.setSelection(postCollectionBinding!!.searchEditText.text.length)
+        postCollectionBinding!!.searchEditText.isCursorVisible = true
     }
 
     private fun setupRecyclerLayout() {
@@ -761,7 +763,7 @@ class PostCollectionActivity : AppCompatActivity(), UserRegistrationCallback, Re
                     "collection_post_collection_id",
                     getIntent().getStringExtra("collection_post_collection_id")
                 )
-                cameraIntent.putExtra("collection_post_collection_name", postCollectionViewModel.getCollectionName2().value)
+                cameraIntent.putExtra("collection_post_collection_name", postCollectionViewModel.collectionName.value)
                 // An existing collection is always passed on with privacy 1.
                 cameraIntent.putExtra("collection_post_collection_privacy", 1)
             } else cameraIntent.putExtra("collection_post_type", "AddPostInCollection")
@@ -788,7 +790,7 @@ class PostCollectionActivity : AppCompatActivity(), UserRegistrationCallback, Re
                 list.add(request!!)
                 val factory = PostCollectionViewModelFactory(
                     this, list, audioModel,
-                    postCollectionBinding!!.description, null
+                    postCollectionBinding!!.searchEditText, null
                 )
                 // ViewModelProvider returns any existing PostCollectionViewModel for this
                 // activity, for example after rotation. The factory and this list only take effect
@@ -810,11 +812,11 @@ class PostCollectionActivity : AppCompatActivity(), UserRegistrationCallback, Re
                 )
                 val factory = PostCollectionViewModelFactory(
                     this, list, audioModel,
-                    postCollectionBinding!!.description, null
+                    postCollectionBinding!!.searchEditText, null
                 )
                 postCollectionViewModel = ViewModelProvider(this, factory).get(PostCollectionViewModel::class.java)
                 if (getIntent().hasExtra("delete_video_from_collection")) {
-                    val deletedList = getIntent().getParcelableArrayListExtra<PostVideoRequest>(
+                    val deletedList = getIntent().getParcelableArrayListExtra<VideoProject>(
                         "delete_video_from_collection"
                     )
                     postCollectionViewModel.setSelectedItems(deletedList)
@@ -831,7 +833,7 @@ class PostCollectionActivity : AppCompatActivity(), UserRegistrationCallback, Re
                         "collection_post_type"
                     ).equals("AddNewPostInExistingCollection")
                 ) {
-                    postCollectionViewModel.getIsCoverSelected().value = true
+                    postCollectionViewModel.isCoverSelected.value = true
                     postCollectionBinding!!.inputEditText.isEnabled = false
                     postCollectionBinding!!.secondaryCheckBox.isEnabled = false
                     postCollectionBinding!!.countText.visibility = View.GONE
@@ -841,8 +843,7 @@ class PostCollectionActivity : AppCompatActivity(), UserRegistrationCallback, Re
                     showCoverPhotoTips()
                 }
                 // A missing privacy value defaults to 1, which means public.
-                if (getIntent().hasExtra("collection_post_collection_privacy")) postCollectionViewModel
-                    .getIsPublic().value = getIntent().getIntExtra(
+                if (getIntent().hasExtra("collection_post_collection_privacy")) postCollectionViewModel.isPublic.value = getIntent().getIntExtra(
                     "collection_post_collection_privacy",
                     1
                 ) == 1
@@ -852,20 +853,20 @@ class PostCollectionActivity : AppCompatActivity(), UserRegistrationCallback, Re
                     // treats that first delivery as the preset value rather than a user edit, and
                     // isEdited stays false.
                     hasPresetName = true
-                    postCollectionViewModel.getCollectionName2().value = getIntent().getStringExtra("collection_post_collection_name")
+                    postCollectionViewModel.collectionName.value = getIntent().getStringExtra("collection_post_collection_name")
                     // The edited extras are applied in a fixed order. A draft_id forces isEdited
                     // back to false, and collection_is_Update, when present, has the last word.
-                    postCollectionViewModel.getIsEdited().value = false
+                    postCollectionViewModel.isEdited.value = false
                 }
                 if (getIntent().hasExtra("collection_is_draft")) {
                     postCollectionViewModel.setDraftMode(getIntent().getBooleanExtra("collection_is_draft", false))
                 }
                 if (getIntent().hasExtra("draft_id")) {
                     postCollectionViewModel.setDraftId(getIntent().getStringExtra("draft_id"))
-                    postCollectionViewModel.getIsEdited().value = false
+                    postCollectionViewModel.isEdited.value = false
                 }
                 if (getIntent().hasExtra("collection_is_Update")) {
-                    postCollectionViewModel.getIsEdited().value = getIntent().getBooleanExtra("collection_is_Update", true)
+                    postCollectionViewModel.isEdited.value = getIntent().getBooleanExtra("collection_is_Update", true)
                 }
                 // pageModel is set only on this branch. onCopyDetailsToggled reads it through
                 // ?.let and skips the description check when it is null.
@@ -885,15 +886,15 @@ class PostCollectionActivity : AppCompatActivity(), UserRegistrationCallback, Re
                     postCollectionBinding?.frameFour!!.visibility = View.GONE
                 }
                 val factory =
-                    PostCollectionViewModelFactory(this, list, audioModel, postCollectionBinding!!.description, null)
+                    PostCollectionViewModelFactory(this, list, audioModel, postCollectionBinding!!.searchEditText, null)
                 postCollectionViewModel = ViewModelProvider(this, factory).get(PostCollectionViewModel::class.java)
                 if (getIntent().hasExtra("collection_post_type") && getIntent().getStringExtra(
                         "collection_post_type"
                     ).equals("AddNewPostInExistingCollection")
                 ) {
-                    postCollectionViewModel.getIsCoverSelected().value = true
-                    postCollectionViewModel.getCollectionName2().value = request.getCollectionName()
-                    postCollectionViewModel.getIsPublic().value = request.getCollectionPrivacy() == 1
+                    postCollectionViewModel.isCoverSelected.value = true
+                    postCollectionViewModel.collectionName.value = request.getCollectionName()
+                    postCollectionViewModel.isPublic.value = request.getCollectionPrivacy() == 1
                     postCollectionBinding!!.countText.visibility = View.GONE
                     postCollectionBinding!!.inputEditText.isEnabled = false
                     postCollectionBinding!!.secondaryCheckBox.isEnabled = false
@@ -907,17 +908,17 @@ class PostCollectionActivity : AppCompatActivity(), UserRegistrationCallback, Re
             ) {
                 // Here the view model gets no request list but the cached trending list. The
                 // collection is marked new, so onDescriptionEdited never sets isEdited.
-                val trendingAllList = ContentCache.getInstance().getTrendingList()
+                val trendingAllList = ContentCache.getInstance().getTrendingList() as List<ContentListBean>?
                 val factory = PostCollectionViewModelFactory(
                     this, null, audioModel,
-                    postCollectionBinding!!.description, trendingAllList
+                    postCollectionBinding!!.searchEditText, trendingAllList
                 )
                 postCollectionViewModel = ViewModelProvider(this, factory).get(PostCollectionViewModel::class.java)
-                postCollectionViewModel.getIsNewCollection().value = true
+                postCollectionViewModel.isNewCollection.value = true
                 postCollectionBinding!!.countText.visibility = View.GONE
                 postCollectionBinding!!.bottomBar.visibility = View.GONE
                 postCollectionBinding!!.leftLayout.visibility = View.GONE
-                postCollectionViewModel.getIsEdited().value = false
+                postCollectionViewModel.isEdited.value = false
             } else {
                 // Any other or missing source reads the list from collection_post_more_video, and
                 // that extra is then required.
@@ -925,7 +926,7 @@ class PostCollectionActivity : AppCompatActivity(), UserRegistrationCallback, Re
                     "collection_post_more_video"
                 )
                 val factory =
-                    PostCollectionViewModelFactory(this, list, audioModel, postCollectionBinding!!.description, null)
+                    PostCollectionViewModelFactory(this, list, audioModel, postCollectionBinding!!.searchEditText, null)
                 postCollectionViewModel = ViewModelProvider(this, factory).get(PostCollectionViewModel::class.java)
                 if (list!!.size <= 1) {
                     postCollectionBinding?.frameOne!!.visibility = View.GONE
@@ -944,7 +945,7 @@ class PostCollectionActivity : AppCompatActivity(), UserRegistrationCallback, Re
      * Only states 3 and 8 end the copy-details tip. setCardPlayed stops showCopyDetailsTip from
      * showing it again.
      */
-    private fun onCoverTipDismissed(prompt: Prompt, state: Int) {
+    private fun onCoverTipDismissed(prompt: MaterialTapTargetPrompt, state: Int) {
         if (state == 3 || state == 8) {
             AppUtils.hideKeyboard(this)
             postCollectionBinding!!.scrollView.isEnabled = true
@@ -954,7 +955,7 @@ class PostCollectionActivity : AppCompatActivity(), UserRegistrationCallback, Re
 
     private fun showVideoCreateAnimation() {
         postCollectionBinding!!.summaryLayout.visibility = View.VISIBLE
-        AppUtils2.setLoadingAnimation(true, postCollectionBinding!!.videoCreateAnimation)
+        AppUtils2.setLoadingAnimation(true, postCollectionBinding!!.loadingAnimation)
     }
 
     private fun initPrivacyState() {
@@ -962,10 +963,10 @@ class PostCollectionActivity : AppCompatActivity(), UserRegistrationCallback, Re
         // accepted. Otherwise the policy text is built and acceptance starts false.
         if (prefs!!.isTutorialShown()) {
             postCollectionBinding!!.footerLayout.visibility = View.GONE
-            postCollectionViewModel.getIsContentPolicyAccepted().value = true
+            postCollectionViewModel.isContentPolicyAccepted.value = true
         } else {
             postCollectionViewModel.setupPolicyText()
-            postCollectionViewModel.getIsContentPolicyAccepted().value = false
+            postCollectionViewModel.isContentPolicyAccepted.value = false
         }
     }
 
@@ -975,7 +976,7 @@ class PostCollectionActivity : AppCompatActivity(), UserRegistrationCallback, Re
         panelVisible = false
     }
 
-    private fun onDescriptionTipDismissed(prompt: Prompt, state: Int) {
+    private fun onDescriptionTipDismissed(prompt: MaterialTapTargetPrompt, state: Int) {
         when (state) {
             3 -> {
                 AppUtils.hideKeyboard(this)
@@ -1008,17 +1009,17 @@ class PostCollectionActivity : AppCompatActivity(), UserRegistrationCallback, Re
 
     private fun hideVideoCreateAnimation() {
         postCollectionBinding!!.summaryLayout.visibility = View.GONE
-        AppUtils2.setLoadingAnimation(false, postCollectionBinding!!.videoCreateAnimation)
+        AppUtils2.setLoadingAnimation(false, postCollectionBinding!!.loadingAnimation)
     }
 
-    private fun onHashtagTipDismissed(prompt: Prompt, state: Int) {
+    private fun onHashtagTipDismissed(prompt: MaterialTapTargetPrompt, state: Int) {
         // The hashtag tip needs no follow-up; the tag tip comes next in the same sequence.
     }
 
     /**
      * The copy-details tip follows only when the collection panel is showing.
      */
-    private fun onTagTipDismissed(prompt: Prompt, state: Int) {
+    private fun onTagTipDismissed(prompt: MaterialTapTargetPrompt, state: Int) {
         when (state) {
             3 -> {
                 if(panelVisible)showCopyDetailsTip()
@@ -1032,7 +1033,7 @@ class PostCollectionActivity : AppCompatActivity(), UserRegistrationCallback, Re
         prefs!!.setCoverPhotoPending(true)
     }
 
-    private fun onMentionTipDismissed(prompt: Prompt, state: Int) {
+    private fun onMentionTipDismissed(prompt: MaterialTapTargetPrompt, state: Int) {
         when (state) {
             3 -> {
                 AppUtils.hideKeyboard(this)
@@ -1103,17 +1104,17 @@ class PostCollectionActivity : AppCompatActivity(), UserRegistrationCallback, Re
     }
     fun showHashtagTips() {
         AppUtils.hideKeyboard(this)
-        val firstSequence = PromptShower().addPrompt(
-            Prompt.Builder(this).setTarget(
+        val firstSequence = MaterialTapTargetSequence().addPrompt(
+            MaterialTapTargetPrompt.Builder(this).setTarget(
                 findViewById(
                     R.id.hashTag_symbol)
             ).setPrimaryText(
                 createColoredText(getResources().getString(R.string.describe_the_videos_and_add_trending_hashtags),13, 22)
             ).setPrimaryTextSize(R.dimen.sp26).setPromptFocal(
-                FocalShape()
-            ).setAutoDismiss(true).setAutoFinish(true).setFocalColor(
+                RectanglePromptFocal()
+            ).setAutoDismiss(true).setAutoFinish(true).setFocalColour(
                 getResources().getColor(R.color.transparent)
-            ).setBackgroundColor(
+            ).setBackgroundColour(
                 getResources().getColor(R.color.transparent_80)
             ).setPromptBackground(
                 RevealRipple()
@@ -1122,16 +1123,16 @@ class PostCollectionActivity : AppCompatActivity(), UserRegistrationCallback, Re
             }.setPrimaryTextGravity(1).setSecondaryTextGravity(1).create())
         // tourSequence keeps the latest sequence so onPause and scrollToBottom can act on it.
         tourSequence = firstSequence.addPrompt(
-            Prompt.Builder(this).setTarget(
+            MaterialTapTargetPrompt.Builder(this).setTarget(
                 findViewById(
                     R.id.tag_symbol)
             ).setPrimaryText(
                 createColoredText(getResources().getString(R.string.describe_the_videos_and_add_trending_tags),9, 17)
             ).setPrimaryTextSize(R.dimen.sp26).setPromptFocal(
-                FocalShape()
-            ).setFocalColor(
+                RectanglePromptFocal()
+            ).setFocalColour(
                 getResources().getColor(R.color.transparent)
-            ).setBackgroundColor(
+            ).setBackgroundColour(
                 getResources().getColor(R.color.transparent_80)
             ).setPrimaryTextGravity(1).setSecondaryTextGravity(1).setAutoFinish(true).setAutoDismiss(true).setPromptStateChangeListener {
                     prompt, state -> onTagTipDismissed(prompt, state)
@@ -1142,27 +1143,27 @@ class PostCollectionActivity : AppCompatActivity(), UserRegistrationCallback, Re
             // The tour chain runs cover photo, then name, then description, then hashtag and tag,
             // then copy details. Each step starts from the previous prompt's state listener.
             if (!prefs!!.isCoverPhotoPending()) {
-                val firstSequence = PromptShower().addPrompt(
-                    Prompt.Builder(this).setTarget(
+                val firstSequence = MaterialTapTargetSequence().addPrompt(
+                    MaterialTapTargetPrompt.Builder(this).setTarget(
                         findViewById(R.id.videoThumbCard)
                     ).setPrimaryText(
                         createColoredText(getResources().getString(R.string.give_a_cover_photo_to_your_collection), 9, 21)
-                    ).setAnimationInterpolator(PromptInterpolator()).setPrimaryTextSize(R.dimen.sp26).setPrimaryTextGravity(1).setSecondaryTextGravity(
+                    ).setAnimationInterpolator(AccelerateDecelerateInterpolator()).setPrimaryTextSize(R.dimen.sp26).setPrimaryTextGravity(1).setSecondaryTextGravity(
                         1
-                    ).setFocalColor(getResources().getColor(R.color.transparent)).setBackgroundColor(
+                    ).setFocalColour(getResources().getColor(R.color.transparent)).setBackgroundColour(
                         getResources().getColor(R.color.mainFragment_bg_color)
-                    ).setPromptFocal(FocalShape()).setAutoFinish(true).setAutoDismiss(true).setPromptBackground(
+                    ).setPromptFocal(RectanglePromptFocal()).setAutoFinish(true).setAutoDismiss(true).setPromptBackground(
                         RevealRipple()
                     ).create()
                 )
                 tourSequence = firstSequence.addPrompt(
-                    Prompt.Builder(this).setTarget(
+                    MaterialTapTargetPrompt.Builder(this).setTarget(
                         findViewById(R.id.collection_name)
                     ).setPrimaryText(createColoredText(getResources().getString(R.string.give_a_name_to_your_collection),10, 20)).setPrimaryTextSize(R.dimen.sp26).setAutoFinish(true).setPromptFocal(
-                        FocalShape()
-                    ).setAutoDismiss(true).setFocalColor(
+                        RectanglePromptFocal()
+                    ).setAutoDismiss(true).setFocalColour(
                         getResources().getColor(R.color.transparent)
-                    ).setBackgroundColor(
+                    ).setBackgroundColour(
                         getResources().getColor(R.color.transparent_80)
                     ).setPromptBackground(RevealRipple()).setPrimaryTextGravity(
                         1
@@ -1176,7 +1177,7 @@ class PostCollectionActivity : AppCompatActivity(), UserRegistrationCallback, Re
     }
 
     fun setupFacebookLogin(facebook_login_button: LoginButton, callbackManager: CallbackManager?){
-        facebook_login_button.registerCallback(callbackManager, object :
+        facebook_login_button.registerCallback(callbackManager!!, object :
             FacebookCallback<LoginResult> {
             private fun requestUserProfile(
                 activity: PostCollectionActivity,
@@ -1309,13 +1310,13 @@ class PostCollectionActivity : AppCompatActivity(), UserRegistrationCallback, Re
     }
     fun showDescriptionTip() {
         AppUtils.hideKeyboard(this)
-        tourSequence = PromptShower().addPrompt(
-            Prompt.Builder(this).setTarget(
+        tourSequence = MaterialTapTargetSequence().addPrompt(
+            MaterialTapTargetPrompt.Builder(this).setTarget(
                 findViewById(R.id.description)
             ).setPrimaryText(createColoredText(getResources().getString(R.string.add_describe_the_video),6, 18)).setPrimaryTextSize(R.dimen.sp26)
-            .setPromptFocal(FocalShape()).setFocalColor(
+            .setPromptFocal(RectanglePromptFocal()).setFocalColour(
                 getResources().getColor(R.color.transparent)
-            ).setBackgroundColor(
+            ).setBackgroundColour(
                 getResources().getColor(R.color.transparent_80)
             ).setPrimaryTextGravity(1).setSecondaryTextGravity(
                 1
@@ -1325,14 +1326,14 @@ class PostCollectionActivity : AppCompatActivity(), UserRegistrationCallback, Re
     }
     fun showCopyDetailsTip() {
         // The tip is shown only until a dismissal sets the card-played pref.
-        if(!prefs!!.isCardPlayed()) tourSequence = PromptShower().addPrompt(
-            Prompt.Builder(this).setTarget(
+        if(!prefs!!.isCardPlayed()) tourSequence = MaterialTapTargetSequence().addPrompt(
+            MaterialTapTargetPrompt.Builder(this).setTarget(
                 findViewById(R.id.userConsentCopyDetailLayout)
             ).setPrimaryText(
                 createColoredText(getResources().getString(R.string.copy_details_to_all_videos_hint),20, 32)
-            ).setPrimaryTextSize(R.dimen.sp26).setPromptFocal(FocalShape()).setFocalColor(
+            ).setPrimaryTextSize(R.dimen.sp26).setPromptFocal(RectanglePromptFocal()).setFocalColour(
                 getResources().getColor(R.color.transparent)
-            ).setAutoDismiss(true).setAutoFinish(true).setBackgroundColor(
+            ).setAutoDismiss(true).setAutoFinish(true).setBackgroundColour(
                 getResources().getColor(R.color.transparent_80)
             ).setPromptStateChangeListener { prompt, state -> onCoverTipDismissed(prompt, state) }.setPromptBackground(RevealRipple()).create()
         ).show()

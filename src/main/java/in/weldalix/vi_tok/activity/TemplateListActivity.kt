@@ -76,12 +76,12 @@ class TemplateListActivity : LoginBaseActivity(), TemplateCallback, View.OnClick
             layoutManager = GridLayoutManager(this, 3)
             binding?.recyclerView?.layoutManager = layoutManager
             binding?.recyclerView?.adapter = adapter
-            binding?.recyclerView?.n(object : RecyclerView.OnScrollListener() {
+            binding?.recyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     super.onScrollStateChanged(recyclerView, newState)
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         try {
-                            lastScrollPosition = layoutManager!!.g2()
+                            lastScrollPosition = layoutManager!!.findFirstVisibleItemPosition()
                         } catch (e: Exception) {
                             Logger.debug(TAG, e.toString())
                         }
@@ -92,8 +92,8 @@ class TemplateListActivity : LoginBaseActivity(), TemplateCallback, View.OnClick
                     super.onScrolled(recyclerView, dx, dy)
                     try {
                         val visibleItemCount = binding?.recyclerView?.childCount
-                        val totalItemCount = layoutManager?.c0() as Int
-                        val pastVisibleItems = layoutManager?.g2() as Int
+                        val totalItemCount = layoutManager?.itemCount as Int
+                        val pastVisibleItems = layoutManager?.findFirstVisibleItemPosition() as Int
                         // maxPosition only grows, and only while no page request is pending.
                         if (!loadingMore && totalItemCount > maxPosition) maxPosition = totalItemCount
                         // Request the next page once the list is scrolled close to its end
@@ -219,7 +219,7 @@ class TemplateListActivity : LoginBaseActivity(), TemplateCallback, View.OnClick
                 listResponse = templateListResponse
                 // When i() returns 0, the list is replaced and the title may be derived. Every
                 // other successful reply is appended.
-                if (adapter != null && adapter!!.i() == 0) { // First set
+                if (adapter != null && adapter!!.itemCount == 0) { // First set
                     adapter?.setTemplates(templateListResponse.getData().getTemplateList() as MutableList<TemplateListBean>?)
                     // When no category name came in the intent, the title uses the first
                     // template's category name.
@@ -283,8 +283,8 @@ class TemplateListActivity : LoginBaseActivity(), TemplateCallback, View.OnClick
         Logger.debug(TAG, "onStop")
         try {
             // Only runs once showTemplateFragment has created or found a sheet.
-            if (categoryFragment != null) supportFragmentManager.m()
-                .r(categoryFragment!!).j()
+            if (categoryFragment != null) supportFragmentManager.beginTransaction()
+                .remove(categoryFragment!!).commit()
         } catch (e: Exception) {
             Logger.error(TAG, e)
         }
@@ -332,7 +332,7 @@ class TemplateListActivity : LoginBaseActivity(), TemplateCallback, View.OnClick
             contentListBean.setName(categoryName)
             // Looking up the sheet by TAG reuses an existing one instead of creating a second on
             // repeated taps.
-            val fragment = supportFragmentManager.h0(TAG)
+            val fragment = supportFragmentManager.findFragmentByTag(TAG)
 
             categoryFragment = if (fragment == null) {
                 ShareContentBottomSheet.newInstance(contentListBean, "TemplateCategory")

@@ -275,9 +275,9 @@ class TemplateListCarouselActivity : AppCompatActivity(), TemplateCallback, View
                         // Holders are looked up by adapter position on the pager's inner
                         // RecyclerView. Pages that are not bound give null and are skipped.
                         val previousViewHolder = (binding?.templateDemoVideoPager!!.getChildAt(0)
-                                as RecyclerView).e0(lastSelectedPage)
+                                as RecyclerView).findViewHolderForAdapterPosition(lastSelectedPage)
                         val currentViewHolder = (binding?.templateDemoVideoPager!!.getChildAt(0)
-                                as RecyclerView).e0(position)
+                                as RecyclerView).findViewHolderForAdapterPosition(position)
                         if (previousViewHolder != null && position != lastSelectedPage) {
                             adapter!!.onViewHolderHidden(previousViewHolder as TemplateCarouselListAdapter.TemplateListViewHolder)
                         }
@@ -576,7 +576,7 @@ class TemplateListCarouselActivity : AppCompatActivity(), TemplateCallback, View
         try {
             if (binding?.templateDemoVideoPager != null) {
                 val currentViewHolder = (binding?.templateDemoVideoPager!!.getChildAt(0)
-                        as RecyclerView).e0(currentPosition)
+                        as RecyclerView).findViewHolderForAdapterPosition(currentPosition)
                 if (adapter != null && currentViewHolder != null) {
                     adapter!!.setPlaybackState(hasFocus, currentViewHolder as TemplateCarouselListAdapter.TemplateListViewHolder)
                 }
@@ -757,7 +757,7 @@ class TemplateListCarouselActivity : AppCompatActivity(), TemplateCallback, View
                     // Only these profile fields are requested from the Graph API.
                     parameters.putString("fields", "id,name,email,gender,birthday")
                     graphRequest.parameters = parameters
-                    graphRequest.j()
+                    graphRequest.executeAsync()
                 }
             }
         )
@@ -1002,8 +1002,8 @@ class TemplateListCarouselActivity : AppCompatActivity(), TemplateCallback, View
         // The share sheet is removed whenever the screen stops.
         if (shareSheet != null) {
             supportFragmentManager.beginTransaction()
-                .r(shareSheet!!)
-                .j()
+                .remove(shareSheet!!)
+                .commit()
         }
     }
 
@@ -1019,7 +1019,7 @@ class TemplateListCarouselActivity : AppCompatActivity(), TemplateCallback, View
             val p = adapter
             if (p != null && p.items != null) {
                 for (i in p.items!!.indices) {
-                    val currentViewHolder = (binding?.templateDemoVideoPager?.getChildAt(0) as RecyclerView).e0(i)
+                    val currentViewHolder = (binding?.templateDemoVideoPager?.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(i)
                     if (currentViewHolder != null) {
                         p.stopVideoPlayer(currentViewHolder as TemplateCarouselListAdapter.TemplateListViewHolder)
                     }
@@ -1218,7 +1218,7 @@ class TemplateListCarouselActivity : AppCompatActivity(), TemplateCallback, View
                         val selectedMediaPath = item!!.mediaInfo.path
                         val cards = templateDetailsResponse!!.templateDetailsData?.templateDetails?.cardDetailsList
                         cards?.forEach { card ->
-                            val resources = card.resourceList
+                            val resources = card!!.resourceList
                             // A slot counts as empty when localResourcePath is null or "" and its
                             // type ends with "image". Once filled, it is skipped for the next
                             // file, so files go in card order, then resource order.
@@ -1341,17 +1341,17 @@ class TemplateListCarouselActivity : AppCompatActivity(), TemplateCallback, View
             val registerUserRequest = RegisterUserRequest()
             registerUserRequest.setFirebaseToken("")
             registerUserRequest.setProfilePhoto("")
-            registerUserRequest.setEmailId(account.i1())
+            registerUserRequest.setEmailId(account.email)
             registerUserRequest.setGender("")
             // 1 marks a Google login; it selects the Google sign-out in onRegisterRequest and in
             // the DOB result.
             registerUserRequest.setLoginType(1)
-            registerUserRequest.setName(account.h1())
-            if (account.n1() != null) {
-                registerUserRequest.setProfilePhoto(account.n1().toString() + "")
+            registerUserRequest.setName(account.displayName)
+            if (account.photoUrl != null) {
+                registerUserRequest.setProfilePhoto(account.photoUrl.toString() + "")
             }
-            if (!TextUtils.isEmpty(account.i1())) prefs.setPasswordHash(account.i1())
-            registerUserRequest.setUserId(account.l1())
+            if (!TextUtils.isEmpty(account.email)) prefs.setPasswordHash(account.email)
+            registerUserRequest.setUserId(account.id)
             registerUser(registerUserRequest)
         } catch (e: ApiException) {
             Logger.info(TAG, "handleSignInResult: $e")
@@ -1368,7 +1368,7 @@ class TemplateListCarouselActivity : AppCompatActivity(), TemplateCallback, View
     }
 
     fun createGoogleSignInClient(): GoogleSignInClient {
-        val options = GoogleSignInOptions.Builder(GoogleSignInOptions.l)
+        val options = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
             .requestEmail()
             .build()
 

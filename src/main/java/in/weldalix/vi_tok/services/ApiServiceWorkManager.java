@@ -282,7 +282,7 @@ public class ApiServiceWorkManager extends Worker implements LanguageCallback {
                         "", "SCR_Trending", "", "", "",
                         String.valueOf(ids), "", "", "", "", "", "",
                         String.valueOf(131));
-                VideoPlayerAnalytics.trackContentFeed(context, prefs.getDeviceId(), String.valueOf(ids), "Trending", String.valueOf(collectionIdsStr));
+                VideoPlayerAnalytics.trackUserContentFeed(context, prefs.getDeviceId(), String.valueOf(ids), "Trending", String.valueOf(collectionIdsStr));
             }
         } catch (Exception e) {
             Logger.error("ApiServiceWorkManager", e);

@@ -37,8 +37,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Date;
 
-import filter.ui.GlFilter;
-import filter.ui.SongsPagerBaseBinding;
+import filter.GlFilter;
+import watermark.WatermarkUtils;
 
 /**
  * Foreground service that downloads one video, reports progress in a notification, then stores a
@@ -237,7 +237,7 @@ public class VideoDownloadService extends Service implements MediaEventListener 
             try {
                 // If the watermark cannot be created or started, the plain download is scanned
                 // instead and, on Q and later, copied into the media store.
-                watermark = SongsPagerBaseBinding.createWaterMark(this, userName, downloadedFilePath);
+                watermark = WatermarkUtils.createWaterMark(this, userName, downloadedFilePath);
                 File wakauDir = StorageUtils.getWakauDir(context);
                 // The watermarked copy goes to the app's own directory under a fresh timestamped
                 // name.

@@ -46,10 +46,9 @@ class VideoPreLoadingService : IntentService(VideoPreLoadingService::class.java.
         progressListener: CacheWriter.ProgressListener
     ) {
         try {
-            // true allows content shorter than the requested range; a failure here is swallowed so
-            // the next video still runs.
+            // A failure here is swallowed so the next video still runs.
             val cacheWriter =
-                CacheWriter(dataSource, dataSpec, true, null, progressListener)
+                CacheWriter(dataSource, dataSpec, null, progressListener)
             cacheWriter.cache()
         } catch (e: Exception) {
         }

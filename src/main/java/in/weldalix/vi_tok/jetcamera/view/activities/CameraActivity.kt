@@ -694,7 +694,7 @@ class CameraActivity :
             activity.hideRecordingIndicator()
             // The bottom sheet is created once and reused on later clicks.
             if (activity.bottomDialog == null) {
-                activity.bottomDialog = ExploreBottomSheet.FACTORY.create(activity)
+                activity.bottomDialog = ExploreBottomSheet.newInstance(activity)
             }
             activity.bottomDialog?.show(activity.supportFragmentManager, "TAG12")
             CameraAnalytics.exploreClick(
@@ -1024,7 +1024,7 @@ class CameraActivity :
         // A null first asset id becomes "", so the sheet always gets a non-null string.
         assetDialog = ShareEffectBottomSheet.newInstance(
             firstAssetId?.ifEmpty { "" } ?: "",
-            mAsset,
+            mAsset!!,
             object : AssetStateCallback {
                 override fun onAssetStart(asset: Asset?) {
                     val mContentListBean = ContentListBean()
@@ -1160,7 +1160,7 @@ class CameraActivity :
                     )
                 }
             },
-            this, this, assetName
+            this, this, assetName!!
         )
        assetDialog?.show(supportFragmentManager, "TAG1")
     }
@@ -1351,7 +1351,7 @@ class CameraActivity :
 
     private lateinit var cameraActivityViewModel: CameraActivityViewModel
     private var pendingAdTarget: String? = null
-    private var outputPath: String = ""
+    var outputPath: String = ""
 
     /**
      * withoutSound skips every audio extra. "photo_counts" is set to 1 only when an audio model is
@@ -1485,12 +1485,12 @@ class CameraActivity :
             // keeps the last non-zero speed seen.
             for (model in propCache!!.values) {
                 if (model != null) {
-                    if (TextUtils.isEmpty(model.brightness.value)) {
+                    if (TextUtils.isEmpty(model.brightness.code)) {
                         continue
                     } else {
-                        model.brightness.value.startsWith("B0", true)
-                        if (!model.filter.value.startsWith("F0", true))
-                            str = str + model.filter.value + ","
+                        model.brightness.code.startsWith("B0", true)
+                        if (!model.filter.code.startsWith("F0", true))
+                            str = str + model.filter.code + ","
                         try {
                             if (model.speed != 0f) {
                                 effectsSpeed = model.speed.toString()
@@ -1658,7 +1658,7 @@ class CameraActivity :
                         )
                     } else {
                         effectsPending = true
-                        showLogin()
+                        showLoader()
                     }
                 } else {
                     val m = Intent(this, SoundCategoryActivity::class.java).apply {
@@ -2712,7 +2712,7 @@ class CameraActivity :
 
         }
 
-            override fun onError(errorMsg: String, statusCode: Int) {
+            override fun onSubPropsError(errorMsg: String, statusCode: Int) {
 
             }
 
@@ -3606,7 +3606,7 @@ class CameraActivity :
                             CameraApiManager.obtain(activity).addRemoveFavEffect(
                                 "add",
                                 "effects",
-                                activity.assetId,
+                                activity.assetId!!,
                                 "9:16",
                                 0,
                                 activity
@@ -3615,7 +3615,7 @@ class CameraActivity :
                             CameraApiManager.obtain(activity).addRemoveFavEffect(
                                 "remove",
                                 "effects",
-                                activity.assetId,
+                                activity.assetId!!,
                                 "9:16",
                                 0,
                                 activity
@@ -3860,7 +3860,7 @@ class CameraActivity :
                     i1.putExtra("mp4Url", intent.getStringExtra("mp4Url"))
                     val clip = WkVideoClip()
                     // false marks the clip as a video rather than a still image.
-                    clip.image = false
+                    clip.isImage = false
                     clip.clipPath = intent.getStringExtra("mp4Url")
                     clipList?.add(clip)
                     val intent1 = Intent(this@CameraActivity, CameraPreviewActivity::class.java)
@@ -3961,7 +3961,7 @@ class CameraActivity :
      * updateButtonsBasedOnMode runs first, and the steps below then override textView12 and
      * textView1 for the current cameraFacing.
      */
-    private fun togglePanelVisibility(visibility: Int, scheduleTimeout: Boolean = false) {
+    fun togglePanelVisibility(visibility: Int, scheduleTimeout: Boolean = false) {
         if (activityCameraBinding.backgroundGallLayoutBlank.visibility != View.VISIBLE) {
             removeUpdateCallbacks()
             updateButtonsBasedOnMode(cameraFacing)
@@ -4278,7 +4278,7 @@ class CameraActivity :
 
                         override fun onAnimationRepeat(animation: Animator) {
                         }
-                    }).start(0.3f)
+                    }).start2(0.3f)
             }
         } catch (e: Exception) {
             Logger.logException("CameraActivity", e)
@@ -4736,7 +4736,7 @@ class CameraActivity :
                         }
 
                         override fun onLoadStarted() {
-                            setPendingFlag(true)
+                            setPendingFlag(this@CameraActivity, true)
                             // cameraLabel holds the full photo while saving to the gallery.
                             // onLoadFinished then replaces it with the thumbnail for the ad, so
                             // these callbacks rely on running in that order.
@@ -4885,9 +4885,9 @@ class CameraActivity :
         assetDownloaded: PackageInstallation?,
         installed: Boolean,
         category: String?,
-        assets: List<*>?,
+        assets: MutableList<Asset>?,
         index: Int,
-        propId: String
+        propId: String?
     ) {
         try {
             removeArScene()
@@ -4937,9 +4937,9 @@ class CameraActivity :
         assetDownloaded: PackageInstallation?,
         installed: Boolean,
         name: String?,
-        assets: List<*>?,
+        assets: MutableList<PropList>?,
         index: Int,
-        propData: PropList
+        propData: PropList?
     ) {
         // A mutable holder starting as "" is passed so AssetSelectionHandler can write a value
         // back.
@@ -4950,7 +4950,7 @@ class CameraActivity :
             // catch fallback.
             CameraApiManager.obtain(this).getCategoryAssetsList(
                 (assets?.get(index) as PropList?)?.assetId!!,
-                AssetSelectionHandler(s1, this, propData)
+                AssetSelectionHandler(s1, this, propData!!)
             )
         } catch (e: Exception) {
             if (assetDownloaded != null) {
@@ -5084,7 +5084,7 @@ class CameraActivity :
                         }
 
                         override fun onLoadStarted() {
-                            setPendingFlag(true)
+                            setPendingFlag(this@CameraActivity, true)
                             cameraLabel = profilePhoto
                             applyProfilePhoto(cameraLabel!!, packageName)
                         }
@@ -5264,7 +5264,7 @@ class CameraActivity :
             updateTextSizes()
 
             if (activityCameraBinding.linearLayoutCompat1.visibility == View.GONE) {
-                updateSpeedIcon(0)
+                updateSpeedIcon(-1, false)
             }
 
             startCapturePreview(false)
@@ -5352,7 +5352,7 @@ class CameraActivity :
                 if (activityCameraBinding.optionsOverlay.visibility!= View.VISIBLE) {
                     // When inCollection is true, selectedFiles must be non-null.
                     if (inCollection && selectedFiles!!.isNotEmpty()) {
-                        clearSelectedFiles()
+                        checkPermissionsAndStart()
 
                     } else if (bottomSheetFragment != null && bottomSheetFragment!!.isVisible) {
                         dismissBottomSheet()

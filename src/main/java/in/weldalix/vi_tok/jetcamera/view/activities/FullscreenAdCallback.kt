@@ -26,9 +26,9 @@ internal class FullscreenAdCallback(
     override fun onAdDismissedFullScreenContent() {
         Logger.debug("CameraActivity", "Ad dismissed fullscreen content.")
 
-        activity.setCaptureSession(null)
-        activity.setPendingFlag(true)
-        activity.setStartedFlag(false)
+        CameraActivity.setCaptureSession(activity, null)
+        activity.setPendingFlag(activity, true)
+        activity.setStartedFlag(activity, false)
 
         when {
             // Only an exact "Save" saves to the gallery; null or any other value takes the profile
@@ -60,9 +60,9 @@ internal class FullscreenAdCallback(
 
     override fun onAdFailedToShowFullScreenContent(error: AdError) {
         Logger.error("CameraActivity", "Ad failed to show fullscreen content.")
-        activity.setCaptureSession(null)
-        activity.setPendingFlag(true)
-        activity.setStartedFlag(false)
+        CameraActivity.setCaptureSession(activity, null)
+        activity.setPendingFlag(activity, true)
+        activity.setStartedFlag(activity, false)
     }
 
     override fun onAdImpression() {

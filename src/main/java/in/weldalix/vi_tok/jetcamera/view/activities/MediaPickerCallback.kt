@@ -20,9 +20,9 @@ internal class MediaPickerCallback(
      */
     override fun onConfirm() {
         activity.finish()
-        activity.setCapturing(false)
+        CameraActivity.setCapturing(activity, false)
         activity.intent.removeExtra("collection_post_type")
-        activity.handleMediaPath(path, true, false)
+        CameraActivity.callNavigateToPost(activity, path, true, false)
     }
 
     override fun onCancel() {
@@ -31,14 +31,14 @@ internal class MediaPickerCallback(
 
         // The draft is built from the copied file, not from the original path.
         val copiedPath    = StorageUtils.copyRecordedVideo(activity, videoFile)
-        val audioTitle    = activity.audioVideoModel?.audioTitle
+        val audioTitle    = CameraActivity.getAudioVideoModel(activity)?.audioTitle
         val draftVideo    = AppUtils.buildVideoDraft(activity, copiedPath, audioTitle)
 
         selectedList.add(draftVideo)
         activity.intent.putParcelableArrayListExtra("selected_files", selectedList)
-        activity.finishRecordingSession()
+        activity.finishRecordingSession(activity)
         // 8 is the value of View.GONE.
-        activity.updateVisibility(8)
+        activity.togglePanelVisibility(8)
     }
 
     override fun onDismiss() = Unit

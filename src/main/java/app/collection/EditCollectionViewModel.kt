@@ -158,7 +158,7 @@ class EditCollectionViewModel(
                     content.language = bean._id
                     val position = positionString
                     if (position != null) {
-                        contentAdapter.q(position.toInt())
+                        contentAdapter.notifyItemChanged(position.toInt())
                     }
                 }
             }
@@ -182,8 +182,8 @@ class EditCollectionViewModel(
             ) {
                 (userAdapterLiveData.getValue() as TaggedUserListAdapter).users.clear()
                 progressLiveData.setValue(true)
-                (userAdapterLiveData.getValue() as TaggedUserListAdapter).users =
-                    ContentCache.getInstance().getTrackList()
+                (userAdapterLiveData.getValue() as TaggedUserListAdapter).setUsers(
+                    ContentCache.getInstance().getTrackList())
             } else {
                 if (prefs.isLanguageSelected) ApiCallManager.getInstance(context)
                     .fetchCommonUserList(1)
@@ -330,6 +330,8 @@ class EditCollectionViewModel(
         }
     }
 
+    override fun onContentClicked(item: ContentListBean, position: Int) {}
+
     override fun onCollectionContentLoaded(response: CollectionContentListResponse?) {
         try {
             if (response != null && response.data != null && response.data!!.contentList != null
@@ -364,7 +366,7 @@ class EditCollectionViewModel(
                             if (content.isEdited == false) {
                                 content.isEdited = true
                             }
-                            contentAdapter.q(position.toInt())
+                            contentAdapter.notifyItemChanged(position.toInt())
                         }
                     }
                 }
@@ -446,7 +448,7 @@ class EditCollectionViewModel(
      */
     fun saveAndFinish(showToast: Boolean) {
         try {
-            val videoList = contentAdapter.getContentList()
+            val videoList = contentAdapter.contentList!!
             val updatedList: MutableList<ContentListBean> = ArrayList()
             if (videoList.size > 0) {
                 for (bean in videoList) {
@@ -770,7 +772,7 @@ class EditCollectionViewModel(
             var isBefore = false
             if (collectionNameLiveData.getValue() == null || collectionNameLiveData.getValue() != collectionLiveData.getValue()!!.collectionName) isBefore =
                 true
-            if (collectionLiveData.getValue()!!.isPrivate != (privateLiveData.getValue() == true)) isBefore =
+            if ((collectionLiveData.getValue()!!.isPrivate == 1) != (privateLiveData.getValue() == true)) isBefore =
                 true
             if (isBefore) ApiCallManager.getInstance(context).uploadCollection(
                 null,

@@ -15,7 +15,7 @@ internal class MediaPickerCallback(
 ) : DialogCallback {
 
     /**
-     * Finishes the activity, then hands the path to handleMediaPath with the
+     * Finishes the activity, then hands the path to navigateToPost with the
      * "collection_post_type" extra already removed, so that call sees the intent without it.
      */
     override fun onConfirm() {

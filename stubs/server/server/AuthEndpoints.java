@@ -8,9 +8,10 @@ import in.weldalix.vi_tok.model.apimodel.WakauEncryptedResponse;
 
 /**
  * api/auth/token. Headers PARAM-1..4 are each sealed by CryptoUtils with the app's signing hash (the
- * "region"); PARAM-2 is the device id, PARAM-3 the package, PARAM-4 the action: "initToken" (the JetEncryptor
- * handshake: PARAM-1 is the region itself) hands out a JWT, the api hash key and the cert pin (none here);
- * "updateToken" (ApiCallManager.refreshAuthToken: PARAM-1 is the signature) hands a known device a new JWT.
+ * "region"), in the order of the app's ApiService.updateAuthToken: PARAM-1 is the device id, PARAM-2 the
+ * package, PARAM-4 the action: "initToken" (the JetEncryptor handshake: PARAM-3 is the region itself) hands out
+ * a JWT, the api hash key and the cert pin (none here); "updateToken" (ApiCallManager.refreshAuthToken: PARAM-3
+ * is the signature) hands a known device a new JWT.
  * The reply's data is sealed with the region. Headers that do not open, or a foreign package, get HTTP 401.
  */
 final class AuthEndpoints {
@@ -25,9 +26,9 @@ final class AuthEndpoints {
     }
 
     private static void token(WakauServer server, Exchange ex) throws Exception {
-        String signature = param(server, ex, "PARAM-1");
-        String deviceId = param(server, ex, "PARAM-2");
-        String packageName = param(server, ex, "PARAM-3");
+        String deviceId = param(server, ex, "PARAM-1");
+        String packageName = param(server, ex, "PARAM-2");
+        String signature = param(server, ex, "PARAM-3");
         String action = param(server, ex, "PARAM-4");
         if (!packageName.equals(server.packageName) || deviceId.isEmpty()) {
             refuse(ex, "Unknown app or device");

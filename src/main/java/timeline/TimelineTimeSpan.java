@@ -35,7 +35,7 @@ public class TimelineTimeSpan extends View {
     private OnLeftChangeListener leftChangeListener;
     private OnRightChangeListener rightChangeListener;
 
-    TimelineTimeSpan(Context context, long inPoint, long outPoint, long duration, double pixelPerMicrosecond,
+    public TimelineTimeSpan(Context context, long inPoint, long outPoint, long duration, double pixelPerMicrosecond,
                      int color, boolean alwaysShowHandles) {
         super(context);
         this.inPoint = inPoint;
@@ -55,15 +55,7 @@ public class TimelineTimeSpan extends View {
         rightChangeListener = listener;
     }
 
-    long getInPoint() {
-        return inPoint;
-    }
-
-    long getOutPoint() {
-        return outPoint;
-    }
-
-    void setSpanSelected(boolean selected) {
+    public void setSpanSelected(boolean selected) {
         this.selected = selected;
         invalidate();
     }

@@ -90,9 +90,9 @@ public class WakauServerTest {
         server.expireTokens();
         assertEquals(403, open(post("api/users/sendOTP_1_1", seal(key, request), bearer())).get("code").getAsInt());
         HttpURLConnection refresh = connect("api/auth/token", null);
-        refresh.setRequestProperty("PARAM-1", CryptoUtils.encrypt(REGION, CryptoUtils.getIv(), "signature"));
-        refresh.setRequestProperty("PARAM-2", CryptoUtils.encrypt(REGION, CryptoUtils.getIv(), "device-1"));
-        refresh.setRequestProperty("PARAM-3", CryptoUtils.encrypt(REGION, CryptoUtils.getIv(), "com.jet.wakau"));
+        refresh.setRequestProperty("PARAM-1", CryptoUtils.encrypt(REGION, CryptoUtils.getIv(), "device-1"));
+        refresh.setRequestProperty("PARAM-2", CryptoUtils.encrypt(REGION, CryptoUtils.getIv(), "com.jet.wakau"));
+        refresh.setRequestProperty("PARAM-3", CryptoUtils.encrypt(REGION, CryptoUtils.getIv(), "signature"));
         refresh.setRequestProperty("PARAM-4", CryptoUtils.encrypt(REGION, CryptoUtils.getIv(), "updateToken"));
         JsonObject token = JsonParser.parseString(CryptoUtils.decrypt(REGION, reply(refresh, "{}").wakau().getData())).getAsJsonObject();
         String jwt = token.getAsJsonObject("data").get("jwt").getAsString();

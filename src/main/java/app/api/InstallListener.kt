@@ -8,5 +8,5 @@ interface InstallListener {
      * Default does nothing, so implementers need only handle onAssetInstalled.
      */
     fun onProgress(packageId: String, progress: Double) {}
-    fun onAssetInstalled(packageInstallation: PackageInstallation?, asset: Asset?)
+    fun onAssetInstalled(packageInstallation: PackageInstallation, asset: Asset)
 }

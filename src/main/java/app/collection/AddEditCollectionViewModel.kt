@@ -106,7 +106,7 @@ class AddEditCollectionViewModel(private val context: Context)  : ViewModel(), C
             // and no event is tracked.
             if (hasCameraAndAudioPermission()) {
                 loading.value = true
-                CollectionEvents.trackShare(
+                CollectionEvents.trackShareCollection(
                         context, Prefs(context).userCode,
                         selectedCollection.value!!.id, selectedCollection.value!!.collectionName, selectedCollection.value!!.channelId, selectedCollection.value!!.channelName)
                 // Set only after tracking succeeds, so a failed tracking call leaves shareDone
@@ -177,7 +177,7 @@ class AddEditCollectionViewModel(private val context: Context)  : ViewModel(), C
     fun openEditCollection() {
         try {
             loading.setValue(true)
-            CollectionEvents.trackEdit(
+            CollectionEvents.trackEditCollectionDetails(
                     context, Prefs(context).userCode,
                     selectedCollection.value!!.id, selectedCollection.value!!.collectionName, selectedCollection.value!!.channelId, selectedCollection.value!!.channelName)
             val intent = Intent(context, EditCollectionActivity::class.java)
@@ -272,7 +272,7 @@ class AddEditCollectionViewModel(private val context: Context)  : ViewModel(), C
         try {
             loading.setValue(true)
             AppUtils.showToast(context, collectionDeleteResponse.message)
-            CollectionEvents.trackDelete(
+            CollectionEvents.trackDeleteCollection(
                     context, Prefs(context).userCode,
                     selectedCollection.value!!.id, selectedCollection.value!!.collectionName, selectedCollection.value!!.channelId, selectedCollection.value!!.channelName)
             deleteDone.setValue(true)

@@ -72,12 +72,12 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import labeling.ImageLabeler
 import app.callback.MenuCallback
-import listeners.DialogActionListener
-import media.MediaScanner
+import callback.PostTypeCallback
+import android.media.MediaScannerConnection
 import app.camera.CardPathHelper
 import app.util.AppUtils
 import util.Constants
-import utils.DialogUtils
+import util.DialogUtils
 import app.util.StorageUtils
 import app.util.Logger as LogUtils
 import java.io.File
@@ -581,17 +581,17 @@ class CollectionCarouselViewModel(
     }
 
     /**
-     * Shown for a single video outside a collection. The negative choice reports the first video's
-     * path, and the positive choice compiles and uploads.
+     * Shown for a single video outside a collection. Posting it alone reports the first video's
+     * path, and adding to a collection compiles first.
      */
     private fun showVideoSourceDialog() {
-        DialogUtils.showPostOptionsDialog(context, object : DialogActionListener {
-            override fun onNegativeClick() {
+        DialogUtils.showPostTypeDialog(context, object : PostTypeCallback {
+            override fun onSingleVideo() {
                 // This reads index 0, so at least one file must be selected.
                 messageState.setValue(Pair(true, selectedFiles!![0].videoPath))
             }
 
-            override fun onPositiveClick() {
+            override fun onAddToCollection() {
                 if (context is CollectionPreviewActivity) {
                     if (!(context as CollectionPreviewActivity).hasStoragePermission()) {
                         // Android 13 and later ask for the media permissions, and earlier versions
@@ -1527,7 +1527,7 @@ class CollectionCarouselViewModel(
                     "CollectionPostCarousalViewModel",
                     " onFinish currentIndexCompile $currentCompileIndex"
                 )
-                MediaScanner.scanFile(outputPath, "video/mp4")
+                MediaScannerConnection.scanFile(context, arrayOf(outputPath), arrayOf("video/mp4"), null)
                 // The duration is checked on the compiled output, not on the source.
                 val videoDuration = AppUtils.getVideoProperties(context, outputPath).videoDuration
                 if (videoDuration > Constants.MAX_VIDEO_DURATION + 500) {

@@ -205,8 +205,9 @@ public class CollectionDetailBinding extends PostDetailsBinding implements Click
     @Override
     public final void onClick(int sourceId, android.view.View callbackView) {
         boolean viewModelJ1 = false;
-        // Source ids: 1 is the list layout, 2 the footer, 3 the options, 4 the bottom bar and 5
-        // the close image, as wired in executeBindings.
+        // Source ids, as wired in executeBindings: 1 the likes box (likes popup), 2 the followers
+        // box (followers list), 3 the views box (views popup), 4 the follow button and 5 the
+        // share icon.
         switch (sourceId) {
             case 1: {
                 ChannelDetailViewModel viewModel = this.mViewModel;
@@ -214,7 +215,7 @@ public class CollectionDetailBinding extends PostDetailsBinding implements Click
 
                 if (viewModelJ1) {
 
-                    viewModel.onListLayoutClick();
+                    viewModel.showProfileLoading();
                 }
                 break;
             }
@@ -224,7 +225,7 @@ public class CollectionDetailBinding extends PostDetailsBinding implements Click
 
                 if (viewModelJ1) {
 
-                    viewModelJ.onFooterLayoutClick();
+                    viewModelJ.showCollectionLoading();
                 }
                 break;
             }
@@ -234,7 +235,7 @@ public class CollectionDetailBinding extends PostDetailsBinding implements Click
 
                 if (viewModelJ1) {
 
-                    viewModelJ2.onOptionsLayoutClick();
+                    viewModelJ2.showShareLoading();
                 }
                 break;
             }
@@ -244,7 +245,7 @@ public class CollectionDetailBinding extends PostDetailsBinding implements Click
 
                 if (viewModelJ1) {
 
-                    viewModelJ3.onBottomBarClick();
+                    viewModelJ3.toggleFollow();
                 }
                 break;
             }
@@ -254,7 +255,7 @@ public class CollectionDetailBinding extends PostDetailsBinding implements Click
 
                 if (viewModelJ1) {
 
-                    viewModelJ4.onCloseImageClick();
+                    viewModelJ4.showFollowLoading();
                 }
                 break;
             }

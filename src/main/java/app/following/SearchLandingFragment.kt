@@ -41,7 +41,7 @@ import app.analytics.DiscoverAnalytics
 import app.analytics.PermissionAnalytics
 import app.analytics.SearchAnalytics
 import app.api.ActivityCallback
-import app.callback.DialogCallback
+import app.callback.ItemActionCallback
 import app.callback.ListCallback
 import app.callback.MessageErrorCallback
 import app.callback.RecyclerCallback
@@ -1265,8 +1265,8 @@ class SearchLandingFragment : Fragment(), View.OnClickListener, MessageErrorCall
                             getString(R.string.settings_permission),
                             getString(R.string.go_to_setting),
                             getString(R.string.cancel),
-                            object : DialogCallback {
-                                override fun onPositiveClick() {
+                            object : ItemActionCallback {
+                                override fun onRefresh() {
                                     try {
                                         // This is the application details settings action, aimed
                                         // at this package through a "package" URI.
@@ -1282,9 +1282,10 @@ class SearchLandingFragment : Fragment(), View.OnClickListener, MessageErrorCall
                                     }
                                 }
 
-                                override fun onNegativeClick() {
+                                override fun onError() {
                                 }
                             },
+                            true,
                         )
                     }
                 } else if (!ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), Manifest.permission.CAMERA) ||
@@ -1298,8 +1299,8 @@ class SearchLandingFragment : Fragment(), View.OnClickListener, MessageErrorCall
                         getString(R.string.settings_permission),
                         getString(R.string.go_to_setting),
                         getString(R.string.cancel),
-                        object : DialogCallback {
-                            override fun onPositiveClick() {
+                        object : ItemActionCallback {
+                            override fun onRefresh() {
                                 try {
                                     val intent = Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
                                     intent.data = Uri.fromParts("package", requireActivity().packageName, null)
@@ -1313,9 +1314,10 @@ class SearchLandingFragment : Fragment(), View.OnClickListener, MessageErrorCall
                                 }
                             }
 
-                            override fun onNegativeClick() {
+                            override fun onError() {
                             }
                         },
+                        true,
                     )
                 }
                 try {

@@ -1012,7 +1012,7 @@ class TrendingFragment : Fragment(R.layout.fragment_trending), ItemsCallback, Vi
                 swipeRefreshLayout.isRefreshing = false
             }
             AppUtils.showToast(activity, getString(R.string.that_all_folk))
-            VideoPlayerAnalytics.trackFeedEnd(requireActivity(), prefs.deviceId)
+            VideoPlayerAnalytics.trackNoContentFound(requireActivity(), prefs.deviceId)
         } catch (e: Exception) {
             Logger.logException("TrendingFragment", e)
         }
@@ -2206,7 +2206,7 @@ class TrendingFragment : Fragment(R.layout.fragment_trending), ItemsCallback, Vi
         if (scrolledPage == selectedPosition && playerAdapter != null) {
             val contentBean = playerAdapter!!.getContentList().get(selectedPosition)
 
-            VideoPlayerAnalytics.trackVideoCompleted(
+            VideoPlayerAnalytics.trackSwipeContent(
                 requireContext(), prefs.deviceId, contentBean.get_id(), contentBean.category, contentBean.subCategory,
                 contentBean.contentDescription, contentBean.duration, contentBean.videoQuality,
                 contentBean.exclusiveContentLevel, "TrendingFragment"

@@ -95,7 +95,7 @@ class TemplateAdapter(val context: Activity,val viewModel: TemplateViewModel, pr
             }
             viewModel.getAlbumList()
                 .observeForever{
-                    updateList(it)
+                    updateList(it as List<Any>)
                 }
         }
 

@@ -16,7 +16,7 @@ import com.jet.wakau.R
 
 import app.api.InstallListener
 
-import app.model2.Footage
+import app.model2.VideoItem
 
 import app.util.AppConfig
 import app.util.Logger
@@ -225,7 +225,7 @@ class UltraProAdapter(
 
         override fun onAssetInstalled(lpk: PackageInstallation, assetData: Asset) {
             try {
-                val footage = Footage()
+                val footage = VideoItem()
                 footage.setTimestamp(0L)
                 footage.setRatioCode(4)
                 // A missing duration or footage count makes !! throw. The catch below only logs

@@ -16,7 +16,7 @@ import app.callbacks.IntentStateCallback
 import com.jet.wakau.R
 import com.meicam.sdk.NvsAssetPackageManager
 import com.veltatix.base.utils.ToastUtils
-import common.ListUtils
+import util.ListUtils
 import app.databinding.StandardTemplateBinding
 import editor.EditorManager
 import factory.BeautyViewModelFactory
@@ -265,7 +265,7 @@ class StandardTemplateFragment : Fragment(), IntentStateCallback, TemplateSelect
                         }
 
                         // The count is stored even when the picker is not opened afterwards.
-                        template?.count = clipList?.size ?: 0
+                        template?.setCount(clipList?.size ?: 0)
 
                         if (!TextUtils.isEmpty(templatePath) && clipList != null && statusBuilder != null) {
                             // A template in "free" mode opens the picker even with no clips. Every
@@ -309,7 +309,7 @@ class StandardTemplateFragment : Fragment(), IntentStateCallback, TemplateSelect
 
     private fun refreshAlbumSelection() {
         try {
-            val list: MutableList<Any> = mutableListOf()
+            val list: MutableList<Any?> = mutableListOf()
             // Each entry equal to a cached album is swapped for the cached instance, and its
             // position is kept. The list is republished only when the cache list is not null.
             val listAlbums = standardAdapter.viewModel.getAlbumList().value

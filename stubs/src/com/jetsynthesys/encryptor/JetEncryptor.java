@@ -21,7 +21,7 @@ import app.util.CryptoUtils;
  * (e.g. "http://127.0.0.1:PORT/"). {@link #initEncryptorForWakau} posts to that address plus the path part of
  * its host argument and its path argument: ("api.videoapp.example/api", "/auth/token") gives
  * {@code <wakau.backend.url>api/auth/token}. The request has the form ApiCallManager.refreshAuthToken uses:
- * headers PARAM-1 (the region itself, proving the caller holds it), PARAM-2 (device id), PARAM-3 (package) and
+ * headers PARAM-1 (device id), PARAM-2 (package), PARAM-3 (the region itself, proving the caller holds it) and
  * PARAM-4 (the action "initToken"), each sealed by CryptoUtils with the region as key; the reply's data is
  * sealed with the region too and holds {code, message, data: {jwt, apiHashKey, certKey}}.
  * Without the setting the handshake reports onworkError.
@@ -100,9 +100,9 @@ public class JetEncryptor {
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(10000);
             connection.setRequestProperty("Content-Type", "application/json");
-            connection.setRequestProperty("PARAM-1", CryptoUtils.encrypt(region, CryptoUtils.getIv(), region));
-            connection.setRequestProperty("PARAM-2", CryptoUtils.encrypt(region, CryptoUtils.getIv(), deviceId));
-            connection.setRequestProperty("PARAM-3", CryptoUtils.encrypt(region, CryptoUtils.getIv(), packageName));
+            connection.setRequestProperty("PARAM-1", CryptoUtils.encrypt(region, CryptoUtils.getIv(), deviceId));
+            connection.setRequestProperty("PARAM-2", CryptoUtils.encrypt(region, CryptoUtils.getIv(), packageName));
+            connection.setRequestProperty("PARAM-3", CryptoUtils.encrypt(region, CryptoUtils.getIv(), region));
             connection.setRequestProperty("PARAM-4", CryptoUtils.encrypt(region, CryptoUtils.getIv(), "initToken"));
             try (OutputStream out = connection.getOutputStream()) {
                 out.write("{}".getBytes(StandardCharsets.UTF_8));

@@ -8,8 +8,14 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /** Keeps which asset packages are installed (id = file name up to its first dot); reads package files as given. */
 public class NvsAssetPackageManager {
@@ -32,6 +38,34 @@ public class NvsAssetPackageManager {
     public static class NvsTemplateCaptionDesc {
         public String replaceId;
         public String text;
+    }
+
+    /** One footage of a template: a slot the user's media can fill, and the timeline clips it covers. */
+    public static class NvsTemplateFootageDesc {
+        public String id;
+        public int type;
+        public boolean canReplace;
+        public ArrayList<NvsTemplateFootageCorrespondingClipInfo> correspondingClipInfos = new ArrayList<>();
+        public ArrayList<String> tags = new ArrayList<>();
+        public ArrayList<String> items = new ArrayList<>();
+
+        public ArrayList<String> getTags() {
+            return tags;
+        }
+
+        public ArrayList<String> getItems() {
+            return items;
+        }
+    }
+
+    public static class NvsTemplateFootageCorrespondingClipInfo {
+        public int trackIndex;
+        public int clipIndex;
+        public long inpoint;
+        public long outpoint;
+        public long trimIn;
+        public long trimOut;
+        public boolean needReverse;
     }
 
     public void setCallbackInterface(AssetPackageManagerCallback callback) {
@@ -93,6 +127,62 @@ public class NvsAssetPackageManager {
                     callback.onFinishAssetPackageUpgrading(id, path, type, result));
         }
         return error;
+    }
+
+    public boolean uninstallAssetPackage(String packageId, int type) {
+        types.remove(packageId);
+        return installed.remove(packageId) != null;
+    }
+
+    /**
+     * The footages an installed template declares in the "footages.json" file beside its package:
+     * [{"id", "type", "canReplace", "tags": [..], "items": [..], "clips": [{"trackIndex", "clipIndex",
+     * "inpoint", "outpoint", "trimIn", "trimOut", "needReverse"}]}]. Null when the template is not installed.
+     */
+    public List<NvsTemplateFootageDesc> getTemplateFootages(String templateId) {
+        if (!installed.containsKey(templateId)) {
+            return null;
+        }
+        List<NvsTemplateFootageDesc> footages = new ArrayList<>();
+        String text = decodeFile(templateId, "footages.json", false);
+        if (text == null) {
+            return footages;
+        }
+        try {
+            JSONArray array = new JSONArray(text);
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject json = array.getJSONObject(i);
+                NvsTemplateFootageDesc footage = new NvsTemplateFootageDesc();
+                footage.id = json.optString("id");
+                footage.type = json.optInt("type");
+                footage.canReplace = json.optBoolean("canReplace");
+                readStrings(json.optJSONArray("tags"), footage.tags);
+                readStrings(json.optJSONArray("items"), footage.items);
+                JSONArray clips = json.optJSONArray("clips");
+                for (int j = 0; clips != null && j < clips.length(); j++) {
+                    JSONObject c = clips.getJSONObject(j);
+                    NvsTemplateFootageCorrespondingClipInfo clip = new NvsTemplateFootageCorrespondingClipInfo();
+                    clip.trackIndex = c.optInt("trackIndex");
+                    clip.clipIndex = c.optInt("clipIndex");
+                    clip.inpoint = c.optLong("inpoint");
+                    clip.outpoint = c.optLong("outpoint");
+                    clip.trimIn = c.optLong("trimIn");
+                    clip.trimOut = c.optLong("trimOut");
+                    clip.needReverse = c.optBoolean("needReverse");
+                    footage.correspondingClipInfos.add(clip);
+                }
+                footages.add(footage);
+            }
+        } catch (JSONException e) {
+            return footages;
+        }
+        return footages;
+    }
+
+    private static void readStrings(JSONArray array, List<String> into) {
+        for (int i = 0; array != null && i < array.length(); i++) {
+            into.add(array.optString(i));
+        }
     }
 
     public int getAssetPackageStatus(String packageId, int type) {

@@ -58,7 +58,7 @@ import app.util.UserLanguageLoader
 import app.database.DBManager
 import app.databinding.PostDetailsBinding
 import factory.ChannelDetailViewModelFactory
-import image.ImageLoader
+import com.facebook.drawee.backends.pipeline.Fresco
 import `in`.weldalix.vi_tok.application.ApiCallManager
 import `in`.weldalix.vi_tok.application.ContentCache
 import `in`.weldalix.vi_tok.model.apimodel.ContentListBean
@@ -102,12 +102,12 @@ class ChannelDetailsActivity : AppCompatActivity(), View.OnClickListener,
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (!ImageLoader.isInitialized()) ImageLoader.initialize(this)
+        if (!Fresco.hasBeenInitialized()) Fresco.initialize(this)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_channel_detail)
         binding.lifecycleOwner = this
         val factory = ChannelDetailViewModelFactory(this)
         viewModel = ViewModelProvider(this,factory)[ChannelDetailViewModel::class.java]
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         observeViewModel()
         setupListeners()
     }
@@ -244,7 +244,7 @@ class ChannelDetailsActivity : AppCompatActivity(), View.OnClickListener,
             })
 
             binding.backImage.setOnClickListener { onBackClick(this,it) }
-            binding.headerLayout.setOnClickListener{ onNoOpClick(it) }
+            binding.headerLayout2.setOnClickListener{ onNoOpClick(it) }
             binding.playImage2.setOnClickListener(this)
             binding.switchLayout.setOnClickListener(this)
             binding.titleText2.setOnClickListener(this)
@@ -389,7 +389,7 @@ class ChannelDetailsActivity : AppCompatActivity(), View.OnClickListener,
                 verticalOffset
             )
         })
-        viewModel.fetchChannelDetails(channelId.toString())
+        viewModel.loadChannelDetails(channelId.toString())
         viewModel.loading.observe( this) { loading ->
             onRefreshFinished(this,loading)
         }
@@ -414,7 +414,7 @@ class ChannelDetailsActivity : AppCompatActivity(), View.OnClickListener,
             override fun onPageScrollStateChanged(state: Int) {}
         })
         // Each loading flag opens one action when true: followLoading opens the share sheet,
-        // collectionLoading the followers list, likeLoading the likes popup, and shareLoading the
+        // collectionLoading the followers list, profileLoading the likes popup, and shareLoading the
         // views popup. A null value counts as false.
         viewModel.followLoading.observe( this) { loading ->
             val isLoading = loading == true
@@ -426,7 +426,7 @@ class ChannelDetailsActivity : AppCompatActivity(), View.OnClickListener,
             onFollowersClicked(this,isLoading)
         }
 
-        viewModel.likeLoading.observe( this) { loading ->
+        viewModel.profileLoading.observe( this) { loading ->
             val isLoading = loading == true
             onLikesClicked(this,isLoading)
         }
@@ -453,9 +453,9 @@ class ChannelDetailsActivity : AppCompatActivity(), View.OnClickListener,
 
     private fun showSearchHistory() {
         try {
-            val searchList = DBManager.getInstance(this).searchHistoryList
+            val searchList = DBManager.getInstance(this).searchHistoryList as List<String>
             if (searchList.size > 0) {
-                binding.recentSearchLayout.visibility = View.VISIBLE
+                binding.emptyContainer.visibility = View.VISIBLE
                 if (binding.bottomBar2.visibility == View.GONE) binding.bottomBar2.visibility = View.VISIBLE
                 val linearLayoutManager = LinearLayoutManager(this)
                 // With reverseLayout, position 0 sits at the bottom and the last entry of
@@ -468,7 +468,7 @@ class ChannelDetailsActivity : AppCompatActivity(), View.OnClickListener,
                 searchHistoryAdapter = RecentSearchAdapter(this, searchList, this)
                 binding.recyclerList.adapter = searchHistoryAdapter
             } else {
-                binding.recentSearchLayout.visibility = View.GONE
+                binding.emptyContainer.visibility = View.GONE
                 if (binding.bottomBar2.visibility == View.VISIBLE) binding.bottomBar2.visibility = View.GONE
             }
         } catch (e: Exception) {
@@ -478,7 +478,7 @@ class ChannelDetailsActivity : AppCompatActivity(), View.OnClickListener,
 
     private fun saveSearchQuery(query: String) {
         try {
-            val searchList = DBManager.getInstance(this).searchHistoryList
+            val searchList = DBManager.getInstance(this).searchHistoryList as List<String>
             // Queries shorter than 3 characters are never stored, matching the minimum the search
             // field enforces.
             if (query.length < 3) return
@@ -538,7 +538,7 @@ class ChannelDetailsActivity : AppCompatActivity(), View.OnClickListener,
             // it is known.
             startActivityForResult(intent, 15)
             overridePendingTransition(R.anim.activity_in, R.anim.activity_out)
-            ChannelEvents.searchEvent(this, searchString, prefs.deviceId, "Channel Details page")
+            ChannelEvents.logSearchClick(this, searchString, prefs.deviceId, "Channel Details page")
         } catch (ex: Exception) {
             Logger.info("ChannelDetailsActivity", "$ex")
         }
@@ -579,7 +579,7 @@ class ChannelDetailsActivity : AppCompatActivity(), View.OnClickListener,
     override fun onRefresh() {
         try {
             if (AppUtils.isNetworkAvailable(this)) {
-                viewModel.fetchChannelDetails(channelId.toString())
+                viewModel.loadChannelDetails(channelId.toString())
                 if (pagerAdapter != null) {
                     // Only the fragment on the visible page is refreshed: page 0 for
                     // collectionsFragment, page 1 for creatorsFragment. The other keeps its data
@@ -660,7 +660,7 @@ class ChannelDetailsActivity : AppCompatActivity(), View.OnClickListener,
                     userCount =
                         pagerAdapter!!.getCollectionsFragment()?.getCollectionListResponse()?.data?.currentPage!!
                 }
-                ChannelEvents.channelExitEvent(
+                ChannelEvents.logExitChannelHome(
                     this, userCount,
                     prefs.deviceId, followerCount, "Channel Details page"
                 )
@@ -731,7 +731,7 @@ class ChannelDetailsActivity : AppCompatActivity(), View.OnClickListener,
                 }else{
                     signOutFacebook()
                 }
-                AppDialogUtils.showSimpleTwoButtonDialog(this,
+                AppDialogUtils.showConsentDialog(this,
                     getString(R.string.account_on_hold),
                     getString(R.string.account_on_hold_description),
                     getString(R.string.ok),
@@ -781,7 +781,7 @@ class ChannelDetailsActivity : AppCompatActivity(), View.OnClickListener,
     fun shareChannelDetails() {
         try {
             val channelDetailsResponse = channelDetails
-            ChannelEvents.collectionTabEvent(
+            ChannelEvents.logCollectionClick(
                 this,
                 channelDetailsResponse?.data?.channel_name!!,
                 channelDetailsResponse.data!!.channel_description!!,
@@ -802,7 +802,7 @@ class ChannelDetailsActivity : AppCompatActivity(), View.OnClickListener,
     fun shareChannelDetailsAlt() {
         try {
             val channelDetailsResponse = channelDetails
-            ChannelEvents.profileTabEvent(
+            ChannelEvents.logCreatorClick(
                 this, channelDetailsResponse?.data?.channel_name!!,
                 channelDetailsResponse.data!!.channel_description!!,
                 channelDetailsResponse.data!!.collection_count!!, channelDetailsResponse.data!!.profile_count!!, prefs.deviceId,
@@ -829,7 +829,7 @@ class ChannelDetailsActivity : AppCompatActivity(), View.OnClickListener,
         callbackManager: CallbackManager?
     ) {
         try {
-            facebookLoginButton.registerCallback(callbackManager,
+            facebookLoginButton.registerCallback(callbackManager!!,
                 object : FacebookCallback<LoginResult> {
                     override fun onSuccess(loginResult: LoginResult) {
                         Logger.info("ChannelDetailsActivity", "Facebook access token received")
@@ -1281,7 +1281,7 @@ class ChannelDetailsActivity : AppCompatActivity(), View.OnClickListener,
                 val channelDetailsResponse = primaryClass.channelDetails
                 // The check compares the displayed text, so a count shown as "0" blocks opening
                 // the list even if newer data exists.
-                if (primaryClass.binding.followerCount.text.toString() == "0") {
+                if (primaryClass.binding.subtitleText2.text.toString() == "0") {
                     AppUtils.showToast(
                         primaryClass,
                         primaryClass.getString(R.string.please_follow_and_check_the_list)
@@ -1315,7 +1315,7 @@ class ChannelDetailsActivity : AppCompatActivity(), View.OnClickListener,
                     )
                     primaryClass.startActivity(followerIntent)
                     try {
-                        ChannelEvents.followersClickEvent(
+                        ChannelEvents.logFollowersClick(
                             primaryClass, channelDetailsResponse.data?.channel_name!!,
                             channelDetailsResponse.data!!.channel_description!!,
                             channelDetailsResponse.data!!.collection_count!!,
@@ -1340,35 +1340,35 @@ class ChannelDetailsActivity : AppCompatActivity(), View.OnClickListener,
             if (channelLikesClicked) {
                 val channelResponse = primaryClass.channelDetails
                 try {
-                    if (primaryClass.binding.likeCount.text.toString() != "0") {
+                    if (primaryClass.binding.linkText.text.toString() != "0") {
 
                         var title = primaryClass.getString(R.string.the) + " " + channelResponse!!.data!!.channel_name +
                                 " " + primaryClass.getString(R.string.channel_has_received) + "  " +
-                                primaryClass.binding.likeCount.text + " " +
+                                primaryClass.binding.linkText.text + " " +
                                 primaryClass.getString(R.string.likes)
                         // Abbreviated counts keep the plural title built above. Plain numbers of 1
                         // or less use the singular: "1" gives "like" and "25" gives "likes".
-                        if (!AppUtils.isAbbreviatedCount(primaryClass.binding.likeCount.text.toString())) {
+                        if (!AppUtils.isAbbreviatedCount(primaryClass.binding.linkText.text.toString())) {
 
-                            if (AppUtils.parseIntSafe(primaryClass.binding.likeCount.text.toString()) <= 1) {
+                            if (AppUtils.parseIntSafe(primaryClass.binding.linkText.text.toString()) <= 1) {
                                 title = primaryClass.getString(R.string.the) + " " +
                                         channelResponse.data!!.channel_name!!.trim() + " " +
                                         primaryClass.getString(R.string.channel_has_received) + "  " +
-                                        primaryClass.binding.likeCount.text + " " +
+                                        primaryClass.binding.linkText.text + " " +
                                         primaryClass.getString(R.string.like)
 
                             } else {
                                 title = primaryClass.getString(R.string.the) + " " +
                                         channelResponse.data!!.channel_name!!.trim() + " " +
                                         primaryClass.getString(R.string.channel_has_received) + "  " +
-                                        primaryClass.binding.likeCount.text + " " +
+                                        primaryClass.binding.linkText.text + " " +
                                         primaryClass.getString(R.string.likes)
                             }
                         }
                         AppDialogUtils.showLikeHeartPopup(
                             primaryClass, title,
                             channelResponse.data!!.channel_name,
-                            primaryClass.binding.likeCount.text.toString(),
+                            primaryClass.binding.linkText.text.toString(),
                             object : ItemActionCallback {
                                 override fun onRefresh() {}
 
@@ -1391,33 +1391,33 @@ class ChannelDetailsActivity : AppCompatActivity(), View.OnClickListener,
                 val channelDetailsResponse = primaryClass.channelDetails
                 if (channelDetailsResponse != null) {
                     try {
-                        if (primaryClass.binding.viewCount.text.toString() != "0") {
+                        if (primaryClass.binding.labelFour.text.toString() != "0") {
                             var title = primaryClass.getString(R.string.the) + " " +
                                     channelDetailsResponse.data!!.channel_name!!.trim() + " " +
                                     primaryClass.getString(R.string.channel_has_received) + "  " +
-                                    primaryClass.binding.viewCount.text + " " +
+                                    primaryClass.binding.labelFour.text + " " +
                                     primaryClass.getString(R.string.views)
                             if (!AppUtils.isAbbreviatedCount(
-                                    primaryClass.binding.viewCount.text.toString()
+                                    primaryClass.binding.labelFour.text.toString()
                                 )) {
-                                if (AppUtils.parseIntSafe(primaryClass.binding.viewCount.text.toString()) <= 1) {
+                                if (AppUtils.parseIntSafe(primaryClass.binding.labelFour.text.toString()) <= 1) {
                                     title = primaryClass.getString(R.string.the) + " " +
                                             channelDetailsResponse.data!!.channel_name!!.trim() + " " +
                                             primaryClass.getString(R.string.channel_has_received) + "  " +
-                                            primaryClass.binding.viewCount.text + " " +
+                                            primaryClass.binding.labelFour.text + " " +
                                             primaryClass.getString(R.string.views)
                                 } else {
                                     title = primaryClass.getString(R.string.the) + " " +
                                             channelDetailsResponse.data!!.channel_name!!.trim() + " " +
                                             primaryClass.getString(R.string.channel_has_received) + "  " +
-                                            primaryClass.binding.viewCount.text + " " +
+                                            primaryClass.binding.labelFour.text + " " +
                                             primaryClass.getString(R.string.views)
                                 }
                             }
                             AppDialogUtils.showViewCountPopup(
                                 primaryClass, title,
                                 channelDetailsResponse.data!!.channel_name,
-                                primaryClass.binding.viewCount.text.toString(),
+                                primaryClass.binding.labelFour.text.toString(),
                                 object : ItemActionCallback {
                                     override fun onRefresh() {}
 
@@ -1436,7 +1436,7 @@ class ChannelDetailsActivity : AppCompatActivity(), View.OnClickListener,
     }
 
     private fun updateFollowerCount(primaryClass: ChannelDetailsActivity, count: Int?) {
-        primaryClass.binding.followerCount.text = count.toString()
+        primaryClass.binding.subtitleText2.text = count.toString()
     }
 
     private fun onFollowStateMessage(primaryClass: ChannelDetailsActivity, message: String?) {
@@ -1444,22 +1444,22 @@ class ChannelDetailsActivity : AppCompatActivity(), View.OnClickListener,
             // Matches exact message strings. Any other non-null message is only shown as a toast.
             // A null message throws at message!! and is only logged.
             if (message!! == "Channel unfollow successfully") {
-                primaryClass.binding.followButton.text = "Follow"
+                primaryClass.binding.nameText.text = "Follow"
                 AppUtils.showToast(primaryClass, message)
-                primaryClass.binding.followLayout.background =
+                primaryClass.binding.searchLayout.background =
                     primaryClass.resources.getDrawable(R.drawable.follow_button_bg)
-                primaryClass.binding.followButton.text = primaryClass
+                primaryClass.binding.nameText.text = primaryClass
                     .resources.getString(R.string.follow)
-                primaryClass.binding.followButton.setTextColor(primaryClass.
+                primaryClass.binding.nameText.setTextColor(primaryClass.
                 resources.getColor(R.color.white))
             } else if (message == "Channel following successfully") {
-                primaryClass.binding.followButton.text = "Following"
+                primaryClass.binding.nameText.text = "Following"
                 AppUtils.showToast(primaryClass, message)
-                primaryClass.binding.followLayout.background =
+                primaryClass.binding.searchLayout.background =
                     primaryClass.resources.getDrawable(R.drawable.followng_back)
-                primaryClass.binding.followButton.text = primaryClass.
+                primaryClass.binding.nameText.text = primaryClass.
                 resources.getString(R.string.following)
-                primaryClass.binding.followButton.setTextColor(primaryClass.resources.
+                primaryClass.binding.nameText.setTextColor(primaryClass.resources.
                 getColor(R.color.following_btn_color))
             } else {
                 AppUtils.showToast(primaryClass, message)
@@ -1507,9 +1507,9 @@ class ChannelDetailsActivity : AppCompatActivity(), View.OnClickListener,
                     primaryClass.binding.labelThree.text = details.data!!.profile_count.toString()
                 } else primaryClass.binding.labelThree.text = "0"
 
-                primaryClass.binding.likeCount.text = details.data!!.like_count
-                primaryClass.binding.viewCount.text = details.data!!.view_count
-                primaryClass.binding.followerCount.text = details.data!!.follower_count
+                primaryClass.binding.linkText.text = details.data!!.like_count
+                primaryClass.binding.labelFour.text = details.data!!.view_count
+                primaryClass.binding.subtitleText2.text = details.data!!.follower_count
 
                 if (!TextUtils.isEmpty(details.data!!.channel_thumbnail)) {
                     val uri: Uri = AppUtils.parseUriOrFile(details.data!!.channel_thumbnail)
@@ -1522,18 +1522,18 @@ class ChannelDetailsActivity : AppCompatActivity(), View.OnClickListener,
                 // is_follow 0 shows the Follow style. Any other value, including null, shows
                 // Following.
                 if (details.data!!.is_follow == 0) {
-                    primaryClass.binding.followLayout.background =
+                    primaryClass.binding.searchLayout.background =
                         primaryClass.resources.getDrawable(R.drawable.follow_button_bg)
-                    primaryClass.binding.followButton.text = primaryClass
+                    primaryClass.binding.nameText.text = primaryClass
                         .resources.getString(R.string.follow)
-                    primaryClass.binding.followButton.setTextColor(primaryClass
+                    primaryClass.binding.nameText.setTextColor(primaryClass
                         .resources.getColor(R.color.white))
                 } else {
-                    primaryClass.binding.followLayout.background =
+                    primaryClass.binding.searchLayout.background =
                         primaryClass.resources.getDrawable(R.drawable.followng_back)
-                    primaryClass.binding.followButton.text = primaryClass
+                    primaryClass.binding.nameText.text = primaryClass
                         .resources.getString(R.string.following)
-                    primaryClass.binding.followButton.setTextColor(primaryClass
+                    primaryClass.binding.nameText.setTextColor(primaryClass
                         .resources.getColor(R.color.following_btn_color))
                 }
             }

@@ -84,7 +84,7 @@ class LikeUnlikeCallback implements Callback<LikeUnlikeResponse> {
                             }
                         }
                     }
-                    CommentReplyRedirectionActivity.getCommentAdapter(activity).q(position);
+                    CommentReplyRedirectionActivity.getCommentAdapter(activity).notifyItemChanged(position);
                 }
             }else if (likeUnlikeResponse != null && likeUnlikeResponse.getCode() == 403){
                 // On a 403 the token is refreshed, then LikeUnlikeRetryListener sends the like

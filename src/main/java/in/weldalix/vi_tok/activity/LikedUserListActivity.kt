@@ -343,7 +343,7 @@ class LikedUserListActivity : AppCompatActivity(), MessageErrorCallback, LikedUs
     private fun showSearchHistory() {
         try {
             // Retrieve search history from the database
-            val searchHistory = DBManager.getInstance(this).searchHistoryList
+            val searchHistory: List<String>? = DBManager.getInstance(this).searchHistoryList
 
             if (searchHistory != null && searchHistory.isNotEmpty()) {
                 // Show search history layout and setup RecyclerView
@@ -662,7 +662,8 @@ class LikedUserListActivity : AppCompatActivity(), MessageErrorCallback, LikedUs
 
             // The first page replaces the list and later pages are appended to it.
             if (adapter.userList.isEmpty()) {
-                adapter.setUserList(newUserList)
+                adapter.userList = newUserList
+                adapter.notifyDataSetChanged()
             } else {
                 adapter.appendUserList(newUserList)
             }

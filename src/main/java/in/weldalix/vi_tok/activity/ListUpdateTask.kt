@@ -1,6 +1,7 @@
 package `in`.weldalix.vi_tok.activity
 
 import app.adapters.GalleryCollectionPostAdapter
+import app.media.VideoProject
 import kotlinx.coroutines.CoroutineScope
 
 internal class ListUpdateTask(
@@ -8,7 +9,8 @@ internal class ListUpdateTask(
     private val list: ArrayList<*>?, private val activity: CollectionPreviewActivity
 ) {
     suspend fun runSuspend(scope: CoroutineScope) {
-        adapter.appendItems(list)
+        @Suppress("UNCHECKED_CAST")
+        adapter.appendItems(list as List<VideoProject>)
         // Items are already appended here, so a null preview model throws after they were added.
         val previewViewModel = activity.getPreviewModel()!!
         previewViewModel.setUpdated(true)

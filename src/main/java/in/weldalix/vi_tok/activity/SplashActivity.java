@@ -23,6 +23,8 @@ import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.android.installreferrer.api.InstallReferrerClient;
+import com.android.installreferrer.api.InstallReferrerStateListener;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.snackbar.Snackbar;
@@ -53,6 +55,7 @@ import app.analytics.PermissionAnalytics;
 import api.CameraApiManager;
 import listener.AssetActionListener;
 import tracking.SingularConfigProvider;
+import referral.ReferrerHandler;
 
 import in.weldalix.vi_tok.application.ApiCallManager;
 import in.weldalix.vi_tok.application.ContentCache;
@@ -368,10 +371,12 @@ public class SplashActivity extends BaseActivity implements
 
     private void initAnalyticsVersion() {
         try {
-            // A stored 0 is raised to 131 with no event. Any value from 1 to 130 is raised as well
-            // and also reports com.moengage.core.model.AppStatus.UPDATE to MoEngage.
+            // A stored 0 (first run) is raised to 131 and the install referrer is read, which
+            // reports INSTALL. Any value from 1 to 130 is raised as well and also reports
+            // com.moengage.core.model.AppStatus.UPDATE to MoEngage.
             if (prefs.getVideoCount() == 0) {
                 prefs.setVideoCount(131);
+                readInstallReferrer();
             } else if (prefs.getVideoCount() < 131) {
                 prefs.setVideoCount(131);
                 MoEAnalyticsHelper.INSTANCE.setAppStatus(this, com.moengage.core.model.AppStatus.UPDATE);
@@ -380,6 +385,26 @@ public class SplashActivity extends BaseActivity implements
                 MoEAnalyticsHelper.INSTANCE.setUniqueId(this, prefs.getDeviceId());
             }
         } catch (Exception e) { /* no-op */ }
+    }
+
+    private void readInstallReferrer() {
+        InstallReferrerClient referrerClient = InstallReferrerClient.newBuilder(this).build();
+        referrerClient.startConnection(new InstallReferrerStateListener() {
+            @Override
+            public void onInstallReferrerSetupFinished(int responseCode) {
+                try {
+                    if (responseCode == InstallReferrerClient.InstallReferrerResponse.OK) {
+                        ReferrerHandler.handleGoogleReferrer(getApplicationContext(), referrerClient.getInstallReferrer().getInstallReferrer());
+                    }
+                    referrerClient.endConnection();
+                } catch (Exception e) {
+                    Logger.error("SplashActivity", e);
+                }
+            }
+
+            @Override
+            public void onInstallReferrerServiceDisconnected() { }
+        });
     }
 
     private void initSingular() {

@@ -132,11 +132,11 @@ class PhotoAlbumListActivity : LoginBaseActivity() {
                 setResult(RESULT_OK)
                 finish()
             }else {
-                val favourites = ArrayList<Any>()
+                val favourites = ArrayList<Any?>()
                 // Rebuilds the current album list, swapping in each cached photo album entry that
                 // equals an existing one (matched via indexOf/equals). A null or empty cache
                 // leaves the list as it is.
-                favourites.addAll(photoAlbumAdapter.viewModel.getAlbumList().value!! as Collection<Any>)
+                favourites.addAll(photoAlbumAdapter.viewModel.getAlbumList().value!!)
 
                 val stableList = ContentCache.getInstance().pinnedList
                 stableList?.let {
@@ -164,10 +164,10 @@ class PhotoAlbumListActivity : LoginBaseActivity() {
                     // Records each Asset's id and favourite flag for the caller. Any exception
                     // here, including a null id, is swallowed, so the pairs added so far are still
                     // returned.
-                    for (i in photoAlbumAdapter.getAssetItems()) {
+                    for (i in photoAlbumAdapter.assetItems) {
                         if (i is Asset) {
                             photoAlbumAdapter.getFavListNonNull()
-                                .add(Pair(i.get_id()!!, i.isFavourite()))
+                                .add(Pair(i._id!!, i.isFavourite))
                         }
                     }
                 } catch (e: Exception) {

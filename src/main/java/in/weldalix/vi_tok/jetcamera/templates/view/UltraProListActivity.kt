@@ -17,17 +17,17 @@ import app.util.AppUtils2
 import app.util.Logger
 import app.callbacks.ItemCallback
 import app.collection.sheet.ShareContentBottomSheet
-import app.common.ListUtils
+import util.ListUtils
 import app.databinding.PhotoAlbumListBinding
-import app.editor.EditorManager
+import editor.EditorManager
 import factory.BeautyViewModelFactory
-import app.footage.TemplateAssetItem
+import com.meicam.sdk.NvsAssetPackageManager.NvsTemplateFootageDesc
 import app.templates.UltraProAdapter
 import app.ui.TemplateSelectListener
 import viewmodel.TemplateViewModel
 import `in`.weldalix.vi_tok.activity.LoginBaseActivity
 import app.model2.FeedItem
-import `in`.weldalix.vi_tok.jetcamera.talnenor.bean.VideoItem
+import app.model2.VideoItem
 import `in`.weldalix.vi_tok.jetcamera.retrofit.WKCamAPIModel.Asset
 import `in`.weldalix.vi_tok.model.apimodel.ContentListBean
 import `in`.weldalix.vi_tok.sharedPrefs.Prefs
@@ -104,11 +104,11 @@ class UltraProListActivity : LoginBaseActivity(), ItemCallback, TemplateSelectLi
                 ?.dropLastWhile { it.isEmpty() }!!.toTypedArray()
             packageId = segments[0]
             if (!packageInstalled) {
-                EditorManager.instance().recordPackageUse(packageId, 13)
+                EditorManager.getInstance().prepareAssetPackage(packageId, 13)
             }
             // The same assetBuilder is read inside the callback, both to look up clips and as the
             // "template.id" extra. It must not be replaced before installation finishes.
-            EditorManager.instance().installAssetPackage(template?.coverUrl,
+            EditorManager.getInstance().installPackage(template?.coverUrl,
                 template?.title,
                 13,
                 assetBuilder,
@@ -127,12 +127,12 @@ class UltraProListActivity : LoginBaseActivity(), ItemCallback, TemplateSelectLi
                             // replaceable footage has two or more clip infos, which triggers the
                             // fallback grouping below.
                             var levelCounter = -1
-                            val clips: MutableList<TemplateAssetItem>? =
-                                EditorManager.instance().getTemplateClips(assetBuilder.toString())
+                            val clips: MutableList<NvsTemplateFootageDesc>? =
+                                EditorManager.getInstance().getAssetItems(assetBuilder.toString())
 
                             if (clips != null) {
                                 clipList = ArrayList()
-                                for (templateClip: TemplateAssetItem in clips) {
+                                for (templateClip: NvsTemplateFootageDesc in clips) {
                                     var enabled = false
 
                                     if (templateClip.canReplace) {
@@ -198,7 +198,7 @@ class UltraProListActivity : LoginBaseActivity(), ItemCallback, TemplateSelectLi
                                     }
                                 }
                                 // Count is the number of clip infos, not the number of footages.
-                                template?.count = if (clipList != null) clipList?.size!! else 0
+                                template?.setCount(if (clipList != null) clipList?.size!! else 0)
                                 if (!TextUtils.isEmpty(templateId) && clipList != null && assetBuilder != null) {
                                     // A template whose mode is not "free" and has no clips stops
                                     // here, with no picker and no toast.

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
-import app.asset.CameraSdkUtils
+import app.asset.WkCameraSdkUtils
 import app.databinding.TimelineEditorBinding
 import app.event.PlaybackEvent
 import app.util.Logger
@@ -54,10 +54,10 @@ class CaptionActivity : AppCompatActivity(), NvsStreamingContext.PlaybackCallbac
         try {
 
             // Reuses the shared streaming context and creates one only when none exists yet.
-            streamingContext = CameraSdkUtils.getStreamingContext()
+            streamingContext = WkCameraSdkUtils.getStreamingContext()
             if (streamingContext == null) {
-                CameraSdkUtils.initStreamingContext(this)
-                streamingContext = CameraSdkUtils.getStreamingContext()
+                WkCameraSdkUtils.initStreamingContext(this)
+                streamingContext = WkCameraSdkUtils.getStreamingContext()
             }
             binding =
                 DataBindingUtil.setContentView<TimelineEditorBinding>(this, R.layout.activity_caption)
@@ -92,7 +92,7 @@ class CaptionActivity : AppCompatActivity(), NvsStreamingContext.PlaybackCallbac
             if (recordedClips != null) {
                 videoTrack = captionModel.buildVideoTrack(timeline!!, recordedClips!!)
                 val duration = timeline!!.duration
-                CameraSdkUtils.playTimelineRange(streamingContext!!, timeline!!, 0, duration)
+                WkCameraSdkUtils.playTimelineRange(streamingContext!!, timeline!!, 0, duration)
             }
         } catch (ex: Exception) {
             Logger.logException(CaptionActivity::class.java.simpleName, ex)
@@ -113,8 +113,8 @@ class CaptionActivity : AppCompatActivity(), NvsStreamingContext.PlaybackCallbac
 
     private fun initTimeline() {
         try {
-            val streamingContext: NvsStreamingContext? = CameraSdkUtils.sharedStreamingContext
-            timeline = CameraSdkUtils.createTimeline(streamingContext!!)
+            val streamingContext: NvsStreamingContext? = WkCameraSdkUtils.getSharedStreamingContext()
+            timeline = WkCameraSdkUtils.createTimeline(streamingContext!!)
         } catch (exception: Exception) {
             Logger.logException(CaptionActivity::class.java.simpleName, exception)
         }
@@ -277,16 +277,16 @@ class CaptionActivity : AppCompatActivity(), NvsStreamingContext.PlaybackCallbac
 
     private fun initPlayback() {
         try {
-            val sharedContext: NvsStreamingContext? = CameraSdkUtils.sharedStreamingContext
-            timeline = CameraSdkUtils.createTimeline(sharedContext!!)
+            val sharedContext: NvsStreamingContext? = WkCameraSdkUtils.getSharedStreamingContext()
+            timeline = WkCameraSdkUtils.createTimeline(sharedContext!!)
             streamingContext?.connectTimelineWithLiveWindow(timeline, binding?.nvsLiveWindow)
             streamingContext?.setPlaybackCallback(this)
             streamingContext?.setCompileCallback(this)
             // Clips are appended first and the built-in transitions are then cleared from the
             // resulting track. If the intent carried no clips, recordedClips!! throws and the rest
             // of this step is skipped.
-            CameraSdkUtils.appendClipsToVideoTrack(timeline!!, recordedClips!!)
-                .also { CameraSdkUtils.clearBuiltinTransitions(it) }
+            WkCameraSdkUtils.appendClipsToVideoTrack(timeline!!, recordedClips!!)
+                .also { WkCameraSdkUtils.clearBuiltinTransitions(it) }
             val l = streamingContext?.getTimelineCurrentPosition(timeline)!!
             seekTo(l)
             updateScrollPosition()
@@ -357,8 +357,7 @@ class CaptionActivity : AppCompatActivity(), NvsStreamingContext.PlaybackCallbac
             binding!!.timelineEditor?.setTimeSpanLeftPadding(screenWidth / 2 - viewWidth)
             binding!!.timelineEditor?.initTimelineEditor(
                 thumbDesc,
-                duration,
-                0
+                duration
             )
 
         } catch (ex: java.lang.Exception) {

@@ -22,7 +22,7 @@ import app.util.Logger
 import app.util.AppDialogUtils
 import app.asset.WkCameraSdkUtils
 import app.asset.MediaTimelineUtils
-import app.asset.TimelineTimeSpan
+import timeline.TimelineTimeSpan
 import app.media.VideoProject
 import app.databinding.VideoEditorBinding4
 import app.viewmodel.SingleClipViewModel
@@ -132,7 +132,7 @@ class TrimVideoActivity : AppCompatActivity(), NvsStreamingContext.PlaybackCallb
         try {
             // Start handle. A 0 out point means untrimmed and is widened to the full duration
             // first, so the shown span is never negative.
-            rangeSlider?.setOnChangeListener(object : TimelineTimeSpan.OnStartChangeListener {
+            rangeSlider?.setOnChangeListener(object : TimelineTimeSpan.OnLeftChangeListener {
                 override fun onChange(value: Long, fromUser: Boolean) {
                     trimInPoint = value
                     if (trimOutPoint == 0L) trimOutPoint = timeline!!.duration
@@ -144,7 +144,7 @@ class TrimVideoActivity : AppCompatActivity(), NvsStreamingContext.PlaybackCallb
             })
 
             // End handle. Unlike the start handle, it does not scroll the thumbnail strip.
-            rangeSlider?.setOnChangeListener(object : TimelineTimeSpan.OnEndChangeListener {
+            rangeSlider?.setOnChangeListener(object : TimelineTimeSpan.OnRightChangeListener {
                 override fun onChange(value: Long, fromUser: Boolean) {
                     trimOutPoint = value
                     val duration = trimOutPoint - trimInPoint
@@ -181,7 +181,7 @@ class TrimVideoActivity : AppCompatActivity(), NvsStreamingContext.PlaybackCallb
         try {
             // If no context is returned, this throws and timeline stays null. onCreate then stops
             // at its first timeline!!.
-            val context = WkCameraSdkUtils.obtainStreamingContext()!!
+            val context = WkCameraSdkUtils.getSharedStreamingContext()!!
             timeline = WkCameraSdkUtils.createTimeline(context)
         } catch (e: Exception) {
             Logger.error(logTag, e)

@@ -25,7 +25,7 @@ import com.meicam.sdk.NvsStreamingContext
 import com.meicam.sdk.NvsTimeline
 import com.meicam.sdk.NvsTimelineAnimatedSticker
 import constants.TimeSpanColors
-import database.AppContainer
+import container.AppContainer
 import app.databinding.EditorFragmentBinding
 import dialog.DialogButtonListener
 import app.event.PlaybackEvent as AppEvent
@@ -238,7 +238,7 @@ class WkStickerActivity : AppCompatActivity(), NvsStreamingContext.PlaybackCallb
             streamingContext?.setPlaybackCallback(this)
 
             // Setup the standard visual clips media arrangement
-            val videoTrack = WkCameraSdkUtils.buildVideoTrack(timeline!!, videoClips!!)
+            val videoTrack = WkCameraSdkUtils.appendClipsToVideoTrack(timeline!!, videoClips!!)
 
             // Apply the soundtrack passed in the intent
             if (intent.hasExtra("audio_model")) {
@@ -246,15 +246,15 @@ class WkStickerActivity : AppCompatActivity(), NvsStreamingContext.PlaybackCallb
                 MediaTimelineUtils.replaceBackgroundAudio(model, timeline)
             }
 
-            WkCameraSdkUtils.setupVideoTrack(videoTrack)
+            WkCameraSdkUtils.clearBuiltinTransitions(videoTrack)
 
             if (audioModel != null) {
-                WkCameraSdkUtils.addBackgroundMusic(timeline!!, audioModel?.audioPath)
+                WkCameraSdkUtils.addBackgroundAudio(timeline!!, audioModel?.audioPath)
             }
 
             // Apply the beauty settings
             if (beautyFace != null) {
-                WkCameraSdkUtils.applyBeauty(timeline!!, beautyFace!!)
+                WkCameraSdkUtils.applyBeautyFaceToTimeline(timeline!!, beautyFace!!)
             }
         } catch (e: Exception) {
             Logger.logException(TAG, e)
@@ -294,7 +294,7 @@ class WkStickerActivity : AppCompatActivity(), NvsStreamingContext.PlaybackCallb
             // centre line.
             binding?.timelineEditor?.setSequencRightPadding(halfScreenWidth)
             binding?.timelineEditor?.setTimeSpanLeftPadding(leftPadding)
-            binding?.timelineEditor?.initSequenceView(sequenceDescs, duration)
+            binding?.timelineEditor?.initTimelineEditor(sequenceDescs, duration)
         } catch (e: Exception) {
             Logger.logException(TAG, e)
         }

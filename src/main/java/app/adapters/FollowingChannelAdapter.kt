@@ -220,31 +220,31 @@ class FollowingChannelAdapter(
      */
     private fun bindFollowingChannel(holder: ChannelViewHolder, position: Int) {
         val data = items!![position] as FollowingChannelListResponse.Data.Channel
-        if (!TextUtils.isEmpty(data.getChannel_thumbnail())) {
+        if (!TextUtils.isEmpty(data.channel_thumbnail)) {
             AppUtils.loadImageWithDrawable(
                 context,
                 holder.profileImage,
-                data.getChannel_thumbnail(),
+                data.channel_thumbnail,
                 AppUtils.getRandomRoundedBackground(context)
             )
         } else {
             holder.profileImage.setImageDrawable(AppUtils.getRandomRoundedBackground(context))
         }
-        holder.channelName.text = data.getChannel_name()
+        holder.channelName.text = data.channel_name
         // These counts are assigned straight to text. The trending binding wraps its counts in
         // string templates instead.
-        holder.collectionCount.text = data.getCollection_count()
-        holder.usersCount.text = data.getProfile_count()
+        holder.collectionCount.text = data.collection_count
+        holder.usersCount.text = data.profile_count
 
-        if (data.is_follow() == 0) {
+        if (data.is_follow == 0) {
             holder.followButton.text = context.getString(R.string.follow)
             holder.followButton.background = context.resources.getDrawable(R.drawable.follow_button_bg)
             holder.followButton.setTextColor(context.resources.getColor(R.color.white))
-        } else if (data.is_follow() == 1) {
+        } else if (data.is_follow == 1) {
             holder.followButton.text = context.getString(R.string.following)
             holder.followButton.background = context.resources.getDrawable(R.drawable.followng_back)
             holder.followButton.setTextColor(context.resources.getColor(R.color.following_btn_color))
-        } else if (data.is_follow() == 2) {
+        } else if (data.is_follow == 2) {
             holder.followButton.text = context.getString(R.string.follow_back)
             holder.followButton.background = context.resources.getDrawable(R.drawable.follow_button_bg)
             holder.followButton.setTextColor(context.resources.getColor(R.color.white))

@@ -1,7 +1,7 @@
 package app.collection
 
 import app.adapters.GalleryCollectionPostAdapter as CollectionCarouselAdapter
-import analytics.AnalyticsTracker
+import app.analytics.CollectionEvents
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -973,7 +973,7 @@ class CollectionCarouselViewModel(
             if (stickerList.size > 0) {
                 for (i in 0 until stickerList.size) {
                     val stickerAsset = stickerList[i]
-                    TimelineUtils.installStickerPackage(
+                    MediaTimelineUtils.installAssets(
                         stickerAsset.name,
                         stickerAsset.packageId.toString(),
                         stickerAsset.licenseUrl!!
@@ -1392,7 +1392,7 @@ class CollectionCarouselViewModel(
                                 } else {
                                     ""
                                 }
-                            AnalyticsTracker.trackTranscodeTime(
+                            CollectionEvents.trackPreviewNextClick(
                                 context,
                                 userCode,
                                 elapsedSeconds,
@@ -1752,7 +1752,7 @@ class CollectionCarouselViewModel(
             LogUtils.logDebug("CollectionPostCarousalViewModel", "getVideoThumb: Image Path $thumbnailPath")
             // An empty path falls back to the other thumbnail helper.
             if (thumbnailPath != null && thumbnailPath.length == 0) {
-                thumbnailPath = AppUtils.getVideoThumbnail(context, Uri.parse(videoPath))
+                thumbnailPath = AppUtils.getVideoThumbnailPath(context, Uri.parse(videoPath))
             }
         } catch (e: FileNotFoundException) {
             thumbnailPath = null

@@ -125,7 +125,7 @@ class ThemeShootAdapter(
                                     val model: ThemeShootingModel =
                                         TextFormatter.readThemeModel(
                                             FileUtils.joinPath(
-                                                assetDownloaded.getDownloadedAssetPath(),
+                                                assetDownloaded.downloadedAssetPath,
                                                 themePath
                                             )
                                         )
@@ -180,7 +180,7 @@ class ThemeShootAdapter(
             model.serverVideoUrl = VideoPath
             val recipeFragment =
                 ThemeCapturePreviewView.Companion.newInstance(model)
-            recipeFragment.setOperationListener(object :
+            recipeFragment.setOnThemePreviewOperationListener(object :
                 ThemeCapturePreviewView.OnThemePreviewOperationListener {
                 // The capture screen is started whatever operation value arrives, with request
                 // code 200 from either host.

@@ -127,8 +127,8 @@ class ThemeCapturePreviewView : BottomSheetDialogFragment() {
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
             bottomSheet.layoutParams = layoutParams
 
-            behavior.P0(BottomSheetBehavior.STATE_EXPANDED)
-            behavior.Y(SheetStateCallback(behavior))
+            behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
+            behavior.addBottomSheetCallback(SheetStateCallback(behavior))
         } catch (e: Exception) {
             Logger.logException(logTag, e)
         }
@@ -293,7 +293,7 @@ class ThemeCapturePreviewView : BottomSheetDialogFragment() {
 
         override fun onStateChanged(view: View, newState: Int) {
             if (newState == BottomSheetBehavior.STATE_DRAGGING) {
-                behavior.P0(BottomSheetBehavior.STATE_EXPANDED)
+                behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
             }
         }
     }

@@ -155,7 +155,9 @@ class ImageProcessWorkManager(val mContext: Context, workerParams: WorkerParamet
         Logger.debug(TAG, "onFailureImageProcess")
     }
 
-    override fun onLoadSucceeded(labels: List<DetectedLabel>) {
+    override fun onLoadSucceeded(data: List<*>) {
+        @Suppress("UNCHECKED_CAST")
+        val labels = data as List<DetectedLabel>
         Logger.debug(TAG, "onSuccessImageProcess" + Gson().toJson(labels))
         logLabels(labels)
         if (mlLabelingStringBuffer == null) {

@@ -4,11 +4,13 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import androidx.databinding.DataBindingUtil
 import app.asset.MediaTimelineUtils
 import app.databinding.CompileToolbarBinding
 import app.photoalbum.PhotoAlbumBuilder
 import app.util.AppConstants
 import app.util.Logger
+import com.jet.wakau.R
 import com.meicam.sdk.NvsStreamingContext
 import com.meicam.sdk.NvsTimeline
 import `in`.weldalix.vi_tok.activity.PostVideoActivity
@@ -29,8 +31,7 @@ class PhotoAlbumPreviewActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = CompileToolbarBinding.inflate(layoutInflater)
-        setContentView(binding.root)
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_photoalbum_preview)
         val album = intent.getParcelableExtra<PhotoAlbumData>("photo_album")
         val imageList = intent.getStringArrayListExtra("imagelist")
         binding.tvToolbarTitle.text = album?.photosAlbumName

@@ -192,7 +192,7 @@ class ChannelCollectionListAdapter(val context: Context, private val listener: C
                 }
 
                 // Only 1 shows the filled icon. Any other value shows the save icon.
-                if (collection.isFavourite() == 1) {
+                if (collection.isFavourite == 1) {
                     holder.favouriteImageView.setImageDrawable(context.getDrawable(R.drawable.ic_fav_red))
                 } else {
                     holder.favouriteImageView.setImageDrawable(context.getDrawable(R.drawable.ic_fav_save))
@@ -231,7 +231,7 @@ class ChannelCollectionListAdapter(val context: Context, private val listener: C
                             } else {
                                 holder.placeholderView.visibility = View.VISIBLE
                                 loadCollectionContent(
-                                    collection.id,
+                                    collection.Id,
                                     collection.userCode,
                                     1,
                                     position,
@@ -244,7 +244,7 @@ class ChannelCollectionListAdapter(val context: Context, private val listener: C
                             // No stored content yet: show the placeholder and fetch page 1. The
                             // response or failure hides it again.
                             holder.placeholderView.visibility = View.VISIBLE
-                            loadCollectionContent(collection.id, collection.userCode, 1, position, holder, contentAdapter)
+                            loadCollectionContent(collection.Id, collection.userCode, 1, position, holder, contentAdapter)
                         }
 
                         holder.contentRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -275,7 +275,7 @@ class ChannelCollectionListAdapter(val context: Context, private val listener: C
                                                 // onFailure.
                                                 isLoading = true
                                                 loadCollectionContent(
-                                                    collection.id,
+                                                    collection.Id,
                                                     collection.userCode,
                                                     (collection.collectionContentListResponse!!.data!!.currentPage!!) + 1,
                                                     position,
@@ -357,17 +357,17 @@ class ChannelCollectionListAdapter(val context: Context, private val listener: C
             context?.let {
                 channelDetails = ContentCache.getInstance().channelDetails
 
-                ChannelEvents.logCollectionContentClicked(
-                    it, channelDetails?.getData()?.getChannel_name()!!, channelDetails?.getData()
-                        ?.getChannel_description()!!, channelDetails?.getData()
-                        ?.getCollection_count()!!, channelDetails?.getData()?.getProfile_count()!!,
-                    channelDetails?.getData()?.getFollower_count()!!, channelDetails?.getData()
-                        ?.getLike_count()!!, channelDetails?.getData()?.getView_count()!!, items.get(
+                ChannelEvents.logCollectionNameClick(
+                    it, channelDetails?.data?.channel_name!!, channelDetails?.data
+                        ?.channel_description!!, channelDetails?.data
+                        ?.collection_count!!, channelDetails?.data?.profile_count!!,
+                    channelDetails?.data?.follower_count!!, channelDetails?.data
+                        ?.like_count!!, channelDetails?.data?.view_count!!, items.get(
                         collectionPosition
                     ).collectionName!!, items.get(collectionPosition).collectionContentCount!!, items.get(
                         collectionPosition
                     ).views!!, items.get(collectionPosition).collectionTag!!,
-                    "", items.get(collectionPosition).is_promoted()!!, prefs.userCode,
+                    "", items.get(collectionPosition).is_promoted!!, prefs.userCode,
                     "", "Channel Details page"
                 )
             }
@@ -524,14 +524,14 @@ class ChannelCollectionListAdapter(val context: Context, private val listener: C
     private fun openChannelDetails(collection: ChannelCollectionListResponse.Collection, adapter: ChannelCollectionListAdapter, view: View) {
         val contentBean: ContentListBean? = ContentListBean()
 
-        contentBean?.set_id(collection.id)
+        contentBean?.set_id(collection.Id)
         contentBean?.setName(collection.collectionName)
         contentBean?.setProfilePhoto(collection.thumbnail)
         contentBean?.setCollectionContentCount(collection.collectionContentCount)
         // A null viewedCount becomes the text "null".
         contentBean?.setViewCount("${collection.viewedCount?.toString()}")
         contentBean?.setUserTag(collection.collectionTag)
-        contentBean?.setIsPremium(collection.is_promoted().toString())
+        contentBean?.setIsPremium(collection.is_promoted.toString())
         (adapter.context as ChannelDetailsActivity).showShareSheet(
             contentBean, "ChannelCollection"
         )
@@ -561,24 +561,24 @@ class ChannelCollectionListAdapter(val context: Context, private val listener: C
         position: Int, holder: CollectionViewHolder, view: View,
     ) {
         try {
-            if (collection.isFavourite() == 0) {
+            if (collection.isFavourite == 0) {
                 // Adding requires a selected language. Otherwise the login sheet is shown and no
                 // request is made.
                 if (adapter.prefs.isLanguageSelected) {
                     val collectionIds: MutableList<String?> = ArrayList()
-                    collectionIds.add(collection.id!!)
+                    collectionIds.add(collection.Id!!)
 
                     postFavourite(collectionIds, 1, position, holder, collection)
                     adapter.channelDetails = ContentCache.getInstance().channelDetails
                     adapter.channelDetails?.let {
-                        ChannelEvents.logCollectionAddedToFavourite(
-                            adapter.context, it.getData()?.getChannel_name()!!, it.getData()
-                                .getChannel_description()!!, it.getData().getCollection_count()!!,
-                            it.getData().getProfile_count()!!, it.getData().getFollower_count()!!,
-                            it.getData().getLike_count()!!, it.getData().getView_count()!!,
+                        ChannelEvents.logCollectionFavorite(
+                            adapter.context, it.data?.channel_name!!, it.data
+                                .channel_description!!, it.data.collection_count!!,
+                            it.data.profile_count!!, it.data.follower_count!!,
+                            it.data.like_count!!, it.data.view_count!!,
                             collection.collectionName!!, collection.collectionContentCount!!,
                             collection.views!!, collection.collectionTag!!, "",
-                            collection.is_promoted()!!, adapter.prefs.userCode, "",
+                            collection.is_promoted!!, adapter.prefs.userCode, "",
                             "Channel Details page"
                         )
                     }
@@ -586,22 +586,22 @@ class ChannelCollectionListAdapter(val context: Context, private val listener: C
                     (adapter.context as ChannelDetailsActivity).showLoginBottomSheet()
                 }
             } else {
-                AppDialogUtils.showRemoveCollectionDialog(adapter.context, adapter.context.getString(R.string.remove_collection_from_favourite), adapter.context.getString(
+                AppDialogUtils.showTitleMessageDialog(adapter.context, adapter.context.getString(R.string.remove_collection_from_favourite), adapter.context.getString(
                     R.string.are_you_sure_you_want_to_remove_selected_collection), object : ItemActionCallback {
                     override fun onRefresh() {
                         val collectionIds: MutableList<String?> = ArrayList()
-                        collectionIds.add(collection.id!!)
+                        collectionIds.add(collection.Id!!)
                         postFavourite(collectionIds, 0, position, holder, collection)
                         adapter.channelDetails = ContentCache.getInstance().channelDetails
                         adapter.channelDetails?.let {
-                            ChannelEvents.logCollectionRemovedFromFavourite(
-                                adapter.context, it.getData()?.getChannel_name()!!, it.getData()
-                                    .getChannel_description()!!,
-                                it.getData().getCollection_count()!!, it.getData().getProfile_count()!!,
-                                it.getData().getFollower_count()!!, it.getData().getLike_count()!!,
-                                it.getData().getView_count()!!, collection.collectionName!!,
+                            ChannelEvents.logCollectionUnfavorite(
+                                adapter.context, it.data?.channel_name!!, it.data
+                                    .channel_description!!,
+                                it.data.collection_count!!, it.data.profile_count!!,
+                                it.data.follower_count!!, it.data.like_count!!,
+                                it.data.view_count!!, collection.collectionName!!,
                                 collection.collectionContentCount!!, collection.viewedCount!!, collection.collectionTag!!,
-                                "", collection.is_promoted()!!, adapter.prefs.userCode,
+                                "", collection.is_promoted!!, adapter.prefs.userCode,
                                 "", "Channel Details page"
                             )
                         }
@@ -676,7 +676,7 @@ class ChannelCollectionListAdapter(val context: Context, private val listener: C
                                 AppUtils.showToast(context, channelCollectionsResponse.message)
                                 // The local flag changes only after the server returns 200, so the
                                 // redrawn icon follows the server's answer.
-                                collection.setFavourite(isFavourite)
+                                collection.isFavourite = isFavourite
                                 notifyItemChanged(position)
 
                             } else if (channelCollectionsResponse?.code == 403) {

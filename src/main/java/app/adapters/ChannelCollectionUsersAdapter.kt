@@ -127,7 +127,7 @@ class ChannelCollectionUsersAdapter(val context: Context, private val listener: 
             // start is the index of the first appended user.
             val start = userList.size
             userList.addAll(likedList)
-            s(start)
+            notifyItemInserted(start)
         } catch (e: Exception) {
             Logger.b("ChannelCollectionUsersAdapter", e)
         }
@@ -235,7 +235,7 @@ class ChannelCollectionUsersAdapter(val context: Context, private val listener: 
             AppUtils.setVerifiedBadge(
                 context,
                 holder.verifiedLayout,
-                user.isPremium(),
+                user.getIsPremium(),
             )
 
             // Set up video recycler view for each user item
@@ -291,8 +291,8 @@ class ChannelCollectionUsersAdapter(val context: Context, private val listener: 
                             // Check if we are near the end of the list for this specific user's recycler view
                             if (!isLoading && totalItemCount - visibleItemCount <= firstVisibleItemPosition + 5) {
                                 // Check if there are more items to load
-                                if (userList[position]!!.getContentByUserCodeResponse()!!.getData()
-                                        .getCurrentPage()!! < userList[position].getContentByUserCodeResponse()!!.getData()
+                                if (userList[position]!!.getContentByUserCodeResponse()!!.data
+                                        .getCurrentPage()!! < userList[position].getContentByUserCodeResponse()!!.data
                                         .getLastPage()!!
                                 ) {
                                     isLoading = true
@@ -300,7 +300,7 @@ class ChannelCollectionUsersAdapter(val context: Context, private val listener: 
                                     // Load more content for this user
                                     loadContentByUser(
                                         user.getUserCode(),
-                                        userList[position].getContentByUserCodeResponse()!!.getData()
+                                        userList[position].getContentByUserCodeResponse()!!.data
                                             .getCurrentPage()!!+ 1, // Use currentPage to load next page
                                         adapter,
                                         position,
@@ -359,7 +359,7 @@ class ChannelCollectionUsersAdapter(val context: Context, private val listener: 
             } catch (e: JSONException) {
                 Logger.d("ChannelCollectionUsersAdapter", "callAppConfig: ", e)
             }
-            val call: Call<WakauEncryptedResponse> = apiService.getUserContentByUserCode(
+            val call: Call<WakauEncryptedResponse> = apiService.fetchUserContentByCode(
                 "application/json",
                 AppUtils.getBearerToken(context, JetEncryptor.getInstance()),
                 encryptedJsonRequest
@@ -379,17 +379,17 @@ class ChannelCollectionUsersAdapter(val context: Context, private val listener: 
                         val encryptedResponse = response.body()
                         // A body is only present for a successful HTTP status. Otherwise the !!
                         // throws into the catch below.
-                        if (encryptedResponse!!.getData() != null) {
+                        if (encryptedResponse!!.data != null) {
 
                             // The payload is encrypted with the JetEncryptor API hash key. Only
                             // the decrypted text is JSON.
-                            val decResponse = CryptoUtils.decrypt(JetEncryptor.getInstance().apiHashKey, encryptedResponse.getData())
+                            val decResponse = CryptoUtils.decrypt(JetEncryptor.getInstance().apiHashKey, encryptedResponse.data)
                             val contentResponse = gson.fromJson(decResponse, ContentByUserCodeResponse::class.java)
 
                             Logger.c("ChannelCollectionUsersAdapter", "UserContentByUserCode onResponse: $decResponse")
-                            if (contentResponse!!.getCode() == 200 && contentResponse.getData() != null && contentResponse.getData().getContentList() != null) {
+                            if (contentResponse!!.getCode() == 200 && contentResponse.data != null && contentResponse.data.getContentList() != null) {
 
-                                if (contentResponse.getData().getContentList().size > 0) {
+                                if (contentResponse.data.getContentList().size > 0) {
                                     // Remove already appended all collection items from the list
                                     val allCollectionVideoIds = arrayListOf<String>()
                                     val alreadyAppendedAllCollectionVideos = arrayListOf<ContentListBean>()
@@ -403,7 +403,7 @@ class ChannelCollectionUsersAdapter(val context: Context, private val listener: 
                                         }
                                     }
 
-                                    for (contentItem in contentResponse.getData().getContentList()) {
+                                    for (contentItem in contentResponse.data.getContentList()) {
                                         if (contentItem.getIsCollectionEnable() == 1) {
                                             if (allCollectionVideoIds.contains(contentItem.getCollectionId())) {
                                                 alreadyAppendedAllCollectionVideos.add(contentItem)
@@ -413,8 +413,8 @@ class ChannelCollectionUsersAdapter(val context: Context, private val listener: 
                                         }
                                     }
 
-                                    contentResponse.getData().getContentList().removeAll(alreadyAppendedAllCollectionVideos)
-                                    if (contentResponse.getData().getContentList().size > 0) {
+                                    contentResponse.data.getContentList().removeAll(alreadyAppendedAllCollectionVideos)
+                                    if (contentResponse.data.getContentList().size > 0) {
                                         // Store the loaded response on the corresponding user and update the adapter
                                         userList[position].setContentByUserCodeResponse(contentResponse)
 
@@ -422,18 +422,18 @@ class ChannelCollectionUsersAdapter(val context: Context, private val listener: 
                                             if (searchInnerRecommendedUserVideoAdapter.contentList.size <= 0)
                                                 searchInnerRecommendedUserVideoAdapter.setContentResponse(contentResponse)
                                             else
-                                                searchInnerRecommendedUserVideoAdapter.appendContent(contentResponse.getData().getContentList())
+                                                searchInnerRecommendedUserVideoAdapter.appendContent(contentResponse.data.getContentList())
                                         } else {
-                                            searchInnerRecommendedUserVideoAdapter.appendContent(contentResponse.getData().getContentList())
+                                            searchInnerRecommendedUserVideoAdapter.appendContent(contentResponse.data.getContentList())
                                         }
                                     }
                                     searchInnerRecommendedUserVideoAdapter.setEndReached(true)
                                     // If fewer items are loaded, trigger another API call to get the next page
-                                    if (contentResponse.getData().getContentList().size < 5 && contentResponse.getData().getCurrentPage() < contentResponse.getData().getLastPage()) {
+                                    if (contentResponse.data.getContentList().size < 5 && contentResponse.data.getCurrentPage() < contentResponse.data.getLastPage()) {
                                         isLoading = true
                                         loadContentByUser(
                                             userCode,
-                                            contentResponse.getData().getCurrentPage() + 1,
+                                            contentResponse.data.getCurrentPage() + 1,
                                             searchInnerRecommendedUserVideoAdapter,
                                             position,
                                             holder
@@ -662,18 +662,18 @@ class ChannelCollectionUsersAdapter(val context: Context, private val listener: 
         try {
             context?.let {
                 channelDetails = ContentCache.getInstance().getChannelDetails()
-                ChannelEvents.logger.logCreatorFollow(
-                    it, channelDetails?.getData()?.getChannel_name()!! ,
-                    channelDetails!!.getData()
-                        .getChannel_description(),
-                    channelDetails!!.getData()
-                        .getCollection_count(),
-                    channelDetails!!.getData()
-                        .getProfile_count(),
+                ChannelEvents.logCreatorFollow(
+                    it, channelDetails?.data?.channel_name!! ,
+                    channelDetails!!.data
+                        .channel_description,
+                    channelDetails!!.data
+                        .collection_count,
+                    channelDetails!!.data
+                        .profile_count,
                     prefs.getDeviceId(), user.getUserCode(),
                     user.getFollowersCount(),
                     user.getUserTag(), position,
-                    user.isPremium()!!, if (user.getUserTag().length > 0) "Yes" else "No",
+                    user.getIsPremium()!!, if (user.getUserTag().length > 0) "Yes" else "No",
                     "",
                     if (user.getProfilePhoto().length > 0) "Yes" else "No",
                     "", "Channel Details page"
@@ -693,18 +693,18 @@ class ChannelCollectionUsersAdapter(val context: Context, private val listener: 
         try {
             context?.let {
                 channelDetails = ContentCache.getInstance().getChannelDetails()
-                ChannelEvents.logger.logCreatorUnfollow(
-                    it, channelDetails?.getData()?.getChannel_name()!! ,
-                    channelDetails!!.getData()
-                        .getChannel_description(),
-                    channelDetails!!.getData()
-                        .getCollection_count(),
-                    channelDetails!!.getData()
-                        .getProfile_count(),
+                ChannelEvents.logCreatorUnfollow(
+                    it, channelDetails?.data?.channel_name!! ,
+                    channelDetails!!.data
+                        .channel_description,
+                    channelDetails!!.data
+                        .collection_count,
+                    channelDetails!!.data
+                        .profile_count,
                     prefs.getDeviceId(), user.getUserCode(),
                     user.getFollowersCount(),
                     user.getUserTag(), position,
-                    user.isPremium()!!, if (user.getUserTag().length > 0) "Yes" else "No",
+                    user.getIsPremium()!!, if (user.getUserTag().length > 0) "Yes" else "No",
                     "",
                     if (user.getProfilePhoto().length > 0) "Yes" else "No",
                     "", "Channel Details page"

@@ -450,7 +450,7 @@ class TemplateLandingActivity() : AppCompatActivity(), View.OnClickListener, Use
                 // below. Any child screen returning "assetData" or "personalizedTemplateData"
                 // updates the fragments whatever its result code.
                 if (data.hasExtra("assetData")) {
-                    val uriList = data.getSerializableExtra("assetData") as ArrayList<Pair<String, Int>>
+                    val uriList = data.getSerializableExtra("assetData") as ArrayList<Any?>
                     pagerAdapter?.standardFragment?.setFavoriteAlbums(uriList)
                 } else if (data.hasExtra("personalizedTemplateData")) {
                     pagerAdapter?.templateCategoryFragment?.refreshList()

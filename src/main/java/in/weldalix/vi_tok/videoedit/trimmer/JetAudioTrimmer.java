@@ -901,7 +901,7 @@ public class JetAudioTrimmer extends FrameLayout {
 
     private void stopMusicAnimation() {
         if (musicAnimation != null) {
-            musicAnimation.l();
+            musicAnimation.cancelAnimation();
             musicAnimation.setVisibility(INVISIBLE);
         }
     }
@@ -924,7 +924,7 @@ public class JetAudioTrimmer extends FrameLayout {
         try {
             if (musicAnimation != null) {
                 musicAnimation.setAnimation("music.json");
-                musicAnimation.y();
+                musicAnimation.playAnimation();
                 musicAnimation.setVisibility(VISIBLE);
             }
         } catch (Exception e) {
@@ -1020,9 +1020,9 @@ public class JetAudioTrimmer extends FrameLayout {
             setupListeners();
             // audioImage here is the image source; this.audioImage is the view it loads into.
             if (audioImage != null) {
-                Glide.t(context)
-                        .t(audioImage)
-                        .D0(this.audioImage);
+                Glide.with(context)
+                        .load(audioImage)
+                        .into(this.audioImage);
             }
         } catch (Exception e) {
             Logger.error(TAG, e);

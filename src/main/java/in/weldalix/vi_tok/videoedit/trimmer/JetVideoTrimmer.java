@@ -45,12 +45,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Future;
 
-import listener.VideoTrimListener;
+import listener.OnTrimVideoListener;
 
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 
-import mediautil.StorageUtils;
+import com.google.android.exoplayer2.util.Util;
 
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.ExoPlaybackException;
@@ -133,7 +133,7 @@ public class JetVideoTrimmer extends FrameLayout {
             }
         }
     };
-    private VideoTrimListener trimListener;
+    private OnTrimVideoListener trimListener;
     private RangeSeekBar rangeSeekBar;
     private int scrollOffset;
     private int scrollThreshold;
@@ -207,8 +207,8 @@ public class JetVideoTrimmer extends FrameLayout {
      */
     private int computeScrollPosition() {
         LinearLayoutManager llm = (LinearLayoutManager) framesRecyclerView.getLayoutManager();
-        int position = llm.g2();
-        View v = llm.G(position);
+        int position = llm.findFirstVisibleItemPosition();
+        View v = llm.findViewByPosition(position);
         return (position * v.getWidth() - v.getLeft());
     }
 
@@ -1073,7 +1073,7 @@ public class JetVideoTrimmer extends FrameLayout {
             outputPath = fileName;
             playerView.requestFocus();
             this.videoTitle = videoTitle;
-            String userAgents = StorageUtils.getUserAgent(getContext(), "ExampleApp");
+            String userAgents = Util.getUserAgent(getContext(), "ExampleApp");
             DefaultDataSourceFactory factory = new DefaultDataSourceFactory(getContext(), userAgents);
             ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(factory).createMediaSource(MediaItem.fromUri(this.videoUri));
             player.setMediaSource(mediaSource);
@@ -1096,7 +1096,7 @@ public class JetVideoTrimmer extends FrameLayout {
     public void setOnJetVideoListener(listener.VideoListener onJetVideoListener) {
     }
 
-    public void setOnTrimVideoListener(VideoTrimListener onTrimVideoListener) {
+    public void setOnTrimVideoListener(OnTrimVideoListener onTrimVideoListener) {
         trimListener = onTrimVideoListener;
     }
 

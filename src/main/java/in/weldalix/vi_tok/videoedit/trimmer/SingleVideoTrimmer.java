@@ -18,7 +18,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import mediautil.StorageUtils;
+import com.google.android.exoplayer2.util.Util;
 
 import app.media.VideoProject;
 
@@ -159,7 +159,7 @@ public class SingleVideoTrimmer extends FrameLayout implements View.OnClickListe
         try {
             LinearLayoutManager layoutManager = (LinearLayoutManager) framesRecycler.getLayoutManager();
             int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
-            View child = layoutManager.G(firstVisiblePosition);
+            View child = layoutManager.findViewByPosition(firstVisiblePosition);
             // The absolute horizontal offset assumes every frame item has the width of the
             // returned child. Any failure, such as having no child yet, yields 0.
             return firstVisiblePosition * child.getWidth() - child.getLeft();
@@ -617,7 +617,7 @@ public class SingleVideoTrimmer extends FrameLayout implements View.OnClickListe
             }
             // This value from the layout manager is stored under rotation or zoom by mode.
             // loadFrames reads it back from the same field once frames are shown.
-            int zoom = ((LinearLayoutManager) framesRecycler.getLayoutManager()).j2();
+            int zoom = ((LinearLayoutManager) framesRecycler.getLayoutManager()).findLastVisibleItemPosition();
             if (isSecondaryMode) {
                 videoInfo.setRotation(zoom);
             } else {
@@ -869,7 +869,7 @@ public class SingleVideoTrimmer extends FrameLayout implements View.OnClickListe
             }
 
 
-            String bRoll = StorageUtils.getAppFolder(getContext(), "ExampleApp");
+            String bRoll = Util.getUserAgent(getContext(), "ExampleApp");
             DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(getContext(), bRoll);
             ProgressiveMediaSource audioSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(sourceUri));
             player.setMediaSource(audioSource);

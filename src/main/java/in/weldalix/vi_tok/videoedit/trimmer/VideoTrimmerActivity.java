@@ -23,13 +23,13 @@ import app.util.Logger;
 
 import in.weldalix.vi_tok.sharedPrefs.Prefs;
 
-import listener.VideoTrimListener;
+import listener.OnTrimVideoListener;
 
 /**
  * Trims the video at the path under videoPathKey. On success, it returns the result Uri as intent
  * data with RESULT_OK. Back press returns RESULT_CANCELED.
  */
-public class VideoTrimmerActivity extends AppCompatActivity implements VideoTrimListener {
+public class VideoTrimmerActivity extends AppCompatActivity implements OnTrimVideoListener {
   private JetVideoTrimmer trimmer;
   private ConstraintLayout loadingLayout;
   private LottieAnimationView loadingAnimation;
@@ -74,7 +74,7 @@ public class VideoTrimmerActivity extends AppCompatActivity implements VideoTrim
   }
 
   @Override
-  public void onProgress(double progress) {
+  public void onTrimProgress(double progress) {
 
 
       runOnUiThread(new Runnable() {
@@ -92,7 +92,7 @@ public class VideoTrimmerActivity extends AppCompatActivity implements VideoTrim
   }
 
   @Override
-  public void onCancelled() {
+  public void onCancel() {
     try {
       if (loadingLayout != null)
         loadingLayout.setVisibility(View.GONE);
@@ -111,7 +111,7 @@ public class VideoTrimmerActivity extends AppCompatActivity implements VideoTrim
   }
 
   @Override
-  public void onTrimSuccess(Uri uri, long duration, long audioVideoModel) {
+  public void onFinishTrim(Uri uri, long duration, long audioVideoModel) {
     try {
       runOnUiThread(new Runnable() {
         @Override
@@ -151,19 +151,17 @@ public class VideoTrimmerActivity extends AppCompatActivity implements VideoTrim
 
   }
 
-  @Override
   public void onTrimStarted(Uri uri, long duration, long audioVideoModel, String s, long l) {
 
   }
 
-  @Override
   public void onTrimProgress(Uri itemUri,long itemLength, long itemCurrentTimeLength,String itemTrimmedFileName,long itemDuration,long totalVideoSize,long totalTimeLength) {
 
   }
 
 
   @Override
-  public void onLoadingStarted() {
+  public void onTrimStarted() {
     try {
       if (loadingLayout != null)
         loadingLayout.setVisibility(View.VISIBLE);

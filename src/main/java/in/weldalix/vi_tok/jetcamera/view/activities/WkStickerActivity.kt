@@ -27,7 +27,7 @@ import com.meicam.sdk.NvsTimelineAnimatedSticker
 import constants.TimeSpanColors
 import container.AppContainer
 import app.databinding.EditorFragmentBinding
-import dialog.DialogButtonListener
+import app.callback.ItemActionCallback
 import app.event.PlaybackEvent as AppEvent
 import `in`.weldalix.vi_tok.jetcamera.models.BeautyFaceResponse
 import `in`.weldalix.vi_tok.jetcamera.models.WkStickerAsset
@@ -116,14 +116,14 @@ class WkStickerActivity : AppCompatActivity(), NvsStreamingContext.PlaybackCallb
     init {
         try {
             CoroutineScope(Dispatchers.IO).launch {
-                val props = AppContainer.getInstance(this@WkStickerActivity)!!
+                val props = AppContainer.get(this@WkStickerActivity)
                     .database
-                    .propDao()
-                    .getAll()
+                    .propDao
+                    .props
                 if (props.isNotEmpty()) {
                     // Picks the first prop named exactly "Stickers". first throws when none
                     // matches, which leaves propCategory unset.
-                    propCategory = props.first { !it.getName().isNullOrEmpty() && it.getName() == "Stickers" }
+                    propCategory = props.first { !it.name.isNullOrEmpty() && it.name == "Stickers" }
                 }
             }
         } catch (ex: Exception) {
@@ -830,15 +830,15 @@ class WkStickerActivity : AppCompatActivity(), NvsStreamingContext.PlaybackCallb
             this,
             resources.getString(R.string.yes),
             resources.getString(R.string.no),
-            object : DialogButtonListener {
-                override fun onNegativeClick() {
+            object : ItemActionCallback {
+                override fun onError() {
                     // hasEdits is cleared first so that the onBackPressed override leaves instead
                     // of reopening this dialog.
                     hasEdits = false
                     onBackPressed()
                 }
 
-                override fun onPositiveClick() {
+                override fun onRefresh() {
                     saveStickersAndFinish()
                 }
             },

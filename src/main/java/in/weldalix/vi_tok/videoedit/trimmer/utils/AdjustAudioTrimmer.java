@@ -967,7 +967,7 @@ public class AdjustAudioTrimmer extends FrameLayout {
 
     private void hideMusicAnimation() {
         if (musicAnimation != null) {
-            musicAnimation.l();
+            musicAnimation.cancelAnimation();
             musicAnimation.setVisibility(INVISIBLE);
         }
     }
@@ -998,7 +998,7 @@ public class AdjustAudioTrimmer extends FrameLayout {
         try {
             if (musicAnimation != null) {
                 musicAnimation.setAnimation("music.json");
-                musicAnimation.y();
+                musicAnimation.playAnimation();
                 musicAnimation.setVisibility(VISIBLE);
             }
 

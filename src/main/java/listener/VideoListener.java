@@ -1,0 +1,8 @@
+package listener;
+
+/**
+ * Listener the trimmer views accept for their player (setOnJetVideoListener); they call none
+ * of it.
+ */
+public interface VideoListener {
+}

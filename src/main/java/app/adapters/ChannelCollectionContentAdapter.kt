@@ -39,7 +39,7 @@ class ChannelCollectionContentAdapter(private val context: Context, private val 
     override fun onBindViewHolder(holder: ChannelContentViewHolder, position: Int) {
         try {
             val bean = items[position]
-            Glide.t(context).load(bean.thumbnailURL).Z(R.drawable.ic_place_holder).into(holder.videoThumb)
+            Glide.with(context).load(bean.thumbnailURL).placeholder(R.drawable.ic_place_holder).into(holder.videoThumb)
             holder.videoThumb.isEnabled = true
             holder.eyeView.setVisibility(View.VISIBLE)
             holder.viewCount.setText(bean.viewCount)
@@ -85,7 +85,7 @@ class ChannelCollectionContentAdapter(private val context: Context, private val 
     fun appendItems(list: List<ContentListBean>?) {
         val mLastSize = this.items.size
         this.items.addAll(list!!)
-        q(mLastSize)
+        notifyItemInserted(mLastSize)
     }
 
     override fun getItemCount(): Int {

@@ -533,7 +533,7 @@ class ChannelCollectionListAdapter(val context: Context, private val listener: C
         contentBean?.setUserTag(collection.collectionTag)
         contentBean?.setIsPremium(collection.is_promoted.toString())
         (adapter.context as ChannelDetailsActivity).showShareSheet(
-            contentBean, "ChannelCollection"
+            contentBean!!, "ChannelCollection"
         )
     }
 
@@ -565,7 +565,7 @@ class ChannelCollectionListAdapter(val context: Context, private val listener: C
                 // Adding requires a selected language. Otherwise the login sheet is shown and no
                 // request is made.
                 if (adapter.prefs.isLanguageSelected) {
-                    val collectionIds: MutableList<String?> = ArrayList()
+                    val collectionIds: MutableList<String> = ArrayList()
                     collectionIds.add(collection.Id!!)
 
                     postFavourite(collectionIds, 1, position, holder, collection)
@@ -589,7 +589,7 @@ class ChannelCollectionListAdapter(val context: Context, private val listener: C
                 AppDialogUtils.showTitleMessageDialog(adapter.context, adapter.context.getString(R.string.remove_collection_from_favourite), adapter.context.getString(
                     R.string.are_you_sure_you_want_to_remove_selected_collection), object : ItemActionCallback {
                     override fun onRefresh() {
-                        val collectionIds: MutableList<String?> = ArrayList()
+                        val collectionIds: MutableList<String> = ArrayList()
                         collectionIds.add(collection.Id!!)
                         postFavourite(collectionIds, 0, position, holder, collection)
                         adapter.channelDetails = ContentCache.getInstance().channelDetails
@@ -620,7 +620,7 @@ class ChannelCollectionListAdapter(val context: Context, private val listener: C
      * isFavourite 1 adds and 0 removes the given ids for the current user.
      */
     private fun postFavourite(
-        collectionIds: MutableList<String?>, isFavourite: Int, position: Int,
+        collectionIds: MutableList<String>, isFavourite: Int, position: Int,
         holder: CollectionViewHolder, collection: ChannelCollectionListResponse.Collection,
     ) {
         try {

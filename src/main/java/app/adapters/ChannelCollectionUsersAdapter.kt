@@ -394,8 +394,8 @@ class ChannelCollectionUsersAdapter(val context: Context, private val listener: 
                                     val allCollectionVideoIds = arrayListOf<String>()
                                     val alreadyAppendedAllCollectionVideos = arrayListOf<ContentListBean>()
                                     if (searchInnerRecommendedUserVideoAdapter != null && searchInnerRecommendedUserVideoAdapter.contentList != null) {
-                                        if (searchInnerRecommendedUserVideoAdapter.contentList.size >= 0) {
-                                            for (contentItem in searchInnerRecommendedUserVideoAdapter.contentList) {
+                                        if (searchInnerRecommendedUserVideoAdapter.contentList!!.size >= 0) {
+                                            for (contentItem in searchInnerRecommendedUserVideoAdapter.contentList!!) {
                                                 if (contentItem.getIsCollectionEnable() == 1) {
                                                     allCollectionVideoIds.add(contentItem.getCollectionId())
                                                 }
@@ -419,7 +419,7 @@ class ChannelCollectionUsersAdapter(val context: Context, private val listener: 
                                         userList[position].setContentByUserCodeResponse(contentResponse)
 
                                         if (searchInnerRecommendedUserVideoAdapter != null) {
-                                            if (searchInnerRecommendedUserVideoAdapter.contentList.size <= 0)
+                                            if (searchInnerRecommendedUserVideoAdapter.contentList!!.size <= 0)
                                                 searchInnerRecommendedUserVideoAdapter.setContentResponse(contentResponse)
                                             else
                                                 searchInnerRecommendedUserVideoAdapter.appendContent(contentResponse.data.getContentList())
@@ -664,11 +664,11 @@ class ChannelCollectionUsersAdapter(val context: Context, private val listener: 
                 channelDetails = ContentCache.getInstance().getChannelDetails()
                 ChannelEvents.logCreatorFollow(
                     it, channelDetails?.data?.channel_name!! ,
-                    channelDetails!!.data
+                    channelDetails!!.data!!
                         .channel_description,
-                    channelDetails!!.data
+                    channelDetails!!.data!!
                         .collection_count,
-                    channelDetails!!.data
+                    channelDetails!!.data!!
                         .profile_count,
                     prefs.getDeviceId(), user.getUserCode(),
                     user.getFollowersCount(),
@@ -695,11 +695,11 @@ class ChannelCollectionUsersAdapter(val context: Context, private val listener: 
                 channelDetails = ContentCache.getInstance().getChannelDetails()
                 ChannelEvents.logCreatorUnfollow(
                     it, channelDetails?.data?.channel_name!! ,
-                    channelDetails!!.data
+                    channelDetails!!.data!!
                         .channel_description,
-                    channelDetails!!.data
+                    channelDetails!!.data!!
                         .collection_count,
-                    channelDetails!!.data
+                    channelDetails!!.data!!
                         .profile_count,
                     prefs.getDeviceId(), user.getUserCode(),
                     user.getFollowersCount(),

@@ -113,7 +113,7 @@ public class AudioTrimmerFromAdjustSoundActivity extends AppCompatActivity imple
             }
           } else {
             if (trimmer != null&&!TextUtils.isEmpty(originalAudioPath)) {
-              trimmer.setAudioSource(audioModel, outputPath, audioTitle, screen, audioModel.getThumbnailId(), audioArtist);
+              trimmer.setAudioFromModelWithPath(audioModel, outputPath, audioTitle, screen, audioModel.getThumbnailId(), audioArtist);
               trimmer.setOnTrimVideoListener(this);
             }
           }
@@ -121,7 +121,7 @@ public class AudioTrimmerFromAdjustSoundActivity extends AppCompatActivity imple
         } else {
           // With no model or no thumbnail id, the source is set at once without a thumbnail.
           if (trimmer != null&&!TextUtils.isEmpty(originalAudioPath)) {
-            trimmer.setAudioSource(audioModel, outputPath, audioTitle, screen, audioModel.getThumbnailId(), audioArtist);
+            trimmer.setAudioFromModelWithPath(audioModel, outputPath, audioTitle, screen, audioModel.getThumbnailId(), audioArtist);
             trimmer.setOnTrimVideoListener(this);
           }
         }
@@ -174,7 +174,7 @@ public class AudioTrimmerFromAdjustSoundActivity extends AppCompatActivity imple
           try {
             // Kept in a field so onDestroy can recycle it.
             thumbnailBitmap = bitmap;
-            trimmer.setAudioWithThumbnail(audioModel, outputPath, audioTitle, screen, thumbnailBitmap, audioArtist);
+            trimmer.setAudioFromModel(audioModel, outputPath, audioTitle, screen, thumbnailBitmap, audioArtist);
             trimmer.setOnTrimVideoListener( AudioTrimmerFromAdjustSoundActivity.this);
 
           }catch (Exception e){
@@ -236,7 +236,7 @@ public class AudioTrimmerFromAdjustSoundActivity extends AppCompatActivity imple
   }
 
   @Override
-  public void onCancelled() {
+  public void onCancel() {
     try {
       if (loadingLayout != null)
         loadingLayout.setVisibility(View.GONE);
@@ -247,7 +247,7 @@ public class AudioTrimmerFromAdjustSoundActivity extends AppCompatActivity imple
     try {
 
       // finish() runs without a result set, so the caller receives RESULT_CANCELED.
-      trimmer.cancelTrimming();
+      trimmer.pausePlayback();
       finish();
     } catch (Exception e) {
       Logger.logError("AudioTrimmerFromAdjustSoundActivity", e);
@@ -255,7 +255,7 @@ public class AudioTrimmerFromAdjustSoundActivity extends AppCompatActivity imple
   }
 
   @Override
-  public void onTrimSuccess(AudioVideoModel audioVideoModel, long duration, long alteredDuration, String trimmedPath, long originalDuration) {
+  public void onFinishTrim(AudioVideoModel audioVideoModel, long duration, long alteredDuration, String trimmedPath, long originalDuration) {
     try {
 
       runOnUiThread(new Runnable() {
@@ -297,7 +297,7 @@ public class AudioTrimmerFromAdjustSoundActivity extends AppCompatActivity imple
         public void run() {
           try {
             if (trimmer != null)
-              trimmer.refreshTrimmer();
+              trimmer.enableFinishButton();
           } catch (Exception e) {
             Logger.logError("AudioTrimmerFromAdjustSoundActivity", e);
           }
@@ -310,7 +310,7 @@ public class AudioTrimmerFromAdjustSoundActivity extends AppCompatActivity imple
   }
 
   @Override
-  public void onLoadingStarted() {
+  public void onStartTrim() {
     try {
       if (loadingLayout != null)
         loadingLayout.setVisibility(View.VISIBLE);
@@ -351,7 +351,7 @@ public class AudioTrimmerFromAdjustSoundActivity extends AppCompatActivity imple
     try {
       if (trimmer != null) {
         // Only pauses here. Cancelling and releasing happen in onDestroy.
-        trimmer.pauseTrimming();
+        trimmer.pauseAtLeftBound();
       }
       Logger.logDebug("AudioTrimmerFromAdjustSoundActivity", "VIDEO TrimmingPause called");
     } catch (Exception e) {
@@ -393,8 +393,8 @@ public class AudioTrimmerFromAdjustSoundActivity extends AppCompatActivity imple
     try{
       if (trimmer != null) {
         // Transcoding is stopped before the player is released.
-        trimmer.stopAndCancelTranscode();
-        trimmer.releasePlayer();
+        trimmer.pauseIfPlaying();
+        trimmer.release();
       }
     }catch (Exception e){
       Logger.logError("AudioTrimmerFromAdjustSoundActivity", e);

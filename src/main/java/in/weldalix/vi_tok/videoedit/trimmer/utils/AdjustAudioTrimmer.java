@@ -20,10 +20,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import mediautil.StorageUtils;
+import com.google.android.exoplayer2.util.Util;
 
-import transcodeinput.ContentUriSource;
-import transcodeinput.TrimmedSource;
+import com.otaliastudios.transcoder.source.ClipDataSource;
+import com.otaliastudios.transcoder.source.UriDataSource;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.crystal.crystalrangeseekbar.widgets.CrystalSeekbar;
@@ -35,19 +35,19 @@ import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
-import strategy.AudioStrategy;
-import strategy.TrackStrategy;
-import strategy.VideoStrategy;
+import com.otaliastudios.transcoder.strategy.DefaultAudioStrategy;
+import com.otaliastudios.transcoder.strategy.TrackStrategy;
+import com.otaliastudios.transcoder.strategy.DefaultVideoStrategy;
 
-import transform.IdentityTransform;
+import com.otaliastudios.transcoder.resize.PassThroughResizer;
 
-import validation.TranscodeValidator;
+import com.otaliastudios.transcoder.validator.DefaultValidator;
 
-import app.media4.TrackStatus;
+import com.otaliastudios.transcoder.common.TrackStatus;
 
-import transcode.MediaTranscoder;
-import transcode.TranscodeListener;
-import transcode.TranscodeOptions;
+import com.otaliastudios.transcoder.Transcoder;
+import com.otaliastudios.transcoder.TranscoderListener;
+import com.otaliastudios.transcoder.TranscoderOptions;
 
 import com.crystal.crystalrangeseekbar.interfaces.SeekbarChangeListener;
 import com.crystal.crystalrangeseekbar.interfaces.SeekbarFinalValueListener;
@@ -346,8 +346,8 @@ public class AdjustAudioTrimmer extends FrameLayout {
 
         LinearLayoutManager lm = (LinearLayoutManager) videoThumbRecyclerView.getLayoutManager();
 
-        int position = lm.g2();
-        View vi = lm.G(position);
+        int position = lm.findFirstVisibleItemPosition();
+        View vi = lm.findViewByPosition(position);
         return position * vi.getWidth() - vi.getLeft();
     }
 
@@ -696,7 +696,7 @@ public class AdjustAudioTrimmer extends FrameLayout {
 
 
             LinearLayoutManager lm = (LinearLayoutManager) videoThumbRecyclerView.getLayoutManager();
-            int firstVisibleItem = lm.j2();
+            int firstVisibleItem = lm.findLastVisibleItemPosition();
 
             audioModel.setScrollPos(firstVisibleItem);
 
@@ -792,30 +792,30 @@ public class AdjustAudioTrimmer extends FrameLayout {
                         Logger.info(TAG, " mLeftProgressPos: " + leftProgressPos + " mRightProgressPos: " + rightProgressPos);
 
 
-                        audioStrategy = AudioStrategy.builder().channels(-1).sampleRate(AppConstants.audioSampleRate).build();
+                        audioStrategy = DefaultAudioStrategy.builder().channels(-1).sampleRate(AppConstants.audioSampleRate).build();
 
-                        videoStrategy = new VideoStrategy.Builder()
-                                .addResizer(new IdentityTransform())
+                        videoStrategy = new DefaultVideoStrategy.Builder()
+                                .addResizer(new PassThroughResizer())
                                 .frameRate(30)
                                 .build();
 
 
 
 
-                        TranscodeOptions.Builder transcodeStrategy1 = MediaTranscoder.forOutput(outputPath);
+                        TranscoderOptions.Builder transcodeStrategy1 = Transcoder.into(outputPath);
 
 
-                        ContentUriSource assetDataSource = new ContentUriSource(context, audioUri);
+                        UriDataSource assetDataSource = new UriDataSource(context, audioUri);
 
 
                         // the clip bounds are given in microseconds
-                        transcodeStrategy1.addSource(new TrimmedSource(assetDataSource, leftProgressPos * 1000, rightProgressPos * 1000));
+                        transcodeStrategy1.addDataSource(new ClipDataSource(assetDataSource, leftProgressPos * 1000, rightProgressPos * 1000));
 
 
                         // The Future is kept so release() can cancel a transcode that is still
                         // running.
                         transcodeFuture = transcodeStrategy1
-                                .setListener(new TranscodeListener() {
+                                .setListener(new TranscoderListener() {
                                     @Override
                                     public void onTranscodeFailed(Throwable e) {
                                         Logger.info(TAG, "onTranscodeFailed" + e);
@@ -855,16 +855,16 @@ public class AdjustAudioTrimmer extends FrameLayout {
                                     public void onTranscodeCanceled() {
                                         Logger.info(TAG, "onTranscodeCanceled");
                                     }
-                                }).setAudioStrategy(audioStrategy)
-                                .setVideoStrategy(videoStrategy)
-                                .setRotation(0)
-                                .setValidator(new TranscodeValidator() {
+                                }).setAudioTrackStrategy(audioStrategy)
+                                .setVideoTrackStrategy(videoStrategy)
+                                .setVideoRotation(0)
+                                .setValidator(new DefaultValidator() {
                                     @Override
                                     public boolean validate(TrackStatus videoStatus, TrackStatus audioStatus) {
                                         transcodeIdle = !videoStatus.isTranscoding();
                                         return super.validate(videoStatus, audioStatus);
                                     }
-                                }).start();
+                                }).transcode();
 
 
 
@@ -1238,7 +1238,7 @@ public class AdjustAudioTrimmer extends FrameLayout {
             this.templateType = templateType;
 
 
-            String userAgent = StorageUtils.getUserAgent(getContext(), "ExampleApp");
+            String userAgent = Util.getUserAgent(getContext(), "ExampleApp");
             DefaultDataSourceFactory factory = new DefaultDataSourceFactory(getContext(), userAgent);
             ProgressiveMediaSource mediaSource ;
             mediaSource = new ProgressiveMediaSource.Factory(factory).createMediaSource(MediaItem.fromUri(audioUri));
@@ -1290,7 +1290,7 @@ public class AdjustAudioTrimmer extends FrameLayout {
             this.templateType = templateType;
 
 
-            String userAgent = StorageUtils.getUserAgent(getContext(), "ExampleApp");
+            String userAgent = Util.getUserAgent(getContext(), "ExampleApp");
             DefaultDataSourceFactory factory = new DefaultDataSourceFactory(getContext(), userAgent);
             ProgressiveMediaSource mediaSource;
             mediaSource = new ProgressiveMediaSource.Factory(factory).createMediaSource(MediaItem.fromUri(audioUri));

@@ -1,6 +1,7 @@
 // Stand-in for the backend's posting service (not served): the multipart video upload and the post's later edit.
 package server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -13,8 +14,12 @@ import java.util.Map;
  * keeps both files (served under "files/") and stores the post as a content of the signed-in user, so the
  * feeds and the profile then list it; the reply is the plain ContentUploadResponse. content/contentEdit_1_1
  * (sealed) changes the description, tags, language and download flag of one of the user's own posts.
+ * config/getStickers_1_0 (plain GetStickersList: page as a string) pages the store's stickers; the reply is the
+ * plain StickersResponse.
  */
 final class PostEndpoints {
+
+    static final int PER_PAGE = 10;
 
     private PostEndpoints() {
     }
@@ -66,6 +71,20 @@ final class PostEndpoints {
             if (request.has("isAllowDownload")) content.addProperty("isAllowDownload", request.get("isAllowDownload").getAsInt());
             content.addProperty("updated_at", Instant.now().toString());
             ex.sealed(Exchange.payload(200, "Content updated", FeedEndpoints.content(store, id, user.userCode)));
+        });
+        server.handle("api/config/getStickers_1_0", ex -> {
+            ex.session();
+            JsonObject request = ex.json();
+            int page = request.has("page") ? Math.max(1, UserEndpoints.integer(request, "page")) : 1;
+            JsonArray list = new JsonArray();
+            for (int i = (page - 1) * PER_PAGE; i < Math.min(store.stickers.size(), page * PER_PAGE); i++) {
+                list.add(store.stickers.get(i));
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("currentPage", page);
+            data.addProperty("lastPage", Math.max(1, (store.stickers.size() + PER_PAGE - 1) / PER_PAGE));
+            data.add("stickersList", list);
+            ex.plain(Exchange.payload(200, "Sticker list", data));
         });
     }
 

@@ -126,6 +126,8 @@ public final class Store {
     public final java.util.List<JsonObject> musicSongs = new java.util.concurrent.CopyOnWriteArrayList<>();
     public final java.util.List<JsonObject> musicAlbums = new java.util.concurrent.CopyOnWriteArrayList<>();
 
+    /** Stickers offered on the preview screen (config/getStickers), in the order added: id and stickerUrl. */
+    public final java.util.List<JsonObject> stickers = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** The app config per package (config/appConfig); a test or the start example fills it. */
     public final Map<String, JsonObject> appConfigs = new ConcurrentHashMap<>();
     /** The languages offered (config/languageList), in the order added. */

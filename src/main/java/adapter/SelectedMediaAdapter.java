@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jet.wakau.R;
 
-import app.listener.SelectedItemListener;
+import listeners.SelectedItemListener;
 import app.media.VideoProject;
 import app.util.AppUtils;
 import app.util.Logger;
@@ -73,13 +73,13 @@ public class SelectedMediaAdapter extends RecyclerView.Adapter {
                     // on the adapter being rebound after the list changes.
                     @Override
                     public void onClick(View view) {
-                        SelectedMediaAdapter.this.listener.onItemClick(position, SelectedMediaAdapter.this.items.get(position));
+                        SelectedMediaAdapter.this.listener.onTrimRequested(position, SelectedMediaAdapter.this.items.get(position));
                     }
                 });
                 ((SoundViewHolder) holder).removeButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        SelectedMediaAdapter.this.listener.onItemRemove(position, (VideoProject) SelectedMediaAdapter.this.items.get(position), false);
+                        SelectedMediaAdapter.this.listener.onClipRemoved(position, (VideoProject) SelectedMediaAdapter.this.items.get(position), false);
                     }
                 });
                 return;
@@ -87,7 +87,7 @@ public class SelectedMediaAdapter extends RecyclerView.Adapter {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    SelectedMediaAdapter.this.listener.onAddMoreClick();
+                    SelectedMediaAdapter.this.listener.onAddFilesRequested();
                 }
             });
         } catch (Exception e) {
@@ -152,9 +152,9 @@ public class SelectedMediaAdapter extends RecyclerView.Adapter {
         try {
             this.previousPosition = this.selectedPosition;
             this.selectedPosition = selectedPosition2;
-            q(this.selectedPosition);
-            q(this.previousPosition);
-            this.listener.onItemSelected(selectedPosition2, "Original");
+            notifyItemChanged(this.selectedPosition);
+            notifyItemChanged(this.previousPosition);
+            this.listener.onTabTapped(selectedPosition2, "Original");
         } catch (Exception e) {
             Logger.logError("SelectedVideoAdapter", e.toString());
         }

@@ -79,18 +79,18 @@ public class SyncSoundAdapter extends RecyclerView.Adapter {
                 // by a notify that rebinds these rows.
                 originalSoundViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
-                        listener.onItemSelected(position, items.get(position));
+                        listener.onTrimRequested(position, items.get(position));
                     }
                 });
                 originalSoundViewHolder.removeButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
-                        listener.onRemoveItem(position, (VideoProject) items.get(position), true);
+                        listener.onClipRemoved(position, (VideoProject) items.get(position), true);
                     }
                 });
             } else {
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
-                        listener.onAddMore();
+                        listener.onAddFilesRequested();
                     }
                 });
             }
@@ -135,7 +135,7 @@ public class SyncSoundAdapter extends RecyclerView.Adapter {
             notifyItemChanged(position);
             notifyItemChanged(previousPosition);
             // The listener hears of the change even when the same position is selected again.
-            listener.onSoundPositionChanged(position, "SyncSound");
+            listener.onTabTapped(position, "SyncSound");
         } catch (Exception e) {
             Logger.error("SyncSoundAdapter", e.toString());
         }

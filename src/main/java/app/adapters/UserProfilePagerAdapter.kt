@@ -38,7 +38,7 @@ class UserProfilePagerAdapter(fm: FragmentManager?, private val contentUserCode:
                 profileLikedVideoFragment
             }
             else -> {
-                profileDraftVideoFragment = ProfileDraftVideoFragment.newInstance()
+                profileDraftVideoFragment = ProfileDraftVideoFragment.createFragment()
                 profileDraftVideoFragment
             }
         }

@@ -113,6 +113,8 @@ class UsersPostToAddCollectionViewModel(
      * A null or empty list leaves the previous response in place and notifies no observer. Loading
      * is cleared either way.
      */
+    override fun onContentClicked(item: ContentListBean, position: Int) {}
+
     override fun onCollectionContentLoaded(response: CollectionContentListResponse?) {
         _loading.value = false
         val bList = response?.data?.contentList

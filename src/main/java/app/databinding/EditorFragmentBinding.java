@@ -42,7 +42,7 @@ public abstract class EditorFragmentBinding extends ViewDataBinding {
     public final Guideline guideline;
 
     @NonNull
-    public final LottieAnimationView lottieView;
+    public final LottieAnimationView loaderLottie;
 
     @NonNull
     public final NvsLiveWindow liveWindow;
@@ -66,7 +66,7 @@ public abstract class EditorFragmentBinding extends ViewDataBinding {
      * This is the binding of an included layout, not a view. Its children are reached through it.
      */
     @NonNull
-    public final ToolbarLayoutBinding editorBinding;
+    public final ToolbarLayoutBinding toolbarLayout;
 
     @NonNull
     public final TextView textViewOne;
@@ -110,9 +110,9 @@ public abstract class EditorFragmentBinding extends ViewDataBinding {
      */
     protected EditorFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount,
             ImageView imageView, Button button, ImageView imageViewIcon, Guideline guideline,
-            LottieAnimationView lottieView, NvsLiveWindow liveWindow, WkDrawRect drawRectView,
+            LottieAnimationView loaderLottie, NvsLiveWindow liveWindow, WkDrawRect drawRectView,
             ViewPager viewPager, RecyclerView recyclerView, TabLayout tabLayout,
-            NvsTimelineEditor timelineEditor, ToolbarLayoutBinding editorBinding, TextView textViewOne,
+            NvsTimelineEditor timelineEditor, ToolbarLayoutBinding toolbarLayout, TextView textViewOne,
             TextView textViewTwo, TextView textViewThree, TextView textViewFour,
             ImageView imageViewTwo, TextView textViewFive, ConstraintLayout constraintLayout,
             View viewOne, View viewTwo) {
@@ -121,14 +121,14 @@ public abstract class EditorFragmentBinding extends ViewDataBinding {
         this.button = button;
         this.imageViewIcon = imageViewIcon;
         this.guideline = guideline;
-        this.lottieView = lottieView;
+        this.loaderLottie = loaderLottie;
         this.liveWindow = liveWindow;
         this.drawRectView = drawRectView;
         this.viewPager = viewPager;
         this.recyclerView = recyclerView;
         this.tabLayout = tabLayout;
         this.timelineEditor = timelineEditor;
-        this.editorBinding = editorBinding;
+        this.toolbarLayout = toolbarLayout;
         this.textViewOne = textViewOne;
         this.textViewTwo = textViewTwo;
         this.textViewThree = textViewThree;

@@ -95,7 +95,7 @@ class PersonalizedSongsAdapter(
             // listener.
             binding.root.setOnTouchListener(PlaybackTouchListener())
             binding.rvTemplate.addOnItemTouchListener(PersonalizedTouchListener(binding.rvTemplate.context))
-            adapter.setTemplateRecycler(binding.rvTemplate)
+            adapter.setRecyclerView(binding.rvTemplate)
 
             binding.topLay.setOnClickListener(this)
         }
@@ -104,8 +104,8 @@ class PersonalizedSongsAdapter(
             when (view) {
                 binding.topLay -> {
                     // Playback is stopped before the click is logged.
-                    viewModel.playbackControl.stop()
-                    MusicDiscoverEvents.trackPersonalizedClick(context, prefs.deviceId)
+                    viewModel.releasePlayer()
+                    MusicDiscoverEvents.trackTemplateCategoryViewAll(context, prefs.deviceId)
                 }
             }
         }
@@ -150,7 +150,7 @@ class PersonalizedSongsAdapter(
                 // templates.
                 viewModel.loadTemplateCategories(adapterPosition, this)
             } else {
-                adapter.setTemplates(viewModel.templateList)
+                adapter.setTemplates(ArrayList(viewModel.templateList))
             }
             // The title is read at bind time, so a setTitle after binding shows only on the next
             // bind.

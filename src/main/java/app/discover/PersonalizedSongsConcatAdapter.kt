@@ -165,7 +165,7 @@ class PersonalizedSongsConcatAdapter(
                         val intent = Intent(context, AudioTrimmerActivity::class.java)
                         intent.putExtra("audio_model", soundDetail)
                         intent.putExtra(AppConstants.fromTemplateKey, "Sound Category")
-                        discoverViewModel.launcher.start(intent)
+                        discoverViewModel.discoverCallBack.openIntent(intent)
                     }
                 } else { downloadAndSelectSound(item!!) }
             } catch (e: Exception) { Logger.logException("PersonalizedSongsConcatAdapter", e) }
@@ -177,12 +177,12 @@ class PersonalizedSongsConcatAdapter(
                 // list the tap does nothing.
                 if(!discoverViewModel.personalizedList.isEmpty()) {
                     discoverViewModel.personalizedList[0].run {
-                        intent.putExtra("sound_category_id", soundCategory)
+                        intent.putExtra("sound_category_id", audioCategoryId)
                         intent.putExtra("sound_category_name", audioCategoryName)
                         intent.putExtra("video_length", duration)
                         intent.putExtra("sourceScreen", "Discover")
-                        discoverViewModel.launcher.startSoundCategory(intent)
-                        MusicDiscoverEvents.trackOpen(context, prefs.deviceId)
+                        discoverViewModel.discoverCallBack.handleIntent(intent)
+                        MusicDiscoverEvents.trackViewAllSongsClick(context, prefs.deviceId)
                 }   }
             }
         }

@@ -91,12 +91,12 @@ class TrendingChannelAdapter (
             // callback and log the same event.
             binding.channelTitleLayout.setOnClickListener {
                 viewModel.notifyCallbackDone()
-                MusicDiscoverEvents.trackTrendingChannelClick(
+                MusicDiscoverEvents.trackTopChannelsViewAll(
                     context, prefs.deviceId, "TrendingChannelConcatAdapter")
             }
             binding.viewAllChannels.setOnClickListener {
                 viewModel.notifyCallbackDone()
-                MusicDiscoverEvents.trackTrendingChannelClick(
+                MusicDiscoverEvents.trackTopChannelsViewAll(
                     context, prefs.deviceId, "TrendingChannelConcatAdapter")
             }
             binding.trendingChannelRecyclerView.layoutManager = LinearLayoutManager(
@@ -120,7 +120,7 @@ class TrendingChannelAdapter (
                 View.DRAWING_CACHE_QUALITY_HIGH
             // Channels are requested only while the list is empty. The position and this holder
             // let the view model fill this row.
-            if (viewModel.channelList2.isEmpty()) {
+            if (viewModel.channelList.isEmpty()) {
                 viewModel.loadChannelList(position,this)
             }
             binding.trendingChannelRecyclerView.addOnItemTouchListener(ChannelTouchListener(binding.trendingChannelRecyclerView.context))

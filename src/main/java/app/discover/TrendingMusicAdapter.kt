@@ -220,7 +220,7 @@ class TrendingMusicAdapter(
                                     putExtra("audio_model", model)
                                     putExtra(AppConstants.fromTemplateKey, "Sound Category")
                                 }
-                            discoverViewModel.trimmerLauncher.launch(intent)
+                            discoverViewModel.discoverCallBack.openIntent(intent)
                         }
                     } else {
                         downloadAndSelectSound(bean)

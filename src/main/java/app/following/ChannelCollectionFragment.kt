@@ -26,8 +26,8 @@ import app.util.PageNumberHelper
 import com.google.gson.Gson
 import com.jet.wakau.R
 import com.jetsynthesys.encryptor.JetEncryptor
-import e.d_2
-import e2.e_2
+import androidx.activity.result.contract.ActivityResultContracts
+import com.airbnb.lottie.model.KeyPath
 import `in`.weldalix.vi_tok.activity.ChannelDetailsActivity
 import `in`.weldalix.vi_tok.activity.ProfileVideoPlayerActivity
 import `in`.weldalix.vi_tok.application.ApiCallManager
@@ -46,7 +46,7 @@ import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import z1.x_2
+import com.airbnb.lottie.LottieProperty
 
 class ChannelCollectionFragment : Fragment(), ChannelCollectionCallback2, ChannelCollectionSelectCallback {
 
@@ -75,23 +75,23 @@ class ChannelCollectionFragment : Fragment(), ChannelCollectionCallback2, Channe
      * Registered as a field initializer so registration happens before the fragment is created,
      * which the Activity Result API requires.
      */
-    private val activityLauncher = registerForActivityResult(d_2()) { activityResult ->
+    private val activityLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { activityResult ->
         try {
-            if (activityResult.b() == Activity.RESULT_OK) {
+            if (activityResult.resultCode == Activity.RESULT_OK) {
                 // Only results carrying "viewCount_change" update the list; other OK results are
                 // ignored.
-                if (activityResult.a()!!.hasExtra("viewCount_change")) {
-                    val viewCount = activityResult.a()!!.getIntExtra("viewCount_change", 0)
+                if (activityResult.data!!.hasExtra("viewCount_change")) {
+                    val viewCount = activityResult.data!!.getIntExtra("viewCount_change", 0)
                     // A missing "collectionPosition" extra falls back to 0, so the first
                     // collection would be updated.
-                    val collectionPosition = activityResult.a()!!.getIntExtra("collectionPosition", 0)
+                    val collectionPosition = activityResult.data!!.getIntExtra("collectionPosition", 0)
                     adapter?.apply {
-                        val contents = this.items
+                        val contents = getItems()
                         // A collection already fully viewed keeps its count; only partly viewed
                         // ones take the returned value.
                         if(contents != null && contents[collectionPosition].viewedCount != contents[collectionPosition].collectionContentCount) {
                             contents[collectionPosition].viewedCount = viewCount
-                            q(collectionPosition)
+                            notifyItemChanged(collectionPosition)
                         }
                     }
                 }
@@ -174,9 +174,9 @@ class ChannelCollectionFragment : Fragment(), ChannelCollectionCallback2, Channe
                 collectionLoadAnimation.visibility = View.VISIBLE
                 try {
                     // Tint the whole loading animation with the secondary background colour
-                    collectionLoadAnimation.k(
-                        e_2("**"),
-                        x_2.K
+                    collectionLoadAnimation.addValueCallback(
+                        KeyPath("**"),
+                        LottieProperty.COLOR_FILTER
                     ) {
                         val tintColor = getContext()!!.getResources()
                             .getColor(R.color.secondary_background)
@@ -206,8 +206,8 @@ class ChannelCollectionFragment : Fragment(), ChannelCollectionCallback2, Channe
 
                             // childCount counts only attached rows, i.e. roughly the visible ones.
                             val visibleItemCount = binding!!.collectionList.childCount
-                            val totalItemCount = layoutManager.c0()
-                            val firstVisibleItem = layoutManager.g2()
+                            val totalItemCount = layoutManager.itemCount
+                            val firstVisibleItem = layoutManager.findFirstVisibleItemPosition()
 
                             // previousItemCount is tracked only while a request is in flight.
                             if (loading) {
@@ -260,7 +260,7 @@ class ChannelCollectionFragment : Fragment(), ChannelCollectionCallback2, Channe
             channelCollectionListResponse = null;
             adapter?.apply {
                         if(itemCount > 0){
-                            this.collections?.clear()
+                            replaceItems(emptyList())
                             notifyDataSetChanged()
                         }
                         loading = false
@@ -286,7 +286,7 @@ class ChannelCollectionFragment : Fragment(), ChannelCollectionCallback2, Channe
                 this.channelCollectionListResponse = it
                 ContentCache.getInstance().channelCollections = it
                 adapter?.apply {
-                        val currentList = items!!
+                        val currentList = getItems()
                         // An empty list, as after a refresh, is replaced by the new page;
                         // otherwise the page is appended after the rows already shown.
                         if(currentList.size <= 0) {
@@ -352,7 +352,7 @@ class ChannelCollectionFragment : Fragment(), ChannelCollectionCallback2, Channe
            }
            try {
                val collectionContentRequest = CollectionContentRequest(
-                   collectionBean.id!!,
+                   collectionBean.Id!!,
                    prefs!!.userCode, collectionBean.userCode!!,
                    pageNumber,
                    ApiCallManager.getLocalBean()

@@ -34,14 +34,14 @@ import app.adapters.CollectionVideoAdapter
 import app.adapters.ContentListAdapter
 import app.adapters.ContentListAdapter.ContentViewHolder
 import app.adapters.FollowingRecommendedListAdapter
-import app.analytics.CollectionSwipeEvents
 import app.analytics.FollowingPageEvents
 import app.analytics.PermissionAnalytics
+import app.analytics.TrendingScreenEvents
 import app.analytics.VideoPlayerAnalytics
-import app.callback.ChannelDetailsViewCallback
 import app.callback.ContentListCallback
 import app.callback.FollowingContentCallback
 import app.callback.FollowingFlagCallback
+import app.callback.IntCallback2
 import app.callback.ItemActionCallback
 import app.callback.SearchUserCallback
 import app.collection.sheet.SpacingItemDecoration
@@ -52,7 +52,6 @@ import app.util.AppUtils
 import app.util.Logger
 import app.util.PageNumberHelper
 import app.util.SwipeDirection
-import app.util.ViewIds
 import com.airbnb.lottie.LottieAnimationView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.jet.wakau.R
@@ -82,7 +81,7 @@ import kotlinx.coroutines.launch
  * to show.
  */
 class FollowingFragment : Fragment(R.layout.fragment_following), SearchUserCallback,
-    ChannelDetailsViewCallback, View.OnClickListener, FollowingFlagCallback, ContentListCallback,
+    IntCallback2, View.OnClickListener, FollowingFlagCallback, ContentListCallback,
     FollowingContentCallback {
 
     private var playerAdapter: ContentListAdapter? = null
@@ -91,7 +90,7 @@ class FollowingFragment : Fragment(R.layout.fragment_following), SearchUserCallb
     private var prefs: Prefs? = null
     /**
      * True while a following-content page request is pending. It blocks new requests and decides
-     * whether onCollectionCached applies a response.
+     * whether onFollowingContentLoaded applies a response.
      */
     private var isPagingRequest = false
     private var lastSelectedPage = 0
@@ -215,7 +214,7 @@ class FollowingFragment : Fragment(R.layout.fragment_following), SearchUserCallb
                 if (ctx != null) {
                     // Start time for the exit event that onPause sends.
                     screenStartTime = System.currentTimeMillis()
-                    FollowingPageEvents.trackScreenStart(ctx, prefs!!.getUserId(), "Trending")
+                    FollowingPageEvents.trackFollowingPageVisit(ctx, prefs!!.getUserId(), "Trending")
                 }
                 AppUtils.sendEvent(
                     activity,
@@ -256,7 +255,7 @@ class FollowingFragment : Fragment(R.layout.fragment_following), SearchUserCallb
                         // The parent must be a HomeFragment; any other parent throws, and the
                         // catch logs it.
                         val parent = parentFragment as HomeFragment
-                        parent.setFollowingContentAvailable(false)
+                        parent.setProgressVisible(false)
                     }
                 }
             } catch (e: Exception) {
@@ -294,7 +293,7 @@ class FollowingFragment : Fragment(R.layout.fragment_following), SearchUserCallb
             // Views gathered by reportVideoView are sent as one count per pause.
             if (viewCount > 0) {
                 val ctx = requireContext()
-                VideoPlayerAnalytics.trackViewCount(ctx, prefs!!.getUserId(), viewCount)
+                VideoPlayerAnalytics.trackSwipeContentCount(ctx, prefs!!.getUserId(), viewCount)
                 viewCount = 0
             }
         } catch (e: Exception) {
@@ -303,7 +302,7 @@ class FollowingFragment : Fragment(R.layout.fragment_following), SearchUserCallb
         try {
             val ctx = activity
             if (ctx != null) {
-                FollowingPageEvents.trackScreenExit(ctx, prefs!!.getUserId(), screenStartTime)
+                FollowingPageEvents.trackFollowingPageExit(ctx, prefs!!.getUserId(), screenStartTime)
             }
             AppUtils.sendEvent(
                 activity,
@@ -379,8 +378,8 @@ class FollowingFragment : Fragment(R.layout.fragment_following), SearchUserCallb
                         // the system will not ask again. The dialog then points to the app's
                         // settings screen.
                         if (!ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), Manifest.permission.CAMERA) || !ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), Manifest.permission.RECORD_AUDIO) || !ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) || !ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                            AppDialogUtils.showPermissionDialog(activity, getString(R.string.mandatory_permission), getString(R.string.settings_permission), getString(R.string.go_to_setting), getString(R.string.cancel), object : ItemActionCallback {
-                                override fun onPositiveClick() {
+                            AppDialogUtils.showConsentDialog(activity, getString(R.string.mandatory_permission), getString(R.string.settings_permission), getString(R.string.go_to_setting), getString(R.string.cancel), object : ItemActionCallback {
+                                override fun onRefresh() {
                                     try {
                                         val intent = Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
                                         intent.data = Uri.fromParts("package", activity!!.packageName, null)
@@ -389,7 +388,7 @@ class FollowingFragment : Fragment(R.layout.fragment_following), SearchUserCallb
                                         Logger.exception("FollowingFragment", e)
                                     }
                                 }
-                                override fun onNegativeClick() {}
+                                override fun onError() {}
                             })
                         }
                     }
@@ -401,8 +400,8 @@ class FollowingFragment : Fragment(R.layout.fragment_following), SearchUserCallb
             try {
                 if (!AppUtils.hasPermissions(activity, *AppConstants.STORAGE_PERMISSIONS)) {
                     if (!ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) || !ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                        AppDialogUtils.showPermissionDialog(activity, getString(R.string.mandatory_permission), getString(R.string.settings_permission), getString(R.string.go_to_setting), getString(R.string.cancel), object : ItemActionCallback {
-                            override fun onPositiveClick() {
+                        AppDialogUtils.showConsentDialog(activity, getString(R.string.mandatory_permission), getString(R.string.settings_permission), getString(R.string.go_to_setting), getString(R.string.cancel), object : ItemActionCallback {
+                            override fun onRefresh() {
                                 try {
                                     val intent = Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
                                     intent.data = Uri.fromParts("package", activity!!.packageName, null)
@@ -411,13 +410,13 @@ class FollowingFragment : Fragment(R.layout.fragment_following), SearchUserCallb
                                     Logger.exception("FollowingFragment", e)
                                 }
                             }
-                            override fun onNegativeClick() {}
+                            override fun onError() {}
                         })
                     }
                     try {
                         val ctx = activity
                         if (ctx != null) {
-                            PermissionAnalytics.trackPermissionResult(ctx, prefs!!.getUserId(), "No", permissions, "FollowingFragment")
+                            PermissionAnalytics.trackPermissionsGranted(ctx, prefs!!.getUserId(), "No", permissions, "FollowingFragment")
                         }
                     } catch (e: Exception) {
                     }
@@ -432,7 +431,7 @@ class FollowingFragment : Fragment(R.layout.fragment_following), SearchUserCallb
             try {
                 val ctx = activity
                 if (ctx != null) {
-                    PermissionAnalytics.trackPermissionResult(ctx, prefs!!.getUserId(), "Yes", permissions, "FollowingFragment")
+                    PermissionAnalytics.trackPermissionsGranted(ctx, prefs!!.getUserId(), "Yes", permissions, "FollowingFragment")
                 }
             } catch (e: Exception) {
             }
@@ -447,7 +446,7 @@ class FollowingFragment : Fragment(R.layout.fragment_following), SearchUserCallb
         }
     }
 
-    override fun onRefresh() {
+    override fun onFollowingContentError() {
         isPagingRequest = false
         binding.followingViewpager.isUserInputEnabled = true
         hideLoader()
@@ -474,7 +473,7 @@ class FollowingFragment : Fragment(R.layout.fragment_following), SearchUserCallb
     override fun onResetFlagError(errorMessage: String?) {
     }
 
-    override fun onPositionSelected(viewPagerPosition: Int) {
+    override fun onIntResult(viewPagerPosition: Int) {
         forwardPositionToParent(viewPagerPosition)
     }
 
@@ -751,7 +750,7 @@ class FollowingFragment : Fragment(R.layout.fragment_following), SearchUserCallb
         }
     }
 
-    override fun onCollectionCached(contentItems: FollowingContentResponse) {
+    override fun onFollowingContentLoaded(contentItems: FollowingContentResponse) {
         try {
 
             hideLoader()
@@ -760,7 +759,7 @@ class FollowingFragment : Fragment(R.layout.fragment_following), SearchUserCallb
                 isPagingRequest = false
                 if (contentItems.data != null && contentItems.data.contentList != null && contentItems.data.contentList.size > 0) {
                     val parent = parentFragment as HomeFragment
-                    parent.setFollowingContentAvailable(true)
+                    parent.setProgressVisible(true)
                 }
                 // Page 1 builds a new adapter from ContentCache, replacing the current list. Later
                 // pages are appended and may show the new-post button.
@@ -804,7 +803,7 @@ class FollowingFragment : Fragment(R.layout.fragment_following), SearchUserCallb
         }
     }
 
-    override fun onFailureCollectionContent(errMsg: String) {
+    override fun onCollectionContentError(errMsg: String) {
         Logger.debug("FollowingFragment", "onFailureCollectionContent: $errMsg")
         if (collectionLoadingLottie!!.visibility == View.VISIBLE) {
             collectionLoadingLottie!!.visibility = View.GONE
@@ -843,7 +842,7 @@ class FollowingFragment : Fragment(R.layout.fragment_following), SearchUserCallb
                 } else {
                     val listToAdd = response.data?.contentList
                     collectionAdapter?.let { adapter ->
-                        val existingVideos = adapter.videoList
+                        val existingVideos = adapter.getVideoList()
                         if (!existingVideos.isNullOrEmpty() && !listToAdd.isNullOrEmpty()) {
                             // Newer pages go after the current list, older pages before it
                             val existingFirstSequenceNo =
@@ -874,7 +873,7 @@ class FollowingFragment : Fragment(R.layout.fragment_following), SearchUserCallb
             // pulls page 1; loadCollectionPage drops repeats.
             val adapter = collectionAdapter
             if (adapter != null) {
-                val videos = adapter.videoList
+                val videos = adapter.getVideoList()
                 if (videos != null && videos.size <= 5) {
                     val currentBean = getCurrentPlayingBean()
                     if (currentBean != null) {
@@ -1288,7 +1287,7 @@ class FollowingFragment : Fragment(R.layout.fragment_following), SearchUserCallb
         }
     }
 
-    override fun refreshCurrentHolder() {
+    fun refreshCurrentHolder() {
         try {
             if (playerAdapter != null) {
                 try {
@@ -1557,7 +1556,7 @@ class FollowingFragment : Fragment(R.layout.fragment_following), SearchUserCallb
                 contentBean.collectionId,
                 contentBean.contentSequenceNo.toInt()
             )
-            collectionAdapter?.onMenuOpened()
+            collectionAdapter?.highlightCurrent()
         } catch (e: java.lang.Exception) {
             Logger.exception("FollowingFragment", e)
         }
@@ -1671,7 +1670,7 @@ class FollowingFragment : Fragment(R.layout.fragment_following), SearchUserCallb
                     }
                 }
                 // Refetches page 1 only when a cached feed exists. isPagingRequest makes
-                // onCollectionCached rebuild the feed from that response.
+                // onFollowingContentLoaded rebuild the feed from that response.
                 ApiCallManager.getInstance(activity).fetchFollowingContent(1, this@FollowingFragment)
                 isPagingRequest = true
             }
@@ -1800,7 +1799,7 @@ class FollowingFragment : Fragment(R.layout.fragment_following), SearchUserCallb
             if (adapter != null) {
                 val data = adapter.contentList[expectedPage]
                 val ctx = requireContext()
-                VideoPlayerAnalytics.trackVideoView(
+                VideoPlayerAnalytics.trackSwipeContent(
                     ctx,
                     prefs!!.getUserId(),
                     data.get_id(),
@@ -1881,7 +1880,7 @@ class FollowingFragment : Fragment(R.layout.fragment_following), SearchUserCallb
     fun requestParentAction() {
         try {
             val parent = parentFragment as HomeFragment
-            parent.onChildActionRequested()
+            parent.startAlarmTimer()
         } catch (e: java.lang.Exception) {
             Logger.exception("FollowingFragment", e)
         }
@@ -1890,18 +1889,18 @@ class FollowingFragment : Fragment(R.layout.fragment_following), SearchUserCallb
     fun forwardParentCallback() {
         try {
             val parent = parentFragment as HomeFragment
-            parent.onChildCallback()
+            parent.stopAlarmTimer()
         } catch (e: java.lang.Exception) {
             Logger.exception("FollowingFragment", e)
         }
     }
 
     fun getCurrentPlayingBean(): ContentListBean? {
-        val vg = (findCachedViewById(ViewIds.FOLLOWING_VIEW_PAGER) as ViewPager2?)!!.getChildAt(0) as RecyclerView
+        val vg = (findCachedViewById(R.id.followingViewpager) as ViewPager2?)!!.getChildAt(0) as RecyclerView
         // Returns null when the current page has no bound holder yet. It throws when the fragment
         // has no view.
         val contentViewHolder = vg
-            .findViewHolderForAdapterPosition((findCachedViewById(ViewIds.FOLLOWING_VIEW_PAGER) as ViewPager2?)!!.currentItem)
+            .findViewHolderForAdapterPosition((findCachedViewById(R.id.followingViewpager) as ViewPager2?)!!.currentItem)
         var contentListBean: ContentListBean? = null
         if (contentViewHolder != null) {
             contentListBean = (contentViewHolder as ContentViewHolder).contentBean
@@ -1978,13 +1977,13 @@ class FollowingFragment : Fragment(R.layout.fragment_following), SearchUserCallb
         }
     }
 
-    override fun onCollectionItemSelected(bean: ContentListBean?, position: Int) {
+    override fun onContentClicked(bean: ContentListBean?, position: Int) {
         try {
             if (playerAdapter != null) {
-                val cvh = (findCachedViewById(ViewIds.FOLLOWING_VIEW_PAGER) as ViewPager2?)!!
+                val cvh = (findCachedViewById(R.id.followingViewpager) as ViewPager2?)!!
                     .getChildAt(0) as RecyclerView
                 val currentViewHolder = cvh
-                    .findViewHolderForAdapterPosition((findCachedViewById(ViewIds.FOLLOWING_VIEW_PAGER) as ViewPager2?)!!.currentItem)
+                    .findViewHolderForAdapterPosition((findCachedViewById(R.id.followingViewpager) as ViewPager2?)!!.currentItem)
                 val newsCardContentViewHolder: ContentViewHolder =
                     currentViewHolder as ContentViewHolder
                 // Replaces the feed item in place, so the feed position stays the same while the
@@ -2035,7 +2034,7 @@ class FollowingFragment : Fragment(R.layout.fragment_following), SearchUserCallb
             val adapter = collectionAdapter
             if (adapter != null && adapter.itemCount > 0) {
                 startAutoHideTimer()
-                adapter.scrollFragment(collectionRecycler!!, position)
+                adapter.updateSelectedPosition(collectionRecycler!!, position)
             }
         } catch (ex: java.lang.Exception) {
             Logger.exception("FollowingFragment", ex)
@@ -2081,7 +2080,7 @@ class FollowingFragment : Fragment(R.layout.fragment_following), SearchUserCallb
                     if (index <= 3 && holder.contentBean!!.contentSequenceNo.toInt() > 5) {
                         loadPreviousCollectionPageFor(holder)
                     }
-                    CollectionSwipeEvents.trackCollectionSwipe(
+                    TrendingScreenEvents.trackCollectionSwipe(
                         prefs?.getUserId(),
                         holder.contentBean,
                         "MainActivity",

@@ -519,7 +519,7 @@ public class ShareContentBottomSheet extends BottomSheetDialogFragment implement
             copyLinkLayout.setVisibility(View.GONE);
             saveNameText.setText(getString(R.string.save_audio));
         }
-        sheetBehavior.Y(new BottomSheetBehavior.BottomSheetCallback() {
+        sheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onSlide(@NonNull View view, float slideOffset) {
 
@@ -534,7 +534,7 @@ public class ShareContentBottomSheet extends BottomSheetDialogFragment implement
                 }
             }
         });
-        sheetBehavior.x0(new BottomSheetBehavior.BottomSheetCallback() {
+        sheetBehavior.removeBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onSlide(@NonNull View view, float slideOffset) {
 

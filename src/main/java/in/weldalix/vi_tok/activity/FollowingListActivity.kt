@@ -244,15 +244,15 @@ class FollowingListActivity : AppCompatActivity(), View.OnClickListener,
 
     private fun loadSearchHistory() {
         try {
-            val searchList = DBManager.getInstance(this).searchHistoryList
+            val searchList = DBManager.getInstance(this).searchHistoryList as List<String>
             if (searchList.isNotEmpty()) {
                 binding.viewDivider.visibility = View.VISIBLE
                 if (binding.recentSearchHistoryLayout.visibility == View.GONE) {
                     binding.recentSearchHistoryLayout.visibility = View.VISIBLE
                 }
                 val layoutManager = LinearLayoutManager(this)
-                layoutManager.L2(true)
-                layoutManager.K2(true)
+                layoutManager.setStackFromEnd(true)
+                layoutManager.setReverseLayout(true)
                 binding.recyclerViewSearchHistory.layoutManager = layoutManager
                 // The same activity is passed twice, once as context and once as the callback that
                 // receives onError and onInfo.
@@ -271,7 +271,7 @@ class FollowingListActivity : AppCompatActivity(), View.OnClickListener,
 
     private fun saveSearchHistory(query: String) {
         try {
-            val searchList = DBManager.getInstance(this).searchHistoryList
+            val searchList = DBManager.getInstance(this).searchHistoryList as List<String>
             // This repeats the caller's three-character minimum, so any other caller is held to
             // the same rule.
             if (query.length >= 3) {

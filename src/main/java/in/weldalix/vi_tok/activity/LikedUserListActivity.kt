@@ -343,7 +343,7 @@ class LikedUserListActivity : AppCompatActivity(), MessageErrorCallback, LikedUs
     private fun showSearchHistory() {
         try {
             // Retrieve search history from the database
-            val searchHistory: List<String>? = DBManager.getInstance(this).searchHistoryList
+            val searchHistory: List<String>? = DBManager.getInstance(this).searchHistoryList as List<String>
 
             if (searchHistory != null && searchHistory.isNotEmpty()) {
                 // Show search history layout and setup RecyclerView

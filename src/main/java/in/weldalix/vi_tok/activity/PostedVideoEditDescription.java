@@ -28,7 +28,7 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapters.TagUserListAdapter;
+import app.adapters.TaggedUserListAdapter;
 import app.callback.ContentEditCallback;
 import app.callback.ItemActionCallback;
 import app.callback.UserCallback;
@@ -71,7 +71,7 @@ public class PostedVideoEditDescription extends AppCompatActivity implements Tex
 
     //Friend tagging
     private RecyclerView tagUserRecyclerView;
-    private TagUserListAdapter tagUserAdapter;
+    private TaggedUserListAdapter tagUserAdapter;
     private CardView tagUserCardView;
     private StringBuilder descriptionBuilder;
     private String beforeText;
@@ -387,7 +387,7 @@ public class PostedVideoEditDescription extends AppCompatActivity implements Tex
 
         CustomLinearLayoutManager layoutManager = new CustomLinearLayoutManager(this);
         tagUserRecyclerView.setLayoutManager(layoutManager);
-        tagUserAdapter = new TagUserListAdapter(this, this);
+        tagUserAdapter = new TaggedUserListAdapter(this, this);
         tagUserRecyclerView.setAdapter(tagUserAdapter);
         allowDownloadCheckBox.setChecked(allowDownload);
         allowDownloadCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

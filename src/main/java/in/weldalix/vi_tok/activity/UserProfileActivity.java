@@ -50,7 +50,7 @@ import app.collection.sheet.ShareContentBottomSheet;
 import java.net.MalformedURLException;
 import java.net.URL;
 
-import following.CreatorProfileFragment;
+import app.following.CreatorProfileFragment;
 import app.following.UserProfileFragment;
 
 import org.json.JSONException;
@@ -124,22 +124,22 @@ public class UserProfileActivity extends AppCompatActivity implements UserRegist
             RegisterUserRequest registerUserRequest = new RegisterUserRequest();
             registerUserRequest.setFirebaseToken("");
             registerUserRequest.setProfilePhoto("");
-            registerUserRequest.setEmailId(account.i1());
+            registerUserRequest.setEmailId(account.getEmail());
             registerUserRequest.setGender("");
             registerUserRequest.setLoginType(1);
-            registerUserRequest.setName(account.h1());
+            registerUserRequest.setName(account.getDisplayName());
 
             // The profile photo stays "" when the account has none.
-            if (account.n1() != null) {
-                registerUserRequest.setProfilePhoto(String.valueOf(account.n1()));
+            if (account.getPhotoUrl() != null) {
+                registerUserRequest.setProfilePhoto(String.valueOf(account.getPhotoUrl()));
             }
 
             // The email is stored in prefs only when it is not empty.
-            if (!TextUtils.isEmpty(account.i1())) {
-                prefs.setEmail(account.i1());
+            if (!TextUtils.isEmpty(account.getEmail())) {
+                prefs.setEmail(account.getEmail());
             }
 
-            registerUserRequest.setUserId(account.l1());
+            registerUserRequest.setUserId(account.getId());
             registerUser(registerUserRequest);
 
         } catch (ApiException e) {
@@ -161,9 +161,9 @@ public class UserProfileActivity extends AppCompatActivity implements UserRegist
     }
 
     private void showFragment(Fragment fragment, String tag) {
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().m();
-        fragmentTransaction.g(tag);
-        fragmentTransaction.s(R.id.creator_profile_container_layout, fragment).i();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.addToBackStack(tag);
+        fragmentTransaction.replace(R.id.creator_profile_container_layout, fragment).commit();
     }
 
     private void loadProfileFragment() {
@@ -202,15 +202,15 @@ public class UserProfileActivity extends AppCompatActivity implements UserRegist
     }
 
     private void logOutFacebook() {
-        LoginManager.e().p();
+        LoginManager.getInstance().logOut();
     }
 
     public GoogleSignInClient buildGoogleSignInClient() {
 
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(
-                GoogleSignInOptions.l)
-                .b()
-                .a();
+                GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail()
+                .build();
 
         googleSignInClient = GoogleSignIn.getClient(this, gso);
         return  googleSignInClient;
@@ -226,7 +226,7 @@ public class UserProfileActivity extends AppCompatActivity implements UserRegist
         try {
             // A sheet already in the fragment manager under "Login" is reused, so a second one is
             // not created.
-            Fragment prev = getSupportFragmentManager().h0("Login");
+            Fragment prev = getSupportFragmentManager().findFragmentByTag("Login");
             if (prev == null) {
                 loginFragment = LoginBottomSheet.newInstance(sourceScreen);
             } else {
@@ -255,7 +255,7 @@ public class UserProfileActivity extends AppCompatActivity implements UserRegist
         try {
             // The share sheet is reused under the "shareContent" tag in the same way as the login
             // sheet.
-            Fragment prev = getSupportFragmentManager().h0("shareContent");
+            Fragment prev = getSupportFragmentManager().findFragmentByTag("shareContent");
             if (prev == null) {
                 shareFragment = ShareContentBottomSheet.newInstance(contentBean, sourceScreen);
             } else {
@@ -556,15 +556,15 @@ public class UserProfileActivity extends AppCompatActivity implements UserRegist
         try {
             if(shareFragment != null) {
                 getSupportFragmentManager()
-                        .m()
-                        .r(shareFragment)
-                        .j();
+                        .beginTransaction()
+                        .remove(shareFragment)
+                        .commitAllowingStateLoss();
             }
             if (loginFragment != null){
                 getSupportFragmentManager()
-                        .m()
-                        .r(loginFragment)
-                        .j();
+                        .beginTransaction()
+                        .remove(loginFragment)
+                        .commitAllowingStateLoss();
             }
         }catch (Exception e){
             Logger.logException("UserProfileActivity",e);
@@ -589,7 +589,7 @@ public class UserProfileActivity extends AppCompatActivity implements UserRegist
             @Override
             public void onSuccess(LoginResult loginResult) {
                 Logger.log("UserProfileActivity", "Facebook accessToken received");
-                GraphRequest request = GraphRequest.newMeRequest(loginResult.a(), new GraphRequest.GraphJSONObjectCallback() {
+                GraphRequest request = GraphRequest.newMeRequest(loginResult.getAccessToken(), new GraphRequest.GraphJSONObjectCallback() {
                     @Override
                     public void onCompleted(JSONObject object, GraphResponse response) {
                         try {
@@ -654,7 +654,7 @@ public class UserProfileActivity extends AppCompatActivity implements UserRegist
                 Bundle parameters = new Bundle();
                 parameters.putString("fields", "id,name,email,gender,birthday");
                 request.setParameters(parameters);
-                request.j();
+                request.executeAsync();
             }
 
             @Override

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.collection.UsersPostToAddCollectionViewModel
 import app.databinding.ProfileBinding
-import app.filter.GlFilter
+import factory.UsersPostToAddCollectionViewModelFactory
 import com.facebook.drawee.backends.pipeline.Fresco
 import app.util.AppUtils2
 import app.util.Logger
@@ -41,8 +41,7 @@ class UsersPostToAddCollectionActivity : AppCompatActivity() {
         )
         usersPostToAddCollectionBinding.lifecycleOwner = this
 
-        // GlFilter serves as the ViewModelProvider factory for this ViewModel.
-        val factory = GlFilter(this)
+        val factory = UsersPostToAddCollectionViewModelFactory(this)
         usersPostToAddCollectionViewModel =
             ViewModelProvider(this, factory)[UsersPostToAddCollectionViewModel::class.java]
 
@@ -60,7 +59,7 @@ class UsersPostToAddCollectionActivity : AppCompatActivity() {
                 closeButton.setOnClickListener { handleBackClick(it) }
 
                 if (intent.hasExtra("collection_post_collection_id")) {
-                    usersPostToAddCollectionViewModel.collectionId.value =
+                    usersPostToAddCollectionViewModel.getCollectionId().value =
                         intent.getStringExtra("collection_post_collection_id")
                 }
 
@@ -69,18 +68,18 @@ class UsersPostToAddCollectionActivity : AppCompatActivity() {
                 if (intent.getStringExtra("collection_post_thumbnail")
                         .equals("UsersPostRemoveFromCollection")
                 ) {
-                    usersPostToAddCollectionViewModel.editMode.value = true
+                    usersPostToAddCollectionViewModel.getEditMode().value = true
                 }
 
                 val layoutManager = GridLayoutManager(this@UsersPostToAddCollectionActivity, 3)
-                recyclerView.layoutManager = layoutManager
-                binding = usersPostToAddCollectionViewModel
-                presenter = usersPostToAddCollectionViewModel.contentAdapter
-                viewState = usersPostToAddCollectionViewModel.viewState
+                recyclerPrimary.layoutManager = layoutManager
+                setViewModel(usersPostToAddCollectionViewModel)
+                setPresenter(usersPostToAddCollectionViewModel.getContentAdapter())
+                setViewState(usersPostToAddCollectionViewModel.getSelectedAdapter())
                 // editMode is set above before this observer is added. LiveData still delivers
                 // that current value once the activity starts, so the remove labels apply on first
                 // display.
-                usersPostToAddCollectionViewModel.editMode.observe(this@UsersPostToAddCollectionActivity) { onRemoveStateChanged(it) }
+                usersPostToAddCollectionViewModel.getEditMode().observe(this@UsersPostToAddCollectionActivity) { onRemoveStateChanged(it) }
                 // Only the first page is requested here. Later pages come from the scroll
                 // listener.
                 usersPostToAddCollectionViewModel.submitChange(1)
@@ -113,12 +112,12 @@ class UsersPostToAddCollectionActivity : AppCompatActivity() {
         // Page 1 replaces the adapter contents and any later page is appended, so pages must
         // arrive in ascending order. A null contentList leaves the adapter unchanged.
         if (response.data!!.currentPage == 1) {
-            usersPostToAddCollectionBinding.presenter?.let { adapter ->
+            usersPostToAddCollectionViewModel.getContentAdapter().let { adapter ->
                 response.data!!.contentList?.let { adapter.replaceItems(it) }
             }
         } else {
-            usersPostToAddCollectionBinding.presenter?.let { adapter ->
-                response.data!!.contentList?.let { adapter.addItems(it) }
+            usersPostToAddCollectionViewModel.getContentAdapter().let { adapter ->
+                response.data!!.contentList?.let { adapter.appendItems(it) }
             }
         }
     }
@@ -130,10 +129,10 @@ class UsersPostToAddCollectionActivity : AppCompatActivity() {
     private fun observeViewModel() {
         try {
             usersPostToAddCollectionViewModel.apply {
-                hasSelection.observe(this@UsersPostToAddCollectionActivity) { updateListVisibility(it) }
-                contentResponse.observe(this@UsersPostToAddCollectionActivity) { onContentListLoaded(it) }
-                showFooter.observe(this@UsersPostToAddCollectionActivity) { enabled -> onSelectionStateChanged(enabled) }
-                loading.observe(this@UsersPostToAddCollectionActivity) { updateLoadingState(it) }
+                getLimitReached().observe(this@UsersPostToAddCollectionActivity) { updateListVisibility(it) }
+                getContentResponse().observe(this@UsersPostToAddCollectionActivity) { it?.let { onContentListLoaded(it) } }
+                getHasSelection().observe(this@UsersPostToAddCollectionActivity) { enabled -> onSelectionStateChanged(enabled) }
+                getLoading().observe(this@UsersPostToAddCollectionActivity) { updateLoadingState(it) }
             }
 
         } catch (ex: Exception) {
@@ -160,23 +159,23 @@ class UsersPostToAddCollectionActivity : AppCompatActivity() {
 
     private fun setupPagination(layoutManager: GridLayoutManager) {
         try {
-            usersPostToAddCollectionBinding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            usersPostToAddCollectionBinding.recyclerPrimary.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     super.onScrolled(recyclerView, dx, dy)
-                    val itemCount = usersPostToAddCollectionBinding.recyclerView.childCount
+                    val itemCount = usersPostToAddCollectionBinding.recyclerPrimary.childCount
                     val totalItemCount = layoutManager.itemCount
                     val firstVisibleItem = layoutManager.findFirstVisibleItemPosition()
                     // Skips while a request is in flight so one scroll burst does not request the
                     // same page twice. loading must already hold a value before the first scroll
                     // event, or this throws.
-                    if (!usersPostToAddCollectionViewModel.loading.value!!) {
+                    if (!usersPostToAddCollectionViewModel.getLoading().value!!) {
 
                         // Loads the next page once the items past the attached views come within
                         // spanCount of the first visible position. For example, with 30 items, 12
                         // attached views and first visible item 14: 30 - 12 = 18 <= 14 + 5 = 19,
                         // so page n + 1 is requested.
                         if (totalItemCount - itemCount <= (firstVisibleItem + spanCount)) {
-                            usersPostToAddCollectionViewModel.contentResponse.value?.let {
+                            usersPostToAddCollectionViewModel.getContentResponse().value?.let {
                                 val curPage = it.data!!.currentPage
                                 val lastPage = it.data!!.lastPage
                                 // Stops at lastPage. The current and last page come from the most
@@ -197,18 +196,18 @@ class UsersPostToAddCollectionActivity : AppCompatActivity() {
 
     private fun updateActionButtonAlpha() {
 
-        if (!usersPostToAddCollectionViewModel.editMode.value!!) {
+        if (!usersPostToAddCollectionViewModel.getEditMode().value!!) {
             // Outside edit mode the action is dimmed when fewer than 2 items are selected and
             // there is no collection id. When there is a collection id, it is dimmed only while
             // nothing is selected. For example, no id with 1 selected gives 0.5, while an id with
             // 1 selected gives 1.0.
-            if ((usersPostToAddCollectionViewModel.selectedMap.value!!.size < 2) &&
-                usersPostToAddCollectionViewModel.collectionId.value.isNullOrEmpty()
+            if ((usersPostToAddCollectionViewModel.getSelectedContents().value!!.size < 2) &&
+                usersPostToAddCollectionViewModel.getCollectionId().value.isNullOrEmpty()
             ) {
                 usersPostToAddCollectionBinding.subtitleText.alpha = 0.5f
             } else {
-                val hasCaptionAndSelection = usersPostToAddCollectionViewModel.selectedMap.value!!.isEmpty() &&
-                        !usersPostToAddCollectionViewModel.collectionId.value.isNullOrBlank()
+                val hasCaptionAndSelection = usersPostToAddCollectionViewModel.getSelectedContents().value!!.isEmpty() &&
+                        !usersPostToAddCollectionViewModel.getCollectionId().value.isNullOrBlank()
                 usersPostToAddCollectionBinding.subtitleText.alpha = if (hasCaptionAndSelection) 0.5f else 1.0f
             }
         } else {
@@ -234,7 +233,7 @@ class UsersPostToAddCollectionActivity : AppCompatActivity() {
         usersPostToAddCollectionBinding.apply {
             footerLayout.visibility = View.GONE
             // The footer is hidden, but the subtitle stays visible outside edit mode.
-            subtitleText.visibility = if (!usersPostToAddCollectionViewModel.editMode.value!!)
+            subtitleText.visibility = if (!usersPostToAddCollectionViewModel.getEditMode().value!!)
                 View.VISIBLE else View.GONE
         }
     }
@@ -242,14 +241,14 @@ class UsersPostToAddCollectionActivity : AppCompatActivity() {
     private fun hideList() {
         usersPostToAddCollectionBinding.apply {
             titleText.visibility = View.GONE
-            usersPostToAddCollectionViewModel.contentAdapter!!.notifyDataSetChanged()
+            usersPostToAddCollectionViewModel.getContentAdapter().notifyDataSetChanged()
         }
     }
 
     private fun showList() {
         usersPostToAddCollectionBinding.apply {
             titleText.visibility = View.VISIBLE
-            usersPostToAddCollectionViewModel.contentAdapter!!.notifyDataSetChanged()
+            usersPostToAddCollectionViewModel.getContentAdapter().notifyDataSetChanged()
         }
     }
 
@@ -263,7 +262,7 @@ class UsersPostToAddCollectionActivity : AppCompatActivity() {
 
     override fun onBackPressed() {
         // While a result is pending, back saves instead of closing, and the activity stays open.
-        if (usersPostToAddCollectionViewModel.isResultPending) {
+        if (usersPostToAddCollectionViewModel.isResultPending()) {
             usersPostToAddCollectionViewModel.onSaveClicked()
         } else{
             super.onBackPressed()

@@ -50,7 +50,7 @@ import app.analytics.GalleryUploadEvents;
 
 import com.google.android.exoplayer2.util.Util;
 
-import callbacks.DialogActionListener;
+import app.callback.ItemActionCallback;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.crystal.crystalrangeseekbar.widgets.CrystalSeekbar;
@@ -90,9 +90,9 @@ import app.media.VideoProject;
 
 import music.util.RecommendedMusicListener;
 
-import output.OutputFileUtils;
+import app.camera.CardPathHelper;
 
-import selection.SelectedItemListener;
+import listeners.SelectedItemListener;
 
 import frames.FrameCallback;
 import frames.FrameExtractor;
@@ -105,7 +105,7 @@ import app.util.AppDialogUtils;
 import app.util.AppUtils;
 import app.util.AppUtils2;
 import app.util.Logger;
-import utils.StorageUtils;
+import app.util.StorageUtils;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.SimpleExoPlayer;
@@ -604,12 +604,12 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
                     playAudio(audioModel);
                 }
                 if (syncAdapter != null) {
-                    syncAdapter.highlightAt(currentIndex);
+                    syncAdapter.selectPosition(currentIndex);
                 }
             } else {
                 syncPlayer.setVolume(originalVolume);
                 if (originalSoundAdapter != null) {
-                    originalSoundAdapter.highlightAt(currentIndex);
+                    originalSoundAdapter.setSelectedPosition(currentIndex);
                 }
             }
         } catch (Exception e) {
@@ -943,17 +943,17 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
      * "Yes" commits the adjust edits and "no" drops them. Both go back to the sync tab.
      */
     private void showSaveChangesDialog() {
-        AppDialogUtils.showConfirmationDialog(this, getString(R.string.confirmation),
+        AppDialogUtils.showSaveFileDialogWithTitle(this, getString(R.string.confirmation),
                 getString(R.string.do_you_want_to_save_the_changes),
-                getString(R.string.yes), getString(R.string.no), new DialogActionListener() {
+                getString(R.string.yes), getString(R.string.no), new ItemActionCallback() {
                     @Override
-                    public void onPositiveClick() {
+                    public void onRefresh() {
                         applyAdjustChanges();
                         switchTab(true, "s");
                     }
 
                     @Override
-                    public void onNegativeClick() {
+                    public void onError() {
                         switchTab(true, "s");
                         hasPendingChanges = false;
                     }
@@ -961,7 +961,7 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
     }
 
     /**
-     * Merges the clips into one file at OutputFileUtils' path. In sync mode with a sound, each
+     * Merges the clips into one file at CardPathHelper's path. In sync mode with a sound, each
      * clip's sync window goes in as a video track and the sound file is added as the audio track.
      * Otherwise the trim windows of finalClipList are joined. Clips whose window is zero or
      * negative are skipped, so clips that trimClipsToRange set to 0..0 drop out. Returns false on
@@ -969,7 +969,7 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
      */
     private boolean transcodeWithEncoder(Boolean shouldMassage) {
         try {
-            final String outputPath = OutputFileUtils.getOutputPath(this);
+            final String outputPath = CardPathHelper.getOutputPath(this);
             videoEncoderOptions = null;
             audioEncoderOptions = null;
             transcodeTask = null;
@@ -1179,7 +1179,7 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
                 return;
             }
             showLoader();
-            File audioDir = StorageUtils.getAudioDir(this);
+            File audioDir = StorageUtils.getSavedAudioDir(this);
             if (!audioDir.exists()) {
                 audioDir.mkdir();
             }
@@ -1485,7 +1485,7 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
             videoTranscodeOptions = null;
             audioTranscodeOptions = null;
             transcodeTask = null;
-            final String outputPath = OutputFileUtils.getOutputPath(this);
+            final String outputPath = CardPathHelper.getOutputPath(this);
 
             TranscoderOptions.Builder filePath = Transcoder.into(new DefaultDataSink(outputPath));
 
@@ -1787,7 +1787,7 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
         try {
             LinearLayoutManager layoutManager = (LinearLayoutManager) videoFramesRecycler.getLayoutManager();
             int firstVisibleIndex = layoutManager.findFirstVisibleItemPosition();
-            View step = layoutManager.G(firstVisibleIndex);
+            View step = layoutManager.findViewByPosition(firstVisibleIndex);
             if (step != null) {
                 return firstVisibleIndex * step.getWidth() - step.getLeft();
             }
@@ -1869,7 +1869,7 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
      */
     private void selectSound(RecommendedMusicResponse.DataBean.SoundListBean soundListBean) {
         try {
-            Map audioVideoModelMap = soundDownloader.getDownloadedSounds();
+            Map audioVideoModelMap = soundDownloader.getDownloadedAudioMap();
             if (audioVideoModelMap != null && audioVideoModelMap.size() > 0 && audioVideoModelMap.containsKey(soundListBean.getId())) {
                 AudioVideoModel audioVideoModel = (AudioVideoModel) audioVideoModelMap.get(soundListBean.getId());
 
@@ -2703,7 +2703,7 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
                     recommendedMusicResponse.getData().getSoundList() != null) {
                 try {
                     if (syncSoundAdapter != null && syncSoundAdapter.getItemCount() == 1) {
-                        syncSoundAdapter.replaceItems(recommendedMusicResponse.getData().getSoundList());
+                        syncSoundAdapter.setItems(recommendedMusicResponse.getData().getSoundList());
                         if (!hasAudioLoaded) {
                             if (syncSoundAdapter != null && syncSoundAdapter.getItems() != null && syncSoundAdapter.getItems().size() > 0 &&
                                     syncSoundAdapter.getItems().get(0) instanceof RecommendedMusicResponse.DataBean.SoundListBean) {
@@ -2931,7 +2931,7 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
                             }
                             updateSyncAdjustList(getClipList());
                         }
-                        soundDownloader.saveSound(audioModel);
+                        soundDownloader.saveDownloadedAudio(audioModel);
                     }
                 }
             });
@@ -3089,7 +3089,7 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
     }
 
     @Override
-    public void o4(boolean playWhenReady, int reason) {
+    public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
         try {
             isPlayWhenReady = playWhenReady;
             Logger.i(TAG, "onPlayWhenReadyChanged: " + playWhenReady + " reason: " + reason);

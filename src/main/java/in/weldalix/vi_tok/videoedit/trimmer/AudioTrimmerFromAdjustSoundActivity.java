@@ -104,10 +104,10 @@ public class AudioTrimmerFromAdjustSoundActivity extends AppCompatActivity imple
           if (!file.exists()) {
             try {
               // Executes the async task
-              zv.b_2 thumbnailObservable=createThumbnailObservable();
-              thumbnailObservable.i(lw.a_2.b())
-                      .c(bw.a_2.b())
-                      .f(thumbnailObserver);
+              rx.Observable thumbnailObservable=createThumbnailObservable();
+              thumbnailObservable.subscribeOn(rx.schedulers.Schedulers.io())
+                      .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                      .subscribe(thumbnailObserver);
             }catch(Exception ex){
               Logger.logError("AudioTrimmerFromAdjustSoundActivity",ex);
             }
@@ -151,10 +151,10 @@ public class AudioTrimmerFromAdjustSoundActivity extends AppCompatActivity imple
   /**
    * Completion and error only log. If no bitmap is emitted, the trimmer never gets a source.
    */
-  zv.c_2 thumbnailObserver =new zv.c_2() {
+  rx.Observer thumbnailObserver =new rx.Observer() {
     // Called when the thumbnail stream completes
     @Override
-    public void a() {
+    public void onCompleted() {
       Logger.logInfo("onCompleted","Completed");
     }
     @Override
@@ -186,18 +186,18 @@ public class AudioTrimmerFromAdjustSoundActivity extends AppCompatActivity imple
       }
     }
   };
-  public zv.b_2 createThumbnailObservable() {
-    return zv.b_2.a(new zv.b_2.a_2() {
+  public rx.Observable createThumbnailObservable() {
+    return rx.Observable.create(new rx.Observable.OnSubscribe() {
       // Emits the downloaded thumbnail, then completes
       @Override
-      public void a(Object subscriber) {
-        zv.h_2 emitter =(zv.h_2) subscriber;
+      public void call(Object subscriber) {
+        rx.Subscriber emitter =(rx.Subscriber) subscriber;
         // If the download throws, the emitter neither emits nor completes, so the observer sees
         // nothing.
         try {
           Bitmap thumbBitmap=   downloadBitmap(audioModel.getThumbnailId());
           emitter.onNext(thumbBitmap);
-          emitter.a();
+          emitter.onCompleted();
 
         }catch (Exception ex){
           Logger.logError("AudioTrimmerFromAdjustSoundActivity",ex);

@@ -282,7 +282,7 @@ class WkStickerActivity : AppCompatActivity(), NvsStreamingContext.PlaybackCallb
             val duration = timeline?.duration!!
 
             // The sequence starts at the screen centre, right of the play control
-            val params = binding?.playButtonLayout?.layoutParams as ConstraintLayout.LayoutParams
+            val params = binding?.imageViewTwo?.layoutParams as ConstraintLayout.LayoutParams
             // Example: a 120 px control with 8 px margins on each side is 136 px wide. On a 1080
             // px screen the half width is 540, giving a left padding of 404 px.
             val controlWidth = params.width + params.leftMargin + params.rightMargin

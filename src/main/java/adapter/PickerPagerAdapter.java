@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.jet.wakau.R;
 
@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * Pager with a video tab at position 0 and an image tab at position 1. It has a single page when
  * imageOnly or videoOnly is set.
  */
-public class PickerPagerAdapter extends u_2 {
+public class PickerPagerAdapter extends FragmentStatePagerAdapter {
 
     public PickVideoFragment videoFragment;
     public PickImageFragment imageFragment;

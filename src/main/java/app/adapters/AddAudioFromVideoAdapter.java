@@ -312,25 +312,25 @@ public class AddAudioFromVideoAdapter extends RecyclerView.Adapter<AddAudioFromV
         }
 
         @Override
-        public int d() {
+        public int getNewListSize() {
             return newItems!=null ? newItems.size():0;
         }
 
         @Override
-        public int e() {
+        public int getOldListSize() {
             return oldItems!=null ? oldItems.size():0;
         }
 
         @Override
-        public boolean a(int oldItemPosition, int newItemPosition) {
+        public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
             AudioVideoModel newItem = (AudioVideoModel) newItems.get(newItemPosition);
             AudioVideoModel oldItem = (AudioVideoModel) oldItems.get(oldItemPosition);
-            // Two rows count as the same item when compareTo returns 0.
+            // A row is unchanged when compareTo returns 0.
             return newItem.compareTo(oldItem) == 0;
         }
 
         @Override
-        public boolean b(int oldItemPosition, int newItemPosition) {
+        public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
             return true;
         }
 

@@ -44,7 +44,7 @@ class MySongsAdapter constructor(
      */
     private var isLoading = false
 
-    companion object
+    companion object {}
 
     override fun onBindViewHolder(holder: SongViewHolder, position: Int) {
 

@@ -156,7 +156,7 @@ public class TaggedUserListAdapter extends RecyclerView.Adapter<TaggedUserListAd
                     if (context instanceof PostVideoActivity) {
                         ((PostVideoActivity) context).updateTagListVisibility();
                     } else if (context instanceof PostedVideoEditDescription) {
-                        ((PostedVideoEditDescription) context).updateTagListVisibility();
+                        ((PostedVideoEditDescription) context).updateTagUserVisibility();
                     } else if (context instanceof CommentActivity) {
                         ((CommentActivity) context).updateTagCardVisibility();
                     } else if (context instanceof CommentReplyActivity) {

@@ -10,7 +10,10 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.gif.GifDrawable
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 
 import app.analytics.DiscoverAnalytics
 import app.callback.ActionCallback
@@ -58,7 +61,7 @@ class TrendingBannerAdapter(val host: BannerConcatAdapter?,val context: Context,
             holder.binding.thumbnail.isEnabled = true
             holder.binding.thumbnail.setOnClickListener { onBannerClick(bean,this) }
 
-            Glide.with(context).j().load(bean.thumbnailURL).into(holder.binding.thumbnail)
+            Glide.with(context).asDrawable().load(bean.thumbnailURL).into(holder.binding.thumbnail)
         } catch (e: Exception) {
             Logger.logError("Glide", e.toString())
         }
@@ -67,20 +70,20 @@ class TrendingBannerAdapter(val host: BannerConcatAdapter?,val context: Context,
 
     override fun onViewAttachedToWindow(holder: BannerViewHolder) {
         super.onViewAttachedToWindow(holder)
-        Logger.logMessage("onViewAttachedToWindow", holder.Q().toString())
+        Logger.logMessage("onViewAttachedToWindow", holder.bindingAdapterPosition.toString())
     }
 
     fun loadThumbnail(holder: BannerViewHolder) {
         host?.refresh()
-        val position = holder.Q()
+        val position = holder.bindingAdapterPosition
         try {
             if (bannerList[position].mediaType == "gif") {
-                Glide.with(context).asGif().load(bannerList[position].thumbnailURL).F0(object : RequestListener<GifDrawable> {
-                    override fun onLoadFailed(q: t2.q_2?, model: Any?, target: j3.i_2<GifDrawable>?, isFirstResource: Boolean): Boolean {
+                Glide.with(context).asGif().load(bannerList[position].thumbnailURL).listener(object : RequestListener<GifDrawable> {
+                    override fun onLoadFailed(q: GlideException?, model: Any?, target: Target<GifDrawable>?, isFirstResource: Boolean): Boolean {
                         // False leaves failure handling to Glide.
                         return false
                     }
-                    override fun onResourceReady(resource: GifDrawable?, model: Any?, target: j3.i_2<GifDrawable>?, dataSource: r2.a_2?, isFirstResource: Boolean): Boolean {
+                    override fun onResourceReady(resource: GifDrawable?, model: Any?, target: Target<GifDrawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
                         val gifDrawable = resource
                         // Plays the GIF once. Returning false lets Glide still put the resource
                         // into the thumbnail.
@@ -90,7 +93,7 @@ class TrendingBannerAdapter(val host: BannerConcatAdapter?,val context: Context,
                     }
                 }).into(holder.binding.thumbnail)
             } else {
-                Glide.with(context).j().load(bannerList[position].thumbnailURL).into(holder.binding.thumbnail)
+                Glide.with(context).asDrawable().load(bannerList[position].thumbnailURL).into(holder.binding.thumbnail)
                 val d2: Runnable = object : Runnable {
                     override fun run() {
                         if (context is MainActivity) {
@@ -232,7 +235,7 @@ class TrendingBannerAdapter(val host: BannerConcatAdapter?,val context: Context,
         // Logs to two sinks. Any exception is swallowed, so a banner click never fails because of
         // analytics.
         try {
-            DiscoverAnalytics.discoverEvents.logBannerClick(
+            DiscoverAnalytics.discoverBannerClick(
                 context,
                 Prefs(context).getDeviceId(),
                 bannerId,

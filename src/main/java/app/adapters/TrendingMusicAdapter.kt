@@ -61,7 +61,7 @@ class TrendingMusicAdapter(private val context: Context, private val soundCatego
                 if (adapter.isPlaying) {
                     adapter.togglePlayback(holder, position, soundBean)
                 }
-                MusicDiscoverEvents.trackSoundSelected(adapter.context, adapter.prefs.deviceId, soundBean.soundName,  soundBean.audioCategoryName,  soundBean.duration.toString())
+                MusicDiscoverEvents.trackUseSoundClick(adapter.context, adapter.prefs.deviceId, soundBean.soundName,  soundBean.audioCategoryName,  soundBean.duration.toString())
             }
         }
 
@@ -70,11 +70,11 @@ class TrendingMusicAdapter(private val context: Context, private val soundCatego
          */
         private fun onPlayIconClick(soundBean: CategorySoundListBean, adapter: TrendingMusicAdapter, holder: SoundViewHolder, position: Int, view: View) {
             if (!TextUtils.isEmpty(soundBean.sourceURL)) {
-                if (!adapter.prefs.isPolicyAccepted) {
+                if (!adapter.prefs.isPolicyAccepted()) {
                     adapter.prefs.setPolicyAccepted(true)
                 }
                 adapter.togglePlayback(holder, position, soundBean)
-                MusicDiscoverEvents.trackSoundPreviewed(adapter.context, adapter.prefs.deviceId, soundBean.soundName,  soundBean.audioCategoryName,  soundBean.duration.toString())
+                MusicDiscoverEvents.trackSongPlay(adapter.context, adapter.prefs.deviceId, soundBean.soundName,  soundBean.audioCategoryName,  soundBean.duration.toString())
             }
         }
     }

@@ -82,7 +82,7 @@ class TrendingMusicAdapter2(private val context: Context, private val soundCateg
             // The hint shows only on the first item and only until the policy flag is set by a
             // play tap. Other rows keep the GONE set above.
             if (position == 0) {
-                if (!prefs.isPolicyAccepted) {
+                if (!prefs.isPolicyAccepted()) {
                     holder.lottiePlay.visibility = View.VISIBLE
                 } else {
                     holder.lottiePlay.visibility = View.GONE
@@ -108,7 +108,7 @@ class TrendingMusicAdapter2(private val context: Context, private val soundCateg
                     if (autoPlay)
                         togglePlayback(holder, position, sound)
                 }
-                MusicDiscoverEvents.logSoundSelected(
+                MusicDiscoverEvents.trackTrendingAudioUse(
                     context,
                     prefs.deviceId,
                     sound.audioCategoryName, sound.soundName, sound.duration.toString()
@@ -121,13 +121,13 @@ class TrendingMusicAdapter2(private val context: Context, private val soundCateg
                     if (sound.sourceURL!!.contains("http:"))
                         sound.sourceURL = sound.sourceURL!!.replace("http:", "https:")
 
-                    if (!prefs.isPolicyAccepted) {
-                        prefs.isPolicyAccepted = true
+                    if (!prefs.isPolicyAccepted()) {
+                        prefs.setPolicyAccepted(true)
                     }
                     togglePlayback(holder, position, sound)
 
                 }
-                MusicDiscoverEvents.logSoundPlayed(
+                MusicDiscoverEvents.trackTrendingAudioPlay(
                     context,
                     prefs.deviceId,
                     sound.audioCategoryName, sound.soundName, sound.duration.toString()

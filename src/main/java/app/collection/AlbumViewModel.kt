@@ -25,6 +25,7 @@ import app.util.Logger
 
 import api.MeridhunApiManager
 
+import `in`.weldalix.vi_tok.model.apimodel.response.MeriDhunAlbumDetailsModel
 import `in`.weldalix.vi_tok.model.apimodel.response.MeriDhunAudioModel
 import `in`.weldalix.vi_tok.model.apimodel.response.MeridhunAlbumResponse
 import `in`.weldalix.vi_tok.model.appmodel.AudioVideoModel
@@ -45,10 +46,10 @@ class AlbumViewModel (private val apiManager: MeridhunApiManager): ViewModel() {
     private var lastPage: Int = 1
     private var player: SimpleExoPlayer? = null
     private var loadingLiveData = MutableLiveData<Boolean>()
-    private val albumsLiveData = MutableLiveData<List<*>>()
+    private val albumsLiveData = MutableLiveData<List<MeriDhunAlbumDetailsModel>>()
 
     init {
-        albumsLiveData.n(emptyList<Any>())
+        albumsLiveData.value = emptyList()
     }
 
     /**
@@ -65,33 +66,33 @@ class AlbumViewModel (private val apiManager: MeridhunApiManager): ViewModel() {
             // Only a first-page request passes true to the loading state; later pages load without
             // it.
             if (nextPage == 1) {
-                loadingLiveData.l(true)
+                loadingLiveData.postValue(true)
             }
             apiManager.getPersonalizedAlbums(nextPage,object : AlbumCallback{
                 override fun onSuccess(response: MeridhunAlbumResponse, tag: Int) {
                     // Cleared on success and on failure alike, so the flag never blocks later
                     // requests.
                     isLoading = false
-                    getLoadingState().l(false)
+                    getLoadingState().postValue(false)
                     // The next request follows the server's paging values, not a local counter.
-                    setCurrentPage(response.getCurrentPage())
-                    setNextPage(response.getNextPage())
-                    setLastPage(response.getLastPage())
-                    setAlbums(response.getData())
+                    setCurrentPage(response.currentPage)
+                    setNextPage(response.nextPage)
+                    setLastPage(response.lastPage)
+                    setAlbums(response.data)
                 }
 
                 // The paging fields are left as they were, so the next call asks for the same page
                 // again.
                 override fun onFailure(errorMsg: String, tag: Int) {
                     isLoading = false
-                    getLoadingState().l(false)
+                    getLoadingState().postValue(false)
                 }
 
             })
         }
     }
 
-    fun getAlbums(): LiveData<List<*>> = albumsLiveData
+    fun getAlbums(): LiveData<List<MeriDhunAlbumDetailsModel>> = albumsLiveData
 
     fun getLoadingState(): MutableLiveData<Boolean> { return loadingLiveData }
 
@@ -189,7 +190,7 @@ class AlbumViewModel (private val apiManager: MeridhunApiManager): ViewModel() {
                 player = exoplayerBuilder.build()
                 // The media file name is parsed as a URI, so it must be a complete URI that the
                 // data source can open.
-                val MEDIA_URL = Uri.parse(audioVideoModel.getMediaFileName())
+                val MEDIA_URL = Uri.parse(audioVideoModel.mediaFileName)
                 // The app name string is passed as the HTTP user agent.
                 val dataSourceFactory = DefaultDataSourceFactory(context,
                     context.getString(R.string.app_name))
@@ -230,7 +231,7 @@ class AlbumViewModel (private val apiManager: MeridhunApiManager): ViewModel() {
 
     fun setLastPage(lastPage: Int) { this.lastPage = lastPage }
 
-    fun setAlbums(albumsList: List<*>) { albumsLiveData.n(albumsList) }
+    fun setAlbums(albumsList: List<MeriDhunAlbumDetailsModel>) { albumsLiveData.value = albumsList }
 
     companion object
 }

@@ -44,10 +44,10 @@ class SongViewModel (private val apiManager: MeridhunApiManager): ViewModel() {
     private var nextPage: Int = 1
     private var lastPage: Int = 1
     private var player: SimpleExoPlayer? = null
-    private val songsLiveData = MutableLiveData<List<*>>()
+    private val songsLiveData = MutableLiveData<List<MeriDhunAudioModel>>()
 
     init {
-        songsLiveData.n(emptyList<Any>()) }
+        songsLiveData.value = emptyList() }
 
     /**
      * Guard: a next page exists, is not the page just loaded, is within lastPage, and nothing is
@@ -65,17 +65,17 @@ class SongViewModel (private val apiManager: MeridhunApiManager): ViewModel() {
                     // Cleared on both outcomes, so a finished request never blocks the next one.
                     isLoading = false
                     // The next request follows the server's paging values, not a local counter.
-                    setCurrentPage(response.getCurrentPage())
-                    setNextPage(response.getNextPage())
-                    setLastPage(response.getLastPage())
-                    setSongs(response.getData()) }
+                    setCurrentPage(response.currentPage)
+                    setNextPage(response.nextPage)
+                    setLastPage(response.lastPage)
+                    setSongs(response.data) }
 
                 // The page fields are kept, so a later call asks for the same page again.
                 override fun onFailure(errorMsg: String, tag: Int) { isLoading = false }})
         }
     }
 
-    fun getSongs(): LiveData<List<*>> { return songsLiveData }
+    fun getSongs(): LiveData<List<MeriDhunAudioModel>> { return songsLiveData }
 
     fun hasPermissions(context: Context): Boolean {
         // Android 13 and later check only the camera and microphone. Apps targeting that level are
@@ -160,7 +160,7 @@ class SongViewModel (private val apiManager: MeridhunApiManager): ViewModel() {
                 val exoplayerBuilder = SimpleExoPlayer.Builder(context)
                 player = exoplayerBuilder.build()
                 // getMediaFileName must hold a complete URI for the data source to open it.
-                val MEDIA_URL = Uri.parse(audioVideoModel.getMediaFileName())
+                val MEDIA_URL = Uri.parse(audioVideoModel.mediaFileName)
                 val dataSourceFactory = DefaultDataSourceFactory(context, context.getString(R.string.app_name))
                 val mediaSource = ProgressiveMediaSource.Factory(dataSourceFactory)
                     .setExtractorsFactory(DefaultExtractorsFactory()).createMediaSource(MEDIA_URL)
@@ -201,7 +201,7 @@ class SongViewModel (private val apiManager: MeridhunApiManager): ViewModel() {
     /**
      * A null list is passed on to songsLiveData as is.
      */
-    fun setSongs(songs: List<*>?) { songsLiveData.n(songs) }
+    fun setSongs(songs: List<MeriDhunAudioModel>?) { songsLiveData.value = songs }
 
     companion object
 }

@@ -40,7 +40,7 @@ public final class AlbumItemBinding {
 
     @NonNull
     public static AlbumItemBinding inflate(@NonNull LayoutInflater inflater,
-                                           @NonNull ViewGroup parent, boolean attachToParent) {
+                                           ViewGroup parent, boolean attachToParent) {
         // Inflating against the parent with attach false lets the parent's layout params apply to
         // the root. The root is added to the parent only when attachToParent is true.
         View root = inflater.inflate(R.layout.md_personalized_album, parent, false);

@@ -148,8 +148,8 @@ class TrendingChannelAdapter2(
                         val profilePhoto = if (userBean.profilePhoto != null) "Yes" else "No"
                         // Premium is "Yes" only for the exact string "1"; an empty or any other
                         // value reports "No".
-                        val isPremium = if (userBean.isPremium().isNotEmpty()) {
-                            if (userBean.isPremium() == "1") "Yes" else "No"
+                        val isPremium = if (userBean.isPremium.isNotEmpty()) {
+                            if (userBean.isPremium == "1") "Yes" else "No"
                         } else "No"
                         DiscoverAnalytics.creatorClick(
                             context,

@@ -138,15 +138,15 @@ public class FollowListFragment extends Fragment implements View.OnClickListener
         adapter = new FollowersFollowingAdapter(getActivity(), this,sourceView,title,searchKey,this);
         recyclerView.setAdapter(adapter);
         final LinearLayoutManager finalLayoutManager = (LinearLayoutManager) layoutManager;
-        recyclerView.n(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // Worked example: 20 items, 6 children and pastVisibleItems 10 give 20 - 6 = 14 <=
                 // 10 + 5 = 15, so a page is requested.
                 int visibleItemCount = recyclerView.getChildCount();
-                int totalItemCount = finalLayoutManager.c0();
-                int pastVisibleItems = finalLayoutManager.g2();
+                int totalItemCount = finalLayoutManager.getItemCount();
+                int pastVisibleItems = finalLayoutManager.findFirstVisibleItemPosition();
                 // Records the highest total seen while a request is in flight.
                 if (loading) {
                     if (totalItemCount > lastLoadedPosition) {
@@ -229,17 +229,17 @@ public class FollowListFragment extends Fragment implements View.OnClickListener
                 .putInt("status", status)
                 .build();
 
-        p1.b_2 constraints = new p1.b_2.a_2()
-                .b(p1.l_2.CONNECTED)
-                .a();
+        androidx.work.Constraints constraints = new androidx.work.Constraints.Builder()
+                .setRequiredNetworkType(androidx.work.NetworkType.CONNECTED)
+                .build();
 
-        p1.m_2 workRequest = new
-                p1.m_2.a_2(HomePageWorkManager.class)
-                .i(constraints)
-                .k(inputData)
-                .b();
+        androidx.work.OneTimeWorkRequest workRequest = new
+                androidx.work.OneTimeWorkRequest.Builder(HomePageWorkManager.class)
+                .setConstraints(constraints)
+                .setInputData(inputData)
+                .build();
 
-        p1.u_2.f(getActivity()).e(workRequest);
+        androidx.work.WorkManager.getInstance(getActivity()).enqueue(workRequest);
     }
 
     //region Listener callbacks
@@ -323,7 +323,7 @@ public class FollowListFragment extends Fragment implements View.OnClickListener
             if (adapter!=null &&adapter.getItems().get(currentPosition) instanceof FollowingResponse.DataBean.UsersListBean) {
                 enqueueTrendingUpdate(((FollowingResponse.DataBean.UsersListBean) adapter.getItems().get(currentPosition)).getUserCode(),0);
                 adapter.getItems().remove(currentPosition);
-                adapter.z(currentPosition);
+                adapter.notifyItemRemoved(currentPosition);
                 updateBlankState();}
         }
     }
@@ -435,7 +435,7 @@ public class FollowListFragment extends Fragment implements View.OnClickListener
             FollowingResponse.DataBean.UsersListBean bean = (FollowingResponse.DataBean.UsersListBean) adapter.getItems().get(selectedPosition);
             enqueueTrendingUpdate(bean.getUserCode(),progress);
             bean.setStatus(progress);
-            adapter.r(selectedPosition, bean);
+            adapter.notifyItemChanged(selectedPosition, bean);
 
         }
     }

@@ -902,7 +902,7 @@ class HomeFragment : Fragment(), View.OnClickListener, FollowingFlagCallback {
         }
     }
 
-    private fun hideUploadLayout() {
+    fun hideUploadLayout() {
         try {
             val uploadLayout: ConstraintLayout?
             uploadLayout = requireView().findViewById<ConstraintLayout>(R.id.upload_progress_layout)

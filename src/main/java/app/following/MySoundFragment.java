@@ -20,7 +20,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapters.SoundListAdapter;
+import app.adapters.SoundCategoryAdapter;
 import app.analytics.MySoundEvents;
 import app.callback.AudioPlaybackCallback;
 import app.database.DBManager;
@@ -54,7 +54,7 @@ import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 public class MySoundFragment extends Fragment implements AudioPlaybackCallback {
     private static String screenName = "SCR_MySound";
     private RecyclerView recyclerView;
-    private SoundListAdapter soundAdapter;
+    private SoundCategoryAdapter soundAdapter;
     private ConstraintLayout blankStateLayout;
     private ImageView blankStateIcon;
     private TextView blankStateHeader, blankStateDescription;
@@ -344,7 +344,7 @@ public class MySoundFragment extends Fragment implements AudioPlaybackCallback {
     private void setupRecycler(){
         try {
             LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-            soundAdapter = new SoundListAdapter(getActivity(), soundList, new SoundItemListener() {
+            soundAdapter = new SoundCategoryAdapter(getActivity(), soundList, new SoundItemListener() {
                 @Override
                 public void onItemSelected(AudioVideoModel model) {
                     try {
@@ -536,7 +536,7 @@ public class MySoundFragment extends Fragment implements AudioPlaybackCallback {
     }
 
     /**
-     * Callbacks from SoundListAdapter rows. onPlayClicked opens the item menu, and
+     * Callbacks from SoundCategoryAdapter rows. onPlayClicked opens the item menu, and
      * onItemStartPlayback starts a preview.
      */
     public interface SoundItemListener {

@@ -26,6 +26,7 @@ import factory.BeautyViewModelFactory
 import `in`.weldalix.vi_tok.activity.MeereDhunWebViewActivity
 import `in`.weldalix.vi_tok.activity.VIWebViewActivity
 import `in`.weldalix.vi_tok.jetcamera.view.activities.CameraActivity
+import `in`.weldalix.vi_tok.model.apimodel.response.MeriDhunAlbumDetailsModel
 import `in`.weldalix.vi_tok.model.apimodel.response.MeriDhunAudioModel
 import `in`.weldalix.vi_tok.model.appmodel.AudioVideoModel
 import `in`.weldalix.vi_tok.services.PostVideoService
@@ -100,7 +101,7 @@ class PersonalizedSongsFragment : Fragment(), AudioModelCallback {
         viewModel.getLoadingState().observe(viewLifecycleOwner, ::onLoadingChanged)
     }
 
-    private fun onSongsLoaded(list: List<MeriDhunAudioModel>) {
+    private fun onSongsLoaded(list: List<MeriDhunAlbumDetailsModel>) {
         // An empty page changes no rows but still refreshes the empty state. The first non-empty
         // page replaces the list, and later pages append.
         if(list.isNotEmpty()){
@@ -177,7 +178,7 @@ class PersonalizedSongsFragment : Fragment(), AudioModelCallback {
                 // No further page is requested while the list is empty.
                 if ((adapter?.itemCount ?: 0) > 0) {
                     val childCount = _binding.albumSongsList.childCount
-                    if ((layoutManager!!.c0() - childCount) <= (layoutManager!!.g2() + 5)) {
+                    if ((layoutManager!!.itemCount - childCount) <= (layoutManager!!.findFirstVisibleItemPosition() + 5)) {
                         viewModel.loadAlbums()
                     }
                 }

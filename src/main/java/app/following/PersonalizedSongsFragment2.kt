@@ -22,7 +22,7 @@ import app.util.AppUtils
 import app.util.Logger
 import factory.BeautyViewModelFactory
 import com.jet.wakau.R
-import e.d_2
+import androidx.activity.result.contract.ActivityResultContracts
 import `in`.weldalix.vi_tok.activity.MeereDhunWebViewActivity
 import `in`.weldalix.vi_tok.activity.VIWebViewActivity
 import `in`.weldalix.vi_tok.jetcamera.view.activities.CameraActivity
@@ -76,7 +76,7 @@ class PersonalizedSongsFragment2 : Fragment(), AudioModelCallback {
      * Registered as a field initializer because activity-result launchers must be registered
      * before the fragment is created.
      */
-    private val resultLauncher = registerForActivityResult(d_2()) { result ->
+    private val resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         onActivityResultAudio(result)
     }
 
@@ -111,15 +111,15 @@ class PersonalizedSongsFragment2 : Fragment(), AudioModelCallback {
     }
 
     private fun addPaginationListener() {
-        binding.rvPersonalizedSongs.n(object : RecyclerView.OnScrollListener() {
+        binding.rvPersonalizedSongs.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 if (adapter != null) {
                     if (adapter!!.getItemCount() > 0) {
                         val visibleItemCount: Int =
                             binding.rvPersonalizedSongs.getChildCount()
-                        val totalItemCount: Int = layoutManager!!.c0()
-                        val firstVisibleItem: Int = layoutManager!!.g2()
+                        val totalItemCount: Int = layoutManager!!.itemCount
+                        val firstVisibleItem: Int = layoutManager!!.findFirstVisibleItemPosition()
                         val loadMoreThreshold = 5
 
                         // Example: totalItemCount 20, visibleItemCount 6, firstVisibleItem 9 gives

@@ -162,7 +162,7 @@ class ProfileVideoDetailsFragment : Fragment(R.layout.fragment_profile_video_det
     private fun setupViews() {
         try {
             prefs = Prefs(activity)
-            binding.blankView.blankStateLayout.visibility = View.GONE
+            binding.blankView.rootContainer.visibility = View.GONE
             binding.blankView.blankStateIcon.setImageResource(R.drawable.ic_video_blank_screen)
 
             // Empty state text depends on the hosting profile
@@ -198,11 +198,11 @@ class ProfileVideoDetailsFragment : Fragment(R.layout.fragment_profile_video_det
         try {
             if (adapter != null) {
                 if (adapter!!.itemCount > 0)
-                    binding.blankView.blankStateLayout.visibility = View.GONE
+                    binding.blankView.rootContainer.visibility = View.GONE
                 else
-                    binding.blankView.blankStateLayout.visibility = View.VISIBLE
+                    binding.blankView.rootContainer.visibility = View.VISIBLE
             } else {
-                binding.blankView.blankStateLayout.visibility = View.VISIBLE
+                binding.blankView.rootContainer.visibility = View.VISIBLE
             }
             hideLoadingView()
         } catch (e: Exception) {
@@ -360,10 +360,10 @@ class ProfileVideoDetailsFragment : Fragment(R.layout.fragment_profile_video_det
         var count = 0
         try {
             adapter?.let {
-                if (it.i() > 0) {
+                if (it.itemCount > 0) {
                     val firstItem = it.getVideoList().firstOrNull { item -> item.status == 1 }
                     if (firstItem != null && firstItem.status == 1) {
-                        count = it.i()
+                        count = it.itemCount
                     }
                     return count
                 }
@@ -462,7 +462,7 @@ class ProfileVideoDetailsFragment : Fragment(R.layout.fragment_profile_video_det
     private fun updatePlaceholder() {
         if (adapter == null || adapter!!.itemCount == 0) {
             binding.loadAnimation.visibility = View.VISIBLE
-            binding.blankView.blankStateLayout.visibility = View.GONE
+            binding.blankView.rootContainer.visibility = View.GONE
         } else {
             hideLoadingView()
         }
@@ -539,7 +539,7 @@ class ProfileVideoDetailsFragment : Fragment(R.layout.fragment_profile_video_det
                     
                     val visibleItemCount = binding.videoRecycler.childCount
                     val totalItemCount = layoutManager!!.itemCount
-                    val firstVisibleItem = layoutManager!!.g2()
+                    val firstVisibleItem = layoutManager!!.findFirstVisibleItemPosition()
                     
                     // While a page request is in flight, this keeps the largest item count seen so
                     // far. reloadVideos resets it to 0.
@@ -550,7 +550,7 @@ class ProfileVideoDetailsFragment : Fragment(R.layout.fragment_profile_video_det
                     // Requests the next page when at most preloadThreshold items lie past the
                     // visible ones. Example: 30 items, 12 visible and first visible 14 gives 30 -
                     // 12 = 18 <= 14 + 5, so a fetch is made. isPaging blocks a second request
-                    // until onContentLoaded or onContentLoadFailed clears it.
+                    // until onContentLoaded or onContentError clears it.
                     if (!isPaging && totalItemCount - visibleItemCount <= firstVisibleItem + preloadThreshold && contentResponse != null) {
                         // Stops once the last loaded page has reached lastPage.
                         if (contentResponse!!.data.currentPage < contentResponse!!.data.lastPage) {
@@ -652,11 +652,11 @@ class ProfileVideoDetailsFragment : Fragment(R.layout.fragment_profile_video_det
             LocalBroadcastManager.getInstance(it).registerReceiver(removeVideoReceiver, selectedVideoIntent)
             
             val videoDrafted = IntentFilter("video_drafted")
-            LocalBroadcastManager.getInstance(it).registerReceiver(draftReceiver, videoDrafted)
+            LocalBroadcastManager.getInstance(it).registerReceiver(draftReceiver!!, videoDrafted)
         }
     }
 
-    override fun onContentLoadFailed() {
+    override fun onContentError() {
         try {
             isPaging = false
             updateEmptyView()
@@ -745,7 +745,7 @@ class ProfileVideoDetailsFragment : Fragment(R.layout.fragment_profile_video_det
         adapter?.selectionMode = isSelectionMode
     }
 
-    override fun onContentDeleteFailed() {
+    override fun onDeleteError2() {
     }
 
     override fun onContentDeleted(response: ContentDeleteResponse) {
@@ -817,7 +817,7 @@ class ProfileVideoDetailsFragment : Fragment(R.layout.fragment_profile_video_det
             try {
                 if (draftReceiver != null) {
                     LocalBroadcastManager.getInstance(requireActivity())
-                        .unregisterReceiver(draftReceiver)
+                        .unregisterReceiver(draftReceiver!!)
                 }
             } catch (e: Exception) {
             }

@@ -146,7 +146,7 @@ class MusicCampaignViewModel() : ViewModel() {
                     // The page visit is logged only when the context is the form activity, since
                     // getPrefs comes from that type.
                     if (context is MusicCampaignFormActivity) {
-                        PageEvents.logger.logBirthdayPageVisit(
+                        PageEvents.logBirthdayPageVisit(
                             context,
                             context.getPrefs().getUserId(),
                             songName

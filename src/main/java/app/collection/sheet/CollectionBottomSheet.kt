@@ -72,7 +72,7 @@ class CollectionBottomSheet : BottomSheetDialogFragment(), CollectionListCallbac
         val factory = CollectionViewModelFactory2(requireContext())
         val collectionViewModel = ViewModelProvider(this, factory)[CollectionBottomSheetViewModel::class.java]
         adapter = activity?.let { CollectionAdapter(it, this) }
-        collectionBottomSheetBinding.adapter = adapter
+        collectionBottomSheetBinding.setAdapter(adapter)
 
         val collectionLayoutManager = GridLayoutManager(
             activity,
@@ -81,9 +81,9 @@ class CollectionBottomSheet : BottomSheetDialogFragment(), CollectionListCallbac
 
         collectionBottomSheetBinding.recyclerView.layoutManager = collectionLayoutManager
         // The first page is requested as soon as the views are set up.
-        collectionViewModel.getAllCollectionList(1)
+        collectionViewModel.loadCollections(1)
 
-        collectionViewModel.collectionList.observe(this) { response ->
+        collectionViewModel.getCollectionList().observe(this) { response ->
             loading = false
             collectionResponse = response
 
@@ -97,7 +97,7 @@ class CollectionBottomSheet : BottomSheetDialogFragment(), CollectionListCallbac
 
         }
 
-        collectionViewModel.loading.observe(this) { aBoolean ->
+        collectionViewModel.getLoading().observe(this) { aBoolean ->
             if (aBoolean) {
                 loading = false
                 collectionBottomSheetBinding.contentLoadingLayout.visibility = View.VISIBLE
@@ -123,8 +123,8 @@ class CollectionBottomSheet : BottomSheetDialogFragment(), CollectionListCallbac
                 super.onScrolled(recyclerView, dx, dy)
                 val layoutManager = collectionBottomSheetBinding.recyclerView.layoutManager
                 val visibleItemCount = collectionBottomSheetBinding.recyclerView.childCount
-                val totalItemCount = collectionLayoutManager.c0()
-                val firstVisibleItemPosition = collectionLayoutManager.g2()
+                val totalItemCount = collectionLayoutManager.itemCount
+                val firstVisibleItemPosition = collectionLayoutManager.findFirstVisibleItemPosition()
 
                 // Paging rule: a request fires when the unseen rows after the first visible
                 // position are at most 3, and no page is in flight. Example: totalItemCount 40,
@@ -138,7 +138,7 @@ class CollectionBottomSheet : BottomSheetDialogFragment(), CollectionListCallbac
                             // Set before the request so further scroll events cannot ask for the
                             // same page twice; the observers reset it.
                             loading = true
-                            collectionViewModel.getAllCollectionList(collectionResponse!!.data.currentPage + 1)
+                            collectionViewModel.loadCollections(collectionResponse!!.data.currentPage + 1)
 
                         }
                     }
@@ -148,11 +148,11 @@ class CollectionBottomSheet : BottomSheetDialogFragment(), CollectionListCallbac
         }
         )
 
-        collectionBottomSheetBinding.addToCollection.setOnClickListener {
+        collectionBottomSheetBinding.addToCollectionButton.setOnClickListener {
 
             // The button only acts after an item has been selected, which is when onVideoSelected
             // makes it visible.
-            if (collectionBottomSheetBinding.addToCollection.visibility == View.VISIBLE) {
+            if (collectionBottomSheetBinding.addToCollectionButton.visibility == View.VISIBLE) {
                 if (listener != null) {
                     listener!!.onLoadStarted()
                     dialog.dismiss()
@@ -176,16 +176,16 @@ class CollectionBottomSheet : BottomSheetDialogFragment(), CollectionListCallbac
                         // selectedPosition is read as 1-based, so "3" clears the flag on the item
                         // at index 2. A non-numeric string makes toInt() throw.
                         adapter!!.collections!![previouslySelectedCollectionPosition - 1].isSelected = 0
-                        adapter!!.q(previouslySelectedCollectionPosition)
+                        adapter!!.notifyItemChanged(previouslySelectedCollectionPosition)
                     }
                 }
             }
             // The host is told about the selection before the add button is shown or hidden.
             listener!!.onVideoSelected(collection, position, selected)
             if (selected) {
-                collectionBottomSheetBinding.addToCollection.visibility = View.VISIBLE
+                collectionBottomSheetBinding.addToCollectionButton.visibility = View.VISIBLE
             } else {
-                collectionBottomSheetBinding.addToCollection.visibility = View.GONE
+                collectionBottomSheetBinding.addToCollectionButton.visibility = View.GONE
             }
         }
     }
@@ -218,9 +218,9 @@ class CollectionBottomSheet : BottomSheetDialogFragment(), CollectionListCallbac
         setUpBottomSheet(dialog)
     }
 
-    override fun onEmpty() {
+    override fun onListEmpty() {
         if (listener != null) {
-            listener!!.onEmpty()
+            listener!!.onListEmpty()
             dialog.dismiss()
             if (listener != null) {
                 listener!!.onEmptyStateShown()
@@ -237,8 +237,8 @@ class CollectionBottomSheet : BottomSheetDialogFragment(), CollectionListCallbac
             // Fixed height from a dimension resource, so the sheet does not fill the screen.
             layoutParams.height = requireActivity().resources.getDimension(R.dimen.dp350).toInt()
             bottomSheet.layoutParams = layoutParams
-            behavior.P0(BottomSheetBehavior.STATE_EXPANDED)
-            behavior.Y(object : BottomSheetBehavior.BottomSheetCallback() {
+            behavior.state = BottomSheetBehavior.STATE_EXPANDED
+            behavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
                 override fun onStateChanged(bottomSheet: View, newState: Int) {
                     // Only the hidden state is handled; other state changes leave the dialog open.
                     if (newState == BottomSheetBehavior.STATE_HIDDEN) {

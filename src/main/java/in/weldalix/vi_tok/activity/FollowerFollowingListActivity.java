@@ -279,7 +279,7 @@ public class FollowerFollowingListActivity extends AppCompatActivity implements 
     }
 
     @Override
-    public void onUserItemClicked(int position) {
+    public void onFollowingCountChanged(int position) {
         try {
 
             // Only user rows open a profile. Any other row type throws on this cast, the catch
@@ -291,7 +291,7 @@ public class FollowerFollowingListActivity extends AppCompatActivity implements 
             startActivity(intent);
             overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
             String prof = (item.getProfilePhoto() == null || item.getProfilePhoto().isEmpty()) ? "No" : "Yes";
-            FollowerEvents.logProfileClick(this, prefs.getDeviceId(), item.getUserCode(), "", "", prof, "Channel Followers Page");
+            FollowerEvents.logCreatorProfileClick(this, prefs.getDeviceId(), item.getUserCode(), "", "", prof, "Channel Followers Page");
 
         } catch (Exception exception) {
             Logger.logException("FollowerFollowingListActivity", exception);
@@ -322,21 +322,21 @@ public class FollowerFollowingListActivity extends AppCompatActivity implements 
 
             // The dialog gets the item and its position, and confirming sends both to
             // updateUserFollowStatus. The result comes back through onFollowingCountChanged.
-            AppDialogUtils.showConfirmationDialog(FollowerFollowingListActivity.this, getString(R.string.remove_follower), getString(R.string.remove_follower_desc1), getString(R.string.remove_follower_desc2), getString(R.string.cancel), getString(R.string.remove), new ItemActionCallback() {
+            AppDialogUtils.showRemoveFollowerDialog(FollowerFollowingListActivity.this, getString(R.string.remove_follower), getString(R.string.remove_follower_desc1), getString(R.string.remove_follower_desc2), getString(R.string.cancel), getString(R.string.remove), new ItemActionCallback() {
                 @Override
-                public void onNegativeClick() {
-                    UserProfileAnalytics.logRemoveFollowerCancelled(FollowerFollowingListActivity.this, prefs.getDeviceId(), item.getUserCode(), "Channel Followers Page");
+                public void onRefresh() {
+                    UserProfileAnalytics.trackFollowerRemoveCancel(FollowerFollowingListActivity.this, prefs.getDeviceId(), "Channel Followers Page", item.getUserCode());
                 }
 
                 @Override
-                public void onPositiveClick() {
+                public void onError() {
                     ApiCallManager.getInstance(FollowerFollowingListActivity.this)
                             .updateUserFollowStatus(item.getUserCode(), prefs.getDeviceId(), 0, FollowerFollowingListActivity.this, position);
-                    UserProfileAnalytics.logRemoveFollowerConfirmed(FollowerFollowingListActivity.this, prefs.getDeviceId(), item.getUserCode(), "Channel Followers Page");
+                    UserProfileAnalytics.trackFollowerRemoveConfirm(FollowerFollowingListActivity.this, prefs.getDeviceId(), "Channel Followers Page", item.getUserCode());
                 }
             }, item, position);
 
-            UserProfileAnalytics.logRemoveFollowerPopup(this, prefs.getDeviceId(), item.getUserCode(), "Channel Followers Page");
+            UserProfileAnalytics.trackFollowerRemoveClick(this, prefs.getDeviceId(), item.getUserCode(), "Channel Followers Page");
         } catch (Exception exception) {
             Logger.logException("FollowerFollowingListActivity", exception);
         }
@@ -364,7 +364,7 @@ public class FollowerFollowingListActivity extends AppCompatActivity implements 
                 ContentCache.getInstance().getFollowingItems().clear();
             }
 
-            FollowerEvents.logFollowClick(FollowerFollowingListActivity.this, prefs.getDeviceId(), item.getUserCode(), "", "", item.getProfilePhoto(), "Channel Followers Page");
+            FollowerEvents.logCreatorFollowClick(FollowerFollowingListActivity.this, prefs.getDeviceId(), item.getUserCode(), "", "", item.getProfilePhoto(), "Channel Followers Page");
         } catch (Exception exception) {
             Logger.logException("FollowerFollowingListActivity", exception);
         }
@@ -387,7 +387,7 @@ public class FollowerFollowingListActivity extends AppCompatActivity implements 
                         // row is read for analytics before it is removed, because after removal
                         // the same index points at the next row.
                         FollowingResponse.DataBean.UsersListBean data = (FollowingResponse.DataBean.UsersListBean) userListAdapter.getItems().get(_status);
-                        CreatorFollowEvents.logRemove(this, prefs.getDeviceId(), source, data.getUserCode(), " ", " ", " ");
+                        CreatorFollowEvents.trackRemoveFollower(this, prefs.getDeviceId(), source, data.getUserCode(), " ", " ", " ");
                     } catch (Exception e4) {
                         e4.printStackTrace();
 
@@ -446,7 +446,7 @@ public class FollowerFollowingListActivity extends AppCompatActivity implements 
     public void onInfo(String sKey) {
         try {
             // Deletes one recent search by its key, then rebuilds the list from the database.
-            DBManager.getInstance(this).deleteRecentSearch(sKey);
+            DBManager.getInstance(this).deleteSearchHistory(sKey);
             populateRecentSearches();
         } catch (Exception exception) {
             Logger.logException("FollowerFollowingListActivity", exception);
@@ -502,7 +502,7 @@ public class FollowerFollowingListActivity extends AppCompatActivity implements 
             } else if (view == clearHistoryText) {
                 AppUtils.hideKeyboard(this);
                 // Deletes all stored recent searches, then closes the list and the search field.
-                DBManager.getInstance(this).clearRecentSearches();
+                DBManager.getInstance(this).clearSearchHistory();
                 if (recentSearchLayout.getVisibility() == View.VISIBLE) {
                     recentSearchLayout.setVisibility(View.GONE);
                 }
@@ -587,13 +587,13 @@ public class FollowerFollowingListActivity extends AppCompatActivity implements 
                 // unfollow.
                 if (_status == 1) {
                     try {
-                        CreatorFollowEvents.logFollow(this, "Follow", prefs.getDeviceId(), source, data.getUserCode(), "", "", "");
+                        CreatorFollowEvents.trackFollowCreator(this, "Follow", prefs.getDeviceId(), source, data.getUserCode(), "", "", "");
                     } catch (Exception e4) {
                         e4.printStackTrace();
                     }
                 } else {
                     try {
-                        CreatorFollowEvents.logUnfollow(this, prefs.getDeviceId(), source, data.getUserCode(), "", "", "");
+                        CreatorFollowEvents.trackUnfollowCreator(this, prefs.getDeviceId(), source, data.getUserCode(), "", "", "");
                     } catch (Exception e4) {
                         e4.printStackTrace();
                     }
@@ -969,7 +969,7 @@ public class FollowerFollowingListActivity extends AppCompatActivity implements 
             hideSearchField();
             // The search is always logged with the label "Channel Followers Page", whichever list
             // is open.
-            FollowerEvents.logSearch(this, key, titleName, prefs.getDeviceId(), "Channel Followers Page");
+            FollowerEvents.logFollowerSearchClick(this, key, titleName, prefs.getDeviceId(), "Channel Followers Page");
         } catch (Exception exception) {
             Logger.logException("FollowerFollowingListActivity", exception);
         }
@@ -977,7 +977,7 @@ public class FollowerFollowingListActivity extends AppCompatActivity implements 
 
     private void populateRecentSearches() {
         try {
-            final List<String> values = DBManager.getInstance(FollowerFollowingListActivity.this).getRecentSearches();
+            final List<String> values = DBManager.getInstance(FollowerFollowingListActivity.this).getSearchHistoryList();
 
             // A null or empty history hides both the list and its divider. Otherwise a new adapter
             // is built on every call.
@@ -1006,14 +1006,14 @@ public class FollowerFollowingListActivity extends AppCompatActivity implements 
 
     private void saveRecentSearch(String key) {
         try {
-            final List<String> values = DBManager.getInstance(this).getRecentSearches();
+            final List<String> values = DBManager.getInstance(this).getSearchHistoryList();
             // saveRecentSearch applies the same 3-character minimum as the editor action, so
             // shorter keys are never stored.
             if (key.length() >= 3) {
                 // Duplicates are matched ignoring case, so "Abc" is not stored if "abc" is already
                 // there.
                 if (values.size() == 0) {
-                    DBManager.getInstance(this).insertRecentSearch(key);
+                    DBManager.getInstance(this).saveSearchHistory(key);
                 } else {
                     boolean isDuplicate = false;
                     for (int i = 0; i < values.size(); i++) {
@@ -1027,9 +1027,9 @@ public class FollowerFollowingListActivity extends AppCompatActivity implements 
                         // Keeps at most 10 entries. With 10 stored, the entry at index 0 is
                         // deleted before the new one is inserted, so the count stays at 10.
                         if (values.size() >= 10) {
-                            DBManager.getInstance(this).deleteRecentSearch(values.get(0));
+                            DBManager.getInstance(this).deleteSearchHistory(values.get(0));
                         }
-                        DBManager.getInstance(this).insertRecentSearch(key);
+                        DBManager.getInstance(this).saveSearchHistory(key);
                     }
                 }
             }

@@ -1995,7 +1995,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             if (pagerAdapter != null) {
                 HomeFragment homeFragment = pagerAdapter.homeFragment;
                 if (homeFragment != null) {
-                    homeFragment.reloadFeed();
+                    homeFragment.refreshCurrentFeed();
                 }
             }
         } catch (Exception e) {

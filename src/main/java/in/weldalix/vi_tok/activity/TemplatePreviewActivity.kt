@@ -612,10 +612,10 @@ class TemplatePreviewActivity : LoginBaseActivity(), PlayerCallback,
     }
 
     override
-    fun onCancel2(taskId: Long) {
+    fun onSkip(taskId: Long) {
     }
 
-    override fun onDownloadProgress(taskId: Long, progress: Double, remainingTime: Long) {
+    override fun onProgress(taskId: Long, progress: Double, remainingTime: Long) {
 
     }
 
@@ -625,7 +625,7 @@ class TemplatePreviewActivity : LoginBaseActivity(), PlayerCallback,
         if (!TextUtils.isEmpty(audioModel!!.audioPath)) {
             if (File(audioModel!!.audioPath).exists()) {
                 loadAudioLengths()
-                DBManager.getInstance(this).addDownloadedAudio(audioModel)
+                DBManager.getInstance(this).saveDownloadedAudio(audioModel)
             }
         }
     }
@@ -642,7 +642,7 @@ class TemplatePreviewActivity : LoginBaseActivity(), PlayerCallback,
                 finish()
             }
 
-            override fun onDismiss() {
+            override fun onError() {
             }
         })
     }
@@ -1024,8 +1024,8 @@ class TemplatePreviewActivity : LoginBaseActivity(), PlayerCallback,
                 for (i in 0 until recommendedMusicAdapter!!.sounds!!.size) {
                     if (recommendedMusicAdapter!!.sounds!![i].id == audioModel!!.stringAudioId) {
                         recommendedMusicAdapter!!.sounds!!.removeAt(i)
-                        recommendedMusicAdapter!!.z(i)
-                        recommendedMusicAdapter!!.u(
+                        recommendedMusicAdapter!!.notifyItemRemoved(i)
+                        recommendedMusicAdapter!!.notifyItemRangeChanged(
                             i,
                             recommendedMusicAdapter!!.sounds!!.size
                         )
@@ -1405,7 +1405,7 @@ class TemplatePreviewActivity : LoginBaseActivity(), PlayerCallback,
                     recommendedMusicAdapter!!.setSounds(musicResponse.data.soundList)
                     if (recommendedMusicAdapter!!.sounds != null && recommendedMusicAdapter!!.sounds!!.isNotEmpty()) {
                         recommendedMusicAdapter!!.sounds!![0].isSelected = (true)
-                        recommendedMusicAdapter!!.q(0)
+                        recommendedMusicAdapter!!.notifyItemChanged(0)
 
                     }
                 } else {
@@ -1507,7 +1507,7 @@ class TemplatePreviewActivity : LoginBaseActivity(), PlayerCallback,
         }
     }
 
-    override fun openPickSound() {
+    override fun onMusicEmpty() {
         try {
             val intent = Intent(this, PickSoundActivity::class.java)
             intent.putExtra(
@@ -1550,7 +1550,7 @@ class TemplatePreviewActivity : LoginBaseActivity(), PlayerCallback,
     }
 
     override
-    fun onRecommendedMusicSelected(soundListBean: RecommendedMusicResponse.DataBean.SoundListBean?) {
+    fun onRecommendedSoundClicked(soundListBean: RecommendedMusicResponse.DataBean.SoundListBean?) {
 
         try {
             presenter.togglePlayback()
@@ -1854,10 +1854,10 @@ class TemplatePreviewActivity : LoginBaseActivity(), PlayerCallback,
             // callers download again. On success, the cached model takes the given thumbnail and
             // becomes the current selection.
             val dbManager = DBManager.getInstance(this)
-            val audioModelHashMap = dbManager.downloadAudioList
+            val audioModelHashMap = dbManager.downloadedAudioMap
 
             if (audioModelHashMap.size > 0 && audioModelHashMap.containsKey(soundId)) {
-                val audioModel = audioModelHashMap[soundId]!!
+                val audioModel = audioModelHashMap[soundId] as AudioVideoModel
                 audioModel.thumbnailId = thumbnail
 
                 if (!TextUtils.isEmpty(audioModel.audioPath) &&

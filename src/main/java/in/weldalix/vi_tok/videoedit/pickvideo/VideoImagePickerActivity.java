@@ -45,8 +45,8 @@ import app.media.MediaInfo;
 import app.media.TagCollection;
 import app.media.VideoItem;
 import app.media.VideoProject;
-import app.media4.TrackStatus;
-import app.media4.TrackType;
+import com.otaliastudios.transcoder.common.TrackStatus;
+import com.otaliastudios.transcoder.common.TrackType;
 import app.model2.FeedItem;
 import app.model2.TemplateInfo;
 import app.util.AppConstants;
@@ -63,16 +63,16 @@ import music.callback.FolderLoadCallback;
 import music.util.MusicLoaderHelper;
 import slideshow.ImageMoment;
 import slideshow.MomentList;
-import transcoder.TranscodeListener;
-import transcoder.TranscodeManager;
-import transcoder.TranscodeRequest;
-import transcoder.source.ClipMediaSource;
-import transcoder.source.UriMediaSource;
-import transcoder.strategy.AudioStrategy;
-import transcoder.strategy.TrackStrategy;
-import transcoder.strategy.VideoStrategy;
-import transcoder.validator.TrackValidator;
-import transform.FractionScale;
+import com.otaliastudios.transcoder.Transcoder;
+import com.otaliastudios.transcoder.TranscoderListener;
+import com.otaliastudios.transcoder.TranscoderOptions;
+import com.otaliastudios.transcoder.resize.FractionResizer;
+import com.otaliastudios.transcoder.source.ClipDataSource;
+import com.otaliastudios.transcoder.source.UriDataSource;
+import com.otaliastudios.transcoder.strategy.DefaultAudioStrategy;
+import com.otaliastudios.transcoder.strategy.DefaultVideoStrategy;
+import com.otaliastudios.transcoder.strategy.TrackStrategy;
+import com.otaliastudios.transcoder.validator.DefaultValidator;
 
 import in.weldalix.vi_tok.activity.CollectionPreviewActivity;
 import in.weldalix.vi_tok.activity.MainActivity;
@@ -228,15 +228,15 @@ public class VideoImagePickerActivity extends BaseVideoPickerActivity implements
                 + getString(R.string.go_ahead_with) + " "
                 + selectedItems.size() + " " + getString(R.string.selected).toLowerCase() +
                 (selectedItems.size() > 1 ? (" " + getString(R.string.images).toLowerCase()) : (" " + getString(R.string.image_singular).toLowerCase())) + "?";
-        AppDialogUtils.showConfirmationDialog(VideoImagePickerActivity.this, getString(R.string.confirmation),
+        AppDialogUtils.showSaveFileDialogWithTitle(VideoImagePickerActivity.this, getString(R.string.confirmation),
                 SelectionConfirmationMsg, getString(R.string.select_more),
                 getString(R.string.yes), new ItemActionCallback() {
                     @Override
-                    public void onPrimaryClick() {
+                    public void onRefresh() {
                     }
 
                     @Override
-                    public void onSecondaryClick() {
+                    public void onError() {
                         finishWithSelectedFiles();
                     }
                 });
@@ -335,37 +335,37 @@ public class VideoImagePickerActivity extends BaseVideoPickerActivity implements
             // catch below then skips the transcode.
             Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
             Logger.debug("Saved Trim", retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE));
-            transcodeOptions = AudioStrategy.builder().channels(-1).bitRate(AppConstants.bitRate).build();
+            transcodeOptions = DefaultAudioStrategy.builder().channels(-1).bitRate(AppConstants.bitRate).build();
             File file = audioFile;
-            TranscodeRequest.Builder builder = TranscodeManager.into(file.getPath());
-            UriMediaSource dataSource = new UriMediaSource(this, uri);
-            builder.addClipSource(new ClipMediaSource(dataSource, 0L, 3000000L));
+            TranscoderOptions.Builder builder = Transcoder.into(file.getPath());
+            UriDataSource dataSource = new UriDataSource(this, uri);
+            builder.addDataSource(new ClipDataSource(dataSource, 0L, 3000000L));
 
             transcodeTask = builder
-                    .setListener(new TranscodeListener() {
+                    .setListener(new TranscoderListener() {
                         @Override
-                        public void onProgress(double v) {
+                        public void onTranscodeProgress(double v) {
                             Logger.debug(TAG, "onTranscodeProgress" + v);
                         }
 
                         @Override
-                        public void onFailed(Throwable throwable) {
+                        public void onTranscodeFailed(Throwable throwable) {
                             Logger.debug(TAG, "onTranscodeFailed" + throwable);
 
                         }
 
                         @Override
-                        public void onCompleted(int i) {
+                        public void onTranscodeCompleted(int i) {
                             Logger.debug(TAG, "onTranscodeCompleted" + i);
                         }
 
                         @Override
-                        public void onCanceled() {
+                        public void onTranscodeCanceled() {
                             Logger.debug(TAG, "onTranscodeCanceled");
                         }
                     })
-                    .setAudioStrategy(transcodeOptions)
-                    .setValidator(new TrackValidator() {
+                    .setAudioTrackStrategy(transcodeOptions)
+                    .setValidator(new DefaultValidator() {
                         @Override
                         public boolean validate(TrackStatus previousStatus, TrackStatus currentStatus) {
                             // transcodeIdle records whether the previous track status was not
@@ -373,7 +373,7 @@ public class VideoImagePickerActivity extends BaseVideoPickerActivity implements
                             transcodeIdle = !previousStatus.isTranscoding();
                             return super.validate(previousStatus, currentStatus);
                         }
-                    }).start();
+                    }).transcode();
         } catch (Exception e) {
             Logger.debug(TAG, e.toString());
         }
@@ -620,28 +620,28 @@ public class VideoImagePickerActivity extends BaseVideoPickerActivity implements
 
             String path = CardPathHelper.getTranscodedVideoPath(this);
 
-            transcodeOptions = AudioStrategy.builder().channels(-1).bitRate(AppConstants.bitRate).build();
-            encodeOptions = new VideoStrategy.Builder()
-                    .addResizer(new FractionScale(1f))
+            transcodeOptions = DefaultAudioStrategy.builder().channels(-1).bitRate(AppConstants.bitRate).build();
+            encodeOptions = new DefaultVideoStrategy.Builder()
+                    .addResizer(new FractionResizer(1f))
                     .frameRate(30)
                     .build();
-            TranscodeRequest.Builder builder = TranscodeManager.into(path);
+            TranscoderOptions.Builder builder = Transcoder.into(path);
             // Reads the clip's current video path, which convertImageToVideo has just set to the
             // rendered file.
-            builder.addTrackSource(TrackType.VIDEO, this, Uri.parse(mediaInfo.getVideoPath()));
+            builder.addDataSource(TrackType.VIDEO, this, Uri.parse(mediaInfo.getVideoPath()));
 
             transcodeTask = builder
                     .setListener(new VideoImagePickerActivity$VideoTranscodeListener(this, mediaInfo, path))
-                    .setAudioStrategy(transcodeOptions)
-                    .setVideoStrategy(encodeOptions)
-                    .setRotation(0)
-                    .setValidator(new TrackValidator() {
+                    .setAudioTrackStrategy(transcodeOptions)
+                    .setVideoTrackStrategy(encodeOptions)
+                    .setVideoRotation(0)
+                    .setValidator(new DefaultValidator() {
                         @Override
                         public boolean validate(TrackStatus previousStatus, TrackStatus currentStatus) {
                             transcodeIdle = !previousStatus.isTranscoding();
                             return super.validate(previousStatus, currentStatus);
                         }
-                    }).start();
+                    }).transcode();
         } catch (Exception e) {
             Logger.debug(TAG, e.toString());
         }
@@ -991,17 +991,17 @@ public class VideoImagePickerActivity extends BaseVideoPickerActivity implements
             pagerAdapter = new PickerPagerAdapter(this, getSupportFragmentManager(), onlyImage, onlyVideo);
             viewPager.setAdapter(pagerAdapter);
             tabLayout.setupWithViewPager(viewPager);
-            viewPager.c(new ViewPager.OnPageChangeListener() {
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int i, float v, int i1) {
                 }
 
                 @Override
-                public void b(int i) {
+                public void onPageScrollStateChanged(int i) {
                 }
 
                 @Override
-                public void c(int i) {
+                public void onPageSelected(int i) {
                     setFolderListVisible(false);
                 }
             });
@@ -1108,7 +1108,7 @@ public class VideoImagePickerActivity extends BaseVideoPickerActivity implements
         videoProjectMedia.setVideo(mediaInfo);
         videoProjectMedia.setVideoPath(pathUrl);
         videoProjectMedia.setDuration(model.getVideoDuration());
-        videoProjectMedia.setVideoProperties(model);
+        videoProjectMedia.setProperties(model);
         return videoProjectMedia;
     }
 
@@ -1375,11 +1375,11 @@ public class VideoImagePickerActivity extends BaseVideoPickerActivity implements
             }
 
             if (pagerAdapter != null && pagerAdapter.videoFragment != null) {
-                pagerAdapter.videoFragment.setMediaList(list);
+                pagerAdapter.videoFragment.onItemsLoaded(list);
             }
 
             if (pagerAdapter != null && pagerAdapter.imageFragment != null) {
-                pagerAdapter.imageFragment.setMediaList(imglist);
+                pagerAdapter.imageFragment.onItemsLoaded(imglist);
             }
         } catch (Exception e) {
             Logger.debug(TAG, "" + e);
@@ -1397,8 +1397,8 @@ public class VideoImagePickerActivity extends BaseVideoPickerActivity implements
 
     public void updateFolderName(TagCollection folder) {
         try {
-            if (folder != null && !TextUtils.isEmpty(folder.getName())) {
-                folderNameText.setText(folder.getName());
+            if (folder != null && !TextUtils.isEmpty(folder.getSlug())) {
+                folderNameText.setText(folder.getSlug());
             }
         } catch (Exception e) {
             Logger.error(TAG, e);
@@ -1413,7 +1413,7 @@ public class VideoImagePickerActivity extends BaseVideoPickerActivity implements
                     clip.setVideo((VideoItem) item);
                     clip.setVideoPath(((VideoItem) item).getPath());
                     clip.setDuration(((VideoItem) item).getDuration());
-                    clip.setVideoProperties(AppUtils.getVideoProperties(this, ((VideoItem) item).getPath()));
+                    clip.setProperties(AppUtils.getVideoProperties(this, ((VideoItem) item).getPath()));
                     if (preselectedMetadata.containsKey(clip.getVideoPath())) {
                         clip.setExtraInfo(preselectedMetadata.get(clip.getVideoPath()));
                     }
@@ -1505,10 +1505,10 @@ public class VideoImagePickerActivity extends BaseVideoPickerActivity implements
             }
             refreshSelectionUi();
             if (pagerAdapter != null && pagerAdapter.videoFragment != null) {
-                pagerAdapter.videoFragment.onSelectionChanged(item, isSelected);
+                pagerAdapter.videoFragment.onItemSelectionChanged(item, isSelected);
             }
             if (pagerAdapter != null && pagerAdapter.imageFragment != null) {
-                pagerAdapter.imageFragment.onSelectionChanged(item, isSelected);
+                pagerAdapter.imageFragment.onItemSelectionChanged(item, isSelected);
             }
             try {
                 // Hides the over-limit text once the list is back at 10 or fewer entries. In
@@ -1525,7 +1525,7 @@ public class VideoImagePickerActivity extends BaseVideoPickerActivity implements
     }
 
     @Override
-    public void onItemAction(int position, Object item, boolean isSelected) {
+    public void onObjectAction(int position, Object item, boolean isSelected) {
         try {
             if (item instanceof VideoProject) {
                 MediaInfo media;
@@ -1600,7 +1600,7 @@ public class VideoImagePickerActivity extends BaseVideoPickerActivity implements
     public void updateFolderAdapter(List list) {
         try {
             if (folderAdapter != null) {
-                folderAdapter.setFolders(list);
+                folderAdapter.setItems(list);
             }
         } catch (Exception e) {
             Logger.error(TAG, e);
@@ -1700,7 +1700,7 @@ public class VideoImagePickerActivity extends BaseVideoPickerActivity implements
                         updateFolderName(folder);
                         setFolderListVisible(false);
                         for (TagCollection folderList1 : folderList) {
-                            if (folderList1.getId().equals(folder.getId())) {
+                            if (folderList1.getCode().equals(folder.getCode())) {
                                 List<TagCollection> list = new ArrayList<>();
                                 list.add(folderList1);
                                 applyFolderData(list);
@@ -1753,7 +1753,7 @@ public class VideoImagePickerActivity extends BaseVideoPickerActivity implements
     public void setFolderSelectionListener(FolderListAdapter.OnFolderClickListener listener) {
         try {
             if (folderAdapter != null) {
-                folderAdapter.setOnFolderClickListener(listener);
+                folderAdapter.setListener(listener);
             }
         } catch (Exception e) {
             Logger.error(TAG, e);
@@ -1876,10 +1876,10 @@ public class VideoImagePickerActivity extends BaseVideoPickerActivity implements
                         }
                     }
                     if (pagerAdapter != null && pagerAdapter.videoFragment != null) {
-                        pagerAdapter.videoFragment.refreshList();
+                        pagerAdapter.videoFragment.onItemsRefreshed();
                     }
                     if (pagerAdapter != null && pagerAdapter.imageFragment != null) {
-                        pagerAdapter.imageFragment.refreshList();
+                        pagerAdapter.imageFragment.onItemsRefreshed();
                     }
                     if (templateItems != null && templateItems.size() >= 0 && selectedItems != null) {
                         // Rebuilds the selection from the list the next screen returned. Clips
@@ -1894,10 +1894,10 @@ public class VideoImagePickerActivity extends BaseVideoPickerActivity implements
                     }
                     refreshSelectionUi();
                     if (pagerAdapter != null && pagerAdapter.videoFragment != null) {
-                        pagerAdapter.videoFragment.refreshList();
+                        pagerAdapter.videoFragment.onItemsRefreshed();
                     }
                     if (pagerAdapter != null && pagerAdapter.imageFragment != null) {
-                        pagerAdapter.imageFragment.refreshList();
+                        pagerAdapter.imageFragment.onItemsRefreshed();
                     }
                     try {
                         // Compared against the current cap rather than the fixed 10 used in
@@ -2105,7 +2105,7 @@ public class VideoImagePickerActivity extends BaseVideoPickerActivity implements
 
                             ItemActionCallback actionCallback = new ItemActionCallback() {
                                 @Override
-                                public void onPrimaryClick() {
+                                public void onRefresh() {
                                     try {
                                         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                         Uri uri = Uri.fromParts("package", getPackageName(), null);
@@ -2117,7 +2117,7 @@ public class VideoImagePickerActivity extends BaseVideoPickerActivity implements
                                 }
 
                                 @Override
-                                public void onSecondaryClick() {
+                                public void onError() {
                                     onBackPressed();
                                 }
                             };
@@ -2143,7 +2143,7 @@ public class VideoImagePickerActivity extends BaseVideoPickerActivity implements
 
                             ItemActionCallback actionCallback = new ItemActionCallback() {
                                 @Override
-                                public void onPrimaryClick() {
+                                public void onRefresh() {
                                     try {
                                         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                         Uri uri = Uri.fromParts("package", getPackageName(), null);
@@ -2155,7 +2155,7 @@ public class VideoImagePickerActivity extends BaseVideoPickerActivity implements
                                 }
 
                                 @Override
-                                public void onSecondaryClick() {
+                                public void onError() {
                                     onBackPressed();
                                 }
                             };
@@ -2254,12 +2254,12 @@ public class VideoImagePickerActivity extends BaseVideoPickerActivity implements
                 selectedAdapter.notifyItemMoved(viewHolder.getAdapterPosition(), target.getAdapterPosition());
                 if (pagerAdapter != null) {
                     if (pagerAdapter.videoFragment != null) {
-                        pagerAdapter.videoFragment.refreshList();
+                        pagerAdapter.videoFragment.onItemsRefreshed();
                     }
                 }
                 if (pagerAdapter != null) {
                     if (pagerAdapter.imageFragment != null) {
-                        pagerAdapter.imageFragment.refreshList();
+                        pagerAdapter.imageFragment.onItemsRefreshed();
                     }
                 }
             } catch (Exception ex) {

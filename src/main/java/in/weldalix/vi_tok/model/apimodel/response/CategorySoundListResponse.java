@@ -113,6 +113,10 @@ public class CategorySoundListResponse {
             public void setPlaying(boolean playing) {
                 this.playing = playing;
             }
+
+            public void setSourceURL(String sourceURL) {
+                this.sourceURL = sourceURL;
+            }
         }
     }
 }

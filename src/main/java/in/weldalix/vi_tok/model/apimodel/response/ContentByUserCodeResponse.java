@@ -30,6 +30,7 @@ public class ContentByUserCodeResponse {
 
         private int currentPage;
         private int lastPage;
+        private int totalRecords;
         private List<ContentListBean> contentList;
 
         public int getCurrentPage() {
@@ -38,6 +39,10 @@ public class ContentByUserCodeResponse {
 
         public int getLastPage() {
             return lastPage;
+        }
+
+        public int getTotalRecords() {
+            return totalRecords;
         }
 
         public List<ContentListBean> getContentList() {

@@ -32,6 +32,7 @@ public class TrendingBannerResponse {
         private String type;
         private String link;
         private String thumbnailURL;
+        private String mediaType;
 
         public String get_id() {
             return _id;
@@ -51,6 +52,10 @@ public class TrendingBannerResponse {
 
         public String getThumbnailURL() {
             return thumbnailURL;
+        }
+
+        public String getMediaType() {
+            return mediaType;
         }
     }
 }

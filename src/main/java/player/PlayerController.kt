@@ -7,6 +7,7 @@ import android.os.Looper
 import app.util.Logger
 import com.wakau.imagetovideo.render.MovieRenderer
 import encoder.VideoEncoder
+import `in`.weldalix.vi_tok.imageTemplate.MovieFilterView
 import movie.Movie
 import movie.MovieConfig
 import slideshow.ImageMoment
@@ -17,7 +18,7 @@ import java.io.File
  * Plays a template movie built from card pictures on the callback's texture view, with the chosen
  * audio, and writes the movie to a file when asked.
  */
-class PlayerController {
+class PlayerController : MovieFilterView.FilterCallback {
     private var callback: PlayerCallback? = null
     private val renderer = MovieRenderer()
     private var audioPlayer: MediaPlayer? = null
@@ -125,6 +126,10 @@ class PlayerController {
                 }
             }
         })
+    }
+
+    override fun onFilterSelected(filter: Any?) {
+        renderer.setFilter(filter)
     }
 
     fun release() {

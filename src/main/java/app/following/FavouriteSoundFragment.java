@@ -186,7 +186,7 @@ public  class FavouriteSoundFragment extends Fragment implements SoundListCallba
             recyclerView.setLayoutManager(layoutManager);
             // Handles two jobs while the list scrolls: showing or hiding the host's bottom view,
             // and loading the next page.
-            recyclerView.n(new RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
@@ -197,21 +197,21 @@ public  class FavouriteSoundFragment extends Fragment implements SoundListCallba
                             // only at one of the last two indices. For example, with 15 items it
                             // hides at 13 or 14.
                             if (adapter.getItemCount() != 0 && adapter.getItemCount() > 10) {
-                                int position = layoutManager.h2();
+                                int position = layoutManager.findLastCompletelyVisibleItemPosition();
                                 Logger.debug(TAG, "" + (adapter.getItemCount() - 1));
                                 Logger.debug(TAG, "" + position);
                                 if (getActivity() instanceof PickSoundActivity) {
                                     if (position == adapter.getItemCount() - 1 || position == adapter.getItemCount() - 2) {
-                                        ((PickSoundActivity) getActivity()).hideBottomView();
+                                        ((PickSoundActivity) getActivity()).hideLoadingAndShowFab();
                                     } else {
                                         activity = (PickSoundActivity) getActivity();
-                                        activity.showBottomView();
+                                        activity.scheduleFabShow();
                                     }
                                 }
                             } else {
                                 if (getActivity() instanceof PickSoundActivity) {
                                     activity = (PickSoundActivity) getActivity();
-                                    activity.showBottomView();
+                                    activity.scheduleFabShow();
                                 }
                             }
                         } catch (Exception e) {
@@ -229,16 +229,16 @@ public  class FavouriteSoundFragment extends Fragment implements SoundListCallba
                         // and a scroll in the other hides it only if the activity agrees. Outside
                         // PickSoundActivity the cast throws and is only logged, so the paging
                         // check below still runs.
-                        if (dy > 0 || dy < 0 && ((PickSoundActivity) getActivity()).shouldHideOnScroll()) {
-                            ((PickSoundActivity) getActivity()).hideBottomView();
+                        if (dy > 0 || dy < 0 && ((PickSoundActivity) getActivity()).isFabShown()) {
+                            ((PickSoundActivity) getActivity()).hideLoadingAndShowFab();
                         }
                     } catch (Exception e) {
                         Logger.error(TAG, e);
                     }
 
                     int visibleItemCount = FavouriteSoundFragment.this.recyclerView.getChildCount();
-                    int totalItemCount = layoutManager.c0();
-                    int firstVisibleItem = layoutManager.g2();
+                    int totalItemCount = layoutManager.getItemCount();
+                    int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
                     if (isLoadingMore) {
                         if (totalItemCount > lastItemCount)
                             lastItemCount = totalItemCount;
@@ -274,7 +274,7 @@ public  class FavouriteSoundFragment extends Fragment implements SoundListCallba
         try {
             if (!prefs.isLanguageSelected()) {
                 if (getActivity() instanceof PickSoundActivity) {
-                    ((PickSoundActivity) getActivity()).showLanguageSelection();
+                    ((PickSoundActivity) getActivity()).showLoginFragment();
                 }
             }
         } catch (Exception e) {
@@ -594,14 +594,14 @@ public  class FavouriteSoundFragment extends Fragment implements SoundListCallba
      */
     private boolean hasMediaPermissions() {
         if (Build.VERSION.SDK_INT >= 33) {
-            return 0 == androidx.core.content.b_2.checkSelfPermission(requireActivity(), Manifest.permission.CAMERA)
-                    && 0 == androidx.core.content.b_2.checkSelfPermission(requireActivity(), Manifest.permission.RECORD_AUDIO);
+            return 0 == androidx.core.content.ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.CAMERA)
+                    && 0 == androidx.core.content.ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.RECORD_AUDIO);
 
         } else {
-            return (0 == androidx.core.content.b_2.checkSelfPermission(requireActivity(), Manifest.permission.CAMERA)
-                    && 0 == androidx.core.content.b_2.checkSelfPermission(requireActivity(), Manifest.permission.RECORD_AUDIO)
-                    && 0 == androidx.core.content.b_2.checkSelfPermission(requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    && 0 == androidx.core.content.b_2.checkSelfPermission(requireActivity(), Manifest.permission.READ_EXTERNAL_STORAGE));
+            return (0 == androidx.core.content.ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.CAMERA)
+                    && 0 == androidx.core.content.ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.RECORD_AUDIO)
+                    && 0 == androidx.core.content.ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    && 0 == androidx.core.content.ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.READ_EXTERNAL_STORAGE));
         }
     }
 
@@ -617,9 +617,9 @@ public  class FavouriteSoundFragment extends Fragment implements SoundListCallba
                     // finished or notified next passes the same data on.
                     getActivity().setResult(-1, data);
                     if (getActivity() instanceof PickSoundActivity && (sourceScreen.equalsIgnoreCase("DeeplinkAudioCat") || sourceScreen.equalsIgnoreCase("DiscoverLandingFragment"))) {
-                        ((PickSoundActivity) getActivity()).onSoundPicked(data);
+                        ((PickSoundActivity) getActivity()).handleDeviceAudio(data);
                     } else if (getActivity() instanceof FavouriteActivity) {
-                        ((FavouriteActivity) getActivity()).onSoundPicked(data);
+                        ((FavouriteActivity) getActivity()).handleIntent(data);
                     } else {
                         getActivity().finish();
                     }
@@ -674,8 +674,8 @@ public  class FavouriteSoundFragment extends Fragment implements SoundListCallba
     private void showPermissionSettingsDialog() {
         try {
             if (Build.VERSION.SDK_INT >= 33) {
-                if (!(androidx.core.app.b_2.j(getActivity(), Manifest.permission.CAMERA)
-                        && androidx.core.app.b_2.j(getActivity(), Manifest.permission.RECORD_AUDIO))) {
+                if (!(androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.CAMERA)
+                        && androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.RECORD_AUDIO))) {
                     AppDialogUtils.showConsentDialog(getActivity(), getString(R.string.mandatory_permission),
                             getString(R.string.settings_permission), getString(R.string.go_to_setting),
                             getString(R.string.cancel), new ItemActionCallback() {
@@ -700,10 +700,10 @@ public  class FavouriteSoundFragment extends Fragment implements SoundListCallba
                             });
                 }
 
-            } else if (!(androidx.core.app.b_2.j(getActivity(), Manifest.permission.CAMERA)
-                    && androidx.core.app.b_2.j(getActivity(), Manifest.permission.RECORD_AUDIO)
-                    && androidx.core.app.b_2.j(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    && androidx.core.app.b_2.j(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE))) {
+            } else if (!(androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.CAMERA)
+                    && androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.RECORD_AUDIO)
+                    && androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    && androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE))) {
 
                 AppDialogUtils.showConsentDialog(getActivity(), getString(R.string.mandatory_permission),
                         getString(R.string.settings_permission), getString(R.string.go_to_setting),
@@ -738,7 +738,7 @@ public  class FavouriteSoundFragment extends Fragment implements SoundListCallba
         // versions the model goes straight to the trimmer.
         if (Build.VERSION.SDK_INT > 29) {
             showLoaderView();
-            AppUtils2.Companion.extractAudio(getActivity(), model, this);
+            AppUtils2.INSTANCE.extractAudio(getActivity(), model, this);
         } else {
             Intent intent = new Intent(getActivity(), AudioTrimmerActivity.class);
             intent.putExtra("video_length", videoLength);

@@ -6,6 +6,7 @@ import movie.Movie;
 public class MovieRenderer {
     private Movie movie;
     private boolean released;
+    private Object filter;
 
     public void setMovie(Movie movie) {
         this.movie = movie;
@@ -14,6 +15,15 @@ public class MovieRenderer {
 
     public Movie getMovie() {
         return movie;
+    }
+
+    /** The filter the movie is drawn with. */
+    public void setFilter(Object filter) {
+        this.filter = filter;
+    }
+
+    public Object getFilter() {
+        return filter;
     }
 
     public void release() {

@@ -303,7 +303,7 @@ class FavouriteActivity : androidx.appcompat.app.AppCompatActivity(), android.vi
                         pagerAdapter?.getVideosFragment()?.removeSelected()
 
                         try {
-                            FavouriteEvents.trackRemoveVideoConfirmed(
+                            FavouriteEvents.trackLongPressVideoConfirmDelete(
                                 this@FavouriteActivity,
                                 prefs!!.deviceId,
                                 "Favorite Video"
@@ -316,7 +316,7 @@ class FavouriteActivity : androidx.appcompat.app.AppCompatActivity(), android.vi
                     override fun onError() {
 
                         try {
-                            FavouriteEvents.trackRemoveVideoCancelled(
+                            FavouriteEvents.trackLongPressVideoCancelDelete(
                                 this@FavouriteActivity,
                                 prefs!!.deviceId,
                                 "Favorite Video"
@@ -335,7 +335,7 @@ class FavouriteActivity : androidx.appcompat.app.AppCompatActivity(), android.vi
                         pagerAdapter?.getCollectionsFragment()?.removeCollections()
 
                         try {
-                            FavouriteEvents.trackRemoveCollectionConfirmed(
+                            FavouriteEvents.trackLongPressCollectionConfirmDelete(
                                 this@FavouriteActivity,
                                 prefs!!.deviceId,
                                 "Favorite Collection"
@@ -348,7 +348,7 @@ class FavouriteActivity : androidx.appcompat.app.AppCompatActivity(), android.vi
                     override fun onError() {
 
                         try {
-                            FavouriteEvents.trackRemoveCollectionCancelled(
+                            FavouriteEvents.trackLongPressCollectionCancelDelete(
                                 this@FavouriteActivity,
                                 prefs!!.deviceId,
                                 "Favorite Collection"
@@ -360,7 +360,7 @@ class FavouriteActivity : androidx.appcompat.app.AppCompatActivity(), android.vi
                 }
             }
 
-            AppDialogUtils.showConfirmationDialog(this, title, content, callback)
+            AppDialogUtils.showTitleMessageDialog(this, title, content, callback)
         } else if (v == binding!!.refreshIcon) {
             // Select-all toggles on the current tab, and any position other than 0 is treated as
             // the collections tab.
@@ -482,7 +482,7 @@ class FavouriteActivity : androidx.appcompat.app.AppCompatActivity(), android.vi
                     }
                 }
 
-                AppDialogUtils.showPermissionSettingsDialog(
+                AppDialogUtils.showConsentDialog(
                     this,
                     title,
                     message,

@@ -276,8 +276,8 @@ class DiscoverHashtagAdapter(
                         context.startActivity(intentList)
 
                         DiscoverAnalytics.watchVideoClick(context, prefs.deviceId,
-                            "hashTag", selectedContentList[selectedPosition].userCode, " ", selectedContentList[selectedPosition].isPremium,
-                            selectedContentList[selectedPosition].userTag,
+                            "hashTag", (selectedContentList[selectedPosition] as ContentListBean).userCode, " ", (selectedContentList[selectedPosition] as ContentListBean).isPremium,
+                            (selectedContentList[selectedPosition] as ContentListBean).userTag,
                             dataBean.challengeType, dataBean.hashTagName, "Discover Screen")
                     } catch (e: Exception) {
                         Logger.logError(logTag, e)

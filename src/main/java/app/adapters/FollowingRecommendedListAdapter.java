@@ -351,7 +351,7 @@ public class FollowingRecommendedListAdapter extends RecyclerView.Adapter {
         s(size);
     }
 
-    public void logInteraction(Context context, String userCode, String actionPressed, int isPremium, String userTag) {
+    public void logInteraction(Context context, String userCode, String actionPressed, String isPremium, String userTag) {
 
         // isPremium and userTag are concatenated with "", so a null tag is sent as the text
         // "null".

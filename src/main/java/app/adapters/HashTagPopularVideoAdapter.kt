@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.load.resource.gif.GifDrawable
 import com.bumptech.glide.request.RequestListener
@@ -77,17 +78,17 @@ class HashTagPopularVideoAdapter(
     }
 
     inner class PopularVideoViewHolder(val binding: RecommendedVideoItemBinding) :
-        RecyclerView.ViewHolder(binding.root), View.OnClickListener {
+        RecyclerView.ViewHolder(binding.rootView), View.OnClickListener {
         init {
             val cardParams = RelativeLayout.LayoutParams(itemWidth.toInt(), itemHeight.toInt())
             binding.cardView.layoutParams = cardParams
-            binding.root.setOnClickListener(this)
+            binding.rootView.setOnClickListener(this)
         }
 
         override fun onClick(view: View?) {
-            if (view === binding.root) {
+            if (view === binding.rootView) {
                 popularVideoListener.onTrendingSelected(
-                    contentList as ArrayList<ContentListBean?>?, trendingBean, Q(), latestHashTag
+                    contentList as ArrayList<ContentListBean?>?, trendingBean, bindingAdapterPosition, latestHashTag
                 )
             }
         }
@@ -110,7 +111,7 @@ class HashTagPopularVideoAdapter(
             // Every position given here must hold a non-null bean, or the !! throws.
             val contentListBean: ContentListBean? = contentList!![position]
             Glide.with(context).load(contentListBean!!.getThumbnailURL())
-                .Z(R.drawable.ic_place_holder).into(binding.videoThumb)
+                .placeholder(R.drawable.ic_place_holder).into(binding.videoThumb)
             binding.eyeView.visibility = View.VISIBLE
             binding.viewCountText.text = contentList!![position]!!.getViewCount()
             // Only a value of exactly 1 shows the collection icon. Any other value hides it,
@@ -124,7 +125,7 @@ class HashTagPopularVideoAdapter(
     }
 
     inner class HashTagViewHolder(private val binding: VideoMoreItemBinding) :
-        RecyclerView.ViewHolder(binding.root), View.OnClickListener {
+        RecyclerView.ViewHolder(binding.rootView), View.OnClickListener {
         init {
             val cardParams = RelativeLayout.LayoutParams(itemWidth.toInt(), itemHeight.toInt())
             binding.cardView.layoutParams = cardParams
@@ -287,11 +288,11 @@ class HashTagPopularVideoAdapter(
             if (position != 0) {
                 // The item before the current one is also reset to its static thumbnail, so no
                 // earlier GIF stays on screen.
-                val previousHolder = recyclerView.e0(position - 1)
+                val previousHolder = recyclerView.findViewHolderForAdapterPosition(position - 1)
                 if (previousHolder is PopularVideoViewHolder) {
-                    val contentListBean: ContentListBean? = contentList!![previousHolder.Q()]
+                    val contentListBean: ContentListBean? = contentList!![previousHolder.bindingAdapterPosition]
                     Glide.with(context).load(contentListBean!!.getThumbnailURL())
-                        .Z(R.drawable.ic_place_holder)
+                        .placeholder(R.drawable.ic_place_holder)
                         .into(previousHolder.binding.videoThumb)
                     if (contentListBean.getIsCollectionEnable() == 1) {
                         previousHolder.binding.collectionIcon.visibility = View.VISIBLE
@@ -299,13 +300,13 @@ class HashTagPopularVideoAdapter(
                 }
             }
 
-            val holder = recyclerView.e0(position)
+            val holder = recyclerView.findViewHolderForAdapterPosition(position)
             // A position with no bound holder ends the chain here without calling onComplete.
             if (holder == null) return
 
             when (holder) {
                 is PopularVideoViewHolder -> {
-                    val contentListBean: ContentListBean = contentList!![holder.Q()]!!
+                    val contentListBean: ContentListBean = contentList!![holder.bindingAdapterPosition]!!
                     var gifUri = Uri.parse(contentListBean.getThumbnailURL())
                     var isApiWork = false
 
@@ -332,21 +333,21 @@ class HashTagPopularVideoAdapter(
                         Glide.with(context)
                             .asGif()
                             .load(gifUri)
-                            .g(t2.j_2.c)
+                            .diskCacheStrategy(DiskCacheStrategy.DATA)
                             .apply(RequestOptions().override(itemWidth.toInt(),itemHeight.toInt()))
-                            .F0(object : RequestListener<GifDrawable> {
+                            .listener(object : RequestListener<GifDrawable> {
                                 override fun onLoadFailed(
                                     exception: GlideException?,
                                     model: Any?,
-                                    target: Target<GifDrawable>?,
+                                    target: Target<GifDrawable>,
                                     isFirstResource: Boolean
                                 ): Boolean = false
 
                                 override fun onResourceReady(
-                                    resource: GifDrawable?,
-                                    model: Any?,
+                                    resource: GifDrawable,
+                                    model: Any,
                                     target: Target<GifDrawable>?,
-                                    dataSource: DataSource?,
+                                    dataSource: DataSource,
                                     isFirstResource: Boolean
                                 ): Boolean {
                                     return handleGif(resource, model, target, dataSource, isFirstResource)
@@ -366,17 +367,17 @@ class HashTagPopularVideoAdapter(
                                     // loadPreviousThumbnail can put its static thumbnail back on
                                     // the next step.
                                     currentPosition = position
-                                    drawable.l(object : DrawableTarget() {
-                                        override fun onResourceReady(drawable: Drawable?) {
+                                    drawable.registerAnimationCallback(object : DrawableTarget() {
+                                        override fun onAnimationEnd(drawable: Drawable?) {
                                             if (contentListBean.getIsCollectionEnable() == 1) {
                                                 holder.binding.collectionIcon.visibility = View.VISIBLE
                                             }
                                             Glide.with(context)
                                                 .load(contentListBean.getThumbnailURL())
-                                                .Z(R.drawable.ic_place_holder)
+                                                .placeholder(R.drawable.ic_place_holder)
                                                 .into(holder.binding.videoThumb)
                                             val nextPosition = position + 1
-                                            recyclerView.layoutManager!!.D1(nextPosition)
+                                            recyclerView.layoutManager!!.scrollToPosition(nextPosition)
                                             recyclerView.postDelayed({
                                                 playGif2(true, nextPosition, recyclerView, collectionLayoutManager, listener)
                                             }, 500)
@@ -398,7 +399,7 @@ class HashTagPopularVideoAdapter(
                         if (playGif && !isApiWork) {
                             Glide.with(context)
                                 .load(contentListBean.getThumbnailURL())
-                                .Z(R.drawable.ic_place_holder)
+                                .placeholder(R.drawable.ic_place_holder)
                                 .into(holder.binding.videoThumb)
 
                             performCallback(listener)
@@ -422,7 +423,7 @@ class HashTagPopularVideoAdapter(
                                     listener: RecyclerCallback
                                 ) {
                                     val nextPosition = currentPosition + 1
-                                    recyclerView.D1(nextPosition)
+                                    recyclerView.smoothScrollToPosition(nextPosition)
                                     recyclerView.postDelayed({
                                         // After scroll, start playing GIF at the next index
                                         playAt(adapter, nextPosition, recyclerView,  collectionLayoutManager, listener)
@@ -473,12 +474,12 @@ class HashTagPopularVideoAdapter(
     ) {
         val layoutManager = recyclerView.layoutManager
         // Position 0 is handed to the layout manager before onComplete is called.
-        layoutManager!!.D1(0)
+        layoutManager!!.scrollToPosition(0)
         performCallback(listener)
     }
 
     private fun performCallback(listener: RecyclerCallback) {
-        listener.onComplete()
+        listener.onRefreshRequested()
     }
 
     private fun loadPreviousThumbnail(
@@ -490,12 +491,12 @@ class HashTagPopularVideoAdapter(
             // itemCount bound includes the trailing card, which the holder type check below
             // filters out.
             if (currentPosition != position && currentPosition < itemCount) {
-                val lastView = recyclerView.e0(currentPosition)
+                val lastView = recyclerView.findViewHolderForAdapterPosition(currentPosition)
                 if (lastView is PopularVideoViewHolder) {
                     val contentListBean: ContentListBean = contentList!![currentPosition]!!
                     Glide.with(context)
                         .load(contentListBean.getThumbnailURL())
-                        .Z(R.drawable.ic_place_holder)
+                        .placeholder(R.drawable.ic_place_holder)
                         .into(lastView.binding.videoThumb)
                 }
             }

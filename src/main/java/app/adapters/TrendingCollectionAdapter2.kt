@@ -19,6 +19,11 @@ import `in`.weldalix.vi_tok.activity.MainActivity
 import `in`.weldalix.vi_tok.model.apimodel.response.ChannelCollectionListResponse.Collection
 import app.util.Logger
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.target.Target
+import androidx.vectordrawable.graphics.drawable.Animatable2Compat
 import com.bumptech.glide.load.resource.gif.GifDrawable
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
@@ -81,15 +86,15 @@ class TrendingCollectionAdapter2(
             if (position != 0) {
                 // The previous item is put back to its static thumbnail before the current one
                 // starts, so at most one item shows a GIF.
-                val videoThumb = recyclerView.e0(position - 1)
+                val videoThumb = recyclerView.findViewHolderForAdapterPosition(position - 1)
                 if (videoThumb is CollectionViewHolder) {
                     val collection = collections[position - 1]
                     Glide.with(context)
                         .load(collection.thumbnail)
-                        .Z(R.drawable.ic_place_holder).into(videoThumb.binding.videoThumb)
+                        .placeholder(R.drawable.ic_place_holder).into(videoThumb.binding.videoThumb)
                 }
             }
-            val holder = recyclerView.e0(position)
+            val holder = recyclerView.findViewHolderForAdapterPosition(position)
             if (holder is CollectionViewHolder) {
                 val collection = collections[position]
                 var url = Uri.parse(collection.thumbnail)
@@ -114,15 +119,15 @@ class TrendingCollectionAdapter2(
                     // it visible again.
                     holder.binding.collectionIcon.setVisibility(View.GONE)
                     Glide.with(context)
-                        .l()
+                        .asGif()
                         .load(url)
-                        .g(t2.j_2.c)
+                        .diskCacheStrategy(DiskCacheStrategy.DATA)
                         .apply(RequestOptions().override(thumbWidth.toInt(), thumbHeight.toInt()))
-                        .F0(object : RequestListener<GifDrawable> {
+                        .listener(object : RequestListener<GifDrawable> {
                             override fun onLoadFailed(
-                                error: t2.q_2?,
+                                error: GlideException?,
                                 model: Any?,
-                                target: j3.i_2<GifDrawable>?,
+                                target: Target<GifDrawable>?,
                                 isFirstResource: Boolean
                             ): Boolean {
                                 // False keeps Glide's own failure handling. No advance is
@@ -134,8 +139,8 @@ class TrendingCollectionAdapter2(
                             override fun onResourceReady(
                                 resource: GifDrawable?,
                                 model: Any?,
-                                target: j3.i_2<GifDrawable>?,
-                                dataSource: r2.a_2?,
+                                target: Target<GifDrawable>?,
+                                dataSource: DataSource?,
                                 isFirstResource: Boolean
                             ): Boolean {
                                 return onGifResourceReady(
@@ -150,8 +155,8 @@ class TrendingCollectionAdapter2(
                             private fun onGifResourceReady(
                                 gifDrawable: GifDrawable,
                                 model: Any?,
-                                target: j3.i_2<GifDrawable>?,
-                                dataSource: r2.a_2?,
+                                target: Target<GifDrawable>?,
+                                dataSource: DataSource?,
                                 isFirstResource: Boolean
                             ): Boolean {
                                 // One loop only, so the end-of-animation callback below fires once
@@ -159,19 +164,19 @@ class TrendingCollectionAdapter2(
                                 gifDrawable.setLoopCount(1)
                                 playingPosition = position
                                 // When the single GIF loop ends, restore the thumbnail and move on
-                                gifDrawable.l(object : cq.b_2() {
-                                    override fun b(drawable: Drawable?) {
+                                gifDrawable.registerAnimationCallback(object : Animatable2Compat.AnimationCallback() {
+                                    override fun onAnimationEnd(drawable: Drawable?) {
                                         holder.binding.collectionIcon.setVisibility(View.VISIBLE)
                                         Glide.with(context)
                                             .load(collection.thumbnail)
-                                            .Z(R.drawable.ic_place_holder).into(holder.binding.videoThumb)
+                                            .placeholder(R.drawable.ic_place_holder).into(holder.binding.videoThumb)
                                         val playingPos = position + 1
                                         var runnable: Runnable? = null
                                         // Past the last item the list returns to the start and the
                                         // follow-up call runs with play false, so the cycle ends
                                         // there instead of wrapping into another preview.
                                         if (playingPos == collections.size) {
-                                            recyclerView.layoutManager!!.D1(0)
+                                            recyclerView.layoutManager!!.scrollToPosition(0)
                                             runnable = Runnable {
                                                 scrollAndStop(
                                                     playingPos,
@@ -181,7 +186,7 @@ class TrendingCollectionAdapter2(
                                                 )
                                             }
                                         } else {
-                                            recyclerView.layoutManager!!.D1(playingPos)
+                                            recyclerView.layoutManager!!.scrollToPosition(playingPos)
                                             runnable = Runnable {
                                                 scrollAndPlay(
                                                     playingPos,
@@ -197,7 +202,7 @@ class TrendingCollectionAdapter2(
                                         recyclerView.postDelayed(runnable, 50L)
                                     }
 
-                                    override fun d(drawable: Drawable?) {}
+                                    override fun onAnimationStart(drawable: Drawable?) {}
                                 })
                                 // Returning false lets Glide still set the GIF on the target;
                                 // returning true would leave the view without it.
@@ -230,7 +235,7 @@ class TrendingCollectionAdapter2(
 
                         Glide.with(context)
                             .load(collection.thumbnail)
-                            .Z(R.drawable.ic_place_holder).into(holder.binding.videoThumb)
+                            .placeholder(R.drawable.ic_place_holder).into(holder.binding.videoThumb)
                         holder.binding.collectionIcon.setVisibility(View.VISIBLE)
 
                         // Without a GIF, the advance goes through the listener's runnable. It only
@@ -259,7 +264,7 @@ class TrendingCollectionAdapter2(
                                 val actualPos = position + 1
                                 var runnable: Runnable? = null
                                 if (actualPos == collections.size) {
-                                    recyclerView.u1(0)
+                                    recyclerView.scrollToPosition(0)
                                     runnable = Runnable {
                                         scrollAndStop(
                                             actualPos,
@@ -269,7 +274,7 @@ class TrendingCollectionAdapter2(
                                         )
                                     }
                                 } else {
-                                    recyclerView.D1(actualPos)
+                                    recyclerView.smoothScrollToPosition(actualPos)
                                     runnable = Runnable {
                                         scrollAndPlay(
                                             actualPos,
@@ -312,7 +317,7 @@ class TrendingCollectionAdapter2(
     }
 
     private fun stopPlayer(listener: RecyclerCallback) {
-        listener.stopPlayback()
+        listener.onRefreshRequested()
     }
 
     private fun configureStories(binding: TrendingCollectionItemBinding) {
@@ -341,7 +346,7 @@ class TrendingCollectionAdapter2(
         // new gives 10.
         val startIndex = this.collections.size
         this.collections.addAll(collections!!)
-        s(startIndex)
+        notifyItemInserted(startIndex)
     }
 
     override fun getItemCount(): Int {
@@ -383,8 +388,8 @@ class TrendingCollectionAdapter2(
                 binding.videoThumb.setOnTouchListener(object : View.OnTouchListener {
                     override fun onTouch(v: View?, event: MotionEvent?): Boolean {
                         when (event!!.action) {
-                            MotionEvent.ACTION_DOWN -> listener.onSuccess()
-                            MotionEvent.ACTION_UP -> listener.onFailure3()
+                            MotionEvent.ACTION_DOWN -> listener.onSelectionToggled(false)
+                            MotionEvent.ACTION_UP -> listener.onSelectionToggled(true)
                         }
                         return false
                     }

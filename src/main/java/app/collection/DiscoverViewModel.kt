@@ -791,7 +791,7 @@ class DiscoverViewModel(val context: Activity, val discoverCallBack: ActivityCal
      */
     fun loadPersonalizedSounds(holder: Any) {
         ApiCallManager.getInstance(context).
-            getPersonalizedSongs(
+            fetchCategorySounds(
             1,
             object : SoundListCallback2 {
                 override fun onCategorySoundsLoaded(response: CategorySoundListResponse?) {

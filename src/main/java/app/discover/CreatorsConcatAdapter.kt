@@ -375,7 +375,7 @@ class CreatorsConcatAdapter(val context: Context,
                 adapter.prefs.deviceId,
                 item.userCode,
                 " ",
-                item.isPremium,
+                item.isPremium.toInt(),
                 item.userTag,
                 "Discover Screen"
             )
@@ -410,7 +410,7 @@ class CreatorsConcatAdapter(val context: Context,
                                 "UnFollow",
                                 item.userCode,
                                 " ",
-                                item.isPremium,
+                                item.isPremium.toInt(),
                                 item.userTag,
                                 "Discover Screen"
                             )
@@ -436,7 +436,7 @@ class CreatorsConcatAdapter(val context: Context,
                                 "Follow",
                                 item.userCode,
                                 " ",
-                                item.isPremium,
+                                item.isPremium.toInt(),
                                 item.userTag,
                                 "Discover Screen"
                             )
@@ -678,7 +678,7 @@ class CreatorsConcatAdapter(val context: Context,
          * Any exception from the analytics call is swallowed, so tracking cannot interrupt the
          * follow flow.
          */
-        fun trackFollowClick(context: Context?, userId: String?, eventName: String?, premium: Int, tag: String?) {
+        fun trackFollowClick(context: Context?, userId: String?, eventName: String?, premium: String?, tag: String?) {
             try {
                 AppUtils.sendAnalyticsEvent(
                     context, "Interaction", "", "",

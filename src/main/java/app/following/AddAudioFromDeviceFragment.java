@@ -41,19 +41,19 @@ import in.weldalix.vi_tok.services.ApiServiceWorkManager;
 import in.weldalix.vi_tok.sharedPrefs.Prefs;
 import in.weldalix.vi_tok.videoedit.trimmer.AudioTrimmerActivity;
 
-import observer.AudioListObserver;
+import io.reactivex.observers.DisposableObserver;
 
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 
-import work.NetworkType;
-import work.OneTimeWorkRequest;
-import work.WorkConstraints;
-import work.WorkManager;
+import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.Constraints;
+import androidx.work.WorkManager;
 
-import disposable.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
-import scheduler.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import com.google.android.exoplayer2.SimpleExoPlayer;
 
@@ -358,7 +358,7 @@ public class AddAudioFromDeviceFragment extends Fragment implements AudioPlaybac
         try {
             // The list comes from the shared ContentCache subject and is delivered on the main
             // thread, where the adapter and views are touched.
-            disposables.add(ContentCache.getInstance().getListSubject().observeOn(MainThreadScheduler.mainThread()).subscribeWith(createAudioObserver()));
+            disposables.add((io.reactivex.disposables.Disposable) ContentCache.getInstance().getListSubject().observeOn(AndroidSchedulers.mainThread()).subscribeWith(createAudioObserver()));
         }
         catch (Exception exy) {
             Logger.logException("AddAudioFromDeviceFragment",exy);
@@ -368,8 +368,8 @@ public class AddAudioFromDeviceFragment extends Fragment implements AudioPlaybac
             Data data = new Data.Builder().putString("action", "fetch_audio_from_device").build();
             // The fetch worker is enqueued on every call and waits until the device has a network
             // connection.
-            WorkConstraints constraints = new WorkConstraints.WorkConstraintsBuilder().setRequiredNetworkType(NetworkType.CONNECTED).build();
-            OneTimeWorkRequest request = new OneTimeWorkRequest.OneTimeWorkRequestBuilder(ApiServiceWorkManager.class).setConstraints(constraints).setInputData(data).build();
+            Constraints constraints = new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build();
+            OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(ApiServiceWorkManager.class).setConstraints(constraints).setInputData(data).build();
             WorkManager.getInstance(getActivity()).enqueue(request);
 
         }
@@ -379,8 +379,8 @@ public class AddAudioFromDeviceFragment extends Fragment implements AudioPlaybac
 
     }
 
-    public AudioListObserver createAudioObserver() {
-        return new AudioListObserver() {
+    public DisposableObserver createAudioObserver() {
+        return new DisposableObserver() {
             @Override
             public void onComplete() {
                 Logger.logMessage("AddAudioFromDeviceFragment", "getAudioDataObserver onComplete");
@@ -484,7 +484,7 @@ public class AddAudioFromDeviceFragment extends Fragment implements AudioPlaybac
             {
                 this.adapter.hasSelection = false;
                 this.adapter.getItems().get(this.adapter.selectedPosition).setPlaying(false);
-        adapter.refreshItem(this.adapter.selectedPosition);
+        adapter.notifyItemChanged(this.adapter.selectedPosition);
                 this.adapter.selectedPosition = 0;
             }
 

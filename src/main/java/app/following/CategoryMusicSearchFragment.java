@@ -34,12 +34,12 @@ import app.callback.FavouriteSoundCallback;
 import app.callback.ItemActionCallback;
 import app.callback.SoundListCallback2;
 import app.database.DBManager;
-import app.datasource.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import app.download.DownloadManager;
 import app.events.MediaEventListener;
-import app.extractor.DefaultExtractorsFactory;
-import app.media.MediaSource2;
-import app.player.VideoPlayer;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import app.util.AppConstants;
 import app.util.AppDialogUtils;
 import app.util.AppUtils;
@@ -110,7 +110,7 @@ public class CategoryMusicSearchFragment extends Fragment implements View.OnClic
     private DBManager audioCache;
     private int favouritePosition;
 
-    private VideoPlayer player;
+    private SimpleExoPlayer player;
     private MusicSearchResponse.DataBeanX.DataBean selectedSound;
     private String screen = "";
 
@@ -559,12 +559,12 @@ public class CategoryMusicSearchFragment extends Fragment implements View.OnClic
     private void playPreview(CategorySoundListResponse.DataBean.SoundListBean dataBean) {
         try {
             if (player == null) {
-                player = new VideoPlayer.AudioPlayerImplBuilder(getActivity())
+                player = new SimpleExoPlayer.Builder(getActivity())
                         .build();
 
                 Uri uri = Uri.parse(dataBean.getSourceURL());
                 DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(getActivity(), getString(R.string.app_name));
-                MediaSource2 videoSource = new MediaSource2.MediaSourceBuilder(dataSourceFactory).setExtractorsFactory(new DefaultExtractorsFactory()).createMediaSource(uri);
+                ProgressiveMediaSource videoSource = new ProgressiveMediaSource.Factory(dataSourceFactory).setExtractorsFactory(new DefaultExtractorsFactory()).createMediaSource(uri);
                 player.prepare(videoSource, true, false);
                 player.seekTo(0L);
                 player.setPlayWhenReady(true);
@@ -586,7 +586,7 @@ public class CategoryMusicSearchFragment extends Fragment implements View.OnClic
                 if (player.isPlaying()) {
                     player.setPlayWhenReady(false);
                 }
-                player.setMuted(true);
+                player.stop(true);
                 player.release();
                 player = null;
             }
@@ -603,7 +603,7 @@ public class CategoryMusicSearchFragment extends Fragment implements View.OnClic
     private void openAudioEditor(AudioVideoModel audioModel) {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             showLoader();
-            AppUtils2.instance.extractAudio(getActivity(), audioModel, CategoryMusicSearchFragment.this);
+            AppUtils2.INSTANCE.extractAudio(getActivity(), audioModel, CategoryMusicSearchFragment.this);
         } else {
             Intent intent = new Intent(getActivity(), AudioTrimmerActivity.class);
             intent.putExtra("video_length", videoLength);

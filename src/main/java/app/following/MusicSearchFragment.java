@@ -445,7 +445,7 @@ public class MusicSearchFragment extends Fragment implements View.OnClickListene
             this.searchKey = searchKey;
             if (adapter != null && adapter.getItems().size() > 0) {
                 adapter.getItems().clear();
-                adapter.refreshItems();
+                adapter.notifyDataSetChanged();
                 searchResponse = null;
                 loadAnimation.setVisibility(View.VISIBLE);
             }
@@ -571,7 +571,7 @@ public class MusicSearchFragment extends Fragment implements View.OnClickListene
                         if (adapter != null) {
                             adapter.isPlaying = false;
                             adapter.selectedPosition = 0;
-                            adapter.refreshItem(selectedPosition);
+                            adapter.notifyItemChanged(selectedPosition);
                         }
                     } catch (Exception e) {
                     }
@@ -712,7 +712,7 @@ public class MusicSearchFragment extends Fragment implements View.OnClickListene
     private void openTrimmer(AudioVideoModel selectedAudio) {
         if (Build.VERSION.SDK_INT > 29) {
             showLoader();
-            AppUtils2.instance.extractAudio(getActivity(), selectedAudio, this);
+            AppUtils2.INSTANCE.extractAudio(getActivity(), selectedAudio, this);
         } else {
             Intent intent = new Intent(getActivity(), AudioTrimmerActivity.class);
             intent.putExtra("video_length", videoLength);
@@ -940,7 +940,7 @@ public class MusicSearchFragment extends Fragment implements View.OnClickListene
                         if (adapter != null) {
                             adapter.isPlaying = false;
                             adapter.selectedPosition = 0;
-                            adapter.refreshItem(selectedPosition);
+                            adapter.notifyItemChanged(selectedPosition);
                         }
                     } catch (Exception e) {
                     }

@@ -310,7 +310,7 @@ public class MySoundFragment extends Fragment implements AudioPlaybackCallback {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             // The audio is prepared first; onAudioReady continues to the trimmer
             showLoader();
-            AppUtils2.instance.extractAudio(getActivity(), model, this);
+            AppUtils2.INSTANCE.extractAudio(getActivity(), model, this);
         } else if (fromList) {
             Intent returnIntent = new Intent();
             returnIntent.putExtra("audio_model", model);

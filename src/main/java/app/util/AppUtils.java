@@ -1029,4 +1029,14 @@ public final class AppUtils {
     public static void initScreen(Activity activity) {
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
+
+    /** The movie transition a template card's animation type names; a name the renderer lacks gets GRADIENT. */
+    public static movie.MovieConfig.AnimationType getPhotoMovieType(String type) {
+        for (movie.MovieConfig.AnimationType animationType : movie.MovieConfig.AnimationType.values()) {
+            if (animationType.name().equalsIgnoreCase(type)) {
+                return animationType;
+            }
+        }
+        return movie.MovieConfig.AnimationType.GRADIENT;
+    }
 }

@@ -11,7 +11,8 @@ public class NvsVideoClip extends NvsClip {
     private final int videoType;
     private final List<NvsVideoFx> fxList = new ArrayList<>();
     private NvsVideoFx propertyVideoFx;
-    private String variableSpeedCurves;
+    private double variableSpeedStart = 1;
+    private double variableSpeedEnd = 1;
 
     NvsVideoClip(String filePath, long inPoint, long trimIn, long trimOut, int videoType) {
         super(filePath, inPoint, trimIn, trimOut);
@@ -62,8 +63,10 @@ public class NvsVideoClip extends NvsClip {
         return propertyVideoFx;
     }
 
-    public boolean changeVariableSpeed(String curves, boolean keepAudioPitch) {
-        variableSpeedCurves = curves;
+    /** The speed runs from {@code speed0} at the clip's start to {@code speed1} at its end. */
+    public boolean changeVariableSpeed(double speed0, double speed1, boolean keepAudioPitch) {
+        variableSpeedStart = speed0;
+        variableSpeedEnd = speed1;
         return true;
     }
 }

@@ -18,11 +18,11 @@ import app.adapter.ExploreAdapter
 import app.analytics.CameraAnalytics
 import app.callbacks.AssetListCallback
 import app.collection.sheet.GridSpacingItemDecoration
-import app.database.AppContainer
+import container.AppContainer
 import app.databinding.ExploreFragmentBinding
 import listeners.AssetCallback
 import listeners.SubPropsListListener
-import app.util.LottieUtils
+import app.util.AppUtils2
 import app.util.Logger
 import api.CameraApiManager
 import `in`.weldalix.vi_tok.jetcamera.retrofit.WKCamAPIModel.AssetsList
@@ -100,14 +100,14 @@ class ExploreBottomSheet(private val listener: AssetListCallback) : BottomSheetD
             tabItems = arrayListOf<Any>().also { items ->
                 CoroutineScope(Dispatchers.IO).launch {
                     items.addAll(
-                        AppContainer.get(requireActivity())!!.database.cameraDao().getCategories()
+                        AppContainer.get(requireActivity())!!.database.propDao.getCameraCategories()
                     )
-                    val effectList = AppContainer.get(requireActivity())!!.database.cameraDao().getProps()
+                    val effectList = AppContainer.get(requireActivity())!!.database.propDao.getProps()
                     if (effectList.isNotEmpty()) {
                         mainEffectsProp =
                             effectList.first { it.name.isNullOrEmpty().not() && it.name == "Main Effects" }
                         items.addAll(
-                            AppContainer.get(requireActivity())!!.database.cameraDao()
+                            AppContainer.get(requireActivity())!!.database.propDao
                                 .getSubProps(mainEffectsProp._id)
                         )
                     }
@@ -127,9 +127,9 @@ class ExploreBottomSheet(private val listener: AssetListCallback) : BottomSheetD
                                 else -> return@forEach
                             }
                             exploreBottomSheetBinding.tabLayout?.run {
-                                i(
+                                addTab(
                                     newTab()
-                                        .o(tabName)
+                                        .setText(tabName)
                                 )
                             }
                         }
@@ -145,7 +145,7 @@ class ExploreBottomSheet(private val listener: AssetListCallback) : BottomSheetD
                                 // turns that into the exception caught below. Both paths clear
                                 // restoringTab so later selections load assets again.
                                 val tab = exploreBottomSheetBinding.tabLayout.getTabAt(selectedTab)!!
-                                tab.l()
+                                tab.select()
                                 restoringTab = false
                             } catch (_: Exception) {
                                 restoringTab = false
@@ -155,8 +155,8 @@ class ExploreBottomSheet(private val listener: AssetListCallback) : BottomSheetD
                 }
             }
             exploreBottomSheetBinding.tabLayout?.setTabGravity(TabLayout.GRAVITY_FILL)
-            exploreBottomSheetBinding.tabLayout?.h(object : TabLayout.d_2 {
-                override fun a(tab: TabLayout.Tab) {
+            exploreBottomSheetBinding.tabLayout?.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+                override fun onTabSelected(tab: TabLayout.Tab) {
                     try {
                         Logger.info("ExploreBottomSheet", "onTabSelected")
                         // During a restore, selection events keep the restored grid and send no
@@ -171,9 +171,9 @@ class ExploreBottomSheet(private val listener: AssetListCallback) : BottomSheetD
                                 it.assets?.clear()
                                 it.notifyDataSetChanged()
                             }
-                            selectedTab = tab.g()
+                            selectedTab = tab.position
                             getTabItems()?.let { tabItems ->
-                                selectedTabItem = tabItems[tab.g()]
+                                selectedTabItem = tabItems[tab.position]
                                 selectedTabItem?.let { item ->
                                     var assetName = ""
                                     when (item) {
@@ -259,11 +259,11 @@ class ExploreBottomSheet(private val listener: AssetListCallback) : BottomSheetD
                     }
                 }
 
-                override fun b(tab: TabLayout.Tab) {
+                override fun onTabUnselected(tab: TabLayout.Tab) {
 
                 }
 
-                override fun c(tab: TabLayout.Tab) {
+                override fun onTabReselected(tab: TabLayout.Tab) {
 
                 }
             })
@@ -274,9 +274,9 @@ class ExploreBottomSheet(private val listener: AssetListCallback) : BottomSheetD
         try {
             val gridLayoutManager = GridLayoutManager(activity, 4)
             exploreBottomSheetBinding.recyclerViewExplore.layoutManager = gridLayoutManager
-            exploreBottomSheetBinding.recyclerViewExplore.j(GridSpacingItemDecoration(4, 30, true))
+            exploreBottomSheetBinding.recyclerViewExplore.addItemDecoration(GridSpacingItemDecoration(4, 30, true))
             exploreBottomSheetBinding.backButtonLayout.setOnClickListener { dialog.dismiss() }
-            exploreBottomSheetBinding.recyclerViewExplore.n(object : RecyclerView.OnScrollListener() {
+            exploreBottomSheetBinding.recyclerViewExplore.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     super.onScrolled(recyclerView, dx, dy)
 
@@ -284,8 +284,8 @@ class ExploreBottomSheet(private val listener: AssetListCallback) : BottomSheetD
                         if (dataManager.assets!!.size > 0) {
                             val visibleItemCount =
                                 exploreBottomSheetBinding.recyclerViewExplore.childCount
-                            val lastItem = gridLayoutManager.c0()
-                            val firstVisibleItem = gridLayoutManager.g2()
+                            val lastItem = gridLayoutManager.itemCount
+                            val firstVisibleItem = gridLayoutManager.findFirstVisibleItemPosition()
                             if (loadingAssets && lastItem > lastVisibleItem)
                                 lastVisibleItem = lastItem
                             // Requests the next page once the end is near. For example, lastItem
@@ -352,9 +352,9 @@ class ExploreBottomSheet(private val listener: AssetListCallback) : BottomSheetD
                 // This is the same params object the sheet already holds, so the height set below
                 // still changes it.
                 bottomSheet.layoutParams = layoutParams
-                behavior.P0(BottomSheetBehavior.STATE_EXPANDED)
+                behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
                 layoutParams.height = (requireActivity().resources.getDimension(R.dimen.dp550)).toInt()
-                behavior.Y(object : BottomSheetBehavior.BottomSheetCallback() {
+                behavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
                     override fun onSlide(
                         bottomSheet: View,
                         slideOffset: Float
@@ -406,7 +406,7 @@ class ExploreBottomSheet(private val listener: AssetListCallback) : BottomSheetD
                 subPropList = subPropsListResponse
                 subPropsListResponse.subPropList.forEach { item ->
                     exploreBottomSheetBinding.tabLayout?.run {
-                        i(newTab().o(item.name))
+                        addTab(newTab().setText(item.name))
                     }
                 }
             }
@@ -436,7 +436,7 @@ class ExploreBottomSheet(private val listener: AssetListCallback) : BottomSheetD
             loadingAssets = false
             this@ExploreBottomSheet.assetsList = assetsList
             exploreBottomSheetBinding.loaderLottie.visibility = View.GONE
-            LottieUtils.setLoadingAnimation(false, exploreBottomSheetBinding.loaderLottie)
+            AppUtils2.setLoadingAnimation(false, exploreBottomSheetBinding.loaderLottie)
             adapter?.apply {
                 // An empty adapter means the first page for this tab, which replaces the contents.
                 // Later pages are appended.
@@ -478,7 +478,7 @@ class ExploreBottomSheet(private val listener: AssetListCallback) : BottomSheetD
             // Check if we're restoring after recreation
             restoringTab = adapter != null
             CoroutineScope(Dispatchers.IO).launch {
-                val effectList = AppContainer.get(requireActivity())!!.database.cameraDao().getProps()
+                val effectList = AppContainer.get(requireActivity())!!.database.propDao.getProps()
                 if (effectList.isNotEmpty()) {
                     mainEffectsProp = effectList.first { it.name.isNullOrEmpty().not() && it.name == "Main Effects" }
                 }

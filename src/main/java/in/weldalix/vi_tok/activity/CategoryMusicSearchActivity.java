@@ -796,8 +796,8 @@ public class CategoryMusicSearchActivity extends AppCompatActivity implements Vi
                     Logger.log("CategoryMusicSearchActivity", "" + e);
                 }
             } else {
-                // Leaving the OTP screen without OK resets the stored email-verify value to "".
-                prefs.setEmailVerifySent("");
+                // Leaving the OTP screen without OK clears the stored email.
+                prefs.setUserEmail("");
             }
         } else if (requestCode == 27) {
             if (resultCode == Activity.RESULT_OK) {

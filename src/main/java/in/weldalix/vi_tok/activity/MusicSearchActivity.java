@@ -361,7 +361,7 @@ public class MusicSearchActivity extends AppCompatActivity implements View.OnCli
 
     private void loadSearchHistory() {
         try {
-            List list = DBManager.getInstance(MusicSearchActivity.this).getRecentSearches();
+            List list = DBManager.getInstance(MusicSearchActivity.this).getSearchHistoryList();
             // A null or empty history hides both the divider and the panel, so no empty list is
             // shown.
             if (list != null && list.size() > 0) {
@@ -383,7 +383,7 @@ public class MusicSearchActivity extends AppCompatActivity implements View.OnCli
             // or a fragment of another type, throws and ends in the catch below after the history
             // views have already been updated.
             Fragment fragment = getSupportFragmentManager().findFragmentByTag("f" + pageIndex);
-            ((MusicSearchFragment)fragment).setSearchHistoryVisible(true);
+            ((MusicSearchFragment)fragment).resetPlayerState(true);
         } catch (Exception ex) {
             Logger.logException("SearchResultActivity", ex);
         }
@@ -395,10 +395,10 @@ public class MusicSearchActivity extends AppCompatActivity implements View.OnCli
 
             // A null list makes size() throw, and the exception is only logged, so nothing is
             // stored.
-            List list = DBManager.getInstance(MusicSearchActivity.this).getRecentSearches();
+            List list = DBManager.getInstance(MusicSearchActivity.this).getSearchHistoryList();
             if (text.length() >= 3) {
                 if (list.size() == 0)
-                    DBManager.getInstance(MusicSearchActivity.this).insertRecentSearch(text);
+                    DBManager.getInstance(MusicSearchActivity.this).saveSearchHistory(text);
                 else {
                     boolean isSearched = false;
                     for (int i = 0; i < list.size(); i++) {
@@ -413,9 +413,9 @@ public class MusicSearchActivity extends AppCompatActivity implements View.OnCli
                         // getRecentSearches before inserting. For example, with 10 stored, the
                         // 11th distinct query removes entry 0 and the count stays at 10.
                         if (list.size() >= 10) {
-                            DBManager.getInstance(MusicSearchActivity.this).deleteRecentSearch((String) list.get(0));
+                            DBManager.getInstance(MusicSearchActivity.this).deleteSearchHistory((String) list.get(0));
                         }
-                        DBManager.getInstance(MusicSearchActivity.this).insertRecentSearch(text);
+                        DBManager.getInstance(MusicSearchActivity.this).saveSearchHistory(text);
                     }
                 }
             }
@@ -503,7 +503,7 @@ public class MusicSearchActivity extends AppCompatActivity implements View.OnCli
             AppUtils.hideKeyboard(MusicSearchActivity.this);
             // Clears the stored history first, then hides the panel so no stale entries remain on
             // screen.
-            DBManager.getInstance(MusicSearchActivity.this).clearRecentSearches();
+            DBManager.getInstance(MusicSearchActivity.this).clearSearchHistory();
             if (historyLayout.getVisibility() == View.VISIBLE)
             historyLayout.setVisibility(View.GONE);
         }
@@ -582,7 +582,7 @@ public class MusicSearchActivity extends AppCompatActivity implements View.OnCli
                 signOutGoogle();
             else
                 logOutFacebook();
-            AppDialogUtils.showConfirmationDialog(this, getString(R.string.account_on_hold),
+            AppDialogUtils.showConsentDialog(this, getString(R.string.account_on_hold),
                     getString(R.string.account_on_hold_description), getString(R.string.ok), getString(R.string.reach_us), new ItemActionCallback() {
                         @Override
                         public void onRefresh() {
@@ -642,7 +642,7 @@ public class MusicSearchActivity extends AppCompatActivity implements View.OnCli
     public void onInfo(String msg) {
         // Here the message is taken as the search text to delete, and the history list is then
         // rebuilt.
-        DBManager.getInstance(MusicSearchActivity.this).deleteRecentSearch(msg);
+        DBManager.getInstance(MusicSearchActivity.this).deleteSearchHistory(msg);
         loadSearchHistory();
     }
 

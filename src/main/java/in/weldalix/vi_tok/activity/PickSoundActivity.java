@@ -181,7 +181,7 @@ public class PickSoundActivity extends AppCompatActivity
                     }
                 } else if (position == 2) {
                     if (pagerAdapter != null && pagerAdapter.thirdFragment != null) {
-                        pagerAdapter.thirdFragment.getScreenName();
+                        pagerAdapter.thirdFragment.requireSubscription();
                     }
                 }
             }
@@ -384,7 +384,7 @@ public class PickSoundActivity extends AppCompatActivity
         }
     }
 
-    private void handleGoogleSignInResult(Task task) {
+    private void handleGoogleSignInResult(Task<com.google.android.gms.auth.api.signin.GoogleSignInAccount> task) {
         try {
             com.google.android.gms.auth.api.signin.GoogleSignInAccount account = (com.google.android.gms.auth.api.signin.GoogleSignInAccount) task.getResult(ApiException.class);
             RegisterUserRequest userRequest = new RegisterUserRequest();
@@ -409,7 +409,7 @@ public class PickSoundActivity extends AppCompatActivity
 
     public void showLoginFragment() {
         try {
-            Fragment fragment = this.getSupportFragmentManager().h0("Login");
+            Fragment fragment = this.getSupportFragmentManager().findFragmentByTag("Login");
             if (fragment == null) {
                 loginFragment = LoginBottomSheet.newInstance("PickSoundActivity");
             } else {
@@ -519,7 +519,7 @@ public class PickSoundActivity extends AppCompatActivity
                 } else {
                     logOutFacebook();
                 }
-                AppDialogUtils.showConfirmationDialog(PickSoundActivity.this, getString(R.string.account_on_hold), getString(R.string.account_on_hold_description)
+                AppDialogUtils.showConsentDialog(PickSoundActivity.this, getString(R.string.account_on_hold), getString(R.string.account_on_hold_description)
                         , getString(R.string.ok), getString(R.string.reach_us), new ItemActionCallback() {
                             @Override
                             public void onRefresh() {
@@ -549,7 +549,7 @@ public class PickSoundActivity extends AppCompatActivity
                     pagerAdapter.secondFragment.loadFirstPage();
                 }
                 AppUtils.sendAnalyticsEvent(PickSoundActivity.this, "Interaction", "Success", userAlreadyExistResponse.getMessage(), "", "SCR_Login", "login_click", "", "", "", "", "", "", "", "", "", String.valueOf(131));
-                pagerAdapter.firstFragment.refreshAfterLogin();
+                pagerAdapter.firstFragment.resumePendingLogin();
             }
         } catch (Exception exception) {
             Logger.logException("PickSoundActivity", exception);

@@ -41,7 +41,7 @@ import app.util.AppConstants;
 import app.util.AppDialogUtils;
 import app.util.AppUtils;
 import app.util.Logger;
-import music.util.MediaUtils;
+import app.util.AppUtils2;
 import app.util.UserLanguageLoader;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -245,13 +245,13 @@ public class SoundCategoryActivity extends androidx.appcompat.app.AppCompatActiv
     }
 
     /**
-     * On SDK levels above 29 the audio is first extracted through MediaUtils, and onAudioReady
+     * On SDK levels above 29 the audio is first extracted through AppUtils2, and onAudioReady
      * then opens the trimmer. Older levels open the trimmer directly with the same extras.
      */
     private void openAudioTrimmer(AudioVideoModel audioVideoModel) {
         if (Build.VERSION.SDK_INT > 29) {
             showVideoCreationLoader();
-            MediaUtils.Companion.extractAudio(this, audioVideoModel, this);
+            AppUtils2.INSTANCE.extractAudio(this, audioVideoModel, this);
         } else {
             Intent intent = new Intent(this, AudioTrimmerActivity.class);
             if (getIntent() != null && getIntent().hasExtra("video_length")) {
@@ -518,7 +518,7 @@ public class SoundCategoryActivity extends androidx.appcompat.app.AppCompatActiv
         try {
             if (loaderLayout != null) {
                 loaderLayout.setVisibility(View.GONE);
-                MediaUtils.setLoadingAnimation(false, videoCreationAnimation);
+                AppUtils2.setLoadingAnimation(false, videoCreationAnimation);
             }
         } catch (Exception e) {
             Logger.error("SoundCategoryActivity", e);
@@ -724,7 +724,7 @@ public class SoundCategoryActivity extends androidx.appcompat.app.AppCompatActiv
      */
     private void updateBlankState() {
         try {
-            boolean isEmpty = soundAdapter == null || soundAdapter.i() <= 0;
+            boolean isEmpty = soundAdapter == null || soundAdapter.getItemCount() <= 0;
             if (isEmpty) {
                 blankStateLayout.setVisibility(View.VISIBLE);
             } else {
@@ -753,7 +753,7 @@ public class SoundCategoryActivity extends androidx.appcompat.app.AppCompatActiv
      * Until the adapter has items, the loading animation replaces the blank state.
      */
     private void updateLoadingState() {
-        if (soundAdapter != null && soundAdapter.i() != 0) {
+        if (soundAdapter != null && soundAdapter.getItemCount() != 0) {
             hideLoadAnimation();
         } else {
             if (loadAnimation != null) {
@@ -767,7 +767,7 @@ public class SoundCategoryActivity extends androidx.appcompat.app.AppCompatActiv
         try {
             if (loaderLayout != null) {
                 loaderLayout.setVisibility(View.VISIBLE);
-                MediaUtils.setLoadingAnimation(true, videoCreationAnimation);
+                AppUtils2.setLoadingAnimation(true, videoCreationAnimation);
             }
         } catch (Exception e) {
             Logger.error("SoundCategoryActivity", e);
@@ -887,7 +887,7 @@ public class SoundCategoryActivity extends androidx.appcompat.app.AppCompatActiv
             hideLoadAnimation();
             loadingMore = false;
             soundListResponse = response;
-            if (soundAdapter != null && soundAdapter.i() > 0) {
+            if (soundAdapter != null && soundAdapter.getItemCount() > 0) {
                 soundAdapter.appendItems(response.getData().getSoundList());
             } else {
                 soundAdapter.addItems(response.getData().getSoundList());

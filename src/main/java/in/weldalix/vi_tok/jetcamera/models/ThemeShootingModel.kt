@@ -52,7 +52,7 @@ data class ThemeShootingModel(
     data class SpeedInfo(
         var start: String? = null,
         var end: String? = null,
-        var speed0: Float = 1f,
-        var speed1: Float = 1f
+        var speed0: Double = 1.0,
+        var speed1: Double = 1.0
     ) : Serializable
 }

@@ -34,15 +34,15 @@ import com.veltatix.engine.bean.ClipInfo
 import com.veltatix.engine.bean.TimelineData
 import app.util.AppConstants
 import app.util.AppDialogUtils
+import app.util.AppUtils
 import app.util.AppUtils2
 import app.util.Logger
 import app.util.ShareUtils
 import app.util.StorageUtils
-import common.ToastUtils
 import app.compile.CompileDialog
-import data.AppContainer
+import container.AppContainer
 import app.databinding.ThemeCapturePreviewBinding
-import dialogs.DialogListener
+import app.callback.ToggleCallback
 import screen.ScreenUtils
 import helpers.TimeUtils
 import `in`.weldalix.vi_tok.activity.PostVideoActivity
@@ -177,7 +177,7 @@ class ThemePreviewActivity : ArBaseActivity() {
 
                             showShareFragment(contentListBean, "ThemePreviewActivity")
                         } else {
-                            openLanguageSelection()
+                            showLoader()
                         }
                     }
 
@@ -966,9 +966,9 @@ class ThemePreviewActivity : ArBaseActivity() {
 
     fun shareContent(contentListBean: ContentListBean?) {
         val contentURL = contentListBean?.contentURL
-        MediaTimelineUtils.saveVideoToGallery(contentURL!!, this)
+        MediaTimelineUtils.exportVideoToGallery(contentURL!!, this)
         hideLoading()
-        ToastUtils.showToast(this, getString(R.string.video_saved_in_gallery))
+        AppUtils.showToast(this, getString(R.string.video_saved_in_gallery))
     }
 
     fun shareOrFinish() {
@@ -988,20 +988,20 @@ class ThemePreviewActivity : ArBaseActivity() {
         // The dialog appears only until the user ticks the checkbox. After that, the preference
         // skips it and goes straight to ad plus compile.
         if (!getPrefs().isAvatarFallbackSet()) {
-            AppDialogUtils.showConfirmationDialog(this@ThemePreviewActivity, true, object : DialogListener {
-                override fun onCheckFlagChanged(isChecked: Boolean) {
+            AppDialogUtils.showConfirmationDialog(this@ThemePreviewActivity, true, object : ToggleCallback {
+                override fun onToggled(isChecked: Boolean) {
                     Logger.warn("CameraPreviewActivity", "checkValue $isChecked")
                     if (isChecked) getPrefs().setAvatarFallbackSet(isChecked)
                 }
 
                 // The watermark path compiles with a watermark and shows no ad. adRequested lets
                 // onCompileFinished share on its own.
-                override fun onAddWatermark() {
+                override fun onLoadStarted() {
                     adRequested = true
                     compileAndShare(true, shareText_one, packageName)
                 }
 
-                override fun onProceed() {
+                override fun onLoadFinished() {
                     loadInterstitialAd(shareText_one, packageName)
                     // shareRequested makes onCompileFinished do nothing if the compile ends first,
                     // which leaves sharing to the ad's dismissal callback.
@@ -1022,17 +1022,17 @@ class ThemePreviewActivity : ArBaseActivity() {
             AppDialogUtils.showConfirmationDialog(
                 this@ThemePreviewActivity,
                 false,
-                object : DialogListener {
-                    override fun onCheckFlagChanged(isChecked: Boolean) {
+                object : ToggleCallback {
+                    override fun onToggled(isChecked: Boolean) {
                         if(isChecked) getPrefs().setCachedAvatarFlag(isChecked)
                     }
 
-                    override fun onAddWatermark() {
+                    override fun onLoadStarted() {
                         adRequested = true
                         compileAndShare(true, "", "")
                     }
 
-                    override fun onProceed() {
+                    override fun onLoadFinished() {
                         // This path shows an ad without compiling. Its dismissal saves whatever
                         // outputPath an earlier compile left behind.
                         showLoading()
@@ -1048,8 +1048,8 @@ class ThemePreviewActivity : ArBaseActivity() {
     }
     fun loadSelectedProp() {
         CoroutineScope(Dispatchers.IO).launch {
-            val appContainer: AppContainer = AppContainer.from(this@ThemePreviewActivity)!!
-            val props = appContainer.propRepository.propDao().getProps()
+            val appContainer: AppContainer = AppContainer.get(this@ThemePreviewActivity)
+            val props = appContainer.database.propDao.props
             if (props.isNotEmpty()) {
                 // first throws NoSuchElementException when no prop is named Filters. The query
                 // runs on IO, and the request and pager setup run on Main.

@@ -21,7 +21,7 @@ class AnimationPagerAdapter(
     private var titles = ArrayList<String>()
 
     private var firstPage: BeautyFragment? =
-        BeautyFragment.newInstance(listener, false)
+        BeautyFragment.create(listener, false)
     private var secondPage: MicroShapingFragment? =
         MicroShapingFragment.newInstance(listener, false)
     public override fun getCount(): Int {

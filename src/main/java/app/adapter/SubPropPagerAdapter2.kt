@@ -3,7 +3,7 @@ package app.adapter
 import android.content.Context
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.u_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 import app.callbacks.InstallCallback
 import app.camera.ui.SubPropAssetsFragment
 import `in`.weldalix.vi_tok.jetcamera.retrofit.WKCamAPIModel.Prop
@@ -16,7 +16,7 @@ import `in`.weldalix.vi_tok.jetcamera.retrofit.WKCamAPIModel.SubPropList
 class SubPropPagerAdapter2(
     fm: FragmentManager, context: Context, private val listener: InstallCallback,
     subPropsListResponse: SubPropList, private val prop: Prop?
-) : u_2(fm, 1) {
+) : FragmentStatePagerAdapter(fm, 1) {
     private val subPropsList: SubPropList = subPropsListResponse
     private var currentFragment: SubPropAssetsFragment? = null
     private var titles: MutableList<String>? = null
@@ -25,22 +25,22 @@ class SubPropPagerAdapter2(
 
         titles = ArrayList()
         for (subProps in subPropsList.subPropList) {
-            titles!!.add(subProps.getName())
+            titles!!.add(subProps.name)
         }
     }
 
-    override fun c(): Int {
+    override fun getCount(): Int {
         return subPropsList.subPropList.size
     }
 
-    override fun e(position: Int): CharSequence? {
+    override fun getPageTitle(position: Int): CharSequence? {
         return (titles!!.get(position))
     }
 
     /**
      * Every call creates a new fragment, and currentFragment only ever holds the latest one built.
      */
-    override fun q(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         currentFragment = SubPropAssetsFragment.newInstance(
             listener,
             subPropsList.subPropList[position],

@@ -2,7 +2,7 @@ package app.adapter
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.u_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 import app.callbacks.AssetApplyCallback
 import app.camera.ui.SubPropAssetsFragment
 import `in`.weldalix.vi_tok.jetcamera.retrofit.WKCamAPIModel.Prop
@@ -14,7 +14,7 @@ class SubPropPagerAdapter3(
     subPropsListResponse: SubPropList,
     private val prop: Prop?
 ) :
-    u_2(fm, 1) {
+    FragmentStatePagerAdapter(fm, 1) {
 
     // --- State ---
     private val subPropsList: SubPropList = subPropsListResponse
@@ -26,15 +26,15 @@ class SubPropPagerAdapter3(
         subPropsListResponse.subPropList.forEach { titles.add(it.name) }
     }
 
-    override fun c(): Int {
+    override fun getCount(): Int {
         return 1
     }
 
-    override fun e(position: Int): CharSequence? {
+    override fun getPageTitle(position: Int): CharSequence? {
         return titles[position]
     }
 
-    override fun q(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         val subProp = subPropsList.subPropList[position]
         val fragment = SubPropAssetsFragment.newInstance(listener, subProp, prop)
         // Each newly created fragment replaces this field. It holds the most recently created

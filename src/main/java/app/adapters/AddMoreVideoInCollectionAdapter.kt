@@ -26,10 +26,10 @@ import app.collection.sheet.RevealRipple
 import app.collection.sheet.StyledClickableSpan
 import app.databinding.AbstractAvatarItemBinding
 import app.databinding.CollectionItemBinding4
-import app.prompt.Prompt
-import app.prompt.PromptShower
-import app.prompt.finish.PromptFinishListener
-import app.shape.PromptShape
+import android.view.animation.AccelerateDecelerateInterpolator
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetSequence
+import uk.co.samuelwall.materialtaptargetprompt.extras.focals.RectanglePromptFocal
 
 import `in`.weldalix.vi_tok.activity.MainActivity
 import `in`.weldalix.vi_tok.model.apimodel.response.UserCollectionListResponse
@@ -156,7 +156,7 @@ class AddMoreVideoInCollectionAdapter(val context: Context, val listener: Collec
                 Logger.logException(TAG, e)
             }
             holder.getBinding().thumbnailImage.setImageURI(Uri.parse(collection.thumbnail))
-            holder.getBinding().collection = collection
+            holder.getBinding().setCollection(collection)
             if (collection.status == -2) {
                 holder.getBinding().frameLayout.visibility = View.VISIBLE
             }
@@ -280,21 +280,21 @@ class AddMoreVideoInCollectionAdapter(val context: Context, val listener: Collec
             if (!prefs.isUploadPending()) {
                 if (context is MainActivity) {
                     var builder = highlightText(context.getString(R.string.profile_collection_of_multiple_videos).toString() + " ", context.getString(R.string.collection).toString())
-                    val promptShower = PromptShower()
-                    promptShower.addPrompt(Prompt
-                            .PromptBuilder(context as MainActivity)
+                    val promptShower = MaterialTapTargetSequence()
+                    promptShower.addPrompt(MaterialTapTargetPrompt
+                            .Builder(context as MainActivity)
                             .setTarget(holder.getBinding().rootContainer)
                             .setPrimaryText(builder)
                             .setPrimaryTextSize(R.dimen.sp26)
-                            .setPromptShape(PromptShape())
-                            .setTextGravity(1)
-                            .setContentGravity(1)
-                            .setHighlightColor((context as MainActivity).getResources().getColor(R.color.transparent))
-                            .setBackgroundColor((context as MainActivity).getResources().getColor(R.color.transparent_80))
-                            .setRipple(RevealRipple())
+                            .setPromptFocal(RectanglePromptFocal())
+                            .setPrimaryTextGravity(1)
+                            .setSecondaryTextGravity(1)
+                            .setFocalColour((context as MainActivity).getResources().getColor(R.color.transparent))
+                            .setBackgroundColour((context as MainActivity).getResources().getColor(R.color.transparent_80))
+                            .setPromptBackground(RevealRipple())
                             .setAutoDismiss(true)
                             .setAutoFinish(true)
-                            .setPromptStateChangeListener { prompt, state -> }.setFinishListener(PromptFinishListener()).create()
+                            .setPromptStateChangeListener { prompt, state -> }.setAnimationInterpolator(AccelerateDecelerateInterpolator()).create()
                     ).show()
                 }
                 prefs.setUploadPending(true);

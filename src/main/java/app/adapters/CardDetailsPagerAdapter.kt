@@ -20,7 +20,7 @@ class CardDetailsPagerAdapter(context: Context, cardDetailsListItem: List<CardDe
     }
 
     override fun createFragment(position: Int): Fragment {
-        return TemplateEditCardFragment.factory.create(cards[position], position)
+        return TemplateEditCardFragment.newInstance(cards[position], position)
     }
 
 }

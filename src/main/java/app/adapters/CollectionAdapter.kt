@@ -150,7 +150,7 @@ class CollectionAdapter(
                     }
 
                     binding.thumbnail.setImageURI(Uri.parse(collection.thumbnail))
-                    binding.collection = collection
+                    binding.setCollection(collection)
                     // A value of 0 selects the collection, and any other value deselects it.
                     // Several collections can be selected at once. selectedPosition tracks the
                     // latest selection and is cleared only when that same row is deselected.

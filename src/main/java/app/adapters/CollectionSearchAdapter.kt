@@ -85,7 +85,7 @@ class CollectionSearchAdapter (private val context: Context, private val collect
         }
     }
 
-    fun appendCollections(list: List<SearchCollectionResponse.Collection>) {
+    fun appendCollections(list: List<Any>) {
         collections.addAll(list)
         notifyDataSetChanged()
     }

@@ -104,7 +104,7 @@ class CollectionVideoAdapter(
                 }
             }
         } else if (fragment != null && fragment is FollowingFragment) {
-            val result: ContentListBean? = fragment.getCurrentPlayingBean2()
+            val result: ContentListBean? = fragment.getCurrentPlayingBean()
             if (result != null) {
                 val videoList = getVideoList()
                 if (videoList != null) {
@@ -117,7 +117,7 @@ class CollectionVideoAdapter(
                 }
             }
         } else if (fragment != null && fragment is TrendingFragment) {
-            val trending: ContentListBean? = fragment.getCurrentPlayingBean3()
+            val trending: ContentListBean? = fragment.getCurrentPlayingBean()
             if (trending != null) {
                 val videoList = getVideoList()
                 if (videoList != null) {

@@ -102,7 +102,7 @@ class EditCollectionContentAdapter(
                 binding.imageLayoutTop.setBackgroundColor(context.resources.getColor(R.color.transparent))
             }
             binding.videoThumb.setImageURI(Uri.parse(contentBean.thumbnailURL))
-            binding.content = contentBean
+            binding.setContent(contentBean)
             // Clicks do nothing while selectedPosition is null. The old item's flag is cleared
             // before the new row is redrawn, and selectedPosition is updated before the old row is
             // redrawn.

@@ -191,7 +191,7 @@ class FavouriteVideoAdapter(private val context: Context, private val listener: 
                     contentListBean.contentDescription,
                     contentListBean.userCode.toString(),
                     contentListBean.musicTitle!!,
-                    contentListBean.duration,
+                    contentListBean.duration.toLong(),
                     contentListBean.category.toString(),
                     contentListBean.language.toString(),
                     isFollowed

@@ -381,21 +381,21 @@ class SearchRecommendedAdapter(
                             override fun onLoadFailed(
                                 exception: GlideException?,
                                 model: Any?,
-                                target: Target<GifDrawable>?,
+                                target: Target<GifDrawable>,
                                 isFirstResource: Boolean
                             ): Boolean {
                                 return false
                             }
 
                             override fun onResourceReady(
-                                drawable: GifDrawable?,
-                                model: Any?,
+                                drawable: GifDrawable,
+                                model: Any,
                                 target: Target<GifDrawable>?,
-                                dataSource: DataSource?,
+                                dataSource: DataSource,
                                 isFirstResource: Boolean
                             ): Boolean {
 
-                                drawable!!.setLoopCount(1)
+                                drawable.setLoopCount(1)
                                 // Recorded so refreshPreviousThumbnail can restore this position
                                 // later.
                                 currentPosition = position

@@ -585,10 +585,10 @@ class TemplateCarouselListAdapter(
         return if (items.size > 0) items.size else 0
     }
 
-    fun replaceItems(categoryItemList: List<Any>) {
+    fun replaceItems(categoryItemList: List<*>?) {
         try {
             items.clear()
-            items.addAll(categoryItemList)
+            items.addAll(categoryItemList as List<Any>)
             notifyDataSetChanged()
         } catch (e: Exception) {
             Logger.error(TAG, e)
@@ -648,11 +648,11 @@ class TemplateCarouselListAdapter(
     }
 
 
-    fun appendItems(categoryItemList: List<Any>) {
+    fun appendItems(categoryItemList: List<*>?) {
         try {
             // The index of the first appended item, read before addAll.
             val startPosition = items.size
-            items.addAll(categoryItemList)
+            items.addAll(categoryItemList as List<Any>)
 
             s(startPosition)
 

@@ -79,11 +79,11 @@ class TrendingBannerAdapter(val host: BannerConcatAdapter?,val context: Context,
         try {
             if (bannerList[position].mediaType == "gif") {
                 Glide.with(context).asGif().load(bannerList[position].thumbnailURL).listener(object : RequestListener<GifDrawable> {
-                    override fun onLoadFailed(q: GlideException?, model: Any?, target: Target<GifDrawable>?, isFirstResource: Boolean): Boolean {
+                    override fun onLoadFailed(q: GlideException?, model: Any?, target: Target<GifDrawable>, isFirstResource: Boolean): Boolean {
                         // False leaves failure handling to Glide.
                         return false
                     }
-                    override fun onResourceReady(resource: GifDrawable?, model: Any?, target: Target<GifDrawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
+                    override fun onResourceReady(resource: GifDrawable, model: Any, target: Target<GifDrawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                         val gifDrawable = resource
                         // Plays the GIF once. Returning false lets Glide still put the resource
                         // into the thumbnail.

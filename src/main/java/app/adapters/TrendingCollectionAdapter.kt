@@ -200,7 +200,7 @@ class TrendingCollectionAdapter(private val context: Context) : RecyclerView.Ada
                     val intent = Intent(context, ChannelDetailsActivity::class.java)
                     intent.putExtra("channel_Id", channel._id)
                     context.startActivity(intent)
-                    MusicDiscoverEvents.trackChannelClick(
+                    MusicDiscoverEvents.trackTopChannelClick(
                         context,
                         prefs.userCode,
                         channel.channel_name,
@@ -216,7 +216,7 @@ class TrendingCollectionAdapter(private val context: Context) : RecyclerView.Ada
                     val intent = Intent(context, ChannelDetailsActivity::class.java)
                     intent.putExtra("channel_Id", channel._id)
                     context.startActivity(intent)
-                    MusicDiscoverEvents.trackChannelClick(
+                    MusicDiscoverEvents.trackTopChannelClick(
                         context,
                         prefs.userCode,
                         channel.channel_name,
@@ -250,7 +250,7 @@ class TrendingCollectionAdapter(private val context: Context) : RecyclerView.Ada
                             )
                             // The follow is tracked when the user taps, before the server replies,
                             // whatever the outcome.
-                            MusicDiscoverEvents.trackChannelFollow(
+                            MusicDiscoverEvents.trackFollowChannelClick(
                                 context,
                                 this@TrendingCollectionAdapter.prefs.userCode,
                                 channel.channel_name,

@@ -127,7 +127,7 @@ class TrendingCollectionAdapter2(
                             override fun onLoadFailed(
                                 error: GlideException?,
                                 model: Any?,
-                                target: Target<GifDrawable>?,
+                                target: Target<GifDrawable>,
                                 isFirstResource: Boolean
                             ): Boolean {
                                 // False keeps Glide's own failure handling. No advance is
@@ -137,10 +137,10 @@ class TrendingCollectionAdapter2(
 
 
                             override fun onResourceReady(
-                                resource: GifDrawable?,
-                                model: Any?,
+                                resource: GifDrawable,
+                                model: Any,
                                 target: Target<GifDrawable>?,
-                                dataSource: DataSource?,
+                                dataSource: DataSource,
                                 isFirstResource: Boolean
                             ): Boolean {
                                 return onGifResourceReady(
@@ -388,8 +388,8 @@ class TrendingCollectionAdapter2(
                 binding.videoThumb.setOnTouchListener(object : View.OnTouchListener {
                     override fun onTouch(v: View?, event: MotionEvent?): Boolean {
                         when (event!!.action) {
-                            MotionEvent.ACTION_DOWN -> listener.onSelectionToggled(false)
-                            MotionEvent.ACTION_UP -> listener.onSelectionToggled(true)
+                            MotionEvent.ACTION_DOWN -> listener.onSuccess()
+                            MotionEvent.ACTION_UP -> listener.onFailure3()
                         }
                         return false
                     }

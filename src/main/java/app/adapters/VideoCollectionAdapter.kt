@@ -73,7 +73,7 @@ class VideoCollectionAdapter(val context: Context, val listener: ContentItemList
         if (null != items) {
             val size = items.size
             items.addAll(contentListBean)
-            s(size)
+            notifyItemInserted(size)
         }
     }
 
@@ -127,7 +127,7 @@ class VideoCollectionAdapter(val context: Context, val listener: ContentItemList
             binding.avatarImage.setImageURI(Uri.parse(contentBean.thumbnailURL))
             binding.thumbnailImage.setImageResource(R.drawable.ic_eye_videos)
 
-            binding.contentItem = contentBean
+            binding.setContentItem(contentBean)
             if (contentBean.alreadyInMyCollection == 1) {
                 binding.frameThree.visibility = View.VISIBLE
                 binding.frameOne.visibility = View.GONE

@@ -58,6 +58,46 @@ abstract class CollectionEvents {
             MoEAnalyticsHelper.trackEvent(context, "Click on delete collection", eventParams)
         }
 
+        fun trackMakePublic(context: Context, userCode: String?, collectionId: String?, collectionName:String?, creatorId: String?, creatorName: String?){
+            val eventParams = Properties()
+            eventParams.addAttribute("User Code", userCode)
+                .addAttribute("Collection Id", collectionId)
+                .addAttribute("Collection Name", collectionName)
+                .addAttribute("Channel Id", creatorId)
+                .addAttribute("Channel Name", creatorName)
+            MoEAnalyticsHelper.trackEvent(context, "Click on make collection public", eventParams)
+        }
+
+        fun trackMakePrivate(context: Context, userCode: String?, collectionId: String?, collectionName:String?, creatorId: String?, creatorName: String?){
+            val eventParams = Properties()
+            eventParams.addAttribute("User Code", userCode)
+                .addAttribute("Collection Id", collectionId)
+                .addAttribute("Collection Name", collectionName)
+                .addAttribute("Channel Id", creatorId)
+                .addAttribute("Channel Name", creatorName)
+            MoEAnalyticsHelper.trackEvent(context, "Click on make collection private", eventParams)
+        }
+
+        fun trackHide(context: Context, userCode: String?, collectionId: String?, collectionName:String?, creatorId: String?, creatorName: String?){
+            val eventParams = Properties()
+            eventParams.addAttribute("User Code", userCode)
+                .addAttribute("Collection Id", collectionId)
+                .addAttribute("Collection Name", collectionName)
+                .addAttribute("Channel Id", creatorId)
+                .addAttribute("Channel Name", creatorName)
+            MoEAnalyticsHelper.trackEvent(context, "Click on hide collection", eventParams)
+        }
+
+        fun trackSetDefault(context: Context, userCode: String?, collectionId: String?, collectionName:String?, creatorId: String?, creatorName: String?){
+            val eventParams = Properties()
+            eventParams.addAttribute("User Code", userCode)
+                .addAttribute("Collection Id", collectionId)
+                .addAttribute("Collection Name", collectionName)
+                .addAttribute("Channel Id", creatorId)
+                .addAttribute("Channel Name", creatorName)
+            MoEAnalyticsHelper.trackEvent(context, "Click on set as default collection", eventParams)
+        }
+
         fun trackEditCollectionDetails(context: Context, userId: String?, collectionId: String?, collectionName:String?, creatorId: String?, creatorName: String?){
             val eventParams = Properties()
             // Key strings are repeated literals in every function. Renaming one here leaves the

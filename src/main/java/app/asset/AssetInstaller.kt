@@ -40,7 +40,7 @@ object AssetInstaller {
                     assetPath,
                     assetLicensePth,
                     id,
-                    rules.succeeded(),
+                    rules.first,
                     asset.assetFileUrl!!),
                 asset)
             return
@@ -63,7 +63,7 @@ object AssetInstaller {
                             assetPath,
                             "",
                             packageId,
-                            rules.succeeded(),
+                            rules.first,
                             asset.assetFileUrl)
                         listener.onAssetInstalled(packageInstallation, asset)
                         return
@@ -75,10 +75,10 @@ object AssetInstaller {
                     } else {
                         val rules = MediaTimelineUtils.installAssets(assetPath, packageId, assetLicensePth)
                         val packageInstallation = PackageInstallation(
-                            assetPath, // asset, license, package id, rules.succeeded(), url
+                            assetPath, // asset, license, package id, rules.first, url
                             assetLicensePth,
                             packageId,
-                            rules.succeeded(),
+                            rules.first,
                             asset.assetFileUrl)
                         listener.onAssetInstalled(packageInstallation, asset)
                         return
@@ -91,7 +91,7 @@ object AssetInstaller {
                         assetPath,
                         "",
                         packageId,
-                        rules.succeeded(),
+                        rules.first,
                         asset.assetFileUrl
                         )
                     listener.onAssetInstalled(packageInstallation, asset)

@@ -29,6 +29,10 @@ class BeautyHelper {
         return findFx(clip, "Beauty")
     }
 
+    fun getShapeFx(clip: NvsVideoClip): NvsFx? {
+        return findFx(clip, "Face Mesh")
+    }
+
     private fun addFx(clip: NvsVideoClip, fxName: String, switchName: String, enabled: Boolean) {
         val fx = findFx(clip, fxName) ?: clip.appendBuiltinFx(fxName)
         fx?.setBooleanVal(switchName, enabled)

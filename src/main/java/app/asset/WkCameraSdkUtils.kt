@@ -169,10 +169,10 @@ object WkCameraSdkUtils {
         // absent.
         clip.enablePropertyVideoFx(true)
         val propertyVideoFx = clip.propertyVideoFx ?: return null
-        animationInPoint = animationInfo.getmAnimationIn()
-        animationOutPoint = animationInfo.getmAnimationOut()
+        animationInPoint = animationInfo.mAnimationIn
+        animationOutPoint = animationInfo.mAnimationOut
         // Shift the animation range by the surrounding transitions
-        if (animationInfo.getmAssetType() == 25) {
+        if (animationInfo.mAssetType == 25) {
             if (transitionPrv != null && transitionNxt != null) {
                 // Type 25 is shifted only when transitions exist on both sides. With a previous
                 // transition of 1,000,000, a next one of 500,000 and an out point of 3,000,000,
@@ -191,9 +191,9 @@ object WkCameraSdkUtils {
         propertyVideoFx!!.setStringVal("Package Id", "")
         propertyVideoFx!!.setStringVal("Post Package Id", "")
         if (animationInfo.isPostPackage) {
-            propertyVideoFx!!.setStringVal("Post Package Id", animationInfo.getmPackageId())
+            propertyVideoFx!!.setStringVal("Post Package Id", animationInfo.mPackageId)
         } else {
-            propertyVideoFx!!.setStringVal("Package Id", animationInfo.getmPackageId())
+            propertyVideoFx!!.setStringVal("Package Id", animationInfo.mPackageId)
         }
         propertyVideoFx!!.setBooleanVal("Is Storyboard 3D", false)
         propertyVideoFx!!.setBooleanVal("Enable MutliSample", true)
@@ -333,9 +333,7 @@ object WkCameraSdkUtils {
     }
 
     fun applyBeautyFaceToTimeline(mTimeline: NvsTimeline, response: BeautyFaceResponse) {
-        val streamContext = getStreamingContext()
-        // Throws if initStreamingContext has not run.
-        val apiCallManager = ApiCallManager(streamContext!!, true, true)
+        val apiCallManager = BeautyHelper()
         // Apply beauty to all clips
         val videoTrack = mTimeline!!.getVideoTrackByIndex(0)
         if (videoTrack == null) {
@@ -345,10 +343,10 @@ object WkCameraSdkUtils {
                 val clip = videoTrack.getClipByIndex(i) ?: continue
 
                 // open beauty face
-                apiCallManager.setBeautyEnabled(clip, true)
-                apiCallManager.setShapeEnabled(clip, true)
-                apiCallManager.setFaceMeshEnabled(clip, true)
-                apiCallManager.setWarpEnabled(clip, true)
+                apiCallManager.addBeautyFx(clip, true)
+                apiCallManager.addShapeFx(clip, true)
+                apiCallManager.addMeshFx(clip, true)
+                apiCallManager.addWarpFx(clip, true)
 
                 // Throws when a clip has no shape fx.
                 val fx = apiCallManager.getShapeFx(clip)!!

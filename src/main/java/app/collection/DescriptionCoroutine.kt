@@ -18,11 +18,11 @@ internal class DescriptionCoroutine(
         if (!TextUtils.isEmpty(list[0].contentDescription)) {
             viewModel.editText.movementMethod = LinkMovementMethod.getInstance()
             viewModel.editText.setText(
-                viewModel.buildSpannableText(viewModel.postVideoRequestList[0].contentDescription),
+                viewModel.buildSpannableText(viewModel.postVideoRequests!![0].contentDescription),
                 TextView.BufferType.SPANNABLE
             )
         }
         // Only the value 1 counts as allowed.
-        viewModel.isAllowDownload.n(list[0].isAllowDownload == 1)
+        viewModel.isAllowDownload.setValue(list[0].isAllowDownload == 1)
     }
 }

@@ -2,13 +2,13 @@ package app.collection
 
 import app.adapters.GalleryCollectionPostAdapter
 import `in`.weldalix.vi_tok.activity.CollectionPreviewActivity
-import `in`.weldalix.vi_tok.model.apimodel.ContentListBean
+import app.media.VideoProject
 import java.util.ArrayList
 import kotlinx.coroutines.delay
 
 suspend fun withContext2(
     collectionImageAdapter: GalleryCollectionPostAdapter,
-    contentList: ArrayList<ContentListBean?>,
+    contentList: ArrayList<VideoProject>,
     viewModel: CollectionCarouselViewModel
 ) {
     collectionImageAdapter.appendItems(contentList)

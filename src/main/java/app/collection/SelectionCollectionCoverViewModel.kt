@@ -126,8 +126,8 @@ class SelectionCollectionCoverViewModel(private val context: Context) :
             loadingLiveData.value = true
             val asyncJob = CoroutineScope(Dispatchers.Main).async updateAdapter@{
                 coverAdapter?.let {
-                    it.coverItems.clear()
-                    it.notifyDataChanged()
+                    it.items.clear()
+                    it.notifyDataSetChanged()
                 }
             }
             // Old covers are cleared before the new video's frames start arriving, so the two sets

@@ -1006,7 +1006,7 @@ public class CategoryMusicSearchFragment extends Fragment implements View.OnClic
                     ((CategoryMusicSearchActivity) getActivity()).showLoginFragment();
                 }
 
-                AudioPageEvents.searchPersonalised(requireContext(),
+                AudioPageEvents.trackBheemSearchRequest(requireContext(),
                         prefs.getDeviceId(),
                         prefs.getAuthToken(),
                         prefs.getUserSessionId());

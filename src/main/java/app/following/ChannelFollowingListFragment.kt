@@ -82,7 +82,7 @@ class ChannelFollowingListFragment : Fragment(), FollowingChannelsCallback, Chan
                     adapter?.let {
                         // Items are emptied when channel details report a follow change. onResume
                         // fetches page 1 again when the adapter reports no items.
-                        it.items?.let { items ->
+                        it.getItems()?.let { items ->
                             items.clear()
                             it.notifyDataSetChanged()
                         }
@@ -193,7 +193,7 @@ class ChannelFollowingListFragment : Fragment(), FollowingChannelsCallback, Chan
         // Failures while updating the row or showing the toast are ignored
         try {
             var userType: Any?
-            val items: List<*> = adapter!!.items!!
+            val items: List<*> = adapter!!.getItems()!!
             // An index outside the list throws here and is swallowed, so no toast is shown.
             userType = items.get(clickedPosition)
             if (userType is TrendingChannelResponse.DataBean.Channel) {
@@ -255,11 +255,11 @@ class ChannelFollowingListFragment : Fragment(), FollowingChannelsCallback, Chan
                 if (adapter == null) return
                 // A non-empty adapter means this is a later page, so it is appended. Otherwise it
                 // is the first page and replaces the items.
-                if (adapter!!.items!!.size > 0) {
-                    adapter!!.appendItemsKeepingBackup(followingChannelListResponse.data!!.channelList!!)
+                if (adapter!!.getItems()!!.size > 0) {
+                    adapter!!.appendItemsKeepingBackup(followingChannelListResponse.data!!.channelList!! as List<Any>)
                     return
                 } else {
-                    adapter!!.replaceItems(followingChannelListResponse.data!!.channelList!!)
+                    adapter!!.replaceItems(followingChannelListResponse.data!!.channelList!! as List<Any>)
                     // Trending channels follow the list only when at most 5 channels are followed.
                     // For example, totalRecords 3 loads trending and totalRecords 6 does not.
                     if (followingChannelListResponse.data!!.totalRecords!! > 5) return
@@ -315,7 +315,7 @@ class ChannelFollowingListFragment : Fragment(), FollowingChannelsCallback, Chan
                     list.addAll(trendingChannelResponse.data.channelList)
                     adapter!!.appendItems(list)
                 } else {
-                    val channelsList = adapter!!.originalItems as List<FollowingChannelListResponse.Data.Channel>
+                    val channelsList = adapter!!.getOriginalItems() as List<FollowingChannelListResponse.Data.Channel>
                     // Drop trending channels that are already followed
                     val temp: MutableList<TrendingChannelResponse.DataBean.Channel> = ArrayList()
                     for (channel in trendingChannelResponse.data.channelList) {
@@ -373,7 +373,7 @@ class ChannelFollowingListFragment : Fragment(), FollowingChannelsCallback, Chan
     override fun onChannelRemoved(position: Int) {
         try {
             // The cast requires a following-channel row. A trending row throws and is logged.
-            selectedChannel = adapter!!.items!!.get(position) as FollowingChannelListResponse.Data.Channel
+            selectedChannel = adapter!!.getItems()!!.get(position) as FollowingChannelListResponse.Data.Channel
             if (selectedChannel != null) {
                 val intent: Intent =
                     Intent(context, ChannelDetailsActivity::class.java)
@@ -452,7 +452,7 @@ class ChannelFollowingListFragment : Fragment(), FollowingChannelsCallback, Chan
             if (AppUtils.isNetworkAvailable(context)) {
                 if (searchKey != null) {
                     if (adapter != null) {
-                        adapter!!.items!!.clear()
+                        adapter!!.getItems()!!.clear()
                         ApiCallManager.getInstance(context).fetchFollowingChannels(
                             followerUserCode, 1,
                             searchKey,
@@ -489,7 +489,7 @@ class ChannelFollowingListFragment : Fragment(), FollowingChannelsCallback, Chan
     override fun onChannelChanged(position: Int) {
         try {
             // The cast requires a trending-channel row. A following row throws and is logged.
-            selectedChannel = adapter!!.items!!.get(position) as TrendingChannelResponse.DataBean.Channel
+            selectedChannel = adapter!!.getItems()!!.get(position) as TrendingChannelResponse.DataBean.Channel
             if (selectedChannel != null) {
                 val intent: Intent =
                     Intent(context, ChannelDetailsActivity::class.java)

@@ -25,7 +25,6 @@ import `in`.weldalix.vi_tok.model.RecommendedTitle
 import `in`.weldalix.vi_tok.model.apimodel.response.ChannelDetailsResponse
 import `in`.weldalix.vi_tok.model.apimodel.response.TrendingChannelResponse
 import `in`.weldalix.vi_tok.model.apimodel.response.TrendingChannelResponse.DataBean.Channel
-import app.text.g_2
 
 class ChannelSearchFragment : Fragment(),
     TrendingChannelCallback,
@@ -75,8 +74,8 @@ class ChannelSearchFragment : Fragment(),
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) { //only on idle state
                     try {
                         val childCount = resultsList.childCount
-                        val totalItemCount = layoutManager!!.c0()
-                        val firstVisibleItem = layoutManager!!.g2()
+                        val totalItemCount = layoutManager!!.itemCount
+                        val firstVisibleItem = layoutManager!!.findFirstVisibleItemPosition()
                         // While a request is in flight, lastItemCount follows the growing item
                         // count.
                         if (loading && totalItemCount > lastItemCount) {
@@ -132,15 +131,15 @@ class ChannelSearchFragment : Fragment(),
                     adapter!!.notifyDataSetChanged()
                     val llm = layoutManager
                     if (llm != null) {
-                        val firstVisiblePosition = llm.g2()
-                        val viewAtPosition = llm.M(0)
+                        val firstVisiblePosition = llm.findFirstVisibleItemPosition()
+                        val viewAtPosition = llm.getChildAt(0)
                         var offset = 0
                         if (viewAtPosition != null) {
                             // The offset is measured from the list's top padding, so a view flush
                             // with the padding gives 0.
                             offset = viewAtPosition.top - binding.resultsList.paddingTop
                         }
-                        if (firstVisiblePosition != RecyclerView.NO_POSITION) llm.H2(
+                        if (firstVisiblePosition != RecyclerView.NO_POSITION) llm.scrollToPositionWithOffset(
                             firstVisiblePosition, offset
                         )
                     }
@@ -213,7 +212,7 @@ class ChannelSearchFragment : Fragment(),
                     // The first trending batch into an empty list gets a "title" and blank header
                     // pair ahead of the channels.
                     if (adapter!!.itemCount <= 0) {
-                        val list = ArrayList<Any?>()
+                        val list = ArrayList<Any>()
                         val recommended = RecommendedTitle()
                         recommended.title = "title"
                         list.add(0, recommended)
@@ -225,7 +224,7 @@ class ChannelSearchFragment : Fragment(),
                     } else {
                         // Incoming channels whose id already appears among the adapter's items are
                         // removed before appending, so the same channel is not listed twice.
-                        val allList: List<*> = adapter!!.allItems
+                        val allList: List<*> = adapter!!.allItems!!
                         val repeatItem = ArrayList<Channel>()
                         for (newItem in trendingChannelResponse.data!!.channelList) {
                             for (oldItem in allList) {
@@ -237,7 +236,7 @@ class ChannelSearchFragment : Fragment(),
                             }
                         }
                         trendingChannelResponse.data!!.channelList.removeAll(repeatItem)
-                        val list = ArrayList<Any?>()
+                        val list = ArrayList<Any>()
                         // The two-column grid fills rows in pairs, so the header is always a
                         // "title" entry followed by a blank one. With an odd item count a leading
                         // blank first completes the open row. For example, 7 items plus the blank
@@ -302,8 +301,8 @@ class ChannelSearchFragment : Fragment(),
                         adapter!!.items.clear()
                         adapter!!.notifyDataSetChanged()
                     }
-                    if (!TextUtils.isEmpty(data.headerMessage) && g_2.o(
-                            data.headerMessage, "Recommended", true
+                    if (!TextUtils.isEmpty(data.headerMessage) && data.headerMessage!!.contains(
+                            "Recommended", true
                         ) && (data.currentPage != null
                                 && data.currentPage == 1)
                     ) {
@@ -363,7 +362,7 @@ class ChannelSearchFragment : Fragment(),
         try {
             // Navigation happens only when the details carry a non-empty id; otherwise the click
             // has no visible effect.
-            if (channelDetailsResponse.data != null && channelDetailsResponse.data!!._id.isNotEmpty()) {
+            if (channelDetailsResponse.data != null && channelDetailsResponse.data!!._id!!.isNotEmpty()) {
                 val intent = Intent(context, ChannelDetailsActivity::class.java)
                 // The extra key "channel_Id" is case-sensitive.
                 intent.putExtra("channel_Id", channelDetailsResponse.data!!._id)

@@ -24,7 +24,7 @@ import app.util.AppUtils
 import app.util.Logger
 import app.util.PageNumberHelper
 import com.jet.wakau.R
-import e.ActivityResultContract
+import androidx.activity.result.contract.ActivityResultContracts
 import `in`.weldalix.vi_tok.activity.ProfileVideoPlayerActivity
 import `in`.weldalix.vi_tok.application.ApiCallManager
 import `in`.weldalix.vi_tok.application.ContentCache
@@ -113,7 +113,7 @@ class CollectionSearchFragment : Fragment(), SearchCollectionCallback,
      * registered before the fragment is created.
      */
     private val activityResultLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
-        ActivityResultContract(),
+        ActivityResultContracts.StartActivityForResult(),
     ) { result ->
         handleActivityResult(result)
     }
@@ -256,6 +256,8 @@ class CollectionSearchFragment : Fragment(), SearchCollectionCallback,
         }
     }
 
+    override fun onContentClicked(item: ContentListBean, position: Int) {}
+
     override fun onCollectionContentLoaded(response: CollectionContentListResponse?) {
         if (response == null || response.data == null) return
 
@@ -279,16 +281,16 @@ class CollectionSearchFragment : Fragment(), SearchCollectionCallback,
                     // used as the index. Past the end, the first page opens at its last item and
                     // later pages use count % 10, so 23 gives 3. Any exception here leaves 0.
                     selectedPosition = if (isRecommendedSelected) {
-                        if (selectedRecommendedCollection!!.viewedCount == selectedRecommendedCollection!!.getCollectionContentCount()) {
+                        if (selectedRecommendedCollection!!.viewedCount == selectedRecommendedCollection!!.collectionContentCount) {
                             0
-                        } else if (selectedRecommendedCollection!!.getViewedCount() == list.size) {
+                        } else if (selectedRecommendedCollection!!.viewedCount == list.size) {
                             0
-                        } else if (selectedRecommendedCollection!!.getViewedCount() <= list.size) {
-                            selectedRecommendedCollection!!.getViewedCount()
+                        } else if (selectedRecommendedCollection!!.viewedCount <= list.size) {
+                            selectedRecommendedCollection!!.viewedCount
                         } else if (response.data!!.currentPage!! <= 1) {
                             list.size - 1
                         } else {
-                            selectedRecommendedCollection!!.getViewedCount() % 10
+                            selectedRecommendedCollection!!.viewedCount % 10
                         }
                     } else {
                         if (selectedCollection!!.getViewedCount() == selectedCollection!!.getCollectionContentCount()) {

@@ -87,7 +87,7 @@ public class DiscoverSoundFragment extends Fragment implements SoundCategoryCall
         try {
             AppUtils.sendAnalyticsEvent(getActivity(), "Page Visit", "", "", "", "SCR_DiscoverSound", "exit", "","","", "","","", "","", "", String.valueOf(131));
         // Reports the visit relative to startTime, which onResume set.
-        DiscoverPageEvents.trackDiscoverPageExit(getActivity(), prefs.getDeviceId(), ((PickSoundActivity) getActivity()).sourceScreen, startTime);
+        DiscoverPageEvents.Companion.trackDiscoverPageExit(getActivity(), prefs.getDeviceId(), ((PickSoundActivity) getActivity()).sourceScreen, startTime);
 
         } catch (Exception e) {
             Logger.logError("DiscoverSoundFragment", "error");
@@ -102,7 +102,7 @@ public class DiscoverSoundFragment extends Fragment implements SoundCategoryCall
             // fetch below still runs.
             startTime = System.currentTimeMillis();
             AppUtils.sendAnalyticsEvent(getActivity(), "Page Visit", "", "", "", "SCR_DiscoverSound", "start", "","","", "","","", "","", "", String.valueOf(131));
-            DiscoverPageEvents.trackDiscoverPageVisit(getActivity(), prefs.getDeviceId(), "DiscoverSoundFragment", ((PickSoundActivity) getActivity()).sourceScreen);
+            DiscoverPageEvents.Companion.trackDiscoverPageVisit(getActivity(), prefs.getDeviceId(), "DiscoverSoundFragment", ((PickSoundActivity) getActivity()).sourceScreen);
 
         } catch (Exception e) {
             Logger.logError("DiscoverSoundFragment", "error");

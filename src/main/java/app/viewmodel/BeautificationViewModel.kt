@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import app.adapter.AnimationPagerAdapter
 import app.util.Logger
 
-internal class BeautificationViewModel(private val context: Context) : ViewModel() {
+class BeautificationViewModel(private val context: Context) : ViewModel() {
 
     companion object
 

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 
 import app.adapter.SubPropPagerAdapter2
 
-internal class EffectsViewModel(private val context: Context) : ViewModel() {
+class EffectsViewModel(private val context: Context) : ViewModel() {
 
     companion object
 

@@ -3,6 +3,8 @@ package com.meicam.sdk;
 
 public class NvsVideoTransition extends NvsFx {
     private final String name;
+    /** Microseconds; a transition lasts one second unless set otherwise. */
+    private long videoTransitionDuration = 1000000;
 
     NvsVideoTransition(String name) {
         this.name = name;
@@ -10,5 +12,9 @@ public class NvsVideoTransition extends NvsFx {
 
     public String getBuiltinVideoTransitionName() {
         return name;
+    }
+
+    public long getVideoTransitionDuration() {
+        return videoTransitionDuration;
     }
 }

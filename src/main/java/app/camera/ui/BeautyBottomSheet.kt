@@ -49,7 +49,7 @@ class BeautyBottomSheet private constructor(val listener: BeautyFaceListCallback
             val factory = BeautyViewModelFactory(requireActivity())
             viewModel = ViewModelProvider(this, factory)
                     .get(BeautificationViewModel::class.java)
-            binding.viewModel = viewModel
+            binding.setViewModel(viewModel)
         } catch (e: Exception) {
             Logger.logException("BeautyBottomSheet", e)
         }
@@ -90,7 +90,7 @@ class BeautyBottomSheet private constructor(val listener: BeautyFaceListCallback
             })
 
             binding.viewPager.adapter = adapter
-            binding.handler = adapter
+            binding.setHandler(adapter)
             binding.tabLayout.setupWithViewPager(binding.viewPager)
             // Keeps up to two pages on each side alive, so tab pages aren't rebuilt on each
             // switch.

@@ -11,7 +11,7 @@ import app.databinding.EffectsBottomSheetBinding
 import app.util.Logger
 import app.viewmodel.EffectsViewModel
 import api.CameraApiManager
-import database.AppContainer
+import container.AppContainer
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.tabs.TabLayout
 import com.jet.wakau.R
@@ -53,9 +53,9 @@ class BeautyBottomSheet2 private constructor(private val listener: InstallCallba
         val ioScope = CoroutineScope(Dispatchers.IO)
         ioScope.launch {
 
-            val appContainer = AppContainer.getInstance(requireActivity())
+            val appContainer = AppContainer.get(requireActivity())
             // The database query runs on the IO dispatcher, off the main thread.
-            val propList = appContainer!!.db.propDao().getAll()
+            val propList = appContainer!!.database.propDao.props
 
             if (propList.isNotEmpty()) {
                 // An empty list skips this and leaves selectedProp null. A non-empty list with no
@@ -96,18 +96,18 @@ class BeautyBottomSheet2 private constructor(private val listener: InstallCallba
             // Uses the selectedProp found in onCreateView, which is set before the request is
             // sent.
             adapter = SubPropPagerAdapter2(childFragmentManager, requireActivity(), listener, list, selectedProp)
-            binding.viewPager.c(TabLayout.TabLayoutOnPageChangeListener(binding.tabLayout))
-            binding.tabLayout.h(object : TabLayout.d_2 {
-                override fun a(tab: TabLayout.Tab) {
-                    binding.viewPager.currentItem = tab.g()
+            binding.viewPager.addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(binding.tabLayout))
+            binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+                override fun onTabSelected(tab: TabLayout.Tab) {
+                    binding.viewPager.currentItem = tab.position
                 }
-                override fun b(tab: TabLayout.Tab) {}
-                override fun c(tab: TabLayout.Tab) {}
+                override fun onTabUnselected(tab: TabLayout.Tab) {}
+                override fun onTabReselected(tab: TabLayout.Tab) {}
             })
             // setupWithViewPager builds the tabs from the pager's adapter, so the adapter must be
             // set first.
             binding.viewPager.setAdapter(adapter)
-            binding.categoryModel = adapter
+            binding.setCategoryModel(adapter)
             binding.tabLayout.setupWithViewPager(binding.viewPager)
             // Keeps up to three pages on each side of the current one alive.
             binding.viewPager.setOffscreenPageLimit(3)
@@ -123,7 +123,7 @@ class BeautyBottomSheet2 private constructor(private val listener: InstallCallba
             // The ViewModel is scoped to this fragment. A failure here is only logged, and
             // viewModel stays uninitialised.
             viewModel = ViewModelProvider(this, factory).get(EffectsViewModel::class.java)
-            binding.effectsModel = viewModel
+            binding.setEffectsModel(viewModel)
         } catch (e: Exception) {
             Logger.logException("BeautyBottomSheet", e)
         }

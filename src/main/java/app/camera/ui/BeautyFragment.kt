@@ -46,12 +46,10 @@ class BeautyFragment private constructor(private val listener: BeautyFaceCallbac
             adapter = BeautyFaceAdapter(requireActivity(), listener, "Face")
             binding.recyclerView.adapter = adapter
             populateFaces()
-            // Bundle.getBoolean returns false when the key is absent, so the branch below then
-            // does not run.
-            sourceScreen = requireArguments().getBoolean("sourceScreen")
+            sourceScreen = requireArguments().getBoolean("adapterRefresh")
 
             if (sourceScreen) {
-                adapter?.p()
+                adapter?.notifyDataSetChanged()
             }
 
         } catch (e: Exception) {
@@ -75,7 +73,7 @@ class BeautyFragment private constructor(private val listener: BeautyFaceCallbac
                 BeautyFaceResponse(
                     1, R.drawable.ic_facewid_white, R.drawable.icon_narrow_face,
                     "", "FacWid", "Face Mesh Face Width Degree",
-                    "96550C89-A5B8-42F0-9865-E07263D0B20C", "assets:/beauty/96550C89-A5B8-42F0-9865-E07263D0B20C.3.facemesh",addParams,0.0, selected = false))
+                    "96550C89-A5B8-42F0-9865-E07263D0B20C", "assets:/beauty/96550C89-A5B8-42F0-9865-E07263D0B20C.3.facemesh",addParams,0.0, isSelected = false))
             addParams= BeautyFaceResponse.AddParams(
                 "Face Mesh Face Length Custom Package Id",
                 "B85D1520-C60F-4B24-A7B7-6FEB0E737F15"
@@ -84,7 +82,7 @@ class BeautyFragment private constructor(private val listener: BeautyFaceCallbac
                 BeautyFaceResponse(
                     1, R.drawable.ic_face_len, R.mipmap.icon_little_face, "", "FacLen",
                     "Face Mesh Face Length Degree", "B85D1520-C60F-4B24-A7B7-6FEB0E737F15",
-                    "assets:/beauty/B85D1520-C60F-4B24-A7B7-6FEB0E737F15.3.facemesh",addParams,0.0,selected = false))
+                    "assets:/beauty/B85D1520-C60F-4B24-A7B7-6FEB0E737F15.3.facemesh",addParams,0.0,isSelected = false))
              addParams = BeautyFaceResponse.AddParams(
                 "Face Mesh Face Size Custom Package Id",
                 "63BD3F32-D01B-4755-92D5-0DE361E4045A"
@@ -111,7 +109,7 @@ class BeautyFragment private constructor(private val listener: BeautyFaceCallbac
                     "assets:/beauty/A351D77A-740D-4A39-B0EA-393643159D99.4.facemesh",
                     addParams,
                     0.0,
-                    selected = false
+                    isSelected = false
                 )
             )
              addParams = BeautyFaceResponse.AddParams(
@@ -122,7 +120,7 @@ class BeautyFragment private constructor(private val listener: BeautyFaceCallbac
                 BeautyFaceResponse(
                     1, R.drawable.ic_chin_white, R.mipmap.icon_chin, "", "Chin",
                     "Face Mesh Chin Length Degree", "FF2D36C5-6C91-4750-9648-BD119967FE66",
-                    "assets:/beauty/FF2D36C5-6C91-4750-9648-BD119967FE66.3.facemesh",addParams,0.0, selected = false))
+                    "assets:/beauty/FF2D36C5-6C91-4750-9648-BD119967FE66.3.facemesh",addParams,0.0, isSelected = false))
             // Only reached after onViewCreated has assigned the adapter, or through refresh, which
             // checks it first.
             adapter!!.updateFaces(faceList)
@@ -143,7 +141,7 @@ class BeautyFragment private constructor(private val listener: BeautyFaceCallbac
             adapter?.let {
                 // The adapter's current list is emptied before the same five entries are built
                 // again.
-                it.getFaces().clear()
+                it.faceList.clear()
                 populateFaces()
             }
         } catch (e: Exception) {

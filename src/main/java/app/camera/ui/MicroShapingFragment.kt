@@ -151,7 +151,7 @@ class MicroShapingFragment private constructor(private val listener: BeautyFaceC
         // Before onViewCreated the adapter is null, and a refresh does nothing.
         if (adapter != null) {
             // Empties the adapter's own faces list before the three items are added again.
-            adapter!!.faces.clear()
+            adapter!!.faceList.clear()
             addBeautyItems()
         }
     }
@@ -205,7 +205,7 @@ class MicroShapingFragment private constructor(private val listener: BeautyFaceC
             // Populates the three items as soon as the adapter is attached.
             addBeautyItems()
 
-            refreshRequested = requireArguments().getBoolean("sourceScreen")
+            refreshRequested = requireArguments().getBoolean("adapterRefresh")
             if (refreshRequested && adapter != null) {
                 addBeautyItems()
                 adapter!!.notifyDataSetChanged()

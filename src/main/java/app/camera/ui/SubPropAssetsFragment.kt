@@ -44,7 +44,7 @@ class SubPropAssetsFragment private constructor(
     * clears any selection in the adapter.
     */
     private fun setupNoneButton() {
-        binding.viewNoneBinding.imageView.setOnClickListener {
+        binding.viewNoneBinding.itemImage.setOnClickListener {
             listener.onCancel()
             adapter.clearSelection()
         }
@@ -191,8 +191,8 @@ class SubPropAssetsFragment private constructor(
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        binding.viewNoneBinding.textView.text = getString(R.string.none)
-        binding.viewNoneBinding.imageView.setImageResource(R.drawable.none)
+        binding.viewNoneBinding.nameText.text = getString(R.string.none)
+        binding.viewNoneBinding.itemImage.setImageResource(R.drawable.none)
         // The adapter must exist before the first request, because onAssetsLoaded writes to it.
         setupRecyclerView(false)
         setupNoneButton()

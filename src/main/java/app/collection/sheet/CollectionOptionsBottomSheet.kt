@@ -70,28 +70,28 @@ companion object {
         var isPermissionAllowed = false
         try {
             isPermissionAllowed = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                (androidx.core.content.b_2.checkSelfPermission(
+                (androidx.core.content.ContextCompat.checkSelfPermission(
                     requireActivity(),
                     Manifest.permission.CAMERA
                 ) == PackageManager.PERMISSION_GRANTED
                         &&
-                        androidx.core.content.b_2.checkSelfPermission(
+                        androidx.core.content.ContextCompat.checkSelfPermission(
                             requireActivity(),
                             Manifest.permission.RECORD_AUDIO
                         ) == PackageManager.PERMISSION_GRANTED)
             } else {
-                (androidx.core.content.b_2.checkSelfPermission(
+                (androidx.core.content.ContextCompat.checkSelfPermission(
                     requireActivity(),
                     Manifest.permission.CAMERA
                 ) == PackageManager.PERMISSION_GRANTED
-                        && androidx.core.content.b_2.checkSelfPermission(
+                        && androidx.core.content.ContextCompat.checkSelfPermission(
                     requireActivity(),
                     Manifest.permission.RECORD_AUDIO
                 ) == PackageManager.PERMISSION_GRANTED
-                        && androidx.core.content.b_2.checkSelfPermission(
+                        && androidx.core.content.ContextCompat.checkSelfPermission(
                     requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE
                 ) == PackageManager.PERMISSION_GRANTED
-                        && androidx.core.content.b_2.checkSelfPermission(
+                        && androidx.core.content.ContextCompat.checkSelfPermission(
                     requireActivity(), Manifest.permission.READ_EXTERNAL_STORAGE
                 ) == PackageManager.PERMISSION_GRANTED)
             }
@@ -110,8 +110,8 @@ companion object {
             val desiredHeight =
                 requireActivity().resources.getDimension(R.dimen.dp550)
             sheet.layoutParams = layoutParams
-            behavior.P0(BottomSheetBehavior.STATE_EXPANDED)
-            behavior.Y(object : BottomSheetBehavior.BottomSheetCallback() {
+            behavior.state = BottomSheetBehavior.STATE_EXPANDED
+            behavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
                 override fun onSlide(bottomSheet: View, slideOffset: Float) {
                 }
 
@@ -154,7 +154,7 @@ companion object {
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<String?>,
+        permissions: Array<String>,
         grantResults: IntArray,
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)

@@ -43,14 +43,14 @@ class FavEffectsBottomSheet(private val listener: PropListCallback) : BottomShee
 
         TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab: TabLayout.Tab, i: Int ->
             setTabTitle(tabList, tab, i)
-        }.a()
+        }.attach()
     }
 
     /**
      * Throws IndexOutOfBoundsException if the adapter reports more than two pages.
      */
     private fun setTabTitle(tabList: ArrayList<String>, tab: TabLayout.Tab, i: Int) {
-        tab.o(tabList[i])
+        tab.setText(tabList[i])
     }
 
     private fun setupContent() {
@@ -101,12 +101,12 @@ class FavEffectsBottomSheet(private val listener: PropListCallback) : BottomShee
                 val behaviour = BottomSheetBehavior.from(bottomInternal)
                 val layoutParams = bottomInternal.layoutParams
                 bottomInternal.layoutParams = layoutParams
-                behaviour.P0(BottomSheetBehavior.STATE_EXPANDED)
+                behaviour.setState(BottomSheetBehavior.STATE_EXPANDED)
                 // The height comes from the dp450 dimension, converted to pixels and truncated to
                 // an Int.
                 layoutParams.height =
                         requireActivity().resources.getDimension(R.dimen.dp450).toInt()
-                behaviour.Y(object : BottomSheetBehavior.BottomSheetCallback() {
+                behaviour.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
                     override fun onStateChanged(bottomSheet: View, newState: Int) {
                         // Swiping the sheet fully hidden dismisses the whole dialog, not only the
                         // sheet view.

@@ -93,7 +93,7 @@ class ShareEffectBottomSheet private constructor(
         try {
             val factory = BeautyViewModelFactory(requireActivity())
             viewModel = ViewModelProvider(this, factory)[ContextViewModel2::class.java]
-            binding.item = viewModel
+            binding.setItem(viewModel)
         } catch (e: Exception) {
             Logger.b("ShareBottomSheet", e)
         }
@@ -138,21 +138,21 @@ class ShareEffectBottomSheet private constructor(
         try {
             // The view may not have been created yet
             if (::binding.isInitialized) {
-                binding.effectNameText.text = asset.name
-                AppUtils.loadImageBasic(requireContext(), binding.thumbnailImage, asset.thumbnailUrl)
+                binding.tvAssetsName.text = asset.name
+                AppUtils.loadImageBasic(requireContext(), binding.ivAssetsImage, asset.thumbnailUrl)
                 // Either flag counts as favourite. isFavourite is then normalised to 1 or 0 so
                 // later checks only need that field.
                 if (asset.isFavEffect == "true" || asset.isFavourite == 1) {
                     asset.isFavourite = 1
                     // The image drawable is cleared so that only the background resource shows as
                     // the icon.
-                    binding.favouriteIcon.setImageDrawable(null)
-                    binding.favouriteIcon.setBackgroundResource(R.drawable.ic_filled_fav_effect)
+                    binding.ivFavAsset.setImageDrawable(null)
+                    binding.ivFavAsset.setBackgroundResource(R.drawable.ic_filled_fav_effect)
                     setFavouriteState(true)
                 } else {
                     asset.isFavourite = 0
-                    binding.favouriteIcon.setImageDrawable(null)
-                    binding.favouriteIcon.setBackgroundResource(R.drawable.ic_fav_effect)
+                    binding.ivFavAsset.setImageDrawable(null)
+                    binding.ivFavAsset.setBackgroundResource(R.drawable.ic_fav_effect)
                     setFavouriteState(false)
                 }
             }
@@ -165,7 +165,7 @@ class ShareEffectBottomSheet private constructor(
         try {
             // No analytics event is sent when no asset is set.
             asset?.let {
-                CameraAnalytics.getCameraEvents().AddAssetToFavorites(requireActivity(),prefs?.getDeviceId(), asset?.subPropDetails?.propId, asset?.subPropDetails?.name, assetId, asset?.name, screenName)
+                CameraAnalytics.addAssetToFavorites(requireActivity(),prefs?.getDeviceId(), asset?.subPropDetails?.propId, asset?.subPropDetails?.name, assetId, asset?.name, screenName)
             }
         } catch (e: Exception) {
             Logger.b("ShareBottomSheet", e)
@@ -177,14 +177,14 @@ class ShareEffectBottomSheet private constructor(
             asset?.isFavourite = 1
             // The layout tag, "1" or "0", is the state read by onFavouriteClick and
             // toggleFavourite, so it must change together with the icon.
-            binding.favouriteLayout.tag = "1"
-            binding.favouriteIcon.setImageDrawable(null)
-            binding.favouriteIcon.setBackgroundResource(R.drawable.ic_filled_fav_effect)
+            binding.favAssetCardView.tag = "1"
+            binding.ivFavAsset.setImageDrawable(null)
+            binding.ivFavAsset.setBackgroundResource(R.drawable.ic_filled_fav_effect)
         } else {
             asset?.isFavourite = 0
-            binding.favouriteLayout.tag = "0"
-            binding.favouriteIcon.setImageDrawable(null)
-            binding.favouriteIcon.setBackgroundResource(R.drawable.ic_fav_effect)
+            binding.favAssetCardView.tag = "0"
+            binding.ivFavAsset.setImageDrawable(null)
+            binding.ivFavAsset.setBackgroundResource(R.drawable.ic_fav_effect)
         }
     }
 
@@ -197,13 +197,13 @@ class ShareEffectBottomSheet private constructor(
             } else {
                 setFavouriteState(true)
             }
-            binding.shareButton.setOnClickListener {
+            binding.shareLayout.setOnClickListener {
                 onShareClick(it)
             }
-            binding.addButton.setOnClickListener {
+            binding.copyLayout.setOnClickListener {
                 onAddClick(it)
             }
-            binding.favouriteLayout.setOnClickListener {
+            binding.favAssetCardView.setOnClickListener {
                 onFavouriteClick(it)
             }
         } catch (e: Exception) {
@@ -231,7 +231,7 @@ class ShareEffectBottomSheet private constructor(
             dismiss()
             // The binding field outlives dismiss(), so the tag can still be read here. A tag of
             // "0" means the effect is not yet a favourite, so an add is requested.
-            if (binding.favouriteLayout.tag == "0") {
+            if (binding.favAssetCardView.tag == "0") {
                 CameraApiManager.obtain(requireContext()).addRemoveFavEffect("add","effects",assetId,"9:16",0,responseListener)
             } else {
                 CameraApiManager.obtain(requireContext()).addRemoveFavEffect("remove","effects",assetId,"9:16",0,responseListener)
@@ -246,7 +246,7 @@ class ShareEffectBottomSheet private constructor(
     fun toggleFavourite() {
         // This flips the local state from the tag and reports the new state: "true" when the
         // effect becomes a favourite.
-        val isFavEffect = if (binding.favouriteLayout.tag == "0") {
+        val isFavEffect = if (binding.favAssetCardView.tag == "0") {
             setFavouriteState(true)
             "true"
         } else {

@@ -7,14 +7,14 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
-import api.ApiCallManager
+import api.CameraApiManager
 import app.callbacks.AssetApplyCallback
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.tabs.TabLayout
 import com.jet.wakau.R
-import database.AppContainer
+import container.AppContainer
 import app.databinding.ViewPagerTabsBinding
-import factory.ViewModelFactory
+import factory.BeautyViewModelFactory
 import `in`.weldalix.vi_tok.jetcamera.retrofit.WKCamAPIModel.Prop
 import `in`.weldalix.vi_tok.jetcamera.retrofit.WKCamAPIModel.SubPropList
 import kotlinx.coroutines.CoroutineScope
@@ -22,7 +22,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import listeners.SubPropsListListener
 import app.util.Logger
-import app.viewmodel.ContextViewModel
+import app.viewmodel.ContextViewModel2
 
 /*
  * This sheet is used for getting the sub props
@@ -31,7 +31,7 @@ class StickerBottomSheet private constructor(private val listener: AssetApplyCal
     SubPropsListListener {
 
     private lateinit var binding: ViewPagerTabsBinding
-    private lateinit var viewModel: ContextViewModel
+    private lateinit var viewModel: ContextViewModel2
     /**
      * Stays null until the database coroutine finds the prop named Filters.
      */
@@ -51,14 +51,14 @@ class StickerBottomSheet private constructor(private val listener: AssetApplyCal
             val proPagerAdapter = SubPropPagerAdapter3(childFragmentManager, listener, subPropsListResponse, selectedProp)
             // Keeps the tab strip in step with page changes in the pager.
             val tabLayoutMediator2 = TabLayout.TabLayoutOnPageChangeListener(binding.tabLayout)
-            binding.viewPager.c(tabLayoutMediator2)
-            binding.tabLayout.h(object : TabLayout.d_2 {
-                override fun a(tab: TabLayout.Tab) {
-                    binding.viewPager.currentItem = tab.g()
+            binding.viewPager.addOnPageChangeListener(tabLayoutMediator2)
+            binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+                override fun onTabSelected(tab: TabLayout.Tab) {
+                    binding.viewPager.currentItem = tab.position
                 }
-                override fun b(tab: TabLayout.Tab) {
+                override fun onTabUnselected(tab: TabLayout.Tab) {
                 }
-                override fun c(tab: TabLayout.Tab) {
+                override fun onTabReselected(tab: TabLayout.Tab) {
                 }
             })
             binding.viewPager.adapter = proPagerAdapter
@@ -79,9 +79,9 @@ class StickerBottomSheet private constructor(private val listener: AssetApplyCal
 
         // The prop lookup runs in its own coroutine, and onCreateView returns without waiting for
         // it.
-        CoroutineScope(Dispatchers.b()).launch {
-            val database = AppContainer.getInstance(requireActivity())!!
-            val tabs = database.appDatabase.propDao().getAllProps()
+        CoroutineScope(Dispatchers.IO).launch {
+            val database = AppContainer.get(requireActivity())!!
+            val tabs = database.database.propDao.props
             if (tabs.isNotEmpty()) {
                 // first requires a prop named Filters and throws NoSuchElementException when there
                 // is none. The isNotEmpty check only covers an empty list.
@@ -97,12 +97,12 @@ class StickerBottomSheet private constructor(private val listener: AssetApplyCal
         super.onViewCreated(view, savedInstanceState)
         try {
             // A null context fails at !!, and the exception is caught and logged below.
-            viewModel = context?.let { ViewModelFactory(it) }
-                ?.let { ViewModelProvider(this, it).get(ContextViewModel::class.java) }!!
+            viewModel = context?.let { BeautyViewModelFactory(it) }
+                ?.let { ViewModelProvider(this, it).get(ContextViewModel2::class.java) }!!
             // Sub-props are requested only if selectedProp is already set. The result comes back
             // through onSubPropsListResponse.
             selectedProp?.let {
-                ApiCallManager.getInstance(requireActivity()).fetchSubPropsList(1, it._id, this, it.name)
+                CameraApiManager.obtain(requireActivity()).getSubPropsList(1, it._id, this, it.name)
             }
         } catch (e: Exception) {
             Logger.logException("StickerBottomSheet", e)

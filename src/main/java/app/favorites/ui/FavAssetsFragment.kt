@@ -20,7 +20,7 @@ import java.util.LinkedHashMap
  * Shows favourite effects in a 4-column grid and loads further pages when the scroll view reaches
  * its bottom.
  */
-class FavAssetsFragment(private val favClickActionListener: PropListCallback, private val dialog: BottomSheetDialog) : Fragment(), FavAssetsListener, FavAssetsAdapter.Listener {
+class FavAssetsFragment(private val favClickActionListener: PropListCallback, private val dialog: BottomSheetDialog) : Fragment(), FavAssetsListener, FavAssetsAdapter.FavAssetsListener {
     lateinit var binding: FavEffectsFragmentBinding
     lateinit var favAssetsAdapter: FavAssetsAdapter
 

@@ -345,7 +345,7 @@ public class CategoryMusicSearchActivity extends AppCompatActivity implements Vi
                         try {
                             // Analytics failures are ignored so they cannot undo a search that
                             // already ran.
-                            AudioPageEvents.searchSound(CategoryMusicSearchActivity.this, prefs.getDeviceId(), searchKey, "CategoryMusicSearchActivity");
+                            AudioPageEvents.trackSearchSound(CategoryMusicSearchActivity.this, prefs.getDeviceId(), searchKey, "CategoryMusicSearchActivity");
                         } catch (Exception e) {
                         }
                         return true;

@@ -69,7 +69,7 @@ class SelectionCollectionCoverActivity : AppCompatActivity() {
             binding.setState(viewModel.frameAdapter)
             // Items must be set before frames load at index 0 and before viewModel.items is copied
             // below.
-            viewModel.setItems(collectionList)
+            viewModel.items = collectionList
             viewModel.loadFramesAt(0)
             viewModel.frameAdapter?.apply {
                 // First, clear all selections
@@ -108,12 +108,12 @@ class SelectionCollectionCoverActivity : AppCompatActivity() {
     fun showSaveDialog() {
         try {
             AppDialogUtils.showConsentDialog(
-                context = this,
-                title = getString(R.string.save_changes),
-                message = getString(R.string.we_noticed_you_have_made_some_changes),
-                positiveButtonText = getString(R.string.yes),
-                negativeButtonText = getString(R.string.no),
-                itemActionCallback = object : ItemActionCallback {
+                this,
+                getString(R.string.save_changes),
+                getString(R.string.we_noticed_you_have_made_some_changes),
+                getString(R.string.yes),
+                getString(R.string.no),
+                object : ItemActionCallback {
                     // The positive answer writes the cover and returns its path as image_path.
                     override fun onRefresh() {
                         try {
@@ -162,7 +162,7 @@ class SelectionCollectionCoverActivity : AppCompatActivity() {
         // Guards against a back press before viewModel is assigned, which would otherwise throw.
         if (::viewModel.isInitialized) {
             // A null isChanged counts as unchanged, so the screen closes without asking.
-            if (viewModel.isChanged.value == true) {
+            if (viewModel.loadingLiveData.value == true) {
                 showSaveDialog()
             } else {
                 finish()

@@ -782,7 +782,7 @@ public class SoundCategoryActivity extends androidx.appcompat.app.AppCompatActiv
         try {
             if (audioPlayer == null) {
                 try {
-                    AudioPageEvents.playAudio(this, prefs.getDeviceId(), dataBean.getSoundName(), soundCategoryName, "SoundCategoryActivity");
+                    AudioPageEvents.trackAudioPlay(this, prefs.getDeviceId(), dataBean.getSoundName(), soundCategoryName, "SoundCategoryActivity");
                 } catch (Exception e) {
                     Logger.error("SoundCategoryActivity", e);
                 }
@@ -1037,7 +1037,7 @@ public class SoundCategoryActivity extends androidx.appcompat.app.AppCompatActiv
             AppUtils.sendAnalyticsEvent(SoundCategoryActivity.this, "Interaction", soundListBean.get_id(), "", "",
                     "SCR_SoundCategory", "add_to_favourite_music", "", "",
                     "", soundListBean.getSoundName(), soundListBean.get_id(), "", "", "", "",String.valueOf(131));
-            AudioPageEvents.addToFavorite(this, prefs.getDeviceId(), soundListBean.getSoundName(), soundCategoryName, "SoundCategoryActivity");
+            AudioPageEvents.trackAddToFavorite(this, prefs.getDeviceId(), soundListBean.getSoundName(), soundCategoryName, "SoundCategoryActivity");
         } catch (Exception e) {
         }
 
@@ -1425,7 +1425,7 @@ public class SoundCategoryActivity extends androidx.appcompat.app.AppCompatActiv
             AppUtils.sendAnalyticsEvent(SoundCategoryActivity.this, "Interaction", soundListBean.get_id(), "", "",
                     "SCR_SoundCategory", "selection", "", "",
                     "", soundListBean.getSoundName(), soundListBean.get_id(), "", "", "", "",String.valueOf(131));
-            AudioPageEvents.useAudio(this, prefs.getDeviceId(), soundListBean.getSoundName(), soundCategoryName, "SoundCategoryActivity");
+            AudioPageEvents.trackAudioUse(this, prefs.getDeviceId(), soundListBean.getSoundName(), soundCategoryName, "SoundCategoryActivity");
         } catch (Exception e) {
             Logger.info("SoundCategoryActivity", "error");
         }

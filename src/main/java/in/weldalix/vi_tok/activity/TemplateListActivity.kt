@@ -97,14 +97,14 @@ class TemplateListActivity : LoginBaseActivity(), TemplateCallback, View.OnClick
                         // maxPosition only grows, and only while no page request is pending.
                         if (!loadingMore && totalItemCount > maxPosition) maxPosition = totalItemCount
                         // Request the next page once the list is scrolled close to its end
-                        if (!loadingMore && (totalItemCount - visibleItemCount!! <= pastVisibleItems + 3) && listResponse != null && listResponse!!.getData().getCurrentPage() < listResponse!!.getData().getLastPage()) {
+                        if (!loadingMore && (totalItemCount - visibleItemCount!! <= pastVisibleItems + 3) && listResponse != null && listResponse!!.data.currentPage < listResponse!!.data.lastPage) {
                             // Set before the request so later scroll events cannot send the same
                             // page twice. It is cleared in onTemplatesLoaded or onTemplateError.
                             // With 30 items and 12 children, the request fires once g2() reaches
                             // 15.
                             loadingMore = true
                             ApiCallManager.getInstance(this@TemplateListActivity).fetchTemplateList(
-                                listResponse!!.getData().getCurrentPage() + 1,
+                                listResponse!!.data.currentPage + 1,
                                 categoryId, this@TemplateListActivity
                             )
                         }
@@ -138,7 +138,7 @@ class TemplateListActivity : LoginBaseActivity(), TemplateCallback, View.OnClick
                 ContentCache.getInstance().setTemplateList(null)
                 ContentCache.getInstance().setSearchResults(null)
                 ContentCache.getInstance().setTemplateList(listResponse)
-                ContentCache.getInstance().setSearchResults(adapter?.getTemplates() as MutableList<TemplateListBean>?)
+                ContentCache.getInstance().setSearchResults(adapter?.getTemplates() as MutableList<Any?>?)
             }
             val intent = Intent(this, TemplateListCarouselActivity::class.java)
             intent.putExtra("sourceScreen", "TemplateList")
@@ -157,18 +157,18 @@ class TemplateListActivity : LoginBaseActivity(), TemplateCallback, View.OnClick
             // The carousel is already launched here, so when no page has loaded yet, only the
             // click logging is skipped.
             if (listResponse == null) return
-            val templateList = listResponse?.getData()?.getTemplateList()!!
-            val templateData = templateList[position]
-            val type: String = if (templateData.isPremiumTemplate() == 1) "Premium" else "Free"
-            TemplateEventLogger.logTemplateClick(
+            val templateList = listResponse?.data?.templateList!!
+            val templateData = templateList[position]!!
+            val type: String = if (templateData.isPremiumTemplate == 1) "Premium" else "Free"
+            TemplateEventLogger.trackClickOnTemplate(
                 this,
                 TAG,
                 prefs.getDeviceId()!!,
-                templates?.getName()!!,
-                templateData.getPictureCount(),
-                templateData.getTemplateId(),
+                templates?.name!!,
+                templateData.pictureCount,
+                templateData.templateId,
                 "No",
-                templateData.getTemplateTag(),
+                templateData.templateTag,
                 type,
                 ""
             )
@@ -178,11 +178,11 @@ class TemplateListActivity : LoginBaseActivity(), TemplateCallback, View.OnClick
                 AppUtils.sendAnalyticsEvent(
                     this,
                     "Interaction",
-                    templates?.getName(),
-                    templateData.getPictureCount(),
-                    templateData.getTemplateId(),
+                    templates?.name,
+                    templateData.pictureCount,
+                    templateData.templateId,
                     SCREEN_NAME,
-                    templateData.getTemplateTag(),
+                    templateData.templateTag,
                     "No",
                     type,
                     "",
@@ -215,20 +215,20 @@ class TemplateListActivity : LoginBaseActivity(), TemplateCallback, View.OnClick
             // This is cleared before the code check, so a non-200 reply still lets the next scroll
             // request that page again.
             loadingMore = false
-            if (templateListResponse.getCode() == 200) {
+            if (templateListResponse.code == 200) {
                 listResponse = templateListResponse
                 // When i() returns 0, the list is replaced and the title may be derived. Every
                 // other successful reply is appended.
                 if (adapter != null && adapter!!.itemCount == 0) { // First set
-                    adapter?.setTemplates(templateListResponse.getData().getTemplateList() as MutableList<TemplateListBean>?)
+                    adapter?.setTemplates(templateListResponse.data.templateList as MutableList<Any?>?)
                     // When no category name came in the intent, the title uses the first
                     // template's category name.
-                    if (TextUtils.isEmpty(categoryName) && templateListResponse.getData().getTemplateList()!!.size > 0) {
-                        categoryName = templateListResponse.getData().getTemplateList()[0].getCategoryName()
+                    if (TextUtils.isEmpty(categoryName) && templateListResponse.data.templateList!!.size > 0) {
+                        categoryName = templateListResponse.data.templateList!![0]!!.categoryName
                         updateTitle()
                     }
                 } else {
-                    adapter?.appendTemplates(templateListResponse.getData().getTemplateList() as MutableList<TemplateListBean>?)
+                    adapter?.appendTemplates(templateListResponse.data.templateList as MutableList<Any?>?)
                 }
             }
         } catch (e: Exception) {

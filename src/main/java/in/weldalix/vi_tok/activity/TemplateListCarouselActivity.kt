@@ -38,7 +38,7 @@ import app.media.VideoProject
 import com.facebook.drawee.backends.pipeline.Fresco
 import app.collection.sheet.LoginBottomSheet
 import app.collection.sheet.ShareContentBottomSheet
-import template.TemplateDetailsPrefetcher
+import app.template.download.TemplateResourceDownloader
 import app.util.AppConstants
 import app.util.AppDialogUtils
 import app.util.AppUtils
@@ -182,7 +182,7 @@ class TemplateListCarouselActivity : AppCompatActivity(), TemplateCallback, View
             binding?.templateDemoVideoPager?.apply {
                 adapter = this@TemplateListCarouselActivity.adapter
                 registerOnPageChangeCallback(pageChangeCallback)
-                orientation = ViewPager2.HORIZONTAL
+                orientation = ViewPager2.ORIENTATION_HORIZONTAL
                 clipToPadding = false
                 // ViewPager2 keeps this many pages bound on each side. Together with the side
                 // padding and clipToPadding off, the neighbouring cards show at the edges.
@@ -449,7 +449,7 @@ class TemplateListCarouselActivity : AppCompatActivity(), TemplateCallback, View
                             // and is logged, and none of the four fields is set, so the picker
                             // falls back to its default limits.
                             try {
-                                val content = CameraUtils.loadFromSDFile(filePath)
+                                val content = CameraUtils.readFile(filePath)
                                 val jsonObject = JSONObject(content)
 
                                 val photosAlbumName = jsonObject.getString("photosAlbumName")
@@ -649,7 +649,7 @@ class TemplateListCarouselActivity : AppCompatActivity(), TemplateCallback, View
         }
     }
 
-    override fun onTemplatePreparationStarted() {
+    override fun onTemplateDetailsError() {
         try {
             AppUtils.showToast(this, getString(R.string.preparing_your_template))
             showProgress()
@@ -713,7 +713,7 @@ class TemplateListCarouselActivity : AppCompatActivity(), TemplateCallback, View
 
         prefs.isLanguageSelected = true
         prefs.userPhone = response.data.userName
-        prefs.userFullName = response.data.name
+        prefs.setName(response.data.name)
         prefs.deviceId = response.data.userCode
         prefs.refreshToken = response.data.profilePhoto
     }
@@ -852,7 +852,7 @@ class TemplateListCarouselActivity : AppCompatActivity(), TemplateCallback, View
 
             prefs.isLanguageSelected = true
             prefs.userPhone = response.data.userName
-            prefs.userFullName = response.data.name
+            prefs.setName(response.data.name)
             prefs.deviceId = response.data.userCode
             prefs.refreshToken = response.data.profilePhoto
 
@@ -887,7 +887,7 @@ class TemplateListCarouselActivity : AppCompatActivity(), TemplateCallback, View
     override fun onTemplateDetailsLoaded2(response: TemplateDetailsResponse) {
         try {
             binding?.useTemplateButton!!.isEnabled = true
-            TemplateDetailsPrefetcher(this, response, this)
+            TemplateResourceDownloader(this, response, this)
 
             val items = adapter?.items as List<TemplateListBean?>
             // A null item at the current position ends the method before any analytics are sent.
@@ -900,7 +900,7 @@ class TemplateListCarouselActivity : AppCompatActivity(), TemplateCallback, View
 
             // If any audio detail is null, the !! throws, both analytics calls are skipped, and
             // the error is logged.
-            TemplateEventLogger.trackTemplateUse(
+            TemplateEventLogger.trackUseTemplate(
                 this,
                 TAG,
                 prefs.deviceId,
@@ -946,10 +946,10 @@ class TemplateListCarouselActivity : AppCompatActivity(), TemplateCallback, View
         try {
             val campaignId = asset._id
             val campaignName = asset.name
-            val assetInfo = asset.info
+            val assetInfo = asset.getInfo()
             val photosFromCamera = assetInfo?.photosAlbumReplaceMax
 
-            TemplateEventLogger.trackPhotoAlbumAsset(
+            TemplateEventLogger.trackAssetUse(
                 context,
                 prefs.deviceId,
                 "",

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.api.InstallListener
 import app.asset.AssetInstaller
 import app.callbacks.AssetApplyCallback
-import app.databinding.ViewNoneBinding
+import app.databinding.FxItemBinding
 import app.util.AppUtils
 import app.util.Logger
 import com.jet.wakau.R
@@ -48,13 +48,13 @@ class FilterAdapter(
     fun getSubProp() = subProp
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val binding = ViewNoneBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+        val binding = FxItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return FilterViewHolder(binding)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is FilterViewHolder) {
-            holder.bind(holder.Q())
+            holder.bind(holder.bindingAdapterPosition)
         }
     }
 
@@ -129,7 +129,7 @@ class FilterAdapter(
     // --------------------------------------------------------------------
     //  ViewHolder
     // --------------------------------------------------------------------
-    inner class FilterViewHolder(val binding: ViewNoneBinding)
+    inner class FilterViewHolder(val binding: FxItemBinding)
         : RecyclerView.ViewHolder(binding.root), InstallListener {
 
         init {
@@ -195,7 +195,7 @@ class FilterAdapter(
 
             override fun onClick(view: View?) {
                 try {
-                    val newSelected = holder.X()
+                    val newSelected = holder.layoutPosition
 
                     // Step 1. Local logical update (no system notify yet)
                     adapter.items.forEach { it.isSelected = false }
@@ -228,7 +228,7 @@ class FilterAdapter(
      * Selected rows show the background and keep their spinner, so an install in progress stays
      * visible. Unselected rows hide both.
      */
-    private fun updateSelectionState(position: Int, binding: ViewNoneBinding) {
+    private fun updateSelectionState(position: Int, binding: FxItemBinding) {
         if (items[position].isSelected) binding.backgroundImage.visibility = View.VISIBLE
         else { binding.backgroundImage.visibility = View.GONE
             binding.progressBar.visibility = View.GONE

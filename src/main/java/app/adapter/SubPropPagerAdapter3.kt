@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
 import app.callbacks.AssetApplyCallback
-import app.camera.ui.SubPropAssetsFragment
+import app.fragments.SubPropFragment
 import `in`.weldalix.vi_tok.jetcamera.retrofit.WKCamAPIModel.Prop
 import `in`.weldalix.vi_tok.jetcamera.retrofit.WKCamAPIModel.SubPropList
 
@@ -19,7 +19,7 @@ class SubPropPagerAdapter3(
     // --- State ---
     private val subPropsList: SubPropList = subPropsListResponse
     private val titles: MutableList<String> = mutableListOf()
-    private var currentFragment: SubPropAssetsFragment? = null
+    private var currentFragment: SubPropFragment? = null
 
     init {
         // Titles are copied once at construction. Later changes to subPropList do not reach them.
@@ -36,14 +36,14 @@ class SubPropPagerAdapter3(
 
     override fun getItem(position: Int): Fragment {
         val subProp = subPropsList.subPropList[position]
-        val fragment = SubPropAssetsFragment.newInstance(listener, subProp, prop)
+        val fragment = SubPropFragment.newInstance(listener, subProp, prop)
         // Each newly created fragment replaces this field. It holds the most recently created
         // fragment, which need not be the one on screen.
         currentFragment = fragment
         return fragment
     }
 
-    fun getCurrentFragment(): SubPropAssetsFragment? {
+    fun getCurrentFragment(): SubPropFragment? {
         return currentFragment
     }
 }

@@ -141,7 +141,7 @@ class DraftVideoAdapter(
         }
     }
 
-    companion object
+    companion object {}
 
     inner class DraftViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val cardView: CardView = itemView.findViewById(R.id.card_view)

@@ -90,7 +90,7 @@ class FavouriteSoundAdapter(private val context: Context, private val listener: 
                     if (items!!.size > position) {
                         togglePlayback(holder, position, bean)
                         // This is sent on every tap, whether the tap starts or stops playback.
-                        FavMusicEvents.sender.trackFavMusicUse(context,prefs.deviceId, bean.soundName,"My Sound")
+                        FavMusicEvents.trackFavMusicUse(context,prefs.deviceId, bean.soundName,"My Sound")
 
                     }
                 }
@@ -127,10 +127,10 @@ class FavouriteSoundAdapter(private val context: Context, private val listener: 
     fun updatePlayAnimation(toPlay: Boolean, holder: FavouriteSoundViewHolder) {
         holder.playAnimation.setAnimation("song_play_animation.json")
         if (toPlay) {
-            holder.playAnimation.y()
+            holder.playAnimation.playAnimation()
             holder.playAnimation.setRepeatMode(LottieDrawable.RESTART)
         } else {
-            holder.playAnimation.l()
+            holder.playAnimation.cancelAnimation()
             holder.playAnimation.setImageResource(R.drawable.ic_play)
         }
     }
@@ -139,7 +139,7 @@ class FavouriteSoundAdapter(private val context: Context, private val listener: 
         // Keeps the caller's list itself rather than a copy, so the isPlaying flags written here
         // show up in it and appendItems adds to it.
         this.items = list as MutableList<CategorySoundListResponse.DataBean.SoundListBean>?
-        p()
+        notifyDataSetChanged()
     }
 
     fun appendItems(list: List<CategorySoundListResponse.DataBean.SoundListBean>) {
@@ -147,7 +147,7 @@ class FavouriteSoundAdapter(private val context: Context, private val listener: 
         // added.
         val mLastSize = this.items!!.size
         this.items!!.addAll(list)
-        s(mLastSize)
+        notifyItemInserted(mLastSize)
     }
 
     override fun getItemCount(): Int {
@@ -185,7 +185,7 @@ class FavouriteSoundAdapter(private val context: Context, private val listener: 
                 holder.soundDesc.setSelected(false)
             } else {
                 items!![playingPosition].isPlaying = false
-                q(playingPosition)
+                notifyItemChanged(playingPosition)
                 playingPosition = position
                 updatePlayAnimation(true, holder)
                 items!![position].isPlaying = true

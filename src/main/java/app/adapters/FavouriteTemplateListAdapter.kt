@@ -169,9 +169,9 @@ class FavouriteTemplateListAdapter(
                                     Toast.makeText(context!!, message, Toast.LENGTH_SHORT).show()
                                     val eventLabel =
                                         if (templateListBean.isPremiumTemplate == 1) "Premium" else "Free"
-                                    TemplateEventLogger.tracker.logFavouriteEvent(
+                                    TemplateEventLogger.trackTemplateAddedToFavourite(
                                         context!!,
-                                        TemplateListCarouselActivity.tag,
+                                        TemplateListCarouselActivity.getTag(),
                                         prefs.getUniqueDeviceID(),
                                         templateListBean.categoryName,
                                         templateListBean.pictureCount,
@@ -185,7 +185,7 @@ class FavouriteTemplateListAdapter(
                                         templateListBean.categoryName,
                                         templateListBean.pictureCount,
                                         templateListBean.templateId,
-                                        TemplateListCarouselActivity.screenName,
+                                        TemplateListCarouselActivity.getScreenName(),
                                         templateListBean.templateTag,
                                         eventLabel, "", "", "", eventAttribute,
                                         templateListBean.videoPlayed,

@@ -19,7 +19,7 @@ import app.callback.MenuCallback
 
 import app.util.AppUtils
 import app.util.Logger
-import app.util.ScreenMetrics
+import app.util.getScreenRectF
 
 import `in`.weldalix.vi_tok.activity.CollectionPreviewActivity
 import `in`.weldalix.vi_tok.model.VideoPropertiesModel
@@ -238,14 +238,14 @@ class GalleryCollectionPostAdapter(
                                 fileMetaData.audio?.getThumbnailId(),
                                 R.drawable.ic_default_thumbnail
                             )
-                            binding.loadingAnimation.y()
+                            binding.loadingAnimation.playAnimation()
                         } else {
-                            binding.loadingAnimation.l()
+                            binding.loadingAnimation.cancelAnimation()
                             binding.avatarImage.setImageDrawable(context.getDrawable(R.drawable.ic_add_sound_wk))
                         }
                     } else {
                         binding.avatarImage.setImageDrawable(context.getDrawable(R.drawable.ic_add_sound_wk))
-                        binding.loadingAnimation.l()
+                        binding.loadingAnimation.cancelAnimation()
                     }
                 } catch (exception: Exception) {
                     Logger.logException("GalleryCollectionPostAdapter", exception)
@@ -254,13 +254,13 @@ class GalleryCollectionPostAdapter(
                 val model: VideoPropertiesModel =
                     currentItem?.getProperties() ?: AppUtils.readVideoProperties(
                         context,
-                        currentItem?.getPath()
+                        currentItem?.getVideoPath()
                     )
 
                 if (model.videoHeight > 0) {
                     try {
-                        val height: Float = ScreenMetrics.getScreenRectF().height()
-                        ScreenMetrics.getScreenRectF().width()
+                        val height: Float = getScreenRectF().height()
+                        getScreenRectF().width()
 
                         val videoHeight = model.videoHeight
                         val videoWidth = model.videoWidth

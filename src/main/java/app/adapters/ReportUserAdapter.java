@@ -54,7 +54,7 @@ public class ReportUserAdapter extends RecyclerView.Adapter<ReportUserAdapter.Re
         holder.reportText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                reportListener.onReportSelected(category, position);
+                reportListener.onReportAction(category, position);
             }
         });
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.jet.wakau.R;
 
@@ -22,7 +22,7 @@ import app.following.VideoSearchFragment;
  * Six fixed search tabs. The branch order in getItem must match the order of titles added below,
  * because getPageTitle looks up titles by the same position.
  */
-public class SearchTabsAdapter extends u_2 {
+public class SearchTabsAdapter extends FragmentStatePagerAdapter {
     private String searchQuery;
     private String filter = "";
     public HashTagSearchFragment hashtagFragment;

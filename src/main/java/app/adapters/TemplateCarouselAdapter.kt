@@ -56,7 +56,7 @@ class TemplateCarouselAdapter(
                 // The position compared is the one captured when this holder was bound.
                 if (currentItem == position) {
                     openTemplateList(templateList)
-                    MusicDiscoverEvents.trackCategoryClick(
+                    MusicDiscoverEvents.trackTemplateCategoryClick(
                         context,
                         prefs.deviceId,
                         templateList.name,
@@ -88,17 +88,17 @@ class TemplateCarouselAdapter(
                 intent.putExtra("sourceScreen", "TemplateCategory")
                 intent.putExtra("template_category_id", model.id)
                 intent.putExtra("template_category_name", model.name)
-                intent.putExtra("current_position", X())
-                viewModel.launcher.launch(intent)
+                intent.putExtra("current_position", layoutPosition)
+                viewModel.discoverCallBack.sendIntent(intent)
                 if (model.templateListResponse?.data?.templateList != null) {
-                    // The X() index must fall within templateList. Otherwise get throws, and the
+                    // The layoutPosition index must fall within templateList. Otherwise get throws, and the
                     // exception is caught after the launch has already happened.
-                    val templateModel = model.templateListResponse?.data?.templateList!![X()]
+                    val templateModel = model.templateListResponse?.data?.templateList!![layoutPosition]!!
                     // Only a value of exactly 1 counts as "Premium". Null or any other value is
                     // logged as "Free".
                     val type = if (templateModel.isPremiumTemplate == 1) "Premium" else "Free"
-                    TemplateEventLogger.trackTemplateClick(
-                        viewModel.activity,
+                    TemplateEventLogger.trackClickOnTemplate(
+                        viewModel.context,
                         DiscoverLandingFragment.screenName,
                         viewModel.prefs.deviceId!!,
                         model.name, templateModel.pictureCount,
@@ -110,7 +110,7 @@ class TemplateCarouselAdapter(
                     // The arguments are positional, so their order must match the parameter order
                     // of sendAnalyticsEvent.
                     AppUtils.sendAnalyticsEvent(
-                        viewModel.activity,
+                        viewModel.context,
                         "Interaction",
                         model.name,
                         templateModel.pictureCount,

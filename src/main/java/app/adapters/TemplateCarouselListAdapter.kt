@@ -108,9 +108,9 @@ class TemplateCarouselListAdapter(
                                 "Free"
                             }
 
-                            TemplateEventLogger.trackAddToFavourite(
+                            TemplateEventLogger.trackTemplateAddedToFavourite(
                                 context!!,
-                                TemplateListCarouselActivity.TAG,
+                                TemplateListCarouselActivity.getTag(),
                                 prefs.getDeviceId(),
                                 bean.categoryName,
                                 bean.pictureCount,
@@ -130,7 +130,7 @@ class TemplateCarouselListAdapter(
                                     bean.categoryName,
                                     bean.pictureCount,
                                     bean.templateId,
-                                    TemplateListCarouselActivity.TEMPLATE_LIST_SCREEN_NAME,
+                                    TemplateListCarouselActivity.getScreenName(),
                                     bean.templateTag,
                                     isPremium,
                                     "",
@@ -242,7 +242,7 @@ class TemplateCarouselListAdapter(
                 override fun onIsPlayingChanged(isPlaying: Boolean) {
                     Logger.debug(
                         TAG,
-                        "onIsPlayingChanged p1 " + holder.Q() + " p2 " + holder.S()
+                        "onIsPlayingChanged p1 " + holder.bindingAdapterPosition + " p2 " + holder.absoluteAdapterPosition
                     )
                 }
 
@@ -347,7 +347,7 @@ class TemplateCarouselListAdapter(
     private fun showTooltip(context: Context, holder: TemplateListViewHolder) {
         try {
             Logger.debug(TAG, "showTooltip")
-            tooltip = if (holder.Q() == 0) {
+            tooltip = if (holder.bindingAdapterPosition == 0) {
                 Tooltip.Builder(holder.binding.addToFavouriteLayout)
                     .setText(context.getString(R.string.add_to_favourite))
                     .setCancelable(true)
@@ -557,15 +557,15 @@ class TemplateCarouselListAdapter(
     }
 
     /**
-     * Only records an effect-play event. photoCount is the album's replace maximum, and albumTag
+     * Only records an asset added-to-favourite event. photoCount is the album's replace maximum, and albumTag
      * is sent as the caller set it.
      */
     fun openPhotoAlbum(asset: Asset, context: Context) {
         try {
             var id = asset._id
             var name: String? = asset.name
-            var photoCount: String? = asset.info?.photosAlbumReplaceMax
-            TemplateEventLogger.trackEffectPlay(
+            var photoCount: String? = asset.getInfo()?.photosAlbumReplaceMax
+            TemplateEventLogger.trackAssetAddedToFav(
                 context,
                 prefs.getDeviceId(),
                 albumTag,
@@ -654,7 +654,7 @@ class TemplateCarouselListAdapter(
             val startPosition = items.size
             items.addAll(categoryItemList as List<Any>)
 
-            s(startPosition)
+            notifyItemInserted(startPosition)
 
         } catch (e: Exception) {
             Logger.error(TAG, e)
@@ -812,7 +812,7 @@ class TemplateCarouselListAdapter(
                 val bitmap: Bitmap = holder.binding.videoPreviewThumbnail.drawingCache
                 contentListBean.profilePhoto =
                     MediaTimelineUtils.saveTemplateImage(bitmap, adapter.context as TemplateListCarouselActivity)
-                (adapter.context as TemplateListCarouselActivity).showShareSheet(
+                (adapter.context as TemplateListCarouselActivity).shareContent(
                     contentListBean,
                     "TemplateCarouselActivity"
                 )
@@ -830,22 +830,22 @@ class TemplateCarouselListAdapter(
                     if (TextUtils.isEmpty(`object`.thumbnailUrl)) {
                         binding.videoPreviewThumbnail.setImageDrawable(context?.resources?.getDrawable(R.drawable.ic_place_holder))
                     } else {
-                        Glide.t(context!!).t(`object`.thumbnailUrl)
-                            .D0(binding.videoPreviewThumbnail)
+                        Glide.with(context!!).load(`object`.thumbnailUrl)
+                            .into(binding.videoPreviewThumbnail)
                     }
                 } else if (`object` is PropList) {
                     if(TextUtils.isEmpty(`object`.assetDetail!!.thumbnailUrl)) {
                         binding.videoPreviewThumbnail.setImageDrawable(context?.resources?.getDrawable(R.drawable.ic_place_holder))
                     }else {
-                        Glide.t(context!!).t(`object`.assetDetail!!.thumbnailUrl)
-                            .D0(binding.videoPreviewThumbnail)
+                        Glide.with(context!!).load(`object`.assetDetail!!.thumbnailUrl)
+                            .into(binding.videoPreviewThumbnail)
                     }
                 } else if (`object` is Asset) {
                     if(TextUtils.isEmpty(`object`.thumbnailUrl)) {
                         binding.videoPreviewThumbnail.setImageDrawable(context?.resources?.getDrawable(R.drawable.ic_place_holder))
                     }else {
-                        Glide.t(context!!).t(`object`.thumbnailUrl)
-                            .D0(binding.videoPreviewThumbnail)
+                        Glide.with(context!!).load(`object`.thumbnailUrl)
+                            .into(binding.videoPreviewThumbnail)
                     }
                 }
 
@@ -895,11 +895,11 @@ class TemplateCarouselListAdapter(
                 }else if(`object` is PropList) {
                     // A null info throws here. That is caught below, leaving photoRequiredLayout
                     // as it was and skipping the favourite icon update.
-                    if(!TextUtils.isEmpty(`object`.assetDetail.info!!.photosAlbumReplaceMin)) {
+                    if(!TextUtils.isEmpty(`object`.assetDetail.getInfo()!!.photosAlbumReplaceMin)) {
                         binding.photoRequiredLayout.visibility = View.VISIBLE
-                        binding.photoRequiredText.text = (`object`.assetDetail.info?.photosAlbumReplaceMin
+                        binding.photoRequiredText.text = (`object`.assetDetail.getInfo()?.photosAlbumReplaceMin
                             .toString() + "-" +
-                                `object`.assetDetail.info?.photosAlbumReplaceMax
+                                `object`.assetDetail.getInfo()?.photosAlbumReplaceMax
                                     .toString() + " " + context!!.getString(R.string.images))
                     } else {
                         binding.photoRequiredLayout.visibility = View.GONE
@@ -918,11 +918,11 @@ class TemplateCarouselListAdapter(
                                     context!!.getString(R.string.clips) )
                         }
                     }else
-                    if(!TextUtils.isEmpty(`object`.info!!.photosAlbumReplaceMin )) {
+                    if(!TextUtils.isEmpty(`object`.getInfo()!!.photosAlbumReplaceMin )) {
                         binding.photoRequiredLayout.visibility = View.VISIBLE
-                        binding.photoRequiredText.text = (`object`.info?.photosAlbumReplaceMin
+                        binding.photoRequiredText.text = (`object`.getInfo()?.photosAlbumReplaceMin
                             .toString() + "-" +
-                                `object`.info?.photosAlbumReplaceMax
+                                `object`.getInfo()?.photosAlbumReplaceMax
                                     .toString() + " " + context!!.getString(R.string.images))
                     } else {
                         binding.photoRequiredLayout.visibility = View.GONE
@@ -941,13 +941,13 @@ class TemplateCarouselListAdapter(
 
         /**
          * Receives the addRemoveFavEffect result. apiType "add" sets the flag to 1 and any other
-         * value clears it. When Q() is negative, the item is looked up by id instead, checking
+         * value clears it. When bindingAdapterPosition is negative, the item is looked up by id instead, checking
          * Asset entries before PropList ones. Only AudioSink.WriteException is caught here, so any other exception
          * reaches the caller.
          */
         override fun onResult(apiType: String, assetId: String) {
             try {
-                var pos = Q()
+                var pos = bindingAdapterPosition
                 if (pos < 0) {
                     pos = items.indexOfFirst {
                         it is Asset && it._id == assetId

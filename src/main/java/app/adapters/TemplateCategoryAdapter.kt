@@ -210,7 +210,7 @@ class TemplateCategoryAdapter(private var context: Context?, templateCategoryLis
             }
             // With more pages available, a "see all" entry is appended after the first page's templates
             if (item.templateListResponse!!.data.currentPage == 1 && item.templateListResponse!!.data.lastPage > 1) {
-                val tempList: MutableList<Any> =
+                val tempList: MutableList<Any?> =
                     ArrayList(item.templateListResponse!!.data.templateList!!)
                 val seeAllTemplate =
                     SeeAllTemplate(
@@ -223,7 +223,7 @@ class TemplateCategoryAdapter(private var context: Context?, templateCategoryLis
                 tempList.add(item.templateListResponse!!.data.templateList!!.size, seeAllTemplate)
                 adapter.setTemplates(tempList)
             } else {
-                val tempList: MutableList<Any> =
+                val tempList: MutableList<Any?> =
                     ArrayList(item.templateListResponse!!.data.templateList!!)
                 adapter.setTemplates(tempList)
             }

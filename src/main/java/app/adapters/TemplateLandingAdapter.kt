@@ -298,9 +298,9 @@ class TemplateLandingAdapter(
 
                                 //Analytics
                                 TemplateEventLogger
-                                    .trackTemplateFavourite(
+                                    .trackTemplateAddedToFavourite(
                                         context!!,
-                                        TemplateListCarouselActivity.tag,
+                                        TemplateListCarouselActivity.getTag(),
                                         prefs.deviceId,
                                         element.categoryName,
                                         element.pictureCount,
@@ -317,7 +317,7 @@ class TemplateLandingAdapter(
                                     element.categoryName,
                                     element.pictureCount,
                                     element.templateId,
-                                    TemplateListCarouselActivity.screenName,
+                                    TemplateListCarouselActivity.getScreenName(),
                                     element.templateTag,
                                     premiumString,
                                     "", "", "",

@@ -17,7 +17,7 @@ import app.callback.ItemActionCallback
 import app.util.AppConstants
 import app.util.AppDialogUtils
 import app.util.Logger
-import camera.ArManager
+import activitystack.ActivityStack
 import com.jet.wakau.R
 import com.meicam.effect.sdk.NvsEffectSdkContext
 import `in`.weldalix.vi_tok.activity.LoginBaseActivity
@@ -28,7 +28,7 @@ import `in`.weldalix.vi_tok.activity.LoginBaseActivity
  * and starts the AR scene initialization.
  */
 abstract class ArBaseActivity : LoginBaseActivity(), View.OnClickListener {
-    private var arManager: ArManager? = null
+    private var arManager: ArModelLoader? = null
     var streamingContext: com.meicam.sdk.NvsStreamingContext? = null
     private var effectSdkContext: NvsEffectSdkContext? = null
     private lateinit var activityContext: Context
@@ -243,13 +243,11 @@ abstract class ArBaseActivity : LoginBaseActivity(), View.OnClickListener {
         return effectSdkContext
     }
 
-    open fun getArManager(): ArManager? {
-        // Locks on every call. A process-wide ArManager is preferred over creating one bound to
-        // this activity.
-        synchronized(ArManager::class.java) {
+    open fun getArManager(): ArModelLoader? {
+        // Locks on every call. The process-wide loader is shared by every AR screen.
+        synchronized(ArModelLoader::class.java) {
             if (arManager == null) {
-                arManager = ArManager.getInstance()
-                    ?: ArManager.create(this)
+                arManager = ArModelLoader.getOrCreateInstance()
             }
         }
         return arManager
@@ -306,7 +304,7 @@ abstract class ArBaseActivity : LoginBaseActivity(), View.OnClickListener {
         activityContext = this
         // The streaming and effect contexts are ready before any subclass hook below runs.
         initStreamingContext()
-        ContentViewHolder.getInstance().addActivity(this)
+        ActivityStack.getInstance().push(this)
         // The content view must be set before initViews and the later hooks, which run in this
         // fixed order.
         setContentView(createContentView())

@@ -114,7 +114,7 @@ object MediaTimelineUtils {
     ) {
         // Compiles the whole timeline from 0 to its duration. Nothing happens when no shared
         // context is available.
-        WkCameraSdkUtils.instance.getSharedStreamingContext()?.compileTimeline(
+        WkCameraSdkUtils.getSharedStreamingContext()?.compileTimeline(
             timeline,
             0,
             timeline.duration,

@@ -136,13 +136,13 @@ object WkCameraSdkUtils {
             val bmp = frameRetriever?.getFrameAtTime(videoClipObj.trimInPoint, 3)
             Glide.with(context)
                 .load(bmp)
-                .c()
+                .centerCrop()
                 .into(imageView)
             // Fall back to the clip file when no frame could be grabbed
             if (frameRetriever?.getFrameAtTime(videoClipObj.trimInPoint, 3) == null) {
                 Glide.with(context)
                     .load(videoClipObj.clipPath)
-                    .c()
+                    .centerCrop()
                     .into(imageView)
             }
 

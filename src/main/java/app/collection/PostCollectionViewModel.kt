@@ -837,7 +837,7 @@ class PostCollectionViewModel(
      * Draft rows are matched to requests by index, so the draft list must hold at least as many
      * rows as there are requests. An index error is logged and ends the loop.
      */
-    private fun updateDraftVideos() {
+    internal fun updateDraftVideos() {
         try {
             AppUtils.hideKeyboard(context as PostCollectionActivity)
             if (postVideoRequests == null) return

@@ -8,6 +8,6 @@ internal class RefreshCoroutine(private val viewModel: PostCollectionViewModel) 
      * Same body as ReloadCoroutine; the passed scope is not read.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        viewModel.runUpdateDraftVideos()
+        viewModel.updateDraftVideos()
     }
 }

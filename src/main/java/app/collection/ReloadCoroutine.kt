@@ -5,9 +5,9 @@ import kotlinx.coroutines.CoroutineScope
 internal class ReloadCoroutine(private val viewModel: PostCollectionViewModel) :
     suspend (CoroutineScope) -> Unit {
     /**
-     * The scope argument is not read; this only runs runUpdateDraftVideos.
+     * The scope argument is not read; this only runs updateDraftVideos.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        viewModel.runUpdateDraftVideos()
+        viewModel.updateDraftVideos()
     }
 }

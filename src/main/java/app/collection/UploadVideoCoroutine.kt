@@ -9,12 +9,12 @@ internal class UploadVideoCoroutine(
     private val request: PostVideoRequest,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        // Throws NullPointerException before uploading if the AppContainer lookup or draftIdValue
+        // Throws NullPointerException before uploading if the AppContainer lookup or the draft id
         // is null.
         AppContainer.get(viewModel.context)!!.repositories.draftRepository.insertCollectionRequest(
             request,
             viewModel.context,
-            viewModel.draftIdValue!!
+            viewModel.getDraftId()!!
         )
     }
 }

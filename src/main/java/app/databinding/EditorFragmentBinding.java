@@ -66,7 +66,7 @@ public abstract class EditorFragmentBinding extends ViewDataBinding {
      * This is the binding of an included layout, not a view. Its children are reached through it.
      */
     @NonNull
-    public final ToolbarLayoutBinding toolbarLayout;
+    public final ToolbarLayoutBinding2 toolbarLayout;
 
     @NonNull
     public final TextView textViewOne;
@@ -112,7 +112,7 @@ public abstract class EditorFragmentBinding extends ViewDataBinding {
             ImageView imageView, Button button, ImageView imageViewIcon, Guideline guideline,
             LottieAnimationView loaderLottie, NvsLiveWindow liveWindow, WkDrawRect drawRectView,
             ViewPager viewPager, RecyclerView recyclerView, TabLayout tabLayout,
-            NvsTimelineEditor timelineEditor, ToolbarLayoutBinding toolbarLayout, TextView textViewOne,
+            NvsTimelineEditor timelineEditor, ToolbarLayoutBinding2 toolbarLayout, TextView textViewOne,
             TextView textViewTwo, TextView textViewThree, TextView textViewFour,
             ImageView imageViewTwo, TextView textViewFive, ConstraintLayout constraintLayout,
             View viewOne, View viewTwo) {

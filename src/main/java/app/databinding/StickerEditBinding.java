@@ -80,7 +80,7 @@ public class StickerEditBinding extends EditorFragmentBinding implements ClickHa
 
   private StickerEditBinding(androidx.databinding.DataBindingComponent bindingComponent,
       View root, Object[] bindings) {
-    // Slot 5 is an included toolbar layout and is bound as ToolbarLayoutBinding, or is null when
+    // Slot 5 is an included toolbar layout and is bound as ToolbarLayoutBinding2, or is null when
     // that view is absent.
     super(bindingComponent, root, 0
         , (ImageView) bindings[3]
@@ -94,7 +94,7 @@ public class StickerEditBinding extends EditorFragmentBinding implements ClickHa
         , (RecyclerView) bindings[20]
         , (TabLayout) bindings[17]
         , (NvsTimelineEditor) bindings[14]
-        , bindings[5] != null ? ToolbarLayoutBinding.bind((View) bindings[5]) : null
+        , bindings[5] != null ? ToolbarLayoutBinding2.inflate((View) bindings[5]) : null
         , (TextView) bindings[13]
         , (TextView) bindings[15]
         , (TextView) bindings[11]

@@ -466,7 +466,7 @@ class ChannelLandingFragment : Fragment(), View.OnClickListener, SearchUserCallb
     private fun loadChannels() {
         try {
             val historyList: List<String>? =
-                DBManager.getInstance(this.activity).getSearchHistoryList()
+                DBManager.getInstance(this.activity).getSearchHistoryList() as List<String>?
             // A null or empty history hides both the header and the recent search layout.
             if (historyList != null && historyList.size > 0) {
                 requireView().findViewById<View>(R.id.recentSearchHeader).visibility = View.VISIBLE
@@ -497,7 +497,7 @@ class ChannelLandingFragment : Fragment(), View.OnClickListener, SearchUserCallb
     private fun saveSearchHistory(searchQuery: String) {
         try {
             val recentDBSearchList =
-                DBManager.getInstance(this.activity).getSearchHistoryList()
+                DBManager.getInstance(this.activity).getSearchHistoryList() as List<String>
             // Queries shorter than 3 characters are never stored.
             if (searchQuery.length >= 3) {
                 // With an empty history the query is saved without the prefix check.

@@ -174,7 +174,7 @@ class FavouriteVideoFragment : Fragment(), FavouriteListCallback, FavouriteConte
             if (userCodeList.toString().length > 0) userCodeList.append(",")
             userCodeList.append(videoListBean.userCode)
             if (categoryList.toString().length > 0) categoryList.append(",")
-            categoryList.append(VideoPlayerAnalytics.events.formatCategory(videoListBean.category))
+            categoryList.append(VideoPlayerAnalytics.joinCategories(videoListBean.category))
             if (languageList.toString().length > 0) languageList.append(",")
             languageList.append(videoListBean.language)
             // Sub-categories go out as a list with one entry per item rather than a joined string.
@@ -245,7 +245,7 @@ class FavouriteVideoFragment : Fragment(), FavouriteListCallback, FavouriteConte
         // The first page replaces the adapter contents while the adapter is empty; later pages are
         // appended. response must be non-null here.
         if (this::adapter.isInitialized && (adapter.getItemCount() <= 0)) {
-            adapter.setItems(response!!.data.contentList)
+            adapter.addItems(response!!.data.contentList)
         } else {
             adapter.appendItems(response!!.data.contentList)
         }

@@ -13,7 +13,11 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.Constraints;
 import androidx.work.Data;
+import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 import app.adapters.UserSearchAdapter;
 
@@ -35,10 +39,6 @@ import in.weldalix.vi_tok.model.apimodel.response.UserSearchResponse;
 import in.weldalix.vi_tok.services.HomePageWorkManager;
 import in.weldalix.vi_tok.sharedPrefs.Prefs;
 
-import work.NetworkType;
-import work.OneTimeWorkRequest;
-import work.WorkConstraints;
-import work.WorkManager;
 
 /**
  * Lists users matching a search key, loads further pages while scrolling, and sends a follow
@@ -79,7 +79,7 @@ public class UserSearchFragment extends Fragment implements UserSearchCallback, 
 
             final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
             recyclerView.setLayoutManager(layoutManager);
-            recyclerView.n(new RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
@@ -87,8 +87,8 @@ public class UserSearchFragment extends Fragment implements UserSearchCallback, 
                         // Runs on every scroll event. With 20 items, 8 children and
                         // pastVisibleItem 9, 20 - 8 = 12 <= 9 + 3, so the next page is requested.
                         int visibleItemCount = UserSearchFragment.this.recyclerView.getChildCount();
-                        int totalItemCount = layoutManager.c0();
-                        int pastVisibleItem = layoutManager.g2();
+                        int totalItemCount = layoutManager.getItemCount();
+                        int pastVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
                         if (loading && totalItemCount > maxItemCount) {
                             maxItemCount = totalItemCount;
@@ -136,7 +136,7 @@ public class UserSearchFragment extends Fragment implements UserSearchCallback, 
         // views.
         if (rootView != null) {
             loadAnimation.setVisibility(View.GONE);
-            if (adapter != null && adapter.i() > 0) {
+            if (adapter != null && adapter.getItemCount() > 0) {
                 blankStateLayout.setVisibility(View.GONE);
             } else {
                 blankStateLayout.setVisibility(View.VISIBLE);
@@ -180,10 +180,10 @@ public class UserSearchFragment extends Fragment implements UserSearchCallback, 
                 // A first page replaces the rows already shown instead of being added after them.
                 if (response.getData().getCurrentPage() <= 1 && adapter.getUsers().size() > 0) {
                     adapter.getUsers().clear();
-                    adapter.p();
+                    adapter.notifyDataSetChanged();
                 }
                 // An empty adapter takes the whole list; otherwise the page is appended.
-                if (adapter.i() == 0) {
+                if (adapter.getItemCount() == 0) {
                     adapter.addAllUsers(response.getData().getData());
                 } else {
                     adapter.appendUsers(response.getData().getData());
@@ -290,7 +290,7 @@ public class UserSearchFragment extends Fragment implements UserSearchCallback, 
         // response is set only by a search reply, and every request is sent after loadData has
         // created the adapter.
         if (response != null) {
-            adapter.p();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -320,7 +320,7 @@ public class UserSearchFragment extends Fragment implements UserSearchCallback, 
             searchKey = key;
             if (adapter != null && adapter.getUsers().size() > 0) {
                 adapter.getUsers().clear();
-                adapter.p();
+                adapter.notifyDataSetChanged();
                 response = null;
                 loadAnimation.setVisibility(View.VISIBLE);
             }
@@ -344,7 +344,7 @@ public class UserSearchFragment extends Fragment implements UserSearchCallback, 
         /**
          * Setting the constraints to check every time before starting worker
          */
-        WorkConstraints constraint = new WorkConstraints.WorkConstraintsBuilder()
+        Constraints constraint = new Constraints.Builder()
                 .setRequiredNetworkType(NetworkType.CONNECTED)
                 .build();
 
@@ -352,7 +352,7 @@ public class UserSearchFragment extends Fragment implements UserSearchCallback, 
          * Worker Class
          */
         OneTimeWorkRequest statusEntryWorker = new OneTimeWorkRequest
-                .OneTimeWorkRequestBuilder(HomePageWorkManager.class)
+                .Builder(HomePageWorkManager.class)
                 .setConstraints(constraint)
                 .setInputData(updateWorker)
                 .build();
@@ -371,9 +371,9 @@ public class UserSearchFragment extends Fragment implements UserSearchCallback, 
         if (progress == 1 && getActivity() != null) {
             // position comes from the last onUserClicked. The row is marked followed before the
             // update is queued.
-            adapter.getUsers().get(position).setIsFollowUser(1);
-            adapter.q(position);
-            enqueueStatusUpdate(adapter.getUsers().get(position).getUserCode(), progress);
+            ((UserSearchResponse.DataBeanX.DataBean) adapter.getUsers().get(position)).setIsFollowUser(1);
+            adapter.notifyItemChanged(position);
+            enqueueStatusUpdate(((UserSearchResponse.DataBeanX.DataBean) adapter.getUsers().get(position)).getUserCode(), progress);
         }
     }
 }

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModel
 
 import app.adapter.SubPropPagerAdapter
 import app.ar.ScreenInfo
-import app.di.AppContainer
+import container.AppContainer
 import app.event.PlaybackEvent
 import listeners.SubPropsListListener
 import app.util.Logger
@@ -58,7 +58,7 @@ internal class AnimationViewModel : ViewModel(), SubPropsListListener {
             // list leaves the adapter and the loading flag untouched.
             animationAdapter?.setSubPropList(subPropsListResponse)
             animationAdapter?.setTitles(propNames)
-            loadingLiveData.n(true)
+            loadingLiveData.setValue(true)
         }
     }
 
@@ -174,13 +174,13 @@ internal class AnimationViewModel : ViewModel(), SubPropsListListener {
     fun initAnimations(adapter: SubPropPagerAdapter, ctx: Context) {
         try {
             // Cleared before the request, so it turns true only after a non-null list arrives.
-            loadingLiveData.n(false)
+            loadingLiveData.setValue(false)
             animationAdapter = adapter
             // The try/catch covers only launching. Exceptions thrown inside this coroutine, such
             // as from !! or first, are not caught by it.
             CoroutineScope(Dispatchers.IO).launch {
-                val props = AppContainer.get(ctx)!!
-                    .appComponent.settings.props
+                val props = AppContainer.get(ctx)
+                    .database.propDao.props
                 // With no props, nothing is requested and loading stays false.
                 if (props.isNotEmpty()) {
                     val animationItem =
@@ -201,6 +201,6 @@ internal class AnimationViewModel : ViewModel(), SubPropsListListener {
     }
 
     // ── Action Posts ──────────────────────────────────────────────────────────
-    fun postActionCode32() { actionLiveData.n(PlaybackEvent(32)) }
-    fun postActionCode63() { actionLiveData.n(PlaybackEvent(63)) }
+    fun postActionCode32() { actionLiveData.setValue(PlaybackEvent(32)) }
+    fun postActionCode63() { actionLiveData.setValue(PlaybackEvent(63)) }
 }

@@ -3,10 +3,14 @@ package com.meicam.sdk;
 
 import android.graphics.PointF;
 
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 public class NvsAnimatedSticker extends NvsFx {
+    // Half the side of the square a sticker takes at scale 1, in canonical units.
+    static final float HALF_SIZE = 100f;
     final String packageId;
     long inPoint;
     long outPoint;
@@ -90,6 +94,18 @@ public class NvsAnimatedSticker extends NvsFx {
 
     public void setHorizontalFlip(boolean flip) {
         horizontalFlip = flip;
+    }
+
+    /** Corners of the scaled, rotated square around the translation: top-left, bottom-left, bottom-right, top-right. */
+    public List<PointF> getBoundingRectangleVertices() {
+        double angle = Math.toRadians(rotationZ);
+        float cos = (float) Math.cos(angle), sin = (float) Math.sin(angle), half = HALF_SIZE * scale;
+        float[][] corners = {{-half, half}, {-half, -half}, {half, -half}, {half, half}};
+        List<PointF> vertices = new ArrayList<>();
+        for (float[] c : corners) {
+            vertices.add(new PointF(translation.x + c[0] * cos - c[1] * sin, translation.y + c[0] * sin + c[1] * cos));
+        }
+        return vertices;
     }
 
     public boolean removeAllKeyframe(String paramName) {

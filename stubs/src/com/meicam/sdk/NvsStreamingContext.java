@@ -272,6 +272,11 @@ public class NvsStreamingContext {
         return true;
     }
 
+    public boolean playbackTimeline(NvsTimeline timeline, long startTime, long endTime, NvsRational proxyScale,
+                                    boolean preload, int flags) {
+        return playbackTimeline(timeline, startTime, endTime, 0, preload, flags);
+    }
+
     public boolean playbackTimeline(NvsTimeline timeline, long startTime, long endTime, int videoSizeMode,
                                     boolean preload, int flags) {
         if (timeline == null) {

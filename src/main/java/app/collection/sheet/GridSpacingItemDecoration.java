@@ -22,7 +22,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-        int mPosition = parent.k0(view);
+        int mPosition = parent.getChildAdapterPosition(view);
         // Assumes items fill rows in order, spanCount per row. A spanCount of 0 throws.
         int mColLayout = mPosition % spanCount;
 

@@ -15,6 +15,6 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(@NonNull Rect rect, @NonNull View view, @NonNull RecyclerView recyclerView, @NonNull RecyclerView.State state) {
-        recyclerView.k0(view);
+        recyclerView.getChildAdapterPosition(view);
     }
 }

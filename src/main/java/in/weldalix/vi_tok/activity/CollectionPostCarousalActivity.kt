@@ -17,18 +17,18 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.callback.ItemActionCallback
 import com.jet.wakau.R
-import contract.StartActivityForResult
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 import app.databinding.MainContentBinding
 import factory.FeedViewModelFactory
 import feed.FeedViewModel
-import startup.SdkInitializer
+import app.asset.WkCameraSdkUtils
 import app.util.AppConstants
 import app.util.AppDialogUtils
 import app.util.Logger as AppLogger
 
 class CollectionPostCarousalActivity : AppCompatActivity() {
 
-    val viewModel: FeedViewModel? = null
+    var viewModel: FeedViewModel? = null
     private var binding: MainContentBinding? = null
     private var hasWindowFocus: Boolean = false
     private var lastPagePosition = 0
@@ -57,14 +57,14 @@ class CollectionPostCarousalActivity : AppCompatActivity() {
             }
         }
 
-        override fun a(position: Int) {
-            super.a(position)
+        override fun onPageScrollStateChanged(position: Int) {
+            super.onPageScrollStateChanged(position)
         }
 
         // With window focus, a page change only sets the focus flag. The player is prepared for
         // the new page only while the window lacks focus.
-        override fun c(position: Int) {
-            super.c(position)
+        override fun onPageSelected(position: Int) {
+            super.onPageSelected(position)
             try {
                 if (hasWindowFocus) {
                     viewModel!!.hasWindowFocus = true
@@ -97,8 +97,8 @@ class CollectionPostCarousalActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         // Initialises the SDK only once, so recreating the activity doesn't repeat it.
-        if (!SdkInitializer.isInitialized()) {
-            SdkInitializer.initialize(this)
+        if (WkCameraSdkUtils.getStreamingContext() == null) {
+            WkCameraSdkUtils.initStreamingContext(this)
         }
         val contentBinding = DataBindingUtil.setContentView<MainContentBinding>(
             this,
@@ -107,8 +107,8 @@ class CollectionPostCarousalActivity : AppCompatActivity() {
         contentBinding.lifecycleOwner = this
         binding = contentBinding
         val factory = FeedViewModelFactory(this, null)
-        ViewModelProvider(this, factory)[FeedViewModel::class.java]
-        binding!!.viewModel = viewModel
+        viewModel = ViewModelProvider(this, factory)[FeedViewModel::class.java]
+        binding!!.setViewModel(viewModel)
         initViews()
     }
 
@@ -130,7 +130,7 @@ class CollectionPostCarousalActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        binding!!.pager.n(pageChangeListener)
+        binding!!.pager.unregisterOnPageChangeCallback(pageChangeListener)
     }
 
     override fun onRequestPermissionsResult(
@@ -164,7 +164,7 @@ class CollectionPostCarousalActivity : AppCompatActivity() {
                     getString(R.string.settings_permission),
                     getString(R.string.go_to_setting),
                     getString(R.string.cancel),
-                    object : ItemActionCallback() {
+                    object : ItemActionCallback {
                         override fun onRefresh() {
                             try {
                                 // Opens this app's details page in system settings so permissions
@@ -198,6 +198,7 @@ class CollectionPostCarousalActivity : AppCompatActivity() {
 
     private fun initViews() {
         binding!!.labelThree.isSelected = true
+        binding!!.pager.registerOnPageChangeCallback(pageChangeListener)
 
         // Only the presence of the extra marks a draft edit, whatever its value. Otherwise the
         // starting page comes from photoCountKey, defaulting to 0.

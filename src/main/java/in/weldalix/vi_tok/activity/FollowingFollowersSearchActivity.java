@@ -88,8 +88,8 @@ public class FollowingFollowersSearchActivity extends AppCompatActivity implemen
 
     private ViewPager2.OnPageChangeCallback pageChangeListener = new ViewPager2.OnPageChangeCallback() {
         @Override
-        public void c(int position) {
-            super.c(position);
+        public void onPageSelected(int position) {
+            super.onPageSelected(position);
             pageIndex = position;
         }
     };
@@ -118,7 +118,7 @@ public class FollowingFollowersSearchActivity extends AppCompatActivity implemen
     }
 
     private void logOutFacebook() {
-        LoginManager.e().p();
+        LoginManager.getInstance().logOut();
     }
 
     private void handleSignInResult(Task<GoogleSignInAccount> completedTask) {
@@ -131,19 +131,19 @@ public class FollowingFollowersSearchActivity extends AppCompatActivity implemen
             // The photo stays empty unless the account value checked below is non-null; in that
             // case its string form replaces it.
             request.setProfilePhoto("");
-            request.setEmailId(account.i1());
+            request.setEmailId(account.getEmail());
             request.setGender("");
             // Login type 1 marks a Google request. onRegisterRequest and the request-code 27
             // branch sign out of Google for type 1 and out of Facebook otherwise.
             request.setLoginType(1);
-            request.setName(account.h1());
-            if (account.n1() != null) {
-                request.setProfilePhoto(String.valueOf(account.n1()));
+            request.setName(account.getDisplayName());
+            if (account.getPhotoUrl() != null) {
+                request.setProfilePhoto(String.valueOf(account.getPhotoUrl()));
             }
-            if (!TextUtils.isEmpty(account.i1())) {
-                prefs.setPasswordHash(account.i1());
+            if (!TextUtils.isEmpty(account.getEmail())) {
+                prefs.setPasswordHash(account.getEmail());
             }
-            request.setUserId(account.l1());
+            request.setUserId(account.getId());
             registerUser(request);
 
         } catch (ApiException e) {
@@ -173,7 +173,7 @@ public class FollowingFollowersSearchActivity extends AppCompatActivity implemen
             clearHistoryButton = (TextView) findViewById(R.id.clear_recent_search_history);
             historyRecyclerView = (RecyclerView) findViewById(R.id.recycler_view_search_history);
             rootLayout = (ConstraintLayout) findViewById(R.id.search_landing_root_layout);
-            searchResultPager.g(pageChangeListener);
+            searchResultPager.registerOnPageChangeCallback(pageChangeListener);
             backButton.setOnClickListener(this);
             clearHistoryButton.setOnClickListener(this);
             clearSearchButton.setOnClickListener(this);
@@ -289,8 +289,8 @@ public class FollowingFollowersSearchActivity extends AppCompatActivity implemen
                     recentSearchHistoryLayout.setVisibility(View.VISIBLE);
                 }
                 LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-                layoutManager.L2(true);
-                layoutManager.K2(true);
+                layoutManager.setStackFromEnd(true);
+                layoutManager.setReverseLayout(true);
                 historyRecyclerView.setLayoutManager(layoutManager);
                 historyAdapter = new RecentSearchAdapter(this, history, this);
                 historyRecyclerView.setAdapter(historyAdapter);
@@ -360,14 +360,14 @@ public class FollowingFollowersSearchActivity extends AppCompatActivity implemen
             searchResultPager.setAdapter(searchResultAdapter);
             searchResultPager.setOrientation(ViewPager2.ORIENTATION_HORIZONTAL);
             searchResultPager.setOffscreenPageLimit(1);
-            searchResultPager.g(new ViewPager2.OnPageChangeCallback() {
+            searchResultPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
                 @Override
-                public void c(int position) {
-                    super.c(position);
+                public void onPageSelected(int position) {
+                    super.onPageSelected(position);
                     resultPagePosition = position;
                 }
             });
-            // c stores each selected page in resultPagePosition, so a new keyword opens on the
+            // onPageSelected stores each selected page in resultPagePosition, so a new keyword opens on the
             // same page as before.
             searchResultPager.setCurrentItem(resultPagePosition);
         } catch (Exception e) {
@@ -401,7 +401,7 @@ public class FollowingFollowersSearchActivity extends AppCompatActivity implemen
     }
 
     public GoogleSignInClient initGoogleSignInClient() {
-        googleSignInClient = GoogleSignIn.getClient(this, new GoogleSignInOptions.Builder(GoogleSignInOptions.l).b().a());
+        googleSignInClient = GoogleSignIn.getClient(this, new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build());
         return googleSignInClient;
     }
 
@@ -431,7 +431,7 @@ public class FollowingFollowersSearchActivity extends AppCompatActivity implemen
 
     public void showLoginFragment() {
         try {
-            Fragment fragment = getSupportFragmentManager().h0("Login");
+            Fragment fragment = getSupportFragmentManager().findFragmentByTag("Login");
             if (fragment == null) {
                 fragment = LoginBottomSheet.newInstance("FollowingFollowersSearchActivity");
             }
@@ -706,7 +706,7 @@ public class FollowingFollowersSearchActivity extends AppCompatActivity implemen
             try {
                 // Acts only when a login sheet has been shown from this screen.
                 if (loginFragment != null) {
-                    getSupportFragmentManager().m().r(loginFragment).j();
+                    getSupportFragmentManager().beginTransaction().remove(loginFragment).commit();
                 }
             } catch (Exception e) {
                 Logger.logException(TAG, e);

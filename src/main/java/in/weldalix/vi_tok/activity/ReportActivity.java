@@ -92,7 +92,7 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     @Override
-    public void onOptionClick(Object object, int position) {
+    public void onReportAction(Object object, int position) {
         // The clicked item is assumed to be a ReportCategoryResponse.DataBean. The dialog's
         // comment is stored on that bean before the report is sent.
         AppDialogUtils.showReportInputDialog(((ReportCategoryResponse.DataBean) object), ReportActivity.this,(comment)->{
@@ -190,7 +190,7 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     @Override
-    public void onContentReportError(String errorMessage) {
+    public void onReportContentError(String errorMessage) {
         // Logged without a contentId, unlike onReportError. The user sees a generic message, not
         // errorMessage.
         logInteraction("Failure", errorMessage, reportUserCode,"");

@@ -120,7 +120,7 @@ public class SearchResultActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void logOutFacebook() {
-        LoginManager.e().p();
+        LoginManager.getInstance().logOut();
     }
 
     /**
@@ -168,20 +168,20 @@ public class SearchResultActivity extends AppCompatActivity implements View.OnCl
             // The photo defaults to "" and is replaced only when the account returns a non-null
             // value.
             request.setProfilePhoto("");
-            request.setEmailId(account.i1());
+            request.setEmailId(account.getEmail());
             request.setGender("");
             // Login type 1 marks Google. onRegisterRequest and the request-code-27 path sign out
             // of Google only for 1 and of Facebook otherwise.
             request.setLoginType(1);
-            request.setName(account.h1());
-            if (account.n1() != null)
-                request.setProfilePhoto(String.valueOf(account.n1()));
+            request.setName(account.getDisplayName());
+            if (account.getPhotoUrl() != null)
+                request.setProfilePhoto(String.valueOf(account.getPhotoUrl()));
             // The stored email is updated only when it is non-empty, so an earlier value is not
             // blanked.
-            if (!TextUtils.isEmpty(account.i1())) {
-                prefs.setEmailId(account.i1());
+            if (!TextUtils.isEmpty(account.getEmail())) {
+                prefs.setEmailId(account.getEmail());
             }
-            request.setUserId(account.l1());
+            request.setUserId(account.getId());
             registerUser(request);
         } catch (ApiException e) {
             Logger.info(CLASS, "handleSignInResult: " + e);
@@ -332,8 +332,8 @@ public class SearchResultActivity extends AppCompatActivity implements View.OnCl
                     recentSearchLayout.setVisibility(View.VISIBLE);
 
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-                linearLayoutManager.L2(true);
-                linearLayoutManager.K2(true);
+                linearLayoutManager.setStackFromEnd(true);
+                linearLayoutManager.setReverseLayout(true);
                 historyRecyclerView.setLayoutManager(linearLayoutManager);
                 historyAdapter = new RecentSearchAdapter(this, list, this);
                 historyRecyclerView.setAdapter(historyAdapter);
@@ -345,7 +345,7 @@ public class SearchResultActivity extends AppCompatActivity implements View.OnCl
             // The music fragment is told that the history panel is shown only while its tab is
             // current.
             if (searchTab == 2 && pagerAdapter != null && pagerAdapter.musicFragment != null)
-                pagerAdapter.musicFragment.setSearchHistoryShown(true);
+                pagerAdapter.musicFragment.resetPlayerState(true);
         } catch (Exception e) {
             Logger.error(CLASS, e);
         }
@@ -411,17 +411,17 @@ public class SearchResultActivity extends AppCompatActivity implements View.OnCl
 
             // One of these callbacks stores the page index in searchTab. Analytics names,
             // refreshSearch and the music history flag depend on it matching the shown page.
-            viewPager.c(new ViewPager.OnPageChangeListener() {
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int i, float v, int i1) {
                 }
 
                 @Override
-                public void b(int i) {
+                public void onPageScrollStateChanged(int i) {
                 }
 
                 @Override
-                public void c(int i) {
+                public void onPageSelected(int i) {
                     searchTab = i;
                 }
             });
@@ -442,28 +442,28 @@ public class SearchResultActivity extends AppCompatActivity implements View.OnCl
             if (pagerAdapter.hashtagFragment != null)
                 pagerAdapter.hashtagFragment.setSearchKey(text);
             if (pagerAdapter.userFragment != null)
-                pagerAdapter.userFragment.setSearchKey(text);
+                pagerAdapter.userFragment.resetSearch(text);
             if (pagerAdapter.musicFragment != null)
-                pagerAdapter.musicFragment.setSearchKey(text);
+                pagerAdapter.musicFragment.updateSearchKey(text);
             if (pagerAdapter.videoFragment != null)
                 pagerAdapter.videoFragment.setSearchKey(text);
             if (pagerAdapter.collectionFragment != null)
-                pagerAdapter.collectionFragment.setSearchKey(text);
+                pagerAdapter.collectionFragment.updateSearchKey(text);
             if (pagerAdapter.channelsFragment != null)
-                pagerAdapter.channelsFragment.setSearchKey(text);
+                pagerAdapter.channelsFragment.updateSearchKey(text);
 
             // Every fragment gets the new key, but only the current tab refreshes now. Index 4 is
             // the collection fragment. The channels fragment is never refreshed here.
             if (searchTab == 0 && pagerAdapter.hashtagFragment != null) {
-                pagerAdapter.hashtagFragment.refreshSearch();
+                pagerAdapter.hashtagFragment.loadSearchResults();
             } else if (searchTab == 1 && pagerAdapter.userFragment != null) {
-                pagerAdapter.userFragment.refreshSearch();
+                pagerAdapter.userFragment.loadData();
             } else if (searchTab == 2 && pagerAdapter.musicFragment != null) {
-                pagerAdapter.musicFragment.refreshSearch();
+                pagerAdapter.musicFragment.refreshAdapter();
             } else if (searchTab == 3 && pagerAdapter.videoFragment != null) {
-                pagerAdapter.videoFragment.refreshSearch();
+                pagerAdapter.videoFragment.loadData();
             } else if (searchTab == 4 && pagerAdapter.collectionFragment != null) {
-                pagerAdapter.collectionFragment.refreshSearch();
+                pagerAdapter.collectionFragment.loadInitialData();
             }
         } catch (Exception e) {
             Logger.error(CLASS, e);
@@ -530,7 +530,7 @@ public class SearchResultActivity extends AppCompatActivity implements View.OnCl
 
             private void handleLoginResult(LoginResult loginResult) {
                 Logger.info(CLASS, "Facebook accessToken received");
-                GraphRequest request = GraphRequest.newMeRequest(loginResult.a(), new GraphRequest.GraphJSONObjectCallback() {
+                GraphRequest request = GraphRequest.newMeRequest(loginResult.getAccessToken(), new GraphRequest.GraphJSONObjectCallback() {
                     @Override
                     public void onCompleted(JSONObject object, GraphResponse response) {
                         try {
@@ -574,13 +574,13 @@ public class SearchResultActivity extends AppCompatActivity implements View.OnCl
                 // back empty.
                 parameters.putString("fields", "id,name,email,gender,birthday");
                 request.setParameters(parameters);
-                request.j();
+                request.executeAsync();
             }
         });
     }
 
     public GoogleSignInClient buildGoogleSignInClient() {
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.l).b().a();
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build();
         googleSignInClient = GoogleSignIn.getClient(this, gso);
         return googleSignInClient;
     }
@@ -848,7 +848,7 @@ public class SearchResultActivity extends AppCompatActivity implements View.OnCl
         super.onStop();
         try {
             if (loginFragment != null)
-                getSupportFragmentManager().m().r(loginFragment).j();
+                getSupportFragmentManager().beginTransaction().remove(loginFragment).commit();
         } catch (Exception e) {
             Logger.error(CLASS, e);
         }

@@ -737,7 +737,7 @@ class TemplateListCarouselActivity : AppCompatActivity(), TemplateCallback, View
 
 
         facebookLoginButton.registerCallback(
-            callbackManager,
+            callbackManager!!,
             object : FacebookCallback<LoginResult> {
                 override fun onCancel() {
                     setResult(RESULT_CANCELED)
@@ -1215,7 +1215,7 @@ class TemplateListCarouselActivity : AppCompatActivity(), TemplateCallback, View
                     // Put each selected file into the first empty image slot of the template
                     val resultList = data.getParcelableArrayListExtra<VideoProject?>("selected_files")
                     resultList?.forEach selectedFiles@{ item ->
-                        val selectedMediaPath = item!!.mediaInfo.path
+                        val selectedMediaPath = item!!.image.path
                         val cards = templateDetailsResponse!!.templateDetailsData?.templateDetails?.cardDetailsList
                         cards?.forEach { card ->
                             val resources = card!!.resourceList

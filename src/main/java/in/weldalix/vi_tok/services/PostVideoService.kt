@@ -639,11 +639,11 @@ class PostVideoService : Service(), RangeCallback {
                 // The size is rounded up to one decimal: 2.31 MB is reported as "2.4 MB".
                 val sizeInMb = BigDecimal(AppUtils.getFileSizeInMb(item.contentFile).toString())
                     .setScale(1, RoundingMode.UP).toDouble()
-                var propId = ""
-                var propName = ""
-                var assetId = ""
-                var assetName = ""
-                var subtypeName = ""
+                var propId: String? = ""
+                var propName: String? = ""
+                var assetId: String? = ""
+                var assetName: String? = ""
+                var subtypeName: String? = ""
                 // If any of the !! fields below is null it throws; the catch logs it and the event
                 // for this item is dropped.
                 if (item.assetsApply != null) {
@@ -746,9 +746,9 @@ class PostVideoService : Service(), RangeCallback {
                     CoroutineScope(Dispatchers.IO).launch {
                         draftVideoDao!!.deleteDraftVideoById(currentDraftId)
                         // This nested launch is not awaited, so the video_drafted broadcast can go
-                        // out before deleteDraftCollectionVideos has finished.
+                        // out before PostVideoServiceDeleteRecords has finished.
                         CoroutineScope(Dispatchers.IO).launch {
-                            deleteDraftCollectionVideos(currentDraftId)
+                            PostVideoServiceDeleteRecords(currentDraftId)
                         }
                         val uploadComplete = Intent("video_drafted")
                         uploadComplete.action = "video_drafted"
@@ -1037,8 +1037,8 @@ class PostVideoService : Service(), RangeCallback {
 
                             // isSavedToDraft is set after the first unposted request, so only that
                             // one is copied and written as a DraftVideoBean in this service
-                            // instance. Every unposted request is still passed to postVideo(this,
-                            // request).
+                            // instance. Every unposted request is still passed to
+                            // PostVideoServicePostVideo.
                             if (!isSavedToDraft) {
                                 val videoFile = videoUploadDir.path + File.separator + System.currentTimeMillis() + ".mp4"
                                 val thumbUrl = videoUploadDir.path + File.separator + System.currentTimeMillis() + ".jpg"
@@ -1072,14 +1072,14 @@ class PostVideoService : Service(), RangeCallback {
                             // Each call runs on Dispatchers.IO and is awaited, so requests are
                             // handled one at a time in list order from this Main-scoped coroutine.
                             CoroutineScope(Dispatchers.IO).async {
-                                postVideo(this@PostVideoService, request)
+                                PostVideoServicePostVideo(request)
                             }.await()
                         } else {
                             // Already posted items are passed on only when resuming a draft
                             // collection.
                             if (isDraftCollection) {
                                 CoroutineScope(Dispatchers.IO).async {
-                                    postCollectionVideo(this@PostVideoService, request)
+                                    PostVideoServiceCollectionUpload(request)
                                 }.await()
                             }
                         }

@@ -8,7 +8,7 @@ import java.io.File
  Deletes the local files of every record loaded for the token and passes each record back to the draft repository
  */
 
-private suspend fun PostVideoService.UploadTask.PostVideoServiceDeleteRecords(token: String) {
+suspend fun PostVideoService.UploadTask.PostVideoServiceDeleteRecords(token: String) {
         val repo=AppContainer.get(context)!!.repositories
         val list = repo.draftRepository.getByDraftId(
             token

@@ -742,8 +742,7 @@ class PostVideoServiceWorkManager(context: Context, workerParams: WorkerParamete
                                         // The repository deletion runs in its own coroutine; the
                                         // broadcast below does not wait for it.
                                         CoroutineScope(Dispatchers.IO).launch {
-                                            AppContainer.get(context)!!.repositories.draftRepository
-                                                .deleteById(currentDraftId)
+                                            PostVideoServiceWorkManagerDeleteRecords(currentDraftId)
                                         }
                                         val draftedIntent = Intent("video_drafted")
                                         draftedIntent.action = "video_drafted"

@@ -9,5 +9,5 @@ import `in`.weldalix.vi_tok.model.apimodel.request.PostVideoRequest
  */
 private suspend fun PostVideoServiceWorkManager.PostVideoServiceWorkManagerCollectionUploadRetry(request: PostVideoRequest) {
     val repo=AppContainer.get(applicationContext!!)!!.repositories
-    repo.draftRepository.updateCollectionId(request.collectionId,getToken()!!)
+    repo.draftRepository.updateCollectionId(request.collectionId,draftId!!)
 }

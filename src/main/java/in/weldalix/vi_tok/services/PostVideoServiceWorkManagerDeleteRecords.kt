@@ -4,7 +4,7 @@ import container.AppContainer
 import app.util.Logger
 import java.io.File
 
-private suspend fun PostVideoServiceWorkManager.UploadTask.PostVideoServiceWorkManagerDeleteRecords(token: String) {
+suspend fun PostVideoServiceWorkManager.UploadTask.PostVideoServiceWorkManagerDeleteRecords(token: String) {
         val repo=AppContainer.get(context)!!.repositories
         val list = repo.draftRepository.getByDraftId(
             token

@@ -8,5 +8,5 @@ import `in`.weldalix.vi_tok.model.apimodel.request.PostVideoRequest
  */
 private suspend fun PostVideoServiceWorkManager.PostVideoServiceWorkManagerPostVideoRetry(request: PostVideoRequest) {
     val repo=AppContainer.get(applicationContext!!)!!.repositories
-    repo.draftRepository.insertCollectionRequest(request,applicationContext!!,  getToken()!!)
+    repo.draftRepository.insertCollectionRequest(request,applicationContext!!,  draftId!!)
 }

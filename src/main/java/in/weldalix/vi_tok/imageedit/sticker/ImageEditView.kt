@@ -10,7 +10,6 @@ import android.view.View
 import kotlin.math.max
 import kotlin.math.min
 import listener.ImageSelectListener
-import app.text.g_2
 import app.util.Logger
 
 /**
@@ -84,7 +83,7 @@ class ImageEditView(context: Context, attrs: AttributeSet?) :
             }
 
             MotionEvent.ACTION_MOVE -> {
-                if (g_2.p(null, "resource", false, 2, null)) {
+                if ((null as String?)!!.startsWith("resource")) {
                     return false
                 }
                 // Position is recorded only while dragging or scaling, but the move is consumed

@@ -19,8 +19,9 @@ import com.meicam.sdk.NvsRational
 import com.meicam.sdk.NvsStreamingContext
 import com.meicam.sdk.NvsTimeline
 import com.meicam.sdk.NvsVideoTrack
+import `in`.weldalix.vi_tok.jetcamera.models.WkVideoClip
 import `in`.weldalix.vi_tok.jetcamera.view.customview.NvsTimelineEditor
-import music.util.MediaUtils
+import screen.ScreenUtils
 import java.util.HashMap
 import kotlin.math.roundToInt
 
@@ -38,7 +39,7 @@ class CaptionActivity : AppCompatActivity(), NvsStreamingContext.PlaybackCallbac
     private var autoScroll = true
     private var captionIndex: HashMap<Any, Any>? = null
     private var binding: TimelineEditorBinding? = null
-    private var recordedClips: java.util.ArrayList<out Parcelable?>? = null
+    private var recordedClips: java.util.ArrayList<WkVideoClip>? = null
     private lateinit var captionModel: TrackViewModel
     private var videoTrack: NvsVideoTrack? = null
 
@@ -64,7 +65,7 @@ class CaptionActivity : AppCompatActivity(), NvsStreamingContext.PlaybackCallbac
             binding!!.lifecycleOwner = this
 
             captionModel = ViewModelProvider(this).get(TrackViewModel::class.java)
-            binding?.viewModel = captionModel
+            binding?.setViewModel(captionModel)
             initThumbnailView()
             setupListeners()
             readIntentClips()
@@ -123,7 +124,7 @@ class CaptionActivity : AppCompatActivity(), NvsStreamingContext.PlaybackCallbac
     private fun readIntentClips() {
         try {
             val intent = intent
-            recordedClips = intent.getParcelableArrayListExtra<Parcelable>(
+            recordedClips = intent.getParcelableArrayListExtra<WkVideoClip>(
                 "recordedVideoClips"
             )
         } catch (exception: Exception) {
@@ -133,12 +134,12 @@ class CaptionActivity : AppCompatActivity(), NvsStreamingContext.PlaybackCallbac
 
     private fun observeCaptionModel() {
         try {
-            captionModel.liveData.observe(
+            captionModel.getLiveData().observe(
                 this
-            ) { tickerMessage: PlaybackEvent? ->
+            ) { tickerMessage ->
                 onCaptionState(
                     this,
-                    tickerMessage
+                    tickerMessage as PlaybackEvent?
                 )
             }
         } catch (exception: Exception) {
@@ -349,7 +350,7 @@ class CaptionActivity : AppCompatActivity(), NvsStreamingContext.PlaybackCallbac
                     (binding!!.ivEffectsIcon!!.layoutParams as (ConstraintLayout.LayoutParams)).leftMargin +
                     (binding!!. ivEffectsIcon!!.layoutParams as (ConstraintLayout.LayoutParams)).rightMargin
 
-            val screenWidth: Int = MediaUtils.getScreenWidth(this)
+            val screenWidth: Int = ScreenUtils.getScreenWidth(this)
 
             binding!!.timelineEditor?.setSequencLeftPadding(screenWidth / 2 - viewWidth)
 

@@ -80,7 +80,7 @@ class ChannelLandingAdapter(
             // plus 5 new gives 10.
             val currSize = channelList.size
             channelList.addAll(channelDataList)
-            s(currSize)
+            notifyItemInserted(currSize)
         } catch (e: Exception) {
             Logger.logException(TAG, e)
         }

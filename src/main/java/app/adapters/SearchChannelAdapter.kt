@@ -172,12 +172,12 @@ class SearchChannelAdapter(val context: Context, channelClickListener: ChannelCl
 
     fun appendChannels(channelDataList: List<Any>) {
         try {
-            // The start index is read before adding, so s receives the position of the first new
-            // entry. For example, 10 existing items plus 5 new ones gives 10.
+            // The start index is read before adding, so notifyItemInserted receives the position
+            // of the first new entry. For example, 10 existing items plus 5 new ones gives 10.
             val startPosition = items.size
             allItems?.addAll(channelDataList)
             items.addAll(channelDataList)
-            s(startPosition)
+            notifyItemInserted(startPosition)
         } catch (e: Exception) {
             Logger.error("SearchChannelAdapter", e)
         }
@@ -189,7 +189,7 @@ class SearchChannelAdapter(val context: Context, channelClickListener: ChannelCl
     fun addMoreChannels(list: List<Any>) {
         val startPosition = items.size
         items.addAll(list)
-        s(startPosition)
+        notifyItemInserted(startPosition)
     }
 
 
@@ -219,8 +219,8 @@ class SearchChannelAdapter(val context: Context, channelClickListener: ChannelCl
         }
     }
 
-    abstract inner class BaseViewHolder protected constructor() :
-        RecyclerView.ViewHolder(null)
+    abstract inner class BaseViewHolder protected constructor(itemView: View) :
+        RecyclerView.ViewHolder(itemView)
 
 
     inner class ChannelViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

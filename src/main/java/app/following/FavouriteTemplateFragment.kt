@@ -25,7 +25,7 @@ import app.callback.TemplateDetailsCallback2
 import app.callback.TemplateListCallback
 import app.collection.TemplateCategoryViewModel
 import app.databinding.FavouriteTemplateBinding
-import app.dialog.TemplateDetailsDialog
+import app.template.download.TemplateResourceDownloader
 import app.media.VideoProject
 import app.util.AppDialogUtils
 import app.util.AppUtils
@@ -124,7 +124,7 @@ class FavouriteTemplateFragment : Fragment(), TemplateListCallback,
             // openEditActivity.
             val landingActivity = getActivity() as TemplateLandingActivity?
             if (landingActivity != null) {
-                audioVideoModel = landingActivity.audioModel
+                audioVideoModel = landingActivity.getAudioModel()
             }
             // The favourites grid has three columns.
             layoutManager = GridLayoutManager(landingActivity, 3)
@@ -284,7 +284,7 @@ class FavouriteTemplateFragment : Fragment(), TemplateListCallback,
                 // With loadIfEmpty, nothing is fetched when the adapter already holds items.
                 // Without it, the login sheet is shown instead of a fetch.
                 if (loadIfEmpty) {
-                    if (adapter != null && adapter!!.templateList!!.size > 0) {
+                    if (adapter != null && adapter!!.getTemplateList()!!.size > 0) {
                         return
                     }
                     ApiCallManager.getInstance(activity)
@@ -323,13 +323,13 @@ class FavouriteTemplateFragment : Fragment(), TemplateListCallback,
     }
 
     /**
-     * Opens the details dialog, then logs the use through two analytics calls. A blank category
-     * name is sent as an empty string.
+     * Starts downloading the template resources, then logs the use through two analytics calls. A
+     * blank category name is sent as an empty string.
      */
     override fun onTemplateDetailsLoaded2(details: TemplateDetailsResponse) {
         try {
             if (activity != null) {
-                TemplateDetailsDialog(this.requireActivity(), details, this)
+                TemplateResourceDownloader(this.requireActivity(), details, this)
                 if (selectedTemplate != null) {
                     val premium =
                         if (selectedTemplate!!.isPremiumTemplate == 1) "Premium" else "Free"
@@ -355,7 +355,7 @@ class FavouriteTemplateFragment : Fragment(), TemplateListCallback,
                                 .categoryName,
                             selectedTemplate!!.pictureCount,
                             selectedTemplate!!.templateId,
-                            TemplateListCarouselActivity.screenName(),
+                            TemplateListCarouselActivity.getScreenName(),
                             selectedTemplate!!.templateTag,
                             premium,
                             details.templateDetailsData!!.templateDetails!!.audioDetails!!.id,
@@ -393,7 +393,7 @@ class FavouriteTemplateFragment : Fragment(), TemplateListCallback,
 
     override fun onAction(type: String, position: Int) {
         // After any adapter action, grid visibility is reset from the adapter's current list size.
-        updateListVisibility(adapter?.templateList!!.size)
+        updateListVisibility(adapter?.getTemplateList()!!.size)
     }
 
 
@@ -413,9 +413,9 @@ class FavouriteTemplateFragment : Fragment(), TemplateListCallback,
                     // Later pages are appended. An empty adapter is always replaced, so a first
                     // page never gets appended after stale items.
                     if (adapter?.itemCount == 0 || response.data.currentPage == 1) {
-                        adapter?.setTemplates(list)
+                        adapter?.setTemplates(list as MutableList<TemplateListBean>?)
                     } else {
-                        adapter?.appendTemplates(list)
+                        adapter?.appendTemplates(list as MutableList<TemplateListBean>?)
                     }
                     adapter?.setFavTemplateListener(this)
                 }
@@ -452,17 +452,17 @@ class FavouriteTemplateFragment : Fragment(), TemplateListCallback,
                         // the nth empty image slot across all cards. Files beyond the number of
                         // empty slots are dropped.
                         for (file in selectedFiles) {
-                            val mediaPath = file.mediaInfo.path
+                            val mediaPath = file.image.path
                             templateDetailsResponse?.templateDetailsData?.templateDetails?.cardDetailsList?.let {
                                 // each picked file fills only the first empty image slot
                                 cards@ for (cardBean in it) {
                                     // Cards without a resource list hold no slots and are skipped.
-                                    val resourceList = cardBean.resourceList ?: continue
+                                    val resourceList = cardBean?.resourceList ?: continue
                                     for (bean in resourceList) {
                                         // Slots that already have a local path are never
                                         // overwritten. Only resources whose type starts with
                                         // "image" take a file.
-                                        if (TextUtils.isEmpty(bean.localResourcePath) && bean.type.startsWith(
+                                        if (TextUtils.isEmpty(bean.localResourcePath) && bean.type!!.startsWith(
                                                 "image"
                                             )
                                         ) {

@@ -47,7 +47,7 @@ class TemplateCategoryFragment : Fragment(), TemplateCategoryCallback {
     ): View? {
         binding = CategoryTemplateBinding.inflate(inflater, container, false)
         prefs = Prefs(activity)
-        return binding!!.root
+        return binding!!.rootView
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -71,7 +71,7 @@ class TemplateCategoryFragment : Fragment(), TemplateCategoryCallback {
             // the outer catch skips the rest of the setup.
             val activity: TemplateLandingActivity? = activity as TemplateLandingActivity?
             if (activity != null) {
-                audioVideoModel = activity.audioModel
+                audioVideoModel = activity.getAudioModel()
             }
             binding?.recyclerView?.layoutManager = layoutManager
             binding?.recyclerView?.adapter = adapter
@@ -172,19 +172,19 @@ class TemplateCategoryFragment : Fragment(), TemplateCategoryCallback {
             // catch logs the error and no event is sent.
             if (templateCategoryList.templateListResponse?.data?.templateList != null) {
                 val bean: TemplateListBean =
-                    templateCategoryList.templateListResponse?.data?.templateList!![position]
+                    templateCategoryList.templateListResponse?.data?.templateList!![position]!!
                 // Only a value of 1 counts as premium. Every other value is reported as free.
                 val templateType = if (bean.isPremiumTemplate == 1) {
                     "Premium"
                 } else {
                     "Free"
                 }
-                TemplateEventLogger.trackTemplateClick(
+                TemplateEventLogger.trackClickOnTemplate(
                     activity as TemplateLandingActivity,
                     TAG,
                     prefs?.getDeviceId()!!,
                     templateCategoryList.name,
-                    bean.getPictureCount(),
+                    bean.pictureCount,
                     bean.templateId,
                     "No",
                     bean.templateTag,
@@ -200,7 +200,7 @@ class TemplateCategoryFragment : Fragment(), TemplateCategoryCallback {
                         activity,
                         "Interaction",
                         templateCategoryList.name,
-                        bean.getPictureCount(),
+                        bean.pictureCount,
                         bean.templateId,
                         SCREEN_NAME,
                         bean.templateTag,
@@ -237,9 +237,9 @@ class TemplateCategoryFragment : Fragment(), TemplateCategoryCallback {
                 // An empty adapter takes the page as its whole content. Any later page is added
                 // after the existing items.
                 if (adapter?.itemCount == 0) {
-                    adapter?.setItems(templateCategoryListResponse.data.templateCategoryList)
+                    adapter?.setItems(templateCategoryListResponse.data.templateCategoryList as MutableList<TemplateCategoryList>?)
                 } else {
-                    adapter?.appendItems(templateCategoryListResponse.data.templateCategoryList)
+                    adapter?.appendItems(templateCategoryListResponse.data.templateCategoryList as MutableList<TemplateCategoryList>?)
                 }
             }
 

@@ -90,9 +90,9 @@ class TemplateEditCardFragment : Fragment(), View.OnClickListener {
         super.onResume()
         try {
             if (allImagesSelected()) {
-                (activity as TemplateEditActivity).updateCardState()
+                (activity as TemplateEditActivity).updateNavButtons()
             } else {
-                (activity as TemplateEditActivity).updateCardState()
+                (activity as TemplateEditActivity).updateNavButtons()
             }
         } catch (e: Exception) {
             Logger.logError(FRAGMENT_TAG, e)
@@ -462,7 +462,7 @@ class TemplateEditCardFragment : Fragment(), View.OnClickListener {
                 if (dataI.hasExtra("selected_files")) {
                     val mList = dataI.getParcelableArrayListExtra<VideoProject>("selected_files")
                     if (mList != null) {
-                        val localPath: String = mList[0].mediaInfo.path
+                        val localPath: String = mList[0].image.path
                         // The slot is captured before the reset so the new image goes to the same
                         // pair, even though the reset reads selectedItem too.
                         val pair: ChildImagePair? = selectedItem
@@ -484,9 +484,9 @@ class TemplateEditCardFragment : Fragment(), View.OnClickListener {
                     }
 
                     if (allImagesSelected()) {
-                        (activity as TemplateEditActivity).updateCardState()
+                        (activity as TemplateEditActivity).updateNavButtons()
                     } else {
-                        (activity as TemplateEditActivity).updateCardState()
+                        (activity as TemplateEditActivity).updateNavButtons()
                     }
                 }
             } catch (e: java.lang.Exception) {

@@ -26,7 +26,7 @@ import app.callbacks.IntentCallback
 import app.callbacks.StringPairCallback
 import app.databinding.CamTemplateItemBinding
 import screen.ScreenUtils
-import app.util.AppConfig
+import ar.DeviceType
 import app.util.Logger
 import viewmodel.TemplateViewModel
 import kotlinx.coroutines.CoroutineScope
@@ -260,17 +260,17 @@ class PhotoAlbumAdapter(
                 if (favouriteOverride) {
                     updateFavIcon(1,binding)
                 }else{
-                    updateFavIcon(assetData.favourite, binding)
+                    updateFavIcon(assetData.isFavourite, binding)
                 }
 
-                if (AppConfig.sizeConfig.isLargeScreen()){
+                if (DeviceType.isTablet()){
                     binding.photoRequiredLayout.visibility = View.GONE
                     binding.btnUse.visibility = View.GONE
                     binding.cardView.visibility = View.VISIBLE
 
                     // The text shows the photo range, for example "2-10" followed by the images
                     // string. If info is null, the text shows "null-null".
-                    binding.photoRequiredText1.text = "${assetData.info?.photosAlbumReplaceMin}-${assetData.info?.photosAlbumReplaceMax} ${context.getString(
+                    binding.photoRequiredText1.text = "${assetData.getInfo()?.photosAlbumReplaceMin}-${assetData.getInfo()?.photosAlbumReplaceMax} ${context.getString(
                         R.string.images
                     )}"
 
@@ -281,7 +281,7 @@ class PhotoAlbumAdapter(
                     binding.btnUse.visibility = View.VISIBLE
                     binding.cardView.visibility = View.GONE
 
-                    binding.photoRequiredText.text = "${assetData.info?.photosAlbumReplaceMin}-${assetData.info?.photosAlbumReplaceMax} ${context.getString(
+                    binding.photoRequiredText.text = "${assetData.getInfo()?.photosAlbumReplaceMin}-${assetData.getInfo()?.photosAlbumReplaceMax} ${context.getString(
                         R.string.images
                     )}"
 
@@ -356,9 +356,9 @@ class PhotoAlbumAdapter(
             val item = assetItems[position]
             if (apiType == "add") {
                 if (item is PropList) {
-                    item.assetDetail.favourite = 1
+                    item.assetDetail.isFavourite = 1
                 } else if (item is Asset) {
-                    item.favourite = 1
+                    item.isFavourite = 1
                 }
                 updateFavIcon(1, binding)
                 // favList only grows. It gets one (id, 1) or (id, 0) pair per toggle, so the same
@@ -368,9 +368,9 @@ class PhotoAlbumAdapter(
                     .show()
             } else {
                 if (item is PropList) {
-                    item.assetDetail.favourite = 0
+                    item.assetDetail.isFavourite = 0
                 } else if (item is Asset) {
-                    item.favourite = 0
+                    item.isFavourite = 0
                 }
                 favList?.add(Pair(assetId,0))
                 updateFavIcon(0, binding)

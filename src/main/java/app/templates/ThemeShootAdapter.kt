@@ -15,7 +15,7 @@ import app.api.InstallListener
 import app.asset.AssetInstaller
 import app.asset.TextFormatter
 import app.databinding.ThemeShootItemBinding
-import app.util.AppConfig
+import ar.DeviceType
 import app.util.Logger
 import com.bumptech.glide.Glide
 import com.jet.wakau.R
@@ -336,7 +336,7 @@ class ThemeShootAdapter(
                 .into(binding.thumbnail);
             binding.tvTemplateName.setText(assetList.get(position).name);
             binding.ivFavorite.setVisibility(View.GONE)
-            if (AppConfig.isShotModeEnabled()) {
+            if (DeviceType.isTablet()) {
                 binding.photoRequiredLayout.setVisibility(View.GONE)
                 binding.btnUse.setVisibility(View.GONE)
                 binding.cardViewB.setVisibility(View.VISIBLE)

@@ -18,7 +18,7 @@ import app.api.InstallListener
 
 import app.model2.VideoItem
 
-import app.util.AppConfig
+import ar.DeviceType
 import app.util.Logger
 
 import `in`.weldalix.vi_tok.activity.TemplateLandingActivity
@@ -266,7 +266,7 @@ class UltraProAdapter(
                 .into(binding.thumbnail)
             binding.addToFavLayout.visibility = View.GONE
 
-            val isRequiredPhoto = AppConfig.isRequiredPhoto()
+            val isRequiredPhoto = DeviceType.isTablet()
             if (isRequiredPhoto) {
                 binding.photoRequiredLayout.visibility = View.GONE
                 binding.btnUse.visibility = View.GONE

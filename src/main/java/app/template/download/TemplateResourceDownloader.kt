@@ -75,7 +75,7 @@ class TemplateResourceDownloader(
     private fun notifyListener() {
         Logger.log("AllResourceDownloader", "current thread" + Thread.currentThread().name)
         // Writes the list back so the listener receives the paths filled in during the walk.
-        templateDetailsResponse.templateDetailsData?.templateDetails?.setCardDetailsList(cardDetailsList)
+        templateDetailsResponse.templateDetailsData?.templateDetails?.cardDetailsList = cardDetailsList
         templateResourceDownloadListener.onTemplateDetailsLoaded(templateDetailsResponse)
     }
 

@@ -149,8 +149,8 @@ class TemplateTransitionActivity : AppCompatActivity(), View.OnClickListener, It
         for (i in changedTransitions!!.keys) {
             // Keys are page indexes into cardList, which was built from this same list in the same
             // order. Codes are written into the template itself, not into the copies.
-            templateDetailsResponse.templateDetailsData?.templateDetails?.cardDetailsList!![i].animationTypeAndroid =
-                changedTransitions!![i]!!.getCode()
+            templateDetailsResponse.templateDetailsData?.templateDetails?.cardDetailsList!![i]!!.animationTypeAndroid =
+                changedTransitions!![i]!!.getCode().toString()
         }
         setResult(RESULT_OK)
         finish()
@@ -180,7 +180,7 @@ class TemplateTransitionActivity : AppCompatActivity(), View.OnClickListener, It
         val cards = templateDetailsResponse.templateDetailsData?.templateDetails?.cardDetailsList
         // Work on copies so edits only reach the template when saved
         cardList =
-            ArrayList(cards!!.map { it.copy() })
+            ArrayList(cards!!.map { it!!.copy() })
         cardCount = cardList!!.size
         cardAdapter?.setItems(cardList)
     }
@@ -216,7 +216,7 @@ class TemplateTransitionActivity : AppCompatActivity(), View.OnClickListener, It
             // current one.
             if (transition != null &&
                 transition.getCode() != null &&
-                transition.getCode() != currentCard.animationTypeAndroid
+                transition.getCode().toString() != currentCard.animationTypeAndroid
             ) {
                 // The copy is updated and replayed only while resumed. Analytics below are sent
                 // either way.
@@ -298,18 +298,18 @@ class TemplateTransitionActivity : AppCompatActivity(), View.OnClickListener, It
         if (changedTransitions!!.size == 0) {
             finish()
         } else {
-            AppDialogUtils.showSaveFileDialog(
+            AppDialogUtils.showSaveFileDialogWithTitle(
                 this,
                 getString(R.string.save_changes),
                 getString(R.string.do_you_want_save_changes),
                 getString(R.string.yes),
                 getString(R.string.no),
                 object : ItemActionCallback {
-                    override fun onPositiveClick() {
+                    override fun onRefresh() {
                         saveChanges()
                     }
 
-                    override fun onNegativeClick() {
+                    override fun onError() {
                         finish()
                     }
                 }

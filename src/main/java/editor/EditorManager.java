@@ -8,6 +8,8 @@ import java.util.List;
 /** The app's one entry to the editing engine: installs template packages and reads what they hold. */
 public class EditorManager {
     private static EditorManager instance;
+    private String templateId;
+    private int templateRatio;
 
     private EditorManager() {
     }
@@ -42,5 +44,11 @@ public class EditorManager {
     /** The footages of an installed template, or null when it is not installed. */
     public List<NvsAssetPackageManager.NvsTemplateFootageDesc> getAssetItems(String templateId) {
         return packageManager().getTemplateFootages(templateId);
+    }
+
+    /** Records the template the editor opens next and the aspect ratio it is shown in. */
+    public void prepareTemplate(String templateId, int ratio) {
+        this.templateId = templateId;
+        this.templateRatio = ratio;
     }
 }

@@ -128,6 +128,18 @@ class PlayerController : MovieFilterView.FilterCallback {
         })
     }
 
+    /** Builds a movie of [paths], each shown for [duration] with the [type] transition, and plays it. */
+    fun start(paths: List<String>, duration: Int, type: MovieConfig.AnimationType) {
+        init(paths, paths.map { hashMapOf(type to duration) })
+        play()
+    }
+
+    /** Pauses and goes back to the start of the movie. */
+    fun stop() {
+        pause()
+        position = 0
+    }
+
     override fun onFilterSelected(filter: Any?) {
         renderer.setFilter(filter)
     }

@@ -54,10 +54,10 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p1.b_2;
-import p1.l_2;
-import p1.m_2;
-import p1.u_2;
+import androidx.work.Constraints;
+import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -162,12 +162,12 @@ public class FollowingRecommendedListAdapter extends RecyclerView.Adapter {
             // A new layout manager and content adapter are created on every bind, so a recycled
             // row never keeps the previous user's content.
             LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-            layoutManager.J2(LinearLayoutManager.HORIZONTAL);
+            layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             holder.contentRecycler.setLayoutManager(layoutManager);
             SearchRecommendedAdapter searchAdapter = new SearchRecommendedAdapter(context, user1.getUserCode(), null);
 
             holder.contentRecycler.setAdapter(searchAdapter);
-            holder.contentRecycler.j(new SpacingItemDecoration(R.dimen.dp5));
+            holder.contentRecycler.addItemDecoration(new SpacingItemDecoration(R.dimen.dp5));
             holder.contentRecycler.setHasFixedSize(true);
             holder.contentRecycler.setItemViewCacheSize(40);
             holder.contentRecycler.setDrawingCacheEnabled(true);
@@ -339,7 +339,7 @@ public class FollowingRecommendedListAdapter extends RecyclerView.Adapter {
      */
     public void setItems(List list) {
         items = list;
-        p();
+        notifyDataSetChanged();
     }
 
     /**
@@ -348,7 +348,7 @@ public class FollowingRecommendedListAdapter extends RecyclerView.Adapter {
     public void appendItems(List list) {
         int size = items.size();
         items.addAll(list);
-        s(size);
+        notifyItemInserted(size);
     }
 
     public void logInteraction(Context context, String userCode, String actionPressed, String isPremium, String userTag) {
@@ -369,18 +369,18 @@ public class FollowingRecommendedListAdapter extends RecyclerView.Adapter {
                 .putInt("status", status)
                 .build();
 
-        b_2 constraints = new b_2.a_2()
-                .b(l_2.CONNECTED)
-                .a();
+        Constraints constraints = new Constraints.Builder()
+                .setRequiredNetworkType(NetworkType.CONNECTED)
+                .build();
 
-        m_2.a_2 oneTimeWorkRequest =
-                new m_2.a_2(HomePageWorkManager.class);
+        OneTimeWorkRequest.Builder oneTimeWorkRequest =
+                new OneTimeWorkRequest.Builder(HomePageWorkManager.class);
 
-        m_2.a_2 requestBuilder = oneTimeWorkRequest.i(constraints);
-        requestBuilder = requestBuilder.k(inputData);
-        m_2 workRequest = requestBuilder.b();
+        OneTimeWorkRequest.Builder requestBuilder = oneTimeWorkRequest.setConstraints(constraints);
+        requestBuilder = requestBuilder.setInputData(inputData);
+        OneTimeWorkRequest workRequest = requestBuilder.build();
 
-        u_2.f(context).e(workRequest);
+        WorkManager.getInstance(context).enqueue(workRequest);
     }
     class UserViewHolder extends RecyclerView.ViewHolder {
         ConstraintLayout userInfoLayout;
@@ -567,14 +567,14 @@ public class FollowingRecommendedListAdapter extends RecyclerView.Adapter {
                                     userListBean.setFollowersCount(String.valueOf(count));
                                 }
                             }
-                            r(getSelectedPosition(), userListBean);
+                            notifyItemChanged(getSelectedPosition(), userListBean);
                             scheduleTrendingUpdate(userListBean.getUserCode(), followUserStatus);
                             // Every entry in the nested content list takes the new follow status,
                             // so all of them agree with the button.
-                            if (searchRecommendedAdapter.getContentList2() != null && searchRecommendedAdapter.getContentList2().size() > 0) {
-                                for (int i = 0; i < searchRecommendedAdapter.getContentList2().size(); i++) {
-                                    ((ContentListBean) searchRecommendedAdapter.getContentList2().get(i)).setIsFollowUser(followUserStatus);
-                                    searchRecommendedAdapter.q(i);
+                            if (searchRecommendedAdapter.getContentList() != null && searchRecommendedAdapter.getContentList().size() > 0) {
+                                for (int i = 0; i < searchRecommendedAdapter.getContentList().size(); i++) {
+                                    ((ContentListBean) searchRecommendedAdapter.getContentList().get(i)).setIsFollowUser(followUserStatus);
+                                    searchRecommendedAdapter.notifyItemChanged(i);
                                 }
                             }
                         } else if (userFollowingResponse != null && userFollowingResponse.getCode() == HttpURLConnection.HTTP_NOT_FOUND && userFollowingResponse.getMessage().equalsIgnoreCase("You already following to this user")) {
@@ -590,13 +590,13 @@ public class FollowingRecommendedListAdapter extends RecyclerView.Adapter {
                                     userListBean.setFollowersCount(String.valueOf(count));
                                 }
                             }
-                            r(getSelectedPosition(), userListBean);
+                            notifyItemChanged(getSelectedPosition(), userListBean);
                             refreshFollowButton(getSelectedPosition(), userListBean, holder);
                             scheduleTrendingUpdate(userListBean.getUserCode(), followUserStatus);
-                            if (searchRecommendedAdapter.getContentList2() != null && searchRecommendedAdapter.getContentList2().size() > 0) {
-                                for (int i = 0; i < searchRecommendedAdapter.getContentList2().size(); i++) {
-                                    ((ContentListBean) searchRecommendedAdapter.getContentList2().get(i)).setIsFollowUser(followUserStatus);
-                                    searchRecommendedAdapter.q(i);
+                            if (searchRecommendedAdapter.getContentList() != null && searchRecommendedAdapter.getContentList().size() > 0) {
+                                for (int i = 0; i < searchRecommendedAdapter.getContentList().size(); i++) {
+                                    ((ContentListBean) searchRecommendedAdapter.getContentList().get(i)).setIsFollowUser(followUserStatus);
+                                    searchRecommendedAdapter.notifyItemChanged(i);
                                 }
                             }
                         } else if (userFollowingResponse != null && userFollowingResponse.getCode() == HttpURLConnection.HTTP_FORBIDDEN) {

@@ -193,7 +193,7 @@ class DiscoverViewModel(val context: Activity, val discoverCallBack: ActivityCal
                                 // selectedChannel stays as it was, and the adapter is not touched.
                                 selectedChannel =
                                     response.data.channelList.firstOrNull { it.id != null }!!
-                                adapter.p()
+                                adapter.notifyDataSetChanged()
                             }
                         }
                     } catch (e: Exception) {
@@ -284,7 +284,7 @@ class DiscoverViewModel(val context: Activity, val discoverCallBack: ActivityCal
                                 // The adapter gets the response list itself, not the filtered
                                 // field, with the selected channel taken out.
                                 holder.channelAdapter
-                                    .replaceChannelList(channelCollectionResponse.data.channelList)
+                                    .setItems(channelCollectionResponse.data.channelList)
                             } else if (channelCollectionResponse != null && channelCollectionResponse.code == 403) {
                                 // Session timeout
                                 val apiCallManager = ApiCallManager.getInstance(context)
@@ -364,8 +364,8 @@ class DiscoverViewModel(val context: Activity, val discoverCallBack: ActivityCal
                     try {
                         // The views are restored before parsing, so the spinner goes away even if
                         // decryption or parsing throws.
-                        holder.binding.progressBar.visibility = View.GONE
-                        holder.binding.contentLayout.visibility = View.VISIBLE
+                        holder.binding.channelLoadingAnimation.visibility = View.GONE
+                        holder.binding.channelInfoLayout.visibility = View.VISIBLE
                         val bodyRes = response.body()
                         if (bodyRes != null && bodyRes.data != null) {
                             val responseBody = CryptoUtils.decrypt(
@@ -389,18 +389,18 @@ class DiscoverViewModel(val context: Activity, val discoverCallBack: ActivityCal
                                         // The first non-empty response fills an empty adapter.
                                         // Later responses are appended. The !! throws if the
                                         // adapter's collections are null.
-                                        if (it.collections!!.size <= 0) {
+                                        if (it.collectionList.size <= 0) {
                                             it.setCollections(
-                                                collectionResponse.data.collectionList
+                                                collectionResponse.data.collectionList.toMutableList()
                                             )
-                                            it.p()
+                                            it.notifyDataSetChanged()
                                         } else {
                                             it.appendCollections(collectionResponse.data.collectionList)
                                         }
                                     }
 
                                     selectedChannel.channelCollectionList =
-                                        holder.collectionAdapter.collections
+                                        holder.collectionAdapter.collectionList
                                 }
                             } else if (collectionResponse.code == 403) {
                                 // Session timeout
@@ -426,19 +426,19 @@ class DiscoverViewModel(val context: Activity, val discoverCallBack: ActivityCal
                     }
                     // This runs after success, a payload error or a caught exception. On a 403 it
                     // runs before the retried request answers.
-                    holder.setAttached(false)
+                    holder.attached = false
                 }
 
                 override fun onFailure(call: Call<WakauEncryptedResponse>, t: Throwable) {
                     Logger.info("DiscoverViewModel", "collectionList:- $t")
-                    holder.setAttached(false)
+                    holder.attached = false
                 }
             })
             return call
         } catch (e: Exception) {
-            holder.binding.progressBar.visibility = View.GONE
-            holder.binding.contentLayout.visibility = View.VISIBLE
-            holder.setAttached(false)
+            holder.binding.channelLoadingAnimation.visibility = View.GONE
+            holder.binding.channelInfoLayout.visibility = View.VISIBLE
+            holder.attached = false
             return null
         }
     }
@@ -485,8 +485,8 @@ class DiscoverViewModel(val context: Activity, val discoverCallBack: ActivityCal
                     response: Response<WakauEncryptedResponse>
                 ) {
                     try {
-                        holder.binding.progressBar.visibility = View.GONE
-                        holder.binding.contentLayout.visibility = View.VISIBLE
+                        holder.binding.channelLoadingAnimation.visibility = View.GONE
+                        holder.binding.channelInfoLayout.visibility = View.VISIBLE
                         val bodyRes = response.body()
                         if (bodyRes != null && bodyRes.data != null) {
                             val responseBody = CryptoUtils.decrypt(
@@ -542,8 +542,8 @@ class DiscoverViewModel(val context: Activity, val discoverCallBack: ActivityCal
 
                 override fun onFailure(call: Call<WakauEncryptedResponse>, t: Throwable) {
                     Logger.info("DiscoverViewModel", "CollectionUser Lit" + t)
-                    holder.binding.progressBar.visibility = View.GONE
-                    holder.binding.contentLayout.visibility = View.VISIBLE
+                    holder.binding.channelLoadingAnimation.visibility = View.GONE
+                    holder.binding.channelInfoLayout.visibility = View.VISIBLE
                     // A cancelled request needs no further handling
                     if (t.toString() == "java.io.IOException: Canceled") {
                     }
@@ -551,8 +551,8 @@ class DiscoverViewModel(val context: Activity, val discoverCallBack: ActivityCal
             })
             return call
         } catch (e: Exception) {
-            holder.binding.progressBar.visibility = View.GONE
-            holder.binding.contentLayout.visibility = View.VISIBLE
+            holder.binding.channelLoadingAnimation.visibility = View.GONE
+            holder.binding.channelInfoLayout.visibility = View.VISIBLE
             return null
         }
     }
@@ -572,7 +572,7 @@ class DiscoverViewModel(val context: Activity, val discoverCallBack: ActivityCal
         } else {
             PageNumberHelper.getPageNumber(collection.viewedCount!!)
         }
-        val request = CollectionContentRequest(collection.id!!,prefs.userCode,collection.userCode!!,page,ApiCallManager.getLocalBean())
+        val request = CollectionContentRequest(collection.Id!!,prefs.userCode,collection.userCode!!,page,ApiCallManager.getLocalBean())
         var bodyReq = EncryptedJsonRequest()
         val gson = Gson()
         // Only JSONException is caught here. Any other exception from serializing or encrypting
@@ -730,7 +730,7 @@ class DiscoverViewModel(val context: Activity, val discoverCallBack: ActivityCal
                             // filtered out. The list is cleared first, so each response replaces
                             // the previous one.
                             whatsTrendingList.addAll(response.data.filter { it.usedCount != "0" })
-                            whatsTrendingLiveData.l(whatsTrendingList)
+                            whatsTrendingLiveData.postValue(whatsTrendingList)
                         } catch (e: Exception) {
                             Logger.exception("DiscoverViewModel", e)
                         }
@@ -759,7 +759,7 @@ class DiscoverViewModel(val context: Activity, val discoverCallBack: ActivityCal
                         if (page1) {
                             trendingMusicList.clear()
                             trendingMusicList.addAll(response.data?.trendingMusic!!)
-                            holder.adapter.replaceSoundList(trendingMusicList)
+                            holder.adapter.setSounds(trendingMusicList)
                             loadTrendingMusic(holder, 2)
                         } else {
                             // Page 2 is appended only while the list holds at most 10 entries. For
@@ -767,7 +767,7 @@ class DiscoverViewModel(val context: Activity, val discoverCallBack: ActivityCal
                             // Responses for other pages are ignored.
                             if (response.data?.currentPage == 2 && trendingMusicList.size <= 10) {
                                 trendingMusicList.addAll(response.data?.trendingMusic!!)
-                                holder.adapter.replaceSoundList(trendingMusicList)
+                                holder.adapter.setSounds(trendingMusicList)
                             }
                         }
                     }
@@ -799,9 +799,9 @@ class DiscoverViewModel(val context: Activity, val discoverCallBack: ActivityCal
                         personalizedList.clear()
                         personalizedList.addAll(response.data?.personalizedSongs!!)
                         if (holder is PersonalizedSongViewHolder) {
-                            holder.adapter.replaceSongList(personalizedList)
+                            holder.adapter.setSounds(personalizedList)
                         } else if (holder is PersonalizedSongsConcatAdapter) {
-                            holder.p()
+                            holder.notifyDataSetChanged()
                         }
                     }
                 }
@@ -885,7 +885,7 @@ class DiscoverViewModel(val context: Activity, val discoverCallBack: ActivityCal
         try {
             player?.let {
                 if (it.isPlaying()) {
-                    it.q(false)
+                    it.setPlayWhenReady(false)
                 }
             }
         } catch (e: Exception) {
@@ -900,12 +900,12 @@ class DiscoverViewModel(val context: Activity, val discoverCallBack: ActivityCal
      */
     fun resetState() {
         dataReset = true
-        loadingLiveData.l(true)
+        loadingLiveData.postValue(true)
         channelList.clear()
         whatsTrendingList.clear()
         selectedChannel.id = null
         selectedList.clear()
-        reloadLiveData.l(true)
+        reloadLiveData.postValue(true)
         trendingSoundList.clear()
         templateSoundList.clear()
         templateList.clear()
@@ -916,7 +916,7 @@ class DiscoverViewModel(val context: Activity, val discoverCallBack: ActivityCal
 
     fun loadTemplateCategories(pos: Int, holder: PersonalizedSongsViewHolder) {
         ApiCallManager.getInstance(context)
-            .getTemplateCategories(
+            .fetchTemplateCategories(
                 1,
                 object : TemplateCategoryCallback {
                     override fun onTemplateCategoriesLoaded(templateCategoryListResponse: TemplateCategoryListResponse) {
@@ -928,7 +928,7 @@ class DiscoverViewModel(val context: Activity, val discoverCallBack: ActivityCal
                             if (shuffleEnabled && templateList.isNotEmpty()) {
                                 templateList.shuffle()
                             }
-                            holder.adapter.replaceTemplateList(templateList)
+                            holder.adapter.setTemplates(ArrayList(templateList))
                         }
                     }
 

@@ -16,7 +16,7 @@ import com.jet.wakau.R;
  * every child was found.
  */
 public final class ToolbarLayoutBinding2 {
-   public final ImageView btnBack;
+   public final ImageView backButton;
    public final TextView btnAction;
    public final CardView btnSave;
    public final View line;
@@ -26,7 +26,7 @@ public final class ToolbarLayoutBinding2 {
 
    private ToolbarLayoutBinding2(LinearLayout rootView, ImageView backButton, TextView btnAction, CardView btnSave, View line, Toolbar toolbar, TextView tvToolbarTitle) {
       this.rootView = rootView;
-      this.btnBack = backButton;
+      this.backButton = backButton;
       this.btnAction = btnAction;
       this.btnSave = btnSave;
       this.line = line;

@@ -256,16 +256,16 @@ class ChannelFollowingListFragment : Fragment(), FollowingChannelsCallback, Chan
                 // A non-empty adapter means this is a later page, so it is appended. Otherwise it
                 // is the first page and replaces the items.
                 if (adapter!!.getItems()!!.size > 0) {
-                    adapter!!.appendItemsKeepingBackup(followingChannelListResponse.data!!.channelList!! as List<Any>)
+                    adapter!!.appendItemsKeepingBackup(followingChannelListResponse.data!!.channelList!!.filterNotNull())
                     return
                 } else {
-                    adapter!!.replaceItems(followingChannelListResponse.data!!.channelList!! as List<Any>)
+                    adapter!!.replaceItems(followingChannelListResponse.data!!.channelList!!.filterNotNull())
                     // Trending channels follow the list only when at most 5 channels are followed.
                     // For example, totalRecords 3 loads trending and totalRecords 6 does not.
                     if (followingChannelListResponse.data!!.totalRecords!! > 5) return
                 }
                 loadTrendingChannels()
-            } else if (followingChannelListResponse.data!!.channelList.isNullOrEmpty() &&
+            } else if ((followingChannelListResponse.data!!.channelList as List<*>?).isNullOrEmpty() &&
                 adapter != null && adapter!!.itemCount == 0 &&
                 followingChannelListResponse.data!!.totalRecords!! <= 5
             ) {

@@ -333,7 +333,7 @@ class FavouriteTemplateFragment : Fragment(), TemplateListCallback,
                 if (selectedTemplate != null) {
                     val premium =
                         if (selectedTemplate!!.isPremiumTemplate == 1) "Premium" else "Free"
-                    TemplateEventLogger.trackTemplateUse(
+                    TemplateEventLogger.trackUseTemplate(
                         this.requireActivity(), "FavouriteTemplateFragment", prefs!!.deviceId, if (TextUtils.isEmpty(
                                 details.templateDetailsData!!.templateDetails!!
                                     .categoryName

@@ -39,6 +39,26 @@ public class FeedItem implements Parcelable, Comparable<FeedItem> {
      */
     public int count = 0;
     private int index;
+    // A template clip's slot: its time range, the media placed in it and how that media is fitted.
+    private long startTime;
+    private long endTime;
+    private String slotKey;
+    private String mediaPath;
+    private int mediaType;
+    private String cropInfo;
+    private int alignMode;
+    private String materialId;
+    private int width;
+    private int height;
+    private int clipWidth;
+    private int clipHeight;
+    private long sourceStartTime;
+    private long targetStartTime;
+    private long originalDuration;
+    private long duration;
+    private float volume;
+    private float speed;
+    private String groupId;
 
     public FeedItem() {
     }
@@ -277,6 +297,25 @@ public class FeedItem implements Parcelable, Comparable<FeedItem> {
         dest.writeInt(index);
         dest.writeList(this.items);
         dest.writeList(this.tags);
+        dest.writeLong(startTime);
+        dest.writeLong(endTime);
+        dest.writeString(slotKey);
+        dest.writeString(mediaPath);
+        dest.writeInt(mediaType);
+        dest.writeString(cropInfo);
+        dest.writeInt(alignMode);
+        dest.writeString(materialId);
+        dest.writeInt(width);
+        dest.writeInt(height);
+        dest.writeInt(clipWidth);
+        dest.writeInt(clipHeight);
+        dest.writeLong(sourceStartTime);
+        dest.writeLong(targetStartTime);
+        dest.writeLong(originalDuration);
+        dest.writeLong(duration);
+        dest.writeFloat(volume);
+        dest.writeFloat(speed);
+        dest.writeString(groupId);
     }
 
     public void setCount(int count) {
@@ -285,6 +324,177 @@ public class FeedItem implements Parcelable, Comparable<FeedItem> {
 
     public int getCount() {
         return count;
+    }
+
+    public long getStartTime() {
+        return startTime;
+    }
+
+    public FeedItem setStartTime(long startTime) {
+        this.startTime = startTime;
+        return this;
+    }
+
+    public long getEndTime() {
+        return endTime;
+    }
+
+    public FeedItem setEndTime(long endTime) {
+        this.endTime = endTime;
+        return this;
+    }
+
+    public String getSlotKey() {
+        return slotKey;
+    }
+
+    public FeedItem setSlotKey(String slotKey) {
+        this.slotKey = slotKey;
+        return this;
+    }
+
+    public String getMediaPath() {
+        return mediaPath;
+    }
+
+    public FeedItem setMediaPath(String mediaPath) {
+        this.mediaPath = mediaPath;
+        return this;
+    }
+
+    public int getMediaType() {
+        return mediaType;
+    }
+
+    public FeedItem setMediaType(int mediaType) {
+        this.mediaType = mediaType;
+        return this;
+    }
+
+    public String getCropInfo() {
+        return cropInfo;
+    }
+
+    public FeedItem setCropInfo(String cropInfo) {
+        this.cropInfo = cropInfo;
+        return this;
+    }
+
+    public int getAlignMode() {
+        return alignMode;
+    }
+
+    public FeedItem setAlignMode(int alignMode) {
+        this.alignMode = alignMode;
+        return this;
+    }
+
+    public String getMaterialId() {
+        return materialId;
+    }
+
+    public FeedItem setMaterialId(String materialId) {
+        this.materialId = materialId;
+        return this;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public FeedItem setWidth(int width) {
+        this.width = width;
+        return this;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public FeedItem setHeight(int height) {
+        this.height = height;
+        return this;
+    }
+
+    public int getClipWidth() {
+        return clipWidth;
+    }
+
+    public FeedItem setClipWidth(int clipWidth) {
+        this.clipWidth = clipWidth;
+        return this;
+    }
+
+    public int getClipHeight() {
+        return clipHeight;
+    }
+
+    public FeedItem setClipHeight(int clipHeight) {
+        this.clipHeight = clipHeight;
+        return this;
+    }
+
+    public long getSourceStartTime() {
+        return sourceStartTime;
+    }
+
+    public FeedItem setSourceStartTime(long sourceStartTime) {
+        this.sourceStartTime = sourceStartTime;
+        return this;
+    }
+
+    public long getTargetStartTime() {
+        return targetStartTime;
+    }
+
+    public FeedItem setTargetStartTime(long targetStartTime) {
+        this.targetStartTime = targetStartTime;
+        return this;
+    }
+
+    public long getOriginalDuration() {
+        return originalDuration;
+    }
+
+    public FeedItem setOriginalDuration(long originalDuration) {
+        this.originalDuration = originalDuration;
+        return this;
+    }
+
+    public long getDuration() {
+        return duration;
+    }
+
+    public FeedItem setDuration(long duration) {
+        this.duration = duration;
+        return this;
+    }
+
+    public float getVolume() {
+        return volume;
+    }
+
+    public FeedItem setVolume(float volume) {
+        this.volume = volume;
+        return this;
+    }
+
+    public float getSpeed() {
+        return speed;
+    }
+
+    public FeedItem setSpeed(float speed) {
+        this.speed = speed;
+        return this;
+    }
+
+    public String getGroupId() {
+        return groupId;
+    }
+
+    public FeedItem setGroupId(String groupId) {
+        this.groupId = groupId;
+        return this;
     }
 
     /**
@@ -314,6 +524,25 @@ public class FeedItem implements Parcelable, Comparable<FeedItem> {
         in.readList(items, Integer.class.getClassLoader());
         this.tags = new ArrayList<>();
         in.readList(tags, Integer.class.getClassLoader());
+        this.startTime = in.readLong();
+        this.endTime = in.readLong();
+        this.slotKey = in.readString();
+        this.mediaPath = in.readString();
+        this.mediaType = in.readInt();
+        this.cropInfo = in.readString();
+        this.alignMode = in.readInt();
+        this.materialId = in.readString();
+        this.width = in.readInt();
+        this.height = in.readInt();
+        this.clipWidth = in.readInt();
+        this.clipHeight = in.readInt();
+        this.sourceStartTime = in.readLong();
+        this.targetStartTime = in.readLong();
+        this.originalDuration = in.readLong();
+        this.duration = in.readLong();
+        this.volume = in.readFloat();
+        this.speed = in.readFloat();
+        this.groupId = in.readString();
     }
 
     public static final Creator<FeedItem> CREATOR = new Creator<FeedItem>() {

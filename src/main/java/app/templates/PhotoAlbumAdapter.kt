@@ -228,7 +228,7 @@ class PhotoAlbumAdapter(
             contentDetailBean._id = data._id
             contentDetailBean.name = data.name
             contentDetailBean.profilePhoto = data.thumbnailUrl
-            context.showShareContentSheet(contentDetailBean, "PhotoAlbum")
+            context.showShareSheet(contentDetailBean, "PhotoAlbum")
         }
     }
 

@@ -81,7 +81,7 @@ public class CutEditorFragment extends PresenterFragment<CutEditorVpPresenter> i
     private void initClipRecycler() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         clipRecycler.setLayoutManager(layoutManager);
-        clipRecycler.j(new SpaceItemDecoration(18,18));
+        clipRecycler.addItemDecoration(new SpaceItemDecoration(18,18));
     }
 
     /**
@@ -205,7 +205,7 @@ public class CutEditorFragment extends PresenterFragment<CutEditorVpPresenter> i
                 if (listener != null) {
                     listener.onDurationChanged(selectedClip.getTimelinePosition());
                 }
-                clipRecycler.u1(position);
+                clipRecycler.smoothScrollToPosition(position);
                 showClipPopup(itemView, videoClip);
                 templateAdapter.setRecordedPosition(position);
             }
@@ -223,8 +223,8 @@ public class CutEditorFragment extends PresenterFragment<CutEditorVpPresenter> i
                 // Any exception is logged and the move is still reported as done. After a swap,
                 // playback seeks back to 0.
                 try {
-                    ClipInfo from = ((ClipInfo) clipList.get(fromHolder.Q()));
-                    ClipInfo to = ((ClipInfo) clipList.get(toHolder.Q()));
+                    ClipInfo from = ((ClipInfo) clipList.get(fromHolder.getAdapterPosition()));
+                    ClipInfo to = ((ClipInfo) clipList.get(toHolder.getAdapterPosition()));
                     Collections.swap(clipList, fromHolder.getAdapterPosition(), toHolder.getAdapterPosition());
                     templateAdapter.notifyItemMoved(fromHolder.getAdapterPosition(), toHolder.getAdapterPosition());
                     if (templateAdapter != null) {

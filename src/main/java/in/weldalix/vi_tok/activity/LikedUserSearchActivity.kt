@@ -139,8 +139,8 @@ class LikedUserSearchActivity : AppCompatActivity(), View.OnClickListener, Messa
         this.likedUserResponse = likedUserResponse
 
         if (likedUserResponse.data.usersList != null) {
-            if (likeUserListAdapter.getUserList().isEmpty()) {
-                likeUserListAdapter.setUserList(likedUserResponse.data.usersList)
+            if (likeUserListAdapter.userList.isEmpty()) {
+                likeUserListAdapter.userList = likedUserResponse.data.usersList
             } else {
                 likeUserListAdapter.appendUserList(likedUserResponse.data.usersList)
             }
@@ -321,7 +321,7 @@ class LikedUserSearchActivity : AppCompatActivity(), View.OnClickListener, Messa
 
     private fun loadSearchHistory() {
         try {
-            val searchHistoryDataBeans = DBManager.getInstance(this).searchHistoryList
+            val searchHistoryDataBeans = DBManager.getInstance(this).searchHistoryList as List<String>
             if (searchHistoryDataBeans.size > 0) {
                 findViewById<View>(ResourceIds.searchHistoryView).visibility = View.VISIBLE
                 if (findViewById<FrameLayout>(ResourceIds.searchHistoryLayout).visibility == View.GONE) findViewById<FrameLayout>(
@@ -357,7 +357,7 @@ class LikedUserSearchActivity : AppCompatActivity(), View.OnClickListener, Messa
      */
     private fun saveSearchHistory(searchHistoryText: String) {
         try {
-            val searchHistoryList = DBManager.getInstance(this).searchHistoryList
+            val searchHistoryList = DBManager.getInstance(this).searchHistoryList as List<String>
             // Matches the three-character minimum in handleEditorAction, so shorter text is never
             // stored.
             if (searchHistoryText.length >= 3) {
@@ -578,7 +578,7 @@ class LikedUserSearchActivity : AppCompatActivity(), View.OnClickListener, Messa
     private fun fetchLikedUsers(searchKey: String?) {
         try {
             // Emptying first lets onLikedUsersLoaded treat the next response as a first page.
-            if (likeUserListAdapter.getUserList().size > 0) {
+            if (likeUserListAdapter.userList.size > 0) {
                 likeUserListAdapter.clearUserList()
             }
             if (likedScreenType == "contentLike") {

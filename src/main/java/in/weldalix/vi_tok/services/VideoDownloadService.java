@@ -23,7 +23,7 @@ import com.jet.wakau.R;
 
 import app.download.DownloadManager;
 import app.events.MediaEventListener;
-import app.transcode.StreamingSessionHelper;
+import com.daasuu.mp4compose.composer.Mp4Composer;
 import app.util.AppConstants;
 import app.util.AppUtils;
 import app.util.Logger;
@@ -63,7 +63,7 @@ public class VideoDownloadService extends Service implements MediaEventListener 
     private Prefs prefs;
     private String downloadedFilePath = null;
     private GlFilter watermark;
-    private StreamingSessionHelper watermarkJob;
+    private Mp4Composer watermarkJob;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -79,7 +79,7 @@ public class VideoDownloadService extends Service implements MediaEventListener 
         // builder is skipped, and startDownload tries to create one again.
         notificationBuilder = createNotificationBuilder();
         if (notificationBuilder != null) {
-            notification = notificationBuilder.c();
+            notification = notificationBuilder.build();
             startForeground(NOTIFICATION_ID, notification);
         }
     }
@@ -131,14 +131,14 @@ public class VideoDownloadService extends Service implements MediaEventListener 
                 notificationBuilder = createNotificationBuilder();
             }
             if (notificationBuilder != null) {
-                notification = notificationBuilder.c();
+                notification = notificationBuilder.build();
                 startForeground(NOTIFICATION_ID, notification);
             }
             // A name stamped with the current milliseconds keeps repeated downloads from
             // overwriting each other.
             String path = "Wakau_" + System.currentTimeMillis() + ".mp4";
-            final int downloadId = downloader.addDownload(path, videoUrl, 1, true, true);
-            downloader.startDownload(downloadId);
+            final int downloadId = downloader.addDownloadToDefaultDir(path, videoUrl, 1, true, true);
+            downloader.startTask(downloadId);
         } catch (IOException ignored) {
         }
     }
@@ -171,8 +171,8 @@ public class VideoDownloadService extends Service implements MediaEventListener 
         if (!cancelled) {
             try {
                 if (AppUtils.isNetworkAvailable(this)) {
-                    notificationBuilder.s(videoName);
-                    notification = notificationBuilder.c();
+                    notificationBuilder.setContentTitle(videoName);
+                    notification = notificationBuilder.build();
                     getNotificationManager().notify(NOTIFICATION_ID, notification);
                 } else {
                     stopSelf();
@@ -205,8 +205,8 @@ public class VideoDownloadService extends Service implements MediaEventListener 
                                 lastProgress = (int) progress;
                                 int percentage = (int) progress;
                                 notificationBuilder.setProgress(100, percentage, false);
-                                notificationBuilder.r(String.valueOf(percentage) + "%");
-                                notification = notificationBuilder.c();
+                                notificationBuilder.setContentText(String.valueOf(percentage) + "%");
+                                notification = notificationBuilder.build();
                                 getNotificationManager().notify(NOTIFICATION_ID, notification);
                             }
                             // Update the last update time
@@ -227,11 +227,11 @@ public class VideoDownloadService extends Service implements MediaEventListener 
     public void onPause2(long downloadId) {
         try {
             notificationBuilder.setProgress(100, 100, false);
-            notificationBuilder.r(getString(R.string.video_downloaded_successfully));
-            notificationBuilder.m(true);
-            notificationBuilder.C(false);
-            notificationBuilder.I(android.R.drawable.stat_sys_download_done);
-            notification = notificationBuilder.c();
+            notificationBuilder.setContentText(getString(R.string.video_downloaded_successfully));
+            notificationBuilder.setAutoCancel(true);
+            notificationBuilder.setOngoing(false);
+            notificationBuilder.setSmallIcon(android.R.drawable.stat_sys_download_done);
+            notification = notificationBuilder.build();
             getNotificationManager().notify(NOTIFICATION_ID, notification);
             stopSelf();
             try {
@@ -304,18 +304,18 @@ public class VideoDownloadService extends Service implements MediaEventListener 
 
             }
             NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), "VideoDownloadId")
-                    .s("Video").r("Downloading")
-                    .I(R.drawable.app_notification)
-                    .p(getResources().getColor(R.color.colorAccent))
-                    .E(-1)
-                    .n("call")
-                    .C(true)
-                    .D(true)
+                    .setContentTitle("Video").setContentText("Downloading")
+                    .setSmallIcon(R.drawable.app_notification)
+                    .setColor(getResources().getColor(R.color.colorAccent))
+                    .setPriority(-1)
+                    .setCategory("call")
+                    .setOngoing(true)
+                    .setOnlyAlertOnce(true)
                     .setVibrate(new long[]{0L})
-                    .m(true)
-                    .I(android.R.drawable.stat_sys_download)
-                    .v(-1)
-                    .E(1);
+                    .setAutoCancel(true)
+                    .setSmallIcon(android.R.drawable.stat_sys_download)
+                    .setDefaults(-1)
+                    .setPriority(1);
             return builder;
         } catch (Exception ex) {
             Logger.logException("VideoDownloadService", ex);
@@ -324,19 +324,19 @@ public class VideoDownloadService extends Service implements MediaEventListener 
     }
 
     private void startWatermark(String inputPath, String outputPath) {
-        watermarkJob = new StreamingSessionHelper(inputPath, outputPath)
-                .setFilter(watermark)
-                .setMute(false)
-                .setFlipHorizontal(false)
-                .setFlipVertical(false)
-                .setCallback(new StreamingSessionHelper.Callback() {
+        watermarkJob = new Mp4Composer(inputPath, outputPath)
+                .filter(watermark)
+                .mute(false)
+                .flipHorizontal(false)
+                .flipVertical(false)
+                .listener(new Mp4Composer.Listener() {
                     @Override
                     public void onProgress(double v) {
 
                     }
 
                     @Override
-                    public void onComplete() {
+                    public void onCompleted() {
                         // Remove the source file once the watermarked copy has been written
                         File file = new File(inputPath);
                         if(file.exists()){
@@ -352,7 +352,7 @@ public class VideoDownloadService extends Service implements MediaEventListener 
                     }
 
                     @Override
-                    public void onError(Exception exception) {
+                    public void onFailed(Exception exception) {
                     }
                 })
                 .start();

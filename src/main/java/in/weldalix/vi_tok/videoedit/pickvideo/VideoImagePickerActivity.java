@@ -48,7 +48,6 @@ import app.media.VideoProject;
 import com.otaliastudios.transcoder.common.TrackStatus;
 import com.otaliastudios.transcoder.common.TrackType;
 import app.model2.FeedItem;
-import app.model2.TemplateInfo;
 import app.util.AppConstants;
 import app.util.AppDialogUtils;
 import app.util.AppUtils;
@@ -152,7 +151,7 @@ public class VideoImagePickerActivity extends BaseVideoPickerActivity implements
     private RecyclerView ultraVideosRecycler;
     private TextView nextButton;
     private FeedItem templateClip;
-    private TemplateInfo template = null;
+    private app.model2.VideoItem template = null;
     private PickerPagerAdapter pagerAdapter;
     private List<VideoProject> preselectedFiles;
     private List<TagCollection> folderList;

@@ -20,6 +20,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import app.collection.sheet.LoginBottomSheet
 import app.collection.sheet.ShareContentBottomSheet
 import app.templates.PhotoAlbumAdapter
 import app.util.AppUtils2
@@ -103,6 +104,19 @@ class PhotoAlbumListActivity : LoginBaseActivity() {
 
             if (!sheet.isAdded && !sheet.isVisible) {
                 sheet.show(supportFragmentManager, "shareContent")
+            }
+        } catch (e: Exception) {
+            Logger.logException(TAG, e)
+        }
+    }
+
+    fun showLoginSheet() {
+        try {
+            // Reuses a sheet already attached under TAG, as showShareSheet does.
+            val sheet = supportFragmentManager.findFragmentByTag(TAG) as LoginBottomSheet?
+                ?: LoginBottomSheet.newInstance(TAG)
+            if (!sheet.isAdded && !sheet.isVisible) {
+                sheet.show(supportFragmentManager, TAG)
             }
         } catch (e: Exception) {
             Logger.logException(TAG, e)

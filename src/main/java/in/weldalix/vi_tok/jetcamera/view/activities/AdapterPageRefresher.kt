@@ -14,7 +14,7 @@ internal class AdapterPageRefresher(
      */
     override fun run() {
         adapter.notifyItemChanged(
-            activity.binding.discreteScrollView.getCurrentItem()
+            activity.activityCameraBinding.newcarouse.getCurrentItem()
         )
     }
 }

@@ -5,7 +5,6 @@ import listener.AssetActionListener
 import `in`.weldalix.vi_tok.jetcamera.retrofit.WKCamAPIModel.Asset
 import `in`.weldalix.vi_tok.jetcamera.retrofit.WKCamAPIModel.PropList
 import kotlin.jvm.internal.Ref
-import resources.ViewIds
 
 /**
  * Handles what happens when a user taps an asset within the effects list.
@@ -28,7 +27,7 @@ internal class AssetSelectionHandler(
 
         activity.effectsCategoryAdapter.selectSubPropById(
             masterPropId.element,
-            activity.findCachedViewById(ViewIds.rvEffects) as RecyclerView,
+            activity.activityCameraBinding.rvEffects,
             propList.assetId
         )
     }

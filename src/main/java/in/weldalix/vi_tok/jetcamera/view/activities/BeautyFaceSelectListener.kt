@@ -31,7 +31,7 @@ internal class BeautyFaceSelectListener(
         // Strength can only change after onBeautyLoaded has set a face; otherwise the user gets a
         // toast and nothing changes.
         if (selectedBeauty != null) {
-            activity.captureVideoFx?.setBooleanVal("Face Mesh Internal Enabled", true)
+            CameraActivity.getCaptureVideoFx(activity)?.setBooleanVal("Face Mesh Internal Enabled", true)
             CoroutineScope(Dispatchers.Main).launch {
                 // Strength is applied 10 ms after face mesh is enabled, on the main thread. The
                 // field is read when the coroutine runs, not when the call arrives.
@@ -43,7 +43,7 @@ internal class BeautyFaceSelectListener(
                     i == 0 -> 0.0
                     else -> 1.0
                 }
-                activity.updateBeautyFace(selectedBeauty!!)
+                activity.applyBeautyFace(selectedBeauty!!)
             }
         } else {
             AppUtils.showToast(activity, "select face type ")
@@ -54,10 +54,10 @@ internal class BeautyFaceSelectListener(
      * Stores the index and face so later onIndexSelected calls adjust this face.
      */
     override fun onBeautyLoaded(i: Int, beautyFaceResponse: BeautyFaceResponse) {
-        activity.captureVideoFx?.setBooleanVal("Face Mesh Internal Enabled", true)
+        CameraActivity.getCaptureVideoFx(activity)?.setBooleanVal("Face Mesh Internal Enabled", true)
         selectedIndex = i
         selectedBeauty = beautyFaceResponse
-        activity.updateBeautyFace(beautyFaceResponse)
+        activity.applyBeautyFace(beautyFaceResponse)
 
         // The last argument is "Photo" while recording is paused and "Video" otherwise.
         CameraAnalytics.beautyAssetClick(
@@ -67,7 +67,7 @@ internal class BeautyFaceSelectListener(
             "",
             beautyFaceResponse.packageId,
             beautyFaceResponse.name,
-            if (activity.isRecordingPaused()) "Photo" else "Video"
+            if (activity.isRecordingPaused(activity)) "Photo" else "Video"
         )
     }
 
@@ -85,17 +85,17 @@ internal class BeautyFaceSelectListener(
             // Clear any active effects
             activity.effectItems?.let { items ->
                 items.indices.forEach { index ->
-                    activity.captureVideoFx?.setStringVal(items[index], "")
-                    activity.captureVideoFx?.setFloatVal("", 0.5)
+                    CameraActivity.getCaptureVideoFx(activity)?.setStringVal(items[index], "")
+                    CameraActivity.getCaptureVideoFx(activity)?.setFloatVal("", 0.5)
                 }
                 // The list is cleared only after every entry has been reset.
                 items.clear()
             }
 
             // Clear any active stickers
-            activity.getStickerItems()?.let { items ->
+            activity.fxNames?.let { items ->
                 items.indices.forEach { index ->
-                    activity.captureVideoFx?.setFloatVal(items[index], 0.5)
+                    CameraActivity.getCaptureVideoFx(activity)?.setFloatVal(items[index], 0.5)
                 }
                 items.clear()
             }

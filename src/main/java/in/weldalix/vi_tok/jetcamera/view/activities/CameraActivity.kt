@@ -200,7 +200,7 @@ class CameraActivity :
 
     private var permissionLauncher: ActivityResultLauncher<Intent>
 
-    private lateinit var activityCameraBinding: CameraActivityBinding
+    lateinit var activityCameraBinding: CameraActivityBinding
 
 
     private var countDownTimer: CountDownTimer? = null
@@ -210,7 +210,7 @@ class CameraActivity :
      * Segments recorded in this session. onRecordClicked uses its size to decide whether to
      * confirm before exiting.
      */
-    private var clipList: ArrayList<WkVideoClip>? = ArrayList()
+    var clipList: ArrayList<WkVideoClip>? = ArrayList()
     private var captureVideoFx: NvsCaptureVideoFx? = null
 
     var cameraAsset: Asset? = null
@@ -233,7 +233,7 @@ class CameraActivity :
     private var bottomDialog: ExploreBottomSheet? = null
     private var dialogFragment: FavEffectsBottomSheet? = null
 
-    private lateinit var effectsCategoryAdapter: EffectsTabAdapter
+    lateinit var effectsCategoryAdapter: EffectsTabAdapter
     private var exploreAdapter: ExploreAdapter? = null
     private var effectsTabAdapter: EffectsTabAdapter? = null
 
@@ -253,7 +253,7 @@ class CameraActivity :
 
 
     private var captureFx: NvsCaptureVideoFx? = null
-    private var fxNames: ArrayList<String>? = null
+    var fxNames: ArrayList<String>? = null
     /**
      * Event 69 reports 0 as "Back" and any other value as "Front", so the default 1 counts as
      * front.
@@ -269,7 +269,7 @@ class CameraActivity :
 
     //Data and Other Declarations
     private var pendingState: Int = -1
-    private var effectItems: ArrayList<String>? = null
+    var effectItems: ArrayList<String>? = null
     private lateinit var mainEffectsProp: Prop
     private var subPropList: SubPropList? = null
 
@@ -287,7 +287,7 @@ class CameraActivity :
      * Recording cap in milliseconds: 60000 ms is 60 s. It is compared against millisecond totals
      * in onCaptureRecordingDuration.
      */
-    private var maxDuration: Long = 60000
+    var maxDuration: Long = 60000
     /**
      * 3 * 1000 = 3000 ms.
      */
@@ -295,7 +295,7 @@ class CameraActivity :
     /**
      * Only logged when recording starts. The length checks use getTotalClipDuration() instead.
      */
-    private var recordedDuration: Long = 0
+    var recordedDuration: Long = 0
     private var arModuleState: Int = 0
 
     private var handler: Handler? = null
@@ -2542,7 +2542,7 @@ class CameraActivity :
 
     }
 
-    private fun updateSelectionAlpha() {
+    fun updateSelectionAlpha() {
         try {
             // Dimmed to 0.6 once at least one clip exists; a null clipList throws here and is only
             // logged, leaving the alpha unchanged.
@@ -2613,7 +2613,7 @@ class CameraActivity :
         val filePath =
             MediaTimelineUtils.saveBitmapToCache(
                 this@CameraActivity,
-                bitmap!!
+                capturedBitmap!!
             )
         ImageBottomSheet.newInstance(
             filePath,
@@ -4477,7 +4477,7 @@ class CameraActivity :
         }
     }
 
-    private fun applyBeautyFace(data: BeautyFaceResponse) {
+    fun applyBeautyFace(data: BeautyFaceResponse) {
         try {
             val assetUuid: Int?
             var fxName = StringBuilder()

@@ -72,7 +72,7 @@ class BeautyFaceCallbacks(private val activity: CameraPreviewActivity) : BeautyF
         try {
             if (activity.beautyResponse != null) {
                 activity.beautyResponse?.strength = 0.0
-                activity.beautyResponse?.selected = false
+                activity.beautyResponse?.isSelected = false
                 CameraPreviewActivity.applyBeautyStatic(
                     activity,
                     activity.beautyResponse!!
@@ -81,7 +81,7 @@ class BeautyFaceCallbacks(private val activity: CameraPreviewActivity) : BeautyF
             }
             if (selectedResponse != null) {
                 selectedResponse?.strength = 0.0
-                selectedResponse?.selected = false
+                selectedResponse?.isSelected = false
                 CameraPreviewActivity.applyBeautyStatic(
                     activity, selectedResponse!!
                 )

@@ -21,7 +21,7 @@ internal class RecordingShareListener(
 ) : ProgressCallback {
 
     override fun onStart() {
-        activity.setRecordingVisible(false)
+        activity.pendingCapture = false
     }
 
     /**
@@ -49,21 +49,21 @@ internal class RecordingShareListener(
             duration = 4000L
         }
         // If there is no clip list, the clip is dropped, but the progress bar is still updated.
-        activity.recordedClips?.add(clip)
+        activity.clipList?.add(clip)
 
-        activity.getCameraHelper().updateProgressBar(
-            activity.binding.segmentedProgressBar,
+        CameraActivity.getCameraHelper(activity)?.initProgressBar(
+            activity.activityCameraBinding.recordProgressView,
             activity.maxDuration
         )
         // Example: a record duration of 6000 ms gives a total duration of 10000 ms.
-        activity.totalDuration = activity.getRecordDuration() + 4000
-        activity.binding.segmentedProgressBar.setProgress(
-            activity.getRecordDuration()
+        activity.recordedDuration += 4000
+        activity.activityCameraBinding.recordProgressView.setProgress(
+            activity.recordedDuration
         )
         // The segment is marked after the progress is set to the record duration.
-        activity.binding.segmentedProgressBar.markSegment()
-        activity.onClipAdded()
+        activity.activityCameraBinding.recordProgressView.addDivider()
+        activity.updateSelectionAlpha()
 
-        activity.setRecordingVisible(false)
+        activity.pendingCapture = false
     }
 }

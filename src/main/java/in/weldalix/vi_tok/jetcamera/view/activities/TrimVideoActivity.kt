@@ -75,7 +75,7 @@ class TrimVideoActivity : AppCompatActivity(), NvsStreamingContext.PlaybackCallb
             binding = DataBindingUtil.setContentView(this, R.layout.activity_trim_video)
             binding!!.lifecycleOwner = this
             viewModel = ViewModelProvider(this).get(SingleClipViewModel::class.java)
-            binding?.viewModel = viewModel
+            binding?.setViewModel(viewModel)
             initViews()
             initTimeline()
             readIntentExtras()
@@ -209,7 +209,7 @@ class TrimVideoActivity : AppCompatActivity(), NvsStreamingContext.PlaybackCallb
 
                 selectedFiles?.forEachIndexed { index, _ ->
                     val clip = WkVideoClip()
-                    clip.clipPath = selectedFiles[index].path
+                    clip.clipPath = selectedFiles[index].videoPath
                     clip.duration = selectedFiles[index].trimStart
                     // Only ready files carry trim points. The others keep a 0 out point, which
                     // elsewhere means the whole clip.
@@ -304,7 +304,7 @@ class TrimVideoActivity : AppCompatActivity(), NvsStreamingContext.PlaybackCallb
 
     private fun observeClipStatus() {
         try {
-            viewModel!!.clipStatus.observe(this) { event ->
+            viewModel!!.getClipStatus().observe(this) { event ->
                 event?.let {
                     when (event.code) {
                         11 -> {

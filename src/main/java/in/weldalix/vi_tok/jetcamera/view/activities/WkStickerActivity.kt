@@ -787,7 +787,7 @@ class WkStickerActivity : AppCompatActivity(), NvsStreamingContext.PlaybackCallb
 
     private fun setupViewModelObservers() {
         wkStickerActivityViewModel.getClickEvent().observe(this) { event -> onViewModelEvent(event as AppEvent?) }
-        binding?.toolbarLayout?.btnBack?.setOnClickListener { v: View -> onBackClicked(v) }
+        binding?.toolbarLayout?.backButton?.setOnClickListener { v: View -> onBackClicked(v) }
     }
 
     private fun onViewModelEvent(event: AppEvent?) {

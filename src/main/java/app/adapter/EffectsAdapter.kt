@@ -54,16 +54,16 @@ class EffectsAdapter(
                     // selection existed.
                     if (selectedPosition >= 0) {
                         val prev = selectedPosition
-                        selectedPosition = Q()
-                        q(prev);
+                        selectedPosition = adapterPosition
+                        notifyItemChanged(prev);
 
                     }
-                    selectedPosition = Q()
-                    q(selectedPosition)
+                    selectedPosition = adapterPosition
+                    notifyItemChanged(selectedPosition)
                     if(assets!=null)
                         // This holder is passed as the listener, so the install result comes back
                         // to the row that was clicked.
-                        AssetInstaller.install(assets[Q()], context,this)
+                        AssetInstaller.install(assets[adapterPosition], context,this)
                 }
             }
 
@@ -75,8 +75,8 @@ class EffectsAdapter(
                 assetsApply?.let {
                     // The same assetsApply instance is overwritten on each install. getAssetsApply
                     // returns that shared object.
-                    it.assetId = assets[Q()]._id
-                    it.assetName = assets[Q()].name
+                    it.assetId = assets[adapterPosition]._id
+                    it.assetName = assets[adapterPosition].name
                     // A null prop throws here. The catch still calls onInstallResult, possibly
                     // with assetsApply only partly updated.
                     it.propId = prop!!._id
@@ -143,9 +143,9 @@ class EffectsAdapter(
 
     /* bind ViewHolder */
     override fun onBindViewHolder(holder: EffectViewHolder, position: Int) {
-        Glide.t(context)
-            .t("")
-            .D0(holder.binding.itemImage)
+        Glide.with(context)
+            .load("")
+            .into(holder.binding.itemImage)
         bindAsset(position, holder.binding)
     }
     override fun getItemCount() = if(assets!=null)assets!!.size else 0
@@ -166,15 +166,15 @@ class EffectsAdapter(
             if (selectedPosition >= 0) {
                 val prev = selectedPosition
                 selectedPosition = -1
-                q(prev)
+                notifyItemChanged(prev)
             }
         }catch (e:Exception){
             Logger.error("EffectsAdapter",e)
         }
     }
     /* Set recylcerview object to adaptre */
-    override fun A(recyclerView: RecyclerView) {
-        super.A(recyclerView)
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        super.onAttachedToRecyclerView(recyclerView)
         this.recyclerView = recyclerView
     }
     /* Set list of assets for recyclerView adapter */
@@ -193,7 +193,7 @@ class EffectsAdapter(
             // added, the new items sit at 10 to 14.
             val preadpterItemCount = it.size
             it.addAll(assetList)
-            s(preadpterItemCount)
+            notifyItemInserted(preadpterItemCount)
         }
     }
 

@@ -76,7 +76,7 @@ public class HashTagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // This is also the index of the first new item.
         int startPosition = items.size();   // Previous list size
         items.addAll(itemList);
-        w(startPosition, itemList.size());
+        notifyItemRangeInserted(startPosition, itemList.size());
     }
 
 
@@ -157,8 +157,8 @@ public class HashTagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             Glide
                     .with(context)
                     .load(bean.getThumbnailURL())
-                    .d()
-                    .F0(new RequestListener<Drawable>() {
+                    .centerInside()
+                    .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, @NonNull Target<Drawable> target, boolean isFirstResource) {
                             holder.defaultImageLayout.setVisibility(View.VISIBLE);

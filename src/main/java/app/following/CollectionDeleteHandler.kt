@@ -17,7 +17,7 @@ class CollectionDeleteHandler(private val fragment: CreatorProfileFragment) :
             fragment.getString(R.string.collection_deleted_successfully)
         )
         // Throws if the adapter or its list is null.
-        val list = fragment.collectionAdapter!!.collectionList!!
+        val list = fragment.collectionAdapter!!.getCollectionList()!!
         val index = list.indexOf(fragment.selectedCollection)
         // Position is the list index plus one; an absent selection gives indexOf -1, so 0 is
         // passed.

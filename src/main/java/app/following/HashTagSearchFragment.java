@@ -265,9 +265,9 @@ public class HashTagSearchFragment extends Fragment implements HashTagSearchCall
                     }
 
                     if (adapter != null && adapter.getItemCount() == 0)
-                        adapter.appendItems(response.getData().getData());
+                        adapter.addItems(response.getData().getData());
                     else if (adapter != null)
-                        adapter.replaceItems(response.getData().getData());
+                        adapter.appendItemsSafely(response.getData().getData());
                 }
             }
             updateBlankState();

@@ -109,13 +109,13 @@ public class LatestHashTagFragment extends Fragment
         } else {
             AppUtils.showToast(getActivity(), getString(R.string.internet_not_detected));
         }
-        recyclerView.n(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 int itemCount = recyclerView.getChildCount();
-                int lastVisiblePosition = layoutManager.c0();
-                int firstVisiblePosition = layoutManager.g2();
+                int lastVisiblePosition = layoutManager.getItemCount();
+                int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
                 // loadingMore is raised just before a next-page request and cleared in both
                 // callbacks, which limits the list to one pending request.
                 if (loadingMore && lastVisiblePosition > maxLastPosition) {

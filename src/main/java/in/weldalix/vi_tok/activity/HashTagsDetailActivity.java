@@ -378,17 +378,17 @@ public class HashTagsDetailActivity extends AppCompatActivity {
         // must also be granted. The set must match the permissions requested in the camera click
         // handler.
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ?
-                (androidx.core.content.b_2.checkSelfPermission(this,
+                (androidx.core.content.ContextCompat.checkSelfPermission(this,
                         Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED &&
-                        androidx.core.content.b_2.checkSelfPermission(this,
+                        androidx.core.content.ContextCompat.checkSelfPermission(this,
                                 Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) :
-                (androidx.core.content.b_2.checkSelfPermission(this,
+                (androidx.core.content.ContextCompat.checkSelfPermission(this,
                         Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED &&
-                        androidx.core.content.b_2.checkSelfPermission(this,
+                        androidx.core.content.ContextCompat.checkSelfPermission(this,
                                 Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED &&
-                        androidx.core.content.b_2.checkSelfPermission(this,
+                        androidx.core.content.ContextCompat.checkSelfPermission(this,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
-                        androidx.core.content.b_2.checkSelfPermission(this,
+                        androidx.core.content.ContextCompat.checkSelfPermission(this,
                                 Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
     }
     /**
@@ -502,7 +502,7 @@ public class HashTagsDetailActivity extends AppCompatActivity {
             // shareFragment is set only after the sheet has been shown at least once, hence the
             // null check.
             if (shareFragment != null)
-                getSupportFragmentManager().beginTransaction().r(shareFragment).j();
+                getSupportFragmentManager().beginTransaction().remove(shareFragment).commit();
         }catch (Exception e){
             Logger.logException( HashTagsDetailActivity.class.getSimpleName(), e );
         }

@@ -67,12 +67,12 @@ class ExploreAdapter(private val context: Context, private val listener: AssetLi
                         .contains(".arscene"),
                     selectedAssetName,
                     assets,
-                    Q(),
+                    adapterPosition,
                     propId
                 )
                 if (recyclerView != null) {
                     val viewHolder: RecyclerView.ViewHolder? =
-                        recyclerView!!.e0(Q())
+                        recyclerView!!.findViewHolderForAdapterPosition(adapterPosition)
                     if (viewHolder != null) {
                         if (viewHolder is ExploreAdapter.AssetViewHolder) {
                             viewHolder.binding.progressBar.visibility = View.GONE
@@ -85,8 +85,8 @@ class ExploreAdapter(private val context: Context, private val listener: AssetLi
                         prefs?.getDeviceId(),
                         "Camera screen",
                         selectedAssetName,
-                        assets?.get(Q())?._id,
-                        assets?.get(Q())?.name,
+                        assets?.get(adapterPosition)?._id,
+                        assets?.get(adapterPosition)?.name,
                         selectedAssetName,
                         ""
                     )
@@ -132,8 +132,8 @@ class ExploreAdapter(private val context: Context, private val listener: AssetLi
                             selectedAssetName,
                             propId,
                             selectedAssetName,
-                            assets?.get(Q())?._id,
-                            assets?.get(Q())?.name
+                            assets?.get(adapterPosition)?._id,
+                            assets?.get(adapterPosition)?.name
                         )
                 }
                 binding.root.setOnClickListener {

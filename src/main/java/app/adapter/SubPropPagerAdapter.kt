@@ -3,7 +3,7 @@ package app.adapter
 import android.content.Context
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.u_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 import app.callbacks.AssetPropCallback
 import app.camera.ui.AnimationSelectFragment
 import `in`.weldalix.vi_tok.jetcamera.models.AnimationInfo
@@ -13,7 +13,7 @@ internal class SubPropPagerAdapter(
     fm: FragmentManager,
     context: Context,
     private val listener: AssetPropCallback
-) : u_2(fm, 1) {
+) : FragmentStatePagerAdapter(fm, 1) {
 
     private var titles: ArrayList<String> = arrayListOf()
     private var subPropList: SubPropList? = null
@@ -32,18 +32,18 @@ internal class SubPropPagerAdapter(
      */
     fun setTitles(titles: ArrayList<String>) {
         this.titles = titles
-        i()
+        notifyDataSetChanged()
     }
 
     fun setSubPropList(subPropsListResponse: SubPropList) {
         this.subPropList = subPropsListResponse
     }
 
-    override fun c(): Int {
+    override fun getCount(): Int {
         return titles.size
     }
 
-    override fun e(position: Int): CharSequence {
+    override fun getPageTitle(position: Int): CharSequence {
         return titles[position]
     }
 
@@ -51,7 +51,7 @@ internal class SubPropPagerAdapter(
      * subPropList must be set and hold at least as many entries as there are titles. Otherwise the
      * !! or the index throws.
      */
-    override fun q(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         val animationSelectFragment = AnimationSelectFragment.newInstance(
             listener,
             getPageTypeForTitle(position),
@@ -86,7 +86,7 @@ internal class SubPropPagerAdapter(
             fragment.applyAnimation(info)
         }
 
-        i()
+        notifyDataSetChanged()
     }
 
 }

@@ -1,6 +1,6 @@
 package app.adapter
 
-import a3.g0_2
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -10,7 +10,7 @@ import app.databinding.TransitionItemBinding
 import app.media.StatusInfo
 import app.util.Logger
 import com.bumptech.glide.Glide
-import com.bumptech.glide.request.f_2
+import com.bumptech.glide.request.RequestOptions
 import com.jet.wakau.R
 
 /**
@@ -51,7 +51,7 @@ class TransitionThumbnailsAdapter(
                 transitionTypes[i].setSuccess(false)
             }
             notifyDataSetChanged()
-            view!!.u1(0)
+            view!!.scrollToPosition(0)
         } catch (exception: java.lang.Exception) {
             Logger.logException("VideoThumbnailsAdapter", exception)
         }
@@ -75,7 +75,7 @@ class TransitionThumbnailsAdapter(
             notifyDataSetChanged()
             // index stays -1 when nothing matched, so the view is not scrolled.
             if (index > -1) {
-                view!!.u1(index)
+                view!!.scrollToPosition(index)
             }
         } catch (exception: java.lang.Exception) {
             Logger.logException("VideoThumbnailsAdapter", exception)
@@ -104,12 +104,12 @@ class TransitionThumbnailsAdapter(
                 }
 
 
-                Glide.t(context)
-                    .s(transitionModel.getCode())
-                    .a(
-                        f_2.r0(g0_2(20))
+                Glide.with(context)
+                    .load(transitionModel.getCode())
+                    .apply(
+                        RequestOptions.bitmapTransform(RoundedCorners(20))
                     )
-                    .D0(binding.ivItem)
+                    .into(binding.ivItem)
 
 
                 // All items are cleared before the tapped one is marked, so exactly one stays

@@ -52,7 +52,7 @@ class VideoThumbnailsAdapter2(
             try {
                 // The delete icon shows only when screenName is exactly "previewScreen".
                 binding.deleteIcon.visibility = if(screenName == "previewScreen") View.VISIBLE else View.GONE
-                WkCameraSdkUtils.loadClipThumbnail(context,videoClips[position], binding.ivItem)
+                WkCameraSdkUtils.loadClipThumbnail(context,videoClips[position], binding.itemImage)
 
                 // Duration is truncated to whole seconds, so 2999 ms shows "2 s". A null duration
                 // throws here, and the catch below skips the highlight and click listeners for
@@ -72,13 +72,13 @@ class VideoThumbnailsAdapter2(
                     // row are handled.
                     val oldPosition = getSelectedPosition()
                     setSelectedPosition(position)
-                    q(oldPosition)
+                    notifyItemChanged(oldPosition)
                     setSelectedPosition(position)
-                    q(position)
+                    notifyItemChanged(position)
                     binding.itemContainer.setBackgroundResource(R.drawable.button_drawable_red_with_back)
                     listener.onSelectIndex(position)
                 }
-                binding.deleteIcon.setOnClickListener { listener.onRetry(Q()) }
+                binding.deleteIcon.setOnClickListener { listener.onRetry(adapterPosition) }
             } catch (e: Exception) {
                 // Any bind failure is logged, and the row keeps whatever state was set before it.
                 Logger.error("VideoThumbnailsAdapter", e)

@@ -272,7 +272,7 @@ class HashTagPopularVideoAdapter(
      * Each step shows one item and then queues the next position. A GIF item advances once its
      * single pass is handled, after a 500 ms delay. An item without a GIF advances through the
      * listener's runnable after 50 ms. Reaching the trailing card hands position 0 back and calls
-     * onComplete. When playGif is false, only the collection icon is refreshed and nothing is
+     * onRefreshRequested. When playGif is false, only the collection icon is refreshed and nothing is
      * queued.
      */
     fun playGif2(
@@ -301,7 +301,7 @@ class HashTagPopularVideoAdapter(
             }
 
             val holder = recyclerView.findViewHolderForAdapterPosition(position)
-            // A position with no bound holder ends the chain here without calling onComplete.
+            // A position with no bound holder ends the chain here without calling onRefreshRequested.
             if (holder == null) return
 
             when (holder) {
@@ -473,7 +473,7 @@ class HashTagPopularVideoAdapter(
         listener: RecyclerCallback
     ) {
         val layoutManager = recyclerView.layoutManager
-        // Position 0 is handed to the layout manager before onComplete is called.
+        // Position 0 is handed to the layout manager before onRefreshRequested is called.
         layoutManager!!.scrollToPosition(0)
         performCallback(listener)
     }

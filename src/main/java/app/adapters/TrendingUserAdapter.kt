@@ -291,7 +291,7 @@ class TrendingUserAdapter(
 
                 holder.followButtonLayout.isEnabled = true
             } else {
-                (context as MainActivity).showLoginPopup("Discover Page")
+                (context as MainActivity).showLoginDialog("Discover Page")
             }
         } catch (e: Exception) {
             Logger.error(TAG, e)

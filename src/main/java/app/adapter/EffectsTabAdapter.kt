@@ -82,7 +82,7 @@ class EffectsTabAdapter(
                         selectedPosition = position
                         // selectedPosition is updated before notifyItemChanged(previousPosition),
                         // so the rebind of the old tab takes the unselected branch below.
-                        recyclerView.D1(position)
+                        recyclerView.smoothScrollToPosition(position)
 
                         // Highlight the tapped tab
                         holder.binding.tvName.setTextColor(context.resources.getColor(R.color.white))
@@ -230,7 +230,7 @@ class EffectsTabAdapter(
                 notifyItemChanged(previousPosition)
                 notifyItemChanged(selectedPosition)
 
-                rvEffects.u1(selectedPosition)
+                rvEffects.scrollToPosition(selectedPosition)
             }
         }catch (ex:Exception){
             Logger.logException(TAG,ex)
@@ -272,7 +272,7 @@ class EffectsTabAdapter(
                 // Refresh the old and the new selection
                 notifyItemChanged(previousPosition)
                 notifyItemChanged(selectedPosition)
-                rvEffects.u1(selectedPosition)
+                rvEffects.scrollToPosition(selectedPosition)
                 categoryClickListener.onTaskStatus("SubProps", subPropId, 0, true)
                 listener.onEffectSelected(subPropName!!)
             }

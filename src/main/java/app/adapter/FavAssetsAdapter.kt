@@ -77,7 +77,7 @@ class FavAssetsAdapter(
             // hidden. Lookup failures are logged, not thrown.
             dialog?.dismiss()
             try {
-                val viewHolder = recyclerView?.e0(Q())
+                val viewHolder = recyclerView?.findViewHolderForAdapterPosition(adapterPosition)
                 if (viewHolder != null && viewHolder is FavViewHolder) {
                     viewHolder.binding.progressBar.visibility = View.GONE
                 }
@@ -91,7 +91,7 @@ class FavAssetsAdapter(
                 Glide.with(context).load(prop.assetDetail.thumbnailUrl)
                     .placeholder(R.drawable.ic_place_holder).into(binding.thumbnail)
                 binding.shareImage.setOnClickListener {
-                    favClickActionListener.onListLoaded(assets, position, this@FavAssetsAdapter)
+                    favClickActionListener.onListLoaded(assets as ArrayList<Any>, position, this@FavAssetsAdapter)
                     favClickActionListener.onPropsLoaded(prop, position, "Fav effects")
                 }
                 binding.root.setOnClickListener {

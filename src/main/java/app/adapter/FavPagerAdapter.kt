@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.callbacks.PropListCallback
-import app.fragments.FavAssetsFragment
+import app.favorites.ui.FavAssetsFragment
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
 /**

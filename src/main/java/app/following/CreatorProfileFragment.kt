@@ -88,8 +88,8 @@ class CreatorProfileFragment : Fragment(), View.OnClickListener, UserProfileCall
     private var startTime: Long = 0
     private var backgroundDrawable: Drawable? = null
     private var contentListBean: ContentListBean? = null
-    private var selectedCollection: UserCollectionListResponse.Collection? = null
-    private var collectionAdapter: AddMoreVideoInCollectionAdapter? = null
+    var selectedCollection: UserCollectionListResponse.Collection? = null
+    var collectionAdapter: AddMoreVideoInCollectionAdapter? = null
     private var collectionListResponse: UserCollectionListResponse? = null
     private var isLoadingCollections = false
     private var selectedCollectionPosition: Int = 0

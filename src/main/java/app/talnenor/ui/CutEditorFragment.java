@@ -26,7 +26,7 @@ import decoration.SpaceItemDecoration;
 import util.AppLog;
 import util.ListUtils;
 import model.CaptionInfo;
-import model.ClipInfo;
+import com.veltatix.engine.bean.ClipInfo;
 import editor.EditorManager;
 
 import in.weldalix.vi_tok.jetcamera.talnenor.TalneNorEditorActivity;

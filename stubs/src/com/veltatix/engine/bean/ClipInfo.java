@@ -3,6 +3,15 @@ package com.veltatix.engine.bean;
 
 public class ClipInfo {
     private String filePath;
+    private String id;
+    private long startTime;
+    private long endTime;
+    private long timelinePosition;
+    public boolean canReplace;
+    public int trackIndex;
+    public int clipIndex;
+    public long inpoint;
+    public long outpoint;
 
     public String getFilePath() {
         return filePath;
@@ -10,5 +19,21 @@ public class ClipInfo {
 
     public void setFilePath(String filePath) {
         this.filePath = filePath;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public long getStartTime() {
+        return startTime;
+    }
+
+    public long getEndTime() {
+        return endTime;
+    }
+
+    public long getTimelinePosition() {
+        return timelinePosition;
     }
 }

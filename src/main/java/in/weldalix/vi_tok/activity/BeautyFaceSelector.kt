@@ -62,7 +62,7 @@ class BeautyFaceSelector(
     override fun onBeautyEmpty() {
         try{
             beautyFaceResponse?.strength = 0.0
-            beautyFaceResponse?.selected = false
+            beautyFaceResponse?.isSelected = false
             CollectionPreviewActivity.applyBeautyParams(activity, beautyFaceResponse!!, position)
             beautyFaceResponse = null
         } catch (e: Exception) {

@@ -199,7 +199,7 @@ public class HashTagsDetailActivity extends AppCompatActivity {
                 try {
                     AppUtils.logEvent(HashTagsDetailActivity.this, "Interaction", tagName, analyticsId, "", "SCR_Hashtag", "click_create_Video_hashtag", ""
                             , "", "", "", "", "", "", "", "", String.valueOf(131));
-                    HashTagEvents.trackJoinHashtag(HashTagsDetailActivity.this, prefs.getDeviceId(),
+                    HashTagEvents.trackClickOnJoinHashtag(HashTagsDetailActivity.this, prefs.getDeviceId(),
                             "HashTagDetailActivity", sourceScreen,
                             tagName, analyticsId);
                 } catch (Exception exception) {
@@ -234,7 +234,7 @@ public class HashTagsDetailActivity extends AppCompatActivity {
                 try{
                     AppUtils.logEvent(HashTagsDetailActivity.this,"Interaction" ,tagName,analyticsId,"","SCR_Hashtag", "Share_hashtag","", "","", "", "", "","", "", ""
                         , String.valueOf(131));
-                    HashTagEvents.trackHashtagShare(HashTagsDetailActivity.this, prefs.getDeviceId(),
+                    HashTagEvents.trackClickOnHashTagShare(HashTagsDetailActivity.this, prefs.getDeviceId(),
                             "HashTagDetailActivity", sourceScreen,
                             tagName, analyticsId);
                 }catch (Exception exception){

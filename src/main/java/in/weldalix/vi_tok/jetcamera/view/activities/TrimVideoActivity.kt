@@ -215,8 +215,8 @@ class TrimVideoActivity : AppCompatActivity(), NvsStreamingContext.PlaybackCallb
                     // elsewhere means the whole clip.
                     if (selectedFiles[index].isReady) {
                         clip.isVideoTrimmed = selectedFiles[index].isReady
-                        clip.trimInPoint = selectedFiles[index].trimInPoint
-                        clip.trimOutPoint = selectedFiles[index].trimOutPoint
+                        clip.trimInPoint = selectedFiles[index].trimStart
+                        clip.trimOutPoint = selectedFiles[index].trimEnd
                     }
                     recordedClips?.add(clip)
                 }
@@ -377,7 +377,7 @@ class TrimVideoActivity : AppCompatActivity(), NvsStreamingContext.PlaybackCallb
     private fun compileAndPreview() {
         try {
             binding!!.loadingAnimation.visibility = View.VISIBLE
-            outputPath = MediaTimelineUtils.createOutputPath(this)
+            outputPath = MediaTimelineUtils.getVideoOutputPath(this)
             MediaTimelineUtils.compileTimeline(timeline!!, outputPath)
         } catch (e: Exception) {
             Logger.error(logTag, e)
@@ -449,11 +449,11 @@ class TrimVideoActivity : AppCompatActivity(), NvsStreamingContext.PlaybackCallb
         AppDialogUtils.showSimpleTwoButtonDialog(this, resources.getString(R.string.yes),
             resources.getString(R.string.no),
             object : ItemActionCallback {
-                override fun onPositiveClick() {
+                override fun onRefresh() {
                     confirmTrim()
                 }
 
-                override fun onNegativeClick() {
+                override fun onError() {
                     finish()
                 }
             }, resources.getString(R.string.would_you_like_save)
@@ -470,8 +470,8 @@ class TrimVideoActivity : AppCompatActivity(), NvsStreamingContext.PlaybackCallb
                 isPlaying = false
             }
 
-            dialogBuilder?.e(R.string.discard_clip)?.b(false)
-                ?.h(getString(R.string.delete_label)) { _, _ ->
+            dialogBuilder?.setMessage(R.string.discard_clip)?.setCancelable(false)
+                ?.setPositiveButton(getString(R.string.delete_label)) { _, _ ->
                     recordedClips?.removeAt(selectedIndex)
                     Intent().apply {
                         putParcelableArrayListExtra("trimmedVideoClipList", recordedClips)

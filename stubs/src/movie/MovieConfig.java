@@ -7,7 +7,8 @@ public final class MovieConfig {
 
     /** The transition between pictures. */
     public enum AnimationType {
-        GRADIENT
+        GRADIENT,
+        SCALE
     }
 
     private MovieConfig() {

@@ -228,7 +228,7 @@ class TemplateLandingAdapter(
                     if (context is TemplateLandingActivity) {
                         (context as TemplateLandingActivity).showLoginSheet()
                     } else if (context is TemplateListActivity) {
-                        (context as TemplateListActivity).showLoginSheet()
+                        (context as TemplateListActivity).showLoader()
                     }
                 }
             } else {

@@ -40,6 +40,7 @@ import android.widget.Toast;
 
 import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.work.Data;
 import androidx.work.ListenableWorker;
 import androidx.work.OneTimeWorkRequest;
@@ -55,6 +56,7 @@ import com.jetsynthesys.encryptor.JetEncryptor;
 import com.jetsynthesys.jetanalytics.JetAnalytics;
 
 import app.database.DBManager;
+import app.media.StatusInfo;
 import app.media.VideoItem;
 import app.media.VideoProject;
 import in.weldalix.vi_tok.model.apimodel.response.AppCampaignDetails;
@@ -65,6 +67,8 @@ import in.weldalix.vi_tok.sharedPrefs.Prefs;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import com.jet.wakau.R;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -77,6 +81,7 @@ import java.net.NetworkInterface;
 import java.security.MessageDigest;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
@@ -1038,5 +1043,32 @@ public final class AppUtils {
             }
         }
         return movie.MovieConfig.AnimationType.GRADIENT;
+    }
+
+    /** A card's picture was picked, rotated or removed: a local broadcast "template_card_edited" names the card. */
+    public static void notifyCardEdited(Context context, String cardId) {
+        if (context == null) return;
+        Intent intent = new Intent("template_card_edited");
+        intent.putExtra("cardId", cardId);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+    }
+
+    /**
+     * The transitions the renderer draws, one entry each for the transition pickers: the label as
+     * message, the icon as code and the name as extra. The entry named {@code selected} is checked.
+     */
+    public static List<StatusInfo> getTransitionType(Context context, String selected) {
+        List<StatusInfo> items = new ArrayList<>();
+        for (movie.MovieConfig.AnimationType animationType : movie.MovieConfig.AnimationType.values()) {
+            String name = animationType.name().toLowerCase(Locale.ROOT);
+            StatusInfo info = new StatusInfo();
+            info.setMessage(context.getString(animationType == movie.MovieConfig.AnimationType.SCALE
+                    ? R.string.transition_scale : R.string.transition_gradient));
+            info.setCode(R.drawable.ic_default_transition);
+            info.setExtra(name);
+            info.setSuccess(name.equalsIgnoreCase(selected));
+            items.add(info);
+        }
+        return items;
     }
 }

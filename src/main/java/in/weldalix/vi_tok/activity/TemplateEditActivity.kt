@@ -35,11 +35,11 @@ import `in`.weldalix.vi_tok.sharedPrefs.Prefs
 import java.io.File
 import java.io.IOException
 import media.AudioLengthCalculator
-import observer.BitmapObserver
+import rx.Observer
 
 class TemplateEditActivity : AppCompatActivity(), View.OnClickListener,
     MediaEventListener {
-    private var downloadListener: BitmapObserver<String> = CompletionSubscriber()
+    private var downloadListener: Observer<String> = CompletionSubscriber()
     private var templateId = ""
     private lateinit var prefs: Prefs
     private lateinit var audioVideoModel: AudioVideoModel
@@ -68,7 +68,7 @@ class TemplateEditActivity : AppCompatActivity(), View.OnClickListener,
         private const val TAG = "TemplateEditActivity"
     }
 
-    class CompletionSubscriber : BitmapObserver<String> {
+    class CompletionSubscriber : Observer<String> {
         override fun onCompleted() {
             Logger.debug("TemplateEditActivity", "onCompleted")
         }
@@ -174,7 +174,7 @@ class TemplateEditActivity : AppCompatActivity(), View.OnClickListener,
                 1,
                 this
             )
-            prefs.sdkToken = token
+            prefs.setSdkToken(token)
         } catch (e: Exception) {
             Logger.error("TemplateEditActivity", e)
         }
@@ -183,7 +183,7 @@ class TemplateEditActivity : AppCompatActivity(), View.OnClickListener,
         try {
             val itemsList =
                 templateResponse?.templateDetailsData?.templateDetails?.cardDetailsList ?: return
-            pagerAdapter = CardDetailsPagerAdapter(this, itemsList)
+            pagerAdapter = CardDetailsPagerAdapter(this, itemsList.requireNoNulls())
             cardCount = itemsList.size
             binding?.pager?.adapter = pagerAdapter
             binding?.pager?.registerOnPageChangeCallback(pageChangeListener)
@@ -249,7 +249,7 @@ class TemplateEditActivity : AppCompatActivity(), View.OnClickListener,
         try {
             shareSheet?.let {
                 // This runs on every stop once a sheet has been created; any error is only logged.
-                supportFragmentManager.beginTransaction().r(it).j()
+                supportFragmentManager.beginTransaction().remove(it).commit()
             }
         } catch (e: Exception) {
             Logger.error("TemplateEditActivity", e)
@@ -335,7 +335,7 @@ class TemplateEditActivity : AppCompatActivity(), View.OnClickListener,
                 for (res in resources) {
                     // Sharing is blocked only when a resource whose type ends with "image" has no
                     // local path. Resources of other types are ignored.
-                    if (res.type.endsWith("image") && res.localResourcePath.isNullOrEmpty())
+                    if (res.type!!.endsWith("image") && res.localResourcePath.isNullOrEmpty())
                         return false
                 }
             }
@@ -398,9 +398,9 @@ class TemplateEditActivity : AppCompatActivity(), View.OnClickListener,
         // The cast is non-null, so a missing fragment throws. shareCard catches it, and its event
         // logging is then skipped.
         val frag = supportFragmentManager.findFragmentByTag(fragTag) as TemplateEditCardFragment
-        frag.saveCardForShare()
+        frag.saveCardWithWatermark()
         // The share sheet reads the card's cardLocalImageShareUrl, so it opens 300 ms after
-        // saveCardForShare is called, on the current thread's looper. The same callback hides the
+        // saveCardWithWatermark is called, on the current thread's looper. The same callback hides the
         // progress layout.
         Handler().postDelayed({
             showShareSheet(cardIndex)
@@ -414,7 +414,7 @@ class TemplateEditActivity : AppCompatActivity(), View.OnClickListener,
             for (idx in 0 until cardCount) {
                 val fragTag = "f$idx"
                 val frag = supportFragmentManager.findFragmentByTag(fragTag) as TemplateEditCardFragment
-                frag.saveCardImage()
+                frag.saveCardWithoutWatermark()
                 // This sleeps on the calling thread for each card in turn, so five cards block for
                 // about 500 ms before the share flow is posted.
                 Thread.sleep(100)
@@ -436,7 +436,7 @@ class TemplateEditActivity : AppCompatActivity(), View.OnClickListener,
             val premium = if (item.isPremium == 1) "Premium" else "Free"
             // The date has a two-digit day and month and a four-digit year, separated by slashes.
             val currentDate = AppUtils.formatDate(System.currentTimeMillis(), "dd/MM/yyyy")
-            TemplateEventLogger.logShareCardEvent(
+            TemplateEventLogger.trackShareTemplateCard(
                 this,
                 "TemplateEditActivity",
                 prefs.deviceId,
@@ -448,7 +448,7 @@ class TemplateEditActivity : AppCompatActivity(), View.OnClickListener,
                 item.audioDetails?.id!!,
                 item.audioDetails!!.soundName!!,
                 item.audioDetails!!.audioCategoryName!!,
-                item.cardDetailsList!![cardIndex].cardId!!,
+                item.cardDetailsList!![cardIndex]!!.cardId!!,
                 currentDate
             )
 
@@ -461,7 +461,7 @@ class TemplateEditActivity : AppCompatActivity(), View.OnClickListener,
                     item.templateTag, premium, item.audioDetails?.id,
                     item.audioDetails!!.soundName,
                     item.audioDetails!!.audioCategoryName,
-                    item.cardDetailsList!![cardIndex].cardId!!,
+                    item.cardDetailsList!![cardIndex]!!.cardId!!,
                     currentDate, "share_card_click",
                     "", "", "131", )
             } catch (e: Exception) {
@@ -483,7 +483,7 @@ class TemplateEditActivity : AppCompatActivity(), View.OnClickListener,
                 // audioLength is scaled by 1000 (4 becomes 4000) before it is passed with the two
                 // durations. The result is truncated to Int.
                 val adjusted = AudioLengthCalculator.calculate(
-                    card.audioLength * 1000,
+                    card!!.audioLength * 1000,
                     newClip,
                     originalClip
                 )
@@ -514,7 +514,7 @@ class TemplateEditActivity : AppCompatActivity(), View.OnClickListener,
             val item = templateResponse?.templateDetailsData?.templateDetails ?: return
             val premium = if (item.isPremium == 1) "Premium" else "Free"
             val isAudio = if (item.isAudioWithName == 1) "Yes" else "No"
-            TemplateEventLogger.logCreateTemplateEvent(
+            TemplateEventLogger.trackCreateTemplateVideo(
                 this,
                 "TemplateEditActivity",
                 prefs.deviceId,
@@ -538,7 +538,7 @@ class TemplateEditActivity : AppCompatActivity(), View.OnClickListener,
                     item.templateTag, premium, item.audioDetails?.id,
                     item.audioDetails!!.soundName,
                     item.audioDetails!!.audioCategoryName,
-                    item.cardDetailsList!![cardIndex].cardId!!,
+                    item.cardDetailsList!![cardIndex]!!.cardId!!,
                     isAudio, "create_template_click",
                     "", "", "131", )
             } catch (e: Exception) {
@@ -602,7 +602,7 @@ class TemplateEditActivity : AppCompatActivity(), View.OnClickListener,
         try {
             val contentBean = ContentListBean().apply {
                 userCode = prefs.deviceId
-                profilePhoto = templateResponse!!.templateDetailsData!!.templateDetails!!.cardDetailsList!!.get(index).cardLocalImageShareUrl
+                profilePhoto = templateResponse!!.templateDetailsData!!.templateDetails!!.cardDetailsList!!.get(index)!!.cardLocalImageShareUrl
             }
             // An existing sheet is reused by TAG, and show runs only when the sheet is not yet
             // added, so repeated taps do not stack sheets.

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.jet.wakau.R;
 import com.meicam.sdk.NvsFx;
 import com.otaliastudios.transcoder.Transcoder;
@@ -19,6 +20,7 @@ import com.otaliastudios.transcoder.source.FilePathDataSource;
 import java.io.File;
 import java.util.ArrayList;
 
+import app.asset.MediaTimelineUtils;
 import app.media.VideoProject;
 import app.util.AppConstants;
 import app.util.Logger;
@@ -26,6 +28,7 @@ import app.util.ShareUtils;
 import in.weldalix.vi_tok.activity.PostVideoActivity;
 import in.weldalix.vi_tok.jetcamera.models.BeautyFaceResponse;
 import in.weldalix.vi_tok.model.apimodel.ContentListBean;
+import in.weldalix.vi_tok.sharedPrefs.Prefs;
 
 /**
  * Post-capture editor. It gets the clips as "selected_files" (camera, gallery, sound sync) or one
@@ -41,15 +44,24 @@ public class CameraPreviewActivity extends AppCompatActivity {
     public NvsFx captureFx;
     public boolean playbackEnded;
     public BeautyFaceResponse beautyResponse;
+    /** Interstitial shown before a share or download; see FullScreenAdListener. */
+    public InterstitialAd interstitialAd;
+    public boolean shareRequested;
+    public boolean isDownloadFlag;
+    /** App the edited video is shared to once the ad closes; empty for a download. */
+    public String sharePackage;
+    /** The edited video, set once it is joined (or the single clip as it is). */
+    public String exportPath;
+    public Prefs prefs;
 
     private ArrayList<VideoProject> clips = new ArrayList<>();
-    private String outputPath;
     private boolean merging;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_camera_preview);
+        prefs = new Prefs(this);
         ArrayList<VideoProject> selected = getIntent().getParcelableArrayListExtra("selected_files");
         if (selected != null) {
             clips = selected;
@@ -112,7 +124,7 @@ public class CameraPreviewActivity extends AppCompatActivity {
     }
 
     private void openPostScreen(String videoPath) {
-        outputPath = videoPath;
+        exportPath = videoPath;
         Intent intent = new Intent(this, PostVideoActivity.class);
         intent.putExtra(AppConstants.videoPathKey, videoPath);
         Intent from = getIntent();
@@ -148,13 +160,23 @@ public class CameraPreviewActivity extends AppCompatActivity {
         ShareUtils.shareFile(this, currentVideoPath(), "", null);
     }
 
+    /** Shares the edited video to the app in sharePackage. */
+    public void shareVideo() {
+        ShareUtils.shareFile(this, currentVideoPath(), "", sharePackage);
+    }
+
+    /** A download asked for from the share sheet: the video is saved to the gallery. */
+    public void onDownloaded(ContentListBean content) {
+        MediaTimelineUtils.INSTANCE.exportVideoToGallery(content.getContentURL(), this);
+    }
+
     /** The share sheet closed: playback may go on. */
     public void resumeAfterDelay() {
         playbackEnded = false;
     }
 
     private String currentVideoPath() {
-        if (!TextUtils.isEmpty(outputPath)) return outputPath;
+        if (!TextUtils.isEmpty(exportPath)) return exportPath;
         return clips.isEmpty() ? "" : clips.get(0).getVideoPath();
     }
 }

@@ -31,6 +31,7 @@ public class SearchCollectionResponse {
 
         private int currentPage;
         private int lastPage;
+        private int totalRecords;
         private String headerMessage;
         private List<Collection> collectionList;
 
@@ -40,6 +41,10 @@ public class SearchCollectionResponse {
 
         public int getLastPage() {
             return lastPage;
+        }
+
+        public int getTotalRecords() {
+            return totalRecords;
         }
 
         public String getHeaderMessage() {

@@ -70,10 +70,10 @@ class ImageTransitionActivity : AppCompatActivity(), View.OnClickListener, ItemS
 
     private fun applyItemChange(item: StatusInfo?) {
         try {
-            val transitionName = fileMetaData!!.mediaInfo.transitionName
+            val transitionName = fileMetaData!!.transitionName
             // Identity comparison: only a different selected string object triggers a reload
             if (transitionName !== item!!.extra) {
-                fileMetaData!!.mediaInfo.transitionName = item.extra
+                fileMetaData!!.transitionName = item.extra
                 loadFile(fileMetaData)
 
             }
@@ -86,7 +86,7 @@ class ImageTransitionActivity : AppCompatActivity(), View.OnClickListener, ItemS
         adapter = ImageTransitionAdapter(
             this,
             this,
-            AppUtils.buildTransitionList(this, fileMetaData)
+            AppUtils.getTransitionType(this, fileMetaData?.transitionName)
         )
 
         val layoutManager: LinearLayoutManager = LinearLayoutManager(this)
@@ -263,7 +263,7 @@ class ImageTransitionActivity : AppCompatActivity(), View.OnClickListener, ItemS
     fun saveChanges() {
         showLoading()
         // The loader stays visible until onFinalFileReady hides it.
-        saveManager.save(this, fileMetaData!!, fileMetaData!!.mediaInfo.transitionName)
+        saveManager.save(this, fileMetaData!!, fileMetaData!!.transitionName)
     }
 
     fun loadFile(metaData: VideoProject?) {
@@ -272,11 +272,11 @@ class ImageTransitionActivity : AppCompatActivity(), View.OnClickListener, ItemS
 
             val bitmaps: MutableList<String> = mutableListOf()
             // bitmaps holds zero or one path; it stays empty when imagePath is null.
-            metaData?.mediaInfo?.imagePath?.let {
+            metaData?.imagePath?.let {
                 bitmaps.add(it)
             }
 
-            val type = AppUtils.getTransitionType(metaData!!.mediaInfo.transitionName)
+            val type = AppUtils.getPhotoMovieType(metaData!!.transitionName)
 
 
             saveManager.startAnimation(bitmaps, 3000, type)

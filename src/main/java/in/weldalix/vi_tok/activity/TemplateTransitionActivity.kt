@@ -148,9 +148,9 @@ class TemplateTransitionActivity : AppCompatActivity(), View.OnClickListener, It
     fun saveChanges() {
         for (i in changedTransitions!!.keys) {
             // Keys are page indexes into cardList, which was built from this same list in the same
-            // order. Codes are written into the template itself, not into the copies.
+            // order. Transition names are written into the template itself, not into the copies.
             templateDetailsResponse.templateDetailsData?.templateDetails?.cardDetailsList!![i]!!.animationTypeAndroid =
-                changedTransitions!![i]!!.getCode().toString()
+                changedTransitions!![i]!!.extra.toString()
         }
         setResult(RESULT_OK)
         finish()
@@ -203,7 +203,7 @@ class TemplateTransitionActivity : AppCompatActivity(), View.OnClickListener, It
         if (transition != null) {
             // Keyed by the visible page, not by the position argument. A later pick on the same
             // page replaces the earlier one. Any non-null pick counts, even one equal to the
-            // card's current code, so the save dialog can appear without a real difference.
+            // card's current transition, so the save dialog can appear without a real difference.
             changedTransitions!![currentPage] = transition
         }
         handleTransitionSelected(transition)
@@ -212,11 +212,11 @@ class TemplateTransitionActivity : AppCompatActivity(), View.OnClickListener, It
     private fun handleTransitionSelected(transition: StatusInfo?) {
         try {
             val currentCard = cardList!![currentPage]
-            // The preview and analytics only react when the picked code differs from the card's
+            // The preview and analytics only react when the picked transition differs from the card's
             // current one.
             if (transition != null &&
-                transition.getCode() != null &&
-                transition.getCode().toString() != currentCard.animationTypeAndroid
+                transition.extra != null &&
+                transition.extra.toString() != currentCard.animationTypeAndroid
             ) {
                 // The copy is updated and replayed only while resumed. Analytics below are sent
                 // either way.
@@ -225,7 +225,7 @@ class TemplateTransitionActivity : AppCompatActivity(), View.OnClickListener, It
                         (binding?.viewPager!!.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(
                             currentPage
                         )
-                    currentCard.animationTypeAndroid = transition.getCode().toString()
+                    currentCard.animationTypeAndroid = transition.extra.toString()
                     if (cardAdapter != null) {
                         cardAdapter!!.startPlayback(
                             (currentHolder as TemplateListAdapter.TemplateViewHolder?)!!,
@@ -234,13 +234,13 @@ class TemplateTransitionActivity : AppCompatActivity(), View.OnClickListener, It
                     }
                 }
                 TemplatePreviewLogger.trackSelectTransition(
-                    this, TAG, prefs.deviceId, transition.getCode().toString()
+                    this, TAG, prefs.deviceId, transition.extra.toString()
                 )
                 try {
                     AppUtils.sendAnalyticsEvent(
                         this@TemplateTransitionActivity,
                         "Interaction",
-                        transition.getCode().toString(),
+                        transition.extra.toString(),
                         "",
                         "",
                         "SCR_TemplateTransitionActivity",

@@ -19,14 +19,10 @@ class TemplatePagerAdapter(private val context: Context, fm: FragmentManager, i:
     FragmentStatePagerAdapter(fm, i) {
     private val logTag = "TemplatePagerAdapter"
     private val tabTitles = ArrayList<String>()
-    var templateCategoryFragment: TemplateCategoryFragment? = null
-        private set
-    var standardFragment: StandardTemplateFragment? = null
-        private set
-    var personalisedFragment: FavouriteTemplateFragment? = null
-        private set
-    var favouritesFragment: PersonalisedFragment? = null
-        private set
+    private var templateCategoryFragment: TemplateCategoryFragment? = null
+    private var standardFragment: StandardTemplateFragment? = null
+    private var personalisedFragment: FavouriteTemplateFragment? = null
+    private var favouritesFragment: PersonalisedFragment? = null
     private var favTemplateMainFragment: FavTemplateMainFragment? = null
 
     /**

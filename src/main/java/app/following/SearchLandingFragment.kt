@@ -250,7 +250,7 @@ class SearchLandingFragment : Fragment(), View.OnClickListener, MessageErrorCall
      * One ConcatAdapter lives for the whole fragment. onRefresh empties it before fetchConfig adds
      * the sections again.
      */
-    private val concatAdapter by lazy { ConcatAdapter() }
+    private val concatAdapter = ConcatAdapter()
 
     private fun onLoginUpdate() {
     }

@@ -332,8 +332,8 @@ class TemplateLandingActivity() : AppCompatActivity(), View.OnClickListener, Use
         try {
             // Refresh state is cleared before the code is checked, so both fragments stop
             // refreshing on the 404 path too.
-            pagerAdapter?.personalisedFragment?.clearRefreshPending()
-            pagerAdapter?.favouritesFragment?.resetLandingFlag()
+            pagerAdapter?.getPersonalisedFragment()?.clearRefreshPending()
+            pagerAdapter?.getFavouritesFragment()?.resetLandingFlag()
             // Code 404 is treated as an account on hold. The pager returns to the last recorded
             // tab, the social session is closed, and nothing is written to prefs.
             if (checkUserAlreadyExistResponse.getCode() == 404) {
@@ -379,8 +379,8 @@ class TemplateLandingActivity() : AppCompatActivity(), View.OnClickListener, Use
                 prefs.setAuthToken(checkUserAlreadyExistResponse.getData().getName())
                 prefs.setDeviceId(checkUserAlreadyExistResponse.getData().getUserCode())
                 prefs.setRefreshToken(checkUserAlreadyExistResponse.getData().getProfilePhoto())
-                pagerAdapter?.personalisedFragment?.loadTemplates(true)
-                pagerAdapter?.favouritesFragment?.loadAlbums(true)
+                pagerAdapter?.getPersonalisedFragment()?.loadTemplates(true)
+                pagerAdapter?.getFavouritesFragment()?.loadAlbums(true)
 
                 AppUtils.sendAnalyticsEvent(
                     this, "Interaction", "Success",
@@ -451,9 +451,9 @@ class TemplateLandingActivity() : AppCompatActivity(), View.OnClickListener, Use
                 // updates the fragments whatever its result code.
                 if (data.hasExtra("assetData")) {
                     val uriList = data.getSerializableExtra("assetData") as ArrayList<Any?>
-                    pagerAdapter?.standardFragment?.setFavoriteAlbums(uriList)
+                    pagerAdapter?.getStandardFragment()?.setFavoriteAlbums(uriList)
                 } else if (data.hasExtra("personalizedTemplateData")) {
-                    pagerAdapter?.templateCategoryFragment?.refreshList()
+                    pagerAdapter?.getTemplateCategoryFragment()?.refreshList()
                 }
             }
             // Handling photo album result
@@ -495,7 +495,7 @@ class TemplateLandingActivity() : AppCompatActivity(), View.OnClickListener, Use
                             if (data.getStringExtra("type").equals("done", true)) {
                                 if (currentScreen == "favTemplates") {
                                     binding.templateViewPager.setCurrentItem(favTabIndex)
-                                    pagerAdapter?.favouritesFragment?.loadAlbums(true)
+                                    pagerAdapter?.getFavouritesFragment()?.loadAlbums(true)
                                 } else {
                                     if (binding.templateViewPager.getCurrentItem() != 1) {
                                         binding.templateViewPager.setCurrentItem(1)

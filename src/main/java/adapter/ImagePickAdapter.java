@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jet.wakau.R;
 
-import app.listener.ImagePickerView;
+import listener.ImagePickerView;
 import app.media.LocalMediaInfo;
 import app.util.AppUtils;
 import app.util.Logger;
@@ -220,7 +220,7 @@ public class ImagePickAdapter extends BaseListAdapter {
                         // The listener is called after the item's flag has been updated, so it
                         // sees the new state.
                         if (clickListener != null) {
-                            clickListener.onSelectionChanged(holder.checkboxLayout.isSelected(), (LocalMediaInfo) items.get(adapterPosition));
+                            clickListener.onItemClick(holder.checkboxLayout.isSelected(), (LocalMediaInfo) items.get(adapterPosition));
                         }
 
                     } catch (Exception e) {
@@ -265,7 +265,7 @@ public class ImagePickAdapter extends BaseListAdapter {
                             }
                         }
                         if (selectionListener != null) {
-                            selectionListener.onMediaClick(info);
+                            selectionListener.onImagePicked(info);
                         }
                     } catch (Exception e) {
                         Logger.logException("ImagePickAdapter", e);
@@ -349,7 +349,7 @@ public class ImagePickAdapter extends BaseListAdapter {
             }
         }
         // The count is the inclusive range length: 4 to 6 gives 3.
-        u(startPosition, endPosition - startPosition + 1);
+        notifyItemRangeChanged(startPosition, endPosition - startPosition + 1);
     }
 
     public void setLongClickListener(ItemLongClickListener listener) {

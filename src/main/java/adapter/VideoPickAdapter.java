@@ -20,7 +20,7 @@ import com.jet.wakau.R;
 
 import in.weldalix.vi_tok.videoedit.pickvideo.AddVideoImagePickerActivity;
 import in.weldalix.vi_tok.videoedit.pickvideo.VideoImagePickerActivity;
-import listener.ItemClickListener2;
+import listener.VideoPickerView;
 import app.media.VideoItem;
 import app.media.VideoProject;
 import music.util.MediaUtils;
@@ -33,7 +33,7 @@ import java.util.List;
 
 public class VideoPickAdapter extends BaseListAdapter {
 
-    private ItemClickListener2 clickListener6;
+    private VideoPickerView clickListener6;
     private Context context3;
     /**
      * Positions added and removed by selectRange only. Single taps do not touch this set.
@@ -49,7 +49,7 @@ public class VideoPickAdapter extends BaseListAdapter {
      */
     private ArrayList pendingPaths = new ArrayList();
 
-    public VideoPickAdapter(Context context, ArrayList videoItem, ItemClickListener2 clickListener) {
+    public VideoPickAdapter(Context context, ArrayList videoItem, VideoPickerView clickListener) {
         super(context, videoItem);
         this.context3 = context;
         clickListener6 = clickListener;
@@ -60,7 +60,7 @@ public class VideoPickAdapter extends BaseListAdapter {
      * Only this constructor loads the preselection paths from the launching intent. The
      * three-argument form starts with none.
      */
-    public VideoPickAdapter(Context context, ItemClickListener2 clickListener) {
+    public VideoPickAdapter(Context context, VideoPickerView clickListener) {
         this(context, new ArrayList(), clickListener);
         loadPendingPaths();
     }
@@ -70,12 +70,12 @@ public class VideoPickAdapter extends BaseListAdapter {
      * result of the thumbnail's long-click handler.
      */
     public static interface OnItemLongClickListener {
-        public boolean onLongClick2(View view, int position);
+        public boolean onItemLongClick(View view, int position);
     }
 
     @Override
-    public void A(RecyclerView recyclerView) {
-        super.A(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
         // Kept so the adapter holds a reference to the list it is attached to.
         this.recyclerView = recyclerView;
     }
@@ -219,7 +219,7 @@ public class VideoPickAdapter extends BaseListAdapter {
                             VideoViewHolder.getCheckLayout(holder).setSelected(true);
                             VideoViewHolder.getCheckBadge(holder).setBackground(ContextCompat.getDrawable(context3, R.drawable.text_view_round));
                             if (context3 instanceof VideoImagePickerActivity) {
-                                List<VideoItem> selectedItems = ((VideoImagePickerActivity) context3).getDisplayedItems();
+                                List<VideoProject> selectedItems = ((VideoImagePickerActivity) context3).getDisplayedItems();
                                 if (selectedItems != null && selectedItems.size() > 0) {
                                     // The activity's list does not yet hold this item when the
                                     // badge is set, so the number is size + 1. With 2 already
@@ -248,7 +248,7 @@ public class VideoPickAdapter extends BaseListAdapter {
                             ((VideoItem) items.get(itemPosition)).setSelectionNumber(Integer.parseInt(VideoViewHolder.getCheckBadge(holder).getText().toString()));
                         }
                         if (clickListener != null) {
-                            clickListener.onSelectionChanged(VideoViewHolder.getCheckLayout(holder).isSelected(), (VideoItem) items.get(itemPosition));
+                            clickListener.onItemClick(VideoViewHolder.getCheckLayout(holder).isSelected(), (VideoItem) items.get(itemPosition));
                         }
 
                     } catch (NumberFormatException e) {
@@ -287,7 +287,7 @@ public class VideoPickAdapter extends BaseListAdapter {
                         }
                         // The preview callback runs only while under the limit or when the tapped
                         // view is selected.
-                        clickListener6.onItemClick(data);
+                        clickListener6.onVideoPicked(data);
                     } catch (Exception e) {
                         Logger.logException("VideoPickAdapter", e);
                     }
@@ -300,7 +300,7 @@ public class VideoPickAdapter extends BaseListAdapter {
                     try {
                         // With no listener the long press returns false and is not consumed.
                         if (longClickListener != null)
-                            return longClickListener.onLongClick2(v, holder.getAdapterPosition());
+                            return longClickListener.onItemLongClick(v, holder.getAdapterPosition());
                     } catch (Exception e) {
                         Logger.log("VideoPickAdapter", e.toString());
                     }
@@ -464,7 +464,7 @@ public class VideoPickAdapter extends BaseListAdapter {
             selectedPositions.remove(position);
         }
 
-        u(start, itemCount);
+        notifyItemRangeChanged(start, itemCount);
 
     }
 

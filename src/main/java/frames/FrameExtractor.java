@@ -13,9 +13,9 @@ import android.net.Uri;
 public final class FrameExtractor {
 
     /** Longest selectable span of a trimmer, and the span that ten strip frames cover. */
-    public static final long maxShootDuration = 30000L;
+    public static long maxShootDuration = 30000L;
     /** Shortest span the range bar allows. */
-    public static final long minShootDuration = 3000L;
+    public static long minShootDuration = 3000L;
     public static final long maxSyncShootMillis = 30000L;
     public static final long minSyncShootMillis = 3000L;
     public static final long templateMaxShootTime = 30000L;
@@ -26,7 +26,7 @@ public final class FrameExtractor {
     /** Width of the strip's visible span between the paddings, in px. */
     public static final int timelineWidth = Resources.getSystem().getDisplayMetrics().widthPixels - recyclerPadding * 2;
     /** Width of one strip frame: ten frames fill the visible span. */
-    public static final int thumbWidth = timelineWidth / 10;
+    public static int thumbWidth = timelineWidth / 10;
     public static final int thumbHeight = dp(50);
 
     private FrameExtractor() {

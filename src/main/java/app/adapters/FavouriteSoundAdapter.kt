@@ -29,9 +29,9 @@ import `in`.weldalix.vi_tok.sharedPrefs.Prefs
 
 class FavouriteSoundAdapter(private val context: Context, private val listener: SoundListCallback) : RecyclerView.Adapter<FavouriteSoundAdapter.FavouriteSoundViewHolder>() {
     private var items: MutableList<CategorySoundListResponse.DataBean.SoundListBean>? = ArrayList()
-    private var playingPosition = 0
-    private var playing = false
-    private var currentHolder: FavouriteSoundViewHolder? = null
+    @JvmField var playingPosition = 0
+    @JvmField var playing = false
+    @JvmField var currentHolder: FavouriteSoundViewHolder? = null
     private val prefs: Prefs = Prefs(context)
 
     fun getItems(): List<CategorySoundListResponse.DataBean.SoundListBean>? {

@@ -18,6 +18,8 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.jet.wakau.R;
 
 import app.util.Logger;
@@ -83,21 +85,21 @@ public class StickerListAdapter extends RecyclerView.Adapter {
         // Any exception while starting the load or setting the listener is logged, and the item
         // stays without an image instead of crashing the list.
         try {
-            Glide.t(context)
-                    .j()
-                    .M0(data.getStickerUrl())
-                    .A0(new j3.c_2() {
+            Glide.with(context)
+                    .asBitmap()
+                    .load(data.getStickerUrl())
+                    .into(new CustomTarget() {
                         @Override
-                        public void a(Object resource, @Nullable k3.b_2 transition) {
+                        public void onResourceReady(Object resource, @Nullable Transition transition) {
                             showBitmap((Bitmap) resource, transition);
                         }
 
                         @Override
-                        public void e(@Nullable Drawable placeholder) {
+                        public void onLoadCleared(@Nullable Drawable placeholder) {
 
                         }
 
-                        public void showBitmap(Bitmap bitmap, k3.b_2 transition) {
+                        public void showBitmap(Bitmap bitmap, Transition transition) {
                             holder.thumbnail.setImageBitmap(bitmap);
                         }
                     });

@@ -15,8 +15,8 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c5.c_2;
-import c5.e_2;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.jet.wakau.R;
@@ -88,9 +88,9 @@ public class VideoSearchAdapter extends RecyclerView.Adapter {
             final Uri uri = Uri.parse(item.getThumbnailURL());
             AppUtils.setLoadingPlaceholder(context, videoHolder.thumbnail);
             videoHolder.thumbnail.setImageURI(uri);
-            p6.a_2 imageRequest = p6.a_2.a(uri);
-            e_2 controller = c_2.f().A(imageRequest);
-            h5.a_2 draweeController = controller.b(videoHolder.thumbnail.getController()).build();
+            com.facebook.imagepipeline.request.ImageRequest imageRequest = com.facebook.imagepipeline.request.ImageRequest.fromUri(uri);
+            PipelineDraweeControllerBuilder controller = Fresco.newDraweeControllerBuilder().setImageRequest(imageRequest);
+            com.facebook.drawee.interfaces.DraweeController draweeController = controller.setOldController(videoHolder.thumbnail.getController()).build();
             videoHolder.thumbnail.setController(draweeController);
             videoHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -147,7 +147,7 @@ public class VideoSearchAdapter extends RecyclerView.Adapter {
             // rows are 20–29.
             int prevSize = this.items.size();
             this.items.addAll(al);
-            s(prevSize);
+            notifyItemInserted(prevSize);
         } catch (Exception e) {
             Logger.logException("VideoSearchAdapter", e);
         }

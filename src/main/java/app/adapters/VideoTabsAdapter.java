@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.jet.wakau.R;
 
@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import app.following.PopularVideoFragment;
 import app.following.LatestHashTagFragment;
 
-public class VideoTabsAdapter extends u_2 {
+public class VideoTabsAdapter extends FragmentStatePagerAdapter {
 
     private ArrayList tabTitles;
     private String userId;
@@ -29,7 +29,7 @@ public class VideoTabsAdapter extends u_2 {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         // This fixed count must match the two titles added in the constructor, or title lookup
         // goes out of range.
         return 2;
@@ -37,7 +37,7 @@ public class VideoTabsAdapter extends u_2 {
 
     @Nullable
     @Override
-    public CharSequence e(int position) {
+    public CharSequence getPageTitle(int position) {
         return (CharSequence) tabTitles.get(position);
     }
 
@@ -46,7 +46,7 @@ public class VideoTabsAdapter extends u_2 {
 
     @NonNull
     @Override
-    public Fragment q(int position) {
+    public Fragment getItem(int position) {
         // Every position other than 0 gets the latest-videos fragment. Each public field keeps
         // only the most recently created instance of its fragment.
         if (position == 0) {

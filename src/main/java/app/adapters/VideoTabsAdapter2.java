@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.jet.wakau.R;
 
@@ -18,7 +18,7 @@ import java.util.ArrayList;
 /**
  * Two tabs over one AudioVideoModel: popular videos at position 0 and latest at 1.
  */
-public class VideoTabsAdapter2 extends r_2 {
+public class VideoTabsAdapter2 extends FragmentPagerAdapter {
     private ArrayList titles;
     public UseSoundPopularFragment popularFragment;
     public LatestUseSoundFragment latestFragment;

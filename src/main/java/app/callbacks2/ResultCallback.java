@@ -1,6 +1,6 @@
 package app.callbacks2;
 
-import app.state.VignetteParamsFilter;
+import filter.VignetteParamsFilter;
 
 public interface ResultCallback {
     void onResult(VignetteParamsFilter params);

@@ -35,6 +35,8 @@ class DiscoverLandingFragment : Fragment() {
         binding.discoverViewPager.setCurrentItem(position, smoothScroll)
     }
 
+    fun handleBackPress(): Boolean = binding.discoverViewPager.currentItem == 0 && (binding.discoverViewPager.adapter as DiscoverPagerAdapter).searchLandingFragment.closeSearchBox()
+
     fun setCurrentTabWithFlag(position: Int, smoothScroll: Boolean) {
         selectTab(position, smoothScroll)
     }

@@ -409,15 +409,15 @@ public  class FavouriteSoundFragment extends Fragment implements SoundListCallba
                         public void onRefresh() {
                             ApiCallManager.getInstance(getActivity()).updateSoundFavourite(soundListBean.get_id(), 0,
                                     FavouriteSoundFragment.this);
-                            FavMusicEvents.trackRemoveConfirmed(requireContext(), prefs.getDeviceId(), soundListBean.getSoundName(), screenName);
+                            FavMusicEvents.trackFavMusicConfirmDelete(requireContext(), prefs.getDeviceId(), soundListBean.getSoundName(), screenName);
                         }
 
                         @Override
                         public void onError() {
-                            FavMusicEvents.trackRemoveCancelled(requireContext(), prefs.getDeviceId(), soundListBean.getSoundName(), screenName);
+                            FavMusicEvents.trackFavMusicCancelDelete(requireContext(), prefs.getDeviceId(), soundListBean.getSoundName(), screenName);
                         }
                     });
-            FavMusicEvents.trackRemoveDialogShown(requireContext(), prefs.getDeviceId(), soundListBean.getSoundName(), screenName);
+            FavMusicEvents.trackFavMusicClickDelete(requireContext(), prefs.getDeviceId(), soundListBean.getSoundName(), screenName);
         } catch (Exception e) {
             Logger.error(TAG, e);
         }
@@ -447,7 +447,7 @@ public  class FavouriteSoundFragment extends Fragment implements SoundListCallba
                         "", "", "", soundListBean.getSoundName(),
                         soundListBean.get_id(), "", "",
                         "", "",String.valueOf(131));
-                FavMusicEvents.trackSoundSelected(requireContext(), prefs.getDeviceId(), soundListBean.getSoundName(), screenName);
+                FavMusicEvents.trackFavMusicSelect(requireContext(), prefs.getDeviceId(), soundListBean.getSoundName(), screenName);
             } catch (Exception e) {
                 Logger.debug(TAG, "error");
             }
@@ -578,8 +578,8 @@ public  class FavouriteSoundFragment extends Fragment implements SoundListCallba
                     // The backing list is changed before the adapter is told, so the notified
                     // positions match the new contents.
                     adapter.getItems().remove(selectedPosition);
-                    adapter.z(selectedPosition);
-                    adapter.u(selectedPosition, adapter.getItems().size());
+                    adapter.notifyItemRemoved(selectedPosition);
+                    adapter.notifyItemRangeChanged(selectedPosition, adapter.getItems().size());
                     updateBlankState();
                 }
             }
@@ -760,7 +760,7 @@ public  class FavouriteSoundFragment extends Fragment implements SoundListCallba
             if (adapter != null && adapter.currentHolder != null && adapter.getItems() != null && adapter.getItems().size() > 0) {
                 adapter.playing = false;
                 adapter.getItems().get(adapter.playingPosition).setPlaying(false);
-                adapter.q(adapter.playingPosition);
+                adapter.notifyItemChanged(adapter.playingPosition);
                 adapter.playingPosition = 0;
             }
             stopPlayback();
@@ -811,7 +811,7 @@ public  class FavouriteSoundFragment extends Fragment implements SoundListCallba
         }
         try {
             if (getActivity() != null)
-                FavouriteEvents.trackFavPageVisitFromCompanion(getActivity(), prefs.getDeviceId(), "Favourite Music");
+                FavouriteEvents.trackFavPageVisit(getActivity(), prefs.getDeviceId(), "Favourite Music");
         } catch (Exception e) {
             // analytics failures are ignored
         }

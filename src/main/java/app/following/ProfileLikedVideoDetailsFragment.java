@@ -217,10 +217,10 @@ public class ProfileLikedVideoDetailsFragment extends Fragment implements IntCal
             // Only the "CreatorVideo" and "UserVideo" types send a creator event here. Exceptions
             // are swallowed silently.
             if(viewType.equals("CreatorVideo")) {
-                CreatorEvents.sendPageVisit(getActivity(), prefs.getDeviceId(), screenType, "ProfileLikedVideoDetailsFragment");
+                CreatorEvents.trackPageVisit(getActivity(), prefs.getDeviceId(), screenType, "ProfileLikedVideoDetailsFragment");
             }
             else if(viewType.equals("UserVideo")) {
-                CreatorEvents.sendScreenVisit(getActivity(), prefs.getDeviceId(), screenType, "ProfileLikedVideoDetailsFragment");
+                CreatorEvents.trackScreenVisit(getActivity(), prefs.getDeviceId(), screenType, "ProfileLikedVideoDetailsFragment");
             }
         } catch (Exception exp)
         {
@@ -274,7 +274,7 @@ public class ProfileLikedVideoDetailsFragment extends Fragment implements IntCal
                     "Page Visit", "", "", "", screenName,
                     "exit", "", "", "", "", "", "", "", "", "",
                     String.valueOf(131));
-            CreatorEvents.sendPageExit(getActivity(), prefs.getDeviceId(), screenType, "ProfileLikedVideoDetailsFragment");
+            CreatorEvents.trackPageExit(getActivity(), prefs.getDeviceId(), screenType, "ProfileLikedVideoDetailsFragment");
         } catch (Exception exp)
         {
             Logger.logException("ProfileLikedVideoDetailsFragment", exp);

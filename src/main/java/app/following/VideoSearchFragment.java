@@ -145,13 +145,13 @@ public class VideoSearchFragment extends Fragment implements ContentListCallback
     private void restoreScrollPosition() {
         try {
             if (adapter != null && adapter.getItems().size() > 0) {
-                adapter.p();
+                adapter.notifyDataSetChanged();
                 int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
-                View firstChild = layoutManager.M(0);
+                View firstChild = layoutManager.getChildAt(0);
                 int top = firstChild == null ? 0
                         : (firstChild.getTop() - recyclerView.getPaddingTop());
                 if (firstVisibleItem != -1) {
-                    layoutManager.H2(firstVisibleItem, top);
+                    layoutManager.scrollToPositionWithOffset(firstVisibleItem, top);
                 }
             }
         } catch (Exception e) {
@@ -179,7 +179,7 @@ public class VideoSearchFragment extends Fragment implements ContentListCallback
                 if (adapter != null) {
                     if (response.getData().getCurrentPage() == 1 && adapter.getItems().size() > 1) {
                         adapter.getItems().clear();
-                        adapter.p();
+                        adapter.notifyDataSetChanged();
                     }
                     if (!TextUtils.isEmpty(response.getData().getHeaderMessage()) &&
                             response.getData().getHeaderMessage().equalsIgnoreCase("Recommended") &&
@@ -322,7 +322,7 @@ public class VideoSearchFragment extends Fragment implements ContentListCallback
             searchKey = key;
             if (adapter != null && adapter.getItems().size() > 0) {
                 adapter.getItems().clear();
-                adapter.p();
+                adapter.notifyDataSetChanged();
                 response = null;
                 loadAnimation.setVisibility(View.VISIBLE);
                 noResultLayout.setVisibility(View.GONE);

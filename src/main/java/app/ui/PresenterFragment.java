@@ -16,14 +16,14 @@ import java.lang.reflect.Type;
  */
 public abstract class PresenterFragment<P extends PresenterLifecycle> extends BaseFragment implements TemplateSelectListener {
 
-    protected PresenterLifecycle presenter;
+    protected P presenter;
 
     /**
      * A subclass that returns non-null from createPresenter skips the reflection path entirely.
      */
     private void initPresenter() {
         PresenterLifecycle presenterInstance = createPresenter();
-        presenter = presenterInstance;
+        presenter = (P) presenterInstance;
 
         if (presenterInstance == null) {
             // Instantiate the presenter type given as the fragment's first type argument,
@@ -58,10 +58,10 @@ public abstract class PresenterFragment<P extends PresenterLifecycle> extends Ba
                 // Both classes need accessible no-argument constructors. Failures are logged and
                 // not rethrown.
                 if (dataClass == null) {
-                    presenter = (PresenterLifecycle) presenterClass.newInstance();
+                    presenter = (P) presenterClass.newInstance();
                 } else {
                     Constructor<?> ctor = presenterClass.getDeclaredConstructor(dataClass);
-                    presenter = (PresenterLifecycle) ctor.newInstance(dataClass.newInstance());
+                    presenter = (P) ctor.newInstance(dataClass.newInstance());
                 }
             } catch (Exception e) {
                 Log.e("Exception is ", e.toString());

@@ -422,6 +422,11 @@ public final class AppUtils {
         return email != null && Patterns.EMAIL_ADDRESS.matcher(email).matches();
     }
 
+    /** A template slot's own id: its slot key and a random suffix, so slots sharing a key stay apart. */
+    public static String buildSlotId(String slotKey) {
+        return slotKey + "_" + java.util.UUID.randomUUID();
+    }
+
     // ------------------------------------------------------------------ time and dates
 
     /** mm:ss of a duration in seconds (text or number). */

@@ -764,9 +764,9 @@ public class ShareContentBottomSheet extends BottomSheetDialogFragment implement
             AppUtils.sendAnalyticsEvent(getActivity(), "Interaction", name, "","" , "SCR_Share", "share_click", "", "", "", "", "", "", "", "", "", String.valueOf(131));
 
             if (sourceScreen.equalsIgnoreCase("CreatorProfile")) {
-                CreatorEvents.sendShareProfileDetailed(getActivity(), name, prefs.getDeviceId(), "CreatorProfile Page", content.getUserCode(), " ", content.getIsPremium(), content.getUserTag());
+                CreatorEvents.trackShareProfile(getActivity(), name, prefs.getDeviceId(), "CreatorProfile Page", content.getUserCode(), " ", content.getIsPremium(), content.getUserTag());
             } else if (sourceScreen.equalsIgnoreCase("UserProfile")) {
-                CreatorEvents.sendShareProfile(getActivity(), name, prefs.getDeviceId());
+                CreatorEvents.trackShareClick(getActivity(), name, prefs.getDeviceId());
             } else if (sourceScreen.equalsIgnoreCase("ChannelDetails")) {
                 // Channel details come from the shared cache. When nothing is cached, no channel
                 // event is sent.

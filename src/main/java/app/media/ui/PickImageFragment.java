@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import adapter.ImagePickAdapter;
-import decoration.GridSpacingDecoration;
+import app.collection.sheet.GridSpacingItemDecoration;
 import app.gesture.SelectionHelper;
 import app.gesture.SelectionTracker;
 import listener.ItemClickListener;
@@ -121,7 +121,7 @@ public class PickImageFragment extends Fragment implements ImagePickerView {
             // Three columns per row.
             final GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
             recyclerView.setLayoutManager(layoutManager);
-            recyclerView.addItemDecoration( new GridSpacingDecoration(getActivity()));
+            recyclerView.addItemDecoration( new GridSpacingItemDecoration(3, getResources().getDimensionPixelSize(R.dimen.dp4), false));
             adapter = new ImagePickAdapter(getActivity(),this);
             recyclerView.setAdapter(adapter);
             adapter.setClickListener(new ItemClickListener() {

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import adapter.VideoPickAdapter;
-import decoration.GridSpacingDecoration;
+import app.collection.sheet.GridSpacingItemDecoration;
 import app.gesture.SelectionHelper;
 import app.gesture.SelectionTracker;
 import listener.ItemClickListener;
@@ -126,7 +126,7 @@ public class PickVideoFragment extends Fragment implements VideoPickerView {
             // Three columns per row.
             final GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
             recyclerView.setLayoutManager(layoutManager);
-            recyclerView.addItemDecoration( new GridSpacingDecoration(getActivity()));
+            recyclerView.addItemDecoration( new GridSpacingItemDecoration(3, getResources().getDimensionPixelSize(R.dimen.dp4), false));
             adapter = new VideoPickAdapter(getActivity(),this);
             recyclerView.setAdapter(adapter);
             adapter.setClickListener(new ItemClickListener() {

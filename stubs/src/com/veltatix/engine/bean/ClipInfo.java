@@ -36,4 +36,20 @@ public class ClipInfo {
     public long getTimelinePosition() {
         return timelinePosition;
     }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setStartTime(long startTime) {
+        this.startTime = startTime;
+    }
+
+    public void setEndTime(long endTime) {
+        this.endTime = endTime;
+    }
+
+    public void setTimelinePosition(long timelinePosition) {
+        this.timelinePosition = timelinePosition;
+    }
 }

@@ -360,10 +360,10 @@ public class CommentReplyActivity extends AppCompatActivity implements View.OnCl
                     parentComment.getUserCode(), parentComment.getCommentId(), parentComment.getName(), "", "",
                     "", content.getCategory() + "", content.getLanguage(), String.valueOf(131));
 
-            PostInteractionEvents.postReply(CommentReplyActivity.this,
+            PostInteractionEvents.trackPostReply(CommentReplyActivity.this,
                     prefs.getDeviceId(), content.get_id(), content.getMusicTitle(), content.getContentDescription(),
                     content.getUserCode(), " ", content.getIsPremium(), content.getUserTag(),
-                    " ", " ", VideoPlayerAnalytics.formatCategories(content.getCategory()), content.getLanguage(), "CommentReplyActivity", sourceScreen, comment);
+                    " ", " ", VideoPlayerAnalytics.joinCategories(content.getCategory()), content.getLanguage(), "CommentReplyActivity", sourceScreen, comment);
         } catch (Exception e) {
         }
     }

@@ -1407,9 +1407,9 @@ public class CommentReplyRedirectionActivity extends AppCompatActivity implement
                     "",
                     String.valueOf(131));
 
-            PostInteractionEvents.postReply(this, prefs.getDeviceId(), content.get_id(), content.getMusicTitle(),
+            PostInteractionEvents.trackPostReply(this, prefs.getDeviceId(), content.get_id(), content.getMusicTitle(),
                     content.getContentDescription(), content.getUserCode(), " ",
-                    content.getIsPremium(), content.getUserTag(), " ", " ", VideoPlayerAnalytics.formatCategories(content.getCategory()),
+                    content.getIsPremium(), content.getUserTag(), " ", " ", VideoPlayerAnalytics.joinCategories(content.getCategory()),
                     content.getLanguage(),
                     "CommentReplyRedirectionActivity", sourceScreen, comment);
         } catch (Exception e) {

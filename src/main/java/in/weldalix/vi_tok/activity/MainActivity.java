@@ -291,7 +291,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     try {
                         // State 0 is the pager's idle state, so the home feed auto-scrolls only
                         // while no swipe or settle is in progress.
-                        pagerAdapter.homeFragment.setAutoScrollEnabled(state == 0);
+                        pagerAdapter.getHomeFragment().setAutoScrollEnabled(state == 0);
                     } catch (Exception e) {
                         Logger.error(TAG, e);
                     }
@@ -348,7 +348,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             // data, and only once per visit.
             if (position != 4 && musicRefreshPending) {
                 musicRefreshPending = false;
-                pagerAdapter.homeScreenFragment.refreshDataFromMusicLeave();
+                pagerAdapter.getHomeScreenFragment().refreshDataFromMusicLeave();
             }
         } catch (Exception e) {
             Logger.error(TAG, e);
@@ -430,23 +430,23 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                 if (context instanceof MainActivity) {
                                     // Progress is shown only while page 0 is current. Success and
                                     // error hide the upload layout on any page.
-                                    if (viewPager.getCurrentItem() == 0 && pagerAdapter.homeFragment != null) {
-                                        pagerAdapter.homeFragment.updateUploadProgress(progress, uploadType,
+                                    if (viewPager.getCurrentItem() == 0 && pagerAdapter.getHomeFragment() != null) {
+                                        pagerAdapter.getHomeFragment().updateUploadProgress(progress, uploadType,
                                                 uploadingContentNo, totalUploadingContentNo);
                                     }
                                 }
                             } else if (status.equalsIgnoreCase("success")) {
                                 if (context instanceof MainActivity) {
-                                    if (pagerAdapter.homeFragment != null) {
-                                        pagerAdapter.homeFragment.hideUploadLayout();
+                                    if (pagerAdapter.getHomeFragment() != null) {
+                                        pagerAdapter.getHomeFragment().hideUploadLayout();
                                     }
                                 }
                             } else if (status.equalsIgnoreCase("error")) {
                                 if (context instanceof MainActivity) {
                                     // A failed collection-video upload keeps the upload layout
                                     // visible. Every other failed upload hides it.
-                                    if (pagerAdapter.homeFragment != null && !uploadType.equals("postCollectionVideo")) {
-                                        pagerAdapter.homeFragment.hideUploadLayout();
+                                    if (pagerAdapter.getHomeFragment() != null && !uploadType.equals("postCollectionVideo")) {
+                                        pagerAdapter.getHomeFragment().hideUploadLayout();
                                     }
                                 }
                             }
@@ -1657,20 +1657,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     viewPager.setCurrentItem(0, false);
                     return;
                 } else if (viewPager.getCurrentItem() == 1) {
-                    if (pagerAdapter != null && pagerAdapter.trendingFragment != null) {
+                    if (pagerAdapter != null && pagerAdapter.getTrendingFragment() != null) {
                         // Here the sense is reversed. handleBackPressed returns false when the
                         // fragment consumed the press, and true lets the pager go back to page 0.
-                        if (!pagerAdapter.trendingFragment.handleBackPressed()) {
+                        if (!pagerAdapter.getTrendingFragment().handleBackPressed()) {
                             return;
                         }
                     }
                     viewPager.setCurrentItem(0, false);
                     return;
                 } else if (viewPager.getCurrentItem() == 4) {
-                    if (pagerAdapter != null && pagerAdapter.homeScreenFragment != null) {
+                    if (pagerAdapter != null && pagerAdapter.getHomeScreenFragment() != null) {
                         // Same reversed sense as the trending fragment: false means the press was
                         // handled inside the page.
-                        if (!pagerAdapter.homeScreenFragment.handleBackPress()) {
+                        if (!pagerAdapter.getHomeScreenFragment().handleBackPress()) {
                             return;
                         }
                     }
@@ -1683,10 +1683,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     dismissLoginFragment();
                     return;
                 } else if (!drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
-                    if (pagerAdapter != null && pagerAdapter.homeFragment != null) {
+                    if (pagerAdapter != null && pagerAdapter.getHomeFragment() != null) {
                         // On page 0 with no sheet showing, the home fragment may consume the press
                         // (false). Otherwise the activity finishes.
-                        if (!pagerAdapter.homeFragment.handleBackPressed()) {
+                        if (!pagerAdapter.getHomeFragment().handleBackPressed()) {
                             return;
                         }
                     }
@@ -1993,7 +1993,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void refreshHomeFeed() {
         try {
             if (pagerAdapter != null) {
-                HomeFragment homeFragment = pagerAdapter.homeFragment;
+                HomeFragment homeFragment = pagerAdapter.getHomeFragment();
                 if (homeFragment != null) {
                     homeFragment.refreshCurrentFeed();
                 }
@@ -2008,12 +2008,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             // Only the visible page reloads its profile image. Page 0 uses the home fragment and
             // page 1 uses getTemplateFragment.
             if (viewPager.getCurrentItem() == 0) {
-                if (pagerAdapter.homeFragment != null) {
-                    pagerAdapter.homeFragment.loadProfileImage();
+                if (pagerAdapter.getHomeFragment() != null) {
+                    pagerAdapter.getHomeFragment().loadProfileImage();
                 }
             } else if (viewPager.getCurrentItem() == 1) {
                 if (pagerAdapter.getTemplateFragment() != null) {
-                    pagerAdapter.getTemplateFragment().loadProfileImage();
+                    pagerAdapter.getTemplateFragment().onLoginRequested();
                 }
             }
         } catch (Exception e) {
@@ -2161,7 +2161,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     Intent intent = new Intent(this, SettingActivity.class);
                     startActivity(intent);
                     overridePendingTransition(com.jet.wakau.R.anim.activity_in, com.jet.wakau.R.anim.activity_out);
-                    UserProfileAnalytics.trackSettings(this, prefs.getDeviceId(), "MainActivity");
+                    UserProfileAnalytics.trackSettingsClick(this, prefs.getDeviceId(), "MainActivity");
                 } catch (Exception e) {
                     Logger.warn("MainActivity", "onMenuItemClick: ", e);
                 }
@@ -2169,7 +2169,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 startActivity(new Intent(this, FeedBackActivity.class));
                 overridePendingTransition(com.jet.wakau.R.anim.activity_in, com.jet.wakau.R.anim.activity_out);
                 try {
-                    UserProfileAnalytics.trackFeedback(this, prefs.getDeviceId());
+                    UserProfileAnalytics.trackUserProfileFeedback(this, prefs.getDeviceId());
                 } catch (Exception e) {
                     // ignore
                 }
@@ -2187,7 +2187,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 }
                 try {
                     try {
-                        UserProfileAnalytics.trackInviteFriends(this, prefs.getDeviceId(), "UserProfile page");
+                        UserProfileAnalytics.trackInviteFriendsClick(this, prefs.getDeviceId(), "UserProfile page");
                     } catch (Exception e) {
                         // ignore
                     }
@@ -2215,7 +2215,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 }
             } else if (menuItem.equalsIgnoreCase(getString(com.jet.wakau.R.string.rate_us))) {
                 try {
-                    UserProfileAnalytics.trackRateUs(this, prefs.getDeviceId(), "UserProfile page");
+                    UserProfileAnalytics.trackRateUsClick(this, prefs.getDeviceId(), "UserProfile page");
                 } catch (Exception e) {
                 }
                 try {
@@ -2263,7 +2263,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                             @Override
                             public void onRefresh() {
                                 try {
-                                    UserProfileAnalytics.trackLogoutCancel(MainActivity.this,
+                                    UserProfileAnalytics.trackLogoutNo(MainActivity.this,
                                             prefs.getDeviceId(), "UserProfile page");
                                 } catch (Exception e) {
                                     // ignore
@@ -2273,7 +2273,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                             @Override
                             public void onError() {
                                 try {
-                                    UserProfileAnalytics.trackLogoutConfirm(MainActivity.this,
+                                    UserProfileAnalytics.trackLogoutClick(MainActivity.this,
                                             prefs.getDeviceId(), "UserProfile page");
                                 } catch (Exception e) {
                                     // ignore
@@ -2320,8 +2320,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (contentModel != null) {
             try {
                 if (pagerAdapter != null) {
-                    if (pagerAdapter.trendingFragment != null) {
-                        pagerAdapter.trendingFragment.updateContent(contentModel);
+                    if (pagerAdapter.getTrendingFragment() != null) {
+                        pagerAdapter.getTrendingFragment().updateCreator(contentModel);
                     }
                 }
             } catch (Exception e) {
@@ -2379,12 +2379,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         Logger.info(TAG, "onWindowFocusChanged " + hasFocus);
         try {
             if (pagerAdapter != null) {
-                if (pagerAdapter.homeFragment != null) {
+                if (pagerAdapter.getHomeFragment() != null) {
                     // Focus goes to the home feed only on page 0 and only while the login sheet is
                     // not showing.
                     if (loginFragment == null || !loginFragment.isVisible()) {
                         if (currentPage == 0) {
-                            pagerAdapter.homeFragment.handleWindowFocus(hasFocus);
+                            pagerAdapter.getHomeFragment().handleWindowFocus(hasFocus);
                         }
 
                     }
@@ -2414,7 +2414,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         try {
             AppDialogUtils.dismissDialog();
             // The home feed is told it lost focus on every pause, whatever page is showing.
-            HomeFragment homeFragment = pagerAdapter.homeFragment;
+            HomeFragment homeFragment = pagerAdapter.getHomeFragment();
             if (homeFragment != null) {
                 homeFragment.handleWindowFocus(false);
             }

@@ -230,7 +230,7 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
             // swallowed and cannot stop it.
             try {
                 if (contentBean != null) {
-                        CreatorEvents.sendReportContent(this, prefs.getDeviceId(), contentBean.getUserCode(), " ", contentBean.getIsPremium(), dataBean.get_id(),"",contentBean.getMusicTitle(), contentBean.get_id(), contentBean.getContentDescription(), VideoPlayerAnalytics.formatCategories(contentBean.getCategory()), contentBean.getLanguage(),contentBean.getUserTag(),"ReportActivity",reportSourceScreen,contentBean.getCollectionId(),contentBean.getCollectionName(),contentBean.getChannelId(),contentBean.getSubCategory(),contentBean.getVideoQuality(),contentBean.getExclusiveContentLevel(),contentBean.getChannelName());
+                        CreatorEvents.trackReportContent(this, prefs.getDeviceId(), contentBean.getUserCode(), " ", contentBean.getIsPremium(), dataBean.get_id(),"",contentBean.getMusicTitle(), contentBean.get_id(), contentBean.getContentDescription(), VideoPlayerAnalytics.joinCategories(contentBean.getCategory()), contentBean.getLanguage(),contentBean.getUserTag(),"ReportActivity",reportSourceScreen,contentBean.getCollectionId(),contentBean.getCollectionName(),contentBean.getChannelId(),contentBean.getSubCategory(),contentBean.getVideoQuality(),contentBean.getExclusiveContentLevel(),contentBean.getChannelName());
                 }
             }catch (Exception exception){}
 
@@ -243,7 +243,7 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
                 // The creator event fires only when the source is Creator_Profile. A null source
                 // screen throws here and is swallowed by the catch.
                 if (reportSourceScreen.equalsIgnoreCase("Creator_Profile"))
-                CreatorEvents.sendReportCreator(this, prefs.getDeviceId(), reportUserCode, " ", reportUserCodeIsPremium, ((ReportCategoryResponse.DataBean) object).get_id(), ((ReportCategoryResponse.DataBean) object).getName(), reportUserCodeTagValue);
+                CreatorEvents.trackReportCreator(this, prefs.getDeviceId(), reportUserCode, " ", reportUserCodeIsPremium, ((ReportCategoryResponse.DataBean) object).get_id(), ((ReportCategoryResponse.DataBean) object).getName(), reportUserCodeTagValue);
             }catch (Exception exception){}
         }
     }

@@ -107,7 +107,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         public void onRefresh() {
                             channelPermissionCheckBox.setChecked(false);
                             setChannelPermission(0);
-                            ChannelPermissionEvents.logChannelPermission(SettingActivity.this,"No",prefs.getDeviceId(), SettingActivity.class.getSimpleName());
+                            ChannelPermissionEvents.logChannelPermissionSetting(SettingActivity.this,"No",prefs.getDeviceId(), SettingActivity.class.getSimpleName());
                         }
 
                         @Override
@@ -118,7 +118,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 }else {
                     channelPermissionCheckBox.setChecked(true);
                     setChannelPermission(1);
-                    ChannelPermissionEvents.logChannelPermission(SettingActivity.this,"Yes",prefs.getDeviceId(),SettingActivity.class.getSimpleName());
+                    ChannelPermissionEvents.logChannelPermissionSetting(SettingActivity.this,"Yes",prefs.getDeviceId(),SettingActivity.class.getSimpleName());
                 }
             }
         });
@@ -217,7 +217,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             try {
                 // Account type "1" is reported as Yes. The event is sent after the next screen is
                 // started.
-                DeleteAccountEvents.trackProfileDeleteAccount(this,prefs.getDeviceId(),Objects.equals(prefs.getAccountType(), "1")? "Yes" :"No");
+                DeleteAccountEvents.trackProfileMenuDeleteAccount(this,prefs.getDeviceId(),Objects.equals(prefs.getAccountType(), "1")? "Yes" :"No");
 
             }catch (Exception exception){
                 Logger.error(SettingActivity.class.getSimpleName(),exception);

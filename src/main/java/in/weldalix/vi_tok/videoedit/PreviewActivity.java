@@ -1479,7 +1479,7 @@ public class PreviewActivity extends AppCompatActivity implements EffectListener
         try {
             AppUtils.sendAnalyticsEvent(this, "Page Visit", "", "", "", "SCR_Preview", "start", "", "", "", "",
                     "", "", "", "", "", String.valueOf(131));
-            EditorAnalytics.logScreenOpened(this, prefs.getDeviceId(), videoSource, "PreviewActivity");
+            EditorAnalytics.trackPageVisit(this, prefs.getDeviceId(), videoSource, "PreviewActivity");
         } catch (Exception e) {
         }
     }
@@ -1654,7 +1654,7 @@ public class PreviewActivity extends AppCompatActivity implements EffectListener
                 AppUtils.sendAnalyticsEvent(this, "Interaction", "Success", "Success",
                         "", "SCR_Sticker", "Sticker Selection", ((StickersResponse.Data.StickersList) stickerAdapter.getStickers().get(position)).getId(), "", "", "", "", "",
                         "", "", "", String.valueOf(131));
-                EditorAnalytics.logStickerSelected(this, prefs.getDeviceId(), "PreviewActivity", ((StickersResponse.Data.StickersList) stickerAdapter.getStickers().get(position)).getId());
+                EditorAnalytics.trackStickerSelection(this, prefs.getDeviceId(), "PreviewActivity", ((StickersResponse.Data.StickersList) stickerAdapter.getStickers().get(position)).getId());
             }
         } catch (Exception e) {
 
@@ -1749,7 +1749,7 @@ public class PreviewActivity extends AppCompatActivity implements EffectListener
                         "", "SCR_Sticker", "Text Selection", "T" + (fontIndex + 1), "", "", "",
                         "", "", "", "",
                         "", String.valueOf(131));
-                EditorAnalytics.logTextStickerAdded(this, prefs.getDeviceId(), "T" + (fontIndex + 1), isLabelSelected, text);
+                EditorAnalytics.trackStickerTextSelection(this, prefs.getDeviceId(), "T" + (fontIndex + 1), isLabelSelected, text);
             } catch (Exception e) {
             }
         } catch (Resources.NotFoundException e) {
@@ -1923,7 +1923,7 @@ public class PreviewActivity extends AppCompatActivity implements EffectListener
                                 @Override
                                 public void run() {
                                     try {
-                                        EditorAnalytics.logVideoProcessingTime(PreviewActivity.this, prefs.getDeviceId(),
+                                        EditorAnalytics.trackPreviewVideoNext(PreviewActivity.this, prefs.getDeviceId(),
                                                 String.valueOf(System.currentTimeMillis() - startTime), "No");
                                     } catch (Exception e) {
                                     }
@@ -2009,7 +2009,7 @@ public class PreviewActivity extends AppCompatActivity implements EffectListener
             return;
         }
         try {
-            EditorAnalytics.logVideoProcessingTime(this, prefs.getDeviceId(), String.valueOf(System.currentTimeMillis() - startTime), "Yes");
+            EditorAnalytics.trackPreviewVideoNext(this, prefs.getDeviceId(), String.valueOf(System.currentTimeMillis() - startTime), "Yes");
         } catch (Exception e) {
         }
     }

@@ -2421,7 +2421,7 @@ public class PreviewDynamicActivity extends AppCompatActivity implements EffectL
                     }
 
                     try {
-                        GalleryUploadEvents.logUploadEvent(this,
+                        GalleryUploadEvents.trackGalleryPreviewNextClick(this,
                             prefs.getDeviceId(),
                             audioModel != null ? audioModel.getAudioTitle() : "",
                                 soundSource,

@@ -2267,7 +2267,7 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
                     }
                     try {
                         String userId = prefs.getUserId();
-                        GalleryUploadEvents.logUpload(this, userId, audioModel != null ? audioModel.getAudioTitle() : "",
+                        GalleryUploadEvents.trackGalleryPreviewNextClick(this, userId, audioModel != null ? audioModel.getAudioTitle() : "",
                                 soundSource, isSyncMode ? "Sound Sync" : "Original Sound",
                                 String.valueOf(model.getVideoDuration()), String.valueOf(videoMetric),
                                 "SoundSyncAndOriginalSoundActivity");

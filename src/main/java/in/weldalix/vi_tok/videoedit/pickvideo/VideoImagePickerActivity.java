@@ -59,7 +59,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import movie.Movie;
 import movie.MovieConfig;
 import music.callback.FolderLoadCallback;
-import music.util.MusicLoaderHelper;
+import music.util.MediaFolderLoader;
 import slideshow.ImageMoment;
 import slideshow.MomentList;
 import com.otaliastudios.transcoder.Transcoder;
@@ -104,7 +104,7 @@ import java.util.concurrent.Future;
 public class VideoImagePickerActivity extends BaseVideoPickerActivity implements ObjectActionCallback, View.OnClickListener {
     private static final String TAG = "VideoImagePickerActivity";
     /**
-     * Static field. setupViewPager resets it to 10, and showSelectionLimitMessage treats exactly
+     * Static field. setupViewPager resets it to 10, and showMoreThanTenMessage treats exactly
      * 10 as the default cap.
      */
     public static int maxSelectionCount = 10;
@@ -544,7 +544,7 @@ public class VideoImagePickerActivity extends BaseVideoPickerActivity implements
         try {
             if (loaderView != null) {
                 loaderView.setVisibility(View.VISIBLE);
-                AppUtils2.toggleLoadingAnimation(true, loadingAnimation);
+                AppUtils2.setLoadingAnimation(true, loadingAnimation);
             }
         } catch (Exception e) {
             Logger.debug(TAG, e.toString());
@@ -555,7 +555,7 @@ public class VideoImagePickerActivity extends BaseVideoPickerActivity implements
         try {
             if (loaderView != null) {
                 loaderView.setVisibility(View.GONE);
-                AppUtils2.toggleLoadingAnimation(false, loadingAnimation);
+                AppUtils2.setLoadingAnimation(false, loadingAnimation);
             }
         } catch (Exception e) {
             Logger.debug(TAG, e.toString());
@@ -823,7 +823,7 @@ public class VideoImagePickerActivity extends BaseVideoPickerActivity implements
             AppUtils.logEvent(this, "Interaction", imageCount + " Images", videoCount + " videos", "", "SCR_Img_Video",
                     "", "", "", "", "", "", "", "", "", "", "131");
             try {
-                GalleryUploadEvents.logMediaSelection(this, prefs.getUserId(),
+                GalleryUploadEvents.trackGalleryVideoImageSelect(this, prefs.getUserId(),
                         String.valueOf(imageCount), String.valueOf(videoCount), "", TAG);
             } catch (Exception ignored) {
             }
@@ -1385,7 +1385,7 @@ public class VideoImagePickerActivity extends BaseVideoPickerActivity implements
         }
     }
 
-    public void showSelectionLimitMessage() {
+    public void showMoreThanTenMessage() {
         // The default cap of 10 shows the inline text. Any other cap shows a toast instead.
         if (maxSelectionCount == 10) {
             moreThanTenText.setVisibility(View.VISIBLE);
@@ -1711,7 +1711,7 @@ public class VideoImagePickerActivity extends BaseVideoPickerActivity implements
                     }
                 }
             });
-            MusicLoaderHelper.loadFolders(VideoImagePickerActivity.this, new FolderLoadCallback() {
+            MediaFolderLoader.loadFolders(VideoImagePickerActivity.this, new FolderLoadCallback() {
                 @Override
                 public void onFoldersLoaded(List videoData) {
                     try {
@@ -2170,12 +2170,12 @@ public class VideoImagePickerActivity extends BaseVideoPickerActivity implements
                     Logger.error(TAG, ex);
                 }
                 try {
-                    PermissionAnalytics.logPermissionResult(VideoImagePickerActivity.this, prefs.getUserId(), "No", permissions, TAG);
+                    PermissionAnalytics.trackPermissionsGranted(VideoImagePickerActivity.this, prefs.getUserId(), "No", permissions, TAG);
                 } catch (Exception e) {
                 }
             } else {
                 try {
-                    PermissionAnalytics.logPermissionResult(VideoImagePickerActivity.this, prefs.getUserId(), "Yes", permissions, TAG);
+                    PermissionAnalytics.trackPermissionsGranted(VideoImagePickerActivity.this, prefs.getUserId(), "Yes", permissions, TAG);
                 } catch (Exception e) {
                 }
                 try {

@@ -25,7 +25,7 @@ import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
-import media.VideoFile;
+import app.media.VideoItem;
 
 /**
  * Full-screen preview of one picked video. Every way out goes through onBackPressed, so the caller
@@ -40,7 +40,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
     private LinearLayout videoSelectLayout, closePreviewLayout;
     private PlayerView playerView;
     private long playbackPosition;
-    private VideoFile videoItem;
+    private VideoItem videoItem;
     private int selectedCount;
     private int selectedPosition;
     private int fileCount;

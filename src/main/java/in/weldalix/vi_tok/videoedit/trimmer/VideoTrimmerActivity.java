@@ -123,7 +123,7 @@ public class VideoTrimmerActivity extends AppCompatActivity implements OnTrimVid
             Prefs prefs = new Prefs(VideoTrimmerActivity.this);
             // Logs audioVideoModel minus duration as the trimmed length, e.g. 60000 and 20000 give
             // "40000". A failure here is ignored so the result is still returned.
-            PageEvents.logVideoTrim(VideoTrimmerActivity.this, prefs.getDeviceId(), String.valueOf(audioVideoModel - duration), "", "", "VideoTrimmerActivity");
+            PageEvents.logVideoTrimCompleted(VideoTrimmerActivity.this, prefs.getDeviceId(), String.valueOf(audioVideoModel - duration), "", "", "VideoTrimmerActivity");
           } catch (Exception e) {
           }
           Intent returnIntent = new Intent();

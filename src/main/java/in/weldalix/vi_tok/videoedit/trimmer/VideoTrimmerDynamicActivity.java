@@ -16,7 +16,7 @@ import in.weldalix.vi_tok.activity.ImageTransitionActivity;
 
 import listener.TrimListener;
 import app.media.VideoProject;
-import trimutil.TrimConfig;
+import frames.FrameExtractor;
 
 /**
  * Hosts the trim timeline view and hands the outcome back to the caller through setResult. The
@@ -30,14 +30,14 @@ public class VideoTrimmerDynamicActivity extends AppCompatActivity implements Tr
     private int selectedPos;
 
     /**
-     * This writes shared static TrimConfig fields, so it affects every reader of that config.
-     * frameWidth fits ten frames between the edge margins: totalWidth 1080 and edgeMargin 40 give
-     * (1080 - 80) / 10 = 100.
+     * This writes shared static FrameExtractor fields, so it affects every reader of them.
+     * thumbWidth fits ten frames between the edge margins: a timelineWidth of 1000 (1080 less two
+     * 40 px paddings) gives 1000 / 10 = 100.
      */
     public static void setTimeRange(long min, long max) {
-        TrimConfig.maxDuration = max;
-        TrimConfig.minDuration = min;
-        TrimConfig.frameWidth = (TrimConfig.totalWidth - TrimConfig.edgeMargin * 2) / 10;
+        FrameExtractor.maxShootDuration = max;
+        FrameExtractor.minShootDuration = min;
+        FrameExtractor.thumbWidth = FrameExtractor.timelineWidth / 10;
     }
 
     @Override

@@ -7,6 +7,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.meicam.sdk.NvsMultiThumbnailSequenceView;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -15,7 +17,7 @@ import java.lang.reflect.Method;
  * 展示帧列表的自定义View
  */
 public class MultiThumbnailSequenceView2
-        extends ScrollBaseView {
+        extends NvsMultiThumbnailSequenceView {
     private ScrollListener scrollListener;
 
     public interface ScrollListener {

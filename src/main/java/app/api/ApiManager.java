@@ -21,6 +21,10 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * is reset.
  */
 public abstract class ApiManager {
+    /** Replies reach their callbacks on the main thread, as Retrofit does on a device. */
+    private static final java.util.concurrent.Executor MAIN_THREAD =
+            command -> new android.os.Handler(android.os.Looper.getMainLooper()).post(command);
+
 
 
     private static ApiService apiService;
@@ -64,6 +68,7 @@ public abstract class ApiManager {
                     .baseUrl(getBaseUrl("api/", "https://api.backend.example/api/"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(builder.build())
+                    .callbackExecutor(MAIN_THREAD)
                     .build()
                     .create(ApiService.class);
         }
@@ -88,6 +93,7 @@ public abstract class ApiManager {
                     .baseUrl(getBaseUrl("icons/", "http://icons.backend.example/"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(builder.build())
+                    .callbackExecutor(MAIN_THREAD)
                     .build()
                     .create(ApiService.class);
         }

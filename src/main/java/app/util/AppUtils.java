@@ -92,6 +92,7 @@ import java.util.concurrent.TimeUnit;
 
 import in.weldalix.vi_tok.model.VideoPropertiesModel;
 import in.weldalix.vi_tok.application.WakauApplication;
+import in.weldalix.vi_tok.services.PostVideoWorkManager;
 import in.weldalix.vi_tok.model.apimodel.request.PostVideoRequest;
 
 /**
@@ -117,7 +118,6 @@ public final class AppUtils {
     };
     private static final int LOADING_COLOUR = 0xFFE0E0E0;
     private static final Random RANDOM = new Random();
-    private static final String POST_WORKER = "in.weldalix.vi_tok.services.PostVideoWorkManager";
 
     private AppUtils() {
     }
@@ -835,9 +835,7 @@ public final class AppUtils {
                     .putInt("collection_is_public", isPublic)
                     .putInt("collection_is_copy_details", isCopyDetails)
                     .build();
-            // Named by string: the worker is compiled with the screens, after this file.
-            Class<? extends ListenableWorker> worker = Class.forName(POST_WORKER).asSubclass(ListenableWorker.class);
-            OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(worker)
+            OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(PostVideoWorkManager.class)
                     .addTag("postCollectionVideo")
                     .setInputData(input)
                     .build();

@@ -313,12 +313,7 @@ public final class AppUtils {
     }
 
     public static Application getApplication() {
-        try {
-            return (Application) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
-        } catch (Exception e) {
-            Logger.logException(TAG, e);
-            return null;
-        }
+        return WakauApplication.getInstance();
     }
 
     // ------------------------------------------------------------------ messages, keyboard, strings

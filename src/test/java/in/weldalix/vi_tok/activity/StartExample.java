@@ -1,62 +1,55 @@
 package in.weldalix.vi_tok.activity;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
-import android.os.Looper;
-import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
-import app.util.AppUtils;
-import server.WakauServer;
+import in.weldalix.vi_tok.AppHost;
 
 /**
  * The start example (README "Start"): the backend stand-in starts on this machine, the host builds the app
- * from its manifest, the launcher runs, and each screen the app opens is printed.
+ * from its manifest, the launcher runs, and each screen the app opens is printed with the text it shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartExample {
-    private final WakauServer server = new WakauServer();
+    private AppHost host;
+
+    @org.junit.Before
+    public void start() throws Exception {
+        host = new AppHost();
+    }
 
     @After
     public void stop() {
-        server.stop();
+        host.stop();
     }
 
     @Test
-    public void startFromTheLauncher() throws Exception {
-        // The host's part: a device id, as a phone has one.
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID, "start-example-device");
-        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
-        server.registerApp("com.jet.wakau", AppUtils.getSigningHashKey(RuntimeEnvironment.getApplication()));
-        server.store.appConfigs.put("com.jet.wakau", new com.google.gson.JsonObject());
-        System.out.println("backend stand-in at " + server.start());
-        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
-        Activity shown = splash.get();
-        for (int i = 0; i < 600; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            Intent next = shadowOf(shown).getNextStartedActivity();
-            if (next != null) {
-                System.out.println("screen: " + shown.getClass().getSimpleName() + " -> " + next.getComponent());
-            }
+    public void startFromTheLauncher() {
+        System.out.println("backend stand-in at " + System.getProperty("wakau.backend.url"));
+        host.launch(null);
+        host.run(3000);
+        for (Activity screen : host.screens) {
+            StringBuilder shown = new StringBuilder();
+            collect(screen.getWindow().getDecorView(), shown);
+            System.out.println("screen: " + screen.getClass().getSimpleName()
+                    + (screen.isFinishing() ? " (finished)" : "") + " shows:" + shown);
         }
-        System.out.println("screen: " + shown.getClass().getSimpleName() + " finishing=" + shown.isFinishing()
-                + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(" [").append(((TextView) view).getText()).append(']');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+        }
     }
 }

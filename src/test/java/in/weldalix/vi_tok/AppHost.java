@@ -1,0 +1,112 @@
+package in.weldalix.vi_tok;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+import android.provider.Settings;
+
+import com.google.gson.JsonParser;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.util.AppUtils;
+import in.weldalix.vi_tok.activity.MainActivity;
+import in.weldalix.vi_tok.activity.SplashActivity;
+import server.WakauServer;
+
+/**
+ * The host's part for the start example and the job tests: a device id and a network as a phone has them,
+ * the backend stand-in on this machine with an app config, then the launcher, following each screen the
+ * app itself starts. Nothing here answers for the app.
+ */
+public final class AppHost {
+    public final WakauServer server = new WakauServer();
+    public final Application app = RuntimeEnvironment.getApplication();
+    /** Every screen opened so far, the newest last. */
+    public final List<Activity> screens = new ArrayList<>();
+
+    public AppHost() throws java.io.IOException {
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "host-device-1");
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        server.registerApp(app.getPackageName(), AppUtils.getSigningHashKey(app));
+        server.store.appConfigs.put(app.getPackageName(), JsonParser.parseString(
+                "{logEnabled:0, blockApps:[], maintenanceSetting:{maintenanceFlag:0}, ageRestriction:13,"
+                + " updateDetails:{forceUpdate:'2.6', optionalUpdate:'2.6'}}").getAsJsonObject());
+        server.start();
+    }
+
+    /** The launcher with the given intent (null: as the home screen starts it), run until the main screen is up. */
+    public MainActivity launch(Intent intent) {
+        open(SplashActivity.class, intent);
+        return until(MainActivity.class, 15_000);
+    }
+
+    /** Builds and shows the screen the host would show for the intent. */
+    public <T extends Activity> T open(Class<T> type, Intent intent) {
+        T screen = Robolectric.buildActivity(type, intent).setup().get();
+        screens.add(screen);
+        return screen;
+    }
+
+    /** Lets the app run (main looper, server and worker threads) for the given time, opening what it starts. */
+    public void run(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            step();
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /** Runs until a screen of the type is open (and returns it), or fails after the time. */
+    public <T extends Activity> T until(Class<T> type, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            for (Activity screen : screens) {
+                if (type.isInstance(screen)) return type.cast(screen);
+            }
+            step();
+        }
+        throw new AssertionError(type.getSimpleName() + " not opened; screens: " + screens);
+    }
+
+    /** The newest screen. */
+    public Activity current() {
+        return screens.get(screens.size() - 1);
+    }
+
+    private void step() {
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        for (Activity screen : new ArrayList<>(screens)) {
+            Intent next = shadowOf(screen).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                try {
+                    open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+                } catch (ClassNotFoundException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
+    }
+
+    public void stop() {
+        server.stop();
+    }
+}

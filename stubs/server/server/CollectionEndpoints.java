@@ -145,7 +145,15 @@ final class CollectionEndpoints {
             if (!store.collections.containsKey(id)) throw ex.fail(404, "Collection not found");
             List<String> ids = new ArrayList<>(store.collectionContents.getOrDefault(id, new ArrayList<>()));
             ids.removeIf(c -> !store.contents.containsKey(c));
-            ex.sealed(Exchange.payload(200, "Collection contents", contents(store, ids, viewer, page(request))));
+            JsonObject data = contents(store, ids, viewer, page(request));
+            JsonObject collection = collection(store, store.collections.get(id), viewer);
+            for (JsonElement item : data.getAsJsonArray("contentList")) {
+                for (String key : new String[]{"collection_name", "collection_content_count", "channel_id", "channel_name"}) {
+                    if (collection.has(key)) item.getAsJsonObject().add(key, collection.get(key));
+                }
+                item.getAsJsonObject().addProperty("collection_id", id);
+            }
+            ex.sealed(Exchange.payload(200, "Collection contents", data));
         });
         server.handle("api/collection/getUserContentForCollection_1_0", ex -> {
             JsonObject request = ex.open();
@@ -154,6 +162,7 @@ final class CollectionEndpoints {
             for (Map.Entry<String, JsonObject> e : store.contents.entrySet()) {
                 if (viewer.equals(UserEndpoints.text(e.getValue(), "userCode"))) ids.add(e.getKey());
             }
+            ids.sort(Comparator.comparing((String id) -> UserEndpoints.text(store.contents.get(id), "created_at")).reversed());
             ex.sealed(Exchange.payload(200, "Contents", contents(store, ids, viewer, page(request))));
         });
         server.handle("api/collection/getCollectionBlockReason_1_0", ex -> blockReason(ex, store));
@@ -270,7 +279,7 @@ final class CollectionEndpoints {
             boolean follow = UserEndpoints.integer(request, "status") == 1;
             if (follow) store.follows.add(Store.pair(viewer, "channel:" + channelId));
             else store.follows.remove(Store.pair(viewer, "channel:" + channelId));
-            ex.plain(Exchange.payload(200, follow ? "Channel followed" : "Channel unfollowed", null));
+            ex.plain(Exchange.payload(200, follow ? "Channel following successfully" : "Channel unfollow successfully", null));
         });
         server.handle("api/follow/getFollowingChannelList_1_0", ex -> {
             JsonObject request = ex.json();

@@ -219,6 +219,12 @@ public final class Exchange {
 
     /** Replies 200 with raw bytes (a stored file). */
     public void sendBytes(byte[] bytes) throws IOException {
+        if ("HEAD".equals(raw.getRequestMethod())) {
+            // A HEAD reply (the downloader's size check) carries the length and no body.
+            raw.getResponseHeaders().set("Content-Length", String.valueOf(bytes.length));
+            raw.sendResponseHeaders(200, -1);
+            return;
+        }
         raw.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = raw.getResponseBody()) {
             out.write(bytes);

@@ -55,6 +55,9 @@ public class WakauServer {
     String apiHashKey;
     private HttpServer http;
     private ExecutorService threads;
+    /** The port of the last server started in this process: the app's API clients are built once a process
+     * and keep that address, so each later server takes the same port when it is free. */
+    private static int lastPort;
 
     public WakauServer() {
         AuthEndpoints.register(this);
@@ -85,9 +88,14 @@ public class WakauServer {
         endpoints.put(path.startsWith("/") ? path.substring(1) : path, endpoint);
     }
 
-    /** Starts on a free port of 127.0.0.1, points {@code wakau.backend.url} at it and returns that base URL. */
+    /** Starts on 127.0.0.1 (the last server's port when free, else a free one), points {@code wakau.backend.url} at it and returns that base URL. */
     public synchronized String start() throws IOException {
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        try {
+            http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), lastPort), 0);
+        } catch (java.net.BindException taken) {
+            http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        }
+        lastPort = http.getAddress().getPort();
         http.createContext("/", raw -> new Exchange(this, raw).run());
         threads = Executors.newCachedThreadPool();
         http.setExecutor(threads);

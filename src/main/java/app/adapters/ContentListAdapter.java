@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,12 +33,15 @@ import com.jet.wakau.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.callback.ActionCallback2;
 import app.callback.ContentLikeCallback2;
 import app.callback.FavouriteContentCallback;
+import app.callback.NotInterestedCallback;
 import app.callback.PairActionCallback;
 import app.collection.sheet.ShareContentBottomSheet;
 import app.util.AppUtils;
 import app.util.Logger;
+import in.weldalix.vi_tok.activity.LikedUserListActivity;
 import in.weldalix.vi_tok.activity.MainActivity;
 import in.weldalix.vi_tok.application.ApiCallManager;
 import in.weldalix.vi_tok.application.WakauApplication;
@@ -46,6 +50,7 @@ import in.weldalix.vi_tok.model.apimodel.ContentListBean;
 import in.weldalix.vi_tok.model.apimodel.PlayerCommentCountUpdateModel;
 import in.weldalix.vi_tok.model.apimodel.response.AddRemoveContentFromFavouriteResponse;
 import in.weldalix.vi_tok.model.apimodel.response.ContentLikeUnlikeResponse;
+import in.weldalix.vi_tok.model.apimodel.response.ContentNotInterestedResponse;
 import in.weldalix.vi_tok.services.VideoDownloadService;
 import in.weldalix.vi_tok.sharedPrefs.Prefs;
 
@@ -149,11 +154,11 @@ public class ContentListAdapter extends RecyclerView.Adapter<ContentListAdapter.
 
         holder.playerView.setOnTouchListener(new ContentGestureListener(holder, this, context));
         holder.like.setOnClickListener(v -> toggleLike(holder));
+        holder.likeCount.setOnClickListener(v -> openLikers(bean));
         holder.comment.setOnClickListener(v -> {
             if (context instanceof MainActivity) ((MainActivity) context).openCommentScreen(bean, "comment");
         });
-        holder.share.setOnClickListener(v -> ShareContentBottomSheet.newInstance(bean, screenName)
-                .show(fragment.getChildFragmentManager(), "ShareContentBottomSheet"));
+        holder.share.setOnClickListener(v -> shareContent(holder, bean));
         holder.favourite.setOnClickListener(v -> toggleFavourite(holder));
     }
 
@@ -220,6 +225,33 @@ public class ContentListAdapter extends RecyclerView.Adapter<ContentListAdapter.
                 AppUtils.showToast(context, errorMsg);
             }
         });
+    }
+
+    /** Opens the users who liked the content (content/contentLikeUserList) when it has likes. */
+    private void openLikers(ContentListBean bean) {
+        if (AppUtils.parseIntSafe(bean.getLikeCount()) <= 0) return;
+        Intent intent = new Intent(context, LikedUserListActivity.class);
+        intent.putExtra("liked_user_screen_type", "contentLike");
+        intent.putExtra("likes_content_id", bean.get_id());
+        intent.putExtra("likes_count", bean.getLikeCount());
+        context.startActivity(intent);
+    }
+
+    /** Records the share (content/contentShare), counts it on the page, and offers the share sheet. */
+    private void shareContent(ContentViewHolder holder, ContentListBean bean) {
+        ApiCallManager.getInstance(context).shareContent(bean.getUserCode(), bean.get_id(), new ActionCallback2() {
+            @Override
+            public void onStart() {
+                bean.setShareCount(String.valueOf(AppUtils.parseIntSafe(bean.getShareCount()) + 1));
+                holder.shareCount.setText(bean.getShareCount());
+            }
+
+            @Override
+            public void onFinish() {
+                Logger.debug(tag2, "share not recorded " + bean.get_id());
+            }
+        });
+        ShareContentBottomSheet.newInstance(bean, screenName).show(fragment.getChildFragmentManager(), "ShareContentBottomSheet");
     }
 
     /** Logs a like action with where it came from. */
@@ -388,9 +420,26 @@ public class ContentListAdapter extends RecyclerView.Adapter<ContentListAdapter.
         }
     }
 
-    /** Long press on a page: offers the content's share sheet (download, not interested ...). */
+    /** Long press on a page: asks whether the user is not interested; if so, tells the server
+     * (report/notInterested) and takes the content out of the feed. */
     public void onContentLongPressed(ContentListBean bean, ContentViewHolder holder) {
-        ShareContentBottomSheet.newInstance(bean, screenName).show(fragment.getChildFragmentManager(), "ShareContentBottomSheet");
+        new AlertDialog.Builder(context).setMessage(R.string.not_interested_question)
+                .setPositiveButton(R.string.not_interested, (dialog, which) ->
+                        ApiCallManager.getInstance(context).markContentNotInterested(bean.get_id(), new NotInterestedCallback() {
+                            @Override
+                            public void onNotInterestedStarted() {
+                                AppUtils.showToast(context, context.getString(R.string.some_thing_went_wrong));
+                            }
+
+                            @Override
+                            public void onNotInterestedResult(ContentNotInterestedResponse response) {
+                                int index = contentList.indexOf(bean);
+                                if (index < 0) return;
+                                contentList.remove(index);
+                                notifyItemRemoved(index);
+                            }
+                        }))
+                .setNegativeButton(android.R.string.cancel, null).show();
     }
 
     /** Saves the video with its watermark through VideoDownloadService. */

@@ -67,7 +67,7 @@ class UserProfileFragment : Fragment(), UserProfileCallback, View.OnClickListene
         tabLayout.getTabAt(0)?.setText(R.string.videos)
         tabLayout.getTabAt(1)?.setText(R.string.profile_tab_liked)
         tabLayout.getTabAt(2)?.setText(R.string.profile_tab_drafts)
-        for (id in intArrayOf(R.id.editProfileButton, R.id.favouriteButton, R.id.followersInformation, R.id.followingInformation)) {
+        for (id in intArrayOf(R.id.editProfileButton, R.id.favouriteButton, R.id.followersInformation, R.id.followingInformation, R.id.deleteSelectedButton)) {
             view.findViewById<View>(id).setOnClickListener(this)
         }
     }
@@ -113,6 +113,7 @@ class UserProfileFragment : Fragment(), UserProfileCallback, View.OnClickListene
                 R.id.favouriteButton -> startActivity(Intent(activity, FavouriteActivity::class.java))
                 R.id.followersInformation -> openList(FollowerFollowingListActivity::class.java, getString(R.string.followers))
                 R.id.followingInformation -> openList(FollowingListActivity::class.java, getString(R.string.following_user))
+                R.id.deleteSelectedButton -> deleteSelected()
             }
             requireActivity().overridePendingTransition(R.anim.activity_in, R.anim.activity_out)
         } catch (e: Exception) {
@@ -129,10 +130,21 @@ class UserProfileFragment : Fragment(), UserProfileCallback, View.OnClickListene
     }
 
     /**
-     * Shown while videos are selected in one of the tabs.
+     * Shown, with the delete button, while videos are selected in one of the tabs.
      */
     fun setCreateButtonVisible(visible: Boolean) {
         view?.findViewById<View>(R.id.createButton)?.visibility = if (visible) View.VISIBLE else View.GONE
+        view?.findViewById<View>(R.id.deleteSelectedButton)?.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    /** Deletes what is selected in the shown tab: my posts, my likes or my drafts. */
+    private fun deleteSelected() {
+        val adapter = pagerAdapter ?: return
+        when (requireView().findViewById<ViewPager>(R.id.userProfileViewPager).currentItem) {
+            0 -> adapter.profileVideoFragment.deleteSelectedVideos()
+            1 -> adapter.profileLikedVideoFragment.deleteSelectedVideos()
+            else -> adapter.profileDraftVideoFragment.deleteSelectedDrafts()
+        }
     }
 
     fun hideProfileBadge() {

@@ -14,12 +14,16 @@ import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
+import app.api.ApiManager;
 import app.util.AppUtils;
 import in.weldalix.vi_tok.activity.MainActivity;
 import in.weldalix.vi_tok.activity.SplashActivity;
@@ -35,9 +39,19 @@ public final class AppHost {
     public final Application app = RuntimeEnvironment.getApplication();
     /** Every screen opened so far, the newest last. */
     public final List<Activity> screens = new ArrayList<>();
+    private final Map<Activity, Activity> openers = new HashMap<>();
+
+    /** Singletons that a phone would build afresh in each new process of the app. */
+    private static final String[] PROCESS_STATE = {"app.api.ApiManager", "app.database.DBManager",
+            "in.weldalix.vi_tok.application.ApiCallManager", "in.weldalix.vi_tok.application.ContentCache",
+            "app.notify.NotificationDatabase", "com.jetsynthesys.encryptor.JetEncryptor",
+            "androidx.work.impl.WorkManagerImpl"};
 
     public AppHost() throws java.io.IOException {
+        freshProcess();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "host-device-1");
+        // the app runs in its default process, as on a phone (WorkManager schedules work only there)
+        if (app.getApplicationInfo().processName == null) app.getApplicationInfo().processName = app.getPackageName();
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
         NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
@@ -94,19 +108,54 @@ public final class AppHost {
             Thread.currentThread().interrupt();
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        for (Activity screen : new ArrayList<>(screens)) {
-            Intent next = shadowOf(screen).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                try {
-                    open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
-                } catch (ClassNotFoundException e) {
-                    throw new AssertionError(e);
+        // Robolectric keeps one queue of started screens for the whole app: the screen in front started it.
+        ShadowActivity.IntentForResult next = shadowOf(current()).getNextStartedActivityForResult();
+        if (next != null && next.intent.getComponent() != null) {
+            Activity front = null;
+            for (Activity screen : screens) {
+                if (!screen.isFinishing()) front = screen;
+            }
+            try {
+                Activity opened = open(Class.forName(next.intent.getComponent().getClassName())
+                        .asSubclass(Activity.class), next.intent);
+                // Sign-in libraries' own screens give no result here: a test supplies it, as the host would.
+                String name = next.intent.getComponent().getClassName();
+                if (next.requestCode >= 0 && front != null && !name.startsWith("com.google.") && !name.startsWith("com.facebook.")) {
+                    openers.put(opened, front);
+                }
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        }
+        // A screen started for a result hands it to its opener when it finishes, as the host does.
+        for (Activity screen : new ArrayList<>(openers.keySet())) {
+            if (screen.isFinishing()) {
+                shadowOf(openers.remove(screen)).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(),
+                        shadowOf(screen).getResultIntent());
+            }
+        }
+    }
+
+    /** Each test is a new process of the app: the static instances, contexts, prefs and databases go. */
+    private static void freshProcess() {
+        try {
+            for (String name : PROCESS_STATE) {
+                for (java.lang.reflect.Field field : Class.forName(name).getDeclaredFields()) {
+                    int mods = field.getModifiers();
+                    if (java.lang.reflect.Modifier.isStatic(mods) && !java.lang.reflect.Modifier.isFinal(mods)
+                            && !field.getType().isPrimitive() && field.getType() != String.class) {
+                        field.setAccessible(true);
+                        field.set(null, null);
+                    }
                 }
             }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 
     public void stop() {
         server.stop();
+        ApiManager.resetApiService();
     }
 }

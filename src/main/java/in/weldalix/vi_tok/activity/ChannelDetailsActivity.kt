@@ -127,14 +127,14 @@ class ChannelDetailsActivity : AppCompatActivity(), View.OnClickListener,
                     binding.swipeRefresh.getWindowVisibleDisplayFrame(r)
                     val heightDiff = binding.swipeRefresh.context.resources.displayMetrics.heightPixels - r.bottom
                     if (heightDiff > 0) {
-                        (findCachedView(R.id.search_field) as EditText).isCursorVisible = true
+                        (findCachedView(R.id.editSearchView) as EditText).isCursorVisible = true
                         // The search history is shown only on the closed-to-open transition.
                         // Without the keyboardOpen check it would rebuild on every layout pass
                         // while the keyboard is up.
                         if (!keyboardOpen) showSearchHistory()
                         keyboardOpen = true
                     } else {
-                        (findCachedView(R.id.search_field) as EditText).isCursorVisible = false
+                        (findCachedView(R.id.editSearchView) as EditText).isCursorVisible = false
                         if (keyboardOpen) {
                             keyboardOpen = false
                             if (binding.swipeRefresh.visibility == View.VISIBLE) {
@@ -191,7 +191,7 @@ class ChannelDetailsActivity : AppCompatActivity(), View.OnClickListener,
                 }
             }
 
-            (findCachedView(R.id.search_field) as EditText)
+            (findCachedView(R.id.editSearchView) as EditText)
                 .setOnEditorActionListener { v, actionId, event ->
                     try {
                         if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE
@@ -290,7 +290,7 @@ class ChannelDetailsActivity : AppCompatActivity(), View.OnClickListener,
 
     private fun clearSearch() {
         try {
-            (findCachedView(R.id.search_field) as EditText).setText("")
+            (findCachedView(R.id.editSearchView) as EditText).setText("")
             binding.playImage2.visibility = View.GONE
             binding.switchLayout.visibility = View.VISIBLE
             binding.mainLayout.visibility = View.VISIBLE

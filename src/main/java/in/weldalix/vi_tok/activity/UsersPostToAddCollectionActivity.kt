@@ -66,7 +66,7 @@ class UsersPostToAddCollectionActivity : AppCompatActivity() {
                 // A missing extra compares as null and is not equal, so edit mode keeps its
                 // ViewModel default.
                 if (intent.getStringExtra("collection_post_thumbnail")
-                        .equals("UsersPostRemoveFromCollection")
+                        == "UsersPostRemoveFromCollection"
                 ) {
                     usersPostToAddCollectionViewModel.getEditMode().value = true
                 }

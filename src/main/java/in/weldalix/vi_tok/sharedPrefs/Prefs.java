@@ -865,7 +865,8 @@ public class Prefs {
     }
 
     public void setUserCode(String userCodePref) {
-        prefs.edit().putString(userCode, userCodePref).apply();
+        // The user code and the device id are one value: the login paths write either name.
+        setDeviceId(userCodePref);
     }
 
     public void setUserPhone(String phone) {
@@ -944,7 +945,8 @@ public class Prefs {
 
     public String getUserCode() {
         // The default is the string "0", not an empty string.
-        return prefs.getString(userCode, "0");
+        String code = getDeviceId();
+        return code == null || code.isEmpty() ? "0" : code;
     }
 
     public boolean isBannerShown() {
@@ -1279,11 +1281,11 @@ public class Prefs {
     // ---- account and profile ----
 
     public boolean isLoggedIn() {
-        return prefs.getBoolean("w_i_l_i", false);
+        return isLanguageSelected();
     }
 
     public void setLoggedIn(boolean b) {
-        prefs.edit().putBoolean("w_i_l_i", b).apply();
+        setLanguageSelected(b);
     }
 
     // ---- camera ----

@@ -109,6 +109,8 @@ import com.yarolegovich.discretescrollview.transform.Pivot
 import com.yarolegovich.discretescrollview.transform.ScaleTransformer
 import `in`.weldalix.vi_tok.activity.MainActivity
 import listeners.SubPropsListListener
+import listeners.CameraCategoriesListener
+import `in`.weldalix.vi_tok.jetcamera.retrofit.WKCamAPIModel.CamCategories
 import app.camera.ui.BeautyBottomSheet
 import app.event.PlaybackEvent
 import android.util.DisplayMetrics
@@ -5168,7 +5170,15 @@ class CameraActivity :
         activityCameraBinding.bottomOptionsLayout.visibility = isVisible
     }
 
-    override fun loadData() {}
+    override fun loadData() {
+        // The category tabs come from the camera backend (cached in the database on success).
+        CameraApiManager.obtain(this).getCameraCategoryList(1, object : CameraCategoriesListener {
+            override fun onSuccess(categories: CamCategories, code: Int) =
+                EffectCategoryLoader(ArrayList<Any>(categories.cameraCategoryList), this@CameraActivity).load()
+
+            override fun onError(errorMsg: String, code: Int) = Logger.error("CameraActivity", errorMsg)
+        })
+    }
     private var propAdapter: FavAssetsAdapter? = null
 
     override fun onAssetsLoaded(assets: MutableList<Asset>?, state: Int, adapter: ExploreAdapter?) {

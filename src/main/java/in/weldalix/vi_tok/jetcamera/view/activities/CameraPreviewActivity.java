@@ -10,30 +10,30 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.jet.wakau.R;
 import com.meicam.sdk.NvsFx;
-import com.otaliastudios.transcoder.Transcoder;
-import com.otaliastudios.transcoder.TranscoderListener;
-import com.otaliastudios.transcoder.TranscoderOptions;
-import com.otaliastudios.transcoder.source.ClipDataSource;
-import com.otaliastudios.transcoder.source.DataSource;
-import com.otaliastudios.transcoder.source.FilePathDataSource;
+import com.meicam.sdk.NvsStreamingContext;
+import com.meicam.sdk.NvsTimeline;
+import com.meicam.sdk.NvsVideoTrack;
 
 import java.io.File;
 import java.util.ArrayList;
 
+import ai.SdkContextFactory;
 import app.asset.MediaTimelineUtils;
+import app.asset.WkCameraSdkUtils;
 import app.media.VideoProject;
 import app.util.AppConstants;
 import app.util.Logger;
 import app.util.ShareUtils;
 import in.weldalix.vi_tok.activity.PostVideoActivity;
 import in.weldalix.vi_tok.jetcamera.models.BeautyFaceResponse;
+import in.weldalix.vi_tok.jetcamera.models.WkVideoClip;
 import in.weldalix.vi_tok.model.apimodel.ContentListBean;
 import in.weldalix.vi_tok.sharedPrefs.Prefs;
 
 /**
- * Post-capture editor. It gets the clips as "selected_files" (camera, gallery, sound sync) or one
- * video as "video_path" (a draft), joins the clips in their order (each within its trim bounds)
- * when Next is pressed, and opens the post screen with request 7; RESULT_OK from there closes this
+ * Post-capture editor. It gets the clips as "selected_files" (gallery, sound sync), the camera's
+ * segments as "recordedVideoClips", or one video as "video_path" (a draft), joins the clips in
+ * their order (each within its trim bounds) on a timeline when Next is pressed, and opens the post screen with request 7; RESULT_OK from there closes this
  * screen with RESULT_OK.
  */
 public class CameraPreviewActivity extends AppCompatActivity {
@@ -63,8 +63,15 @@ public class CameraPreviewActivity extends AppCompatActivity {
         setContentView(R.layout.activity_camera_preview);
         prefs = new Prefs(this);
         ArrayList<VideoProject> selected = getIntent().getParcelableArrayListExtra("selected_files");
+        ArrayList<WkVideoClip> recorded = getIntent().getParcelableArrayListExtra("recordedVideoClips");
         if (selected != null) {
             clips = selected;
+        } else if (recorded != null) {
+            for (WkVideoClip segment : recorded) {
+                VideoProject clip = new VideoProject();
+                clip.setVideoPath(segment.getClipPath());
+                clips.add(clip);
+            }
         } else if (!TextUtils.isEmpty(getIntent().getStringExtra(AppConstants.videoPathKey))) {
             VideoProject clip = new VideoProject();
             clip.setVideoPath(getIntent().getStringExtra(AppConstants.videoPathKey));
@@ -90,37 +97,36 @@ public class CameraPreviewActivity extends AppCompatActivity {
         }
         merging = true;
         final String out = new File(getCacheDir(), "preview_" + System.currentTimeMillis() + ".mp4").getAbsolutePath();
-        TranscoderOptions.Builder builder = Transcoder.into(out);
+        NvsStreamingContext context = NvsStreamingContext.getInstance();
+        if (context == null) context = SdkContextFactory.createStreamingContext(getApplicationContext(), MediaTimelineUtils.INSTANCE.getLicenseAssetPath());
+        NvsTimeline timeline = WkCameraSdkUtils.INSTANCE.createTimeline(context);
+        NvsVideoTrack track = timeline.appendVideoTrack();
         for (VideoProject clip : clips) {
-            DataSource source = new FilePathDataSource(clip.getVideoPath());
-            // Trim bounds are in milliseconds, the transcoder counts microseconds.
+            // Trim bounds are in milliseconds, the timeline counts microseconds.
             if (clip.getTrimEnd() > 0) {
-                source = new ClipDataSource(source, clip.getTrimStart() * 1000, clip.getTrimEnd() * 1000);
+                track.appendClip(clip.getVideoPath(), clip.getTrimStart() * 1000, clip.getTrimEnd() * 1000);
+            } else {
+                track.appendClip(clip.getVideoPath());
             }
-            builder.addDataSource(source);
         }
-        builder.setListener(new TranscoderListener() {
+        context.setCompileCallback(new NvsStreamingContext.CompileCallback() {
             @Override
-            public void onTranscodeProgress(double progress) {
+            public void onCompileProgress(NvsTimeline timeline, int progress) {
             }
 
             @Override
-            public void onTranscodeCompleted(int successCode) {
+            public void onCompileFinished(NvsTimeline timeline) {
                 merging = false;
                 openPostScreen(out);
             }
 
             @Override
-            public void onTranscodeCanceled() {
+            public void onCompileFailed(NvsTimeline timeline) {
                 merging = false;
+                Logger.logError(TAG, "compile failed: " + out);
             }
-
-            @Override
-            public void onTranscodeFailed(Throwable exception) {
-                merging = false;
-                Logger.logException(TAG, exception);
-            }
-        }).transcode();
+        });
+        context.compileTimeline(timeline, 0, timeline.getDuration(), out, 3, 2, 0);
     }
 
     private void openPostScreen(String videoPath) {

@@ -1,0 +1,114 @@
+package in.weldalix.vi_tok;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.view.View;
+
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import in.weldalix.vi_tok.activity.MainActivity;
+import in.weldalix.vi_tok.jetcamera.models.WkVideoClip;
+import in.weldalix.vi_tok.jetcamera.retrofit.WKCamAPIModel.Asset;
+import in.weldalix.vi_tok.jetcamera.view.activities.CameraActivity;
+import in.weldalix.vi_tok.jetcamera.view.activities.CameraPreviewActivity;
+import server.CameraEndpoints;
+
+/** J14: the camera from the home screen's camera button, its effect catalogue and a recording. */
+@RunWith(RobolectricTestRunner.class)
+public class CameraJobsTest {
+    private AppHost host;
+
+    @Before
+    public void start() throws Exception {
+        host = new AppHost();
+    }
+
+    @After
+    public void stop() {
+        host.stop();
+    }
+
+    @Test
+    public void recordFromTheHomeCameraButton() {
+        host.server.store.cameraCategories.add(JsonParser.parseString(
+                "{_id:'cat1', name:'Trending', sequenceNo:1, status:1}").getAsJsonObject());
+        CameraEndpoints.addAsset(host.server, JsonParser.parseString(
+                "{_id:'fx1', name:'Glow', packageId:'pkg-glow', categoryDetails:{masterCategoryId:'cat1'}}").getAsJsonObject(),
+                new byte[]{1, 2, 3}, new byte[]{4});
+        phoneWithCameras();
+        MainActivity main = host.launch(null);
+        host.run(500);
+        main.findViewById(com.jet.wakau.R.id.camera_video_active).performClick();
+        CameraActivity camera = host.until(CameraActivity.class, 5000);
+        host.run(2000);
+        View record = camera.getActivityCameraBinding().btnRecord;
+        for (int segment = 0; segment < 2; segment++) {
+            record.performClick();
+            host.run(1200);
+            record.performClick();
+            host.run(300);
+        }
+        camera.getActivityCameraBinding().btnNext.performClick();
+        CameraPreviewActivity preview = host.until(CameraPreviewActivity.class, 3000);
+
+        List<?> carousel = CameraActivity.Companion.getOverlayPanel(camera).getCarouselList();
+        assertEquals("Glow", ((Asset) carousel.get(carousel.size() - 1)).getName());
+        ArrayList<WkVideoClip> clips = preview.getIntent().getParcelableArrayListExtra("recordedVideoClips");
+        assertEquals(2, clips.size());
+        for (WkVideoClip clip : clips) assertTrue(new File(clip.getClipPath()).isFile());
+    }
+    @Test
+    public void deniedPermissionShowsTheSettingsDialog() {
+        CameraActivity camera = host.open(CameraActivity.class, new Intent(host.app, CameraActivity.class).putExtra("camera_source", "HomeScreen"));
+        String[] asked = shadowOf(camera).getLastRequestedPermission().requestedPermissions;
+        int[] denied = new int[asked.length];
+        java.util.Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        camera.onRequestPermissionsResult(17, asked, denied);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void recordingStopsAtTheMaximumLength() {
+        phoneWithCameras();
+        CameraActivity camera = host.open(CameraActivity.class, new Intent(host.app, CameraActivity.class).putExtra("camera_source", "HomeScreen"));
+        host.run(2000);
+        camera.getActivityCameraBinding().imageView27.performClick();
+        View record = camera.getActivityCameraBinding().btnRecord;
+        record.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals("0", record.getTag());
+        record.performClick();
+        assertEquals(camera.getString(com.jet.wakau.R.string.press_preview_to_see_video), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Camera and microphone allowed, a back and a front camera, as a phone has them. */
+    private void phoneWithCameras() {
+        shadowOf(host.app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        for (int facing : new int[]{Camera.CameraInfo.CAMERA_FACING_BACK, Camera.CameraInfo.CAMERA_FACING_FRONT}) {
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            info.facing = facing;
+            ShadowCamera.addCameraInfo(facing, info);
+        }
+    }
+}

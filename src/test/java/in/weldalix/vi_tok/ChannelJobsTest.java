@@ -1,0 +1,201 @@
+package in.weldalix.vi_tok;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.jet.wakau.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.databinding.PostDetailsBinding;
+import in.weldalix.vi_tok.activity.ChannelDetailsActivity;
+import in.weldalix.vi_tok.activity.FeedBackActivity;
+import in.weldalix.vi_tok.activity.MainActivity;
+import in.weldalix.vi_tok.activity.ReportActivity;
+import in.weldalix.vi_tok.sharedPrefs.Prefs;
+import server.Store;
+
+/** J20 (channels) and J22 (report and feedback) against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ChannelJobsTest {
+    private AppHost host;
+
+    @Before
+    public void start() throws Exception {
+        host = new AppHost();
+    }
+
+    @After
+    public void stop() {
+        host.stop();
+    }
+
+    @Test
+    public void aChannelListsItsCollectionsAndAFollowCounts() {
+        Store.User me = signIn(host, "Asha");
+        Store.User creator = host.server.store.newUser();
+        creator.name = "Ravi";
+        JsonObject channel = new JsonObject();
+        channel.addProperty("_id", "ch1");
+        channel.addProperty("channel_name", "Cooking");
+        channel.addProperty("channel_description", "Recipes in a minute");
+        channel.addProperty("channel_tag", "food");
+        channel.addProperty("like_count", "0");
+        channel.addProperty("view_count", "0");
+        host.server.store.channels.put("ch1", channel);
+        JsonObject collection = new JsonObject();
+        collection.addProperty("_id", "col1");
+        collection.addProperty("userCode", creator.userCode);
+        collection.addProperty("collection_name", "Quick dinners");
+        collection.addProperty("channel_id", "ch1");
+        collection.addProperty("created_at", "1");
+        host.server.store.collections.put("col1", collection);
+        host.server.store.collectionContents.put("col1", new java.util.ArrayList<>(java.util.List.of(post(creator))));
+
+        host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("wakau:?chid=ch1&source=share")));
+        ChannelDetailsActivity page = host.until(ChannelDetailsActivity.class, 10_000);
+        host.run(2000);
+        assertEquals("Cooking", ((TextView) page.findViewById(R.id.tv_channel_name)).getText().toString());
+        assertEquals("1", ((TextView) page.findViewById(R.id.collection_count)).getText().toString());
+        RecyclerView list = page.findViewById(R.id.collection_list_recycler_view);
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        PostDetailsBinding binding = DataBindingUtil.findBinding(page.findViewById(R.id.tv_channel_name));
+        binding.bottomBar2.performClick();
+        host.run(1500);
+        assertTrue(host.server.store.follows.contains(Store.pair(me.userCode, "channel:ch1")));
+        assertEquals("1", ((TextView) page.findViewById(R.id.followers_count_text)).getText().toString());
+        assertEquals(host.app.getString(R.string.following), ((TextView) page.findViewById(R.id.follow_text)).getText().toString());
+    }
+
+    @Test
+    public void reportAVideoWithACategory() {
+        Store.User me = signIn(host, "Asha");
+        Store.User creator = host.server.store.newUser();
+        creator.name = "Ravi";
+        String contentId = post(creator);
+        categories("video", "Spam", "Other");
+        host.launch(null);
+        Intent intent = new Intent(host.app, ReportActivity.class);
+        intent.putExtra("report_type", host.app.getString(R.string.report_video));
+        intent.putExtra("report_source_screen", "Feed");
+        intent.putExtra("contentId", contentId);
+        intent.putExtra("reportUserCode", creator.userCode);
+        ReportActivity report = host.open(ReportActivity.class, intent);
+        host.run(1500);
+        submit(report, 0, "copied from my page");
+        host.run(1500);
+        assertEquals(1, host.server.store.reports.size());
+        JsonObject stored = host.server.store.reports.values().iterator().next();
+        assertEquals(me.userCode, stored.get("userCode").getAsString());
+        assertEquals(contentId, stored.get("contentId").getAsString());
+        assertEquals("video-0", stored.get("reportCategory").getAsString());
+        assertEquals("copied from my page", stored.get("text").getAsString());
+    }
+
+    @Test
+    public void reportOfAUserUnderOtherNeedsAComment() {
+        signIn(host, "Asha");
+        Store.User creator = host.server.store.newUser();
+        creator.name = "Ravi";
+        categories("user", "Fake profile", "Other");
+        host.launch(null);
+        Intent intent = new Intent(host.app, ReportActivity.class);
+        intent.putExtra("report_type", host.app.getString(R.string.report_user));
+        intent.putExtra("report_source_screen", "Creator_Profile");
+        intent.putExtra("reportUserCode", creator.userCode);
+        ReportActivity report = host.open(ReportActivity.class, intent);
+        host.run(1500);
+        Dialog dialog = submit(report, 1, "  ");
+        host.run(1000);
+        assertTrue(dialog.isShowing());
+        assertTrue(host.server.store.reports.isEmpty());
+        ((EditText) dialog.findViewById(R.id.edtComment)).setText("impersonates me");
+        dialog.findViewById(R.id.btnSubmit).performClick();
+        host.run(1500);
+        JsonObject stored = host.server.store.reports.values().iterator().next();
+        assertEquals(creator.userCode, stored.get("reportUserCode").getAsString());
+        assertEquals("user-1", stored.get("reportCategory").getAsString());
+    }
+
+    @Test
+    public void feedbackReachesTheServer() {
+        Store.User me = signIn(host, "Asha");
+        MainActivity main = host.launch(null);
+        FeedBackActivity feedback = host.open(FeedBackActivity.class, new Intent(main, FeedBackActivity.class));
+        ((EditText) feedback.findViewById(R.id.input_email)).setText("asha@example.com");
+        ((EditText) feedback.findViewById(R.id.input_feedback)).setText("The channel page loads slowly.");
+        feedback.findViewById(R.id.btn_submit_feedback).performClick();
+        host.run(1500);
+        JsonObject stored = host.server.store.feedback.get(0);
+        assertEquals("asha@example.com", stored.get("email").getAsString());
+        assertEquals("The channel page loads slowly.", stored.get("feedback").getAsString());
+        assertEquals(me.userCode, stored.get("userCode").getAsString());
+        assertTrue(feedback.isFinishing());
+    }
+
+    /** Clicks the category row at {@code position}, types the comment and submits; returns the dialog. */
+    private static Dialog submit(ReportActivity report, int position, String comment) {
+        RecyclerView list = report.findViewById(R.id.report_user_recycler_view);
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.report_user_text).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edtComment)).setText(comment);
+        dialog.findViewById(R.id.btnSubmit).performClick();
+        return dialog;
+    }
+
+    private void categories(String type, String... names) {
+        JsonArray list = new JsonArray();
+        for (int i = 0; i < names.length; i++) {
+            JsonObject c = new JsonObject();
+            c.addProperty("_id", type + "-" + i);
+            c.addProperty("name", names[i]);
+            list.add(c);
+        }
+        host.server.store.reportCategories.put(type, list);
+    }
+
+    /** A user signed in on this device: the server's device record as login leaves it, and the prefs that
+     * MainActivity.onRegisterSuccess writes. */
+    static Store.User signIn(AppHost host, String name) {
+        Store.User me = host.server.store.newUser();
+        me.name = name;
+        Store.Device device = new Store.Device();
+        device.deviceId = "host-device-1";
+        device.userCode = me.userCode;
+        host.server.store.devices.put(device.deviceId, device);
+        Prefs prefs = new Prefs(host.app);
+        prefs.setLanguageSelected(true);
+        prefs.setUserPhone(me.userName);
+        prefs.setAuthToken(name);
+        prefs.setDeviceId(me.userCode);
+        return me;
+    }
+
+    private String post(Store.User owner) {
+        JsonObject c = new JsonObject();
+        c.addProperty("userCode", owner.userCode);
+        c.addProperty("contentDescription", "a post");
+        c.addProperty("status", 1);
+        c.addProperty("created_at", Store.newId("t"));
+        String id = Store.newId("v");
+        host.server.store.contents.put(id, c);
+        return id;
+    }
+}

@@ -1,0 +1,180 @@
+package in.weldalix.vi_tok;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.jet.wakau.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.databinding.ContentItemBinding2;
+import app.databinding.ScreenLayoutBinding;
+import in.weldalix.vi_tok.activity.FavouriteActivity;
+import in.weldalix.vi_tok.activity.MainActivity;
+import in.weldalix.vi_tok.activity.ProfileVideoPlayerActivity;
+import in.weldalix.vi_tok.model.apimodel.response.UserCollectionListResponse;
+import in.weldalix.vi_tok.activity.PostCollectionActivity;
+import in.weldalix.vi_tok.activity.UsersPostToAddCollectionActivity;
+import server.Store;
+
+/** J19 (collections) and J21 (favourites) against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class CollectionJobsTest {
+    private AppHost host;
+
+    @Before
+    public void start() throws Exception {
+        host = new AppHost();
+    }
+
+    @After
+    public void stop() {
+        host.stop();
+    }
+
+    @Test
+    public void aCollectionMadeFromMyPosts() {
+        Store.User me = ChannelJobsTest.signIn(host, "Asha");
+        String first = post(me, "2");
+        String second = post(me, "1");
+        MainActivity main = host.launch(null);
+        UsersPostToAddCollectionActivity pick = host.open(UsersPostToAddCollectionActivity.class,
+                new Intent(main, UsersPostToAddCollectionActivity.class));
+        host.run(1500);
+        select(pick, 0);
+        select(pick, 1);
+        pick.getUsersPostToAddCollectionBinding().subtitleText.performClick();
+        PostCollectionActivity post = host.until(PostCollectionActivity.class, 3000);
+        host.run(500);
+        ScreenLayoutBinding form = DataBindingUtil.findBinding(post.findViewById(R.id.toolbar));
+        form.inputEditText.setText("Weekend trip");
+        form.rightLayout.performClick();
+        host.run(2000);
+
+        assertEquals(1, host.server.store.collections.size());
+        JsonObject stored = host.server.store.collections.values().iterator().next();
+        assertEquals("Weekend trip", stored.get("collection_name").getAsString());
+        assertEquals(me.userCode, stored.get("userCode").getAsString());
+        assertEquals(host.server.store.contents.get(first).get("thumbnailURL").getAsString(), stored.get("thumbnail").getAsString());
+        assertEquals(List.of(first, second), host.server.store.collectionContents.get(stored.get("_id").getAsString()));
+        assertTrue(post.isFinishing());
+    }
+
+    @Test
+    public void removingAPostLeavesTheOthersAndOnePickMakesNoCollection() {
+        Store.User me = ChannelJobsTest.signIn(host, "Asha");
+        List<String> posts = new ArrayList<>(List.of(post(me, "3"), post(me, "2"), post(me, "1")));
+        String id = collection(me, "Trip", posts);
+        MainActivity main = host.launch(null);
+
+        UsersPostToAddCollectionActivity pick = host.open(UsersPostToAddCollectionActivity.class,
+                new Intent(main, UsersPostToAddCollectionActivity.class));
+        host.run(1500);
+        select(pick, 0);
+        pick.getUsersPostToAddCollectionBinding().subtitleText.performClick();
+        host.run(500);
+        assertEquals(host.app.getString(R.string.select_2_videos), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, host.server.store.collections.size());
+
+        Intent remove = new Intent(main, UsersPostToAddCollectionActivity.class);
+        remove.putExtra("collection_post_collection_id", id);
+        remove.putExtra("collection_post_thumbnail", "UsersPostRemoveFromCollection");
+        UsersPostToAddCollectionActivity edit = host.open(UsersPostToAddCollectionActivity.class, remove);
+        host.run(1500);
+        select(edit, 1);
+        edit.getUsersPostToAddCollectionBinding().subtitleText.performClick();
+        Dialog consent = ShadowDialog.getLatestDialog();
+        consent.findViewById(R.id.ok_dialog).performClick();
+        host.run(1500);
+        assertEquals(List.of(posts.get(0), posts.get(2)), host.server.store.collectionContents.get(id));
+        assertTrue(edit.isFinishing());
+    }
+
+    @Test
+    public void aSharedCollectionLinkOpensItsPlayer() {
+        ChannelJobsTest.signIn(host, "Asha");
+        Store.User creator = host.server.store.newUser();
+        creator.name = "Ravi";
+        String first = post(creator, "2");
+        String id = collection(creator, "Street food", List.of(first, post(creator, "1")));
+        host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("wakau:?clid=" + id + "&source=share")));
+        ProfileVideoPlayerActivity player = host.until(ProfileVideoPlayerActivity.class, 10_000);
+        assertEquals("CreatorCollectionVideo", player.getIntent().getStringExtra("user_player_view_type"));
+        UserCollectionListResponse.Collection shown = player.getIntent().getParcelableExtra("collection_object");
+        assertEquals(id, shown.getId());
+        assertEquals("Street food", shown.getCollectionName());
+        assertEquals(creator.userCode, player.getIntent().getStringExtra("user_player_user_code"));
+    }
+
+    @Test
+    public void theFavouritesHubListsWhatWasFavourited() {
+        Store.User me = ChannelJobsTest.signIn(host, "Asha");
+        Store.User creator = host.server.store.newUser();
+        creator.name = "Ravi";
+        String video = post(creator, "1");
+        String id = collection(creator, "Street food", List.of(video));
+        host.server.store.favourites.add(Store.pair(me.userCode, video));
+        host.server.store.favouriteCollections.add(Store.pair(me.userCode, id));
+        MainActivity main = host.launch(null);
+        main.findViewById(R.id.inbox_layout).performClick();
+        host.run(500);
+        main.findViewById(R.id.library_favourites).performClick();
+        FavouriteActivity hub = host.until(FavouriteActivity.class, 3000);
+        host.run(2000);
+        RecyclerView videos = hub.findViewById(R.id.favourite_video_recycler_view);
+        assertEquals(1, videos.getAdapter().getItemCount());
+        RecyclerView collections = hub.findViewById(R.id.collections_recycler_view);
+        assertEquals(1, collections.getAdapter().getItemCount());
+    }
+
+    /** Taps the post at {@code position} in the picker's grid. */
+    private void select(UsersPostToAddCollectionActivity pick, int position) {
+        RecyclerView grid = pick.getUsersPostToAddCollectionBinding().recyclerPrimary;
+        ContentItemBinding2 row = DataBindingUtil.getBinding(grid.findViewHolderForAdapterPosition(position).itemView);
+        row.frameOne.performClick();
+        host.run(300);
+    }
+
+    private String collection(Store.User owner, String name, List<String> contents) {
+        JsonObject c = new JsonObject();
+        String id = Store.newId("col");
+        c.addProperty("_id", id);
+        c.addProperty("userCode", owner.userCode);
+        c.addProperty("collection_name", name);
+        c.addProperty("created_at", "1");
+        host.server.store.collections.put(id, c);
+        host.server.store.collectionContents.put(id, new java.util.concurrent.CopyOnWriteArrayList<>(contents));
+        return id;
+    }
+
+    /** A post of {@code owner} as the post flow stores it; {@code createdAt} orders the grid. */
+    private String post(Store.User owner, String createdAt) {
+        JsonObject c = new JsonObject();
+        String id = Store.newId("v");
+        c.addProperty("userCode", owner.userCode);
+        c.addProperty("contentDescription", "post " + createdAt);
+        c.addProperty("thumbnailURL", host.server.baseUrl() + "files/" + id + ".png");
+        c.addProperty("contentURL", host.server.baseUrl() + "files/" + id + ".mp4");
+        c.addProperty("status", 1);
+        c.addProperty("created_at", createdAt);
+        host.server.store.contents.put(id, c);
+        return id;
+    }
+}

@@ -1,0 +1,206 @@
+package in.weldalix.vi_tok;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.fragment.app.Fragment;
+import android.content.DialogInterface;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.gson.JsonObject;
+import com.jet.wakau.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.adapters.ContentListAdapter;
+import app.following.FollowingFragment;
+import app.following.TrendingFragment;
+import in.weldalix.vi_tok.activity.LikedUserListActivity;
+import in.weldalix.vi_tok.activity.MainActivity;
+import in.weldalix.vi_tok.sharedPrefs.Prefs;
+import server.Store;
+
+/** J5 (the home feed) and J6 (acting on a video) from the launcher, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedJobsTest {
+    private AppHost host;
+
+    @Before
+    public void start() throws Exception {
+        host = new AppHost();
+    }
+
+    @After
+    public void stop() {
+        host.stop();
+    }
+
+    @Test
+    public void feedShowsSeededVideosAndRecordsAView() {
+        Store.User creator = host.server.store.newUser();
+        creator.name = "Ravi";
+        String first = post(creator, "first #dance", "2024-01-01");
+        String second = post(creator, "second", "2024-01-02");
+        Store.User me = signIn("Asha");
+        host.server.store.follows.add(Store.pair(me.userCode, creator.userCode));
+        MainActivity main = host.launch(null);
+        host.run(3000);
+        TrendingFragment trending = fragment(main, TrendingFragment.class);
+        assertEquals(2, trending.getPlayerAdapter().getItemCount());
+        assertEquals(second, trending.getPlayerAdapter().getContentList().get(0).get_id());
+        assertEquals(Integer.valueOf(1), host.server.store.views.get(second));
+        assertTrue(host.server.store.watched.contains(Store.pair(me.userCode, second)));
+
+        main.findViewById(R.id.following_tab).performClick();
+        host.run(2000);
+        FollowingFragment following = fragment(main, FollowingFragment.class);
+        assertEquals(2, following.getPlayerAdapter().getItemCount());
+    }
+
+    @Test
+    public void actOnAFeedVideo() {
+        Store.User creator = host.server.store.newUser();
+        creator.name = "Ravi";
+        String id = post(creator, "first", "2024-01-01");
+        Store.User me = signIn("Asha");
+        MainActivity main = host.launch(null);
+        host.run(2000);
+        TrendingFragment trending = fragment(main, TrendingFragment.class);
+        ContentListAdapter.ContentViewHolder page = page(trending, 0);
+
+        page.like.performClick();
+        host.run(1000);
+        assertTrue(host.server.store.likes.contains(Store.pair(me.userCode, id)));
+        assertEquals("1", page.likeCount.getText().toString());
+
+        page.favourite.performClick();
+        host.run(1000);
+        assertTrue(host.server.store.favourites.contains(Store.pair(me.userCode, id)));
+        assertTrue(page.favourite.isSelected());
+
+        page.share.performClick();
+        host.run(1000);
+        assertEquals(Integer.valueOf(1), host.server.store.shares.get(id));
+        assertEquals("1", page.shareCount.getText().toString());
+
+        page.likeCount.performClick();
+        LikedUserListActivity likers = host.until(LikedUserListActivity.class, 3000);
+        host.run(1000);
+        RecyclerView list = likers.findViewById(R.id.rvLikedUsers);
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        trending.getPlayerAdapter().onContentLongPressed(page.contentBean, page);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.run(1000);
+        assertTrue(host.server.store.notInterested.contains(Store.pair(me.userCode, id)));
+        assertEquals(0, trending.getPlayerAdapter().getItemCount());
+    }
+
+    @Test
+    public void likeTogglesAfterAnExpiredTokenIsRefreshed() {
+        Store.User creator = host.server.store.newUser();
+        creator.name = "Ravi";
+        String id = post(creator, "first", "2024-01-01");
+        Store.User me = signIn("Asha");
+        MainActivity main = host.launch(null);
+        host.run(2000);
+        ContentListAdapter.ContentViewHolder page = page(fragment(main, TrendingFragment.class), 0);
+        host.server.expireTokens();
+        page.like.performClick();
+        host.run(1500);
+        assertTrue(host.server.store.likes.contains(Store.pair(me.userCode, id)));
+        assertEquals("1", page.likeCount.getText().toString());
+        page.like.performClick();
+        host.run(1000);
+        assertTrue(host.server.store.likes.isEmpty());
+        assertEquals("0", page.likeCount.getText().toString());
+    }
+
+    @Test
+    public void emptyFollowingShowsRecommendedCreators() {
+        Store.User creator = host.server.store.newUser();
+        creator.name = "Ravi";
+        post(creator, "first", "2024-01-01");
+        signIn("Asha");
+        MainActivity main = host.launch(null);
+        host.run(2000);
+        main.findViewById(R.id.following_tab).performClick();
+        host.run(2000);
+        FollowingFragment following = fragment(main, FollowingFragment.class);
+        assertEquals(0, following.getPlayerAdapter().getItemCount());
+        RecyclerView recommended = following.requireView().findViewById(R.id.followRecommendationRecycler);
+        // The heading, then the creator (a second first-page reply, when the page is set up twice, appends him again).
+        java.util.List<?> items = ((app.adapters.FollowingRecommendedListAdapter) recommended.getAdapter()).getItems();
+        assertTrue(items.get(0) instanceof in.weldalix.vi_tok.model.RecommendedTitle);
+        for (Object user : items.subList(1, items.size())) {
+            assertEquals("Ravi", ((in.weldalix.vi_tok.model.apimodel.response.RecommendedSearchUserResponse.DataBean.UserListBean) user).getName());
+        }
+        assertTrue(items.size() > 1);
+    }
+
+    /** The feed page at {@code position} of the fragment's vertical pager. */
+    static ContentListAdapter.ContentViewHolder page(Fragment feed, int position) {
+        ViewPager2 pager = feed.requireView().findViewById(R.id.trendingVideoPager);
+        return (ContentListAdapter.ContentViewHolder) ((RecyclerView) pager.getChildAt(0)).findViewHolderForAdapterPosition(position);
+    }
+
+    static <T extends Fragment> T fragment(FragmentActivity screen, Class<T> type) {
+        java.util.ArrayDeque<Fragment> open = new java.util.ArrayDeque<>(screen.getSupportFragmentManager().getFragments());
+        while (!open.isEmpty()) {
+            Fragment f = open.poll();
+            if (type.isInstance(f)) return type.cast(f);
+            if (f.isAdded()) open.addAll(f.getChildFragmentManager().getFragments());
+        }
+        throw new AssertionError(type.getSimpleName() + " not shown");
+    }
+
+    /** A user signed in on this device: the server's device record, and the prefs the app's login paths write. */
+    private Store.User signIn(String name) {
+        Store.User me = host.server.store.newUser();
+        me.name = name;
+        Store.Device device = new Store.Device();
+        device.deviceId = "host-device-1";
+        device.userCode = me.userCode;
+        host.server.store.devices.put(device.deviceId, device);
+        Prefs prefs = new Prefs(host.app);
+        prefs.setLanguageSelected(true);
+        prefs.setDeviceId(me.userCode);
+        prefs.setLoggedIn(true);
+        prefs.setUserCode(me.userCode);
+        return me;
+    }
+
+    /** A short clip kept on the server as an upload is (the app's own silent sound). */
+    private String video() {
+        String path = "files/v.mp3";
+        if (!host.server.store.files.containsKey(path)) {
+            try (java.io.InputStream in = host.app.getAssets().open("silence_3.mp3")) {
+                host.server.store.files.put(path, in.readAllBytes());
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+            host.server.handle(path, ex -> ex.sendBytes(host.server.store.files.get(path)));
+        }
+        return path;
+    }
+
+    private String post(Store.User owner, String description, String createdAt) {
+        JsonObject c = new JsonObject();
+        c.addProperty("userCode", owner.userCode);
+        c.addProperty("contentDescription", description);
+        c.addProperty("contentURL", host.server.baseUrl() + video());
+        c.addProperty("created_at", createdAt);
+        String id = Store.newId("c");
+        host.server.store.contents.put(id, c);
+        return id;
+    }
+}

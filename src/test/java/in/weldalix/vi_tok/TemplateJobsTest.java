@@ -1,0 +1,96 @@
+package in.weldalix.vi_tok;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import com.jet.wakau.R;
+
+import java.util.Collections;
+
+import in.weldalix.vi_tok.activity.TemplateLandingActivity;
+import in.weldalix.vi_tok.activity.TemplateListCarouselActivity;
+import in.weldalix.vi_tok.sharedPrefs.Prefs;
+import in.weldalix.vi_tok.videoedit.pickvideo.VideoImagePickerActivity;
+import server.Store;
+
+/** Template jobs (J17, J18) from the app's start, through the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class TemplateJobsTest {
+    private AppHost host;
+
+    @Before
+    public void start() throws Exception {
+        host = new AppHost();
+    }
+
+    @After
+    public void stop() {
+        host.stop();
+    }
+
+    /** A user signed in on this device: the server's device record as login leaves it, and the prefs the app's login writes. */
+    private Store.User signIn() {
+        Store.User me = host.server.store.newUser();
+        Store.Device device = new Store.Device();
+        device.deviceId = "host-device-1";
+        device.userCode = me.userCode;
+        host.server.store.devices.put(device.deviceId, device);
+        Prefs prefs = new Prefs(host.app);
+        prefs.setLanguageSelected(true);
+        prefs.setLoggedIn(true);
+        prefs.setUserCode(me.userCode);
+        return me;
+    }
+
+    private void template(String id, String name, String categoryId, int cards) {
+        StringBuilder list = new StringBuilder();
+        for (int i = 1; i <= cards; i++) {
+            String picture = "files/" + id + "-" + i + ".png";
+            host.server.handle(picture, ex -> ex.sendBytes(new byte[]{(byte) 0x89, 'P', 'N', 'G'}));
+            list.append(i == 1 ? "" : ",").append("{cardId:" + i + ", ressourceList:[{resUrl:'" + host.server.baseUrl() + picture + "'}]}");
+        }
+        JsonObject t = JsonParser.parseString("{_id:'" + id + "', name:'" + name + "', categoryId:'" + categoryId
+                + "', pictureCount:'" + cards + "', templateVideoUrl:'" + host.server.baseUrl() + "files/" + id + ".mp4'"
+                + ", thumnailUrl:'" + host.server.baseUrl() + "files/" + id + ".png', cardDetailsList:[" + list + "]}").getAsJsonObject();
+        host.server.store.templates.put(id, t);
+    }
+
+    @Test
+    public void templateLandingListsAndOpensTheEditor() {
+        Store.User me = signIn();
+        host.server.store.templateCategories.put("tc1", JsonParser.parseString("{_id:'tc1', name:'Birthday', sequence:1, thumbnailUrl:'" + host.server.baseUrl() + "files/tc1.png'}").getAsJsonObject());
+        template("t1", "Cake", "tc1", 3);
+        template("t2", "Balloons", "tc1", 2);
+        host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("wakau://open?tlid=template&src=test")));
+        TemplateLandingActivity landing = host.until(TemplateLandingActivity.class, 10_000);
+        host.run(2000);
+        RecyclerView templates = landing.findViewById(R.id.templateListRecyclerView);
+        assertEquals(2, templates.getAdapter().getItemCount());
+        templates.getChildAt(0).findViewById(R.id.addToFavLayout).performClick();
+        host.run(1000);
+        assertEquals(Collections.singleton(Store.pair(me.userCode, "t2")), host.server.store.favouriteTemplates);
+
+        templates.getChildAt(0).performClick();
+        TemplateListCarouselActivity carousel = host.until(TemplateListCarouselActivity.class, 5_000);
+        host.run(1000);
+        carousel.findViewById(R.id.use_template_button).performClick();
+        // The cards' pictures are fetched, then the photo picker asks for one photo a card.
+        VideoImagePickerActivity picker = host.until(VideoImagePickerActivity.class, 10_000);
+        assertEquals(2, picker.getIntent().getIntExtra("photo_counts", 0));
+        assertTrue(picker.getIntent().getBooleanExtra("only_image", false));
+    }
+}

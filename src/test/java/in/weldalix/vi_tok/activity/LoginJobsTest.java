@@ -1,0 +1,201 @@
+package in.weldalix.vi_tok.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.api.Status;
+import com.jet.wakau.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.Locale;
+
+import app.collection.sheet.LoginBottomSheet;
+import app.databinding.OtpVerificationBaseBinding;
+import in.weldalix.vi_tok.AppHost;
+import in.weldalix.vi_tok.model.apimodel.request.RegisterUserRequest;
+import in.weldalix.vi_tok.sharedPrefs.Prefs;
+import server.Store;
+
+/**
+ * J3: a logged-out user's gated action opens the login sheet; phone + the OTP the server sent, or a Google
+ * sign-in result (then DOB and registration for a new user), logs in. J4: verify a mobile number or email.
+ * Facebook's result is not supplied: its callback first asks graph.facebook.com for the profile ("me"), which
+ * nothing here answers, before the app's server check.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginJobsTest {
+    private static final String PHONE = "9876543210";
+    private AppHost host;
+
+    @Before
+    public void start() throws Exception {
+        host = new AppHost();
+    }
+
+    @After
+    public void stop() {
+        host.stop();
+    }
+
+    @Test
+    public void profileTabOfALoggedOutUserLogsInWithPhoneAndOtpThenOpens() {
+        MainActivity main = host.launch(null);
+        EnterOtpActivity otpScreen = requestOtp(main, PHONE);
+        ((TextView) otpScreen.findViewById(R.id.pin_view)).setText(host.server.lastOtp(PHONE));
+        finish(main, otpScreen);
+        Store.User user = host.server.store.userByMobile(null, PHONE);
+        assertEquals(1, user.isMobileVerified);
+        Prefs prefs = new Prefs(main);
+        assertTrue(prefs.isLanguageSelected());
+        assertEquals(user.userCode, prefs.getDeviceId());
+        main.findViewById(R.id.vmix_layout).performClick();
+        assertEquals(4, ((ViewPager) main.findViewById(R.id.view_pager)).getCurrentItem());
+    }
+
+    @Test
+    public void wrongOtpIsRefusedAndTheOtpScreenStays() {
+        MainActivity main = host.launch(null);
+        EnterOtpActivity otpScreen = requestOtp(main, PHONE);
+        String wrong = String.format("%04d", (Integer.parseInt(host.server.lastOtp(PHONE)) + 1) % 10000);
+        ((TextView) otpScreen.findViewById(R.id.pin_view)).setText(wrong);
+        host.run(1000);
+        assertEquals("Invalid OTP", ShadowToast.getTextOfLatestToast());
+        assertFalse(otpScreen.isFinishing());
+        assertFalse(new Prefs(main).isLanguageSelected());
+    }
+
+    @Test
+    public void googleSignInOfANewUserGoesThroughDobAndRegisters() {
+        MainActivity main = host.launch(null);
+        openLoginSheet(main).getDialog().findViewById(R.id.google_login_button).performClick();
+        host.run(300);
+        Activity signIn = host.current();
+        assertEquals("SignInHubActivity", signIn.getClass().getSimpleName());
+        // What Google sign-in hands back to the screen that asked: the library's result extras.
+        Intent signedIn = new Intent()
+                .putExtra("googleSignInAccount", GoogleSignInAccount.fromAccount(new Account("ann@example.com", "com.google")))
+                .putExtra("googleSignInStatus", Status.RESULT_SUCCESS);
+        shadowOf(main).receiveResult(signIn.getIntent(), Activity.RESULT_OK, signedIn);
+        DOBActivity dob = host.until(DOBActivity.class, 5000);
+        ((EditText) dob.findViewById(R.id.pin_view)).setText(birthDate(20));
+        dob.findViewById(R.id.continue_btn_layout).performClick();
+        finish(main, dob);
+        Store.User user = host.server.store.userBySocialId(1, null, "ann@example.com");
+        assertEquals("ann", user.name);
+        assertEquals(birthDate(20).replace('/', '-'), user.dateOfBirth);
+        assertEquals(user.userCode, new Prefs(main).getDeviceId());
+    }
+
+    @Test
+    public void dobUnderTheConfiguredAgeIsRefused() {
+        host.server.store.appConfigs.get(host.app.getPackageName()).addProperty("ageRestriction", 18);
+        MainActivity main = host.launch(null);
+        RegisterUserRequest request = new RegisterUserRequest();
+        request.setLoginType(1);
+        DOBActivity dob = host.open(DOBActivity.class, new Intent(main, DOBActivity.class).putExtra("registerUser", request));
+        ((EditText) dob.findViewById(R.id.pin_view)).setText(birthDate(15));
+        dob.findViewById(R.id.continue_btn_layout).performClick();
+        assertEquals(dob.getString(R.string.below_expected_age), ShadowToast.getTextOfLatestToast());
+        assertFalse(dob.isFinishing());
+    }
+
+    @Test
+    public void loggedInUserVerifiesANewMobileNumber() {
+        MainActivity main = host.launch(null);
+        logIn(main);
+        String country = new Prefs(main).getCountryCode();
+        OtpVerificationBaseBinding screen = openVerification(main, new Intent(main, UserOtpVerificationActivity.class)
+                .putExtra("countryCode", country).putExtra("mobNo", "9123456780").putExtra("isForMobileVerification", true));
+        screen.otpPinView.setText(host.server.lastOtp("9123456780"));
+        screen.submitText.performClick();
+        host.run(1000);
+        Store.User user = host.server.store.users.get(new Prefs(main).getDeviceId());
+        assertEquals("9123456780", user.mobileNo);
+        assertEquals(Activity.RESULT_OK, shadowOf(host.current()).getResultCode());
+    }
+
+    @Test
+    public void loggedInUserVerifiesAnEmail() {
+        MainActivity main = host.launch(null);
+        logIn(main);
+        OtpVerificationBaseBinding screen = openVerification(main, new Intent(main, UserOtpVerificationActivity.class)
+                .putExtra("countryCode", "91").putExtra("mobNo", PHONE).putExtra("emailId", "ann@example.com")
+                .putExtra("userName", "Ann"));
+        screen.otpPinView.setText(host.server.store.mailbox.get(0)[1]);
+        screen.submitText.performClick();
+        host.run(1000);
+        Store.User user = host.server.store.users.get(new Prefs(main).getDeviceId());
+        assertEquals("ann@example.com", user.emailId);
+        assertEquals(1, user.isEmailVerified);
+        assertTrue(host.current().isFinishing());
+    }
+
+    private LoginBottomSheet openLoginSheet(MainActivity main) {
+        main.findViewById(R.id.vmix_layout).performClick();
+        host.run(300);
+        LoginBottomSheet sheet = (LoginBottomSheet) main.getSupportFragmentManager().findFragmentByTag("Login");
+        assertTrue("login sheet shows", sheet.getDialog().isShowing());
+        return sheet;
+    }
+
+    /** The gated action, the number typed in the sheet and "get OTP": the OTP screen. */
+    private EnterOtpActivity requestOtp(MainActivity main, String phone) {
+        Dialog sheet = openLoginSheet(main).getDialog();
+        ((EditText) sheet.findViewById(R.id.edt_mobile)).setText(phone);
+        sheet.findViewById(R.id.get_otp_text).performClick();
+        return host.until(EnterOtpActivity.class, 5000);
+    }
+
+    private void logIn(MainActivity main) {
+        EnterOtpActivity otpScreen = requestOtp(main, PHONE);
+        ((TextView) otpScreen.findViewById(R.id.pin_view)).setText(host.server.lastOtp(PHONE));
+        finish(main, otpScreen);
+    }
+
+    /** Opens the verification screen, waits out its resend timer and taps resend: the server sends the OTP. */
+    private OtpVerificationBaseBinding openVerification(MainActivity main, Intent intent) {
+        UserOtpVerificationActivity screen = host.open(UserOtpVerificationActivity.class, intent);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(46));
+        OtpVerificationBaseBinding binding = DataBindingUtil.findBinding(screen.findViewById(R.id.pinView));
+        binding.resendText.performClick();
+        host.run(1000);
+        return binding;
+    }
+
+    private static String birthDate(int yearsAgo) {
+        Calendar date = Calendar.getInstance();
+        date.add(Calendar.YEAR, -yearsAgo);
+        return new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(date.getTime());
+    }
+
+    /** Runs until the screen finishes; the host hands its result to the screen that started it. */
+    private void finish(Activity opener, Activity screen) {
+        long end = System.currentTimeMillis() + 5000;
+        while (!screen.isFinishing() && System.currentTimeMillis() < end) host.run(50);
+        assertTrue(screen + " finished", screen.isFinishing());
+        host.run(500);
+    }
+}

@@ -1,0 +1,238 @@
+package in.weldalix.vi_tok.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.Uri;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.jet.wakau.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import app.database.DBManager;
+import in.weldalix.vi_tok.AppHost;
+import in.weldalix.vi_tok.firebase.WakauFirebaseMessagingServices;
+import in.weldalix.vi_tok.sharedPrefs.Prefs;
+import server.Store;
+
+/** J1 launch, J2 deep links, J23 notifications and J24 settings, from the launcher against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class StartJobsTest {
+    private AppHost host;
+    private JsonObject config;
+
+    @Before
+    public void start() throws Exception {
+        host = new AppHost();
+        config = host.server.store.appConfigs.get(host.app.getPackageName());
+    }
+
+    @After
+    public void stop() {
+        host.stop();
+    }
+
+    @Test
+    public void launchKeepsTheFetchedConfigAndOpensTheMainScreen() {
+        config.addProperty("rateUsCount", 7);
+        host.launch(null);
+        assertEquals(7, new Prefs(host.app).getRetryCount());
+        assertEquals(7, DBManager.getInstance(host.app).getAppConfig().getData().getRateUsCount());
+        assertTrue(host.screens.get(0).isFinishing());
+    }
+
+    @Test
+    public void maintenanceBlockedAppsAndForcedUpdateStopTheLaunch() {
+        config.getAsJsonObject("maintenanceSetting").addProperty("maintenanceFlag", 1);
+        assertEquals(host.app.getString(R.string.under_maintenance_header), gateShown());
+        config.getAsJsonObject("maintenanceSetting").addProperty("maintenanceFlag", 0);
+
+        PackageInfo cheat = new PackageInfo();
+        cheat.packageName = "com.example.cheat";
+        shadowOf(host.app.getPackageManager()).installPackage(cheat);
+        JsonArray blocked = new JsonArray();
+        blocked.add(cheat.packageName);
+        config.add("blockApps", blocked);
+        assertEquals(host.app.getString(R.string.blocked_apps_header), gateShown());
+        config.add("blockApps", new JsonArray());
+
+        config.getAsJsonObject("updateDetails").addProperty("forceUpdate", "2.7");
+        SplashActivity splash = host.open(SplashActivity.class, null);
+        host.run(1500);
+        // The user turns the update down in the host's update flow.
+        shadowOf(splash).callOnActivityResult(14, Activity.RESULT_CANCELED, null);
+        assertTrue(splash.isFinishing());
+        assertOnlySplashOpened();
+    }
+
+    @Test
+    public void withoutNetworkTheLaunchWaitsForTheConnection() {
+        ConnectivityManager cm = host.app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities caps = cm.getNetworkCapabilities(cm.getActiveNetwork());
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), ShadowNetworkCapabilities.newInstance());
+        host.open(SplashActivity.class, null);
+        host.run(1500);
+        assertEquals(host.app.getString(R.string.please_check_internet_connection), ShadowToast.getTextOfLatestToast());
+        assertOnlySplashOpened();
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        host.app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        host.until(MainActivity.class, 15_000);
+    }
+
+    @Test
+    public void deepLinksAndNotificationLinksOpenTheirScreens() {
+        host.open(SplashActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("wakau:?hid=dance&src=share")));
+        assertEquals("dance", host.until(HashTagsDetailActivity.class, 15_000).getIntent().getStringExtra("tag_name"));
+        host.open(SplashActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("wakau:?pid=u42&src=share")));
+        assertEquals("u42", host.until(UserProfileActivity.class, 15_000).getIntent().getStringExtra("creator_user_code"));
+        host.open(SplashActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("wakau:?tlid=template&src=share")));
+        host.until(TemplateLandingActivity.class, 15_000);
+        Intent push = new Intent(Intent.ACTION_MAIN);
+        push.putExtra("reDirectionLink", "wakau:?acid=songLib&src=push");
+        host.open(SplashActivity.class, push);
+        host.until(PickSoundActivity.class, 15_000);
+    }
+
+    @Test
+    public void pushShowsItsNotificationWhichOpensItsLink() {
+        Map<String, String> data = new HashMap<>();
+        data.put("campaignType", "topic");
+        data.put("notificationViewType", "bigText");
+        data.put("contentText", "New dance videos");
+        data.put("contentTitle", "Trending");
+        data.put("bigText", "See what is new in #dance");
+        data.put("bigContentTitle", "Dance");
+        data.put("campaignId", "camp-1");
+        data.put("reDirectionLink", "wakau:?hid=dance&src=push");
+        Robolectric.setupService(WakauFirebaseMessagingServices.class)
+                .onMessageReceived(new RemoteMessage.Builder("app@fcm.example").setData(data).build());
+        List<Notification> shown = shadowOf(host.app.getSystemService(NotificationManager.class)).getAllNotifications();
+        assertEquals(1, shown.size());
+        assertEquals("New dance videos", shown.get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        host.open(SplashActivity.class, shadowOf(shown.get(0).contentIntent).getSavedIntent());
+        assertEquals("dance", host.until(HashTagsDetailActivity.class, 15_000).getIntent().getStringExtra("tag_name"));
+    }
+
+    @Test
+    public void inboxListsPushesUnreadUntilOpened() {
+        signIn();
+        WakauFirebaseMessagingServices service = Robolectric.setupService(WakauFirebaseMessagingServices.class);
+        for (String title : new String[]{"Older news", "Newer news"}) {
+            Map<String, String> data = new HashMap<>();
+            data.put("push_from", "moengage");
+            data.put("gcm_title", title);
+            data.put("gcm_alert", title + " for you");
+            data.put("gcm_campaign_id", title);
+            service.onMessageReceived(new RemoteMessage.Builder("app@fcm.example").setData(data).build());
+        }
+        MainActivity main = host.launch(null);
+        main.findViewById(R.id.inbox_layout).performClick();
+        host.run(500);
+        main.findViewById(R.id.library_notifications).performClick();
+        RecyclerView list = host.until(NotificationListActivity.class, 5_000).findViewById(R.id.notification_list_view);
+        host.run(500);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        host.run(500);
+        assertEquals("Newer news for you", ((TextView) row(list, 0).findViewById(R.id.txt_description)).getText().toString());
+        assertEquals(color(R.color.screen_background), background(row(list, 0)));
+        assertEquals(color(R.color.unread_notification), background(row(list, 1)));
+    }
+
+    @Test
+    public void notificationSettingIsSavedOnTheServerAndReadBack() {
+        signIn();
+        MainActivity main = host.launch(null);
+        RecyclerView menu = main.findViewById(R.id.rv_nav_menu);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            View item = menu.getChildAt(i);
+            if (((TextView) item.findViewById(R.id.tv_menu_text)).getText().toString().equals(host.app.getString(R.string.settings))) {
+                item.findViewById(R.id.cv_menu_item).performClick();
+            }
+        }
+        SettingActivity settings = host.until(SettingActivity.class, 5_000);
+        settings.findViewById(R.id.img_open_notification_setting_layout).performClick();
+        NotificationSettingActivity first = host.until(NotificationSettingActivity.class, 5_000);
+        host.run(1000);
+        first.findViewById(R.id.likesCheckBox).performClick();
+        // The user leaves the screen: the host pauses it.
+        ReflectionHelpers.callInstanceMethod(Activity.class, first, "performPause");
+        host.run(1000);
+        settings.findViewById(R.id.img_open_notification_setting_layout).performClick();
+        host.run(1500);
+        Activity second = host.current();
+        assertTrue(second != first && second instanceof NotificationSettingActivity);
+        assertTrue(((CheckBox) second.findViewById(R.id.likesCheckBox)).isChecked());
+        assertFalse(((CheckBox) second.findViewById(R.id.commentCheckBox)).isChecked());
+    }
+
+    /** A user signed in on this device: the server's device record and the prefs the app's login writes. */
+    private Store.User signIn() {
+        Store.User me = host.server.store.newUser();
+        Store.Device device = new Store.Device();
+        device.deviceId = "host-device-1";
+        device.userCode = me.userCode;
+        host.server.store.devices.put(device.deviceId, device);
+        Prefs prefs = new Prefs(host.app);
+        prefs.setLanguageSelected(true);
+        prefs.setDeviceId(me.userCode);
+        prefs.setLoggedIn(true);
+        prefs.setUserCode(me.userCode);
+        return me;
+    }
+
+    private View row(RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.notification_root);
+    }
+
+    private int background(View view) {
+        return ((ColorDrawable) view.getBackground()).getColor();
+    }
+
+    private int color(int id) {
+        return host.app.getResources().getColor(id);
+    }
+
+    private String gateShown() {
+        host.open(SplashActivity.class, null);
+        host.run(1500);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertOnlySplashOpened();
+        return ((TextView) dialog.findViewById(R.id.header_text)).getText().toString();
+    }
+
+    private void assertOnlySplashOpened() {
+        for (Activity screen : host.screens) assertTrue(screen.toString(), screen instanceof SplashActivity);
+    }
+}

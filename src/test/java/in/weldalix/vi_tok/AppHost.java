@@ -27,6 +27,7 @@ import app.api.ApiManager;
 import app.util.AppUtils;
 import in.weldalix.vi_tok.activity.MainActivity;
 import in.weldalix.vi_tok.activity.SplashActivity;
+import server.Store;
 import server.WakauServer;
 
 /**
@@ -94,6 +95,36 @@ public final class AppHost {
             step();
         }
         throw new AssertionError(type.getSimpleName() + " not opened; screens: " + screens);
+    }
+
+    /**
+     * A user signed in on this device, as the app's login leaves it: the server's device record bound to the user
+     * (the token handshake picks it up) and the prefs MainActivity's login writes (logged in, user code).
+     */
+    public Store.User signIn(String name) {
+        Store.User me = server.store.newUser();
+        me.name = name;
+        Store.Device device = new Store.Device();
+        device.deviceId = "host-device-1";
+        device.userCode = me.userCode;
+        server.store.devices.put(device.deviceId, device);
+        in.weldalix.vi_tok.sharedPrefs.Prefs prefs = new in.weldalix.vi_tok.sharedPrefs.Prefs(app);
+        prefs.setLanguageSelected(true);
+        prefs.setDeviceId(me.userCode);
+        return me;
+    }
+
+    /** A post of the user's kept on the server as an upload leaves it; returns its id. */
+    public String post(Store.User owner, String description, String createdAt) {
+        com.google.gson.JsonObject c = new com.google.gson.JsonObject();
+        c.addProperty("userCode", owner.userCode);
+        c.addProperty("contentDescription", description);
+        c.addProperty("contentURL", server.baseUrl() + "files/v.mp4");
+        c.addProperty("thumbnailURL", server.baseUrl() + "files/t.png");
+        c.addProperty("created_at", createdAt);
+        String id = Store.newId("c");
+        server.store.contents.put(id, c);
+        return id;
     }
 
     /** The newest screen. */

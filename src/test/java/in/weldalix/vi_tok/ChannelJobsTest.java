@@ -171,22 +171,6 @@ public class ChannelJobsTest {
         host.server.store.reportCategories.put(type, list);
     }
 
-    /** A user signed in on this device: the server's device record as login leaves it, and the prefs that
-     * MainActivity.onRegisterSuccess writes. */
-    static Store.User signIn(AppHost host, String name) {
-        Store.User me = host.server.store.newUser();
-        me.name = name;
-        Store.Device device = new Store.Device();
-        device.deviceId = "host-device-1";
-        device.userCode = me.userCode;
-        host.server.store.devices.put(device.deviceId, device);
-        Prefs prefs = new Prefs(host.app);
-        prefs.setLanguageSelected(true);
-        prefs.setUserPhone(me.userName);
-        prefs.setAuthToken(name);
-        prefs.setDeviceId(me.userCode);
-        return me;
-    }
 
     private String post(Store.User owner) {
         JsonObject c = new JsonObject();
@@ -197,5 +181,14 @@ public class ChannelJobsTest {
         String id = Store.newId("v");
         host.server.store.contents.put(id, c);
         return id;
+    }
+
+    /** Signed in, with the phone and token the login path then stores. */
+    static Store.User signIn(AppHost host, String name) {
+        Store.User me = host.signIn(name);
+        Prefs prefs = new Prefs(host.app);
+        prefs.setUserPhone(me.userName);
+        prefs.setAuthToken(name);
+        return me;
     }
 }

@@ -24,7 +24,6 @@ import app.following.TrendingFragment;
 import in.weldalix.vi_tok.activity.CommentActivity;
 import in.weldalix.vi_tok.activity.CommentReplyActivity;
 import in.weldalix.vi_tok.activity.MainActivity;
-import in.weldalix.vi_tok.sharedPrefs.Prefs;
 import server.Store;
 
 /** J7 (comment on a video) from the feed of the launcher, against the backend stand-in. */
@@ -48,17 +47,7 @@ public class CommentJobsTest {
         c.addProperty("commentCount", "0");
         contentId = Store.newId("c");
         host.server.store.contents.put(contentId, c);
-        me = host.server.store.newUser();
-        me.name = "Asha";
-        Store.Device device = new Store.Device();
-        device.deviceId = "host-device-1";
-        device.userCode = me.userCode;
-        host.server.store.devices.put(device.deviceId, device);
-        Prefs prefs = new Prefs(host.app);
-        prefs.setLanguageSelected(true);
-        prefs.setDeviceId(me.userCode);
-        prefs.setLoggedIn(true);
-        prefs.setUserCode(me.userCode);
+        me = host.signIn("Asha");
     }
 
     @After

@@ -57,8 +57,8 @@ public class DiscoverJobsTest {
     public void discoverShowsTrendingTagsAndSearchFindsUserVideoAndHashtag() {
         Store.User ravi = user("Ravi", "ravi_dances");
         Store.User meena = user("Meena", "meena_cooks");
-        String ravisVideo = post(ravi, "street #dance battle", "2024-01-01");
-        post(meena, "lemon rice #cooking", "2024-01-02");
+        String ravisVideo = host.post(ravi, "street #dance battle", "2024-01-01");
+        host.post(meena, "lemon rice #cooking", "2024-01-02");
         MainActivity main = host.launch(null);
         main.findViewById(R.id.connect_layout).performClick();
         host.run(3000);
@@ -105,9 +105,9 @@ public class DiscoverJobsTest {
     @Test
     public void hashtagPageListsLatestAndPopularVideos() {
         Store.User ravi = user("Ravi", "ravi_dances");
-        String older = post(ravi, "old #dance", "2024-01-01");
-        String newer = post(ravi, "new #dance", "2024-01-02");
-        post(ravi, "lemon rice #cooking", "2024-01-03");
+        String older = host.post(ravi, "old #dance", "2024-01-01");
+        String newer = host.post(ravi, "new #dance", "2024-01-02");
+        host.post(ravi, "lemon rice #cooking", "2024-01-03");
         host.launch(null);
         Intent intent = new Intent(host.app, HashTagsDetailActivity.class);
         intent.putExtra("tag_image", "");
@@ -158,15 +158,4 @@ public class DiscoverJobsTest {
         return u;
     }
 
-    private String post(Store.User owner, String description, String createdAt) {
-        JsonObject c = new JsonObject();
-        c.addProperty("userCode", owner.userCode);
-        c.addProperty("contentDescription", description);
-        c.addProperty("contentURL", host.server.baseUrl() + "files/v.mp4");
-        c.addProperty("thumbnailURL", host.server.baseUrl() + "files/t.png");
-        c.addProperty("created_at", createdAt);
-        String id = Store.newId("c");
-        host.server.store.contents.put(id, c);
-        return id;
-    }
 }

@@ -26,7 +26,6 @@ import app.following.FollowingFragment;
 import app.following.TrendingFragment;
 import in.weldalix.vi_tok.activity.LikedUserListActivity;
 import in.weldalix.vi_tok.activity.MainActivity;
-import in.weldalix.vi_tok.sharedPrefs.Prefs;
 import server.Store;
 
 /** J5 (the home feed) and J6 (acting on a video) from the launcher, against the backend stand-in. */
@@ -50,7 +49,7 @@ public class FeedJobsTest {
         creator.name = "Ravi";
         String first = post(creator, "first #dance", "2024-01-01");
         String second = post(creator, "second", "2024-01-02");
-        Store.User me = signIn("Asha");
+        Store.User me = host.signIn("Asha");
         host.server.store.follows.add(Store.pair(me.userCode, creator.userCode));
         MainActivity main = host.launch(null);
         host.run(3000);
@@ -71,7 +70,7 @@ public class FeedJobsTest {
         Store.User creator = host.server.store.newUser();
         creator.name = "Ravi";
         String id = post(creator, "first", "2024-01-01");
-        Store.User me = signIn("Asha");
+        Store.User me = host.signIn("Asha");
         MainActivity main = host.launch(null);
         host.run(2000);
         TrendingFragment trending = fragment(main, TrendingFragment.class);
@@ -110,7 +109,7 @@ public class FeedJobsTest {
         Store.User creator = host.server.store.newUser();
         creator.name = "Ravi";
         String id = post(creator, "first", "2024-01-01");
-        Store.User me = signIn("Asha");
+        Store.User me = host.signIn("Asha");
         MainActivity main = host.launch(null);
         host.run(2000);
         ContentListAdapter.ContentViewHolder page = page(fragment(main, TrendingFragment.class), 0);
@@ -130,7 +129,7 @@ public class FeedJobsTest {
         Store.User creator = host.server.store.newUser();
         creator.name = "Ravi";
         post(creator, "first", "2024-01-01");
-        signIn("Asha");
+        host.signIn("Asha");
         MainActivity main = host.launch(null);
         host.run(2000);
         main.findViewById(R.id.following_tab).performClick();
@@ -163,21 +162,6 @@ public class FeedJobsTest {
         throw new AssertionError(type.getSimpleName() + " not shown");
     }
 
-    /** A user signed in on this device: the server's device record, and the prefs the app's login paths write. */
-    private Store.User signIn(String name) {
-        Store.User me = host.server.store.newUser();
-        me.name = name;
-        Store.Device device = new Store.Device();
-        device.deviceId = "host-device-1";
-        device.userCode = me.userCode;
-        host.server.store.devices.put(device.deviceId, device);
-        Prefs prefs = new Prefs(host.app);
-        prefs.setLanguageSelected(true);
-        prefs.setDeviceId(me.userCode);
-        prefs.setLoggedIn(true);
-        prefs.setUserCode(me.userCode);
-        return me;
-    }
 
     /** A short clip kept on the server as an upload is (the app's own silent sound). */
     private String video() {

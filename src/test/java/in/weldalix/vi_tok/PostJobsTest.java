@@ -115,20 +115,11 @@ public class PostJobsTest {
         ShadowMediaMetadataRetriever.addFrame(host.app, Uri.fromFile(video), 0, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
     }
 
-    /** A user signed in on this device: the server's device record, and the prefs the app's login paths write. */
+
+    /** Signed in, with the language profile the login path then stores. */
     private Store.User signIn(String name) {
-        Store.User me = host.server.store.newUser();
-        me.name = name;
-        Store.Device device = new Store.Device();
-        device.deviceId = "host-device-1";
-        device.userCode = me.userCode;
-        host.server.store.devices.put(device.deviceId, device);
-        Prefs prefs = new Prefs(host.app);
-        prefs.setLanguageSelected(true);
-        prefs.setDeviceId(me.userCode);
-        prefs.setLoggedIn(true);
-        prefs.setUserCode(me.userCode);
-        prefs.setLanguageProfile(new Gson().fromJson("{_id:'en1', englishName:'English'}", LanguageListResponse.DataBean.class));
+        Store.User me = host.signIn(name);
+        new Prefs(host.app).setLanguageProfile(new Gson().fromJson("{_id:'en1', englishName:'English'}", LanguageListResponse.DataBean.class));
         return me;
     }
 }

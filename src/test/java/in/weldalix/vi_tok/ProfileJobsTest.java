@@ -33,7 +33,6 @@ import in.weldalix.vi_tok.activity.PostedVideoEditDescription;
 import in.weldalix.vi_tok.activity.UserProfileActivity;
 import in.weldalix.vi_tok.application.ApiCallManager;
 import in.weldalix.vi_tok.model.apimodel.ContentListBean;
-import in.weldalix.vi_tok.sharedPrefs.Prefs;
 import server.Store;
 
 /** J8 (a creator's profile) and J9 (my own profile) from the launcher, against the backend stand-in. */
@@ -53,10 +52,10 @@ public class ProfileJobsTest {
 
     @Test
     public void myProfileShowsMyPostsDeletesOneAndEditsAnothersCaption() {
-        Store.User me = signIn("Asha");
+        Store.User me = host.signIn("Asha");
         host.server.store.languages.add(JsonParser.parseString("{_id:'l1', englishName:'English', languageName:'English'}"));
-        String older = post(me, "first #dance", "2024-01-01");
-        String newer = post(me, "second", "2024-01-02");
+        String older = host.post(me, "first #dance", "2024-01-01");
+        String newer = host.post(me, "second", "2024-01-02");
         host.server.store.contents.get(older).addProperty("language", "l1");
         MainActivity main = host.launch(null);
         ApiCallManager.getInstance(main).fetchLanguageList();
@@ -85,11 +84,11 @@ public class ProfileJobsTest {
 
     @Test
     public void creatorProfileShowsVideosFollowsAndListsFollowers() {
-        Store.User me = signIn("Asha");
+        Store.User me = host.signIn("Asha");
         Store.User creator = host.server.store.newUser();
         creator.name = "Ravi";
-        post(creator, "a #dance", "2024-01-01");
-        post(creator, "b", "2024-01-02");
+        host.post(creator, "a #dance", "2024-01-01");
+        host.post(creator, "b", "2024-01-02");
         host.launch(null);
         Intent intent = new Intent(host.app, UserProfileActivity.class);
         intent.putExtra("creator_user_code", creator.userCode);
@@ -114,7 +113,7 @@ public class ProfileJobsTest {
     /** Follow toggles: a followed creator shows "following"; a tap there unfollows on the server. */
     @Test
     public void tappingFollowingUnfollows() {
-        Store.User me = signIn("Asha");
+        Store.User me = host.signIn("Asha");
         Store.User creator = host.server.store.newUser();
         host.server.store.follows.add(Store.pair(me.userCode, creator.userCode));
         host.launch(null);
@@ -140,35 +139,5 @@ public class ProfileJobsTest {
         throw new AssertionError(type.getSimpleName() + " not shown");
     }
 
-    /**
-     * A user signed in on this device: the server's device record bound to the user (as users/validateOTP leaves it),
-     * and the prefs the app's login paths write (MainActivity.onRegisterSuccess: setLanguageSelected, setDeviceId;
-     * UserProfileActivity.onRegisterSuccess: setLoggedIn, setUserCode).
-     */
-    private Store.User signIn(String name) {
-        Store.User me = host.server.store.newUser();
-        me.name = name;
-        Store.Device device = new Store.Device();
-        device.deviceId = "host-device-1";
-        device.userCode = me.userCode;
-        host.server.store.devices.put(device.deviceId, device);
-        Prefs prefs = new Prefs(host.app);
-        prefs.setLanguageSelected(true);
-        prefs.setDeviceId(me.userCode);
-        prefs.setLoggedIn(true);
-        prefs.setUserCode(me.userCode);
-        return me;
-    }
 
-    private String post(Store.User owner, String description, String createdAt) {
-        JsonObject c = new JsonObject();
-        c.addProperty("userCode", owner.userCode);
-        c.addProperty("contentDescription", description);
-        c.addProperty("contentURL", host.server.baseUrl() + "files/v.mp4");
-        c.addProperty("thumbnailURL", host.server.baseUrl() + "files/t.png");
-        c.addProperty("created_at", createdAt);
-        String id = Store.newId("c");
-        host.server.store.contents.put(id, c);
-        return id;
-    }
 }

@@ -66,19 +66,6 @@ public class SoundJobsTest {
         host.stop();
     }
 
-    /** A user signed in on this device: the server's device record as login leaves it, and the prefs the app's login writes. */
-    private Store.User signIn() {
-        Store.User me = host.server.store.newUser();
-        Store.Device device = new Store.Device();
-        device.deviceId = "host-device-1";
-        device.userCode = me.userCode;
-        host.server.store.devices.put(device.deviceId, device);
-        Prefs prefs = new Prefs(host.app);
-        prefs.setLanguageSelected(true);
-        prefs.setLoggedIn(true);
-        prefs.setUserCode(me.userCode);
-        return me;
-    }
 
     private String sound(String name, String categoryId) {
         JsonObject s = new JsonObject();
@@ -91,7 +78,7 @@ public class SoundJobsTest {
 
     @Test
     public void pickSoundListsCategoriesFavouritesAndSearches() {
-        Store.User me = signIn();
+        Store.User me = host.signIn("Asha");
         JsonObject party = new JsonObject();
         party.addProperty("categoryName", "Party");
         host.server.store.soundCategories.put("c1", party);
@@ -151,7 +138,7 @@ public class SoundJobsTest {
 
     @Test
     public void campaignFormIsSavedOnTheServer() {
-        Store.User me = signIn();
+        Store.User me = host.signIn("Asha");
         new Prefs(host.app).setSecretKey("Mobile");
         new Prefs(host.app).setUserPhone("9876543210");
         String song = sound("Birthday Song", "bday");
@@ -186,15 +173,11 @@ public class SoundJobsTest {
         return ids;
     }
 
+
+    /** A post made with the sound. */
     private String post(Store.User owner, String audioId, String createdAt) {
-        JsonObject c = new JsonObject();
-        c.addProperty("userCode", owner.userCode);
-        c.addProperty("audioId", audioId);
-        c.addProperty("contentURL", host.server.baseUrl() + "files/v.mp4");
-        c.addProperty("thumbnailURL", host.server.baseUrl() + "files/t.png");
-        c.addProperty("created_at", createdAt);
-        String id = Store.newId("c");
-        host.server.store.contents.put(id, c);
+        String id = host.post(owner, "", createdAt);
+        host.server.store.contents.get(id).addProperty("audioId", audioId);
         return id;
     }
 

@@ -23,7 +23,6 @@ import java.util.Collections;
 
 import in.weldalix.vi_tok.activity.TemplateLandingActivity;
 import in.weldalix.vi_tok.activity.TemplateListCarouselActivity;
-import in.weldalix.vi_tok.sharedPrefs.Prefs;
 import in.weldalix.vi_tok.videoedit.pickvideo.VideoImagePickerActivity;
 import server.Store;
 
@@ -42,19 +41,6 @@ public class TemplateJobsTest {
         host.stop();
     }
 
-    /** A user signed in on this device: the server's device record as login leaves it, and the prefs the app's login writes. */
-    private Store.User signIn() {
-        Store.User me = host.server.store.newUser();
-        Store.Device device = new Store.Device();
-        device.deviceId = "host-device-1";
-        device.userCode = me.userCode;
-        host.server.store.devices.put(device.deviceId, device);
-        Prefs prefs = new Prefs(host.app);
-        prefs.setLanguageSelected(true);
-        prefs.setLoggedIn(true);
-        prefs.setUserCode(me.userCode);
-        return me;
-    }
 
     private void template(String id, String name, String categoryId, int cards) {
         StringBuilder list = new StringBuilder();
@@ -71,7 +57,7 @@ public class TemplateJobsTest {
 
     @Test
     public void templateLandingListsAndOpensTheEditor() {
-        Store.User me = signIn();
+        Store.User me = host.signIn("Asha");
         host.server.store.templateCategories.put("tc1", JsonParser.parseString("{_id:'tc1', name:'Birthday', sequence:1, thumbnailUrl:'" + host.server.baseUrl() + "files/tc1.png'}").getAsJsonObject());
         template("t1", "Cake", "tc1", 3);
         template("t2", "Balloons", "tc1", 2);

@@ -45,7 +45,6 @@ import app.database.DBManager;
 import in.weldalix.vi_tok.AppHost;
 import in.weldalix.vi_tok.firebase.WakauFirebaseMessagingServices;
 import in.weldalix.vi_tok.sharedPrefs.Prefs;
-import server.Store;
 
 /** J1 launch, J2 deep links, J23 notifications and J24 settings, from the launcher against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -147,7 +146,7 @@ public class StartJobsTest {
 
     @Test
     public void inboxListsPushesUnreadUntilOpened() {
-        signIn();
+        host.signIn("Asha");
         WakauFirebaseMessagingServices service = Robolectric.setupService(WakauFirebaseMessagingServices.class);
         for (String title : new String[]{"Older news", "Newer news"}) {
             Map<String, String> data = new HashMap<>();
@@ -172,7 +171,7 @@ public class StartJobsTest {
 
     @Test
     public void notificationSettingIsSavedOnTheServerAndReadBack() {
-        signIn();
+        host.signIn("Asha");
         MainActivity main = host.launch(null);
         RecyclerView menu = main.findViewById(R.id.rv_nav_menu);
         for (int i = 0; i < menu.getChildCount(); i++) {
@@ -197,20 +196,6 @@ public class StartJobsTest {
         assertFalse(((CheckBox) second.findViewById(R.id.commentCheckBox)).isChecked());
     }
 
-    /** A user signed in on this device: the server's device record and the prefs the app's login writes. */
-    private Store.User signIn() {
-        Store.User me = host.server.store.newUser();
-        Store.Device device = new Store.Device();
-        device.deviceId = "host-device-1";
-        device.userCode = me.userCode;
-        host.server.store.devices.put(device.deviceId, device);
-        Prefs prefs = new Prefs(host.app);
-        prefs.setLanguageSelected(true);
-        prefs.setDeviceId(me.userCode);
-        prefs.setLoggedIn(true);
-        prefs.setUserCode(me.userCode);
-        return me;
-    }
 
     private View row(RecyclerView list, int position) {
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.notification_root);

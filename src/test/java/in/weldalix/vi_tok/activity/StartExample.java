@@ -33,6 +33,12 @@ public class StartExample {
     @Test
     public void startFromTheLauncher() {
         System.out.println("backend stand-in at " + System.getProperty("wakau.backend.url"));
+        // What the stand-in holds: a creator who has posted two videos (as an upload leaves them).
+        server.Store.User creator = host.server.store.newUser();
+        creator.name = "Ravi";
+        creator.userName = "ravi";
+        host.post(creator, "street #dance battle", "2026-12-01");
+        host.post(creator, "lemon rice #cooking", "2026-12-02");
         host.launch(null);
         host.run(3000);
         for (Activity screen : host.screens) {

@@ -2,11 +2,20 @@ package in.weldalix.vi_tok;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -26,6 +35,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.database.DBManager;
+import app.media.VideoProject;
+import app.util.AppUtils;
 
 import in.weldalix.vi_tok.activity.PostVideoActivity;
 import in.weldalix.vi_tok.jetcamera.models.WkVideoClip;
@@ -33,6 +44,7 @@ import in.weldalix.vi_tok.jetcamera.view.activities.CameraPreviewActivity;
 import in.weldalix.vi_tok.model.apimodel.response.LanguageListResponse;
 import in.weldalix.vi_tok.model.dbmodel.DraftVideoBean;
 import in.weldalix.vi_tok.sharedPrefs.Prefs;
+import in.weldalix.vi_tok.videoedit.pickvideo.VideoImagePickerActivity;
 import server.Store;
 
 /** J15: the preview and post screens after capture, the background upload and the drafts; J16: gallery media. */
@@ -88,6 +100,51 @@ public class PostJobsTest {
         DraftVideoBean draft = (DraftVideoBean) drafts.get(0);
         assertEquals("later #draft", draft.getDescription());
         assertTrue(new File(draft.getVideoUrl()).isFile());
+    }
+
+    @Test
+    public void aGalleryVideoGoesToThePreview() throws Exception {
+        signIn("Asha");
+        // A clip in the phone's gallery: its MediaStore row and file, then what the media scanner adds (kind, length).
+        ContentResolver resolver = host.app.getContentResolver();
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, "ride.mp4");
+        values.put(MediaStore.MediaColumns.MIME_TYPE, "video/mp4");
+        values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DCIM + "/Camera");
+        Uri row = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        String video = AppUtils.getFilePathFromUri(host.app, row);
+        new File(video).getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write("ride".getBytes());
+        }
+        values.clear();
+        values.put(MediaStore.Files.FileColumns.MEDIA_TYPE, MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO);
+        values.put(MediaStore.MediaColumns.DURATION, 5000L);
+        resolver.update(row, values, null, null);
+        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
+        shadowOf(host.app).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES);
+
+        // The intent the camera's gallery button builds (BaseCameraActivity.openGallery), no sound picked.
+        Intent intent = new Intent(host.app, VideoImagePickerActivity.class).putExtra("pick_sound_title", "")
+                .putExtra("audioId", "").putExtra("audioType", "").putExtra("hash_tag_details", "");
+        VideoImagePickerActivity picker = host.open(VideoImagePickerActivity.class, intent);
+        host.run(500);
+        // The folder list, then "All" in it, then the clip's check box.
+        picker.findViewById(com.jet.wakau.R.id.ll_folder).performClick();
+        host.run(100);
+        RecyclerView folders = picker.findViewById(com.jet.wakau.R.id.rv_folder);
+        folders.findViewHolderForAdapterPosition(0).itemView.performClick();
+        host.run(100);
+        RecyclerView grid = picker.findViewById(com.jet.wakau.R.id.rv_video_pick);
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(com.jet.wakau.R.id.cbx_layout).performClick();
+        picker.findViewById(com.jet.wakau.R.id.finishBtn).performClick();
+
+        CameraPreviewActivity preview = host.until(CameraPreviewActivity.class, 3000);
+        ArrayList<VideoProject> clips = preview.getIntent().getParcelableArrayListExtra("selected_files");
+        assertEquals(1, clips.size());
+        assertEquals(video, clips.get(0).getVideoPath());
+        assertEquals(5000L, clips.get(0).getTrimEnd());
+        assertEquals("Gallery", preview.getIntent().getStringExtra("videoSource"));
     }
 
     /** The intent CameraActivity.openPreview builds for its recorded segments (files of a few bytes). */

@@ -83,7 +83,7 @@ public class SoundJobsTest {
         party.addProperty("categoryName", "Party");
         host.server.store.soundCategories.put("c1", party);
         String rain = sound("Rain Dance", "c1");
-        sound("Sunset Drive", "c1");
+        String sunset = sound("Sunset Drive", "c1");
         host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("wakau://open?acid=songLib&src=test")));
         PickSoundActivity pick = host.until(PickSoundActivity.class, 10_000);
         host.run(1500);
@@ -95,13 +95,11 @@ public class SoundJobsTest {
         host.run(1500);
         RecyclerView sounds = category.findViewById(R.id.sound_category_recycler_view);
         assertEquals(2, sounds.getAdapter().getItemCount());
-        View rainRow = sounds.getChildAt(0);
-        for (int i = 0; i < sounds.getChildCount(); i++) {
-            if (textOf(sounds.getChildAt(i)).contains("Rain Dance")) rainRow = sounds.getChildAt(i);
-        }
-        rainRow.findViewById(R.id.add_to_favourite_icon_button).performClick();
+        View row = sounds.getChildAt(0);
+        String clicked = textOf(row).contains("Rain Dance") ? rain : sunset; // ids are random: the order is too
+        row.findViewById(R.id.add_to_favourite_icon_button).performClick();
         host.run(1000);
-        assertTrue(host.server.store.favouriteSounds.contains(Store.pair(me.userCode, rain)));
+        assertTrue(host.server.store.favouriteSounds.contains(Store.pair(me.userCode, clicked)));
         ((ViewPager2) pick.findViewById(R.id.pick_sound_view_pager)).setCurrentItem(1, false);
         host.run(1500);
         RecyclerView favourites = pick.findViewById(R.id.recycler_favourite_fragment);

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,7 +25,9 @@ import java.util.Collections;
 
 import in.weldalix.vi_tok.activity.TemplateLandingActivity;
 import in.weldalix.vi_tok.activity.TemplateListCarouselActivity;
+import in.weldalix.vi_tok.jetcamera.templates.view.ThemeShootListActivity;
 import in.weldalix.vi_tok.videoedit.pickvideo.VideoImagePickerActivity;
+import server.CameraEndpoints;
 import server.Store;
 
 /** Template jobs (J17, J18) from the app's start, through the backend stand-in. */
@@ -78,5 +82,35 @@ public class TemplateJobsTest {
         VideoImagePickerActivity picker = host.until(VideoImagePickerActivity.class, 10_000);
         assertEquals(2, picker.getIntent().getIntExtra("photo_counts", 0));
         assertTrue(picker.getIntent().getBooleanExtra("only_image", false));
+    }
+
+    @Test
+    public void themeShootListShowsTheTemplateSubPropAssets() {
+        host.signIn("Ravi");
+        host.server.store.cameraProps.add(JsonParser.parseString("{_id:'p1', name:'Template', status:1}").getAsJsonObject());
+        String[] subProps = {"Theme Shooting", "Photo Album", "Ultra Pro"};
+        for (int i = 0; i < subProps.length; i++) {
+            host.server.store.cameraSubProps.add(JsonParser.parseString("{_id:'sp" + i + "', name:'" + subProps[i]
+                    + "', propId:'p1', sequenceNo:" + i + ", status:1}").getAsJsonObject());
+        }
+        for (String name : new String[]{"Beach", "Party"}) {
+            CameraEndpoints.addAsset(host.server, JsonParser.parseString("{name:'" + name + "', packageId:'pkg-" + name
+                    + "', subPropDetails:{masterSupPropId:'sp0', name:'Theme Shooting', propId:'p1'},"
+                    + " info:{musicDuration:15, shotInfos:[{needDuration:5000}, {needDuration:10000}]}}").getAsJsonObject(),
+                    new byte[]{1, 2, 3}, new byte[]{4});
+        }
+        host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("wakau://open?tlid=template&src=test")));
+        TemplateLandingActivity landing = host.until(TemplateLandingActivity.class, 10_000);
+        host.run(2000);
+        // Tab 0: the theme shooting section first, with the sub-prop's assets.
+        View themeSection = ((RecyclerView) landing.findViewById(R.id.rvPhotoAlbum)).getChildAt(0);
+        assertEquals(2, ((RecyclerView) themeSection.findViewById(R.id.rvTheme)).getAdapter().getItemCount());
+        themeSection.findViewById(R.id.tvViewAll).performClick();
+        ThemeShootListActivity list = host.until(ThemeShootListActivity.class, 5_000);
+        host.run(1000);
+        RecyclerView themes = list.findViewById(R.id.recyclerView);
+        assertEquals(2, themes.getAdapter().getItemCount());
+        assertEquals("Beach", ((TextView) themes.getChildAt(0).findViewById(R.id.tvTemplateName)).getText().toString());
+        assertEquals("2", ((TextView) themes.getChildAt(0).findViewById(R.id.tvShots)).getText().toString());
     }
 }

@@ -965,7 +965,7 @@ public class SplashActivity extends BaseActivity implements
 
                     } else if (key.equalsIgnoreCase("photoalbumcategory")) {
                         if (AppUtils.isNetworkAvailable(SplashActivity.this)) {
-                            scheduleLaunch(buildPhotoAlbumLauncher(value));
+                            scheduleLaunch(buildPhotoAlbumLauncher(value, "photoAlbumCategory"));
                             return;
                         }
 
@@ -980,7 +980,7 @@ public class SplashActivity extends BaseActivity implements
 
                     } else if (key.equalsIgnoreCase("themeshootingcategory")) {
                         if (AppUtils.isNetworkAvailable(SplashActivity.this)) {
-                            scheduleLaunch(buildPhotoAlbumLauncher(value));
+                            scheduleLaunch(buildPhotoAlbumLauncher(value, "themeshootingcategory"));
                             return;
                         }
 
@@ -993,7 +993,7 @@ public class SplashActivity extends BaseActivity implements
 
                     } else if (key.equalsIgnoreCase("ultraprocategory")) {
                         if (AppUtils.isNetworkAvailable(SplashActivity.this)) {
-                            scheduleLaunch(buildPhotoAlbumLauncher(value));
+                            scheduleLaunch(buildPhotoAlbumLauncher(value, "ultraprocategory"));
                             return;
                         }
 
@@ -1185,13 +1185,13 @@ public class SplashActivity extends BaseActivity implements
         };
     }
 
-    private Runnable buildPhotoAlbumLauncher(final String userCode) {
+    private Runnable buildPhotoAlbumLauncher(final String userCode, final String screenName) {
         return new Runnable() {
             @Override
             public void run() {
                 Logger.debug(TAG, "photoAlbumLauncher");
                 Intent i = new Intent(SplashActivity.this, MainActivity.class);
-                i.putExtra("screenName", "photoAlbumCategory");
+                i.putExtra("screenName", screenName);
                 i.putExtra("user_code", userCode);
                 i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(i);
@@ -1613,7 +1613,7 @@ public class SplashActivity extends BaseActivity implements
         // Only photoalbumid opens the album launcher, with an empty code; every other result opens
         // the default screen.
         if (!TextUtils.isEmpty(pendingScreenName) && pendingScreenName.equals("photoalbumid")) {
-            scheduleLaunch(buildPhotoAlbumLauncher(""));
+            scheduleLaunch(buildPhotoAlbumLauncher("", "photoAlbumCategory"));
         } else {
             launchDefaultScreen();
         }

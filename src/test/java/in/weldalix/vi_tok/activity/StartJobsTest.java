@@ -118,6 +118,8 @@ public class StartJobsTest {
         assertEquals("u42", host.until(UserProfileActivity.class, 15_000).getIntent().getStringExtra("creator_user_code"));
         host.open(SplashActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("wakau:?tlid=template&src=share")));
         host.until(TemplateLandingActivity.class, 15_000);
+        host.open(SplashActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("wakau:?themeshootingcategory=t1&src=share")));
+        host.until(in.weldalix.vi_tok.jetcamera.templates.view.ThemeShootListActivity.class, 15_000);
         Intent push = new Intent(Intent.ACTION_MAIN);
         push.putExtra("reDirectionLink", "wakau:?acid=songLib&src=push");
         host.open(SplashActivity.class, push);

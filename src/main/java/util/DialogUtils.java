@@ -1,15 +1,9 @@
 package util;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.view.Gravity;
-import android.view.ViewGroup;
-import android.view.Window;
-import android.widget.TextView;
 
-import com.jet.wakau.R;
-
-import app.util.Logger;
+import app.callback.DialogCallback;
+import app.util.AppDialogUtils;
 import callback.PostTypeCallback;
 
 /** Dialogs of the camera screen. */
@@ -24,28 +18,10 @@ public final class DialogUtils {
      * back or an outside touch.
      */
     public static void showPostTypeDialog(Context context, final PostTypeCallback callback) {
-        try {
-            final Dialog dialog = new Dialog(context);
-            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog.setContentView(R.layout.dialog_collection_validation);
-            TextView addMore = dialog.findViewById(R.id.add_more);
-            TextView post = dialog.findViewById(R.id.post_single);
-            addMore.setOnClickListener(view -> {
-                dialog.dismiss();
-                callback.onAddToCollection();
-            });
-            post.setOnClickListener(view -> {
-                dialog.dismiss();
-                callback.onSingleVideo();
-            });
-            dialog.setOnDismissListener(dialog1 -> callback.onDismiss());
-            Window window = dialog.getWindow();
-            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            window.setGravity(Gravity.CENTER);
-            window.getDecorView().setBackgroundResource(R.color.transparent);
-            dialog.show();
-        } catch (Exception e) {
-            Logger.logException("DialogUtils", e);
-        }
+        AppDialogUtils.showCollectionValidationDialog(context, new DialogCallback() {
+            @Override public void onConfirm() { callback.onSingleVideo(); }
+            @Override public void onCancel()  { callback.onAddToCollection(); }
+            @Override public void onDismiss() { callback.onDismiss(); }
+        });
     }
 }

@@ -58,44 +58,27 @@ abstract class CollectionEvents {
             MoEAnalyticsHelper.trackEvent(context, "Click on delete collection", eventParams)
         }
 
-        fun trackMakePublic(context: Context, userCode: String?, collectionId: String?, collectionName:String?, creatorId: String?, creatorName: String?){
-            val eventParams = Properties()
-            eventParams.addAttribute("User Code", userCode)
-                .addAttribute("Collection Id", collectionId)
-                .addAttribute("Collection Name", collectionName)
-                .addAttribute("Channel Id", creatorId)
-                .addAttribute("Channel Name", creatorName)
-            MoEAnalyticsHelper.trackEvent(context, "Click on make collection public", eventParams)
-        }
+        fun trackMakePublic(context: Context, userCode: String?, collectionId: String?, collectionName:String?, creatorId: String?, creatorName: String?) =
+            trackCollectionClick("Click on make collection public", context, userCode, collectionId, collectionName, creatorId, creatorName)
 
-        fun trackMakePrivate(context: Context, userCode: String?, collectionId: String?, collectionName:String?, creatorId: String?, creatorName: String?){
-            val eventParams = Properties()
-            eventParams.addAttribute("User Code", userCode)
-                .addAttribute("Collection Id", collectionId)
-                .addAttribute("Collection Name", collectionName)
-                .addAttribute("Channel Id", creatorId)
-                .addAttribute("Channel Name", creatorName)
-            MoEAnalyticsHelper.trackEvent(context, "Click on make collection private", eventParams)
-        }
+        fun trackMakePrivate(context: Context, userCode: String?, collectionId: String?, collectionName:String?, creatorId: String?, creatorName: String?) =
+            trackCollectionClick("Click on make collection private", context, userCode, collectionId, collectionName, creatorId, creatorName)
 
-        fun trackHide(context: Context, userCode: String?, collectionId: String?, collectionName:String?, creatorId: String?, creatorName: String?){
-            val eventParams = Properties()
-            eventParams.addAttribute("User Code", userCode)
-                .addAttribute("Collection Id", collectionId)
-                .addAttribute("Collection Name", collectionName)
-                .addAttribute("Channel Id", creatorId)
-                .addAttribute("Channel Name", creatorName)
-            MoEAnalyticsHelper.trackEvent(context, "Click on hide collection", eventParams)
-        }
+        fun trackHide(context: Context, userCode: String?, collectionId: String?, collectionName:String?, creatorId: String?, creatorName: String?) =
+            trackCollectionClick("Click on hide collection", context, userCode, collectionId, collectionName, creatorId, creatorName)
 
-        fun trackSetDefault(context: Context, userCode: String?, collectionId: String?, collectionName:String?, creatorId: String?, creatorName: String?){
+        fun trackSetDefault(context: Context, userCode: String?, collectionId: String?, collectionName:String?, creatorId: String?, creatorName: String?) =
+            trackCollectionClick("Click on set as default collection", context, userCode, collectionId, collectionName, creatorId, creatorName)
+
+        /** One collection click event with the collection's and its channel's attributes. */
+        private fun trackCollectionClick(event: String, context: Context, userCode: String?, collectionId: String?, collectionName:String?, creatorId: String?, creatorName: String?) {
             val eventParams = Properties()
             eventParams.addAttribute("User Code", userCode)
                 .addAttribute("Collection Id", collectionId)
                 .addAttribute("Collection Name", collectionName)
                 .addAttribute("Channel Id", creatorId)
                 .addAttribute("Channel Name", creatorName)
-            MoEAnalyticsHelper.trackEvent(context, "Click on set as default collection", eventParams)
+            MoEAnalyticsHelper.trackEvent(context, event, eventParams)
         }
 
         fun trackEditCollectionDetails(context: Context, userId: String?, collectionId: String?, collectionName:String?, creatorId: String?, creatorName: String?){

@@ -101,10 +101,11 @@ public class TemplateJobsTest {
         }
         host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("wakau://open?tlid=template&src=test")));
         TemplateLandingActivity landing = host.until(TemplateLandingActivity.class, 10_000);
-        host.run(2000);
-        // Tab 0: the theme shooting section first, with the sub-prop's assets.
-        View themeSection = ((RecyclerView) landing.findViewById(R.id.rvPhotoAlbum)).getChildAt(0);
-        assertEquals(2, ((RecyclerView) themeSection.findViewById(R.id.rvTheme)).getAdapter().getItemCount());
+        // Tab 0: the theme shooting section first, with the sub-prop's assets (props, sub-props, then assets load).
+        RecyclerView sections = landing.findViewById(R.id.rvPhotoAlbum);
+        for (int waited = 0; waited < 10_000 && themeCount(sections) < 2; waited += 200) host.run(200);
+        View themeSection = sections.getChildAt(0);
+        assertEquals(2, themeCount(sections));
         themeSection.findViewById(R.id.tvViewAll).performClick();
         ThemeShootListActivity list = host.until(ThemeShootListActivity.class, 5_000);
         host.run(1000);
@@ -112,5 +113,11 @@ public class TemplateJobsTest {
         assertEquals(2, themes.getAdapter().getItemCount());
         assertEquals("Beach", ((TextView) themes.getChildAt(0).findViewById(R.id.tvTemplateName)).getText().toString());
         assertEquals("2", ((TextView) themes.getChildAt(0).findViewById(R.id.tvShots)).getText().toString());
+    }
+
+    private static int themeCount(RecyclerView sections) {
+        if (sections.getChildCount() == 0) return 0;
+        RecyclerView themes = sections.getChildAt(0).findViewById(R.id.rvTheme);
+        return themes == null || themes.getAdapter() == null ? 0 : themes.getAdapter().getItemCount();
     }
 }

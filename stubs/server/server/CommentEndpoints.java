@@ -13,13 +13,14 @@ import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * comment/*: a comment is kept in {@link Store#comments} by its id with the content it is on, its parent (for a
- * reply), its text, tagged users ("name:code,..." as the app sends it), author and time. getComments_1_1 lists
+ * reply), its text, tagged users ("name#code,..." as the app sends it), author and time. getComments_1_1 lists
  * a content's comments and getReplyComment_1_1 a comment's replies, newest first, {@value #PER_PAGE} a page;
  * replyCount and likeCount are counted from the store, likedByMe is the caller's like, isDeletable is set for
- * the author and the content's owner. addComment/addReply add (refused with 404 when the owner turned
- * comments off), editComment changes text and tags of the author's own comment, deleteComment removes a
- * comment with its replies, deleteReply one reply; likeUnlike toggles the caller's like. getCommentDetails
- * gives a comment, its content and the page of the list it stands on (of the replies, with replyCommentId).
+ * the author and the content's owner, isEdit for the author. addComment/addReply add (refused with 404 when
+ * the owner turned comments off), editComment changes text and tags of the author's own comment,
+ * deleteComment removes a comment with its replies, deleteReply one reply; likeUnlike toggles the caller's like.
+ * getCommentDetails gives a comment, its content and the page of the list it stands on (of the replies, with
+ * replyCommentId).
  * commentLikeUserList/commentLikeUserSearch (sealed) list the likers; changeCommentAllowStatus lets the
  * content's owner turn comments on (1) or off (0). users/getCommanFollowerList lists the users the caller
  * follows who follow the caller back (the friends that can be tagged).
@@ -83,7 +84,6 @@ final class CommentEndpoints {
             if (text(request, "comment").trim().isEmpty()) throw ex.fail(400, "Comment missing");
             comment.addProperty("comment", text(request, "comment"));
             comment.addProperty("tagUsers", text(request, "tagUsers"));
-            comment.addProperty("isEdit", 1);
             ex.plain(Exchange.payload(200, "Comment edited", bean(store, text(request, "commentId"), author.userCode)));
         });
         server.handle("api/comment/deleteComment_1_0", ex -> {
@@ -221,7 +221,6 @@ final class CommentEndpoints {
         comment.addProperty("userCode", author.userCode);
         comment.addProperty("created_at", String.valueOf(System.currentTimeMillis() / 1000.0));
         comment.addProperty("order", ORDER.incrementAndGet());
-        comment.addProperty("isEdit", 0);
         store.comments.put(id, comment);
         return id;
     }
@@ -270,7 +269,7 @@ final class CommentEndpoints {
         b.addProperty("tagUsers", text(c, "tagUsers"));
         b.addProperty("created_at", text(c, "created_at"));
         b.addProperty("is_reply", c.has("parentId") ? 1 : 0);
-        b.addProperty("isEdit", UserEndpoints.integer(c, "isEdit"));
+        b.addProperty("isEdit", viewer != null && viewer.equals(text(c, "userCode")) ? 1 : 0);
         b.addProperty("replyCount", String.valueOf(c.has("parentId") ? 0 : children(store, text(c, "contentId"), id).size()));
         b.addProperty("likeCount", String.valueOf(Store.countTo(store.likes, id)));
         b.addProperty("likedByMe", store.likes.contains(Store.pair(viewer, id)) ? 1 : 0);

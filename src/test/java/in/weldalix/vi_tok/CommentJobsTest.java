@@ -3,8 +3,10 @@ package in.weldalix.vi_tok;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,6 +24,7 @@ import java.util.Map;
 
 import app.following.TrendingFragment;
 import in.weldalix.vi_tok.activity.CommentActivity;
+import in.weldalix.vi_tok.activity.CommentLinkClickListener;
 import in.weldalix.vi_tok.activity.CommentReplyActivity;
 import in.weldalix.vi_tok.activity.MainActivity;
 import server.Store;
@@ -68,6 +71,12 @@ public class CommentJobsTest {
         host.run(1000);
         assertTrue(host.server.store.likes.contains(Store.pair(me.userCode, commentId)));
 
+        row(list).findViewById(R.id.more_option_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.editComment).performClick();
+        send(comments, "nice one, edited");
+        assertEquals("nice one, edited", host.server.store.comments.get(commentId).get("comment").getAsString());
+        assertEquals("nice one, edited", ((TextView) row(list).findViewById(R.id.comment_text)).getText().toString());
+
         row(list).findViewById(R.id.reply_button).performClick();
         CommentReplyActivity replies = host.until(CommentReplyActivity.class, 3000);
         host.run(1000);
@@ -80,8 +89,57 @@ public class CommentJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.deleteComment).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_dialog).performClick();
         host.run(1000);
+        // The comment goes with its reply; the count drops by the one comment.
         assertTrue(host.server.store.comments.isEmpty());
         assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals("0 " + comments.getString(R.string.comment), ((TextView) comments.findViewById(R.id.comment_count)).getText());
+        assertEquals("0", host.server.store.contents.get(contentId).get("commentCount").getAsString());
+    }
+
+    @Test
+    public void aFriendPickedAfterAnAtIsTaggedInTheComment() {
+        Store.User meera = friend("Meera");
+        friend("Kiran");
+        CommentActivity comments = openComments();
+        EditText input = comments.findViewById(R.id.comment_edit_text);
+        input.getText().append("hi @");
+        input.getText().append("m");
+        host.run(1000);
+        input.getText().append("e");
+        assertEquals(View.VISIBLE, comments.findViewById(R.id.tag_user_card_view).getVisibility());
+        host.run(500);
+        // No keyboard is up under Robolectric, so the screen's keyboard listener hides the card at the next layout:
+        // the filtered row is bound here as the list binds it.
+        RecyclerView friends = comments.findViewById(R.id.tagUserList);
+        RecyclerView.Adapter adapter = friends.getAdapter();
+        assertEquals(1, adapter.getItemCount());
+        RecyclerView.ViewHolder meeraRow = adapter.createViewHolder(friends, adapter.getItemViewType(0));
+        adapter.bindViewHolder(meeraRow, 0);
+        meeraRow.itemView.findViewById(R.id.tag_user_card_view).performClick();
+
+        String tag = "@" + meera.userName;
+        assertEquals("hi " + tag + " ", input.getText().toString());
+        CommentLinkClickListener[] spans = input.getText().getSpans(0, input.length(), CommentLinkClickListener.class);
+        assertEquals(1, spans.length);
+        assertEquals(tag, input.getText().subSequence(input.getText().getSpanStart(spans[0]), input.getText().getSpanEnd(spans[0])).toString());
+        comments.findViewById(R.id.send_comment).performClick();
+        host.run(1000);
+        assertEquals(meera.userName + "#" + meera.userCode, host.server.store.comments.get(only(null)).get("tagUsers").getAsString());
+    }
+
+    @Test
+    public void repliesLoadPageByPage() {
+        String commentId = seed(null, 1);
+        for (int i = 2; i <= 13; i++) seed(commentId, i);
+        CommentActivity comments = openComments();
+        row(comments.findViewById(R.id.comment_recycler_view)).findViewById(R.id.view_more_comment).performClick();
+        CommentReplyActivity replies = host.until(CommentReplyActivity.class, 3000);
+        host.run(1000);
+        RecyclerView list = replies.findViewById(R.id.comment_recycler_view);
+        assertEquals(10, list.getAdapter().getItemCount());
+        list.scrollToPosition(9);
+        host.run(1000);
+        assertEquals(12, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -99,6 +157,29 @@ public class CommentJobsTest {
         send(comments, "anyone?");
         assertTrue(host.server.store.comments.isEmpty());
         assertEquals(0, ((RecyclerView) comments.findViewById(R.id.comment_recycler_view)).getAdapter().getItemCount());
+    }
+
+    /** A user who follows the signed-in user and is followed back: one the common follower list gives. */
+    private Store.User friend(String name) {
+        Store.User friend = host.server.store.newUser();
+        friend.name = name;
+        host.server.store.follows.add(Store.pair(me.userCode, friend.userCode));
+        host.server.store.follows.add(Store.pair(friend.userCode, me.userCode));
+        return friend;
+    }
+
+    /** A comment of the signed-in user on the video (a reply under {@code parentId}), as addComment/addReply keep it. */
+    private String seed(String parentId, int order) {
+        JsonObject c = new JsonObject();
+        c.addProperty("contentId", contentId);
+        if (parentId != null) c.addProperty("parentId", parentId);
+        c.addProperty("comment", "comment " + order);
+        c.addProperty("userCode", me.userCode);
+        c.addProperty("created_at", "1700000000");
+        c.addProperty("order", order);
+        String id = Store.newId("c");
+        host.server.store.comments.put(id, c);
+        return id;
     }
 
     /** Launches the app and taps the comment button of the first feed video. */

@@ -11,8 +11,9 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * content/contentByUserCode_1_1 (sealed): the live contents posted by contentUserCode; content/likeContentByUserCode_1_0
- * (sealed): the contents contentUserCode liked, empty for other viewers when that user's likeContentPrivacy is "1";
+ * content/contentByUserCode_1_1 (sealed): the live contents posted by contentUserCode, none when either of the viewer
+ * and contentUserCode blocked the other; content/likeContentByUserCode_1_0 (sealed): the contents contentUserCode liked,
+ * for other viewers code 401 with a headerText and text instead when that user's likeContentPrivacy is "0";
  * both newest first, 10 a page. content/contentDelete_1_0 (sealed) removes the caller's own content.
  * follow/userFollowUnfollow_1_0 (plain; status 1 follows followUserCode, else unfollows) keeps {@link Store#follows}
  * pairs (follower, followed). follow/getFollower_1_0 and getFollowing_1_0 (plain) list followerUserCode's followers
@@ -34,7 +35,8 @@ final class ProfileEndpoints {
             List<String> ids = new ArrayList<>();
             for (Map.Entry<String, JsonObject> e : store.contents.entrySet()) {
                 JsonObject c = e.getValue();
-                if (owner.equals(UserEndpoints.text(c, "userCode")) && (!c.has("status") || UserEndpoints.integer(c, "status") == 1)) {
+                if (owner.equals(UserEndpoints.text(c, "userCode")) && (!c.has("status") || UserEndpoints.integer(c, "status") == 1)
+                        && !store.blocks.contains(Store.pair(viewer, owner)) && !store.blocks.contains(Store.pair(owner, viewer))) {
                     ids.add(e.getKey());
                 }
             }
@@ -45,12 +47,17 @@ final class ProfileEndpoints {
             String viewer = viewer(ex, request);
             String owner = UserEndpoints.text(request, "contentUserCode");
             Store.User user = store.users.get(owner);
+            if (!viewer.equals(owner) && user != null && "0".equals(user.likeContentPrivacy)) {
+                JsonObject hidden = new JsonObject();
+                hidden.addProperty("headerText", "Liked videos are private");
+                hidden.addProperty("text", (user.name == null ? user.userName : user.name) + " keeps their liked videos private");
+                ex.sealed(Exchange.payload(401, "Liked videos are private", hidden));
+                return;
+            }
             List<String> ids = new ArrayList<>();
-            if (viewer.equals(owner) || user == null || !"1".equals(user.likeContentPrivacy)) {
-                for (String pair : store.likes) {
-                    String id = pair.substring(pair.indexOf('\n') + 1);
-                    if (pair.startsWith(owner + "\n") && store.contents.containsKey(id)) ids.add(id);
-                }
+            for (String pair : store.likes) {
+                String id = pair.substring(pair.indexOf('\n') + 1);
+                if (pair.startsWith(owner + "\n") && store.contents.containsKey(id)) ids.add(id);
             }
             ex.sealed(Exchange.payload(200, "Liked contents", contents(store, ids, viewer, UserEndpoints.integer(request, "page"))));
         });

@@ -21,7 +21,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * users/getNotificationSetting_1_0 and updateNotificationSetting_1_0 (sealed) keep the list of enabled
  * notification kinds per user code; it is read back as one comma-joined enableNotifications text.
  * block/userBlockUnblock_1_0 (plain; status 1 blocks, else unblocks) and block/userBlocklist_1_0 (plain,
- * 10 a page) keep who blocked whom as {@link Store#pair}s. users/likeContentPrivacy_1_0 and
+ * 10 a page) keep who blocked whom in {@link Store#blocks}. users/likeContentPrivacy_1_0 and
  * channel/changeChannelPermissionStatus_1_0 (plain) set the caller's likeContentPrivacy and
  * isChannelPermissionEnable. report/userFeedback_1_0 (sealed) keeps the feedback in {@link Store#feedback}.
  * users/deleteAccount_1_0 (sealed) removes the signed-in user and ends its sign-in.
@@ -37,7 +37,7 @@ public final class StartEndpoints {
         Store store = server.store;
         Map<String, JsonObject> locations = new ConcurrentHashMap<>();
         Map<String, String> notificationSettings = new ConcurrentHashMap<>();
-        Set<String> blocks = ConcurrentHashMap.newKeySet();
+        Set<String> blocks = store.blocks;
 
         server.handle("api/users/userLocation_1_0", ex -> {
             JsonObject request = ex.open();

@@ -46,7 +46,8 @@ public final class Store {
         public String gender;
         public String userDetails;
         public String preferencesLanguage;
-        public String likeContentPrivacy = "0";
+        /** "0" keeps the user's liked videos from other viewers (the app locks the tab on "0"), "1" shows them. */
+        public String likeContentPrivacy = "1";
         public String isPremium = "0";
         public int loginType;
         public int getUpdateOnWhatsapp;
@@ -98,6 +99,8 @@ public final class Store {
     public final Map<String, JsonArray> reportCategories = new ConcurrentHashMap<>();
     public final Set<String> likes = ConcurrentHashMap.newKeySet();
     public final Set<String> follows = ConcurrentHashMap.newKeySet();
+    /** Who blocked whom, as pairs (blocker, blocked) (block/userBlockUnblock). */
+    public final Set<String> blocks = ConcurrentHashMap.newKeySet();
     /** Feed state: favourite, not-interested and watched contents per viewer (pairs), views and shares per content,
      * and the number of following contents each viewer had at its last following-flag reset. */
     public final Set<String> favourites = ConcurrentHashMap.newKeySet();

@@ -1,11 +1,15 @@
 package in.weldalix.vi_tok;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -20,18 +24,30 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.List;
 
 import app.adapters.VideoGridAdapter;
+import app.util.AppConstants;
 import app.following.CreatorProfileFragment;
+import app.following.ProfileDraftVideoFragment;
+import app.following.ProfileLikedVideoDetailsFragment;
 import app.following.UserProfileFragment;
+import in.weldalix.vi_tok.activity.EditProfileActivity;
 import in.weldalix.vi_tok.activity.FollowerFollowingListActivity;
 import in.weldalix.vi_tok.activity.MainActivity;
+import in.weldalix.vi_tok.activity.PostVideoActivity;
 import in.weldalix.vi_tok.activity.PostedVideoEditDescription;
+import in.weldalix.vi_tok.activity.SettingActivity;
 import in.weldalix.vi_tok.activity.UserProfileActivity;
 import in.weldalix.vi_tok.application.ApiCallManager;
+import in.weldalix.vi_tok.jetcamera.view.activities.CameraPreviewActivity;
 import in.weldalix.vi_tok.model.apimodel.ContentListBean;
 import server.Store;
 
@@ -110,22 +126,145 @@ public class ProfileJobsTest {
         assertTrue(shown, shown.contains(me.userName));
     }
 
-    /** Follow toggles: a followed creator shows "following"; a tap there unfollows on the server. */
+    /** Follow toggles: a follow counts on both users on the server (as their profiles show it); a tap on "following" undoes it. */
     @Test
-    public void tappingFollowingUnfollows() {
+    public void followThenUnfollowCountsOnBothUsers() {
         Store.User me = host.signIn("Asha");
         Store.User creator = host.server.store.newUser();
-        host.server.store.follows.add(Store.pair(me.userCode, creator.userCode));
+        creator.name = "Ravi";
         host.launch(null);
-        Intent intent = new Intent(host.app, UserProfileActivity.class);
-        intent.putExtra("creator_user_code", creator.userCode);
-        UserProfileActivity screen = host.open(UserProfileActivity.class, intent);
-        host.run(3000);
-        View profile = fragment(screen, CreatorProfileFragment.class).requireView();
+        View profile = creatorProfile(creator.userCode);
+        shows(profile, R.id.followersTextCount, "0");
+        profile.findViewById(R.id.followUser).performClick();
+        until(() -> host.server.store.follows.contains(Store.pair(me.userCode, creator.userCode)));
+        shows(creatorProfile(creator.userCode), R.id.followersTextCount, "1");
+        shows(profile(me.userCode, UserProfileFragment.class), R.id.followingTextCount, "1");
+        until(() -> profile.findViewById(R.id.followedUser).getVisibility() == View.VISIBLE);
         profile.findViewById(R.id.followedUser).performClick();
-        host.run(2000);
-        assertTrue(host.server.store.follows.isEmpty());
-        assertEquals(screen.getString(R.string.follow), ((TextView) profile.findViewById(R.id.followUser)).getText().toString());
+        until(() -> host.server.store.follows.isEmpty());
+        shows(creatorProfile(creator.userCode), R.id.followersTextCount, "0");
+        assertEquals(host.app.getString(R.string.follow), ((TextView) profile.findViewById(R.id.followUser)).getText().toString());
+    }
+
+    /** Block from the creator's menu: the server keeps it, and their profile lists none of their posts any more. */
+    @Test
+    public void blockingACreatorHidesTheirPosts() {
+        Store.User me = host.signIn("Asha");
+        Store.User creator = host.server.store.newUser();
+        creator.name = "Ravi";
+        host.post(creator, "a", "2024-01-01");
+        host.launch(null);
+        View profile = creatorProfile(creator.userCode);
+        RecyclerView grid = profile.findViewById(R.id.recycler_view_video);
+        until(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 1);
+        profile.findViewById(R.id.menuImage).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.block_user));
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_dialog).performClick();
+        until(() -> "User blocked".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(host.server.store.blocks.contains(Store.pair(me.userCode, creator.userCode)));
+        View again = creatorProfile(creator.userCode);
+        until(() -> again.findViewById(R.id.blankView).getVisibility() == View.VISIBLE);
+        assertEquals(0, ((RecyclerView) again.findViewById(R.id.recycler_view_video)).getAdapter().getItemCount());
+    }
+
+    /** A draft saved on the post screen is listed in my profile's drafts; opening it restores it into the post screen. */
+    @Test
+    public void aSavedDraftIsListedOnMyProfileAndReopens() throws Exception {
+        host.signIn("Asha");
+        MainActivity main = host.launch(null);
+        File clip = new File(host.app.getCacheDir(), "clip.mp4");
+        java.nio.file.Files.write(clip.toPath(), "clip".getBytes());
+        // the post screen as the camera preview opens it
+        PostVideoActivity post = host.open(PostVideoActivity.class,
+                new Intent(main, PostVideoActivity.class).putExtra(AppConstants.videoPathKey, clip.getPath()));
+        ((EditText) post.findViewById(R.id.description)).setText("later #draft");
+        post.findViewById(R.id.btn_save_draft).performClick();
+        main.findViewById(R.id.vmix_layout).performClick();
+        host.run(500);
+        UserProfileFragment profile = fragment(main, UserProfileFragment.class);
+        ((com.google.android.material.tabs.TabLayout) profile.requireView().findViewById(R.id.userProfileTabLayout)).getTabAt(2).select();
+        RecyclerView drafts = fragment(main, ProfileDraftVideoFragment.class).requireView().findViewById(R.id.recycler_view_video);
+        until(() -> drafts.getAdapter() != null && drafts.getAdapter().getItemCount() == 1);
+        host.run(100);
+        drafts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.card_view).performClick();
+        host.until(CameraPreviewActivity.class, 3000).findViewById(R.id.tvPreview).performClick();
+        until(() -> host.current() instanceof PostVideoActivity && host.current() != post);
+        assertEquals("later #draft", ((EditText) host.current().findViewById(R.id.description)).getText().toString());
+    }
+
+    /** A user name another user has is refused on the edit screen: the error shows and the screen stays. */
+    @Test
+    public void aTakenUserNameIsRefused() {
+        Store.User me = host.signIn("Asha");
+        Store.User other = host.server.store.newUser();
+        other.name = "Ravi";
+        String mine = me.userName;
+        MainActivity main = host.launch(null);
+        EditProfileActivity edit = host.open(EditProfileActivity.class, new Intent(main, EditProfileActivity.class));
+        EditText userName = edit.findViewById(R.id.editProfileUserName);
+        until(() -> mine.equals(userName.getText().toString()));
+        userName.setText(other.userName);
+        edit.findViewById(R.id.editProfileSave).performClick();
+        TextView error = edit.findViewById(R.id.editProfileError);
+        until(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals(edit.getString(R.string.profile_user_name_taken), error.getText().toString());
+        assertEquals(mine, me.userName);
+        assertFalse(edit.isFinishing());
+    }
+
+    /**
+     * Liked-videos privacy: the settings switch reaches the server; another user's private likes show the lock on
+     * their profile and the server's notice in place of the list.
+     */
+    @Test
+    public void likedVideosPrivacyHidesLikesFromOthers() {
+        Store.User me = host.signIn("Asha");
+        MainActivity main = host.launch(null);
+        org.robolectric.android.controller.ActivityController<SettingActivity> settings =
+                Robolectric.buildActivity(SettingActivity.class, new Intent(main, SettingActivity.class)).setup();
+        settings.get().findViewById(R.id.checkbox_liked_video_on_off).performClick();
+        settings.pause();
+        until(() -> "0".equals(me.likeContentPrivacy));
+
+        Store.User creator = host.server.store.newUser();
+        creator.name = "Ravi";
+        creator.likeContentPrivacy = "0";
+        host.server.store.likes.add(Store.pair(creator.userCode, host.post(me, "liked", "2024-01-01")));
+        View profile = creatorProfile(creator.userCode);
+        profile.findViewById(R.id.likesTab).performClick();
+        View liked = fragment((FragmentActivity) host.current(), ProfileLikedVideoDetailsFragment.class).requireView();
+        TextView header = liked.findViewById(R.id.blank_state_header);
+        until(() -> "Liked videos are private".equals(header.getText().toString()));
+        assertEquals(View.VISIBLE, liked.findViewById(R.id.blank_state_layout).getVisibility());
+        assertEquals(R.drawable.ic_heart_with_lock,
+                shadowOf(((ImageView) profile.findViewById(R.id.likeIcon)).getDrawable()).getCreatedFromResId());
+    }
+
+    private View creatorProfile(String userCode) {
+        return profile(userCode, CreatorProfileFragment.class);
+    }
+
+    /** The profile screen as the app opens it for a user code; returns the view of its profile fragment. */
+    private View profile(String userCode, Class<? extends Fragment> type) {
+        Intent intent = new Intent(host.app, UserProfileActivity.class);
+        intent.putExtra("creator_user_code", userCode);
+        return fragment(host.open(UserProfileActivity.class, intent), type).requireView();
+    }
+
+    /** Waits until the text view shows the text. */
+    private void shows(View root, int id, String text) {
+        TextView view = root.findViewById(id);
+        until(() -> text.equals(view.getText().toString()));
+    }
+
+    /** Lets the app run until the condition holds; fails after 8 s. */
+    private void until(java.util.function.BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 8000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("not reached in 8 s");
+            host.run(50);
+        }
     }
 
     /** The first fragment of the type among the screen's fragments and their children. */

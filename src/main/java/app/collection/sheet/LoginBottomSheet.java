@@ -40,6 +40,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.facebook.CallbackManager;
+import com.facebook.login.LoginManager;
 import com.facebook.login.widget.LoginButton;
 import com.google.android.gms.auth.api.credentials.Credential;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
@@ -933,9 +934,10 @@ public class LoginBottomSheet extends BottomSheetDialogFragment implements View.
                         ((LoginBaseActivity) getActivity()).setupFacebookLogin(facebookLoginButton, callbackManager);
                     }
                     behavior.setState(BottomSheetBehavior.STATE_HIDDEN);
-                    // The host has just wired callbackManager onto this hidden LoginButton.
-                    // Clicking it starts the SDK login with the permissions set in setupViews.
-                    facebookLoginButton.performClick();
+                    // The host has just wired callbackManager onto this hidden LoginButton. The login
+                    // starts from the host activity with the button's permissions (set in setupViews),
+                    // so its result comes back through the host's onActivityResult to callbackManager.
+                    LoginManager.getInstance().logIn(getActivity(), facebookLoginButton.getPermissions());
                 } else {
                     AppUtils.showToast(getActivity(), getString(R.string.please_check_internet_connection));
                 }

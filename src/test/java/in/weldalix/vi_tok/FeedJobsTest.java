@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.google.android.exoplayer2.Player;
 import com.google.gson.JsonObject;
 import com.jet.wakau.R;
 
@@ -22,10 +23,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.adapters.ContentListAdapter;
+import app.adapters.ProfileVideoPlayerAdapter;
+import app.adapters.VideoGridAdapter;
 import app.following.FollowingFragment;
 import app.following.TrendingFragment;
 import in.weldalix.vi_tok.activity.LikedUserListActivity;
 import in.weldalix.vi_tok.activity.MainActivity;
+import in.weldalix.vi_tok.activity.ProfileVideoPlayerActivity;
+import in.weldalix.vi_tok.model.apimodel.ContentListBean;
 import server.Store;
 
 /** J5 (the home feed) and J6 (acting on a video) from the launcher, against the backend stand-in. */
@@ -44,7 +49,7 @@ public class FeedJobsTest {
     }
 
     @Test
-    public void feedShowsSeededVideosAndRecordsAView() {
+    public void feedShowsSeededVideosSwipesToTheNextAndRecordsViews() {
         Store.User creator = host.server.store.newUser();
         creator.name = "Ravi";
         String first = post(creator, "first #dance", "2024-01-01");
@@ -58,6 +63,18 @@ public class FeedJobsTest {
         assertEquals(second, trending.getPlayerAdapter().getContentList().get(0).get_id());
         assertEquals(Integer.valueOf(1), host.server.store.views.get(second));
         assertTrue(host.server.store.watched.contains(Store.pair(me.userCode, second)));
+
+        // A swipe up: the pager settles on the next video, which plays and is counted as viewed.
+        ViewPager2 pager = trending.requireView().findViewById(R.id.trendingVideoPager);
+        pager.beginFakeDrag();
+        pager.fakeDragBy(-pager.getHeight() * 0.6f);
+        pager.endFakeDrag();
+        for (long end = System.currentTimeMillis() + 5000; !host.server.store.views.containsKey(first) && System.currentTimeMillis() < end; ) host.run(50);
+        assertEquals(1, pager.getCurrentItem());
+        ContentListAdapter.ContentViewHolder next = page(trending, 1);
+        assertEquals(first, next.contentBean.get_id());
+        assertTrue(next.playerView.getPlayer().getPlayWhenReady());
+        assertEquals(Integer.valueOf(1), host.server.store.views.get(first));
 
         main.findViewById(R.id.following_tab).performClick();
         host.run(2000);
@@ -144,6 +161,34 @@ public class FeedJobsTest {
             assertEquals("Ravi", ((in.weldalix.vi_tok.model.apimodel.response.RecommendedSearchUserResponse.DataBean.UserListBean) user).getName());
         }
         assertTrue(items.size() > 1);
+    }
+
+    @Test
+    public void aProfileGridItemOpensThePlayerOnThatVideo() {
+        Store.User me = host.signIn("Asha");
+        String older = post(me, "first", "2024-01-01");
+        post(me, "second", "2024-01-02");
+        host.server.store.contents.get(older).addProperty("contentURL", host.server.baseUrl() + video() + "?older");
+        MainActivity main = host.launch(null);
+        main.findViewById(R.id.vmix_layout).performClick();
+        RecyclerView grid = null;
+        for (long end = System.currentTimeMillis() + 5000; (grid == null || grid.getChildCount() < 2) && System.currentTimeMillis() < end; ) {
+            host.run(50);
+            grid = fragment(main, app.following.ProfileVideoDetailsFragment.class).requireView().findViewById(R.id.recycler_view_video);
+        }
+        ContentListBean tapped = ((VideoGridAdapter) grid.getAdapter()).getVideoList().get(1);
+        assertEquals(older, tapped.get_id());
+        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.card_view).performClick();
+        ProfileVideoPlayerActivity player = host.until(ProfileVideoPlayerActivity.class, 3000);
+        host.run(500);
+        assertEquals(1, player.getCurrentPosition());
+        assertEquals(older, player.getCurrentVideo().get_id());
+        RecyclerView pages = (RecyclerView) ((ViewPager2) player.findViewById(R.id.profile_player_pager)).getChildAt(0);
+        ProfileVideoPlayerAdapter.ProfileVideoViewHolder page = (ProfileVideoPlayerAdapter.ProfileVideoViewHolder) pages.findViewHolderForAdapterPosition(1);
+        assertEquals(older, page.contentBean.get_id());
+        Player playing = page.playerView.getPlayer();
+        assertEquals(tapped.getContentURL(), playing.getCurrentMediaItem().playbackProperties.uri.toString());
+        assertTrue(playing.getPlayWhenReady());
     }
 
     /** The feed page at {@code position} of the fragment's vertical pager. */

@@ -16,6 +16,12 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingUtil;
 import androidx.viewpager.widget.ViewPager;
 
+import com.facebook.AccessToken;
+import com.facebook.AccessTokenSource;
+import com.facebook.FacebookActivity;
+import com.facebook.FacebookSdk;
+import com.facebook.login.LoginClient;
+import com.facebook.login.LoginFragment;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
 import com.jet.wakau.R;
@@ -27,6 +33,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.Proxy;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
@@ -40,10 +55,9 @@ import in.weldalix.vi_tok.sharedPrefs.Prefs;
 import server.Store;
 
 /**
- * J3: a logged-out user's gated action opens the login sheet; phone + the OTP the server sent, or a Google
- * sign-in result (then DOB and registration for a new user), logs in. J4: verify a mobile number or email.
- * Facebook's result is not supplied: its callback first asks graph.facebook.com for the profile ("me"), which
- * nothing here answers, before the app's server check.
+ * J3: a logged-out user's gated action opens the login sheet; phone + the OTP the server sent, a Google
+ * sign-in result (then DOB and registration for a new user) or a Facebook one (its profile, "me", served to
+ * the library by this host's network) logs in. J4: verify a mobile number or email.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
@@ -107,6 +121,32 @@ public class LoginJobsTest {
         assertEquals("ann", user.name);
         assertEquals(birthDate(20).replace('/', '-'), user.dateOfBirth);
         assertEquals(user.userCode, new Prefs(main).getDeviceId());
+    }
+
+    @Test
+    public void facebookSignInOfAReturningUserReachesTheServerCheck() throws Exception {
+        Store.User known = host.server.store.newUser();
+        known.name = "Ann";
+        known.loginType = 2;
+        known.userId = "fb-77";
+        MainActivity main = host.launch(null);
+        openLoginSheet(main).getDialog().findViewById(R.id.custom_facebook_login_button).performClick();
+        Activity signIn = host.until(FacebookActivity.class, 3000);
+        // What the library's login screen hands back: its result for the request it was started with.
+        LoginClient.Request request = signIn.getIntent().getBundleExtra(LoginFragment.REQUEST_KEY).getParcelable(LoginFragment.EXTRA_REQUEST);
+        AccessToken token = new AccessToken("token-1", FacebookSdk.getApplicationId(), "fb-77", request.getPermissions(),
+                null, null, AccessTokenSource.WEB_VIEW, null, null, null);
+        serveGraphMe("{\"id\":\"fb-77\",\"name\":\"Ann\"}");
+        try {
+            shadowOf(main).receiveResult(signIn.getIntent(), Activity.RESULT_OK,
+                    new Intent().putExtra(LoginFragment.RESULT_KEY, LoginClient.Result.createTokenResult(request, token)));
+            long end = System.currentTimeMillis() + 5000;
+            while (!known.userCode.equals(new Prefs(main).getDeviceId()) && System.currentTimeMillis() < end) host.run(50);
+        } finally {
+            System.clearProperty(GRAPH_ME);
+        }
+        assertEquals(known.userCode, new Prefs(main).getDeviceId());
+        assertEquals("facebook", new Prefs(main).getSecretKey());
     }
 
     @Test
@@ -183,6 +223,46 @@ public class LoginJobsTest {
         binding.resendText.performClick();
         host.run(1000);
         return binding;
+    }
+
+    private static final String GRAPH_ME = "host.graph.me";
+
+    /**
+     * This host's network serves the Graph API's "me" with the reply (graph.facebook.com is not reached from here);
+     * every other https address goes out through the JDK's own handler, as before. Set up once a JVM.
+     */
+    private static void serveGraphMe(String reply) throws IOException {
+        if (System.getProperty(GRAPH_ME + ".served") == null) {
+            URL jdk = new URL("https://graph.facebook.com/");
+            URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new URLStreamHandler() {
+                @Override
+                protected URLConnection openConnection(URL url) throws IOException {
+                    String me = System.getProperty(GRAPH_ME);
+                    if (me == null || !url.getHost().startsWith("graph.") || !url.getPath().endsWith("/me")) {
+                        return new URL(jdk, url.toExternalForm()).openConnection();
+                    }
+                    return new HttpURLConnection(url) {
+                        @Override public void connect() {}
+                        @Override public void disconnect() {}
+                        @Override public boolean usingProxy() { return false; }
+                        @Override public int getResponseCode() { return HTTP_OK; }
+                        @Override public InputStream getInputStream() { return new ByteArrayInputStream(me.getBytes(StandardCharsets.UTF_8)); }
+                    };
+                }
+
+                @Override
+                protected URLConnection openConnection(URL url, Proxy proxy) throws IOException {
+                    return new URL(jdk, url.toExternalForm()).openConnection(proxy);
+                }
+
+                @Override
+                protected int getDefaultPort() {
+                    return 443;
+                }
+            });
+            System.setProperty(GRAPH_ME + ".served", "yes");
+        }
+        System.setProperty(GRAPH_ME, reply);
     }
 
     private static String birthDate(int yearsAgo) {

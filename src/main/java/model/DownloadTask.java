@@ -5,8 +5,8 @@ import android.database.Cursor;
 
 /**
  * One row of the tasks table. status: 0 new, 1 ready (size known, chunks stored), 2 downloading,
- * 3 paused, 4 all parts downloaded, 5 file rebuilt. The file on disk is name + "." + extension in
- * directory.
+ * 3 paused, 4 all parts downloaded, 5 file rebuilt. The file on disk is name in directory, with
+ * "." + extension added when the name does not already end with it.
  */
 public class DownloadTask {
 
@@ -35,7 +35,8 @@ public class DownloadTask {
     }
 
     public String getFileName() {
-        return name + "." + extension;
+        // The callers name the file with its extension already ("id.mp3"): it is not added twice.
+        return extension == null || extension.isEmpty() || name.endsWith("." + extension) ? name : name + "." + extension;
     }
 
     /**

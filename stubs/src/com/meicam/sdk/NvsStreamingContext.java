@@ -134,9 +134,9 @@ public class NvsStreamingContext {
         return licensed;
     }
 
-    /** This engine has no AR module. */
+    /** The AR module is there: its built-in "AR Scene" capture fx keeps the scene it is given (nothing is rendered). */
     public static int hasARModule() {
-        return 0;
+        return 1;
     }
 
     public static boolean initHumanDetection(Context context, String modelFilePath, String licenseFilePath, int features) {

@@ -46,7 +46,7 @@ public final class AppHost {
     private static final String[] PROCESS_STATE = {"app.api.ApiManager", "app.database.DBManager",
             "in.weldalix.vi_tok.application.ApiCallManager", "in.weldalix.vi_tok.application.ContentCache",
             "app.notify.NotificationDatabase", "com.jetsynthesys.encryptor.JetEncryptor",
-            "androidx.work.impl.WorkManagerImpl"};
+            "androidx.work.impl.WorkManagerImpl", "api.CameraApiManager"};
 
     public AppHost() throws java.io.IOException {
         freshProcess();

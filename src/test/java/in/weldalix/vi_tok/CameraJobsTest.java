@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.view.View;
 
 import com.google.gson.JsonParser;
+import com.meicam.sdk.NvsStreamingContext;
+import com.yarolegovich.discretescrollview.DiscreteScrollView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -27,14 +30,17 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.databinding.CameraActivityBinding;
+import app.favorites.ui.FavAssetsFragment;
 import in.weldalix.vi_tok.activity.MainActivity;
 import in.weldalix.vi_tok.jetcamera.models.WkVideoClip;
 import in.weldalix.vi_tok.jetcamera.retrofit.WKCamAPIModel.Asset;
 import in.weldalix.vi_tok.jetcamera.view.activities.CameraActivity;
 import in.weldalix.vi_tok.jetcamera.view.activities.CameraPreviewActivity;
 import server.CameraEndpoints;
+import server.Store;
 
-/** J14: the camera from the home screen's camera button, its effect catalogue and a recording. */
+/** J14: the camera from the home screen's camera button, its effect catalogue, effects, favourites and a recording. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraJobsTest {
     private AppHost host;
@@ -78,6 +84,49 @@ public class CameraJobsTest {
         assertEquals(2, clips.size());
         for (WkVideoClip clip : clips) assertTrue(new File(clip.getClipPath()).isFile());
     }
+
+    @Test
+    public void choosingAnEffectAppliesItAndAFavouriteIsKept() {
+        Store.User me = host.signIn("Asha");
+        host.server.store.cameraCategories.add(JsonParser.parseString(
+                "{_id:'cat1', name:'Trending', sequenceNo:1, status:1}").getAsJsonObject());
+        CameraEndpoints.addAsset(host.server, JsonParser.parseString(
+                "{_id:'fx1', name:'Glow', packageId:'fx1', categoryDetails:{masterCategoryId:'cat1'}}").getAsJsonObject(),
+                new byte[]{1, 2, 3}, new byte[]{4});
+        phoneWithCameras();
+        host.launch(null).findViewById(com.jet.wakau.R.id.camera_video_active).performClick();
+        CameraActivity camera = host.until(CameraActivity.class, 5000);
+        DiscreteScrollView carousel = camera.getActivityCameraBinding().newcarouse;
+        for (int i = 0; i < 50 && carousel.getAdapter().getItemCount() < 2; i++) host.run(100);
+        carousel.smoothScrollToPosition(1); // the user swipes the carousel to the effect
+        NvsStreamingContext engine = NvsStreamingContext.getInstance();
+        for (int i = 0; i < 100 && !applied(engine, "fx1"); i++) host.run(100);
+        assertTrue(applied(engine, "fx1"));
+        assertEquals(2, engine.getAssetPackageManager().getAssetPackageStatus("fx1", 0));
+
+        camera.getActivityCameraBinding().favEffectButton.performClick();
+        for (int i = 0; i < 50 && host.server.store.cameraFavourites.getOrDefault(me.userCode, List.of()).isEmpty(); i++) host.run(100);
+        assertEquals("fx1", host.server.store.cameraFavourites.get(me.userCode).get(0).get("assetId").getAsString());
+        camera.getActivityCameraBinding().imageView16.performClick(); // the favourites sheet
+        FavAssetsFragment favourites = null;
+        for (int i = 0; i < 50 && (favourites == null || favourites.favAssetsAdapter.getItemCount() == 0); i++) {
+            host.run(100);
+            for (androidx.fragment.app.Fragment sheet : camera.getSupportFragmentManager().getFragments()) {
+                for (androidx.fragment.app.Fragment page : sheet.getChildFragmentManager().getFragments()) {
+                    if (page instanceof FavAssetsFragment) favourites = (FavAssetsFragment) page;
+                }
+            }
+        }
+        assertEquals("Glow", favourites.favAssetsAdapter.getAssets().get(0).getAssetDetail().getName());
+    }
+
+    private static boolean applied(NvsStreamingContext engine, String packageId) {
+        for (int i = 0; i < engine.getCaptureVideoFxCount(); i++) {
+            if (packageId.equals(engine.getCaptureVideoFxByIndex(i).getCaptureVideoFxPackageId())) return true;
+        }
+        return false;
+    }
+
     @Test
     public void deniedPermissionShowsTheSettingsDialog() {
         CameraActivity camera = host.open(CameraActivity.class, new Intent(host.app, CameraActivity.class).putExtra("camera_source", "HomeScreen"));
@@ -100,6 +149,28 @@ public class CameraJobsTest {
         assertEquals("0", record.getTag());
         record.performClick();
         assertEquals(camera.getString(com.jet.wakau.R.string.press_preview_to_see_video), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theTimerCountsDownAndTheChosenSpeedGoesWithTheSegment() {
+        phoneWithCameras();
+        CameraActivity camera = host.open(CameraActivity.class, new Intent(host.app, CameraActivity.class).putExtra("camera_source", "HomeScreen"));
+        host.run(2000);
+        CameraActivityBinding ui = camera.getActivityCameraBinding();
+        ui.imageView29.performClick(); // 2x
+        ui.constraintPanel19.performClick(); // timer on
+        ui.btnRecord.performClick();
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        main.idleFor(Duration.ofMillis(2900));
+        assertEquals(View.VISIBLE, ui.textView2.getVisibility()); // the countdown still shows
+        assertEquals(NvsStreamingContext.STREAMING_ENGINE_STATE_CAPTUREPREVIEW, NvsStreamingContext.getInstance().getStreamingEngineState());
+        main.idleFor(Duration.ofMillis(200));
+        assertEquals(View.GONE, ui.textView2.getVisibility());
+        assertEquals(NvsStreamingContext.STREAMING_ENGINE_STATE_CAPTURERECORDING, NvsStreamingContext.getInstance().getStreamingEngineState());
+        main.idleFor(Duration.ofMillis(1000));
+        ui.btnRecord.performClick();
+        assertEquals(1, camera.getClipList().size());
+        assertEquals(2.0f, camera.getClipList().get(0).getSpeed(), 0f);
     }
 
     /** Camera and microphone allowed, a back and a front camera, as a phone has them. */

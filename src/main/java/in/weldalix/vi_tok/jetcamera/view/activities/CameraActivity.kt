@@ -1185,7 +1185,7 @@ class CameraActivity :
                     activityCameraBinding.btnRecord.isEnabled = true
                     // Cleared so the field holds a timer only while a countdown is running.
                     countDownTimer = null
-                    currPauseState = false
+                    cameraReady = false
                     activityCameraBinding.textView2.visibility = View.GONE
                     cameraActivityViewModel.postActionCode46()
                     tintImage(activityCameraBinding.ivTimer, com.jet.wakau.R.color.white)

@@ -97,6 +97,16 @@ public final class AppHost {
         throw new AssertionError(type.getSimpleName() + " not opened; screens: " + screens);
     }
 
+    /** Runs until the condition holds (true), or for the time at most (false). */
+    public boolean until(java.util.function.BooleanSupplier done, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) return false;
+            step();
+        }
+        return true;
+    }
+
     /**
      * A user signed in on this device, as the app's login leaves it: the server's device record bound to the user
      * (the token handshake picks it up) and the prefs MainActivity's login writes (logged in, user code).

@@ -134,11 +134,11 @@ public class CommentJobsTest {
         CommentActivity comments = openComments();
         row(comments.findViewById(R.id.comment_recycler_view)).findViewById(R.id.view_more_comment).performClick();
         CommentReplyActivity replies = host.until(CommentReplyActivity.class, 3000);
-        host.run(1000);
         RecyclerView list = replies.findViewById(R.id.comment_recycler_view);
+        host.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 10, 5000);
         assertEquals(10, list.getAdapter().getItemCount());
         list.scrollToPosition(9);
-        host.run(1000);
+        host.until(() -> list.getAdapter().getItemCount() > 10, 5000);
         assertEquals(12, list.getAdapter().getItemCount());
     }
 

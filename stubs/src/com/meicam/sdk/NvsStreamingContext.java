@@ -405,10 +405,13 @@ public class NvsStreamingContext {
             out.getParentFile().mkdirs();
         }
         NvsVideoTrack track = timeline.getVideoTrackByIndex(0);
-        NvsVideoClip clip = track == null ? null : track.getClipByIndex(0);
         try (OutputStream os = new FileOutputStream(out)) {
-            if (clip != null && clip.getFilePath() != null && new File(clip.getFilePath()).isFile()) {
-                Files.copy(new File(clip.getFilePath()).toPath(), os);
+            // the track's clips one after another, in track order
+            for (int i = 0; track != null && i < track.getClipCount(); i++) {
+                NvsVideoClip clip = track.getClipByIndex(i);
+                if (clip.getFilePath() != null && new File(clip.getFilePath()).isFile()) {
+                    Files.copy(new File(clip.getFilePath()).toPath(), os);
+                }
             }
             return true;
         } catch (IOException e) {

@@ -5,6 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.BroadcastReceiver;
+import android.view.View;
+import com.google.android.material.tabs.TabLayout;
+import com.mikhaellopez.circularprogressbar.CircularProgressBar;
+import org.robolectric.shadows.ShadowApplication;
+import app.following.HomeFragment;
+import app.following.ProfileDraftVideoFragment;
+import app.following.UserProfileFragment;
+import in.weldalix.vi_tok.activity.MainActivity;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -36,6 +45,7 @@ import java.util.List;
 
 import app.database.DBManager;
 import app.media.VideoProject;
+import app.util.AppConstants;
 import app.util.AppUtils;
 
 import in.weldalix.vi_tok.activity.PostVideoActivity;
@@ -44,6 +54,7 @@ import in.weldalix.vi_tok.jetcamera.view.activities.CameraPreviewActivity;
 import in.weldalix.vi_tok.model.apimodel.response.LanguageListResponse;
 import in.weldalix.vi_tok.model.dbmodel.DraftVideoBean;
 import in.weldalix.vi_tok.sharedPrefs.Prefs;
+import in.weldalix.vi_tok.videoedit.PreviewActivity;
 import in.weldalix.vi_tok.videoedit.pickvideo.VideoImagePickerActivity;
 import server.Store;
 
@@ -65,18 +76,77 @@ public class PostJobsTest {
     @Test
     public void postARecordingWithItsCaption() throws Exception {
         Store.User me = signIn("Asha");
-        host.launch(null);
+        MainActivity main = host.launch(null);
         CameraPreviewActivity preview = host.open(CameraPreviewActivity.class, recorded("seg1", "seg2"));
         preview.findViewById(com.jet.wakau.R.id.tvPreview).performClick();
         decodable(host.app.getCacheDir().listFiles((dir, name) -> name.startsWith("preview_"))[0]);
         PostVideoActivity post = host.until(PostVideoActivity.class, 5000);
         ((EditText) post.findViewById(com.jet.wakau.R.id.description)).setText("first ride #bike");
         post.findViewById(com.jet.wakau.R.id.btn_post).performClick();
-        host.run(5000);
+        for (long end = System.currentTimeMillis() + 10_000; progressSent() < 6 && System.currentTimeMillis() < end; ) {
+            host.run(100);
+        }
+        View home = FeedJobsTest.fragment(main, HomeFragment.class).requireView();
+        float shown = -1;
+        for (Intent sent : shadowOf(host.app).getBroadcastIntents()) {
+            if (!"show_Progress".equals(sent.getAction())) continue;
+            // Android hands a receiver the context that registered it (Robolectric hands the sender's): the main
+            // screen's receiver gets the upload's broadcasts as on a phone.
+            uploadReceiver().onReceive(main, sent);
+            if (home.findViewById(com.jet.wakau.R.id.upload_progress_layout).getVisibility() == View.VISIBLE) {
+                shown = Math.max(shown, ((CircularProgressBar) home.findViewById(com.jet.wakau.R.id.upload_progress_bar)).getProgress());
+            }
+        }
+        assertEquals(75f, shown, 0f);
+        assertEquals(View.GONE, home.findViewById(com.jet.wakau.R.id.upload_progress_layout).getVisibility());
         assertEquals(1, host.server.store.contents.size());
         JsonObject stored = host.server.store.contents.values().iterator().next();
         assertEquals(me.userCode, stored.get("userCode").getAsString());
         assertEquals("first ride #bike", stored.get("contentDescription").getAsString());
+        // The clips joined in recorded order.
+        String file = stored.get("contentURL").getAsString().substring(host.server.baseUrl().length());
+        assertEquals(new String(segment("seg1")) + new String(segment("seg2")), new String(host.server.store.files.get(file)));
+    }
+
+    @Test
+    public void aFailedUploadOffersRetryAndKeepsTheDraft() throws Exception {
+        signIn("Asha");
+        // The server fails while keeping the upload (it answers 500).
+        host.server.handle("api/content/contentUpload_1_3", ex -> {
+            throw new IOException("No space left on device");
+        });
+        MainActivity main = host.launch(null);
+        Intent intent = recorded("only");
+        decodable(new File(host.app.getCacheDir(), "only.mp4"));
+        host.open(CameraPreviewActivity.class, intent).findViewById(com.jet.wakau.R.id.tvPreview).performClick();
+        PostVideoActivity post = host.until(PostVideoActivity.class, 3000);
+        ((EditText) post.findViewById(com.jet.wakau.R.id.description)).setText("try again");
+        post.findViewById(com.jet.wakau.R.id.btn_post).performClick();
+        View home = FeedJobsTest.fragment(main, HomeFragment.class).requireView();
+        View retry = home.findViewById(com.jet.wakau.R.id.retry_save_draft_layout);
+        for (long end = System.currentTimeMillis() + 10_000; retry.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end; ) {
+            host.run(100);
+        }
+        assertEquals(View.VISIBLE, retry.getVisibility());
+        assertTrue(host.server.store.contents.isEmpty());
+        // Retry looks for the draft among the collection drafts: a single video's draft is not there.
+        home.findViewById(com.jet.wakau.R.id.retry_upload).performClick();
+        host.run(1000);
+        assertEquals(main.getString(com.jet.wakau.R.string.some_thing_went_wrong), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, retry.getVisibility());
+
+        // The draft, on my profile's drafts tab.
+        main.findViewById(com.jet.wakau.R.id.vmix_layout).performClick();
+        host.run(2000);
+        UserProfileFragment profile = FeedJobsTest.fragment(main, UserProfileFragment.class);
+        ((TabLayout) profile.requireView().findViewById(com.jet.wakau.R.id.userProfileTabLayout)).getTabAt(2).select();
+        host.run(1000);
+        ProfileDraftVideoFragment drafts = FeedJobsTest.fragment(main, ProfileDraftVideoFragment.class);
+        RecyclerView grid = drafts.requireView().findViewById(com.jet.wakau.R.id.recycler_view_video);
+        assertEquals(1, grid.getAdapter().getItemCount());
+        DraftVideoBean draft = (DraftVideoBean) DBManager.getInstance(host.app).getDraftVideoList().get(0);
+        assertEquals("try again", draft.getDescription());
+        assertEquals(new String(segment("only")), new String(java.nio.file.Files.readAllBytes(new File(draft.getVideoUrl()).toPath())));
     }
 
     @Test
@@ -147,13 +217,45 @@ public class PostJobsTest {
         assertEquals("Gallery", preview.getIntent().getStringExtra("videoSource"));
     }
 
+    @Test
+    public void aSharedVideoTakesAFilterAndATextStickerInThePreview() throws Exception {
+        signIn("Asha");
+        File video = clip("shared", 10_000);
+        shadowOf(host.app).grantPermissions(AppConstants.storagePermissions);
+        host.launch(new Intent(Intent.ACTION_SEND).setType("video/mp4").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(video)));
+        PreviewActivity preview = host.until(PreviewActivity.class, 5000);
+        host.run(300);
+        // The filter list, then its third row.
+        preview.findViewById(com.jet.wakau.R.id.filter_layout).performClick();
+        host.run(100);
+        RecyclerView filters = preview.findViewById(com.jet.wakau.R.id.filter_recycler);
+        filters.findViewHolderForAdapterPosition(2).itemView.performClick();
+        // The text sticker editor: type, done.
+        preview.findViewById(com.jet.wakau.R.id.text_layout).performClick();
+        ((EditText) preview.findViewById(com.jet.wakau.R.id.et_text_sticker)).setText("hello");
+        preview.findViewById(com.jet.wakau.R.id.tv_done).performClick();
+        host.run(300);
+        preview.findViewById(com.jet.wakau.R.id.tv_next).performClick();
+
+        PostVideoActivity post = host.until(PostVideoActivity.class, 5000);
+        // What the preview handed to the video composer: the setting, the chosen filter, then the sticker layer.
+        List<?> layers = (List<?>) field(field(field(preview, "videoTask"), "filter"), "filters");
+        assertEquals(3, layers.size());
+        assertTrue(layers.get(1) instanceof filter.MonochromeFilter);
+        Bitmap sticker = (Bitmap) field(layers.get(2), "bitmap");
+        // the screen's size, within the video's 720 x 1280
+        assertEquals(Math.min(720, preview.getResources().getDisplayMetrics().widthPixels), sticker.getWidth());
+        String made = post.getIntent().getStringExtra(AppConstants.videoPathKey);
+        assertTrue(new File(made).isFile() && !made.equals(video.getPath()));
+    }
+
     /** The intent CameraActivity.openPreview builds for its recorded segments (files of a few bytes). */
     private Intent recorded(String... names) throws IOException {
         ArrayList<WkVideoClip> clips = new ArrayList<>();
         for (String name : names) {
             File file = new File(host.app.getCacheDir(), name + ".mp4");
             try (FileOutputStream out = new FileOutputStream(file)) {
-                out.write(name.getBytes());
+                out.write(segment(name));
             }
             WkVideoClip clip = new WkVideoClip();
             clip.setClipPath(file.getPath());
@@ -172,6 +274,50 @@ public class PostJobsTest {
         ShadowMediaMetadataRetriever.addFrame(host.app, Uri.fromFile(video), 0, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
     }
 
+
+    /** A recorded segment's bytes: its name, repeated to 16 KB (the upload reports progress every 8 KB). */
+    private static byte[] segment(String name) {
+        return name.repeat(16 * 1024 / name.length()).getBytes();
+    }
+
+    /** The upload broadcasts sent so far (0 %, four steps of 8 KB, then the result). */
+    private long progressSent() {
+        return shadowOf(host.app).getBroadcastIntents().stream().filter(i -> "show_Progress".equals(i.getAction())).count();
+    }
+
+    private BroadcastReceiver uploadReceiver() {
+        for (ShadowApplication.Wrapper receiver : shadowOf(host.app).getRegisteredReceivers()) {
+            if (receiver.broadcastReceiver instanceof MainActivity.UploadProgressReceiver) return receiver.broadcastReceiver;
+        }
+        throw new AssertionError("no upload receiver");
+    }
+
+    /** A clip of the given length in the app's files, as the device's media reader reports it (720 x 1280). */
+    private File clip(String name, long millis) throws IOException {
+        File file = new File(host.app.getFilesDir(), name + ".mp4");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(name.getBytes());
+        }
+        ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "" + millis);
+        ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
+        ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280");
+        decodable(file);
+        return file;
+    }
+
+    /** A private field of an object of the app (what a screen handed on). */
+    private static Object field(Object owner, String name) throws ReflectiveOperationException {
+        for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
+            try {
+                java.lang.reflect.Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return field.get(owner);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
 
     /** Signed in, with the language profile the login path then stores. */
     private Store.User signIn(String name) {

@@ -4,7 +4,10 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -12,6 +15,8 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 /**
  * The paths of api/WkCamApi under base + "camera/", plain JSON (the beans of jetcamera.retrofit.WKCamAPIModel).
@@ -32,10 +37,15 @@ public final class CameraEndpoints {
     /**
      * Stores {@code asset} (Asset fields: _id, name, packageId, thumbnailUrl, categoryDetails.masterCategoryId,
      * subPropDetails.masterSupPropId ...) with its package and licence files; their URLs point at this server.
+     * An asset given without {@code info} is described by its package's info.json when the package is a zip holding one.
      */
     public static void addAsset(WakauServer server, JsonObject asset, byte[] packageFile, byte[] licence) {
         String id = asset.has("_id") ? asset.get("_id").getAsString() : Store.newId("a");
         asset.addProperty("_id", id);
+        if (packageFile != null && !asset.has("info")) {
+            String info = zipEntry(packageFile, "info.json");
+            if (info != null) asset.add("info", JsonParser.parseString(info));
+        }
         if (packageFile != null) asset.addProperty("assetFileUrl", serveFile(server, id + ".pkg", packageFile));
         if (licence != null) asset.addProperty("licenseUrl", serveFile(server, id + ".lic", licence));
         server.store.cameraAssets.put(id, asset);
@@ -45,6 +55,18 @@ public final class CameraEndpoints {
             if (stored == null) throw refuse(404, "No such asset");
             ex.plain(served(server, owner, stored));
         });
+    }
+
+    /** The text of the named entry of a zip package (its description, info.json), or null when it has none. */
+    private static String zipEntry(byte[] zip, String name) {
+        try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(zip))) {
+            for (ZipEntry entry; (entry = in.getNextEntry()) != null; ) {
+                if (entry.getName().equals(name)) return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (IOException e) {
+            return null;
+        }
+        return null;
     }
 
     private static String serveFile(WakauServer server, String name, byte[] bytes) {

@@ -369,6 +369,7 @@ class TemplateEditCardFragment : Fragment(), View.OnClickListener {
             Logger.logError(FRAGMENT_TAG, e)
         }
         val path = CardPathHelper.getCardImagePath(activity, cardDetailsListItem.cardId)
+        cardDetailsListItem.cardLocalImageUrl = path
         // The bitmap is captured on the calling thread because it reads views. Only the
         // compression and file write are moved to the IO dispatcher.
         val bitmap: Bitmap = createCardBitmapWithoutWatermark()
@@ -393,6 +394,7 @@ class TemplateEditCardFragment : Fragment(), View.OnClickListener {
         // The watermarked copy is written to its own path, so both versions of the card can exist
         // side by side.
         val path = CardPathHelper.getWatermarkCardImagePath(activity, cardDetailsListItem.cardId)
+        cardDetailsListItem.cardLocalImageShareUrl = path
         val bitmap: Bitmap = createCardBitmapWithWatermark()
 
         CoroutineScope(Dispatchers.IO).launch {

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -12,6 +13,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -135,7 +138,8 @@ public class NvsAssetPackageManager {
     }
 
     /**
-     * The footages an installed template declares in the "footages.json" file beside its package:
+     * The footages an installed template declares in the "footages.json" file beside its package (else inside
+     * the package, a zip):
      * [{"id", "type", "canReplace", "tags": [..], "items": [..], "clips": [{"trackIndex", "clipIndex",
      * "inpoint", "outpoint", "trimIn", "trimOut", "needReverse"}]}]. Null when the template is not installed.
      */
@@ -145,6 +149,9 @@ public class NvsAssetPackageManager {
         }
         List<NvsTemplateFootageDesc> footages = new ArrayList<>();
         String text = decodeFile(templateId, "footages.json", false);
+        if (text == null) {
+            text = zipEntry(installed.get(templateId), "footages.json");
+        }
         if (text == null) {
             return footages;
         }
@@ -177,6 +184,20 @@ public class NvsAssetPackageManager {
             return footages;
         }
         return footages;
+    }
+
+    /** The text of an entry of the zip at {@code path}, or null. */
+    private static String zipEntry(String path, String name) {
+        try (ZipInputStream in = new ZipInputStream(new FileInputStream(path))) {
+            for (ZipEntry entry; (entry = in.getNextEntry()) != null; ) {
+                if (entry.getName().equals(name)) {
+                    return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                }
+            }
+        } catch (IOException e) {
+            return null;
+        }
+        return null;
     }
 
     private static void readStrings(JSONArray array, List<String> into) {

@@ -1,14 +1,28 @@
 package in.weldalix.vi_tok;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.hardware.Camera;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -18,14 +32,36 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.jet.wakau.R;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
+import app.media.ui.PickImageFragment;
+import app.util.AppConstants;
+import app.util.AppUtils;
+import in.weldalix.vi_tok.activity.PostVideoActivity;
+import in.weldalix.vi_tok.activity.TemplateEditActivity;
+import in.weldalix.vi_tok.activity.TemplatePreviewActivity;
+import in.weldalix.vi_tok.application.ContentCache;
 import in.weldalix.vi_tok.activity.TemplateLandingActivity;
 import in.weldalix.vi_tok.activity.TemplateListCarouselActivity;
+import in.weldalix.vi_tok.jetcamera.models.PhotoAlbumData;
+import in.weldalix.vi_tok.jetcamera.templates.view.PhotoAlbumListActivity;
+import in.weldalix.vi_tok.jetcamera.templates.view.PhotoAlbumPreviewActivity;
 import in.weldalix.vi_tok.jetcamera.templates.view.ThemeShootListActivity;
+import in.weldalix.vi_tok.jetcamera.templates.view.UltraProListActivity;
+import in.weldalix.vi_tok.jetcamera.talnenor.TalneNorEditorActivity;
+import in.weldalix.vi_tok.jetcamera.view.activities.CameraActivity;
+import in.weldalix.vi_tok.model.apimodel.response.CardDetailsListItem;
 import in.weldalix.vi_tok.videoedit.pickvideo.VideoImagePickerActivity;
 import server.CameraEndpoints;
 import server.Store;
@@ -51,17 +87,21 @@ public class TemplateJobsTest {
         for (int i = 1; i <= cards; i++) {
             String picture = "files/" + id + "-" + i + ".png";
             host.server.handle(picture, ex -> ex.sendBytes(new byte[]{(byte) 0x89, 'P', 'N', 'G'}));
-            list.append(i == 1 ? "" : ",").append("{cardId:" + i + ", ressourceList:[{resUrl:'" + host.server.baseUrl() + picture + "'}]}");
+            list.append(i == 1 ? "" : ",").append("{cardId:" + i + ", bgColor:'#ffffff', widthLayout:100, heightLayout:100, audioLength:2, animationTypeAndroid:'GRADIENT',"
+                    + " ressourceList:[{type:'image', xRaw:0, yRaw:0, widthRaw:100, heightRaw:100, resUrl:'" + host.server.baseUrl() + picture + "'}]}");
         }
         JsonObject t = JsonParser.parseString("{_id:'" + id + "', name:'" + name + "', categoryId:'" + categoryId
                 + "', pictureCount:'" + cards + "', templateVideoUrl:'" + host.server.baseUrl() + "files/" + id + ".mp4'"
-                + ", thumnailUrl:'" + host.server.baseUrl() + "files/" + id + ".png', cardDetailsList:[" + list + "]}").getAsJsonObject();
+                + ", thumnailUrl:'" + host.server.baseUrl() + "files/" + id + ".png', cardDetailsList:[" + list + "]"
+                + ", audioDetails:{_id:'s-" + id + "', soundName:'Tune', soundCategory:'sc1', sourceURL:'" + host.server.baseUrl() + "files/s-" + id + ".mp3'}}").getAsJsonObject();
+        host.server.handle("files/s-" + id + ".mp3", ex -> ex.sendBytes("ID3 tune".getBytes()));
         host.server.store.templates.put(id, t);
     }
 
     @Test
-    public void templateLandingListsAndOpensTheEditor() {
+    public void templateLandingListsPicksPhotosAndCreatesTheVideo() throws Exception {
         Store.User me = host.signIn("Asha");
+        List<String> photos = photos(2);
         host.server.store.templateCategories.put("tc1", JsonParser.parseString("{_id:'tc1', name:'Birthday', sequence:1, thumbnailUrl:'" + host.server.baseUrl() + "files/tc1.png'}").getAsJsonObject());
         template("t1", "Cake", "tc1", 3);
         template("t2", "Balloons", "tc1", 2);
@@ -82,17 +122,97 @@ public class TemplateJobsTest {
         VideoImagePickerActivity picker = host.until(VideoImagePickerActivity.class, 10_000);
         assertEquals(2, picker.getIntent().getIntExtra("photo_counts", 0));
         assertTrue(picker.getIntent().getBooleanExtra("only_image", false));
+
+        // Two photos picked: each fills one card of the editor, the cards' pictures reach the preview.
+        pick(picker, R.id.finishBtn, 0, 1);
+        TemplateEditActivity edit = host.until(TemplateEditActivity.class, 5_000);
+        host.run(1000);
+        // Next, then Preview on the last card: the cards are drawn and saved, the template's sound fetched.
+        edit.findViewById(R.id.next_button).performClick();
+        host.run(500);
+        edit.findViewById(R.id.next_button).performClick();
+        TemplatePreviewActivity preview = host.until(TemplatePreviewActivity.class, 10_000);
+        host.run(1000);
+        List<CardDetailsListItem> cards = ContentCache.getInstance().getTemplateDetails().getTemplateDetailsData()
+                .getTemplateDetails().getCardDetailsList();
+        Set<String> filled = new HashSet<>();
+        for (CardDetailsListItem card : cards) {
+            filled.add(card.getResourceList().get(0).getLocalResourcePath());
+            assertTrue(new File(card.getCardLocalImageUrl()).isFile()); // the card drawn with its photo
+        }
+        assertEquals(new HashSet<>(photos), filled);
+        // Create: the renderer writes the video, joined with the sound, and the post screen gets its path.
+        preview.findViewById(R.id.albumPlay).performClick();
+        PostVideoActivity post = host.until(PostVideoActivity.class, 10_000);
+        assertTrue(new File(post.getIntent().getStringExtra(AppConstants.EXTRA_VIDEO_PATH)).isFile());
+    }
+
+    @Test
+    public void tooFewPhotosForATemplateAskToSelectMore() throws Exception {
+        host.signIn("Asha");
+        photos(2);
+        // The picker as the template carousel opens it for a template of two cards.
+        VideoImagePickerActivity picker = host.open(VideoImagePickerActivity.class, new Intent(host.app,
+                VideoImagePickerActivity.class).putExtra("only_image", true).putExtra("photo_counts", 2).putExtra("item_index", -1));
+        pick(picker, R.id.finishBtn, 0);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        assertEquals(picker.getString(R.string.template_requires) + " 2 " + picker.getString(R.string.images).toLowerCase() + ", "
+                + picker.getString(R.string.go_ahead_with) + " 1 " + picker.getString(R.string.selected).toLowerCase() + " "
+                + picker.getString(R.string.image_singular).toLowerCase() + "?",
+                ((TextView) ask.findViewById(R.id.description_text)).getText().toString());
+        ask.findViewById(R.id.ok_dialog).performClick();
+        host.run(200);
+        assertFalse(picker.isFinishing());
+    }
+
+    /** Photos in the phone's gallery, as the media scanner leaves them. */
+    private List<String> photos(int count) throws Exception {
+        ContentResolver resolver = host.app.getContentResolver();
+        List<String> paths = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.MediaColumns.DISPLAY_NAME, "photo" + i + ".png");
+            values.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
+            values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DCIM + "/Camera");
+            Uri row = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            String path = AppUtils.getFilePathFromUri(host.app, row);
+            new File(path).getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(path)) {
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            values.clear();
+            values.put(MediaStore.Files.FileColumns.MEDIA_TYPE, MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE);
+            resolver.update(row, values, null, null);
+            paths.add(path);
+        }
+        shadowOf(host.app).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES);
+        return paths;
+    }
+
+    /** In the picker: the "All" folder, the photos at the given grid positions, then the button. */
+    private void pick(VideoImagePickerActivity picker, int button, int... positions) {
+        host.run(500);
+        picker.findViewById(R.id.ll_folder).performClick();
+        host.run(100);
+        RecyclerView folders = picker.findViewById(R.id.rv_folder);
+        folders.findViewHolderForAdapterPosition(0).itemView.performClick();
+        host.run(100);
+        RecyclerView grid = null; // the photo page's grid
+        for (Fragment page : picker.getSupportFragmentManager().getFragments()) {
+            if (page instanceof PickImageFragment) grid = page.getView().findViewById(R.id.rv_video_pick);
+        }
+        for (int p : positions) {
+            grid.findViewHolderForAdapterPosition(p).itemView.findViewById(R.id.cbx_layout).performClick();
+            host.run(100);
+        }
+        picker.findViewById(button).performClick();
     }
 
     @Test
     public void themeShootListShowsTheTemplateSubPropAssets() {
         host.signIn("Ravi");
-        host.server.store.cameraProps.add(JsonParser.parseString("{_id:'p1', name:'Template', status:1}").getAsJsonObject());
-        String[] subProps = {"Theme Shooting", "Photo Album", "Ultra Pro"};
-        for (int i = 0; i < subProps.length; i++) {
-            host.server.store.cameraSubProps.add(JsonParser.parseString("{_id:'sp" + i + "', name:'" + subProps[i]
-                    + "', propId:'p1', sequenceNo:" + i + ", status:1}").getAsJsonObject());
-        }
+        templateSubProps();
         for (String name : new String[]{"Beach", "Party"}) {
             CameraEndpoints.addAsset(host.server, JsonParser.parseString("{name:'" + name + "', packageId:'pkg-" + name
                     + "', subPropDetails:{masterSupPropId:'sp0', name:'Theme Shooting', propId:'p1'},"
@@ -113,6 +233,109 @@ public class TemplateJobsTest {
         assertEquals(2, themes.getAdapter().getItemCount());
         assertEquals("Beach", ((TextView) themes.getChildAt(0).findViewById(R.id.tvTemplateName)).getText().toString());
         assertEquals("2", ((TextView) themes.getChildAt(0).findViewById(R.id.tvShots)).getText().toString());
+    }
+
+    @Test
+    public void photoAlbumListShowsItsAssetsAndOpensThePreview() throws Exception {
+        host.signIn("Ravi");
+        List<String> photos = photos(2);
+        templateSubProps();
+        // The album package as its maker builds it: the album, its licence and its description (info.json).
+        byte[] album = zip("msphotoalbum.json", "{}", "lic.lic", "licence", "info.json",
+                "{photosAlbumName:'Wedding', photosAlbumTips:'Pick', photosAlbumReplaceMin:'2', photosAlbumReplaceMax:'5'}");
+        CameraEndpoints.addAsset(host.server, JsonParser.parseString("{name:'Wedding', packageId:'pkg-w',"
+                + " subPropDetails:{masterSupPropId:'sp1', name:'Photo Album', propId:'p1'}}").getAsJsonObject(), album, new byte[]{4});
+        viewAllFromTheCamera(1); // the photo album section
+        PhotoAlbumListActivity list = host.until(PhotoAlbumListActivity.class, 5_000);
+        RecyclerView albums = list.findViewById(R.id.recyclerView);
+        for (int waited = 0; waited < 10_000 && albums.getChildCount() == 0; waited += 200) host.run(200);
+        assertEquals(1, albums.getAdapter().getItemCount());
+        assertEquals("Wedding", ((TextView) albums.getChildAt(0).findViewById(R.id.tvTemplateName)).getText().toString());
+        assertEquals("2-5 " + list.getString(R.string.images),
+                ((TextView) albums.getChildAt(0).findViewById(R.id.photo_required_text)).getText().toString());
+
+        albums.getChildAt(0).findViewById(R.id.thumbnail).performClick();
+        TemplateListCarouselActivity carousel = host.until(TemplateListCarouselActivity.class, 5_000);
+        host.run(1000);
+        carousel.findViewById(R.id.use_template_button).performClick();
+        // The package is fetched and unpacked; the picker asks for 2 to 5 photos, two are taken and confirmed.
+        VideoImagePickerActivity picker = host.until(VideoImagePickerActivity.class, 10_000);
+        assertEquals(5, picker.getIntent().getIntExtra("photo_counts", 0));
+        pick(picker, R.id.finishBtn, 0, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel_dialog).performClick();
+        PhotoAlbumPreviewActivity preview = host.until(PhotoAlbumPreviewActivity.class, 5_000);
+        assertEquals(new HashSet<>(photos), new HashSet<>(preview.getIntent().getStringArrayListExtra("imagelist")));
+        assertEquals("Wedding", ((PhotoAlbumData) preview.getIntent().getParcelableExtra("photo_album")).getPhotosAlbumName());
+    }
+
+    @Test
+    public void ultraProListShowsItsAssetsAndOpensThePickerForTheirClips() throws Exception {
+        host.signIn("Ravi");
+        photos(3);
+        templateSubProps();
+        // A Meishe template package: its description (info.json) and the footages the user's clips replace.
+        String footage = "{type:0, canReplace:true, clips:[{clipIndex:%d, inpoint:0, outpoint:4000, trimIn:0, trimOut:4000}]}";
+        byte[] template = zip("info.json", "{name:'Trip', footageCount:3, duration:12000}", "footages.json",
+                "[" + String.format(footage, 0) + "," + String.format(footage, 1) + "," + String.format(footage, 2) + "]");
+        CameraEndpoints.addAsset(host.server, JsonParser.parseString("{name:'Trip', packageId:'pkg-t',"
+                + " subPropDetails:{masterSupPropId:'sp2', name:'Ultra Pro', propId:'p1'}}").getAsJsonObject(), template, new byte[]{4});
+        viewAllFromTheCamera(2); // the ultra pro section
+        UltraProListActivity list = host.until(UltraProListActivity.class, 5_000);
+        RecyclerView templates = list.findViewById(R.id.recyclerView);
+        for (int waited = 0; waited < 10_000 && templates.getChildCount() == 0; waited += 200) host.run(200);
+        assertEquals(1, templates.getAdapter().getItemCount());
+        assertEquals("Trip", ((TextView) templates.getChildAt(0).findViewById(R.id.tvTemplateName)).getText().toString());
+        assertEquals("3" + list.getString(R.string.clips),
+                ((TextView) templates.getChildAt(0).findViewById(R.id.photo_required_text)).getText().toString());
+
+        // A tap fetches and installs the template; the picker asks for one clip a footage.
+        templates.getChildAt(0).findViewById(R.id.thumbnail).performClick();
+        VideoImagePickerActivity picker = host.until(VideoImagePickerActivity.class, 10_000);
+        assertEquals(3, picker.getIntent().getParcelableArrayListExtra("template.clip.list").size());
+        assertEquals(3, picker.getIntent().getIntExtra(AppConstants.minCountKey, 0));
+        ((TabLayout) picker.findViewById(R.id.tab_layout)).getTabAt(1).select(); // the photos tab
+        pick(picker, R.id.tvNext, 0, 1, 2);
+        TalneNorEditorActivity editor = host.until(TalneNorEditorActivity.class, 5_000);
+        assertEquals(3, editor.getIntent().getParcelableArrayListExtra("template.clip.list").size());
+    }
+
+    /** From the home screen: the camera, its template button, then "view all" of the landing's section at {@code position}. */
+    private void viewAllFromTheCamera(int position) {
+        shadowOf(host.app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        for (int facing : new int[]{Camera.CameraInfo.CAMERA_FACING_BACK, Camera.CameraInfo.CAMERA_FACING_FRONT}) {
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            info.facing = facing;
+            ShadowCamera.addCameraInfo(facing, info);
+        }
+        host.launch(null).findViewById(R.id.camera_video_active).performClick();
+        host.until(CameraActivity.class, 5_000).getActivityCameraBinding().includedToolbar.templateButton.performClick();
+        RecyclerView sections = host.until(TemplateLandingActivity.class, 5_000).findViewById(R.id.rvPhotoAlbum);
+        for (int waited = 0; waited < 10_000 && sections.getChildCount() == 0; waited += 200) host.run(200);
+        sections.scrollToPosition(position);
+        host.run(200);
+        sections.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tvViewAll).performClick();
+    }
+
+    /** The camera's "Template" prop with its three sub-props, as the effects backend lists them. */
+    private void templateSubProps() {
+        host.server.store.cameraProps.add(JsonParser.parseString("{_id:'p1', name:'Template', status:1}").getAsJsonObject());
+        String[] subProps = {"Theme Shooting", "Photo Album", "Ultra Pro"};
+        for (int i = 0; i < subProps.length; i++) {
+            host.server.store.cameraSubProps.add(JsonParser.parseString("{_id:'sp" + i + "', name:'" + subProps[i]
+                    + "', propId:'p1', sequenceNo:" + i + ", status:1}").getAsJsonObject());
+        }
+    }
+
+    /** A zip of the given entries (name, text, name, text ...). */
+    private static byte[] zip(String... entries) throws Exception {
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(bytes)) {
+            for (int i = 0; i < entries.length; i += 2) {
+                out.putNextEntry(new java.util.zip.ZipEntry(entries[i]));
+                out.write(entries[i + 1].getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            }
+        }
+        return bytes.toByteArray();
     }
 
     private static int themeCount(RecyclerView sections) {

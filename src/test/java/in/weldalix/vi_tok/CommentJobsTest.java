@@ -185,8 +185,9 @@ public class CommentJobsTest {
     /** Launches the app and taps the comment button of the first feed video. */
     private CommentActivity openComments() {
         MainActivity main = host.launch(null);
-        host.run(2000);
-        FeedJobsTest.page(FeedJobsTest.fragment(main, TrendingFragment.class), 0).comment.performClick();
+        TrendingFragment feed = FeedJobsTest.fragment(main, TrendingFragment.class);
+        host.until(() -> feed.getView() != null && FeedJobsTest.page(feed, 0) != null, 5000);
+        FeedJobsTest.page(feed, 0).comment.performClick();
         CommentActivity comments = host.until(CommentActivity.class, 3000);
         host.run(1000);
         return comments;
@@ -212,7 +213,8 @@ public class CommentJobsTest {
         return found;
     }
 
-    private static android.view.View row(RecyclerView list) {
+    private android.view.View row(RecyclerView list) {
+        host.until(() -> list.findViewHolderForAdapterPosition(0) != null, 5000);
         return list.findViewHolderForAdapterPosition(0).itemView;
     }
 }

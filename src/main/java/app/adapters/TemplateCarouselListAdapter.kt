@@ -181,21 +181,21 @@ class TemplateCarouselListAdapter(
                     WakauApplication.getInstance().buildCacheDataSourceFactory()
                 )
                     .createMediaSource(MediaItem.fromUri(uri))
-                holder.player!!.setMediaSource(mediaSource)
+                holder.player!!.prepare(mediaSource)
             } else if (any is PropList) {
                 val uri = Uri.parse(any.assetDetail!!.previewVideoUrl)
                 val mediaSource = ProgressiveMediaSource.Factory(
                     WakauApplication.getInstance().buildCacheDataSourceFactory()
                 )
                     .createMediaSource(MediaItem.fromUri(uri))
-                holder.player!!.setMediaSource(mediaSource)
+                holder.player!!.prepare(mediaSource)
             } else if (any is Asset) {
                 val uri = Uri.parse(any.previewVideoUrl)
                 val mediaSource = ProgressiveMediaSource.Factory(
                     WakauApplication.getInstance().buildCacheDataSourceFactory()
                 )
                     .createMediaSource(MediaItem.fromUri(uri))
-                holder.player!!.setMediaSource(mediaSource)
+                holder.player!!.prepare(mediaSource)
             }
             holder.binding.playerView.player = holder.player
             // Setup leaves the player at 0 without calling setPlayWhenReady(true). startVideoPlayer calls setPlayWhenReady(true)

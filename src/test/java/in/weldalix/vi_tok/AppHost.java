@@ -46,7 +46,8 @@ public final class AppHost {
     private static final String[] PROCESS_STATE = {"app.api.ApiManager", "app.database.DBManager",
             "in.weldalix.vi_tok.application.ApiCallManager", "in.weldalix.vi_tok.application.ContentCache",
             "app.notify.NotificationDatabase", "com.jetsynthesys.encryptor.JetEncryptor",
-            "androidx.work.impl.WorkManagerImpl", "api.CameraApiManager"};
+            "androidx.work.impl.WorkManagerImpl", "api.CameraApiManager",
+            "app.download.db.DownloadDbHelper"};
 
     public AppHost() throws java.io.IOException {
         freshProcess();

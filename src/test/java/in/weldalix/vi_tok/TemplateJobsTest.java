@@ -310,9 +310,9 @@ public class TemplateJobsTest {
         host.launch(null).findViewById(R.id.camera_video_active).performClick();
         host.until(CameraActivity.class, 5_000).getActivityCameraBinding().includedToolbar.templateButton.performClick();
         RecyclerView sections = host.until(TemplateLandingActivity.class, 5_000).findViewById(R.id.rvPhotoAlbum);
-        for (int waited = 0; waited < 10_000 && sections.getChildCount() == 0; waited += 200) host.run(200);
+        host.until(() -> sections.getChildCount() > 0, 10_000);
         sections.scrollToPosition(position);
-        host.run(200);
+        host.until(() -> sections.findViewHolderForAdapterPosition(position) != null, 5_000);
         sections.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tvViewAll).performClick();
     }
 

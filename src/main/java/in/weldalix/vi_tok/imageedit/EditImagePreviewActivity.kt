@@ -87,7 +87,7 @@ class EditImagePreviewActivity : AppCompatActivity(), Player.EventListener {
             val userAgent: String = Util.getUserAgent(this, getString(R.string.app_name))
             val dataSourceFactory = DefaultDataSourceFactory(this, userAgent)
             val mediasource = ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(Uri.parse(filePath)))
-            simpleExoPlayer.setMediaSource(mediasource)
+            simpleExoPlayer.prepare(mediasource)
 
             val playerView: PlayerView = findViewById(R.id.playerView)
             playerView.player = simpleExoPlayer

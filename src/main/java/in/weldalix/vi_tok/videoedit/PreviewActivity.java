@@ -2272,7 +2272,7 @@ public class PreviewActivity extends AppCompatActivity implements EffectListener
                     Util.getUserAgent(this, getString(R.string.app_name)));
             ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory)
                     .createMediaSource(MediaItem.fromUri(videoUri));
-            player.setMediaSource(mediaSource);
+            player.prepare(mediaSource);
             if (!autoPlay) {
                 player.setPlayWhenReady(false);
                 player.setRepeatMode(2);

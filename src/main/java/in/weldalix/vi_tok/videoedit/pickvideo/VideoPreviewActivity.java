@@ -209,7 +209,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
             String userAgent = Util.getUserAgent(this, getString(R.string.app_name));
             DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, userAgent);
             ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(Uri.parse(videoItem.getPath())));
-            player.setMediaSource(mediaSource);
+            player.prepare(mediaSource);
             playerView.setPlayer(player);
             playerView.requestFocus();
             playerView.setUseController(false);

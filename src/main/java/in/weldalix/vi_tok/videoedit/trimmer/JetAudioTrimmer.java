@@ -1012,7 +1012,7 @@ public class JetAudioTrimmer extends FrameLayout {
             ProgressiveMediaSource mediaSource;
             mediaSource = new ProgressiveMediaSource.Factory(new DefaultDataSourceFactory(getContext(), userAgent))
                     .createMediaSource(MediaItem.fromUri(audioUri));
-            player.setMediaSource(mediaSource);
+            player.prepare(mediaSource);
             playerView.setPlayer(player);
             playerView.requestFocus();
             playerView.setUseController(false);
@@ -1049,7 +1049,7 @@ public class JetAudioTrimmer extends FrameLayout {
             ProgressiveMediaSource mediaSource;
             mediaSource = new ProgressiveMediaSource.Factory(new DefaultDataSourceFactory(getContext(), userAgent))
                     .createMediaSource(MediaItem.fromUri(audioUri));
-            player.setMediaSource(mediaSource);
+            player.prepare(mediaSource);
             playerView.setPlayer(player);
             playerView.requestFocus();
             playerView.setUseController(false);

@@ -43,10 +43,11 @@ final class PostEndpoints {
             content.addProperty("userCode", user.userCode);
             content.addProperty("contentURL", keep(server, store, video));
             if (thumbnail != null && thumbnail.filename != null) content.addProperty("thumbnailURL", keep(server, store, thumbnail));
-            for (String key : new String[]{"contentDescription", "musicTitle", "audioId", "audioType", "tagUsers", "category",
+            for (String key : new String[]{"contentDescription", "musicTitle", "audioId", "audioType", "tagUsers",
                     "language", "collectionId", "videoWidth", "videoHeight"}) {
                 content.addProperty(key, UserEndpoints.text(post, key));
             }
+            content.add("category", categories(post));
             content.addProperty("isAllowDownload", post.has("isAllowDownload") ? post.get("isAllowDownload").getAsInt() : 1);
             content.addProperty("isAllowComment", 1);
             content.addProperty("commentCount", "0");
@@ -65,9 +66,10 @@ final class PostEndpoints {
             JsonObject content = store.contents.get(id);
             if (content == null) throw ex.fail(404, "Content not found");
             if (!user.userCode.equals(UserEndpoints.text(content, "userCode"))) throw ex.fail(403, "Not your content");
-            for (String key : new String[]{"contentDescription", "tagUsers", "language", "category"}) {
+            for (String key : new String[]{"contentDescription", "tagUsers", "language"}) {
                 if (request.has(key)) content.addProperty(key, UserEndpoints.text(request, key));
             }
+            if (request.has("category")) content.add("category", categories(request));
             if (request.has("isAllowDownload")) content.addProperty("isAllowDownload", request.get("isAllowDownload").getAsInt());
             content.addProperty("updated_at", Instant.now().toString());
             ex.sealed(Exchange.payload(200, "Content updated", FeedEndpoints.content(store, id, user.userCode)));
@@ -86,6 +88,15 @@ final class PostEndpoints {
             data.add("stickersList", list);
             ex.plain(Exchange.payload(200, "Sticker list", data));
         });
+    }
+
+    /** The post's categories, sent as one comma-separated text, kept as the list the contents carry. */
+    private static JsonArray categories(JsonObject post) {
+        JsonArray list = new JsonArray();
+        for (String category : UserEndpoints.text(post, "category").split(",")) {
+            if (!category.isBlank()) list.add(category.trim());
+        }
+        return list;
     }
 
     /** Keeps an uploaded file and serves it; returns its URL. */

@@ -10,7 +10,14 @@ import android.view.View;
 import com.google.android.material.tabs.TabLayout;
 import com.mikhaellopez.circularprogressbar.CircularProgressBar;
 import org.robolectric.shadows.ShadowApplication;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import app.adapters.VideoGridAdapter;
 import app.following.HomeFragment;
+import app.following.ProfileVideoDetailsFragment;
+import app.following.TrendingFragment;
+import in.weldalix.vi_tok.model.apimodel.ContentListBean;
 import app.following.ProfileDraftVideoFragment;
 import app.following.UserProfileFragment;
 import in.weldalix.vi_tok.activity.MainActivity;
@@ -55,7 +62,11 @@ import in.weldalix.vi_tok.model.apimodel.response.LanguageListResponse;
 import in.weldalix.vi_tok.model.dbmodel.DraftVideoBean;
 import in.weldalix.vi_tok.sharedPrefs.Prefs;
 import in.weldalix.vi_tok.videoedit.PreviewActivity;
+import in.weldalix.vi_tok.videoedit.pickvideo.SoundSyncAndOriginalSoundActivity;
 import in.weldalix.vi_tok.videoedit.pickvideo.VideoImagePickerActivity;
+import in.weldalix.vi_tok.videoedit.trimmer.VideoTrimmerActivity;
+import in.weldalix.vi_tok.activity.SplashActivity;
+import app.media.ui.PickImageFragment;
 import server.Store;
 
 /** J15: the preview and post screens after capture, the background upload and the drafts; J16: gallery media. */
@@ -106,6 +117,16 @@ public class PostJobsTest {
         // The clips joined in recorded order.
         String file = stored.get("contentURL").getAsString().substring(host.server.baseUrl().length());
         assertEquals(new String(segment("seg1")) + new String(segment("seg2")), new String(host.server.store.files.get(file)));
+
+        // The feed pulled down on the home screen, then my profile's videos: both list the new post.
+        String id = host.server.store.contents.keySet().iterator().next();
+        TrendingFragment trending = FeedJobsTest.fragment(main, TrendingFragment.class);
+        pullToRefresh(trending.requireView().findViewById(com.jet.wakau.R.id.trending_swipe_refresh_layout));
+        assertTrue(host.until(() -> trending.getPlayerAdapter().getItemCount() == 1, 5000));
+        assertEquals(id, trending.getPlayerAdapter().getContentList().get(0).get_id());
+        main.findViewById(com.jet.wakau.R.id.vmix_layout).performClick();
+        assertTrue(host.until(() -> myVideos(main).size() == 1, 5000));
+        assertEquals(id, myVideos(main).get(0).get_id());
     }
 
     @Test
@@ -218,6 +239,60 @@ public class PostJobsTest {
     }
 
     @Test
+    public void galleryPhotosBecomeClipsForTheSoundScreen() throws Exception {
+        signIn("Asha");
+        String first = photo("beach");
+        String second = photo("hills");
+        shadowOf(host.app).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES);
+        // The intent the camera's gallery button builds (BaseCameraActivity.openGallery), no sound picked.
+        Intent intent = new Intent(host.app, VideoImagePickerActivity.class).putExtra("pick_sound_title", "")
+                .putExtra("audioId", "").putExtra("audioType", "").putExtra("hash_tag_details", "");
+        VideoImagePickerActivity picker = host.open(VideoImagePickerActivity.class, intent);
+        host.run(500);
+        // The image tab, the folder list, "All" in it, then both photos' check boxes in turn.
+        ((TabLayout) picker.findViewById(com.jet.wakau.R.id.tab_layout)).getTabAt(1).select();
+        host.run(300);
+        picker.findViewById(com.jet.wakau.R.id.ll_folder).performClick();
+        host.run(100);
+        ((RecyclerView) picker.findViewById(com.jet.wakau.R.id.rv_folder)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        RecyclerView grid = FeedJobsTest.fragment(picker, PickImageFragment.class).requireView().findViewById(com.jet.wakau.R.id.rv_video_pick);
+        assertTrue(host.until(() -> grid.findViewHolderForAdapterPosition(1) != null, 3000));
+        View secondBox = grid.findViewHolderForAdapterPosition(1).itemView.findViewById(com.jet.wakau.R.id.cbx_layout);
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(com.jet.wakau.R.id.cbx_layout).performClick();
+        host.run(200);
+        secondBox.performClick();
+        picker.findViewById(com.jet.wakau.R.id.finishBtn).performClick();
+
+        // Each photo was rendered to a clip, then transcoded; the sound screen gets the clips in picked order.
+        SoundSyncAndOriginalSoundActivity sync = host.until(SoundSyncAndOriginalSoundActivity.class, 8000);
+        ArrayList<VideoProject> clips = sync.getIntent().getParcelableArrayListExtra("selected_files");
+        assertEquals(2, clips.size());
+        assertEquals(first, clips.get(0).getImage().getPath());
+        assertEquals(second, clips.get(1).getImage().getPath());
+        for (VideoProject clip : clips) {
+            assertTrue(clip.isConverted() && new File(clip.getVideoPath()).isFile());
+        }
+    }
+
+    @Test
+    public void aSharedClipUnder3sIsRefusedAndOneOver45sGoesToTheTrimmer() throws Exception {
+        signIn("Asha");
+        shadowOf(host.app).grantPermissions(AppConstants.storagePermissions);
+        File tooShort = clip("short", 2_999);
+        File tooLong = clip("long", 45_001);
+        MainActivity main = host.launch(new Intent(Intent.ACTION_SEND).setType("video/mp4").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(tooShort)));
+        String refused = main.getString(com.jet.wakau.R.string._5_second_warning) + " 3 " + main.getString(com.jet.wakau.R.string._5_second_warning_sec);
+        assertTrue(host.until(() -> refused.equals(ShadowToast.getTextOfLatestToast()), 3000));
+        host.run(300);
+        assertEquals(main, host.current());
+
+        // Shared again: the long clip opens the trimmer.
+        host.open(SplashActivity.class, new Intent(Intent.ACTION_SEND).setType("video/mp4").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(tooLong)));
+        VideoTrimmerActivity trimmer = host.until(VideoTrimmerActivity.class, 8000);
+        assertEquals(tooLong.getPath(), trimmer.getIntent().getStringExtra(AppConstants.EXTRA_VIDEO_PATH));
+    }
+
+    @Test
     public void aSharedVideoTakesAFilterAndATextStickerInThePreview() throws Exception {
         signIn("Asha");
         File video = clip("shared", 10_000);
@@ -269,6 +344,25 @@ public class PostJobsTest {
         return intent;
     }
 
+    /** A photo in the phone's gallery: its MediaStore row and file, then what the media scanner adds (kind). */
+    private String photo(String name) throws IOException {
+        ContentResolver resolver = host.app.getContentResolver();
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, name + ".jpg");
+        values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
+        values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DCIM + "/Camera");
+        Uri row = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        String path = AppUtils.getFilePathFromUri(host.app, row);
+        new File(path).getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        values.clear();
+        values.put(MediaStore.Files.FileColumns.MEDIA_TYPE, MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE);
+        resolver.update(row, values, null, null);
+        return path;
+    }
+
     /** The first frame the device's decoder would give for the video (Robolectric has no decoder). */
     private void decodable(File video) {
         ShadowMediaMetadataRetriever.addFrame(host.app, Uri.fromFile(video), 0, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
@@ -303,6 +397,32 @@ public class PostJobsTest {
         ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280");
         decodable(file);
         return file;
+    }
+
+    /**
+     * A finger pulling the feed down. Robolectric never reports the end of the spinner's view animation, where the
+     * layout calls its listener: the host hands the listener that call.
+     */
+    private static void pullToRefresh(SwipeRefreshLayout swipe) throws ReflectiveOperationException {
+        long t = SystemClock.uptimeMillis();
+        float x = swipe.getWidth() / 2f;
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int dy = 20; dy <= 400; dy += 20) {
+            swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + dy, MotionEvent.ACTION_MOVE, x, 10 + dy, 0));
+        }
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x, 410, 0));
+        assertTrue(swipe.isRefreshing());
+        ((SwipeRefreshLayout.OnRefreshListener) field(swipe, "mListener")).onRefresh();
+    }
+
+    /** The videos my profile's first tab shows (none while the profile is not open). */
+    private static List<ContentListBean> myVideos(MainActivity main) {
+        try {
+            View page = FeedJobsTest.fragment(main, ProfileVideoDetailsFragment.class).requireView();
+            return ((VideoGridAdapter) ((RecyclerView) page.findViewById(com.jet.wakau.R.id.recycler_view_video)).getAdapter()).getVideoList();
+        } catch (AssertionError notOpen) {
+            return new ArrayList<>();
+        }
     }
 
     /** A private field of an object of the app (what a screen handed on). */

@@ -7,7 +7,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.provider.Settings;
 
 import com.google.gson.JsonParser;
@@ -96,6 +98,34 @@ public final class AppHost {
             step();
         }
         throw new AssertionError(type.getSimpleName() + " not opened; screens: " + screens);
+    }
+
+    /**
+     * A file in the phone's gallery (DCIM/Camera) that the app may read: its MediaStore row and bytes, then what the
+     * media scanner adds (kind, and the length of a video); an image gets an 8x8 PNG. Returns its path.
+     */
+    public String galleryFile(String name, String mime, byte[] bytes, long durationMs) throws java.io.IOException {
+        boolean image = mime.startsWith("image/");
+        android.content.ContentResolver resolver = app.getContentResolver();
+        android.content.ContentValues values = new android.content.ContentValues();
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
+        values.put(MediaStore.MediaColumns.MIME_TYPE, mime);
+        values.put(MediaStore.MediaColumns.RELATIVE_PATH, android.os.Environment.DIRECTORY_DCIM + "/Camera");
+        android.net.Uri row = resolver.insert(image ? MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+                : MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        String path = AppUtils.getFilePathFromUri(app, row);
+        new java.io.File(path).getParentFile().mkdirs();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(path)) {
+            if (image) Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            else out.write(bytes);
+        }
+        values.clear();
+        values.put(MediaStore.Files.FileColumns.MEDIA_TYPE, image ? MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE
+                : MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO);
+        if (!image) values.put(MediaStore.MediaColumns.DURATION, durationMs);
+        resolver.update(row, values, null, null);
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_MEDIA_VIDEO, android.Manifest.permission.READ_MEDIA_IMAGES);
+        return path;
     }
 
     /** Runs until the condition holds (true), or for the time at most (false). */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.BroadcastReceiver;
 import android.view.View;
 import com.google.android.material.tabs.TabLayout;
@@ -21,14 +20,10 @@ import in.weldalix.vi_tok.model.apimodel.ContentListBean;
 import app.following.ProfileDraftVideoFragment;
 import app.following.UserProfileFragment;
 import in.weldalix.vi_tok.activity.MainActivity;
-import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -53,7 +48,6 @@ import java.util.List;
 import app.database.DBManager;
 import app.media.VideoProject;
 import app.util.AppConstants;
-import app.util.AppUtils;
 
 import in.weldalix.vi_tok.activity.PostVideoActivity;
 import in.weldalix.vi_tok.jetcamera.models.WkVideoClip;
@@ -196,24 +190,8 @@ public class PostJobsTest {
     @Test
     public void aGalleryVideoGoesToThePreview() throws Exception {
         signIn("Asha");
-        // A clip in the phone's gallery: its MediaStore row and file, then what the media scanner adds (kind, length).
-        ContentResolver resolver = host.app.getContentResolver();
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.DISPLAY_NAME, "ride.mp4");
-        values.put(MediaStore.MediaColumns.MIME_TYPE, "video/mp4");
-        values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DCIM + "/Camera");
-        Uri row = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
-        String video = AppUtils.getFilePathFromUri(host.app, row);
-        new File(video).getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(video)) {
-            out.write("ride".getBytes());
-        }
-        values.clear();
-        values.put(MediaStore.Files.FileColumns.MEDIA_TYPE, MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO);
-        values.put(MediaStore.MediaColumns.DURATION, 5000L);
-        resolver.update(row, values, null, null);
+        String video = host.galleryFile("ride.mp4", "video/mp4", "ride".getBytes(), 5000L);
         ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
-        shadowOf(host.app).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES);
 
         // The intent the camera's gallery button builds (BaseCameraActivity.openGallery), no sound picked.
         Intent intent = new Intent(host.app, VideoImagePickerActivity.class).putExtra("pick_sound_title", "")
@@ -241,9 +219,8 @@ public class PostJobsTest {
     @Test
     public void galleryPhotosBecomeClipsForTheSoundScreen() throws Exception {
         signIn("Asha");
-        String first = photo("beach");
-        String second = photo("hills");
-        shadowOf(host.app).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES);
+        String first = host.galleryFile("beach.png", "image/png", null, 0);
+        String second = host.galleryFile("hills.png", "image/png", null, 0);
         // The intent the camera's gallery button builds (BaseCameraActivity.openGallery), no sound picked.
         Intent intent = new Intent(host.app, VideoImagePickerActivity.class).putExtra("pick_sound_title", "")
                 .putExtra("audioId", "").putExtra("audioType", "").putExtra("hash_tag_details", "");
@@ -342,25 +319,6 @@ public class PostJobsTest {
         intent.putExtra("audioId", "");
         intent.putExtra("audioType", "");
         return intent;
-    }
-
-    /** A photo in the phone's gallery: its MediaStore row and file, then what the media scanner adds (kind). */
-    private String photo(String name) throws IOException {
-        ContentResolver resolver = host.app.getContentResolver();
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.DISPLAY_NAME, name + ".jpg");
-        values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
-        values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DCIM + "/Camera");
-        Uri row = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        String path = AppUtils.getFilePathFromUri(host.app, row);
-        new File(path).getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(path)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        values.clear();
-        values.put(MediaStore.Files.FileColumns.MEDIA_TYPE, MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE);
-        resolver.update(row, values, null, null);
-        return path;
     }
 
     /** The first frame the device's decoder would give for the video (Robolectric has no decoder). */

@@ -8,13 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
-import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.hardware.Camera;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
@@ -38,7 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 import com.jet.wakau.R;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
@@ -47,7 +41,6 @@ import java.util.Set;
 
 import app.media.ui.PickImageFragment;
 import app.util.AppConstants;
-import app.util.AppUtils;
 import in.weldalix.vi_tok.activity.PostVideoActivity;
 import in.weldalix.vi_tok.activity.TemplateEditActivity;
 import in.weldalix.vi_tok.activity.TemplatePreviewActivity;
@@ -168,25 +161,8 @@ public class TemplateJobsTest {
 
     /** Photos in the phone's gallery, as the media scanner leaves them. */
     private List<String> photos(int count) throws Exception {
-        ContentResolver resolver = host.app.getContentResolver();
         List<String> paths = new ArrayList<>();
-        for (int i = 0; i < count; i++) {
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.MediaColumns.DISPLAY_NAME, "photo" + i + ".png");
-            values.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
-            values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DCIM + "/Camera");
-            Uri row = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-            String path = AppUtils.getFilePathFromUri(host.app, row);
-            new File(path).getParentFile().mkdirs();
-            try (FileOutputStream out = new FileOutputStream(path)) {
-                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            values.clear();
-            values.put(MediaStore.Files.FileColumns.MEDIA_TYPE, MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE);
-            resolver.update(row, values, null, null);
-            paths.add(path);
-        }
-        shadowOf(host.app).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES);
+        for (int i = 0; i < count; i++) paths.add(host.galleryFile("photo" + i + ".png", "image/png", null, 0));
         return paths;
     }
 

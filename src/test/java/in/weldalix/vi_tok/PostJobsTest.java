@@ -221,21 +221,10 @@ public class PostJobsTest {
         signIn("Asha");
         String first = host.galleryFile("beach.png", "image/png", null, 0);
         String second = host.galleryFile("hills.png", "image/png", null, 0);
-        // The intent the camera's gallery button builds (BaseCameraActivity.openGallery), no sound picked.
-        Intent intent = new Intent(host.app, VideoImagePickerActivity.class).putExtra("pick_sound_title", "")
-                .putExtra("audioId", "").putExtra("audioType", "").putExtra("hash_tag_details", "");
-        VideoImagePickerActivity picker = host.open(VideoImagePickerActivity.class, intent);
-        host.run(500);
-        // The image tab, the folder list, "All" in it, then both photos' check boxes in turn.
-        ((TabLayout) picker.findViewById(com.jet.wakau.R.id.tab_layout)).getTabAt(1).select();
-        host.run(300);
-        picker.findViewById(com.jet.wakau.R.id.ll_folder).performClick();
-        host.run(100);
-        ((RecyclerView) picker.findViewById(com.jet.wakau.R.id.rv_folder)).findViewHolderForAdapterPosition(0).itemView.performClick();
-        RecyclerView grid = FeedJobsTest.fragment(picker, PickImageFragment.class).requireView().findViewById(com.jet.wakau.R.id.rv_video_pick);
-        assertTrue(host.until(() -> grid.findViewHolderForAdapterPosition(1) != null, 3000));
-        View secondBox = grid.findViewHolderForAdapterPosition(1).itemView.findViewById(com.jet.wakau.R.id.cbx_layout);
-        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(com.jet.wakau.R.id.cbx_layout).performClick();
+        VideoImagePickerActivity picker = photoPicker(2);
+        // Both photos' check boxes in turn.
+        View secondBox = photoBox(picker, 1);
+        photoBox(picker, 0).performClick();
         host.run(200);
         secondBox.performClick();
         picker.findViewById(com.jet.wakau.R.id.finishBtn).performClick();
@@ -249,6 +238,27 @@ public class PostJobsTest {
         for (VideoProject clip : clips) {
             assertTrue(clip.isConverted() && new File(clip.getVideoPath()).isFile());
         }
+    }
+
+    @Test
+    public void oneGalleryPhotoBecomesAVideoThatReachesThePostScreen() throws Exception {
+        signIn("Asha");
+        String photo = host.galleryFile("beach.png", "image/png", null, 0);
+        VideoImagePickerActivity picker = photoPicker(1);
+        photoBox(picker, 0).performClick();
+        picker.findViewById(com.jet.wakau.R.id.finishBtn).performClick();
+
+        // One photo is rendered to a video with the gradient animation, which the camera preview gets as its one clip.
+        CameraPreviewActivity preview = host.until(CameraPreviewActivity.class, 8000);
+        ArrayList<VideoProject> clips = preview.getIntent().getParcelableArrayListExtra("selected_files");
+        assertEquals(1, clips.size());
+        String made = clips.get(0).getVideoPath();
+        assertTrue(new File(made).isFile() && !made.equals(photo));
+        // Its Next: the made video reports no length to Robolectric's media reader, so it goes on untrimmed, as it is.
+        preview.findViewById(com.jet.wakau.R.id.tvPreview).performClick();
+        PostVideoActivity post = host.until(PostVideoActivity.class, 5000);
+        assertEquals(made, post.getIntent().getStringExtra(AppConstants.videoPathKey));
+        assertEquals("Gallery", post.getIntent().getStringExtra("videoSource"));
     }
 
     @Test
@@ -299,6 +309,29 @@ public class PostJobsTest {
         assertEquals(Math.min(720, preview.getResources().getDisplayMetrics().widthPixels), sticker.getWidth());
         String made = post.getIntent().getStringExtra(AppConstants.videoPathKey);
         assertTrue(new File(made).isFile() && !made.equals(video.getPath()));
+    }
+
+    /** The picker as the camera's gallery button opens it (BaseCameraActivity.openGallery, no sound picked), on the photos of "All". */
+    private VideoImagePickerActivity photoPicker(int photos) {
+        Intent intent = new Intent(host.app, VideoImagePickerActivity.class).putExtra("pick_sound_title", "")
+                .putExtra("audioId", "").putExtra("audioType", "").putExtra("hash_tag_details", "");
+        VideoImagePickerActivity picker = host.open(VideoImagePickerActivity.class, intent);
+        host.run(500);
+        // The image tab, the folder list, then "All" in it.
+        ((TabLayout) picker.findViewById(com.jet.wakau.R.id.tab_layout)).getTabAt(1).select();
+        host.run(300);
+        picker.findViewById(com.jet.wakau.R.id.ll_folder).performClick();
+        host.run(100);
+        ((RecyclerView) picker.findViewById(com.jet.wakau.R.id.rv_folder)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(host.until(() -> photoBox(picker, photos - 1) != null, 3000));
+        return picker;
+    }
+
+    /** The check box of the photo at the position in the picker's grid (null while it is not shown). */
+    private static View photoBox(VideoImagePickerActivity picker, int position) {
+        RecyclerView grid = FeedJobsTest.fragment(picker, PickImageFragment.class).requireView().findViewById(com.jet.wakau.R.id.rv_video_pick);
+        RecyclerView.ViewHolder row = grid.findViewHolderForAdapterPosition(position);
+        return row == null ? null : row.itemView.findViewById(com.jet.wakau.R.id.cbx_layout);
     }
 
     /** The intent CameraActivity.openPreview builds for its recorded segments (files of a few bytes). */

@@ -46,11 +46,39 @@ public final class SoundEndpoints {
         if (audio != null) {
             String path = "files/" + id + ".mp3";
             server.store.files.put(path, audio);
-            server.handle(path, get -> get.sendBytes(server.store.files.get(path)));
+            server.handle(path, get -> sendRange(get, server.store.files.get(path)));
             sound.addProperty("sourceURL", server.baseUrl() + path);
         }
         server.store.sounds.put(id, sound);
         return id;
+    }
+
+    /**
+     * A sound file: HEAD tells its length and that it takes byte ranges; a GET with "Range: bytes=a-b" (b
+     * inclusive, clamped to the end) gets 206 with those bytes, or 416 when a lies past the end.
+     */
+    private static void sendRange(Exchange ex, byte[] bytes) throws java.io.IOException {
+        ex.raw.getResponseHeaders().set("Accept-Ranges", "bytes");
+        String range = ex.header("Range");
+        if (range == null || !range.startsWith("bytes=") || "HEAD".equals(ex.raw.getRequestMethod())) {
+            ex.sendBytes(bytes);
+            return;
+        }
+        ex.server.store.soundRanges.add(ex.path + " " + range);
+        String[] ends = range.substring(6).split("-", -1);
+        int from = Integer.parseInt(ends[0].trim());
+        int to = ends[1].trim().isEmpty() ? bytes.length - 1 : Math.min(bytes.length - 1, Integer.parseInt(ends[1].trim()));
+        if (from >= bytes.length || from > to) {
+            ex.raw.getResponseHeaders().set("Content-Range", "bytes */" + bytes.length);
+            ex.raw.sendResponseHeaders(416, 0); // an empty body, which the downloader reads as the part's end
+            ex.raw.getResponseBody().close();
+            return;
+        }
+        ex.raw.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + bytes.length);
+        ex.raw.sendResponseHeaders(206, to - from + 1);
+        try (java.io.OutputStream out = ex.raw.getResponseBody()) {
+            out.write(bytes, from, to - from + 1);
+        }
     }
 
     static void register(WakauServer server) {

@@ -126,6 +126,8 @@ public final class Store {
     public final Map<String, JsonObject> soundCategories = new ConcurrentHashMap<>();
     public final Set<String> favouriteSounds = ConcurrentHashMap.newKeySet();
     public final java.util.List<JsonObject> campaigns = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** The byte ranges asked of the sound files ("path bytes=a-b"), in order. */
+    public final java.util.List<String> soundRanges = new java.util.concurrent.CopyOnWriteArrayList<>();
     public final java.util.List<JsonObject> musicSongs = new java.util.concurrent.CopyOnWriteArrayList<>();
     public final java.util.List<JsonObject> musicAlbums = new java.util.concurrent.CopyOnWriteArrayList<>();
 

@@ -114,7 +114,7 @@ public class DownloadManager {
      * worker starts the merge. Chunks skipped at start were never registered, so they count as
      * done.
      */
-    public void completePart(Chunk chunk) {
+    public synchronized void completePart(Chunk chunk) {
         activeThreads.remove(chunk.id);
         List chunkList = repo.getChunks(chunk.taskId);
         for (Object obj : chunkList) {

@@ -179,7 +179,16 @@ public final class AppHost {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        // The main looper's tasks due in the next 50 ms, one by one and a few thousand at most: a task that posts
+        // itself again at once (a progress loop while a player plays) would keep idleFor from ever ending.
+        org.robolectric.shadows.ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long end = android.os.SystemClock.uptimeMillis() + 50;
+        for (int ran = 0; ran < 3000; ran++) {
+            Duration next = main.getNextScheduledTaskTime();
+            if (main.isIdle() && (next.isZero() || next.toMillis() > end)) break;
+            main.runOneTask();
+        }
+        if (android.os.SystemClock.uptimeMillis() < end) android.os.SystemClock.setCurrentTimeMillis(end);
         // Robolectric keeps one queue of started screens for the whole app: the screen in front started it.
         ShadowActivity.IntentForResult next = shadowOf(current()).getNextStartedActivityForResult();
         if (next != null && next.intent.getComponent() != null) {

@@ -1,9 +1,15 @@
 package in.weldalix.vi_tok;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.hardware.Camera;
+import android.media.MediaMetadataRetriever;
+import android.os.Environment;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -33,6 +39,7 @@ import com.jet.wakau.R;
 
 import androidx.viewpager.widget.ViewPager;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -50,6 +57,16 @@ import in.weldalix.vi_tok.sharedPrefs.Prefs;
 import server.Store;
 import in.weldalix.vi_tok.activity.SoundCategoryActivity;
 import server.SoundEndpoints;
+import app.download.DownloadManager;
+import app.events.MediaEventListener;
+import in.weldalix.vi_tok.jetcamera.view.activities.CameraActivity;
+import in.weldalix.vi_tok.model.appmodel.AudioVideoModel;
+import in.weldalix.vi_tok.videoedit.trimmer.AudioTrimmerActivity;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 /** Sound jobs (J12, J13, J25) from the app's start, through the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,12 +85,72 @@ public class SoundJobsTest {
 
 
     private String sound(String name, String categoryId) {
+        return sound(name, categoryId, new byte[]{1, 2, 3, 4});
+    }
+
+    private String sound(String name, String categoryId, byte[] audio) {
         JsonObject s = new JsonObject();
         s.addProperty("soundName", name);
         s.addProperty("artistName", "Band");
         s.addProperty("duration", "15");
         s.addProperty("audioCategoryId", categoryId);
-        return SoundEndpoints.addSound(host.server, s, new byte[]{1, 2, 3, 4});
+        return SoundEndpoints.addSound(host.server, s, audio);
+    }
+
+    /** A silent MP3 of about the given seconds: MPEG-1 layer III frames, 128 kbit/s, 44.1 kHz, mono. */
+    private static byte[] mp3(int seconds) {
+        byte[] audio = new byte[417 * (seconds * 44100 / 1152)];
+        for (int at = 0; at < audio.length; at += 417) {
+            audio[at] = (byte) 0xFF;
+            audio[at + 1] = (byte) 0xFB;
+            audio[at + 2] = (byte) 0x90;
+            audio[at + 3] = (byte) 0xC0;
+        }
+        return audio;
+    }
+
+    @Test
+    public void soundPickedFromTheCameraIsDownloadedTrimmedAndHandedBack() {
+        host.signIn("Asha");
+        JsonObject party = new JsonObject();
+        party.addProperty("categoryName", "Party");
+        host.server.store.soundCategories.put("c1", party);
+        String rain = sound("Rain Dance", "c1", mp3(6));
+        // Camera and microphone allowed, a back and a front camera, as a phone has them.
+        shadowOf(host.app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        for (int facing : new int[]{Camera.CameraInfo.CAMERA_FACING_BACK, Camera.CameraInfo.CAMERA_FACING_FRONT}) {
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            info.facing = facing;
+            ShadowCamera.addCameraInfo(facing, info);
+        }
+        host.launch(null).findViewById(R.id.camera_video_active).performClick();
+        host.until(CameraActivity.class, 5_000).getActivityCameraBinding().addSoundLayout.performClick();
+        PickSoundActivity pick = host.until(PickSoundActivity.class, 5_000);
+        RecyclerView categories = pick.findViewById(R.id.recycler_discover_fragment);
+        assertTrue(host.until(() -> categories.getChildCount() > 0, 5_000));
+        categories.getChildAt(0).findViewById(R.id.card_view).performClick();
+        RecyclerView sounds = host.until(SoundCategoryActivity.class, 5_000).findViewById(R.id.sound_category_recycler_view);
+        assertTrue(host.until(() -> sounds.getChildCount() > 0, 5_000));
+        sounds.getChildAt(0).findViewById(R.id.select_category_sound_button).performClick();
+
+        AudioTrimmerActivity trimmer = host.until(AudioTrimmerActivity.class, 10_000);
+        String path = ((AudioVideoModel) trimmer.getIntent().getParcelableExtra("audio_model")).getAudioPath();
+        assertArrayEquals(mp3(6), readAll(new File(path)));
+        // The phone's media framework reads the file's length and type (as its player does: 5968 ms).
+        DataSource file = DataSource.toDataSource(host.app, Uri.fromFile(new File(path)));
+        ShadowMediaMetadataRetriever.addMetadata(file, MediaMetadataRetriever.METADATA_KEY_DURATION, "5968");
+        ShadowMediaMetadataRetriever.addMetadata(file, MediaMetadataRetriever.METADATA_KEY_MIMETYPE, "audio/mpeg");
+        ViewGroup range = trimmer.findViewById(R.id.seekBarLayout);
+        assertTrue(host.until(() -> range.getChildCount() > 0, 10_000)); // the player is ready: the range is set
+        trimmer.findViewById(R.id.finishBtn).performClick();
+        assertTrue(host.until(pick::isFinishing, 10_000));
+
+        // The whole sound is chosen, so the downloaded file itself goes back to the camera with its range.
+        AudioVideoModel picked = shadowOf(pick).getResultIntent().getParcelableExtra("audio_model");
+        assertEquals(rain, picked.getStringAudioId());
+        assertEquals(path, picked.getAudioPath());
+        assertEquals(0, picked.getStartPos());
+        assertEquals(5968, picked.getEndPos());
     }
 
     @Test
@@ -137,28 +214,96 @@ public class SoundJobsTest {
     @Test
     public void campaignFormIsSavedOnTheServer() {
         Store.User me = host.signIn("Asha");
+        EditorLayoutBinding binding = openCampaignForm();
+
+        binding.titleEditText.setText("Asha");
+        binding.imageView.performClick();
+        assertTrue(host.until(() -> !host.server.store.campaigns.isEmpty(), 5_000));
+        JsonObject saved = host.server.store.campaigns.get(0);
+        assertEquals("Asha", saved.get("personalizeSongName").getAsString());
+        assertEquals("9876543210", saved.get("mobileNo").getAsString());
+        assertEquals(me.userCode, saved.get("userCode").getAsString());
+    }
+
+    @Test
+    public void campaignFormRefusesABlankName() {
+        host.signIn("Asha");
+        EditorLayoutBinding binding = openCampaignForm();
+        binding.titleEditText.setText("  "); // two characters enable the button; trimmed, the name is empty
+        binding.imageView.performClick();
+        assertEquals(host.app.getString(R.string.min_check_name_validation), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, binding.durationText.getVisibility());
+        assertTrue(host.server.store.campaigns.isEmpty());
+    }
+
+    /** The campaign form as the campaign category's link opens it, for a user who signed in with a mobile number. */
+    private EditorLayoutBinding openCampaignForm() {
         new Prefs(host.app).setSecretKey("Mobile");
         new Prefs(host.app).setUserPhone("9876543210");
         String song = sound("Birthday Song", "bday");
         host.server.store.appConfigs.get(host.app.getPackageName()).add("campaignDetail", JsonParser.parseString(
                 "[{campaign_song_category_id:'bday', campaign_song_id:'" + song + "', status:1}]"));
         host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("wakau://open?acid=bday&src=test")));
-        SoundCategoryActivity category = host.until(SoundCategoryActivity.class, 10_000);
-        host.run(1000);
-        View campaign = category.findViewById(R.id.tvWebView);
-        assertEquals(View.VISIBLE, campaign.getVisibility());
+        View campaign = host.until(SoundCategoryActivity.class, 10_000).findViewById(R.id.tvWebView);
+        assertTrue(host.until(() -> campaign.getVisibility() == View.VISIBLE, 5_000));
         campaign.performClick();
         MusicCampaignFormActivity form = host.until(MusicCampaignFormActivity.class, 5_000);
-        EditorLayoutBinding binding = DataBindingUtil.findBinding(((ViewGroup) form.findViewById(android.R.id.content)).getChildAt(0));
+        return DataBindingUtil.findBinding(((ViewGroup) form.findViewById(android.R.id.content)).getChildAt(0));
+    }
 
-        binding.titleEditText.setText("Asha");
-        binding.imageView.performClick();
-        host.run(1500);
-        assertEquals(1, host.server.store.campaigns.size());
-        JsonObject saved = host.server.store.campaigns.get(0);
-        assertEquals("Asha", saved.get("personalizeSongName").getAsString());
-        assertEquals("9876543210", saved.get("mobileNo").getAsString());
-        assertEquals(me.userCode, saved.get("userCode").getAsString());
+    @Test
+    public void downloaderFetchesInPartsAndResumesWhereAPauseLeftThem() throws Exception {
+        byte[] audio = new byte[300_000];
+        new java.util.Random(7).nextBytes(audio);
+        String url = host.server.store.sounds.get(sound("Long Song", "c1", audio)).get("sourceURL").getAsString();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a phone's storage
+        host.launch(null);
+        DownloadManager downloads = new DownloadManager(host.app);
+        Downloads events = new Downloads();
+        File dir = new File(downloads.initNamedDir(host.app, "downloadManager/cache/", 3, events));
+        int task = downloads.addDownloadToDefaultDir("long.mp3", url, 3, true, true);
+        downloads.startTask(task);
+        assertTrue(host.until(() -> events.reported, 10_000));
+        downloads.setConcurrency(task); // the user cancels, as MainActivity's cancel button does
+        events.reported = false;
+        assertTrue(host.until(() -> events.paused && Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t instanceof app.download2.DownloadWorker), 10_000));
+        List<String> firstRound = new ArrayList<>(host.server.store.soundRanges);
+        long had = 0;
+        for (File part : dir.listFiles((d, name) -> name.matches("\\d+"))) had += part.length(); // parts by chunk id
+        downloads.startTask(task);
+        assertTrue(host.until(() -> events.done, 10_000));
+
+        assertEquals(3, firstRound.size());
+        assertArrayEquals(audio, readAll(new File(events.path)));
+        // The second round asks each part only for the bytes its file still lacks (past the end: 416, nothing).
+        long asked = 0;
+        for (String range : host.server.store.soundRanges.subList(3, host.server.store.soundRanges.size())) {
+            String[] ends = range.substring(range.indexOf('=') + 1).split("-");
+            asked += Math.max(0, Math.min(audio.length - 1, Long.parseLong(ends[1])) - Long.parseLong(ends[0]) + 1);
+        }
+        assertTrue(had > 0);
+        assertEquals(audio.length - had, asked);
+    }
+
+    /** The download's events as a screen gets them; until the pause, a progress report waits for the user's tap (its part holds there). */
+    private static final class Downloads implements MediaEventListener {
+        volatile boolean reported, paused, done;
+        volatile String path;
+
+        @Override public void onProgress(long id, double percent, long received) {
+            if (paused) return;
+            reported = true;
+            while (reported) Thread.yield();
+        }
+        @Override public void onComplete2(long id) { paused = true; } // the pause reports itself so
+        @Override public void onEvent(long id, String file) { path = file; } // the rebuilt file's path
+        @Override public void onPause2(long id) { done = true; } // the file rebuilt
+        @Override public void onStart2(long id) { }
+        @Override public void onStop2(long id) { }
+        @Override public void onSkip(long id) { }
+        @Override public void onResume2(long id) { }
+        @Override public void onError2(long id) { }
     }
 
     private static RecyclerView.Adapter<?> adapter(androidx.fragment.app.Fragment tab) {
@@ -177,6 +322,14 @@ public class SoundJobsTest {
         String id = host.post(owner, "", createdAt);
         host.server.store.contents.get(id).addProperty("audioId", audioId);
         return id;
+    }
+
+    private static byte[] readAll(File file) {
+        try {
+            return java.nio.file.Files.readAllBytes(file.toPath());
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static String textOf(View view) {

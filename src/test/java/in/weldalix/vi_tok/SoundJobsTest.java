@@ -9,7 +9,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.hardware.Camera;
 import android.media.MediaMetadataRetriever;
-import android.os.Environment;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -63,7 +62,6 @@ import in.weldalix.vi_tok.jetcamera.view.activities.CameraActivity;
 import in.weldalix.vi_tok.model.appmodel.AudioVideoModel;
 import in.weldalix.vi_tok.videoedit.trimmer.AudioTrimmerActivity;
 import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -256,7 +254,6 @@ public class SoundJobsTest {
         byte[] audio = new byte[300_000];
         new java.util.Random(7).nextBytes(audio);
         String url = host.server.store.sounds.get(sound("Long Song", "c1", audio)).get("sourceURL").getAsString();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a phone's storage
         host.launch(null);
         DownloadManager downloads = new DownloadManager(host.app);
         Downloads events = new Downloads();

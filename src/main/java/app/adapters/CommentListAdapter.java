@@ -491,9 +491,9 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
     }
 
     public void setComments(List commentList) {
-        // Keeps the caller's list itself, so later adds change that list. Nothing is notified
-        // here.
+        // Keeps the caller's list itself, so later adds change that list.
         this.comments = commentList;
+        notifyDataSetChanged();
     }
 
     public void addCommentAtTop(CommentListBean bean) {

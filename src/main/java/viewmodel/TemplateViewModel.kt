@@ -38,6 +38,8 @@ class TemplateViewModel(private val context: Context) : ViewModel() {
     private val themeShootStatus = MutableLiveData<String>()
     private val ultraProStatus = MutableLiveData<String>()
     private val subPropIds = HashMap<String, String>()
+    /** The sections waiting for the one sub-prop lookup under way (null: none under way). */
+    private var waiting: MutableList<Pair<String, (String) -> Unit>>? = null
 
     /** The list that scrolling pages on: a sub-prop name, or null for the favourite albums. */
     private var pagedSubType: String? = null
@@ -106,44 +108,61 @@ class TemplateViewModel(private val context: Context) : ViewModel() {
         }
     }
 
-    /** Finds the id of the "Template" prop's sub-prop named [subTypeName] (once), then runs [then]. */
+    /**
+     * Finds the id of the "Template" prop's sub-prop named [subTypeName] (once), then runs [then]. The sections ask
+     * at the same moment; one props request serves them all (parallel requests would each rewrite the props table).
+     */
     private fun withSubProp(subTypeName: String, then: (String) -> Unit) {
         subPropIds[subTypeName]?.let {
             if (subTypeName == "Theme Shooting") subTypeId = it
             then(it)
             return
         }
+        waiting?.let {
+            it.add(subTypeName to then)
+            return
+        }
+        waiting = mutableListOf(subTypeName to then)
         val api = CameraApiManager.obtain(context)
         api.getPropsList(1, object : PropsListListener {
             override fun onSuccess(propsList: PropsList, code: Int) {
                 val prop = propsList.propList.firstOrNull { it.name == "Template" }
                 if (prop == null) {
-                    noData(subTypeName)
+                    lookupDone()
                     return
                 }
                 propId = prop._id
                 api.getSubPropsList(1, prop._id, object : SubPropsListListener {
                     override fun onSubPropsLoaded(subPropsListResponse: SubPropList, code: Int) {
                         subPropsListResponse.subPropList.forEach { subPropIds[it.name] = it._id }
-                        val id = subPropIds[subTypeName]
-                        if (id == null) {
-                            noData(subTypeName)
-                        } else {
-                            if (subTypeName == "Theme Shooting") subTypeId = id
-                            then(id)
-                        }
+                        lookupDone()
                     }
 
                     override fun onSubPropsError(errorMsg: String, code: Int) {
-                        noData(subTypeName)
+                        lookupDone()
                     }
                 }, prop.name)
             }
 
             override fun onError(errorMsg: String, code: Int) {
-                noData(subTypeName)
+                lookupDone()
             }
         })
+    }
+
+    /** Hands each waiting section its sub-prop id, or no data when there is none. */
+    private fun lookupDone() {
+        val callers = waiting ?: return
+        waiting = null
+        for ((name, then) in callers) {
+            val id = subPropIds[name]
+            if (id == null) {
+                noData(name)
+            } else {
+                if (name == "Theme Shooting") subTypeId = id
+                then(id)
+            }
+        }
     }
 
     private fun loadFavourites(page: Int) {

@@ -49,7 +49,8 @@ public final class AppHost {
             "in.weldalix.vi_tok.application.ApiCallManager", "in.weldalix.vi_tok.application.ContentCache",
             "app.notify.NotificationDatabase", "com.jetsynthesys.encryptor.JetEncryptor",
             "androidx.work.impl.WorkManagerImpl", "api.CameraApiManager",
-            "app.download.db.DownloadDbHelper"};
+            "app.download.db.DownloadDbHelper", "container.AppContainer", "api.MeridhunApiManager",
+            "app.notify.NotificationHelper", "editor.EditorManager", "locale.LocaleHelper"};
 
     public AppHost() throws java.io.IOException {
         freshProcess();

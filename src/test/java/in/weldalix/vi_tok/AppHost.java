@@ -131,6 +131,17 @@ public final class AppHost {
         return path;
     }
 
+    /** Camera and microphone allowed, a back and a front camera, as a phone has them. */
+    public void phoneWithCameras() {
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        for (int facing : new int[]{android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK,
+                android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT}) {
+            android.hardware.Camera.CameraInfo info = new android.hardware.Camera.CameraInfo();
+            info.facing = facing;
+            org.robolectric.shadows.ShadowCamera.addCameraInfo(facing, info);
+        }
+    }
+
     /** Runs until the condition holds (true), or for the time at most (false). */
     public boolean until(java.util.function.BooleanSupplier done, long millis) {
         long end = System.currentTimeMillis() + millis;

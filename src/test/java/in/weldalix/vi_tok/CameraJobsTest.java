@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.hardware.Camera;
 import android.os.Looper;
 import android.view.View;
 
@@ -20,7 +18,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -62,7 +59,7 @@ public class CameraJobsTest {
         CameraEndpoints.addAsset(host.server, JsonParser.parseString(
                 "{_id:'fx1', name:'Glow', packageId:'pkg-glow', categoryDetails:{masterCategoryId:'cat1'}}").getAsJsonObject(),
                 new byte[]{1, 2, 3}, new byte[]{4});
-        phoneWithCameras();
+        host.phoneWithCameras();
         MainActivity main = host.launch(null);
         host.run(500);
         main.findViewById(com.jet.wakau.R.id.camera_video_active).performClick();
@@ -93,7 +90,7 @@ public class CameraJobsTest {
         CameraEndpoints.addAsset(host.server, JsonParser.parseString(
                 "{_id:'fx1', name:'Glow', packageId:'fx1', categoryDetails:{masterCategoryId:'cat1'}}").getAsJsonObject(),
                 new byte[]{1, 2, 3}, new byte[]{4});
-        phoneWithCameras();
+        host.phoneWithCameras();
         host.launch(null).findViewById(com.jet.wakau.R.id.camera_video_active).performClick();
         CameraActivity camera = host.until(CameraActivity.class, 5000);
         DiscreteScrollView carousel = camera.getActivityCameraBinding().newcarouse;
@@ -139,7 +136,7 @@ public class CameraJobsTest {
 
     @Test
     public void recordingStopsAtTheMaximumLength() {
-        phoneWithCameras();
+        host.phoneWithCameras();
         CameraActivity camera = host.open(CameraActivity.class, new Intent(host.app, CameraActivity.class).putExtra("camera_source", "HomeScreen"));
         host.run(2000);
         camera.getActivityCameraBinding().imageView27.performClick();
@@ -153,7 +150,7 @@ public class CameraJobsTest {
 
     @Test
     public void theTimerCountsDownAndTheChosenSpeedGoesWithTheSegment() {
-        phoneWithCameras();
+        host.phoneWithCameras();
         CameraActivity camera = host.open(CameraActivity.class, new Intent(host.app, CameraActivity.class).putExtra("camera_source", "HomeScreen"));
         host.run(2000);
         CameraActivityBinding ui = camera.getActivityCameraBinding();
@@ -171,15 +168,5 @@ public class CameraJobsTest {
         ui.btnRecord.performClick();
         assertEquals(1, camera.getClipList().size());
         assertEquals(2.0f, camera.getClipList().get(0).getSpeed(), 0f);
-    }
-
-    /** Camera and microphone allowed, a back and a front camera, as a phone has them. */
-    private void phoneWithCameras() {
-        shadowOf(host.app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        for (int facing : new int[]{Camera.CameraInfo.CAMERA_FACING_BACK, Camera.CameraInfo.CAMERA_FACING_FRONT}) {
-            Camera.CameraInfo info = new Camera.CameraInfo();
-            info.facing = facing;
-            ShadowCamera.addCameraInfo(facing, info);
-        }
     }
 }

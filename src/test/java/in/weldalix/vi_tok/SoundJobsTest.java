@@ -5,9 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
-import android.hardware.Camera;
 import android.media.MediaMetadataRetriever;
 import android.content.Intent;
 import android.net.Uri;
@@ -61,7 +58,6 @@ import app.events.MediaEventListener;
 import in.weldalix.vi_tok.jetcamera.view.activities.CameraActivity;
 import in.weldalix.vi_tok.model.appmodel.AudioVideoModel;
 import in.weldalix.vi_tok.videoedit.trimmer.AudioTrimmerActivity;
-import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -114,13 +110,7 @@ public class SoundJobsTest {
         party.addProperty("categoryName", "Party");
         host.server.store.soundCategories.put("c1", party);
         String rain = sound("Rain Dance", "c1", mp3(6));
-        // Camera and microphone allowed, a back and a front camera, as a phone has them.
-        shadowOf(host.app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        for (int facing : new int[]{Camera.CameraInfo.CAMERA_FACING_BACK, Camera.CameraInfo.CAMERA_FACING_FRONT}) {
-            Camera.CameraInfo info = new Camera.CameraInfo();
-            info.facing = facing;
-            ShadowCamera.addCameraInfo(facing, info);
-        }
+        host.phoneWithCameras();
         host.launch(null).findViewById(R.id.camera_video_active).performClick();
         host.until(CameraActivity.class, 5_000).getActivityCameraBinding().addSoundLayout.performClick();
         PickSoundActivity pick = host.until(PickSoundActivity.class, 5_000);

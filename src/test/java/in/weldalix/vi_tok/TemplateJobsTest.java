@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
-import android.hardware.Camera;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
@@ -27,7 +24,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.jet.wakau.R;
@@ -277,12 +273,7 @@ public class TemplateJobsTest {
 
     /** From the home screen: the camera, its template button, then "view all" of the landing's section at {@code position}. */
     private void viewAllFromTheCamera(int position) {
-        shadowOf(host.app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        for (int facing : new int[]{Camera.CameraInfo.CAMERA_FACING_BACK, Camera.CameraInfo.CAMERA_FACING_FRONT}) {
-            Camera.CameraInfo info = new Camera.CameraInfo();
-            info.facing = facing;
-            ShadowCamera.addCameraInfo(facing, info);
-        }
+        host.phoneWithCameras();
         host.launch(null).findViewById(R.id.camera_video_active).performClick();
         host.until(CameraActivity.class, 5_000).getActivityCameraBinding().includedToolbar.templateButton.performClick();
         RecyclerView sections = host.until(TemplateLandingActivity.class, 5_000).findViewById(R.id.rvPhotoAlbum);

@@ -37,7 +37,7 @@ import server.WakauServer;
  * the backend stand-in on this machine with an app config, then the launcher, following each screen the
  * app itself starts. Nothing here answers for the app.
  */
-public final class AppHost {
+public final class AppHost extends org.junit.rules.ExternalResource {
     public final WakauServer server = new WakauServer();
     public final Application app = RuntimeEnvironment.getApplication();
     /** Every screen opened so far, the newest last. */
@@ -52,7 +52,7 @@ public final class AppHost {
             "app.download.db.DownloadDbHelper", "container.AppContainer", "api.MeridhunApiManager",
             "app.notify.NotificationHelper", "editor.EditorManager", "locale.LocaleHelper"};
 
-    public AppHost() throws java.io.IOException {
+    public AppHost() {
         freshProcess();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "host-device-1");
         // the app runs in its default process, as on a phone (WorkManager schedules work only there)
@@ -67,7 +67,17 @@ public final class AppHost {
         server.store.appConfigs.put(app.getPackageName(), JsonParser.parseString(
                 "{logEnabled:0, blockApps:[], maintenanceSetting:{maintenanceFlag:0}, ageRestriction:13,"
                 + " updateDetails:{forceUpdate:'2.6', optionalUpdate:'2.6'}}").getAsJsonObject());
-        server.start();
+        try {
+            server.start();
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+    }
+
+    /** As a rule of the test class: the server is stopped after each test. */
+    @Override
+    protected void after() {
+        stop();
     }
 
     /** The launcher with the given intent (null: as the home screen starts it), run until the main screen is up. */

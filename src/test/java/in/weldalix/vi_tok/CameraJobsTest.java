@@ -13,8 +13,7 @@ import com.google.gson.JsonParser;
 import com.meicam.sdk.NvsStreamingContext;
 import com.yarolegovich.discretescrollview.DiscreteScrollView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,17 +39,8 @@ import server.Store;
 /** J14: the camera from the home screen's camera button, its effect catalogue, effects, favourites and a recording. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraJobsTest {
-    private AppHost host;
-
-    @Before
-    public void start() throws Exception {
-        host = new AppHost();
-    }
-
-    @After
-    public void stop() {
-        host.stop();
-    }
+    @Rule
+    public final AppHost host = new AppHost();
 
     @Test
     public void recordFromTheHomeCameraButton() {

@@ -16,8 +16,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.jet.wakau.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,17 +33,8 @@ import server.Store;
 /** J20 (channels) and J22 (report and feedback) against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelJobsTest {
-    private AppHost host;
-
-    @Before
-    public void start() throws Exception {
-        host = new AppHost();
-    }
-
-    @After
-    public void stop() {
-        host.stop();
-    }
+    @Rule
+    public final AppHost host = new AppHost();
 
     @Test
     public void aChannelListsItsCollectionsAndAFollowCounts() {
@@ -170,7 +160,6 @@ public class ChannelJobsTest {
         }
         host.server.store.reportCategories.put(type, list);
     }
-
 
     private String post(Store.User owner) {
         JsonObject c = new JsonObject();

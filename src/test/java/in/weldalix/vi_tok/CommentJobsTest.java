@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.jet.wakau.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,13 +32,13 @@ import server.Store;
 /** J7 (comment on a video) from the feed of the launcher, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentJobsTest {
-    private AppHost host;
+    @Rule
+    public final AppHost host = new AppHost();
     private Store.User me;
     private String contentId;
 
     @Before
     public void start() throws Exception {
-        host = new AppHost();
         Store.User creator = host.server.store.newUser();
         creator.name = "Ravi";
         JsonObject c = new JsonObject();
@@ -51,11 +51,6 @@ public class CommentJobsTest {
         contentId = Store.newId("c");
         host.server.store.contents.put(contentId, c);
         me = host.signIn("Asha");
-    }
-
-    @After
-    public void stop() {
-        host.stop();
     }
 
     @Test

@@ -16,8 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.JsonObject;
 import com.jet.wakau.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,17 +40,8 @@ import server.Store;
 /** J10 (discover page and search) and J11 (a hashtag's page) from the launcher, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverJobsTest {
-    private AppHost host;
-
-    @Before
-    public void start() throws Exception {
-        host = new AppHost();
-    }
-
-    @After
-    public void stop() {
-        host.stop();
-    }
+    @Rule
+    public final AppHost host = new AppHost();
 
     @Test
     public void discoverShowsTrendingTagsAndSearchFindsUserVideoAndHashtag() {

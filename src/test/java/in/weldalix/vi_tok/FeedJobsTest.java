@@ -15,8 +15,7 @@ import com.google.android.exoplayer2.Player;
 import com.google.gson.JsonObject;
 import com.jet.wakau.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,17 +35,8 @@ import server.Store;
 /** J5 (the home feed) and J6 (acting on a video) from the launcher, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedJobsTest {
-    private AppHost host;
-
-    @Before
-    public void start() throws Exception {
-        host = new AppHost();
-    }
-
-    @After
-    public void stop() {
-        host.stop();
-    }
+    @Rule
+    public final AppHost host = new AppHost();
 
     @Test
     public void feedShowsSeededVideosSwipesToTheNextAndRecordsViews() {
@@ -206,7 +196,6 @@ public class FeedJobsTest {
         }
         throw new AssertionError(type.getSimpleName() + " not shown");
     }
-
 
     /** A short clip kept on the server as an upload is (the app's own silent sound). */
     private String video() {

@@ -31,8 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -66,17 +65,8 @@ import server.Store;
 /** J15: the preview and post screens after capture, the background upload and the drafts; J16: gallery media. */
 @RunWith(RobolectricTestRunner.class)
 public class PostJobsTest {
-    private AppHost host;
-
-    @Before
-    public void start() throws Exception {
-        host = new AppHost();
-    }
-
-    @After
-    public void stop() {
-        host.stop();
-    }
+    @Rule
+    public final AppHost host = new AppHost();
 
     @Test
     public void postARecordingWithItsCaption() throws Exception {
@@ -358,7 +348,6 @@ public class PostJobsTest {
     private void decodable(File video) {
         ShadowMediaMetadataRetriever.addFrame(host.app, Uri.fromFile(video), 0, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
     }
-
 
     /** A recorded segment's bytes: its name, repeated to 16 KB (the upload reports progress every 8 KB). */
     private static byte[] segment(String name) {

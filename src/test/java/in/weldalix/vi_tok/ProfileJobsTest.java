@@ -20,8 +20,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.jet.wakau.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,17 +53,8 @@ import server.Store;
 /** J8 (a creator's profile) and J9 (my own profile) from the launcher, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
-    private AppHost host;
-
-    @Before
-    public void start() throws Exception {
-        host = new AppHost();
-    }
-
-    @After
-    public void stop() {
-        host.stop();
-    }
+    @Rule
+    public final AppHost host = new AppHost();
 
     @Test
     public void myProfileShowsMyPostsDeletesOneAndEditsAnothersCaption() {
@@ -277,6 +267,5 @@ public class ProfileJobsTest {
         }
         throw new AssertionError(type.getSimpleName() + " not shown");
     }
-
 
 }

@@ -19,8 +19,7 @@ import androidx.databinding.DataBindingUtil;
 
 import app.databinding.EditorLayoutBinding;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -65,18 +64,8 @@ import org.robolectric.shadows.util.DataSource;
 /** Sound jobs (J12, J13, J25) from the app's start, through the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SoundJobsTest {
-    private AppHost host;
-
-    @Before
-    public void start() throws Exception {
-        host = new AppHost();
-    }
-
-    @After
-    public void stop() {
-        host.stop();
-    }
-
+    @Rule
+    public final AppHost host = new AppHost();
 
     private String sound(String name, String categoryId) {
         return sound(name, categoryId, new byte[]{1, 2, 3, 4});
@@ -302,7 +291,6 @@ public class SoundJobsTest {
         for (Object v : videos) ids.add(((ContentListBean) v).get_id());
         return ids;
     }
-
 
     /** A post made with the sound. */
     private String post(Store.User owner, String audioId, String createdAt) {

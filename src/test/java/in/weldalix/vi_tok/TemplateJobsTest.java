@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -19,8 +18,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -58,18 +56,8 @@ import server.Store;
 /** Template jobs (J17, J18) from the app's start, through the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class TemplateJobsTest {
-    private AppHost host;
-
-    @Before
-    public void start() throws Exception {
-        host = new AppHost();
-    }
-
-    @After
-    public void stop() {
-        host.stop();
-    }
-
+    @Rule
+    public final AppHost host = new AppHost();
 
     private void template(String id, String name, String categoryId, int cards) {
         StringBuilder list = new StringBuilder();

@@ -30,8 +30,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.jet.wakau.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,18 +49,13 @@ import in.weldalix.vi_tok.sharedPrefs.Prefs;
 /** J1 launch, J2 deep links, J23 notifications and J24 settings, from the launcher against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
-    private AppHost host;
+    @Rule
+    public final AppHost host = new AppHost();
     private JsonObject config;
 
     @Before
     public void start() throws Exception {
-        host = new AppHost();
         config = host.server.store.appConfigs.get(host.app.getPackageName());
-    }
-
-    @After
-    public void stop() {
-        host.stop();
     }
 
     @Test
@@ -197,7 +192,6 @@ public class StartJobsTest {
         assertTrue(((CheckBox) second.findViewById(R.id.likesCheckBox)).isChecked());
         assertFalse(((CheckBox) second.findViewById(R.id.commentCheckBox)).isChecked());
     }
-
 
     private View row(RecyclerView list, int position) {
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.notification_root);

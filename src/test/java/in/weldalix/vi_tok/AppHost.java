@@ -62,6 +62,7 @@ public final class AppHost extends org.junit.rules.ExternalResource {
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
         NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
         server.registerApp(app.getPackageName(), AppUtils.getSigningHashKey(app));
         server.store.appConfigs.put(app.getPackageName(), JsonParser.parseString(

@@ -99,49 +99,16 @@ import retrofit2.http.POST;
 import retrofit2.http.Part;
 
 /**
- * The service ApiManager builds: every endpoint the app calls, under the name its callers use.
+ * The service ApiManager builds: Network's endpoints, and here those its callers name otherwise.
  * Each path, header set and body type is the one Network declares for that endpoint; several
  * names reach the same path where callers name one endpoint in several ways.
  */
-public interface ApiService {
-
-    @POST("comment/addComment_1_1")
-    Call<AddCommentResponse> addComment(@Header("Content-Type") String contentType,
-                                        @Header("Authorization") String authorization,
-                                        @Body AddCommentRequest request);
-
-    @POST("collection/addContentToCollection_1_0")
-    Call<WakauEncryptedResponse> addContentToCollection(@Header("Content-Type") String contentType,
-                                                        @Header("Authorization") String authorization,
-                                                        @Body EncryptedJsonRequest params);
-
-    @POST("collection/addEditCollection_1_0")
-    @Multipart
-    Call<WakauEncryptedResponse> addEditCollection(@Header("Authorization") String authorization,
-                                                   @Part MultipartBody.Part file,
-                                                   @Part("param1") RequestBody param1,
-                                                   @Part("param2") RequestBody param2,
-                                                   @Part("param3") RequestBody param3,
-                                                   @Part("locale") RequestBody language);
-
-    @POST("users/updateProfile_1_1")
-    @Multipart
-    Call<WakauEncryptedResponse> updateProfile(@Header("Authorization") String authorization,
-                                               @Part MultipartBody.Part file,
-                                               @Part("param1") RequestBody param1,
-                                               @Part("param2") RequestBody param2,
-                                               @Part("param3") RequestBody param3,
-                                               @Part("locale") RequestBody language);
+public interface ApiService extends Network {
 
     @POST("users/changeLanguagePreferences_1_1")
     Call<AddLanguageUserPreferenceResponse> addLanguageUserPreference(@Header("Content-Type") String contentType,
                                                                       @Header("Authorization") String authorization,
                                                                       @Body AddLanguageUserPreferenceRequest params);
-
-    @POST("favourite/addRemoveCollectionFavourite_1_0")
-    Call<WakauEncryptedResponse> addRemoveCollectionFavourite(@Header("Content-Type") String contentType,
-                                                              @Header("Authorization") String authorization,
-                                                              @Body EncryptedJsonRequest params);
 
     @POST("favourite/addRemoveContentToFavourite_1_0")
     Call<AddRemoveContentFromFavouriteResponse> addRemoveContentFavourite(@Header("Content-Type") String contentType,
@@ -203,20 +170,10 @@ public interface ApiService {
                                                    @Header("Authorization") String authorization,
                                                    @Body EncryptedJsonRequest params);
 
-    @POST("collection/deleteCollection_1_0")
-    Call<WakauEncryptedResponse> deleteCollection(@Header("Content-Type") String contentType,
-                                                  @Header("Authorization") String authorization,
-                                                  @Body EncryptedJsonRequest params);
-
     @POST("content/collectionBlockedContentDelete_1_0")
     Call<WakauEncryptedResponse> deleteCollectionBlockedContent(@Header("Content-Type") String contentType,
                                                                 @Header("Authorization") String authorization,
                                                                 @Body EncryptedJsonRequest params);
-
-    @POST("comment/deleteComment_1_0")
-    Call<DeleteCommentResponse> deleteComment(@Header("Content-Type") String contentType,
-                                              @Header("Authorization") String authorization,
-                                              @Body DeleteCommentRequest request);
 
     @POST("content/contentDelete_1_0")
     Call<WakauEncryptedResponse> deleteContent(@Header("Content-Type") String contentType,
@@ -232,11 +189,6 @@ public interface ApiService {
     Call<WakauEncryptedResponse> deleteUserAccount(@Header("Content-Type") String contentType,
                                                    @Header("Authorization") String authorization,
                                                    @Body EncryptedJsonRequest params);
-
-    @POST("comment/editComment_1_0")
-    Call<AddCommentResponse> editComment(@Header("Content-Type") String contentType,
-                                         @Header("Authorization") String authorization,
-                                         @Body EditCommentRequest request);
 
     @POST("content/contentEdit_1_1")
     Call<WakauEncryptedResponse> editContent(@Header("Content-Type") String contentType,
@@ -273,11 +225,6 @@ public interface ApiService {
                                                         @Header("Authorization") String authorization,
                                                         @Body UserFollowUnfollowRequest params);
 
-    @POST("config/appConfig_1_0")
-    Call<WakauEncryptedResponse> getAppConfig(@Header("Content-Type") String contentType,
-                                              @Header("Authorization") String authorization,
-                                              @Body EncryptedJsonRequest params);
-
     @POST("content/getContentBlockReason_1_0")
     Call<WakauEncryptedResponse> getBlockReason(@Header("Content-Type") String contentType,
                                                 @Header("Authorization") String authorization,
@@ -288,23 +235,8 @@ public interface ApiService {
                                               @Header("Authorization") String authorization,
                                               @Body BlockedUserRequest params);
 
-    @POST("favourite/getCategorySoundList_1_0")
-    Call<WakauEncryptedResponse> getCategorySoundList(@Header("Content-Type") String contentType,
-                                                      @Header("Authorization") String authorization,
-                                                      @Body EncryptedJsonRequest params);
-
     @POST("discover/personalizedSongs_1_0")
     Call<WakauEncryptedResponse> getCategorySounds(@Header("Content-Type") String contentType,
-                                                   @Header("Authorization") String authorization,
-                                                   @Body EncryptedJsonRequest params);
-
-    @POST("channel/getChannelCollectionList_1_1")
-    Call<WakauEncryptedResponse> getChannelCollectionList(@Header("Content-Type") String contentType,
-                                                          @Header("Authorization") String authorization,
-                                                          @Body EncryptedJsonRequest params);
-
-    @POST("channel/getChannelDetails_1_0")
-    Call<WakauEncryptedResponse> getChannelDetails(@Header("Content-Type") String contentType,
                                                    @Header("Authorization") String authorization,
                                                    @Body EncryptedJsonRequest params);
 
@@ -322,16 +254,6 @@ public interface ApiService {
     Call<ChannelPermissionResponse> getChannelPermission(@Header("Content-Type") String contentType,
                                                          @Header("Authorization") String authorization,
                                                          @Body ChannelPermissionRequest request);
-
-    @POST("channel/getChannelUsersList_1_0")
-    Call<WakauEncryptedResponse> getChannelUsersList(@Header("Content-Type") String contentType,
-                                                     @Header("Authorization") String authorization,
-                                                     @Body EncryptedJsonRequest params);
-
-    @POST("collection/getCollectionBlockReason_1_0")
-    Call<WakauEncryptedResponse> getCollectionBlockReason(@Header("Content-Type") String contentType,
-                                                          @Header("Authorization") String authorization,
-                                                          @Body EncryptedJsonRequest params);
 
     @POST("collection/getCollectionContentlist_1_0")
     Call<WakauEncryptedResponse> getCollectionContent(@Header("Content-Type") String contentType,
@@ -363,11 +285,6 @@ public interface ApiService {
                                                    @Header("Authorization") String authorization,
                                                    @Body CommonUserListRequest params);
 
-    @POST("content/contentByUserCode_1_1")
-    Call<WakauEncryptedResponse> getContentByUserCode(@Header("Content-Type") String contentType,
-                                                      @Header("Authorization") String authorization,
-                                                      @Body EncryptedJsonRequest params);
-
     @POST("content/contentDetails_1_1")
     Call<WakauEncryptedResponse> getContentDetail(@Header("Content-Type") String contentType,
                                                   @Header("Authorization") String authorization,
@@ -383,11 +300,6 @@ public interface ApiService {
                                                            @Header("Authorization") String authorization,
                                                            @Body EncryptedJsonRequest params);
 
-    @POST("discover/getDiscoverConfig_1_0")
-    Call<DiscoverConfigResponse> getDiscoverConfig(@Header("Content-Type") String contentType,
-                                                   @Header("Authorization") String authorization,
-                                                   @Body DiscoverConfigRequest params);
-
     @POST("favourite/getDiscoverSoundCategory_1_0")
     Call<DiscoverSoundCategoryResponse> getDiscoverSoundCategories(@Header("Content-Type") String contentType,
                                                                    @Header("Authorization") String authorization,
@@ -398,55 +310,15 @@ public interface ApiService {
                                                       @Header("Authorization") String authorization,
                                                       @Body EncryptedJsonRequest params);
 
-    @POST("favourite/getFavouriteCollectionList_1_0")
-    Call<WakauEncryptedResponse> getFavouriteCollectionList(@Header("Content-Type") String contentType,
-                                                            @Header("Authorization") String authorization,
-                                                            @Body EncryptedJsonRequest params);
-
-    @POST("favourite/getFavouriteContentList_1_1")
-    Call<WakauEncryptedResponse> getFavouriteContentList(@Header("Content-Type") String contentType,
-                                                         @Header("Authorization") String authorization,
-                                                         @Body EncryptedJsonRequest params);
-
-    @POST("favourite/getFavouriteSoundList_1_0")
-    Call<WakauEncryptedResponse> getFavouriteSoundList(@Header("Content-Type") String contentType,
-                                                       @Header("Authorization") String authorization,
-                                                       @Body EncryptedJsonRequest params);
-
-    @POST("imageTemplateController/getFavouriteTemplateList_1_0")
-    Call<WakauEncryptedResponse> getFavouriteTemplateList(@Header("Content-Type") String contentType,
-                                                          @Header("Authorization") String authorization,
-                                                          @Body EncryptedJsonRequest params);
-
     @POST("follow/getFollower_1_0")
     Call<FollowerResponse> getFollowers(@Header("Content-Type") String contentType,
                                         @Header("Authorization") String authorization,
                                         @Body FollowerRequest request);
 
-    @POST("follow/getFollowing_1_0")
-    Call<FollowingResponse> getFollowing(@Header("Content-Type") String contentType,
-                                         @Header("Authorization") String authorization,
-                                         @Body FollowingRequest request);
-
-    @POST("follow/getFollowingChannelList_1_0")
-    Call<FollowingChannelListResponse> getFollowingChannelList(@Header("Content-Type") String contentType,
-                                                               @Header("Authorization") String authorization,
-                                                               @Body FollowingChannelListRequest request);
-
-    @POST("homescreen/getFollowingContent_1_1")
-    Call<WakauEncryptedResponse> getFollowingContent(@Header("Content-Type") String contentType,
-                                                     @Header("Authorization") String authorization,
-                                                     @Body EncryptedJsonRequest params);
-
     @POST("search/hashtagSearch_1_2")
     Call<HashTagSearchResultResponse> getHashTagSearchResult(@Header("Content-Type") String contentType,
                                                              @Header("Authorization") String authorization,
                                                              @Body HashTagSearchResultRequest request);
-
-    @POST("config/languageList_1_0")
-    Call<LanguageListResponse> getLanguageList(@Header("Content-Type") String loginType,
-                                               @Header("Authorization") String authorization,
-                                               @Body LanguageListRequest request);
 
     @POST("tags/getLatestContents_1_0")
     Call<WakauEncryptedResponse> getLatestVideoHashTag(@Header("Content-Type") String contentType,
@@ -477,70 +349,30 @@ public interface ApiService {
                                                         @Header("Authorization") String authorization,
                                                         @Body EncryptedJsonRequest params);
 
-    @POST("users/getProfileDetails_1_1")
-    Call<WakauEncryptedResponse> getProfileDetails(@Header("Content-Type") String contentType,
-                                                   @Header("Authorization") String authorization,
-                                                   @Body EncryptedJsonRequest params);
-
     @POST("collection/getRecommendedCollectionLists_1_0")
     Call<WakauEncryptedResponse> getRecommendedCollections(@Header("Content-Type") String contentType,
                                                            @Header("Authorization") String authorization,
                                                            @Body EncryptedJsonRequest params);
-
-    @POST("search/getRecomandedMusic_1_0")
-    Call<WakauEncryptedResponse> getRecommendedMusic(@Header("Content-Type") String contentType,
-                                                     @Header("Authorization") String authorization,
-                                                     @Body EncryptedJsonRequest params);
 
     @POST("search/getDiscoveredUserList_1_1")
     Call<RecommendedSearchUserResponse> getRecommendedSearchUsers(@Header("Content-Type") String contentType,
                                                                   @Header("Authorization") String authorization,
                                                                   @Body RecommendedSearchUserRequest request);
 
-    @POST("comment/getReplyComment_1_1")
-    Call<ReplyCommentsListResponse> getReplyComments(@Header("Content-Type") String contentType,
-                                                     @Header("Authorization") String authorization,
-                                                     @Body ReplyCommentRequest request);
-
     @POST("report/getReportCategory_1_0")
     Call<ReportCategoryResponse> getReportCategories(@Header("Content-Type") String contentType,
                                                      @Header("Authorization") String authorization,
                                                      @Body ReportCategoryRequest params);
-
-    @POST("config/getStickers_1_0")
-    Call<StickersResponse> getStickers(@Header("Content-Type") String contentType,
-                                       @Header("Authorization") String authorization,
-                                       @Body GetStickersList request);
 
     @POST("imageTemplateController/getCategoryList_1_0")
     Call<WakauEncryptedResponse> getTemplateCategories(@Header("Content-Type") String contentType,
                                                        @Header("Authorization") String authorization,
                                                        @Body EncryptedJsonRequest params);
 
-    @POST("imageTemplateController/getTemplateDetails_1_0")
-    Call<WakauEncryptedResponse> getTemplateDetails(@Header("Content-Type") String contentType,
-                                                    @Header("Authorization") String authorization,
-                                                    @Body EncryptedJsonRequest params);
-
-    @POST("imageTemplateController/getTemplateList_1_0")
-    Call<WakauEncryptedResponse> getTemplateList(@Header("Content-Type") String contentType,
-                                                 @Header("Authorization") String authorization,
-                                                 @Body EncryptedJsonRequest params);
-
     @POST("config/showBanners_1_0")
     Call<TrendingBannerResponse> getTrendingBanners(@Header("Content-Type") String contentType,
                                                     @Header("Authorization") String authorization,
                                                     @Body TrendingBannerRequest request);
-
-    @POST("channel/getTrendingChannels_1_0")
-    Call<WakauEncryptedResponse> getTrendingChannels(@Header("Content-Type") String contentType,
-                                                     @Header("Authorization") String authorization,
-                                                     @Body EncryptedJsonRequest params);
-
-    @POST("homescreen/getTrendingContent_1_5")
-    Call<WakauEncryptedResponse> getTrendingContent(@Header("Content-Type") String contentType,
-                                                    @Header("Authorization") String authorization,
-                                                    @Body EncryptedJsonRequest params);
 
     @POST("content/getAudioDetails_1_0")
     Call<WakauEncryptedResponse> getUseSoundDetail(@Header("Content-Type") String contentType,
@@ -556,11 +388,6 @@ public interface ApiService {
     Call<WakauEncryptedResponse> getUserCollectionList(@Header("Content-Type") String contentType,
                                                        @Header("Authorization") String authorization,
                                                        @Body EncryptedJsonRequest params);
-
-    @POST("collection/getUserContentForCollection_1_0")
-    Call<WakauEncryptedResponse> getUserContentForCollection(@Header("Content-Type") String contentType,
-                                                             @Header("Authorization") String authorization,
-                                                             @Body EncryptedJsonRequest params);
 
     @POST("users/userProfileDetails_1_1")
     Call<WakauEncryptedResponse> getUserProfileDetail(@Header("Content-Type") String contentType,
@@ -617,21 +444,6 @@ public interface ApiService {
                                                              @Header("Authorization") String authorization,
                                                              @Body EncryptedJsonRequest params);
 
-    @POST("users/removeProfilePhoto_1_0")
-    Call<RemoveProfilePhotoResponse> removeProfilePhoto(@Header("Content-Type") String contentType,
-                                                        @Header("Authorization") String authorization,
-                                                        @Body RemoveProfilePhotoRequest params);
-
-    @POST("report/reportContent_1_0")
-    Call<ReportContentResponse> reportContent(@Header("Content-Type") String contentType,
-                                              @Header("Authorization") String authorization,
-                                              @Body ReportContentRequest request);
-
-    @POST("report/reportUser_1_0")
-    Call<ReportUserResponse> reportUser(@Header("Content-Type") String contentType,
-                                        @Header("Authorization") String authorization,
-                                        @Body ReportUserRequest request);
-
     @POST("follow/resetFollowingFlag_1_0")
     Call<ResetFollowingVideoUpdateFlagResponse> resetFollowingVideoUpdateFlag(@Header("Content-Type") String contentType,
                                                                               @Header("Authorization") String authorization,
@@ -662,16 +474,6 @@ public interface ApiService {
                                                         @Header("Authorization") String authorization,
                                                         @Body EncryptedJsonRequest params);
 
-    @POST("follow/searchFollowers_1_0")
-    Call<FollowingResponse> searchFollowers(@Header("Content-Type") String contentType,
-                                            @Header("Authorization") String authorization,
-                                            @Body FollowingFollowersSearchRequest request);
-
-    @POST("follow/searchFollowing_1_0")
-    Call<FollowingResponse> searchFollowing(@Header("Content-Type") String contentType,
-                                            @Header("Authorization") String authorization,
-                                            @Body FollowingFollowersSearchRequest request);
-
     @POST("search/musicSearch_1_2")
     Call<WakauEncryptedResponse> searchMusic(@Header("Content-Type") String contentType,
                                              @Header("Authorization") String authorization,
@@ -692,11 +494,6 @@ public interface ApiService {
                                                     @Header("Authorization") String authorization,
                                                     @Body ContentViewRequest request);
 
-    @POST("users/sendEmailOTP_1_1")
-    Call<WakauEncryptedResponse> sendEmailOtp(@Header("Content-Type") String contentType,
-                                              @Header("Authorization") String authorization,
-                                              @Body EncryptedJsonRequest params);
-
     @POST("collection/getCollectionContentlist_1_0")
     Call<WakauEncryptedResponse> sendEncryptedCollectionContent(@Header("Content-Type") String contentType,
                                                                 @Header("Authorization") String authorization,
@@ -706,11 +503,6 @@ public interface ApiService {
     Call<WakauEncryptedResponse> sendLocation(@Header("Content-Type") String contentType,
                                               @Header("Authorization") String authorization,
                                               @Body EncryptedJsonRequest params);
-
-    @POST("users/sendOTP_1_1")
-    Call<WakauEncryptedResponse> sendOtp(@Header("Content-Type") String contentType,
-                                         @Header("Authorization") String authorization,
-                                         @Body EncryptedJsonRequest params);
 
     @POST("users/mobileUpdateSendOTP_1_0")
     Call<WakauEncryptedResponse> sendOtpWithContinue(@Header("Content-Type") String contentType,
@@ -760,11 +552,6 @@ public interface ApiService {
                                                             @Header("Authorization") String authorization,
                                                             @Body UserFollowUnfollowRequest params);
 
-    @POST("users/validateOTP_1_3")
-    Call<WakauEncryptedResponse> validateOtp(@Header("Content-Type") String contentType,
-                                             @Header("Authorization") String authorization,
-                                             @Body EncryptedJsonRequest params);
-
     @POST("mobileOtpVerification_1_0")
     Call<WakauEncryptedResponse> validateOtpForVerification(@Header("Content-Type") String contentType,
                                                             @Header("Authorization") String authorization,
@@ -774,9 +561,4 @@ public interface ApiService {
     Call<WakauEncryptedResponse> verifyEmailOtp(@Header("Content-Type") String loginType,
                                                 @Header("Authorization") String authorization,
                                                 @Body EncryptedJsonRequest params);
-
-    @POST("users/verifySocialAccount_1_0")
-    Call<WakauEncryptedResponse> verifySocialAccount(@Header("Content-Type") String contentType,
-                                                     @Header("Authorization") String authorization,
-                                                     @Body EncryptedJsonRequest params);
 }

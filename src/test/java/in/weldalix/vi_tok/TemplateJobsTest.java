@@ -40,6 +40,7 @@ import in.weldalix.vi_tok.activity.TemplateEditActivity;
 import in.weldalix.vi_tok.activity.TemplatePreviewActivity;
 import in.weldalix.vi_tok.application.ContentCache;
 import in.weldalix.vi_tok.activity.TemplateLandingActivity;
+import in.weldalix.vi_tok.activity.TemplateListActivity;
 import in.weldalix.vi_tok.activity.TemplateListCarouselActivity;
 import in.weldalix.vi_tok.jetcamera.models.PhotoAlbumData;
 import in.weldalix.vi_tok.jetcamera.templates.view.PhotoAlbumListActivity;
@@ -91,7 +92,14 @@ public class TemplateJobsTest {
         host.run(1000);
         assertEquals(Collections.singleton(Store.pair(me.userCode, "t2")), host.server.store.favouriteTemplates);
 
-        templates.getChildAt(0).performClick();
+        // "See all" lists the category on its own screen, whose first template opens the carousel.
+        landing.findViewById(R.id.see_all_template_layout).performClick();
+        TemplateListActivity all = host.until(TemplateListActivity.class, 5_000);
+        host.run(1000);
+        assertEquals("Birthday", ((TextView) all.findViewById(R.id.template_category_name)).getText().toString());
+        RecyclerView listed = all.findViewById(R.id.recycler_view);
+        assertEquals(2, listed.getAdapter().getItemCount());
+        listed.getChildAt(0).performClick();
         TemplateListCarouselActivity carousel = host.until(TemplateListCarouselActivity.class, 5_000);
         host.run(1000);
         carousel.findViewById(R.id.use_template_button).performClick();

@@ -17,6 +17,7 @@ import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.util.HashMap;
@@ -25,6 +26,7 @@ import java.util.Map;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -45,6 +47,7 @@ import app.database.DBManager;
 import in.weldalix.vi_tok.AppHost;
 import in.weldalix.vi_tok.firebase.WakauFirebaseMessagingServices;
 import in.weldalix.vi_tok.sharedPrefs.Prefs;
+import server.Store;
 
 /** J1 launch, J2 deep links, J23 notifications and J24 settings, from the launcher against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +68,8 @@ public class StartJobsTest {
         assertEquals(7, new Prefs(host.app).getRetryCount());
         assertEquals(7, DBManager.getInstance(host.app).getAppConfig().getData().getRateUsCount());
         assertTrue(host.screens.get(0).isFinishing());
+        // The launch subscribes to the push topics (SplashActivity ~:524), which needs the Application's Firebase start.
+        assertFalse(FirebaseApp.getApps(host.app).isEmpty());
     }
 
     @Test
@@ -191,6 +196,23 @@ public class StartJobsTest {
         assertTrue(second != first && second instanceof NotificationSettingActivity);
         assertTrue(((CheckBox) second.findViewById(R.id.likesCheckBox)).isChecked());
         assertFalse(((CheckBox) second.findViewById(R.id.commentCheckBox)).isChecked());
+    }
+
+    @Test
+    public void deletedAccountLeavesTheServerAndTheAppSignsOut() {
+        Store.User me = host.signIn("Asha");
+        host.launch(null);
+        // Settings as the drawer opens it.
+        SettingActivity settings = host.open(SettingActivity.class, new Intent(host.app, SettingActivity.class));
+        settings.findViewById(R.id.layout_delete_user_account).performClick();
+        host.until(DeleteUserAccountInfoActivity.class, 5_000).findViewById(R.id.tvDelete).performClick();
+        DeleteUserAccountActivity delete = host.until(DeleteUserAccountActivity.class, 5_000);
+        ((EditText) delete.findViewById(R.id.editTextDeleteAccount)).setText(delete.getString(R.string.delete_user_account));
+        delete.findViewById(R.id.btnSubmit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_dialog).performClick();
+        host.run(2000);
+        assertFalse(host.server.store.users.containsKey(me.userCode));
+        assertFalse(new Prefs(host.app).isLoggedIn());
     }
 
     private View row(RecyclerView list, int position) {

@@ -165,6 +165,7 @@ class ContentGestureListener( private val holder: ContentListAdapter.ContentView
         // A press and its cancel both call the same toggle, so they pair up only if each press
         // ends in exactly one cancel.
         adapter.togglePlayPause(holder)
+        adapter.onContentLongPressed(holder.getContentBean()!!, holder)
     }
 
     override fun onLongPressCancel() {

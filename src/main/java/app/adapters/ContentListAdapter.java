@@ -38,11 +38,15 @@ import app.callback.ContentLikeCallback2;
 import app.callback.FavouriteContentCallback;
 import app.callback.NotInterestedCallback;
 import app.callback.PairActionCallback;
+import app.callback.ProgressCallback;
 import app.collection.sheet.ShareContentBottomSheet;
+import app.following.FollowingFragment;
+import app.following.TrendingFragment;
 import app.util.AppUtils;
 import app.util.Logger;
 import in.weldalix.vi_tok.activity.LikedUserListActivity;
 import in.weldalix.vi_tok.activity.MainActivity;
+import in.weldalix.vi_tok.activity.UseSoundActivity;
 import in.weldalix.vi_tok.application.ApiCallManager;
 import in.weldalix.vi_tok.application.WakauApplication;
 import in.weldalix.vi_tok.customview.StoriesProgressViewWakau;
@@ -51,6 +55,7 @@ import in.weldalix.vi_tok.model.apimodel.PlayerCommentCountUpdateModel;
 import in.weldalix.vi_tok.model.apimodel.response.AddRemoveContentFromFavouriteResponse;
 import in.weldalix.vi_tok.model.apimodel.response.ContentLikeUnlikeResponse;
 import in.weldalix.vi_tok.model.apimodel.response.ContentNotInterestedResponse;
+import in.weldalix.vi_tok.model.appmodel.AudioVideoModel;
 import in.weldalix.vi_tok.services.VideoDownloadService;
 import in.weldalix.vi_tok.sharedPrefs.Prefs;
 
@@ -150,7 +155,7 @@ public class ContentListAdapter extends RecyclerView.Adapter<ContentListAdapter.
         showLikeState(holder, bean);
         holder.favourite.setSelected(bean.isSelected());
         holder.collectionStories.setVisibility(bean.getIsCollectionEnable() == 1 ? View.VISIBLE : View.GONE);
-        setupExpandText(bean, holder, DESCRIPTION_LINES, "... " + context.getString(R.string.more_dot), true);
+        setupExpandText(bean, holder, DESCRIPTION_LINES, context.getString(R.string.more_dot), true);
 
         holder.playerView.setOnTouchListener(new ContentGestureListener(holder, this, context));
         holder.like.setOnClickListener(v -> toggleLike(holder));
@@ -160,6 +165,14 @@ public class ContentListAdapter extends RecyclerView.Adapter<ContentListAdapter.
         });
         holder.share.setOnClickListener(v -> shareContent(holder, bean));
         holder.favourite.setOnClickListener(v -> toggleFavourite(holder));
+        holder.followText.setOnClickListener(v -> followCreator(holder, bean));
+        holder.userName.setOnClickListener(v -> {
+            if (context instanceof MainActivity) {
+                ((MainActivity) context).forwardContentToDiscover(bean);
+                ((MainActivity) context).showDiscoverPage(screenName);
+            }
+        });
+        holder.musicTitle.setOnClickListener(v -> openSound(bean));
     }
 
     private void showLikeState(ContentViewHolder holder, ContentListBean bean) {
@@ -227,6 +240,47 @@ public class ContentListAdapter extends RecyclerView.Adapter<ContentListAdapter.
         });
     }
 
+    /** The "Follow" label: follows the creator (follow/userFollowUnfollow); every item of theirs in the feed follows. */
+    private void followCreator(ContentViewHolder holder, ContentListBean bean) {
+        if (!prefs.isLoggedIn()) {
+            if (context instanceof MainActivity) ((MainActivity) context).showLoginDialog(screenName);
+            return;
+        }
+        ApiCallManager.getInstance(context).followUser(prefs.getDeviceId(), bean.getUserCode(), 1, new ProgressCallback() {
+            @Override
+            public void onProgressChanged(int status) {
+                if (fragment instanceof TrendingFragment) {
+                    ((TrendingFragment) fragment).updateFollowStatus(bean.getUserCode(), status);
+                } else if (fragment instanceof FollowingFragment) {
+                    ((FollowingFragment) fragment).updateFollowStatus(bean.getUserCode(), status);
+                }
+                for (int i = 0; i < contentList.size(); i++) {
+                    if (contentList.get(i) != bean && bean.getUserCode().equalsIgnoreCase(contentList.get(i).getUserCode())) notifyItemChanged(i);
+                }
+                holder.followText.setVisibility(status == 1 ? View.GONE : View.VISIBLE);
+            }
+
+            @Override
+            public void onFinished() {
+                AppUtils.showToast(context, context.getString(R.string.some_thing_went_wrong));
+            }
+        });
+    }
+
+    /** The sound title: opens the sound's page (UseSoundActivity) for the content's audio. */
+    private void openSound(ContentListBean bean) {
+        if (!AppUtils.isNetworkAvailable(context)) {
+            AppUtils.showToast(context, context.getString(R.string.please_check_internet_connection));
+            return;
+        }
+        AudioVideoModel model = new AudioVideoModel();
+        model.setStringAudioId(bean.getAudioId());
+        Intent intent = new Intent(context, UseSoundActivity.class);
+        intent.putExtra("audio_model", model);
+        intent.putExtra("sourceScreen", screenName);
+        context.startActivity(intent);
+    }
+
     /** Opens the users who liked the content (content/contentLikeUserList) when it has likes. */
     private void openLikers(ContentListBean bean) {
         if (AppUtils.parseIntSafe(bean.getLikeCount()) <= 0) return;
@@ -286,9 +340,10 @@ public class ContentListAdapter extends RecyclerView.Adapter<ContentListAdapter.
 
     // ---- playback -------------------------------------------------------------------------
 
-    /** The page became the visible one: play its video from the cache. */
+    /** The page became the visible one: play its video from the cache; page 1 (the creator) gets its content. */
     public void onViewHolderVisible(ContentViewHolder holder, ContentListBean bean) {
         if (holder.contentBean != bean) bindContent(holder, bean);
+        if (context instanceof MainActivity) ((MainActivity) context).forwardContentToDiscover(bean);
         if (holder.player == null) {
             holder.player = new SimpleExoPlayer.Builder(context).build();
             holder.player.setRepeatMode(Player.REPEAT_MODE_ONE);

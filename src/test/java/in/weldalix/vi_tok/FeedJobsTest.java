@@ -5,10 +5,15 @@ import static org.junit.Assert.assertTrue;
 
 import androidx.fragment.app.Fragment;
 import android.content.DialogInterface;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.exoplayer2.Player;
@@ -24,11 +29,13 @@ import org.robolectric.shadows.ShadowDialog;
 import app.adapters.ContentListAdapter;
 import app.adapters.ProfileVideoPlayerAdapter;
 import app.adapters.VideoGridAdapter;
+import app.following.CreatorProfileFragment;
 import app.following.FollowingFragment;
 import app.following.TrendingFragment;
 import in.weldalix.vi_tok.activity.LikedUserListActivity;
 import in.weldalix.vi_tok.activity.MainActivity;
 import in.weldalix.vi_tok.activity.ProfileVideoPlayerActivity;
+import in.weldalix.vi_tok.activity.UseSoundActivity;
 import in.weldalix.vi_tok.model.apimodel.ContentListBean;
 import server.Store;
 
@@ -76,12 +83,19 @@ public class FeedJobsTest {
     public void actOnAFeedVideo() {
         Store.User creator = host.server.store.newUser();
         creator.name = "Ravi";
-        String id = post(creator, "first", "2024-01-01");
+        String older = post(creator, "first", "2024-01-01");
+        Store.User other = host.server.store.newUser();
+        other.name = "Meera";
+        post(other, "hers", "2024-01-02");
+        String id = post(creator, "second", "2024-01-03");
+        host.server.store.contents.get(id).addProperty("audioId", "a1");
+        host.server.store.contents.get(id).addProperty("musicTitle", "Rain Dance");
         Store.User me = host.signIn("Asha");
         MainActivity main = host.launch(null);
         host.run(2000);
         TrendingFragment trending = fragment(main, TrendingFragment.class);
         ContentListAdapter.ContentViewHolder page = page(trending, 0);
+        assertEquals("second" + main.getString(R.string.more_dot), page.descriptionText.getText().toString());
 
         page.like.performClick();
         host.run(1000);
@@ -104,11 +118,50 @@ public class FeedJobsTest {
         RecyclerView list = likers.findViewById(R.id.rvLikedUsers);
         assertEquals(1, list.getAdapter().getItemCount());
 
-        trending.getPlayerAdapter().onContentLongPressed(page.contentBean, page);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        page.musicTitle.performClick();
+        UseSoundActivity sound = host.until(UseSoundActivity.class, 3000);
+        host.run(1500);
+        assertEquals("Rain Dance", ((TextView) sound.findViewById(R.id.sound_title)).getText().toString());
+
+        // Follow from the feed: the server keeps it; the label goes here and on the creator's other video.
+        page.followText.performClick();
         host.run(1000);
-        assertTrue(host.server.store.notInterested.contains(Store.pair(me.userCode, id)));
-        assertEquals(0, trending.getPlayerAdapter().getItemCount());
+        assertTrue(host.server.store.follows.contains(Store.pair(me.userCode, creator.userCode)));
+        assertEquals(View.GONE, page.followText.getVisibility());
+
+        // Main page 1 holds the creator of the video on screen: a swipe left shows them with their posts.
+        ViewPager2 feed = trending.requireView().findViewById(R.id.trendingVideoPager);
+        ViewPager home = main.findViewById(R.id.view_pager);
+        drag(feed, 1, -feed.getHeight());
+        assertEquals(View.VISIBLE, page(trending, 1).followText.getVisibility());
+        drag(home, 1, -home.getWidth());
+        View profile = fragment(main, CreatorProfileFragment.class).requireView();
+        assertEquals("Meera", ((TextView) profile.findViewById(R.id.userFullName)).getText().toString());
+        assertTrue(host.until(() -> posts(profile) == 1, 5000));
+        drag(home, 0, home.getWidth());
+        drag(feed, 2, -feed.getHeight());
+        page = page(trending, 2);
+        assertEquals(View.GONE, page.followText.getVisibility());
+
+        // A tap on the @name opens that page.
+        page.userName.performClick();
+        host.run(2000);
+        assertEquals(1, home.getCurrentItem());
+        assertEquals("Ravi", ((TextView) profile.findViewById(R.id.userFullName)).getText().toString());
+        assertTrue(host.until(() -> posts(profile) == 2, 5000));
+        drag(home, 0, home.getWidth());
+
+        // The video's own long press offers "not interested"; the choice reaches the server.
+        long down = SystemClock.uptimeMillis();
+        page.playerView.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        host.run(1000);
+        page.playerView.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 100, 100, 0));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.run(1000);
+        assertTrue(host.server.store.notInterested.contains(Store.pair(me.userCode, older)));
+        assertEquals(2, trending.getPlayerAdapter().getItemCount());
     }
 
     @Test
@@ -187,6 +240,34 @@ public class FeedJobsTest {
         return (ContentListAdapter.ContentViewHolder) ((RecyclerView) pager.getChildAt(0)).findViewHolderForAdapterPosition(position);
     }
 
+    /** A user's drag of {@code by} pixels on a pager; it settles on {@code to}. */
+    private void drag(ViewPager pager, int to, int by) {
+        pager.beginFakeDrag();
+        pager.fakeDragBy(by * 0.7f);
+        pager.endFakeDrag();
+        // The frames a phone draws while the scroll runs its course (Robolectric draws none): the last one settles it.
+        for (int frame = 0; frame < 2; frame++) {
+            host.run(750);
+            pager.computeScroll();
+        }
+        host.run(500);
+        assertEquals(to, pager.getCurrentItem());
+    }
+
+    private void drag(ViewPager2 pager, int to, int by) {
+        pager.beginFakeDrag();
+        pager.fakeDragBy(by * 0.7f);
+        pager.endFakeDrag();
+        host.run(1500);
+        assertEquals(to, pager.getCurrentItem());
+    }
+
+    /** How many posts the profile's grid shows. */
+    private static int posts(View profile) {
+        RecyclerView grid = profile.findViewById(R.id.recycler_view_video);
+        return grid == null ? 0 : grid.getAdapter().getItemCount();
+    }
+
     static <T extends Fragment> T fragment(FragmentActivity screen, Class<T> type) {
         java.util.ArrayDeque<Fragment> open = new java.util.ArrayDeque<>(screen.getSupportFragmentManager().getFragments());
         while (!open.isEmpty()) {
@@ -216,6 +297,7 @@ public class FeedJobsTest {
         c.addProperty("userCode", owner.userCode);
         c.addProperty("contentDescription", description);
         c.addProperty("contentURL", host.server.baseUrl() + video());
+        c.addProperty("thumbnailURL", host.server.baseUrl() + "files/t.png");
         c.addProperty("created_at", createdAt);
         String id = Store.newId("c");
         host.server.store.contents.put(id, c);

@@ -95,7 +95,7 @@ public class ProfileVideoPlayerAdapter extends RecyclerView.Adapter<ProfileVideo
         }
         showLikeState(holder, bean);
         holder.like.setOnClickListener(v -> toggleLike(holder));
-        setupExpandableText(bean, holder, DESCRIPTION_LINES, "... " + context.getString(R.string.more_dot), true);
+        setupExpandableText(bean, holder, DESCRIPTION_LINES, context.getString(R.string.more_dot), true);
     }
 
     @Override

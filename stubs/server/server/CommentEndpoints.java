@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * the owner turned comments off), editComment changes text and tags of the author's own comment,
  * deleteComment removes a comment with its replies, deleteReply one reply; likeUnlike toggles the caller's like.
  * getCommentDetails gives a comment, its content and the page of the list it stands on (of the replies, with
- * replyCommentId).
+ * replyCommentId alone: the reply's parent).
  * commentLikeUserList/commentLikeUserSearch (sealed) list the likers; changeCommentAllowStatus lets the
  * content's owner turn comments on (1) or off (0). users/getCommanFollowerList lists the users the caller
  * follows who follow the caller back (the friends that can be tagged).
@@ -123,11 +123,13 @@ final class CommentEndpoints {
         server.handle("api/comment/getCommentDetails_1_0", ex -> {
             JsonObject request = ex.json();
             String viewer = viewer(ex, request);
-            String id = text(request, "commentId");
+            String replyId = text(request, "replyCommentId");
+            // A reply link sends only the reply's id: the comment is then the reply's parent.
+            JsonObject reply = store.comments.get(replyId);
+            String id = reply == null ? text(request, "commentId") : text(reply, "parentId");
             JsonObject comment = store.comments.get(id);
             if (comment == null) throw ex.fail(404, "Comment not found");
             String contentId = text(comment, "contentId");
-            String replyId = text(request, "replyCommentId");
             List<String> list = replyId.isEmpty() ? children(store, contentId, null) : children(store, contentId, id);
             int index = list.indexOf(replyId.isEmpty() ? id : replyId);
             JsonObject data = new JsonObject();

@@ -2,7 +2,11 @@ package in.weldalix.vi_tok;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ClipboardManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -10,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 import com.jet.wakau.R;
 
@@ -17,6 +22,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -26,7 +32,11 @@ import app.following.TrendingFragment;
 import in.weldalix.vi_tok.activity.CommentActivity;
 import in.weldalix.vi_tok.activity.CommentLinkClickListener;
 import in.weldalix.vi_tok.activity.CommentReplyActivity;
+import in.weldalix.vi_tok.activity.CommentReplyRedirectionActivity;
 import in.weldalix.vi_tok.activity.MainActivity;
+import in.weldalix.vi_tok.activity.SplashActivity;
+import in.weldalix.vi_tok.activity.TagFriendListActivity;
+import in.weldalix.vi_tok.firebase.WakauFirebaseMessagingServices;
 import server.Store;
 
 /** J7 (comment on a video) from the feed of the launcher, against the backend stand-in. */
@@ -67,6 +77,11 @@ public class CommentJobsTest {
         assertTrue(host.server.store.likes.contains(Store.pair(me.userCode, commentId)));
 
         row(list).findViewById(R.id.more_option_layout).performClick();
+        TextView copy = ShadowDialog.getLatestDialog().findViewById(R.id.copyComment);
+        assertEquals("Copy", copy.getText().toString());
+        copy.performClick();
+        assertEquals("nice one", comments.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString());
+        row(list).findViewById(R.id.more_option_layout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.editComment).performClick();
         send(comments, "nice one, edited");
         assertEquals("nice one, edited", host.server.store.comments.get(commentId).get("comment").getAsString());
@@ -94,7 +109,7 @@ public class CommentJobsTest {
     @Test
     public void aFriendPickedAfterAnAtIsTaggedInTheComment() {
         Store.User meera = friend("Meera");
-        friend("Kiran");
+        Store.User kiran = friend("Kiran");
         CommentActivity comments = openComments();
         EditText input = comments.findViewById(R.id.comment_edit_text);
         input.getText().append("hi @");
@@ -117,9 +132,52 @@ public class CommentJobsTest {
         CommentLinkClickListener[] spans = input.getText().getSpans(0, input.length(), CommentLinkClickListener.class);
         assertEquals(1, spans.length);
         assertEquals(tag, input.getText().subSequence(input.getText().getSpanStart(spans[0]), input.getText().getSpanEnd(spans[0])).toString());
+
+        // The tag button's picker lists the mutual friends (the "@" fetched them), the tagged one ticked.
+        comments.findViewById(R.id.tag_user).performClick();
+        TagFriendListActivity picker = host.until(TagFriendListActivity.class, 3000);
+        RecyclerView all = picker.findViewById(R.id.user_list_recycler);
+        host.until(() -> all.findViewHolderForAdapterPosition(1) != null, 3000);
+        assertEquals(2, all.getAdapter().getItemCount());
+        View kiranRow = withName(all, kiran.userName);
+        kiranRow.findViewById(R.id.tag_user_card_view).performClick();
+        picker.findViewById(R.id.done).performClick();
+        host.until(() -> input.getText().toString().contains("@" + kiran.userName), 3000);
         comments.findViewById(R.id.send_comment).performClick();
         host.run(1000);
-        assertEquals(meera.userName + "#" + meera.userCode, host.server.store.comments.get(only(null)).get("tagUsers").getAsString());
+        assertEquals(java.util.Set.of(meera.userName + "#" + meera.userCode, kiran.userName + "#" + kiran.userCode),
+                java.util.Set.of(host.server.store.comments.get(only(null)).get("tagUsers").getAsString().split(",")));
+    }
+
+    @Test
+    public void aReplyNotificationOpensTheReplyScreen() {
+        String commentId = seed(null, 1);
+        String replyId = seed(commentId, 2);
+        Map<String, String> data = new java.util.HashMap<>();
+        data.put("notificationViewType", "bigText");
+        data.put("contentTitle", "Asha replied");
+        data.put("contentText", "comment 2");
+        data.put("bigText", "comment 2");
+        data.put("bigContentTitle", "Asha replied");
+        data.put("reDirectionLink", "wakau:?rcid=" + replyId + "&src=push");
+        Robolectric.setupService(WakauFirebaseMessagingServices.class)
+                .onMessageReceived(new RemoteMessage.Builder("app@fcm.example").setData(data).build());
+        Notification shown = shadowOf(host.app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+        host.open(SplashActivity.class, shadowOf(shown.contentIntent).getSavedIntent());
+        CommentReplyRedirectionActivity replies = host.until(CommentReplyRedirectionActivity.class, 15_000);
+        RecyclerView list = replies.findViewById(R.id.comment_recycler_view);
+        host.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1, 5000);
+        String texts = DiscoverJobsTest.texts(replies.getWindow().getDecorView());
+        assertTrue(texts, texts.contains("[comment 1]") && texts.contains("[comment 2]"));
+    }
+
+    /** The row of the list showing the user name. */
+    private static View withName(RecyclerView list, String userName) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (DiscoverJobsTest.texts(row).contains(userName)) return row;
+        }
+        throw new AssertionError(userName + " not listed");
     }
 
     @Test

@@ -192,7 +192,7 @@ final class DiscoverEndpoints {
         h.addProperty("hashTagName", tag);
         h.addProperty("usedCount", String.valueOf(ids.size()));
         h.addProperty("challengeType", "");
-        h.addProperty("clickActionType", "");
+        h.addProperty("clickActionType", "hashtag");
         h.addProperty("status", 1);
         h.addProperty("isTrending", 1);
         h.addProperty("isVisibleCount", 1);

@@ -2,14 +2,17 @@ package in.weldalix.vi_tok;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -27,13 +30,16 @@ import java.util.List;
 import app.adapters.PopularVideoAdapter;
 import app.adapters.PopularVideoListAdapter;
 import app.adapters.VideoSearchAdapter;
+import app.following.CollectionSearchFragment;
 import app.following.LatestHashTagFragment;
 import app.following.PopularVideoFragment;
 import app.following.SearchLandingFragment;
 import app.following.VideoSearchFragment;
 import in.weldalix.vi_tok.activity.HashTagsDetailActivity;
 import in.weldalix.vi_tok.activity.MainActivity;
+import in.weldalix.vi_tok.activity.ProfileVideoPlayerActivity;
 import in.weldalix.vi_tok.activity.SearchResultActivity;
+import in.weldalix.vi_tok.jetcamera.view.activities.CameraActivity;
 import in.weldalix.vi_tok.model.apimodel.ContentListBean;
 import server.Store;
 
@@ -49,6 +55,12 @@ public class DiscoverJobsTest {
         Store.User meena = user("Meena", "meena_cooks");
         String ravisVideo = host.post(ravi, "street #dance battle", "2024-01-01");
         host.post(meena, "lemon rice #cooking", "2024-01-02");
+        JsonObject collection = new JsonObject();
+        collection.addProperty("_id", "col1");
+        collection.addProperty("userCode", ravi.userCode);
+        collection.addProperty("collection_name", "Dance moves");
+        host.server.store.collections.put("col1", collection);
+        host.server.store.collectionContents.put("col1", new java.util.ArrayList<>(List.of(ravisVideo)));
         MainActivity main = host.launch(null);
         main.findViewById(R.id.connect_layout).performClick();
         host.run(3000);
@@ -70,6 +82,14 @@ public class DiscoverJobsTest {
         List<?> videos = ((VideoSearchAdapter) ((RecyclerView) ProfileJobsTest.fragment(results, VideoSearchFragment.class)
                 .requireView().findViewById(R.id.recycler_video)).getAdapter()).getItems();
         assertEquals(List.of(ravisVideo), ids(videos));
+
+        tabs.setCurrentItem(4);
+        host.run(2000);
+        RecyclerView collections = ProfileJobsTest.fragment(results, CollectionSearchFragment.class).requireView().findViewById(R.id.recycler_video);
+        View row = collections.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Dance moves", ((TextView) row.findViewById(R.id.collection_name)).getText().toString());
+        row.findViewById(R.id.favorite_card_view).performClick();
+        assertEquals("col1", host.until(ProfileVideoPlayerActivity.class, 5000).getIntent().getStringExtra("collection_Id"));
     }
 
     /** A search under 3 characters is refused with a toast; a search matching nothing shows the empty state. */
@@ -92,20 +112,20 @@ public class DiscoverJobsTest {
         assertTrue(shown, shown.contains(main.getString(R.string.no_search_found)) && !shown.contains("ravi"));
     }
 
+    /** A trending hashtag card opens the hashtag's page; "use this hashtag" on a fresh install asks for camera and microphone. */
     @Test
-    public void hashtagPageListsLatestAndPopularVideos() {
+    public void trendingHashtagPageListsLatestAndPopularVideosAndOpensTheCamera() {
         Store.User ravi = user("Ravi", "ravi_dances");
         String older = host.post(ravi, "old #dance", "2024-01-01");
         String newer = host.post(ravi, "new #dance", "2024-01-02");
         host.post(ravi, "lemon rice #cooking", "2024-01-03");
-        host.launch(null);
-        Intent intent = new Intent(host.app, HashTagsDetailActivity.class);
-        intent.putExtra("tag_image", "");
-        intent.putExtra("tag_post_count", "2 Posts");
-        intent.putExtra("tag_name", "dance");
-        intent.putExtra("tag_description", "dance");
-        intent.putExtra("sourceScreen", "Search HashTag");
-        HashTagsDetailActivity screen = host.open(HashTagsDetailActivity.class, intent);
+        MainActivity main = host.launch(null);
+        main.findViewById(R.id.connect_layout).performClick();
+        host.run(3000);
+        View card = withText(ProfileJobsTest.fragment(main, SearchLandingFragment.class).requireView(), R.id.trending_challenge_title, "dance");
+        while (!(card instanceof CardView)) card = (View) card.getParent();
+        card.performClick();
+        HashTagsDetailActivity screen = host.until(HashTagsDetailActivity.class, 3000);
         host.run(3000);
         ViewPager tabs = screen.findViewById(R.id.hashtag_viewpager);
         tabs.setCurrentItem(1);
@@ -117,6 +137,25 @@ public class DiscoverJobsTest {
         // Both tabs shuffle each page (LatestHashTagFragment and PopularVideoFragment), so only the sets are fixed.
         assertEquals(java.util.Set.of(older, newer), new java.util.HashSet<>(ids(latest)));
         assertEquals(java.util.Set.of(older, newer), new java.util.HashSet<>(ids(popular)));
+
+        screen.findViewById(R.id.open_camera).performClick();
+        String[] asked = shadowOf(screen).getLastRequestedPermission().requestedPermissions;
+        assertEquals(List.of(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO), List.of(asked));
+        host.phoneWithCameras();
+        screen.onRequestPermissionsResult(17, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertEquals("#dance", host.until(CameraActivity.class, 5000).getIntent().getStringExtra("hash_tag_details"));
+    }
+
+    /** The first view with the id under {@code root} showing the text. */
+    private static View withText(View root, int id, String text) {
+        if (root.getId() == id && text.equals(((TextView) root).getText().toString())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), id, text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static List<String> ids(List<?> contents) {

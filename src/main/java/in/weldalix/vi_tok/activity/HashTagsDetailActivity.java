@@ -187,11 +187,11 @@ public class HashTagsDetailActivity extends AppCompatActivity {
                if(hasRequiredPermissions()) {
                     launchCamera(HashTagsDetailActivity.this);
                 } else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                   // API 33+ requests mediaPermissions, older versions the storage set. Below API
+                   // API 33+ requests camera and microphone, older versions the storage set too. Below API
                    // 23 nothing is requested here, so a false check on those versions leads to
                    // nothing.
                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                       requestPermissions(AppConstants.mediaPermissions, 17);
+                       requestPermissions(AppConstants.cameraAudioPermissions, 17);
                    }else {
                        requestPermissions(AppConstants.cameraRecordStoragePermissions, 17);
                    }

@@ -2,6 +2,8 @@ package in.weldalix.vi_tok.model.apimodel.response;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 public class SearchCollectionResponse {
@@ -70,11 +72,15 @@ public class SearchCollectionResponse {
             }
         };
 
+        @SerializedName("_id")
         private String id;
         private String userCode;
+        @SerializedName("collection_name")
         private String collectionName;
         private String thumbnail;
+        @SerializedName("viewed_count")
         private int viewedCount;
+        @SerializedName("collection_content_count")
         private int collectionContentCount;
 
         public Collection() {

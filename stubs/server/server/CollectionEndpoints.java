@@ -352,7 +352,7 @@ final class CollectionEndpoints {
         if (record == null) record = store.collections.get(UserEndpoints.text(request, "collectionId"));
         if (record == null) throw ex.fail(404, "Not found");
         JsonObject data = new JsonObject();
-        data.addProperty("reason", UserEndpoints.text(record, "block_reason"));
+        data.addProperty("blockReason", UserEndpoints.text(record, "block_reason"));
         ex.sealed(Exchange.payload(200, "Block reason", data));
     }
 
@@ -424,19 +424,23 @@ final class CollectionEndpoints {
         return paged(list, page(request), "collectionList");
     }
 
-    /** A collection as posted, with its counts, its channel's name and the viewer's favourite flag. */
+    /** A collection as posted (tag "" if none), with its counts, its channel's name, the viewer's favourite flag and watched count. */
     private static JsonObject collection(Store store, JsonObject stored, String viewer) {
         JsonObject c = stored.deepCopy();
         String id = UserEndpoints.text(c, "_id");
         List<String> ids = store.collectionContents.getOrDefault(id, new ArrayList<>());
         int count = 0;
         int views = 0;
+        int viewed = 0;
         for (String contentId : ids) {
             if (!store.contents.containsKey(contentId)) continue;
             count++;
             views += store.views.getOrDefault(contentId, 0);
+            if (store.watched.contains(Store.pair(viewer, contentId))) viewed++;
         }
         if (!c.has("is_private")) c.addProperty("is_private", 0);
+        if (!c.has("collection_tag")) c.addProperty("collection_tag", "");
+        c.addProperty("viewed_count", viewed);
         c.addProperty("collection_content_count", count);
         c.addProperty("activeVideoCount", count);
         c.addProperty("view_count", views);

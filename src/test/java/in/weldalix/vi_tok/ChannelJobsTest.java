@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.jet.wakau.R;
@@ -23,10 +25,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.databinding.PostDetailsBinding;
+import app.following.ProfileLikedVideoDetailsFragment;
 import in.weldalix.vi_tok.activity.ChannelDetailsActivity;
 import in.weldalix.vi_tok.activity.FeedBackActivity;
 import in.weldalix.vi_tok.activity.MainActivity;
+import in.weldalix.vi_tok.activity.ProfileVideoPlayerActivity;
 import in.weldalix.vi_tok.activity.ReportActivity;
+import in.weldalix.vi_tok.model.apimodel.response.ChannelCollectionListResponse;
 import in.weldalix.vi_tok.sharedPrefs.Prefs;
 import server.Store;
 
@@ -39,24 +44,7 @@ public class ChannelJobsTest {
     @Test
     public void aChannelListsItsCollectionsAndAFollowCounts() {
         Store.User me = signIn(host, "Asha");
-        Store.User creator = host.server.store.newUser();
-        creator.name = "Ravi";
-        JsonObject channel = new JsonObject();
-        channel.addProperty("_id", "ch1");
-        channel.addProperty("channel_name", "Cooking");
-        channel.addProperty("channel_description", "Recipes in a minute");
-        channel.addProperty("channel_tag", "food");
-        channel.addProperty("like_count", "0");
-        channel.addProperty("view_count", "0");
-        host.server.store.channels.put("ch1", channel);
-        JsonObject collection = new JsonObject();
-        collection.addProperty("_id", "col1");
-        collection.addProperty("userCode", creator.userCode);
-        collection.addProperty("collection_name", "Quick dinners");
-        collection.addProperty("channel_id", "ch1");
-        collection.addProperty("created_at", "1");
-        host.server.store.collections.put("col1", collection);
-        host.server.store.collectionContents.put("col1", new java.util.ArrayList<>(java.util.List.of(post(creator))));
+        channelWithACollection();
 
         host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("wakau:?chid=ch1&source=share")));
         ChannelDetailsActivity page = host.until(ChannelDetailsActivity.class, 10_000);
@@ -72,6 +60,53 @@ public class ChannelJobsTest {
         assertTrue(host.server.store.follows.contains(Store.pair(me.userCode, "channel:ch1")));
         assertEquals("1", ((TextView) page.findViewById(R.id.followers_count_text)).getText().toString());
         assertEquals(host.app.getString(R.string.following), ((TextView) page.findViewById(R.id.follow_text)).getText().toString());
+    }
+
+    /** The channels tab lists the channels; a channel's collection row is favourited and opens the collection. */
+    @Test
+    public void theChannelsTabOpensAChannelWhoseCollectionIsFavouritedAndOpened() {
+        Store.User me = signIn(host, "Asha");
+        channelWithACollection();
+        MainActivity main = host.launch(null);
+        main.findViewById(R.id.connect_layout).performClick();
+        host.run(1000);
+        ((TabLayout) main.findViewById(R.id.discover_tab_layout)).getTabAt(1).select();
+        RecyclerView channels = main.findViewById(R.id.channelRecyclerView);
+        host.until(() -> channels.findViewHolderForAdapterPosition(0) != null, 5000);
+        View channelRow = channels.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Cooking", ((TextView) channelRow.findViewById(R.id.tvChannelName)).getText().toString());
+        channelRow.findViewById(R.id.card_view).performClick();
+        ChannelDetailsActivity page = host.until(ChannelDetailsActivity.class, 5000);
+        RecyclerView list = page.findViewById(R.id.collection_list_recycler_view);
+        host.until(() -> list.findViewHolderForAdapterPosition(0) != null, 5000);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Quick dinners", ((TextView) row.findViewById(R.id.collection_name)).getText().toString());
+        row.findViewById(R.id.favourite_image).performClick();
+        host.run(1500);
+        assertTrue(host.server.store.favouriteCollections.contains(Store.pair(me.userCode, "col1")));
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.collection_info_layout).performClick();
+        Intent opened = host.until(ProfileVideoPlayerActivity.class, 5000).getIntent();
+        assertEquals("col1", ((ChannelCollectionListResponse.Collection) opened.getParcelableExtra("collection_object")).getId());
+    }
+
+    /** A blocked video (here one the user liked, on the liked tab of their profile) shows the reason the server gives. */
+    @Test
+    public void aBlockedVideoShowsItsReason() {
+        Store.User me = signIn(host, "Asha");
+        String contentId = post(me);
+        host.server.store.contents.get(contentId).addProperty("status", -2);
+        host.server.store.contents.get(contentId).addProperty("block_reason", "Uses music without rights");
+        host.server.store.likes.add(Store.pair(me.userCode, contentId));
+        MainActivity main = host.launch(null);
+        main.findViewById(R.id.vmix_layout).performClick();
+        host.run(1000);
+        ((TabLayout) main.findViewById(R.id.userProfileTabLayout)).getTabAt(1).select();
+        RecyclerView liked = ProfileJobsTest.fragment(main, ProfileLikedVideoDetailsFragment.class).requireView().findViewById(R.id.recycler_view_video);
+        host.until(() -> liked.findViewHolderForAdapterPosition(0) != null, 5000);
+        liked.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.card_view).performClick();
+        TextView reason = ShadowDialog.getLatestDialog().findViewById(R.id.block_reason_text);
+        host.until(() -> "Uses music without rights".equals(reason.getText().toString()), 3000);
+        assertEquals("Uses music without rights", reason.getText().toString());
     }
 
     @Test
@@ -159,6 +194,29 @@ public class ChannelJobsTest {
             list.add(c);
         }
         host.server.store.reportCategories.put(type, list);
+    }
+
+    /** Channel ch1 "Cooking" with one collection, col1 "Quick dinners", of another creator holding one post. */
+    private void channelWithACollection() {
+        Store.User creator = host.server.store.newUser();
+        creator.name = "Ravi";
+        JsonObject channel = new JsonObject();
+        channel.addProperty("_id", "ch1");
+        channel.addProperty("channel_name", "Cooking");
+        channel.addProperty("channel_description", "Recipes in a minute");
+        channel.addProperty("channel_tag", "food");
+        channel.addProperty("channel_thumbnail", host.server.baseUrl() + "files/t.png");
+        channel.addProperty("like_count", "0");
+        channel.addProperty("view_count", "0");
+        host.server.store.channels.put("ch1", channel);
+        JsonObject collection = new JsonObject();
+        collection.addProperty("_id", "col1");
+        collection.addProperty("userCode", creator.userCode);
+        collection.addProperty("collection_name", "Quick dinners");
+        collection.addProperty("channel_id", "ch1");
+        collection.addProperty("created_at", "1");
+        host.server.store.collections.put("col1", collection);
+        host.server.store.collectionContents.put("col1", new java.util.ArrayList<>(java.util.List.of(host.post(creator, "a post", "1"))));
     }
 
     private String post(Store.User owner) {

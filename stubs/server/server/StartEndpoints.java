@@ -173,7 +173,8 @@ public final class StartEndpoints {
 
     /**
      * Stores a notification for {@code userCode}, unread, sent now, in the fields of
-     * NotificationListResponse's list entries; returns its id (what notificationRead takes).
+     * NotificationListResponse's list entries (sentAt in epoch seconds, as the list reads it); returns its id
+     * (what notificationRead takes).
      */
     public static String sendNotification(WakauServer server, String userCode, String text, String campaignType,
                                    String bigImageURL, String largeImageURL) {
@@ -194,7 +195,7 @@ public final class StartEndpoints {
         n.addProperty("largeImageURL", largeImageURL);
         n.addProperty("reDirectionLink", reDirectionLink);
         n.addProperty("isRead", 0);
-        n.addProperty("sentAt", java.time.Instant.ofEpochMilli(now).toString());
+        n.addProperty("sentAt", String.valueOf(now / 1000));
         n.addProperty("sentAtMillis", now);
         server.store.notifications.put(id, n);
         return id;

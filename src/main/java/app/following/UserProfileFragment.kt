@@ -21,6 +21,7 @@ import `in`.weldalix.vi_tok.activity.EditProfileActivity
 import `in`.weldalix.vi_tok.activity.FavouriteActivity
 import `in`.weldalix.vi_tok.activity.FollowerFollowingListActivity
 import `in`.weldalix.vi_tok.activity.FollowingListActivity
+import `in`.weldalix.vi_tok.activity.MainActivity
 import `in`.weldalix.vi_tok.application.ApiCallManager
 import `in`.weldalix.vi_tok.model.apimodel.response.UserProfileDetailsResponse
 import `in`.weldalix.vi_tok.sharedPrefs.Prefs
@@ -70,6 +71,12 @@ class UserProfileFragment : Fragment(), UserProfileCallback, View.OnClickListene
         for (id in intArrayOf(R.id.editProfileButton, R.id.favouriteButton, R.id.followersInformation, R.id.followingInformation, R.id.deleteSelectedButton)) {
             view.findViewById<View>(id).setOnClickListener(this)
         }
+        view.findViewById<View>(R.id.menuImage).setOnClickListener { openMenu() }
+    }
+
+    /** The page's menu is MainActivity's drawer: its header takes my name, then it opens. */
+    private fun openMenu() {
+        (activity as? MainActivity)?.updateProfileHeader((findCachedViewById(R.id.userFullName) as TextView).text.toString())
     }
 
     override fun onResume() {

@@ -16,6 +16,7 @@ import app.callback.CollectionDetailsCallback
 import app.callback.CommentDetailCallback
 import app.callback.ContentDetailCallback
 import app.callback.ContentListCallback
+import app.callback.NotificationCallback
 import app.callback.NotificationItemCallback
 import app.databinding.NotificationListBinding
 import `in`.weldalix.vi_tok.application.ApiCallManager
@@ -97,6 +98,7 @@ class NotificationListActivity : AppCompatActivity(), InboxListener, ContentDeta
         adapter = NotificationAdapter(this, this)
         notification_list_view.adapter = adapter
         subscribeEvents()
+        ApiCallManager.getInstance(this).fetchNotifications(serverNotifications, 1)
         binding!!.backButton.setOnClickListener {
             onBackPressed()
         }
@@ -132,6 +134,28 @@ class NotificationListActivity : AppCompatActivity(), InboxListener, ContentDeta
             }
         } catch (e: Exception) {Logger.logError(logTag,e.toString()) }
     }
+    // The server's notifications (sendNotification/notificationHistory) follow the inbox messages. Marking one
+    // read hands back its position as the count, and the row is shown read.
+    private val serverNotifications = object : NotificationCallback {
+        override fun onNotificationsLoaded(response: NotificationListResponse) {
+            adapter!!.items.addAll(response.data.notificationList)
+            adapter!!.notifyDataSetChanged()
+        }
+
+        override fun onNotificationError(msg: String?) {
+            Logger.logError(logTag, msg)
+        }
+
+        override fun onNotificationCountChanged(count: Int) {
+            (adapter!!.items[count] as? NotificationListResponse.DataBean.NotificationListBean)?.isRead = 1
+            adapter!!.notifyItemChanged(count)
+        }
+
+        override fun onMarkReadError(msg: String?) {
+            Logger.logError(logTag, msg)
+        }
+    }
+
     private fun initData() {
         prefs = Prefs(this)
         tempList=ArrayList()
@@ -179,6 +203,7 @@ class NotificationListActivity : AppCompatActivity(), InboxListener, ContentDeta
                 NotificationAnalytics.trackNotificationClick(this,deviceId,
                         "NotificationListActivity PAGE",notifications!!.getReDirectionLink(),notifications.getNotificationType()," "," ")
             } catch (e: Exception) {Logger.logError(logTag,e.toString())}
+            ApiCallManager.getInstance(this).markNotificationRead(serverNotifications, notifications!!.get_id(), position)
             window_animation_view.visibility = View.VISIBLE
             message_view.visibility = View.GONE
             AppUtils2.setLoadingAnimation(true, video_create_animation)

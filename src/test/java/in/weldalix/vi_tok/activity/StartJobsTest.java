@@ -15,6 +15,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.Uri;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -45,8 +47,13 @@ import app.database.DBManager;
 import in.weldalix.vi_tok.AppHost;
 import in.weldalix.vi_tok.firebase.WakauFirebaseMessagingServices;
 import in.weldalix.vi_tok.sharedPrefs.Prefs;
+import server.StartEndpoints;
+import server.Store;
 
-/** J1 launch, J2 deep links, J23 notifications and J24 settings, from the launcher against the backend stand-in. */
+/**
+ * J1 launch, J2 deep links, J23 notifications (push, inbox, the server's list and badge) and J24 my profile's menu
+ * (the drawer: settings, feedback, blocked users, language, logout), from the launcher against the backend stand-in.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
     @Rule
@@ -167,17 +174,44 @@ public class StartJobsTest {
     }
 
     @Test
-    public void notificationSettingIsSavedOnTheServerAndReadBack() {
+    public void serverNotificationsAreListedAndOneOpenedIsReadOnTheServer() {
+        Store.User me = host.signIn("Asha");
+        String liked = StartEndpoints.sendNotification(host.server, me.userCode, "Ravi liked your video", "likes", null, null,
+                "wakau:?hid=dance&src=notification");
+        MainActivity main = host.launch(null);
+        host.run(1000);
+        assertEquals(1, main.getUnreadNotificationCount());
+        main.findViewById(R.id.inbox_layout).performClick();
+        host.run(500);
+        main.findViewById(R.id.library_notifications).performClick();
+        RecyclerView list = host.until(NotificationListActivity.class, 5_000).findViewById(R.id.notification_list_view);
+        host.run(1000);
+        assertEquals("Ravi liked your video", ((TextView) row(list, 0).findViewById(R.id.txt_description)).getText().toString());
+        assertEquals(color(R.color.unread_notification), background(row(list, 0)));
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("dance", host.until(HashTagsDetailActivity.class, 5_000).getIntent().getStringExtra("tag_name"));
+        host.run(1000);
+        assertEquals(1, host.server.store.notifications.get(liked).get("isRead").getAsInt());
+        assertEquals(color(R.color.screen_background), background(row(list, 0)));
+        // Back on the main screen, the badge's count is fetched again.
+        ReflectionHelpers.callInstanceMethod(Activity.class, main, "performPause");
+        ReflectionHelpers.callInstanceMethod(Activity.class, main, "performResume",
+                ReflectionHelpers.ClassParameter.from(boolean.class, false), ReflectionHelpers.ClassParameter.from(String.class, "host"));
+        host.run(1000);
+        assertEquals(0, main.getUnreadNotificationCount());
+    }
+
+    @Test
+    public void settingsFromMyProfileMenuAreReadableAndTheNotificationSettingIsSaved() {
         host.signIn("Asha");
         MainActivity main = host.launch(null);
-        RecyclerView menu = main.findViewById(R.id.rv_nav_menu);
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            View item = menu.getChildAt(i);
-            if (((TextView) item.findViewById(R.id.tv_menu_text)).getText().toString().equals(host.app.getString(R.string.settings))) {
-                item.findViewById(R.id.cv_menu_item).performClick();
-            }
-        }
+        tapMenuItem(main, R.string.settings);
         SettingActivity settings = host.until(SettingActivity.class, 5_000);
+        assertRow(settings, R.id.img_open_notification_setting_layout, R.string.notification_settings);
+        assertRow(settings, R.id.checkbox_liked_video_on_off, R.string.liked_videos_private);
+        assertRow(settings, R.id.checkbox_channel_permission, R.string.channel_permission_bold_text);
+        assertRow(settings, R.id.cbDarkTheme, R.string.dark_theme);
+        assertRow(settings, R.id.layout_delete_user_account, R.string.delete_user_account);
         settings.findViewById(R.id.img_open_notification_setting_layout).performClick();
         NotificationSettingActivity first = host.until(NotificationSettingActivity.class, 5_000);
         host.run(1000);
@@ -191,6 +225,72 @@ public class StartJobsTest {
         assertTrue(second != first && second instanceof NotificationSettingActivity);
         assertTrue(((CheckBox) second.findViewById(R.id.likesCheckBox)).isChecked());
         assertFalse(((CheckBox) second.findViewById(R.id.commentCheckBox)).isChecked());
+        settings.findViewById(R.id.layout_delete_user_account).performClick();
+        host.until(DeleteUserAccountInfoActivity.class, 5_000);
+    }
+
+    @Test
+    public void myProfileMenuReachesFeedbackBlockedUsersLanguageAndLogout() {
+        host.signIn("Asha");
+        MainActivity main = host.launch(null);
+        tapMenuItem(main, R.string.feedback);
+        host.until(FeedBackActivity.class, 5_000);
+        tapMenuItem(main, R.string.blocked_user);
+        host.until(BlockedUserActivity.class, 5_000);
+        tapMenuItem(main, R.string.language_preference);
+        host.until(LanguageSelectionActivity.class, 5_000);
+        tapMenuItem(main, R.string.logout);
+        // The confirm dialog's second button says yes.
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel_dialog).performClick();
+        host.run(1500);
+        assertFalse(new Prefs(host.app).isLanguageSelected());
+        assertEquals(host.app.getString(R.string.you_have_been_logged_out), ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * On my profile page the menu button opens the drawer, its header showing my name; then the item is tapped.
+     */
+    private void tapMenuItem(MainActivity main, int label) {
+        DrawerLayout drawer = main.findViewById(R.id.dl_main_menu);
+        slide(drawer, false);
+        // My profile is page 4 (the home page's bar leads there).
+        if (((androidx.viewpager.widget.ViewPager) main.findViewById(R.id.view_pager)).getCurrentItem() != 4) {
+            main.findViewById(R.id.vmix_layout).performClick();
+            host.run(1000);
+        }
+        for (androidx.fragment.app.Fragment page : main.getSupportFragmentManager().getFragments()) {
+            if (page instanceof app.following.UserProfileFragment) page.requireView().findViewById(R.id.menuImage).performClick();
+        }
+        slide(drawer, true);
+        assertEquals("Asha", ((TextView) main.findViewById(R.id.user_name_menu)).getText().toString());
+        RecyclerView menu = main.findViewById(R.id.rv_nav_menu);
+        for (int i = 0; i < menu.getAdapter().getItemCount(); i++) {
+            menu.scrollToPosition(i);
+            host.run(100);
+            View item = menu.findViewHolderForAdapterPosition(i).itemView;
+            if (((TextView) item.findViewById(R.id.tv_menu_text)).getText().toString().equals(host.app.getString(label))) {
+                item.findViewById(R.id.cv_menu_item).performClick();
+                return;
+            }
+        }
+        throw new AssertionError(host.app.getString(label) + " not in the menu");
+    }
+
+    /** Robolectric draws no frames: the host draws the drawer's (its slide steps on each) until it is open or shut. */
+    private void slide(DrawerLayout drawer, boolean open) {
+        assertTrue("drawer open " + open, host.until(() -> {
+            drawer.computeScroll();
+            return open ? drawer.isDrawerOpen(Gravity.LEFT) : !drawer.isDrawerOpen(Gravity.LEFT) && !drawer.isDrawerVisible(Gravity.LEFT);
+        }, 3000));
+    }
+
+    /** The settings row shows its label and is tall enough to tap (48dp). */
+    private void assertRow(Activity screen, int row, int label) {
+        View view = screen.findViewById(row);
+        java.util.ArrayList<View> shown = new java.util.ArrayList<>();
+        view.findViewsWithText(shown, host.app.getString(label), View.FIND_VIEWS_WITH_TEXT);
+        assertFalse(host.app.getString(label), shown.isEmpty());
+        assertTrue(host.app.getString(label), view.getHeight() >= 48 * host.app.getResources().getDisplayMetrics().density);
     }
 
     private View row(RecyclerView list, int position) {

@@ -45,6 +45,7 @@ public class NotificationListResponse {
 
         public static class NotificationListBean {
 
+            private String _id;
             private String avator;
             private String bigImageURL;
             private String largeImageURL;
@@ -54,6 +55,10 @@ public class NotificationListResponse {
             private String txt;
             private String reDirectionLink;
             private String notificationType;
+
+            public String get_id() {
+                return _id;
+            }
 
             public String getAvator() {
                 return avator;
@@ -73,6 +78,10 @@ public class NotificationListResponse {
 
             public int getIsRead() {
                 return isRead;
+            }
+
+            public void setIsRead(int isRead) {
+                this.isRead = isRead;
             }
 
             public String getSentAt() {

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Patterns;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -24,6 +25,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 import app.api.ApiManager;
+import app.callback.OtpCallback;
 import app.callback.RemoveProfilePhotoCallback;
 import app.callback.UserNameCallback;
 import app.callback.UserProfileCallback;
@@ -35,6 +37,7 @@ import in.weldalix.vi_tok.application.ApiCallManager;
 import in.weldalix.vi_tok.model.apimodel.WakauEncryptedResponse;
 import in.weldalix.vi_tok.model.apimodel.response.CheckUserNameExistResponse;
 import in.weldalix.vi_tok.model.apimodel.response.RemoveProfilePhotoResponse;
+import in.weldalix.vi_tok.model.apimodel.response.SendOTPResponse;
 import in.weldalix.vi_tok.model.apimodel.response.UserProfileDetailsResponse;
 import in.weldalix.vi_tok.sharedPrefs.Prefs;
 import okhttp3.MediaType;
@@ -47,17 +50,22 @@ import retrofit2.Response;
 /**
  * Edits the signed-in user's name, user name and photo (users/updateProfile_1_1, multipart), and
  * removes the photo (users/removeProfilePhoto_1_0). A changed user name is checked with
- * users/checkUserNameAvailable_1_0 first, and a taken one is refused.
+ * users/checkUserNameAvailable_1_0 first, and a taken one is refused. A new mobile number or email is verified
+ * here: its OTP is sent, then UserOtpVerificationActivity takes the code and hands back which one was verified.
  */
 public class EditProfileActivity extends AppCompatActivity implements View.OnClickListener,
-        UserProfileCallback, UserNameCallback, RemoveProfilePhotoCallback {
+        UserProfileCallback, UserNameCallback, RemoveProfilePhotoCallback, OtpCallback {
     private static final String TAG = "EditProfileActivity";
     private static final int PICK_PHOTO = 31;
+    private static final int VERIFY = 32;
 
     private Prefs prefs;
     private EditText nameView;
     private EditText userNameView;
     private TextView errorView;
+    private EditText mobileView;
+    private EditText emailView;
+    private boolean verifyingMobile;
     private String loadedUserName = "";
     private File photoFile;
 
@@ -69,8 +77,11 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
         nameView = findViewById(R.id.editProfileName);
         userNameView = findViewById(R.id.editProfileUserName);
         errorView = findViewById(R.id.editProfileError);
+        mobileView = findViewById(R.id.editProfileMobile);
+        emailView = findViewById(R.id.editProfileEmail);
         nameView.setText(prefs.getUserFullName());
-        for (int id : new int[]{R.id.editProfileBack, R.id.changePhotoButton, R.id.removePhotoButton, R.id.editProfileSave}) {
+        for (int id : new int[]{R.id.editProfileBack, R.id.changePhotoButton, R.id.removePhotoButton, R.id.editProfileSave,
+                R.id.editProfileVerifyMobile, R.id.editProfileVerifyEmail}) {
             findViewById(id).setOnClickListener(this);
         }
         ApiCallManager.getInstance(this).fetchUserProfile(prefs.getDeviceId(), this);
@@ -95,12 +106,52 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
             } else {
                 updateProfile();
             }
+        } else if (id == R.id.editProfileVerifyMobile) {
+            if (mobileView.getText().toString().trim().length() != 10) {
+                AppUtils.showToast(this, getString(R.string.phone_length_validation));
+                return;
+            }
+            verifyingMobile = true;
+            ApiCallManager.getInstance(this).sendOtpWithContinue(1, mobileView.getText().toString().trim(),
+                    AppUtils.loginTypeCode(prefs.getSecretKey()), this);
+        } else if (id == R.id.editProfileVerifyEmail) {
+            if (!Patterns.EMAIL_ADDRESS.matcher(emailView.getText().toString().trim()).matches()) {
+                AppUtils.showToast(this, getString(R.string.err_msg_email));
+                return;
+            }
+            verifyingMobile = false;
+            ApiCallManager.getInstance(this).sendEmailOtp(1, emailView.getText().toString().trim(),
+                    nameView.getText().toString().trim(), AppUtils.loginTypeCode(prefs.getSecretKey()), this);
         }
+    }
+
+    /** The OTP is on its way (200): the verification screen takes it. Any other code shows the server's message. */
+    @Override
+    public void onOtpSent(SendOTPResponse response, int screenFrom) {
+        if (screenFrom != 200) {
+            AppUtils.showToast(this, response.getMessage());
+            return;
+        }
+        Intent intent = new Intent(this, UserOtpVerificationActivity.class);
+        intent.putExtra("countryCode", prefs.getCountryCode());
+        intent.putExtra("mobNo", mobileView.getText().toString().trim());
+        intent.putExtra("emailId", emailView.getText().toString().trim());
+        intent.putExtra("userName", nameView.getText().toString().trim());
+        intent.putExtra("isForMobileVerification", verifyingMobile);
+        startActivityForResult(intent, VERIFY);
+    }
+
+    @Override
+    public void onOtpError2(String errorMessage) {
+        AppUtils.showToast(this, errorMessage);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == VERIFY && resultCode == RESULT_OK && data != null) {
+            showVerified(data.getBooleanExtra("isForMobileVerification", false) ? R.id.editProfileVerifyMobile : R.id.editProfileVerifyEmail, 1);
+        }
         if (requestCode != PICK_PHOTO || resultCode != RESULT_OK || data == null || data.getData() == null) return;
         Uri uri = data.getData();
         File file = new File(getCacheDir(), "profile_photo_" + System.currentTimeMillis() + ".jpg");
@@ -122,7 +173,16 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
         nameView.setText(data.getName());
         loadedUserName = data.getUserName() == null ? "" : data.getUserName();
         userNameView.setText(loadedUserName);
+        mobileView.setText(data.getMobileNo());
+        emailView.setText(data.getEmailId());
+        showVerified(R.id.editProfileVerifyMobile, data.getIsMobileVerified());
+        showVerified(R.id.editProfileVerifyEmail, data.getIsEmailVerified());
         AppUtils.loadImageWithPlaceholder(this, findViewById(R.id.editProfilePhoto), data.getProfilePhoto(), R.drawable.ic_profile_bg);
+    }
+
+    /** The row's label tells whether the value beside it is verified (1). */
+    private void showVerified(int labelId, int verified) {
+        ((TextView) findViewById(labelId)).setText(verified == 1 ? R.string.verified : R.string.verify);
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -56,7 +57,8 @@ import server.Store;
 /**
  * J3: a logged-out user's gated action opens the login sheet; phone + the OTP the server sent, a Google
  * sign-in result (then DOB and registration for a new user) or a Facebook one (its profile, "me", served to
- * the library by this host's network) logs in. J4: verify a mobile number or email.
+ * the library by this host's network) logs in. J4: from my profile's Edit Profile, verify a new mobile number
+ * or an email with the OTP the server sent (a wrong one refused).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
@@ -153,34 +155,52 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void loggedInUserVerifiesANewMobileNumber() {
+    public void editProfileVerifiesANewMobileNumberAndRefusesAWrongOtp() {
         MainActivity main = host.launch(null);
         logIn(main);
-        String country = new Prefs(main).getCountryCode();
-        OtpVerificationBaseBinding screen = openVerification(main, new Intent(main, UserOtpVerificationActivity.class)
-                .putExtra("countryCode", country).putExtra("mobNo", "9123456780").putExtra("isForMobileVerification", true));
-        screen.otpPinView.setText(host.server.lastOtp("9123456780"));
+        EditProfileActivity edit = openEditProfile(main);
+        ((EditText) edit.findViewById(R.id.editProfileMobile)).setText("9123456780");
+        edit.findViewById(R.id.editProfileVerifyMobile).performClick();
+        OtpVerificationBaseBinding screen = verificationScreen();
+        assertTrue(screen.descriptionText.getText().toString().endsWith("9123456780"));
+        String otp = host.server.lastOtp("9123456780");
+        screen.otpPinView.setText(String.format("%04d", (Integer.parseInt(otp) + 1) % 10000));
         screen.submitText.performClick();
         host.run(1000);
+        assertEquals("Invalid OTP", ShadowToast.getTextOfLatestToast());
+        assertFalse(host.current().isFinishing());
+        screen.otpPinView.setText(otp);
+        screen.submitText.performClick();
+        finish(edit, host.current());
         Store.User user = host.server.store.users.get(new Prefs(main).getDeviceId());
         assertEquals("9123456780", user.mobileNo);
-        assertEquals(Activity.RESULT_OK, shadowOf(host.current()).getResultCode());
+        assertEquals(1, user.isMobileVerified);
+        assertEquals(host.app.getString(R.string.verified), ((TextView) edit.findViewById(R.id.editProfileVerifyMobile)).getText().toString());
+        assertEquals("9123456780", ((TextView) edit.findViewById(R.id.editProfileMobile)).getText().toString());
     }
 
     @Test
-    public void loggedInUserVerifiesAnEmail() {
+    public void editProfileVerifiesAnEmail() {
         MainActivity main = host.launch(null);
         logIn(main);
-        OtpVerificationBaseBinding screen = openVerification(main, new Intent(main, UserOtpVerificationActivity.class)
-                .putExtra("countryCode", "91").putExtra("mobNo", PHONE).putExtra("emailId", "ann@example.com")
-                .putExtra("userName", "Ann"));
-        screen.otpPinView.setText(host.server.store.mailbox.get(0)[1]);
-        screen.submitText.performClick();
+        EditProfileActivity edit = openEditProfile(main);
+        assertEquals(host.app.getString(R.string.verify), ((TextView) edit.findViewById(R.id.editProfileVerifyEmail)).getText().toString());
+        ((EditText) edit.findViewById(R.id.editProfileEmail)).setText("ann@example.com");
+        edit.findViewById(R.id.editProfileVerifyEmail).performClick();
+        OtpVerificationBaseBinding screen = verificationScreen();
+        assertEquals(host.app.getString(R.string.verify_email_id), screen.errorText.getText().toString());
+        // Once the timer runs out the resend link shows; a resent code replaces the first.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(46));
+        assertEquals(View.VISIBLE, screen.resendText.getVisibility());
+        screen.resendText.performClick();
         host.run(1000);
+        screen.otpPinView.setText(host.server.store.mailbox.get(1)[1]);
+        screen.submitText.performClick();
+        finish(edit, host.current());
         Store.User user = host.server.store.users.get(new Prefs(main).getDeviceId());
         assertEquals("ann@example.com", user.emailId);
         assertEquals(1, user.isEmailVerified);
-        assertTrue(host.current().isFinishing());
+        assertEquals(host.app.getString(R.string.verified), ((TextView) edit.findViewById(R.id.editProfileVerifyEmail)).getText().toString());
     }
 
     private LoginBottomSheet openLoginSheet(MainActivity main) {
@@ -205,13 +225,21 @@ public class LoginJobsTest {
         finish(main, otpScreen);
     }
 
-    /** Opens the verification screen, waits out its resend timer and taps resend: the server sends the OTP. */
-    private OtpVerificationBaseBinding openVerification(MainActivity main, Intent intent) {
-        UserOtpVerificationActivity screen = host.open(UserOtpVerificationActivity.class, intent);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(46));
-        OtpVerificationBaseBinding binding = DataBindingUtil.findBinding(screen.findViewById(R.id.pinView));
-        binding.resendText.performClick();
+    /** My profile page (the profile tab), then its Edit Profile button. */
+    private EditProfileActivity openEditProfile(MainActivity main) {
+        main.findViewById(R.id.vmix_layout).performClick();
         host.run(1000);
+        main.findViewById(R.id.editProfileButton).performClick();
+        EditProfileActivity edit = host.until(EditProfileActivity.class, 5000);
+        host.run(1000);
+        return edit;
+    }
+
+    /** The verification screen Edit Profile opens once the OTP is sent; its resend link waits for the timer. */
+    private OtpVerificationBaseBinding verificationScreen() {
+        host.until(() -> host.current() instanceof UserOtpVerificationActivity, 5000);
+        OtpVerificationBaseBinding binding = DataBindingUtil.findBinding(host.current().findViewById(R.id.pinView));
+        assertEquals(View.INVISIBLE, binding.resendText.getVisibility());
         return binding;
     }
 

@@ -3,33 +3,44 @@ package in.weldalix.vi_tok.application;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
-import android.provider.Settings;
 
 import com.google.gson.JsonObject;
 import com.jetsynthesys.encryptor.JetEncryptor;
 import com.jetsynthesys.encryptor.JobListener;
 
-import org.junit.After;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jet.wakau.R;
+
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import app.api.ApiManager;
 import app.callback.ChannelListCallback2;
 import app.util.AppUtils;
+import in.weldalix.vi_tok.AppHost;
+import in.weldalix.vi_tok.activity.MainActivity;
+import in.weldalix.vi_tok.model.apimodel.ContentListBean;
 import in.weldalix.vi_tok.model.apimodel.response.ChannelListResponse;
+import server.Store;
 import server.WakauServer;
 
-/** A sealed call through ApiCallManager: its reply opens into the model, a 403 refreshes the token, a reply that does not open is an error. */
+/**
+ * J26: a sealed call through ApiCallManager: its reply opens into the model, a 403 refreshes the token, a reply that
+ * does not open is an error; after a follow, HomePageWorkManager (work that waits for a connected network) updates the
+ * feed's cached posts of that creator.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ApiCallManagerTest {
-
+    @Rule
+    public final AppHost host = new AppHost();
     private WakauServer server;
     private Context context;
     private final Object[] outcome = new Object[1];
@@ -40,12 +51,9 @@ public class ApiCallManagerTest {
 
     @Before
     public void startAndShakeHands() throws Exception {
-        context = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+        context = host.app;
         String region = AppUtils.getSigningHashKey(context);
-        server = new WakauServer();
-        server.registerApp(context.getPackageName(), region);
-        server.start();
+        server = host.server;
         JsonObject channel = new JsonObject();
         channel.addProperty("_id", "ch-1");
         channel.addProperty("channel_name", "Cooking");
@@ -58,12 +66,6 @@ public class ApiCallManagerTest {
         }, true, "api.videoapp.example/api", 443, "/auth/token", context.getPackageName(),
                 AppUtils.getAndroidId(context), region);
         assertEquals("done", await());
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-        ApiManager.resetApiService();
     }
 
     private Object await() throws InterruptedException {
@@ -102,5 +104,24 @@ public class ApiCallManagerTest {
         server.registerApp(context.getPackageName(), AppUtils.getSigningHashKey(context));
         ApiCallManager.getInstance(context).fetchChannelList(1, listener);
         assertEquals("encryptedResponse is null", await());
+    }
+
+    @Test
+    public void aFollowReachesTheCachedFeedThroughTheWorkerOnceConnected() {
+        Store.User creator = server.store.newUser();
+        creator.name = "Ravi";
+        host.post(creator, "first", "2024-01-01");
+        Store.User me = host.signIn("Asha");
+        MainActivity main = host.launch(null);
+        host.run(2000);
+        // The feed's cached copy of the creator's post: not followed yet.
+        ContentListBean cached = ContentCache.getInstance().getContentItems().get(0);
+        assertEquals(0, cached.getIsFollowUser());
+        main.findViewById(R.id.following_tab).performClick();
+        host.run(2000);
+        RecyclerView recommended = main.findViewById(R.id.followRecommendationRecycler);
+        recommended.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.user_follow_button).performClick();
+        assertTrue(host.until(() -> cached.getIsFollowUser() == 1, 5000));
+        assertTrue(server.store.follows.contains(Store.pair(me.userCode, creator.userCode)));
     }
 }

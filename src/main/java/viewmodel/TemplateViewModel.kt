@@ -1,6 +1,7 @@
 package viewmodel
 
 import android.content.Context
+import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -29,7 +30,12 @@ class TemplateViewModel(private val context: Context) : ViewModel() {
 
     var propId: String? = null
     var subTypeId: String? = null
-    val loadingState = MutableLiveData<Boolean>()
+    /** Also set from a package download's thread (ThemeShootAdapter): there it is posted, as LiveData requires. */
+    val loadingState = object : MutableLiveData<Boolean>() {
+        override fun setValue(value: Boolean?) {
+            if (Looper.myLooper() == Looper.getMainLooper()) super.setValue(value) else postValue(value)
+        }
+    }
     val albumTagLiveData = MutableLiveData<String>()
 
     private val albumList = MutableLiveData<List<Any?>>()

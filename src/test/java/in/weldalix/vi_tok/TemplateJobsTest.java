@@ -44,6 +44,8 @@ import in.weldalix.vi_tok.activity.TemplateListCarouselActivity;
 import in.weldalix.vi_tok.jetcamera.models.PhotoAlbumData;
 import in.weldalix.vi_tok.jetcamera.templates.view.PhotoAlbumListActivity;
 import in.weldalix.vi_tok.jetcamera.templates.view.PhotoAlbumPreviewActivity;
+import in.weldalix.vi_tok.jetcamera.templates.view.ThemeCaptureActivity;
+import in.weldalix.vi_tok.jetcamera.templates.view.ThemePreviewActivity;
 import in.weldalix.vi_tok.jetcamera.templates.view.ThemeShootListActivity;
 import in.weldalix.vi_tok.jetcamera.templates.view.UltraProListActivity;
 import in.weldalix.vi_tok.jetcamera.talnenor.TalneNorEditorActivity;
@@ -196,6 +198,57 @@ public class TemplateJobsTest {
     }
 
     @Test
+    public void aThemeShootCapturesAndReachesThePostScreen() throws Exception {
+        host.signIn("Ravi");
+        templateSubProps();
+        // the camera's filters, which the theme preview offers (ThemePreviewActivity.loadSelectedProp)
+        host.server.store.cameraProps.add(JsonParser.parseString("{_id:'p2', name:'Filters', status:1}").getAsJsonObject());
+        // A theme package as its maker builds it: its description, two shots that the user's captures fill.
+        byte[] theme = zip("info.json", "{musicDuration:15, shotInfos:[{placeable:1, needDuration:5000}, {placeable:1, needDuration:10000}]}");
+        CameraEndpoints.addAsset(host.server, JsonParser.parseString("{name:'Beach', packageId:'pkg-b',"
+                + " subPropDetails:{masterSupPropId:'sp0', name:'Theme Shooting', propId:'p1'}}").getAsJsonObject(), theme, new byte[]{4});
+        viewAllFromTheCamera(0); // the theme shooting section
+        ThemeShootListActivity list = host.until(ThemeShootListActivity.class, 5_000);
+        RecyclerView themes = list.findViewById(R.id.recyclerView);
+        host.until(() -> themes.getChildCount() > 0, 10_000);
+        // A tap fetches and unpacks the theme (off the main thread), then its preview sheet offers the capture.
+        themes.getChildAt(0).findViewById(R.id.thumbnail).performClick();
+        host.until(() -> list.getSupportFragmentManager().findFragmentByTag("TAG1") != null, 10_000);
+        host.run(300);
+        ((androidx.fragment.app.DialogFragment) list.getSupportFragmentManager().findFragmentByTag("TAG1"))
+                .requireView().findViewById(R.id.start_capture).performClick();
+        ThemeCaptureActivity capture = host.until(ThemeCaptureActivity.class, 5_000);
+        host.run(300);
+        for (int shot = 0; shot < 2; shot++) { // record, stop: one clip a shot
+            capture.findViewById(R.id.startRecordingImage).performClick();
+            host.run(100);
+            capture.findViewById(R.id.startRecordingImage).performClick();
+        }
+        assertEquals("2/2", ((TextView) capture.findViewById(R.id.theme_tv_info)).getText().toString());
+        capture.findViewById(R.id.ivTick).performClick();
+        ThemePreviewActivity preview = host.until(ThemePreviewActivity.class, 5_000);
+        host.run(500);
+        // The theme's timeline, 9:16 as the sheet opens it, holds the two captures in their shots' places.
+        java.lang.reflect.Field built = ThemePreviewActivity.class.getDeclaredField("timeline");
+        built.setAccessible(true);
+        com.meicam.sdk.NvsTimeline timeline = (com.meicam.sdk.NvsTimeline) built.get(preview);
+        assertEquals(1280, timeline.getVideoRes().imageHeight);
+        List<String> shots = new ArrayList<>();
+        for (int i = 0; i < timeline.getVideoTrackByIndex(0).getClipCount(); i++) {
+            shots.add(timeline.getVideoTrackByIndex(0).getClipByIndex(i).getFilePath());
+        }
+        List<String> captured = new ArrayList<>();
+        for (com.veltatix.engine.bean.ClipInfo clip : com.veltatix.engine.bean.TimelineData.getInstance().getClipInfoData()) {
+            captured.add(clip.getFilePath());
+        }
+        assertEquals(captured, shots);
+        // Next compiles the theme video and opens the post screen with it.
+        preview.findViewById(R.id.theme_compile).performClick();
+        PostVideoActivity post = host.until(PostVideoActivity.class, 5_000);
+        assertTrue(new File(post.getIntent().getStringExtra(AppConstants.videoPathKey)).isFile());
+    }
+
+    @Test
     public void photoAlbumListShowsItsAssetsAndOpensThePreview() throws Exception {
         host.signIn("Ravi");
         List<String> photos = photos(2);
@@ -257,6 +310,7 @@ public class TemplateJobsTest {
         pick(picker, R.id.tvNext, 0, 1, 2);
         TalneNorEditorActivity editor = host.until(TalneNorEditorActivity.class, 5_000);
         assertEquals(3, editor.getIntent().getParcelableArrayListExtra("template.clip.list").size());
+
     }
 
     /** From the home screen: the camera, its template button, then "view all" of the landing's section at {@code position}. */

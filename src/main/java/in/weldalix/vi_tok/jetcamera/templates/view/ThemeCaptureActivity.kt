@@ -35,6 +35,11 @@ class ThemeCaptureActivity : AppCompatActivity() {
         shotCount = model?.shotInfos?.count { it?.canPlaced() == true } ?: 0
         // Each capture session starts with no recorded clips.
         TimelineData.getInstance().clipInfoData.clear()
+        // The theme preview's timeline takes its size from the ratio the theme is shot in
+        // (ThemeCapturePreviewView's flags: 1 is 16:9, 4 is 9:16), 720 on the short side.
+        val landscape = intent.getIntExtra("ratioType", 4) == 1
+        TimelineData.getInstance().videoResolution.imageWidth = if (landscape) 1280 else 720
+        TimelineData.getInstance().videoResolution.imageHeight = if (landscape) 720 else 1280
         streamingContext = NvsStreamingContext.getInstance()
         streamingContext?.connectCapturePreviewWithLiveWindow(binding.liveWindow)
 

@@ -682,21 +682,20 @@ class ThemePreviewActivity : ArBaseActivity() {
             if (shotInfo == null) {
                 Logger.warn(this.logTag, "shotInfo ==null \uff01\uff01!|position=$i")
             } else {
-                val realPath: String?
-                if (shotInfo.canPlaced()) {
-                    realPath = shotInfo.source
-                } else {
-                    realPath =
-                        this.shootingModel!!.folderPath + File.separator + shotInfo.source //正常视频
-                }
-
-
                 if (shotInfo.canPlaced()) {
                     //placeholder
                     if (videoIndex < clipInfoList.size) {
                         shotInfo.source = clipInfoList[videoIndex].filePath
                         videoIndex++
                     }
+                }
+                // A placeholder's source is the capture that fills it (set just above).
+                val realPath: String?
+                if (shotInfo.canPlaced()) {
+                    realPath = shotInfo.source
+                } else {
+                    realPath =
+                        this.shootingModel!!.folderPath + File.separator + shotInfo.source //正常视频
                 }
                 // Each shot starts where the previous one ended, because clips are only ever
                 // appended to a single track.

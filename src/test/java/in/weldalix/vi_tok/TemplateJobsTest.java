@@ -282,7 +282,7 @@ public class TemplateJobsTest {
     }
 
     @Test
-    public void ultraProListShowsItsAssetsAndOpensThePickerForTheirClips() throws Exception {
+    public void ultraProListShowsItsAssetsAndAnEditReachesThePostScreen() throws Exception {
         host.signIn("Ravi");
         photos(3);
         templateSubProps();
@@ -311,6 +311,16 @@ public class TemplateJobsTest {
         TalneNorEditorActivity editor = host.until(TalneNorEditorActivity.class, 5_000);
         assertEquals(3, editor.getIntent().getParcelableArrayListExtra("template.clip.list").size());
 
+        // The preview's confirm compiles the edit and opens the post screen with it; a post closes the editor and the list.
+        new in.weldalix.vi_tok.sharedPrefs.Prefs(host.app).setLanguageProfile(new com.google.gson.Gson().fromJson(
+                "{_id:'en1', englishName:'English'}", in.weldalix.vi_tok.model.apimodel.response.LanguageListResponse.DataBean.class));
+        host.run(300);
+        editor.findViewById(R.id.activity_tailor_sure).performClick();
+        PostVideoActivity post = host.until(PostVideoActivity.class, 5_000);
+        assertEquals("UltraPro", post.getIntent().getStringExtra("videoSource"));
+        assertTrue(new File(post.getIntent().getStringExtra(AppConstants.videoPathKey)).isFile());
+        post.findViewById(R.id.btn_post).performClick();
+        assertTrue(host.until(() -> editor.isFinishing() && list.isFinishing(), 5_000));
     }
 
     /** From the home screen: the camera, its template button, then "view all" of the landing's section at {@code position}. */

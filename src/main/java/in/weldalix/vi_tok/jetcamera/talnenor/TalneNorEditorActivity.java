@@ -4,22 +4,28 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.jet.wakau.R;
+import com.meicam.sdk.NvsStreamingContext;
+import com.meicam.sdk.NvsTimeline;
 import com.veltatix.engine.bean.ClipInfo;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import app.asset.MediaTimelineUtils;
 import app.base.AbstractBaseItem;
 import app.model2.FeedItem;
 import app.talnenor.ui.CutEditorFragment;
 import app.talnenor.ui.PreviewFragment;
+import app.util.AppConstants;
+import app.util.Logger;
 import editor.EditorManager;
+import in.weldalix.vi_tok.activity.PostVideoActivity;
 import model.CaptionInfo;
 
 /**
  * The template editor: the preview of the template filled with the picked media above the strip
- * of its clips. Clips can be replaced (request 1) or trimmed (request 10); confirm closes the
- * editor with RESULT_OK.
+ * of its clips. Clips can be replaced (request 1) or trimmed (request 10); confirm compiles the
+ * video for the post screen (request 200).
  */
 public class TalneNorEditorActivity extends AbstractBaseItem implements CutEditorFragment.CutEditorListener {
     private ArrayList<FeedItem> clips = new ArrayList<>();
@@ -41,7 +47,7 @@ public class TalneNorEditorActivity extends AbstractBaseItem implements CutEdito
             clips = list;
         }
         EditorManager.getInstance().createTimeline(clips);
-        previewFragment = PreviewFragment.newInstance(false);
+        previewFragment = PreviewFragment.newInstance(true);
         previewFragment.setEditorCallback(this);
         cutEditorFragment = CutEditorFragment.newInstance2("VIDEO", intent.getStringExtra("template.id"),
                 intent.getStringExtra("template.type"), clips, this);
@@ -92,6 +98,9 @@ public class TalneNorEditorActivity extends AbstractBaseItem implements CutEdito
         } else if (requestCode == 10 && resultCode == RESULT_OK && data != null) {
             cutEditorFragment.updateClips(clips, data.getLongExtra("startTrim", 0), data.getLongExtra("endTrim", 0));
             previewFragment.refreshLiveWindow();
+        } else if (requestCode == 200 && resultCode == RESULT_OK) {
+            setResult(RESULT_OK);
+            finish();
         }
     }
 
@@ -125,10 +134,33 @@ public class TalneNorEditorActivity extends AbstractBaseItem implements CutEdito
         EditorManager.getInstance().seekTo(0);
     }
 
+    /**
+     * The preview's confirm: the edited timeline is compiled, then the post screen opens with the
+     * video (request 200, as "UltraPro"); a post there closes the editor with RESULT_OK.
+     */
     @Override
     public void onConfirm() {
-        setResult(RESULT_OK);
-        finish();
+        NvsTimeline timeline = EditorManager.getInstance().getEditor();
+        String outputPath = MediaTimelineUtils.INSTANCE.getVideoOutputPath(this);
+        NvsStreamingContext.getInstance().setCompileCallback(new NvsStreamingContext.CompileCallback() {
+            @Override
+            public void onCompileProgress(NvsTimeline timeline, int progress) {
+            }
+
+            @Override
+            public void onCompileFinished(NvsTimeline timeline) {
+                Intent intent = new Intent(TalneNorEditorActivity.this, PostVideoActivity.class);
+                intent.putExtra(AppConstants.videoPathKey, outputPath);
+                intent.putExtra("videoSource", "UltraPro");
+                startActivityForResult(intent, 200);
+            }
+
+            @Override
+            public void onCompileFailed(NvsTimeline timeline) {
+                Logger.warn("TalneNorEditorActivity", "compile failed");
+            }
+        });
+        NvsStreamingContext.getInstance().compileTimeline(timeline, 0, timeline.getDuration(), outputPath, 3, 1, 0);
     }
 
     @Override

@@ -25,6 +25,7 @@ import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -252,21 +253,34 @@ public class PostJobsTest {
     }
 
     @Test
-    public void aSharedClipUnder3sIsRefusedAndOneOver45sGoesToTheTrimmer() throws Exception {
+    public void aSharedClipUnder3sIsRefusedAndOneOver45sIsTrimmedForThePostScreen() throws Exception {
         signIn("Asha");
         shadowOf(host.app).grantPermissions(AppConstants.storagePermissions);
         File tooShort = clip("short", 2_999);
-        File tooLong = clip("long", 45_001);
+        File tooLong = clip("long", 75_000);
+        mp4(tooLong, 75_000);
+        ShadowMediaMetadataRetriever.addMetadata(tooLong.getPath(), MediaMetadataRetriever.METADATA_KEY_MIMETYPE, "video/mp4");
         MainActivity main = host.launch(new Intent(Intent.ACTION_SEND).setType("video/mp4").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(tooShort)));
         String refused = main.getString(com.jet.wakau.R.string._5_second_warning) + " 3 " + main.getString(com.jet.wakau.R.string._5_second_warning_sec);
         assertTrue(host.until(() -> refused.equals(ShadowToast.getTextOfLatestToast()), 3000));
         host.run(300);
         assertEquals(main, host.current());
 
-        // Shared again: the long clip opens the trimmer.
+        // Shared again: the long clip (75 s) opens the trimmer.
         host.open(SplashActivity.class, new Intent(Intent.ACTION_SEND).setType("video/mp4").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(tooLong)));
         VideoTrimmerActivity trimmer = host.until(VideoTrimmerActivity.class, 8000);
         assertEquals(tooLong.getPath(), trimmer.getIntent().getStringExtra(AppConstants.EXTRA_VIDEO_PATH));
+        // The trimmer's player reads the clip's length: the first 30 s are selected, finish trims them and the preview
+        // gets the trimmed file (the transcoder's output), whose Next opens the post screen.
+        TextView selected = trimmer.findViewById(com.jet.wakau.R.id.time_diff);
+        assertTrue(host.until(() -> selected.getText().toString().equals("30s selected"), 8000));
+        trimmer.findViewById(com.jet.wakau.R.id.finishBtn).performClick();
+        PreviewActivity preview = host.until(PreviewActivity.class, 8000);
+        assertEquals(trimmer.getIntent().getStringExtra(AppConstants.EXTRA_OUTPUT_PATH), preview.getIntent().getStringExtra(AppConstants.EXTRA_VIDEO_PATH));
+        host.run(300);
+        preview.findViewById(com.jet.wakau.R.id.tv_next).performClick();
+        PostVideoActivity post = host.until(PostVideoActivity.class, 5000);
+        assertTrue(new File(post.getIntent().getStringExtra(AppConstants.videoPathKey)).isFile());
     }
 
     @Test
@@ -377,6 +391,47 @@ public class PostJobsTest {
         ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280");
         decodable(file);
         return file;
+    }
+
+    /**
+     * Makes the file an MP4 as a camera leaves it, reduced to what a player reads: one AAC track of the given length, a
+     * sample a second, its data before its index.
+     */
+    private static void mp4(File file, long millis) throws IOException {
+        int samples = (int) (millis / 1000);
+        byte[] ftyp = box("ftyp", "isom".getBytes(), u32(0), "isommp42".getBytes());
+        byte[] esds = {0, 0, 0, 0, 3, 25, 0, 1, 0, 4, 17, 0x40, 0x15, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 5, 2, 0x12, 0x10, 6, 1, 2};
+        byte[] mp4a = box("mp4a", new byte[6], u16(1), new byte[8], u16(2), u16(16), new byte[4], u32(44100L << 16), box("esds", esds));
+        byte[] stbl = box("stbl", box("stsd", u32(0), u32(1), mp4a), box("stts", u32(0), u32(1), u32(samples), u32(1000)),
+                box("stsc", u32(0), u32(1), u32(1), u32(samples), u32(1)), box("stsz", u32(0), u32(4), u32(samples)),
+                box("stco", u32(0), u32(1), u32(ftyp.length + 8)));
+        byte[] mdia = box("mdia", box("mdhd", u32(0), u32(0), u32(0), u32(1000), u32(millis), u32(0)),
+                box("hdlr", u32(0), u32(0), "soun".getBytes(), new byte[13]), box("minf", stbl));
+        byte[] matrix = concat(u32(0x10000), new byte[12], u32(0x10000), new byte[12], u32(0x40000000));
+        byte[] tkhd = box("tkhd", u32(7), u32(0), u32(0), u32(1), u32(0), u32(millis), new byte[16], matrix, new byte[8]);
+        byte[] mvhd = box("mvhd", u32(0), u32(0), u32(0), u32(1000), u32(millis), u32(0x10000), u16(0x100), new byte[10], matrix, new byte[24], u32(2));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(concat(ftyp, box("mdat", new byte[samples * 4]), box("moov", mvhd, box("trak", tkhd, mdia))));
+        }
+    }
+
+    private static byte[] box(String type, byte[]... parts) {
+        byte[] body = concat(parts);
+        return concat(u32(body.length + 8), type.getBytes(), body);
+    }
+
+    private static byte[] concat(byte[]... parts) {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        for (byte[] part : parts) out.write(part, 0, part.length);
+        return out.toByteArray();
+    }
+
+    private static byte[] u32(long v) {
+        return new byte[]{(byte) (v >> 24), (byte) (v >> 16), (byte) (v >> 8), (byte) v};
+    }
+
+    private static byte[] u16(int v) {
+        return new byte[]{(byte) (v >> 8), (byte) v};
     }
 
     /**

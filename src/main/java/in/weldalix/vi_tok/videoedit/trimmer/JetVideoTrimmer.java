@@ -1076,7 +1076,7 @@ public class JetVideoTrimmer extends FrameLayout {
             String userAgents = Util.getUserAgent(getContext(), "ExampleApp");
             DefaultDataSourceFactory factory = new DefaultDataSourceFactory(getContext(), userAgents);
             ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(factory).createMediaSource(MediaItem.fromUri(this.videoUri));
-            player.setMediaSource(mediaSource);
+            player.prepare(mediaSource);
             playerView.setPlayer(player);
             playerView.requestFocus();
             playerView.setUseController(false);

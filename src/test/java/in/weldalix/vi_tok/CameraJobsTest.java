@@ -55,15 +55,7 @@ public class CameraJobsTest {
         main.findViewById(com.jet.wakau.R.id.camera_video_active).performClick();
         CameraActivity camera = host.until(CameraActivity.class, 5000);
         host.run(2000);
-        View record = camera.getActivityCameraBinding().btnRecord;
-        for (int segment = 0; segment < 2; segment++) {
-            record.performClick();
-            host.run(1200);
-            record.performClick();
-            host.run(300);
-        }
-        camera.getActivityCameraBinding().btnNext.performClick();
-        CameraPreviewActivity preview = host.until(CameraPreviewActivity.class, 3000);
+        CameraPreviewActivity preview = recordTwoSegments(host, camera);
 
         List<?> carousel = CameraActivity.Companion.getOverlayPanel(camera).getCarouselList();
         assertEquals("Glow", ((Asset) carousel.get(carousel.size() - 1)).getName());
@@ -105,6 +97,19 @@ public class CameraJobsTest {
             }
         }
         assertEquals("Glow", favourites.favAssetsAdapter.getAssets().get(0).getAssetDetail().getName());
+    }
+
+    /** Two segments recorded with the record button, then next: the preview the camera opens. */
+    static CameraPreviewActivity recordTwoSegments(AppHost host, CameraActivity camera) {
+        View record = camera.getActivityCameraBinding().btnRecord;
+        for (int segment = 0; segment < 2; segment++) {
+            record.performClick();
+            host.run(1200);
+            record.performClick();
+            host.run(300);
+        }
+        camera.getActivityCameraBinding().btnNext.performClick();
+        return host.until(CameraPreviewActivity.class, 3000);
     }
 
     private static boolean applied(NvsStreamingContext engine, String packageId) {

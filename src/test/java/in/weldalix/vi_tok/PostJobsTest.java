@@ -50,8 +50,15 @@ import app.util.AppConstants;
 
 import in.weldalix.vi_tok.activity.PostVideoActivity;
 import in.weldalix.vi_tok.jetcamera.models.WkVideoClip;
+import in.weldalix.vi_tok.jetcamera.view.activities.CameraActivity;
 import in.weldalix.vi_tok.jetcamera.view.activities.CameraPreviewActivity;
+import in.weldalix.vi_tok.jetcamera.view.activities.CaptionActivity;
+import in.weldalix.vi_tok.jetcamera.view.activities.TrimVideoActivity;
+import in.weldalix.vi_tok.jetcamera.view.activities.WkStickerActivity;
+import androidx.databinding.DataBindingUtil;
+import app.databinding.CameraEditorBinding;
 import in.weldalix.vi_tok.model.apimodel.response.LanguageListResponse;
+import in.weldalix.vi_tok.model.appmodel.AudioVideoModel;
 import in.weldalix.vi_tok.model.dbmodel.DraftVideoBean;
 import in.weldalix.vi_tok.sharedPrefs.Prefs;
 import in.weldalix.vi_tok.videoedit.PreviewActivity;
@@ -61,6 +68,22 @@ import in.weldalix.vi_tok.videoedit.trimmer.VideoTrimmerActivity;
 import in.weldalix.vi_tok.activity.SplashActivity;
 import app.media.ui.PickImageFragment;
 import server.Store;
+import android.view.ViewGroup;
+import com.google.gson.JsonParser;
+import com.meicam.sdk.NvsTimeline;
+import com.meicam.sdk.NvsVideoClip;
+import com.meicam.sdk.NvsVideoFx;
+import app.camera.ui.BeautyBottomSheet;
+import app.databinding.EditorFragmentBinding;
+import app.databinding.VideoEditorBinding4;
+import in.weldalix.vi_tok.activity.TemplateLandingActivity;
+import server.CameraEndpoints;
+import server.SoundEndpoints;
+import in.weldalix.vi_tok.activity.PickSoundActivity;
+import in.weldalix.vi_tok.activity.SoundCategoryActivity;
+import in.weldalix.vi_tok.videoedit.pickvideo.AddVideoImagePickerActivity;
+import in.weldalix.vi_tok.videoedit.trimmer.AudioTrimmerActivity;
+import org.robolectric.shadows.util.DataSource;
 
 /** J15: the preview and post screens after capture, the background upload and the drafts; J16: gallery media. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,6 +134,137 @@ public class PostJobsTest {
         main.findViewById(com.jet.wakau.R.id.vmix_layout).performClick();
         assertTrue(host.until(() -> myVideos(main).size() == 1, 5000));
         assertEquals(id, myVideos(main).get(0).get_id());
+    }
+
+    @Test
+    public void theEditControlsOfTwoRecordedClipsReachThePostScreen() throws Exception {
+        signIn("Asha");
+        // The effects backend's sticker catalogue: the "Stickers" prop, a sub-prop and one sticker.
+        host.server.store.cameraProps.add(JsonParser.parseString("{_id:'ps', name:'Stickers', status:1}").getAsJsonObject());
+        host.server.store.cameraSubProps.add(JsonParser.parseString("{_id:'sp1', name:'Emoji', propId:'ps', sequenceNo:0, status:1}").getAsJsonObject());
+        CameraEndpoints.addAsset(host.server, JsonParser.parseString(
+                "{_id:'heart', name:'Heart', packageId:'heart', subPropDetails:{masterSupPropId:'sp1'}}").getAsJsonObject(), new byte[]{1, 2}, new byte[]{3});
+        host.phoneWithCameras();
+        MainActivity main = host.launch(null);
+        host.run(500);
+        main.findViewById(com.jet.wakau.R.id.camera_video_active).performClick();
+        CameraActivity camera = host.until(CameraActivity.class, 5000);
+        // The camera's templates once (they keep the effects catalogue's props on the phone), then back to record.
+        camera.getActivityCameraBinding().includedToolbar.templateButton.performClick();
+        host.until(TemplateLandingActivity.class, 5000);
+        host.run(1500);
+        host.current().onBackPressed();
+        host.run(2000);
+        CameraPreviewActivity preview = CameraJobsTest.recordTwoSegments(host, camera);
+        CameraEditorBinding ui = DataBindingUtil.getBinding(((ViewGroup) preview.findViewById(android.R.id.content)).getChildAt(0));
+
+        // Text: the caption screen plays the two clips.
+        ui.iconN.performClick();
+        CaptionActivity caption = host.until(CaptionActivity.class, 3000);
+        assertEquals(2, caption.getIntent().getParcelableArrayListExtra("recordedVideoClips").size());
+        caption.onBackPressed();
+        // Trim: the first clip's start handle dragged to 1 s, then done.
+        ui.cardViewE0.performClick();
+        TrimVideoActivity trim = host.until(TrimVideoActivity.class, 3000);
+        View span = (View) field(trim, "rangeSlider");
+        float second = (float) (1_000_000 * (double) field(span, "pixelPerMicrosecond"));
+        long t = SystemClock.uptimeMillis();
+        span.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 10, 0));
+        span.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, second, 10, 0));
+        span.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, second, 10, 0));
+        ((VideoEditorBinding4) field(trim, "binding")).muteButton.performClick();
+        host.run(300);
+        // Stickers: the catalogue's sticker, then save.
+        ui.textQ0.performClick();
+        WkStickerActivity stickerScreen = host.until(WkStickerActivity.class, 3000);
+        RecyclerView stickerList = ((EditorFragmentBinding) field(stickerScreen, "binding")).recyclerView;
+        assertTrue(host.until(() -> stickerList.getChildCount() > 0, 5000));
+        stickerList.getChildAt(0).performClick();
+        host.run(1500);
+        ((EditorFragmentBinding) field(stickerScreen, "binding")).toolbarLayout.btnAction.performClick();
+        host.run(300);
+        // Filters: the sheet's first face shape.
+        ui.textM0.performClick();
+        host.run(500);
+        BeautyBottomSheet sheet = (BeautyBottomSheet) preview.getSupportFragmentManager().getFragments().get(0);
+        RecyclerView faces = sheet.requireView().findViewById(com.jet.wakau.R.id.rvBeauty);
+        faces.findViewHolderForAdapterPosition(0).itemView.performClick();
+        sheet.dismiss();
+        host.run(300);
+
+        ui.cardViewP.performClick();
+        PostVideoActivity post = host.until(PostVideoActivity.class, 5000);
+        // What the post screen got was compiled from the clips with the trim, the sticker and the face shape.
+        assertEquals(preview.exportPath, post.getIntent().getStringExtra(AppConstants.videoPathKey));
+        NvsTimeline made = (NvsTimeline) field(preview, "timeline");
+        NvsVideoClip first = made.getVideoTrackByIndex(0).getClipByIndex(0);
+        assertEquals(2, made.getVideoTrackByIndex(0).getClipCount());
+        assertEquals(1_000_000, first.getTrimIn());
+        assertEquals("heart", made.getFirstAnimatedSticker().getAnimatedStickerPackageId());
+        NvsVideoFx shape = null;
+        for (int i = 0; i < first.getFxCount(); i++) if ("Face Mesh".equals(first.getFxByIndex(i).getBuiltinVideoFxName())) shape = first.getFxByIndex(i);
+        assertEquals("96550C89-A5B8-42F0-9865-E07263D0B20C", shape.getStringVal("Face Mesh Face Width Custom Package Id"));
+
+    }
+
+    @Test
+    public void theAddVideosAndMusicControlsAddAClipAndItsSound() throws Exception {
+        signIn("Asha");
+        String video = host.galleryFile("ride.mp4", "video/mp4", "ride".getBytes(), 5000L);
+        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
+        JsonObject party = new JsonObject();
+        party.addProperty("categoryName", "Party");
+        host.server.store.soundCategories.put("c1", party);
+        JsonObject rain = JsonParser.parseString("{soundName:'Rain Dance', artistName:'Band', duration:'6', audioCategoryId:'c1'}").getAsJsonObject();
+        String rainId = SoundEndpoints.addSound(host.server, rain, SoundJobsTest.mp3(6));
+        host.launch(null);
+        CameraPreviewActivity preview = host.open(CameraPreviewActivity.class, recorded("seg1", "seg2"));
+        CameraEditorBinding ui = DataBindingUtil.getBinding(((ViewGroup) preview.findViewById(android.R.id.content)).getChildAt(0));
+
+        // Add videos: the gallery's "All" folder, its video, next.
+        ui.containerB.performClick();
+        AddVideoImagePickerActivity picker = host.until(AddVideoImagePickerActivity.class, 3000);
+        host.run(500);
+        picker.findViewById(com.jet.wakau.R.id.ll_folder).performClick();
+        host.run(100);
+        ((RecyclerView) picker.findViewById(com.jet.wakau.R.id.rv_folder)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        host.run(100);
+        ((RecyclerView) picker.findViewById(com.jet.wakau.R.id.rv_video_pick)).findViewHolderForAdapterPosition(0).itemView
+                .findViewById(com.jet.wakau.R.id.cbx_layout).performClick();
+        picker.findViewById(com.jet.wakau.R.id.finishBtn).performClick();
+        assertTrue(host.until(picker::isFinishing, 3000));
+        // Music: a sound of the catalogue, taken whole.
+        ui.lottieViewC.performClick();
+        PickSoundActivity pick = host.until(PickSoundActivity.class, 5000);
+        RecyclerView categories = pick.findViewById(com.jet.wakau.R.id.recycler_discover_fragment);
+        assertTrue(host.until(() -> categories.getChildCount() > 0, 5000));
+        categories.getChildAt(0).findViewById(com.jet.wakau.R.id.card_view).performClick();
+        RecyclerView sounds = host.until(SoundCategoryActivity.class, 5000).findViewById(com.jet.wakau.R.id.sound_category_recycler_view);
+        assertTrue(host.until(() -> sounds.getChildCount() > 0, 5000));
+        sounds.getChildAt(0).findViewById(com.jet.wakau.R.id.select_category_sound_button).performClick();
+        AudioTrimmerActivity trimmer = host.until(AudioTrimmerActivity.class, 10_000);
+        String path = ((AudioVideoModel) trimmer.getIntent().getParcelableExtra("audio_model")).getAudioPath();
+        DataSource file = DataSource.toDataSource(host.app, Uri.fromFile(new File(path)));
+        ShadowMediaMetadataRetriever.addMetadata(file, MediaMetadataRetriever.METADATA_KEY_DURATION, "5968");
+        ShadowMediaMetadataRetriever.addMetadata(file, MediaMetadataRetriever.METADATA_KEY_MIMETYPE, "audio/mpeg");
+        ViewGroup range = trimmer.findViewById(com.jet.wakau.R.id.seekBarLayout);
+        assertTrue(host.until(() -> range.getChildCount() > 0, 10_000));
+        trimmer.findViewById(com.jet.wakau.R.id.finishBtn).performClick();
+        assertTrue(host.until(pick::isFinishing, 10_000));
+        host.run(300);
+
+        preview.findViewById(com.jet.wakau.R.id.tvPreview).performClick();
+        PostVideoActivity post = host.until(PostVideoActivity.class, 5000);
+        NvsTimeline made = (NvsTimeline) field(preview, "timeline");
+        assertEquals(3, made.getVideoTrackByIndex(0).getClipCount());
+        assertEquals(video, made.getVideoTrackByIndex(0).getClipByIndex(2).getFilePath());
+        assertEquals(path, made.getAudioTrackByIndex(0).getClipByIndex(0).getFilePath());
+        assertEquals("Rain Dance", post.getIntent().getStringExtra("pick_sound_title"));
+        assertEquals(rainId, post.getIntent().getStringExtra("audioId"));
+        // Back from the post screen, the close control leaves the editor.
+        post.onBackPressed();
+        ui.containerY.performClick();
+        assertTrue(preview.isFinishing());
     }
 
     @Test
@@ -252,6 +406,33 @@ public class PostJobsTest {
     }
 
     @Test
+    public void aPhotoPostedWithAPickedSoundCarriesTheSound() throws Exception {
+        signIn("Asha");
+        host.galleryFile("beach.png", "image/png", null, 0);
+        File song = new File(host.app.getFilesDir(), "rain.mp3");
+        java.nio.file.Files.write(song.toPath(), "rain".getBytes());
+        AudioVideoModel sound = new AudioVideoModel();
+        sound.setAudioPath(song.getPath());
+        sound.setAudioTitle("Rain Dance");
+        sound.setStringAudioId("s1");
+        // The picker as the camera's upload button opens it once a sound is picked (CameraActivity.launchImagePicker).
+        VideoImagePickerActivity picker = photoPicker(1, new Intent(host.app, VideoImagePickerActivity.class).putExtra("audio_model", sound)
+                .putExtra("photo_counts", 1).putExtra("from_campaign_music", true).putExtra("pick_sound_title", "Rain Dance")
+                .putExtra("audioId", "s1").putExtra("audioType", "systemAudio"));
+        photoBox(picker, 0).performClick();
+        picker.findViewById(com.jet.wakau.R.id.finishBtn).performClick();
+
+        CameraPreviewActivity preview = host.until(CameraPreviewActivity.class, 8000);
+        preview.findViewById(com.jet.wakau.R.id.tvPreview).performClick();
+        PostVideoActivity post = host.until(PostVideoActivity.class, 5000);
+        // The video the post screen got was compiled with the sound as the clip's music.
+        NvsTimeline made = (NvsTimeline) field(preview, "timeline");
+        assertEquals(song.getPath(), made.getAudioTrackByIndex(0).getClipByIndex(0).getFilePath());
+        assertEquals(preview.exportPath, post.getIntent().getStringExtra(AppConstants.videoPathKey));
+        assertEquals("Rain Dance", post.getIntent().getStringExtra("pick_sound_title"));
+    }
+
+    @Test
     public void aSharedClipUnder3sIsRefusedAndOneOver45sGoesToTheTrimmer() throws Exception {
         signIn("Asha");
         shadowOf(host.app).grantPermissions(AppConstants.storagePermissions);
@@ -303,8 +484,12 @@ public class PostJobsTest {
 
     /** The picker as the camera's gallery button opens it (BaseCameraActivity.openGallery, no sound picked), on the photos of "All". */
     private VideoImagePickerActivity photoPicker(int photos) {
-        Intent intent = new Intent(host.app, VideoImagePickerActivity.class).putExtra("pick_sound_title", "")
-                .putExtra("audioId", "").putExtra("audioType", "").putExtra("hash_tag_details", "");
+        return photoPicker(photos, new Intent(host.app, VideoImagePickerActivity.class).putExtra("pick_sound_title", "")
+                .putExtra("audioId", "").putExtra("audioType", "").putExtra("hash_tag_details", ""));
+    }
+
+    /** The picker opened with the intent, on the photos of "All". */
+    private VideoImagePickerActivity photoPicker(int photos, Intent intent) {
         VideoImagePickerActivity picker = host.open(VideoImagePickerActivity.class, intent);
         host.run(500);
         // The image tab, the folder list, then "All" in it.

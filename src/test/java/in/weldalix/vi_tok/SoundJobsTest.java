@@ -81,7 +81,7 @@ public class SoundJobsTest {
     }
 
     /** A silent MP3 of about the given seconds: MPEG-1 layer III frames, 128 kbit/s, 44.1 kHz, mono. */
-    private static byte[] mp3(int seconds) {
+    static byte[] mp3(int seconds) {
         byte[] audio = new byte[417 * (seconds * 44100 / 1152)];
         for (int at = 0; at < audio.length; at += 417) {
             audio[at] = (byte) 0xFF;

@@ -1,5 +1,6 @@
 package in.weldalix.vi_tok;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -76,6 +77,7 @@ import com.meicam.sdk.NvsVideoFx;
 import app.camera.ui.BeautyBottomSheet;
 import app.databinding.EditorFragmentBinding;
 import app.databinding.VideoEditorBinding4;
+import in.weldalix.vi_tok.activity.SelectCoverActivity;
 import in.weldalix.vi_tok.activity.TemplateLandingActivity;
 import server.CameraEndpoints;
 import server.SoundEndpoints;
@@ -99,6 +101,23 @@ public class PostJobsTest {
         preview.findViewById(com.jet.wakau.R.id.tvPreview).performClick();
         decodable(host.app.getCacheDir().listFiles((dir, name) -> name.startsWith("preview_"))[0]);
         PostVideoActivity post = host.until(PostVideoActivity.class, 5000);
+        // The cover: the thumbnail opens the video's frames, the first is chosen.
+        String video = post.getIntent().getStringExtra(AppConstants.videoPathKey);
+        ShadowMediaMetadataRetriever.addFrame(host.app, Uri.parse(video), 0, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        post.findViewById(com.jet.wakau.R.id.videoThumb).performClick();
+        SelectCoverActivity cover = host.until(SelectCoverActivity.class, 3000);
+        RecyclerView frames = cover.findViewById(com.jet.wakau.R.id.image_preview_recycler);
+        assertTrue(host.until(() -> frames.getAdapter().getItemCount() > 0, 3000));
+        cover.findViewById(com.jet.wakau.R.id.finishBtn).performClick();
+        String chosen = shadowOf(cover).getResultIntent().getStringExtra("image_path");
+        byte[] coverBytes = java.nio.file.Files.readAllBytes(new File(chosen).toPath());
+        assertTrue(host.until(() -> {
+            try {
+                return chosen.equals(field(post, "thumbPath"));
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }, 3000));
         ((EditText) post.findViewById(com.jet.wakau.R.id.description)).setText("first ride #bike");
         post.findViewById(com.jet.wakau.R.id.btn_post).performClick();
         for (long end = System.currentTimeMillis() + 10_000; progressSent() < 6 && System.currentTimeMillis() < end; ) {
@@ -124,6 +143,8 @@ public class PostJobsTest {
         // The clips joined in recorded order.
         String file = stored.get("contentURL").getAsString().substring(host.server.baseUrl().length());
         assertEquals(new String(segment("seg1")) + new String(segment("seg2")), new String(host.server.store.files.get(file)));
+        String thumb = stored.get("thumbnailURL").getAsString().substring(host.server.baseUrl().length());
+        assertArrayEquals(coverBytes, host.server.store.files.get(thumb));
 
         // The feed pulled down on the home screen, then my profile's videos: both list the new post.
         String id = host.server.store.contents.keySet().iterator().next();

@@ -77,7 +77,7 @@ class PostVideoActivity : LoginBaseActivity(), View.OnClickListener, UserCallbac
         tagUserRecyclerView.layoutManager = LinearLayoutManager(this)
         tagUserAdapter = TaggedUserListAdapter(this, this)
         tagUserRecyclerView.adapter = tagUserAdapter
-        for (id in intArrayOf(R.id.back_button, R.id.btn_post, R.id.btn_save_draft, R.id.hashTag_symbol, R.id.tag_symbol)) {
+        for (id in intArrayOf(R.id.back_button, R.id.btn_post, R.id.btn_save_draft, R.id.hashTag_symbol, R.id.tag_symbol, R.id.videoThumb)) {
             findViewById<View>(id).setOnClickListener(this)
         }
         findViewById<LinearLayout>(R.id.select_language_layout).setOnClickListener(this)
@@ -165,6 +165,7 @@ class PostVideoActivity : LoginBaseActivity(), View.OnClickListener, UserCallbac
             R.id.btn_save_draft -> saveDraft()
             R.id.hashTag_symbol -> insertSymbol("#")
             R.id.tag_symbol -> insertSymbol("@")
+            R.id.videoThumb -> startActivityForResult(Intent(this, SelectCoverActivity::class.java).putExtra("video_path", videoPath), 22)
             R.id.select_language_layout -> {
                 val intent = Intent(this, LanguageSelectionActivity::class.java)
                 intent.putExtra("language_selection_flag", !TextUtils.isEmpty(languageId))
@@ -283,9 +284,13 @@ class PostVideoActivity : LoginBaseActivity(), View.OnClickListener, UserCallbac
         }
     }
 
-    /** Request 20 is the language choice; the chosen language is read from prefs. */
+    /** Request 20 is the language choice; the chosen language is read from prefs. Result 22 is the chosen cover. */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
+        if (resultCode == 22 && data != null && data.hasExtra("image_path")) {
+            thumbPath = data.getStringExtra("image_path")
+            AppUtils.loadImage(this, findViewById<ImageView>(R.id.videoThumb), thumbPath)
+        }
         if (requestCode == 20 && data != null && data.hasExtra("selected_language")) {
             val language = getPrefs().getLanguageProfile()
             if (language != null) {

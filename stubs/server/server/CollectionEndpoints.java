@@ -424,7 +424,7 @@ final class CollectionEndpoints {
         return paged(list, page(request), "collectionList");
     }
 
-    /** A collection as posted, with its counts, its channel's name and the viewer's favourite flag. */
+    /** A collection as posted (its first post's cover when it has none), with its counts, its channel's name and the viewer's favourite flag. */
     private static JsonObject collection(Store store, JsonObject stored, String viewer) {
         JsonObject c = stored.deepCopy();
         String id = UserEndpoints.text(c, "_id");
@@ -433,7 +433,8 @@ final class CollectionEndpoints {
         int views = 0;
         for (String contentId : ids) {
             if (!store.contents.containsKey(contentId)) continue;
-            count++;
+            // without a cover of its own, a collection shows its first post's
+            if (count++ == 0 && !c.has("thumbnail")) c.addProperty("thumbnail", UserEndpoints.text(store.contents.get(contentId), "thumbnailURL"));
             views += store.views.getOrDefault(contentId, 0);
         }
         if (!c.has("is_private")) c.addProperty("is_private", 0);

@@ -18,7 +18,8 @@ import java.util.Map;
  * follow/userFollowUnfollow_1_0 (plain; status 1 follows followUserCode, else unfollows) keeps {@link Store#follows}
  * pairs (follower, followed). follow/getFollower_1_0 and getFollowing_1_0 (plain) list followerUserCode's followers
  * and followingUserCode's followings, searchFollowers_1_0 / searchFollowing_1_0 the same filtered by name or user
- * name, each user's status telling whether the caller follows them. users/checkUserNameAvailable_1_0 (plain) refuses
+ * name, each user's status telling whether the caller follows them (1), else whether they follow the caller (2: follow
+ * back), else 0. users/checkUserNameAvailable_1_0 (plain) refuses
  * a user name another user has (code 409); users/removeProfilePhoto_1_0 (plain) clears the caller's photo.
  */
 final class ProfileEndpoints {
@@ -176,7 +177,8 @@ final class ProfileEndpoints {
             item.addProperty("name", u.name);
             item.addProperty("profilePhoto", u.profilePhoto);
             item.addProperty("isPremium", u.isPremium);
-            item.addProperty("status", store.follows.contains(Store.pair(viewer, u.userCode)) ? 1 : 0);
+            item.addProperty("status", store.follows.contains(Store.pair(viewer, u.userCode)) ? 1
+                    : store.follows.contains(Store.pair(u.userCode, viewer)) ? 2 : 0);
             list.add(item);
         }
         JsonObject data = new JsonObject();

@@ -50,6 +50,9 @@ public class ProfileVideoPlayerAdapter extends RecyclerView.Adapter<ProfileVideo
     /** The description shows this many lines until "more" is tapped. */
     private static final int DESCRIPTION_LINES = 2;
 
+    /** The request code of the owner's caption edit. */
+    public static final int EDIT_DESCRIPTION = 28;
+
     public final Context context;
     public final Prefs prefs;
     public final List<Object> contentList = new ArrayList<>();
@@ -95,6 +98,10 @@ public class ProfileVideoPlayerAdapter extends RecyclerView.Adapter<ProfileVideo
         }
         showLikeState(holder, bean);
         holder.like.setOnClickListener(v -> toggleLike(holder));
+        // The owner edits the caption, tags, language and download flag (PostedVideoEditDescription), for a result.
+        holder.edit.setVisibility(prefs.isLoggedIn() && prefs.getDeviceId().equals(bean.getUserCode()) ? View.VISIBLE : View.GONE);
+        holder.edit.setOnClickListener(v -> ((android.app.Activity) context).startActivityForResult(
+                new android.content.Intent(context, in.weldalix.vi_tok.activity.PostedVideoEditDescription.class).putExtra("content_bean", bean), EDIT_DESCRIPTION));
         setupExpandableText(bean, holder, DESCRIPTION_LINES, "... " + context.getString(R.string.more_dot), true);
     }
 
@@ -222,6 +229,7 @@ public class ProfileVideoPlayerAdapter extends RecyclerView.Adapter<ProfileVideo
         public final TextView followLabel;
         public final TextView collectionLabel;
         public final ImageView like;
+        public final ImageView edit;
         public final TextView likeCount;
         public final LottieAnimationView unlikeAnimation;
         public final StoriesProgressViewWakau collectionStories;
@@ -243,6 +251,7 @@ public class ProfileVideoPlayerAdapter extends RecyclerView.Adapter<ProfileVideo
             followLabel = itemView.findViewById(R.id.profile_player_description);
             collectionLabel = itemView.findViewById(R.id.profile_player_collection);
             like = itemView.findViewById(R.id.profile_player_like);
+            edit = itemView.findViewById(R.id.profile_player_edit);
             likeCount = itemView.findViewById(R.id.profile_player_like_count);
             unlikeAnimation = itemView.findViewById(R.id.profile_player_unlike_animation);
             collectionStories = itemView.findViewById(R.id.profile_player_stories);

@@ -136,6 +136,20 @@ class ProfileVideoPlayerActivity : LoginBaseActivity() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) startForegroundService(service) else startService(service)
     }
 
+    /** The owner's caption edit was saved: the shown video takes the caption, tags, language and flags it returns. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode != ProfileVideoPlayerAdapter.EDIT_DESCRIPTION || resultCode != RESULT_OK || data == null) return
+        currentVideo?.let {
+            it.contentDescription = data.getStringExtra("description")
+            it.tagUsers = data.getStringExtra("tagUsers")
+            it.language = data.getStringExtra("languageId")
+            it.isAllowDownload = data.getIntExtra("isDownloadAllowed", it.isAllowDownload)
+            it.isChannelPermissionAllowed = data.getIntExtra("isChannelAllowed", 0).toString()
+        }
+        refreshCurrentViewHolder()
+    }
+
     override fun onFlagChanged(isOne: Boolean) {
         refreshCurrentViewHolder()
     }

@@ -7,7 +7,7 @@ import app.util.AppUtils
 import com.jet.wakau.R
 import `in`.weldalix.vi_tok.model.apimodel.response.CollectionDeleteResponse
 
-class CollectionDeleteHandler(private val fragment: CreatorProfileFragment) :
+class CollectionDeleteHandler(private val fragment: UserProfileFragment) :
     app.callback.CollectionDeleteCallback {
     override fun onCollectionDeleted(collectionDeleteResponse: CollectionDeleteResponse) {
         (fragment.findCachedViewById(ResourceIds.loadingLayout) as ConstraintLayout)

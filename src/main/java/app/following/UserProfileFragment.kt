@@ -8,32 +8,56 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
+import android.widget.PopupMenu
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import app.adapters.AddMoreVideoInCollectionAdapter
 import app.adapters.UserProfilePagerAdapter
+import app.callback.CollectionListCallback
+import app.callback.ContentListCallback
+import app.callback.ItemActionCallback
+import app.callback.UserCollectionCallback
 import app.callback.UserProfileCallback
+import app.collection.sheet.CollectionOptionsBottomSheet
+import app.util.AppDialogUtils
 import app.util.AppUtils
 import app.util.Logger
 import com.google.android.material.tabs.TabLayout
 import com.jet.wakau.R
+import `in`.weldalix.vi_tok.activity.EditCollectionActivity
 import `in`.weldalix.vi_tok.activity.EditProfileActivity
 import `in`.weldalix.vi_tok.activity.FavouriteActivity
 import `in`.weldalix.vi_tok.activity.FollowerFollowingListActivity
 import `in`.weldalix.vi_tok.activity.FollowingListActivity
+import `in`.weldalix.vi_tok.activity.ProfileVideoPlayerActivity
+import `in`.weldalix.vi_tok.activity.UsersPostToAddCollectionActivity
 import `in`.weldalix.vi_tok.application.ApiCallManager
+import `in`.weldalix.vi_tok.application.ContentCache
+import `in`.weldalix.vi_tok.jetcamera.view.activities.CameraActivity
+import `in`.weldalix.vi_tok.model.apimodel.ContentListBean
+import `in`.weldalix.vi_tok.model.apimodel.response.CollectionContentListResponse
+import `in`.weldalix.vi_tok.model.apimodel.response.UserCollectionListResponse
 import `in`.weldalix.vi_tok.model.apimodel.response.UserProfileDetailsResponse
 import `in`.weldalix.vi_tok.sharedPrefs.Prefs
+import `in`.weldalix.vi_tok.videoedit.pickvideo.VideoImagePickerActivity
 
 /**
  * The signed-in user's own profile (main page 4 and UserProfileActivity): the header from
- * users/userProfileDetails, then the videos, liked videos and drafts tabs.
+ * users/userProfileDetails, my collections (collection/getUserCollectionLists: the add tile opens
+ * CollectionOptionsBottomSheet, a long press edits or deletes one), then the videos, liked videos and drafts tabs.
  */
-class UserProfileFragment : Fragment(), UserProfileCallback, View.OnClickListener {
+class UserProfileFragment : Fragment(), UserProfileCallback, View.OnClickListener,
+    CollectionListCallback, UserCollectionCallback, ContentListCallback {
 
     private var prefs: Prefs? = null
     private var sourceScreen: String? = null
     private var pagerAdapter: UserProfilePagerAdapter? = null
+    var selectedCollection: UserCollectionListResponse.Collection? = null
+    var collectionAdapter: AddMoreVideoInCollectionAdapter? = null
+    private var hasPosts = false
 
     companion object {
         private const val TAG = "UserProfileFragment"
@@ -70,6 +94,7 @@ class UserProfileFragment : Fragment(), UserProfileCallback, View.OnClickListene
         for (id in intArrayOf(R.id.editProfileButton, R.id.favouriteButton, R.id.followersInformation, R.id.followingInformation, R.id.deleteSelectedButton)) {
             view.findViewById<View>(id).setOnClickListener(this)
         }
+        setupCollections(view)
     }
 
     override fun onResume() {
@@ -79,11 +104,13 @@ class UserProfileFragment : Fragment(), UserProfileCallback, View.OnClickListene
 
     private fun loadProfile() {
         ApiCallManager.getInstance(activity).fetchUserProfile(prefs!!.deviceId, this)
+        ApiCallManager.getInstance(activity).fetchUserCollections(1, prefs!!.deviceId, this)
     }
 
     override fun onUserProfileLoaded(response: UserProfileDetailsResponse) {
         if (view == null || response.data == null) return
         val data = response.data
+        hasPosts = AppUtils.parseIntSafe(data.uploadedVideos) > 0
         AppUtils.loadImageWithPlaceholder(activity, findCachedViewById(R.id.profilePic) as ImageView, data.profilePhoto, R.drawable.ic_profile_bg)
         AppUtils.setVerifiedBadge(context, findCachedViewById(R.id.userFollowTag) as FrameLayout, data.isPremium)
         (findCachedViewById(R.id.userFullName) as TextView).text = data.name?.trim()
@@ -104,6 +131,100 @@ class UserProfileFragment : Fragment(), UserProfileCallback, View.OnClickListene
 
     override fun onUserProfileError() {
         Logger.e(TAG, "profile details not loaded")
+    }
+
+    // ---- my collections: the add tile first (AddMoreVideoInCollectionAdapter, "UserProfile"), then each collection
+
+    private fun setupCollections(view: View) {
+        collectionAdapter = AddMoreVideoInCollectionAdapter(requireActivity(), this, "UserProfile")
+        val recyclerView = view.findViewById<RecyclerView>(R.id.recyclerListOfCollection)
+        recyclerView.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
+        recyclerView.adapter = collectionAdapter
+    }
+
+    override fun onUserCollectionsLoaded(response: UserCollectionListResponse) {
+        collectionAdapter?.replaceCollections(response.data.collectionList.toMutableList())
+    }
+
+    override fun onUserCollectionsError(msg: String) {
+        Logger.e(TAG, msg)
+    }
+
+    /** The add tile: the options sheet (camera, gallery, and my posts when I have some). */
+    override fun onLoadFinished() {
+        val sheet = CollectionOptionsBottomSheet.newInstance(hasPosts)
+        sheet.setCollectionBottomSheetListener(this)
+        sheet.show(childFragmentManager, "CollectionOptionsBottomSheet")
+    }
+
+    /** From the sheet: a collection made from my posts (the picker, then PostCollectionActivity). */
+    override fun onRefreshRequested() {
+        startActivity(Intent(activity, UsersPostToAddCollectionActivity::class.java))
+    }
+
+    override fun onRetryLoad() {
+        startActivity(Intent(activity, CameraActivity::class.java).putExtra("is_collection", true))
+    }
+
+    override fun onDismissed() {
+        startActivity(Intent(activity, VideoImagePickerActivity::class.java).putExtra("is_collection", true))
+    }
+
+    /** A tap plays the collection: its first page of contents, then the player. */
+    override fun onVideoSelected(collection: UserCollectionListResponse.Collection, position: Int, isSelected: Boolean) {
+        selectedCollection = collection
+        ApiCallManager.getInstance(context).fetchCollectionContent(collection.id, collection.userCode, 1, this)
+    }
+
+    override fun onContentClicked(item: ContentListBean, position: Int) {}
+
+    override fun onCollectionContentLoaded(response: CollectionContentListResponse?) {
+        val contents = response?.data?.contentList
+        if (contents.isNullOrEmpty()) {
+            AppUtils.showToast(context, getString(R.string.collection_has_no_video))
+            return
+        }
+        ContentCache.getInstance().setCollectionContent(response)
+        ContentCache.getInstance().setPagedContents(ArrayList(contents))
+        val intent = Intent(activity, ProfileVideoPlayerActivity::class.java)
+        intent.putExtra("user_player_view_type", "UserCollectionVideo")
+        intent.putExtra("collection_object", selectedCollection)
+        intent.putExtra("user_player_user_code", prefs!!.deviceId)
+        startActivity(intent)
+    }
+
+    override fun onCollectionContentError(errMsg: String) {
+        AppUtils.showToast(context, errMsg)
+    }
+
+    /** A long press: edit it (EditCollectionActivity) or delete it (CollectionDeleteHandler). */
+    override fun onItemClicked(collection: UserCollectionListResponse.Collection, position: Int) {
+        selectedCollection = collection
+        val recyclerView = requireView().findViewById<RecyclerView>(R.id.recyclerListOfCollection)
+        val menu = PopupMenu(requireContext(), recyclerView.findViewHolderForAdapterPosition(position)?.itemView ?: recyclerView)
+        menu.inflate(R.menu.collection_menu)
+        menu.setOnMenuItemClickListener { item ->
+            if (item.itemId == R.id.edit_collection) {
+                startActivity(Intent(activity, EditCollectionActivity::class.java).putExtra("collection_object", collection))
+            } else {
+                confirmDelete(collection)
+            }
+            true
+        }
+        menu.show()
+    }
+
+    private fun confirmDelete(collection: UserCollectionListResponse.Collection) {
+        AppDialogUtils.showConsentDialog(activity, getString(R.string.delete_collection) + "?",
+            getString(R.string.are_you_sure_you_want_to_delete_collection) + " " + collection.collectionName + " ?",
+            getString(R.string.yes), getString(R.string.cancel), object : ItemActionCallback {
+                override fun onRefresh() {
+                    findCachedViewById(R.id.loadingLayout).visibility = View.VISIBLE
+                    ApiCallManager.getInstance(context).deleteCollection(prefs!!.deviceId, collection.id, CollectionDeleteHandler(this@UserProfileFragment))
+                }
+
+                override fun onError() {}
+            })
     }
 
     override fun onClick(view: View) {

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.ViewGroup;
+import android.widget.PopupMenu;
 
 import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -18,13 +21,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import app.databinding.CollectionItemBinding4;
 import app.databinding.ContentItemBinding2;
+import app.databinding.ContentScreenBinding;
 import app.databinding.ScreenLayoutBinding;
+import app.following.UserProfileFragment;
+import in.weldalix.vi_tok.activity.EditCollectionActivity;
 import in.weldalix.vi_tok.activity.FavouriteActivity;
 import in.weldalix.vi_tok.activity.MainActivity;
 import in.weldalix.vi_tok.activity.ProfileVideoPlayerActivity;
@@ -39,14 +47,24 @@ public class CollectionJobsTest {
     @Rule
     public final AppHost host = new AppHost();
 
+    /**
+     * My collections on my profile: the add tile's sheet makes one from my posts (the picker, then the post screen); a
+     * tap plays it; a long press renames it (EditCollectionActivity) and deletes it.
+     */
     @Test
-    public void aCollectionMadeFromMyPosts() {
+    public void aCollectionMadeFromMyPostsIsRenamedAndDeletedOnMyProfile() {
         Store.User me = ChannelJobsTest.signIn(host, "Asha");
         String first = post(me, "2");
         String second = post(me, "1");
         MainActivity main = host.launch(null);
-        UsersPostToAddCollectionActivity pick = host.open(UsersPostToAddCollectionActivity.class,
-                new Intent(main, UsersPostToAddCollectionActivity.class));
+        main.findViewById(R.id.vmix_layout).performClick();
+        host.run(1000);
+        UserProfileFragment profile = ProfileJobsTest.fragment(main, UserProfileFragment.class);
+        myCollections(profile).findViewHolderForAdapterPosition(0).itemView.performClick();
+        host.run(500);
+        ((DialogFragment) profile.getChildFragmentManager().findFragmentByTag("CollectionOptionsBottomSheet"))
+                .requireView().findViewById(R.id.your_post_layout).performClick();
+        UsersPostToAddCollectionActivity pick = host.until(UsersPostToAddCollectionActivity.class, 3000);
         host.run(1500);
         select(pick, 0);
         select(pick, 1);
@@ -65,6 +83,58 @@ public class CollectionJobsTest {
         assertEquals(host.server.store.contents.get(first).get("thumbnailURL").getAsString(), stored.get("thumbnail").getAsString());
         assertEquals(List.of(first, second), host.server.store.collectionContents.get(stored.get("_id").getAsString()));
         assertTrue(post.isFinishing());
+
+        // back on my page, as after home and my page again: the collection is listed and plays
+        reopen(main);
+        assertTrue(host.until(() -> myCollections(profile).getAdapter().getItemCount() == 2, 8000));
+        collectionRow(profile).contentLayout.performClick();
+        ProfileVideoPlayerActivity player = host.until(ProfileVideoPlayerActivity.class, 3000);
+        assertEquals(2, player.getAdapter().getItemCount());
+        player.onBackPressed();
+
+        collectionRow(profile).contentLayout.performLongClick();
+        choose(R.id.edit_collection);
+        EditCollectionActivity edit = host.until(EditCollectionActivity.class, 3000);
+        host.run(1000);
+        ContentScreenBinding editForm = DataBindingUtil.getBinding(((ViewGroup) edit.findViewById(android.R.id.content)).getChildAt(0));
+        editForm.inputFieldOne.setText("Weekend trips");
+        editForm.headerLayout.performClick();
+        assertTrue(host.until(edit::isFinishing, 8000));
+        assertEquals("Weekend trips", stored.get("collection_name").getAsString());
+        reopen(main);
+        assertTrue(host.until(() -> "Weekend trips".equals(
+                profile.getCollectionAdapter().getCollectionList().get(0).getCollectionName()), 8000));
+
+        collectionRow(profile).contentLayout.performLongClick();
+        choose(R.id.delete_collection);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_dialog).performClick();
+        assertTrue(host.until(() -> myCollections(profile).getAdapter().getItemCount() == 1, 8000));
+        assertTrue(host.server.store.collections.isEmpty());
+    }
+
+    /** Home, then my page again: my page shows afresh. */
+    private void reopen(MainActivity main) {
+        main.onBackPressed();
+        host.run(200);
+        main.findViewById(R.id.vmix_layout).performClick();
+        host.run(500);
+    }
+
+    /** My collections' row on my page: the add tile, then my collections. */
+    private static RecyclerView myCollections(UserProfileFragment profile) {
+        return profile.requireView().findViewById(R.id.recyclerListOfCollection);
+    }
+
+    /** My first collection, after the add tile. */
+    private CollectionItemBinding4 collectionRow(UserProfileFragment profile) {
+        assertTrue(host.until(() -> myCollections(profile).findViewHolderForAdapterPosition(1) != null, 8000));
+        return DataBindingUtil.getBinding(myCollections(profile).findViewHolderForAdapterPosition(1).itemView);
+    }
+
+    /** Picks the item of the shown popup menu. */
+    private static void choose(int item) {
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        org.robolectric.Shadows.shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(item));
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupMenu;
@@ -32,22 +33,29 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.List;
 
+import app.adapters.FollowersFollowingAdapter;
 import app.adapters.VideoGridAdapter;
 import app.util.AppConstants;
 import app.following.CreatorProfileFragment;
+import app.following.FollowListFragment;
 import app.following.ProfileDraftVideoFragment;
 import app.following.ProfileLikedVideoDetailsFragment;
+import app.following.UserFollowingListFragment;
 import app.following.UserProfileFragment;
 import in.weldalix.vi_tok.activity.EditProfileActivity;
 import in.weldalix.vi_tok.activity.FollowerFollowingListActivity;
+import in.weldalix.vi_tok.activity.FollowingFollowersSearchActivity;
+import in.weldalix.vi_tok.activity.FollowingListActivity;
 import in.weldalix.vi_tok.activity.MainActivity;
 import in.weldalix.vi_tok.activity.PostVideoActivity;
 import in.weldalix.vi_tok.activity.PostedVideoEditDescription;
+import in.weldalix.vi_tok.activity.ProfileVideoPlayerActivity;
 import in.weldalix.vi_tok.activity.SettingActivity;
 import in.weldalix.vi_tok.activity.UserProfileActivity;
 import in.weldalix.vi_tok.application.ApiCallManager;
 import in.weldalix.vi_tok.jetcamera.view.activities.CameraPreviewActivity;
 import in.weldalix.vi_tok.model.apimodel.ContentListBean;
+import in.weldalix.vi_tok.model.apimodel.response.FollowingResponse;
 import server.Store;
 
 /** J8 (a creator's profile) and J9 (my own profile) from the launcher, against the backend stand-in. */
@@ -79,13 +87,63 @@ public class ProfileJobsTest {
         host.run(2000);
         assertEquals(java.util.Set.of(older), host.server.store.contents.keySet());
 
-        Intent intent = new Intent(main, PostedVideoEditDescription.class);
-        intent.putExtra("content_bean", first);
-        PostedVideoEditDescription edit = host.open(PostedVideoEditDescription.class, intent);
+        // the player's edit action (mine only) opens the caption editor; what it saves shows on the page and the server
+        grid.getChildAt(0).findViewById(R.id.card_view).performClick();
+        ProfileVideoPlayerActivity player = host.until(ProfileVideoPlayerActivity.class, 3000);
+        host.run(500);
+        playerPage(player).findViewById(R.id.profile_player_edit).performClick();
+        PostedVideoEditDescription edit = host.until(PostedVideoEditDescription.class, 3000);
         ((EditText) edit.findViewById(R.id.description)).setText("first, retold #dance");
         edit.findViewById(R.id.btn_post).performClick();
-        host.run(2000);
+        until(() -> edit.isFinishing() && ((TextView) playerPage(player).findViewById(R.id.profile_player_description))
+                .getText().toString().startsWith("first, retold #dance"));
         assertEquals("first, retold #dance", host.server.store.contents.get(older).get("contentDescription").getAsString());
+        assertEquals("first, retold #dance", first.getContentDescription());
+    }
+
+    /**
+     * My lists from my profile: whom I follow; a follower I don't follow shows "Follow back"; a search of my followers
+     * shows the found follower without the "no results" notice.
+     */
+    @Test
+    public void myFollowingAndFollowersLists() {
+        Store.User me = host.signIn("Asha");
+        Store.User followed = host.server.store.newUser();
+        followed.name = "Ravi";
+        Store.User follower = host.server.store.newUser();
+        follower.name = "Meera";
+        host.server.store.follows.add(Store.pair(me.userCode, followed.userCode));
+        host.server.store.follows.add(Store.pair(follower.userCode, me.userCode));
+        MainActivity main = host.launch(null);
+        main.findViewById(R.id.vmix_layout).performClick();
+        host.run(1000);
+        View profile = fragment(main, UserProfileFragment.class).requireView();
+        profile.findViewById(R.id.followingInformation).performClick();
+        FollowingListActivity following = host.until(FollowingListActivity.class, 3000);
+        RecyclerView followingRows = fragment(following, UserFollowingListFragment.class).requireView().findViewById(R.id.following_recyclerview);
+        until(() -> followingRows.getAdapter().getItemCount() > 0);
+        assertEquals(followed.userCode, ((FollowingResponse.DataBean.UsersListBean)
+                ((FollowersFollowingAdapter) followingRows.getAdapter()).getItems().get(0)).getUserCode());
+
+        profile.findViewById(R.id.followersInformation).performClick();
+        FollowerFollowingListActivity followers = host.until(FollowerFollowingListActivity.class, 3000);
+        RecyclerView rows = followers.findViewById(R.id.followers_following_recyclerview);
+        until(() -> rows.findViewHolderForAdapterPosition(0) != null);
+        View row = rows.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(host.app.getString(R.string.user_id_text) + follower.userName,
+                ((TextView) row.findViewById(R.id.user_name)).getText().toString());
+        assertEquals(host.app.getString(R.string.follow_back), ((TextView) row.findViewById(R.id.user_follow_button)).getText().toString());
+
+        followers.findViewById(R.id.iv_search_btn).performClick();
+        EditText search = followers.findViewById(R.id.editSearchView);
+        search.setText("Meera");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        FollowingFollowersSearchActivity found = host.until(FollowingFollowersSearchActivity.class, 3000);
+        View results = fragment(found, FollowListFragment.class).requireView();
+        RecyclerView foundRows = results.findViewById(R.id.music_search_recycler);
+        until(() -> foundRows.getAdapter() != null && foundRows.getAdapter().getItemCount() == 1);
+        host.run(200);
+        assertFalse(results.findViewById(R.id.blank_state_header).isShown());
     }
 
     @Test
@@ -93,8 +151,18 @@ public class ProfileJobsTest {
         Store.User me = host.signIn("Asha");
         Store.User creator = host.server.store.newUser();
         creator.name = "Ravi";
-        host.post(creator, "a #dance", "2024-01-01");
+        String a = host.post(creator, "a #dance", "2024-01-01");
         host.post(creator, "b", "2024-01-02");
+        Store.User other = host.server.store.newUser();
+        other.name = "Meera";
+        host.server.store.follows.add(Store.pair(creator.userCode, other.userCode));
+        JsonObject trip = new JsonObject();
+        trip.addProperty("_id", "col-trip");
+        trip.addProperty("userCode", creator.userCode);
+        trip.addProperty("collection_name", "Trip");
+        trip.addProperty("created_at", "1");
+        host.server.store.collections.put("col-trip", trip);
+        host.server.store.collectionContents.put("col-trip", new java.util.concurrent.CopyOnWriteArrayList<>(List.of(a)));
         host.launch(null);
         Intent intent = new Intent(host.app, UserProfileActivity.class);
         intent.putExtra("creator_user_code", creator.userCode);
@@ -114,6 +182,17 @@ public class ProfileJobsTest {
         host.run(3000);
         String shown = DiscoverJobsTest.texts(list.getWindow().getDecorView());
         assertTrue(shown, shown.contains(me.userName));
+        // whom the creator follows
+        profile.requireView().findViewById(R.id.followingLayout).performClick();
+        FollowingListActivity following = host.until(FollowingListActivity.class, 2000);
+        RecyclerView rows = fragment(following, UserFollowingListFragment.class).requireView().findViewById(R.id.following_recyclerview);
+        until(() -> rows.getAdapter().getItemCount() > 0);
+        assertEquals(other.userCode, ((FollowingResponse.DataBean.UsersListBean)
+                ((FollowersFollowingAdapter) rows.getAdapter()).getItems().get(0)).getUserCode());
+        // the creator's collection, which has no cover of its own, is listed with its first post's
+        RecyclerView collections = profile.requireView().findViewById(R.id.recyclerListOfCollection);
+        assertEquals(1, collections.getAdapter().getItemCount());
+        assertTrue(collections.findViewHolderForAdapterPosition(0) != null);
     }
 
     /** Follow toggles: a follow counts on both users on the server (as their profiles show it); a tap on "following" undoes it. */
@@ -229,6 +308,12 @@ public class ProfileJobsTest {
         assertEquals(View.VISIBLE, liked.findViewById(R.id.blank_state_layout).getVisibility());
         assertEquals(R.drawable.ic_heart_with_lock,
                 shadowOf(((ImageView) profile.findViewById(R.id.likeIcon)).getDrawable()).getCreatedFromResId());
+    }
+
+    /** The player's shown page. */
+    private static View playerPage(ProfileVideoPlayerActivity player) {
+        RecyclerView pages = (RecyclerView) ((androidx.viewpager2.widget.ViewPager2) player.findViewById(R.id.profile_player_pager)).getChildAt(0);
+        return pages.findViewHolderForAdapterPosition(player.getCurrentPosition()).itemView;
     }
 
     private View creatorProfile(String userCode) {

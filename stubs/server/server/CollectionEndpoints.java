@@ -424,7 +424,7 @@ final class CollectionEndpoints {
         return paged(list, page(request), "collectionList");
     }
 
-    /** A collection as posted (tag "" if none), with its counts, its channel's name, the viewer's favourite flag and watched count. */
+    /** A collection as posted (tag "" if none; its first post's cover when it has none), with its counts, its channel's name, the viewer's favourite flag and watched count. */
     private static JsonObject collection(Store store, JsonObject stored, String viewer) {
         JsonObject c = stored.deepCopy();
         String id = UserEndpoints.text(c, "_id");
@@ -434,7 +434,8 @@ final class CollectionEndpoints {
         int viewed = 0;
         for (String contentId : ids) {
             if (!store.contents.containsKey(contentId)) continue;
-            count++;
+            // without a cover of its own, a collection shows its first post's
+            if (count++ == 0 && !c.has("thumbnail")) c.addProperty("thumbnail", UserEndpoints.text(store.contents.get(contentId), "thumbnailURL"));
             views += store.views.getOrDefault(contentId, 0);
             if (store.watched.contains(Store.pair(viewer, contentId))) viewed++;
         }

@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonParser;
 import com.meicam.sdk.NvsStreamingContext;
 import com.yarolegovich.discretescrollview.DiscreteScrollView;
@@ -29,6 +30,7 @@ import java.util.List;
 import app.databinding.CameraActivityBinding;
 import app.favorites.ui.FavAssetsFragment;
 import in.weldalix.vi_tok.activity.MainActivity;
+import in.weldalix.vi_tok.jetcamera.models.AssetsApply;
 import in.weldalix.vi_tok.jetcamera.models.WkVideoClip;
 import in.weldalix.vi_tok.jetcamera.retrofit.WKCamAPIModel.Asset;
 import in.weldalix.vi_tok.jetcamera.view.activities.CameraActivity;
@@ -80,6 +82,7 @@ public class CameraJobsTest {
         CameraEndpoints.addAsset(host.server, JsonParser.parseString(
                 "{_id:'fx1', name:'Glow', packageId:'fx1', categoryDetails:{masterCategoryId:'cat1'}}").getAsJsonObject(),
                 new byte[]{1, 2, 3}, new byte[]{4});
+        host.server.store.cameraProps.add(JsonParser.parseString("{_id:'p1', name:'Main Effects', status:1}").getAsJsonObject());
         host.phoneWithCameras();
         host.launch(null).findViewById(com.jet.wakau.R.id.camera_video_active).performClick();
         CameraActivity camera = host.until(CameraActivity.class, 5000);
@@ -90,6 +93,8 @@ public class CameraJobsTest {
         for (int i = 0; i < 100 && !applied(engine, "fx1"); i++) host.run(100);
         assertTrue(applied(engine, "fx1"));
         assertEquals(2, engine.getAssetPackageManager().getAssetPackageStatus("fx1", 0));
+        AssetsApply record = camera.getAppliedAssets().get(camera.getAppliedAssets().size() - 1); // goes with the clip
+        assertEquals("Main Effects/fx1", record.getPropName() + "/" + record.getAssetId());
 
         camera.getActivityCameraBinding().favEffectButton.performClick();
         for (int i = 0; i < 50 && host.server.store.cameraFavourites.getOrDefault(me.userCode, List.of()).isEmpty(); i++) host.run(100);
@@ -105,6 +110,49 @@ public class CameraJobsTest {
             }
         }
         assertEquals("Glow", favourites.favAssetsAdapter.getAssets().get(0).getAssetDetail().getName());
+    }
+
+    @Test
+    public void theSheetsListTheBackendsPropsOnTheFirstVisitAndABeautyChoiceReachesTheEffect() {
+        Store store = host.server.store;
+        store.cameraCategories.add(JsonParser.parseString("{_id:'cat1', name:'Trending', sequenceNo:1, status:1}").getAsJsonObject());
+        store.cameraProps.add(JsonParser.parseString("{_id:'p1', name:'Main Effects', status:1}").getAsJsonObject());
+        store.cameraProps.add(JsonParser.parseString("{_id:'p2', name:'Filters', status:1}").getAsJsonObject());
+        store.cameraSubProps.add(JsonParser.parseString("{_id:'sp1', name:'Warm', propId:'p2', status:1}").getAsJsonObject());
+        host.phoneWithCameras();
+        host.launch(null).findViewById(com.jet.wakau.R.id.camera_video_active).performClick();
+        CameraActivity camera = host.until(CameraActivity.class, 5000);
+        host.run(2000);
+
+        camera.getActivityCameraBinding().includedToolbar.filterButton.performClick();
+        TabLayout filters = sheetTabs(camera, "TAG1", com.jet.wakau.R.id.filter_tab_layout);
+        assertTrue(host.until(() -> filters.getTabCount() > 0, 5000));
+        assertEquals("Warm", filters.getTabAt(0).getText().toString());
+        camera.getActivityCameraBinding().includedToolbar.captureOptionButton.performClick();
+        TabLayout explore = sheetTabs(camera, "TAG12", com.jet.wakau.R.id.tab_layout);
+        assertTrue(host.until(() -> explore.getTabCount() > 0, 5000));
+        assertEquals("Trending", explore.getTabAt(0).getText().toString());
+
+        camera.getActivityCameraBinding().constraintPanel3.performClick(); // beauty
+        host.run(500);
+        androidx.recyclerview.widget.RecyclerView faces = null;
+        for (androidx.fragment.app.Fragment sheet : camera.getSupportFragmentManager().getFragments()) {
+            if (sheet instanceof app.camera.ui.BeautyBottomSheet) faces = sheet.getView().findViewById(com.jet.wakau.R.id.rvBeauty);
+        }
+        faces.getChildAt(0).performClick(); // face width
+        NvsStreamingContext engine = NvsStreamingContext.getInstance();
+        List<String> faceWidth = new ArrayList<>();
+        for (int i = 0; i < engine.getCaptureVideoFxCount(); i++) {
+            faceWidth.add(engine.getCaptureVideoFxByIndex(i).getStringVal("Face Mesh Face Width Custom Package Id"));
+        }
+        assertTrue(faceWidth.contains("96550C89-A5B8-42F0-9865-E07263D0B20C"));
+    }
+
+    /** The tab strip of the sheet shown under the tag, once its view is up. */
+    private TabLayout sheetTabs(CameraActivity camera, String tag, int id) {
+        androidx.fragment.app.FragmentManager sheets = camera.getSupportFragmentManager();
+        assertTrue(host.until(() -> sheets.findFragmentByTag(tag) != null && sheets.findFragmentByTag(tag).getView() != null, 5000));
+        return sheets.findFragmentByTag(tag).getView().findViewById(id);
     }
 
     private static boolean applied(NvsStreamingContext engine, String packageId) {

@@ -110,6 +110,8 @@ import com.yarolegovich.discretescrollview.transform.ScaleTransformer
 import `in`.weldalix.vi_tok.activity.MainActivity
 import listeners.SubPropsListListener
 import listeners.CameraCategoriesListener
+import listeners.PropsListListener
+import `in`.weldalix.vi_tok.jetcamera.retrofit.WKCamAPIModel.PropsList
 import `in`.weldalix.vi_tok.jetcamera.retrofit.WKCamAPIModel.CamCategories
 import app.camera.ui.BeautyBottomSheet
 import app.event.PlaybackEvent
@@ -3776,7 +3778,8 @@ class CameraActivity :
         return recordingTime
     }
     private var toastMessage: String? = null
-    private var arFx: NvsCaptureVideoFx? = null
+    // The beauty choices go to the AR scene effect that applyBeautyState creates.
+    private val arFx: NvsCaptureVideoFx? get() = arSceneFx
     private val recordLimit = Constants.Video.RECORD_MAX_DURATION
     private var isPerAction = false
 
@@ -3817,6 +3820,15 @@ class CameraActivity :
             activityCameraBinding.rvEffects.setAdapter(effectsCategoryAdapter)
             effectsCategoryAdapter.attachRecyclerView(activityCameraBinding.rvEffects)
             addListner()
+            loadEffectsMenu()
+        } catch (e: Exception) {
+            Logger.logError("CameraActivity", e)
+        }
+    }
+
+    /** The menu's items as the database holds them: the camera categories, then the "Main Effects" sub-props. */
+    private fun loadEffectsMenu() {
+        try {
             // Database reads run on the IO dispatcher. The adapter is touched again only inside
             // withContext(Main), because RecyclerView adapters must be updated on the main thread.
             CoroutineScope(Dispatchers.IO).launch {
@@ -5171,6 +5183,12 @@ class CameraActivity :
     }
 
     override fun loadData() {
+        // The props (filters, main effects) come from the camera backend into the database, which the menu then reads.
+        CameraApiManager.obtain(this).getPropsList(1, object : PropsListListener {
+            override fun onSuccess(propsList: PropsList, code: Int) = loadEffectsMenu()
+
+            override fun onError(errorMsg: String, code: Int) = Logger.error("CameraActivity", errorMsg)
+        })
         // The category tabs come from the camera backend (cached in the database on success).
         CameraApiManager.obtain(this).getCameraCategoryList(1, object : CameraCategoriesListener {
             override fun onSuccess(categories: CamCategories, code: Int) =

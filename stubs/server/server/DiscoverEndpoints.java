@@ -18,8 +18,9 @@ import java.util.regex.Pattern;
  * discover/getDiscoverConfig lists the discover page's sections for what the store holds (banners, hashtags,
  * creators, channels, sounds, templates); config/showBanners returns the stored banners; tags/whatsTrending
  * lists the hashtags of the posted descriptions, most used first. search/* match the keyword (ignoring case)
- * against users' names, contents' descriptions and music titles, hashtags and sounds' names. tags/getLatestContents
- * and getPopularContents page the live contents carrying a hashtag, newest first or most liked and viewed first.
+ * against users' names, contents' descriptions and music titles, hashtags and sounds' names (a sound with its
+ * audioUseCount, the posts made with it). tags/getLatestContents and getPopularContents page the live contents
+ * carrying a hashtag, newest first or most liked and viewed first.
  */
 final class DiscoverEndpoints {
     static final int PER_PAGE = 10;
@@ -132,6 +133,7 @@ final class DiscoverEndpoints {
                 if (contains(UserEndpoints.text(sound, "soundName"), keyword) || contains(UserEndpoints.text(sound, "artistName"), keyword)) {
                     JsonObject item = sound.deepCopy();
                     item.addProperty("_id", id);
+                    item.addProperty("audioUseCount", String.valueOf(SoundEndpoints.posts(store, id).size()));
                     all.add(item);
                 }
             }

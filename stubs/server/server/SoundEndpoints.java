@@ -243,7 +243,7 @@ public final class SoundEndpoints {
     }
 
     /** The live posts made with the sound {@code audioId}. */
-    private static List<String> posts(Store store, String audioId) {
+    static List<String> posts(Store store, String audioId) {
         List<String> ids = new ArrayList<>();
         for (Map.Entry<String, JsonObject> e : store.contents.entrySet()) {
             if (live(e.getValue()) && !audioId.isEmpty() && audioId.equals(UserEndpoints.text(e.getValue(), "audioId"))) ids.add(e.getKey());

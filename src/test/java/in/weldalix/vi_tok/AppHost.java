@@ -115,18 +115,19 @@ public final class AppHost extends org.junit.rules.ExternalResource {
     }
 
     /**
-     * A file in the phone's gallery (DCIM/Camera) that the app may read: its MediaStore row and bytes, then what the
-     * media scanner adds (kind, and the length of a video); an image gets an 8x8 PNG. Returns its path.
+     * A file in the phone's gallery (DCIM/Camera; a song in Music) that the app may read: its MediaStore row and bytes,
+     * then what the media scanner adds (kind, and the length of a video or song); an image gets an 8x8 PNG. Returns its path.
      */
     public String galleryFile(String name, String mime, byte[] bytes, long durationMs) throws java.io.IOException {
-        boolean image = mime.startsWith("image/");
+        boolean image = mime.startsWith("image/"), audio = mime.startsWith("audio/");
         android.content.ContentResolver resolver = app.getContentResolver();
         android.content.ContentValues values = new android.content.ContentValues();
         values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
         values.put(MediaStore.MediaColumns.MIME_TYPE, mime);
-        values.put(MediaStore.MediaColumns.RELATIVE_PATH, android.os.Environment.DIRECTORY_DCIM + "/Camera");
-        android.net.Uri row = resolver.insert(image ? MediaStore.Images.Media.EXTERNAL_CONTENT_URI
-                : MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        values.put(MediaStore.MediaColumns.RELATIVE_PATH, audio ? android.os.Environment.DIRECTORY_MUSIC
+                : android.os.Environment.DIRECTORY_DCIM + "/Camera");
+        android.net.Uri row = resolver.insert(image ? MediaStore.Images.Media.EXTERNAL_CONTENT_URI : audio
+                ? MediaStore.Audio.Media.EXTERNAL_CONTENT_URI : MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
         String path = AppUtils.getFilePathFromUri(app, row);
         new java.io.File(path).getParentFile().mkdirs();
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(path)) {
@@ -134,9 +135,10 @@ public final class AppHost extends org.junit.rules.ExternalResource {
             else out.write(bytes);
         }
         values.clear();
-        values.put(MediaStore.Files.FileColumns.MEDIA_TYPE, image ? MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE
-                : MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO);
+        values.put(MediaStore.Files.FileColumns.MEDIA_TYPE, image ? MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE : audio
+                ? MediaStore.Files.FileColumns.MEDIA_TYPE_AUDIO : MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO);
         if (!image) values.put(MediaStore.MediaColumns.DURATION, durationMs);
+        if (audio) values.put(MediaStore.Audio.AudioColumns.IS_MUSIC, 1);
         resolver.update(row, values, null, null);
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_MEDIA_VIDEO, android.Manifest.permission.READ_MEDIA_IMAGES);
         return path;

@@ -43,6 +43,7 @@ import java.util.List;
 import app.adapters.PopularVideoAdapter;
 import app.adapters.PopularVideoListAdapter;
 import app.adapters.VideoTabsAdapter2;
+import in.weldalix.vi_tok.activity.AddSoundFromDeviceActivity;
 import in.weldalix.vi_tok.activity.MusicCampaignFormActivity;
 import in.weldalix.vi_tok.activity.MusicSearchActivity;
 import in.weldalix.vi_tok.activity.UseSoundActivity;
@@ -53,10 +54,12 @@ import server.Store;
 import in.weldalix.vi_tok.activity.SoundCategoryActivity;
 import server.SoundEndpoints;
 import app.download.DownloadManager;
+import app.util.StorageUtils;
 import app.events.MediaEventListener;
 import in.weldalix.vi_tok.jetcamera.view.activities.CameraActivity;
 import in.weldalix.vi_tok.model.appmodel.AudioVideoModel;
 import in.weldalix.vi_tok.videoedit.trimmer.AudioTrimmerActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -113,13 +116,7 @@ public class SoundJobsTest {
         AudioTrimmerActivity trimmer = host.until(AudioTrimmerActivity.class, 10_000);
         String path = ((AudioVideoModel) trimmer.getIntent().getParcelableExtra("audio_model")).getAudioPath();
         assertArrayEquals(mp3(6), readAll(new File(path)));
-        // The phone's media framework reads the file's length and type (as its player does: 5968 ms).
-        DataSource file = DataSource.toDataSource(host.app, Uri.fromFile(new File(path)));
-        ShadowMediaMetadataRetriever.addMetadata(file, MediaMetadataRetriever.METADATA_KEY_DURATION, "5968");
-        ShadowMediaMetadataRetriever.addMetadata(file, MediaMetadataRetriever.METADATA_KEY_MIMETYPE, "audio/mpeg");
-        ViewGroup range = trimmer.findViewById(R.id.seekBarLayout);
-        assertTrue(host.until(() -> range.getChildCount() > 0, 10_000)); // the player is ready: the range is set
-        trimmer.findViewById(R.id.finishBtn).performClick();
+        trimWhole(trimmer, path);
         assertTrue(host.until(pick::isFinishing, 10_000));
 
         // The whole sound is chosen, so the downloaded file itself goes back to the camera with its range.
@@ -128,6 +125,48 @@ public class SoundJobsTest {
         assertEquals(path, picked.getAudioPath());
         assertEquals(0, picked.getStartPos());
         assertEquals(5968, picked.getEndPos());
+
+        // The trimmed sound is kept: the picker's "My sounds" tab lists it.
+        host.until(CameraActivity.class, 5_000).getActivityCameraBinding().addSoundLayout.performClick();
+        assertTrue(host.until(() -> host.current() instanceof PickSoundActivity && host.current() != pick, 5_000));
+        PickSoundActivity again = (PickSoundActivity) host.current();
+        ((ViewPager2) again.findViewById(R.id.pick_sound_view_pager)).setCurrentItem(2, false);
+        host.run(1000);
+        RecyclerView mine = again.findViewById(R.id.recycler_my_sound_fragment);
+        assertTrue(host.until(() -> mine.getChildCount() > 0, 5_000));
+        assertTrue(textOf(mine.getChildAt(0)).contains("Rain Dance"));
+        assertTrue(!again.findViewById(R.id.blank_state_header).isShown());
+    }
+
+    @Test
+    public void aSongOnThePhoneIsListedAndPicked() throws Exception {
+        host.signIn("Asha");
+        host.galleryFile("Monsoon.mp3", "audio/mpeg", mp3(6), 5968);
+        host.phoneWithCameras();
+        host.launch(null).findViewById(R.id.camera_video_active).performClick();
+        host.until(CameraActivity.class, 5_000).getActivityCameraBinding().addSoundLayout.performClick();
+        host.until(PickSoundActivity.class, 5_000).findViewById(R.id.fab_add_my_sound_lottie).performClick();
+        RecyclerView songs = host.until(AddSoundFromDeviceActivity.class, 5_000).findViewById(R.id.add_audio_from_device_recyclerview);
+        assertTrue(host.until(() -> songs.getChildCount() > 0, 10_000)); // the scan (a worker) found it
+        View row = songs.getChildAt(0);
+        assertEquals("Monsoon", ((TextView) row.findViewById(R.id.sound_title)).getText().toString());
+        row.findViewById(R.id.sound_play_icon_layout).performClick(); // a preview
+        row.findViewById(R.id.add_sound_layout).performClick(); // the song is taken
+
+        // Its audio is extracted into the app's folder and trimmed there (an empty copy: the host has no codecs).
+        AudioVideoModel picked = host.until(AudioTrimmerActivity.class, 10_000).getIntent().getParcelableExtra("audio_model");
+        assertEquals("Monsoon.mp3", picked.getAudioDisplayName());
+        assertEquals(StorageUtils.getSavedAudioDir(host.app), new File(picked.getAudioPath()).getParentFile());
+    }
+
+    /** The whole sound at the path is chosen in the trimmer (its length and type as the phone's media framework reads them: 5968 ms). */
+    private void trimWhole(AudioTrimmerActivity trimmer, String path) {
+        DataSource file = DataSource.toDataSource(host.app, Uri.fromFile(new File(path)));
+        ShadowMediaMetadataRetriever.addMetadata(file, MediaMetadataRetriever.METADATA_KEY_DURATION, "5968");
+        ShadowMediaMetadataRetriever.addMetadata(file, MediaMetadataRetriever.METADATA_KEY_MIMETYPE, "audio/mpeg");
+        ViewGroup range = trimmer.findViewById(R.id.seekBarLayout);
+        assertTrue(host.until(() -> range.getChildCount() > 0, 10_000)); // the player is ready: the range is set
+        trimmer.findViewById(R.id.finishBtn).performClick();
     }
 
     @Test
@@ -138,6 +177,9 @@ public class SoundJobsTest {
         host.server.store.soundCategories.put("c1", party);
         String rain = sound("Rain Dance", "c1");
         String sunset = sound("Sunset Drive", "c1");
+        Store.User maker = host.server.store.newUser();
+        maker.name = "Maker";
+        post(maker, rain, "2026-01-01T10:00:00Z");
         host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("wakau://open?acid=songLib&src=test")));
         PickSoundActivity pick = host.until(PickSoundActivity.class, 10_000);
         host.run(1500);
@@ -166,6 +208,12 @@ public class SoundJobsTest {
         host.run(1500);
         RecyclerView results = found.findViewById(R.id.music_search_recycler);
         assertEquals(1, results.getAdapter().getItemCount());
+        TextView posts = results.getChildAt(0).findViewById(R.id.post);
+        assertEquals("1 " + host.app.getString(R.string.post), posts.getText().toString());
+        posts.performClick();
+        UseSoundActivity page = host.until(UseSoundActivity.class, 5_000);
+        TextView title = page.findViewById(R.id.sound_title);
+        assertTrue(host.until(() -> title.getText().toString().equals("Rain Dance"), 5_000));
     }
 
     @Test
@@ -189,8 +237,12 @@ public class SoundJobsTest {
     }
 
     @Test
-    public void campaignFormIsSavedOnTheServer() {
+    public void campaignFormIsSavedOnTheServerAndItsSongClaimedAndTrimmed() {
         Store.User me = host.signIn("Asha");
+        JsonObject made = new JsonObject(); // the song the backend already made for this name
+        made.addProperty("soundName", "Asha");
+        made.addProperty("userCode", me.userCode);
+        String song = SoundEndpoints.addSound(host.server, made, mp3(6));
         EditorLayoutBinding binding = openCampaignForm();
 
         binding.titleEditText.setText("Asha");
@@ -200,6 +252,21 @@ public class SoundJobsTest {
         assertEquals("Asha", saved.get("personalizeSongName").getAsString());
         assertEquals("9876543210", saved.get("mobileNo").getAsString());
         assertEquals(me.userCode, saved.get("userCode").getAsString());
+
+        host.until(() -> ShadowDialog.getLatestDialog() != null, 5_000);
+        TextView claim = ShadowDialog.getLatestDialog().findViewById(R.id.tvOk);
+        assertEquals(host.app.getString(R.string.claim_now), claim.getText().toString());
+        claim.performClick();
+        // The trimmer gets the song by its id: its details, then its file through the app's downloader.
+        String path = new File(StorageUtils.getServerSoundsDir(host.app), song + ".mp3").getPath();
+        trimWhole(host.until(AudioTrimmerActivity.class, 5_000), path);
+        MusicCampaignFormActivity form = (MusicCampaignFormActivity) host.screens.stream()
+                .filter(MusicCampaignFormActivity.class::isInstance).findFirst().get();
+        assertTrue(host.until(form::isFinishing, 10_000));
+        AudioVideoModel claimed = shadowOf(form).getResultIntent().getParcelableExtra("audio_model");
+        assertEquals(song, claimed.getStringAudioId());
+        assertEquals(path, claimed.getAudioPath());
+        assertArrayEquals(mp3(6), readAll(new File(path)));
     }
 
     @Test
@@ -208,9 +275,12 @@ public class SoundJobsTest {
         EditorLayoutBinding binding = openCampaignForm();
         binding.titleEditText.setText("  "); // two characters enable the button; trimmed, the name is empty
         binding.imageView.performClick();
-        assertEquals(host.app.getString(R.string.min_check_name_validation), ShadowToast.getTextOfLatestToast());
+        assertEquals("Please enter a name of at least 2 letters.", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, binding.durationText.getVisibility());
         assertTrue(host.server.store.campaigns.isEmpty());
+        binding.titleEditText.setText("Al"); // as the message says, two letters are enough
+        binding.imageView.performClick();
+        assertTrue(host.until(() -> !host.server.store.campaigns.isEmpty(), 5_000));
     }
 
     /** The campaign form as the campaign category's link opens it, for a user who signed in with a mobile number. */

@@ -18,12 +18,17 @@ import androidx.core.content.ContextCompat;
 
 import com.jet.wakau.R;
 
+import app.callback.SoundDetailCallback;
 import app.database.DBManager;
+import app.download.DownloadManager;
+import app.events.MediaEventListener;
 import app.util.AppConstants;
 import app.util.AppUtils;
 import app.util.Logger;
 import app.util.StorageUtils;
 
+import in.weldalix.vi_tok.application.ApiCallManager;
+import in.weldalix.vi_tok.model.apimodel.response.UseSoundDetailResponse;
 import in.weldalix.vi_tok.model.appmodel.AudioVideoModel;
 
 import java.io.File;
@@ -34,9 +39,11 @@ import listener.VideoTrimListener;
  * Trims the sound passed as "audio_model" (a picked, downloaded or device sound). "video_length",
  * when given, caps the selection. The finish button asks for storage access first; a trim ends
  * with RESULT_OK and the model, now pointing at the trimmed file and its range, under
- * "audio_model" plus "screen" and the template key it was started with.
+ * "audio_model" plus "screen" and the template key it was started with. A sound given by its id alone (a campaign's
+ * "Claim Now", the TrimSound link) is first looked up and downloaded.
  */
-public class AudioTrimmerActivity extends AppCompatActivity implements VideoTrimListener {
+public class AudioTrimmerActivity extends AppCompatActivity implements VideoTrimListener, SoundDetailCallback,
+        MediaEventListener {
 
     private static final String TAG = "AudioTrimmerActivity";
     private static final int STORAGE_REQUEST = 21;
@@ -66,10 +73,23 @@ public class AudioTrimmerActivity extends AppCompatActivity implements VideoTrim
             if (intent.hasExtra(AppConstants.fromTemplateKey))
                 fromTemplate = intent.getStringExtra(AppConstants.fromTemplateKey);
             videoLength = intent.getLongExtra("video_length", 0);
+            if (audioModel != null && TextUtils.isEmpty(audioModel.getAudioPath()) && !TextUtils.isEmpty(audioModel.getStringAudioId())) {
+                loadingLayout.setVisibility(View.VISIBLE);
+                ApiCallManager.getInstance(this).fetchSoundDetail(this, audioModel.getStringAudioId());
+                return;
+            }
             if (audioModel == null || TextUtils.isEmpty(audioModel.getAudioPath())) {
                 finish();
                 return;
             }
+            initTrimmer();
+        } catch (Exception e) {
+            Logger.error(TAG, e);
+        }
+    }
+
+    private void initTrimmer() {
+        try {
             File audioDir = StorageUtils.getSavedAudioDir(this);
             if (!audioDir.exists()) {
                 audioDir.mkdirs();
@@ -156,6 +176,77 @@ public class AudioTrimmerActivity extends AppCompatActivity implements VideoTrim
                 Logger.error(TAG, e);
             }
         });
+    }
+
+    /** The sound's details give its title and file, which the app's downloader fetches (onEvent: its path). */
+    @Override
+    public void onSoundDetailLoaded(UseSoundDetailResponse response) {
+        try {
+            UseSoundDetailResponse.DataBean data = response.getData();
+            audioModel.setAudioTitle(data.getMusicTitle());
+            audioModel.setAudioArtist(data.getArtistName());
+            audioModel.setThumbnailId(data.getThumbnailURL());
+            DownloadManager downloads = new DownloadManager(this);
+            downloads.initNamedDir(this, "downloadManager/cache/", 1, this);
+            downloads.startTask(downloads.addDownloadToDefaultDir(audioModel.getStringAudioId() + ".mp3",
+                    data.getAudioURL(), 1, true, true));
+        } catch (Exception e) {
+            Logger.error(TAG, e);
+            finish();
+        }
+    }
+
+    @Override
+    public void onSoundDetailError(String msg) {
+        AppUtils.showToast(this, msg);
+        finish();
+    }
+
+    @Override
+    public void onEvent(long taskId, String fileName) {
+        audioModel.setAudioPath(fileName);
+    }
+
+    /** The download is complete: the file is trimmed. */
+    @Override
+    public void onPause2(long taskId) {
+        runOnUiThread(() -> {
+            loadingLayout.setVisibility(View.GONE);
+            if (TextUtils.isEmpty(audioModel.getAudioPath()) || !new File(audioModel.getAudioPath()).exists()) {
+                finish();
+                return;
+            }
+            initTrimmer();
+        });
+    }
+
+    @Override
+    public void onStart2(long taskId) {
+        runOnUiThread(this::finish); // the connection was lost
+    }
+
+    @Override
+    public void onStop2(long taskId) {
+    }
+
+    @Override
+    public void onComplete2(long taskId) {
+    }
+
+    @Override
+    public void onSkip(long taskId) {
+    }
+
+    @Override
+    public void onResume2(long taskId) {
+    }
+
+    @Override
+    public void onError2(long taskId) {
+    }
+
+    @Override
+    public void onProgress(long taskId, double percent, long downloadedLength) {
     }
 
     @Override

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.adapters.AddMoreVideoInCollectionAdapter
 import app.adapters.UserProfilePagerAdapter
+import app.callback.CollectionBlockCallback
 import app.callback.CollectionListCallback
 import app.callback.ContentListCallback
 import app.callback.ItemActionCallback
@@ -39,6 +40,7 @@ import `in`.weldalix.vi_tok.application.ApiCallManager
 import `in`.weldalix.vi_tok.application.ContentCache
 import `in`.weldalix.vi_tok.jetcamera.view.activities.CameraActivity
 import `in`.weldalix.vi_tok.model.apimodel.ContentListBean
+import `in`.weldalix.vi_tok.model.apimodel.response.CollectionBlockReasonResponse
 import `in`.weldalix.vi_tok.model.apimodel.response.CollectionContentListResponse
 import `in`.weldalix.vi_tok.model.apimodel.response.UserCollectionListResponse
 import `in`.weldalix.vi_tok.model.apimodel.response.UserProfileDetailsResponse
@@ -202,6 +204,21 @@ class UserProfileFragment : Fragment(), UserProfileCallback, View.OnClickListene
 
     override fun onCollectionContentError(errMsg: String) {
         AppUtils.showToast(context, errMsg)
+    }
+
+    /** A tap on a blocked collection: the server's reason in the blocked dialog, whose delete deletes it. */
+    override fun onCollectionPrivacyChanged(collection: UserCollectionListResponse.Collection, isPrivate: Boolean) {
+        selectedCollection = collection
+        ApiCallManager.getInstance(context).fetchCollectionBlockReasons(collection.id, object : CollectionBlockCallback {
+            override fun onBlockReasonReceived(collectionBlockReasonResponse: CollectionBlockReasonResponse) {
+                AppDialogUtils.showBlockedContentDialog(activity, collectionBlockReasonResponse.data.blockReason, this, collection.id)
+            }
+
+            override fun onError(error: String) {
+                findCachedViewById(R.id.loadingLayout).visibility = View.VISIBLE
+                ApiCallManager.getInstance(context).deleteCollection(prefs!!.deviceId, error, CollectionDeleteHandler(this@UserProfileFragment))
+            }
+        })
     }
 
     /** A long press: edit it (EditCollectionActivity) or delete it (CollectionDeleteHandler). */

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.databinding.CollectionItemBinding4;
 import app.databinding.PostDetailsBinding;
 import app.following.ProfileLikedVideoDetailsFragment;
 import in.weldalix.vi_tok.activity.ChannelDetailsActivity;
@@ -91,9 +92,17 @@ public class ChannelJobsTest {
 
     /** A blocked video (here one the user liked, on the liked tab of their profile) shows the reason the server gives. */
     @Test
-    public void aBlockedVideoShowsItsReason() {
+    public void aBlockedVideoAndCollectionShowTheirReasonAndTheCollectionIsDeleted() {
         Store.User me = signIn(host, "Asha");
         String contentId = post(me);
+        JsonObject collection = new JsonObject();
+        collection.addProperty("_id", "col1");
+        collection.addProperty("userCode", me.userCode);
+        collection.addProperty("collection_name", "Old clips");
+        collection.addProperty("status", -2);
+        collection.addProperty("block_reason", "Spam links");
+        host.server.store.collections.put("col1", collection);
+        host.server.store.collectionContents.put("col1", new java.util.ArrayList<>(java.util.List.of(contentId)));
         host.server.store.contents.get(contentId).addProperty("status", -2);
         host.server.store.contents.get(contentId).addProperty("block_reason", "Uses music without rights");
         host.server.store.likes.add(Store.pair(me.userCode, contentId));
@@ -107,6 +116,18 @@ public class ChannelJobsTest {
         TextView reason = ShadowDialog.getLatestDialog().findViewById(R.id.block_reason_text);
         host.until(() -> "Uses music without rights".equals(reason.getText().toString()), 3000);
         assertEquals("Uses music without rights", reason.getText().toString());
+
+        // My blocked collection: a tap shows the server's reason; the dialog's delete deletes it.
+        Dialog videoDialog = ShadowDialog.getLatestDialog();
+        videoDialog.dismiss();
+        RecyclerView collections = main.findViewById(R.id.recyclerListOfCollection);
+        host.until(() -> collections.findViewHolderForAdapterPosition(1) != null, 5000);
+        ((CollectionItemBinding4) DataBindingUtil.getBinding(collections.findViewHolderForAdapterPosition(1).itemView)).contentLayout.performClick();
+        assertTrue(host.until(() -> ShadowDialog.getLatestDialog() != videoDialog, 3000));
+        Dialog blocked = ShadowDialog.getLatestDialog();
+        assertEquals("Spam links", ((TextView) blocked.findViewById(R.id.block_reason_text)).getText().toString());
+        blocked.findViewById(R.id.ok_dialog).performClick();
+        assertTrue(host.until(() -> host.server.store.collections.isEmpty(), 3000));
     }
 
     @Test

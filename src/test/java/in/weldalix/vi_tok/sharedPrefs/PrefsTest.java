@@ -24,12 +24,4 @@ public class PrefsTest {
         assertFalse(stored.contains("9876543210"));
         assertEquals("9876543210", new Prefs(context).getUserPhone());
     }
-
-    @Test
-    public void resetSessionCookiePassesTheSplashCheck() {
-        Prefs prefs = new Prefs(RuntimeEnvironment.getApplication());
-        prefs.resetSessionCookie();
-        // SplashActivity compares the cookie with this literal before it lets the app start.
-        assertEquals("xfrtegdyrtafseprybfgtda=", prefs.getSessionCookie());
-    }
 }

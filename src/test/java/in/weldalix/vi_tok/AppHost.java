@@ -225,7 +225,7 @@ public final class AppHost extends org.junit.rules.ExternalResource {
             }
             try {
                 Activity opened = open(Class.forName(next.intent.getComponent().getClassName())
-                        .asSubclass(Activity.class), next.intent);
+                        .asSubclass(Activity.class), parcelled(next.intent));
                 // Sign-in libraries' own screens give no result here: a test supplies it, as the host would.
                 String name = next.intent.getComponent().getClassName();
                 if (next.requestCode >= 0 && front != null && !name.startsWith("com.google.") && !name.startsWith("com.facebook.")) {
@@ -239,8 +239,23 @@ public final class AppHost extends org.junit.rules.ExternalResource {
         for (Activity screen : new ArrayList<>(openers.keySet())) {
             if (screen.isFinishing()) {
                 shadowOf(openers.remove(screen)).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(),
-                        shadowOf(screen).getResultIntent());
+                        parcelled(shadowOf(screen).getResultIntent()));
             }
+        }
+    }
+
+    /** The intent as the phone hands it from one screen to another: written to a parcel and read back. */
+    private static Intent parcelled(Intent intent) {
+        if (intent == null) return null;
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            Intent copy = Intent.CREATOR.createFromParcel(parcel);
+            copy.setExtrasClassLoader(AppHost.class.getClassLoader());
+            return copy;
+        } finally {
+            parcel.recycle();
         }
     }
 

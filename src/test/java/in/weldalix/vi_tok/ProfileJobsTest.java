@@ -212,7 +212,7 @@ public class ProfileJobsTest {
         profile.findViewById(R.id.followedUser).performClick();
         until(() -> host.server.store.follows.isEmpty());
         shows(creatorProfile(creator.userCode), R.id.followersTextCount, "0");
-        assertEquals(host.app.getString(R.string.follow), ((TextView) profile.findViewById(R.id.followUser)).getText().toString());
+        shows(profile, R.id.followUser, host.app.getString(R.string.follow));
     }
 
     /** Block from the creator's menu: the server keeps it, and their profile lists none of their posts any more. */

@@ -79,7 +79,6 @@ import app.camera.ui.BeautyBottomSheet;
 import app.databinding.EditorFragmentBinding;
 import app.databinding.VideoEditorBinding4;
 import in.weldalix.vi_tok.activity.SelectCoverActivity;
-import in.weldalix.vi_tok.activity.TemplateLandingActivity;
 import server.CameraEndpoints;
 import server.SoundEndpoints;
 import in.weldalix.vi_tok.activity.PickSoundActivity;
@@ -171,11 +170,7 @@ public class PostJobsTest {
         host.run(500);
         main.findViewById(com.jet.wakau.R.id.camera_video_active).performClick();
         CameraActivity camera = host.until(CameraActivity.class, 5000);
-        // The camera's templates once (they keep the effects catalogue's props on the phone), then back to record.
-        camera.getActivityCameraBinding().includedToolbar.templateButton.performClick();
-        host.until(TemplateLandingActivity.class, 5000);
-        host.run(1500);
-        host.current().onBackPressed();
+        // The camera keeps the effects catalogue's props on the phone.
         host.run(2000);
         CameraPreviewActivity preview = CameraJobsTest.recordTwoSegments(host, camera);
         CameraEditorBinding ui = DataBindingUtil.getBinding(((ViewGroup) preview.findViewById(android.R.id.content)).getChildAt(0));

@@ -34,6 +34,7 @@ import `in`.weldalix.vi_tok.sharedPrefs.Prefs
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 
 /**
@@ -477,7 +478,8 @@ class ExploreBottomSheet(private val listener: AssetListCallback) : BottomSheetD
             )
             // Check if we're restoring after recreation
             restoringTab = adapter != null
-            CoroutineScope(Dispatchers.IO).launch {
+            // onViewCreated's tab setup reads mainEffectsProp, so the lookup is waited for.
+            runBlocking(Dispatchers.IO) {
                 val effectList = AppContainer.get(requireActivity())!!.database.propDao.getProps()
                 if (effectList.isNotEmpty()) {
                     mainEffectsProp = effectList.first { it.name.isNullOrEmpty().not() && it.name == "Main Effects" }

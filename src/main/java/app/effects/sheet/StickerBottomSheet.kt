@@ -20,6 +20,7 @@ import `in`.weldalix.vi_tok.jetcamera.retrofit.WKCamAPIModel.SubPropList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import listeners.SubPropsListListener
 import app.util.Logger
 import app.viewmodel.ContextViewModel2
@@ -77,9 +78,8 @@ class StickerBottomSheet private constructor(private val listener: AssetApplyCal
         dialog?.window?.setDimAmount(0.0f)
         binding = DataBindingUtil.inflate(inflater, R.layout.filter_bottom_sheet, container, false)
 
-        // The prop lookup runs in its own coroutine, and onCreateView returns without waiting for
-        // it.
-        CoroutineScope(Dispatchers.IO).launch {
+        // The prop lookup runs on the IO dispatcher; onViewCreated reads selectedProp, so it is waited for.
+        runBlocking(Dispatchers.IO) {
             val database = AppContainer.get(requireActivity())!!
             val tabs = database.database.propDao.props
             if (tabs.isNotEmpty()) {

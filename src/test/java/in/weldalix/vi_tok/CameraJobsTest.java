@@ -51,12 +51,7 @@ public class CameraJobsTest {
         CameraEndpoints.addAsset(host.server, JsonParser.parseString(
                 "{_id:'fx1', name:'Glow', packageId:'pkg-glow', categoryDetails:{masterCategoryId:'cat1'}}").getAsJsonObject(),
                 new byte[]{1, 2, 3}, new byte[]{4});
-        host.phoneWithCameras();
-        MainActivity main = host.launch(null);
-        host.run(500);
-        main.findViewById(com.jet.wakau.R.id.camera_video_active).performClick();
-        CameraActivity camera = host.until(CameraActivity.class, 5000);
-        host.run(2000);
+        CameraActivity camera = openCamera(host);
         CameraPreviewActivity preview = recordTwoSegments(host, camera);
 
         List<?> carousel = CameraActivity.Companion.getOverlayPanel(camera).getCarouselList();
@@ -104,6 +99,17 @@ public class CameraJobsTest {
         assertEquals("Glow", favourites.favAssetsAdapter.getAssets().get(0).getAssetDetail().getName());
     }
 
+    /** A phone with two cameras: the launcher, then the home screen's camera button; the camera once it has loaded. */
+    static CameraActivity openCamera(AppHost host) {
+        host.phoneWithCameras();
+        MainActivity main = host.launch(null);
+        host.run(500);
+        main.findViewById(com.jet.wakau.R.id.camera_video_active).performClick();
+        CameraActivity camera = host.until(CameraActivity.class, 5000);
+        host.run(2000);
+        return camera;
+    }
+
     /** Two segments recorded with the record button, then next: the preview the camera opens. */
     static CameraPreviewActivity recordTwoSegments(AppHost host, CameraActivity camera) {
         View record = camera.getActivityCameraBinding().btnRecord;
@@ -124,10 +130,7 @@ public class CameraJobsTest {
         store.cameraProps.add(JsonParser.parseString("{_id:'p1', name:'Main Effects', status:1}").getAsJsonObject());
         store.cameraProps.add(JsonParser.parseString("{_id:'p2', name:'Filters', status:1}").getAsJsonObject());
         store.cameraSubProps.add(JsonParser.parseString("{_id:'sp1', name:'Warm', propId:'p2', status:1}").getAsJsonObject());
-        host.phoneWithCameras();
-        host.launch(null).findViewById(com.jet.wakau.R.id.camera_video_active).performClick();
-        CameraActivity camera = host.until(CameraActivity.class, 5000);
-        host.run(2000);
+        CameraActivity camera = openCamera(host);
 
         camera.getActivityCameraBinding().includedToolbar.filterButton.performClick();
         TabLayout filters = sheetTabs(camera, "TAG1", com.jet.wakau.R.id.filter_tab_layout);

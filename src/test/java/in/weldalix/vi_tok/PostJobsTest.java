@@ -165,13 +165,8 @@ public class PostJobsTest {
         host.server.store.cameraSubProps.add(JsonParser.parseString("{_id:'sp1', name:'Emoji', propId:'ps', sequenceNo:0, status:1}").getAsJsonObject());
         CameraEndpoints.addAsset(host.server, JsonParser.parseString(
                 "{_id:'heart', name:'Heart', packageId:'heart', subPropDetails:{masterSupPropId:'sp1'}}").getAsJsonObject(), new byte[]{1, 2}, new byte[]{3});
-        host.phoneWithCameras();
-        MainActivity main = host.launch(null);
-        host.run(500);
-        main.findViewById(com.jet.wakau.R.id.camera_video_active).performClick();
-        CameraActivity camera = host.until(CameraActivity.class, 5000);
         // The camera keeps the effects catalogue's props on the phone.
-        host.run(2000);
+        CameraActivity camera = CameraJobsTest.openCamera(host);
         CameraPreviewActivity preview = CameraJobsTest.recordTwoSegments(host, camera);
         CameraEditorBinding ui = DataBindingUtil.getBinding(((ViewGroup) preview.findViewById(android.R.id.content)).getChildAt(0));
 

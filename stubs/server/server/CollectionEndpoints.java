@@ -424,7 +424,7 @@ final class CollectionEndpoints {
         return paged(list, page(request), "collectionList");
     }
 
-    /** A collection as posted (tag "" if none; its first post's cover when it has none), with its counts, its channel's name, the viewer's favourite flag and watched count. */
+    /** A collection as posted (tag "" and not promoted if none given; its first post's cover when it has none), with its counts, its channel's name, the viewer's favourite flag and watched count. */
     private static JsonObject collection(Store store, JsonObject stored, String viewer) {
         JsonObject c = stored.deepCopy();
         String id = UserEndpoints.text(c, "_id");
@@ -441,6 +441,7 @@ final class CollectionEndpoints {
         }
         if (!c.has("is_private")) c.addProperty("is_private", 0);
         if (!c.has("collection_tag")) c.addProperty("collection_tag", "");
+        if (!c.has("is_promoted")) c.addProperty("is_promoted", 0);
         c.addProperty("viewed_count", viewed);
         c.addProperty("collection_content_count", count);
         c.addProperty("activeVideoCount", count);

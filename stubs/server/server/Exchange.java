@@ -64,6 +64,7 @@ public final class Exchange {
     public String path;
     private byte[] body;
     private boolean sealedReply;
+    private boolean plainReply;
 
     Exchange(WakauServer server, HttpExchange raw) {
         this.server = server;
@@ -80,7 +81,7 @@ public final class Exchange {
                 endpoint.handle(this);
             }
         } catch (Refused r) {
-            sendQuietly(r.status, sealedReply && r.status == 200 ? sealedBody(r.payload) : r.payload);
+            sendQuietly(r.status, sealedReply && !plainReply && r.status == 200 ? sealedBody(r.payload) : r.payload);
         } catch (Exception e) {
             sendQuietly(500, payload(500, e.toString(), null));
         } finally {
@@ -131,6 +132,11 @@ public final class Exchange {
     /** Marks this exchange's replies, refusals included, as sealed (for multipart requests). */
     public void sealedReplies() {
         sealedReply = true;
+    }
+
+    /** Refusals go out plain whatever the request sealed, as the upload's reply does. */
+    public void plainReplies() {
+        plainReply = true;
     }
 
     /** The session of the bearer token; missing, unknown or expired ones are refused with code 403. */

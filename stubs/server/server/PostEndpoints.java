@@ -27,6 +27,7 @@ final class PostEndpoints {
     static void register(WakauServer server) {
         Store store = server.store;
         server.handle("api/content/contentUpload_1_3", ex -> {
+            ex.plainReplies();
             Map<String, Exchange.Part> parts = ex.multipart();
             Store.Session session = ex.session();
             Store.User user = ex.user();

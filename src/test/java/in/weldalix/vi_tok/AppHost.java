@@ -43,6 +43,8 @@ public final class AppHost extends org.junit.rules.ExternalResource {
     /** Every screen opened so far, the newest last. */
     public final List<Activity> screens = new ArrayList<>();
     private final Map<Activity, Activity> openers = new HashMap<>();
+    /** What a phone would crash on: errors that the app's Rx chains leave to the thread (its main thread's, here). */
+    private final List<Throwable> crashes = new ArrayList<>();
 
     /** Singletons that a phone would build afresh in each new process of the app. */
     private static final String[] PROCESS_STATE = {"app.api.ApiManager", "app.database.DBManager",
@@ -54,6 +56,7 @@ public final class AppHost extends org.junit.rules.ExternalResource {
 
     public AppHost() {
         freshProcess();
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(crashes::add);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "host-device-1");
         // the app runs in its default process, as on a phone (WorkManager schedules work only there)
         if (app.getApplicationInfo().processName == null) app.getApplicationInfo().processName = app.getPackageName();
@@ -79,6 +82,8 @@ public final class AppHost extends org.junit.rules.ExternalResource {
     @Override
     protected void after() {
         stop();
+        io.reactivex.plugins.RxJavaPlugins.reset();
+        if (!crashes.isEmpty()) throw new AssertionError("the app crashed", crashes.get(0));
     }
 
     /** The launcher with the given intent (null: as the home screen starts it), run until the main screen is up. */

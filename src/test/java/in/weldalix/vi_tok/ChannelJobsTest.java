@@ -1,6 +1,7 @@
 package in.weldalix.vi_tok;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -63,9 +64,9 @@ public class ChannelJobsTest {
         assertEquals(host.app.getString(R.string.following), ((TextView) page.findViewById(R.id.follow_text)).getText().toString());
     }
 
-    /** The channels tab lists the channels; a channel's collection row is favourited and opens the collection. */
+    /** The channels tab lists the channels; a channel's collection row is favourited, removed from favourites and opens the collection. */
     @Test
-    public void theChannelsTabOpensAChannelWhoseCollectionIsFavouritedAndOpened() {
+    public void theChannelsTabOpensAChannelWhoseCollectionIsFavouritedUnfavouritedAndOpened() {
         Store.User me = signIn(host, "Asha");
         channelWithACollection();
         MainActivity main = host.launch(null);
@@ -85,6 +86,11 @@ public class ChannelJobsTest {
         row.findViewById(R.id.favourite_image).performClick();
         host.run(1500);
         assertTrue(host.server.store.favouriteCollections.contains(Store.pair(me.userCode, "col1")));
+        // a second tap asks, then removes it from favourites
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.favourite_image).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_dialog).performClick();
+        host.run(1500);
+        assertFalse(host.server.store.favouriteCollections.contains(Store.pair(me.userCode, "col1")));
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.collection_info_layout).performClick();
         Intent opened = host.until(ProfileVideoPlayerActivity.class, 5000).getIntent();
         assertEquals("col1", ((ChannelCollectionListResponse.Collection) opened.getParcelableExtra("collection_object")).getId());

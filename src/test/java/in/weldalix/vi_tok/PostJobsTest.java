@@ -273,6 +273,7 @@ public class PostJobsTest {
         assertEquals(path, made.getAudioTrackByIndex(0).getClipByIndex(0).getFilePath());
         assertEquals("Rain Dance", post.getIntent().getStringExtra("pick_sound_title"));
         assertEquals(rainId, post.getIntent().getStringExtra("audioId"));
+        assertEquals("systemAudio", post.getIntent().getStringExtra("audioType"));
         // Back from the post screen, the close control leaves the editor.
         post.onBackPressed();
         ui.containerY.performClick();
@@ -470,9 +471,15 @@ public class PostJobsTest {
         PreviewActivity preview = host.until(PreviewActivity.class, 8000);
         assertEquals(trimmer.getIntent().getStringExtra(AppConstants.EXTRA_OUTPUT_PATH), preview.getIntent().getStringExtra(AppConstants.EXTRA_VIDEO_PATH));
         host.run(300);
+        decodable(new File(preview.getIntent().getStringExtra(AppConstants.EXTRA_VIDEO_PATH)));
         preview.findViewById(com.jet.wakau.R.id.tv_next).performClick();
         PostVideoActivity post = host.until(PostVideoActivity.class, 5000);
         assertTrue(new File(post.getIntent().getStringExtra(AppConstants.videoPathKey)).isFile());
+        // The transcoder wrote nothing here (README): the server refuses the empty upload; the app goes on, the draft kept.
+        post.findViewById(com.jet.wakau.R.id.btn_post).performClick();
+        host.run(5000);
+        assertTrue(host.server.store.contents.isEmpty());
+        assertEquals(1, DBManager.getInstance(host.app).getDraftVideoList().size());
     }
 
     @Test

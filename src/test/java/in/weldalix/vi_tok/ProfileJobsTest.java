@@ -144,6 +144,17 @@ public class ProfileJobsTest {
         until(() -> foundRows.getAdapter() != null && foundRows.getAdapter().getItemCount() == 1);
         host.run(200);
         assertFalse(results.findViewById(R.id.blank_state_header).isShown());
+        // a search from the first tab finds him among those I follow
+        following.findViewById(R.id.iv_search_btn).performClick();
+        EditText find = following.findViewById(R.id.editSearchView);
+        find.setText("Ravi");
+        find.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        host.run(500);
+        FollowingFollowersSearchActivity foundFollowed = (FollowingFollowersSearchActivity) host.current();
+        RecyclerView foundFollowedRows = fragment(foundFollowed, UserFollowingListFragment.class).requireView().findViewById(R.id.following_recyclerview);
+        until(() -> foundFollowedRows.getAdapter().getItemCount() > 0);
+        assertEquals(followed.userCode, ((FollowingResponse.DataBean.UsersListBean)
+                ((FollowersFollowingAdapter) foundFollowedRows.getAdapter()).getItems().get(0)).getUserCode());
     }
 
     @Test

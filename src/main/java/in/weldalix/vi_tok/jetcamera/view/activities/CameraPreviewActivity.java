@@ -231,10 +231,11 @@ public class CameraPreviewActivity extends AppCompatActivity {
         } else if (requestCode == 31 && data.hasExtra("selected_files")) {
             addClips(data.getParcelableArrayListExtra("selected_files"));
         } else if (requestCode == 3 && data.hasExtra("audio_model")) {
-            // The chosen music replaces the sound the preview was given, for the timeline and the post screen.
+            // The chosen music replaces the sound the preview was given, for the timeline and the post screen (a sound with an id is the catalogue's).
             AudioVideoModel music = data.getParcelableExtra("audio_model");
             getIntent().putExtra("audio_model", music).putExtra("pick_sound_uri", music.getAudioPath())
-                    .putExtra("pick_sound_title", music.getAudioTitle()).putExtra("audioId", music.getStringAudioId());
+                    .putExtra("pick_sound_title", music.getAudioTitle()).putExtra("audioId", music.getStringAudioId())
+                    .putExtra("audioType", TextUtils.isEmpty(music.getStringAudioId()) ? "" : "systemAudio");
         }
     }
 

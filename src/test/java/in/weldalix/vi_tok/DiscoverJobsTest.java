@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -30,6 +31,7 @@ import java.util.List;
 import app.adapters.PopularVideoAdapter;
 import app.adapters.PopularVideoListAdapter;
 import app.adapters.VideoSearchAdapter;
+import app.following.ChannelSearchFragment;
 import app.following.CollectionSearchFragment;
 import app.following.LatestHashTagFragment;
 import app.following.PopularVideoFragment;
@@ -61,6 +63,12 @@ public class DiscoverJobsTest {
         collection.addProperty("collection_name", "Dance moves");
         host.server.store.collections.put("col1", collection);
         host.server.store.collectionContents.put("col1", new java.util.ArrayList<>(List.of(ravisVideo)));
+        JsonObject channel = new JsonObject();
+        channel.addProperty("_id", "ch1");
+        channel.addProperty("channel_name", "Dance crew");
+        channel.addProperty("channel_tag", "dance");
+        channel.addProperty("channel_thumbnail", host.server.baseUrl() + "files/t.png");
+        host.server.store.channels.put("ch1", channel);
         MainActivity main = host.launch(null);
         main.findViewById(R.id.connect_layout).performClick();
         host.run(3000);
@@ -82,6 +90,7 @@ public class DiscoverJobsTest {
         List<?> videos = ((VideoSearchAdapter) ((RecyclerView) ProfileJobsTest.fragment(results, VideoSearchFragment.class)
                 .requireView().findViewById(R.id.recycler_video)).getAdapter()).getItems();
         assertEquals(List.of(ravisVideo), ids(videos));
+        assertEquals(List.of(false, false, false), searchNotices(results));
 
         tabs.setCurrentItem(4);
         host.run(2000);
@@ -144,6 +153,18 @@ public class DiscoverJobsTest {
         host.phoneWithCameras();
         screen.onRequestPermissionsResult(17, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertEquals("#dance", host.until(CameraActivity.class, 5000).getIntent().getStringExtra("hash_tag_details"));
+    }
+
+    /** Walks the Videos, Collection and Channels tabs: whether each shows its blank notice ("No videos found"). */
+    private List<Boolean> searchNotices(SearchResultActivity results) {
+        ViewPager tabs = results.findViewById(R.id.search_result_view_pager);
+        List<Boolean> shown = new java.util.ArrayList<>();
+        for (Class<? extends Fragment> tab : List.of(VideoSearchFragment.class, CollectionSearchFragment.class, ChannelSearchFragment.class)) {
+            tabs.setCurrentItem(3 + shown.size());
+            host.run(2000);
+            shown.add(ProfileJobsTest.fragment(results, tab).requireView().findViewById(R.id.heading).isShown());
+        }
+        return shown;
     }
 
     /** The first view with the id under {@code root} showing the text. */

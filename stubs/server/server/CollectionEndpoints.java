@@ -127,9 +127,14 @@ final class CollectionEndpoints {
             JsonObject request = ex.open();
             String viewer = viewer(ex, request);
             String keyword = keyword(request);
-            ex.sealed(Exchange.payload(200, "Collections", collections(store, viewer, request,
+            JsonObject found = collections(store, viewer, request,
                     c -> UserEndpoints.integer(c, "is_private") == 0
-                            && UserEndpoints.text(c, "collection_name").toLowerCase(Locale.ROOT).contains(keyword))));
+                            && UserEndpoints.text(c, "collection_name").toLowerCase(Locale.ROOT).contains(keyword));
+            // No match: refused with the header "Recommended", on which the app shows its notice and
+            // asks for the recommended collections.
+            boolean none = UserEndpoints.integer(found, "totalRecords") == 0;
+            if (none) found.addProperty("headerMessage", "Recommended");
+            ex.sealed(Exchange.payload(none ? 404 : 200, none ? "No collections found" : "Collections", found));
         });
         server.handle("api/collection/getCollectionDetail_1_0", ex -> {
             JsonObject request = ex.open();
@@ -233,8 +238,11 @@ final class CollectionEndpoints {
             JsonObject request = ex.open();
             String viewer = viewer(ex, request);
             String keyword = keyword(request);
-            ex.sealed(Exchange.payload(200, "Channels", channels(store, viewer, request,
-                    c -> UserEndpoints.text(c, "channel_name").toLowerCase(Locale.ROOT).contains(keyword))));
+            JsonObject found = channels(store, viewer, request,
+                    c -> UserEndpoints.text(c, "channel_name").toLowerCase(Locale.ROOT).contains(keyword));
+            // No match: "Data not found", on which the app shows its notice and lists the trending channels.
+            if (UserEndpoints.integer(found, "totalRecords") == 0) throw ex.fail(404, "Data not found");
+            ex.sealed(Exchange.payload(200, "Channels", found));
         });
         server.handle("api/channel/getChannelDetails_1_0", ex -> {
             JsonObject request = ex.open();

@@ -109,9 +109,14 @@ final class DiscoverEndpoints {
                 if (live(c) && (contains(UserEndpoints.text(c, "contentDescription"), keyword)
                         || contains(UserEndpoints.text(c, "musicTitle"), keyword))) ids.add(e.getKey());
             }
+            // No match: the popular (here newest) videos under the header "Recommended", which the app
+            // shows below its "No videos found" notice.
+            boolean none = ids.isEmpty();
+            if (none) for (Map.Entry<String, JsonObject> e : store.contents.entrySet()) if (live(e.getValue())) ids.add(e.getKey());
             newestFirst(store, ids);
-            ex.sealed(Exchange.payload(200, ids.isEmpty() ? "No videos found" : "Videos",
-                    page(contents(store, ids, viewer), "contentList", number(request, "page"))));
+            JsonObject data = page(contents(store, ids, viewer), "contentList", number(request, "page"));
+            if (none) data.addProperty("headerMessage", "Recommended");
+            ex.sealed(Exchange.payload(200, none ? "No videos found" : "Videos", data));
         });
         server.handle("api/search/hashtagSearch_1_2", ex -> {
             JsonObject request = ex.json();

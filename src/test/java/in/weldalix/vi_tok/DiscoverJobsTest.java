@@ -101,10 +101,10 @@ public class DiscoverJobsTest {
         assertEquals("col1", host.until(ProfileVideoPlayerActivity.class, 5000).getIntent().getStringExtra("collection_Id"));
     }
 
-    /** A search under 3 characters is refused with a toast; a search matching nothing shows the empty state. */
+    /** A search under 3 characters is refused with a toast; a search matching nothing shows the empty state, on the Videos, Collection and Channels tabs too. */
     @Test
     public void shortSearchIsRefusedAndAnUnmatchedOneShowsTheEmptyState() {
-        user("Ravi", "ravi_dances");
+        host.post(user("Ravi", "ravi_dances"), "lemon rice", "2024-01-01");
         MainActivity main = host.launch(null);
         main.findViewById(R.id.connect_layout).performClick();
         host.run(2000);
@@ -119,6 +119,7 @@ public class DiscoverJobsTest {
         host.run(3000);
         String shown = texts(results.getWindow().getDecorView());
         assertTrue(shown, shown.contains(main.getString(R.string.no_search_found)) && !shown.contains("ravi"));
+        assertEquals(List.of(true, true, true), searchNotices(results));
     }
 
     /** A trending hashtag card opens the hashtag's page; "use this hashtag" on a fresh install asks for camera and microphone. */

@@ -200,6 +200,7 @@ public class SoundJobsTest {
         host.run(1500);
         RecyclerView favourites = pick.findViewById(R.id.recycler_favourite_fragment);
         assertEquals(1, favourites.getAdapter().getItemCount());
+        assertTrue(!((View) favourites.getParent()).findViewById(R.id.blank_state_header).isShown());
 
         EditText search = pick.findViewById(R.id.editSearchView);
         search.setText("rain");

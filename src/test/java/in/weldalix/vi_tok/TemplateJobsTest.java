@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -33,12 +34,14 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import app.following.FavouriteTemplateFragment;
 import app.media.ui.PickImageFragment;
 import app.util.AppConstants;
 import in.weldalix.vi_tok.activity.PostVideoActivity;
 import in.weldalix.vi_tok.activity.TemplateEditActivity;
 import in.weldalix.vi_tok.activity.TemplatePreviewActivity;
 import in.weldalix.vi_tok.application.ContentCache;
+import in.weldalix.vi_tok.fragment.FavTemplateMainFragment;
 import in.weldalix.vi_tok.activity.TemplateLandingActivity;
 import in.weldalix.vi_tok.activity.TemplateListActivity;
 import in.weldalix.vi_tok.activity.TemplateListCarouselActivity;
@@ -90,9 +93,18 @@ public class TemplateJobsTest {
         host.run(2000);
         RecyclerView templates = landing.findViewById(R.id.templateListRecyclerView);
         assertEquals(2, templates.getAdapter().getItemCount());
+        // The favourites tab: its blank-state notice shows while there are none, not over a favourite.
+        ViewPager tabs = landing.findViewById(R.id.template_landing_view_pager);
+        int tab = tabs.getCurrentItem();
+        assertTrue(favouriteTemplates(landing).findViewById(R.id.blank_state_header).isShown());
+        tabs.setCurrentItem(tab, false);
+        host.run(500);
         templates.getChildAt(0).findViewById(R.id.addToFavLayout).performClick();
         host.run(1000);
         assertEquals(Collections.singleton(Store.pair(me.userCode, "t2")), host.server.store.favouriteTemplates);
+        View favourites = favouriteTemplates(landing);
+        assertEquals(1, ((RecyclerView) favourites.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+        assertFalse(favourites.findViewById(R.id.blank_state_header).isShown());
 
         // "See all" lists the category on its own screen, whose first template opens the carousel.
         landing.findViewById(R.id.see_all_template_layout).performClick();
@@ -132,6 +144,17 @@ public class TemplateJobsTest {
         preview.findViewById(R.id.albumPlay).performClick();
         PostVideoActivity post = host.until(PostVideoActivity.class, 10_000);
         assertTrue(new File(post.getIntent().getStringExtra(AppConstants.EXTRA_VIDEO_PATH)).isFile());
+    }
+
+    /** The landing's favourites tab, opened: the view of its favourite templates page. */
+    private View favouriteTemplates(TemplateLandingActivity landing) {
+        ((ViewPager) landing.findViewById(R.id.template_landing_view_pager)).setCurrentItem(2, false);
+        host.run(1500);
+        for (Fragment tab : landing.getSupportFragmentManager().getFragments())
+            if (tab instanceof FavTemplateMainFragment)
+                for (Fragment page : tab.getChildFragmentManager().getFragments())
+                    if (page instanceof FavouriteTemplateFragment) return page.requireView();
+        throw new AssertionError("no favourite templates page");
     }
 
     @Test

@@ -52,6 +52,11 @@ public class CameraJobsTest {
                 "{_id:'fx1', name:'Glow', packageId:'pkg-glow', categoryDetails:{masterCategoryId:'cat1'}}").getAsJsonObject(),
                 new byte[]{1, 2, 3}, new byte[]{4});
         CameraActivity camera = openCamera(host);
+        // photo mode and back: video mode offers its sound again (the camera starts out of background mode)
+        camera.getActivityCameraBinding().tvPhoto.performClick();
+        camera.getActivityCameraBinding().tvVideo.performClick();
+        host.run(300);
+        assertEquals(View.VISIBLE, camera.getActivityCameraBinding().addSoundLayout.getVisibility());
         CameraPreviewActivity preview = recordTwoSegments(host, camera);
 
         List<?> carousel = CameraActivity.Companion.getOverlayPanel(camera).getCarouselList();

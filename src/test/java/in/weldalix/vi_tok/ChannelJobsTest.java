@@ -75,6 +75,8 @@ public class ChannelJobsTest {
         ((TabLayout) main.findViewById(R.id.discover_tab_layout)).getTabAt(1).select();
         RecyclerView channels = main.findViewById(R.id.channelRecyclerView);
         host.until(() -> channels.findViewHolderForAdapterPosition(0) != null, 5000);
+        main.findViewById(R.id.txtClearAll).performClick(); // hides the recent searches' box, and the list in it
+        assertFalse(main.findViewById(R.id.recentSearchRecyclerView).isShown());
         View channelRow = channels.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Cooking", ((TextView) channelRow.findViewById(R.id.tvChannelName)).getText().toString());
         channelRow.findViewById(R.id.card_view).performClick();

@@ -112,7 +112,11 @@ final class DiscoverEndpoints {
             // No match: the popular (here newest) videos under the header "Recommended", which the app
             // shows below its "No videos found" notice.
             boolean none = ids.isEmpty();
-            if (none) for (Map.Entry<String, JsonObject> e : store.contents.entrySet()) if (live(e.getValue())) ids.add(e.getKey());
+            if (none) {
+                for (Map.Entry<String, JsonObject> e : store.contents.entrySet()) {
+                    if (live(e.getValue())) ids.add(e.getKey());
+                }
+            }
             newestFirst(store, ids);
             JsonObject data = page(contents(store, ids, viewer), "contentList", number(request, "page"));
             if (none) data.addProperty("headerMessage", "Recommended");

@@ -57,6 +57,13 @@ public class CameraJobsTest {
         camera.getActivityCameraBinding().tvVideo.performClick();
         host.run(300);
         assertEquals(View.VISIBLE, camera.getActivityCameraBinding().addSoundLayout.getVisibility());
+        // the background gallery button shows only in background mode, which its top button turns on and off
+        CameraActivityBinding views = camera.getActivityCameraBinding();
+        assertEquals(View.GONE, views.backgroundBottomLayout.getVisibility());
+        views.backgroundTopLayout.performClick();
+        assertEquals(View.VISIBLE, views.backgroundBottomLayout.getVisibility());
+        views.backgroundTopLayout.performClick();
+        assertEquals(View.GONE, views.backgroundBottomLayout.getVisibility());
         CameraPreviewActivity preview = recordTwoSegments(host, camera);
 
         List<?> carousel = CameraActivity.Companion.getOverlayPanel(camera).getCarouselList();

@@ -31,6 +31,7 @@ import app.databinding.CollectionItemBinding4;
 import app.databinding.ContentItemBinding2;
 import app.databinding.ContentScreenBinding;
 import app.databinding.ScreenLayoutBinding;
+import app.following.FavouriteVideoFragment;
 import app.following.UserProfileFragment;
 import in.weldalix.vi_tok.activity.EditCollectionActivity;
 import in.weldalix.vi_tok.activity.FavouriteActivity;
@@ -202,6 +203,8 @@ public class CollectionJobsTest {
         assertEquals(1, videos.getAdapter().getItemCount());
         RecyclerView collections = hub.findViewById(R.id.collections_recycler_view);
         assertEquals(1, collections.getAdapter().getItemCount());
+        ProfileJobsTest.stacked(ProfileJobsTest.fragment(hub, FavouriteVideoFragment.class).requireView().findViewById(R.id.blank_state_layout),
+                R.id.blank_state_icon, R.id.blank_state_header, R.id.blank_state_description, R.id.blank_state_retry, R.id.tvWebView);
     }
 
     /** Taps the post at {@code position} in the picker's grid. */

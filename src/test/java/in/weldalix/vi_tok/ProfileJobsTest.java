@@ -245,6 +245,8 @@ public class ProfileJobsTest {
         assertTrue(host.server.store.blocks.contains(Store.pair(me.userCode, creator.userCode)));
         View again = creatorProfile(creator.userCode);
         until(() -> again.findViewById(R.id.blankView).getVisibility() == View.VISIBLE);
+        host.run(100);
+        stacked(again.findViewById(R.id.blankView), R.id.blank_state_icon, R.id.blank_state_header, R.id.blank_state_description, R.id.blank_state_retry);
         assertEquals(0, ((RecyclerView) again.findViewById(R.id.recycler_view_video)).getAdapter().getItemCount());
     }
 
@@ -342,6 +344,15 @@ public class ProfileJobsTest {
     private void shows(View root, int id, String text) {
         TextView view = root.findViewById(id);
         until(() -> text.equals(view.getText().toString()));
+    }
+
+    /** A notice's views in the box are shown, each one below the one before. */
+    static void stacked(View box, int... ids) {
+        for (int i = 0; i < ids.length; i++) {
+            View view = box.findViewById(ids[i]);
+            assertTrue(view.isShown());
+            if (i > 0) assertTrue(view.getTop() >= box.findViewById(ids[i - 1]).getBottom());
+        }
     }
 
     /** Lets the app run until the condition holds; fails after 8 s. */

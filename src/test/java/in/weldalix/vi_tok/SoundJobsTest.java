@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -44,7 +45,10 @@ import app.adapters.PopularVideoAdapter;
 import app.adapters.PopularVideoListAdapter;
 import app.adapters.VideoTabsAdapter2;
 import in.weldalix.vi_tok.activity.AddSoundFromDeviceActivity;
+import app.following.UserProfileFragment;
+import in.weldalix.vi_tok.activity.MainActivity;
 import in.weldalix.vi_tok.activity.MusicCampaignFormActivity;
+import in.weldalix.vi_tok.activity.MyPersonalizedSongsActivity;
 import in.weldalix.vi_tok.activity.MusicSearchActivity;
 import in.weldalix.vi_tok.activity.UseSoundActivity;
 import in.weldalix.vi_tok.model.apimodel.ContentListBean;
@@ -282,6 +286,18 @@ public class SoundJobsTest {
         binding.titleEditText.setText("Al"); // as the message says, two letters are enough
         binding.imageView.performClick();
         assertTrue(host.until(() -> !host.server.store.campaigns.isEmpty(), 5_000));
+        // My songs, from the drawer my profile's menu opens: none yet, so the prompt shows, one line below another
+        MainActivity main = host.until(MainActivity.class, 1_000);
+        main.findViewById(R.id.vmix_layout).performClick();
+        host.run(1000);
+        ProfileJobsTest.fragment(main, UserProfileFragment.class).requireView().findViewById(R.id.menuImage).performClick();
+        ExpandableListView music = main.findViewById(R.id.personlizedExpandableList);
+        music.performItemClick(music.getChildAt(0), 0, 0); // the group opens
+        host.run(100);
+        music.performItemClick(music.getChildAt(1), 1, 0);
+        View songs = host.until(MyPersonalizedSongsActivity.class, 5_000).findViewById(R.id.viewBlankLay);
+        host.run(500);
+        ProfileJobsTest.stacked(songs, R.id.blank_state_header, R.id.btnPersonalizedSong, R.id.lottie);
     }
 
     /** The campaign form as the campaign category's link opens it, for a user who signed in with a mobile number. */

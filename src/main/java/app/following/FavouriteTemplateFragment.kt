@@ -418,6 +418,7 @@ class FavouriteTemplateFragment : Fragment(), TemplateListCallback,
                         adapter?.appendTemplates(list as MutableList<TemplateListBean>?)
                     }
                     adapter?.setFavTemplateListener(this)
+                    updateListVisibility(adapter?.itemCount ?: 0)
                 }
             }
             updateEmptyState()

@@ -160,6 +160,7 @@ public class PostJobsTest {
     @Test
     public void theEditControlsOfTwoRecordedClipsReachThePostScreen() throws Exception {
         signIn("Asha");
+        host.server.store.cameraProps.add(JsonParser.parseString("{_id:'pm', name:'Main Effects', status:1}").getAsJsonObject()); // the camera reads it on opening
         // The effects backend's sticker catalogue: the "Stickers" prop, a sub-prop and one sticker.
         host.server.store.cameraProps.add(JsonParser.parseString("{_id:'ps', name:'Stickers', status:1}").getAsJsonObject());
         host.server.store.cameraSubProps.add(JsonParser.parseString("{_id:'sp1', name:'Emoji', propId:'ps', sequenceNo:0, status:1}").getAsJsonObject());

@@ -96,15 +96,26 @@ public class TemplateJobsTest {
         // The favourites tab: its blank-state notice shows while there are none, not over a favourite.
         ViewPager tabs = landing.findViewById(R.id.template_landing_view_pager);
         int tab = tabs.getCurrentItem();
-        assertTrue(favouriteTemplates(landing).findViewById(R.id.blank_state_header).isShown());
+        View empty = favouriteTemplates(landing);
+        assertTrue(empty.findViewById(R.id.blank_state_header).isShown());
+        assertTrue(empty.findViewById(R.id.tvNoData).getTop() >= empty.findViewById(R.id.blank_state_layout).getBottom()); // not over it
         tabs.setCurrentItem(tab, false);
         host.run(500);
         templates.getChildAt(0).findViewById(R.id.addToFavLayout).performClick();
         host.run(1000);
         assertEquals(Collections.singleton(Store.pair(me.userCode, "t2")), host.server.store.favouriteTemplates);
         View favourites = favouriteTemplates(landing);
-        assertEquals(1, ((RecyclerView) favourites.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+        RecyclerView grid = favourites.findViewById(R.id.recycler_view);
+        assertEquals(1, grid.getAdapter().getItemCount());
+        assertTrue(grid.isShown());
         assertFalse(favourites.findViewById(R.id.blank_state_header).isShown());
+        // Its heart there removes it: the store drops it and the tab shows its notice at once.
+        grid.getChildAt(0).findViewById(R.id.addToFavLayout).performClick();
+        host.run(1000);
+        assertTrue(host.server.store.favouriteTemplates.isEmpty());
+        TextView none = favourites.findViewById(R.id.tvNoData);
+        assertTrue(none.isShown());
+        assertEquals("Nothing in favourites yet", none.getText().toString());
 
         // "See all" lists the category on its own screen, whose first template opens the carousel.
         landing.findViewById(R.id.see_all_template_layout).performClick();
@@ -368,6 +379,7 @@ public class TemplateJobsTest {
 
     /** The camera's "Template" prop with its three sub-props, as the effects backend lists them. */
     private void templateSubProps() {
+        host.server.store.cameraProps.add(JsonParser.parseString("{_id:'pm', name:'Main Effects', status:1}").getAsJsonObject()); // the camera reads it on opening
         host.server.store.cameraProps.add(JsonParser.parseString("{_id:'p1', name:'Template', status:1}").getAsJsonObject());
         String[] subProps = {"Theme Shooting", "Photo Album", "Ultra Pro"};
         for (int i = 0; i < subProps.length; i++) {

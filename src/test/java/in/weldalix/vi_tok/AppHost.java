@@ -43,8 +43,9 @@ public final class AppHost extends org.junit.rules.ExternalResource {
     /** Every screen opened so far, the newest last. */
     public final List<Activity> screens = new ArrayList<>();
     private final Map<Activity, Activity> openers = new HashMap<>();
-    /** What a phone would crash on: errors that the app's Rx chains leave to the thread (its main thread's, here). */
-    private final List<Throwable> crashes = new ArrayList<>();
+    /** What a phone would crash on: errors that the app's Rx chains leave to the thread, or that end a worker thread. */
+    private final List<Throwable> crashes = java.util.Collections.synchronizedList(new ArrayList<>());
+    private final Thread.UncaughtExceptionHandler hostHandler = Thread.getDefaultUncaughtExceptionHandler();
 
     /** Singletons that a phone would build afresh in each new process of the app. */
     private static final String[] PROCESS_STATE = {"app.api.ApiManager", "app.database.DBManager",
@@ -57,6 +58,7 @@ public final class AppHost extends org.junit.rules.ExternalResource {
     public AppHost() {
         freshProcess();
         io.reactivex.plugins.RxJavaPlugins.setErrorHandler(crashes::add);
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> crashes.add(error));
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "host-device-1");
         // the app runs in its default process, as on a phone (WorkManager schedules work only there)
         if (app.getApplicationInfo().processName == null) app.getApplicationInfo().processName = app.getPackageName();
@@ -83,6 +85,7 @@ public final class AppHost extends org.junit.rules.ExternalResource {
     protected void after() {
         stop();
         io.reactivex.plugins.RxJavaPlugins.reset();
+        Thread.setDefaultUncaughtExceptionHandler(hostHandler);
         if (!crashes.isEmpty()) throw new AssertionError("the app crashed", crashes.get(0));
     }
 

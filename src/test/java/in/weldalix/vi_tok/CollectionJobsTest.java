@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupMenu;
+import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.DialogFragment;
@@ -193,18 +195,32 @@ public class CollectionJobsTest {
         String id = collection(creator, "Street food", List.of(video));
         host.server.store.favourites.add(Store.pair(me.userCode, video));
         host.server.store.favouriteCollections.add(Store.pair(me.userCode, id));
+        FavouriteActivity hub = favouritesHub();
+        RecyclerView videos = hub.findViewById(R.id.favourite_video_recycler_view);
+        assertEquals(1, videos.getAdapter().getItemCount());
+        RecyclerView collections = hub.findViewById(R.id.collections_recycler_view);
+        assertEquals(1, collections.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void anEmptyFavouritesHubShowsItsNoticeOneLineBelowAnother() {
+        ChannelJobsTest.signIn(host, "Asha");
+        View videos = ProfileJobsTest.fragment(favouritesHub(), FavouriteVideoFragment.class).requireView();
+        assertEquals("No favourite videos", ((TextView) videos.findViewById(R.id.emptyTitle)).getText().toString());
+        ProfileJobsTest.stacked(videos.findViewById(R.id.emptyLayout), R.id.emptyImage, R.id.emptyTitle, R.id.emptyMessage);
+        ProfileJobsTest.stacked(videos.findViewById(R.id.blank_state_layout),
+                R.id.blank_state_icon, R.id.blank_state_header, R.id.blank_state_description, R.id.blank_state_retry, R.id.tvWebView);
+    }
+
+    /** The favourites hub, from the launcher: the inbox page's Favourites. */
+    private FavouriteActivity favouritesHub() {
         MainActivity main = host.launch(null);
         main.findViewById(R.id.inbox_layout).performClick();
         host.run(500);
         main.findViewById(R.id.library_favourites).performClick();
         FavouriteActivity hub = host.until(FavouriteActivity.class, 3000);
         host.run(2000);
-        RecyclerView videos = hub.findViewById(R.id.favourite_video_recycler_view);
-        assertEquals(1, videos.getAdapter().getItemCount());
-        RecyclerView collections = hub.findViewById(R.id.collections_recycler_view);
-        assertEquals(1, collections.getAdapter().getItemCount());
-        ProfileJobsTest.stacked(ProfileJobsTest.fragment(hub, FavouriteVideoFragment.class).requireView().findViewById(R.id.blank_state_layout),
-                R.id.blank_state_icon, R.id.blank_state_header, R.id.blank_state_description, R.id.blank_state_retry, R.id.tvWebView);
+        return hub;
     }
 
     /** Taps the post at {@code position} in the picker's grid. */

@@ -101,14 +101,7 @@ public class PostJobsTest {
         preview.findViewById(com.jet.wakau.R.id.tvPreview).performClick();
         decodable(host.app.getCacheDir().listFiles((dir, name) -> name.startsWith("preview_"))[0]);
         PostVideoActivity post = host.until(PostVideoActivity.class, 5000);
-        // The cover: the thumbnail opens the video's frames, the first is chosen.
-        String video = post.getIntent().getStringExtra(AppConstants.videoPathKey);
-        ShadowMediaMetadataRetriever.addFrame(host.app, Uri.parse(video), 0, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
-        post.findViewById(com.jet.wakau.R.id.videoThumb).performClick();
-        SelectCoverActivity cover = host.until(SelectCoverActivity.class, 3000);
-        RecyclerView frames = cover.findViewById(com.jet.wakau.R.id.image_preview_recycler);
-        assertTrue(host.until(() -> frames.getAdapter().getItemCount() > 0, 3000));
-        cover.findViewById(com.jet.wakau.R.id.finishBtn).performClick();
+        SelectCoverActivity cover = chooseCover(host, post);
         String chosen = shadowOf(cover).getResultIntent().getStringExtra("image_path");
         byte[] coverBytes = java.nio.file.Files.readAllBytes(new File(chosen).toPath());
         assertTrue(host.until(() -> {
@@ -560,6 +553,18 @@ public class PostJobsTest {
         intent.putExtra("audioId", "");
         intent.putExtra("audioType", "");
         return intent;
+    }
+
+    /** The cover: the thumbnail opens the video's frames, the first is chosen; returns the cover screen. */
+    static SelectCoverActivity chooseCover(AppHost host, PostVideoActivity post) {
+        String video = post.getIntent().getStringExtra(AppConstants.videoPathKey);
+        ShadowMediaMetadataRetriever.addFrame(host.app, Uri.parse(video), 0, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        post.findViewById(com.jet.wakau.R.id.videoThumb).performClick();
+        SelectCoverActivity cover = host.until(SelectCoverActivity.class, 3000);
+        RecyclerView frames = cover.findViewById(com.jet.wakau.R.id.image_preview_recycler);
+        assertTrue(host.until(() -> frames.getAdapter().getItemCount() > 0, 3000));
+        cover.findViewById(com.jet.wakau.R.id.finishBtn).performClick();
+        return cover;
     }
 
     /** The first frame the device's decoder would give for the video (Robolectric has no decoder). */

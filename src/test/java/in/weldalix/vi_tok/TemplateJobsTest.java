@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
@@ -25,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import com.jet.wakau.R;
 
@@ -40,7 +38,6 @@ import app.following.FavouriteTemplateFragment;
 import app.media.ui.PickImageFragment;
 import app.util.AppConstants;
 import in.weldalix.vi_tok.activity.PostVideoActivity;
-import in.weldalix.vi_tok.activity.SelectCoverActivity;
 import in.weldalix.vi_tok.activity.TemplateEditActivity;
 import in.weldalix.vi_tok.activity.TemplatePreviewActivity;
 import in.weldalix.vi_tok.application.ContentCache;
@@ -364,13 +361,7 @@ public class TemplateJobsTest {
         PostVideoActivity post = host.until(PostVideoActivity.class, 5_000);
         assertEquals("UltraPro", post.getIntent().getStringExtra("videoSource"));
         assertTrue(new File(post.getIntent().getStringExtra(AppConstants.videoPathKey)).isFile());
-        // the renderer stand-in writes no frames: the cover is chosen from the one a phone's decoder would give
-        String video = post.getIntent().getStringExtra(AppConstants.videoPathKey);
-        ShadowMediaMetadataRetriever.addFrame(host.app, Uri.parse(video), 0, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
-        post.findViewById(R.id.videoThumb).performClick();
-        SelectCoverActivity cover = host.until(SelectCoverActivity.class, 3000);
-        host.until(() -> ((RecyclerView) cover.findViewById(R.id.image_preview_recycler)).getAdapter().getItemCount() > 0, 3000);
-        cover.findViewById(R.id.finishBtn).performClick();
+        PostJobsTest.chooseCover(host, post); // the renderer stand-in writes no frames: the cover is chosen from one a phone gives
         host.run(500);
         post.findViewById(R.id.btn_post).performClick();
         assertTrue(host.until(() -> editor.isFinishing() && list.isFinishing(), 5_000));

@@ -83,6 +83,11 @@ public final class AppHost extends org.junit.rules.ExternalResource {
     /** As a rule of the test class: the server is stopped after each test. */
     @Override
     protected void after() {
+        // the screens leave their windows, as when the app's process ends: work still running then lays out no view
+        for (Activity screen : screens) {
+            android.view.View decor = screen.getWindow().peekDecorView();
+            if (decor != null && decor.isAttachedToWindow()) screen.getWindowManager().removeViewImmediate(decor);
+        }
         stop();
         io.reactivex.plugins.RxJavaPlugins.reset();
         Thread.setDefaultUncaughtExceptionHandler(hostHandler);

@@ -93,9 +93,15 @@ public class TemplateJobsTest {
         host.run(2000);
         RecyclerView templates = landing.findViewById(R.id.templateListRecyclerView);
         assertEquals(2, templates.getAdapter().getItemCount());
-        // The favourites tab: its blank-state notice shows while there are none, not over a favourite.
+        // The favourites tab: no "nothing in favourites" while no list has come (the server down),
+        // then its blank-state notice shows while there are none, not over a favourite.
         ViewPager tabs = landing.findViewById(R.id.template_landing_view_pager);
         int tab = tabs.getCurrentItem();
+        host.stop();
+        assertFalse(favouriteTemplates(landing).findViewById(R.id.tvNoData).isShown());
+        host.server.start();
+        tabs.setCurrentItem(tab, false);
+        host.run(500);
         View empty = favouriteTemplates(landing);
         assertTrue(empty.findViewById(R.id.blank_state_header).isShown());
         assertTrue(empty.findViewById(R.id.tvNoData).getTop() >= empty.findViewById(R.id.blank_state_layout).getBottom()); // not over it

@@ -530,6 +530,8 @@ public final class AppUtils {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setShape(GradientDrawable.OVAL);
         drawable.setColor(PLACEHOLDER_COLOURS[RANDOM.nextInt(PLACEHOLDER_COLOURS.length)]);
+        int size = context.getResources().getDimensionPixelSize(R.dimen.dp50);
+        drawable.setSize(size, size);
         return drawable;
     }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ClipboardManager;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -71,6 +72,10 @@ public class CommentJobsTest {
         assertEquals("nice one", host.server.store.comments.get(commentId).get("comment").getAsString());
         RecyclerView list = comments.findViewById(R.id.comment_recycler_view);
         assertEquals(1, list.getAdapter().getItemCount());
+        // Asha has no photo: her avatar draws a coloured circle in its place.
+        Canvas canvas = new Canvas();
+        row(list).findViewById(R.id.commentator_icon).draw(canvas);
+        assertTrue(shadowOf(canvas).hasDrawnCircle());
 
         row(list).findViewById(R.id.like_container).performClick();
         host.run(1000);

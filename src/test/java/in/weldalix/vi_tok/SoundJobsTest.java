@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -276,7 +277,7 @@ public class SoundJobsTest {
 
     @Test
     public void campaignFormRefusesABlankName() {
-        host.signIn("Asha");
+        Store.User me = host.signIn("Asha");
         EditorLayoutBinding binding = openCampaignForm();
         binding.titleEditText.setText("  "); // two characters enable the button; trimmed, the name is empty
         binding.imageView.performClick();
@@ -286,7 +287,15 @@ public class SoundJobsTest {
         binding.titleEditText.setText("Al"); // as the message says, two letters are enough
         binding.imageView.performClick();
         assertTrue(host.until(() -> !host.server.store.campaigns.isEmpty(), 5_000));
-        // My songs, from the drawer my profile's menu opens: none yet, so the prompt shows, one line below another
+        // My songs, from the drawer my profile's menu opens: two made so far, each row readable above the prompt to
+        // explore more, whose lines stand one below another; no albums yet, so that tab's prompt shows its words
+        String[] titles = {"Asha Tune", "Asha Song"};
+        for (String title : titles) {
+            JsonObject song = new JsonObject();
+            song.addProperty("itemTitle", title);
+            song.addProperty("userId", me.userCode);
+            host.server.store.musicSongs.add(song);
+        }
         MainActivity main = host.until(MainActivity.class, 1_000);
         main.findViewById(R.id.vmix_layout).performClick();
         host.run(1000);
@@ -295,9 +304,25 @@ public class SoundJobsTest {
         music.performItemClick(music.getChildAt(0), 0, 0); // the group opens
         host.run(100);
         music.performItemClick(music.getChildAt(1), 1, 0);
-        View songs = host.until(MyPersonalizedSongsActivity.class, 5_000).findViewById(R.id.viewBlankLay);
+        MyPersonalizedSongsActivity mine = host.until(MyPersonalizedSongsActivity.class, 5_000);
+        View songs = mine.findViewById(R.id.viewBlankLay);
+        RecyclerView list = mine.findViewById(R.id.rvPersonalizedSongs);
         host.run(500);
+        assertEquals(2, list.getChildCount());
+        for (int i = 0; i < 2; i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.sound_title);
+            assertTrue(title.isShown());
+            assertEquals(titles[i], title.getText().toString());
+        }
+        assertTrue(songs.getTop() >= list.getTop() + list.getChildAt(1).getBottom());
         ProfileJobsTest.stacked(songs, R.id.blank_state_header, R.id.btnPersonalizedSong, R.id.lottie);
+        ((TabLayout) mine.findViewById(R.id.tabsLayout)).getTabAt(1).select();
+        host.run(500);
+        View albums = ((View) mine.findViewById(R.id.rvAlbumSongs).getParent()).findViewById(R.id.viewBlankLay);
+        TextView header = albums.findViewById(R.id.blank_state_header), button = albums.findViewById(R.id.btnPersonalizedSong);
+        assertTrue(header.isShown() && button.isShown());
+        assertEquals(host.app.getString(R.string.ready_to_hear), header.getText().toString());
+        assertEquals(host.app.getString(R.string.add_personalised), button.getText().toString());
     }
 
     /** The campaign form as the campaign category's link opens it, for a user who signed in with a mobile number. */

@@ -2,6 +2,7 @@ package in.weldalix.vi_tok;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -310,9 +311,11 @@ public class SoundJobsTest {
         host.run(500);
         assertEquals(2, list.getChildCount());
         for (int i = 0; i < 2; i++) {
-            TextView title = list.getChildAt(i).findViewById(R.id.sound_title);
-            assertTrue(title.isShown());
-            assertEquals(titles[i], title.getText().toString());
+            View row = list.getChildAt(i);
+            ProfileJobsTest.stacked(row, R.id.sound_title, R.id.sound_desc, R.id.tvName);
+            assertTrue(row.findViewById(R.id.sound_title).getLeft() >= row.findViewById(R.id.sound_icon_thumb).getRight());
+            assertFalse(row.findViewById(R.id.progressBar).isShown()); // no download going on
+            assertEquals(titles[i], ((TextView) row.findViewById(R.id.sound_title)).getText().toString());
         }
         assertTrue(songs.getTop() >= list.getTop() + list.getChildAt(1).getBottom());
         ProfileJobsTest.stacked(songs, R.id.blank_state_header, R.id.btnPersonalizedSong, R.id.lottie);

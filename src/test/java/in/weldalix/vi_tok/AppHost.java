@@ -9,8 +9,13 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 
 import com.google.gson.JsonParser;
 
@@ -85,7 +90,7 @@ public final class AppHost extends org.junit.rules.ExternalResource {
     protected void after() {
         // the screens leave their windows, as when the app's process ends: work still running then lays out no view
         for (Activity screen : screens) {
-            android.view.View decor = screen.getWindow().peekDecorView();
+            View decor = screen.getWindow().peekDecorView();
             if (decor != null && decor.isAttachedToWindow()) screen.getWindowManager().removeViewImmediate(decor);
         }
         stop();
@@ -208,6 +213,61 @@ public final class AppHost extends org.junit.rules.ExternalResource {
         return id;
     }
 
+    /**
+     * A finger's tap on the view: the view is shown on its window with a size, the touch at its middle reaches it (no
+     * view over it takes the touch), and a down and an up at that point go to the window, as the phone sends them.
+     */
+    public void tap(View view) {
+        touch(view, 0);
+    }
+
+    /** A finger held on the view until the phone's long-press time has passed, then lifted. */
+    public void longPress(View view) {
+        touch(view, ViewConfiguration.getLongPressTimeout() + 100);
+    }
+
+    private void touch(View view, long hold) {
+        View window = view.getRootView();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0 || x < 0 || y < 0
+                || x >= window.getWidth() || y >= window.getHeight()) {
+            throw new AssertionError(name(view) + " can't be pressed: " + view.getWidth() + "x" + view.getHeight() + " at " + x + "," + y
+                    + (view.isShown() ? "" : " (not shown)") + " in a window of " + window.getWidth() + "x" + window.getHeight());
+        }
+        long down = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        View reached = window;
+        try {
+            java.lang.reflect.Field first = ViewGroup.class.getDeclaredField("mFirstTouchTarget");
+            first.setAccessible(true);
+            java.lang.reflect.Field child = first.getType().getDeclaredField("child");
+            child.setAccessible(true);
+            for (Object target; reached instanceof ViewGroup && (target = first.get(reached)) != null; ) {
+                reached = (View) child.get(target);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        if (reached != view) {
+            window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_CANCEL, x, y, 0));
+            throw new AssertionError(name(view) + " is covered: the touch at its middle reaches " + name(reached));
+        }
+        if (hold > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(hold));
+        window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(),
+                MotionEvent.ACTION_UP, x, y, 0));
+        step();
+    }
+
+    private static String name(View view) {
+        try {
+            return view.getClass().getSimpleName() + " " + view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return view.getClass().getSimpleName();
+        }
+    }
+
     /** The newest screen. */
     public Activity current() {
         return screens.get(screens.size() - 1);
@@ -222,13 +282,13 @@ public final class AppHost extends org.junit.rules.ExternalResource {
         // The main looper's tasks due in the next 50 ms, one by one and a few thousand at most: a task that posts
         // itself again at once (a progress loop while a player plays) would keep idleFor from ever ending.
         org.robolectric.shadows.ShadowLooper main = shadowOf(Looper.getMainLooper());
-        long end = android.os.SystemClock.uptimeMillis() + 50;
+        long end = SystemClock.uptimeMillis() + 50;
         for (int ran = 0; ran < 3000; ran++) {
             Duration next = main.getNextScheduledTaskTime();
             if (main.isIdle() && (next.isZero() || next.toMillis() > end)) break;
             main.runOneTask();
         }
-        if (android.os.SystemClock.uptimeMillis() < end) android.os.SystemClock.setCurrentTimeMillis(end);
+        if (SystemClock.uptimeMillis() < end) SystemClock.setCurrentTimeMillis(end);
         // Robolectric keeps one queue of started screens for the whole app: the screen in front started it.
         ShadowActivity.IntentForResult next = shadowOf(current()).getNextStartedActivityForResult();
         if (next != null && next.intent.getComponent() != null) {

@@ -135,7 +135,7 @@ class SearchLandingFragment : Fragment(), View.OnClickListener, MessageErrorCall
     private val resultCallback =
         object : ActivityCallback {
             override fun setRefreshing(isVisible: Boolean) {
-                binding.loaderView.visibility = View.VISIBLE
+                binding.loaderView.visibility = if (isVisible) View.VISIBLE else View.GONE
                 AppUtils2.setLoadingAnimation(isVisible, binding.createAnimationView)
             }
 

@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.jet.wakau.R;
 
@@ -76,15 +77,18 @@ public class DiscoverJobsTest {
         String shown = texts(landing.requireView());
         assertTrue(shown, shown.contains("[dance]") && shown.contains("[cooking]"));
         EditText search = landing.requireView().findViewById(R.id.editSearchView);
+        host.tap(search);
         search.setText("dance");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         SearchResultActivity results = host.until(SearchResultActivity.class, 3000);
-        ViewPager tabs = results.findViewById(R.id.search_result_view_pager);
         host.run(2000);
-        tabs.setCurrentItem(1);
-        host.run(2000);
-        tabs.setCurrentItem(3);
-        host.run(2000);
+        TabLayout resultTabs = results.findViewById(R.id.search_result_tab_layout);
+        for (int i = 0; i < resultTabs.getTabCount(); i++) {
+            TextView label = withText(resultTabs.getTabAt(i).view, resultTabs.getTabAt(i).getText().toString());
+            assertEquals(label.getText() + " reads on one line", 1, label.getLineCount());
+        }
+        tapTab(results, 1);
+        tapTab(results, 3);
         shown = texts(results.getWindow().getDecorView());
         assertTrue(shown, shown.contains("@ravi_dances") && !shown.contains("meena"));
         List<?> videos = ((VideoSearchAdapter) ((RecyclerView) ProfileJobsTest.fragment(results, VideoSearchFragment.class)
@@ -92,8 +96,7 @@ public class DiscoverJobsTest {
         assertEquals(List.of(ravisVideo), ids(videos));
         assertEquals(List.of(false, false, false), searchNotices(results));
 
-        tabs.setCurrentItem(4);
-        host.run(2000);
+        tapTab(results, 4);
         RecyclerView collections = ProfileJobsTest.fragment(results, CollectionSearchFragment.class).requireView().findViewById(R.id.recycler_video);
         View row = collections.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Dance moves", ((TextView) row.findViewById(R.id.collection_name)).getText().toString());
@@ -108,21 +111,31 @@ public class DiscoverJobsTest {
         MainActivity main = host.launch(null);
         main.findViewById(R.id.connect_layout).performClick();
         host.run(2000);
+        TabLayout pageTabs = main.findViewById(R.id.discover_tab_layout);
+        host.tap(pageTabs.getTabAt(1).view);
+        assertEquals(1, ((ViewPager) main.findViewById(R.id.discover_view_pager)).getCurrentItem());
+        host.tap(pageTabs.getTabAt(0).view);
+        host.run(1000);
         EditText search = ProfileJobsTest.fragment(main, SearchLandingFragment.class).requireView().findViewById(R.id.editSearchView);
+        host.tap(search);
         search.setText("ra");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals(main.getString(R.string.search_char_limit), ShadowToast.getTextOfLatestToast());
         search.setText("zebra");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         SearchResultActivity results = host.until(SearchResultActivity.class, 3000);
-        ((ViewPager) results.findViewById(R.id.search_result_view_pager)).setCurrentItem(1);
-        host.run(3000);
+        host.run(2000);
+        tapTab(results, 1);
         String shown = texts(results.getWindow().getDecorView());
         assertTrue(shown, shown.contains(main.getString(R.string.no_search_found)) && !shown.contains("ravi"));
         assertEquals(List.of(true, true, true), searchNotices(results));
     }
 
-    /** A trending hashtag card opens the hashtag's page; "use this hashtag" on a fresh install asks for camera and microphone. */
+    /**
+     * A trending hashtag row opens the hashtag's page (a finger on the "more" tile ending the row's strip: the card's middle
+     * lies on the strip's videos), whose grid tiles show thumbnail and likes; "use this hashtag" on a fresh install asks
+     * for camera and microphone.
+     */
     @Test
     public void trendingHashtagPageListsLatestAndPopularVideosAndOpensTheCamera() {
         Store.User ravi = user("Ravi", "ravi_dances");
@@ -134,11 +147,11 @@ public class DiscoverJobsTest {
         host.run(3000);
         View card = withText(ProfileJobsTest.fragment(main, SearchLandingFragment.class).requireView(), R.id.trending_challenge_title, "dance");
         while (!(card instanceof CardView)) card = (View) card.getParent();
-        card.performClick();
+        RecyclerView strip = card.findViewById(R.id.trending_hashtag_video_recycler_view);
+        host.tap(strip.findViewHolderForAdapterPosition(strip.getAdapter().getItemCount() - 1).itemView);
         HashTagsDetailActivity screen = host.until(HashTagsDetailActivity.class, 3000);
         host.run(3000);
-        ViewPager tabs = screen.findViewById(R.id.hashtag_viewpager);
-        tabs.setCurrentItem(1);
+        host.tap(((TabLayout) screen.findViewById(R.id.tab_layout)).getTabAt(1).view);
         host.run(2000);
         List<?> latest = ((PopularVideoListAdapter) ((RecyclerView) ProfileJobsTest.fragment(screen, LatestHashTagFragment.class)
                 .requireView().findViewById(R.id.recycler_video)).getAdapter()).getVideos();
@@ -147,8 +160,11 @@ public class DiscoverJobsTest {
         // Both tabs shuffle each page (LatestHashTagFragment and PopularVideoFragment), so only the sets are fixed.
         assertEquals(java.util.Set.of(older, newer), new java.util.HashSet<>(ids(latest)));
         assertEquals(java.util.Set.of(older, newer), new java.util.HashSet<>(ids(popular)));
+        View tile = ((RecyclerView) ProfileJobsTest.fragment(screen, LatestHashTagFragment.class).requireView()
+                .findViewById(R.id.recycler_video)).getChildAt(0);
+        assertTrue(tile.findViewById(R.id.discover_category_thumbnail).getHeight() > 200 && tile.findViewById(R.id.tvLikeCount).isShown());
 
-        screen.findViewById(R.id.open_camera).performClick();
+        host.tap(screen.findViewById(R.id.open_camera));
         String[] asked = shadowOf(screen).getLastRequestedPermission().requestedPermissions;
         assertEquals(List.of(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO), List.of(asked));
         host.phoneWithCameras();
@@ -158,14 +174,18 @@ public class DiscoverJobsTest {
 
     /** Walks the Videos, Collection and Channels tabs: whether each shows its blank notice ("No videos found"). */
     private List<Boolean> searchNotices(SearchResultActivity results) {
-        ViewPager tabs = results.findViewById(R.id.search_result_view_pager);
         List<Boolean> shown = new java.util.ArrayList<>();
         for (Class<? extends Fragment> tab : List.of(VideoSearchFragment.class, CollectionSearchFragment.class, ChannelSearchFragment.class)) {
-            tabs.setCurrentItem(3 + shown.size());
-            host.run(2000);
+            tapTab(results, 3 + shown.size());
             shown.add(ProfileJobsTest.fragment(results, tab).requireView().findViewById(R.id.heading).isShown());
         }
         return shown;
+    }
+
+    /** A finger on the search results' tab at {@code index} (Hashtags, Users, Sounds, Videos, Collection, Channels). */
+    private void tapTab(SearchResultActivity results, int index) {
+        host.tap(((TabLayout) results.findViewById(R.id.search_result_tab_layout)).getTabAt(index).view);
+        host.run(2000);
     }
 
     /** The first view with the id under {@code root} showing the text. */
@@ -174,6 +194,18 @@ public class DiscoverJobsTest {
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
                 View found = withText(((ViewGroup) root).getChildAt(i), id, text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The first TextView under {@code root} showing the text. */
+    private static TextView withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return (TextView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = withText(((ViewGroup) root).getChildAt(i), text);
                 if (found != null) return found;
             }
         }

@@ -91,12 +91,14 @@ public class LoginJobsTest {
         assertEquals("Invalid OTP", ShadowToast.getTextOfLatestToast());
         assertFalse(otpScreen.isFinishing());
         assertFalse(new Prefs(main).isLanguageSelected());
+        host.tap(otpScreen.findViewById(R.id.back_button));
+        assertTrue(otpScreen.isFinishing());
     }
 
     @Test
     public void googleSignInOfANewUserGoesThroughDobAndRegisters() {
         MainActivity main = host.launch(null);
-        openLoginSheet(main).getDialog().findViewById(R.id.google_login_button).performClick();
+        host.tap(openLoginSheet(main).getDialog().findViewById(R.id.google_login_button));
         host.run(300);
         Activity signIn = host.current();
         assertEquals("SignInHubActivity", signIn.getClass().getSimpleName());
@@ -107,7 +109,7 @@ public class LoginJobsTest {
         shadowOf(main).receiveResult(signIn.getIntent(), Activity.RESULT_OK, signedIn);
         DOBActivity dob = host.until(DOBActivity.class, 5000);
         ((EditText) dob.findViewById(R.id.pin_view)).setText(birthDate(20));
-        dob.findViewById(R.id.continue_btn_layout).performClick();
+        host.tap(dob.findViewById(R.id.continue_btn_layout));
         finish(main, dob);
         Store.User user = host.server.store.userBySocialId(1, null, "ann@example.com");
         assertEquals("ann", user.name);
@@ -122,7 +124,7 @@ public class LoginJobsTest {
         known.loginType = 2;
         known.userId = "fb-77";
         MainActivity main = host.launch(null);
-        openLoginSheet(main).getDialog().findViewById(R.id.custom_facebook_login_button).performClick();
+        host.tap(openLoginSheet(main).getDialog().findViewById(R.id.custom_facebook_login_button));
         Activity signIn = host.until(FacebookActivity.class, 3000);
         // What the library's login screen hands back: its result for the request it was started with.
         LoginClient.Request request = signIn.getIntent().getBundleExtra(LoginFragment.REQUEST_KEY).getParcelable(LoginFragment.EXTRA_REQUEST);
@@ -149,7 +151,7 @@ public class LoginJobsTest {
         request.setLoginType(1);
         DOBActivity dob = host.open(DOBActivity.class, new Intent(main, DOBActivity.class).putExtra("registerUser", request));
         ((EditText) dob.findViewById(R.id.pin_view)).setText(birthDate(15));
-        dob.findViewById(R.id.continue_btn_layout).performClick();
+        host.tap(dob.findViewById(R.id.continue_btn_layout));
         assertEquals(dob.getString(R.string.below_expected_age), ShadowToast.getTextOfLatestToast());
         assertFalse(dob.isFinishing());
     }
@@ -160,17 +162,17 @@ public class LoginJobsTest {
         logIn(main);
         EditProfileActivity edit = openEditProfile(main);
         ((EditText) edit.findViewById(R.id.editProfileMobile)).setText("9123456780");
-        edit.findViewById(R.id.editProfileVerifyMobile).performClick();
+        host.tap(edit.findViewById(R.id.editProfileVerifyMobile));
         OtpVerificationBaseBinding screen = verificationScreen();
         assertTrue(screen.descriptionText.getText().toString().endsWith("9123456780"));
         String otp = host.server.lastOtp("9123456780");
         screen.otpPinView.setText(String.format("%04d", (Integer.parseInt(otp) + 1) % 10000));
-        screen.submitText.performClick();
+        host.tap(screen.submitText);
         host.run(1000);
         assertEquals("Invalid OTP", ShadowToast.getTextOfLatestToast());
         assertFalse(host.current().isFinishing());
         screen.otpPinView.setText(otp);
-        screen.submitText.performClick();
+        host.tap(screen.submitText);
         finish(edit, host.current());
         Store.User user = host.server.store.users.get(new Prefs(main).getDeviceId());
         assertEquals("9123456780", user.mobileNo);
@@ -186,16 +188,16 @@ public class LoginJobsTest {
         EditProfileActivity edit = openEditProfile(main);
         assertEquals(host.app.getString(R.string.verify), ((TextView) edit.findViewById(R.id.editProfileVerifyEmail)).getText().toString());
         ((EditText) edit.findViewById(R.id.editProfileEmail)).setText("ann@example.com");
-        edit.findViewById(R.id.editProfileVerifyEmail).performClick();
+        host.tap(edit.findViewById(R.id.editProfileVerifyEmail));
         OtpVerificationBaseBinding screen = verificationScreen();
         assertEquals(host.app.getString(R.string.verify_email_id), screen.errorText.getText().toString());
         // Once the timer runs out the resend link shows; a resent code replaces the first.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(46));
         assertEquals(View.VISIBLE, screen.resendText.getVisibility());
-        screen.resendText.performClick();
+        host.tap(screen.resendText);
         host.run(1000);
         screen.otpPinView.setText(host.server.store.mailbox.get(1)[1]);
-        screen.submitText.performClick();
+        host.tap(screen.submitText);
         finish(edit, host.current());
         Store.User user = host.server.store.users.get(new Prefs(main).getDeviceId());
         assertEquals("ann@example.com", user.emailId);
@@ -215,7 +217,7 @@ public class LoginJobsTest {
     private EnterOtpActivity requestOtp(MainActivity main, String phone) {
         Dialog sheet = openLoginSheet(main).getDialog();
         ((EditText) sheet.findViewById(R.id.edt_mobile)).setText(phone);
-        sheet.findViewById(R.id.get_otp_text).performClick();
+        host.tap(sheet.findViewById(R.id.get_otp_text));
         return host.until(EnterOtpActivity.class, 5000);
     }
 

@@ -216,25 +216,29 @@ public class StartJobsTest {
         assertRow(settings, R.id.checkbox_channel_permission, R.string.channel_permission_bold_text);
         assertRow(settings, R.id.cbDarkTheme, R.string.dark_theme);
         assertRow(settings, R.id.layout_delete_user_account, R.string.delete_user_account);
-        settings.findViewById(R.id.img_open_notification_setting_layout).performClick();
+        host.tap(settings.findViewById(R.id.img_open_notification_setting_layout));
         NotificationSettingActivity first = host.until(NotificationSettingActivity.class, 5_000);
         host.run(1000);
-        first.findViewById(R.id.likesCheckBox).performClick();
+        CheckBox likes = first.findViewById(R.id.likesCheckBox);
+        assertEquals(host.app.getString(R.string.notification_likes), likes.getText().toString());
+        host.tap(likes);
         // The user leaves the screen: the host pauses it.
         ReflectionHelpers.callInstanceMethod(Activity.class, first, "performPause");
         host.run(1000);
-        settings.findViewById(R.id.img_open_notification_setting_layout).performClick();
+        host.tap(settings.findViewById(R.id.img_open_notification_setting_layout));
         host.run(1500);
         Activity second = host.current();
         assertTrue(second != first && second instanceof NotificationSettingActivity);
         assertTrue(((CheckBox) second.findViewById(R.id.likesCheckBox)).isChecked());
         assertFalse(((CheckBox) second.findViewById(R.id.commentCheckBox)).isChecked());
-        settings.findViewById(R.id.layout_delete_user_account).performClick();
-        host.until(DeleteUserAccountInfoActivity.class, 5_000).findViewById(R.id.tvDelete).performClick();
+        host.tap(settings.findViewById(R.id.layout_delete_user_account));
+        TextView goOn = host.until(DeleteUserAccountInfoActivity.class, 5_000).findViewById(R.id.tvDelete);
+        assertEquals(host.app.getString(R.string.delete_user_account), goOn.getText().toString());
+        host.tap(goOn);
         DeleteUserAccountActivity delete = host.until(DeleteUserAccountActivity.class, 5_000);
         ((EditText) delete.findViewById(R.id.editTextDeleteAccount)).setText(delete.getString(R.string.delete_user_account));
-        delete.findViewById(R.id.btnSubmit).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.ok_dialog).performClick();
+        host.tap(delete.findViewById(R.id.btnSubmit));
+        host.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok_dialog));
         host.run(2000);
         assertFalse(host.server.store.users.containsKey(me.userCode));
         assertFalse(new Prefs(host.app).isLoggedIn());
@@ -242,17 +246,45 @@ public class StartJobsTest {
 
     @Test
     public void myProfileMenuReachesFeedbackBlockedUsersLanguageAndLogout() {
-        host.signIn("Asha");
+        Store.User me = host.signIn("Asha");
+        Store.User ravi = host.server.store.newUser();
+        ravi.name = "Ravi";
+        host.server.store.blocks.add(Store.pair(me.userCode, ravi.userCode));
+        host.server.store.languages.add(com.google.gson.JsonParser.parseString("{_id:'en', englishName:'English', orignalName:'English'}"));
+        host.server.store.languages.add(com.google.gson.JsonParser.parseString("{_id:'hi', englishName:'Hindi', orignalName:'Hindi (hi)'}"));
         MainActivity main = host.launch(null);
         tapMenuItem(main, R.string.feedback);
-        host.until(FeedBackActivity.class, 5_000);
+        FeedBackActivity feedback = host.until(FeedBackActivity.class, 5_000);
+        host.tap(feedback.findViewById(R.id.back_button));
+        assertTrue(feedback.isFinishing());
+        // The blocked user's row unblocks them; the list's notice then says that none is left.
         tapMenuItem(main, R.string.blocked_user);
-        host.until(BlockedUserActivity.class, 5_000);
+        BlockedUserActivity blocked = host.until(BlockedUserActivity.class, 5_000);
+        RecyclerView list = blocked.findViewById(R.id.blocked_user_recycler_view);
+        assertTrue(host.until(() -> list.findViewHolderForAdapterPosition(0) != null, 5_000));
+        host.tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.user_unblock_button));
+        assertTrue(host.until(() -> blocked.findViewById(R.id.blank_state_layout).isShown(), 5_000));
+        assertFalse(host.server.store.blocks.contains(Store.pair(me.userCode, ravi.userCode)));
+        host.tap(blocked.findViewById(R.id.back_button));
+        assertTrue(blocked.isFinishing());
+        // A language chip picks the language; the next visit tells the current chip apart from the others.
         tapMenuItem(main, R.string.language_preference);
-        host.until(LanguageSelectionActivity.class, 5_000);
+        LanguageSelectionActivity language = host.until(LanguageSelectionActivity.class, 5_000);
+        android.view.ViewGroup chips = language.findViewById(R.id.flowLayout);
+        assertTrue(host.until(() -> chips.getChildCount() == 2, 5_000));
+        host.tap(chips.getChildAt(1));
+        assertTrue(host.until(() -> new Prefs(host.app).getLastUserLanguage() != null, 5_000));
+        assertEquals("hi", new Prefs(host.app).getLastUserLanguage().get_id());
+        tapMenuItem(main, R.string.language_preference);
+        assertTrue(host.until(() -> host.current() != language && host.current() instanceof LanguageSelectionActivity, 5_000));
+        android.view.ViewGroup again = host.current().findViewById(R.id.flowLayout);
+        assertTrue(host.until(() -> again.getChildCount() == 2, 5_000));
+        assertEquals(color(R.color.theme_divider), ((androidx.cardview.widget.CardView) again.getChildAt(0)).getCardBackgroundColor().getDefaultColor());
+        assertEquals(color(R.color.color_language_select), ((androidx.cardview.widget.CardView) again.getChildAt(1)).getCardBackgroundColor().getDefaultColor());
+        host.tap(host.current().findViewById(R.id.back_button));
         tapMenuItem(main, R.string.logout);
         // The confirm dialog's second button says yes.
-        ShadowDialog.getLatestDialog().findViewById(R.id.cancel_dialog).performClick();
+        host.tap(ShadowDialog.getLatestDialog().findViewById(R.id.cancel_dialog));
         host.run(1500);
         assertFalse(new Prefs(host.app).isLanguageSelected());
         assertEquals(host.app.getString(R.string.you_have_been_logged_out), ShadowToast.getTextOfLatestToast());
@@ -280,7 +312,7 @@ public class StartJobsTest {
             host.run(100);
             View item = menu.findViewHolderForAdapterPosition(i).itemView;
             if (((TextView) item.findViewById(R.id.tv_menu_text)).getText().toString().equals(host.app.getString(label))) {
-                item.findViewById(R.id.cv_menu_item).performClick();
+                host.tap(item.findViewById(R.id.cv_menu_item));
                 return;
             }
         }

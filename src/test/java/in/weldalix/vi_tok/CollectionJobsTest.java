@@ -65,18 +65,20 @@ public class CollectionJobsTest {
         UserProfileFragment profile = ProfileJobsTest.fragment(main, UserProfileFragment.class);
         myCollections(profile).findViewHolderForAdapterPosition(0).itemView.performClick();
         host.run(500);
-        ((DialogFragment) profile.getChildFragmentManager().findFragmentByTag("CollectionOptionsBottomSheet"))
-                .requireView().findViewById(R.id.your_post_layout).performClick();
+        host.tap(((DialogFragment) profile.getChildFragmentManager().findFragmentByTag("CollectionOptionsBottomSheet"))
+                .requireView().findViewById(R.id.your_post_layout));
         UsersPostToAddCollectionActivity pick = host.until(UsersPostToAddCollectionActivity.class, 3000);
         host.run(1500);
         select(pick, 0);
         select(pick, 1);
-        pick.getUsersPostToAddCollectionBinding().subtitleText.performClick();
+        TextView next = pick.getUsersPostToAddCollectionBinding().subtitleText;
+        assertEquals(host.app.getString(R.string.next), next.getText().toString());
+        host.tap(next);
         PostCollectionActivity post = host.until(PostCollectionActivity.class, 3000);
         host.run(500);
         ScreenLayoutBinding form = DataBindingUtil.findBinding(post.findViewById(R.id.toolbar));
         form.inputEditText.setText("Weekend trip");
-        form.rightLayout.performClick();
+        host.tap(form.rightLayout);
         host.run(2000);
 
         assertEquals(1, host.server.store.collections.size());
@@ -101,7 +103,7 @@ public class CollectionJobsTest {
         host.run(1000);
         ContentScreenBinding editForm = DataBindingUtil.getBinding(((ViewGroup) edit.findViewById(android.R.id.content)).getChildAt(0));
         editForm.inputFieldOne.setText("Weekend trips");
-        editForm.headerLayout.performClick();
+        host.tap(editForm.headerLayout);
         assertTrue(host.until(edit::isFinishing, 8000));
         assertEquals("Weekend trips", stored.get("collection_name").getAsString());
         reopen(main);
@@ -151,7 +153,7 @@ public class CollectionJobsTest {
                 new Intent(main, UsersPostToAddCollectionActivity.class));
         host.run(1500);
         select(pick, 0);
-        pick.getUsersPostToAddCollectionBinding().subtitleText.performClick();
+        host.tap(pick.getUsersPostToAddCollectionBinding().subtitleText);
         host.run(500);
         assertEquals(host.app.getString(R.string.select_2_videos), ShadowToast.getTextOfLatestToast());
         assertEquals(1, host.server.store.collections.size());
@@ -162,7 +164,9 @@ public class CollectionJobsTest {
         UsersPostToAddCollectionActivity edit = host.open(UsersPostToAddCollectionActivity.class, remove);
         host.run(1500);
         select(edit, 1);
-        edit.getUsersPostToAddCollectionBinding().subtitleText.performClick();
+        TextView removeLabel = edit.getUsersPostToAddCollectionBinding().subtitleText;
+        assertEquals(host.app.getString(R.string.remove), removeLabel.getText().toString());
+        host.tap(removeLabel);
         Dialog consent = ShadowDialog.getLatestDialog();
         consent.findViewById(R.id.ok_dialog).performClick();
         host.run(1500);

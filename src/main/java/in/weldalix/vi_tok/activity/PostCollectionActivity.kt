@@ -436,7 +436,7 @@ class PostCollectionActivity : AppCompatActivity(), UserRegistrationCallback, Re
         try {
             AppUtils.loadImageWithPlaceholder(
                 this@PostCollectionActivity,
-                postCollectionBinding!!.imageView,
+                postCollectionBinding!!.iconImage,
                 path,
                 R.drawable.ic_place_holder
             )

@@ -57,7 +57,8 @@ public class ChannelJobsTest {
         assertEquals(1, list.getAdapter().getItemCount());
 
         PostDetailsBinding binding = DataBindingUtil.findBinding(page.findViewById(R.id.tv_channel_name));
-        binding.bottomBar2.performClick();
+        assertEquals(host.app.getString(R.string.follow), ((TextView) page.findViewById(R.id.follow_text)).getText().toString());
+        host.tap(binding.bottomBar2);
         host.run(1500);
         assertTrue(host.server.store.follows.contains(Store.pair(me.userCode, "channel:ch1")));
         assertEquals("1", ((TextView) page.findViewById(R.id.followers_count_text)).getText().toString());
@@ -73,27 +74,33 @@ public class ChannelJobsTest {
         main.findViewById(R.id.connect_layout).performClick();
         host.run(1000);
         ((TabLayout) main.findViewById(R.id.discover_tab_layout)).getTabAt(1).select();
+        // the frames a phone draws while the pager slides to the tab (Robolectric draws none): the last one settles it
+        androidx.viewpager.widget.ViewPager discover = main.findViewById(R.id.discover_view_pager);
+        for (int frame = 0; frame < 2; frame++) {
+            host.run(750);
+            discover.computeScroll();
+        }
         RecyclerView channels = main.findViewById(R.id.channelRecyclerView);
         host.until(() -> channels.findViewHolderForAdapterPosition(0) != null, 5000);
-        main.findViewById(R.id.txtClearAll).performClick(); // hides the recent searches' box, and the list in it
+        host.tap(main.findViewById(R.id.txtClearAll)); // hides the recent searches' box, and the list in it
         assertFalse(main.findViewById(R.id.recentSearchRecyclerView).isShown());
         View channelRow = channels.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Cooking", ((TextView) channelRow.findViewById(R.id.tvChannelName)).getText().toString());
-        channelRow.findViewById(R.id.card_view).performClick();
+        host.tap(channelRow.findViewById(R.id.card_view));
         ChannelDetailsActivity page = host.until(ChannelDetailsActivity.class, 5000);
         RecyclerView list = page.findViewById(R.id.collection_list_recycler_view);
         host.until(() -> list.findViewHolderForAdapterPosition(0) != null, 5000);
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Quick dinners", ((TextView) row.findViewById(R.id.collection_name)).getText().toString());
-        row.findViewById(R.id.favourite_image).performClick();
+        host.tap(row.findViewById(R.id.favourite_image));
         host.run(1500);
         assertTrue(host.server.store.favouriteCollections.contains(Store.pair(me.userCode, "col1")));
         // a second tap asks, then removes it from favourites
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.favourite_image).performClick();
+        host.tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.favourite_image));
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_dialog).performClick();
         host.run(1500);
         assertFalse(host.server.store.favouriteCollections.contains(Store.pair(me.userCode, "col1")));
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.collection_info_layout).performClick();
+        host.tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.collection_info_layout));
         Intent opened = host.until(ProfileVideoPlayerActivity.class, 5000).getIntent();
         assertEquals("col1", ((ChannelCollectionListResponse.Collection) opened.getParcelableExtra("collection_object")).getId());
     }

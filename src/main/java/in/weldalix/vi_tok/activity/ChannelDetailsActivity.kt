@@ -137,8 +137,8 @@ class ChannelDetailsActivity : AppCompatActivity(), View.OnClickListener,
                         (findCachedView(R.id.editSearchView) as EditText).isCursorVisible = false
                         if (keyboardOpen) {
                             keyboardOpen = false
-                            if (binding.swipeRefresh.visibility == View.VISIBLE) {
-                                binding.swipeRefresh.visibility = View.GONE
+                            if (binding.emptyContainer.visibility == View.VISIBLE) {
+                                binding.emptyContainer.visibility = View.GONE
                             }
                         }
                     }
@@ -175,8 +175,8 @@ class ChannelDetailsActivity : AppCompatActivity(), View.OnClickListener,
                             return@addOnGlobalLayoutListener
                         }
                         keyboardOpen = false
-                        if (binding.bottomBar2.visibility == View.VISIBLE) {
-                            binding.bottomBar2.visibility = View.GONE
+                        if (binding.emptyContainer.visibility == View.VISIBLE) {
+                            binding.emptyContainer.visibility = View.GONE
                         }
                         // Closing the keyboard also clears and hides the search input, so
                         // dismissing the keyboard ends the search session.
@@ -232,7 +232,7 @@ class ChannelDetailsActivity : AppCompatActivity(), View.OnClickListener,
                             binding.switchLayout.visibility = View.GONE
                         } else {
                             binding.playImage2.visibility = View.GONE
-                            binding.bottomBar2.visibility = View.GONE
+                            binding.emptyContainer.visibility = View.GONE
                             binding.switchLayout.visibility = View.VISIBLE
                         }
                     } catch (ex: Exception) {
@@ -275,7 +275,7 @@ class ChannelDetailsActivity : AppCompatActivity(), View.OnClickListener,
                 override fun onTabUnselected(tab: TabLayout.Tab) {}
                 override fun onTabReselected(tab: TabLayout.Tab) {}
             })
-            binding.bottomBar2.visibility = View.GONE
+            binding.emptyContainer.visibility = View.GONE
 
             // A launch from a notification with this source opens page 1 directly, without the
             // page animation.
@@ -456,7 +456,7 @@ class ChannelDetailsActivity : AppCompatActivity(), View.OnClickListener,
             val searchList = DBManager.getInstance(this).searchHistoryList as List<String>
             if (searchList.size > 0) {
                 binding.emptyContainer.visibility = View.VISIBLE
-                if (binding.bottomBar2.visibility == View.GONE) binding.bottomBar2.visibility = View.VISIBLE
+                if (binding.emptyContainer.visibility == View.GONE) binding.emptyContainer.visibility = View.VISIBLE
                 val linearLayoutManager = LinearLayoutManager(this)
                 // With reverseLayout, position 0 sits at the bottom and the last entry of
                 // searchList at the top.
@@ -469,7 +469,7 @@ class ChannelDetailsActivity : AppCompatActivity(), View.OnClickListener,
                 binding.recyclerList.adapter = searchHistoryAdapter
             } else {
                 binding.emptyContainer.visibility = View.GONE
-                if (binding.bottomBar2.visibility == View.VISIBLE) binding.bottomBar2.visibility = View.GONE
+                if (binding.emptyContainer.visibility == View.VISIBLE) binding.emptyContainer.visibility = View.GONE
             }
         } catch (e: Exception) {
             Logger.error("ChannelDetailsActivity", e)
@@ -512,7 +512,7 @@ class ChannelDetailsActivity : AppCompatActivity(), View.OnClickListener,
             if (binding.descriptionInput != null) {
                 if (binding.descriptionInput.visibility == View.VISIBLE) {
                     binding.descriptionInput.text.clear()
-                    binding.bottomBar2.visibility = View.GONE
+                    binding.emptyContainer.visibility = View.GONE
                     binding.footerLayout2.visibility = View.VISIBLE
                     binding.descriptionInput.visibility = View.GONE
                     binding.descriptionInput.clearFocus()
@@ -555,7 +555,7 @@ class ChannelDetailsActivity : AppCompatActivity(), View.OnClickListener,
             if (!TextUtils.isEmpty(query)){
                 binding.descriptionInput.setSelection(query!!.length)
             }
-            if (binding.bottomBar2.visibility == View.VISIBLE) binding.bottomBar2.visibility = View.GONE
+            if (binding.emptyContainer.visibility == View.VISIBLE) binding.emptyContainer.visibility = View.GONE
             query?.let { performSearch(it) }
             hideSearchView()
         } catch (e: Exception) {
@@ -625,7 +625,7 @@ class ChannelDetailsActivity : AppCompatActivity(), View.OnClickListener,
             if (binding.descriptionInput.text.toString().isNotEmpty()) {
                 clearSearch()
             } else {
-                binding.bottomBar2.visibility = View.GONE
+                binding.emptyContainer.visibility = View.GONE
                 AppUtils.hideKeyboard(this)
                 hideSearchView()
             }
@@ -641,7 +641,7 @@ class ChannelDetailsActivity : AppCompatActivity(), View.OnClickListener,
             AppUtils.hideKeyboard(this)
             // Clears the whole stored search history, not just the visible list.
             DBManager.getInstance(this).clearSearchHistory()
-            if (binding.bottomBar2.visibility == View.VISIBLE) binding.bottomBar2.visibility = View.GONE
+            if (binding.emptyContainer.visibility == View.VISIBLE) binding.emptyContainer.visibility = View.GONE
         }
     }
 
@@ -1061,8 +1061,8 @@ class ChannelDetailsActivity : AppCompatActivity(), View.OnClickListener,
         try {
             // Back closes layers in order: history panel, login sheet, search input, and only then
             // the screen itself.
-            if (binding.bottomBar2.visibility == View.VISIBLE) {
-                binding.bottomBar2.visibility = View.GONE
+            if (binding.emptyContainer.visibility == View.VISIBLE) {
+                binding.emptyContainer.visibility = View.GONE
                 binding.mainLayout.visibility = View.VISIBLE
                 AppUtils.hideKeyboard(this)
             } else if ((loginBottomSheet != null && loginBottomSheet?.isVisible == true)) {

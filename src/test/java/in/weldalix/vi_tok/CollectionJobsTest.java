@@ -14,7 +14,9 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.jet.wakau.R;
 
@@ -200,10 +202,16 @@ public class CollectionJobsTest {
         host.server.store.favourites.add(Store.pair(me.userCode, video));
         host.server.store.favouriteCollections.add(Store.pair(me.userCode, id));
         FavouriteActivity hub = favouritesHub();
+        assertEquals(host.app.getString(R.string.favourites), ((TextView) hub.findViewById(R.id.toolbar_title)).getText().toString());
         RecyclerView videos = hub.findViewById(R.id.favourite_video_recycler_view);
         assertEquals(1, videos.getAdapter().getItemCount());
+        // the tabs lie above the pages: a finger on "Collection" shows the favourite collections
+        host.tap(((TabLayout) hub.findViewById(R.id.fav_tab_layout)).getTabAt(1).view);
+        host.run(300);
+        assertEquals(1, ((ViewPager) hub.findViewById(R.id.fav_viewPager)).getCurrentItem());
         RecyclerView collections = hub.findViewById(R.id.collections_recycler_view);
         assertEquals(1, collections.getAdapter().getItemCount());
+        assertTrue(collections.isShown());
     }
 
     @Test

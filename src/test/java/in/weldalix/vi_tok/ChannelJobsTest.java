@@ -141,7 +141,7 @@ public class ChannelJobsTest {
         assertTrue(host.until(() -> ShadowDialog.getLatestDialog() != videoDialog, 3000));
         Dialog blocked = ShadowDialog.getLatestDialog();
         assertEquals("Spam links", ((TextView) blocked.findViewById(R.id.block_reason_text)).getText().toString());
-        blocked.findViewById(R.id.ok_dialog).performClick();
+        host.tap(blocked.findViewById(R.id.ok_dialog));
         assertTrue(host.until(() -> host.server.store.collections.isEmpty(), 3000));
     }
 
@@ -160,6 +160,7 @@ public class ChannelJobsTest {
         intent.putExtra("reportUserCode", creator.userCode);
         ReportActivity report = host.open(ReportActivity.class, intent);
         host.run(1500);
+        assertEquals(host.app.getString(R.string.report_video), ((TextView) report.findViewById(R.id.toolbar_title)).getText().toString());
         submit(report, 0, "copied from my page");
         host.run(1500);
         assertEquals(1, host.server.store.reports.size());
@@ -188,7 +189,7 @@ public class ChannelJobsTest {
         assertTrue(dialog.isShowing());
         assertTrue(host.server.store.reports.isEmpty());
         ((EditText) dialog.findViewById(R.id.edtComment)).setText("impersonates me");
-        dialog.findViewById(R.id.btnSubmit).performClick();
+        host.tap(dialog.findViewById(R.id.btnSubmit));
         host.run(1500);
         JsonObject stored = host.server.store.reports.values().iterator().next();
         assertEquals(creator.userCode, stored.get("reportUserCode").getAsString());
@@ -212,12 +213,12 @@ public class ChannelJobsTest {
     }
 
     /** Clicks the category row at {@code position}, types the comment and submits; returns the dialog. */
-    private static Dialog submit(ReportActivity report, int position, String comment) {
+    private Dialog submit(ReportActivity report, int position, String comment) {
         RecyclerView list = report.findViewById(R.id.report_user_recycler_view);
-        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.report_user_text).performClick();
+        host.tap(list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.report_user_text));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.edtComment)).setText(comment);
-        dialog.findViewById(R.id.btnSubmit).performClick();
+        host.tap(dialog.findViewById(R.id.btnSubmit));
         return dialog;
     }
 

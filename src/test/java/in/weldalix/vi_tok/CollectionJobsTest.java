@@ -14,7 +14,9 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.jet.wakau.R;
 
@@ -65,18 +67,20 @@ public class CollectionJobsTest {
         UserProfileFragment profile = ProfileJobsTest.fragment(main, UserProfileFragment.class);
         myCollections(profile).findViewHolderForAdapterPosition(0).itemView.performClick();
         host.run(500);
-        ((DialogFragment) profile.getChildFragmentManager().findFragmentByTag("CollectionOptionsBottomSheet"))
-                .requireView().findViewById(R.id.your_post_layout).performClick();
+        host.tap(((DialogFragment) profile.getChildFragmentManager().findFragmentByTag("CollectionOptionsBottomSheet"))
+                .requireView().findViewById(R.id.your_post_layout));
         UsersPostToAddCollectionActivity pick = host.until(UsersPostToAddCollectionActivity.class, 3000);
         host.run(1500);
         select(pick, 0);
         select(pick, 1);
-        pick.getUsersPostToAddCollectionBinding().subtitleText.performClick();
+        TextView next = pick.getUsersPostToAddCollectionBinding().subtitleText;
+        assertEquals(host.app.getString(R.string.next), next.getText().toString());
+        host.tap(next);
         PostCollectionActivity post = host.until(PostCollectionActivity.class, 3000);
         host.run(500);
         ScreenLayoutBinding form = DataBindingUtil.findBinding(post.findViewById(R.id.toolbar));
         form.inputEditText.setText("Weekend trip");
-        form.rightLayout.performClick();
+        host.tap(form.rightLayout);
         host.run(2000);
 
         assertEquals(1, host.server.store.collections.size());
@@ -101,7 +105,7 @@ public class CollectionJobsTest {
         host.run(1000);
         ContentScreenBinding editForm = DataBindingUtil.getBinding(((ViewGroup) edit.findViewById(android.R.id.content)).getChildAt(0));
         editForm.inputFieldOne.setText("Weekend trips");
-        editForm.headerLayout.performClick();
+        host.tap(editForm.headerLayout);
         assertTrue(host.until(edit::isFinishing, 8000));
         assertEquals("Weekend trips", stored.get("collection_name").getAsString());
         reopen(main);
@@ -151,7 +155,7 @@ public class CollectionJobsTest {
                 new Intent(main, UsersPostToAddCollectionActivity.class));
         host.run(1500);
         select(pick, 0);
-        pick.getUsersPostToAddCollectionBinding().subtitleText.performClick();
+        host.tap(pick.getUsersPostToAddCollectionBinding().subtitleText);
         host.run(500);
         assertEquals(host.app.getString(R.string.select_2_videos), ShadowToast.getTextOfLatestToast());
         assertEquals(1, host.server.store.collections.size());
@@ -162,7 +166,9 @@ public class CollectionJobsTest {
         UsersPostToAddCollectionActivity edit = host.open(UsersPostToAddCollectionActivity.class, remove);
         host.run(1500);
         select(edit, 1);
-        edit.getUsersPostToAddCollectionBinding().subtitleText.performClick();
+        TextView removeLabel = edit.getUsersPostToAddCollectionBinding().subtitleText;
+        assertEquals(host.app.getString(R.string.remove), removeLabel.getText().toString());
+        host.tap(removeLabel);
         Dialog consent = ShadowDialog.getLatestDialog();
         consent.findViewById(R.id.ok_dialog).performClick();
         host.run(1500);
@@ -196,10 +202,16 @@ public class CollectionJobsTest {
         host.server.store.favourites.add(Store.pair(me.userCode, video));
         host.server.store.favouriteCollections.add(Store.pair(me.userCode, id));
         FavouriteActivity hub = favouritesHub();
+        assertEquals(host.app.getString(R.string.favourites), ((TextView) hub.findViewById(R.id.toolbar_title)).getText().toString());
         RecyclerView videos = hub.findViewById(R.id.favourite_video_recycler_view);
         assertEquals(1, videos.getAdapter().getItemCount());
+        // the tabs lie above the pages: a finger on "Collection" shows the favourite collections
+        host.tap(((TabLayout) hub.findViewById(R.id.fav_tab_layout)).getTabAt(1).view);
+        host.run(300);
+        assertEquals(1, ((ViewPager) hub.findViewById(R.id.fav_viewPager)).getCurrentItem());
         RecyclerView collections = hub.findViewById(R.id.collections_recycler_view);
         assertEquals(1, collections.getAdapter().getItemCount());
+        assertTrue(collections.isShown());
     }
 
     @Test

@@ -67,6 +67,7 @@ public class CommentJobsTest {
     @Test
     public void commentOnAFeedVideo() {
         CommentActivity comments = openComments();
+        assertEquals(comments.getString(R.string.add_a_comment), ((EditText) comments.findViewById(R.id.comment_edit_text)).getHint().toString());
         send(comments, "nice one");
         String commentId = only(null);
         assertEquals("nice one", host.server.store.comments.get(commentId).get("comment").getAsString());
@@ -77,22 +78,22 @@ public class CommentJobsTest {
         row(list).findViewById(R.id.commentator_icon).draw(canvas);
         assertTrue(shadowOf(canvas).hasDrawnCircle());
 
-        row(list).findViewById(R.id.like_container).performClick();
+        host.tap(row(list).findViewById(R.id.like_container));
         host.run(1000);
         assertTrue(host.server.store.likes.contains(Store.pair(me.userCode, commentId)));
 
-        row(list).findViewById(R.id.more_option_layout).performClick();
+        host.tap(row(list).findViewById(R.id.more_option_layout));
         TextView copy = ShadowDialog.getLatestDialog().findViewById(R.id.copyComment);
         assertEquals("Copy", copy.getText().toString());
-        copy.performClick();
+        host.tap(copy);
         assertEquals("nice one", comments.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString());
-        row(list).findViewById(R.id.more_option_layout).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.editComment).performClick();
+        host.tap(row(list).findViewById(R.id.more_option_layout));
+        host.tap(ShadowDialog.getLatestDialog().findViewById(R.id.editComment));
         send(comments, "nice one, edited");
         assertEquals("nice one, edited", host.server.store.comments.get(commentId).get("comment").getAsString());
         assertEquals("nice one, edited", ((TextView) row(list).findViewById(R.id.comment_text)).getText().toString());
 
-        row(list).findViewById(R.id.reply_button).performClick();
+        host.tap(row(list).findViewById(R.id.reply_button));
         CommentReplyActivity replies = host.until(CommentReplyActivity.class, 3000);
         host.run(1000);
         send(replies, "thanks");
@@ -100,8 +101,8 @@ public class CommentJobsTest {
         assertEquals("thanks", host.server.store.comments.get(replyId).get("comment").getAsString());
         assertEquals(1, ((RecyclerView) replies.findViewById(R.id.comment_recycler_view)).getAdapter().getItemCount());
 
-        row(list).findViewById(R.id.more_option_layout).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.deleteComment).performClick();
+        host.tap(row(list).findViewById(R.id.more_option_layout));
+        host.tap(ShadowDialog.getLatestDialog().findViewById(R.id.deleteComment));
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_dialog).performClick();
         host.run(1000);
         // The comment goes with its reply; the count drops by the one comment.
@@ -139,16 +140,18 @@ public class CommentJobsTest {
         assertEquals(tag, input.getText().subSequence(input.getText().getSpanStart(spans[0]), input.getText().getSpanEnd(spans[0])).toString());
 
         // The tag button's picker lists the mutual friends (the "@" fetched them), the tagged one ticked.
-        comments.findViewById(R.id.tag_user).performClick();
+        host.tap(comments.findViewById(R.id.tag_user));
         TagFriendListActivity picker = host.until(TagFriendListActivity.class, 3000);
         RecyclerView all = picker.findViewById(R.id.user_list_recycler);
         host.until(() -> all.findViewHolderForAdapterPosition(1) != null, 3000);
         assertEquals(2, all.getAdapter().getItemCount());
         View kiranRow = withName(all, kiran.userName);
-        kiranRow.findViewById(R.id.tag_user_card_view).performClick();
-        picker.findViewById(R.id.done).performClick();
+        host.tap(kiranRow.findViewById(R.id.tag_user_card_view));
+        TextView done = picker.findViewById(R.id.done);
+        assertEquals(picker.getString(R.string.done), done.getText().toString());
+        host.tap(done);
         host.until(() -> input.getText().toString().contains("@" + kiran.userName), 3000);
-        comments.findViewById(R.id.send_comment).performClick();
+        host.tap(comments.findViewById(R.id.send_comment));
         host.run(1000);
         assertEquals(java.util.Set.of(meera.userName + "#" + meera.userCode, kiran.userName + "#" + kiran.userCode),
                 java.util.Set.of(host.server.store.comments.get(only(null)).get("tagUsers").getAsString().split(",")));
@@ -190,7 +193,7 @@ public class CommentJobsTest {
         String commentId = seed(null, 1);
         for (int i = 2; i <= 13; i++) seed(commentId, i);
         CommentActivity comments = openComments();
-        row(comments.findViewById(R.id.comment_recycler_view)).findViewById(R.id.view_more_comment).performClick();
+        host.tap(row(comments.findViewById(R.id.comment_recycler_view)).findViewById(R.id.view_more_comment));
         CommentReplyActivity replies = host.until(CommentReplyActivity.class, 3000);
         RecyclerView list = replies.findViewById(R.id.comment_recycler_view);
         host.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 10, 5000);
@@ -208,8 +211,10 @@ public class CommentJobsTest {
         send(comments, "");
         assertTrue(host.server.store.comments.isEmpty());
 
-        comments.findViewById(R.id.comment_setting).performClick();
-        ((CheckBox) ShadowDialog.getLatestDialog().findViewById(R.id.off_comment_checkbox)).setChecked(true);
+        host.tap(comments.findViewById(R.id.comment_setting));
+        CheckBox off = ShadowDialog.getLatestDialog().findViewById(R.id.off_comment_checkbox);
+        assertEquals(comments.getString(R.string.turn_off_comments), off.getText().toString());
+        host.tap(off);
         host.run(1000);
         assertEquals(0, content.get("isAllowComment").getAsInt());
         send(comments, "anyone?");
@@ -253,7 +258,7 @@ public class CommentJobsTest {
 
     private void send(android.app.Activity screen, String text) {
         ((EditText) screen.findViewById(R.id.comment_edit_text)).setText(text);
-        screen.findViewById(R.id.send_comment).performClick();
+        host.tap(screen.findViewById(R.id.send_comment));
         host.run(1000);
     }
 

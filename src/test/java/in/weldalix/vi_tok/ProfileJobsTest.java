@@ -82,19 +82,20 @@ public class ProfileJobsTest {
         assertEquals(2, shown.size());
         ContentListBean first = shown.get(1);
 
-        grid.getChildAt(0).findViewById(R.id.card_view).performLongClick();
-        profile.requireView().findViewById(R.id.deleteSelectedButton).performClick();
+        host.longPress(grid.getChildAt(0).findViewById(R.id.card_view));
+        host.tap(profile.requireView().findViewById(R.id.deleteSelectedButton));
         host.run(2000);
         assertEquals(java.util.Set.of(older), host.server.store.contents.keySet());
 
         // the player's edit action (mine only) opens the caption editor; what it saves shows on the page and the server
-        grid.getChildAt(0).findViewById(R.id.card_view).performClick();
+        host.tap(grid.getChildAt(0).findViewById(R.id.card_view));
         ProfileVideoPlayerActivity player = host.until(ProfileVideoPlayerActivity.class, 3000);
         host.run(500);
-        playerPage(player).findViewById(R.id.profile_player_edit).performClick();
+        host.tap(playerPage(player).findViewById(R.id.profile_player_edit));
         PostedVideoEditDescription edit = host.until(PostedVideoEditDescription.class, 3000);
         ((EditText) edit.findViewById(R.id.description)).setText("first, retold #dance");
-        edit.findViewById(R.id.btn_post).performClick();
+        assertEquals(edit.getString(R.string.save), ((TextView) edit.findViewById(R.id.btn_post)).getText().toString());
+        host.tap(edit.findViewById(R.id.btn_post));
         until(() -> edit.isFinishing() && ((TextView) playerPage(player).findViewById(R.id.profile_player_description))
                 .getText().toString().startsWith("first, retold #dance"));
         assertEquals("first, retold #dance", host.server.store.contents.get(older).get("contentDescription").getAsString());
@@ -118,14 +119,15 @@ public class ProfileJobsTest {
         main.findViewById(R.id.vmix_layout).performClick();
         host.run(1000);
         View profile = fragment(main, UserProfileFragment.class).requireView();
-        profile.findViewById(R.id.followingInformation).performClick();
+        host.tap(profile.findViewById(R.id.followingInformation));
         FollowingListActivity following = host.until(FollowingListActivity.class, 3000);
+        assertEquals(host.app.getString(R.string.following), ((TextView) following.findViewById(R.id.toolbar_title)).getText().toString());
         RecyclerView followingRows = fragment(following, UserFollowingListFragment.class).requireView().findViewById(R.id.following_recyclerview);
         until(() -> followingRows.getAdapter().getItemCount() > 0);
         assertEquals(followed.userCode, ((FollowingResponse.DataBean.UsersListBean)
                 ((FollowersFollowingAdapter) followingRows.getAdapter()).getItems().get(0)).getUserCode());
 
-        profile.findViewById(R.id.followersInformation).performClick();
+        host.tap(profile.findViewById(R.id.followersInformation));
         FollowerFollowingListActivity followers = host.until(FollowerFollowingListActivity.class, 3000);
         RecyclerView rows = followers.findViewById(R.id.followers_following_recyclerview);
         until(() -> rows.findViewHolderForAdapterPosition(0) != null);
@@ -134,8 +136,10 @@ public class ProfileJobsTest {
                 ((TextView) row.findViewById(R.id.user_name)).getText().toString());
         assertEquals(host.app.getString(R.string.follow_back), ((TextView) row.findViewById(R.id.user_follow_button)).getText().toString());
 
-        followers.findViewById(R.id.iv_search_btn).performClick();
+        host.tap(followers.findViewById(R.id.iv_search_btn));
         EditText search = followers.findViewById(R.id.editSearchView);
+        assertTrue(search.isShown());
+        assertEquals(host.app.getString(R.string.search_box_hint), search.getHint().toString());
         search.setText("Meera");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         FollowingFollowersSearchActivity found = host.until(FollowingFollowersSearchActivity.class, 3000);
@@ -145,7 +149,7 @@ public class ProfileJobsTest {
         host.run(200);
         assertFalse(results.findViewById(R.id.blank_state_header).isShown());
         // a search from the first tab finds him among those I follow
-        following.findViewById(R.id.iv_search_btn).performClick();
+        host.tap(following.findViewById(R.id.iv_search_btn));
         EditText find = following.findViewById(R.id.editSearchView);
         find.setText("Ravi");
         find.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -184,17 +188,17 @@ public class ProfileJobsTest {
         CreatorProfileFragment profile = fragment(screen, CreatorProfileFragment.class);
         RecyclerView grid = profile.requireView().findViewById(R.id.recycler_view_video);
         assertEquals(2, grid.getAdapter().getItemCount());
-        profile.requireView().findViewById(R.id.followUser).performClick();
+        host.tap(profile.requireView().findViewById(R.id.followUser));
         host.run(2000);
         assertTrue(host.server.store.follows.contains(Store.pair(me.userCode, creator.userCode)));
         assertEquals(View.VISIBLE, profile.requireView().findViewById(R.id.followedUser).getVisibility());
-        profile.requireView().findViewById(R.id.followersInformation).performClick();
+        host.tap(profile.requireView().findViewById(R.id.followersInformation));
         FollowerFollowingListActivity list = host.until(FollowerFollowingListActivity.class, 2000);
         host.run(3000);
         String shown = DiscoverJobsTest.texts(list.getWindow().getDecorView());
         assertTrue(shown, shown.contains(me.userName));
         // whom the creator follows
-        profile.requireView().findViewById(R.id.followingLayout).performClick();
+        host.tap(profile.requireView().findViewById(R.id.followingLayout));
         FollowingListActivity following = host.until(FollowingListActivity.class, 2000);
         RecyclerView rows = fragment(following, UserFollowingListFragment.class).requireView().findViewById(R.id.following_recyclerview);
         until(() -> rows.getAdapter().getItemCount() > 0);
@@ -215,12 +219,12 @@ public class ProfileJobsTest {
         host.launch(null);
         View profile = creatorProfile(creator.userCode);
         shows(profile, R.id.followersTextCount, "0");
-        profile.findViewById(R.id.followUser).performClick();
+        host.tap(profile.findViewById(R.id.followUser));
         until(() -> host.server.store.follows.contains(Store.pair(me.userCode, creator.userCode)));
         shows(creatorProfile(creator.userCode), R.id.followersTextCount, "1");
         shows(profile(me.userCode, UserProfileFragment.class), R.id.followingTextCount, "1");
         until(() -> profile.findViewById(R.id.followedUser).getVisibility() == View.VISIBLE);
-        profile.findViewById(R.id.followedUser).performClick();
+        host.tap(profile.findViewById(R.id.followedUser));
         until(() -> host.server.store.follows.isEmpty());
         shows(creatorProfile(creator.userCode), R.id.followersTextCount, "0");
         shows(profile, R.id.followUser, host.app.getString(R.string.follow));
@@ -237,7 +241,7 @@ public class ProfileJobsTest {
         View profile = creatorProfile(creator.userCode);
         RecyclerView grid = profile.findViewById(R.id.recycler_view_video);
         until(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 1);
-        profile.findViewById(R.id.menuImage).performClick();
+        host.tap(profile.findViewById(R.id.menuImage));
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.block_user));
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_dialog).performClick();
@@ -265,11 +269,17 @@ public class ProfileJobsTest {
         main.findViewById(R.id.vmix_layout).performClick();
         host.run(500);
         UserProfileFragment profile = fragment(main, UserProfileFragment.class);
-        ((com.google.android.material.tabs.TabLayout) profile.requireView().findViewById(R.id.userProfileTabLayout)).getTabAt(2).select();
+        host.tap(((com.google.android.material.tabs.TabLayout) profile.requireView().findViewById(R.id.userProfileTabLayout)).getTabAt(2).view);
+        // the frames a phone draws while the pager scrolls to the tab (Robolectric draws none): the last one settles it
+        androidx.viewpager.widget.ViewPager pages = profile.requireView().findViewById(R.id.userProfileViewPager);
+        for (int frame = 0; frame < 2; frame++) {
+            host.run(750);
+            pages.computeScroll();
+        }
         RecyclerView drafts = fragment(main, ProfileDraftVideoFragment.class).requireView().findViewById(R.id.recycler_view_video);
         until(() -> drafts.getAdapter() != null && drafts.getAdapter().getItemCount() == 1);
         host.run(100);
-        drafts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.card_view).performClick();
+        host.tap(drafts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.card_view));
         host.until(CameraPreviewActivity.class, 3000).findViewById(R.id.tvPreview).performClick();
         until(() -> host.current() instanceof PostVideoActivity && host.current() != post);
         assertEquals("later #draft", ((EditText) host.current().findViewById(R.id.description)).getText().toString());
@@ -314,7 +324,7 @@ public class ProfileJobsTest {
         creator.likeContentPrivacy = "0";
         host.server.store.likes.add(Store.pair(creator.userCode, host.post(me, "liked", "2024-01-01")));
         View profile = creatorProfile(creator.userCode);
-        profile.findViewById(R.id.likesTab).performClick();
+        host.tap(profile.findViewById(R.id.likesTab));
         View liked = fragment((FragmentActivity) host.current(), ProfileLikedVideoDetailsFragment.class).requireView();
         TextView header = liked.findViewById(R.id.blank_state_header);
         until(() -> "Liked videos are private".equals(header.getText().toString()));

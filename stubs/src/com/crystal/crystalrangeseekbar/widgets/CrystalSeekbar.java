@@ -108,6 +108,17 @@ public class CrystalSeekbar extends View {
         }
     }
 
+    /** A thumb-high bar (24dp plus padding), as wide as its parent lets it be. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int thumb = Math.round(24 * getResources().getDisplayMetrics().density);
+        int width = resolveSize(Math.max(getSuggestedMinimumWidth(), 8 * thumb + getPaddingLeft() + getPaddingRight()),
+                widthMeasureSpec);
+        int height = resolveSize(Math.max(getSuggestedMinimumHeight(), thumb + getPaddingTop() + getPaddingBottom()),
+                heightMeasureSpec);
+        setMeasuredDimension(width, height);
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);

@@ -172,7 +172,9 @@ public class SoundJobsTest {
         ShadowMediaMetadataRetriever.addMetadata(file, MediaMetadataRetriever.METADATA_KEY_MIMETYPE, "audio/mpeg");
         ViewGroup range = trimmer.findViewById(R.id.seekBarLayout);
         assertTrue(host.until(() -> range.getChildCount() > 0, 10_000)); // the player is ready: the range is set
-        trimmer.findViewById(R.id.finishBtn).performClick();
+        TextView done = trimmer.findViewById(R.id.finishBtn);
+        assertEquals(host.app.getString(R.string.done), done.getText().toString());
+        host.tap(done);
     }
 
     @Test

@@ -114,10 +114,13 @@ public class SoundJobsTest {
         PickSoundActivity pick = host.until(PickSoundActivity.class, 5_000);
         RecyclerView categories = pick.findViewById(R.id.recycler_discover_fragment);
         assertTrue(host.until(() -> categories.getChildCount() > 0, 5_000));
-        categories.getChildAt(0).findViewById(R.id.card_view).performClick();
+        host.tap(categories.getChildAt(0).findViewById(R.id.card_view));
         RecyclerView sounds = host.until(SoundCategoryActivity.class, 5_000).findViewById(R.id.sound_category_recycler_view);
         assertTrue(host.until(() -> sounds.getChildCount() > 0, 5_000));
-        sounds.getChildAt(0).findViewById(R.id.select_category_sound_button).performClick();
+        host.tap(sounds.getChildAt(0).findViewById(R.id.sound_play_icon_layout)); // it plays: its select button shows
+        TextView select = sounds.getChildAt(0).findViewById(R.id.select_category_sound_button);
+        assertEquals(host.app.getString(R.string.select), select.getText().toString());
+        host.tap(select);
 
         AudioTrimmerActivity trimmer = host.until(AudioTrimmerActivity.class, 10_000);
         String path = ((AudioVideoModel) trimmer.getIntent().getParcelableExtra("audio_model")).getAudioPath();
@@ -136,7 +139,7 @@ public class SoundJobsTest {
         host.until(CameraActivity.class, 5_000).getActivityCameraBinding().addSoundLayout.performClick();
         assertTrue(host.until(() -> host.current() instanceof PickSoundActivity && host.current() != pick, 5_000));
         PickSoundActivity again = (PickSoundActivity) host.current();
-        ((ViewPager2) again.findViewById(R.id.pick_sound_view_pager)).setCurrentItem(2, false);
+        host.tap(((TabLayout) again.findViewById(R.id.pick_tab_layout)).getTabAt(2).view);
         host.run(1000);
         RecyclerView mine = again.findViewById(R.id.recycler_my_sound_fragment);
         assertTrue(host.until(() -> mine.getChildCount() > 0, 5_000));
@@ -151,13 +154,13 @@ public class SoundJobsTest {
         host.phoneWithCameras();
         host.launch(null).findViewById(R.id.camera_video_active).performClick();
         host.until(CameraActivity.class, 5_000).getActivityCameraBinding().addSoundLayout.performClick();
-        host.until(PickSoundActivity.class, 5_000).findViewById(R.id.fab_add_my_sound_lottie).performClick();
+        host.tap(host.until(PickSoundActivity.class, 5_000).findViewById(R.id.fab_add_my_sound_lottie));
         RecyclerView songs = host.until(AddSoundFromDeviceActivity.class, 5_000).findViewById(R.id.add_audio_from_device_recyclerview);
         assertTrue(host.until(() -> songs.getChildCount() > 0, 10_000)); // the scan (a worker) found it
         View row = songs.getChildAt(0);
         assertEquals("Monsoon", ((TextView) row.findViewById(R.id.sound_title)).getText().toString());
-        row.findViewById(R.id.sound_play_icon_layout).performClick(); // a preview
-        row.findViewById(R.id.add_sound_layout).performClick(); // the song is taken
+        host.tap(row.findViewById(R.id.sound_play_icon_layout)); // a preview: the add button shows
+        host.tap(row.findViewById(R.id.add_sound_layout)); // the song is taken
 
         // Its audio is extracted into the app's folder and trimmed there (an empty copy: the host has no codecs).
         AudioVideoModel picked = host.until(AudioTrimmerActivity.class, 10_000).getIntent().getParcelableExtra("audio_model");
@@ -194,23 +197,27 @@ public class SoundJobsTest {
 
         RecyclerView categories = pick.findViewById(R.id.recycler_discover_fragment);
         assertEquals(1, categories.getAdapter().getItemCount());
-        categories.getChildAt(0).findViewById(R.id.card_view).performClick();
+        host.tap(categories.getChildAt(0).findViewById(R.id.card_view));
         SoundCategoryActivity category = host.until(SoundCategoryActivity.class, 5_000);
         host.run(1500);
         RecyclerView sounds = category.findViewById(R.id.sound_category_recycler_view);
         assertEquals(2, sounds.getAdapter().getItemCount());
         View row = sounds.getChildAt(0);
         String clicked = textOf(row).contains("Rain Dance") ? rain : sunset; // ids are random: the order is too
-        row.findViewById(R.id.add_to_favourite_icon_button).performClick();
+        host.tap(row.findViewById(R.id.add_to_favourite_icon_button));
         host.run(1000);
         assertTrue(host.server.store.favouriteSounds.contains(Store.pair(me.userCode, clicked)));
-        ((ViewPager2) pick.findViewById(R.id.pick_sound_view_pager)).setCurrentItem(1, false);
+        host.tap(((TabLayout) pick.findViewById(R.id.pick_tab_layout)).getTabAt(1).view);
         host.run(1500);
         RecyclerView favourites = pick.findViewById(R.id.recycler_favourite_fragment);
         assertEquals(1, favourites.getAdapter().getItemCount());
         assertTrue(!((View) favourites.getParent()).findViewById(R.id.blank_state_header).isShown());
+        host.tap(favourites.getChildAt(0).findViewById(R.id.select_sound_layout)); // it plays: its remove button shows
+        assertTrue(favourites.getChildAt(0).findViewById(R.id.select_sound).isShown());
 
+        host.tap(pick.findViewById(R.id.iv_search_btn)); // the search box opens in place of the title
         EditText search = pick.findViewById(R.id.editSearchView);
+        assertTrue(search.isShown());
         search.setText("rain");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         MusicSearchActivity found = host.until(MusicSearchActivity.class, 5_000);
@@ -219,7 +226,7 @@ public class SoundJobsTest {
         assertEquals(1, results.getAdapter().getItemCount());
         TextView posts = results.getChildAt(0).findViewById(R.id.post);
         assertEquals("1 " + host.app.getString(R.string.post), posts.getText().toString());
-        posts.performClick();
+        host.tap(posts);
         UseSoundActivity page = host.until(UseSoundActivity.class, 5_000);
         TextView title = page.findViewById(R.id.sound_title);
         assertTrue(host.until(() -> title.getText().toString().equals("Rain Dance"), 5_000));
@@ -340,7 +347,7 @@ public class SoundJobsTest {
         host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("wakau://open?acid=bday&src=test")));
         View campaign = host.until(SoundCategoryActivity.class, 10_000).findViewById(R.id.tvWebView);
         assertTrue(host.until(() -> campaign.getVisibility() == View.VISIBLE, 5_000));
-        campaign.performClick();
+        host.tap(campaign);
         MusicCampaignFormActivity form = host.until(MusicCampaignFormActivity.class, 5_000);
         return DataBindingUtil.findBinding(((ViewGroup) form.findViewById(android.R.id.content)).getChildAt(0));
     }

@@ -250,6 +250,8 @@ public class SoundJobsTest {
         // The popular tab shuffles each page it gets.
         assertEquals(new HashSet<>(Arrays.asList(older, newer)), new HashSet<>(ids(((PopularVideoAdapter) adapter(tabs.popularFragment)).getVideos())));
         assertEquals(new HashSet<>(Arrays.asList(newer, older)), new HashSet<>(ids(((PopularVideoListAdapter) adapter(tabs.latestFragment)).getVideos())));
+        host.tap(page.findViewById(R.id.use_sound_button)); // signed out: the sign-in sheet comes up
+        assertTrue(host.until(() -> page.getSupportFragmentManager().findFragmentByTag("Login") != null, 5_000));
     }
 
     @Test

@@ -264,7 +264,7 @@ public class SoundJobsTest {
         EditorLayoutBinding binding = openCampaignForm();
 
         binding.titleEditText.setText("Asha");
-        binding.imageView.performClick();
+        host.tap(binding.imageView);
         assertTrue(host.until(() -> !host.server.store.campaigns.isEmpty(), 5_000));
         JsonObject saved = host.server.store.campaigns.get(0);
         assertEquals("Asha", saved.get("personalizeSongName").getAsString());
@@ -274,7 +274,7 @@ public class SoundJobsTest {
         host.until(() -> ShadowDialog.getLatestDialog() != null, 5_000);
         TextView claim = ShadowDialog.getLatestDialog().findViewById(R.id.tvOk);
         assertEquals(host.app.getString(R.string.claim_now), claim.getText().toString());
-        claim.performClick();
+        host.tap(claim);
         // The trimmer gets the song by its id: its details, then its file through the app's downloader.
         String path = new File(StorageUtils.getServerSoundsDir(host.app), song + ".mp3").getPath();
         trimWhole(host.until(AudioTrimmerActivity.class, 5_000), path);
@@ -292,12 +292,12 @@ public class SoundJobsTest {
         Store.User me = host.signIn("Asha");
         EditorLayoutBinding binding = openCampaignForm();
         binding.titleEditText.setText("  "); // two characters enable the button; trimmed, the name is empty
-        binding.imageView.performClick();
+        host.tap(binding.imageView);
         assertEquals("Please enter a name of at least 2 letters.", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, binding.durationText.getVisibility());
         assertTrue(host.server.store.campaigns.isEmpty());
         binding.titleEditText.setText("Al"); // as the message says, two letters are enough
-        binding.imageView.performClick();
+        host.tap(binding.imageView);
         assertTrue(host.until(() -> !host.server.store.campaigns.isEmpty(), 5_000));
         // My songs, from the drawer my profile's menu opens: two made so far, each row readable above the prompt to
         // explore more, whose lines stand one below another; no albums yet, so that tab's prompt shows its words
@@ -330,7 +330,7 @@ public class SoundJobsTest {
         }
         assertTrue(songs.getTop() >= list.getTop() + list.getChildAt(1).getBottom());
         ProfileJobsTest.stacked(songs, R.id.blank_state_header, R.id.btnPersonalizedSong, R.id.lottie);
-        ((TabLayout) mine.findViewById(R.id.tabsLayout)).getTabAt(1).select();
+        host.tap(((TabLayout) mine.findViewById(R.id.tabsLayout)).getTabAt(1).view);
         host.run(500);
         View albums = ((View) mine.findViewById(R.id.rvAlbumSongs).getParent()).findViewById(R.id.viewBlankLay);
         TextView header = albums.findViewById(R.id.blank_state_header), button = albums.findViewById(R.id.btnPersonalizedSong);

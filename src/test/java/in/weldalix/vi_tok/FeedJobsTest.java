@@ -73,7 +73,7 @@ public class FeedJobsTest {
         assertTrue(next.playerView.getPlayer().getPlayWhenReady());
         assertEquals(Integer.valueOf(1), host.server.store.views.get(first));
 
-        main.findViewById(R.id.following_tab).performClick();
+        host.tap(main.findViewById(R.id.following_tab));
         host.run(2000);
         FollowingFragment following = fragment(main, FollowingFragment.class);
         assertEquals(2, following.getPlayerAdapter().getItemCount());
@@ -192,7 +192,7 @@ public class FeedJobsTest {
         host.signIn("Asha");
         MainActivity main = host.launch(null);
         host.run(2000);
-        main.findViewById(R.id.following_tab).performClick();
+        host.tap(main.findViewById(R.id.following_tab));
         host.run(2000);
         FollowingFragment following = fragment(main, FollowingFragment.class);
         assertEquals(0, following.getPlayerAdapter().getItemCount());
@@ -213,7 +213,7 @@ public class FeedJobsTest {
         post(me, "second", "2024-01-02");
         host.server.store.contents.get(older).addProperty("contentURL", host.server.baseUrl() + video() + "?older");
         MainActivity main = host.launch(null);
-        main.findViewById(R.id.vmix_layout).performClick();
+        host.tap(main.findViewById(R.id.vmix_layout));
         RecyclerView grid = null;
         for (long end = System.currentTimeMillis() + 5000; (grid == null || grid.getChildCount() < 2) && System.currentTimeMillis() < end; ) {
             host.run(50);

@@ -165,9 +165,9 @@ public class StartJobsTest {
             service.onMessageReceived(new RemoteMessage.Builder("app@fcm.example").setData(data).build());
         }
         MainActivity main = host.launch(null);
-        main.findViewById(R.id.inbox_layout).performClick();
+        host.tap(main.findViewById(R.id.inbox_layout));
         host.run(500);
-        main.findViewById(R.id.library_notifications).performClick();
+        host.tap(main.findViewById(R.id.library_notifications));
         RecyclerView list = host.until(NotificationListActivity.class, 5_000).findViewById(R.id.notification_list_view);
         host.run(500);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -185,9 +185,9 @@ public class StartJobsTest {
         MainActivity main = host.launch(null);
         host.run(1000);
         assertEquals(1, main.getUnreadNotificationCount());
-        main.findViewById(R.id.inbox_layout).performClick();
+        host.tap(main.findViewById(R.id.inbox_layout));
         host.run(500);
-        main.findViewById(R.id.library_notifications).performClick();
+        host.tap(main.findViewById(R.id.library_notifications));
         RecyclerView list = host.until(NotificationListActivity.class, 5_000).findViewById(R.id.notification_list_view);
         host.run(1000);
         assertEquals("Ravi liked your video", ((TextView) row(list, 0).findViewById(R.id.txt_description)).getText().toString());
@@ -266,7 +266,7 @@ public class StartJobsTest {
         slide(drawer, false);
         // My profile is page 4 (the home page's bar leads there).
         if (((androidx.viewpager.widget.ViewPager) main.findViewById(R.id.view_pager)).getCurrentItem() != 4) {
-            main.findViewById(R.id.vmix_layout).performClick();
+            host.tap(main.findViewById(R.id.vmix_layout));
             host.run(1000);
         }
         for (androidx.fragment.app.Fragment page : main.getSupportFragmentManager().getFragments()) {

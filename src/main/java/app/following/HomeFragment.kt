@@ -825,32 +825,41 @@ class HomeFragment : Fragment(), View.OnClickListener, FollowingFlagCallback {
                 // Otherwise the badge and count stay VISIBLE from just above.
                 if (getContext() is MainActivity) {
                     (requireActivity() as MainActivity).fetchUserConfig()
-                    val unreadCount = (requireActivity() as MainActivity).getUnreadNotificationCount()
-                    if (unreadCount > 0) {
-                        requireView().findViewById<CardView>(R.id.notification_badge).visibility =
-                            View.VISIBLE
-                        requireView().findViewById<CardView>(R.id.notification_badge)
-                            .setBackgroundResource(R.drawable.circle_background_red)
-                        requireView().findViewById<TextView>(R.id.notification_count).setVisibility(
-                            View.VISIBLE
-                        )
-
-                        // Counts above 10 show "10+". A count of exactly 10 shows "10".
-                        if (unreadCount > 10) {
-                            requireView().findViewById<TextView>(R.id.notification_count).setText("10+")
-                        } else {
-                            requireView().findViewById<TextView>(R.id.notification_count)
-                                .setText(unreadCount.toString())
-                        }
-                    } else {
-                        requireView().findViewById<CardView>(R.id.notification_badge).setVisibility(
-                            View.GONE
-                        )
-                    }
+                    showUnreadCount((requireActivity() as MainActivity).getUnreadNotificationCount())
                 }
             } else {
                 requireView().findViewById<CardView>(R.id.notification_badge).setVisibility(View.GONE)
                 requireView().findViewById<TextView>(R.id.notification_count).setVisibility(View.GONE)
+            }
+        } catch (e: Exception) {
+            Logger.error("BaseFragment", e)
+        }
+    }
+
+    /** The inbox tab's badge for a logged-in user; MainActivity calls it again when the server's count arrives. */
+    fun showUnreadCount(unreadCount: Int) {
+        try {
+            if (!prefs!!.isLoggedIn()) return
+            if (unreadCount > 0) {
+                requireView().findViewById<CardView>(R.id.notification_badge).visibility =
+                    View.VISIBLE
+                requireView().findViewById<CardView>(R.id.notification_badge)
+                    .setBackgroundResource(R.drawable.circle_background_red)
+                requireView().findViewById<TextView>(R.id.notification_count).setVisibility(
+                    View.VISIBLE
+                )
+
+                // Counts above 10 show "10+". A count of exactly 10 shows "10".
+                if (unreadCount > 10) {
+                    requireView().findViewById<TextView>(R.id.notification_count).setText("10+")
+                } else {
+                    requireView().findViewById<TextView>(R.id.notification_count)
+                        .setText(unreadCount.toString())
+                }
+            } else {
+                requireView().findViewById<CardView>(R.id.notification_badge).setVisibility(
+                    View.GONE
+                )
             }
         } catch (e: Exception) {
             Logger.error("BaseFragment", e)

@@ -1376,7 +1376,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (response != null) {
             // Only a non-null response replaces the stored count.
             notificationCount = response.getNotificationCount();
-            getUnreadNotificationCount();
+            // The home screen's inbox badge shows the count that just arrived.
+            if (pagerAdapter != null && pagerAdapter.getHomeFragment() != null) {
+                pagerAdapter.getHomeFragment().showUnreadCount(getUnreadNotificationCount());
+            }
         }
     }
 

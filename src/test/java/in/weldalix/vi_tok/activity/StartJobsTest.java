@@ -168,9 +168,12 @@ public class StartJobsTest {
         host.tap(main.findViewById(R.id.inbox_layout));
         host.run(500);
         host.tap(main.findViewById(R.id.library_notifications));
-        RecyclerView list = host.until(NotificationListActivity.class, 5_000).findViewById(R.id.notification_list_view);
+        NotificationListActivity inbox = host.until(NotificationListActivity.class, 5_000);
+        RecyclerView list = inbox.findViewById(R.id.notification_list_view);
+        assertEquals(host.app.getString(R.string.notifications),
+                ((androidx.appcompat.widget.Toolbar) inbox.findViewById(R.id.toolbar)).getTitle().toString());
         host.run(500);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        host.tap(list.findViewHolderForAdapterPosition(0).itemView);
         host.run(500);
         assertEquals("Newer news for you", ((TextView) row(list, 0).findViewById(R.id.txt_description)).getText().toString());
         assertEquals(color(R.color.screen_background), background(row(list, 0)));
@@ -185,6 +188,10 @@ public class StartJobsTest {
         MainActivity main = host.launch(null);
         host.run(1000);
         assertEquals(1, main.getUnreadNotificationCount());
+        // The unread count shows on the inbox tab's badge.
+        TextView badge = main.findViewById(R.id.notification_count);
+        assertTrue(badge.isShown());
+        assertEquals("1", badge.getText().toString());
         host.tap(main.findViewById(R.id.inbox_layout));
         host.run(500);
         host.tap(main.findViewById(R.id.library_notifications));
@@ -192,7 +199,7 @@ public class StartJobsTest {
         host.run(1000);
         assertEquals("Ravi liked your video", ((TextView) row(list, 0).findViewById(R.id.txt_description)).getText().toString());
         assertEquals(color(R.color.unread_notification), background(row(list, 0)));
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        host.tap(list.findViewHolderForAdapterPosition(0).itemView);
         assertEquals("dance", host.until(HashTagsDetailActivity.class, 5_000).getIntent().getStringExtra("tag_name"));
         host.run(1000);
         assertEquals(1, host.server.store.notifications.get(liked).get("isRead").getAsInt());

@@ -97,34 +97,42 @@ public class FeedJobsTest {
         ContentListAdapter.ContentViewHolder page = page(trending, 0);
         assertEquals("second" + main.getString(R.string.more_dot), page.descriptionText.getText().toString());
 
-        page.like.performClick();
+        press(page, page.like);
         host.run(1000);
         assertTrue(host.server.store.likes.contains(Store.pair(me.userCode, id)));
         assertEquals("1", page.likeCount.getText().toString());
 
-        page.favourite.performClick();
+        press(page, page.favourite);
         host.run(1000);
         assertTrue(host.server.store.favourites.contains(Store.pair(me.userCode, id)));
         assertTrue(page.favourite.isSelected());
 
-        page.share.performClick();
+        press(page, page.share);
         host.run(1000);
         assertEquals(Integer.valueOf(1), host.server.store.shares.get(id));
         assertEquals("1", page.shareCount.getText().toString());
+        // The share sheet offers "Save Video" and copy link; copying puts the video's link on the clipboard.
+        android.app.Dialog sheet = ((androidx.fragment.app.DialogFragment) trending.getChildFragmentManager()
+                .findFragmentByTag("ShareContentBottomSheet")).getDialog();
+        assertTrue(sheet.findViewById(R.id.save_name).isShown());
+        assertEquals(main.getString(R.string.save_video), ((TextView) sheet.findViewById(R.id.save_name)).getText().toString());
+        host.tap(sheet.findViewById(R.id.copy_link_layout));
+        assertEquals(main.getString(R.string.copied), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(main.getSystemService(android.content.ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString().contains(id));
 
-        page.likeCount.performClick();
+        press(page, page.likeCount);
         LikedUserListActivity likers = host.until(LikedUserListActivity.class, 3000);
         host.run(1000);
         RecyclerView list = likers.findViewById(R.id.rvLikedUsers);
         assertEquals(1, list.getAdapter().getItemCount());
 
-        page.musicTitle.performClick();
+        press(page, page.musicTitle);
         UseSoundActivity sound = host.until(UseSoundActivity.class, 3000);
         host.run(1500);
         assertEquals("Rain Dance", ((TextView) sound.findViewById(R.id.sound_title)).getText().toString());
 
         // Follow from the feed: the server keeps it; the label goes here and on the creator's other video.
-        page.followText.performClick();
+        press(page, page.followText);
         host.run(1000);
         assertTrue(host.server.store.follows.contains(Store.pair(me.userCode, creator.userCode)));
         assertEquals(View.GONE, page.followText.getVisibility());
@@ -144,7 +152,7 @@ public class FeedJobsTest {
         assertEquals(View.GONE, page.followText.getVisibility());
 
         // A tap on the @name opens that page.
-        page.userName.performClick();
+        press(page, page.userName);
         host.run(2000);
         assertEquals(1, home.getCurrentItem());
         assertEquals("Ravi", ((TextView) profile.findViewById(R.id.userFullName)).getText().toString());
@@ -174,11 +182,11 @@ public class FeedJobsTest {
         host.run(2000);
         ContentListAdapter.ContentViewHolder page = page(fragment(main, TrendingFragment.class), 0);
         host.server.expireTokens();
-        page.like.performClick();
+        press(page, page.like);
         host.run(1500);
         assertTrue(host.server.store.likes.contains(Store.pair(me.userCode, id)));
         assertEquals("1", page.likeCount.getText().toString());
-        page.like.performClick();
+        press(page, page.like);
         host.run(1000);
         assertTrue(host.server.store.likes.isEmpty());
         assertEquals("0", page.likeCount.getText().toString());
@@ -189,7 +197,7 @@ public class FeedJobsTest {
         Store.User creator = host.server.store.newUser();
         creator.name = "Ravi";
         post(creator, "first", "2024-01-01");
-        host.signIn("Asha");
+        Store.User me = host.signIn("Asha");
         MainActivity main = host.launch(null);
         host.run(2000);
         host.tap(main.findViewById(R.id.following_tab));
@@ -204,6 +212,10 @@ public class FeedJobsTest {
             assertEquals("Ravi", ((in.weldalix.vi_tok.model.apimodel.response.RecommendedSearchUserResponse.DataBean.UserListBean) user).getName());
         }
         assertTrue(items.size() > 1);
+        // The creator's row: a tap on Follow follows him on the server.
+        host.tap(recommended.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.user_follow_button));
+        host.run(1000);
+        assertTrue(host.server.store.follows.contains(Store.pair(me.userCode, creator.userCode)));
     }
 
     @Test
@@ -232,6 +244,18 @@ public class FeedJobsTest {
         Player playing = page.playerView.getPlayer();
         assertEquals(tapped.getContentURL(), playing.getCurrentMediaItem().playbackProperties.uri.toString());
         assertTrue(playing.getPlayWhenReady());
+    }
+
+    /**
+     * A finger on a control of a feed page: the controls hide while the video plays (HideControlsTimer, 5 s) and a
+     * tap on the video shows them again, so the video is tapped first when they are hidden.
+     */
+    private void press(ContentListAdapter.ContentViewHolder page, View control) {
+        if (page.footerLayout.getVisibility() != View.VISIBLE) {
+            host.tap(page.playerView);
+            host.run(500);
+        }
+        host.tap(control);
     }
 
     /** The feed page at {@code position} of the fragment's vertical pager. */

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonParser;
@@ -30,6 +31,7 @@ import java.util.List;
 import app.databinding.CameraActivityBinding;
 import app.favorites.ui.FavAssetsFragment;
 import in.weldalix.vi_tok.activity.MainActivity;
+import in.weldalix.vi_tok.activity.PostVideoActivity;
 import in.weldalix.vi_tok.jetcamera.models.AssetsApply;
 import in.weldalix.vi_tok.jetcamera.models.WkVideoClip;
 import in.weldalix.vi_tok.jetcamera.retrofit.WKCamAPIModel.Asset;
@@ -53,24 +55,34 @@ public class CameraJobsTest {
                 new byte[]{1, 2, 3}, new byte[]{4});
         CameraActivity camera = openCamera(host);
         // photo mode and back: video mode offers its sound again (the camera starts out of background mode)
-        camera.getActivityCameraBinding().tvPhoto.performClick();
-        camera.getActivityCameraBinding().tvVideo.performClick();
-        host.run(300);
-        assertEquals(View.VISIBLE, camera.getActivityCameraBinding().addSoundLayout.getVisibility());
-        // the background gallery button shows only in background mode, which its top button turns on and off
         CameraActivityBinding views = camera.getActivityCameraBinding();
+        assertEquals("Photo", views.tvPhoto.getText().toString());
+        host.tap(views.tvPhoto);
+        assertEquals(View.GONE, views.addSoundLayout.getVisibility());
+        host.tap(views.tvVideo);
+        host.run(300);
+        assertEquals(View.VISIBLE, views.addSoundLayout.getVisibility());
+        // the background gallery button shows only in background mode, which its top button turns on and off
         assertEquals(View.GONE, views.backgroundBottomLayout.getVisibility());
-        views.backgroundTopLayout.performClick();
+        host.tap(views.backgroundTopLayout);
         assertEquals(View.VISIBLE, views.backgroundBottomLayout.getVisibility());
-        views.backgroundTopLayout.performClick();
+        assertEquals(camera.getString(com.jet.wakau.R.string.cancel), views.tvBackground.getText().toString());
+        host.tap(views.backgroundTopLayout);
         assertEquals(View.GONE, views.backgroundBottomLayout.getVisibility());
+        assertEquals(View.VISIBLE, views.bottomOptionsLayout.getVisibility()); // the bottom bar is back
         CameraPreviewActivity preview = recordTwoSegments(host, camera);
+        assertEquals("2", views.tvClipCount.getText().toString());
 
         List<?> carousel = CameraActivity.Companion.getOverlayPanel(camera).getCarouselList();
         assertEquals("Glow", ((Asset) carousel.get(carousel.size() - 1)).getName());
         ArrayList<WkVideoClip> clips = preview.getIntent().getParcelableArrayListExtra("recordedVideoClips");
         assertEquals(2, clips.size());
         for (WkVideoClip clip : clips) assertTrue(new File(clip.getClipPath()).isFile());
+        // the preview's next joins the clips and opens the post screen
+        TextView next = preview.findViewById(com.jet.wakau.R.id.tvPreview);
+        assertEquals(preview.getString(com.jet.wakau.R.string.next), next.getText().toString());
+        host.tap(next);
+        host.until(PostVideoActivity.class, 5000);
     }
 
     @Test
@@ -95,10 +107,10 @@ public class CameraJobsTest {
         AssetsApply record = camera.getAppliedAssets().get(camera.getAppliedAssets().size() - 1); // goes with the clip
         assertEquals("Main Effects/fx1", record.getPropName() + "/" + record.getAssetId());
 
-        camera.getActivityCameraBinding().favEffectButton.performClick();
+        host.tap(camera.getActivityCameraBinding().favEffectButton);
         for (int i = 0; i < 50 && host.server.store.cameraFavourites.getOrDefault(me.userCode, List.of()).isEmpty(); i++) host.run(100);
         assertEquals("fx1", host.server.store.cameraFavourites.get(me.userCode).get(0).get("assetId").getAsString());
-        camera.getActivityCameraBinding().imageView16.performClick(); // the favourites sheet
+        host.tap(camera.getActivityCameraBinding().imageView16); // the favourites sheet
         FavAssetsFragment favourites = null;
         for (int i = 0; i < 50 && (favourites == null || favourites.favAssetsAdapter.getItemCount() == 0); i++) {
             host.run(100);
@@ -122,17 +134,27 @@ public class CameraJobsTest {
         return camera;
     }
 
-    /** Two segments recorded with the record button, then next: the preview the camera opens. */
+    /** Two segments recorded with the record button (a second tap stops each), then next: the preview the camera opens. */
     static CameraPreviewActivity recordTwoSegments(AppHost host, CameraActivity camera) {
-        View record = camera.getActivityCameraBinding().btnRecord;
         for (int segment = 0; segment < 2; segment++) {
-            record.performClick();
+            host.tap(recordSpot(camera));
             host.run(1200);
-            record.performClick();
+            host.tap(recordSpot(camera));
             host.run(300);
         }
-        camera.getActivityCameraBinding().btnNext.performClick();
+        host.tap(camera.getActivityCameraBinding().btnNext);
         return host.until(CameraPreviewActivity.class, 3000);
+    }
+
+    /**
+     * What a finger on the record button presses: the button, or, once video mode has turned it off (CameraActivity's
+     * event 41), the carousel's middle item under it, which records in its stead (CarouselAdapter, position 0).
+     */
+    static View recordSpot(CameraActivity camera) {
+        CameraActivityBinding ui = camera.getActivityCameraBinding();
+        if (ui.btnRecord.isClickable()) return ui.btnRecord;
+        return ui.newcarouse.findViewHolderForAdapterPosition(ui.newcarouse.getCurrentItem()).itemView
+                .findViewById(com.jet.wakau.R.id.thumbnail_layout);
     }
 
     @Test
@@ -144,22 +166,22 @@ public class CameraJobsTest {
         store.cameraSubProps.add(JsonParser.parseString("{_id:'sp1', name:'Warm', propId:'p2', status:1}").getAsJsonObject());
         CameraActivity camera = openCamera(host);
 
-        camera.getActivityCameraBinding().includedToolbar.filterButton.performClick();
+        host.tap(camera.getActivityCameraBinding().includedToolbar.filterButton);
         TabLayout filters = sheetTabs(camera, "TAG1", com.jet.wakau.R.id.filter_tab_layout);
         assertTrue(host.until(() -> filters.getTabCount() > 0, 5000));
         assertEquals("Warm", filters.getTabAt(0).getText().toString());
-        camera.getActivityCameraBinding().includedToolbar.captureOptionButton.performClick();
+        host.tap(camera.getActivityCameraBinding().includedToolbar.captureOptionButton);
         TabLayout explore = sheetTabs(camera, "TAG12", com.jet.wakau.R.id.tab_layout);
         assertTrue(host.until(() -> explore.getTabCount() > 0, 5000));
         assertEquals("Trending", explore.getTabAt(0).getText().toString());
 
-        camera.getActivityCameraBinding().constraintPanel3.performClick(); // beauty
+        host.tap(camera.getActivityCameraBinding().constraintPanel3); // beauty
         host.run(500);
         androidx.recyclerview.widget.RecyclerView faces = null;
         for (androidx.fragment.app.Fragment sheet : camera.getSupportFragmentManager().getFragments()) {
             if (sheet instanceof app.camera.ui.BeautyBottomSheet) faces = sheet.getView().findViewById(com.jet.wakau.R.id.rvBeauty);
         }
-        faces.getChildAt(0).performClick(); // face width
+        host.tap(faces.getChildAt(0)); // face width
         NvsStreamingContext engine = NvsStreamingContext.getInstance();
         List<String> faceWidth = new ArrayList<>();
         for (int i = 0; i < engine.getCaptureVideoFxCount(); i++) {
@@ -197,12 +219,13 @@ public class CameraJobsTest {
         host.phoneWithCameras();
         CameraActivity camera = host.open(CameraActivity.class, new Intent(host.app, CameraActivity.class).putExtra("camera_source", "HomeScreen"));
         host.run(2000);
-        camera.getActivityCameraBinding().imageView27.performClick();
+        host.tap(camera.getActivityCameraBinding().speedLayout); // the speed choices
+        host.tap(camera.getActivityCameraBinding().imageView27); // 1x
         View record = camera.getActivityCameraBinding().btnRecord;
-        record.performClick();
+        host.tap(record);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertEquals("0", record.getTag());
-        record.performClick();
+        host.tap(record);
         assertEquals(camera.getString(com.jet.wakau.R.string.press_preview_to_see_video), ShadowToast.getTextOfLatestToast());
     }
 
@@ -212,18 +235,24 @@ public class CameraJobsTest {
         CameraActivity camera = host.open(CameraActivity.class, new Intent(host.app, CameraActivity.class).putExtra("camera_source", "HomeScreen"));
         host.run(2000);
         CameraActivityBinding ui = camera.getActivityCameraBinding();
-        ui.imageView29.performClick(); // 2x
-        ui.constraintPanel19.performClick(); // timer on
-        ui.btnRecord.performClick();
+        host.tap(ui.speedLayout); // the speed choices
+        host.tap(ui.imageView29); // 2x
+        host.tap(ui.ivExpandOptions); // more options: the timer
+        host.tap(ui.extraOptionsLayout); // timer on
+        host.tap(ui.btnRecord);
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         main.idleFor(Duration.ofMillis(2900));
-        assertEquals(View.VISIBLE, ui.textView2.getVisibility()); // the countdown still shows
+        assertEquals(View.VISIBLE, ui.textView2.getVisibility()); // the countdown still shows, a number in the middle
+        assertTrue(ui.textView2.getText().toString().matches("\\d"));
+        int[] at = new int[2];
+        ui.textView2.getLocationInWindow(at);
+        assertEquals(ui.getRoot().getWidth() / 2f, at[0] + ui.textView2.getWidth() / 2f, 2f);
         assertEquals(NvsStreamingContext.STREAMING_ENGINE_STATE_CAPTUREPREVIEW, NvsStreamingContext.getInstance().getStreamingEngineState());
         main.idleFor(Duration.ofMillis(200));
         assertEquals(View.GONE, ui.textView2.getVisibility());
         assertEquals(NvsStreamingContext.STREAMING_ENGINE_STATE_CAPTURERECORDING, NvsStreamingContext.getInstance().getStreamingEngineState());
         main.idleFor(Duration.ofMillis(1000));
-        ui.btnRecord.performClick();
+        host.tap(ui.btnRecord);
         assertEquals(1, camera.getClipList().size());
         assertEquals(2.0f, camera.getClipList().get(0).getSpeed(), 0f);
     }

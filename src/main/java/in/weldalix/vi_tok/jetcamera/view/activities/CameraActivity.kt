@@ -3545,11 +3545,13 @@ class CameraActivity :
                     binding.tvBackground.text = activity.getString(R.string.background_bg)
                     binding.tvBackgroundTitle.visibility = View.INVISIBLE
                     binding.speedOptionSpacer.visibility = View.INVISIBLE
-                    binding.speedLayout.visibility = View.GONE
+                    // Leaving background mode gives back the speed (video mode), photo/video and
+                    // the bottom bar that entering it hid.
+                    binding.speedLayout.visibility = if (activity.isPhotoMode) View.GONE else View.VISIBLE
                     binding.rightOptionsLayout.visibility = View.INVISIBLE
                     binding.extraOptionsLabel.visibility = View.INVISIBLE
-                    binding.modeSwitchLayout.visibility = View.INVISIBLE
-                    binding.bottomOptionsLayout.visibility = View.INVISIBLE
+                    binding.modeSwitchLayout.visibility = View.VISIBLE
+                    binding.bottomOptionsLayout.visibility = View.VISIBLE
                     // Leaving background mode turns segmentation off and clears captureReady. The
                     // else branch sets both back on.
                     activity.captureReady = false
@@ -4632,8 +4634,7 @@ class CameraActivity :
             activityCameraBinding.apply {
                 modeSwitchLayout.visibility = visibility
                 ivCaptureMode.visibility = visibility
-                // This is overridden below by the branch on visibility. The record button ends up
-                // clickable only when the panel is not GONE.
+                // The record button stays clickable whatever the visibility.
                 btnRecord.isClickable = true
                 constraintPanel15.visibility = visibility
                 newcarouse.visibility = visibility
@@ -4664,12 +4665,10 @@ class CameraActivity :
                     else btnNext.visibility = View.GONE
                 }
                 if (visibility == View.GONE) {
-                    // INVISIBLE keeps the record button's layout space, while the other views
-                    // collapse with GONE.
-                    btnRecord.visibility = View.INVISIBLE
+                    // The record button stays shown and pressable while recording: its next tap
+                    // stops the segment (event 46, tag "1"); nothing else on screen can.
                     addSoundLayout.visibility = View.GONE
                     addSoundLayout.isClickable = false
-                    btnRecord.isClickable = false
 
                 } else {
                     btnRecord.visibility = View.VISIBLE

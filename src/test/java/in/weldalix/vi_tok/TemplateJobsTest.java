@@ -40,6 +40,7 @@ import app.util.AppConstants;
 import in.weldalix.vi_tok.activity.PostVideoActivity;
 import in.weldalix.vi_tok.activity.TemplateEditActivity;
 import in.weldalix.vi_tok.activity.TemplatePreviewActivity;
+import in.weldalix.vi_tok.activity.TemplateTransitionActivity;
 import in.weldalix.vi_tok.application.ContentCache;
 import in.weldalix.vi_tok.fragment.FavTemplateMainFragment;
 import in.weldalix.vi_tok.activity.TemplateLandingActivity;
@@ -88,11 +89,12 @@ public class TemplateJobsTest {
         host.server.store.templateCategories.put("tc1", JsonParser.parseString("{_id:'tc1', name:'Birthday', sequence:1, thumbnailUrl:'" + host.server.baseUrl() + "files/tc1.png'}").getAsJsonObject());
         template("t1", "Cake", "tc1", 3);
         template("t2", "Balloons", "tc1", 2);
+        template("t3", "Candles", "tc1", 2); // from three on, the category offers "See all"
         host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("wakau://open?tlid=template&src=test")));
         TemplateLandingActivity landing = host.until(TemplateLandingActivity.class, 10_000);
         host.run(2000);
         RecyclerView templates = landing.findViewById(R.id.templateListRecyclerView);
-        assertEquals(2, templates.getAdapter().getItemCount());
+        assertEquals(3, templates.getAdapter().getItemCount());
         // The favourites tab: no "nothing in favourites" while no list has come (the server down),
         // then its blank-state notice shows while there are none, not over a favourite.
         ViewPager tabs = landing.findViewById(R.id.template_landing_view_pager);
@@ -107,7 +109,7 @@ public class TemplateJobsTest {
         assertTrue(empty.findViewById(R.id.tvNoData).getTop() >= empty.findViewById(R.id.blank_state_layout).getBottom()); // not over it
         tabs.setCurrentItem(tab, false);
         host.run(500);
-        templates.getChildAt(0).findViewById(R.id.addToFavLayout).performClick();
+        host.tap(templates.getChildAt(0).findViewById(R.id.addToFavLayout));
         host.run(1000);
         assertEquals(Collections.singleton(Store.pair(me.userCode, "t2")), host.server.store.favouriteTemplates);
         View favourites = favouriteTemplates(landing);
@@ -116,24 +118,29 @@ public class TemplateJobsTest {
         assertTrue(grid.isShown());
         assertFalse(favourites.findViewById(R.id.blank_state_header).isShown());
         // Its heart there removes it: the store drops it and the tab shows its notice at once.
-        grid.getChildAt(0).findViewById(R.id.addToFavLayout).performClick();
+        host.tap(grid.getChildAt(0).findViewById(R.id.addToFavLayout));
         host.run(1000);
         assertTrue(host.server.store.favouriteTemplates.isEmpty());
         TextView none = favourites.findViewById(R.id.tvNoData);
         assertTrue(none.isShown());
         assertEquals("Nothing in favourites yet", none.getText().toString());
 
-        // "See all" lists the category on its own screen, whose first template opens the carousel.
-        landing.findViewById(R.id.see_all_template_layout).performClick();
+        // Back on the Personalised tab, "See all" lists the category on its own screen, whose first template opens the carousel.
+        openTab(landing, 1);
+        TextView seeAll = landing.findViewById(R.id.template_count);
+        assertEquals("See all", seeAll.getText().toString());
+        host.tap(landing.findViewById(R.id.see_all_template_layout));
         TemplateListActivity all = host.until(TemplateListActivity.class, 5_000);
         host.run(1000);
         assertEquals("Birthday", ((TextView) all.findViewById(R.id.template_category_name)).getText().toString());
         RecyclerView listed = all.findViewById(R.id.recycler_view);
-        assertEquals(2, listed.getAdapter().getItemCount());
-        listed.getChildAt(0).performClick();
+        assertEquals(3, listed.getAdapter().getItemCount());
+        host.tap(listed.getChildAt(0));
         TemplateListCarouselActivity carousel = host.until(TemplateListCarouselActivity.class, 5_000);
         host.run(1000);
-        carousel.findViewById(R.id.use_template_button).performClick();
+        TextView use = carousel.findViewById(R.id.use_template_button);
+        assertEquals("Use template", use.getText().toString());
+        host.tap(use);
         // The cards' pictures are fetched, then the photo picker asks for one photo a card.
         VideoImagePickerActivity picker = host.until(VideoImagePickerActivity.class, 10_000);
         assertEquals(2, picker.getIntent().getIntExtra("photo_counts", 0));
@@ -144,9 +151,12 @@ public class TemplateJobsTest {
         TemplateEditActivity edit = host.until(TemplateEditActivity.class, 5_000);
         host.run(1000);
         // Next, then Preview on the last card: the cards are drawn and saved, the template's sound fetched.
-        edit.findViewById(R.id.next_button).performClick();
+        TextView next = edit.findViewById(R.id.next_button);
+        assertEquals("Next", next.getText().toString());
+        host.tap(next);
         host.run(500);
-        edit.findViewById(R.id.next_button).performClick();
+        assertEquals("Preview", next.getText().toString());
+        host.tap(next);
         TemplatePreviewActivity preview = host.until(TemplatePreviewActivity.class, 10_000);
         host.run(1000);
         List<CardDetailsListItem> cards = ContentCache.getInstance().getTemplateDetails().getTemplateDetailsData()
@@ -157,10 +167,39 @@ public class TemplateJobsTest {
             assertTrue(new File(card.getCardLocalImageUrl()).isFile()); // the card drawn with its photo
         }
         assertEquals(new HashSet<>(photos), filled);
+        // Filter opens the filter list over the controls; a touch on the video above it closes it again.
+        host.tap(preview.findViewById(R.id.rbFilter));
+        host.run(300);
+        assertTrue(preview.findViewById(R.id.filterView).isShown());
+        host.tap(preview.findViewById(R.id.playerContainer));
+        host.run(300);
+        assertFalse(preview.findViewById(R.id.filterView).isShown());
+        // Transitions opens the cards' transitions, one card at a time; back returns to the preview.
+        host.tap(preview.findViewById(R.id.rbTransition));
+        TemplateTransitionActivity transitions = host.until(TemplateTransitionActivity.class, 5_000);
+        host.run(1000);
+        assertEquals("Transitions 1/2", ((TextView) transitions.findViewById(R.id.titleText)).getText().toString());
+        host.tap(transitions.findViewById(R.id.back_button));
+        host.run(500);
+        assertTrue(transitions.isFinishing());
         // Create: the renderer writes the video, joined with the sound, and the post screen gets its path.
-        preview.findViewById(R.id.albumPlay).performClick();
+        TextView create = preview.findViewById(R.id.albumPlay);
+        assertEquals("Next", create.getText().toString());
+        host.tap(create);
         PostVideoActivity post = host.until(PostVideoActivity.class, 10_000);
         assertTrue(new File(post.getIntent().getStringExtra(AppConstants.EXTRA_VIDEO_PATH)).isFile());
+    }
+
+    /** A finger on the landing's tab {@code index}; its page scrolls in with the frames a phone draws (Robolectric draws none). */
+    private void openTab(TemplateLandingActivity landing, int index) {
+        host.tap(((TabLayout) landing.findViewById(R.id.tab_layout)).getTabAt(index).view);
+        ViewPager pager = landing.findViewById(R.id.template_landing_view_pager);
+        for (int frame = 0; frame < 2; frame++) {
+            host.run(400);
+            pager.computeScroll();
+        }
+        host.run(300);
+        assertEquals(index, pager.getCurrentItem());
     }
 
     /** The landing's favourites tab, opened: the view of its favourite templates page. */

@@ -1892,7 +1892,7 @@ class TemplatePreviewActivity : LoginBaseActivity(), PlayerCallback,
             ) {
                 if (movieFilterView != null) {
                     movieFilterView!!.onHideView()
-                    binding?.filterView?.visibility
+                    binding?.filterView?.visibility = View.GONE
                     binding?.filterIcon?.setColorFilter(ContextCompat.getColor(this, R.color.white), PorterDuff.Mode.SRC_IN)
                     binding?.filterText?.setTextColor(resources.getColor(R.color.white))
                     binding?.controlsLayout?.visibility = View.VISIBLE

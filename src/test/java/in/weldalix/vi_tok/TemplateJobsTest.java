@@ -270,12 +270,14 @@ public class TemplateJobsTest {
         }
         host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("wakau://open?tlid=template&src=test")));
         TemplateLandingActivity landing = host.until(TemplateLandingActivity.class, 10_000);
-        // Tab 0: the theme shooting section first, with the sub-prop's assets (props, sub-props, then assets load).
+        // Tab 0 (the link opens tab 1): the theme shooting section first, with the sub-prop's assets (props, sub-props, then assets load).
+        openTab(landing, 0);
         RecyclerView sections = landing.findViewById(R.id.rvPhotoAlbum);
         for (int waited = 0; waited < 10_000 && themeCount(sections) < 2; waited += 200) host.run(200);
         View themeSection = sections.getChildAt(0);
         assertEquals(2, themeCount(sections));
-        themeSection.findViewById(R.id.tvViewAll).performClick();
+        assertEquals("Theme Shooting", ((TextView) themeSection.findViewById(R.id.tvHeading)).getText().toString());
+        host.tap(themeSection.findViewById(R.id.tvViewAll));
         ThemeShootListActivity list = host.until(ThemeShootListActivity.class, 5_000);
         host.run(1000);
         RecyclerView themes = list.findViewById(R.id.recyclerView);
@@ -299,20 +301,20 @@ public class TemplateJobsTest {
         RecyclerView themes = list.findViewById(R.id.recyclerView);
         host.until(() -> themes.getChildCount() > 0, 10_000);
         // A tap fetches and unpacks the theme (off the main thread), then its preview sheet offers the capture.
-        themes.getChildAt(0).findViewById(R.id.thumbnail).performClick();
+        host.tap(themes.getChildAt(0).findViewById(R.id.thumbnail));
         host.until(() -> list.getSupportFragmentManager().findFragmentByTag("TAG1") != null, 10_000);
         host.run(300);
-        ((androidx.fragment.app.DialogFragment) list.getSupportFragmentManager().findFragmentByTag("TAG1"))
-                .requireView().findViewById(R.id.start_capture).performClick();
+        host.tap(((androidx.fragment.app.DialogFragment) list.getSupportFragmentManager().findFragmentByTag("TAG1"))
+                .requireView().findViewById(R.id.start_capture));
         ThemeCaptureActivity capture = host.until(ThemeCaptureActivity.class, 5_000);
         host.run(300);
         for (int shot = 0; shot < 2; shot++) { // record, stop: one clip a shot
-            capture.findViewById(R.id.startRecordingImage).performClick();
+            host.tap(capture.findViewById(R.id.startRecordingImage));
             host.run(100);
-            capture.findViewById(R.id.startRecordingImage).performClick();
+            host.tap(capture.findViewById(R.id.startRecordingImage));
         }
         assertEquals("2/2", ((TextView) capture.findViewById(R.id.theme_tv_info)).getText().toString());
-        capture.findViewById(R.id.ivTick).performClick();
+        host.tap(capture.findViewById(R.id.ivTick));
         ThemePreviewActivity preview = host.until(ThemePreviewActivity.class, 5_000);
         host.run(500);
         // The theme's timeline, 9:16 as the sheet opens it, holds the two captures in their shots' places.
@@ -330,7 +332,7 @@ public class TemplateJobsTest {
         }
         assertEquals(captured, shots);
         // Next compiles the theme video and opens the post screen with it.
-        preview.findViewById(R.id.theme_compile).performClick();
+        host.tap(preview.findViewById(R.id.theme_compile));
         PostVideoActivity post = host.until(PostVideoActivity.class, 5_000);
         assertTrue(new File(post.getIntent().getStringExtra(AppConstants.videoPathKey)).isFile());
     }
@@ -350,14 +352,15 @@ public class TemplateJobsTest {
         RecyclerView albums = list.findViewById(R.id.recyclerView);
         for (int waited = 0; waited < 10_000 && albums.getChildCount() == 0; waited += 200) host.run(200);
         assertEquals(1, albums.getAdapter().getItemCount());
+        assertEquals(list.getString(R.string.photo_album), ((TextView) list.findViewById(R.id.titleText)).getText().toString());
         assertEquals("Wedding", ((TextView) albums.getChildAt(0).findViewById(R.id.tvTemplateName)).getText().toString());
         assertEquals("2-5 " + list.getString(R.string.images),
                 ((TextView) albums.getChildAt(0).findViewById(R.id.photo_required_text)).getText().toString());
 
-        albums.getChildAt(0).findViewById(R.id.thumbnail).performClick();
+        host.tap(albums.getChildAt(0).findViewById(R.id.thumbnail));
         TemplateListCarouselActivity carousel = host.until(TemplateListCarouselActivity.class, 5_000);
         host.run(1000);
-        carousel.findViewById(R.id.use_template_button).performClick();
+        host.tap(carousel.findViewById(R.id.use_template_button));
         // The package is fetched and unpacked; the picker asks for 2 to 5 photos, two are taken and confirmed.
         VideoImagePickerActivity picker = host.until(VideoImagePickerActivity.class, 10_000);
         assertEquals(5, picker.getIntent().getIntExtra("photo_counts", 0));
@@ -389,7 +392,7 @@ public class TemplateJobsTest {
                 ((TextView) templates.getChildAt(0).findViewById(R.id.photo_required_text)).getText().toString());
 
         // A tap fetches and installs the template; the picker asks for one clip a footage.
-        templates.getChildAt(0).findViewById(R.id.thumbnail).performClick();
+        host.tap(templates.getChildAt(0).findViewById(R.id.thumbnail));
         VideoImagePickerActivity picker = host.until(VideoImagePickerActivity.class, 10_000);
         assertEquals(3, picker.getIntent().getParcelableArrayListExtra("template.clip.list").size());
         assertEquals(3, picker.getIntent().getIntExtra(AppConstants.minCountKey, 0));
@@ -402,7 +405,7 @@ public class TemplateJobsTest {
         new in.weldalix.vi_tok.sharedPrefs.Prefs(host.app).setLanguageProfile(new com.google.gson.Gson().fromJson(
                 "{_id:'en1', englishName:'English'}", in.weldalix.vi_tok.model.apimodel.response.LanguageListResponse.DataBean.class));
         host.run(300);
-        editor.findViewById(R.id.activity_tailor_sure).performClick();
+        host.tap(editor.findViewById(R.id.activity_tailor_sure));
         PostVideoActivity post = host.until(PostVideoActivity.class, 5_000);
         assertEquals("UltraPro", post.getIntent().getStringExtra("videoSource"));
         assertTrue(new File(post.getIntent().getStringExtra(AppConstants.videoPathKey)).isFile());
@@ -421,7 +424,7 @@ public class TemplateJobsTest {
         host.until(() -> sections.getChildCount() > 0, 10_000);
         sections.scrollToPosition(position);
         host.until(() -> sections.findViewHolderForAdapterPosition(position) != null, 5_000);
-        sections.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tvViewAll).performClick();
+        host.tap(sections.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tvViewAll));
     }
 
     /** The camera's "Template" prop with its three sub-props, as the effects backend lists them. */

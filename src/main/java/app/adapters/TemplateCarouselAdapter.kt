@@ -47,7 +47,7 @@ class TemplateCarouselAdapter(
             val templateList = templateList[position] as TemplateCategoryList
 
             binding.nameText.text = templateList.name
-            binding.usedCountText.text = templateList.name
+            binding.usedCountText.text = templateList.usedCount
             val url = Uri.parse(templateList.thumbnailUrl)
             binding.thumbnail.setImageURI(url)
 

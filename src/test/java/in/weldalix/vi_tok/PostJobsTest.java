@@ -29,6 +29,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -112,7 +113,7 @@ public class PostJobsTest {
             }
         }, 3000));
         ((EditText) post.findViewById(com.jet.wakau.R.id.description)).setText("first ride #bike");
-        post.findViewById(com.jet.wakau.R.id.btn_post).performClick();
+        host.tap(post.findViewById(com.jet.wakau.R.id.btn_post));
         for (long end = System.currentTimeMillis() + 10_000; progressSent() < 6 && System.currentTimeMillis() < end; ) {
             host.run(100);
         }
@@ -231,13 +232,13 @@ public class PostJobsTest {
         ui.containerB.performClick();
         AddVideoImagePickerActivity picker = host.until(AddVideoImagePickerActivity.class, 3000);
         host.run(500);
-        picker.findViewById(com.jet.wakau.R.id.ll_folder).performClick();
+        host.tap(picker.findViewById(com.jet.wakau.R.id.ll_folder));
         host.run(100);
-        ((RecyclerView) picker.findViewById(com.jet.wakau.R.id.rv_folder)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        host.tap(((RecyclerView) picker.findViewById(com.jet.wakau.R.id.rv_folder)).findViewHolderForAdapterPosition(0).itemView);
         host.run(100);
-        ((RecyclerView) picker.findViewById(com.jet.wakau.R.id.rv_video_pick)).findViewHolderForAdapterPosition(0).itemView
-                .findViewById(com.jet.wakau.R.id.cbx_layout).performClick();
-        picker.findViewById(com.jet.wakau.R.id.finishBtn).performClick();
+        host.tap(((RecyclerView) picker.findViewById(com.jet.wakau.R.id.rv_video_pick)).findViewHolderForAdapterPosition(0).itemView
+                .findViewById(com.jet.wakau.R.id.cbx_layout));
+        host.tap(picker.findViewById(com.jet.wakau.R.id.finishBtn));
         assertTrue(host.until(picker::isFinishing, 3000));
         // Music: a sound of the catalogue, taken whole.
         ui.lottieViewC.performClick();
@@ -287,7 +288,7 @@ public class PostJobsTest {
         host.open(CameraPreviewActivity.class, intent).findViewById(com.jet.wakau.R.id.tvPreview).performClick();
         PostVideoActivity post = host.until(PostVideoActivity.class, 3000);
         ((EditText) post.findViewById(com.jet.wakau.R.id.description)).setText("try again");
-        post.findViewById(com.jet.wakau.R.id.btn_post).performClick();
+        host.tap(post.findViewById(com.jet.wakau.R.id.btn_post));
         View home = FeedJobsTest.fragment(main, HomeFragment.class).requireView();
         View retry = home.findViewById(com.jet.wakau.R.id.retry_save_draft_layout);
         for (long end = System.currentTimeMillis() + 10_000; retry.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end; ) {
@@ -325,12 +326,12 @@ public class PostJobsTest {
         PostVideoActivity post = host.until(PostVideoActivity.class, 3000);
         EditText caption = post.findViewById(com.jet.wakau.R.id.description);
         caption.setText(new String(new char[201]).replace('\0', 'a'));
-        post.findViewById(com.jet.wakau.R.id.btn_post).performClick();
+        host.tap(post.findViewById(com.jet.wakau.R.id.btn_post));
         assertEquals(post.getString(com.jet.wakau.R.string.post_caption_too_long), ShadowToast.getTextOfLatestToast());
         assertTrue(host.server.store.contents.isEmpty());
 
         caption.setText("later #draft");
-        post.findViewById(com.jet.wakau.R.id.btn_save_draft).performClick();
+        host.tap(post.findViewById(com.jet.wakau.R.id.btn_save_draft));
         List<?> drafts = DBManager.getInstance(host.app).getDraftVideoList();
         assertEquals(1, drafts.size());
         DraftVideoBean draft = (DraftVideoBean) drafts.get(0);
@@ -350,14 +351,16 @@ public class PostJobsTest {
         VideoImagePickerActivity picker = host.open(VideoImagePickerActivity.class, intent);
         host.run(500);
         // The folder list, then "All" in it, then the clip's check box.
-        picker.findViewById(com.jet.wakau.R.id.ll_folder).performClick();
+        host.tap(picker.findViewById(com.jet.wakau.R.id.ll_folder));
         host.run(100);
         RecyclerView folders = picker.findViewById(com.jet.wakau.R.id.rv_folder);
-        folders.findViewHolderForAdapterPosition(0).itemView.performClick();
+        host.tap(folders.findViewHolderForAdapterPosition(0).itemView);
         host.run(100);
         RecyclerView grid = picker.findViewById(com.jet.wakau.R.id.rv_video_pick);
-        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(com.jet.wakau.R.id.cbx_layout).performClick();
-        picker.findViewById(com.jet.wakau.R.id.finishBtn).performClick();
+        host.tap(grid.findViewHolderForAdapterPosition(0).itemView.findViewById(com.jet.wakau.R.id.cbx_layout));
+        TextView finish = picker.findViewById(com.jet.wakau.R.id.finishBtn);
+        assertEquals(picker.getString(com.jet.wakau.R.string.next) + "(1)", finish.getText().toString());
+        host.tap(finish);
 
         CameraPreviewActivity preview = host.until(CameraPreviewActivity.class, 3000);
         ArrayList<VideoProject> clips = preview.getIntent().getParcelableArrayListExtra("selected_files");
@@ -372,23 +375,35 @@ public class PostJobsTest {
         signIn("Asha");
         String first = host.galleryFile("beach.png", "image/png", null, 0);
         String second = host.galleryFile("hills.png", "image/png", null, 0);
+        host.launch(null); // the app started (its handshake done), as the camera's gallery button finds it
         VideoImagePickerActivity picker = photoPicker(2);
-        // Both photos' check boxes in turn.
+        // The grid's two photos (newest first: two added in the same second come in the store's order), picked in turn.
+        List<?> shown = ((adapter.BaseListAdapter) ((RecyclerView) FeedJobsTest.fragment(picker, PickImageFragment.class).requireView()
+                .findViewById(com.jet.wakau.R.id.rv_video_pick)).getAdapter()).getItems();
+        String pickedFirst = ((app.media.MediaInfo) shown.get(0)).getPath(), pickedSecond = ((app.media.MediaInfo) shown.get(1)).getPath();
+        assertEquals(new java.util.HashSet<>(List.of(first, second)), new java.util.HashSet<>(List.of(pickedFirst, pickedSecond)));
         View secondBox = photoBox(picker, 1);
-        photoBox(picker, 0).performClick();
+        host.tap(photoBox(picker, 0));
         host.run(200);
-        secondBox.performClick();
-        picker.findViewById(com.jet.wakau.R.id.finishBtn).performClick();
+        host.tap(secondBox);
+        host.tap(picker.findViewById(com.jet.wakau.R.id.finishBtn));
 
         // Each photo was rendered to a clip, then transcoded; the sound screen gets the clips in picked order.
         SoundSyncAndOriginalSoundActivity sync = host.until(SoundSyncAndOriginalSoundActivity.class, 8000);
         ArrayList<VideoProject> clips = sync.getIntent().getParcelableArrayListExtra("selected_files");
         assertEquals(2, clips.size());
-        assertEquals(first, clips.get(0).getImage().getPath());
-        assertEquals(second, clips.get(1).getImage().getPath());
+        assertEquals(pickedFirst, clips.get(0).getImage().getPath());
+        assertEquals(pickedSecond, clips.get(1).getImage().getPath());
         for (VideoProject clip : clips) {
             assertTrue(clip.isConverted() && new File(clip.getVideoPath()).isFile());
         }
+        // Its sound sync tab, then adjust: the clips' list opens and finish turns to save (once the suggested sounds have
+        // come, the loader is gone).
+        assertTrue(host.until(() -> sync.findViewById(com.jet.wakau.R.id.loader_view).getVisibility() == View.GONE, 5000));
+        host.tap(sync.findViewById(com.jet.wakau.R.id.audio_sync_option));
+        host.tap(sync.findViewById(com.jet.wakau.R.id.adjust_clip));
+        assertEquals(View.VISIBLE, sync.findViewById(com.jet.wakau.R.id.rv_sound_sync_adjust).getVisibility());
+        assertEquals(sync.getString(com.jet.wakau.R.string.save), ((TextView) sync.findViewById(com.jet.wakau.R.id.finishBtn)).getText().toString());
     }
 
     @Test
@@ -396,8 +411,8 @@ public class PostJobsTest {
         signIn("Asha");
         String photo = host.galleryFile("beach.png", "image/png", null, 0);
         VideoImagePickerActivity picker = photoPicker(1);
-        photoBox(picker, 0).performClick();
-        picker.findViewById(com.jet.wakau.R.id.finishBtn).performClick();
+        host.tap(photoBox(picker, 0));
+        host.tap(picker.findViewById(com.jet.wakau.R.id.finishBtn));
 
         // One photo is rendered to a video with the gradient animation, which the camera preview gets as its one clip.
         CameraPreviewActivity preview = host.until(CameraPreviewActivity.class, 8000);
@@ -426,8 +441,8 @@ public class PostJobsTest {
         VideoImagePickerActivity picker = photoPicker(1, new Intent(host.app, VideoImagePickerActivity.class).putExtra("audio_model", sound)
                 .putExtra("photo_counts", 1).putExtra("from_campaign_music", true).putExtra("pick_sound_title", "Rain Dance")
                 .putExtra("audioId", "s1").putExtra("audioType", "systemAudio"));
-        photoBox(picker, 0).performClick();
-        picker.findViewById(com.jet.wakau.R.id.finishBtn).performClick();
+        host.tap(photoBox(picker, 0));
+        host.tap(picker.findViewById(com.jet.wakau.R.id.finishBtn));
 
         CameraPreviewActivity preview = host.until(CameraPreviewActivity.class, 8000);
         preview.findViewById(com.jet.wakau.R.id.tvPreview).performClick();
@@ -461,16 +476,16 @@ public class PostJobsTest {
         // gets the trimmed file (the transcoder's output), whose Next opens the post screen.
         TextView selected = trimmer.findViewById(com.jet.wakau.R.id.time_diff);
         assertTrue(host.until(() -> selected.getText().toString().equals("30s selected"), 8000));
-        trimmer.findViewById(com.jet.wakau.R.id.finishBtn).performClick();
+        host.tap(trimmer.findViewById(com.jet.wakau.R.id.finishBtn));
         PreviewActivity preview = host.until(PreviewActivity.class, 8000);
         assertEquals(trimmer.getIntent().getStringExtra(AppConstants.EXTRA_OUTPUT_PATH), preview.getIntent().getStringExtra(AppConstants.EXTRA_VIDEO_PATH));
         host.run(300);
         decodable(new File(preview.getIntent().getStringExtra(AppConstants.EXTRA_VIDEO_PATH)));
-        preview.findViewById(com.jet.wakau.R.id.tv_next).performClick();
+        host.tap(preview.findViewById(com.jet.wakau.R.id.tv_next));
         PostVideoActivity post = host.until(PostVideoActivity.class, 5000);
         assertTrue(new File(post.getIntent().getStringExtra(AppConstants.videoPathKey)).isFile());
         // The transcoder wrote nothing here (README): the server refuses the empty upload; the app goes on, the draft kept.
-        post.findViewById(com.jet.wakau.R.id.btn_post).performClick();
+        host.tap(post.findViewById(com.jet.wakau.R.id.btn_post));
         host.run(5000);
         assertTrue(host.server.store.contents.isEmpty());
         assertEquals(1, DBManager.getInstance(host.app).getDraftVideoList().size());
@@ -484,17 +499,23 @@ public class PostJobsTest {
         host.launch(new Intent(Intent.ACTION_SEND).setType("video/mp4").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(video)));
         PreviewActivity preview = host.until(PreviewActivity.class, 5000);
         host.run(300);
-        // The filter list, then its third row.
-        preview.findViewById(com.jet.wakau.R.id.filter_layout).performClick();
-        host.run(100);
+        // The adjustments' list, then the filter list, then its third row.
+        host.tap(preview.findViewById(com.jet.wakau.R.id.setting_layout));
+        host.run(500);
+        assertEquals(View.VISIBLE, preview.findViewById(com.jet.wakau.R.id.filter_recycler_setting).getVisibility());
+        host.tap(preview.findViewById(com.jet.wakau.R.id.filter_layout));
+        host.run(500);
         RecyclerView filters = preview.findViewById(com.jet.wakau.R.id.filter_recycler);
-        filters.findViewHolderForAdapterPosition(2).itemView.performClick();
+        host.tap(filters.findViewHolderForAdapterPosition(2).itemView);
         // The text sticker editor: type, done.
-        preview.findViewById(com.jet.wakau.R.id.text_layout).performClick();
+        host.tap(preview.findViewById(com.jet.wakau.R.id.text_layout));
+        host.run(500);
         ((EditText) preview.findViewById(com.jet.wakau.R.id.et_text_sticker)).setText("hello");
-        preview.findViewById(com.jet.wakau.R.id.tv_done).performClick();
+        host.tap(preview.findViewById(com.jet.wakau.R.id.tv_done));
         host.run(300);
-        preview.findViewById(com.jet.wakau.R.id.tv_next).performClick();
+        TextView next = preview.findViewById(com.jet.wakau.R.id.tv_next);
+        assertEquals(preview.getString(com.jet.wakau.R.string.next), next.getText().toString());
+        host.tap(next);
 
         PostVideoActivity post = host.until(PostVideoActivity.class, 5000);
         // What the preview handed to the video composer: the setting, the chosen filter, then the sticker layer.
@@ -519,11 +540,17 @@ public class PostJobsTest {
         VideoImagePickerActivity picker = host.open(VideoImagePickerActivity.class, intent);
         host.run(500);
         // The image tab, the folder list, then "All" in it.
-        ((TabLayout) picker.findViewById(com.jet.wakau.R.id.tab_layout)).getTabAt(1).select();
+        host.tap(((TabLayout) picker.findViewById(com.jet.wakau.R.id.tab_layout)).getTabAt(1).view);
+        // The frames a phone draws while the pager scrolls to the page (Robolectric draws none): the last one settles it.
+        ViewPager pages = picker.findViewById(com.jet.wakau.R.id.video_image_fragment_viewpager);
+        for (int frame = 0; frame < 2; frame++) {
+            host.run(400);
+            pages.computeScroll();
+        }
         host.run(300);
-        picker.findViewById(com.jet.wakau.R.id.ll_folder).performClick();
+        host.tap(picker.findViewById(com.jet.wakau.R.id.ll_folder));
         host.run(100);
-        ((RecyclerView) picker.findViewById(com.jet.wakau.R.id.rv_folder)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        host.tap(((RecyclerView) picker.findViewById(com.jet.wakau.R.id.rv_folder)).findViewHolderForAdapterPosition(0).itemView);
         assertTrue(host.until(() -> photoBox(picker, photos - 1) != null, 3000));
         return picker;
     }
@@ -559,11 +586,11 @@ public class PostJobsTest {
     static SelectCoverActivity chooseCover(AppHost host, PostVideoActivity post) {
         String video = post.getIntent().getStringExtra(AppConstants.videoPathKey);
         ShadowMediaMetadataRetriever.addFrame(host.app, Uri.parse(video), 0, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
-        post.findViewById(com.jet.wakau.R.id.videoThumb).performClick();
+        host.tap(post.findViewById(com.jet.wakau.R.id.videoThumb));
         SelectCoverActivity cover = host.until(SelectCoverActivity.class, 3000);
         RecyclerView frames = cover.findViewById(com.jet.wakau.R.id.image_preview_recycler);
         assertTrue(host.until(() -> frames.getAdapter().getItemCount() > 0, 3000));
-        cover.findViewById(com.jet.wakau.R.id.finishBtn).performClick();
+        host.tap(cover.findViewById(com.jet.wakau.R.id.finishBtn));
         return cover;
     }
 

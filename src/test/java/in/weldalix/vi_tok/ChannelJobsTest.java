@@ -71,9 +71,9 @@ public class ChannelJobsTest {
         Store.User me = signIn(host, "Asha");
         channelWithACollection();
         MainActivity main = host.launch(null);
-        main.findViewById(R.id.connect_layout).performClick();
+        host.tap(main.findViewById(R.id.connect_layout));
         host.run(1000);
-        ((TabLayout) main.findViewById(R.id.discover_tab_layout)).getTabAt(1).select();
+        host.tap(((TabLayout) main.findViewById(R.id.discover_tab_layout)).getTabAt(1).view);
         // the frames a phone draws while the pager slides to the tab (Robolectric draws none): the last one settles it
         androidx.viewpager.widget.ViewPager discover = main.findViewById(R.id.discover_view_pager);
         for (int frame = 0; frame < 2; frame++) {
@@ -97,7 +97,7 @@ public class ChannelJobsTest {
         assertTrue(host.server.store.favouriteCollections.contains(Store.pair(me.userCode, "col1")));
         // a second tap asks, then removes it from favourites
         host.tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.favourite_image));
-        ShadowDialog.getLatestDialog().findViewById(R.id.ok_dialog).performClick();
+        host.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok_dialog));
         host.run(1500);
         assertFalse(host.server.store.favouriteCollections.contains(Store.pair(me.userCode, "col1")));
         host.tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.collection_info_layout));
@@ -122,12 +122,19 @@ public class ChannelJobsTest {
         host.server.store.contents.get(contentId).addProperty("block_reason", "Uses music without rights");
         host.server.store.likes.add(Store.pair(me.userCode, contentId));
         MainActivity main = host.launch(null);
-        main.findViewById(R.id.vmix_layout).performClick();
+        host.tap(main.findViewById(R.id.vmix_layout));
         host.run(1000);
-        ((TabLayout) main.findViewById(R.id.userProfileTabLayout)).getTabAt(1).select();
+        View profile = ProfileJobsTest.fragment(main, app.following.UserProfileFragment.class).requireView();
+        host.tap(((TabLayout) profile.findViewById(R.id.userProfileTabLayout)).getTabAt(1).view);
+        // the frames a phone draws while the pager slides to the tab (Robolectric draws none): the last one settles it
+        androidx.viewpager.widget.ViewPager pages = profile.findViewById(R.id.userProfileViewPager);
+        for (int frame = 0; frame < 2; frame++) {
+            host.run(750);
+            pages.computeScroll();
+        }
         RecyclerView liked = ProfileJobsTest.fragment(main, ProfileLikedVideoDetailsFragment.class).requireView().findViewById(R.id.recycler_view_video);
         host.until(() -> liked.findViewHolderForAdapterPosition(0) != null, 5000);
-        liked.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.card_view).performClick();
+        host.tap(liked.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.card_view));
         TextView reason = ShadowDialog.getLatestDialog().findViewById(R.id.block_reason_text);
         host.until(() -> "Uses music without rights".equals(reason.getText().toString()), 3000);
         assertEquals("Uses music without rights", reason.getText().toString());
@@ -137,7 +144,7 @@ public class ChannelJobsTest {
         videoDialog.dismiss();
         RecyclerView collections = main.findViewById(R.id.recyclerListOfCollection);
         host.until(() -> collections.findViewHolderForAdapterPosition(1) != null, 5000);
-        ((CollectionItemBinding4) DataBindingUtil.getBinding(collections.findViewHolderForAdapterPosition(1).itemView)).contentLayout.performClick();
+        host.tap(((CollectionItemBinding4) DataBindingUtil.getBinding(collections.findViewHolderForAdapterPosition(1).itemView)).contentLayout);
         assertTrue(host.until(() -> ShadowDialog.getLatestDialog() != videoDialog, 3000));
         Dialog blocked = ShadowDialog.getLatestDialog();
         assertEquals("Spam links", ((TextView) blocked.findViewById(R.id.block_reason_text)).getText().toString());
@@ -203,7 +210,7 @@ public class ChannelJobsTest {
         FeedBackActivity feedback = host.open(FeedBackActivity.class, new Intent(main, FeedBackActivity.class));
         ((EditText) feedback.findViewById(R.id.input_email)).setText("asha@example.com");
         ((EditText) feedback.findViewById(R.id.input_feedback)).setText("The channel page loads slowly.");
-        feedback.findViewById(R.id.btn_submit_feedback).performClick();
+        host.tap(feedback.findViewById(R.id.btn_submit_feedback));
         host.run(1500);
         JsonObject stored = host.server.store.feedback.get(0);
         assertEquals("asha@example.com", stored.get("email").getAsString());

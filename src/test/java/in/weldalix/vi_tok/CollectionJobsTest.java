@@ -62,10 +62,10 @@ public class CollectionJobsTest {
         String first = post(me, "2");
         String second = post(me, "1");
         MainActivity main = host.launch(null);
-        main.findViewById(R.id.vmix_layout).performClick();
+        host.tap(main.findViewById(R.id.vmix_layout));
         host.run(1000);
         UserProfileFragment profile = ProfileJobsTest.fragment(main, UserProfileFragment.class);
-        myCollections(profile).findViewHolderForAdapterPosition(0).itemView.performClick();
+        host.tap(myCollections(profile).findViewHolderForAdapterPosition(0).itemView);
         host.run(500);
         host.tap(((DialogFragment) profile.getChildFragmentManager().findFragmentByTag("CollectionOptionsBottomSheet"))
                 .requireView().findViewById(R.id.your_post_layout));
@@ -94,12 +94,12 @@ public class CollectionJobsTest {
         // back on my page, as after home and my page again: the collection is listed and plays
         reopen(main);
         assertTrue(host.until(() -> myCollections(profile).getAdapter().getItemCount() == 2, 8000));
-        collectionRow(profile).contentLayout.performClick();
+        host.tap(collectionRow(profile).contentLayout);
         ProfileVideoPlayerActivity player = host.until(ProfileVideoPlayerActivity.class, 3000);
         assertEquals(2, player.getAdapter().getItemCount());
         player.onBackPressed();
 
-        collectionRow(profile).contentLayout.performLongClick();
+        host.longPress(collectionRow(profile).contentLayout);
         choose(R.id.edit_collection);
         EditCollectionActivity edit = host.until(EditCollectionActivity.class, 3000);
         host.run(1000);
@@ -112,9 +112,10 @@ public class CollectionJobsTest {
         assertTrue(host.until(() -> "Weekend trips".equals(
                 profile.getCollectionAdapter().getCollectionList().get(0).getCollectionName()), 8000));
 
-        collectionRow(profile).contentLayout.performLongClick();
+        host.longPress(collectionRow(profile).contentLayout);
         choose(R.id.delete_collection);
-        ShadowDialog.getLatestDialog().findViewById(R.id.ok_dialog).performClick();
+        host.run(100);
+        host.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok_dialog));
         assertTrue(host.until(() -> myCollections(profile).getAdapter().getItemCount() == 1, 8000));
         assertTrue(host.server.store.collections.isEmpty());
     }
@@ -123,7 +124,7 @@ public class CollectionJobsTest {
     private void reopen(MainActivity main) {
         main.onBackPressed();
         host.run(200);
-        main.findViewById(R.id.vmix_layout).performClick();
+        host.tap(main.findViewById(R.id.vmix_layout));
         host.run(500);
     }
 
@@ -170,7 +171,7 @@ public class CollectionJobsTest {
         assertEquals(host.app.getString(R.string.remove), removeLabel.getText().toString());
         host.tap(removeLabel);
         Dialog consent = ShadowDialog.getLatestDialog();
-        consent.findViewById(R.id.ok_dialog).performClick();
+        host.tap(consent.findViewById(R.id.ok_dialog));
         host.run(1500);
         assertEquals(List.of(posts.get(0), posts.get(2)), host.server.store.collectionContents.get(id));
         assertTrue(edit.isFinishing());
@@ -227,9 +228,9 @@ public class CollectionJobsTest {
     /** The favourites hub, from the launcher: the inbox page's Favourites. */
     private FavouriteActivity favouritesHub() {
         MainActivity main = host.launch(null);
-        main.findViewById(R.id.inbox_layout).performClick();
+        host.tap(main.findViewById(R.id.inbox_layout));
         host.run(500);
-        main.findViewById(R.id.library_favourites).performClick();
+        host.tap(main.findViewById(R.id.library_favourites));
         FavouriteActivity hub = host.until(FavouriteActivity.class, 3000);
         host.run(2000);
         return hub;
@@ -239,7 +240,7 @@ public class CollectionJobsTest {
     private void select(UsersPostToAddCollectionActivity pick, int position) {
         RecyclerView grid = pick.getUsersPostToAddCollectionBinding().recyclerPrimary;
         ContentItemBinding2 row = DataBindingUtil.getBinding(grid.findViewHolderForAdapterPosition(position).itemView);
-        row.frameOne.performClick();
+        host.tap(row.frameOne);
         host.run(300);
     }
 

@@ -103,7 +103,7 @@ public class CommentJobsTest {
 
         host.tap(row(list).findViewById(R.id.more_option_layout));
         host.tap(ShadowDialog.getLatestDialog().findViewById(R.id.deleteComment));
-        ShadowDialog.getLatestDialog().findViewById(R.id.ok_dialog).performClick();
+        host.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok_dialog));
         host.run(1000);
         // The comment goes with its reply; the count drops by the one comment.
         assertTrue(host.server.store.comments.isEmpty());
@@ -250,7 +250,7 @@ public class CommentJobsTest {
         MainActivity main = host.launch(null);
         TrendingFragment feed = FeedJobsTest.fragment(main, TrendingFragment.class);
         host.until(() -> feed.getView() != null && FeedJobsTest.page(feed, 0) != null, 5000);
-        FeedJobsTest.page(feed, 0).comment.performClick();
+        host.tap(FeedJobsTest.page(feed, 0).comment);
         CommentActivity comments = host.until(CommentActivity.class, 3000);
         host.run(1000);
         return comments;

@@ -71,7 +71,7 @@ public class DiscoverJobsTest {
         channel.addProperty("channel_thumbnail", host.server.baseUrl() + "files/t.png");
         host.server.store.channels.put("ch1", channel);
         MainActivity main = host.launch(null);
-        main.findViewById(R.id.connect_layout).performClick();
+        host.tap(main.findViewById(R.id.connect_layout));
         host.run(3000);
         SearchLandingFragment landing = ProfileJobsTest.fragment(main, SearchLandingFragment.class);
         String shown = texts(landing.requireView());
@@ -100,7 +100,7 @@ public class DiscoverJobsTest {
         RecyclerView collections = ProfileJobsTest.fragment(results, CollectionSearchFragment.class).requireView().findViewById(R.id.recycler_video);
         View row = collections.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Dance moves", ((TextView) row.findViewById(R.id.collection_name)).getText().toString());
-        row.findViewById(R.id.favorite_card_view).performClick();
+        host.tap(row.findViewById(R.id.favorite_card_view));
         assertEquals("col1", host.until(ProfileVideoPlayerActivity.class, 5000).getIntent().getStringExtra("collection_Id"));
     }
 
@@ -109,7 +109,7 @@ public class DiscoverJobsTest {
     public void shortSearchIsRefusedAndAnUnmatchedOneShowsTheEmptyState() {
         host.post(user("Ravi", "ravi_dances"), "lemon rice", "2024-01-01");
         MainActivity main = host.launch(null);
-        main.findViewById(R.id.connect_layout).performClick();
+        host.tap(main.findViewById(R.id.connect_layout));
         host.run(2000);
         TabLayout pageTabs = main.findViewById(R.id.discover_tab_layout);
         host.tap(pageTabs.getTabAt(1).view);
@@ -143,7 +143,7 @@ public class DiscoverJobsTest {
         String newer = host.post(ravi, "new #dance", "2024-01-02");
         host.post(ravi, "lemon rice #cooking", "2024-01-03");
         MainActivity main = host.launch(null);
-        main.findViewById(R.id.connect_layout).performClick();
+        host.tap(main.findViewById(R.id.connect_layout));
         host.run(3000);
         View card = withText(ProfileJobsTest.fragment(main, SearchLandingFragment.class).requireView(), R.id.trending_challenge_title, "dance");
         while (!(card instanceof CardView)) card = (View) card.getParent();
@@ -185,7 +185,13 @@ public class DiscoverJobsTest {
     /** A finger on the search results' tab at {@code index} (Hashtags, Users, Sounds, Videos, Collection, Channels). */
     private void tapTab(SearchResultActivity results, int index) {
         host.tap(((TabLayout) results.findViewById(R.id.search_result_tab_layout)).getTabAt(index).view);
-        host.run(2000);
+        // the frames a phone draws while the pager slides to the tab (Robolectric draws none): the last one settles it
+        androidx.viewpager.widget.ViewPager pages = results.findViewById(R.id.search_result_view_pager);
+        for (int frame = 0; frame < 2; frame++) {
+            host.run(750);
+            pages.computeScroll();
+        }
+        host.run(500);
     }
 
     /** The first view with the id under {@code root} showing the text. */

@@ -166,7 +166,7 @@ public class FeedJobsTest {
         page.playerView.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 100, 100, 0));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         host.run(1000);
         assertTrue(host.server.store.notInterested.contains(Store.pair(me.userCode, older)));
         assertEquals(2, trending.getPlayerAdapter().getItemCount());
@@ -233,7 +233,7 @@ public class FeedJobsTest {
         }
         ContentListBean tapped = ((VideoGridAdapter) grid.getAdapter()).getVideoList().get(1);
         assertEquals(older, tapped.get_id());
-        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.card_view).performClick();
+        host.tap(grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.card_view));
         ProfileVideoPlayerActivity player = host.until(ProfileVideoPlayerActivity.class, 3000);
         host.run(500);
         assertEquals(1, player.getCurrentPosition());

@@ -73,7 +73,7 @@ public class ProfileJobsTest {
         host.server.store.contents.get(older).addProperty("language", "l1");
         MainActivity main = host.launch(null);
         ApiCallManager.getInstance(main).fetchLanguageList();
-        main.findViewById(R.id.vmix_layout).performClick();
+        host.tap(main.findViewById(R.id.vmix_layout));
         host.run(3000);
         UserProfileFragment profile = fragment(main, UserProfileFragment.class);
         RecyclerView grid = profile.requireView().findViewById(R.id.recycler_view_video);
@@ -116,7 +116,7 @@ public class ProfileJobsTest {
         host.server.store.follows.add(Store.pair(me.userCode, followed.userCode));
         host.server.store.follows.add(Store.pair(follower.userCode, me.userCode));
         MainActivity main = host.launch(null);
-        main.findViewById(R.id.vmix_layout).performClick();
+        host.tap(main.findViewById(R.id.vmix_layout));
         host.run(1000);
         View profile = fragment(main, UserProfileFragment.class).requireView();
         host.tap(profile.findViewById(R.id.followingInformation));
@@ -244,7 +244,8 @@ public class ProfileJobsTest {
         host.tap(profile.findViewById(R.id.menuImage));
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.block_user));
-        ShadowDialog.getLatestDialog().findViewById(R.id.ok_dialog).performClick();
+        host.run(100);
+        host.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok_dialog));
         until(() -> "User blocked".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(host.server.store.blocks.contains(Store.pair(me.userCode, creator.userCode)));
         View again = creatorProfile(creator.userCode);
@@ -266,7 +267,7 @@ public class ProfileJobsTest {
                 new Intent(main, PostVideoActivity.class).putExtra(AppConstants.videoPathKey, clip.getPath()));
         ((EditText) post.findViewById(R.id.description)).setText("later #draft");
         post.findViewById(R.id.btn_save_draft).performClick();
-        main.findViewById(R.id.vmix_layout).performClick();
+        host.tap(main.findViewById(R.id.vmix_layout));
         host.run(500);
         UserProfileFragment profile = fragment(main, UserProfileFragment.class);
         host.tap(((com.google.android.material.tabs.TabLayout) profile.requireView().findViewById(R.id.userProfileTabLayout)).getTabAt(2).view);
@@ -297,7 +298,7 @@ public class ProfileJobsTest {
         EditText userName = edit.findViewById(R.id.editProfileUserName);
         until(() -> mine.equals(userName.getText().toString()));
         userName.setText(other.userName);
-        edit.findViewById(R.id.editProfileSave).performClick();
+        host.tap(edit.findViewById(R.id.editProfileSave));
         TextView error = edit.findViewById(R.id.editProfileError);
         until(() -> error.getVisibility() == View.VISIBLE);
         assertEquals(edit.getString(R.string.profile_user_name_taken), error.getText().toString());
@@ -315,7 +316,7 @@ public class ProfileJobsTest {
         MainActivity main = host.launch(null);
         org.robolectric.android.controller.ActivityController<SettingActivity> settings =
                 Robolectric.buildActivity(SettingActivity.class, new Intent(main, SettingActivity.class)).setup();
-        settings.get().findViewById(R.id.checkbox_liked_video_on_off).performClick();
+        host.tap(settings.get().findViewById(R.id.checkbox_liked_video_on_off));
         settings.pause();
         until(() -> "0".equals(me.likeContentPrivacy));
 

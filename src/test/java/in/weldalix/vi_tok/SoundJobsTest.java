@@ -109,7 +109,7 @@ public class SoundJobsTest {
         host.server.store.soundCategories.put("c1", party);
         String rain = sound("Rain Dance", "c1", mp3(6));
         host.phoneWithCameras();
-        host.launch(null).findViewById(R.id.camera_video_active).performClick();
+        host.tap(host.launch(null).findViewById(R.id.camera_video_active));
         host.until(CameraActivity.class, 5_000).getActivityCameraBinding().addSoundLayout.performClick();
         PickSoundActivity pick = host.until(PickSoundActivity.class, 5_000);
         RecyclerView categories = pick.findViewById(R.id.recycler_discover_fragment);
@@ -152,7 +152,7 @@ public class SoundJobsTest {
         host.signIn("Asha");
         host.galleryFile("Monsoon.mp3", "audio/mpeg", mp3(6), 5968);
         host.phoneWithCameras();
-        host.launch(null).findViewById(R.id.camera_video_active).performClick();
+        host.tap(host.launch(null).findViewById(R.id.camera_video_active));
         host.until(CameraActivity.class, 5_000).getActivityCameraBinding().addSoundLayout.performClick();
         host.tap(host.until(PickSoundActivity.class, 5_000).findViewById(R.id.fab_add_my_sound_lottie));
         RecyclerView songs = host.until(AddSoundFromDeviceActivity.class, 5_000).findViewById(R.id.add_audio_from_device_recyclerview);
@@ -309,9 +309,9 @@ public class SoundJobsTest {
             host.server.store.musicSongs.add(song);
         }
         MainActivity main = host.until(MainActivity.class, 1_000);
-        main.findViewById(R.id.vmix_layout).performClick();
+        host.tap(main.findViewById(R.id.vmix_layout));
         host.run(1000);
-        ProfileJobsTest.fragment(main, UserProfileFragment.class).requireView().findViewById(R.id.menuImage).performClick();
+        host.tap(ProfileJobsTest.fragment(main, UserProfileFragment.class).requireView().findViewById(R.id.menuImage));
         ExpandableListView music = main.findViewById(R.id.personlizedExpandableList);
         music.performItemClick(music.getChildAt(0), 0, 0); // the group opens
         host.run(100);

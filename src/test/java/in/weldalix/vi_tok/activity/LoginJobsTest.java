@@ -77,7 +77,7 @@ public class LoginJobsTest {
         Prefs prefs = new Prefs(main);
         assertTrue(prefs.isLanguageSelected());
         assertEquals(user.userCode, prefs.getDeviceId());
-        main.findViewById(R.id.vmix_layout).performClick();
+        host.tap(main.findViewById(R.id.vmix_layout));
         assertEquals(4, ((ViewPager) main.findViewById(R.id.view_pager)).getCurrentItem());
     }
 
@@ -206,7 +206,7 @@ public class LoginJobsTest {
     }
 
     private LoginBottomSheet openLoginSheet(MainActivity main) {
-        main.findViewById(R.id.vmix_layout).performClick();
+        host.tap(main.findViewById(R.id.vmix_layout));
         host.run(300);
         LoginBottomSheet sheet = (LoginBottomSheet) main.getSupportFragmentManager().findFragmentByTag("Login");
         assertTrue("login sheet shows", sheet.getDialog().isShowing());
@@ -229,9 +229,9 @@ public class LoginJobsTest {
 
     /** My profile page (the profile tab), then its Edit Profile button. */
     private EditProfileActivity openEditProfile(MainActivity main) {
-        main.findViewById(R.id.vmix_layout).performClick();
+        host.tap(main.findViewById(R.id.vmix_layout));
         host.run(1000);
-        main.findViewById(R.id.editProfileButton).performClick();
+        host.tap(main.findViewById(R.id.editProfileButton));
         EditProfileActivity edit = host.until(EditProfileActivity.class, 5000);
         host.run(1000);
         return edit;

@@ -309,7 +309,7 @@ public class StartJobsTest {
             host.run(1000);
         }
         for (androidx.fragment.app.Fragment page : main.getSupportFragmentManager().getFragments()) {
-            if (page instanceof app.following.UserProfileFragment) page.requireView().findViewById(R.id.menuImage).performClick();
+            if (page instanceof app.following.UserProfileFragment) host.tap(page.requireView().findViewById(R.id.menuImage));
         }
         slide(drawer, true);
         assertEquals("Asha", ((TextView) main.findViewById(R.id.user_name_menu)).getText().toString());

@@ -117,10 +117,10 @@ public class ApiCallManagerTest {
         // The feed's cached copy of the creator's post: not followed yet.
         ContentListBean cached = ContentCache.getInstance().getContentItems().get(0);
         assertEquals(0, cached.getIsFollowUser());
-        main.findViewById(R.id.following_tab).performClick();
+        host.tap(main.findViewById(R.id.following_tab));
         host.run(2000);
         RecyclerView recommended = main.findViewById(R.id.followRecommendationRecycler);
-        recommended.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.user_follow_button).performClick();
+        host.tap(recommended.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.user_follow_button));
         assertTrue(host.until(() -> cached.getIsFollowUser() == 1, 5000));
         assertTrue(server.store.follows.contains(Store.pair(me.userCode, creator.userCode)));
     }

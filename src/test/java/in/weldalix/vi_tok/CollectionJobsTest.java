@@ -67,8 +67,9 @@ public class CollectionJobsTest {
         UserProfileFragment profile = ProfileJobsTest.fragment(main, UserProfileFragment.class);
         host.tap(myCollections(profile).findViewHolderForAdapterPosition(0).itemView);
         host.run(500);
-        host.tap(((DialogFragment) profile.getChildFragmentManager().findFragmentByTag("CollectionOptionsBottomSheet"))
-                .requireView().findViewById(R.id.your_post_layout));
+        View sheet = ((DialogFragment) profile.getChildFragmentManager().findFragmentByTag("CollectionOptionsBottomSheet")).requireView();
+        assertTrue(DiscoverJobsTest.texts(sheet).contains(" [" + host.app.getString(R.string.collection_from_gallery) + "]"));
+        host.tap(sheet.findViewById(R.id.your_post_layout));
         UsersPostToAddCollectionActivity pick = host.until(UsersPostToAddCollectionActivity.class, 3000);
         host.run(1500);
         select(pick, 0);
@@ -80,6 +81,7 @@ public class CollectionJobsTest {
         host.run(500);
         ScreenLayoutBinding form = DataBindingUtil.findBinding(post.findViewById(R.id.toolbar));
         form.inputEditText.setText("Weekend trip");
+        assertEquals(" [" + host.app.getString(R.string.post) + "]", DiscoverJobsTest.texts(form.rightLayout));
         host.tap(form.rightLayout);
         host.run(2000);
 
@@ -105,6 +107,7 @@ public class CollectionJobsTest {
         host.run(1000);
         ContentScreenBinding editForm = DataBindingUtil.getBinding(((ViewGroup) edit.findViewById(android.R.id.content)).getChildAt(0));
         editForm.inputFieldOne.setText("Weekend trips");
+        assertEquals(" [" + host.app.getString(R.string.save) + "]", DiscoverJobsTest.texts(editForm.headerLayout));
         host.tap(editForm.headerLayout);
         assertTrue(host.until(edit::isFinishing, 8000));
         assertEquals("Weekend trips", stored.get("collection_name").getAsString());

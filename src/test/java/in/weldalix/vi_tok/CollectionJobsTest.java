@@ -224,8 +224,8 @@ public class CollectionJobsTest {
         View videos = ProfileJobsTest.fragment(favouritesHub(), FavouriteVideoFragment.class).requireView();
         assertEquals("No favourite videos", ((TextView) videos.findViewById(R.id.emptyTitle)).getText().toString());
         ProfileJobsTest.stacked(videos.findViewById(R.id.emptyLayout), R.id.emptyImage, R.id.emptyTitle, R.id.emptyMessage);
-        ProfileJobsTest.stacked(videos.findViewById(R.id.blank_state_layout),
-                R.id.blank_state_icon, R.id.blank_state_header, R.id.blank_state_description, R.id.blank_state_retry, R.id.tvWebView);
+        // the included blank state is bound but nothing fills or shows it: it stays out of the way
+        assertEquals(View.GONE, videos.findViewById(R.id.blank_state_layout).getVisibility());
     }
 
     /** The favourites hub, from the launcher: the inbox page's Favourites. */

@@ -251,7 +251,8 @@ public class ProfileJobsTest {
         View again = creatorProfile(creator.userCode);
         until(() -> again.findViewById(R.id.blankView).getVisibility() == View.VISIBLE);
         host.run(100);
-        stacked(again.findViewById(R.id.blankView), R.id.blank_state_icon, R.id.blank_state_header, R.id.blank_state_description, R.id.blank_state_retry);
+        stacked(again.findViewById(R.id.blankView), R.id.blank_state_icon, R.id.blank_state_header, R.id.blank_state_description);
+        assertEquals(View.GONE, again.findViewById(R.id.blank_state_retry).getVisibility()); // nothing fills or wires it here
         assertEquals(0, ((RecyclerView) again.findViewById(R.id.recycler_view_video)).getAdapter().getItemCount());
     }
 

@@ -53,6 +53,9 @@ public class ChannelJobsTest {
         host.run(2000);
         assertEquals("Cooking", ((TextView) page.findViewById(R.id.tv_channel_name)).getText().toString());
         assertEquals("1", ((TextView) page.findViewById(R.id.collection_count)).getText().toString());
+        String counts = DiscoverJobsTest.texts(page.findViewById(R.id.channel_info_layout));
+        assertTrue(counts, counts.startsWith(" [1] [" + host.app.getString(R.string.collections) + "] [")
+                && counts.contains("] [" + host.app.getString(R.string.creators) + "]"));
         RecyclerView list = page.findViewById(R.id.collection_list_recycler_view);
         assertEquals(1, list.getAdapter().getItemCount());
 
@@ -176,6 +179,11 @@ public class ChannelJobsTest {
         assertEquals(contentId, stored.get("contentId").getAsString());
         assertEquals("video-0", stored.get("reportCategory").getAsString());
         assertEquals("copied from my page", stored.get("text").getAsString());
+        // the confirmation says the report was sent; its OK closes the report screen
+        View ok = ShadowDialog.getLatestDialog().findViewById(R.id.close_report_dialog_txt);
+        assertTrue(DiscoverJobsTest.texts(ok.getRootView()).contains("[" + host.app.getString(R.string.report_received) + "]"));
+        host.tap(ok);
+        assertTrue(report.isFinishing());
     }
 
     @Test

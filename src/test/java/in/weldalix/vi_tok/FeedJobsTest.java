@@ -1,6 +1,7 @@
 package in.weldalix.vi_tok;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import androidx.fragment.app.Fragment;
@@ -116,15 +117,28 @@ public class FeedJobsTest {
                 .findFragmentByTag("ShareContentBottomSheet")).getDialog();
         assertTrue(sheet.findViewById(R.id.save_name).isShown());
         assertEquals(main.getString(R.string.save_video), ((TextView) sheet.findViewById(R.id.save_name)).getText().toString());
+        assertEquals(" [" + main.getString(R.string.copy_link) + "]", DiscoverJobsTest.texts(sheet.findViewById(R.id.copy_link_layout)));
         host.tap(sheet.findViewById(R.id.copy_link_layout));
         assertEquals(main.getString(R.string.copied), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertTrue(main.getSystemService(android.content.ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString().contains(id));
 
+        Store.User kiran = host.server.store.newUser();
+        kiran.name = "Kiran";
+        host.server.store.likes.add(Store.pair(kiran.userCode, id));
         press(page, page.likeCount);
         LikedUserListActivity likers = host.until(LikedUserListActivity.class, 3000);
         host.run(1000);
         RecyclerView list = likers.findViewById(R.id.rvLikedUsers);
-        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(2, list.getAdapter().getItemCount());
+        // A liker's row: initial, name and Follow; my own row has no Follow, Kiran's follows her.
+        View mine = liker(list, "Asha"), hers = liker(list, "Kiran");
+        assertEquals("A", ((TextView) mine.findViewById(R.id.followingFollowerText)).getText().toString());
+        assertTrue(mine.findViewById(R.id.followingFollowerText).isShown());
+        assertFalse(mine.findViewById(R.id.userFollowButton).isShown());
+        host.tap(hers.findViewById(R.id.userFollowButton));
+        host.run(1000);
+        assertTrue(host.server.store.follows.contains(Store.pair(me.userCode, kiran.userCode)));
+        assertEquals(main.getString(R.string.following), ((TextView) liker(list, "Kiran").findViewById(R.id.userFollowButton)).getText().toString());
 
         press(page, page.musicTitle);
         UseSoundActivity sound = host.until(UseSoundActivity.class, 3000);
@@ -256,6 +270,15 @@ public class FeedJobsTest {
             host.run(500);
         }
         host.tap(control);
+    }
+
+    /** The row of the likers list that shows the name. */
+    private static View liker(RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (name.equals(((TextView) row.findViewById(R.id.userProfileName)).getText().toString())) return row;
+        }
+        throw new AssertionError(name + " not listed");
     }
 
     /** The feed page at {@code position} of the fragment's vertical pager. */

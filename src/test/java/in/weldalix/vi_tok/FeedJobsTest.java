@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import androidx.fragment.app.Fragment;
 import android.content.DialogInterface;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -174,10 +172,7 @@ public class FeedJobsTest {
         drag(home, 0, home.getWidth());
 
         // The video's own long press offers "not interested"; the choice reaches the server.
-        long down = SystemClock.uptimeMillis();
-        page.playerView.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        host.run(1000);
-        page.playerView.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 100, 100, 0));
+        host.longPress(page.playerView);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         host.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));

@@ -62,13 +62,14 @@ public class CollectionJobsTest {
         String first = post(me, "2");
         String second = post(me, "1");
         MainActivity main = host.launch(null);
-        main.findViewById(R.id.vmix_layout).performClick();
+        host.tap(main.findViewById(R.id.vmix_layout));
         host.run(1000);
         UserProfileFragment profile = ProfileJobsTest.fragment(main, UserProfileFragment.class);
-        myCollections(profile).findViewHolderForAdapterPosition(0).itemView.performClick();
+        host.tap(myCollections(profile).findViewHolderForAdapterPosition(0).itemView);
         host.run(500);
-        host.tap(((DialogFragment) profile.getChildFragmentManager().findFragmentByTag("CollectionOptionsBottomSheet"))
-                .requireView().findViewById(R.id.your_post_layout));
+        View sheet = ((DialogFragment) profile.getChildFragmentManager().findFragmentByTag("CollectionOptionsBottomSheet")).requireView();
+        assertTrue(DiscoverJobsTest.texts(sheet).contains(" [" + host.app.getString(R.string.collection_from_gallery) + "]"));
+        host.tap(sheet.findViewById(R.id.your_post_layout));
         UsersPostToAddCollectionActivity pick = host.until(UsersPostToAddCollectionActivity.class, 3000);
         host.run(1500);
         select(pick, 0);
@@ -80,6 +81,7 @@ public class CollectionJobsTest {
         host.run(500);
         ScreenLayoutBinding form = DataBindingUtil.findBinding(post.findViewById(R.id.toolbar));
         form.inputEditText.setText("Weekend trip");
+        assertEquals(" [" + host.app.getString(R.string.post) + "]", DiscoverJobsTest.texts(form.rightLayout));
         host.tap(form.rightLayout);
         host.run(2000);
 
@@ -94,17 +96,18 @@ public class CollectionJobsTest {
         // back on my page, as after home and my page again: the collection is listed and plays
         reopen(main);
         assertTrue(host.until(() -> myCollections(profile).getAdapter().getItemCount() == 2, 8000));
-        collectionRow(profile).contentLayout.performClick();
+        host.tap(collectionRow(profile).contentLayout);
         ProfileVideoPlayerActivity player = host.until(ProfileVideoPlayerActivity.class, 3000);
         assertEquals(2, player.getAdapter().getItemCount());
         player.onBackPressed();
 
-        collectionRow(profile).contentLayout.performLongClick();
+        host.longPress(collectionRow(profile).contentLayout);
         choose(R.id.edit_collection);
         EditCollectionActivity edit = host.until(EditCollectionActivity.class, 3000);
         host.run(1000);
         ContentScreenBinding editForm = DataBindingUtil.getBinding(((ViewGroup) edit.findViewById(android.R.id.content)).getChildAt(0));
         editForm.inputFieldOne.setText("Weekend trips");
+        assertEquals(" [" + host.app.getString(R.string.save) + "]", DiscoverJobsTest.texts(editForm.headerLayout));
         host.tap(editForm.headerLayout);
         assertTrue(host.until(edit::isFinishing, 8000));
         assertEquals("Weekend trips", stored.get("collection_name").getAsString());
@@ -112,9 +115,10 @@ public class CollectionJobsTest {
         assertTrue(host.until(() -> "Weekend trips".equals(
                 profile.getCollectionAdapter().getCollectionList().get(0).getCollectionName()), 8000));
 
-        collectionRow(profile).contentLayout.performLongClick();
+        host.longPress(collectionRow(profile).contentLayout);
         choose(R.id.delete_collection);
-        ShadowDialog.getLatestDialog().findViewById(R.id.ok_dialog).performClick();
+        host.run(100);
+        host.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok_dialog));
         assertTrue(host.until(() -> myCollections(profile).getAdapter().getItemCount() == 1, 8000));
         assertTrue(host.server.store.collections.isEmpty());
     }
@@ -123,7 +127,7 @@ public class CollectionJobsTest {
     private void reopen(MainActivity main) {
         main.onBackPressed();
         host.run(200);
-        main.findViewById(R.id.vmix_layout).performClick();
+        host.tap(main.findViewById(R.id.vmix_layout));
         host.run(500);
     }
 
@@ -170,7 +174,7 @@ public class CollectionJobsTest {
         assertEquals(host.app.getString(R.string.remove), removeLabel.getText().toString());
         host.tap(removeLabel);
         Dialog consent = ShadowDialog.getLatestDialog();
-        consent.findViewById(R.id.ok_dialog).performClick();
+        host.tap(consent.findViewById(R.id.ok_dialog));
         host.run(1500);
         assertEquals(List.of(posts.get(0), posts.get(2)), host.server.store.collectionContents.get(id));
         assertTrue(edit.isFinishing());
@@ -220,16 +224,16 @@ public class CollectionJobsTest {
         View videos = ProfileJobsTest.fragment(favouritesHub(), FavouriteVideoFragment.class).requireView();
         assertEquals("No favourite videos", ((TextView) videos.findViewById(R.id.emptyTitle)).getText().toString());
         ProfileJobsTest.stacked(videos.findViewById(R.id.emptyLayout), R.id.emptyImage, R.id.emptyTitle, R.id.emptyMessage);
-        ProfileJobsTest.stacked(videos.findViewById(R.id.blank_state_layout),
-                R.id.blank_state_icon, R.id.blank_state_header, R.id.blank_state_description, R.id.blank_state_retry, R.id.tvWebView);
+        // the included blank state is bound but nothing fills or shows it: it stays out of the way
+        assertEquals(View.GONE, videos.findViewById(R.id.blank_state_layout).getVisibility());
     }
 
     /** The favourites hub, from the launcher: the inbox page's Favourites. */
     private FavouriteActivity favouritesHub() {
         MainActivity main = host.launch(null);
-        main.findViewById(R.id.inbox_layout).performClick();
+        host.tap(main.findViewById(R.id.inbox_layout));
         host.run(500);
-        main.findViewById(R.id.library_favourites).performClick();
+        host.tap(main.findViewById(R.id.library_favourites));
         FavouriteActivity hub = host.until(FavouriteActivity.class, 3000);
         host.run(2000);
         return hub;
@@ -239,7 +243,7 @@ public class CollectionJobsTest {
     private void select(UsersPostToAddCollectionActivity pick, int position) {
         RecyclerView grid = pick.getUsersPostToAddCollectionBinding().recyclerPrimary;
         ContentItemBinding2 row = DataBindingUtil.getBinding(grid.findViewHolderForAdapterPosition(position).itemView);
-        row.frameOne.performClick();
+        host.tap(row.frameOne);
         host.run(300);
     }
 

@@ -68,7 +68,7 @@ public class CollectionJobsTest {
         host.tap(myCollections(profile).findViewHolderForAdapterPosition(0).itemView);
         host.run(500);
         View sheet = ((DialogFragment) profile.getChildFragmentManager().findFragmentByTag("CollectionOptionsBottomSheet")).requireView();
-        assertTrue(DiscoverJobsTest.texts(sheet).contains(" [" + host.app.getString(R.string.collection_from_gallery) + "]"));
+        assertTrue(DiscoverJobsTest.texts(sheet).contains(" [" + host.app.getString(R.string.gallery) + "]"));
         host.tap(sheet.findViewById(R.id.your_post_layout));
         UsersPostToAddCollectionActivity pick = host.until(UsersPostToAddCollectionActivity.class, 3000);
         host.run(1500);

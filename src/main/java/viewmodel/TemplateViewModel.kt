@@ -184,7 +184,7 @@ class TemplateViewModel(private val context: Context) : ViewModel() {
 
             override fun onFavAssetsError(errorMsg: String, code: Int) {
                 finishLoading()
-                if (page == 1) albumList.value = ArrayList<Any?>()
+                if (page == 1) albumList.postValue(ArrayList<Any?>())
             }
         })
     }
@@ -194,9 +194,10 @@ class TemplateViewModel(private val context: Context) : ViewModel() {
         publish(subTypeName, ArrayList())
     }
 
+    // CameraApiManager hands its errors on its IO thread: the lists and states are posted, not set.
     private fun finishLoading() {
         isLoading = false
-        loadingState.value = false
+        loadingState.postValue(false)
     }
 
     /** Hands one page to its list; the status of a section says whether it has any asset at all. */
@@ -204,14 +205,14 @@ class TemplateViewModel(private val context: Context) : ViewModel() {
         val status = if (assets.isEmpty() && currentPage <= 1) "no data" else subTypeName
         when (subTypeName) {
             "Theme Shooting" -> {
-                themeShootList.value = assets
-                themeShootStatus.value = status
+                themeShootList.postValue(assets)
+                themeShootStatus.postValue(status)
             }
             "Ultra Pro" -> {
-                ultraProList.value = assets
-                ultraProStatus.value = status
+                ultraProList.postValue(assets)
+                ultraProStatus.postValue(status)
             }
-            else -> albumList.value = ArrayList<Any?>(assets)
+            else -> albumList.postValue(ArrayList<Any?>(assets))
         }
     }
 

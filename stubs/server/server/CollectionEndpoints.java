@@ -272,6 +272,7 @@ final class CollectionEndpoints {
                 item.addProperty("name", u.name);
                 item.addProperty("profilePhoto", u.profilePhoto);
                 item.addProperty("isPremium", u.isPremium);
+                item.addProperty("userTag", u.userTag);
                 item.addProperty("followersCount", String.valueOf(Store.countTo(store.follows, u.userCode)));
                 item.addProperty("isFollowUser", store.follows.contains(Store.pair(viewer, u.userCode)) ? 1 : 0);
                 item.addProperty("status", 1);

@@ -49,6 +49,8 @@ public final class Store {
         /** "0" keeps the user's liked videos from other viewers (the app locks the tab on "0"), "1" shows them. */
         public String likeContentPrivacy = "1";
         public String isPremium = "0";
+        /** The badge beside the name in a channel's creators list ("" for none). */
+        public String userTag = "";
         public int loginType;
         public int getUpdateOnWhatsapp;
         public int checkedContentPolicy;

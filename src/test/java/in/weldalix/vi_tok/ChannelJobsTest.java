@@ -46,7 +46,7 @@ public class ChannelJobsTest {
     @Test
     public void aChannelListsItsCollectionsAndAFollowCounts() {
         Store.User me = signIn(host, "Asha");
-        channelWithACollection();
+        Store.User creator = channelWithACollection();
 
         host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("wakau:?chid=ch1&source=share")));
         ChannelDetailsActivity page = host.until(ChannelDetailsActivity.class, 10_000);
@@ -66,6 +66,21 @@ public class ChannelJobsTest {
         assertTrue(host.server.store.follows.contains(Store.pair(me.userCode, "channel:ch1")));
         assertEquals("1", ((TextView) page.findViewById(R.id.followers_count_text)).getText().toString());
         assertEquals(host.app.getString(R.string.following), ((TextView) page.findViewById(R.id.follow_text)).getText().toString());
+
+        // The Creators tab: a creator's badge stands beside the name, and their Follow reaches the server.
+        host.tap(((TabLayout) page.findViewById(R.id.tab_layout)).getTabAt(1).view);
+        androidx.viewpager.widget.ViewPager pages = page.findViewById(R.id.collection_detail_viewpager);
+        for (int frame = 0; frame < 2; frame++) {
+            host.run(750);
+            pages.computeScroll();
+        }
+        RecyclerView creators = page.findViewById(R.id.user_recycler_view);
+        host.until(() -> creators.findViewHolderForAdapterPosition(0) != null, 5000);
+        View creatorRow = creators.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Chef", ((TextView) creatorRow.findViewById(R.id.user_tag)).getText().toString());
+        host.tap(creatorRow.findViewById(R.id.user_follow_button));
+        host.run(1500);
+        assertTrue(host.server.store.follows.contains(Store.pair(me.userCode, creator.userCode)));
     }
 
     /** The channels tab lists the channels; a channel's collection row is favourited, removed from favourites and opens the collection. */
@@ -249,9 +264,11 @@ public class ChannelJobsTest {
     }
 
     /** Channel ch1 "Cooking" with one collection, col1 "Quick dinners", of another creator holding one post. */
-    private void channelWithACollection() {
+    /** A channel "Cooking" with one collection of Ravi's (the channel's creator, badged "Chef"); returns Ravi. */
+    private Store.User channelWithACollection() {
         Store.User creator = host.server.store.newUser();
         creator.name = "Ravi";
+        creator.userTag = "Chef";
         JsonObject channel = new JsonObject();
         channel.addProperty("_id", "ch1");
         channel.addProperty("channel_name", "Cooking");
@@ -269,6 +286,7 @@ public class ChannelJobsTest {
         collection.addProperty("created_at", "1");
         host.server.store.collections.put("col1", collection);
         host.server.store.collectionContents.put("col1", new java.util.ArrayList<>(java.util.List.of(host.post(creator, "a post", "1"))));
+        return creator;
     }
 
     private String post(Store.User owner) {

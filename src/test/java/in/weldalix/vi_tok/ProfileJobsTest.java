@@ -331,8 +331,9 @@ public class ProfileJobsTest {
         TextView header = liked.findViewById(R.id.blank_state_header);
         until(() -> "Liked videos are private".equals(header.getText().toString()));
         assertEquals(View.VISIBLE, liked.findViewById(R.id.blank_state_layout).getVisibility());
-        assertEquals(R.drawable.ic_heart_with_lock,
-                shadowOf(((ImageView) profile.findViewById(R.id.likeIcon)).getDrawable()).getCreatedFromResId());
+        ImageView likeIcon = profile.findViewById(R.id.likeIcon);
+        until(() -> likeIcon.getDrawable() != null
+                && shadowOf(likeIcon.getDrawable()).getCreatedFromResId() == R.drawable.ic_heart_with_lock);
     }
 
     /** The player's shown page. */

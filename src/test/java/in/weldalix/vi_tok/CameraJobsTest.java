@@ -95,7 +95,7 @@ public class CameraJobsTest {
                 new byte[]{1, 2, 3}, new byte[]{4});
         host.server.store.cameraProps.add(JsonParser.parseString("{_id:'p1', name:'Main Effects', status:1}").getAsJsonObject());
         host.phoneWithCameras();
-        host.launch(null).findViewById(com.jet.wakau.R.id.camera_video_active).performClick();
+        host.tap(host.launch(null).findViewById(com.jet.wakau.R.id.camera_video_active));
         CameraActivity camera = host.until(CameraActivity.class, 5000);
         DiscreteScrollView carousel = camera.getActivityCameraBinding().newcarouse;
         for (int i = 0; i < 50 && carousel.getAdapter().getItemCount() < 2; i++) host.run(100);
@@ -128,7 +128,7 @@ public class CameraJobsTest {
         host.phoneWithCameras();
         MainActivity main = host.launch(null);
         host.run(500);
-        main.findViewById(com.jet.wakau.R.id.camera_video_active).performClick();
+        host.tap(main.findViewById(com.jet.wakau.R.id.camera_video_active));
         CameraActivity camera = host.until(CameraActivity.class, 5000);
         host.run(2000);
         return camera;

@@ -110,7 +110,7 @@ public class SoundJobsTest {
         String rain = sound("Rain Dance", "c1", mp3(6));
         host.phoneWithCameras();
         host.tap(host.launch(null).findViewById(R.id.camera_video_active));
-        host.until(CameraActivity.class, 5_000).getActivityCameraBinding().addSoundLayout.performClick();
+        host.tap(host.until(CameraActivity.class, 5_000).getActivityCameraBinding().addSoundLayout);
         PickSoundActivity pick = host.until(PickSoundActivity.class, 5_000);
         RecyclerView categories = pick.findViewById(R.id.recycler_discover_fragment);
         assertTrue(host.until(() -> categories.getChildCount() > 0, 5_000));
@@ -136,7 +136,7 @@ public class SoundJobsTest {
         assertEquals(5968, picked.getEndPos());
 
         // The trimmed sound is kept: the picker's "My sounds" tab lists it.
-        host.until(CameraActivity.class, 5_000).getActivityCameraBinding().addSoundLayout.performClick();
+        host.tap(host.until(CameraActivity.class, 5_000).getActivityCameraBinding().addSoundLayout);
         assertTrue(host.until(() -> host.current() instanceof PickSoundActivity && host.current() != pick, 5_000));
         PickSoundActivity again = (PickSoundActivity) host.current();
         host.tap(((TabLayout) again.findViewById(R.id.pick_tab_layout)).getTabAt(2).view);
@@ -153,7 +153,7 @@ public class SoundJobsTest {
         host.galleryFile("Monsoon.mp3", "audio/mpeg", mp3(6), 5968);
         host.phoneWithCameras();
         host.tap(host.launch(null).findViewById(R.id.camera_video_active));
-        host.until(CameraActivity.class, 5_000).getActivityCameraBinding().addSoundLayout.performClick();
+        host.tap(host.until(CameraActivity.class, 5_000).getActivityCameraBinding().addSoundLayout);
         host.tap(host.until(PickSoundActivity.class, 5_000).findViewById(R.id.fab_add_my_sound_lottie));
         RecyclerView songs = host.until(AddSoundFromDeviceActivity.class, 5_000).findViewById(R.id.add_audio_from_device_recyclerview);
         assertTrue(host.until(() -> songs.getChildCount() > 0, 10_000)); // the scan (a worker) found it

@@ -99,7 +99,7 @@ public class PostJobsTest {
         Store.User me = signIn("Asha");
         MainActivity main = host.launch(null);
         CameraPreviewActivity preview = host.open(CameraPreviewActivity.class, recorded("seg1", "seg2"));
-        preview.findViewById(com.jet.wakau.R.id.tvPreview).performClick();
+        host.tap(preview.findViewById(com.jet.wakau.R.id.tvPreview));
         decodable(host.app.getCacheDir().listFiles((dir, name) -> name.startsWith("preview_"))[0]);
         PostVideoActivity post = host.until(PostVideoActivity.class, 5000);
         SelectCoverActivity cover = chooseCover(host, post);
@@ -146,7 +146,7 @@ public class PostJobsTest {
         pullToRefresh(trending.requireView().findViewById(com.jet.wakau.R.id.trending_swipe_refresh_layout));
         assertTrue(host.until(() -> trending.getPlayerAdapter().getItemCount() == 1, 5000));
         assertEquals(id, trending.getPlayerAdapter().getContentList().get(0).get_id());
-        main.findViewById(com.jet.wakau.R.id.vmix_layout).performClick();
+        host.tap(main.findViewById(com.jet.wakau.R.id.vmix_layout));
         assertTrue(host.until(() -> myVideos(main).size() == 1, 5000));
         assertEquals(id, myVideos(main).get(0).get_id());
     }
@@ -166,12 +166,13 @@ public class PostJobsTest {
         CameraEditorBinding ui = DataBindingUtil.getBinding(((ViewGroup) preview.findViewById(android.R.id.content)).getChildAt(0));
 
         // Text: the caption screen plays the two clips.
-        ui.iconN.performClick();
+        host.tap(ui.iconN);
         CaptionActivity caption = host.until(CaptionActivity.class, 3000);
         assertEquals(2, caption.getIntent().getParcelableArrayListExtra("recordedVideoClips").size());
-        caption.onBackPressed();
+        host.tap(caption.findViewById(com.jet.wakau.R.id.backButton)); // its top bar's back
+        assertTrue(caption.isFinishing());
         // Trim: the first clip's start handle dragged to 1 s, then done.
-        ui.cardViewE0.performClick();
+        host.tap(ui.cardViewE0);
         TrimVideoActivity trim = host.until(TrimVideoActivity.class, 3000);
         View span = (View) field(trim, "rangeSlider");
         float second = (float) (1_000_000 * (double) field(span, "pixelPerMicrosecond"));
@@ -179,27 +180,27 @@ public class PostJobsTest {
         span.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 10, 0));
         span.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, second, 10, 0));
         span.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, second, 10, 0));
-        ((VideoEditorBinding4) field(trim, "binding")).muteButton.performClick();
+        host.tap(((VideoEditorBinding4) field(trim, "binding")).muteButton);
         host.run(300);
         // Stickers: the catalogue's sticker, then save.
-        ui.textQ0.performClick();
+        host.tap(ui.textQ0);
         WkStickerActivity stickerScreen = host.until(WkStickerActivity.class, 3000);
         RecyclerView stickerList = ((EditorFragmentBinding) field(stickerScreen, "binding")).recyclerView;
         assertTrue(host.until(() -> stickerList.getChildCount() > 0, 5000));
-        stickerList.getChildAt(0).performClick();
+        host.tap(stickerList.getChildAt(0));
         host.run(1500);
-        ((EditorFragmentBinding) field(stickerScreen, "binding")).toolbarLayout.btnAction.performClick();
+        host.tap(((EditorFragmentBinding) field(stickerScreen, "binding")).toolbarLayout.btnAction);
         host.run(300);
         // Filters: the sheet's first face shape.
-        ui.textM0.performClick();
+        host.tap(ui.textM0);
         host.run(500);
         BeautyBottomSheet sheet = (BeautyBottomSheet) preview.getSupportFragmentManager().getFragments().get(0);
         RecyclerView faces = sheet.requireView().findViewById(com.jet.wakau.R.id.rvBeauty);
-        faces.findViewHolderForAdapterPosition(0).itemView.performClick();
+        host.tap(faces.findViewHolderForAdapterPosition(0).itemView);
         sheet.dismiss();
         host.run(300);
 
-        ui.cardViewP.performClick();
+        host.tap(ui.textP0); // Next (tvPreview, which fills its card)
         PostVideoActivity post = host.until(PostVideoActivity.class, 5000);
         // What the post screen got was compiled from the clips with the trim, the sticker and the face shape.
         assertEquals(preview.exportPath, post.getIntent().getStringExtra(AppConstants.videoPathKey));
@@ -229,7 +230,7 @@ public class PostJobsTest {
         CameraEditorBinding ui = DataBindingUtil.getBinding(((ViewGroup) preview.findViewById(android.R.id.content)).getChildAt(0));
 
         // Add videos: the gallery's "All" folder, its video, next.
-        ui.containerB.performClick();
+        host.tap(ui.containerB);
         AddVideoImagePickerActivity picker = host.until(AddVideoImagePickerActivity.class, 3000);
         host.run(500);
         host.tap(picker.findViewById(com.jet.wakau.R.id.ll_folder));
@@ -241,14 +242,15 @@ public class PostJobsTest {
         host.tap(picker.findViewById(com.jet.wakau.R.id.finishBtn));
         assertTrue(host.until(picker::isFinishing, 3000));
         // Music: a sound of the catalogue, taken whole.
-        ui.lottieViewC.performClick();
+        host.tap(ui.lottieViewC);
         PickSoundActivity pick = host.until(PickSoundActivity.class, 5000);
         RecyclerView categories = pick.findViewById(com.jet.wakau.R.id.recycler_discover_fragment);
         assertTrue(host.until(() -> categories.getChildCount() > 0, 5000));
-        categories.getChildAt(0).findViewById(com.jet.wakau.R.id.card_view).performClick();
+        host.tap(categories.getChildAt(0).findViewById(com.jet.wakau.R.id.card_view));
         RecyclerView sounds = host.until(SoundCategoryActivity.class, 5000).findViewById(com.jet.wakau.R.id.sound_category_recycler_view);
         assertTrue(host.until(() -> sounds.getChildCount() > 0, 5000));
-        sounds.getChildAt(0).findViewById(com.jet.wakau.R.id.select_category_sound_button).performClick();
+        host.tap(sounds.getChildAt(0).findViewById(com.jet.wakau.R.id.sound_play_icon_layout)); // it plays: its select button shows
+        host.tap(sounds.getChildAt(0).findViewById(com.jet.wakau.R.id.select_category_sound_button));
         AudioTrimmerActivity trimmer = host.until(AudioTrimmerActivity.class, 10_000);
         String path = ((AudioVideoModel) trimmer.getIntent().getParcelableExtra("audio_model")).getAudioPath();
         DataSource file = DataSource.toDataSource(host.app, Uri.fromFile(new File(path)));
@@ -256,11 +258,11 @@ public class PostJobsTest {
         ShadowMediaMetadataRetriever.addMetadata(file, MediaMetadataRetriever.METADATA_KEY_MIMETYPE, "audio/mpeg");
         ViewGroup range = trimmer.findViewById(com.jet.wakau.R.id.seekBarLayout);
         assertTrue(host.until(() -> range.getChildCount() > 0, 10_000));
-        trimmer.findViewById(com.jet.wakau.R.id.finishBtn).performClick();
+        host.tap(trimmer.findViewById(com.jet.wakau.R.id.finishBtn));
         assertTrue(host.until(pick::isFinishing, 10_000));
         host.run(300);
 
-        preview.findViewById(com.jet.wakau.R.id.tvPreview).performClick();
+        host.tap(preview.findViewById(com.jet.wakau.R.id.tvPreview));
         PostVideoActivity post = host.until(PostVideoActivity.class, 5000);
         NvsTimeline made = (NvsTimeline) field(preview, "timeline");
         assertEquals(3, made.getVideoTrackByIndex(0).getClipCount());
@@ -271,7 +273,7 @@ public class PostJobsTest {
         assertEquals("systemAudio", post.getIntent().getStringExtra("audioType"));
         // Back from the post screen, the close control leaves the editor.
         post.onBackPressed();
-        ui.containerY.performClick();
+        host.tap(ui.containerY);
         assertTrue(preview.isFinishing());
     }
 
@@ -285,7 +287,7 @@ public class PostJobsTest {
         MainActivity main = host.launch(null);
         Intent intent = recorded("only");
         decodable(new File(host.app.getCacheDir(), "only.mp4"));
-        host.open(CameraPreviewActivity.class, intent).findViewById(com.jet.wakau.R.id.tvPreview).performClick();
+        host.tap(host.open(CameraPreviewActivity.class, intent).findViewById(com.jet.wakau.R.id.tvPreview));
         PostVideoActivity post = host.until(PostVideoActivity.class, 3000);
         ((EditText) post.findViewById(com.jet.wakau.R.id.description)).setText("try again");
         host.tap(post.findViewById(com.jet.wakau.R.id.btn_post));
@@ -297,13 +299,13 @@ public class PostJobsTest {
         assertEquals(View.VISIBLE, retry.getVisibility());
         assertTrue(host.server.store.contents.isEmpty());
         // Retry looks for the draft among the collection drafts: a single video's draft is not there.
-        home.findViewById(com.jet.wakau.R.id.retry_upload).performClick();
+        host.tap(home.findViewById(com.jet.wakau.R.id.retry_upload));
         host.run(1000);
         assertEquals(main.getString(com.jet.wakau.R.string.some_thing_went_wrong), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, retry.getVisibility());
 
         // The draft, on my profile's drafts tab.
-        main.findViewById(com.jet.wakau.R.id.vmix_layout).performClick();
+        host.tap(main.findViewById(com.jet.wakau.R.id.vmix_layout));
         host.run(2000);
         UserProfileFragment profile = FeedJobsTest.fragment(main, UserProfileFragment.class);
         ((TabLayout) profile.requireView().findViewById(com.jet.wakau.R.id.userProfileTabLayout)).getTabAt(2).select();
@@ -322,7 +324,7 @@ public class PostJobsTest {
         host.launch(null);
         Intent intent = recorded("only");
         decodable(new File(host.app.getCacheDir(), "only.mp4"));
-        host.open(CameraPreviewActivity.class, intent).findViewById(com.jet.wakau.R.id.tvPreview).performClick();
+        host.tap(host.open(CameraPreviewActivity.class, intent).findViewById(com.jet.wakau.R.id.tvPreview));
         PostVideoActivity post = host.until(PostVideoActivity.class, 3000);
         EditText caption = post.findViewById(com.jet.wakau.R.id.description);
         caption.setText(new String(new char[201]).replace('\0', 'a'));
@@ -421,7 +423,7 @@ public class PostJobsTest {
         String made = clips.get(0).getVideoPath();
         assertTrue(new File(made).isFile() && !made.equals(photo));
         // Its Next: the made video reports no length to Robolectric's media reader, so it goes on untrimmed, as it is.
-        preview.findViewById(com.jet.wakau.R.id.tvPreview).performClick();
+        host.tap(preview.findViewById(com.jet.wakau.R.id.tvPreview));
         PostVideoActivity post = host.until(PostVideoActivity.class, 5000);
         assertEquals(made, post.getIntent().getStringExtra(AppConstants.videoPathKey));
         assertEquals("Gallery", post.getIntent().getStringExtra("videoSource"));
@@ -445,7 +447,7 @@ public class PostJobsTest {
         host.tap(picker.findViewById(com.jet.wakau.R.id.finishBtn));
 
         CameraPreviewActivity preview = host.until(CameraPreviewActivity.class, 8000);
-        preview.findViewById(com.jet.wakau.R.id.tvPreview).performClick();
+        host.tap(preview.findViewById(com.jet.wakau.R.id.tvPreview));
         PostVideoActivity post = host.until(PostVideoActivity.class, 5000);
         // The video the post screen got was compiled with the sound as the clip's music.
         NvsTimeline made = (NvsTimeline) field(preview, "timeline");

@@ -227,7 +227,7 @@ public class TemplateJobsTest {
                 + picker.getString(R.string.go_ahead_with) + " 1 " + picker.getString(R.string.selected).toLowerCase() + " "
                 + picker.getString(R.string.image_singular).toLowerCase() + "?",
                 ((TextView) ask.findViewById(R.id.description_text)).getText().toString());
-        ask.findViewById(R.id.ok_dialog).performClick();
+        host.tap(ask.findViewById(R.id.ok_dialog));
         host.run(200);
         assertFalse(picker.isFinishing());
     }
@@ -242,20 +242,20 @@ public class TemplateJobsTest {
     /** In the picker: the "All" folder, the photos at the given grid positions, then the button. */
     private void pick(VideoImagePickerActivity picker, int button, int... positions) {
         host.run(500);
-        picker.findViewById(R.id.ll_folder).performClick();
+        host.tap(picker.findViewById(R.id.ll_folder));
         host.run(100);
         RecyclerView folders = picker.findViewById(R.id.rv_folder);
-        folders.findViewHolderForAdapterPosition(0).itemView.performClick();
+        host.tap(folders.findViewHolderForAdapterPosition(0).itemView);
         host.run(100);
         RecyclerView grid = null; // the photo page's grid
         for (Fragment page : picker.getSupportFragmentManager().getFragments()) {
             if (page instanceof PickImageFragment) grid = page.getView().findViewById(R.id.rv_video_pick);
         }
         for (int p : positions) {
-            grid.findViewHolderForAdapterPosition(p).itemView.findViewById(R.id.cbx_layout).performClick();
+            host.tap(grid.findViewHolderForAdapterPosition(p).itemView.findViewById(R.id.cbx_layout));
             host.run(100);
         }
-        picker.findViewById(button).performClick();
+        host.tap(picker.findViewById(button));
     }
 
     @Test
@@ -365,7 +365,7 @@ public class TemplateJobsTest {
         VideoImagePickerActivity picker = host.until(VideoImagePickerActivity.class, 10_000);
         assertEquals(5, picker.getIntent().getIntExtra("photo_counts", 0));
         pick(picker, R.id.finishBtn, 0, 1);
-        ShadowDialog.getLatestDialog().findViewById(R.id.cancel_dialog).performClick();
+        host.tap(ShadowDialog.getLatestDialog().findViewById(R.id.cancel_dialog));
         PhotoAlbumPreviewActivity preview = host.until(PhotoAlbumPreviewActivity.class, 5_000);
         assertEquals(new HashSet<>(photos), new HashSet<>(preview.getIntent().getStringArrayListExtra("imagelist")));
         assertEquals("Wedding", ((PhotoAlbumData) preview.getIntent().getParcelableExtra("photo_album")).getPhotosAlbumName());
@@ -396,7 +396,13 @@ public class TemplateJobsTest {
         VideoImagePickerActivity picker = host.until(VideoImagePickerActivity.class, 10_000);
         assertEquals(3, picker.getIntent().getParcelableArrayListExtra("template.clip.list").size());
         assertEquals(3, picker.getIntent().getIntExtra(AppConstants.minCountKey, 0));
-        ((TabLayout) picker.findViewById(R.id.tab_layout)).getTabAt(1).select(); // the photos tab
+        host.tap(((TabLayout) picker.findViewById(R.id.tab_layout)).getTabAt(1).view); // the photos tab
+        // The frames a phone draws while the pager scrolls to the page (Robolectric draws none): the last one settles it.
+        ViewPager pages = picker.findViewById(R.id.video_image_fragment_viewpager);
+        for (int frame = 0; frame < 2; frame++) {
+            host.run(400);
+            pages.computeScroll();
+        }
         pick(picker, R.id.tvNext, 0, 1, 2);
         TalneNorEditorActivity editor = host.until(TalneNorEditorActivity.class, 5_000);
         assertEquals(3, editor.getIntent().getParcelableArrayListExtra("template.clip.list").size());
@@ -411,15 +417,15 @@ public class TemplateJobsTest {
         assertTrue(new File(post.getIntent().getStringExtra(AppConstants.videoPathKey)).isFile());
         PostJobsTest.chooseCover(host, post); // the renderer stand-in writes no frames: the cover is chosen from one a phone gives
         host.run(500);
-        post.findViewById(R.id.btn_post).performClick();
+        host.tap(post.findViewById(R.id.btn_post));
         assertTrue(host.until(() -> editor.isFinishing() && list.isFinishing(), 5_000));
     }
 
     /** From the home screen: the camera, its template button, then "view all" of the landing's section at {@code position}. */
     private void viewAllFromTheCamera(int position) {
         host.phoneWithCameras();
-        host.launch(null).findViewById(R.id.camera_video_active).performClick();
-        host.until(CameraActivity.class, 5_000).getActivityCameraBinding().includedToolbar.templateButton.performClick();
+        host.tap(host.launch(null).findViewById(R.id.camera_video_active));
+        host.tap(host.until(CameraActivity.class, 5_000).getActivityCameraBinding().includedToolbar.templateButton);
         RecyclerView sections = host.until(TemplateLandingActivity.class, 5_000).findViewById(R.id.rvPhotoAlbum);
         host.until(() -> sections.getChildCount() > 0, 10_000);
         sections.scrollToPosition(position);

@@ -267,7 +267,7 @@ public class ProfileJobsTest {
         PostVideoActivity post = host.open(PostVideoActivity.class,
                 new Intent(main, PostVideoActivity.class).putExtra(AppConstants.videoPathKey, clip.getPath()));
         ((EditText) post.findViewById(R.id.description)).setText("later #draft");
-        post.findViewById(R.id.btn_save_draft).performClick();
+        host.tap(post.findViewById(R.id.btn_save_draft));
         host.tap(main.findViewById(R.id.vmix_layout));
         host.run(500);
         UserProfileFragment profile = fragment(main, UserProfileFragment.class);
@@ -282,7 +282,7 @@ public class ProfileJobsTest {
         until(() -> drafts.getAdapter() != null && drafts.getAdapter().getItemCount() == 1);
         host.run(100);
         host.tap(drafts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.card_view));
-        host.until(CameraPreviewActivity.class, 3000).findViewById(R.id.tvPreview).performClick();
+        host.tap(host.until(CameraPreviewActivity.class, 3000).findViewById(R.id.tvPreview));
         until(() -> host.current() instanceof PostVideoActivity && host.current() != post);
         assertEquals("later #draft", ((EditText) host.current().findViewById(R.id.description)).getText().toString());
     }

@@ -226,6 +226,21 @@ public final class AppHost extends org.junit.rules.ExternalResource {
         touch(view, ViewConfiguration.getLongPressTimeout() + 100);
     }
 
+    /** A finger on tab {@code index}, whose pager then slides to its page. */
+    public void tapTab(com.google.android.material.tabs.TabLayout tabs, int index, androidx.viewpager.widget.ViewPager pager) {
+        tap(tabs.getTabAt(index).view);
+        settle(pager);
+    }
+
+    /** The frames a phone draws while a pager's scroll runs its course (Robolectric draws none): the last one settles it. */
+    public void settle(androidx.viewpager.widget.ViewPager pager) {
+        for (int frame = 0; frame < 2; frame++) {
+            run(750);
+            pager.computeScroll();
+        }
+        run(300);
+    }
+
     private void touch(View view, long hold) {
         View window = view.getRootView();
         int[] at = new int[2];

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.jet.wakau.R;
@@ -68,12 +67,7 @@ public class ChannelJobsTest {
         assertEquals(host.app.getString(R.string.following), ((TextView) page.findViewById(R.id.follow_text)).getText().toString());
 
         // The Creators tab: a creator's badge stands beside the name, and their Follow reaches the server.
-        host.tap(((TabLayout) page.findViewById(R.id.tab_layout)).getTabAt(1).view);
-        androidx.viewpager.widget.ViewPager pages = page.findViewById(R.id.collection_detail_viewpager);
-        for (int frame = 0; frame < 2; frame++) {
-            host.run(750);
-            pages.computeScroll();
-        }
+        host.tapTab(page.findViewById(R.id.tab_layout), 1, page.findViewById(R.id.collection_detail_viewpager));
         RecyclerView creators = page.findViewById(R.id.user_recycler_view);
         host.until(() -> creators.findViewHolderForAdapterPosition(0) != null, 5000);
         View creatorRow = creators.findViewHolderForAdapterPosition(0).itemView;
@@ -91,13 +85,7 @@ public class ChannelJobsTest {
         MainActivity main = host.launch(null);
         host.tap(main.findViewById(R.id.connect_layout));
         host.run(1000);
-        host.tap(((TabLayout) main.findViewById(R.id.discover_tab_layout)).getTabAt(1).view);
-        // the frames a phone draws while the pager slides to the tab (Robolectric draws none): the last one settles it
-        androidx.viewpager.widget.ViewPager discover = main.findViewById(R.id.discover_view_pager);
-        for (int frame = 0; frame < 2; frame++) {
-            host.run(750);
-            discover.computeScroll();
-        }
+        host.tapTab(main.findViewById(R.id.discover_tab_layout), 1, main.findViewById(R.id.discover_view_pager));
         RecyclerView channels = main.findViewById(R.id.channelRecyclerView);
         host.until(() -> channels.findViewHolderForAdapterPosition(0) != null, 5000);
         host.tap(main.findViewById(R.id.txtClearAll)); // hides the recent searches' box, and the list in it
@@ -143,13 +131,7 @@ public class ChannelJobsTest {
         host.tap(main.findViewById(R.id.vmix_layout));
         host.run(1000);
         View profile = ProfileJobsTest.fragment(main, app.following.UserProfileFragment.class).requireView();
-        host.tap(((TabLayout) profile.findViewById(R.id.userProfileTabLayout)).getTabAt(1).view);
-        // the frames a phone draws while the pager slides to the tab (Robolectric draws none): the last one settles it
-        androidx.viewpager.widget.ViewPager pages = profile.findViewById(R.id.userProfileViewPager);
-        for (int frame = 0; frame < 2; frame++) {
-            host.run(750);
-            pages.computeScroll();
-        }
+        host.tapTab(profile.findViewById(R.id.userProfileTabLayout), 1, profile.findViewById(R.id.userProfileViewPager));
         RecyclerView liked = ProfileJobsTest.fragment(main, ProfileLikedVideoDetailsFragment.class).requireView().findViewById(R.id.recycler_view_video);
         host.until(() -> liked.findViewHolderForAdapterPosition(0) != null, 5000);
         host.tap(liked.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.card_view));

@@ -184,14 +184,7 @@ public class DiscoverJobsTest {
 
     /** A finger on the search results' tab at {@code index} (Hashtags, Users, Sounds, Videos, Collection, Channels). */
     private void tapTab(SearchResultActivity results, int index) {
-        host.tap(((TabLayout) results.findViewById(R.id.search_result_tab_layout)).getTabAt(index).view);
-        // the frames a phone draws while the pager slides to the tab (Robolectric draws none): the last one settles it
-        androidx.viewpager.widget.ViewPager pages = results.findViewById(R.id.search_result_view_pager);
-        for (int frame = 0; frame < 2; frame++) {
-            host.run(750);
-            pages.computeScroll();
-        }
-        host.run(500);
+        host.tapTab(results.findViewById(R.id.search_result_tab_layout), index, results.findViewById(R.id.search_result_view_pager));
     }
 
     /** The first view with the id under {@code root} showing the text. */

@@ -287,12 +287,7 @@ public class FeedJobsTest {
         pager.beginFakeDrag();
         pager.fakeDragBy(by * 0.7f);
         pager.endFakeDrag();
-        // The frames a phone draws while the scroll runs its course (Robolectric draws none): the last one settles it.
-        for (int frame = 0; frame < 2; frame++) {
-            host.run(750);
-            pager.computeScroll();
-        }
-        host.run(500);
+        host.settle(pager);
         assertEquals(to, pager.getCurrentItem());
     }
 

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.BroadcastReceiver;
 import android.view.View;
-import com.google.android.material.tabs.TabLayout;
 import com.mikhaellopez.circularprogressbar.CircularProgressBar;
 import org.robolectric.shadows.ShadowApplication;
 import android.os.SystemClock;
@@ -29,7 +28,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -308,8 +306,8 @@ public class PostJobsTest {
         host.tap(main.findViewById(com.jet.wakau.R.id.vmix_layout));
         host.run(2000);
         UserProfileFragment profile = FeedJobsTest.fragment(main, UserProfileFragment.class);
-        ((TabLayout) profile.requireView().findViewById(com.jet.wakau.R.id.userProfileTabLayout)).getTabAt(2).select();
-        host.run(1000);
+        host.tapTab(profile.requireView().findViewById(com.jet.wakau.R.id.userProfileTabLayout), 2,
+                profile.requireView().findViewById(com.jet.wakau.R.id.userProfileViewPager));
         ProfileDraftVideoFragment drafts = FeedJobsTest.fragment(main, ProfileDraftVideoFragment.class);
         RecyclerView grid = drafts.requireView().findViewById(com.jet.wakau.R.id.recycler_view_video);
         assertEquals(1, grid.getAdapter().getItemCount());
@@ -542,14 +540,7 @@ public class PostJobsTest {
         VideoImagePickerActivity picker = host.open(VideoImagePickerActivity.class, intent);
         host.run(500);
         // The image tab, the folder list, then "All" in it.
-        host.tap(((TabLayout) picker.findViewById(com.jet.wakau.R.id.tab_layout)).getTabAt(1).view);
-        // The frames a phone draws while the pager scrolls to the page (Robolectric draws none): the last one settles it.
-        ViewPager pages = picker.findViewById(com.jet.wakau.R.id.video_image_fragment_viewpager);
-        for (int frame = 0; frame < 2; frame++) {
-            host.run(400);
-            pages.computeScroll();
-        }
-        host.run(300);
+        host.tapTab(picker.findViewById(com.jet.wakau.R.id.tab_layout), 1, picker.findViewById(com.jet.wakau.R.id.video_image_fragment_viewpager));
         host.tap(picker.findViewById(com.jet.wakau.R.id.ll_folder));
         host.run(100);
         host.tap(((RecyclerView) picker.findViewById(com.jet.wakau.R.id.rv_folder)).findViewHolderForAdapterPosition(0).itemView);

@@ -271,13 +271,7 @@ public class ProfileJobsTest {
         host.tap(main.findViewById(R.id.vmix_layout));
         host.run(500);
         UserProfileFragment profile = fragment(main, UserProfileFragment.class);
-        host.tap(((com.google.android.material.tabs.TabLayout) profile.requireView().findViewById(R.id.userProfileTabLayout)).getTabAt(2).view);
-        // the frames a phone draws while the pager scrolls to the tab (Robolectric draws none): the last one settles it
-        androidx.viewpager.widget.ViewPager pages = profile.requireView().findViewById(R.id.userProfileViewPager);
-        for (int frame = 0; frame < 2; frame++) {
-            host.run(750);
-            pages.computeScroll();
-        }
+        host.tapTab(profile.requireView().findViewById(R.id.userProfileTabLayout), 2, profile.requireView().findViewById(R.id.userProfileViewPager));
         RecyclerView drafts = fragment(main, ProfileDraftVideoFragment.class).requireView().findViewById(R.id.recycler_view_video);
         until(() -> drafts.getAdapter() != null && drafts.getAdapter().getItemCount() == 1);
         host.run(100);

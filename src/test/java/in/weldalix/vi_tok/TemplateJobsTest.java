@@ -14,7 +14,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.material.tabs.TabLayout;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -102,13 +101,11 @@ public class TemplateJobsTest {
         host.stop();
         assertFalse(favouriteTemplates(landing).findViewById(R.id.tvNoData).isShown());
         host.server.start();
-        tabs.setCurrentItem(tab, false);
-        host.run(500);
+        openTab(landing, tab);
         View empty = favouriteTemplates(landing);
         assertTrue(empty.findViewById(R.id.blank_state_header).isShown());
         assertTrue(empty.findViewById(R.id.tvNoData).getTop() >= empty.findViewById(R.id.blank_state_layout).getBottom()); // not over it
-        tabs.setCurrentItem(tab, false);
-        host.run(500);
+        openTab(landing, tab);
         host.tap(templates.getChildAt(0).findViewById(R.id.addToFavLayout));
         host.run(1000);
         assertEquals(Collections.singleton(Store.pair(me.userCode, "t2")), host.server.store.favouriteTemplates);
@@ -192,20 +189,15 @@ public class TemplateJobsTest {
 
     /** A finger on the landing's tab {@code index}; its page scrolls in with the frames a phone draws (Robolectric draws none). */
     private void openTab(TemplateLandingActivity landing, int index) {
-        host.tap(((TabLayout) landing.findViewById(R.id.tab_layout)).getTabAt(index).view);
         ViewPager pager = landing.findViewById(R.id.template_landing_view_pager);
-        for (int frame = 0; frame < 2; frame++) {
-            host.run(400);
-            pager.computeScroll();
-        }
-        host.run(300);
+        host.tapTab(landing.findViewById(R.id.tab_layout), index, pager);
         assertEquals(index, pager.getCurrentItem());
     }
 
     /** The landing's favourites tab, opened: the view of its favourite templates page. */
     private View favouriteTemplates(TemplateLandingActivity landing) {
-        ((ViewPager) landing.findViewById(R.id.template_landing_view_pager)).setCurrentItem(2, false);
-        host.run(1500);
+        openTab(landing, 2);
+        host.run(1000);
         for (Fragment tab : landing.getSupportFragmentManager().getFragments())
             if (tab instanceof FavTemplateMainFragment)
                 for (Fragment page : tab.getChildFragmentManager().getFragments())
@@ -396,13 +388,7 @@ public class TemplateJobsTest {
         VideoImagePickerActivity picker = host.until(VideoImagePickerActivity.class, 10_000);
         assertEquals(3, picker.getIntent().getParcelableArrayListExtra("template.clip.list").size());
         assertEquals(3, picker.getIntent().getIntExtra(AppConstants.minCountKey, 0));
-        host.tap(((TabLayout) picker.findViewById(R.id.tab_layout)).getTabAt(1).view); // the photos tab
-        // The frames a phone draws while the pager scrolls to the page (Robolectric draws none): the last one settles it.
-        ViewPager pages = picker.findViewById(R.id.video_image_fragment_viewpager);
-        for (int frame = 0; frame < 2; frame++) {
-            host.run(400);
-            pages.computeScroll();
-        }
+        host.tapTab(picker.findViewById(R.id.tab_layout), 1, picker.findViewById(R.id.video_image_fragment_viewpager)); // the photos tab
         pick(picker, R.id.tvNext, 0, 1, 2);
         TalneNorEditorActivity editor = host.until(TalneNorEditorActivity.class, 5_000);
         assertEquals(3, editor.getIntent().getParcelableArrayListExtra("template.clip.list").size());

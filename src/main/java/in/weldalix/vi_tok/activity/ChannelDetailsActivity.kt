@@ -456,7 +456,6 @@ class ChannelDetailsActivity : AppCompatActivity(), View.OnClickListener,
             val searchList = DBManager.getInstance(this).searchHistoryList as List<String>
             if (searchList.size > 0) {
                 binding.emptyContainer.visibility = View.VISIBLE
-                if (binding.emptyContainer.visibility == View.GONE) binding.emptyContainer.visibility = View.VISIBLE
                 val linearLayoutManager = LinearLayoutManager(this)
                 // With reverseLayout, position 0 sits at the bottom and the last entry of
                 // searchList at the top.
@@ -469,7 +468,6 @@ class ChannelDetailsActivity : AppCompatActivity(), View.OnClickListener,
                 binding.recyclerList.adapter = searchHistoryAdapter
             } else {
                 binding.emptyContainer.visibility = View.GONE
-                if (binding.emptyContainer.visibility == View.VISIBLE) binding.emptyContainer.visibility = View.GONE
             }
         } catch (e: Exception) {
             Logger.error("ChannelDetailsActivity", e)

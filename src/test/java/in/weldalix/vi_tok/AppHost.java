@@ -265,7 +265,8 @@ public final class AppHost extends org.junit.rules.ExternalResource {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        if (reached != view) {
+        // A list takes the touch over its rows itself and clicks the row under the finger.
+        if (reached != view && !(reached instanceof android.widget.AbsListView && view.getParent() == reached)) {
             window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_CANCEL, x, y, 0));
             throw new AssertionError(name(view) + " is covered: the touch at its middle reaches " + name(reached));
         }

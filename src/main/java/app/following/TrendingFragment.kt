@@ -1523,6 +1523,8 @@ class TrendingFragment : Fragment(R.layout.fragment_trending), ItemsCallback, Vi
             if (!isBottomSheetHidden()) {
                 if (AppUtils.isNetworkAvailable(activity)) {
                     playerPager.isUserInputEnabled = false
+                    // The home tab calls this too (HomeFragment.refreshTrending): its reply is shown as a pull's is.
+                    swipeRefreshLayout.isRefreshing = true
                     if (ContentCache.getInstance().trendingContent != null) {
                         val listResponse = ContentCache.getInstance().trendingContent
                         val currentPage = listResponse.data.currentPage

@@ -76,6 +76,16 @@ public class FeedJobsTest {
         host.run(2000);
         FollowingFragment following = fragment(main, FollowingFragment.class);
         assertEquals(2, following.getPlayerAdapter().getItemCount());
+        // For You again; the bar's home tab reloads it from the top; its discover tab opens page 2.
+        host.tap(main.findViewById(R.id.trending_tab));
+        assertTrue(following.isHidden() && !trending.isHidden());
+        host.tap(main.findViewById(R.id.beat_layout));
+        host.run(2000);
+        assertEquals(0, pager.getCurrentItem());
+        assertTrue(pager.isUserInputEnabled());
+        host.tap(main.findViewById(R.id.connect_layout));
+        host.settle(main.findViewById(R.id.view_pager));
+        assertEquals(2, ((ViewPager) main.findViewById(R.id.view_pager)).getCurrentItem());
     }
 
     @Test

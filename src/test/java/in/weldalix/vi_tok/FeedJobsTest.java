@@ -120,15 +120,27 @@ public class FeedJobsTest {
         host.run(1000);
         assertEquals(Integer.valueOf(1), host.server.store.shares.get(id));
         assertEquals("1", page.shareCount.getText().toString());
-        // The share sheet offers "Save Video" and copy link; copying puts the video's link on the clipboard.
+        // The share sheet: "Save Video" (this video may not be saved), close, and (opened again) copy link, which puts the video's link on the clipboard.
         android.app.Dialog sheet = ((androidx.fragment.app.DialogFragment) trending.getChildFragmentManager()
                 .findFragmentByTag("ShareContentBottomSheet")).getDialog();
         assertTrue(sheet.findViewById(R.id.save_name).isShown());
         assertEquals(main.getString(R.string.save_video), ((TextView) sheet.findViewById(R.id.save_name)).getText().toString());
         assertEquals(" [" + main.getString(R.string.copy_link) + "]", DiscoverJobsTest.texts(sheet.findViewById(R.id.copy_link_layout)));
+        host.tap(sheet.findViewById(R.id.save_video_layout));
+        assertEquals(main.getString(R.string.video_not_allowed), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        host.tap(sheet.findViewById(R.id.close_share_sheet_button));
+        host.run(1000);
+        assertFalse(sheet.isShowing());
+        press(page, page.share);
+        host.run(1000);
+        sheet = ((androidx.fragment.app.DialogFragment) trending.getChildFragmentManager().findFragmentByTag("ShareContentBottomSheet")).getDialog();
         host.tap(sheet.findViewById(R.id.copy_link_layout));
         assertEquals(main.getString(R.string.copied), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertTrue(main.getSystemService(android.content.ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString().contains(id));
+
+        // The comment button opens the video's comments.
+        press(page, page.comment);
+        host.until(in.weldalix.vi_tok.activity.CommentActivity.class, 3000);
 
         Store.User kiran = host.server.store.newUser();
         kiran.name = "Kiran";
@@ -235,6 +247,10 @@ public class FeedJobsTest {
         host.tap(recommended.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.user_follow_button));
         host.run(1000);
         assertTrue(host.server.store.follows.contains(Store.pair(me.userCode, creator.userCode)));
+        // The bar's camera tab opens the camera.
+        host.phoneWithCameras();
+        host.tap(main.findViewById(R.id.camera_video_active));
+        host.until(in.weldalix.vi_tok.jetcamera.view.activities.CameraActivity.class, 5000);
     }
 
     @Test

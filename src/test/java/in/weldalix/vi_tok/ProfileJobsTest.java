@@ -148,6 +148,8 @@ public class ProfileJobsTest {
         until(() -> foundRows.getAdapter() != null && foundRows.getAdapter().getItemCount() == 1);
         host.run(200);
         assertFalse(results.findViewById(R.id.blank_state_header).isShown());
+        host.tap(found.findViewById(R.id.back_button));
+        assertTrue(found.isFinishing());
         // a search from the first tab finds him among those I follow
         host.tap(following.findViewById(R.id.iv_search_btn));
         EditText find = following.findViewById(R.id.editSearchView);
@@ -242,9 +244,7 @@ public class ProfileJobsTest {
         RecyclerView grid = profile.findViewById(R.id.recycler_view_video);
         until(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 1);
         host.tap(profile.findViewById(R.id.menuImage));
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.block_user));
-        host.run(100);
+        tapMenuItem(host, R.id.block_user);
         host.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok_dialog));
         until(() -> "User blocked".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(host.server.store.blocks.contains(Store.pair(me.userCode, creator.userCode)));
@@ -328,6 +328,18 @@ public class ProfileJobsTest {
         ImageView likeIcon = profile.findViewById(R.id.likeIcon);
         until(() -> likeIcon.getDrawable() != null
                 && shadowOf(likeIcon.getDrawable()).getCreatedFromResId() == R.drawable.ic_heart_with_lock);
+    }
+
+    /** A finger on the item of the shown popup menu: its row in the popup's list. */
+    static void tapMenuItem(AppHost host, int item) {
+        host.run(100);
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        android.widget.ListView rows = org.robolectric.util.ReflectionHelpers.callInstanceMethod(org.robolectric.util.ReflectionHelpers
+                .callInstanceMethod(org.robolectric.util.ReflectionHelpers.getField(menu, "mPopup"), "getPopup"), "getListView");
+        int at = 0;
+        while (menu.getMenu().getItem(at).getItemId() != item) at++;
+        host.tap(rows.getChildAt(at - rows.getFirstVisiblePosition()));
+        host.run(100);
     }
 
     /** The player's shown page. */

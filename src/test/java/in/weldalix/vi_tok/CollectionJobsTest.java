@@ -2,13 +2,14 @@ package in.weldalix.vi_tok;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
@@ -25,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -44,6 +44,7 @@ import in.weldalix.vi_tok.activity.ProfileVideoPlayerActivity;
 import in.weldalix.vi_tok.model.apimodel.response.UserCollectionListResponse;
 import in.weldalix.vi_tok.activity.PostCollectionActivity;
 import in.weldalix.vi_tok.activity.UsersPostToAddCollectionActivity;
+import in.weldalix.vi_tok.videoedit.pickvideo.VideoImagePickerActivity;
 import server.Store;
 
 /** J19 (collections) and J21 (favourites) against the backend stand-in. */
@@ -65,11 +66,15 @@ public class CollectionJobsTest {
         host.tap(main.findViewById(R.id.vmix_layout));
         host.run(1000);
         UserProfileFragment profile = ProfileJobsTest.fragment(main, UserProfileFragment.class);
-        host.tap(myCollections(profile).findViewHolderForAdapterPosition(0).itemView);
-        host.run(500);
-        View sheet = ((DialogFragment) profile.getChildFragmentManager().findFragmentByTag("CollectionOptionsBottomSheet")).requireView();
+        View sheet = addSheet(profile);
         assertTrue(DiscoverJobsTest.texts(sheet).contains(" [" + host.app.getString(R.string.gallery) + "]"));
-        host.tap(sheet.findViewById(R.id.your_post_layout));
+        // the camera asks for camera and microphone first; the gallery opens the phone's picker
+        host.tap(sheet.findViewById(R.id.camera_layout));
+        assertEquals(List.of(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO),
+                List.of(shadowOf(main).getLastRequestedPermission().requestedPermissions));
+        host.tap(sheet.findViewById(R.id.gallery_layout));
+        host.until(VideoImagePickerActivity.class, 3000).onBackPressed();
+        host.tap(addSheet(profile).findViewById(R.id.your_post_layout));
         UsersPostToAddCollectionActivity pick = host.until(UsersPostToAddCollectionActivity.class, 3000);
         host.run(1500);
         select(pick, 0);
@@ -123,6 +128,13 @@ public class CollectionJobsTest {
         assertTrue(host.server.store.collections.isEmpty());
     }
 
+    /** The add tile's sheet of my collections' row (camera, gallery, my posts). */
+    private View addSheet(UserProfileFragment profile) {
+        host.tap(myCollections(profile).findViewHolderForAdapterPosition(0).itemView);
+        host.run(500);
+        return ((DialogFragment) profile.getChildFragmentManager().findFragmentByTag("CollectionOptionsBottomSheet")).requireView();
+    }
+
     /** Home, then my page again: my page shows afresh. */
     private void reopen(MainActivity main) {
         main.onBackPressed();
@@ -143,9 +155,8 @@ public class CollectionJobsTest {
     }
 
     /** Picks the item of the shown popup menu. */
-    private static void choose(int item) {
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        org.robolectric.Shadows.shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(item));
+    private void choose(int item) {
+        ProfileJobsTest.tapMenuItem(host, item);
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,12 +27,16 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.databinding.CollectionItemBinding4;
 import app.databinding.PostDetailsBinding;
+import app.following.ChannelLandingFragment;
+import app.following.CreatorProfileFragment;
 import app.following.ProfileLikedVideoDetailsFragment;
 import in.weldalix.vi_tok.activity.ChannelDetailsActivity;
 import in.weldalix.vi_tok.activity.FeedBackActivity;
 import in.weldalix.vi_tok.activity.MainActivity;
 import in.weldalix.vi_tok.activity.ProfileVideoPlayerActivity;
 import in.weldalix.vi_tok.activity.ReportActivity;
+import in.weldalix.vi_tok.activity.SearchResultActivity;
+import in.weldalix.vi_tok.activity.UserProfileActivity;
 import in.weldalix.vi_tok.model.apimodel.response.ChannelCollectionListResponse;
 import in.weldalix.vi_tok.sharedPrefs.Prefs;
 import server.Store;
@@ -109,6 +114,16 @@ public class ChannelJobsTest {
         host.tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.collection_info_layout));
         Intent opened = host.until(ProfileVideoPlayerActivity.class, 5000).getIntent();
         assertEquals("col1", ((ChannelCollectionListResponse.Collection) opened.getParcelableExtra("collection_object")).getId());
+
+        // the channel search: a query from the field opens the search results on their Channels tab
+        View landing = ProfileJobsTest.fragment(main, ChannelLandingFragment.class).requireView();
+        EditText find = landing.findViewById(R.id.editSearchView);
+        host.tap(find);
+        find.setText("Cooking");
+        find.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        SearchResultActivity results = host.until(SearchResultActivity.class, 3000);
+        assertEquals(5, results.getIntent().getIntExtra("search_view_page", 0));
+        assertEquals("Cooking", results.getIntent().getStringExtra("search_key"));
     }
 
     /** A blocked video (here one the user liked, on the liked tab of their profile) shows the reason the server gives. */
@@ -190,11 +205,13 @@ public class ChannelJobsTest {
         creator.name = "Ravi";
         categories("user", "Fake profile", "Other");
         host.launch(null);
-        Intent intent = new Intent(host.app, ReportActivity.class);
-        intent.putExtra("report_type", host.app.getString(R.string.report_user));
-        intent.putExtra("report_source_screen", "Creator_Profile");
-        intent.putExtra("reportUserCode", creator.userCode);
-        ReportActivity report = host.open(ReportActivity.class, intent);
+        // the creator's page menu: Report
+        View profile = ProfileJobsTest.fragment(host.open(UserProfileActivity.class, new Intent(host.app, UserProfileActivity.class)
+                .putExtra("creator_user_code", creator.userCode)), CreatorProfileFragment.class).requireView();
+        host.run(1500);
+        host.tap(profile.findViewById(R.id.menuImage));
+        ProfileJobsTest.tapMenuItem(host, R.id.report_user);
+        ReportActivity report = host.until(ReportActivity.class, 3000);
         host.run(1500);
         Dialog dialog = submit(report, 1, "  ");
         host.run(1000);

@@ -90,7 +90,10 @@ public class ChannelJobsTest {
         MainActivity main = host.launch(null);
         host.tap(main.findViewById(R.id.connect_layout));
         host.run(1000);
-        host.tapTab(main.findViewById(R.id.discover_tab_layout), 1, main.findViewById(R.id.discover_view_pager));
+        // the Top channels' "View all" on the Discover page turns to the Channels tab
+        host.tap(main.findViewById(R.id.view_all_channels));
+        host.settle(main.findViewById(R.id.discover_view_pager));
+        assertEquals(1, ((androidx.viewpager.widget.ViewPager) main.findViewById(R.id.discover_view_pager)).getCurrentItem());
         RecyclerView channels = main.findViewById(R.id.channelRecyclerView);
         host.until(() -> channels.findViewHolderForAdapterPosition(0) != null, 5000);
         host.tap(main.findViewById(R.id.txtClearAll)); // hides the recent searches' box, and the list in it

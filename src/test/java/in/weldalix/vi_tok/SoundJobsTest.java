@@ -52,6 +52,7 @@ import in.weldalix.vi_tok.activity.MainActivity;
 import in.weldalix.vi_tok.activity.MusicCampaignFormActivity;
 import in.weldalix.vi_tok.activity.MusicSearchActivity;
 import in.weldalix.vi_tok.activity.MyPersonalizedSongsActivity;
+import in.weldalix.vi_tok.activity.StartJobsTest;
 import in.weldalix.vi_tok.activity.UseSoundActivity;
 import in.weldalix.vi_tok.model.apimodel.ContentListBean;
 import in.weldalix.vi_tok.activity.PickSoundActivity;
@@ -312,10 +313,11 @@ public class SoundJobsTest {
         host.tap(main.findViewById(R.id.vmix_layout));
         host.run(1000);
         host.tap(ProfileJobsTest.fragment(main, UserProfileFragment.class).requireView().findViewById(R.id.menuImage));
+        StartJobsTest.slide(host, main.findViewById(R.id.dl_main_menu), true);
         ExpandableListView music = main.findViewById(R.id.personlizedExpandableList);
-        music.performItemClick(music.getChildAt(0), 0, 0); // the group opens
+        host.tap(music.getChildAt(0)); // the group opens
         host.run(100);
-        music.performItemClick(music.getChildAt(1), 1, 0);
+        host.tap(music.getChildAt(1));
         MyPersonalizedSongsActivity mine = host.until(MyPersonalizedSongsActivity.class, 5_000);
         View songs = mine.findViewById(R.id.viewBlankLay);
         RecyclerView list = mine.findViewById(R.id.rvPersonalizedSongs);

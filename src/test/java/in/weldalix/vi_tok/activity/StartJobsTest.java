@@ -302,7 +302,7 @@ public class StartJobsTest {
      */
     private void tapMenuItem(MainActivity main, int label) {
         DrawerLayout drawer = main.findViewById(R.id.dl_main_menu);
-        slide(drawer, false);
+        slide(host, drawer, false);
         // My profile is page 4 (the home page's bar leads there).
         if (((androidx.viewpager.widget.ViewPager) main.findViewById(R.id.view_pager)).getCurrentItem() != 4) {
             host.tap(main.findViewById(R.id.vmix_layout));
@@ -311,7 +311,7 @@ public class StartJobsTest {
         for (androidx.fragment.app.Fragment page : main.getSupportFragmentManager().getFragments()) {
             if (page instanceof app.following.UserProfileFragment) host.tap(page.requireView().findViewById(R.id.menuImage));
         }
-        slide(drawer, true);
+        slide(host, drawer, true);
         assertEquals("Asha", ((TextView) main.findViewById(R.id.user_name_menu)).getText().toString());
         RecyclerView menu = main.findViewById(R.id.rv_nav_menu);
         for (int i = 0; i < menu.getAdapter().getItemCount(); i++) {
@@ -327,7 +327,7 @@ public class StartJobsTest {
     }
 
     /** Robolectric draws no frames: the host draws the drawer's (its slide steps on each) until it is open or shut. */
-    private void slide(DrawerLayout drawer, boolean open) {
+    public static void slide(AppHost host, DrawerLayout drawer, boolean open) {
         assertTrue("drawer open " + open, host.until(() -> {
             drawer.computeScroll();
             return open ? drawer.isDrawerOpen(Gravity.LEFT) : !drawer.isDrawerOpen(Gravity.LEFT) && !drawer.isDrawerVisible(Gravity.LEFT);

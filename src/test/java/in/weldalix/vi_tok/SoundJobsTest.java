@@ -56,6 +56,7 @@ import in.weldalix.vi_tok.activity.StartJobsTest;
 import in.weldalix.vi_tok.activity.UseSoundActivity;
 import in.weldalix.vi_tok.model.apimodel.ContentListBean;
 import in.weldalix.vi_tok.activity.PickSoundActivity;
+import in.weldalix.vi_tok.activity.ProfileVideoPlayerActivity;
 import in.weldalix.vi_tok.sharedPrefs.Prefs;
 import server.Store;
 import in.weldalix.vi_tok.activity.SoundCategoryActivity;
@@ -215,6 +216,10 @@ public class SoundJobsTest {
         assertTrue(!((View) favourites.getParent()).findViewById(R.id.blank_state_header).isShown());
         host.tap(favourites.getChildAt(0).findViewById(R.id.select_sound_layout)); // it plays: its remove button shows
         assertTrue(favourites.getChildAt(0).findViewById(R.id.select_sound).isShown());
+        host.tap(favourites.getChildAt(0).findViewById(R.id.select_sound)); // Remove: it asks first
+        host.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok_dialog));
+        host.run(1000);
+        assertFalse(host.server.store.favouriteSounds.contains(Store.pair(me.userCode, clicked)));
 
         host.tap(pick.findViewById(R.id.iv_search_btn)); // the search box opens in place of the title
         EditText search = pick.findViewById(R.id.editSearchView);
@@ -251,6 +256,8 @@ public class SoundJobsTest {
         // The popular tab shuffles each page it gets.
         assertEquals(new HashSet<>(Arrays.asList(older, newer)), new HashSet<>(ids(((PopularVideoAdapter) adapter(tabs.popularFragment)).getVideos())));
         assertEquals(new HashSet<>(Arrays.asList(newer, older)), new HashSet<>(ids(((PopularVideoListAdapter) adapter(tabs.latestFragment)).getVideos())));
+        host.tap(((RecyclerView) tabs.popularFragment.getView().findViewById(R.id.recycler_video)).getChildAt(0)); // a tile plays
+        host.tap(host.until(ProfileVideoPlayerActivity.class, 5_000).findViewById(R.id.profile_player_back));
         host.tap(page.findViewById(R.id.use_sound_button)); // signed out: the sign-in sheet comes up
         assertTrue(host.until(() -> page.getSupportFragmentManager().findFragmentByTag("Login") != null, 5_000));
     }
@@ -303,10 +310,12 @@ public class SoundJobsTest {
         // My songs, from the drawer my profile's menu opens: two made so far, each row readable above the prompt to
         // explore more, whose lines stand one below another; no albums yet, so that tab's prompt shows its words
         String[] titles = {"Asha Tune", "Asha Song"};
+        String file = host.server.store.sounds.get(sound("Tune", "c9", mp3(6))).get("sourceURL").getAsString();
         for (String title : titles) {
             JsonObject song = new JsonObject();
             song.addProperty("itemTitle", title);
             song.addProperty("userId", me.userCode);
+            song.addProperty("mediaFileName", file);
             host.server.store.musicSongs.add(song);
         }
         MainActivity main = host.until(MainActivity.class, 1_000);
@@ -332,6 +341,24 @@ public class SoundJobsTest {
         }
         assertTrue(songs.getTop() >= list.getTop() + list.getChildAt(1).getBottom());
         ProfileJobsTest.stacked(songs, R.id.blank_state_header, R.id.btnPersonalizedSong, R.id.lottie);
+        // a song plays when its row is tapped; its share offers to save it; its Select takes it to the trimmer
+        host.tap(list.getChildAt(0));
+        // the share sheet hands the song file to the share targets through FileProvider's external-path root, under
+        // which a phone keeps the app's external files (the host keeps them apart)
+        java.io.File appFiles = host.app.getExternalFilesDir(null);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(appFiles.getParentFile().getParentFile().getParentFile().toPath());
+        host.tap(list.getChildAt(0).findViewById(R.id.ivShare));
+        assertTrue(host.until(() -> mine.getSupportFragmentManager().findFragmentByTag("shareContent") != null, 5_000));
+        host.run(500);
+        android.app.Dialog share = ((androidx.fragment.app.DialogFragment) mine.getSupportFragmentManager().findFragmentByTag("shareContent")).getDialog();
+        assertEquals(host.app.getString(R.string.save_audio), ((TextView) share.findViewById(R.id.save_name)).getText().toString());
+        host.tap(share.findViewById(com.google.android.material.R.id.touch_outside)); // the sheet goes
+        assertFalse(share.isShowing());
+        host.tap(list.getChildAt(0).findViewById(R.id.addSoundLayout)); // Select
+        AudioTrimmerActivity trimmer = host.until(AudioTrimmerActivity.class, 5_000);
+        assertEquals("Asha Tune", ((AudioVideoModel) trimmer.getIntent().getParcelableExtra("audio_model")).getAudioTitle());
+        host.tap(trimmer.findViewById(R.id.close_preview));
+        assertTrue(host.until(trimmer::isFinishing, 5_000));
         host.tap(((TabLayout) mine.findViewById(R.id.tabsLayout)).getTabAt(1).view);
         host.run(500);
         View albums = ((View) mine.findViewById(R.id.rvAlbumSongs).getParent()).findViewById(R.id.viewBlankLay);
@@ -339,6 +366,8 @@ public class SoundJobsTest {
         assertTrue(header.isShown() && button.isShown());
         assertEquals(host.app.getString(R.string.ready_to_hear), header.getText().toString());
         assertEquals(host.app.getString(R.string.add_personalised), button.getText().toString());
+        host.tap(mine.findViewById(R.id.back_button));
+        assertTrue(mine.isFinishing());
     }
 
     /** The campaign form as the campaign category's link opens it, for a user who signed in with a mobile number. */

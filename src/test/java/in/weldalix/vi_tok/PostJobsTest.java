@@ -404,6 +404,11 @@ public class PostJobsTest {
         host.tap(sync.findViewById(com.jet.wakau.R.id.adjust_clip));
         assertEquals(View.VISIBLE, sync.findViewById(com.jet.wakau.R.id.rv_sound_sync_adjust).getVisibility());
         assertEquals(sync.getString(com.jet.wakau.R.string.save), ((TextView) sync.findViewById(com.jet.wakau.R.id.finishBtn)).getText().toString());
+        // Save keeps the changes and returns to the sync list; the original sound option shows its list.
+        host.tap(sync.findViewById(com.jet.wakau.R.id.finishBtn));
+        assertEquals(sync.getString(com.jet.wakau.R.string.next), ((TextView) sync.findViewById(com.jet.wakau.R.id.finishBtn)).getText().toString());
+        host.tap(sync.findViewById(com.jet.wakau.R.id.audio_original_option));
+        assertTrue(sync.findViewById(com.jet.wakau.R.id.sound_original_parent_layout).isShown());
     }
 
     @Test
@@ -476,6 +481,12 @@ public class PostJobsTest {
         // gets the trimmed file (the transcoder's output), whose Next opens the post screen.
         TextView selected = trimmer.findViewById(com.jet.wakau.R.id.time_diff);
         assertTrue(host.until(() -> selected.getText().toString().equals("30s selected"), 8000));
+        // A tap on the playing clip pauses it (its play button shows); play plays it again.
+        View play = trimmer.findViewById(com.jet.wakau.R.id.iv_playPause);
+        host.tap(trimmer.findViewById(com.jet.wakau.R.id.screen));
+        assertTrue(play.isShown());
+        host.tap(play);
+        assertEquals(View.GONE, play.getVisibility());
         host.tap(trimmer.findViewById(com.jet.wakau.R.id.finishBtn));
         PreviewActivity preview = host.until(PreviewActivity.class, 8000);
         assertEquals(trimmer.getIntent().getStringExtra(AppConstants.EXTRA_OUTPUT_PATH), preview.getIntent().getStringExtra(AppConstants.EXTRA_VIDEO_PATH));
@@ -497,8 +508,19 @@ public class PostJobsTest {
         File video = clip("shared", 10_000);
         shadowOf(host.app).grantPermissions(AppConstants.storagePermissions);
         host.launch(new Intent(Intent.ACTION_SEND).setType("video/mp4").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(video)));
+        host.server.store.stickers.add(JsonParser.parseString("{id:'st1', stickerUrl:'" + host.server.baseUrl() + "files/st1.png'}").getAsJsonObject()); // the sticker catalogue
         PreviewActivity preview = host.until(PreviewActivity.class, 5000);
         host.run(300);
+        // Trim and add sound open their screens, whose close / back return here.
+        host.tap(preview.findViewById(com.jet.wakau.R.id.trim_layout));
+        VideoTrimmerActivity trim = host.until(VideoTrimmerActivity.class, 3000);
+        host.tap(trim.findViewById(com.jet.wakau.R.id.close_preview));
+        host.run(1000);
+        host.tap(preview.findViewById(com.jet.wakau.R.id.add_sound_layout));
+        PickSoundActivity sounds = host.until(PickSoundActivity.class, 3000);
+        host.tap(sounds.findViewById(com.jet.wakau.R.id.back_button));
+        host.run(1000);
+        assertTrue(trim.isFinishing() && sounds.isFinishing());
         // The adjustments' list, then the filter list, then its third row.
         host.tap(preview.findViewById(com.jet.wakau.R.id.setting_layout));
         host.run(500);
@@ -512,6 +534,12 @@ public class PostJobsTest {
         host.run(500);
         ((EditText) preview.findViewById(com.jet.wakau.R.id.et_text_sticker)).setText("hello");
         host.tap(preview.findViewById(com.jet.wakau.R.id.tv_done));
+        host.run(300);
+        // The sticker sheet opens with its stickers; its close shuts it.
+        host.tap(preview.findViewById(com.jet.wakau.R.id.sticker_layout));
+        host.run(300);
+        assertTrue(preview.findViewById(com.jet.wakau.R.id.sticker_recycler).isShown());
+        host.tap(preview.findViewById(com.jet.wakau.R.id.close_sticker));
         host.run(300);
         TextView next = preview.findViewById(com.jet.wakau.R.id.tv_next);
         assertEquals(preview.getString(com.jet.wakau.R.string.next), next.getText().toString());
@@ -527,6 +555,10 @@ public class PostJobsTest {
         assertEquals(Math.min(720, preview.getResources().getDisplayMetrics().widthPixels), sticker.getWidth());
         String made = post.getIntent().getStringExtra(AppConstants.videoPathKey);
         assertTrue(new File(made).isFile() && !made.equals(video.getPath()));
+        // Back from the post screen (its top bar's back), the preview's close leaves it.
+        host.tap(post.findViewById(com.jet.wakau.R.id.back_button));
+        host.tap(preview.findViewById(com.jet.wakau.R.id.close_preview));
+        assertTrue(preview.isFinishing());
     }
 
     /** The picker as the camera's gallery button opens it (BaseCameraActivity.openGallery, no sound picked), on the photos of "All". */
@@ -582,7 +614,8 @@ public class PostJobsTest {
         host.tap(post.findViewById(com.jet.wakau.R.id.videoThumb));
         SelectCoverActivity cover = host.until(SelectCoverActivity.class, 3000);
         RecyclerView frames = cover.findViewById(com.jet.wakau.R.id.image_preview_recycler);
-        assertTrue(host.until(() -> frames.getAdapter().getItemCount() > 0, 3000));
+        assertTrue(host.until(() -> frames.getAdapter().getItemCount() > 0 && frames.getChildCount() > 0, 3000));
+        host.tap(frames.getChildAt(0));
         host.tap(cover.findViewById(com.jet.wakau.R.id.finishBtn));
         return cover;
     }

@@ -133,7 +133,16 @@ public class TemplateJobsTest {
         RecyclerView listed = all.findViewById(R.id.recycler_view);
         assertEquals(3, listed.getAdapter().getItemCount());
         host.tap(listed.getChildAt(0));
-        TemplateListCarouselActivity carousel = host.until(TemplateListCarouselActivity.class, 5_000);
+        TemplateListCarouselActivity first = host.until(TemplateListCarouselActivity.class, 5_000);
+        host.run(1000);
+        // Its back, then the list's back return to the landing (its list refreshed), whose own card opens the carousel again.
+        host.tap(first.findViewById(R.id.back_button));
+        host.tap(all.findViewById(R.id.back_button));
+        assertTrue(first.isFinishing() && all.isFinishing());
+        assertTrue(host.until(() -> landing.findViewById(R.id.templateListRecyclerView) != null
+                && ((RecyclerView) landing.findViewById(R.id.templateListRecyclerView)).getChildCount() > 0, 5_000));
+        host.tap(((RecyclerView) landing.findViewById(R.id.templateListRecyclerView)).getChildAt(0));
+        TemplateListCarouselActivity carousel = newer(TemplateListCarouselActivity.class, first);
         host.run(1000);
         TextView use = carousel.findViewById(R.id.use_template_button);
         assertEquals("Use template", use.getText().toString());
@@ -147,6 +156,16 @@ public class TemplateJobsTest {
         pick(picker, R.id.finishBtn, 0, 1);
         TemplateEditActivity edit = host.until(TemplateEditActivity.class, 5_000);
         host.run(1000);
+        // The first card's photo: add puts the picked one in its place; remove empties it, whose own add fills it again.
+        host.tap(edit.findViewById(R.id.select_image));
+        VideoImagePickerActivity again = newer(VideoImagePickerActivity.class, picker);
+        pick(again, 0, 0); // a one-photo picker returns on the pick
+        host.run(500);
+        host.tap(edit.findViewById(R.id.remove_resource));
+        host.run(300);
+        host.tap(edit.findViewById(R.id.select_image_only));
+        pick(newer(VideoImagePickerActivity.class, again), 0, 0);
+        host.run(500);
         // Next, then Preview on the last card: the cards are drawn and saved, the template's sound fetched.
         TextView next = edit.findViewById(R.id.next_button);
         assertEquals("Next", next.getText().toString());
@@ -179,12 +198,33 @@ public class TemplateJobsTest {
         host.tap(transitions.findViewById(R.id.back_button));
         host.run(500);
         assertTrue(transitions.isFinishing());
+        // Opened again, save keeps the cards' transitions and closes it.
+        host.tap(preview.findViewById(R.id.rbTransition));
+        TemplateTransitionActivity saved = newer(TemplateTransitionActivity.class, transitions);
+        host.run(1000);
+        host.tap(saved.findViewById(R.id.saveButton));
+        assertTrue(saved.isFinishing());
+        // Share opens the share sheet.
+        host.tap(preview.findViewById(R.id.iconShare));
+        host.run(500);
+        androidx.fragment.app.DialogFragment share = null;
+        for (Fragment f : preview.getSupportFragmentManager().getFragments())
+            if (f instanceof app.collection.sheet.ShareContentBottomSheet) share = (androidx.fragment.app.DialogFragment) f;
+        assertTrue(share.getDialog().isShowing());
+        share.dismiss();
+        host.run(300);
         // Create: the renderer writes the video, joined with the sound, and the post screen gets its path.
         TextView create = preview.findViewById(R.id.albumPlay);
         assertEquals("Next", create.getText().toString());
         host.tap(create);
         PostVideoActivity post = host.until(PostVideoActivity.class, 10_000);
         assertTrue(new File(post.getIntent().getStringExtra(AppConstants.EXTRA_VIDEO_PATH)).isFile());
+    }
+
+    /** The screen of the type that the app opened after {@code seen}. */
+    private <T extends android.app.Activity> T newer(Class<T> type, android.app.Activity seen) {
+        assertTrue(host.until(() -> type.isInstance(host.current()) && host.current() != seen, 10_000));
+        return type.cast(host.current());
     }
 
     /** A finger on the landing's tab {@code index}; its page scrolls in with the frames a phone draws (Robolectric draws none). */
@@ -231,7 +271,7 @@ public class TemplateJobsTest {
         return paths;
     }
 
-    /** In the picker: the "All" folder, the photos at the given grid positions, then the button. */
+    /** In the picker: the "All" folder, the photos at the given grid positions, then the button (0: none). */
     private void pick(VideoImagePickerActivity picker, int button, int... positions) {
         host.run(500);
         host.tap(picker.findViewById(R.id.ll_folder));
@@ -247,18 +287,18 @@ public class TemplateJobsTest {
             host.tap(grid.findViewHolderForAdapterPosition(p).itemView.findViewById(R.id.cbx_layout));
             host.run(100);
         }
-        host.tap(picker.findViewById(button));
+        if (button != 0) host.tap(picker.findViewById(button));
     }
 
     @Test
-    public void themeShootListShowsTheTemplateSubPropAssets() {
+    public void themeShootListShowsTheTemplateSubPropAssets() throws Exception {
         host.signIn("Ravi");
         templateSubProps();
         for (String name : new String[]{"Beach", "Party"}) {
             CameraEndpoints.addAsset(host.server, JsonParser.parseString("{name:'" + name + "', packageId:'pkg-" + name
                     + "', subPropDetails:{masterSupPropId:'sp0', name:'Theme Shooting', propId:'p1'},"
                     + " info:{musicDuration:15, shotInfos:[{needDuration:5000}, {needDuration:10000}]}}").getAsJsonObject(),
-                    new byte[]{1, 2, 3}, new byte[]{4});
+                    zip("info.json", "{musicDuration:15, shotInfos:[{placeable:1, needDuration:5000}, {placeable:1, needDuration:10000}]}"), new byte[]{4});
         }
         host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("wakau://open?tlid=template&src=test")));
         TemplateLandingActivity landing = host.until(TemplateLandingActivity.class, 10_000);
@@ -269,6 +309,16 @@ public class TemplateJobsTest {
         View themeSection = sections.getChildAt(0);
         assertEquals(2, themeCount(sections));
         assertEquals("Theme Shooting", ((TextView) themeSection.findViewById(R.id.tvHeading)).getText().toString());
+        // A theme's picture fetches and unpacks it, then its preview sheet opens with its name.
+        View cell = ((RecyclerView) themeSection.findViewById(R.id.rvTheme)).getChildAt(0);
+        host.tap(cell.findViewById(R.id.thumbnail));
+        assertTrue(host.until(() -> landing.getSupportFragmentManager().findFragmentByTag("TAG1") != null, 10_000));
+        host.run(300);
+        androidx.fragment.app.DialogFragment sheet = (androidx.fragment.app.DialogFragment) landing.getSupportFragmentManager().findFragmentByTag("TAG1");
+        assertEquals(((TextView) cell.findViewById(R.id.tvTemplateName)).getText().toString(),
+                ((TextView) sheet.requireView().findViewById(R.id.theme_name)).getText().toString());
+        sheet.dismiss();
+        host.run(300);
         host.tap(themeSection.findViewById(R.id.tvViewAll));
         ThemeShootListActivity list = host.until(ThemeShootListActivity.class, 5_000);
         host.run(1000);
@@ -276,6 +326,11 @@ public class TemplateJobsTest {
         assertEquals(2, themes.getAdapter().getItemCount());
         assertEquals("Beach", ((TextView) themes.getChildAt(0).findViewById(R.id.tvTemplateName)).getText().toString());
         assertEquals("2", ((TextView) themes.getChildAt(0).findViewById(R.id.tvShots)).getText().toString());
+        // The list's back, then the landing's back, leave the templates.
+        host.tap(list.findViewById(R.id.backButton));
+        host.run(300);
+        host.tap(landing.findViewById(R.id.back_button));
+        assertTrue(list.isFinishing() && landing.isFinishing());
     }
 
     @Test

@@ -108,7 +108,7 @@ public class CameraJobsTest {
         assertEquals("Main Effects/fx1", record.getPropName() + "/" + record.getAssetId());
 
         host.tap(camera.getActivityCameraBinding().favEffectButton);
-        for (int i = 0; i < 50 && host.server.store.cameraFavourites.getOrDefault(me.userCode, List.of()).isEmpty(); i++) host.run(100);
+        assertTrue(host.until(() -> !host.server.store.cameraFavourites.getOrDefault(me.userCode, List.of()).isEmpty(), 10_000));
         assertEquals("fx1", host.server.store.cameraFavourites.get(me.userCode).get(0).get("assetId").getAsString());
         host.tap(camera.getActivityCameraBinding().imageView16); // the favourites sheet
         FavAssetsFragment favourites = null;

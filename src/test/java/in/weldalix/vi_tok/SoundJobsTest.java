@@ -177,6 +177,9 @@ public class SoundJobsTest {
         ShadowMediaMetadataRetriever.addMetadata(file, MediaMetadataRetriever.METADATA_KEY_MIMETYPE, "audio/mpeg");
         ViewGroup range = trimmer.findViewById(R.id.seekBarLayout);
         assertTrue(host.until(() -> range.getChildCount() > 0, 10_000)); // the player is ready: the range is set
+        host.tap(trimmer.findViewById(R.id.screen)); // a tap on the picture pauses: the play button shows
+        host.tap(trimmer.findViewById(R.id.iv_playPause)); // the range plays again: the button goes
+        assertFalse(trimmer.findViewById(R.id.iv_playPause).isShown());
         TextView done = trimmer.findViewById(R.id.finishBtn);
         assertEquals(host.app.getString(R.string.done), done.getText().toString());
         host.tap(done);

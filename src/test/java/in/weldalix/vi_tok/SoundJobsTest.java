@@ -147,6 +147,10 @@ public class SoundJobsTest {
         assertTrue(host.until(() -> mine.getChildCount() > 0, 5_000));
         assertTrue(textOf(mine.getChildAt(0)).contains("Rain Dance"));
         assertTrue(!again.findViewById(R.id.blank_state_header).isShown());
+        host.tap(mine.getChildAt(0).findViewById(R.id.sound_play_icon_layout)); // it plays: its select button shows
+        host.tap(mine.getChildAt(0).findViewById(R.id.select_category_sound_button)); // extracted, then trimmed
+        assertTrue(host.until(() -> host.current() instanceof AudioTrimmerActivity && host.current() != trimmer, 10_000));
+        assertEquals("Rain Dance", ((AudioVideoModel) host.current().getIntent().getParcelableExtra("audio_model")).getAudioTitle());
     }
 
     @Test
@@ -233,6 +237,12 @@ public class SoundJobsTest {
         host.run(1500);
         RecyclerView results = found.findViewById(R.id.music_search_recycler);
         assertEquals(1, results.getAdapter().getItemCount());
+        host.tap(results.getChildAt(0).findViewById(R.id.sound_play_icon_layout)); // it plays: its select button shows
+        host.tap(results.getChildAt(0).findViewById(R.id.select_category_sound_button)); // downloaded, then trimmed
+        AudioTrimmerActivity trimmer = host.until(AudioTrimmerActivity.class, 10_000);
+        assertEquals("Rain Dance", ((AudioVideoModel) trimmer.getIntent().getParcelableExtra("audio_model")).getAudioTitle());
+        host.tap(trimmer.findViewById(R.id.close_preview));
+        assertTrue(host.until(trimmer::isFinishing, 5_000));
         TextView posts = results.getChildAt(0).findViewById(R.id.post);
         assertEquals("1 " + host.app.getString(R.string.post), posts.getText().toString());
         host.tap(posts);

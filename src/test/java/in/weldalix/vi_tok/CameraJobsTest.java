@@ -70,6 +70,10 @@ public class CameraJobsTest {
         host.tap(views.backgroundTopLayout);
         assertEquals(View.GONE, views.backgroundBottomLayout.getVisibility());
         assertEquals(View.VISIBLE, views.bottomOptionsLayout.getVisibility()); // the bottom bar is back
+        host.tap(views.includedToolbar.nextButton); // Gallery: its choices come up over the camera; the close takes them away
+        assertEquals(View.VISIBLE, views.optionsOverlay.getVisibility());
+        host.tap(views.linearLayout1);
+        assertEquals(View.GONE, views.optionsOverlay.getVisibility());
         CameraPreviewActivity preview = recordTwoSegments(host, camera);
         assertEquals("2", views.tvClipCount.getText().toString());
 

@@ -72,6 +72,9 @@ public class CameraJobsTest {
         assertEquals(View.VISIBLE, views.bottomOptionsLayout.getVisibility()); // the bottom bar is back
         host.tap(views.includedToolbar.nextButton); // Gallery: its choices come up over the camera; the close takes them away
         assertEquals(View.VISIBLE, views.optionsOverlay.getVisibility());
+        assertEquals(camera.getString(com.jet.wakau.R.string.collection), ((TextView) views.linearLayout2.getChildAt(0)).getText().toString());
+        assertEquals(camera.getString(com.jet.wakau.R.string.a_single_video), ((TextView) views.linearLayout4.getChildAt(0)).getText().toString());
+        assertEquals(camera.getString(com.jet.wakau.R.string.cancel), ((TextView) views.linearLayout1.getChildAt(0)).getText().toString());
         host.tap(views.linearLayout1);
         assertEquals(View.GONE, views.optionsOverlay.getVisibility());
         CameraPreviewActivity preview = recordTwoSegments(host, camera);

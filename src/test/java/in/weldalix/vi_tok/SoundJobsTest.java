@@ -285,6 +285,8 @@ public class SoundJobsTest {
         EditorLayoutBinding binding = openCampaignForm();
 
         binding.titleEditText.setText("Asha");
+        TextView submit = binding.getRoot().findViewById(R.id.tvSubmit); // the button's word lies on it
+        assertEquals(host.app.getString(R.string.submit), submit.getText().toString());
         host.tap(binding.imageView);
         assertTrue(host.until(() -> !host.server.store.campaigns.isEmpty(), 5_000));
         JsonObject saved = host.server.store.campaigns.get(0);

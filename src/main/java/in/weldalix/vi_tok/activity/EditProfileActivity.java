@@ -3,7 +3,9 @@ package in.weldalix.vi_tok.activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.util.Patterns;
 import android.view.View;
 import android.widget.EditText;
@@ -67,6 +69,8 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
     private EditText emailView;
     private boolean verifyingMobile;
     private String loadedUserName = "";
+    private String verifiedMobile;
+    private String verifiedEmail;
     private File photoFile;
 
     @Override
@@ -84,6 +88,22 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                 R.id.editProfileVerifyMobile, R.id.editProfileVerifyEmail}) {
             findViewById(id).setOnClickListener(this);
         }
+        TextWatcher watcher = new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                showVerified();
+            }
+        };
+        mobileView.addTextChangedListener(watcher);
+        emailView.addTextChangedListener(watcher);
         ApiCallManager.getInstance(this).fetchUserProfile(prefs.getDeviceId(), this);
     }
 
@@ -150,7 +170,12 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == VERIFY && resultCode == RESULT_OK && data != null) {
-            showVerified(data.getBooleanExtra("isForMobileVerification", false) ? R.id.editProfileVerifyMobile : R.id.editProfileVerifyEmail, 1);
+            if (data.getBooleanExtra("isForMobileVerification", false)) {
+                verifiedMobile = mobileView.getText().toString().trim();
+            } else {
+                verifiedEmail = emailView.getText().toString().trim();
+            }
+            showVerified();
         }
         if (requestCode != PICK_PHOTO || resultCode != RESULT_OK || data == null || data.getData() == null) return;
         Uri uri = data.getData();
@@ -173,16 +198,19 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
         nameView.setText(data.getName());
         loadedUserName = data.getUserName() == null ? "" : data.getUserName();
         userNameView.setText(loadedUserName);
+        verifiedMobile = data.getIsMobileVerified() == 1 ? data.getMobileNo() : null;
+        verifiedEmail = data.getIsEmailVerified() == 1 ? data.getEmailId() : null;
         mobileView.setText(data.getMobileNo());
         emailView.setText(data.getEmailId());
-        showVerified(R.id.editProfileVerifyMobile, data.getIsMobileVerified());
-        showVerified(R.id.editProfileVerifyEmail, data.getIsEmailVerified());
         AppUtils.loadImageWithPlaceholder(this, findViewById(R.id.editProfilePhoto), data.getProfilePhoto(), R.drawable.ic_profile_bg);
     }
 
-    /** The row's label tells whether the value beside it is verified (1). */
-    private void showVerified(int labelId, int verified) {
-        ((TextView) findViewById(labelId)).setText(verified == 1 ? R.string.verified : R.string.verify);
+    /** Each row's label reads Verified while its value is the one last verified, and Verify once it differs. */
+    private void showVerified() {
+        ((TextView) findViewById(R.id.editProfileVerifyMobile)).setText(mobileView.getText().toString().trim()
+                .equals(verifiedMobile) ? R.string.verified : R.string.verify);
+        ((TextView) findViewById(R.id.editProfileVerifyEmail)).setText(emailView.getText().toString().trim()
+                .equals(verifiedEmail) ? R.string.verified : R.string.verify);
     }
 
     @Override

@@ -161,8 +161,11 @@ public class LoginJobsTest {
         MainActivity main = host.launch(null);
         logIn(main);
         EditProfileActivity edit = openEditProfile(main);
+        TextView label = edit.findViewById(R.id.editProfileVerifyMobile);
+        assertEquals(host.app.getString(R.string.verified), label.getText().toString());
         ((EditText) edit.findViewById(R.id.editProfileMobile)).setText("9123456780");
-        host.tap(edit.findViewById(R.id.editProfileVerifyMobile));
+        assertEquals(host.app.getString(R.string.verify), label.getText().toString());
+        host.tap(label);
         OtpVerificationBaseBinding screen = verificationScreen();
         assertTrue(screen.descriptionText.getText().toString().endsWith("9123456780"));
         String otp = host.server.lastOtp("9123456780");
@@ -177,7 +180,7 @@ public class LoginJobsTest {
         Store.User user = host.server.store.users.get(new Prefs(main).getDeviceId());
         assertEquals("9123456780", user.mobileNo);
         assertEquals(1, user.isMobileVerified);
-        assertEquals(host.app.getString(R.string.verified), ((TextView) edit.findViewById(R.id.editProfileVerifyMobile)).getText().toString());
+        assertEquals(host.app.getString(R.string.verified), label.getText().toString());
         assertEquals("9123456780", ((TextView) edit.findViewById(R.id.editProfileMobile)).getText().toString());
     }
 

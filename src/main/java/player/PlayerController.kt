@@ -7,6 +7,7 @@ import android.os.Looper
 import app.util.Logger
 import com.wakau.imagetovideo.render.MovieRenderer
 import encoder.VideoEncoder
+import filter.FilterFactory
 import `in`.weldalix.vi_tok.imageTemplate.MovieFilterView
 import movie.Movie
 import movie.MovieConfig
@@ -54,6 +55,7 @@ class PlayerController : MovieFilterView.FilterCallback {
         duration = movie.duration
         position = 0
         callback?.onDurationChanged(duration)
+        callback?.onFiltersLoaded(FilterFactory.createFilterMap().values.toList())
         callback?.onPlayerPrepared()
     }
 

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -34,6 +35,8 @@ import java.util.List;
 import java.util.Set;
 
 import app.following.FavouriteTemplateFragment;
+import com.wakau.imagetovideo.render.GLTextureView;
+import filter.FilterItem;
 import app.media.ui.PickImageFragment;
 import app.util.AppConstants;
 import in.weldalix.vi_tok.activity.PostVideoActivity;
@@ -183,10 +186,18 @@ public class TemplateJobsTest {
             assertTrue(new File(card.getCardLocalImageUrl()).isFile()); // the card drawn with its photo
         }
         assertEquals(new HashSet<>(photos), filled);
-        // Filter opens the filter list over the controls; a touch on the video above it closes it again.
+        // Filter opens the filter list over the controls, each by its name; a tap on one draws the movie with it,
+        // and a touch on the video above the list closes it again.
         host.tap(preview.findViewById(R.id.rbFilter));
         host.run(300);
         assertTrue(preview.findViewById(R.id.filterView).isShown());
+        ViewGroup strip = (ViewGroup) ((ViewGroup) ((ViewGroup) preview.findViewById(R.id.filterView)).getChildAt(0)).getChildAt(0);
+        assertEquals("Normal", ((TextView) strip.getChildAt(0)).getText().toString());
+        TextView mono = (TextView) strip.getChildAt(2);
+        assertEquals("Mono", mono.getText().toString());
+        host.tap(mono);
+        Object drawnWith = ((GLTextureView) preview.findViewById(R.id.gl_texture)).getMovieRenderer().getFilter();
+        assertEquals("Mono", ((FilterItem) drawnWith).getName());
         host.tap(preview.findViewById(R.id.playerContainer));
         host.run(300);
         assertFalse(preview.findViewById(R.id.filterView).isShown());
@@ -386,7 +397,7 @@ public class TemplateJobsTest {
 
     @Test
     public void photoAlbumListShowsItsAssetsAndOpensThePreview() throws Exception {
-        host.signIn("Ravi");
+        Store.User me = host.signIn("Ravi");
         List<String> photos = photos(2);
         templateSubProps();
         // The album package as its maker builds it: the album, its licence and its description (info.json).
@@ -405,7 +416,18 @@ public class TemplateJobsTest {
                 ((TextView) albums.getChildAt(0).findViewById(R.id.photo_required_text)).getText().toString());
 
         host.tap(albums.getChildAt(0).findViewById(R.id.thumbnail));
-        TemplateListCarouselActivity carousel = host.until(TemplateListCarouselActivity.class, 5_000);
+        TemplateListCarouselActivity first = host.until(TemplateListCarouselActivity.class, 5_000);
+        host.run(1000);
+        // Made a favourite there, then back: the list shows the album once, as a favourite, and opens it again.
+        host.tap(first.findViewById(R.id.add_to_favourite_layout));
+        assertTrue(host.until(() -> host.server.store.cameraFavourites.containsKey(me.userCode), 10_000));
+        host.run(500);
+        host.tap(first.findViewById(R.id.back_button));
+        host.run(1000);
+        assertEquals(1, albums.getAdapter().getItemCount());
+        assertEquals("1", albums.getChildAt(0).findViewById(R.id.addToFavLayout).getTag());
+        host.tap(albums.getChildAt(0).findViewById(R.id.thumbnail));
+        TemplateListCarouselActivity carousel = newer(TemplateListCarouselActivity.class, first);
         host.run(1000);
         host.tap(carousel.findViewById(R.id.use_template_button));
         // The package is fetched and unpacked; the picker asks for 2 to 5 photos, two are taken and confirmed.

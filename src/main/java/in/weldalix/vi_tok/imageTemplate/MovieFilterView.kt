@@ -5,10 +5,11 @@ import android.util.AttributeSet
 import android.widget.HorizontalScrollView
 import android.widget.LinearLayout
 import android.widget.TextView
+import filter.FilterItem
 
 /**
- * The filter panel of the template preview: one row with an entry per filter; a tap hands that
- * filter to the callback.
+ * The filter panel of the template preview: one row with an entry per filter, shown by its name;
+ * a tap hands that filter to the callback.
  */
 class MovieFilterView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     HorizontalScrollView(context, attrs) {
@@ -28,7 +29,7 @@ class MovieFilterView @JvmOverloads constructor(context: Context, attrs: Attribu
         row.removeAllViews()
         items?.forEach { item ->
             val entry = TextView(context)
-            entry.text = item.toString()
+            entry.text = (item as FilterItem).name
             entry.setPadding(24, 16, 24, 16)
             entry.setOnClickListener { callback?.onFilterSelected(item) }
             row.addView(entry)

@@ -147,10 +147,10 @@ class PhotoAlbumListActivity : LoginBaseActivity() {
                 finish()
             }else {
                 val favourites = ArrayList<Any?>()
-                // Rebuilds the current album list, swapping in each cached photo album entry that
-                // equals an existing one (matched via indexOf/equals). A null or empty cache
-                // leaves the list as it is.
-                favourites.addAll(photoAlbumAdapter.viewModel.getAlbumList().value!!)
+                // Rebuilds the shown album list, swapping in each cached photo album entry that
+                // equals an existing one (matched via indexOf/equals), and shows it in place of the
+                // old one. A null cache leaves the list as it is.
+                favourites.addAll(photoAlbumAdapter.assetItems)
 
                 val stableList = ContentCache.getInstance().pinnedList
                 stableList?.let {
@@ -159,8 +159,10 @@ class PhotoAlbumListActivity : LoginBaseActivity() {
                         if (pos >= 0) {
                             favourites[pos] = item
                         }
-                        photoAlbumAdapter.viewModel.getAlbumList().value = favourites
                     }
+                    // updateAdapter appends to a list that is not empty.
+                    photoAlbumAdapter.assetItems.clear()
+                    photoAlbumAdapter.viewModel.getAlbumList().value = favourites
                 }
             }
         }

@@ -37,6 +37,7 @@ import in.weldalix.vi_tok.jetcamera.models.WkVideoClip;
 import in.weldalix.vi_tok.jetcamera.retrofit.WKCamAPIModel.Asset;
 import in.weldalix.vi_tok.jetcamera.view.activities.CameraActivity;
 import in.weldalix.vi_tok.jetcamera.view.activities.CameraPreviewActivity;
+import in.weldalix.vi_tok.videoedit.pickvideo.VideoImagePickerActivity;
 import server.CameraEndpoints;
 import server.Store;
 
@@ -77,6 +78,12 @@ public class CameraJobsTest {
         assertEquals(camera.getString(com.jet.wakau.R.string.cancel), ((TextView) views.linearLayout1.getChildAt(0)).getText().toString());
         host.tap(views.linearLayout1);
         assertEquals(View.GONE, views.optionsOverlay.getVisibility());
+        host.tap(views.includedToolbar.nextButton); // Gallery again: the choices come back, and Collection opens the video picker
+        assertEquals(View.VISIBLE, views.galleryOptionsLayout.getVisibility());
+        assertEquals(camera.getString(com.jet.wakau.R.string.collection), ((TextView) views.linearLayout2.getChildAt(0)).getText().toString());
+        host.tap(views.linearLayout2);
+        host.until(VideoImagePickerActivity.class, 3000).onBackPressed();
+        host.run(300);
         CameraPreviewActivity preview = recordTwoSegments(host, camera);
         assertEquals("2", views.tvClipCount.getText().toString());
 

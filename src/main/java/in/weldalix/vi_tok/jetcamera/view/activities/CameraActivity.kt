@@ -2965,6 +2965,7 @@ class CameraActivity :
                                     // panel is shown instead of the toast.
                                     if (recordedClips.size <= 0 && !isReadyToCapture(this@CameraActivity)) {
                                         activityCameraBinding.optionsOverlay.setVisibility(View.VISIBLE)
+                                        activityCameraBinding.galleryOptionsLayout.setVisibility(View.VISIBLE)
                                         return
                                     }
                                     AppUtils.showToast(this@CameraActivity, getString(R.string.camera_features_validation))

@@ -104,6 +104,7 @@ public class FolderListAdapter extends BaseListAdapter {
                 }
             }else if(!(((TagCollection) this.folders.get(position)).getItems().get(0) instanceof LocalMediaInfo)){
                 holder.subtitleView.setText(+((TagCollection) this.folders.get(position)).getItems().size()+" "+context.getString(R.string.files));
+                holder.thumbnailView.setImageDrawable(null);
             }else{
                 holder.subtitleView.setText( +((TagCollection) this.folders.get(position)).getItems().size()+" "+context.getString(R.string.images));
                 try {
@@ -122,8 +123,9 @@ public class FolderListAdapter extends BaseListAdapter {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     // Clicks do nothing until setListener has been called.
-                    if (FolderListAdapter.this.listener != null) {
-                        FolderListAdapter.this.listener.onFolderClick((TagCollection) FolderListAdapter.this.folders.get(holder.getAdapterPosition()));
+                    int clickedPosition = holder.getAdapterPosition();
+                    if (FolderListAdapter.this.listener != null && clickedPosition != RecyclerView.NO_POSITION) {
+                        FolderListAdapter.this.listener.onFolderClick((TagCollection) FolderListAdapter.this.folders.get(clickedPosition));
                     }
                 }
             });

@@ -64,6 +64,8 @@ public class SyncSoundAdapter extends RecyclerView.Adapter {
                 } else if (((VideoProject) items.get(position)).getImage() != null) {
                     MediaInfo mediaInfo = ((VideoProject) items.get(position)).getImage();
                     AppUtils.loadImageWithPlaceholder(context, originalSoundViewHolder.thumbnail, mediaInfo.getKey(), R.drawable.ic_place_holder);
+                } else {
+                    originalSoundViewHolder.thumbnail.setImageDrawable(null);
                 }
 
                 // Shows the offset minus the trim end, e.g. offset 30 and trim end 10 display as
@@ -116,10 +118,10 @@ public class SyncSoundAdapter extends RecyclerView.Adapter {
      */
     public void setItems(List list) {
         try {
+            items = list;
             if (items == null) {
                 items = new ArrayList();
             }
-            items = list;
             notifyDataSetChanged();
         } catch (Exception e2) {
             Logger.error("SyncSoundAdapter", e2.toString());

@@ -272,7 +272,7 @@ public class VideoPickAdapter extends BaseListAdapter {
                 public void onClick(View v) {
                     try {
                         if (context3 instanceof VideoImagePickerActivity) {
-                            if (!v.isSelected() && ((VideoImagePickerActivity) context3).getDisplayedItems().size() >= VideoImagePickerActivity.maxSelectionCount) {
+                            if (!VideoViewHolder.getCheckLayout(holder).isSelected() && ((VideoImagePickerActivity) context3).getDisplayedItems().size() >= VideoImagePickerActivity.maxSelectionCount) {
                                 // In template mode the tap is still blocked at the limit, but no
                                 // message is shown.
                                 if (context3 instanceof VideoImagePickerActivity && !((VideoImagePickerActivity) context3).isTemplateMode()) {
@@ -286,7 +286,7 @@ public class VideoPickAdapter extends BaseListAdapter {
                             return;
                         }
                         // The preview callback runs only while under the limit or when the tapped
-                        // view is selected.
+                        // row is selected.
                         clickListener6.onVideoPicked(data);
                     } catch (Exception e) {
                         Logger.logException("VideoPickAdapter", e);

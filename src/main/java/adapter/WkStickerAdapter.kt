@@ -41,12 +41,13 @@ class WkStickerAdapter(
         }
 
         override fun onAssetInstalled(packageInstallation: PackageInstallation, asset: Asset) {
-            binding.progressBar.visibility = View.GONE
+            val position = items?.indexOf(asset) ?: RecyclerView.NO_POSITION
+            if (position == bindingAdapterPosition) binding.progressBar.visibility = View.GONE
             try {
                 listener.onAssetChosen(
                     packageInstallation.downloadedAssetPath,
                     packageInstallation.packageId,
-                    bindingAdapterPosition,
+                    position,
                     packageInstallation.downloadedLicPath,
                     asset
                 )

@@ -26,7 +26,7 @@ import app.util.Logger
 
 /**
  * Singleton wrapper around NetworkModule.cameraApiService. Every call sends prefs.profileJson and, on a
- * 401, refreshes the token through getAuthToken before repeating itself.
+ * first 401, refreshes the token through getAuthToken before repeating itself once.
  */
 class CameraApiManager {
 
@@ -61,6 +61,18 @@ class CameraApiManager {
         favType: Int,
         listener: StringPairCallback
     ) {
+        addRemoveFavEffect(apiType, assetType, assetId, ratio, favType, listener, true)
+    }
+
+    private fun addRemoveFavEffect(
+        apiType: String,
+        assetType: String,
+        assetId: String,
+        ratio: String,
+        favType: Int,
+        listener: StringPairCallback,
+        retryOn401: Boolean
+    ) {
         val request = AddRemoveFavEffectRequest(assetType, assetId, ratio, favType)
         // Each call starts its own IO scope that isn't tied to any lifecycle. The network and
         // database work runs on IO, and the listener is switched to the main thread.
@@ -87,26 +99,24 @@ class CameraApiManager {
                                 "addRemoveFavEffect: code: ${it.code()} responseBody: ${it.body()}"
                             )
                             // The !! throws when the body carries no assetId. That exception is
-                            // caught below and only logged.
+                            // caught below and passed to the listener through onMessage.
                             listener.onResult(apiType, it.body()?.assetId!!)
-                        } else if (it.code() == 401) {
-                            // Each 401 fetches a fresh token and then calls this method again with
-                            // the same arguments. A repeated 401 repeats the cycle, and a failed
-                            // token fetch reaches only the empty onError below, so the caller
-                            // hears nothing.
+                        } else if (it.code() == 401 && retryOn401) {
+                            // A 401 fetches a fresh token and then calls this method once more with
+                            // the same arguments. A second 401 is reported like any other error,
+                            // and a failed token fetch is passed to the listener through onMessage.
                             getAuthToken(object : AuthTokenListener {
                                 override fun onSuccess(token: String, code: Int) {
-                                    // the retry always asks for the 9:16 ratio
-                                    addRemoveFavEffect(apiType, assetType, assetId, "9:16", favType, listener)
+                                    addRemoveFavEffect(apiType, assetType, assetId, ratio, favType, listener, false)
                                 }
 
                                 override fun onError(error: String, code: Int) {
-
+                                    listener.onMessage(error)
                                 }
                             })
                         } else {
                             // The error body must be JSON with a "msg" string. Anything else
-                            // throws and is handled by the catch below, not by this listener.
+                            // throws and is handled by the catch below.
                             val jObjError = JSONObject(it.errorBody()!!.string())
                             val errMsg = jObjError.getString("msg")
                             listener.onMessage(errMsg)
@@ -114,14 +124,15 @@ class CameraApiManager {
                     }
                 }
             } catch (e: Exception) {
-                // The catch only logs, so this listener gets no callback at all when the request
-                // fails, the error body can't be parsed, or the assetId is null.
+                // The catch logs the failure and passes it to the listener on the main thread when
+                // the request fails, the error body can't be parsed, or the assetId is null.
                 Logger.error("CameraApiManager", e)
+                withContext(Dispatchers.Main) { listener.onMessage(e.toString()) }
             }
         }
     }
 
-    fun getAllFavAssets(assetType: String, pageNum: Int, listener: FavAssetsListener) {
+    fun getAllFavAssets(assetType: String, pageNum: Int, listener: FavAssetsListener, retryOn401: Boolean = true) {
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 val cameraKitService = NetworkModule.cameraApiService
@@ -145,12 +156,12 @@ class CameraApiManager {
                             "getAllFavAssets: code: ${response.code()} responseBody: ${response.body()}"
                         )
                         listener.onFavAssetsLoaded(response.body()!!, response.code())
-                    } else if (response?.code() == 401) {
+                    } else if (response?.code() == 401 && retryOn401) {
                         // The retry keeps the same assetType and pageNum and picks up the
                         // refreshed prefs.profileJson.
                         getAuthToken(object : AuthTokenListener {
                             override fun onSuccess(token: String, code: Int) {
-                                getAllFavAssets(assetType, pageNum, listener)
+                                getAllFavAssets(assetType, pageNum, listener, false)
                             }
 
                             override fun onError(error: String, code: Int) {
@@ -173,7 +184,7 @@ class CameraApiManager {
 
     //gets the camera categories
 
-    fun getCameraCategoryList(pageNum: Int, cameraCategoryListener: CameraCategoriesListener) {
+    fun getCameraCategoryList(pageNum: Int, cameraCategoryListener: CameraCategoriesListener, retryOn401: Boolean = true) {
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 val cameraKitService = NetworkModule.cameraApiService
@@ -204,11 +215,11 @@ class CameraApiManager {
                             "getCameraCategoryList: code: ${response.code()} responseBody: ${response.body()}"
                         )
                         cameraCategoryListener.onSuccess(response.body()!!, response.code())
-                    } else if (response.code() == 401) {
+                    } else if (response.code() == 401 && retryOn401) {
                         Logger.debug("CameraApiManager", "getCameraCategoryList 401 block:  $response")
                         getAuthToken(object : AuthTokenListener {
                             override fun onSuccess(token: String, code: Int) {
-                                getCameraCategoryList(pageNum, cameraCategoryListener)
+                                getCameraCategoryList(pageNum, cameraCategoryListener, false)
                             }
 
                             override fun onError(error: String, code: Int) {
@@ -240,7 +251,8 @@ class CameraApiManager {
     fun getCategoryAssets(
         pageNum: Int,
         categoryId: String,
-        assetsListListener: AssetCallback
+        assetsListListener: AssetCallback,
+        retryOn401: Boolean = true
     ) {
         CoroutineScope(Dispatchers.IO).launch {
             try {
@@ -265,11 +277,11 @@ class CameraApiManager {
                             "getCategoryAssetsList: code: ${response.code()} responseBody: ${response.body()}"
                         )
                         assetsListListener.onAssetsLoaded(response.body()!!, response.code())
-                    } else if (response.code() == 401) {
+                    } else if (response.code() == 401 && retryOn401) {
                         getAuthToken(object : AuthTokenListener {
                             override fun onSuccess(token: String, code: Int) {
                                 getCategoryAssets(
-                                    pageNum, categoryId, assetsListListener
+                                    pageNum, categoryId, assetsListListener, false
                                 )
                             }
 
@@ -292,7 +304,7 @@ class CameraApiManager {
     }
 
 
-    fun getPropsList(pageNumber: Int, propsListListener: PropsListListener) {
+    fun getPropsList(pageNumber: Int, propsListListener: PropsListListener, retryOn401: Boolean = true) {
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 val cameraKitService = NetworkModule.cameraApiService
@@ -320,10 +332,10 @@ class CameraApiManager {
                             "getPropsList: code: ${response.code()} responseBody: ${response.body()}"
                         )
                         propsListListener.onSuccess(response.body()!!, response.code())
-                    } else if (response.code() == 401) {
+                    } else if (response.code() == 401 && retryOn401) {
                         getAuthToken(object : AuthTokenListener {
                             override fun onSuccess(token: String, code: Int) {
-                                getPropsList(pageNumber, propsListListener)
+                                getPropsList(pageNumber, propsListListener, false)
                             }
 
                             override fun onError(error: String, code: Int) {
@@ -351,7 +363,8 @@ class CameraApiManager {
     fun getSubPropAssets(
         pageNum: Int,
         subPropsId: String,
-        assetsListListener: AssetCallback
+        assetsListListener: AssetCallback,
+        retryOn401: Boolean = true
     ) {
         CoroutineScope(Dispatchers.IO).launch {
             try {
@@ -371,11 +384,11 @@ class CameraApiManager {
                             "getSubPropAssetsList: code: ${response.code()} responseBody: ${response.body()}"
                         )
                         assetsListListener.onAssetsLoaded(response.body()!!, response.code())
-                    } else if (response.code() == 401) {
+                    } else if (response.code() == 401 && retryOn401) {
                         getAuthToken(object : AuthTokenListener {
                             override fun onSuccess(token: String, code: Int) {
                                 getSubPropAssets(
-                                    pageNum, subPropsId, assetsListListener
+                                    pageNum, subPropsId, assetsListListener, false
                                 )
                             }
 
@@ -400,7 +413,8 @@ class CameraApiManager {
         pageNum: Int,
         propId: String,
         subPropsListListener: SubPropsListListener,
-        propType: String
+        propType: String,
+        retryOn401: Boolean = true
     ) {
         CoroutineScope(Dispatchers.IO).launch {
             try {
@@ -426,10 +440,10 @@ class CameraApiManager {
                             "getSubPropsList: code: ${response.code()} responseBody: ${response.body()}"
                         )
                         subPropsListListener.onSubPropsLoaded(response.body()!!, response.code())
-                    } else if (response.code() == 401) {
+                    } else if (response.code() == 401 && retryOn401) {
                         getAuthToken(object : AuthTokenListener {
                             override fun onSuccess(token: String, code: Int) {
-                                getSubPropsList(pageNum, propId, subPropsListListener, propType)
+                                getSubPropsList(pageNum, propId, subPropsListListener, propType, false)
                             }
 
                             override fun onError(error: String, code: Int) {
@@ -453,7 +467,8 @@ class CameraApiManager {
     /**
      * This fetches the single asset for assetsId through getAsset, not a page of assets.
      */
-    fun getCategoryAssetsList(assetsId: String, assetsListListener: AssetActionListener) {
+    @JvmOverloads
+    fun getCategoryAssetsList(assetsId: String, assetsListListener: AssetActionListener, retryOn401: Boolean = true) {
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 val cameraKitService = NetworkModule.cameraApiService
@@ -471,11 +486,11 @@ class CameraApiManager {
                             "getCategoryAssetsList: code: ${response.code()} responseBody: ${response.body()}"
                         )
                         assetsListListener.onAssetSelected(response.body()!!, response.code())
-                    } else if (response.code() == 401) {
+                    } else if (response.code() == 401 && retryOn401) {
                         getAuthToken(object : AuthTokenListener {
                             override fun onSuccess(token: String, code: Int) {
                                 getCategoryAssetsList(
-                                    assetsId, assetsListListener
+                                    assetsId, assetsListListener, false
                                 )
                             }
 

@@ -99,7 +99,7 @@ class MeridhunApiManager {
                     }
                 }
             } catch (e: Exception) {
-                listener.onError(e.toString())
+                withContext(Dispatchers.Main) { listener.onError(e.toString()) }
                 Logger.log("MeridhunApiManager", "token catch $e")
             }
         }
@@ -109,6 +109,10 @@ class MeridhunApiManager {
         To get personalised songs page by page; on 401 the auth token is fetched again and the call retried.
       */
     fun getPersonalizedSongs(page: Int, listener: SongCallback) {
+        getPersonalizedSongs(page, listener, true)
+    }
+
+    private fun getPersonalizedSongs(page: Int, listener: SongCallback, retryOnAuth: Boolean) {
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 // Page size is fixed at 10 items per request.
@@ -127,27 +131,28 @@ class MeridhunApiManager {
                         )
                         listener.onSuccess(responseDeferred.body() as MeridhunSongResponse, responseDeferred.code())
 
-                    } else if (responseDeferred.code() == 401) {
-                        // On 401 a new token is fetched, then the same page is requested again
-                        // with the same listener.
+                    } else if (responseDeferred.code() == 401 && retryOnAuth) {
+                        // On the first 401 a new token is fetched, then the same page is requested
+                        // once more with the same listener.
                         getAuthToken(object : AuthTokenListener {
                             override fun onSuccess(token: String, code: Int) {
-                                getPersonalizedSongs(page, listener)
+                                getPersonalizedSongs(page, listener, false)
                             }
 
                             override fun onError(error: String, code: Int) {
+                                listener.onFailure(error, code)
                             }
 
                         })
                     } else {
                         // If the error body is missing or has no "msg", this throws out of
-                        // withContext, and the outer catch reports it from the IO thread.
+                        // withContext, and the outer catch reports it on the main thread.
                         val jObjError = JSONObject(responseDeferred.errorBody()!!.string())
                         listener.onFailure(jObjError.getString("msg"), responseDeferred.code())
                     }
                 }
             } catch (ex: Exception) {
-                listener.onFailure(ex.toString())
+                withContext(Dispatchers.Main) { listener.onFailure(ex.toString()) }
             }
         }
     }
@@ -156,6 +161,10 @@ class MeridhunApiManager {
         To get personalised albums page by page; on 401 the auth token is fetched again and the call retried.
       */
     fun getPersonalizedAlbums(page: Int, listener: AlbumCallback) {
+        getPersonalizedAlbums(page, listener, true)
+    }
+
+    private fun getPersonalizedAlbums(page: Int, listener: AlbumCallback, retryOnAuth: Boolean) {
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 val responseDeferred =
@@ -172,25 +181,26 @@ class MeridhunApiManager {
                         )
                         listener.onSuccess(responseDeferred.body() as MeridhunAlbumResponse, responseDeferred.code())
 
-                    } else if (responseDeferred.code() == 401) {
+                    } else if (responseDeferred.code() == 401 && retryOnAuth) {
                         getAuthToken(object : AuthTokenListener {
                             override fun onSuccess(token: String, code: Int) {
-                                getPersonalizedAlbums(page, listener)
+                                getPersonalizedAlbums(page, listener, false)
                             }
 
                             override fun onError(error: String, code: Int) {
+                                listener.onFailure(error, code)
                             }
 
                         })
                     } else {
-                        // Same handling as for songs: a missing or non-JSON error body ends in the
-                        // outer catch on the IO thread.
+                        // A missing or non-JSON error body ends in the outer catch, which
+                        // reports it on the main thread.
                         val jObjError = JSONObject(responseDeferred.errorBody()!!.string())
                         listener.onFailure(jObjError.getString("msg"), responseDeferred.code())
                     }
                 }
             } catch (ex: Exception) {
-                listener.onFailure(ex.toString())
+                withContext(Dispatchers.Main) { listener.onFailure(ex.toString()) }
             }
         }
     }

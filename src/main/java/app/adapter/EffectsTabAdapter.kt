@@ -273,7 +273,12 @@ class EffectsTabAdapter(
                 notifyItemChanged(previousPosition)
                 notifyItemChanged(selectedPosition)
                 rvEffects.scrollToPosition(selectedPosition)
-                categoryClickListener.onTaskStatus("SubProps", subPropId, 0, true)
+                categoryClickListener.onTaskStatus(
+                    if (items!![targetIndex] is CameraCategory) "Category" else "SubProps",
+                    subPropId,
+                    targetIndex,
+                    true
+                )
                 listener.onEffectSelected(subPropName!!)
             }
         }catch (ex:Exception){

@@ -27,7 +27,7 @@ class SubPropPagerAdapter3(
     }
 
     override fun getCount(): Int {
-        return 1
+        return titles.size
     }
 
     override fun getPageTitle(position: Int): CharSequence? {

@@ -178,12 +178,16 @@ public class CameraJobsTest {
         store.cameraProps.add(JsonParser.parseString("{_id:'p1', name:'Main Effects', status:1}").getAsJsonObject());
         store.cameraProps.add(JsonParser.parseString("{_id:'p2', name:'Filters', status:1}").getAsJsonObject());
         store.cameraSubProps.add(JsonParser.parseString("{_id:'sp1', name:'Warm', propId:'p2', status:1}").getAsJsonObject());
+        store.cameraSubProps.add(JsonParser.parseString("{_id:'sp2', name:'Cool', propId:'p2', sequenceNo:1, status:1}").getAsJsonObject());
         CameraActivity camera = openCamera(host);
 
         host.tap(camera.getActivityCameraBinding().includedToolbar.filterButton);
         TabLayout filters = sheetTabs(camera, "TAG1", com.jet.wakau.R.id.filter_tab_layout);
         assertTrue(host.until(() -> filters.getTabCount() > 0, 5000));
         assertEquals("Warm", filters.getTabAt(0).getText().toString());
+        // each sub-prop has its own tab
+        assertTrue(host.until(() -> filters.getTabCount() == 2, 5000));
+        assertEquals("Cool", filters.getTabAt(1).getText().toString());
         host.tap(camera.getActivityCameraBinding().includedToolbar.captureOptionButton);
         TabLayout explore = sheetTabs(camera, "TAG12", com.jet.wakau.R.id.tab_layout);
         assertTrue(host.until(() -> explore.getTabCount() > 0, 5000));

@@ -93,6 +93,8 @@ class VideoThumbnailsAdapter(
                 // The last clip has no following clip, so its transition button is hidden.
                 if (videoClipsList.size - 1 == position) {
                     binding.transitionImage.visibility = View.GONE
+                } else {
+                    binding.transitionImage.visibility = View.VISIBLE
                 }
                 binding.itemNameText.visibility = View.GONE
                 binding.itemCardView.setOnClickListener {

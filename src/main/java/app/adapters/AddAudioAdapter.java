@@ -82,12 +82,16 @@ public class AddAudioAdapter extends RecyclerView.Adapter<AddAudioAdapter.AudioV
             currentHolder = holder;
             final AudioVideoModel model = items.get(position);
             try {
-                // An empty title or artist leaves the recycled view's previous text in place.
+                // An empty title or artist clears the recycled view's previous text.
                 if (!TextUtils.isEmpty(model.getAudioTitle())) {
                     holder.titleView.setText(model.getAudioTitle());
+                } else {
+                    holder.titleView.setText("");
                 }
                 if (!TextUtils.isEmpty(model.getAudioArtist())) {
                     holder.descView.setText(model.getAudioArtist());
+                } else {
+                    holder.descView.setText("");
                 }
                 // Selected and focus flags and both overlays are reset first, because a recycled
                 // holder may carry another row's state.
@@ -307,7 +311,7 @@ public class AddAudioAdapter extends RecyclerView.Adapter<AddAudioAdapter.AudioV
                     diff.putString("audioPath", newModel.getAudioPath());
                 }
                 if (!newModel.getAudioSongDuration().equals(oldModel.getAudioSongDuration())) {
-                    diff.putString("audioSongDuration", newModel.getAudioTitle());
+                    diff.putString("audioSongDuration", String.valueOf(newModel.getAudioSongDuration()));
                 }
                 // A null payload makes RecyclerView do a full bind instead of a partial one.
                 if (diff.size() == 0) {

@@ -87,6 +87,8 @@ public class AddAudioFromVideoAdapter extends RecyclerView.Adapter<AddAudioFromV
         try {
             if (!TextUtils.isEmpty(model.getAudioTitle())) {
                 holder.titleText.setText(model.getAudioTitle());
+            } else {
+                holder.titleText.setText("");
             }
 
             AppUtils.loadImageFit(context, holder.thumbView, model.getAudioPath(), R.drawable.ic_place_holder);
@@ -354,7 +356,7 @@ public class AddAudioFromVideoAdapter extends RecyclerView.Adapter<AddAudioFromV
                 if(!newModel.getAudioPath().equals(oldModel.getAudioPath()))
                     bundle.putString("videoPath",newModel.getAudioPath());
                 if(!newModel.getAudioSongDuration().equals(oldModel.getAudioSongDuration()))
-                    bundle.putString("videoSongDuration",newModel.getAudioTitle());
+                    bundle.putString("videoSongDuration",newModel.getAudioSongDuration());
                 if(bundle.size()==0)
                     return null;
 

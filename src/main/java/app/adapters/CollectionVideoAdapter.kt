@@ -157,8 +157,8 @@ class CollectionVideoAdapter(
             holder.imageLayoutTop.setBackgroundColor(context.resources.getColor(R.color.transparent))
         }
 
-        // The position is captured at bind time, and this value is what the listener receives.
-        holder.imageLayoutTop.setOnClickListener { view -> onItemClick(contentListBean, this, position, view) }
+        // The position is read from the holder at click time, and this value is what the listener receives.
+        holder.imageLayoutTop.setOnClickListener { view -> onItemClick(contentListBean, this, holder.bindingAdapterPosition, view) }
 
         // Handle blocked video overlay
         if (contentListBean.status == -2) {
@@ -227,7 +227,7 @@ class CollectionVideoAdapter(
     fun prependVideos(list: List<ContentListBean>?) {
         if (!list.isNullOrEmpty()) {
             val bean: ContentListBean? = this.videoList?.firstOrNull { it.get_id() == list[0].get_id() }
-            if (bean == null || bean.get_id() == null) {
+            if (this.videoList != null && (bean == null || bean.get_id() == null)) {
                 this.videoList?.addAll(0, list)
                 this.notifyItemRangeInserted(0, list.size)
             }
@@ -244,7 +244,7 @@ class CollectionVideoAdapter(
             if (bean == null || bean.get_id() == null) {
                 val contentSize: Int? = this.videoList?.size
                 this.videoList?.addAll(list)
-                this.notifyItemInserted(contentSize!!)
+                this.notifyItemRangeInserted(contentSize!!, list.size)
             }
         }
     }

@@ -508,7 +508,7 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
             // The index of the first appended item.
             int pos = comments.size();
             this.comments.addAll(commentList);
-            notifyItemInserted(pos);
+            notifyItemRangeInserted(pos, commentList.size());
         }
     }
 
@@ -520,7 +520,7 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
         if (!isPaginated) {
             int posStart = comments.size();
             comments.addAll(commentList);
-            notifyItemInserted(posStart);
+            notifyItemRangeInserted(posStart, commentList.size());
         }
         else {
             int posInserted = commentList.size();

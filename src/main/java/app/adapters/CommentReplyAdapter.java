@@ -90,7 +90,7 @@ public class CommentReplyAdapter extends RecyclerView.Adapter {
         SpannableStringBuilder stringBuilder = new SpannableStringBuilder(spanned);
 
         try {
-            Pattern pattern = Pattern.compile("[@][a-zA-Z0-9-.-_]+");
+            Pattern pattern = Pattern.compile("[@][a-zA-Z0-9._-]+");
             Matcher matcher = pattern.matcher(plainText);
 
             while (matcher.find()) {
@@ -309,8 +309,10 @@ public class CommentReplyAdapter extends RecyclerView.Adapter {
                 if (comentType.equals("")) {
                     comentType = "other_video_other_comment";
                 }
-                // position is the one captured when this row was bound.
-                listener.onCommentReplied(commentListBean, position, comentType);
+                // The row's current adapter position is passed, not the one captured at bind.
+                int currentPos = holder.getAdapterPosition();
+                if (currentPos == RecyclerView.NO_POSITION) return;
+                listener.onCommentReplied(commentListBean, currentPos, comentType);
             }
         });
 
@@ -318,7 +320,9 @@ public class CommentReplyAdapter extends RecyclerView.Adapter {
         holder.likeContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onCommentLiked(commentListBean, position);
+                int currentPos = holder.getAdapterPosition();
+                if (currentPos == RecyclerView.NO_POSITION) return;
+                listener.onCommentLiked(commentListBean, currentPos);
             }
         });
         holder.replyButton.setEnabled(true);
@@ -454,7 +458,7 @@ public class CommentReplyAdapter extends RecyclerView.Adapter {
             // The old size is the index of the first appended item.
             int keysSize = comments.size();
             comments.addAll(newViews);
-            notifyItemInserted(keysSize);
+            notifyItemRangeInserted(keysSize, newViews.size());
         }
     }
 
@@ -463,7 +467,7 @@ public class CommentReplyAdapter extends RecyclerView.Adapter {
             if (!isTop) {
                 int keysSize = comments.size();
                 comments.addAll(newViews);
-                notifyItemInserted(keysSize);
+                notifyItemRangeInserted(keysSize, newViews.size());
             } else {
                 // Top inserts go before every existing row: they start at index 0 and span size
                 // rows.

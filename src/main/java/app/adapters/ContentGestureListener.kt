@@ -117,6 +117,7 @@ class ContentGestureListener( private val holder: ContentListAdapter.ContentView
                                 // Nothing is sent while holder.isLiking is true, so repeated
                                 // double taps send no second request.
                                 if (!holder.isLiking) {
+                                    holder.isLiking = true
                                     adapter.openTagLink(
                                         "unlike",
                                         "double_tap",

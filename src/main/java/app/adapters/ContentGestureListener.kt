@@ -118,6 +118,7 @@ class ContentGestureListener( private val holder: ContentListAdapter.ContentView
                                 // double taps send no second request.
                                 if (!holder.isLiking) {
                                     holder.isLiking = true
+                                    holder.likedBean = holder.getContentBean()
                                     adapter.openTagLink(
                                         "unlike",
                                         "double_tap",

@@ -207,6 +207,7 @@ public class ContentListAdapter extends RecyclerView.Adapter<ContentListAdapter.
             return;
         }
         holder.isLiking = true;
+        holder.likedBean = bean;
         pendingRequests++;
         ApiCallManager.getInstance(context).setContentLikeStatus(bean.getUserCode(), bean.get_id(), status, holder);
     }
@@ -555,6 +556,7 @@ public class ContentListAdapter extends RecyclerView.Adapter<ContentListAdapter.
         public int position;
         public ContentListBean contentBean;
         public boolean isLiking;
+        ContentListBean likedBean;
         public boolean isHidden;
         public final PlayerView playerView;
         public final ImageView thumbnail;
@@ -663,13 +665,14 @@ public class ContentListAdapter extends RecyclerView.Adapter<ContentListAdapter.
         public void onLikeResult(ContentLikeUnlikeResponse response, int status) {
             isLiking = false;
             adapter.pendingRequests--;
-            if (response.getCode() != 200 || contentBean == null) return;
-            int count = AppUtils.parseIntSafe(contentBean.getLikeCount());
-            if (contentBean.getIsContentLike() != status) {
-                contentBean.setLikeCount(String.valueOf(Math.max(0, count + (status == 1 ? 1 : -1))));
-                contentBean.setIsContentLike(status);
+            ContentListBean bean = likedBean;
+            if (response.getCode() != 200 || bean == null) return;
+            int count = AppUtils.parseIntSafe(bean.getLikeCount());
+            if (bean.getIsContentLike() != status) {
+                bean.setLikeCount(String.valueOf(Math.max(0, count + (status == 1 ? 1 : -1))));
+                bean.setIsContentLike(status);
             }
-            adapter.showLikeState(this, contentBean);
+            if (bean == contentBean) adapter.showLikeState(this, contentBean);
         }
 
         /** The view was recorded. */

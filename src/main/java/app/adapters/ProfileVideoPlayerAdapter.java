@@ -130,6 +130,7 @@ public class ProfileVideoPlayerAdapter extends RecyclerView.Adapter<ProfileVideo
         int status = bean.getIsContentLike() == 1 ? 0 : 1;
         if (status == 0) holder.unlikeAnimation.playAnimation();
         holder.isLiking = true;
+        holder.likedBean = bean;
         ApiCallManager.getInstance(context).setContentLikeStatus(bean.getUserCode(), bean.get_id(), status, holder);
     }
 
@@ -237,6 +238,7 @@ public class ProfileVideoPlayerAdapter extends RecyclerView.Adapter<ProfileVideo
         final PlaybackProgressTask progressTask;
         SimpleExoPlayer player;
         boolean isLiking;
+        ContentListBean likedBean;
         /** Once-per-view flags: view counted, halfway reached, stories set up. */
         public boolean isPrepared;
         public boolean isPaused;
@@ -269,13 +271,14 @@ public class ProfileVideoPlayerAdapter extends RecyclerView.Adapter<ProfileVideo
         @Override
         public void onLikeResult(ContentLikeUnlikeResponse response, int status) {
             isLiking = false;
-            if (response.getCode() != 200 || contentBean == null) return;
-            int count = AppUtils.parseIntSafe(contentBean.getLikeCount());
-            if (contentBean.getIsContentLike() != status) {
-                contentBean.setLikeCount(String.valueOf(Math.max(0, count + (status == 1 ? 1 : -1))));
-                contentBean.setIsContentLike(status);
+            ContentListBean bean = likedBean;
+            if (response.getCode() != 200 || bean == null) return;
+            int count = AppUtils.parseIntSafe(bean.getLikeCount());
+            if (bean.getIsContentLike() != status) {
+                bean.setLikeCount(String.valueOf(Math.max(0, count + (status == 1 ? 1 : -1))));
+                bean.setIsContentLike(status);
             }
-            adapter.showLikeState(this, contentBean);
+            if (bean == contentBean) adapter.showLikeState(this, contentBean);
         }
 
         /** The view was recorded. */

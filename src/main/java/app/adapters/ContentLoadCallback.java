@@ -80,6 +80,9 @@ class ContentLoadCallback implements Callback {
                 holder.placeholderLottie.setVisibility(View.GONE);
             }
             holder.userInfoRootLayout.setVisibility(View.VISIBLE);
-        } catch (Exception ignored) {}
+        } catch (Exception ignored) {
+            holder.placeholderLottie.setVisibility(View.GONE);
+            holder.userInfoRootLayout.setVisibility(View.VISIBLE);
+        }
     }
 }

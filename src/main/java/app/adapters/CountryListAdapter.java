@@ -99,6 +99,7 @@ public class CountryListAdapter extends RecyclerView.Adapter<CountryListAdapter.
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
 
+                List<CountryResponse.DataBean.CountryListBean> result = countries;
                 try {
                     String query = constraint.toString();
                     List<CountryResponse.DataBean.CountryListBean> filteredList;
@@ -116,13 +117,13 @@ public class CountryListAdapter extends RecyclerView.Adapter<CountryListAdapter.
                             }
                         }
                     }
-                    countries = filteredList;
+                    result = filteredList;
                 } catch (Exception e) {
                     Logger.logError(TAG, "" + e);
                 }
                 FilterResults filterResults = new FilterResults();
                 // If filtering threw, the previous countries list is what gets published.
-                filterResults.values = countries;
+                filterResults.values = result;
                 return filterResults;
             }
 

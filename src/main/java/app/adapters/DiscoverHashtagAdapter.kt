@@ -118,6 +118,27 @@ class DiscoverHashtagAdapter(
     inner class HashtagViewHolder(val binding: TrendingChallengeItemBinding) :
         RecyclerView.ViewHolder(binding.root) , SuccessFailureCallback {
         lateinit var searchHashTagVideoAdapter: HashTagPopularVideoAdapter
+        private val touchListener = object : RecyclerView.OnItemTouchListener {
+            override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean {
+                if (e.action == MotionEvent.ACTION_UP) {
+                    listener.onSelectionToggled(true)
+                } else if (e.action == MotionEvent.ACTION_MOVE || e.action == MotionEvent.ACTION_DOWN) {
+                    listener.onSelectionToggled(false)
+
+                } else if (e.action == MotionEvent.ACTION_CANCEL) {
+                    listener.onSelectionToggled(false)
+
+                    CoroutineScope(Dispatchers.Main).launch {
+                        delay(500)
+                        listener.onSelectionToggled(true)
+                    }
+                }
+                return false
+            }
+
+            override fun onTouchEvent(rv: RecyclerView, e: MotionEvent) {}
+            override fun onRequestDisallowInterceptTouchEvent(disallowIntercept: Boolean) {}
+        }
         private val scrollListener = object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
@@ -237,27 +258,8 @@ class DiscoverHashtagAdapter(
                 binding.videoRecyclerView.setLayoutManager(linearLayoutManager)
                 // This returns false, so it never takes touches from the strip. It only pauses
                 // selection while a finger is down or moving and resumes it on ACTION_UP.
-                binding.videoRecyclerView.addOnItemTouchListener(object : RecyclerView.OnItemTouchListener {
-                    override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean {
-                        if (e.action == MotionEvent.ACTION_UP) {
-                            listener.onSelectionToggled(true)
-                        } else if (e.action == MotionEvent.ACTION_MOVE || e.action == MotionEvent.ACTION_DOWN) {
-                            listener.onSelectionToggled(false)
-
-                        } else if (e.action == MotionEvent.ACTION_CANCEL) {
-                            listener.onSelectionToggled(false)
-
-                            CoroutineScope(Dispatchers.Main).launch {
-                                delay(500)
-                                listener.onSelectionToggled(true)
-                            }
-                        }
-                        return false
-                    }
-
-                    override fun onTouchEvent(rv: RecyclerView, e: MotionEvent) {}
-                    override fun onRequestDisallowInterceptTouchEvent(disallowIntercept: Boolean) {}
-                })
+                binding.videoRecyclerView.removeOnItemTouchListener(touchListener)
+                binding.videoRecyclerView.addOnItemTouchListener(touchListener)
 
                 // A new inner adapter is created on every bind. Its callback gets the shown list
                 // and the tapped index, and analytics reads the tapped item from that same list.
@@ -285,7 +287,9 @@ class DiscoverHashtagAdapter(
                 }
 
                 binding.videoRecyclerView.adapter = searchHashTagVideoAdapter
-                binding.videoRecyclerView.addItemDecoration(SpacingItemDecoration(R.dimen.dp5))
+                if (binding.videoRecyclerView.itemDecorationCount == 0) {
+                    binding.videoRecyclerView.addItemDecoration(SpacingItemDecoration(R.dimen.dp5))
+                }
                 // Removing before adding keeps a single scroll listener on a recycled holder that
                 // is bound again.
                 binding.videoRecyclerView.removeOnScrollListener(scrollListener)
@@ -477,12 +481,11 @@ class DiscoverHashtagAdapter(
                                     )
                                     // The result is stored back on the item, so the next bind of
                                     // this position takes the contentList != null branch and makes
-                                    // no request. The position is the one captured when the
-                                    // request was made. If the list is shorter when the response
-                                    // arrives, the catch below only reveals the info layout.
-                                    trendingItems[position].contentList =
+                                    // no request. It is stored on the item the request was made
+                                    // for, even if the list was replaced meanwhile.
+                                    item?.contentList =
                                         latestVideoHashTagResponse.data
-                                    trendingItems[position].latestVideoHashTagResponse =
+                                    item?.latestVideoHashTagResponse =
                                         latestVideoHashTagResponse
                                     searchHashTagVideoAdapter.bindData(latestVideoHashTagResponse.data,  item)
                                     searchLatestHashTagVideoAdapter.binding.placeholderLottie.visibility =
@@ -490,10 +493,10 @@ class DiscoverHashtagAdapter(
                                     searchLatestHashTagVideoAdapter.binding.hashtagInfoLayout.visibility =
                                         View.VISIBLE
                                     return
-                                } else if (latestVideoHashTagResponse.code == 403) {
+                                } else if (latestVideoHashTagResponse.code == 403 && retryCount < 4) {
                                     // On 403 the token is refreshed and the same request is
-                                    // repeated from onHide with the unchanged retryCount, so a
-                                    // refresh does not count as a retry. The placeholder stays
+                                    // repeated from onHide with the next retryCount, so a
+                                    // refresh counts as a retry. The placeholder stays
                                     // visible until then.
                                     ApiCallManager.getInstance(context)
                                         .refreshAuthToken(
@@ -513,7 +516,7 @@ class DiscoverHashtagAdapter(
                                                         searchLatestHashTagVideoAdapter,
                                                         searchHashTagVideoAdapter,
                                                         item,
-                                                        retryCount
+                                                        retryCount + 1
                                                     )
                                                 }
                                             }

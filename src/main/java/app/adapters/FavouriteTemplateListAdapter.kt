@@ -226,9 +226,12 @@ class FavouriteTemplateListAdapter(
                     binding.ivFavEffect.setBackgroundResource(R.drawable.ic_fav_effect)
                     // The list is changed before notifyItemRemoved so the adapter's count matches
                     // the data when RecyclerView asks.
-                    templates?.removeAt(adapterPosition)
-                    notifyItemRemoved(adapterPosition)
-                    favTemplateListener?.onAction("remove", adapterPosition)
+                    val removedPos = templates?.indexOfFirst { it === templateListBean } ?: -1
+                    if (removedPos >= 0) {
+                        templates?.removeAt(removedPos)
+                        notifyItemRemoved(removedPos)
+                        favTemplateListener?.onAction("remove", removedPos)
+                    }
                 }
             } catch (e: Exception) {
                 Logger.logException("FavouriteTemplateListAdapter", e)

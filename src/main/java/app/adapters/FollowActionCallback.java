@@ -1,5 +1,7 @@
 package app.adapters;
 
+import android.util.Log;
+
 import com.jet.wakau.R;
 
 import app.analytics.CreatorFollowEvents;
@@ -85,7 +87,7 @@ class FollowActionCallback implements Callback {
                     }
                 }
                 FollowersFollowingAdapter.refreshRecommendedUser(adapter, FollowersFollowingAdapter.getSelectedPosition(adapter), user, holder);
-            } else if (userFollowResponse != null && userFollowResponse.getCode() == 404 && userFollowResponse.getMessage().equalsIgnoreCase("You already following to this user")) {
+            } else if (userFollowResponse != null && userFollowResponse.getCode() == 404 && "You already following to this user".equalsIgnoreCase(userFollowResponse.getMessage())) {
                 RecommendedSearchUserResponse.DataBean.UserListBean user = (RecommendedSearchUserResponse.DataBean.UserListBean) adapter.getItems().get(FollowersFollowingAdapter.getSelectedPosition(adapter));
                 if (user.getIsFollowUser() != status) {
                     user.setIsFollowUser(status);
@@ -115,6 +117,8 @@ class FollowActionCallback implements Callback {
                         AppUtils.getAndroidId(FollowersFollowingAdapter.getContext(adapter)),
                         FollowersFollowingAdapter.getPrefs(adapter).getRegion(FollowersFollowingAdapter.getContext(adapter)), new FollowRetryAction(this));
             }
-        } catch (Exception ignored) {}
+        } catch (Exception e) {
+            Log.e("FollowActionCallback", "Failed to apply follow response", e);
+        }
     }
 }

@@ -177,6 +177,7 @@ public class HashTagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         } else {
             // With no URL, no image is requested and the fallback shows directly.
+            Glide.with(context).clear(holder.hashTagIcon);
             holder.defaultImageLayout.setVisibility(View.VISIBLE);
             holder.hashTagIcon.setVisibility(View.GONE);
         }

@@ -7,6 +7,7 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.cardview.widget.CardView
@@ -125,9 +126,19 @@ class LikedUserAdapter(val context: Context) : RecyclerView.Adapter<LikedUserAda
                     scrName,
                     item.userCode
                 )
-                // The card stays disabled until the row is bound again, which blocks a second tap
-                // from opening the profile twice.
+                // The card stays disabled until this window regains focus or the row is bound
+                // again, which blocks a second tap from opening the profile twice.
                 holder.likedUserCard.isEnabled = false
+                holder.likedUserCard.viewTreeObserver.addOnWindowFocusChangeListener(object :
+                    ViewTreeObserver.OnWindowFocusChangeListener {
+                    override fun onWindowFocusChanged(hasFocus: Boolean) {
+                        if (hasFocus) {
+                            holder.likedUserCard.isEnabled = true
+                            val observer = holder.likedUserCard.viewTreeObserver
+                            if (observer.isAlive) observer.removeOnWindowFocusChangeListener(this)
+                        }
+                    }
+                })
                 val intent = Intent(adapter.context, UserProfileActivity::class.java)
                 intent.putExtra("creator_user_code", item.userCode)
                 intent.putExtra("sourceScreen", "LikedUser")
@@ -303,29 +314,29 @@ class LikedUserAdapter(val context: Context) : RecyclerView.Adapter<LikedUserAda
                             // A 200 reply or a 404 whose message says the user is already followed
                             // both count as success: the row takes the requested status, is
                             // redrawn, and the trending update is queued.
-                            val user = userList[position]
-                            if (user.status != status) user.status =
-                                status
+                            val index = userList.indexOfFirst { it.userCode == followUserCode }
+                            if (index >= 0) {
+                                val user = userList[index]
+                                if (user.status != status) user.status =
+                                    status
 
-                            notifyItemChanged(position, user)
-                            enqueueTrendingWork(
-                                user.userCode,
-                                status
-                            )
+                                notifyItemChanged(index, user)
+                            }
+                            followUserCode?.let { enqueueTrendingWork(it, status) }
                             return
                         } else if (response != null && response.code == 404 && response.message.equals(
                                 "You already following to this user", true
                             )
                         ) {
-                            val user = userList[position]
-                            if (user.status != status) user.status =
-                                status
+                            val index = userList.indexOfFirst { it.userCode == followUserCode }
+                            if (index >= 0) {
+                                val user = userList[index]
+                                if (user.status != status) user.status =
+                                    status
 
-                            notifyItemChanged(position, user)
-                            enqueueTrendingWork(
-                                user.userCode,
-                                status
-                            )
+                                notifyItemChanged(index, user)
+                            }
+                            followUserCode?.let { enqueueTrendingWork(it, status) }
                             return
                         } else if (response != null && response.code == 403) {
                             // Refresh the auth token, then retry the request
@@ -349,6 +360,7 @@ class LikedUserAdapter(val context: Context) : RecyclerView.Adapter<LikedUserAda
                             return
                         }
                     } catch (e: Exception) {
+                        Logger.logError("LikedUserAdapter", e)
                     }
                 }
 
@@ -436,8 +448,8 @@ class LikedUserAdapter(val context: Context) : RecyclerView.Adapter<LikedUserAda
             AppUtils.setVerifiedBadge(context, holder.verifiedLayout, item.isPremium)
 
 
-            // The listeners capture this bind's item and position, and sendFollowRequest later
-            // uses that position to index userList.
+            // The listeners capture this bind's item; sendFollowRequest finds the row again by
+            // user code when the reply arrives.
             holder.followButton.setOnClickListener { view: View? ->
                 onFollowButtonClick(
                     holder,

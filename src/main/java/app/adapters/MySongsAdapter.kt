@@ -66,6 +66,8 @@ class MySongsAdapter constructor(
             DownloadListener2 {
         private var albumAdapter:MySongsAdapter2?=null
         private var downloadCount=0
+        private var downloadPosition=0
+        private var downloadAdapter:MySongsAdapter2?=null
         fun bindAlbum(position: Int){
             try {
                 val album=songs[position]
@@ -98,10 +100,12 @@ class MySongsAdapter constructor(
                                     // Restarts the chain at song index 0 each time the album is
                                     // tapped.
                                     downloadCount=0
+                                    downloadPosition=position
+                                    downloadAdapter=albumAdapter
                                     // Set before the download starts, so a second tap on any album
                                     // shows the in-progress toast.
                                     setLoading(true)
-                                    albumAdapter!!.downloadAlbum(album.itemTitle!!,_binding.songsRecycler,downloadCount,position,this@SongViewHolder)
+                                    downloadAdapter!!.downloadAlbum(album.itemTitle!!,_binding.songsRecycler,downloadCount,position,this@SongViewHolder)
 
                                 }else{
                                     AppUtils.showToast(context,context.getString(R.string.download_album_in_progress))
@@ -150,14 +154,14 @@ class MySongsAdapter constructor(
             // For an album of 3 songs, counts 1 and 2 start the next file, and count 3 shows the
             // finished toast.
             ++downloadCount
-            if (downloadCount < songs[bindingAdapterPosition].albumSongs.size){
+            if (downloadCount < songs[downloadPosition].albumSongs.size){
                 setLoading(true)
-                albumAdapter!!.downloadAlbum(songs[bindingAdapterPosition].itemTitle!!,_binding.songsRecycler,downloadCount,bindingAdapterPosition,this)
+                downloadAdapter!!.downloadAlbum(songs[downloadPosition].itemTitle!!,_binding.songsRecycler,downloadCount,downloadPosition,this)
             }else{
                 AppUtils.showToast(
                     context,
                     "Album is downloaded, Follow the path ${
-                        StorageUtils.getDownloadsAppDir(songs[bindingAdapterPosition].itemTitle,context).absolutePath
+                        StorageUtils.getDownloadsAppDir(songs[downloadPosition].itemTitle,context).absolutePath
                     }"
                 )
 
@@ -171,7 +175,7 @@ class MySongsAdapter constructor(
     /**
      * Starts a song when nothing plays, stops it when the same position is tapped again, and
      * otherwise switches. Stopping needs position to equal selectedPosition, which the start
-     * branch leaves at 0.
+     * branch sets to the started position.
      */
     fun playSong(holder: MySongsAdapter2.SongViewHolder, position: Int, audioVideoModel: MeriDhunAudioModel) {
         if (selectedHolder != null) {
@@ -200,7 +204,7 @@ class MySongsAdapter constructor(
                 listener.onMeriDhunLoaded(audioVideoModel)
                 isPlaying = true
                 holder.binding.addSoundLayout.visibility = View.VISIBLE
-                selectedPosition = 0
+                selectedPosition = position
 
                 holder.binding.soundTitle.isSelected = true
                 holder.binding.soundTitle.isFocusable = true

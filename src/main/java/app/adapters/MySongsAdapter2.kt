@@ -132,6 +132,14 @@ class MySongsAdapter2(
                     "Song file is already exist, Follow the path ${albumDir.absolutePath}"
                 )
                 albumAdapter.setLoading(false)
+                val albumFile = File(albumDir, "${name}.${FileNameUtils.getExtension(fileUrl)}")
+                if (action == "share") {
+                    shareFile(albumFile)
+                } else if (action == "download") {
+                    val audioModel = toAudioVideoModel(songList[adapterPosition])
+                    audioModel.audioPath = albumFile.absolutePath
+                    myPersonalizedSongListener.onAudioSelected(audioModel)
+                }
                 return
             }
             val file =
@@ -151,7 +159,9 @@ class MySongsAdapter2(
                     myPersonalizedSongListener.onAudioSelected(audioModel)
                 }
             } else {
-                // Share stays disabled while this row downloads and is re-enabled in onComplete.
+                // Share stays disabled while this row downloads and is re-enabled when it ends.
+                val selectedModel =
+                    if (action == "download") toAudioVideoModel(songList[adapterPosition]) else null
                 binding.ivShare.isEnabled = false
                 binding.layProgress.visibility = View.VISIBLE
                 val apkDownloader = ApkDownloader()
@@ -164,6 +174,8 @@ class MySongsAdapter2(
                     object : DownloadListener2 {
                         override fun onError(message: String) {
                             albumAdapter.setLoading(false)
+                            binding.ivShare.isEnabled = true
+                            binding.layProgress.visibility = View.GONE
                         }
 
                         override fun onProgress(progress: Int) {
@@ -183,11 +195,9 @@ class MySongsAdapter2(
 
                             if (action == "share") {
                                 shareFile(file)
-                            } else if (action == "download") {
-                                val audioModel =
-                                    toAudioVideoModel(songList[adapterPosition])
-                                audioModel.audioPath = downloadedFile.absolutePath
-                                myPersonalizedSongListener.onAudioSelected(audioModel)
+                            } else if (action == "download" && selectedModel != null) {
+                                selectedModel.audioPath = downloadedFile.absolutePath
+                                myPersonalizedSongListener.onAudioSelected(selectedModel)
                             }
                         }
                     })
@@ -258,6 +268,12 @@ class MySongsAdapter2(
                 context as Activity,
                 object : DownloadListener2 {
                     override fun onError(message: String) {
+                        holder = currentHolder(recyclerView, position, holder)
+                        val current = holder
+                        if (current is SongViewHolder) {
+                            current.binding.ivShare.isEnabled = true
+                            current.binding.layProgress.visibility = View.GONE
+                        }
                         mainDownloadListener.onError(message)
                     }
 
@@ -265,9 +281,7 @@ class MySongsAdapter2(
                         // The row may have been off screen when the download started, since
                         // findViewHolderForAdapterPosition gives null for rows that are not laid
                         // out, so it is looked up again on each callback.
-                        if (holder == null) {
-                            holder = findViewHolder(recyclerView, position)
-                        }
+                        holder = currentHolder(recyclerView, position, holder)
                         val current = holder
                         if (current is SongViewHolder) {
                             Logger.debug(TAG, "progress-> $progress")
@@ -281,9 +295,7 @@ class MySongsAdapter2(
                     }
 
                     override fun onComplete(downloadedFile: File) {
-                        if (holder == null) {
-                            holder = findViewHolder(recyclerView, position)
-                        }
+                        holder = currentHolder(recyclerView, position, holder)
                         val current = holder
                         if (current is SongViewHolder) {
                             current.binding.ivShare.isEnabled = true
@@ -311,6 +323,21 @@ class MySongsAdapter2(
 
     fun findViewHolder(recyclerView: RecyclerView, position: Int): RecyclerView.ViewHolder? {
         return recyclerView.findViewHolderForAdapterPosition(position)
+    }
+
+    private fun currentHolder(
+        recyclerView: RecyclerView,
+        position: Int,
+        previous: RecyclerView.ViewHolder?
+    ): RecyclerView.ViewHolder? {
+        val current = findViewHolder(recyclerView, position)
+        if (previous is SongViewHolder && previous !== current) {
+            previous.binding.ivShare.isEnabled = true
+            previous.binding.layProgress.visibility = View.GONE
+            previous.binding.progressBar.progress = 0
+            previous.binding.tvProgress.text = ""
+        }
+        return current
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SongViewHolder {

@@ -182,7 +182,7 @@ class MySongsAdapter3(
                     myPersonalizedSongListener.onAudioSelected(audioVideoModel)
                 }
             } else {
-                // Share stays disabled until onComplete re-enables it.
+                // Share stays disabled until the download completes or fails.
                 binding.ivShare.isEnabled = false
                 binding.layProgress.visibility = View.VISIBLE
                 val downloader3 = ApkDownloader()
@@ -194,17 +194,31 @@ class MySongsAdapter3(
                     context as Activity,
                     object : DownloadListener2 {
                         override fun onProgress(progress: Int) {
+                            if (adapterPosition != position) return
+                            binding.ivShare.isEnabled = false
+                            binding.layProgress.visibility = View.VISIBLE
                             binding.progressBar.progress = progress
                             binding.tvProgress.text =
                                 progress.toString() + "%"
                         }
 
-                        override fun onError(message: String) {}
+                        override fun onError(message: String) {
+                            file.delete()
+                            if (adapterPosition == position) {
+                                binding.ivShare.isEnabled = true
+                                binding.layProgress.visibility = View.GONE
+                                binding.progressBar.progress = 0
+                                binding.tvProgress.text = ""
+                            }
+                            AppUtils.showToast(context, context.getString(R.string.some_thing_went_wrong))
+                        }
                         override fun onComplete(downloadedFile: File) {
-                            binding.ivShare.isEnabled = true
-                            binding.layProgress.visibility = View.GONE
-                            binding.progressBar.progress = 0
-                            binding.tvProgress.text = ""
+                            if (adapterPosition == position) {
+                                binding.ivShare.isEnabled = true
+                                binding.layProgress.visibility = View.GONE
+                                binding.progressBar.progress = 0
+                                binding.tvProgress.text = ""
+                            }
                             if (action == "share") {
                                 // Shares the target path that was passed to download, while the
                                 // "download" branch uses the file the downloader reports.
@@ -232,6 +246,10 @@ class MySongsAdapter3(
                     // and set again only by togglePlayback.
                     binding.soundTitle.isSelected = false
                     binding.soundTitle.isFocusable = false
+                    binding.ivShare.isEnabled = true
+                    binding.layProgress.visibility = View.GONE
+                    binding.progressBar.progress = 0
+                    binding.tvProgress.text = ""
                     AppUtils.loadImageFit(
                         context,
                         binding.soundIconThumb,

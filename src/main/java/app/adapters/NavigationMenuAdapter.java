@@ -74,6 +74,7 @@ public class NavigationMenuAdapter extends RecyclerView.Adapter {
             final String item = items.get(position);
 
             holder.title.setText(item);
+            holder.subtitle.setVisibility(View.GONE);
             // Clears every compound drawable on the title; the row icon is the separate ImageView
             // set below.
             holder.title.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
@@ -117,8 +118,7 @@ public class NavigationMenuAdapter extends RecyclerView.Adapter {
                 holder.icon.setImageResource(R.drawable.ic_setting);
             } else if (item.equalsIgnoreCase(context.getString(R.string.language_preference))) {
                 // The subtitle is only filled and shown when a last language is stored and its
-                // original name is non-empty; otherwise it keeps whatever the layout or an earlier
-                // binding left.
+                // original name is non-empty; otherwise it stays hidden.
                 if (prefs.getLastUserLanguage()!=null && !TextUtils.isEmpty(prefs.getLastUserLanguage().getOrignalName())) {
                     holder.subtitle.setText(prefs.getLastUserLanguage().getOrignalName());
                     holder.subtitle.setVisibility(View.VISIBLE);

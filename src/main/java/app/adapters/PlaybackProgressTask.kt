@@ -44,9 +44,9 @@ class PlaybackProgressTask(
                 Logger.logException("ProfileVideoPlayerAdapter", e)
             }
 
-            // Counts a view only when a tick lands between 501 and 999 ms. isPrepared keeps it to
+            // Counts a view once a tick lands past 500 ms. isPrepared keeps it to
             // once per holder.
-            if (progress in 501..999 && !viewHolder.isPrepared) {
+            if (progress > 500 && !viewHolder.isPrepared) {
                 viewHolder.isPrepared = true
                 ApiCallManager.getInstance(adapter.context).recordContentView(
                     viewHolder.contentBean!!._id, viewHolder.contentBean!!.contentSequenceNo, viewHolder
@@ -55,7 +55,7 @@ class PlaybackProgressTask(
             }
             // Fires past the midpoint, e.g. total 30000 triggers after 15000 ms. isPaused is the
             // once-only flag here.
-            if (progress > total / 2 && !viewHolder.isPaused) {
+            if (player.player!!.duration > 0 && progress > total / 2 && !viewHolder.isPaused) {
                 viewHolder.isPaused = true
                 adapter.onActionClicked(viewHolder, viewHolder.contentBean)
             }

@@ -63,7 +63,7 @@ class PlaybackProgressTracker(
             }
             // Past halfway, e.g. after 15000 ms of a 30000 ms clip, the profile action fires once;
             // the following flag stops repeats.
-            if (currentPosition > currentDuration / 2 && !holder.isFollowing()) {
+            if (playerView.player!!.duration > 0 && currentPosition > currentDuration / 2 && !holder.isFollowing()) {
                 holder.setFollowing(true)
                 controller.handleProfileClick(holder, holder.contentBean)
             }

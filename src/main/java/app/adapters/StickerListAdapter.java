@@ -85,7 +85,11 @@ public class StickerListAdapter extends RecyclerView.Adapter {
         // Any exception while starting the load or setting the listener is logged, and the item
         // stays without an image instead of crashing the list.
         try {
-            Glide.with(context)
+            holder.thumbnail.setImageDrawable(null);
+            if (holder.target != null) {
+                Glide.with(context).clear(holder.target);
+            }
+            holder.target = Glide.with(context)
                     .asBitmap()
                     .load(data.getStickerUrl())
                     .into(new CustomTarget() {
@@ -156,6 +160,7 @@ public class StickerListAdapter extends RecyclerView.Adapter {
         private RelativeLayout cardView;
         private ImageView thumbnail;
         private RelativeLayout loadingLayout;
+        private CustomTarget target;
 
         public StickerViewHolder(View itemView) {
             super(itemView);

@@ -129,6 +129,7 @@ public class TagFriendListAdapter extends RecyclerView.Adapter<TagFriendListAdap
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
 
+                List<CommonUserListResponse.DataBean.UserListBean> result = items;
                 try {
                     // A null constraint throws here. The exception is logged, and the previous
                     // items are published again.
@@ -150,13 +151,13 @@ public class TagFriendListAdapter extends RecyclerView.Adapter<TagFriendListAdap
                         }
                     }
 
-                    items = filteredList;
+                    result = filteredList;
                 } catch (Exception e) {
                     Logger.logError("TagFriendListAdapter", "" + e);
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = items;
+                filterResults.values = result;
                 return filterResults;
             }
 

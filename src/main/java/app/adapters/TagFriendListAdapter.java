@@ -144,8 +144,8 @@ public class TagFriendListAdapter extends RecyclerView.Adapter<TagFriendListAdap
                         for (CommonUserListResponse.DataBean.UserListBean user : originalItems) {
                             // Matching is a case-insensitive substring test on either field, so
                             // "an" matches the name "Ana" and the username "dan". A null name or
-                            // username aborts the whole pass.
-                            if (user.getName().toLowerCase().contains(query.toLowerCase()) || user.getUserName().toLowerCase().contains(query.toLowerCase())) {
+                            // username does not match.
+                            if ((user.getName() != null && user.getName().toLowerCase().contains(query.toLowerCase())) || (user.getUserName() != null && user.getUserName().toLowerCase().contains(query.toLowerCase()))) {
                                 filteredList.add(user);
                             }
                         }

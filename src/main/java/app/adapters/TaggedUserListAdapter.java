@@ -120,6 +120,7 @@ public class TaggedUserListAdapter extends RecyclerView.Adapter<TaggedUserListAd
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
 
+                List<CommonUserListResponse.DataBean.UserListBean> result = users;
                 try {
                     String query = constraint.toString();
                     List<CommonUserListResponse.DataBean.UserListBean> filteredList;
@@ -130,20 +131,20 @@ public class TaggedUserListAdapter extends RecyclerView.Adapter<TaggedUserListAd
                         filteredList = new ArrayList<CommonUserListResponse.DataBean.UserListBean>();
                         for (CommonUserListResponse.DataBean.UserListBean user : filteredUsers) {
                             // Matching is a case-insensitive substring test on name or username. A
-                            // null field aborts the pass and keeps the previous users.
-                            if (user.getName().toLowerCase().contains(query.toLowerCase()) || user.getUserName().toLowerCase().contains(query.toLowerCase())) {
+                            // null field does not match.
+                            if ((user.getName() != null && user.getName().toLowerCase().contains(query.toLowerCase())) || (user.getUserName() != null && user.getUserName().toLowerCase().contains(query.toLowerCase()))) {
                                 filteredList.add(user);
                             }
                         }
                     }
 
-                    users = filteredList;
+                    result = filteredList;
                 } catch (Exception e) {
                     Logger.logError("TaggedUserListAdapter", "" + e);
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = users;
+                filterResults.values = result;
                 return filterResults;
             }
 
@@ -162,17 +163,8 @@ public class TaggedUserListAdapter extends RecyclerView.Adapter<TaggedUserListAd
                     } else if (context instanceof CommentReplyActivity) {
                         ((CommentReplyActivity) context).updateTagListVisibility();
                     }
-                    // Only a non-empty result triggers a refresh. The refresh is posted, so it
-                    // runs after the visibility update above.
-                    if (users != null && users.size() > 0) {
-                        Handler handler = new Handler();
-                        handler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                notifyDataSetChanged();
-                            }
-                        });
-                    }
+                    // Every result triggers a refresh, run after the visibility update above.
+                    notifyDataSetChanged();
                 } catch (Exception e) {
                     Logger.logError("TaggedUserListAdapter", "" + e);
                 }

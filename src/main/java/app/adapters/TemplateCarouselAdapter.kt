@@ -76,9 +76,9 @@ class TemplateCarouselAdapter(
          */
         private fun openTemplateList(model: TemplateCategoryList) {
             try {
-                // A response whose data or templateList is null throws at the non-null assertion.
-                // Control then goes to the catch, so no activity is launched.
-                if (model.templateListResponse != null && model.templateListResponse!!.data!!.templateList!!.size > 0) {
+                // A response whose data or templateList is null skips caching, and the activity is
+                // still launched.
+                if ((model.templateListResponse?.data?.templateList?.size ?: 0) > 0) {
                     ContentCache.getInstance().templateList = null
                     ContentCache.getInstance().searchResults = null
                     ContentCache.getInstance().templateList = model.templateListResponse

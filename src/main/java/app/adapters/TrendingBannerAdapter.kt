@@ -88,7 +88,7 @@ class TrendingBannerAdapter(val host: BannerConcatAdapter?,val context: Context,
                         // Plays the GIF once. Returning false lets Glide still put the resource
                         // into the thumbnail.
                         gifDrawable?.setLoopCount(1)
-                        GifRetryRunnable(gifDrawable, position)
+                        host?.listener?.postRunnable(GifRetryRunnable(gifDrawable, position), false)
                         return false
                     }
                 }).into(holder.binding.thumbnail)

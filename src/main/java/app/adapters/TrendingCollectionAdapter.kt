@@ -37,6 +37,7 @@ class TrendingCollectionAdapter(private val context: Context) : RecyclerView.Ada
     var viewHolder: ChannelViewHolder? = null
     private var items: MutableList<ChannelList>? = ArrayList()
     private val prefs: Prefs = Prefs(context)
+    private val refreshedFollowIds = HashSet<String>()
     private val width: Int
     private val height: Int
 
@@ -111,6 +112,7 @@ class TrendingCollectionAdapter(private val context: Context) : RecyclerView.Ada
         // notifyItemChanged(pos) redraws that row.
         infoCall.enqueue(object : Callback<ChannelFollowUnFollowResponse?> {
             override fun onFailure(call: Call<ChannelFollowUnFollowResponse?>, t: Throwable) {
+                refreshedFollowIds.remove(channelId.toString())
                 Logger.debug("TrendingCollectionAdapter", t.toString())
             }
 
@@ -123,6 +125,7 @@ class TrendingCollectionAdapter(private val context: Context) : RecyclerView.Ada
                     "callChannelFollowUnfollow onResponse: " + response.body()
                 )
                 val ser = response.body()
+                val retried = refreshedFollowIds.remove(channelId.toString())
                 // Only a code of 200 marks the channel as followed and redraws the row.
                 if (ser != null && ser.code == 200) {
                     channel.is_follow = 1
@@ -131,7 +134,7 @@ class TrendingCollectionAdapter(private val context: Context) : RecyclerView.Ada
                     // The message match ignores case.
                     if (ser != null && ser.code == 404 && ser.message.equals("You already following to this user", true)) {
                         AppUtils.showToast(context, ser.message)
-                    } else if (ser != null && ser.code == 403) {
+                    } else if (ser != null && ser.code == 403 && !retried) {
                         // refresh the auth token, then send the request again
                         ApiCallManager.getInstance(context).refreshAuthToken(
                             context,
@@ -141,14 +144,15 @@ class TrendingCollectionAdapter(private val context: Context) : RecyclerView.Ada
                             object : ShowHideCallback {
                                 override fun onShow() {}
                                 override fun onHide() {
-                                    // The retry reuses the same arguments. Another 403 would
-                                    // refresh the token and retry again.
+                                    // The retry reuses the same arguments. Another 403 is not
+                                    // refreshed again.
+                                    refreshedFollowIds.add(channelId.toString())
                                     sendFollowRequest(channel, fol, pos, viewHolder)
                                 }
                             }
                         )
                     } else {
-                        AppUtils.showToast(context, ser!!.message)
+                        if (ser != null) AppUtils.showToast(context, ser.message)
                     }
                 }
             }
@@ -180,7 +184,7 @@ class TrendingCollectionAdapter(private val context: Context) : RecyclerView.Ada
                     .placeholder(R.drawable.ic_banner_placeholder)
                     .into(binding.videoThumb)
 
-                if (channel.channel_tag!!.isNotEmpty()) {
+                if (!channel.channel_tag.isNullOrEmpty()) {
                     binding.newTagText.visibility = View.VISIBLE
                     binding.newTagText.text = channel.channel_tag.toString()
                 } else {
@@ -239,9 +243,8 @@ class TrendingCollectionAdapter(private val context: Context) : RecyclerView.Ada
                     val prefs = Prefs(context)
                     if (prefs.isLanguageSelected()) {
                         val isFollow = channel.is_follow
-                        // A request is sent only for an is_follow of exactly 0. Null or 1 sends
-                        // nothing.
-                        if (isFollow == 0) {
+                        // A request is sent for any is_follow other than 1, including null.
+                        if (isFollow != 1) {
                             sendFollowRequest(
                                 channel,
                                 1,

@@ -148,6 +148,8 @@ class TrendingMusicAdapter(private val context: Context, private val soundCatego
             val index = soundList.indexOfFirst { it.isPlaying }.takeIf { it >= 0 }
             if (index != null) {
                 soundList[index].isPlaying = false
+                isPlaying = false
+                playingPosition = 0
                 notifyItemChanged(index)
             }
         } catch (e: Exception) {

@@ -67,9 +67,9 @@ class TrendingMusicAdapter2(private val context: Context, private val soundCateg
 
             if (sound.isPlaying) {
                 playAnimation(true, holder)
-                // The button stays hidden but keeps its space; togglePlayback makes it visible
-                // when the user starts playback from this row.
-                holder.selectButton.visibility = View.INVISIBLE
+                // The button is shown for the playing row, as togglePlayback does when the user
+                // starts playback from this row.
+                holder.selectButton.visibility = View.VISIBLE
             } else {
                 playAnimation(false, holder)
                 holder.selectButton.visibility = View.GONE
@@ -161,6 +161,8 @@ class TrendingMusicAdapter2(private val context: Context, private val soundCateg
             soundList.indexOfFirst { it.isPlaying }.let {
                 if (it >= 0) {
                     soundList[it].isPlaying = false
+                    playingPosition = 0
+                    autoPlay = false
                     notifyItemChanged(it)
                 }
             }

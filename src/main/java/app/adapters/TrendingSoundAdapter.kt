@@ -127,12 +127,14 @@ class TrendingSoundAdapter(
             if (list != null) {
                 if (list.size > 0) {
                     for (i in list.indices) {
-                        // The tapped row is always refreshed. Other rows are refreshed only if
-                        // they lose a selection. Example: with row 2 selected, tapping 5 refreshes
-                        // rows 5 and 2 only.
+                        // The tapped row is refreshed only if it was not already selected. Other
+                        // rows are refreshed only if they lose a selection. Example: with row 2
+                        // selected, tapping 5 refreshes rows 5 and 2 only.
                         if (i == positionSelected) {
-                            list[i].isSelected = true
-                            notifyItemChanged(i)
+                            if (!list[i].isSelected) {
+                                list[i].isSelected = true
+                                notifyItemChanged(i)
+                            }
                         } else {
                             if (list[i].isSelected) {
                                 list[i].isSelected = false
@@ -186,7 +188,12 @@ class TrendingSoundAdapter(
                 )
             }
             if (dataBean.isSelected) {
-                updateSelection(position)
+                binding.root.post {
+                    val current = items?.indexOf(dataBean) ?: -1
+                    if (current >= 0 && dataBean.isSelected) {
+                        updateSelection(current)
+                    }
+                }
             }
         }
 

@@ -85,6 +85,8 @@ public class TrendingSoundAdapter extends RecyclerView.Adapter {
                 if (!TextUtils.isEmpty(soundInfo.getSoundName())) {
                     Spannable linkableText = AppUtils.linkifyHtml(soundInfo.getSoundName(), context);
                     trendingSoundViewHolder.soundName.setText(linkableText);
+                } else {
+                    trendingSoundViewHolder.soundName.setText("");
                 }
                 if (soundInfo.isSelected()) {
                     trendingSoundViewHolder.trimAudioLayout.setVisibility(View.VISIBLE);

@@ -111,6 +111,8 @@ public class TrendingSoundAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
         }
         if (!TextUtils.isEmpty(sound.getSoundName())) {
             soundHolder.soundName.setText(AppUtils.linkifyHtml(sound.getSoundName(), context));
+        } else {
+            soundHolder.soundName.setText("");
         }
         if (sound.isSelected()) {
             soundHolder.trimAudioLayout.setVisibility(View.VISIBLE);

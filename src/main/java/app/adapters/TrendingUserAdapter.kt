@@ -60,6 +60,7 @@ class TrendingUserAdapter(
     var userList: MutableList<UserList> = ArrayList()
         private set
     val prefs: Prefs = Prefs(context)
+    private val tokenRetryCodes = HashSet<String?>()
 
     private val itemWidth: Int
     private val itemHeight: Int
@@ -86,7 +87,7 @@ class TrendingUserAdapter(
     }
 
     fun setUserList(UserList: MutableList<UserList>) {
-        if (userList.size > 0) {
+        if (userList !== UserList && userList.size > 0) {
             userList.clear()
         }
         // The caller's list becomes the backing list by reference, so later changes the caller
@@ -345,6 +346,7 @@ class TrendingUserAdapter(
                 FollowCallback(holder, this@TrendingUserAdapter, position, follow, deviceId, userCode)
             )
         } catch (e: Exception) {
+            Logger.error(TAG, e)
         }
     }
 
@@ -390,11 +392,14 @@ class TrendingUserAdapter(
             try {
                 holder.followButton.isEnabled = true
                 val followResponse = response.body()
+                if (followResponse?.code != 403) adapter.tokenRetryCodes.remove(userCode)
 
                 // Retrofit returns a null body for non-2xx HTTP responses, so these codes come
                 // from the response body, and any other code only re-enables the button.
                 if (followResponse?.code == 200) {
-                    val user = adapter.userList[position]
+                    val index = adapter.userList.indexOfFirst { it.userCode == userCode }
+                    if (index < 0) return
+                    val user = adapter.userList[index]
 
                     // Both status and isFollowUser are set to the requested value so the next bind
                     // and the next tap see the new state.
@@ -408,7 +413,7 @@ class TrendingUserAdapter(
 
                     // Only the two-argument onBindViewHolder is overridden, so the payload is
                     // ignored and the row is fully rebound.
-                    adapter.notifyItemChanged(position, user)
+                    adapter.notifyItemChanged(index, user)
 
                     adapter.sendTrendingUpdate(user.userCode, requestedStatus)
 
@@ -416,17 +421,23 @@ class TrendingUserAdapter(
                     followResponse.message.equals("You already following to this user", ignoreCase = true)
                 ) {
 
-                    val user = adapter.userList[position]
+                    val index = adapter.userList.indexOfFirst { it.userCode == userCode }
+                    if (index < 0) return
+                    val user = adapter.userList[index]
 
                     if (user.isFollowUser == null || user.isFollowUser!!.toInt() != requestedStatus) {
                         user.isFollowUser = requestedStatus
                     }
 
-                    adapter.notifyItemChanged(position, user)
+                    adapter.notifyItemChanged(index, user)
 
                     adapter.sendTrendingUpdate(user.userCode, requestedStatus)
 
                 } else if (followResponse?.code == 403) {
+                    if (!adapter.tokenRetryCodes.add(userCode)) {
+                        adapter.tokenRetryCodes.remove(userCode)
+                        return
+                    }
                     // Retry the request once the token refresh completes
                     ApiCallManager.getInstance(adapter.context).refreshAuthToken(
                         adapter.context,
@@ -434,9 +445,10 @@ class TrendingUserAdapter(
                         AppUtils.getAndroidId(adapter.context),
                         adapter.prefs.getRegion(adapter.context),
                         object : ShowHideCallback {
-                            override fun onShow() {}
+                            override fun onShow() { adapter.tokenRetryCodes.remove(userCode) }
                             // The resend happens only when the refresh reports hide through this
-                            // callback; onShow does nothing.
+                            // callback; onShow means the refresh failed and only clears the retry
+                            // mark, so a later tap's 403 refreshes again.
                             override fun onHide() {
                                 adapter.sendFollowRequest(
                                     position, deviceId, userCode, requestedStatus, holder
@@ -446,12 +458,14 @@ class TrendingUserAdapter(
                     )
                 }
             } catch (e: Exception) {
+                Logger.error(TAG, e)
             }
         }
 
         override fun onFailure(call: Call<UserFollowUnfollowResponse>, t: Throwable) {
             // Only the button is re-enabled; the row keeps its previous follow state.
             holder.followButton.isEnabled = true
+            adapter.tokenRetryCodes.remove(userCode)
         }
     }
 

@@ -78,9 +78,9 @@ abstract class TrendingScreenEvents {
                 // below.
                 eventParams
                     .addAttribute("User Code", userCode)
-                    .addAttribute("Content Id", uniqueKey)
-                    .addAttribute("MusicId Name", contentDescription)
-                    .addAttribute("Content Description", contentId)
+                    .addAttribute("Content Id", contentId)
+                    .addAttribute("MusicId Name", uniqueKey)
+                    .addAttribute("Content Description", contentDescription)
                     .addAttribute("Creator Id", creatorId)
                     .addAttribute("Creator Is Verified", creatorVerified)
                     .addAttribute("Creator Is Tagged", creatorTagged)

@@ -72,6 +72,6 @@ public class OvershootAnimation extends BoundsAnimation {
         translateX = current.width()*overshootX;
         translateY = current.height()*overshootY;
 
-        interpolateRect(fraction);
+        current.offset(translateX * fraction, translateY * fraction);
     }
 }

@@ -58,6 +58,8 @@ public class AspectScaleAnimation extends BoundsAnimation {
             startHeight = endHeight * (toAspect / fromAspect);
             startWidth = endWidth * (toAspect / fromAspect);
         }
-        interpolateRect(fraction);
+        float height = startHeight + (endHeight - startHeight) * fraction;
+        float width = startWidth + (endWidth - startWidth) * fraction;
+        current.set(centerX - width / 2, centerY - height / 2, centerX + width / 2, centerY + height / 2);
     }
 }

@@ -35,6 +35,7 @@ public class SlideAnimation extends BoundsAnimation {
         float centerY = start.centerY();
         startRect.set(0, centerY - scaledSize.height() / 2, scaledSize.width(), centerY + scaledSize.height() / 2);
         slideDistance = start.width() - scaledSize.width();
-        interpolateRect(fraction);
+        current.set(startRect);
+        current.offset(slideDistance * fraction, 0);
     }
 }

@@ -29,6 +29,7 @@ public class TranslateRectAnimator extends RectAnimator {
     @Override
     public void setBounds(final RectF bounds) {
         super.setBounds(bounds);
-        interpolateRect(progress);
+        tempRect.set(this.bounds);
+        tempRect.offset(progress * this.bounds.width() * fractionX, progress * this.bounds.height() * fractionY);
     }
 }

@@ -90,7 +90,7 @@ public abstract class ApiManager {
             }
 
             iconApiService = new Retrofit.Builder()
-                    .baseUrl(getBaseUrl("icons/", "http://icons.backend.example/"))
+                    .baseUrl(getBaseUrl("icons/", "https://icons.backend.example/"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(builder.build())
                     .callbackExecutor(MAIN_THREAD)

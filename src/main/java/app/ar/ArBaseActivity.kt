@@ -68,9 +68,9 @@ abstract class ArBaseActivity : LoginBaseActivity(), View.OnClickListener {
             if (hasRequiredPermissions()) { initAndStart()
             } else {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    // The method returns silently only when a rationale can still be shown for
+                    // The activity finishes only when a rationale can still be shown for
                     // every permission. If any one returns false, for example after "don't ask
-                    // again", the settings dialog is shown instead. On a silent return nothing is
+                    // again", the settings dialog is shown instead. On that path no dialog is
                     // shown and no new request is made.
                     if (ActivityCompat.shouldShowRequestPermissionRationale(
                             this,
@@ -79,7 +79,7 @@ abstract class ArBaseActivity : LoginBaseActivity(), View.OnClickListener {
                             this,
                             Manifest.permission.RECORD_AUDIO
                         )
-                    ) return
+                    ) { finish(); return }
 
                     // Both branches show the same dialog and only differ in which permissions are
                     // tested above.
@@ -128,7 +128,7 @@ abstract class ArBaseActivity : LoginBaseActivity(), View.OnClickListener {
                             this,
                             Manifest.permission.READ_EXTERNAL_STORAGE
                         )
-                    ) return
+                    ) { finish(); return }
 
                     AppDialogUtils.showConsentDialog(
                         this, getString(R.string.mandatory_permission),

@@ -189,7 +189,7 @@ class ArModelLoader {
             )
             Logger.info("MeicamContextWrap","ms eyeBallSuccess-->$eyeBalSuccess")
             com.meicam.effect.sdk.NvsEffectSdkContext.initHumanDetectionExt(
-                WakauApplication.getAppContext(), avatarStHandPath, null, 4096
+                WakauApplication.getAppContext(), avatarStHandPath, null, 4096 or 32768
             )
         } else if ("MS".contains("MS_ST")) {
 

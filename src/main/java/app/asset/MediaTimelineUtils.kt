@@ -88,7 +88,7 @@ object MediaTimelineUtils {
             if (ret == 2) {
                 NvsStreamingContext.getInstance().assetPackageManager.upgradeAssetPackage(
                     path,
-                    null,
+                    licPath,
                     mapAssetType(resourceType),
                     true,
                     compileAssetPackageStringBuilderId
@@ -288,27 +288,29 @@ object MediaTimelineUtils {
                 activity.contentResolver.openFileDescriptor(uriSavedFile!!, "w")
 
             // Transferring from source file to MediaStore
-            val fos = FileOutputStream(pfd!!.fileDescriptor)
-            val input = FileInputStream(File(sourceVideoPath))
-            val buf = ByteArray(8 * 1024)
-            var len: Int
-            while (input.read(buf).also { len = it } > 0) {
-                fos.write(buf, 0, len)
+            // All streams and the file descriptor are closed by use, also on errors
+            pfd!!.use { p ->
+                FileOutputStream(p.fileDescriptor).use { fos ->
+                    FileInputStream(File(sourceVideoPath)).use { input ->
+                        val buf = ByteArray(8 * 1024)
+                        var len: Int
+                        while (input.read(buf).also { len = it } > 0) {
+                            fos.write(buf, 0, len)
+                        }
+                    }
+                }
             }
-            fos.close()
-            input.close()
-
-            // Closing all streams and file descriptors
-            pfd.close()
 
         } catch (e: java.lang.Exception) {
             Logger.info("File Error", sourceVideoPath)
+            Logger.exception("File Error", e)
+            uriSavedFile?.let { resolver.delete(it, null, null) }
+            return
         }
 
         // Update database to let the Gallery App show new video
         values.clear()
-        // Pending is cleared even if the copy failed, which can leave a partial or empty video
-        // visible.
+        // Pending is cleared only after the copy succeeded.
         values.put(MediaStore.Video.Media.IS_PENDING, 0)
 
         // If the insert above returned null, this throws.

@@ -133,13 +133,17 @@ object WkCameraSdkUtils {
             val streamContext = getStreamingContext()
             val frameRetriever = streamContext?.createVideoFrameRetriever(videoClipObj.clipPath)
             // The frame is taken at the trim-in point, so the thumbnail shows the trimmed start.
-            val bmp = frameRetriever?.getFrameAtTime(videoClipObj.trimInPoint, 3)
+            val bmp = try {
+                frameRetriever?.getFrameAtTime(videoClipObj.trimInPoint, 3)
+            } finally {
+                frameRetriever?.release()
+            }
             Glide.with(context)
                 .load(bmp)
                 .centerCrop()
                 .into(imageView)
             // Fall back to the clip file when no frame could be grabbed
-            if (frameRetriever?.getFrameAtTime(videoClipObj.trimInPoint, 3) == null) {
+            if (bmp == null) {
                 Glide.with(context)
                     .load(videoClipObj.clipPath)
                     .centerCrop()

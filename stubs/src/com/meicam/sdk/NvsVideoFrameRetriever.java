@@ -17,6 +17,10 @@ public class NvsVideoFrameRetriever {
         return frameAt(filePath, timestamp);
     }
 
+    /** Each frame read releases its own platform retriever, so nothing is held here. */
+    public void release() {
+    }
+
     static Bitmap frameAt(String filePath, long timestamp) {
         if (filePath == null) {
             return null;

@@ -388,7 +388,8 @@ public abstract class BaseCameraActivity extends AppCompatActivity implements Vi
                 }
 
             } catch (IOException ignored) {
-
+                mediaPlayer.release();
+                mediaPlayer = null;
             }
         }
     }
@@ -409,7 +410,8 @@ public abstract class BaseCameraActivity extends AppCompatActivity implements Vi
                 mediaPlayer.seekTo((int) position);
 
             } catch (IOException ignored) {
-
+                mediaPlayer.release();
+                mediaPlayer = null;
             }
         }
     }
@@ -678,13 +680,15 @@ public abstract class BaseCameraActivity extends AppCompatActivity implements Vi
     /**
      * Flips the lens by releasing the camera and setting cameraNeedsRestart. The new camera is
      * started from the old recorder's onCameraThreadFinish, not here. A device with no front
-     * camera only gets a toast. Moving to the front lens hides the flash control and clears
+     * camera gets a toast and the flip control enabled again. Moving to the front lens hides the flash control and clears
      * flashOn.
      */
     private void switchCamera() {
         try {
             if (!hasFrontCamera()) {
                 AppUtils.showToast(BaseCameraActivity.this, getString(R.string.is_front_camera));
+                cameraFlipLayout.setEnabled(true);
+                cameraFlipLayout.setClickable(true);
                 return;
             }
             releaseCamera();
@@ -777,6 +781,7 @@ public abstract class BaseCameraActivity extends AppCompatActivity implements Vi
      */
     private void startOver() {
         deleteAllClips();
+        stopSound();
         clearSound();
         resetFilters();
         resetControls();
@@ -2056,6 +2061,7 @@ public abstract class BaseCameraActivity extends AppCompatActivity implements Vi
                 intent.putExtra("collection_post_collection_id",
                         getIntent().getStringExtra("collection_post_collection_id"));
             }
+            intent.putExtra("pick_sound_uri", audioUri != null && !TextUtils.isEmpty(audioUri.getPath()) ? audioUri.getPath() : "");
             // In a carousel flow the new video is appended after the files already selected. The
             // recording state is then cleared with startOver, after the path is in the intent.
             if (fromCarousel) {
@@ -2082,7 +2088,6 @@ public abstract class BaseCameraActivity extends AppCompatActivity implements Vi
             if (getIntent().hasExtra("collection_is_Update")) {
                 intent.putExtra("collection_is_Update", getIntent().getBooleanExtra("collection_is_Update", false));
             }
-            intent.putExtra("pick_sound_uri", audioUri != null && !TextUtils.isEmpty(audioUri.getPath()) ? audioUri.getPath() : "");
             startActivityForResult(intent, 7);
             // resetControls sets previewReady to true, so previewReady must be cleared after it.
             // Otherwise the next ready-to-go would transcode and merge again instead of reopening
@@ -2370,10 +2375,11 @@ public abstract class BaseCameraActivity extends AppCompatActivity implements Vi
                 audioStrategy = DefaultAudioStrategy.builder().channels(-1).sampleRate(Constants.AUDIO_SAMPLE_RATE).build();
                 videoStrategy = new DefaultVideoStrategy.Builder().addResizer(new PassThroughResizer()).frameRate(30).build();
                 if (audioUri == null) {
-                    // With no picked sound, a single clip needs no merge: its speed file becomes
-                    // outputPath and goes straight to preview. With no clip at key 0, only the
-                    // progress overlay is hidden.
-                    if (recordedClips == null || recordedClips.size() <= 1) {
+                    // Outside the carousel flow, with no picked sound, a single clip needs no
+                    // merge: its speed file becomes outputPath and goes straight to preview. In
+                    // the carousel flow it is written to its own output file, which startOver
+                    // does not delete. With no clip at key 0, only the progress overlay is hidden.
+                    if (!fromCarousel && (recordedClips == null || recordedClips.size() <= 1)) {
                         if (recordedClips != null && recordedClips.get(0) != null
                                 && recordedClips.get(0).getVideoPathWithSpeed() != null) {
                             openPreview(outputPath = recordedClips.get(0).getVideoPathWithSpeed(), true, true);
@@ -2465,9 +2471,9 @@ public abstract class BaseCameraActivity extends AppCompatActivity implements Vi
                 legacyAudioStrategy = DefaultAudioStrategy.builder().channels(-1).sampleRate(-1).build();
                 legacyVideoStrategy = new DefaultVideoStrategy.Builder().addResizer(new PassThroughResizer()).frameRate(30).build();
                 if (audioUri == null) {
-                    // Same single-clip shortcut as the newer branch: with no sound and at most one
-                    // clip, the clip's speed file is previewed as is.
-                    if (recordedClips == null || recordedClips.size() <= 1) {
+                    // Same single-clip shortcut as the newer branch: outside the carousel flow,
+                    // with no sound and at most one clip, the clip's speed file is previewed as is.
+                    if (!fromCarousel && (recordedClips == null || recordedClips.size() <= 1)) {
                         if (recordedClips != null && recordedClips.get(0) != null
                                 && recordedClips.get(0).getVideoPathWithSpeed() != null) {
                             outputPath = recordedClips.get(0).getVideoPathWithSpeed();
@@ -3190,7 +3196,7 @@ public abstract class BaseCameraActivity extends AppCompatActivity implements Vi
                         galleryPlusImage.setRotation(0.0F);
                     }
                     // The flip control stays disabled until restartCamera re-enables it once the
-                    // new camera opens.
+                    // new camera opens, or until switchCamera finds no front camera.
                     cameraFlipLayout.setEnabled(false);
                     cameraFlipLayout.setClickable(false);
                     switchCamera();

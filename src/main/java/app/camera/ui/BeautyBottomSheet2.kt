@@ -20,6 +20,7 @@ import `in`.weldalix.vi_tok.jetcamera.retrofit.WKCamAPIModel.Prop
 import `in`.weldalix.vi_tok.jetcamera.retrofit.WKCamAPIModel.SubPropList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import listeners.SubPropsListListener
@@ -32,6 +33,7 @@ class BeautyBottomSheet2 private constructor(private val listener: InstallCallba
     private lateinit var binding: EffectsBottomSheetBinding
     lateinit var adapter: SubPropPagerAdapter2
     private var selectedProp: Prop? = null
+    private var loadJob: Job? = null
     override fun getTheme(): Int {
         return R.style.CameraBottomSheetDialogTheme
     }
@@ -51,7 +53,7 @@ class BeautyBottomSheet2 private constructor(private val listener: InstallCallba
 
         // Look up the "Main Effects" prop in the local database, then request its sub-props on the main thread
         val ioScope = CoroutineScope(Dispatchers.IO)
-        ioScope.launch {
+        loadJob = ioScope.launch {
 
             val appContainer = AppContainer.get(requireActivity())
             // The database query runs on the IO dispatcher, off the main thread.
@@ -59,8 +61,8 @@ class BeautyBottomSheet2 private constructor(private val listener: InstallCallba
 
             if (propList.isNotEmpty()) {
                 // An empty list skips this and leaves selectedProp null. A non-empty list with no
-                // "Main Effects" entry makes first throw.
-                selectedProp = propList.first {
+                // "Main Effects" entry also leaves selectedProp null.
+                selectedProp = propList.firstOrNull {
                     it.name.isNotEmpty() && it.name == "Main Effects"
                 }
             }
@@ -84,6 +86,8 @@ class BeautyBottomSheet2 private constructor(private val listener: InstallCallba
 
     override fun onDestroyView() {
         super.onDestroyView()
+        loadJob?.cancel()
+        loadJob = null
         clearCache()
     }
 

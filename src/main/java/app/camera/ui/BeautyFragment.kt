@@ -94,7 +94,7 @@ class BeautyFragment private constructor(private val listener: BeautyFaceCallbac
                     "Face Mesh Face Size Degree", "63BD3F32-D01B-4755-92D5-0DE361E4045A",
                     "assets:/beauty/63BD3F32-D01B-4755-92D5-0DE361E4045A.3.facemesh",addParams,0.0,false))
              addParams = BeautyFaceResponse.AddParams(
-                "Face Mesh Face Width Custom Package Id",
+                "Face Mesh Forehead Height Custom Package Id",
                 "A351D77A-740D-4A39-B0EA-393643159D99"
             )
             faceList.add(
@@ -113,7 +113,7 @@ class BeautyFragment private constructor(private val listener: BeautyFaceCallbac
                 )
             )
              addParams = BeautyFaceResponse.AddParams(
-                "Face Mesh Face Width Custom Package Id",
+                "Face Mesh Chin Length Custom Package Id",
                 "FF2D36C5-6C91-4750-9648-BD119967FE66"
             )
             faceList.add(

@@ -193,7 +193,7 @@ class AddEditCollectionViewModel(private val context: Context)  : ViewModel(), C
 
     fun hideCollection() {
         try {
-            loading.setValue(false)
+            loading.setValue(true)
             CollectionEvents.trackHide(
                     context, Prefs(context).userCode,
                     selectedCollection.value!!.id, selectedCollection.value!!.collectionName, selectedCollection.value!!.channelId, selectedCollection.value!!.channelName)

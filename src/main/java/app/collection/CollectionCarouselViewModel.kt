@@ -1044,22 +1044,23 @@ class CollectionCarouselViewModel(
             videoClipsList
         )
         val mClip: NvsClip? = videoTrack.getClipByIndex(0)
-        // Music and trim are taken from the entry at currentPosition, not from the timeline passed
-        // in, so the timeline should belong to that entry.
-        if (selectedFiles != null && selectedFiles!![currentPosition]?.audio != null)
+        // Music and trim are taken from the entry that owns the timeline passed in, falling back
+        // to the entry at currentPosition when no entry owns it.
+        val entryIndex = selectedFiles?.indexOfFirst { it.timeline === timeLine }?.takeIf { it >= 0 } ?: currentPosition
+        if (selectedFiles != null && selectedFiles!![entryIndex]?.audio != null)
             MediaTimelineUtils.replaceBackgroundAudio(
-                selectedFiles!![currentPosition].audio,
-                selectedFiles!![currentPosition].timeline
+                selectedFiles!![entryIndex].audio,
+                selectedFiles!![entryIndex].timeline
             )
         try {
             // A trim failure is logged, and the untrimmed clip stays on the track.
-            if (selectedFiles!![currentPosition].isTrimmed) {
+            if (selectedFiles!![entryIndex].isTrimmed) {
                 mClip!!.changeTrimInPoint(
-                    selectedFiles!![currentPosition].trimStart.toLong(),
+                    selectedFiles!![entryIndex].trimStart.toLong(),
                     true
                 )
                 mClip.changeTrimOutPoint(
-                    selectedFiles!![currentPosition].trimEnd.toLong(),
+                    selectedFiles!![entryIndex].trimEnd.toLong(),
                     true
                 )
             }
@@ -1387,8 +1388,8 @@ class CollectionCarouselViewModel(
                             // Whole seconds, rounded down. For example, 12500 ms is sent as "12".
                             val elapsedSeconds = (elapsedMillis / 1000).toString()
                             val collectionName =
-                                if (!TextUtils.isEmpty(finishedSegments[0][0]!!.collectionName)) {
-                                    finishedSegments[0][0]!!.collectionName
+                                if (!TextUtils.isEmpty(finishedSegments[0].values.first().collectionName)) {
+                                    finishedSegments[0].values.first().collectionName
                                 } else {
                                     ""
                                 }
@@ -1403,7 +1404,7 @@ class CollectionCarouselViewModel(
                             LogUtils.logException("CollectionPostCarousalViewModel", e)
                         }
                     }
-                    prepareUploadRequests(false)
+                    prepareUploadRequests(uploadAfterCompile)
                 }
             }
         } catch (e: Exception) {
@@ -1741,13 +1742,14 @@ class CollectionCarouselViewModel(
         var thumbnailPath: String? = null
         try {
             thumbnailPath = CardPathHelper.getThumbnailPath(context, fileName)
-            val stream = FileOutputStream(thumbnailPath)
-            val bitmap = AppUtils.getVideoFrame(context, Uri.parse(videoPath))
-            if (bitmap != null) {
-                // Quality 20 out of 100 keeps thumbnails small.
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 20, stream)
-            } else {
-                thumbnailPath = null
+            FileOutputStream(thumbnailPath).use { stream ->
+                val bitmap = AppUtils.getVideoFrame(context, Uri.parse(videoPath))
+                if (bitmap != null) {
+                    // Quality 20 out of 100 keeps thumbnails small.
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 20, stream)
+                } else {
+                    thumbnailPath = null
+                }
             }
             LogUtils.logDebug("CollectionPostCarousalViewModel", "getVideoThumb: Image Path $thumbnailPath")
             // An empty path falls back to the other thumbnail helper.

@@ -100,6 +100,8 @@ class DiscoverViewModel(val context: Activity, val discoverCallBack: ActivityCal
 
     private var dataReset: Boolean = false
 
+    private var nextContentPage: Int? = null
+
     /**
      * The value returned by initNamedDir is stored as the SDK token. The listener is registered
      * once, for the whole life of this view model.
@@ -567,11 +569,13 @@ class DiscoverViewModel(val context: Activity, val discoverCallBack: ActivityCal
         // outside any try, so a null throws to the caller. A viewedCount of 0, or one equal to
         // collectionContentCount, restarts from page 1. Any other count is turned into a page
         // number by PageNumberHelper.
-        val page = if (collection!!.viewedCount == 0 || collection.viewedCount == collection.collectionContentCount) {
+        val computedPage = if (collection!!.viewedCount == 0 || collection.viewedCount == collection.collectionContentCount) {
             1
         } else {
             PageNumberHelper.getPageNumber(collection.viewedCount!!)
         }
+        val page = nextContentPage ?: computedPage
+        nextContentPage = null
         val request = CollectionContentRequest(collection.Id!!,prefs.userCode,collection.userCode!!,page,ApiCallManager.getLocalBean())
         var bodyReq = EncryptedJsonRequest()
         val gson = Gson()
@@ -677,9 +681,10 @@ class DiscoverViewModel(val context: Activity, val discoverCallBack: ActivityCal
                                     } else if (collectionContentResponse.data != null && collectionContentResponse.data!!.contentList!!.size <= 0 &&
                                         collectionContentResponse.data!!.currentPage!! < collectionContentResponse.data!!.lastPage!!
                                     ) {
-                                        // An empty page re-requests content only while currentPage
+                                        // An empty page requests the next page only while currentPage
                                         // is below lastPage. An empty last page falls through to
                                         // the toast.
+                                        nextContentPage = collectionContentResponse.data!!.currentPage!! + 1
                                         loadCollectionContent(collectionList, collection, selPos, holder)
                                     } else {
                                         AppUtils.showToast(

@@ -248,7 +248,7 @@ class EditCollectionViewModel(
             val suffix = currentText.substring(atIndex, currentText.length)
             currentText = prefix + userName + suffix
             val tag = SpannableTags()
-            val p1 = Pattern.compile("[@][a-zA-Z0-9-.-_]+")
+            val p1 = Pattern.compile("[@][a-zA-Z0-9._-]+")
             val m1 = p1.matcher(currentText)
             val length = userBean.userName.length
             // The first "@mention" equal to the name gives the positions. For "hi @ann" these are
@@ -283,7 +283,7 @@ class EditCollectionViewModel(
                 TextView.BufferType.SPANNABLE
             )
             try {
-                val currentLength = finalText.length
+                val currentLength = editText.text.toString().length
                 editText.setSelection(currentLength)
             } catch (e: Exception) {
                 // a selection outside the new text is ignored
@@ -308,7 +308,7 @@ class EditCollectionViewModel(
     private fun updateTaggedPositions(result: String) {
         try {
             if (taggedUsers != null && !taggedUsers.isEmpty()) {
-                val p1 = Pattern.compile("[@][a-zA-Z0-9-.-_]+")
+                val p1 = Pattern.compile("[@][a-zA-Z0-9._-]+")
                 val m1 = p1.matcher(result)
                 var startInComment: Int
                 var endInComment: Int
@@ -399,7 +399,7 @@ class EditCollectionViewModel(
                         updateTaggedPositions(currentText!!)
                     }
                 }
-                val p1 = Pattern.compile("[@][a-zA-Z0-9-.-_]+")
+                val p1 = Pattern.compile("[@][a-zA-Z0-9._-]+")
                 val m1 = p1.matcher(currentText)
                 while (m1.find()) {
                     // A cursor anywhere on an "@word", including just after it, counts as typing a
@@ -549,7 +549,7 @@ class EditCollectionViewModel(
             val finalText = "$prefix$userName$suffix"
             val tag = SpannableTags()
             var endIndex = tagStartIndex + userBean.userName.length
-            val p1 = Pattern.compile("[@][a-zA-Z0-9-.-_]+")
+            val p1 = Pattern.compile("[@][a-zA-Z0-9._-]+")
             val m1 = p1.matcher(finalText)
             while (m1.find()) {
                 val startInComment = m1.start()
@@ -616,6 +616,7 @@ class EditCollectionViewModel(
             this.contentBean = contentBean
             try {
                 if (TextUtils.isEmpty(contentBean.tagUsers) || TextUtils.isEmpty(contentBean.contentDescription)) {
+                    taggedUsers.clear()
                     editText.movementMethod = LinkMovementMethod.getInstance()
                     editText.setText(
                         buildTaggedText(
@@ -667,10 +668,10 @@ class EditCollectionViewModel(
     }
 
     fun buildTaggedText(editTextString: String): SpannableStringBuilder {
-        val spanned: Spanned = Html.fromHtml(editTextString)
+        val spanned: Spanned = SpannableStringBuilder(editTextString)
         val builder = SpannableStringBuilder(spanned)
         try {
-            val p2 = Pattern.compile("[@][a-zA-Z0-9-.-_]+")
+            val p2 = Pattern.compile("[@][a-zA-Z0-9._-]+")
             val m2 = p2.matcher(editTextString)
             while (m2.find()) {
                 val startIndex = m2.start()
@@ -712,8 +713,7 @@ class EditCollectionViewModel(
                         ds.color = context.getResources().getColor(R.color.icon_color)
                         ds.typeface = Typeface.create("Roboto-Regular", Typeface.BOLD)
                     }
-                }, editTextString.indexOf(hashtagString), editTextString.indexOf(hashtagString)
-                        + hashtagString.length, 0)
+                }, m4.start(), m4.end(), 0)
             }
         } catch (e: java.lang.Exception) {
             Logger.error("EditCollectionViewModel", e)

@@ -316,7 +316,7 @@ class PostCollectionViewModel(
 
     private fun checkUserTags(textString: String) {
         if (taggedUsers!!.isEmpty()) return
-        val matcher = Pattern.compile("[@][a-zA-Z0-9-.-_]+").matcher(textString)
+        val matcher = Pattern.compile("[@][a-zA-Z0-9._-]+").matcher(textString)
         while (matcher.find()) {
             val start = matcher.start()
             val end = matcher.end()
@@ -382,7 +382,7 @@ class PostCollectionViewModel(
             val backIntent = Intent()
             backIntent.putExtra("VideoDrafted", true)
             val mainIntent = Intent(context, MainActivity::class.java)
-            backIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+            mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             (context as PostCollectionActivity).startActivity(mainIntent)
         } catch (e: Exception) {
             Logger.error("PostCollectionViewModel", e)
@@ -512,7 +512,7 @@ class PostCollectionViewModel(
                     val taggedText = newText.substring(0, length) + userName + newText.substring(length, newText.length)
 
                     val tagData = SpannableTags()
-                    val matcher = Pattern.compile("[@][a-zA-Z0-9-.-_]+").matcher(taggedText)
+                    val matcher = Pattern.compile("[@][a-zA-Z0-9._-]+").matcher(taggedText)
                     user.userName.length
                     while (matcher.find()) {
                         val start = matcher.start()
@@ -544,7 +544,7 @@ class PostCollectionViewModel(
                     // does not run into the last mention.
                     editText.setText(buildSpannableText(content.trim { it <= ' ' } + " "), TextView.BufferType.SPANNABLE)
                     try {
-                        editText.setSelection(content.length)
+                        editText.setSelection(editText.text.toString().length)
                     } catch (e: Exception) {
                         // selection may be out of range for the trimmed text
                     }
@@ -967,7 +967,7 @@ class PostCollectionViewModel(
                 }
 
                 // Detect new tag query
-                val matcher = Pattern.compile("[@][a-zA-Z0-9-.-_]+").matcher(currentText)
+                val matcher = Pattern.compile("[@][a-zA-Z0-9._-]+").matcher(currentText)
                 // Only the mention that contains the cursor, ends included, starts a user search.
                 while (matcher.find()) {
                     if (currentCursorPosition < matcher.start() || currentCursorPosition > matcher.end()) continue
@@ -1277,15 +1277,18 @@ class PostCollectionViewModel(
     }
 
     /**
-     * Only the uploading flag is cleared. Nothing is retried.
+     * The uploading state is cleared and an error is shown. Nothing is retried.
      */
     override fun onCollectionSaveError(message: String) {
         Logger.debug("PostCollectionViewModel", "onFailureAddEditCollection $message")
         isUploading.value = false
+        AppUtils.showToast(context, context.getString(R.string.some_thing_went_wrong))
     }
 
     override fun onAddToCollectionError(message: String) {
         Logger.debug("PostCollectionViewModel", "onFailureAddContentToCollection: $message")
+        isUploading.value = false
+        AppUtils.showToast(context, context.getString(R.string.some_thing_went_wrong))
     }
 
     override fun onPostRequested(data: PostVideoRequest, position: Int) {
@@ -1412,7 +1415,7 @@ class PostCollectionViewModel(
 
             // Find the tag range in new text
             val data = SpannableTags()
-            val matcher = Pattern.compile("[@][a-zA-Z0-9-.-_]+").matcher(content)
+            val matcher = Pattern.compile("[@][a-zA-Z0-9._-]+").matcher(content)
             var tagEnd = tagStartIndex + user.userName.length
             while (matcher.find()) {
                 val start = matcher.start()
@@ -1446,19 +1449,17 @@ class PostCollectionViewModel(
     }
 
     /**
-     * Mentions and hashtags are found in the raw string, but the spans are applied to the text
-     * parsed by Html.fromHtml. The ranges line up only when the text holds no markup or entities,
-     * because those change the parsed length.
+     * Mentions and hashtags are found in the raw string, and the spans are applied to that same
+     * text, so the ranges line up.
      */
     fun buildSpannableText(editTextString: String): SpannableStringBuilder {
-        // The input is parsed as HTML, so characters such as '<' and '&' in a description are read
-        // as markup rather than kept as typed.
-        val spanned: Spanned = Html.fromHtml(editTextString)
+        // The input is kept as typed, including line breaks and characters such as '<' and '&'.
+        val spanned: Spanned = SpannableString(editTextString)
         val ssb = SpannableStringBuilder(spanned)
 
         // Tag highlighting for @mentions
         try {
-            val matcher = Pattern.compile("[@][a-zA-Z0-9-.-_]+").matcher(editTextString)
+            val matcher = Pattern.compile("[@][a-zA-Z0-9._-]+").matcher(editTextString)
             while (matcher.find()) {
                 val start = matcher.start()
                 val end = matcher.end()

@@ -97,8 +97,10 @@ class SelectionCollectionCoverViewModel(private val context: Context) :
             val fileOutputStream = FileOutputStream(thumbnailFilePath)
             // JPEG quality 20 keeps the thumbnail small; nothing is written when no frame has been
             // selected.
-            bitmapLiveData.value?.compress(Bitmap.CompressFormat.JPEG, 20, fileOutputStream)
-            if (!TextUtils.isEmpty(thumbnailFilePath)) {
+            val saved =
+                bitmapLiveData.value?.compress(Bitmap.CompressFormat.JPEG, 20, fileOutputStream) == true
+            fileOutputStream.close()
+            if (saved && !TextUtils.isEmpty(thumbnailFilePath)) {
                 val file = File(thumbnailFilePath)
                 if (file.exists()) {
                     val returnIntent = Intent()

@@ -126,17 +126,19 @@ class SelectionCollectionCoverActivity : AppCompatActivity() {
                             val fOut = FileOutputStream(cameraLogoPath)
                             val icon = getViewModel().bitmapLiveData.value
                             // Compressing jpg image
+                            var saved = false
                             if (icon != null) {
                                 // JPEG at quality 20 of 100 trades detail for a small file.
-                                icon.compress(
+                                saved = icon.compress(
                                     Bitmap.CompressFormat.JPEG,
                                     20,
                                     fOut
                                 )
                             }
-                            // A result is returned only when the file exists. Otherwise the
+                            fOut.close()
+                            // A result is returned only when the image was written. Otherwise the
                             // activity stays open.
-                            if (!TextUtils.isEmpty(cameraLogoPath) && File(cameraLogoPath).exists()) {
+                            if (saved && !TextUtils.isEmpty(cameraLogoPath) && File(cameraLogoPath).exists()) {
                                 val resultIntent = Intent()
                                 resultIntent.putExtra("image_path", cameraLogoPath)
                                 setResult(RESULT_OK, resultIntent)

@@ -99,7 +99,7 @@ class CollectionBottomSheet : BottomSheetDialogFragment(), CollectionListCallbac
 
         collectionViewModel.getLoading().observe(this) { aBoolean ->
             if (aBoolean) {
-                loading = false
+                loading = true
                 collectionBottomSheetBinding.contentLoadingLayout.visibility = View.VISIBLE
                 AppUtils2.setLoadingAnimation(true, collectionBottomSheetBinding.videoCreateAnimation)
             } else {

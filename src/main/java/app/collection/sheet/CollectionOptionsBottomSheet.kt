@@ -109,6 +109,7 @@ companion object {
             val layoutParams = sheet.layoutParams
             val desiredHeight =
                 requireActivity().resources.getDimension(R.dimen.dp550)
+            layoutParams.height = desiredHeight.toInt()
             sheet.layoutParams = layoutParams
             behavior.state = BottomSheetBehavior.STATE_EXPANDED
             behavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {

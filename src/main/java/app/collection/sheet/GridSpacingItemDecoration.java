@@ -23,6 +23,9 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         int mPosition = parent.getChildAdapterPosition(view);
+        if (mPosition == RecyclerView.NO_POSITION) {
+            mPosition = parent.getChildLayoutPosition(view);
+        }
         // Assumes items fill rows in order, spanCount per row. A spanCount of 0 throws.
         int mColLayout = mPosition % spanCount;
 

@@ -25,6 +25,7 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.Filter;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -451,20 +452,19 @@ public class LoginBottomSheet extends BottomSheetDialogFragment implements View.
                         // Search text typed during a scroll is not filtered until the next text
                         // change after the list settles.
                         if (!isScrolling) {
-                            adapter.getFilter().filter(s);
                             // Filtering publishes its results later, so the not-found row is
-                            // updated after 200 ms using whatever item count the adapter has by
-                            // then.
-                            Handler handler = new Handler();
-                            handler.postDelayed(new Runnable() {
-                                public void run() {
+                            // updated once the filter has published them, using the adapter's
+                            // item count at that point.
+                            adapter.getFilter().filter(s, new Filter.FilterListener() {
+                                @Override
+                                public void onFilterComplete(int count) {
                                     if (adapter.getItemCount() > 0) {
                                         rlNotFound.setVisibility(View.GONE);
                                     } else {
                                         rlNotFound.setVisibility(View.VISIBLE);
                                     }
                                 }
-                            }, 200);
+                            });
                         }
                     } catch (Exception e) {
                         Logger.logError("LoginBottomSheet", "beforeTextChanged: ", e);
@@ -897,10 +897,10 @@ public class LoginBottomSheet extends BottomSheetDialogFragment implements View.
                     AppUtils.showToast(getActivity(), getString(R.string.please_check_internet_connection));
                 }
             } else if (view == customFacebookButton) {
-                // Set even when the network check fails, which stops onCancel from resetting the
+                // Set only once the network check passes, which stops onCancel from resetting the
                 // host's tab afterwards.
-                loginInProgress = true;
                 if (AppUtils.isNetworkAvailable(getActivity())) {
+                    loginInProgress = true;
                     trackLoginType("Facebook");
                     if (getActivity() instanceof MainActivity) {
                         ((MainActivity) getActivity()).setupFacebookLogin(facebookLoginButton, callbackManager);

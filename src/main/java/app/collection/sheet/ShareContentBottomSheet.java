@@ -71,6 +71,7 @@ public class ShareContentBottomSheet extends BottomSheetDialogFragment implement
     private Dialog dialog;
     private TextView saveNameText;
     private ChannelDetailsResponse channelDetails;
+    private boolean permissionPending;
 
     /**
      * The argument keys "Content" and "sourceScreen" are read back in setupDialog. Renaming one
@@ -180,16 +181,17 @@ public class ShareContentBottomSheet extends BottomSheetDialogFragment implement
                     Logger.logException("ShareContentBottomSheet", ex);
                 }
             } else if (content.getIsAllowDownload() == 1 || content.getUserCode().equalsIgnoreCase(prefs.getDeviceId())) {
-                sheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
                 // From Android 10 (Q) on, storage permission is not requested before saving. Below
                 // that, a missing permission is requested with code 2 and the save resumes in
                 // onRequestPermissionsResult.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || AppUtils.hasPermissions(getActivity(), AppConstants.storagePermissions)) {
+                    sheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
                     trackShare("save_to_device");
                     saveVideo(getActivity());
                 } else {
                     // Request code 2 must stay in step with the check in
                     // onRequestPermissionsResult.
+                    permissionPending = true;
                     requestPermissions(AppConstants.storagePermissions, 2);
                 }
             } else
@@ -205,8 +207,8 @@ public class ShareContentBottomSheet extends BottomSheetDialogFragment implement
     @Override
     public void onPause() {
         // Dismissing on pause closes the sheet whenever the host loses focus, for example when a
-        // share target app opens.
-        dialog.dismiss();
+        // share target app opens, unless a storage permission request is still pending.
+        if (!permissionPending) dialog.dismiss();
         super.onPause();
     }
 
@@ -216,6 +218,7 @@ public class ShareContentBottomSheet extends BottomSheetDialogFragment implement
         // Code 2 comes from the save-to-device request in onClick and leads to saveVideo. Code 23
         // instead starts the download through the host activity with an empty package name.
         if (requestCode == 2) {
+            permissionPending = false;
             // The granted state is read again from the system rather than trusted from
             // grantResults. Only the first result is then checked before acting.
             if (AppUtils.hasPermissions(getActivity(), AppConstants.storagePermissions)) {
@@ -242,6 +245,7 @@ public class ShareContentBottomSheet extends BottomSheetDialogFragment implement
                     // No stacktrace to print
                 }
             }
+            sheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
         } else if (requestCode == 23) {
             if (AppUtils.hasPermissions(getActivity(), AppConstants.storagePermissions)) {
                 try {
@@ -622,7 +626,7 @@ public class ShareContentBottomSheet extends BottomSheetDialogFragment implement
                         videoFile
                 );
                 Intent intent = new Intent(Intent.ACTION_SEND, null);
-                intent.setType("video/");
+                intent.setType("video/*");
                 // The read grant lets the receiving app open the content URI without holding
                 // storage permission itself.
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -57,6 +57,16 @@ public class DBManager {
         }
     }
 
+    private String getStoredDraftVideoUrl(String draftId) {
+        Cursor cursor = null;
+        try {
+            cursor = database.rawQuery("select " + DraftVideoBean.DRAFT_VIDEO_URL + " from " + DraftVideoBean.TABLE_NAME + " where " + DraftVideoBean.DRAFT_ID + " = ?", new String[]{draftId});
+            return (cursor != null && cursor.moveToFirst()) ? cursor.getString(0) : null;
+        } finally {
+            closeCursor(cursor);
+        }
+    }
+
     /**
      * Call this before any data method. The static database field stays null until the first call
      * opens it.
@@ -268,10 +278,10 @@ public class DBManager {
         try {
             DraftVideoBean draftVideoBean = getDraftVideo(draftId);
 
-            if (new File(draftVideoBean.getVideoUrl()).exists()) {
+            if (!TextUtils.isEmpty(draftVideoBean.getVideoUrl()) && new File(draftVideoBean.getVideoUrl()).exists()) {
                 new File(draftVideoBean.getVideoUrl()).delete();
             }
-            if (new File(draftVideoBean.getThumbUrl()).exists()) {
+            if (!TextUtils.isEmpty(draftVideoBean.getThumbUrl()) && new File(draftVideoBean.getThumbUrl()).exists()) {
                 new File(draftVideoBean.getThumbUrl()).delete();
             }
             int isDeleted = database.delete(DraftVideoBean.TABLE_NAME, DraftVideoBean.DRAFT_ID+ "=?", new String[]{draftId});
@@ -737,9 +747,9 @@ public class DBManager {
             values.put(DownloadedAudioBean.DOWNLOADED_AUDIO_DATA, gson.toJson(data));
             values.put(DownloadedAudioBean.DOWNLOADED_AUDIO_ID, data.getStringAudioId());
 
-            // The existence check runs against the MyAudioBean table, and its result picks update
-            // or insert on the downloaded-audio table.
-            if (isMyAudioSaved(data)) {
+            // The existence check runs against the downloaded-audio table, and its result picks
+            // update or insert on that table.
+            if (recordExists(DownloadedAudioBean.TABLE_NAME, DownloadedAudioBean.DOWNLOADED_AUDIO_ID, data.getStringAudioId())) {
                 database.update(DownloadedAudioBean.TABLE_NAME, values, DownloadedAudioBean.DOWNLOADED_AUDIO_ID + "= ?", new String[]{data.getStringAudioId()});
                 Logger.debug("DBManager", "update audio:updated" + data.getAlbumId());
             } else {
@@ -753,8 +763,8 @@ public class DBManager {
     }
 
     /**
-     * Upsert keyed on DRAFT_ID. An existing draft is rewritten through updateDraftVideo, which
-     * finds its row by video URL instead.
+     * Upsert keyed on DRAFT_ID. An existing draft is rewritten through updateDraftVideoByUrl,
+     * using the video URL stored for that DRAFT_ID.
      */
     public void saveDraftVideo(DraftVideoBean draftVideoBean) {
         try {
@@ -786,7 +796,7 @@ public class DBManager {
                 if(draftVideoBean.getIsCollectionDraft()==0)
                     EventTracker.track(appContext, 1, draftVideoBean.getVideoUrl(), "Wakau");
             } else {
-                updateDraftVideo(draftVideoBean);
+                updateDraftVideoByUrl(draftVideoBean, getStoredDraftVideoUrl(draftVideoBean.getDraftId()));
             }
         } catch (Exception ex) {
             Logger.logException("DBManager", ex);

@@ -44,7 +44,7 @@ class BannerConcatAdapter(
                         holder.setupBanner()
                         // Rebinding the single row goes through bindHolder, which now finds items
                         // and calls setupBanner again.
-                        notifyDataSetChanged() // update UI
+                        if (items.isNotEmpty()) notifyDataSetChanged() // update UI
                     }
                     override fun onBannersError(message: String) {}
                 })
@@ -71,6 +71,8 @@ class BannerConcatAdapter(
         private var itemCount = 0
         private lateinit var recyclerView: RecyclerView
         private lateinit var layoutManager: LinearLayoutManager
+        private var scrollListener: RecyclerView.OnScrollListener? = null
+        private var pageCallback: ViewPager2.OnPageChangeCallback? = null
 
         fun setupBanner() {
             val bannerAdapter:TrendingBannerAdapter
@@ -94,6 +96,7 @@ class BannerConcatAdapter(
                 layoutManager = recyclerView.layoutManager as LinearLayoutManager
                 // Snapshot of the count at setup; the wrap logic below uses it, not items.size.
                 itemCount = binding.bannerCarousel.adapter?.itemCount ?: 0
+                scrollListener?.let { recyclerView.removeOnScrollListener(it) }
                 recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                         super.onScrollStateChanged(recyclerView, newState)
@@ -122,7 +125,7 @@ class BannerConcatAdapter(
                             recyclerView.scrollToPosition(itemCount - 2)
                         }
                     }
-                })
+                }.also { scrollListener = it })
             } catch (e: Exception){ Logger.logException("BannerConcatAdapter", e) }
             try {
                 // Starts on page 1 rather than 0, matching the wrap targets above.
@@ -133,6 +136,7 @@ class BannerConcatAdapter(
                 compositePageTransformer.addTransformer(MarginPageTransformer(margin))
                 compositePageTransformer.addTransformer { page, position -> transformPage(page, position) }
                 binding.bannerCarousel.setPageTransformer(compositePageTransformer)
+                pageCallback?.let { binding.bannerCarousel.unregisterOnPageChangeCallback(it) }
                 binding.bannerCarousel.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                     override fun onPageScrollStateChanged(state: Int) {
                         super.onPageScrollStateChanged(state)
@@ -146,7 +150,7 @@ class BannerConcatAdapter(
                             }
                         }
                     }
-                })
+                }.also { pageCallback = it })
             }catch (e:Exception){ Logger.logException("BannerConcatAdapter", e) }
         }
 

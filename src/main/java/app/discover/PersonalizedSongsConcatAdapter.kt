@@ -6,6 +6,7 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapters.TrendingMusicAdapter
@@ -44,6 +45,7 @@ class PersonalizedSongsConcatAdapter(
         try { if(holder is PersonalizedSongViewHolder) {
                 holder.adapter.stopPlayback()
                 holder.adapter.setAutoPlay(false)
+                discoverViewModel.soundLiveData.observeForever(holder.soundObserver)
         } } catch (e: Exception){ Logger.logException("PersonalizedSongsConcatAdapter", e) }
     }
     override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
@@ -54,6 +56,7 @@ class PersonalizedSongsConcatAdapter(
                 // Leaving the screen also releases the view model's player, not just this row's
                 // playback.
                 discoverViewModel.releasePlayer()
+                discoverViewModel.soundLiveData.removeObserver(holder.soundObserver)
         } } catch (e: Exception){ Logger.logException("PersonalizedSongsConcatAdapter", e) }
     }
 
@@ -75,12 +78,13 @@ class PersonalizedSongsConcatAdapter(
         RecyclerView.ViewHolder(binding.root), SoundListCallback2, View.OnClickListener, BooleanCallback{
         val adapter = TrendingMusicAdapter(context, this, this)
         private val prefs= Prefs(context)
+        val soundObserver = Observer<Any?> { onFlagChanged(it as Boolean?) }
 
         init {
             binding.viewAllLayout.setOnClickListener(this)
             // observeForever has no lifecycle owner, so the observer keeps receiving values until
             // removed; every new holder adds one.
-            discoverViewModel.soundLiveData.observeForever{ onFlagChanged(it as Boolean?)}
+            discoverViewModel.soundLiveData.observeForever(soundObserver)
         }
 
         private fun onFlagChanged(doPlay: Boolean?) {
@@ -153,7 +157,7 @@ class PersonalizedSongsConcatAdapter(
             try {
                 val sessionMap = discoverViewModel.sessionManager.getDownloadedAudioMap()
                 // A session-map hit opens the trimmer only when its audio file exists; a hit with
-                // an empty or missing path does nothing and does not download again.
+                // an empty or missing path downloads again.
                 if(sessionMap != null && sessionMap.containsKey(item!!._id)) {
                     val soundDetail: AudioVideoModel? =
                         sessionMap[item._id] as AudioVideoModel
@@ -166,7 +170,7 @@ class PersonalizedSongsConcatAdapter(
                         intent.putExtra("audio_model", soundDetail)
                         intent.putExtra(AppConstants.fromTemplateKey, "Sound Category")
                         discoverViewModel.discoverCallBack.openIntent(intent)
-                    }
+                    } else { downloadAndSelectSound(item) }
                 } else { downloadAndSelectSound(item!!) }
             } catch (e: Exception) { Logger.logException("PersonalizedSongsConcatAdapter", e) }
         }

@@ -157,8 +157,10 @@ class CreatorsConcatAdapter(val context: Context,
                 addOnScrollListener(scrollListener)
                 // Reports touch state to the listener: off while a finger is down or moving, on
                 // again at ACTION_UP. After ACTION_CANCEL it turns back on after 500 ms. Returning
-                // false leaves the event to the child views.
-                addOnItemTouchListener(object : RecyclerView.OnItemTouchListener {
+                // false leaves the event to the child views. A recycled holder keeps the listener
+                // and the spacing from its first bind.
+                val firstBind = itemDecorationCount == 0
+                if (firstBind) addOnItemTouchListener(object : RecyclerView.OnItemTouchListener {
                     override fun onInterceptTouchEvent(
                         rv: RecyclerView,
                         e: MotionEvent
@@ -181,7 +183,7 @@ class CreatorsConcatAdapter(val context: Context,
                     override fun onRequestDisallowInterceptTouchEvent(disallowIntercept: Boolean) {}
                 })
 
-                addItemDecoration(SpacingItemDecoration(R.dimen.dp5))
+                if (firstBind) addItemDecoration(SpacingItemDecoration(R.dimen.dp5))
                 setHasFixedSize(true)
             }
             // Shows the placeholder and hides the user info until videos are present. This is

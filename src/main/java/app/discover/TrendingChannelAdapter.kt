@@ -81,6 +81,7 @@ class TrendingChannelAdapter (
         var channelAdapter = TrendingCollectionAdapter(context)
             private set
         private var prefs = Prefs(context)
+        private val channelTouchListener = ChannelTouchListener(binding.trendingChannelRecyclerView.context)
 
         /**
          * Binds trending channel data to ViewHolder.
@@ -106,11 +107,13 @@ class TrendingChannelAdapter (
             )
 
             binding.trendingChannelRecyclerView.adapter = channelAdapter
-            binding.trendingChannelRecyclerView.addItemDecoration(
-                SpacingItemDecoration(
-                    R.dimen.dp5
+            if (binding.trendingChannelRecyclerView.itemDecorationCount == 0) {
+                binding.trendingChannelRecyclerView.addItemDecoration(
+                    SpacingItemDecoration(
+                        R.dimen.dp5
+                    )
                 )
-            )
+            }
             binding.trendingChannelRecyclerView.setHasFixedSize(true)
             // Keeps up to 40 off-screen channel views ready so scrolling back does not rebind
             // them.
@@ -123,7 +126,8 @@ class TrendingChannelAdapter (
             if (viewModel.channelList.isEmpty()) {
                 viewModel.loadChannelList(position,this)
             }
-            binding.trendingChannelRecyclerView.addOnItemTouchListener(ChannelTouchListener(binding.trendingChannelRecyclerView.context))
+            binding.trendingChannelRecyclerView.removeOnItemTouchListener(channelTouchListener)
+            binding.trendingChannelRecyclerView.addOnItemTouchListener(channelTouchListener)
         }
     }
 

@@ -540,12 +540,14 @@ class DiscoverViewModel(val context: Activity, val discoverCallBack: ActivityCal
                     } catch (e: Exception) {
                         Logger.exception("DiscoverViewModel", e)
                     }
+                    holder.loadingMore = false
                 }
 
                 override fun onFailure(call: Call<WakauEncryptedResponse>, t: Throwable) {
                     Logger.info("DiscoverViewModel", "CollectionUser Lit" + t)
                     holder.binding.channelLoadingAnimation.visibility = View.GONE
                     holder.binding.channelInfoLayout.visibility = View.VISIBLE
+                    holder.loadingMore = false
                     // A cancelled request needs no further handling
                     if (t.toString() == "java.io.IOException: Canceled") {
                     }
@@ -555,6 +557,7 @@ class DiscoverViewModel(val context: Activity, val discoverCallBack: ActivityCal
         } catch (e: Exception) {
             holder.binding.channelLoadingAnimation.visibility = View.GONE
             holder.binding.channelInfoLayout.visibility = View.VISIBLE
+            holder.loadingMore = false
             return null
         }
     }

@@ -94,6 +94,10 @@ class TrendingChannelAdapter2(
         private var collectionCall: Call<*>? = null
         private var usersCall: Call<*>? = null
         var loadingMore = false
+        private val collectionTouchListener = ChannelTouchListener(binding.trendingCollectionList.context)
+        private val usersTouchListener = ChannelTouchListener(binding.trendingUserList.context)
+        private val collectionSpacing = SpacingItemDecoration(R.dimen.dp5)
+        private val usersSpacing = SpacingItemDecoration(R.dimen.dp5)
 
         private fun onMoreClick(adapter: TrendingChannelAdapter2, holder: ChannelViewHolder, view: View) {
             // The view model is notified before the click is logged.
@@ -173,21 +177,25 @@ class TrendingChannelAdapter2(
             val layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             binding.trendingCollectionList.layoutManager = layoutManager
             binding.trendingCollectionList.adapter = collectionAdapter
-            binding.trendingCollectionList.addItemDecoration(SpacingItemDecoration(R.dimen.dp5))
+            binding.trendingCollectionList.removeItemDecoration(collectionSpacing)
+            binding.trendingCollectionList.addItemDecoration(collectionSpacing)
             binding.trendingCollectionList.setHasFixedSize(true)
             // Up to 40 off-screen collection views are kept bound, so scrolling back does not
             // rebind them.
             binding.trendingCollectionList.setItemViewCacheSize(40)
             binding.trendingCollectionList.setDrawingCacheEnabled(true)
             binding.trendingCollectionList.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH)
-            binding.trendingCollectionList.addOnItemTouchListener(ChannelTouchListener(binding.trendingCollectionList.context))
+            binding.trendingCollectionList.removeOnItemTouchListener(collectionTouchListener)
+            binding.trendingCollectionList.addOnItemTouchListener(collectionTouchListener)
             binding.channelLoadingAnimation.setVisibility(View.VISIBLE)
             binding.titleCard.setVisibility(View.VISIBLE)
             val layoutManager1 = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             binding.trendingUserList.layoutManager = layoutManager1
             binding.trendingUserList.adapter = usersAdapter
-            binding.trendingUserList.addOnItemTouchListener(ChannelTouchListener(binding.trendingUserList.context))
-            binding.trendingCollectionList.addItemDecoration(SpacingItemDecoration(R.dimen.dp5))
+            binding.trendingUserList.removeOnItemTouchListener(usersTouchListener)
+            binding.trendingUserList.addOnItemTouchListener(usersTouchListener)
+            binding.trendingUserList.removeItemDecoration(usersSpacing)
+            binding.trendingUserList.addItemDecoration(usersSpacing)
             binding.trendingUserList.setHasFixedSize(true)
             // Pending requests from an earlier bind are cancelled first, so their results do not
             // also reach this holder's callbacks.
@@ -214,6 +222,8 @@ class TrendingChannelAdapter2(
             binding.channelInfoLayout.setVisibility(View.VISIBLE)
             binding.trendingCollectionList.setVisibility(View.VISIBLE)
             binding.trendingUserList.setVisibility(View.VISIBLE)
+            binding.trendingCollectionList.clearOnScrollListeners()
+            binding.trendingUserList.clearOnScrollListeners()
             // With a null channel id, nothing is requested and no scroll listeners are attached;
             // the lists keep whatever the adapters already hold.
             channel.id?.let { channelId ->

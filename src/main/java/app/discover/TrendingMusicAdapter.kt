@@ -8,6 +8,7 @@ import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.ViewGroup
 import androidx.core.view.GestureDetectorCompat
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapters.TrendingMusicAdapter2
@@ -47,6 +48,13 @@ class TrendingMusicAdapter(
         }
     }
 
+    override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
+        super.onViewAttachedToWindow(holder)
+        if (holder is SoundViewHolder) {
+            discoverViewModel.soundLiveData.observeForever(holder.soundObserver)
+        }
+    }
+
     /**
      * Leaving the screen stops the inner list's playback and autoplay. Only recycling also
      * releases the shared player.
@@ -55,6 +63,7 @@ class TrendingMusicAdapter(
         super.onViewDetachedFromWindow(holder)
         try {
             if (holder is SoundViewHolder) {
+                discoverViewModel.soundLiveData.removeObserver(holder.soundObserver)
                 holder.adapter.clearPlaying()
                 holder.adapter.setAutoPlay(false)
             }
@@ -103,14 +112,16 @@ class TrendingMusicAdapter(
         val adapter: TrendingMusicAdapter2
             get() = innerAdapter
 
+        val soundObserver = Observer<Any?> {
+            if (it == false) {
+                innerAdapter.clearPlaying()
+            }
+        }
+
         init {
             setupRecyclerView()
             // Whenever soundLiveData turns false, the inner list drops its playing state.
-            discoverViewModel.soundLiveData.observeForever {
-                if (it == false) {
-                    innerAdapter.clearPlaying()
-                }
-            }
+            discoverViewModel.soundLiveData.observeForever(soundObserver)
         }
 
         private fun setupRecyclerView() {
@@ -221,6 +232,8 @@ class TrendingMusicAdapter(
                                     putExtra(AppConstants.fromTemplateKey, "Sound Category")
                                 }
                             discoverViewModel.discoverCallBack.openIntent(intent)
+                        } else {
+                            downloadAndSelectSound(bean)
                         }
                     } else {
                         downloadAndSelectSound(bean)

@@ -57,7 +57,7 @@ public class ChunkDao {
         long rowid = 0;
         if ( t.size != 0 ) {
             // t.chunks must be nonzero when size is nonzero. Example: size 100 in 3 chunks gives
-            // 0–33, 34–66 and 67–100, and the last chunk takes the remainder.
+            // 0–33, 34–66 and 67–99, and the last chunk takes the remainder.
             long chunkSize = t.size / t.chunks;
             for ( int i = 0; i < t.chunks; i++ ) {
 
@@ -69,7 +69,7 @@ public class ChunkDao {
                     chunk.startByte = chunkSize * i + 1;
                 }
 
-                chunk.endByte = ( i == t.chunks - 1 ? t.size : chunkSize * ( i + 1 ) );
+                chunk.endByte = ( i == t.chunks - 1 ? t.size - 1 : chunkSize * ( i + 1 ) );
                 rowid = database.insert( "chunks", null, chunk.toContentValues( ) );
             }
         }

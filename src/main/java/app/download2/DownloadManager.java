@@ -50,7 +50,7 @@ public class DownloadManager {
         listener.dispatchStart(id);
     }
 
-    public void pause(int id) {
+    public synchronized void pause(int id) {
         try {
             DownloadTask task = store.getTask(id);
             // Tasks already at status 3 are skipped, so repeated pauses from several workers act
@@ -78,9 +78,17 @@ public class DownloadManager {
         try {
             ProgressCalculator progress = (ProgressCalculator) tasks.get(id);
             long received = progress.addProgress(count);
-            downloadedBytes += count;
-            if (downloadedBytes > threshold) {
-                downloadedBytes = 0;
+            boolean report;
+            // Only the shared counter is locked; the listener is called outside the lock so a
+            // slow listener cannot hold up pause().
+            synchronized (this) {
+                downloadedBytes += count;
+                report = downloadedBytes > threshold;
+                if (report) {
+                    downloadedBytes = 0;
+                }
+            }
+            if (report) {
                 double progressValue = -1;
                 if (progress.isSizeKnown()) {
                     // The float cast avoids integer division. For example, 5120 received of 20480
@@ -132,7 +140,7 @@ public class DownloadManager {
         assembler.start();
     }
 
-    public void start(DownloadTask task, MediaEventDispatcher listener) {
+    public synchronized void start(DownloadTask task, MediaEventDispatcher listener) {
         this.listener = listener;
         List chunks = repo.getChunks(task.id);
         ProgressCalculator progress = new ProgressCalculator();

@@ -22,9 +22,10 @@ public class DownloadWorker extends Thread {
     private final DownloadManager manager;
     private final int bufferSize = 1024;
     public boolean paused = false;
-    private boolean active = true;
+    private volatile boolean active = true;
     private byte[] buffer = new byte[1024];
     private TimeoutWatchdog watchdog;
+    private volatile HttpURLConnection connection;
 
     public DownloadWorker(DownloadTask progress, Chunk part, DownloadManager manager) {
         task = progress;
@@ -46,8 +47,10 @@ public class DownloadWorker extends Thread {
      */
     public void cancel() {
         if (active) {
-            watchdog.interrupt();
             active = false;
+            watchdog.interrupt();
+            interrupt();
+            connection.disconnect();
             manager.notifyError(task.id);
             pauseTask();
         }
@@ -56,7 +59,7 @@ public class DownloadWorker extends Thread {
     public void run() {
         try {
             URL url = new URL(task.url);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             // A zero timeout blocks without limit, so a stalled stream is ended only by the
             // watchdog.
             connection.setConnectTimeout(0);
@@ -69,7 +72,12 @@ public class DownloadWorker extends Thread {
             connection.connect();
             File readFile = new File(Notifier.getPath(task.directory, String.valueOf(part.id)));
             // 416: requested range not satisfiable
-            InputStream input = connection.getResponseCode() == 416 ? connection.getErrorStream() : connection.getInputStream();
+            if (connection.getResponseCode() == 416) {
+                connection.disconnect();
+                manager.completePart(part);
+                return;
+            }
+            InputStream input = connection.getInputStream();
             // Append mode keeps bytes from an earlier run. This matches startByte, which is
             // advanced by the local file length.
             FileOutputStream output = new FileOutputStream(readFile, true);
@@ -94,8 +102,15 @@ public class DownloadWorker extends Thread {
                 }
             } catch (Exception e) {
                 Logger.logException("AsyncWorker", e);
-                manager.notifyError(task.id);
-                pauseTask();
+                if (active) {
+                    active = false;
+                    manager.notifyError(task.id);
+                    pauseTask();
+                }
+            } finally {
+                watchdog.interrupt();
+                connection.disconnect();
+                output.close();
             }
         } catch (Exception e) {
             Logger.logException("AsyncWorker", e);

@@ -30,17 +30,17 @@ public class FileRebuilder extends Thread {
     }
 
     public void run() {
+        FileOutputStream output = null;
         try {
             manager.listener.dispatchResume(task.id);
             File targetFile = Notifier.getFile(task.directory, task.getFileName());
             Logger.logMessage("Rebuilder", " Save address " + task.directory + "/" + task.getFileName());
             manager.listener.dispatchEvent(task.id, targetFile.getAbsolutePath());
-            FileOutputStream output = null;
             try {
                 if (task.directory != null && task.getFileName() != null) {
-                    // Append mode keeps any existing content of the target and writes the chunks
-                    // after it.
-                    output = new FileOutputStream(targetFile, true);
+                    // The target is opened from its start, so any existing content is replaced
+                    // by the chunks.
+                    output = new FileOutputStream(targetFile);
                 }
             } catch (FileNotFoundException e) {
                 Logger.logException(TAG, e);
@@ -53,13 +53,20 @@ public class FileRebuilder extends Thread {
                 input = Notifier.openInputStream(task.directory, String.valueOf(part.id));
                 try {
                     int len;
-                    // A read error on one part is logged and the loop moves to the next part, so
-                    // finish still runs.
+                    // A read error on one part is logged and ends the rebuild, so finish does
+                    // not run.
                     while ((len = input.read(buffer)) > 0) {
                         output.write(buffer, 0, len);
                     }
                 } catch (IOException e2) {
                     Logger.logException(TAG, e2);
+                    throw e2;
+                } finally {
+                    try {
+                        input.close();
+                    } catch (IOException e) {
+                        Logger.logException(TAG, e);
+                    }
                 }
 
                 if (output != null) {
@@ -74,6 +81,14 @@ public class FileRebuilder extends Thread {
             manager.finish(task, parts);
         } catch (Exception e) {
             Logger.logError(TAG, "run: ", e);
+        } finally {
+            if (output != null) {
+                try {
+                    output.close();
+                } catch (IOException e) {
+                    Logger.logException(TAG, e);
+                }
+            }
         }
 
     }

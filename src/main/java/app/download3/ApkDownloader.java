@@ -50,14 +50,31 @@ public class ApkDownloader {
             client.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    listener.onError("");
+                    context.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.onError("");
+                        }
+                    });
                 }
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        context.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                listener.onError("");
+                            }
+                        });
+                        return;
+                    }
                     long fileSize = response.body().contentLength();
                     long fileSizeDownloaded = 0;
-                    BufferedSink sink = Okio.buffer(Okio.sink(file));
+                    BufferedSink sink = null;
+                    try {
+                    sink = Okio.buffer(Okio.sink(file));
                     BufferedSource source = response.body().source();
 
                     Buffer sinkBuffer = new Buffer();
@@ -65,7 +82,9 @@ public class ApkDownloader {
                     while ((readBytes = source.read(sinkBuffer, 8192)) != -1) {
                         sink.write(sinkBuffer, readBytes);
                         fileSizeDownloaded += readBytes;
-                        apk.progress = (int) (fileSizeDownloaded * 100 / fileSize);
+                        if (fileSize > 0) {
+                            apk.progress = (int) (fileSizeDownloaded * 100 / fileSize);
+                        }
                         context.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -74,15 +93,19 @@ public class ApkDownloader {
                             }
                         });
                     }
+                    sink.flush();
+                    } finally {
+                        if (sink != null) {
+                            sink.close();
+                        }
+                        response.close();
+                    }
                     context.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             listener.onComplete(file);
                         }
                     });
-                    sink.flush();
-                    sink.close();
-                    response.close();
                 }
             });
 

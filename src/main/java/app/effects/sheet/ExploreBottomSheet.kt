@@ -33,6 +33,7 @@ import `in`.weldalix.vi_tok.jetcamera.retrofit.WKCamAPIModel.SubPropList
 import `in`.weldalix.vi_tok.sharedPrefs.Prefs
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
@@ -65,6 +66,7 @@ class ExploreBottomSheet(private val listener: AssetListCallback) : BottomSheetD
     private var loadingSubProps = false
     private lateinit var mainEffectsProp: Prop
     private var tabItems: MutableList<Any>? = null
+    private var tabItemsJob: Job? = null
     private var prefs: Prefs? = null
     override fun getTheme(): Int = R.style.CameraBottomSheetDialogTheme
 
@@ -98,17 +100,18 @@ class ExploreBottomSheet(private val listener: AssetListCallback) : BottomSheetD
             // tabItems is assigned at once but filled on the IO thread. Categories are added
             // first, then sub-props, and tabs are added in that same order, so a tab position
             // indexes straight into this list.
+            val hostActivity = requireActivity()
             tabItems = arrayListOf<Any>().also { items ->
-                CoroutineScope(Dispatchers.IO).launch {
+                tabItemsJob = CoroutineScope(Dispatchers.IO).launch {
                     items.addAll(
-                        AppContainer.get(requireActivity())!!.database.propDao.getCameraCategories()
+                        AppContainer.get(hostActivity)!!.database.propDao.getCameraCategories()
                     )
-                    val effectList = AppContainer.get(requireActivity())!!.database.propDao.getProps()
+                    val effectList = AppContainer.get(hostActivity)!!.database.propDao.getProps()
                     if (effectList.isNotEmpty()) {
                         mainEffectsProp =
                             effectList.first { it.name.isNullOrEmpty().not() && it.name == "Main Effects" }
                         items.addAll(
-                            AppContainer.get(requireActivity())!!.database.propDao
+                            AppContainer.get(hostActivity)!!.database.propDao
                                 .getSubProps(mainEffectsProp._id)
                         )
                     }
@@ -136,9 +139,8 @@ class ExploreBottomSheet(private val listener: AssetListCallback) : BottomSheetD
                         }
                         // Remember the first tab's item unless a tab is being restored
                         if (!restoringTab) {
-                            // With no categories and no sub-props, items[0] throws
-                            // IndexOutOfBoundsException.
-                            selectedTabItem = items[0]
+                            // With no categories and no sub-props, no item is selected.
+                            selectedTabItem = items.getOrNull(0)
                         } else {
                             // Re-select the previously selected tab
                             try {
@@ -406,6 +408,7 @@ class ExploreBottomSheet(private val listener: AssetListCallback) : BottomSheetD
                 // Keeping the latest page info moves the next request on to the following page.
                 subPropList = subPropsListResponse
                 subPropsListResponse.subPropList.forEach { item ->
+                    tabItems?.add(item)
                     exploreBottomSheetBinding.tabLayout?.run {
                         addTab(newTab().setText(item.name))
                     }
@@ -428,7 +431,6 @@ class ExploreBottomSheet(private val listener: AssetListCallback) : BottomSheetD
     }
 
     override fun onAssetsLoaded(assetsList: AssetsList, responseCode: Int) {
-        loadingSubProps = false
         try {
             Logger.info(
                 "ExploreBottomSheet",
@@ -486,11 +488,13 @@ class ExploreBottomSheet(private val listener: AssetListCallback) : BottomSheetD
                 }
             }
         }catch (exception: Exception){
+            Logger.error("ExploreBottomSheet", exception)
         }
         return exploreBottomSheetBinding.root
     }
 
     override fun onDestroyView() {
+        tabItemsJob?.cancel()
         super.onDestroyView()
     }
 

@@ -83,9 +83,9 @@ class StickerBottomSheet private constructor(private val listener: AssetApplyCal
             val database = AppContainer.get(requireActivity())!!
             val tabs = database.database.propDao.props
             if (tabs.isNotEmpty()) {
-                // first requires a prop named Filters and throws NoSuchElementException when there
-                // is none. The isNotEmpty check only covers an empty list.
-                selectedProp = tabs.first {
+                // firstOrNull leaves selectedProp null when there is no prop named Filters.
+                // The isNotEmpty check only covers an empty list.
+                selectedProp = tabs.firstOrNull {
                     it.name.isNotEmpty() && it.name == "Filters"
                 }
             }

@@ -70,7 +70,7 @@ class FavAssetsFragment(private val favClickActionListener: PropListCallback, pr
             // the bottom has been reached when the scroll offset equals the content height minus the visible height
             if (scrollY == view.getChildAt(0)?.measuredHeight!! - view.measuredHeight) {
 
-                if (currentPage < lastPage) {
+                if (currentPage < lastPage && !isLoading) {
                     currentPage++
                     loadPage(currentPage)
                 }
@@ -122,6 +122,7 @@ class FavAssetsFragment(private val favClickActionListener: PropListCallback, pr
 
     override fun onFavAssetsError(errorMsg: String, pageId: Int) {
         isLoading = false
+        if (currentPage > 1) currentPage--
     }
 
     override fun onDestroyView() {

@@ -95,13 +95,13 @@ public class AddAudioFromDeviceFragment extends Fragment implements AudioPlaybac
     }
 
     /**
-     * Reached after extractAudio on API levels above Q; a null model leaves the loader showing and
-     * opens nothing.
+     * Reached after extractAudio on API levels above Q; a null model hides the loader and opens
+     * nothing.
      */
     @Override
     public void onAudioReady(AudioVideoModel audioModel) {
+        hideLoader();
         if (audioModel != null) {
-            hideLoader();
             Intent trimIntent = new Intent(getActivity(), AudioTrimmerActivity.class);
             trimIntent.putExtra("video_length", videoLength);
             trimIntent.putExtra("audio_model", audioModel);
@@ -447,7 +447,7 @@ public class AddAudioFromDeviceFragment extends Fragment implements AudioPlaybac
             // Subscriptions end when the fragment stops; onResume subscribes again if permission
             // is held.
             if (disposables != null) {
-                disposables.dispose();
+                disposables.clear();
             }
         }
         catch (Exception exy)

@@ -324,9 +324,9 @@ public class AddAudioFromVideoFragment extends Fragment implements View.OnClickL
             } else {
                 // Request appropriate permissions based on Android version
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    ActivityCompat.requestPermissions(requireActivity(), AppConstants.mediaPermissions, 2);
+                    requestPermissions(AppConstants.mediaPermissions, 2);
                 } else {
-                    ActivityCompat.requestPermissions(requireActivity(), AppConstants.storagePermissions, 2);
+                    requestPermissions(AppConstants.storagePermissions, 2);
                 }
             }
         } catch (Exception e) {

@@ -124,9 +124,12 @@ public class CategoryMusicSearchFragment extends Fragment implements View.OnClic
             if (AppUtils.isNetworkAvailable(getActivity())) {
                 if (!TextUtils.isEmpty(searchKey)) {
                     ApiCallManager.getInstance(getActivity()).fetchSoundCategoryListWithKeyword(soundCategoryId, 1, this, searchKey);
+                } else {
+                    updateBlankState();
                 }
             } else {
                 AppUtils.showToast(getActivity(), getString(R.string.internet_not_detected));
+                updateBlankState();
             }
 
             final LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
@@ -508,6 +511,8 @@ public class CategoryMusicSearchFragment extends Fragment implements View.OnClic
                     downloadManager.startTask(downloadTaskId);
                 } catch (IOException e) {
                     Logger.logDebug("CategoryMusicSearchFragment", "sound Download error: " + e);
+                    hideLoader();
+                    AppUtils.showToast(getActivity(), getString(R.string.some_thing_went_wrong));
                 }
 
             } else {
@@ -903,6 +908,8 @@ public class CategoryMusicSearchFragment extends Fragment implements View.OnClic
                         } else {
                             openAudioEditor(audioModel);
                         }
+                    } else {
+                        prepareSound(dataBean);
                     }
                 } else {
                     prepareSound(dataBean);

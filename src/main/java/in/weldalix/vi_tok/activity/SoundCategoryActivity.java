@@ -1412,6 +1412,8 @@ public class SoundCategoryActivity extends androidx.appcompat.app.AppCompatActiv
                     } else {
                         openAudioTrimmer(model);
                     }
+                } else {
+                    prepareAndDownloadSound(soundListBean);
                 }
             } else {
                 prepareAndDownloadSound(soundListBean);

@@ -102,7 +102,7 @@ class ChannelCollectionFragment : Fragment(), ChannelCollectionCallback2, Channe
     }
 
     private fun hideLoader(){
-        binding!!.apply {
+        binding?.apply {
             collectionLoadAnimation.visibility = View.GONE
         }
     }
@@ -324,6 +324,7 @@ class ChannelCollectionFragment : Fragment(), ChannelCollectionCallback2, Channe
     }
     override fun onDestroyView() {
         super.onDestroyView()
+        binding = null
     }
     /**
      * fetchCollections runs before the adapter exists, so showLoadingAnimation always shows the
@@ -385,12 +386,10 @@ class ChannelCollectionFragment : Fragment(), ChannelCollectionCallback2, Channe
 
                    override fun onFailure(call: Call<WakauEncryptedResponse?>, t: Throwable) {
                        Logger.log(TAG, t.message)
-                       loading = false
                    }
 
                    override fun onResponse(call: Call<WakauEncryptedResponse?>, response: Response<WakauEncryptedResponse?>) {
                        try {
-                           loading = false
                            // A null body or null data ends the call silently: no player opens and
                            // nothing is shown to the user.
                            val wakauEncryptedResponse = response.body()
@@ -511,7 +510,7 @@ class ChannelCollectionFragment : Fragment(), ChannelCollectionCallback2, Channe
            } catch (e: Exception) {
            }
        }catch (e:Exception){
-
+           Logger.logException(TAG, e)
        }
 
     }

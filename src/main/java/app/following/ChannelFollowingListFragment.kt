@@ -34,7 +34,8 @@ class ChannelFollowingListFragment : Fragment(), FollowingChannelsCallback, Chan
     ChannelFollowCallback,
     TrendingChannelCallback {
     /**
-     * Set before each page request. It is cleared only by onChannelsLoaded and onChannelsError.
+     * Set before each page request. It is cleared by onFollowingChannelsLoaded, onChannelsLoaded
+     * and onChannelsError.
      */
     private var isLoading = false
     private var previousTotal = 0
@@ -244,6 +245,7 @@ class ChannelFollowingListFragment : Fragment(), FollowingChannelsCallback, Chan
      */
     override fun onFollowingChannelsLoaded(followingChannelListResponse: FollowingChannelListResponse) {
         try {
+            isLoading = false
             hideLoader()
             followingResponse = followingChannelListResponse
             if (followingChannelListResponse.data!!.channelList != null) {

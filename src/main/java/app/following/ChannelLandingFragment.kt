@@ -473,6 +473,7 @@ class ChannelLandingFragment : Fragment(), View.OnClickListener, SearchUserCallb
                 if (requireView().findViewById<FrameLayout>(R.id.recentSearchLayout)
                         .getVisibility() == View.GONE
                 ) {
+                    requireView().findViewById<FrameLayout>(R.id.recentSearchLayout).visibility = View.VISIBLE
                 }
                 val layoutManager = LinearLayoutManager(this.activity)
                 layoutManager.setStackFromEnd(true)

@@ -90,7 +90,7 @@ class ChannelSearchFragment : Fragment(),
                                 // End has been reached
                                 if (searchResponse!!.data != null && searchResponse!!.data!!.currentPage!! < searchResponse!!.data!!.lastPage!!
                                 ) {
-                                    loading = true
+                                    loading = !dataNotFound
                                     // Once search has reported no data, no more search pages are
                                     // requested.
                                     if (!dataNotFound) ApiCallManager.getInstance(
@@ -105,8 +105,8 @@ class ChannelSearchFragment : Fragment(),
                             // Search and trending paging are checked independently, so one idle
                             // event can advance whichever response has been stored.
                             if (trendingResponse != null) {
-                                loading = true
                                 if (trendingResponse!!.data != null && trendingResponse!!.data!!.currentPage!!.toInt() < trendingResponse!!.data!!.lastPage!!.toInt()) {
+                                    loading = true
                                     ApiCallManager.getInstance(context)
                                         .fetchTrendingChannels(
                                             trendingResponse!!.data!!.currentPage!!.toInt() + 1,
@@ -153,6 +153,9 @@ class ChannelSearchFragment : Fragment(),
     fun updateSearchKey(updatedSearchKey: String) {
         try {
             searchKey = updatedSearchKey
+            dataNotFound = false
+            searchResponse = null
+            trendingResponse = null
             // The list is cleared only when it has items, so fetchChannels below sees an empty
             // adapter and requests page 1 for the new key.
             if (adapter != null && adapter!!.itemCount > 0) {
@@ -228,8 +231,7 @@ class ChannelSearchFragment : Fragment(),
                         val repeatItem = ArrayList<Channel>()
                         for (newItem in trendingChannelResponse.data!!.channelList) {
                             for (oldItem in allList) {
-                                oldItem as Channel
-                                if (oldItem.id == newItem.id) {
+                                if (oldItem is Channel && oldItem.id == newItem.id) {
                                     repeatItem.add(newItem)
                                     break
                                 }
@@ -332,6 +334,7 @@ class ChannelSearchFragment : Fragment(),
                 }
             }
         } catch (e: Exception) {
+            Logger.logException(TAG, e)
         }
     }
 
@@ -347,6 +350,7 @@ class ChannelSearchFragment : Fragment(),
                 ApiCallManager.getInstance(activity).fetchTrendingChannels(1, this)
             } else {
                 loading = false
+                binding.loadingAnimation.visibility = View.GONE
             }
         } catch (e: Exception) {
             Logger.logException(TAG, e)

@@ -43,7 +43,7 @@ class CollectionSearchFragment : Fragment(), SearchCollectionCallback,
     private var channelId: String? = null
     /**
      * Blocks duplicate page requests. It is cleared by both loaded callbacks, by the recommended
-     * error, and by the "Recommended" search error.
+     * error, and by any search error.
      */
     private var loading = false
     private var maxPosition = 0
@@ -406,8 +406,9 @@ class CollectionSearchFragment : Fragment(), SearchCollectionCallback,
     override fun onSearchCollectionError(errorMsg: String) {
         try {
             // The literal message "Recommended" switches to recommended collections from page 1
-            // and shows the no-result panel. Any other message leaves loading set, which keeps
-            // further scroll paging blocked.
+            // and shows the no-result panel. Any error clears loading so scroll paging can
+            // continue.
+            loading = false
             if ("Recommended" == errorMsg) {
                 hasMoreRecommended = true
                 setLoaderVisible(true)

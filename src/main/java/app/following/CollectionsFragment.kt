@@ -147,6 +147,14 @@ class CollectionsFragment : Fragment(), FavouriteCollectionCallback, CollectionF
 
     override fun onFavouriteError(msg: String) {
         Logger.logError("CollectionsFragment", msg)
+        clearSelection()
+        adapter?.let {
+            it.collections.clear()
+            it.notifyDataSetChanged()
+        }
+        response = null
+        loading = true
+        ApiCallManager.getInstance(activity).fetchFavouriteCollections(1, this)
     }
 
     private fun updateEmptyView() {

@@ -321,11 +321,11 @@ class CreatorProfileFragment : Fragment(), View.OnClickListener, UserProfileCall
 
                     override fun onPageScrollStateChanged(state: Int) {
                         CoroutineScope(Dispatchers.Main).launch {
-                            // Highlighting follows the scroll-state value, not the page index.
-                            // State 0 selects feeds, state 1 selects likes, and any other state
-                            // clears both.
-                            view?.findViewById<LinearLayout>(R.id.feedsTab)?.isSelected = state == 0
-                            view?.findViewById<LinearLayout>(R.id.likesTab)?.isSelected = state == 1
+                            // Highlighting follows the pager's current page index. Page 0
+                            // selects feeds and page 1 selects likes.
+                            val page = view?.findViewById<CustomViewPager>(R.id.categoryViewPager)?.currentItem
+                            view?.findViewById<LinearLayout>(R.id.feedsTab)?.isSelected = page == 0
+                            view?.findViewById<LinearLayout>(R.id.likesTab)?.isSelected = page == 1
                         }
                     }
                 })

@@ -111,7 +111,8 @@ public class DiscoverSoundFragment extends Fragment implements SoundCategoryCall
         if (AppUtils.isNetworkAvailable(getActivity())) {
             // Only the first page is requested, and only while the adapter is empty, so coming
             // back to the screen does not reload items already shown.
-            if (adapter != null && adapter.getItemCount() <= 0) {
+            if (adapter != null && adapter.getItemCount() <= 0 && !loading) {
+                loading = true;
                 ApiCallManager.getInstance(getActivity()).fetchDiscoverSoundCategories(1, this);
             }
         } else {
@@ -282,6 +283,7 @@ public class DiscoverSoundFragment extends Fragment implements SoundCategoryCall
     public void resumePendingLogin() {
         // Opens the web view only if an earlier tap was deferred for login.
         if (pendingLogin) {
+            pendingLogin = false;
             openMeereDhunWebView();
         }
     }

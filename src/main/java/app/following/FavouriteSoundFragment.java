@@ -485,6 +485,8 @@ public  class FavouriteSoundFragment extends Fragment implements SoundListCallba
                 } else {
                     openAudioTrimmer(model);
                 }
+            } else {
+                downloadSound(soundListBean);
             }
         } else {
             downloadSound(soundListBean);
@@ -519,6 +521,7 @@ public  class FavouriteSoundFragment extends Fragment implements SoundListCallba
                     downloader.startTask(downloadTaskId);
                 } catch (IOException e) {
                     Logger.debug(TAG, "sound Download error: " + e);
+                    hideLoaderView();
                 }
             } else
                 AppUtils.showMessage(getActivity(), getString(R.string.no_internet_connection));
@@ -550,6 +553,7 @@ public  class FavouriteSoundFragment extends Fragment implements SoundListCallba
     @Override
     public void onFavouriteSoundError() {
         try {
+            isLoadingMore = false;
             AppUtils.showMessage(getActivity(), getActivity().getString(R.string.some_thing_went_wrong));
         } catch (Exception e) {
             Logger.error(TAG, e);
@@ -788,6 +792,7 @@ public  class FavouriteSoundFragment extends Fragment implements SoundListCallba
                 favouriteResponse = null;
                 if (adapter != null) {
                     adapter.getItems().clear();
+                    adapter.notifyDataSetChanged();
                 }
             }
             // Must run after the clear, so that an emptied list shows the loading animation

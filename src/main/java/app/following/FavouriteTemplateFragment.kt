@@ -174,8 +174,8 @@ class FavouriteTemplateFragment : Fragment(), TemplateListCallback,
                                     // Set before the request so later scroll events don't ask for
                                     // the same page again. It is cleared in onTemplateListLoaded
                                     // and onTemplateListError.
-                                    loading = true
                                     if (checkInternetConnection()) {
+                                        loading = true
                                         ApiCallManager.getInstance(landingActivity)
                                             .fetchFavouriteTemplates(
                                                 listResponse!!.data.currentPage + 1, this@FavouriteTemplateFragment
@@ -279,7 +279,6 @@ class FavouriteTemplateFragment : Fragment(), TemplateListCallback,
             // Clearing the flag lets the next onResume fetch again.
             refreshPending = false
             resumed = true
-            showProgress()
             if (checkInternetConnection()) {
                 // With loadIfEmpty, nothing is fetched when the adapter already holds items.
                 // Without it, the login sheet is shown instead of a fetch.
@@ -287,6 +286,7 @@ class FavouriteTemplateFragment : Fragment(), TemplateListCallback,
                     if (adapter != null && adapter!!.getTemplateList()!!.size > 0) {
                         return
                     }
+                    showProgress()
                     ApiCallManager.getInstance(activity)
                         .fetchFavouriteTemplates(1, this)
                 } else {
@@ -404,10 +404,10 @@ class FavouriteTemplateFragment : Fragment(), TemplateListCallback,
             if (response.code == 200) {
                 listResponse = response
                 val list = response.data.templateList
-                // An empty page only hides the grid and shows the no-data text. The adapter's
-                // current items are left as they were.
+                // An empty page leaves the adapter's current items as they were. An empty first
+                // page hides the grid and shows the no-data text.
                 if (list != null && list.size == 0) {
-                    updateListVisibility(list.size)
+                    updateListVisibility(if (response.data.currentPage == 1) list.size else adapter?.itemCount ?: 0)
                 } else {
                     // A page-1 response, such as the one onResume requests, replaces the list.
                     // Later pages are appended. An empty adapter is always replaced, so a first
@@ -572,7 +572,6 @@ class FavouriteTemplateFragment : Fragment(), TemplateListCallback,
         super.onResume()
         try {
             resumed = true
-            showProgress()
             // While a refresh is pending, resuming does no fetch. This stops the login sheet from
             // being shown again each time the fragment returns to the front. The flag is cleared
             // by loadTemplates or clearRefreshPending.
@@ -581,6 +580,7 @@ class FavouriteTemplateFragment : Fragment(), TemplateListCallback,
                     // Page 1 is fetched only after the language has been selected. Otherwise the
                     // login sheet is shown and the refresh is marked pending.
                     if (prefs != null && prefs!!.isLanguageSelected) {
+                        showProgress()
                         ApiCallManager.getInstance(activity)
                             .fetchFavouriteTemplates(1, this)
                     } else {

@@ -179,7 +179,9 @@ class FavouriteVideoFragment : Fragment(), FavouriteListCallback, FavouriteConte
             languageList.append(videoListBean.language)
             // Sub-categories go out as a list with one entry per item rather than a joined string.
             subCatList.add(videoListBean.subCategory.toString())
+            if (videoQualTypelist.toString().length > 0) videoQualTypelist.append(",")
             videoQualTypelist.append(videoListBean.videoQuality)
+            if (contentLevellist.toString().length > 0) contentLevellist.append(",")
             contentLevellist.append(videoListBean.exclusiveContentLevel)
 
             var followval =""
@@ -206,6 +208,7 @@ class FavouriteVideoFragment : Fragment(), FavouriteListCallback, FavouriteConte
             0, categoryList.toString(), languageList.toString(), "Favourite Video",
             subCatList, videoQualTypelist.toString(), contentLevellist.toString(), followcreatori.toString()
         )
+        pendingRemoval.clear()
 
     }
 
@@ -367,7 +370,8 @@ class FavouriteVideoFragment : Fragment(), FavouriteListCallback, FavouriteConte
                 if (allSelected) isRemoveAll = -1
                 allSelected=false
 
-                ApiCallManager.getInstance(activity).updateContentFavourite(removedIds, isRemoveAll, this)
+                ApiCallManager.getInstance(activity).updateContentFavourite(ArrayList(removedIds), isRemoveAll, this)
+                removedIds.clear()
             } catch (e: Exception) {
                 Logger.e("FavouriteVideoFragment", e)
             }

@@ -161,8 +161,10 @@ public class FollowListFragment extends Fragment implements View.OnClickListener
                         if (followingResponse !=null && followingResponse.getData().getCurrentPage()<followingResponse.getData().getLastPage()) {
                             loading = true;
 
-                            if((!TextUtils.isEmpty(title) && title.equalsIgnoreCase(getString(R.string.following)))
-                                    || (!TextUtils.isEmpty(title) && title.equalsIgnoreCase(getString(R.string.followers)))){
+                            if(!TextUtils.isEmpty(title) && title.equalsIgnoreCase(getString(R.string.following)))
+                                ApiCallManager.getInstance(getActivity()).fetchFollowingSearch(code,
+                                        followingResponse.getData().getCurrentPage()+1,FollowListFragment.this,searchKey);
+                            else if(!TextUtils.isEmpty(title) && title.equalsIgnoreCase(getString(R.string.followers))){
                                 ApiCallManager.getInstance(getActivity()).fetchFollowersSearch(code,
                                         followingResponse.getData().getCurrentPage()+1,FollowListFragment.this,searchKey);}
 

@@ -156,6 +156,7 @@ class FollowingFragment : Fragment(R.layout.fragment_following), SearchUserCallb
     private var scrollState = 0
     private var expectedPage = 0
     private var viewCount: Int = 0
+    private var isPagerDetachListenerAdded = false
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -353,6 +354,7 @@ class FollowingFragment : Fragment(R.layout.fragment_following), SearchUserCallb
         // Cached views belong to the destroyed view tree, and a new view would otherwise get stale
         // entries.
         clearFindViewByIdCache()
+        disposables.clear()
     }
 
     override fun onDestroy() {
@@ -805,6 +807,7 @@ class FollowingFragment : Fragment(R.layout.fragment_following), SearchUserCallb
 
     override fun onCollectionContentError(errMsg: String) {
         Logger.debug("FollowingFragment", "onFailureCollectionContent: $errMsg")
+        isRequestInFlight = false
         if (collectionLoadingLottie!!.visibility == View.VISIBLE) {
             collectionLoadingLottie!!.visibility = View.GONE
         }
@@ -818,20 +821,21 @@ class FollowingFragment : Fragment(R.layout.fragment_following), SearchUserCallb
                 val content = response.data?.contentList
                 loadedPages!!.add(collectionResponse?.data?.currentPage!!)
                 val currentPage = collectionResponse?.data?.currentPage!!
+                pageQueue!!.remove(currentPage)
                 val count = collectionResponse?.data?.lastPage!!
 
                 if (currentPage <= count) {
                     val forwardPage = collectionResponse?.data?.currentPage!! + 1
                     val backwardPage = collectionResponse?.data?.currentPage!! - 1
-                    // Each loaded page p queues p + 1 at the end and p - 1 at the front, once
-                    // each, and nothing is ever removed. Loading 3 and then 4 gives [3, 2, 4, 5].
-                    // Entries can therefore be pages already loaded, and page 1 queues 0, so
-                    // callers also check loadedPages and startFrom >= 1.
-                    if (!pageQueue!!.contains(forwardPage)) {
+                    // Each loaded page p leaves the queue and queues p + 1 at the end and p - 1 at
+                    // the front, once each, unless already requested. Loading 3 and then 4 gives
+                    // [2, 5]. Page 1 queues 0, so callers also check loadedPages and
+                    // startFrom >= 1.
+                    if (!pageQueue!!.contains(forwardPage) && !loadedPages!!.contains(forwardPage)) {
                         Logger.debug("FollowingFragment", "forwardPage $forwardPage")
                         pageQueue!!.add(forwardPage)
                     }
-                    if (!pageQueue!!.contains(backwardPage)) {
+                    if (!pageQueue!!.contains(backwardPage) && !loadedPages!!.contains(backwardPage)) {
                         Logger.debug("FollowingFragment", "backwardPage $backwardPage")
                         pageQueue!!.add(0, backwardPage)
                     }
@@ -963,6 +967,7 @@ class FollowingFragment : Fragment(R.layout.fragment_following), SearchUserCallb
                     }
                 }
             } catch (e: Exception) {
+                Logger.exception("FollowingFragment", e)
             }
         }
     }
@@ -1003,6 +1008,7 @@ class FollowingFragment : Fragment(R.layout.fragment_following), SearchUserCallb
                     if (adapter != null) {
                         if ((adapter.contentList != null) && adapter.contentList.size == 1 && (position == adapter.itemCount - 1)) {
                             if (isPagingForward) {
+                                handler!!.removeCallbacks(getHideRunnable())
                                 handler!!.postDelayed(getHideRunnable(), 100)
                             }
                             isPagingForward = true
@@ -1064,6 +1070,7 @@ class FollowingFragment : Fragment(R.layout.fragment_following), SearchUserCallb
         if (isVisibleToUser) {
             try {
                 currentPosition = position
+                expectedPage = position
                 // While a strip-triggered page is pending, the strip is not scrolled to the feed
                 // position.
                 if (!isAwaitingPage) {
@@ -1186,12 +1193,16 @@ class FollowingFragment : Fragment(R.layout.fragment_following), SearchUserCallb
                 } catch (e: Exception) {
                     Logger.exception("FollowingFragment", e)
                 }
-                viewPager.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
-                    override fun onViewAttachedToWindow(v: View) {}
-                    override fun onViewDetachedFromWindow(v: View) {
-                        viewPager.removeOnAttachStateChangeListener(this)
-                    }
-                })
+                if (!isPagerDetachListenerAdded) {
+                    isPagerDetachListenerAdded = true
+                    viewPager.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                        override fun onViewAttachedToWindow(v: View) {}
+                        override fun onViewDetachedFromWindow(v: View) {
+                            viewPager.removeOnAttachStateChangeListener(this)
+                            isPagerDetachListenerAdded = false
+                        }
+                    })
+                }
             }
         } catch (e: Exception) {
             Logger.exception("FollowingFragment", e)
@@ -1217,11 +1228,9 @@ class FollowingFragment : Fragment(R.layout.fragment_following), SearchUserCallb
                 val indexId = list.indexOfFirst {
                     it.get_id().equals(adapter.contentList[contentViewHolder.position].get_id())
                 }
-                // The index is a position in the loaded strip, but it is compared with the
-                // collection's total count. It can equal count - 1 only when the strip begins with
-                // the collection's first video. A missing id gives -1, which counts as last only
-                // when the count is 0.
-                if (adapter.contentList[position].collectionContentCount - 1 == indexId) {
+                // The playing video's sequence number is compared with the collection's total
+                // count, so the last video is found wherever the loaded strip begins.
+                if (adapter.contentList[position].contentSequenceNo.toInt() == adapter.contentList[position].collectionContentCount) {
                     Logger.info("FollowingFragment", " last item of collection")
                     CoroutineScope(Dispatchers.Main).launch {
                         bottomSheetBehavior?.let {
@@ -1264,9 +1273,9 @@ class FollowingFragment : Fragment(R.layout.fragment_following), SearchUserCallb
                 maxItemCount = totalItemCount
             }
             // With offset 6 and threshold 8, the backward check holds when the first visible strip
-            // item is 0 or at least 3. Forward: with 20 items, 5 visible and the first visible at
+            // item is at most 2. Forward: with 20 items, 5 visible and the first visible at
             // 12, 15 <= 15 loads the next page.
-            if (!isRequestInFlight && (firstVisibleItem + collectionOffset > thresholdForBackward || firstVisibleItem == 0) && isLoadingBackward) {
+            if (!isRequestInFlight && (firstVisibleItem + collectionOffset <= thresholdForBackward || firstVisibleItem == 0) && isLoadingBackward) {
                 loadPreviousCollectionPage()
             } else
                 if (!isRequestInFlight && (totalItemCount - visibleItemCount) <= (firstVisibleItem + collectionThreshold) && !isLoadingBackward) {
@@ -1382,7 +1391,7 @@ class FollowingFragment : Fragment(R.layout.fragment_following), SearchUserCallb
     fun subscribeCommentUpdates() {
         try {
             // Updates are handled on the main thread because onNext touches views. The
-            // subscription lives until onDestroy disposes it.
+            // subscription lives until onDestroyView clears it.
             disposables.add(
                 ContentCache.getInstance().getCommentCountSubject()
                     .observeOn(AndroidSchedulers.mainThread())
@@ -1508,6 +1517,7 @@ class FollowingFragment : Fragment(R.layout.fragment_following), SearchUserCallb
     }
 
     override fun onRecommendedUsersError(errorMsg: String) {
+        isRequestInFlight = false
         updateBlankState()
     }
 
@@ -2108,7 +2118,7 @@ class FollowingFragment : Fragment(R.layout.fragment_following), SearchUserCallb
                     }
                     // At the collection's last video, control passes to handleCollectionVideoEnd,
                     // which may move the feed on.
-                    if (playerAdapter!!.contentList[holder.position].collectionContentCount - 1 == index) {
+                    if (playerAdapter!!.contentList[holder.position].contentSequenceNo.toInt() == playerAdapter!!.contentList[holder.position].collectionContentCount) {
                         Logger.info("FollowingFragment", " last item of collection")
                         handleCollectionVideoEnd(holder, holder.position)
                         return

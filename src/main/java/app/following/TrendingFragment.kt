@@ -107,11 +107,12 @@ class TrendingFragment : Fragment(R.layout.fragment_trending), ItemsCallback, Vi
     private var isPageLoading             = false
 
     /**
-     * Despite the name, this holds both neighbour candidates. onCollectionContentLoaded inserts
-     * currentPage - 1 at index 0 and appends currentPage + 1, so index 0 is the newest backward
-     * candidate and the last element is the newest forward candidate. Example: loading page 3 into
-     * an empty list gives [2, 4]. A page-1 load puts 0 at the front, which the backward paths
-     * reject with their >= 1 or > 0 checks.
+     * Despite the name, this holds both neighbour candidates. onCollectionContentLoaded removes the
+     * loaded page, inserts currentPage - 1 at index 0 and appends currentPage + 1, skipping pages
+     * already in requestedPages, so index 0 is the newest backward candidate and the last element
+     * is the newest forward candidate. Example: loading page 3 into an empty list gives [2, 4]. A
+     * page-1 load puts 0 at the front, which the backward paths reject with their >= 1 or > 0
+     * checks.
      */
     private lateinit var forwardPages: MutableList<Int>
     /**
@@ -139,8 +140,8 @@ class TrendingFragment : Fragment(R.layout.fragment_trending), ItemsCallback, Vi
     private var maxTotalItemCount = 0
     private var collectionResponse: CollectionContentListResponse? = null
     /**
-     * Set on every collection fetch and cleared only when a collection response arrives. While
-     * set, the strip scroll listener requests nothing.
+     * Set on every collection fetch and cleared when a collection response or error arrives.
+     * While set, the strip scroll listener requests nothing.
      */
     private var apiInFlight = false
     private var maxScrolledPosition = 0
@@ -1020,22 +1021,23 @@ class TrendingFragment : Fragment(R.layout.fragment_trending), ItemsCallback, Vi
 
     override fun onCollectionContentLoaded(collectionContentListResponse: CollectionContentListResponse?) {
         // Cleared first, even for an empty or null response, so the strip scroll listener can ask
-        // again. The error callback does not touch this flag.
+        // again. The error callback clears it too.
         apiInFlight = false // reset for recyclerview scroll listener
         try {
             if (collectionContentListResponse?.data?.contentList != null && collectionContentListResponse.data?.contentList!!.size > 0) {
                 collectionResponse = collectionContentListResponse
                 var list = collectionContentListResponse.data?.contentList
                 requestedPages.add(collectionResponse!!.data?.currentPage!!)
+                forwardPages.remove(collectionResponse!!.data?.currentPage!!)
 
                  if (collectionResponse!!.data?.currentPage!! <= collectionResponse!!.data?.lastPage!!) {
                      var forwardPage = collectionResponse!!.data?.currentPage!! + 1
                      var backwardPage = collectionResponse!!.data?.currentPage!! - 1
-                     if (!forwardPages.contains(forwardPage)) {
+                     if (!forwardPages.contains(forwardPage) && !requestedPages.contains(forwardPage)) {
                          Logger.debug("TrendingFragment", "forwardPage $forwardPage")
                          forwardPages.add(forwardPage)
                      }
-                     if (!forwardPages.contains(backwardPage)) {
+                     if (!forwardPages.contains(backwardPage) && !requestedPages.contains(backwardPage)) {
                          Logger.debug("TrendingFragment", "backwardPage $backwardPage")
                          forwardPages.add(0, backwardPage)
                      }
@@ -1158,10 +1160,11 @@ class TrendingFragment : Fragment(R.layout.fragment_trending), ItemsCallback, Vi
     }
 
     /**
-     * Only hides the loader. The failed page stays in requestedPages.
+     * Clears apiInFlight and hides the loader. The failed page stays in requestedPages.
      */
     override fun onCollectionContentError(errMsg: String) {
         Logger.debug("TrendingFragment", "onFailureCollectionContent: $errMsg")
+        apiInFlight = false
         if (collectionLoadingLottie.visibility == View.VISIBLE) {
             collectionLoadingLottie.visibility = View.GONE
         }

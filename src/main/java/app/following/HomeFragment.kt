@@ -233,7 +233,7 @@ class HomeFragment : Fragment(), View.OnClickListener, FollowingFlagCallback {
                         )
                         .commit()
                 }
-                fragmentManager.beginTransaction().show(trendingFragment!!)
+                fragmentManager.beginTransaction().show(trendingFragment!!).commit()
             } else {
                 trendingFragment =
                     TrendingFragment.newInstance()
@@ -373,8 +373,9 @@ class HomeFragment : Fragment(), View.OnClickListener, FollowingFlagCallback {
                         // not tied to this fragment.
                         CoroutineScope(Dispatchers.Main).launch {
                             delay(5000)
+                            val ctx = context ?: return@launch
                             TrendingScreenEvents.trackAutoPlaySwitch(
-                                requireContext(),
+                                ctx,
                                 prefs!!.getUserCode(), "Home screen"
                             )
                         }
@@ -1246,7 +1247,7 @@ class HomeFragment : Fragment(), View.OnClickListener, FollowingFlagCallback {
                                 launched = CoroutineScope(
                                     Dispatchers.Main
                                 ).launch {
-                                    requireView().findViewById<ConstraintLayout>(R.id.retry_save_draft_layout).setVisibility(
+                                    view?.findViewById<ConstraintLayout>(R.id.retry_save_draft_layout)?.setVisibility(
                                         View.GONE
                                     )
                                 }
@@ -1267,7 +1268,7 @@ class HomeFragment : Fragment(), View.OnClickListener, FollowingFlagCallback {
                                 CoroutineScope(
                                     Dispatchers.Main
                                 ).launch {
-                                    requireView().findViewById<ConstraintLayout>(R.id.retry_save_draft_layout).setVisibility(
+                                    view?.findViewById<ConstraintLayout>(R.id.retry_save_draft_layout)?.setVisibility(
                                         View.GONE
                                     )
                                 }

@@ -503,6 +503,7 @@ public class MusicSearchFragment extends Fragment implements View.OnClickListene
                     downloader.startTask(downloadTaskId);
                 } catch (IOException e) {
                     Logger.debug(TAG, "sound Download error: " + e);
+                    hideLoader();
                 }
             } else {
                 AppUtils.showToast(getActivity(), getString(R.string.no_internet_connection));
@@ -585,7 +586,7 @@ public class MusicSearchFragment extends Fragment implements View.OnClickListene
     /**
      * The downloaded-audio map is keyed by sound id. An empty map or a missing id starts a
      * download, and routing then continues in onPause2. A stored entry whose path is empty or
-     * whose file no longer exists does nothing here apart from the analytics event below.
+     * whose file no longer exists is downloaded again.
      */
     private void selectSound() {
         try {
@@ -621,7 +622,11 @@ public class MusicSearchFragment extends Fragment implements View.OnClickListene
                                 AudioVideoModel audioVideoModel = model;
                                 openTrimmer(audioVideoModel);
                             }
+                        } else {
+                            downloadSound(selectedSound);
                         }
+                    } else {
+                        downloadSound(selectedSound);
                     }
                 }
             } else {
@@ -892,6 +897,7 @@ public class MusicSearchFragment extends Fragment implements View.OnClickListene
                                 Intent returnIntent = new Intent();
                                 returnIntent.putExtra("audio_model", selectedAudio);
                                 returnIntent.putExtra("screen", "Audio From Music Search");
+                                returnIntent.putExtra(AppConstants.fromTemplateKey, screenName);
                                 getActivity().setResult(Activity.RESULT_OK, returnIntent);
                                 getActivity().finish();
                             } else {

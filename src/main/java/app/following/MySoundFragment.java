@@ -286,11 +286,11 @@ public class MySoundFragment extends Fragment implements AudioPlaybackCallback {
     }
 
     /**
-     * The player is torn down only while it is playing.
+     * The player is torn down whenever one exists, whether it is playing or paused.
      */
     private void releasePlayer() {
         try {
-            if (audioPlayer != null && audioPlayer.isPlaying()) {
+            if (audioPlayer != null) {
                 audioPlayer.setPlayWhenReady(false);
                 audioPlayer.stop(true);
                 audioPlayer.release();
@@ -389,7 +389,8 @@ public class MySoundFragment extends Fragment implements AudioPlaybackCallback {
                         }else {
                             selectSound(model, true);
                         }
-                    } catch (Exception ignored) {
+                    } catch (Exception e) {
+                        Logger.logException("", e);
                     }
                 }
 
@@ -514,6 +515,7 @@ public class MySoundFragment extends Fragment implements AudioPlaybackCallback {
                 // one branch of onActivityResult.
                 startActivityForResult(goToCut, 5);
             } catch (Exception ex) {
+                Logger.logException("", ex);
             }
         }
     }

@@ -268,6 +268,9 @@ public class PlayerCommentTagBottomSheet extends BottomSheetDialogFragment imple
             this.textLimit = textLimit;
             this.currentTextLength = currentTextLength;
             this.taggedUsers = taggedList;
+            if (selectedUsers != null) {
+                selectedUsers.clear();
+            }
             refreshFriendList();
         } catch (Exception e) {
             Logger.logException("PlayerCommentTagBottomSheet", e);
@@ -342,12 +345,14 @@ public class PlayerCommentTagBottomSheet extends BottomSheetDialogFragment imple
             } else {
                 // Nothing confirmed yet: report the users that were tagged when the sheet was opened
                 if (taggedUsers != null && taggedUsers.size() > 0) {
-                    for (CommonUserListResponse.DataBean.UserListBean userListBean : (List<CommonUserListResponse.DataBean.UserListBean>) ContentCache.getInstance().getTrackList()) {
-                        if (taggedUsers != null && taggedUsers.size() > 0 && taggedUsers.contains(userListBean.getUserCode())) {
-                            userListBean.setIsselected(true);
-                            pendingSelection.put(userListBean.getUserCode(), userListBean);
-                        } else {
-                            userListBean.setIsselected(false);
+                    if (ContentCache.getInstance().getTrackList() != null) {
+                        for (CommonUserListResponse.DataBean.UserListBean userListBean : (List<CommonUserListResponse.DataBean.UserListBean>) ContentCache.getInstance().getTrackList()) {
+                            if (taggedUsers != null && taggedUsers.size() > 0 && taggedUsers.contains(userListBean.getUserCode())) {
+                                userListBean.setIsselected(true);
+                                pendingSelection.put(userListBean.getUserCode(), userListBean);
+                            } else {
+                                userListBean.setIsselected(false);
+                            }
                         }
                     }
 

@@ -129,6 +129,7 @@ class ProfileDraftVideoFragment : Fragment(), DraftCallback, CollectionDetailsCa
 
     override fun onDestroyView() {
         super.onDestroyView()
+        draftAdapter = null
         clearCache()
     }
 
@@ -190,7 +191,9 @@ class ProfileDraftVideoFragment : Fragment(), DraftCallback, CollectionDetailsCa
                         Logger.error("ProfileDraftVideoFragment", e)
                     }
                 }
-                override fun onViewAttachedToWindow(v: View) {}
+                override fun onViewAttachedToWindow(v: View) {
+                    recyclerView.adapter = draftAdapter
+                }
             })
         } else {
             draftAdapter!!.setItems(draftList)
@@ -301,11 +304,11 @@ class ProfileDraftVideoFragment : Fragment(), DraftCallback, CollectionDetailsCa
                                 draftRepository.deleteDraftVideoById(selectedDrafts[i].draftId)
                                 selectedDrafts[i].draftId?.let {
                                     // This block runs on the IO dispatcher after the loop has
-                                    // finished. requireActivity() inside it throws if the fragment
-                                    // is detached by then, and the catch below does not cover
-                                    // that.
+                                    // finished. The activity is taken before the launch, so the
+                                    // block does not look it up from the fragment.
+                                    val act = requireActivity()
                                     CoroutineScope(Dispatchers.IO).launch {
-                                        val drafts = AppContainer.get(requireActivity())!!.database.draftDao.getByDraftId(it)
+                                        val drafts = AppContainer.get(act)!!.database.draftDao.getByDraftId(it)
                                         if (drafts != null) {
                                             Logger.info("ProfileDraftVideoFragment", drafts.size.toString() + " records")
                                             for (entity in drafts) {
@@ -315,7 +318,7 @@ class ProfileDraftVideoFragment : Fragment(), DraftCallback, CollectionDetailsCa
                                                 // than treated as an error.
                                                 if (File(entity.videoUrl).exists()) File(entity.videoUrl).delete()
                                                 if (File(entity.thumbUrl).exists()) File(entity.thumbUrl).delete()
-                                                AppContainer.get(requireActivity())!!.database.draftDao.delete(entity)
+                                                AppContainer.get(act)!!.database.draftDao.delete(entity)
                                             }
                                         }
                                     }
@@ -494,7 +497,7 @@ class ProfileDraftVideoFragment : Fragment(), DraftCallback, CollectionDetailsCa
                     // activity receives RESULT_OK with the same data, then switches to the home
                     // tab. Here that happens on Main after a 100 ms delay.
                     delay(100)
-                    fragment.requireActivity().setResult(Activity.RESULT_OK, result.data)
+                    fragment.activity?.setResult(Activity.RESULT_OK, result.data)
                     (fragment.activity as? MainActivity)?.switchToHomeTab()
                 }
             }

@@ -64,6 +64,7 @@ public class ProfileLikedVideoDetailsFragment extends Fragment implements IntCal
     private boolean loadingMore = false;
     private boolean refreshing;
     private ContentLikeByUserCodeResponse lastResponse;
+    private RecyclerView.OnScrollListener scrollListener;
 
     public ProfileLikedVideoDetailsFragment() {
         // Required empty public constructor
@@ -150,7 +151,11 @@ public class ProfileLikedVideoDetailsFragment extends Fragment implements IntCal
             }
             updateLoaderVisibility();
 
-            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            if (scrollListener != null)
+            {
+                recyclerView.removeOnScrollListener(scrollListener);
+            }
+            scrollListener = new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy)
                 {
@@ -188,7 +193,8 @@ public class ProfileLikedVideoDetailsFragment extends Fragment implements IntCal
                         Logger.logException("ProfileLikedVideoDetailsFragment", exp);
                     }
                 }
-            });
+            };
+            recyclerView.addOnScrollListener(scrollListener);
         }
         catch (Exception exp)
         {
@@ -332,7 +338,11 @@ public class ProfileLikedVideoDetailsFragment extends Fragment implements IntCal
 
             // Drop the adapter when the list is detached from the window
             recyclerView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-                @Override public void onViewAttachedToWindow(View v) { }
+                @Override public void onViewAttachedToWindow(View v) {
+                    if (getRecyclerView() != null && getRecyclerView().getAdapter() == null) {
+                        getRecyclerView().setAdapter(adapter);
+                    }
+                }
                 // Only the RecyclerView lets go of the adapter on detach. The adapter field, with
                 // its list, is kept.
                 @Override public void onViewDetachedFromWindow(View v) {
@@ -487,17 +497,20 @@ public class ProfileLikedVideoDetailsFragment extends Fragment implements IntCal
             }
             List<ContentListBean> tempList = new ArrayList(adapter.getVideoList());
             List<ContentListBean> newList = new ArrayList();
+            int playerPosition = position;
             for(int i = 0; i < tempList.size(); i++) {
                 // Items with status -2 are left out of the cached list that the player pages
-                // through. The position is passed as given by the adapter.
+                // through. The position is shifted back by each such item before it.
                 if(((ContentListBean)tempList.get(i)).getStatus() != -2) {
                     newList.add(((ContentListBean)tempList.get(i)));
+                } else if (i < position) {
+                    playerPosition--;
                 }
             }
 
             ContentCache.getInstance().setPagedContents(newList);
             Intent intent = new Intent(getActivity(), ProfileVideoPlayerActivity.class);
-            intent.putExtra("video_select_position", position);
+            intent.putExtra("video_select_position", playerPosition);
             intent.putExtra("user_player_view_type",viewType);
             intent.putExtra("user_player_user_code",userCode);
             // Request code 15 is matched in onActivityResult.
@@ -767,7 +780,7 @@ public class ProfileLikedVideoDetailsFragment extends Fragment implements IntCal
                 // A refresh replaces the whole list. Without the refreshing flag, this page-1
                 // response would reach the branch below, which drops page 1 whenever the list
                 // already has items.
-                if (refreshing)
+                if (refreshing && response.getData().getCurrentPage() == 1)
                 {
                     refreshing = false;
                     if (adapter == null)

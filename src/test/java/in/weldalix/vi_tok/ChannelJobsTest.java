@@ -134,6 +134,14 @@ public class ChannelJobsTest {
     public void aBlockedVideoAndCollectionShowTheirReasonAndTheCollectionIsDeleted() {
         Store.User me = signIn(host, "Asha");
         String contentId = post(me);
+        // two open liked videos, older than the blocked one, follow it in the grid
+        String first = post(me), second = post(me);
+        host.server.store.contents.get(contentId).addProperty("created_at", "t3");
+        host.server.store.contents.get(first).addProperty("created_at", "t2");
+        host.server.store.contents.get(second).addProperty("created_at", "t1");
+        host.server.store.likes.add(Store.pair(me.userCode, first));
+        host.server.store.likes.add(Store.pair(me.userCode, second));
+        for (String id : new String[] {first, second}) host.server.store.contents.get(id).addProperty("contentURL", host.server.baseUrl() + "files/" + id);
         JsonObject collection = new JsonObject();
         collection.addProperty("_id", "col1");
         collection.addProperty("userCode", me.userCode);
@@ -168,6 +176,13 @@ public class ChannelJobsTest {
         assertEquals("Spam links", ((TextView) blocked.findViewById(R.id.block_reason_text)).getText().toString());
         host.tap(blocked.findViewById(R.id.ok_dialog));
         assertTrue(host.until(() -> host.server.store.collections.isEmpty(), 3000));
+
+        // the first open liked video plays as itself, though the player's list leaves the blocked one out
+        host.until(() -> liked.findViewHolderForAdapterPosition(1) != null, 3000);
+        host.tap(liked.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.card_view));
+        ProfileVideoPlayerActivity player = host.until(ProfileVideoPlayerActivity.class, 3000);
+        host.run(500);
+        assertEquals(first, player.getCurrentVideo().get_id());
     }
 
     @Test

@@ -52,6 +52,7 @@ class ProfileVideoDetailsFragment : Fragment(R.layout.fragment_profile_video_det
 
     private var userCode: String? = null
     private var collectionId: String? = null
+    private val pendingCollectionIds = ArrayList<String?>()
     private var adapter: VideoGridAdapter? = null
     private var layoutManager: GridLayoutManager? = null
     /**
@@ -73,6 +74,8 @@ class ProfileVideoDetailsFragment : Fragment(R.layout.fragment_profile_video_det
     private val lifecycleHolder = androidx.lifecycle.MutableLiveData<Any>()
     private var prefs: Prefs? = null
     private var isResumed = false
+    private var draftPending = false
+    private var gridListenersAdded = false
 
     // Video removed from player
     private var removeVideoReceiver: BroadcastReceiver = object : BroadcastReceiver() {
@@ -97,10 +100,10 @@ class ProfileVideoDetailsFragment : Fragment(R.layout.fragment_profile_video_det
         override fun onReceive(context: Context, intent: Intent) {
             try {
                 if (TextUtils.isEmpty(intent.action)) return
-                // Draft broadcasts that arrive while paused are dropped, and onResume only fetches
-                // when the grid is empty.
-                if (intent.action.equals("video_drafted", ignoreCase = true) && isResumed) {
-                    reloadVideos()
+                // Draft broadcasts that arrive while paused are remembered, and onResume reloads
+                // for them.
+                if (intent.action.equals("video_drafted", ignoreCase = true)) {
+                    if (isResumed) reloadVideos() else draftPending = true
                 }
             } catch (e: Exception) {
                 Logger.error("ProfileUserVideoDetailsFragment", e)
@@ -397,9 +400,10 @@ class ProfileVideoDetailsFragment : Fragment(R.layout.fragment_profile_video_det
                             if (selectedItems!![selectedIndex].isCollectionEnable == 1) {
                                 ApiCallManager.getInstance(context).deleteCollection(Prefs(context).getDeviceId(), selectedItems!![selectedIndex].collectionId, this)
                                 // Holds the collection id of the last collection deletion
-                                // requested here. onCollectionDeleted broadcasts this id, so with
-                                // several collections selected only one id is sent.
+                                // requested here. Each requested id is queued, and
+                                // onCollectionDeleted broadcasts one queued id per success.
                                 collectionId = selectedItems!![selectedIndex].collectionId
+                                pendingCollectionIds.add(collectionId)
                             } else {
                                 ApiCallManager.getInstance(activity).deleteContent(selectedItems!![selectedIndex]._id, this)
                             }
@@ -531,6 +535,8 @@ class ProfileVideoDetailsFragment : Fragment(R.layout.fragment_profile_video_det
                 AppUtils.showToast(activity, getString(R.string.internet_not_detected))
             }
             updatePlaceholder()
+            if (!gridListenersAdded) {
+            gridListenersAdded = true
             // Requests the next page when the grid nears its end
             binding.videoRecycler.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -571,6 +577,7 @@ class ProfileVideoDetailsFragment : Fragment(R.layout.fragment_profile_video_det
                     }
                 }
             })
+            }
         }
     }
 
@@ -746,6 +753,7 @@ class ProfileVideoDetailsFragment : Fragment(R.layout.fragment_profile_video_det
     }
 
     override fun onDeleteError2() {
+        reloadVideos()
     }
 
     override fun onContentDeleted(response: ContentDeleteResponse) {
@@ -753,9 +761,9 @@ class ProfileVideoDetailsFragment : Fragment(R.layout.fragment_profile_video_det
 
     override fun onCollectionDeleted(response: CollectionDeleteResponse) {
         // No broadcast is sent unless a collection deletion was requested from this fragment.
-        if (collectionId != null) {
+        if (pendingCollectionIds.isNotEmpty()) {
             val broadcastIntent = Intent("collection_delete_success")
-            broadcastIntent.putExtra("collection", collectionId)
+            broadcastIntent.putExtra("collection", pendingCollectionIds.removeAt(0))
             activity?.let {
                 LocalBroadcastManager.getInstance(it).sendBroadcast(broadcastIntent)
             }
@@ -763,6 +771,8 @@ class ProfileVideoDetailsFragment : Fragment(R.layout.fragment_profile_video_det
     }
 
     override fun onCollectionDeleteError(errorMessage: String) {
+        if (pendingCollectionIds.isNotEmpty()) pendingCollectionIds.removeAt(0)
+        reloadVideos()
     }
 
     /**
@@ -784,8 +794,13 @@ class ProfileVideoDetailsFragment : Fragment(R.layout.fragment_profile_video_det
     override fun onResume() {
         super.onResume()
         isResumed = true
-        // Fetches only when the grid is empty, so returning to the screen keeps the loaded pages.
+        // Fetches when the grid is empty or a draft arrived while paused; otherwise returning to
+        // the screen keeps the loaded pages.
         loadVideosIfEmpty()
+        if (draftPending) {
+            draftPending = false
+            reloadVideos()
+        }
         trackScreenStart()
     }
 
@@ -823,6 +838,7 @@ class ProfileVideoDetailsFragment : Fragment(R.layout.fragment_profile_video_det
             }
 
             // After this, binding throws; calls that reach it are wrapped in try blocks.
+            gridListenersAdded = false
             _binding = null
         } catch (e: Exception) {
         }

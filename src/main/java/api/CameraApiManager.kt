@@ -59,19 +59,8 @@ class CameraApiManager {
         assetId: String,
         ratio: String,
         favType: Int,
-        listener: StringPairCallback
-    ) {
-        addRemoveFavEffect(apiType, assetType, assetId, ratio, favType, listener, true)
-    }
-
-    private fun addRemoveFavEffect(
-        apiType: String,
-        assetType: String,
-        assetId: String,
-        ratio: String,
-        favType: Int,
         listener: StringPairCallback,
-        retryOn401: Boolean
+        retryOn401: Boolean = true
     ) {
         val request = AddRemoveFavEffectRequest(assetType, assetId, ratio, favType)
         // Each call starts its own IO scope that isn't tied to any lifecycle. The network and

@@ -87,6 +87,7 @@ class SearchLandingFragment : Fragment(), View.OnClickListener, MessageErrorCall
     private var historyAdapter: RecentSearchAdapter? = null
     private var isKeyboardVisible: Boolean = false
     private var isHorizontallyScrolled: Boolean = false
+    private var landingScrollListener: RecyclerView.OnScrollListener? = null
     private var searchStartTime: Long = 0
     private var mAudioVideoModel: AudioVideoModel = AudioVideoModel()
     /**
@@ -95,8 +96,8 @@ class SearchLandingFragment : Fragment(), View.OnClickListener, MessageErrorCall
     private val mainHandler = Handler(Looper.getMainLooper())
     private val secondaryHandler = Handler(Looper.getMainLooper())
     /**
-     * Only the most recently posted play runnable is kept. A runnable posted before it stays
-     * queued and cannot be removed through this field.
+     * Only the most recently posted play runnable is kept. Posting a new one removes the one
+     * before it from the queue.
      */
     private var pendingRunnable: Runnable? = null
     private var personalizedSongsAdapter: PersonalizedSongsConcatAdapter? = null
@@ -227,9 +228,8 @@ class SearchLandingFragment : Fragment(), View.OnClickListener, MessageErrorCall
                         // On API 33 and above, hasCameraPermissions checks only CAMERA and
                         // RECORD_AUDIO. Below 33, it also checks both storage permissions.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                            // The request code is 21, and onRequestPermissionsResult relaunches
-                            // cameraIntent only for code 17. A grant here is therefore recorded in
-                            // analytics but opens nothing by itself.
+                            // The request code is 21, and onRequestPermissionsResult opens the
+                            // camera with mAudioVideoModel for that code once granted.
                             requestPermissions(AppConstants.PERMISSIONS_API_33, 21)
                         } else {
                             requestPermissions(AppConstants.PERMISSIONS, 21)
@@ -453,10 +453,10 @@ class SearchLandingFragment : Fragment(), View.OnClickListener, MessageErrorCall
         val factory = DiscoverViewModelFactory(requireActivity(), resultCallback)
         // Scoped to this fragment. The factory hands resultCallback to the view model.
         discoverViewModel = ViewModelProvider(this, factory).get(DiscoverViewModel::class.java)
-        // The activity is the lifecycle owner here, so updates arrive while the activity is
-        // started, whatever the state of this fragment's view. The adapters are null until
+        // The view is the lifecycle owner here, so updates arrive only while this fragment's view
+        // is started, and the observer goes away with the view. The adapters are null until
         // initHeaderAdapters runs, hence the safe calls.
-        discoverViewModel.whatsTrendingLiveData.observe(requireActivity()) {
+        discoverViewModel.whatsTrendingLiveData.observe(viewLifecycleOwner) {
             try {
                 // The first 4 hashtags go to the first adapter and the rest to the second. For
                 // example, 10 tags give indices 0..3 and 4..9. With 4 or fewer tags, the second
@@ -573,7 +573,8 @@ class SearchLandingFragment : Fragment(), View.OnClickListener, MessageErrorCall
         gridLayoutManager.initialPrefetchItemCount = 20
         binding.landingRecyclerView.layoutManager = gridLayoutManager
         binding.landingRecyclerView.adapter = getConcatAdapter()
-        binding.landingRecyclerView.addOnScrollListener(
+        landingScrollListener?.let { binding.landingRecyclerView.removeOnScrollListener(it) }
+        landingScrollListener =
             object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(
                     recyclerView: RecyclerView,
@@ -603,8 +604,8 @@ class SearchLandingFragment : Fragment(), View.OnClickListener, MessageErrorCall
                 ) {
                     super.onScrolled(recyclerView, dx, dy)
                 }
-            },
-        )
+            }
+        binding.landingRecyclerView.addOnScrollListener(landingScrollListener!!)
     }
 
     /**
@@ -1241,7 +1242,7 @@ class SearchLandingFragment : Fragment(), View.OnClickListener, MessageErrorCall
 
     /**
      * Every result is handled the same way whatever its request code, apart from the relaunch for
-     * 17. If a required permission is still missing and any of them returns false for
+     * 17 and the camera opening for 21. If a required permission is still missing and any of them returns false for
      * shouldShowRequestPermissionRationale, a dialog offers the app's settings page.
      */
     override fun onRequestPermissionsResult(
@@ -1350,6 +1351,8 @@ class SearchLandingFragment : Fragment(), View.OnClickListener, MessageErrorCall
                 // Only code 17 relaunches the stored cameraIntent.
                 if (requestCode == 17) {
                     audioLauncher.launch(cameraIntent)
+                } else if (requestCode == 21) {
+                    openAudioVideoCamera(mAudioVideoModel)
                 }
             }
         } catch (e: Exception) {
@@ -1504,9 +1507,12 @@ class SearchLandingFragment : Fragment(), View.OnClickListener, MessageErrorCall
 
     /**
      * The play action runs AppConstants.PLAY_DELAY ms later on the main looper, unless
-     * clearRunnable or removeRunnabale removes it first.
+     * clearRunnable, removeRunnabale or a later post removes it first.
      */
     fun postPlayRunnable(runable: Runnable, enabled: Boolean) {
+        pendingRunnable?.let {
+            mainHandler.removeCallbacks(it)
+        }
         pendingRunnable = runable
         mainHandler.postDelayed(runable, AppConstants.PLAY_DELAY)
     }

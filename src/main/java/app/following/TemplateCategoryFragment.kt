@@ -57,6 +57,7 @@ class TemplateCategoryFragment : Fragment(), TemplateCategoryCallback {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        binding = null
     }
 
     override fun onResume() {
@@ -66,6 +67,7 @@ class TemplateCategoryFragment : Fragment(), TemplateCategoryCallback {
     private fun setupContent() {
         try {
 
+            categoryResponse = null
             adapter = TemplateCategoryAdapter(activity, this)
             // The host must be a TemplateLandingActivity. Any other host makes the cast throw, and
             // the outer catch skips the rest of the setup.

@@ -51,6 +51,7 @@ class TemplateEditCardFragment : Fragment(), View.OnClickListener {
     private var viewWidth = 0f
     private var viewHeight = 0f
     private var rotation = 0f
+    private val rotationByPath = mutableMapOf<String, Float>()
 
     companion object {
         private const val FRAGMENT_TAG = "TemplateEditCardFragment"
@@ -372,7 +373,7 @@ class TemplateEditCardFragment : Fragment(), View.OnClickListener {
         cardDetailsListItem.cardLocalImageUrl = path
         // The bitmap is captured on the calling thread because it reads views. Only the
         // compression and file write are moved to the IO dispatcher.
-        val bitmap: Bitmap = createCardBitmapWithoutWatermark()
+        val bitmap: Bitmap = createCardBitmapWithoutWatermark().copy(Bitmap.Config.ARGB_8888, false)
 
         CoroutineScope(Dispatchers.IO).launch {
             try {
@@ -395,7 +396,7 @@ class TemplateEditCardFragment : Fragment(), View.OnClickListener {
         // side by side.
         val path = CardPathHelper.getWatermarkCardImagePath(activity, cardDetailsListItem.cardId)
         cardDetailsListItem.cardLocalImageShareUrl = path
-        val bitmap: Bitmap = createCardBitmapWithWatermark()
+        val bitmap: Bitmap = createCardBitmapWithWatermark().copy(Bitmap.Config.ARGB_8888, false)
 
         CoroutineScope(Dispatchers.IO).launch {
             try {
@@ -427,13 +428,10 @@ class TemplateEditCardFragment : Fragment(), View.OnClickListener {
         var bitmap: Bitmap? = null
         try {
             val options = BitmapFactory.Options()
-            val source = BitmapFactory.decodeStream(FileInputStream(path), null, options)
+            val source = FileInputStream(path).use { BitmapFactory.decodeStream(it, null, options) }
             val m = Matrix()
-            rotation = if (rotation >= 360) {
-                0f
-            } else {
-                rotation + 90
-            }
+            rotation = ((rotationByPath[path] ?: 0f) + 90f) % 360
+            rotationByPath[path] = rotation
             m.postRotate(rotation)
             if (source != null) {
                 bitmap = Bitmap.createBitmap(source, 0, 0, source.width, source.height, m, true)
@@ -471,6 +469,7 @@ class TemplateEditCardFragment : Fragment(), View.OnClickListener {
                         // Zoom and view rotation are cleared so the newly picked image is not
                         // shown with the previous image's zoom or angle.
                         resetImageState()
+                        rotationByPath.remove(localPath)
                         AppUtils.loadImage(activity, pair?.imageView?.findViewById(R.id.image_resource), localPath)
                         val indexOfResource: Int? = cardDetailsListItem.resourceList?.indexOf(selectedItem?.childData)
                         if (indexOfResource == null || indexOfResource != -1) {

@@ -242,8 +242,8 @@ public class LatestHashTagFragment extends Fragment
     }
 
     private void showLoadAnimation() {
-        if (adapter == null && adapter.getItemCount() != 0) {
-            hideLoadAnimation();
+        if ((adapter != null && adapter.getItemCount() != 0) || !AppUtils.isNetworkAvailable(getActivity())) {
+            updateBlankState();
         } else if (loadAnimation != null) {
             loadAnimation.setVisibility(View.VISIBLE);
             blankStateLayout.setVisibility(View.GONE);

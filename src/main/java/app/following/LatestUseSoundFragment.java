@@ -253,8 +253,8 @@ public class LatestUseSoundFragment extends Fragment
     }
 
     private void showLoadAnimation() {
-        if (adapter == null && adapter.getItemCount() != 0) {
-            hideLoadAnimation();
+        if ((adapter != null && adapter.getItemCount() != 0) || !AppUtils.isNetworkAvailable(getActivity())) {
+            updateBlankState();
         } else if (loadAnimation != null) {
             loadAnimation.setVisibility(View.VISIBLE);
             blankStateLayout.setVisibility(View.GONE);

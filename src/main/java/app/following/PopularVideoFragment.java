@@ -103,8 +103,8 @@ public class PopularVideoFragment extends Fragment implements PopularHashTagCall
     }
 
     private void showLoadAnimation() {
-        if (adapter == null && adapter.getItemCount() != 0) {
-            hideLoadAnimation();
+        if ((adapter != null && adapter.getItemCount() != 0) || !AppUtils.isNetworkAvailable(getActivity())) {
+            updateBlankState();
         } else {
             if (loadAnimation != null) {
                 loadAnimation.setVisibility(View.VISIBLE);

@@ -98,8 +98,8 @@ public class UseSoundPopularFragment extends Fragment implements SoundPopularCal
     }
 
     private void updateLoader() {
-        if (adapter == null && adapter.getItemCount() != 0) {
-            hideLoader();
+        if ((adapter != null && adapter.getItemCount() != 0) || !AppUtils.isNetworkAvailable(getActivity())) {
+            updateBlankState();
         } else {
             if (loadAnimation != null) {
                 loadAnimation.setVisibility(View.VISIBLE);

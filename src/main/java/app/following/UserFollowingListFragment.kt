@@ -112,6 +112,7 @@ class UserFollowingListFragment : Fragment(),
                         // Items are cleared before the size check, so the search branch requests
                         // page 1 again whenever itemCount reflects items.
                         it.items.clear()
+                        it.notifyDataSetChanged()
                         if (it.itemCount <= 0)
                             // Pages are numbered from 1.
                             ApiCallManager.getInstance(context)
@@ -326,6 +327,7 @@ class UserFollowingListFragment : Fragment(),
     }
 
     override fun onRecommendedUsersError(errorMessage: String?) {
+        isUserLoading = false
         showEmptyState()
         hideProgress()
     }

@@ -146,11 +146,11 @@ public class UserSearchFragment extends Fragment implements UserSearchCallback, 
 
     @Override
     public void onUserClicked(UserSearchResponse.DataBeanX.DataBean dataBean, int position) {
-        // Only one pending follow is tracked. A second click before the reply overwrites position,
-        // so the reply is applied to the most recently clicked row.
-        this.position = position;
+        // Only one pending follow is tracked. A second follow click before the reply overwrites
+        // position, so the reply is applied to the most recently followed row.
         // Values 1 and -1 send no request. Any other value sends a follow with status 1.
         if (dataBean.getIsFollowUser() != 1 && dataBean.getIsFollowUser() != -1) {
+            this.position = position;
             ApiCallManager.getInstance(getActivity()).followUser(prefs.getDeviceId(), dataBean.getUserCode(), 1, this);
         }
     }
@@ -179,6 +179,7 @@ public class UserSearchFragment extends Fragment implements UserSearchCallback, 
             if (adapter != null) {
                 // A first page replaces the rows already shown instead of being added after them.
                 if (response.getData().getCurrentPage() <= 1 && adapter.getUsers().size() > 0) {
+                    position = -1;
                     adapter.getUsers().clear();
                     adapter.notifyDataSetChanged();
                 }
@@ -215,7 +216,8 @@ public class UserSearchFragment extends Fragment implements UserSearchCallback, 
     }
 
     /**
-     * Creates the adapter once. With an empty key the first call only attaches the adapter. Later
+     * Creates the adapter once. With an empty key the first call only attaches the adapter and
+     * hides the loading animation. Later
      * calls request page 1 only when the adapter is empty and a key is set, so every resume with
      * an empty list fetches again.
      */
@@ -225,6 +227,7 @@ public class UserSearchFragment extends Fragment implements UserSearchCallback, 
                 adapter = new UserSearchAdapter(getActivity(), this);
                 recyclerView.setAdapter(adapter);
                 if (TextUtils.isEmpty(searchKey)) {
+                    loadAnimation.setVisibility(View.GONE);
                     return;
                 }
                 loadAnimation.setVisibility(View.VISIBLE);
@@ -322,6 +325,7 @@ public class UserSearchFragment extends Fragment implements UserSearchCallback, 
                 adapter.getUsers().clear();
                 adapter.notifyDataSetChanged();
                 response = null;
+                position = -1;
                 loadAnimation.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
@@ -368,7 +372,7 @@ public class UserSearchFragment extends Fragment implements UserSearchCallback, 
     @Override
     public void onProgressChanged(int progress) {
         // status 1 means the user is now followed
-        if (progress == 1 && getActivity() != null) {
+        if (progress == 1 && getActivity() != null && position >= 0) {
             // position comes from the last onUserClicked. The row is marked followed before the
             // update is queued.
             ((UserSearchResponse.DataBeanX.DataBean) adapter.getUsers().get(position)).setIsFollowUser(1);

@@ -177,7 +177,7 @@ public class VideoSearchFragment extends Fragment implements ContentListCallback
                     response.getData().getContentList() != null && response.getData().getContentList().size() > 0) {
                 this.response = response;
                 if (adapter != null) {
-                    if (response.getData().getCurrentPage() == 1 && adapter.getItems().size() > 1) {
+                    if (response.getData().getCurrentPage() == 1 && adapter.getItems().size() > 0) {
                         adapter.getItems().clear();
                         adapter.notifyDataSetChanged();
                     }

@@ -98,6 +98,8 @@ class SubPropFragment private constructor(
 
     override fun onLoadError(errorMsg: String, code: Int) {
         isLoading = false
+        binding.loaderLottie.visibility = View.GONE
+        AppUtils2.setLoadingAnimation(false, binding.loaderLottie)
     }
 
     companion object {

@@ -146,6 +146,8 @@ class SubPropAssetsFragment private constructor(
         // The stored assetsList is left unchanged, so the next scroll to the end asks for the same
         // nextPage again.
         isLoading = false
+        binding.loaderLottie.visibility = View.GONE
+        AppUtils2.setLoadingAnimation(false, binding.loaderLottie)
     }
 
     /* Callback method triggered when assets are successfully loaded.

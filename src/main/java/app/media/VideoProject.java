@@ -54,7 +54,6 @@ public class VideoProject implements Parcelable, Cloneable {
     private String maskPath;
     /**
      * The timeline is never written to the parcel, so a copy rebuilt from a Parcel has it null.
-     * The same holds for title.
      */
     private NvsTimeline timeline;
     private VideoPropertiesModel properties;
@@ -615,6 +614,7 @@ public class VideoProject implements Parcelable, Cloneable {
         dest.writeString(videoSource);
         dest.writeString(contentDescription);
         dest.writeString(draftVideoUrl);
+        dest.writeString(title);
 
     }
 
@@ -696,5 +696,6 @@ public class VideoProject implements Parcelable, Cloneable {
         videoSource = in.readString();
         contentDescription = in.readString();
         draftVideoUrl = in.readString();
+        title = in.readString();
     }
 }

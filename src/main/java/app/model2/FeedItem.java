@@ -565,11 +565,11 @@ public class FeedItem implements Parcelable, Comparable<FeedItem> {
     }
 
     /**
-     * Sorts ascending by score, and equal scores fall back to weight. Scores 5 and 3 give 2, so
+     * Sorts ascending by score, and equal scores fall back to weight. Scores 5 and 3 give a positive value, so
      * this sorts after a. Scores 4 and 4 with weights 1 and 6 give -5.
      */
     public int compareByScore(FeedItem a) {
-        int s = (int) (getScore() - a.getScore());
+        int s = Long.compare(getScore(), a.getScore());
         return s == 0 ? getWeight() - a.getWeight() : s;
     }
 

@@ -37,11 +37,11 @@ public class VideoItem implements Parcelable, Comparable<VideoItem> {
     }
 
     /**
-     * Returns the argument's timestamp minus this one, so later items sort first. With this=100
-     * and a=300 the result is 200, which places this after a.
+     * Compares the argument's timestamp with this one, so later items sort first. With this=100
+     * and a=300 the result is positive, which places this after a.
      */
     public int compareTimestamp(VideoItem a) {
-        return (int) (a.getTimestamp() - getTimestamp());
+        return Long.compare(a.getTimestamp(), getTimestamp());
     }
 
     @Override

@@ -50,29 +50,17 @@ public class NotificationHelper {
 
 
     /**
-     * The bitmap is returned right after A0 returns, so it is null unless a has stored one by
-     * then; any exception also gives null.
+     * The bitmap is loaded synchronously and returned once loaded; any exception, including a
+     * call on the main thread, gives null.
      */
     private Bitmap downloadBitmap(String url) {
         try {
-            // A one-element array lets the anonymous callback write a result, since it can only
-            // capture effectively final locals.
-            final Bitmap[] bitmap = {null};
-            Glide.with(appContext)
+            // Blocks until Glide has loaded the bitmap, so it must run off the main thread.
+            return Glide.with(appContext)
                     .asBitmap()
                     .load(url)
-                    .into(new CustomTarget<Bitmap>() {
-                        @Override
-                        public void onResourceReady(Bitmap bitamp, Transition<? super Bitmap> transition) {
-                            bitmap[0] = bitamp;
-                        }
-
-                        @Override
-                        public void onLoadCleared(Drawable placeholder) {
-
-                        }
-                    });
-            return bitmap[0];
+                    .submit()
+                    .get();
         } catch (Exception e) {
             return null;
         }
@@ -151,10 +139,9 @@ public class NotificationHelper {
                         // If SplashActivity is already in the task, the activities above it are
                         // closed.
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        // Request code 0 is shared by every notification. The platform returns an
-                        // existing PendingIntent when intents differ only in extras, keeping the
-                        // extras it was first created with.
-                        PendingIntent pIntent = PendingIntent.getActivity(appContext, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+                        // The notification id is used as request code, so each notification gets
+                        // its own PendingIntent with its own extras.
+                        PendingIntent pIntent = PendingIntent.getActivity(appContext, Unique_Integer_Number, intent, PendingIntent.FLAG_IMMUTABLE);
                         NotificationCompat.Builder mBuilder = createBuilder(appContext);
                         mBuilder.setStyle(new NotificationCompat.BigPictureStyle()
                                 .bigPicture(bitmap)
@@ -197,7 +184,7 @@ public class NotificationHelper {
         intent.putExtra("notification_campaign_type", data.getCampaignType());
         intent.setData(Uri.parse(data.getRedirectionLink()));
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent pIntent = PendingIntent.getActivity(appContext, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pIntent = PendingIntent.getActivity(appContext, Unique_Integer_Number, intent, PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder mBuilder = createBuilder(appContext);
         mBuilder.setStyle(new NotificationCompat.BigTextStyle()
                 .bigText(Html.fromHtml(data.getBigText()))
@@ -235,7 +222,7 @@ public class NotificationHelper {
         intent.putExtra("notification_campaign_type", data.getCampaignType());
         intent.setData(Uri.parse(data.getRedirectionLink()));
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent pIntent = PendingIntent.getActivity(appContext, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pIntent = PendingIntent.getActivity(appContext, Unique_Integer_Number, intent, PendingIntent.FLAG_IMMUTABLE);
         // Exceptions while loading or building are swallowed, and then nothing is shown.
         try {
             // The large icon is taken from the big image URL. A null bitmap falls back to the big
@@ -337,8 +324,8 @@ public class NotificationHelper {
         intent.setData(Uri.parse(data.getRedirectionLink()));
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        PendingIntent pIntent = PendingIntent.getActivity(appContext, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         int Unique_Integer_Number = (int) ((new Date().getTime() / 1000L) % 2147483647L);
+        PendingIntent pIntent = PendingIntent.getActivity(appContext, Unique_Integer_Number, intent, PendingIntent.FLAG_IMMUTABLE);
         Logger.debug("WakauNotificationManager", "smallWithLargeIconNotification Unique_Integer_Number: " + Unique_Integer_Number);
         NotificationCompat.Builder mBuilder = createBuilder(appContext);
         mBuilder.setContentTitle(Html.fromHtml(data.getContentText()))
@@ -372,7 +359,7 @@ public class NotificationHelper {
         intent.putExtra("notification_campaign_type", data.getCampaignType());
         intent.setData(Uri.parse(data.getRedirectionLink()));
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent pIntent = PendingIntent.getActivity(appContext, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pIntent = PendingIntent.getActivity(appContext, Unique_Integer_Number, intent, PendingIntent.FLAG_IMMUTABLE);
         mBuilder.setContentTitle(Html.fromHtml(data.getContentText()))
                 .setContentText(Html.fromHtml(data.getBigContentTitle()))
                 .setSmallIcon(R.drawable.app_notification)

@@ -81,6 +81,7 @@ public class BlurTransition extends TiledEffect {
 
     } catch (Exception e) {
       // Without a blurred page the effect draws nothing
+      blurredPage = null;
     }
   }
 

@@ -71,7 +71,7 @@ public class RandomSlideTransition extends TiledEffect {
       return;
     }
     if (delta < splitPoint) {
-      float splitDelta = splitPoint * delta;
+      float splitDelta = delta / splitPoint;
       animator.interpolateRect(splitDelta);
       // First phase: advance the crop animation and draw the page
       // over the whole bounds

@@ -61,7 +61,7 @@ public class TextOverlay extends TiledEffect {
     if (index >= textBitmaps.size()) {
       index = textBitmaps.size() - 1;
     }
-    delta = (delta % wp) / wp;
+    delta = (delta - index * wp) / wp;
     TexturePage page = (TexturePage) textBitmaps.get(index);
     float cx = bounds.centerX();
     float w = page.cropRect.width();

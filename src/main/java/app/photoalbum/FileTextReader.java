@@ -14,9 +14,8 @@ public abstract class FileTextReader {
      * failure returns null.
      */
     public static String readAsset(Context context, String fileName) {
-        try {
-            InputStreamReader inputStreamReader = new InputStreamReader(context.getAssets().open(fileName), "UTF-8");
-            BufferedReader bufReader = new BufferedReader(inputStreamReader);
+        try (InputStreamReader inputStreamReader = new InputStreamReader(context.getAssets().open(fileName), "UTF-8");
+             BufferedReader bufReader = new BufferedReader(inputStreamReader)) {
             StringBuilder strBuilder = new StringBuilder();
             String line;
             while ((line = bufReader.readLine()) != null)
@@ -43,12 +42,18 @@ public abstract class FileTextReader {
             if (!file.exists())
                 return null;
 
-            // The file length is cast to int, and one read call fills the buffer.
+            // The file length is cast to int, and repeated read calls fill the buffer.
             int length = (int) file.length();
             byte[] bytes = new byte[length];
             FileInputStream in = new FileInputStream(file);
-            in.read(bytes);
-            in.close();
+            try {
+                int off = 0;
+                int n;
+                while (off < length && (n = in.read(bytes, off, length - off)) != -1)
+                    off += n;
+            } finally {
+                in.close();
+            }
             fileContent = new String(bytes, "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();

@@ -8,6 +8,7 @@ import app.settings.DefaultConfig
 import app.state.SdkInstance
 
 object SdkRegistry {
+    @Volatile
     private var sdkInstance: SdkInstance? = null
     /**
      * Keyed by app id.
@@ -23,7 +24,7 @@ object SdkRegistry {
      */
     fun getInstance(context: Context): SdkInstance {
         return sdkInstance ?: synchronized(SdkRegistry::class.java) {
-            sdkInstance = InstanceIdentity.loadInstance(context)
+            if (sdkInstance == null) sdkInstance = InstanceIdentity.loadInstance(context)
             sdkInstance!!
         }
     }

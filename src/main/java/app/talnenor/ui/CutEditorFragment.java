@@ -181,7 +181,9 @@ public class CutEditorFragment extends PresenterFragment<CutEditorVpPresenter> i
         templateAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseAdapter adapter, View itemView, int position) {
-                listener.onSelectionReset();
+                if (listener != null) {
+                    listener.onSelectionReset();
+                }
                 templateAdapter.setSelectedPosition(position);
                 selectedClip = ((ClipInfo) clipList.get(position));
                 templateAdapter.refreshSelection();

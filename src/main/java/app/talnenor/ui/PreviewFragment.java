@@ -25,9 +25,9 @@ import callback.EditorCallback;
 public class PreviewFragment extends BaseFragment {
 
     /**
-     * This is static, so it is shared by every instance, and the last newInstance call decides
-     * whether the back and confirm buttons show. The per-instance value travels in the arguments
-     * as "showButton".
+     * This is static, so it is shared by every instance, and holds the value from the last
+     * newInstance call. The per-instance value travels in the arguments as "showButton" and
+     * decides whether the back and confirm buttons show.
      */
     private static boolean showButton = false;
 
@@ -196,8 +196,10 @@ public class PreviewFragment extends BaseFragment {
         liveWindow =  view.findViewById(R.id.fragment_base_live_window);
         backButton = view.findViewById(R.id.ivBack);
         sureButton = view.findViewById(R.id.activity_tailor_sure);
-        backButton.setVisibility(showButton ? View.VISIBLE : View.GONE);
-        sureButton.setVisibility(showButton ? View.VISIBLE : View.GONE);
+        Bundle args = getArguments();
+        boolean showBackAndSure = args != null && args.getBoolean("showButton");
+        backButton.setVisibility(showBackAndSure ? View.VISIBLE : View.GONE);
+        sureButton.setVisibility(showBackAndSure ? View.VISIBLE : View.GONE);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -221,17 +221,16 @@ class ThemeShootAdapter(
     fun selectAsset(dataList: Asset) {
         try {
             if (assetList.isNotEmpty()) {
-                // When no asset has a matching _id, index is -1 and falls into the first branch
-                // with currentAsset null, so the list is left unchanged and nothing is inserted.
+                // When no asset has a matching _id, index is -1 and the asset is inserted at the top.
                 val currentAsset: Asset? = assetList.firstOrNull { it._id == dataList._id }
                 val index: Int = assetList.indexOfFirst { it._id == dataList._id }
                 // an asset within the first five positions is only highlighted, one further down is moved to the top
-                if (index <= 4) {
+                if (index in 0..4) {
                     currentAsset?.isSelected = true
                 } else {
                     // The stored instance is replaced by the passed-in object, so the flag set on
                     // dataList is the one bindData later reads and clears.
-                    assetList.removeAt(index)
+                    if (index >= 0) assetList.removeAt(index)
                     dataList.isSelected = true
                     assetList.add(0, dataList)
                 }
@@ -340,25 +339,29 @@ class ThemeShootAdapter(
                 binding.photoRequiredLayout.setVisibility(View.GONE)
                 binding.btnUse.setVisibility(View.GONE)
                 binding.cardViewB.setVisibility(View.VISIBLE)
-                binding.tvTime1.setText(
-                    java.lang.String.format(
-                        TextFormatter.formatUsToString(assetData.themeShootInfo!!.musicDuration * 1000),
+                assetData.themeShootInfo?.let { info ->
+                    binding.tvTime1.setText(
+                        java.lang.String.format(
+                            TextFormatter.formatUsToString(info.musicDuration * 1000),
+                        )
                     )
-                )
-                // A null shotInfos list makes toString() on the null count show the text "null".
-                binding.tvShots1.setText(assetData.themeShootInfo?.shotInfos?.size.toString())
+                } ?: binding.tvTime1.setText("")
+                // A null shotInfos list shows a count of 0.
+                binding.tvShots1.setText((assetData.themeShootInfo?.shotInfos?.size ?: 0).toString())
                 binding.tvTemplateName.setPadding(0, 0, 0, 8)
 
             } else {
                 binding.photoRequiredLayout.setVisibility(View.VISIBLE)
                 binding.btnUse.setVisibility(View.VISIBLE)
                 binding.cardViewB.setVisibility(View.GONE)
-                binding.tvTime.setText(
-                    java.lang.String.format(
-                        TextFormatter.formatUsToString(assetData.themeShootInfo!!.musicDuration * 1000),
+                assetData.themeShootInfo?.let { info ->
+                    binding.tvTime.setText(
+                        java.lang.String.format(
+                            TextFormatter.formatUsToString(info.musicDuration * 1000),
+                        )
                     )
-                )
-                binding.tvShots.setText(assetData.themeShootInfo?.shotInfos?.size.toString())
+                } ?: binding.tvTime.setText("")
+                binding.tvShots.setText((assetData.themeShootInfo?.shotInfos?.size ?: 0).toString())
                 binding.tvTemplateName.setPadding(0, 8, 0, 0)
             }
 

@@ -352,15 +352,21 @@ class PhotoAlbumAdapter(
 
         override fun onResult(apiType: String, assetId: String) {
 
-            var position = absoluteAdapterPosition
-            val item = assetItems[position]
+            // The result can arrive after the holder was unbound or rebound, so the item is found
+            // by id and the icon is updated only while the holder still shows it.
+            val position = assetItems.indexOfFirst {
+                (it is Asset && it._id == assetId) ||
+                        (it is PropList && (it.assetId ?: "").ifEmpty { it.assetDetail._id } == assetId)
+            }
+            val item = assetItems.getOrNull(position)
+            val bound = position >= 0 && position == absoluteAdapterPosition
             if (apiType == "add") {
                 if (item is PropList) {
                     item.assetDetail.isFavourite = 1
                 } else if (item is Asset) {
                     item.isFavourite = 1
                 }
-                updateFavIcon(1, binding)
+                if (bound) updateFavIcon(1, binding)
                 // favList only grows. It gets one (id, 1) or (id, 0) pair per toggle, so the same
                 // id can appear several times and the last entry holds its latest state.
                 favList?.add(Pair(assetId,1))
@@ -373,11 +379,11 @@ class PhotoAlbumAdapter(
                     item.isFavourite = 0
                 }
                 favList?.add(Pair(assetId,0))
-                updateFavIcon(0, binding)
+                if (bound) updateFavIcon(0, binding)
                 Toast.makeText(context, context.resources.getString(R.string.removed_from_fav), Toast.LENGTH_SHORT)
                     .show()
             }
-            assetItems[position] = item
+            if (item != null) assetItems[position] = item
         }
 
         private fun updateFavIcon(value: Int, itemBinding: CamTemplateItemBinding) {

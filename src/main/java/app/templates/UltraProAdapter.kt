@@ -251,14 +251,18 @@ class UltraProAdapter(
 
         override fun onResult(apiType: String, assetId: String) {
             if (apiType=="add") {
-                updateFavouriteIcon(1,binding)
+                if (isBoundTo(assetId)) updateFavouriteIcon(1,binding)
                 // The backing list is updated as well as the icon, so a rebind keeps the new
                 // favourite state.
-                assets.get(adapterPosition).isFavourite = 1
+                assets.find { it._id == assetId }?.isFavourite = 1
             } else {
-                assets.get(adapterPosition).isFavourite=0
-                updateFavouriteIcon(0,binding)
+                assets.find { it._id == assetId }?.isFavourite=0
+                if (isBoundTo(assetId)) updateFavouriteIcon(0,binding)
             }
+        }
+
+        private fun isBoundTo(assetId: String): Boolean {
+            return assets.getOrNull(bindingAdapterPosition)?._id == assetId
         }
         fun bind(assetData: Asset, position: Int) {
 

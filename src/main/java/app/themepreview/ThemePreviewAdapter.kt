@@ -49,6 +49,7 @@ class ThemePreviewAdapter(
 
         // Image source order: URL first, then an in-memory bitmap, else the image view is hidden
         // but keeps its layout space.
+        holder.backgroundView.visibility = View.VISIBLE
         if (!TextUtils.isEmpty(session.coverPath)) {
             Glide
                 .with(context)
@@ -56,6 +57,7 @@ class ThemePreviewAdapter(
                 .load(session.coverPath)
                 .into(holder.backgroundView)
         } else {
+            Glide.with(context).clear(holder.backgroundView)
             if (session.thumbnail != null) {
                 holder.backgroundView.setImageBitmap(session.thumbnail)
             } else {

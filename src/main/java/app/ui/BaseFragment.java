@@ -53,6 +53,7 @@ public abstract class BaseFragment extends Fragment {
         if (getView() != null && getView().getParent() != null) {
             ((ViewGroup) getView().getParent()).removeView(getView());
         }
+        viewCreated = false;
         super.onDestroyView();
     }
 
@@ -60,6 +61,7 @@ public abstract class BaseFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initListeners();
+        lazyLoadIfReady();
     }
 
     @Override

@@ -72,7 +72,7 @@ public abstract class AppDialogUtils {
     private static Dialog firstDialog;
     /**
      * Holds only the dialog from showDismissableDialog, and each call replaces it.
-     * dismissActiveDialog and that dialog's listeners read this field rather than a local.
+     * dismissActiveDialog reads this field; that dialog's listeners act on their own dialog.
      */
     private static Dialog activeDialog;
 
@@ -513,6 +513,7 @@ public abstract class AppDialogUtils {
     public static void showDismissableDialog(Context context, String title, boolean hideBackButton, String message, String ok, final ItemActionCallback itemActionCallback) {
         try {
             activeDialog = new Dialog(context);
+            final Dialog dialog = activeDialog;
             activeDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             activeDialog.setContentView(R.layout.user_concent_layout);
             activeDialog.setCanceledOnTouchOutside(false);
@@ -537,17 +538,17 @@ public abstract class AppDialogUtils {
             }
             description_text.setText(message);
             cancel_dialog.setOnClickListener(view -> {
-                getActiveDialog().dismiss();
+                dialog.dismiss();
                 itemActionCallback.onError();
             });
             ok_dialog.setOnClickListener(view -> {
-                getActiveDialog().dismiss();
+                dialog.dismiss();
                 itemActionCallback.onRefresh();
             });
             activeDialog.setOnKeyListener((dialog1, keyCode, event) -> {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    if (getActiveDialog() != null && getActiveDialog().isShowing()) {
-                        getActiveDialog().dismiss();
+                    if (dialog.isShowing()) {
+                        dialog.dismiss();
                         itemActionCallback.onRefresh();
                     }
                 }
@@ -1474,15 +1475,20 @@ public abstract class AppDialogUtils {
                     loadListener.onLoadStarted();
                 }
             });
+            final boolean[] lastToggled = {checkBox.isChecked()};
             checkBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    loadListener.onToggled(checkBox.isChecked());
+                    if (checkBox.isChecked() != lastToggled[0]) {
+                        lastToggled[0] = checkBox.isChecked();
+                        loadListener.onToggled(lastToggled[0]);
+                    }
                 }
             });
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                    lastToggled[0] = b;
                     loadListener.onToggled(b);
                 }
             });

@@ -265,6 +265,7 @@ object AppUtils2 {
             } else {
                 b!!.compress(Bitmap.CompressFormat.JPEG, 50, out)
             }
+            out.close()
             // This is set only after compress has run, so any earlier exception yields null.
             destinationFile = outputFile
 
@@ -397,6 +398,7 @@ object AppUtils2 {
                 // Without a frame the path is dropped, so the method returns null.
                 isVideoThumb = null
             }
+            fos!!.close()
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
             return null
@@ -437,13 +439,13 @@ object AppUtils2 {
         try {
 
 
-            // Only the first occurrence is highlighted. Offsets that fall outside the parsed text
-            // make setSpan throw; the error is logged and the text is returned unhighlighted.
-            if (strSpanned.contains(spanableText)) {
+            // Only the first occurrence in the parsed text is highlighted. Any setSpan error is
+            // logged and the text is returned unhighlighted.
+            if (ssb.contains(spanableText)) {
                 ssb.setSpan(
                     HighlightSpan(context),
-                    strSpanned.indexOf(spanableText),
-                    strSpanned.indexOf(spanableText) + spanableText.length,
+                    ssb.indexOf(spanableText),
+                    ssb.indexOf(spanableText) + spanableText.length,
                     0
                 )
             }

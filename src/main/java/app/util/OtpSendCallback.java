@@ -25,6 +25,7 @@ class OtpSendCallback implements OtpCallback {
         // INVISIBLE keeps the link's space, so the layout does not shift while the timer runs.
         parent.sendOtpText.setVisibility(View.INVISIBLE);
         parent.timerText.setVisibility(View.VISIBLE);
+        parent.errorText.setVisibility(View.GONE);
         parent.timer.start();
     }
 

@@ -32,9 +32,8 @@ public abstract class StorageUtils {
         }
         // The name is the current epoch milliseconds plus ".mp4", so names sort by creation time.
         outputFile = new File(outputDirectory.getAbsolutePath() + "/" + System.currentTimeMillis() + ".mp4");
-        try {
-            InputStream inputStream = new FileInputStream(file);
-            OutputStream outputStream = new FileOutputStream(outputFile);
+        try (InputStream inputStream = new FileInputStream(file);
+             OutputStream outputStream = new FileOutputStream(outputFile)) {
             byte[] buffer = new byte[1024];
             int bytesRead;
             // FileInputStream returns -1 at end of file with a non-empty buffer, so "> 0" ends the
@@ -429,10 +428,9 @@ public abstract class StorageUtils {
             destinationFile = new File(downloadsPath, fileName);
             counter++;
         }
-        try {
-            // Step 5: Copy the file from the original path to the new location
-            FileInputStream fis = new FileInputStream(songPath);
-            FileOutputStream fos = new FileOutputStream(destinationFile);
+        // Step 5: Copy the file from the original path to the new location
+        try (FileInputStream fis = new FileInputStream(songPath);
+             FileOutputStream fos = new FileOutputStream(destinationFile)) {
 
             byte[] buffer = new byte[4096];
             int bytesRead;
@@ -478,10 +476,9 @@ public abstract class StorageUtils {
             destinationFile = new File(downloadsDir, fileName);
             counter++;
         }
-        try {
-            // Copy the file from the original path to the new location
-            FileInputStream fis = new FileInputStream(songPath);
-            FileOutputStream fos = new FileOutputStream(destinationFile);
+        // Copy the file from the original path to the new location
+        try (FileInputStream fis = new FileInputStream(songPath);
+             FileOutputStream fos = new FileOutputStream(destinationFile)) {
 
             byte[] buffer = new byte[4096];
             int bytesRead;

@@ -49,8 +49,9 @@ internal class AnimationViewModel : ViewModel(), SubPropsListListener {
     override fun onSubPropsLoaded(subPropsListResponse: SubPropList, type: Int) {
         val subPropList = subPropsListResponse.subPropList
         if (subPropList != null) {
-            // Names are appended without clearing, so every loaded response adds its titles after
-            // those already held.
+            // Names from an earlier response are cleared first, so the titles match the loaded
+            // list.
+            propNames.clear()
             subPropList.forEach { item ->
                 propNames.add(item.name)
             }
@@ -176,15 +177,16 @@ internal class AnimationViewModel : ViewModel(), SubPropsListListener {
             // Cleared before the request, so it turns true only after a non-null list arrives.
             loadingLiveData.setValue(false)
             animationAdapter = adapter
-            // The try/catch covers only launching. Exceptions thrown inside this coroutine, such
-            // as from !! or first, are not caught by it.
+            // The try/catch covers only launching. Exceptions thrown inside this coroutine are
+            // not caught by it.
             CoroutineScope(Dispatchers.IO).launch {
                 val props = AppContainer.get(ctx)
                     .database.propDao.props
                 // With no props, nothing is requested and loading stays false.
                 if (props.isNotEmpty()) {
                     val animationItem =
-                        props.first { it.name.isNotEmpty() && it.name == "Animation" }
+                        props.firstOrNull { it.name.isNotEmpty() && it.name == "Animation" }
+                            ?: return@launch
                     // The listener request is made on the main thread, and the props lookup runs
                     // on IO.
                     withContext(Dispatchers.Main) {

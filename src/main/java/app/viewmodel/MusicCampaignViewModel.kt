@@ -71,8 +71,8 @@ class MusicCampaignViewModel() : ViewModel() {
     }
 
     /**
-     * If campaignDetails is null, the !! throws inside the try and nothing is posted. An error
-     * callback also posts nothing, so soundDetail keeps its last value.
+     * If campaignDetails is null, the !! throws inside the try; that and an error callback are
+     * logged and post null to soundDetail.
      */
     fun fetchSoundDetail(context: Context) {
         try {
@@ -85,11 +85,13 @@ class MusicCampaignViewModel() : ViewModel() {
                     }
 
                     override fun onSoundDetailError(errorMessage: String?) {
-
+                        Logger.error("MusicCampaignViewModel", Exception(errorMessage))
+                        getSoundDetail().postValue(null)
                     }
                 }, campaignDetails!!.campaignSongId)
         } catch (e: Exception) {
-
+            Logger.error("MusicCampaignViewModel", e)
+            getSoundDetail().postValue(null)
         }
     }
 
@@ -179,6 +181,7 @@ class MusicCampaignViewModel() : ViewModel() {
                     }
 
                     override fun onCampaignError(message: String) {
+                        loading.setValue(false)
                         val spanUp = SpannableStringBuilder().append(message)
                         AppDialogUtils.showMusicCampaignDialog(null, context, spanUp, object : CampaignCallback {
                             override fun onCampaignLoaded(response: CampaignResponse?) {

@@ -32,10 +32,10 @@ public class DownsampleAudioResampler implements AudioResampler {
     float slotRatioOut = ratio(samplesToSkipRemain, samplesToSkip);
 
     // Keeps and skips alternate by comparing the remaining fraction of each count, with ties
-    // favouring a keep. The loop stops once either count reaches zero.
-    while (samplesOutRemain > 0 && samplesToSkipRemain > 0) {
+    // favouring a keep. The loop stops once every kept frame has been written.
+    while (samplesOutRemain > 0) {
 
-      if (ratioOut >= slotRatioOut) {
+      if (samplesToSkipRemain == 0 || ratioOut >= slotRatioOut) {
         audioDataOut.put(audioDataIn.get());
         if (numChannels == 2) {
           audioDataOut.put(audioDataIn.get());

@@ -60,5 +60,13 @@ public class UpsampleAudioResampler implements AudioResampler {
         ratioFillSlots = ratio(samplesToFillRemain, samplesToFill);
       }
     }
+
+    while (samplesInRemain > 0) {
+      audioDataOut.put(audioDataIn.get());
+      if (numChannels == 2) {
+        audioDataOut.put(audioDataIn.get());
+      }
+      samplesInRemain--;
+    }
   }
 }

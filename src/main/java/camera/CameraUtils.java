@@ -21,8 +21,11 @@ public abstract class CameraUtils {
             File lngth = new File(strFile);
             byte[] data = new byte[(int) lngth.length()];
             FileInputStream fin = new FileInputStream(lngth);
-            fin.read(data);
-            fin.close();
+            try {
+                fin.read(data);
+            } finally {
+                fin.close();
+            }
             strMessage = new String(data, "UTF-8");
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -16,8 +16,9 @@ public class FxParamJsonAdapter extends BaseJsonAdapter {
     }
 
     protected ColorSpaceFilter parseFx(JsonElement value) {
-        android.support.v4.media.session.b_2.a(ApiCallManager.getInstance().getGson().fromJson(value, getModelClass()));
-        return null;
+        ColorSpaceFilter filter = (ColorSpaceFilter) ApiCallManager.getInstance().getGson().fromJson(value, getModelClass());
+        android.support.v4.media.session.b_2.a(filter);
+        return filter;
     }
 
     /**
@@ -39,7 +40,6 @@ public class FxParamJsonAdapter extends BaseJsonAdapter {
 
     @Override
     protected Object deserialize(JsonElement value) {
-        parseFx(value);
-        return null;
+        return parseFx(value);
     }
 }

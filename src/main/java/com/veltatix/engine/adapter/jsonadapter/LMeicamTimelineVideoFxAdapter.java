@@ -39,8 +39,7 @@ public class LMeicamTimelineVideoFxAdapter extends BaseJsonAdapter {
      * Maps the tree with the shared Gson from ApiCallManager.
      */
     protected FilterGroup parseFx(JsonElement value) {
-        android.support.v4.media.session.b_2.a(ApiCallManager.getInstance().getGson().fromJson(value, getModelClass()));
-        return null;
+        return (FilterGroup) ApiCallManager.getInstance().getGson().fromJson(value, getModelClass());
     }
 
     /**
@@ -64,11 +63,10 @@ public class LMeicamTimelineVideoFxAdapter extends BaseJsonAdapter {
                     }.getType());
             // Holds one entry per map key, in the map's key order. A null or empty map gives an
             // empty array.
-            List<String> keys = new ArrayList<>();
+            List<ColorSpaceFilter> keys = new ArrayList<>();
             if (valueMap != null && !valueMap.isEmpty()) {
                 for (String key : valueMap.keySet()) {
-                    android.support.v4.media.session.b_2.a(valueMap.get(key));
-                    keys.add(null);
+                    keys.add(valueMap.get(key));
                 }
             }
 
@@ -82,7 +80,6 @@ public class LMeicamTimelineVideoFxAdapter extends BaseJsonAdapter {
 
     @Override
     protected Object deserialize(JsonElement value) {
-        parseFx(value);
-        return null;
+        return parseFx(value);
     }
 }

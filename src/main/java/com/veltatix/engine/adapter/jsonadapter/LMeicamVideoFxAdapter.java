@@ -26,8 +26,9 @@ public class LMeicamVideoFxAdapter extends BaseJsonAdapter {
     }
 
     protected InvertFilter parseFx(JsonElement value) {
-        android.support.v4.media.session.b_2.a(ApiCallManager.getInstance().getGson().fromJson(value, getModelClass()));
-        return null;
+        Object fx = ApiCallManager.getInstance().getGson().fromJson(value, getModelClass());
+        android.support.v4.media.session.b_2.a(fx);
+        return (InvertFilter) fx;
     }
 
     /**
@@ -54,7 +55,7 @@ public class LMeicamVideoFxAdapter extends BaseJsonAdapter {
                 if (valueMap != null && !valueMap.isEmpty()) {
                     for (String key : valueMap.keySet()) {
                         android.support.v4.media.session.b_2.a(valueMap.get(key));
-                        colorSpaceFilters.add(null);
+                        colorSpaceFilters.add(valueMap.get(key));
                     }
                 }
             } catch (Exception e) {
@@ -71,7 +72,6 @@ public class LMeicamVideoFxAdapter extends BaseJsonAdapter {
 
     @Override
     protected Object deserialize(JsonElement value) {
-        parseFx(value);
-        return null;
+        return parseFx(value);
     }
 }

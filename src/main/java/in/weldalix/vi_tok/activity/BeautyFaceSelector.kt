@@ -46,12 +46,12 @@ class BeautyFaceSelector(
     }
 
     /**
-     * Applies with the loaded index, not the constructor position.
+     * Applies with the constructor position; the loaded index is kept as the selected type.
      */
     override fun onBeautyLoaded(index: Int, beautyFace: BeautyFaceResponse) {
         selectedType = index
         beautyFaceResponse = beautyFace
-        CollectionPreviewActivity.applyBeautyParams(activity, beautyFace, index)
+        CollectionPreviewActivity.applyBeautyParams(activity, beautyFace, position)
 
     }
 

@@ -85,6 +85,7 @@ class ChannelDetailsActivity : AppCompatActivity(), View.OnClickListener,
     private var pagerAdapter: ChannelPagerAdapter? = null
     private lateinit var prefs: Prefs
     private var keyboardOpen = false
+    private var searchKeyboardOpen = false
     private var shareFragment : ShareContentBottomSheet?  = null
     private var channelDetails: ChannelDetailsResponse? = null
     private var searchHistoryAdapter: RecentSearchAdapter? = null
@@ -147,8 +148,8 @@ class ChannelDetailsActivity : AppCompatActivity(), View.OnClickListener,
                 }
             }
             binding.labelOne.isSelected = true
-            // Shares keyboardOpen with the listener above. Whichever one runs first flips the
-            // flag, and the other then sees the transition as already handled.
+            // Shares keyboardOpen with the listener above for the open transition. The close
+            // transition is tracked separately in searchKeyboardOpen.
             binding.contentLayout2.viewTreeObserver.addOnGlobalLayoutListener {
                 val r = Rect()
                 binding.contentLayout2.getWindowVisibleDisplayFrame(r)
@@ -162,6 +163,7 @@ class ChannelDetailsActivity : AppCompatActivity(), View.OnClickListener,
                             showSearchHistory()
                         }
                         keyboardOpen = true
+                        searchKeyboardOpen = true
                         binding.switchLayout.visibility = View.GONE
                         binding.playImage2.visibility =
                             if (binding.descriptionInput.text.length > 0) View.VISIBLE else View.GONE
@@ -171,9 +173,10 @@ class ChannelDetailsActivity : AppCompatActivity(), View.OnClickListener,
                         binding.descriptionInput.isCursorVisible = false
                         // Returning here when the keyboard was already closed keeps ordinary
                         // layout passes from clearing and hiding the search input.
-                        if (!keyboardOpen) {
+                        if (!searchKeyboardOpen) {
                             return@addOnGlobalLayoutListener
                         }
+                        searchKeyboardOpen = false
                         keyboardOpen = false
                         if (binding.emptyContainer.visibility == View.VISIBLE) {
                             binding.emptyContainer.visibility = View.GONE
@@ -1070,6 +1073,7 @@ class ChannelDetailsActivity : AppCompatActivity(), View.OnClickListener,
                 binding.descriptionInput.setText("")
                 binding.playImage2.visibility = View.GONE
                 binding.switchLayout.visibility = View.VISIBLE
+                hideSearchView()
             } else {
                 // Tells the caller the follow state changed so it can refresh. Without a change no
                 // result is set here.

@@ -355,10 +355,10 @@ open class CommentActivity : AppCompatActivity(), View.OnClickListener, CommentA
                 adjustReplyCount(pos, -1)
             }
             pos != -1 && replyUpdate.type.equals("liked", ignoreCase = true) -> {
-                applyLikeChange(1, editPosition)
+                applyLikeChange(1, pos)
             }
             pos != -1 && replyUpdate.type.equals("unliked", ignoreCase = true) -> {
-                applyLikeChange(0, editPosition)
+                applyLikeChange(0, pos)
             }
         }
     }
@@ -824,6 +824,7 @@ open class CommentActivity : AppCompatActivity(), View.OnClickListener, CommentA
                 }
                 hideKeyboard(this)
                 val commentText = commentEditText!!.text.toString()
+                taggedUsers = null
                 if (taggedUserMap!!.size > 0) {
                     // Tags are written as "name#code" joined by ",", the same format
                     // restoreTagsFromComment and initCommentList read back.
@@ -956,6 +957,8 @@ open class CommentActivity : AppCompatActivity(), View.OnClickListener, CommentA
     override fun onDestroy() {
         super.onDestroy()
         disposables.dispose()
+        dismissSettingsDialogs(this)
+        dialog = null
     }
 
     /**

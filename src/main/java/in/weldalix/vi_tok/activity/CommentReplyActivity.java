@@ -153,7 +153,7 @@ public class CommentReplyActivity extends AppCompatActivity implements View.OnCl
                 spannableTags.setUserCode(comment.getUserCode());
                 spannableTags.setUserName(comment.getUser_name());
                 spannableTags.setStart(1);
-                spannableTags.setEnd(prefs.getUserPhone().length() + 1);
+                spannableTags.setEnd(comment.getUser_name().length() + 1);
 
                 taggedUsers.put(comment.getUserCode(), spannableTags);
                 replyToUserCode = comment.getUserCode();
@@ -536,7 +536,7 @@ public class CommentReplyActivity extends AppCompatActivity implements View.OnCl
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(spannedCommentator);
 
         try {
-            Matcher matcher = Pattern.compile("[@][a-zA-Z0-9-.-_]+").matcher(text);
+            Matcher matcher = Pattern.compile("[@][a-zA-Z0-9._-]+").matcher(text);
 
             while (matcher.find()) {
                 int start = matcher.start();
@@ -664,6 +664,16 @@ public class CommentReplyActivity extends AppCompatActivity implements View.OnCl
             textView.setText(buildTagSpans(spannedText, textView, action, taggedUserList, commentText), TextView.BufferType.SPANNABLE);
         } catch (Exception e) {
             Logger.log(LOG_TAG, "Max line:  " + textView.getText().toString() + " : " + e);
+        }
+    }
+
+    /**
+     * Puts a reply the server did not take back into the input, unless something new was typed.
+     */
+    private void restoreUnsentReply(String text) {
+        if (commentEditText.getText().length() == 0) {
+            commentEditText.setText(text);
+            commentEditText.setSelection(commentEditText.getText().length());
         }
     }
 
@@ -940,6 +950,8 @@ public class CommentReplyActivity extends AppCompatActivity implements View.OnCl
                                     sendReply(context, text, tagUsers);
                                 }
                             });
+                        } else {
+                            restoreUnsentReply(text);
                         }
                     } catch (Exception e) {
                     }
@@ -947,7 +959,8 @@ public class CommentReplyActivity extends AppCompatActivity implements View.OnCl
 
                 @Override
                 public void onFailure(@NonNull Call call, @NonNull Throwable t) {
-
+                    restoreUnsentReply(text);
+                    AppUtils.showToast(context, getString(R.string.no_internet_connection));
                 }
             });
         } catch (Exception e) {
@@ -1021,6 +1034,8 @@ public class CommentReplyActivity extends AppCompatActivity implements View.OnCl
                                     loadReplies(context, itemcount);
                                 }
                             });
+                        } else {
+                            refreshEmptyState();
                         }
                     } catch (Exception e) {
                     }
@@ -1496,6 +1511,7 @@ public class CommentReplyActivity extends AppCompatActivity implements View.OnCl
                 hideKeyboard(this);
                 String strComment = commentEditText.getText().toString();
                 trackPostComment(strComment);
+                taggedUsersText = null;
                 // Builds "name#code" pairs joined by commas, for example "ann#a1,bob#b2".
                 // restoreTagSpans and displayCommentText parse this format.
                 if (taggedUsers.size() > 0) {
@@ -1513,7 +1529,7 @@ public class CommentReplyActivity extends AppCompatActivity implements View.OnCl
                 sendReply(this, strComment, taggedUsersText);
                 // The input is cleared at once, before the server responds.
                 commentEditText.setText("");
-            } else {
+            } else if (editing) {
                 hideKeyboard(this);
                 String strComment = commentEditText.getText().toString();
                 if (taggedUsers.size() > 0) {

@@ -377,7 +377,7 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
 
             // Matches "@" followed by name characters. Mentions with other characters are not
             // linked.
-            Pattern pattern = Pattern.compile("[@][a-zA-Z0-9-.-_]+");
+            Pattern pattern = Pattern.compile("[@][a-zA-Z0-9._-]+");
             Matcher matcher = pattern.matcher(html);
             while (matcher.find()) {
 

@@ -10,6 +10,7 @@ import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
+import android.text.style.URLSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -180,7 +181,10 @@ public class CommentReplyAdapter extends RecyclerView.Adapter {
             textView.setText(text);
             // Needed for taps on the mention spans to reach their onClick.
             textView.setMovementMethod(LinkMovementMethod.getInstance());
-            textView.setText(buildMentionSpans(Html.fromHtml(text), textView, query, tagUserList
+            // Links embedded in the HTML are dropped; other formatting stays.
+            SpannableStringBuilder shown = new SpannableStringBuilder(Html.fromHtml(text));
+            for (URLSpan span : shown.getSpans(0, shown.length(), URLSpan.class)) shown.removeSpan(span);
+            textView.setText(buildMentionSpans(shown, textView, query, tagUserList
                     , text), TextView.BufferType.SPANNABLE);
         } catch (Exception e) {
             // On failure the view keeps the raw text set above, and the error is logged.

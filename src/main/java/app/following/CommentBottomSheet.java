@@ -130,7 +130,7 @@ public class CommentBottomSheet extends BottomSheetDialogFragment implements Vie
                             input.length());
 
                     SpannableTags spannableTags = new SpannableTags();
-                    Pattern MY_PATTERN = Pattern.compile("[@][a-zA-Z0-9-.-_]+");
+                    Pattern MY_PATTERN = Pattern.compile("[@][a-zA-Z0-9._-]+");
                     Matcher Matcher = MY_PATTERN.matcher(finalText);
                     int TagLength = userName.getUserName().length();
                     while (Matcher.find()) {
@@ -152,12 +152,12 @@ public class CommentBottomSheet extends BottomSheetDialogFragment implements Vie
                     commentEditText.setText(buildTaggedText(finalText), TextView.BufferType.SPANNABLE);
                 }
                 // Users that were tagged before but are not in the new list lose every "@name"
-                // occurrence. This includes an occurrence where it begins a longer tag.
+                // occurrence, but not a longer tag that only begins with it.
                 if (oldUsers.size() > 0) {
                     // remove removed tagged users
                     String updatedText = commentEditText.getText().toString();
                     for (SpannableTags tags : (Collection<SpannableTags>) oldUsers.values()) {
-                        updatedText = updatedText.replace("@" + tags.getUserName(), "");
+                        updatedText = updatedText.replaceAll("@" + Pattern.quote(tags.getUserName()) + "(?![a-zA-Z0-9._-])", "");
                     }
                     // One trailing space is kept so that the next typed word does not join the
                     // last tag.
@@ -244,7 +244,7 @@ public class CommentBottomSheet extends BottomSheetDialogFragment implements Vie
     private void updateTagPositions(String s) {
         try {
             if (taggedUsers.size() > 0) {
-                Pattern MY_PATTERN = Pattern.compile("[@][a-zA-Z0-9-.-_]+");
+                Pattern MY_PATTERN = Pattern.compile("[@][a-zA-Z0-9._-]+");
                 Matcher Matcher = MY_PATTERN.matcher(s);
                 while (Matcher.find()) {
                     int i = Matcher.start();
@@ -377,7 +377,7 @@ public class CommentBottomSheet extends BottomSheetDialogFragment implements Vie
                             // After a drop or shift, stored offsets are moved to where each tagged
                             // name is now found. When a name occurs twice, the last occurrence
                             // wins.
-                            Pattern MY_PATTERN = Pattern.compile("[@][a-zA-Z0-9-.-_]+");
+                            Pattern MY_PATTERN = Pattern.compile("[@][a-zA-Z0-9._-]+");
                             Matcher Matcher = MY_PATTERN.matcher(currentText);
                             while (Matcher.find()) {
                                 int i = Matcher.start();
@@ -395,7 +395,7 @@ public class CommentBottomSheet extends BottomSheetDialogFragment implements Vie
                             Logger.error("ActionBottomDialogFragment", e);
                         }
                     }
-                    Pattern MY_PATTERN = Pattern.compile("[@][a-zA-Z0-9-.-_]+");
+                    Pattern MY_PATTERN = Pattern.compile("[@][a-zA-Z0-9._-]+");
                     Matcher Matcher = MY_PATTERN.matcher(currentText);
                     while (Matcher.find()) {
                         int i = Matcher.start();
@@ -438,7 +438,7 @@ public class CommentBottomSheet extends BottomSheetDialogFragment implements Vie
         Spanned spanned = Html.fromHtml(cmt);
         SpannableStringBuilder finalSpan = new SpannableStringBuilder(spanned);
         try {
-            Pattern MY_PATTERN = Pattern.compile("[@][a-zA-Z0-9-.-_]+");
+            Pattern MY_PATTERN = Pattern.compile("[@][a-zA-Z0-9._-]+");
             Matcher Matcher = MY_PATTERN.matcher(cmt);
             while (Matcher.find()) {
                 int i = Matcher.start();
@@ -667,7 +667,7 @@ public class CommentBottomSheet extends BottomSheetDialogFragment implements Vie
 
             // create span instance with full text
             SpannableTags spannableTags = new SpannableTags();
-            Pattern MY_PATTERN = Pattern.compile("[@][a-zA-Z0-9-.-_]+");
+            Pattern MY_PATTERN = Pattern.compile("[@][a-zA-Z0-9._-]+");
             Matcher Matcher = MY_PATTERN.matcher(finalText);
             // This value is the fallback when no "@name" match is found. A match sets it to the
             // match end.

@@ -638,15 +638,15 @@ open class CommentActivity : AppCompatActivity(), View.OnClickListener, CommentA
     }
 
     private fun buildTaggedText(text: String): SpannableStringBuilder {
-        // Match offsets come from the raw text but are applied to this HTML-parsed copy. They line
-        // up only when parsing leaves the characters unchanged.
-        val spanned = Html.fromHtml(text)
+        // Match offsets come from the raw text and are applied to the same unparsed text, so they
+        // line up.
+        val spanned = SpannableStringBuilder(text)
 
         val result = SpannableStringBuilder(spanned)
 
         try {
             val matcher: Matcher =
-                Pattern.compile("[@][a-zA-Z0-9-.-_]+").matcher(text)
+                Pattern.compile("[@][a-zA-Z0-9._-]+").matcher(text)
             while (matcher.find()) {
                 val tagStart = matcher.start()
                 val tagEnd = matcher.end()
@@ -756,7 +756,7 @@ open class CommentActivity : AppCompatActivity(), View.OnClickListener, CommentA
                         break
                     }
                     val matcher: Matcher =
-                        Pattern.compile("[@][a-zA-Z0-9-.-_]+").matcher(currentText!!)
+                        Pattern.compile("[@][a-zA-Z0-9._-]+").matcher(currentText!!)
                     // Offsets of the remaining tags are moved to where the edit put their names.
                     // The first @word whose name matches wins, and start skips the '@'.
                     while (matcher.find()) {
@@ -775,7 +775,7 @@ open class CommentActivity : AppCompatActivity(), View.OnClickListener, CommentA
                     Logger.logException(TAG, e)
                 }
             }
-            val matcher: Matcher = Pattern.compile("[@][a-zA-Z0-9-.-_]+").matcher(currentText!!)
+            val matcher: Matcher = Pattern.compile("[@][a-zA-Z0-9._-]+").matcher(currentText!!)
             while (matcher.find()) {
                 // The end is inclusive, so a cursor right after the last letter still counts. In
                 // "hi @ab" with the cursor at 6, the match is 3..6, tagStartIndex becomes 4 and
@@ -807,8 +807,8 @@ open class CommentActivity : AppCompatActivity(), View.OnClickListener, CommentA
     }
 
     /**
-     * A non-empty box with no edit in progress posts a new comment. Every other case, including an
-     * empty box, goes down the edit path.
+     * A non-empty box with no edit in progress posts a new comment, and a non-empty box during an
+     * edit saves the edit. An empty box sends nothing.
      */
     override fun onClick(view: View) {
         if (view === backButton) {
@@ -850,7 +850,7 @@ open class CommentActivity : AppCompatActivity(), View.OnClickListener, CommentA
                 postComment(this, commentText, taggedUsers)
                 // The box is cleared at once, without waiting for the server's answer.
                 commentEditText!!.setText("")
-            } else {
+            } else if (isEditing && commentEditText!!.text.toString().isNotEmpty()) {
                 hideKeyboard(this)
                 val text: String = commentEditText!!.text.toString()
                 if (taggedUserMap!!.size > 0) {
@@ -877,7 +877,7 @@ open class CommentActivity : AppCompatActivity(), View.OnClickListener, CommentA
     private fun syncTagPositions(text: String) {
         if (taggedUserMap!!.size > 0) {
             val matcher = Pattern.compile(
-                "[@][a-zA-Z0-9-.-_]+"
+                "[@][a-zA-Z0-9._-]+"
             ).matcher(text)
             while (matcher.find()) {
                 val tagStart = matcher.start()
@@ -1709,7 +1709,7 @@ open class CommentActivity : AppCompatActivity(), View.OnClickListener, CommentA
             val tag = SpannableTags()
 
             val matcher: Matcher =
-                Pattern.compile("[@][a-zA-Z0-9-.-_]+").matcher(updatedComment)
+                Pattern.compile("[@][a-zA-Z0-9._-]+").matcher(updatedComment)
             var userTagEnd = tagStartIndex + userListBean.userName!!.length
             // The first @word equal to the chosen name fixes the stored offsets. If none matches,
             // start and end keep the SpannableTags defaults.
@@ -2034,7 +2034,7 @@ open class CommentActivity : AppCompatActivity(), View.OnClickListener, CommentA
                     val tag = SpannableTags()
 
                     val matcher: Matcher =
-                        Pattern.compile("[@][a-zA-Z0-9-.-_]+").matcher(comment)
+                        Pattern.compile("[@][a-zA-Z0-9._-]+").matcher(comment)
                     while (matcher.find()) {
                         val i = matcher.start()
                         val i1 = matcher.end()
@@ -2063,7 +2063,7 @@ open class CommentActivity : AppCompatActivity(), View.OnClickListener, CommentA
                     for (it in previousTaggedUserMap.values) {
                         // Every occurrence of "@name" for an unselected user is removed from the
                         // text.
-                        comment = comment.replace("@" + it!!.userName, "")
+                        comment = comment.replace(Regex("@" + Regex.escape(it!!.userName) + "(?![a-zA-Z0-9._-])"), "")
                     }
                     // Trimming and adding one trailing space leaves the cursor after a space,
                     // ready for the next word.
@@ -2260,7 +2260,7 @@ open class CommentActivity : AppCompatActivity(), View.OnClickListener, CommentA
         val spannableComment = SpannableStringBuilder(comment)
         try {
             val matcher: Matcher =
-                Pattern.compile("[@][a-zA-Z0-9-.-_]+").matcher(commentText)
+                Pattern.compile("[@][a-zA-Z0-9._-]+").matcher(commentText)
             while (matcher.find()) {
                 val tagStart = matcher.start()
                 val tagEnd = matcher.end()

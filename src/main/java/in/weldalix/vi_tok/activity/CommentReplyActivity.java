@@ -17,6 +17,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
+import android.text.style.URLSpan;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
@@ -255,7 +256,7 @@ public class CommentReplyActivity extends AppCompatActivity implements View.OnCl
 
     private void updateTagSpans(String currentText) {
         if (taggedUsers.size() > 0) {
-            Matcher matcher = Pattern.compile("[@][a-zA-Z0-9-.-_]+").matcher(currentText);
+            Matcher matcher = Pattern.compile("[@][a-zA-Z0-9._-]+").matcher(currentText);
 
             while (matcher.find()) {
                 int aloneStart = matcher.start();
@@ -527,12 +528,11 @@ public class CommentReplyActivity extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * Span offsets are taken from the raw text but applied to the HTML-converted copy. They line
-     * up only while the conversion keeps the text length, as with plain text that has no tags or
-     * entities.
+     * Span offsets are taken from the raw text and applied to the same unparsed text, so they
+     * line up.
      */
     private SpannableStringBuilder buildSpannableText(String text) {
-        Spanned spannedCommentator = Html.fromHtml(text);
+        Spanned spannedCommentator = new SpannableStringBuilder(text);
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(spannedCommentator);
 
         try {
@@ -602,7 +602,7 @@ public class CommentReplyActivity extends AppCompatActivity implements View.OnCl
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(spannedCommentator);
 
         try {
-            Matcher matcher = Pattern.compile("[@][a-zA-Z0-9-.-_]+").matcher(text);
+            Matcher matcher = Pattern.compile("[@][a-zA-Z0-9._-]+").matcher(text);
 
             while (matcher.find()) {
                 int start = matcher.start();
@@ -660,7 +660,8 @@ public class CommentReplyActivity extends AppCompatActivity implements View.OnCl
             textView.setText(commentText);
             textView.setMovementMethod(LinkMovementMethod.getInstance());
 
-            final Spanned spannedText = Html.fromHtml(commentText);
+            final SpannableStringBuilder spannedText = new SpannableStringBuilder(Html.fromHtml(commentText));
+            for (URLSpan span : spannedText.getSpans(0, spannedText.length(), URLSpan.class)) spannedText.removeSpan(span);
             textView.setText(buildTagSpans(spannedText, textView, action, taggedUserList, commentText), TextView.BufferType.SPANNABLE);
         } catch (Exception e) {
             Logger.log(LOG_TAG, "Max line:  " + textView.getText().toString() + " : " + e);
@@ -846,7 +847,7 @@ public class CommentReplyActivity extends AppCompatActivity implements View.OnCl
 
                     // Offsets of the tags that remain are synced to where their names now sit,
                     // since the edit may have shifted them.
-                    Matcher matcher = Pattern.compile("[@][a-zA-Z0-9-.-_]+").matcher(currentText);
+                    Matcher matcher = Pattern.compile("[@][a-zA-Z0-9._-]+").matcher(currentText);
 
                     while (matcher.find()) {
                         int aloneStart = matcher.start();
@@ -869,7 +870,7 @@ public class CommentReplyActivity extends AppCompatActivity implements View.OnCl
             // Finds the @word the cursor is in or directly after. It opens the suggestion card and
             // records where the query starts and what it contains. Example: in "hi @jo" with the
             // cursor at 6, the match is 3..6, so tagStart is 4 and the query is "jo".
-            Matcher matcher = Pattern.compile("[@][a-zA-Z0-9-.-_]+").matcher(currentText);
+            Matcher matcher = Pattern.compile("[@][a-zA-Z0-9._-]+").matcher(currentText);
 
             while (matcher.find()) {
                 int aloneStart = matcher.start();
@@ -1529,7 +1530,7 @@ public class CommentReplyActivity extends AppCompatActivity implements View.OnCl
                 sendReply(this, strComment, taggedUsersText);
                 // The input is cleared at once, before the server responds.
                 commentEditText.setText("");
-            } else if (editing) {
+            } else if (editing && commentEditText.getText().toString().length() > 0) {
                 hideKeyboard(this);
                 String strComment = commentEditText.getText().toString();
                 if (taggedUsers.size() > 0) {
@@ -1642,7 +1643,7 @@ public class CommentReplyActivity extends AppCompatActivity implements View.OnCl
                     String strComment = formattedString.substring(0, index) + alonePhone + formattedString.substring(index, formattedString.length());
 
                     SpannableTags sSpan = new SpannableTags();
-                    Matcher matcher = Pattern.compile("[@][a-zA-Z0-9-.-_]+").matcher(strComment);
+                    Matcher matcher = Pattern.compile("[@][a-zA-Z0-9._-]+").matcher(strComment);
                     taggedUserBean.getUserName().length();
 
                     // The offsets of the new tag come from the first @word equal to the name. Both
@@ -1676,7 +1677,7 @@ public class CommentReplyActivity extends AppCompatActivity implements View.OnCl
                         if (!TextUtils.isEmpty(replyToUserCode) && replyToUserCode.equalsIgnoreCase(tagged.getUserCode())) {
                             taggedUsers.put(tagged.getUserCode(), tagged);
                         } else {
-                            strComment = strComment.replace("@" + tagged.getUserName(), "");
+                            strComment = strComment.replaceAll("@" + Pattern.quote(tagged.getUserName()) + "(?![a-zA-Z0-9._-])", "");
                         }
                     }
 
@@ -1744,7 +1745,7 @@ public class CommentReplyActivity extends AppCompatActivity implements View.OnCl
             }
 
             SpannableTags sSpan = new SpannableTags();
-            Matcher matcher = Pattern.compile("[@][a-zA-Z0-9-.-_]+").matcher(strFormattedFriend);
+            Matcher matcher = Pattern.compile("[@][a-zA-Z0-9._-]+").matcher(strFormattedFriend);
             int length = taggedUser.getUserName().length();
             // This is the fallback when no @word matches the name. The normal case uses the end of
             // the match instead.

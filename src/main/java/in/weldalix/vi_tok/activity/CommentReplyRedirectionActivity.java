@@ -18,6 +18,7 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.method.LinkMovementMethod;
+import android.text.style.URLSpan;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -242,16 +243,15 @@ public class CommentReplyRedirectionActivity extends AppCompatActivity implement
 
 
     private SpannableStringBuilder highlightTags(String content) {
-        // Span offsets are found in the raw string but applied to the HTML-parsed text. They line
-        // up only while parsing keeps the length unchanged, that is, while the text holds no tags
-        // or entities.
-        Spanned spanned = Html.fromHtml(content);
+        // Span offsets are found in the raw string and applied to the same unparsed text, so they
+        // line up.
+        Spanned spanned = new SpannableStringBuilder(content);
         final SpannableStringBuilder strinBuilder = new SpannableStringBuilder(spanned);
         try {
             // A mention is '@' followed by a run of characters from this class. m.start() points
             // at the '@', so start + 1 is the first character of the name. Example: in "hi @abc x"
             // the match is 3..7 and is stored as start 4, end 7.
-            Pattern p = Pattern.compile("[@][a-zA-Z0-9-.-_]+");
+            Pattern p = Pattern.compile("[@][a-zA-Z0-9._-]+");
             Matcher m = p.matcher(content);
             while (m.find()) {
                 final int start = m.start();
@@ -516,7 +516,7 @@ public class CommentReplyRedirectionActivity extends AppCompatActivity implement
         // Moves existing tags to where their names now stand. Tags whose name no longer appears
         // keep their old offsets, and nothing happens when there are no tags.
         if (taggedUsers.size() > 0) {
-            Pattern p = Pattern.compile("[@][a-zA-Z0-9-.-_]+");
+            Pattern p = Pattern.compile("[@][a-zA-Z0-9._-]+");
             Matcher m = p.matcher(text);
             while (m.find()) {
                 final int start = m.start();
@@ -584,7 +584,7 @@ public class CommentReplyRedirectionActivity extends AppCompatActivity implement
                     // Re-reads every mention in the new text and moves matching tags to their
                     // current offsets, so later cursor checks use positions after the edit. For
                     // each mention only the first tag with a matching name is updated.
-                    Pattern p = Pattern.compile("[@][a-zA-Z0-9-.-_]+");
+                    Pattern p = Pattern.compile("[@][a-zA-Z0-9._-]+");
                     Matcher m = p.matcher(currentText);
                     while (m.find()) {
                         final int start = m.start();
@@ -607,7 +607,7 @@ public class CommentReplyRedirectionActivity extends AppCompatActivity implement
             // Opens the suggestion list when the cursor sits inside a mention or right after it,
             // since end is inclusive here. mentionStart is the index just after the '@';
             // onUserClicked uses it to splice in the chosen name.
-            Pattern p = Pattern.compile("[@][a-zA-Z0-9-.-_]+");
+            Pattern p = Pattern.compile("[@][a-zA-Z0-9._-]+");
             Matcher m = p.matcher(currentText);
             while (m.find()) {
                 if (i >= m.start() && i <= m.end()) {
@@ -652,7 +652,7 @@ public class CommentReplyRedirectionActivity extends AppCompatActivity implement
         // builder the spans are set on.
         final SpannableStringBuilder strinBuilder = new SpannableStringBuilder(content);
         try {
-            Pattern p = Pattern.compile("[@][a-zA-Z0-9-.-_]+");
+            Pattern p = Pattern.compile("[@][a-zA-Z0-9._-]+");
             Matcher m = p.matcher(modifiedText);
             while (m.find()) {
                 final int start = m.start();
@@ -709,7 +709,10 @@ public class CommentReplyRedirectionActivity extends AppCompatActivity implement
             view.setMovementMethod(LinkMovementMethod.getInstance());
             // Plain text goes in first, then the version with spans. LinkMovementMethod must be
             // set for the underlined spans to receive clicks.
-            view.setText(highlightTagsInText(Html.fromHtml(comment), view, type, taggedUserList, comment), TextView.BufferType.SPANNABLE);
+            // Links embedded in the HTML are dropped; other formatting stays.
+            SpannableStringBuilder shown = new SpannableStringBuilder(Html.fromHtml(comment));
+            for (URLSpan span : shown.getSpans(0, shown.length(), URLSpan.class)) shown.removeSpan(span);
+            view.setText(highlightTagsInText(shown, view, type, taggedUserList, comment), TextView.BufferType.SPANNABLE);
         } catch (Exception e) {
             Logger.log(TAG, "Max line:  " + view.getText().toString() + " : " + e);
         }
@@ -781,7 +784,7 @@ public class CommentReplyRedirectionActivity extends AppCompatActivity implement
             }
 
             SpannableTags tagUser = new SpannableTags();
-            Pattern p = Pattern.compile("[@][a-zA-Z0-9-.-_]+");
+            Pattern p = Pattern.compile("[@][a-zA-Z0-9._-]+");
             Matcher m = p.matcher(newText);
             // This is the fallback end if the pattern does not find the name; in that case the
             // tag's start is left unset.
@@ -1349,7 +1352,7 @@ public class CommentReplyRedirectionActivity extends AppCompatActivity implement
                 }
                 postReply(CommentReplyRedirectionActivity.this, commentStrig, tagUsers);
                 commentEditText.setText("");
-            } else {
+            } else if (isEditing && commentEditText.getText().toString().length() > 0) {
                 hideKeyboard(CommentReplyRedirectionActivity.this);
                 commentStrig = commentEditText.getText().toString();
                 if (taggedUsers.size() > 0) {
@@ -1372,6 +1375,7 @@ public class CommentReplyRedirectionActivity extends AppCompatActivity implement
             if (taggedUsers != null) {
                 taggedUsers.clear();
             }
+            tagUsers = null;
         } else if (v == tagUserButton) {
             try {
                 openTagFriendList();
@@ -1479,7 +1483,7 @@ public class CommentReplyRedirectionActivity extends AppCompatActivity implement
                                         // the end of the text.
                                         prevText = prevText.substring(0, length) + userName + prevText.substring(length, prevText.length());
                                         SpannableTags tagUser = new SpannableTags();
-                                        Pattern p = Pattern.compile("[@][a-zA-Z0-9-.-_]+");
+                                        Pattern p = Pattern.compile("[@][a-zA-Z0-9._-]+");
                                         Matcher m = p.matcher(prevText);
                                         int end = userBean.getUserName().length();
                                         while (m.find()) {
@@ -1513,7 +1517,7 @@ public class CommentReplyRedirectionActivity extends AppCompatActivity implement
                                         if (!TextUtils.isEmpty(taggedUserCode) && taggedUserCode.equalsIgnoreCase(element.getUserCode())) {
                                             taggedUsers.put(element.getUserCode(), element);
                                         } else {
-                                            prevText = prevText.replace("@" + element.getUserName(), "");
+                                            prevText = prevText.replaceAll("@" + Pattern.quote(element.getUserName()) + "(?![a-zA-Z0-9._-])", "");
                                         }
                                     }
                                     // The remaining text is trimmed and given one trailing space,

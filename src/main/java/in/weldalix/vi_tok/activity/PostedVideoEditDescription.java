@@ -199,7 +199,7 @@ public class PostedVideoEditDescription extends AppCompatActivity implements Tex
                         Logger.error(LOG_TAG, e);
                     }
                 }
-                Matcher tagMatcher = Pattern.compile("[@][a-zA-Z0-9-.-_]+")
+                Matcher tagMatcher = Pattern.compile("[@][a-zA-Z0-9._-]+")
                         .matcher(currentText);
                 while (tagMatcher.find()) {
                     int start = tagMatcher.start();
@@ -441,7 +441,7 @@ public class PostedVideoEditDescription extends AppCompatActivity implements Tex
         Spanned cs = Html.fromHtml(text);
         SpannableStringBuilder tempSpanBuilder = new SpannableStringBuilder(cs);
         try {
-            Matcher urlMatcher = Pattern.compile("[@][a-zA-Z0-9-.-_]+")
+            Matcher urlMatcher = Pattern.compile("[@][a-zA-Z0-9._-]+")
                     .matcher(text);
 
             while (urlMatcher.find()) {
@@ -615,7 +615,7 @@ public class PostedVideoEditDescription extends AppCompatActivity implements Tex
                     tempDecription = tempDecription.substring(0, matchStart) + userName + tempDecription.substring(matchStart, tempDecription.length());
 
                     SpannableTags tag = new SpannableTags();
-                    Matcher urlMatcher = Pattern.compile("[@][a-zA-Z0-9-.-_]+")
+                    Matcher urlMatcher = Pattern.compile("[@][a-zA-Z0-9._-]+")
                             .matcher(tempDecription);
                     int length = userListBean.getUserName().length();
                     while (urlMatcher.find()) {
@@ -642,7 +642,7 @@ public class PostedVideoEditDescription extends AppCompatActivity implements Tex
                     while (itr.hasNext()) {
                         SpannableTags spannableTags = (SpannableTags) itr.next();
                         // Removes every occurrence of "@" + name from the text.
-                        temp = temp.replace("@" + spannableTags.getUserName(), "");
+                        temp = temp.replaceAll("@" + Pattern.quote(spannableTags.getUserName()) + "(?![a-zA-Z0-9._-])", "");
                     }
 
                     // The trailing space makes the next typed word start separately, and the
@@ -840,7 +840,7 @@ public class PostedVideoEditDescription extends AppCompatActivity implements Tex
             int end = tagStartPosition + user.getUserName().length();
 
             SpannableTags tag = new SpannableTags();
-            Matcher urlMatcher = Pattern.compile("[@][a-zA-Z0-9-.-_]+")
+            Matcher urlMatcher = Pattern.compile("[@][a-zA-Z0-9._-]+")
                     .matcher(tempDecription);
 
             // The offsets come from the first '@name' in the text, which may be an earlier
@@ -882,7 +882,7 @@ public class PostedVideoEditDescription extends AppCompatActivity implements Tex
      */
     private void updateTagPositions(String value) {
         if (taggedUsers.size() > 0) {
-            Matcher urlMatcher = Pattern.compile("[@][a-zA-Z0-9-.-_]+")
+            Matcher urlMatcher = Pattern.compile("[@][a-zA-Z0-9._-]+")
                     .matcher(value);
 
             while (urlMatcher.find()) {

@@ -1408,7 +1408,8 @@ open class CommentActivity : AppCompatActivity(), View.OnClickListener, CommentA
     }
 
     /**
-     * position was captured when the dialog opened and is used as given to remove the item.
+     * The item is looked up again by the comment itself, since other removals may have shifted rows
+     * since the dialog opened.
      */
     fun deleteComment(
         context: Context?,
@@ -1438,8 +1439,11 @@ open class CommentActivity : AppCompatActivity(), View.OnClickListener, CommentA
                         trackDeleteComment()
                         val deleteCommentResponse = response.body()
                         if (deleteCommentResponse != null && deleteCommentResponse.code == 200) {
-                            commentAdapter!!.getComments().removeAt(position)
-                            commentAdapter!!.notifyItemRemoved(position)
+                            val index = commentAdapter!!.getComments().indexOf(commentListBean)
+                            if (index >= 0) {
+                                commentAdapter!!.getComments().removeAt(index)
+                                commentAdapter!!.notifyItemRemoved(index)
+                            }
                             commentAdapter!!.notifyDataSetChanged()
                             commentAdapter!!.notifyItemRangeChanged(
                                 position,

@@ -1079,10 +1079,13 @@ public class CommentReplyActivity extends AppCompatActivity implements View.OnCl
                         DeleteCommentResponse deleteCommentResponse = (DeleteCommentResponse) response.body();
                         if (deleteCommentResponse != null && deleteCommentResponse.getCode() == 200) {
                             if (commentAdapter != null) {
-                                // position is the adapter position captured when the action dialog
-                                // opened.
-                                commentAdapter.getComments().remove(position);
-                                commentAdapter.notifyItemRemoved(position);
+                                // The deleted reply is looked up again, since other removals may
+                                // have shifted rows since the action dialog opened.
+                                int index = commentAdapter.getComments().indexOf(comment);
+                                if (index >= 0) {
+                                    commentAdapter.getComments().remove(index);
+                                    commentAdapter.notifyItemRemoved(index);
+                                }
                                 commentAdapter.notifyDataSetChanged();
                                 maxItemCount = commentAdapter.getItemCount();
                                 refreshEmptyState();

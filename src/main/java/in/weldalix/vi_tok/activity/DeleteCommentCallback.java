@@ -13,8 +13,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Removes the deleted row locally after a 200, using the position captured when the delete was
- * sent.
+ * Removes the deleted row locally after a 200, locating it by the comment captured when the
+ * delete was sent.
  */
 class DeleteCommentCallback implements Callback<DeleteCommentResponse> {
     final CommentReplyRedirectionActivity activity;
@@ -42,10 +42,13 @@ class DeleteCommentCallback implements Callback<DeleteCommentResponse> {
             DeleteCommentResponse deleteCommentResponse = response.body();
             if (deleteCommentResponse != null && deleteCommentResponse.getCode() == 200) {
                 if (CommentReplyRedirectionActivity.getCommentAdapter(activity) != null) {
-                    // Removes by the index captured at request time, so that index must still
-                    // point at the same row. An out-of-range index throws and is swallowed.
-                    CommentReplyRedirectionActivity.getCommentAdapter(activity).getComments().remove(position);
-                    CommentReplyRedirectionActivity.getCommentAdapter(activity).notifyItemRemoved(position);
+                    // Looks up the deleted comment's current index, since earlier removals may
+                    // have shifted rows since the request was sent.
+                    int index = CommentReplyRedirectionActivity.getCommentAdapter(activity).getComments().indexOf(comment);
+                    if (index >= 0) {
+                        CommentReplyRedirectionActivity.getCommentAdapter(activity).getComments().remove(index);
+                        CommentReplyRedirectionActivity.getCommentAdapter(activity).notifyItemRemoved(index);
+                    }
                     CommentReplyRedirectionActivity.getCommentAdapter(activity).notifyDataSetChanged();
                     // Recomputed from the adapter after the removal.
                     CommentReplyRedirectionActivity.setPageIndex(activity,CommentReplyRedirectionActivity.getCommentAdapter(activity).getItemCount());

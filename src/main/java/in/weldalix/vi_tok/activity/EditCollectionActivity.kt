@@ -37,6 +37,7 @@ class EditCollectionActivity : AppCompatActivity() {
 
     private val maxDescriptionLength = 200
     private var balloon: Tooltip? = null
+    private var keyboardShown = false
 
     private fun setupViews() {
         val model = intent.getParcelableExtra<UserCollectionListResponse.Collection>("collection_object")
@@ -284,8 +285,9 @@ class EditCollectionActivity : AppCompatActivity() {
                 // keyboard. For example, a height of 2000 with a visible bottom of 1200 gives 800.
                 val diff = height - r.bottom
                 if (diff > 0) {
-                    // Skipped while the other input has focus, so that field keeps its focus.
-                    if (!binding.inputFieldOne.hasFocus()) {
+                    // Runs once per keyboard opening. Skipped while the other input has focus, so
+                    // that field keeps its focus.
+                    if (!keyboardShown && !binding.inputFieldOne.hasFocus()) {
                         scheduleScroll()
                         // The 500 ms delay lets the 200 ms scroll start before focus moves.
                         binding.inputFieldTwo.postDelayed({
@@ -299,8 +301,10 @@ class EditCollectionActivity : AppCompatActivity() {
                             et.isCursorVisible = true
                         }, 500L)
                     }
+                    keyboardShown = true
                 } else {
-                    hideProgress()
+                    keyboardShown = false
+                    if (viewModel.progressLiveData.value != true) hideProgress()
                 }
             }
         } catch (e: Exception) {

@@ -234,6 +234,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
     @Override
     public void onProfilePhotoRemoved(RemoveProfilePhotoResponse response) {
         prefs.setProfilePhoto("");
+        photoFile = null;
         ((ImageView) findViewById(R.id.editProfilePhoto)).setImageResource(R.drawable.ic_profile_bg);
     }
 

@@ -524,6 +524,9 @@ public class EnterOtpActivity extends AppCompatActivity implements OtpCallback, 
     public void onValidationError(String error) {
         // Counts toward the 5-attempt limit checked before each submit.
         wrongAttempts++;
+        if (resendTimer != null) {
+            enableResendLabel();
+        }
         cancelTimer();
         continueBtnLayout.setEnabled(true);
         AppUtils.showToast(EnterOtpActivity.this, error);
@@ -550,6 +553,9 @@ public class EnterOtpActivity extends AppCompatActivity implements OtpCallback, 
     @Override
     public void onOtpError2(String error) {
         AppUtils.showToast(EnterOtpActivity.this, error);
+        if (resendTimer != null) {
+            enableResendLabel();
+        }
         cancelTimer();
         try {
             AppUtils.sendAnalyticsEvent(this, "Interaction", "mobile", error, "", "SCR_OTP", "RESEND_OTP", "", "", "", "", "", "", "", "", "", String.valueOf(131));

@@ -159,6 +159,7 @@ public class FeedBackActivity extends AppCompatActivity implements FeedbackCallb
     protected void onResume() {
         super.onResume();
         // The filter action must match the string checked in onReceive.
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(internetReceiver);
         LocalBroadcastManager.getInstance(this).registerReceiver(internetReceiver, new IntentFilter("internet_connection"));
     }
 
@@ -204,6 +205,7 @@ public class FeedBackActivity extends AppCompatActivity implements FeedbackCallb
     private void onSubmitClick() {
         if (!AppUtils.isNetworkAvailable(this)) {
             // Offline, no request is sent; the text watchers are attached again.
+            hideLoading();
             addTextWatchers();
         } else {
             String userEmail = emailInput.getText().toString().trim();
@@ -212,6 +214,8 @@ public class FeedBackActivity extends AppCompatActivity implements FeedbackCallb
             // button, which stays disabled until isFormValid passes.
             if (validateEmail() && feedback.length() > 0) {
                 ApiCallManager.getInstance(this).sendUserFeedback(userEmail, feedback, this);
+            } else {
+                hideLoading();
             }
         }
     }

@@ -209,6 +209,7 @@ public class FollowerFollowingListActivity extends AppCompatActivity implements 
 
                     combinedList.add(1, headerTitle);
                     userListAdapter.setItems(combinedList);
+                    updateEmptyState();
                 } else {
                     // The list already holds Following rows: a single plain header goes in front
                     // of recommended page 1 only, and later pages are appended with no header.
@@ -230,6 +231,7 @@ public class FollowerFollowingListActivity extends AppCompatActivity implements 
 
     @Override
     public void onRecommendedUsersError(String error) {
+        isLoading = false;
         updateEmptyState();
         hideLoadingAnimation();
     }
@@ -633,6 +635,7 @@ public class FollowerFollowingListActivity extends AppCompatActivity implements 
             }
         } else {
             AppUtils.showToast(this, getString(R.string.internet_not_detected));
+            hideLoadingAnimation();
         }
         listRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override

@@ -94,6 +94,14 @@ public class FollowingFollowersSearchActivity extends AppCompatActivity implemen
         }
     };
 
+    private final ViewPager2.OnPageChangeCallback resultPageListener = new ViewPager2.OnPageChangeCallback() {
+        @Override
+        public void onPageSelected(int position) {
+            super.onPageSelected(position);
+            resultPagePosition = position;
+        }
+    };
+
     private void reloadSearchResults() {
         showSearchResults(searchKey);
     }
@@ -360,13 +368,8 @@ public class FollowingFollowersSearchActivity extends AppCompatActivity implemen
             searchResultPager.setAdapter(searchResultAdapter);
             searchResultPager.setOrientation(ViewPager2.ORIENTATION_HORIZONTAL);
             searchResultPager.setOffscreenPageLimit(1);
-            searchResultPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
-                @Override
-                public void onPageSelected(int position) {
-                    super.onPageSelected(position);
-                    resultPagePosition = position;
-                }
-            });
+            searchResultPager.unregisterOnPageChangeCallback(resultPageListener);
+            searchResultPager.registerOnPageChangeCallback(resultPageListener);
             // onPageSelected stores each selected page in resultPagePosition, so a new keyword opens on the
             // same page as before.
             searchResultPager.setCurrentItem(resultPagePosition);
@@ -468,10 +471,10 @@ public class FollowingFollowersSearchActivity extends AppCompatActivity implemen
                     @Override
                     public void onError() {
                         try {
-                            // Failures while sending the unblock email are caught and dropped
-                            // without logging.
+                            // Failures while sending the unblock email are caught and logged.
                             AppUtils.sendUnblockEmail(FollowingFollowersSearchActivity.this.prefs.getUserPhone(), FollowingFollowersSearchActivity.this);
                         } catch (Exception e) {
+                            Logger.logException(TAG, e);
                         }
                     }
                 });

@@ -94,7 +94,7 @@ public class HashTagsDetailActivity extends AppCompatActivity {
 
                 // Descriptions of 80 chars or fewer are shown in full with no More/Less toggle.
                 if(description.length()>80) {
-                    SpannableString ssLess = new SpannableString( description.substring( 0, description.length() - 1 )+" ...Less" );
+                    SpannableString ssLess = new SpannableString( description+" ...Less" );
                     ClickableSpan clickableLess = new ClickableSpan() {
                         @Override
                         public void onClick( @NonNull View view ) {
@@ -121,11 +121,11 @@ public class HashTagsDetailActivity extends AppCompatActivity {
                     };
                     // Spans cover the "...More" / "...Less" suffixes
                     ssMore.setSpan( clickableMore, 81, 88, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE );
-                    // The "Less" text drops the last character of the description and then appends
-                    // " ...Less". The suffix therefore starts at description.length(). For
-                    // example, a 100-char description gives 99 chars plus a space, then "...Less"
-                    // at 100–106, so the span is 100–107.
-                    ssLess.setSpan( clickableLess, description.length(), description.length() + 7, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE );
+                    // The "Less" text is the full description followed by " ...Less". The suffix
+                    // therefore starts at description.length() + 1. For example, a 100-char
+                    // description gives 100 chars plus a space, then "...Less" at 101–107, so the
+                    // span is 101–108.
+                    ssLess.setSpan( clickableLess, description.length() + 1, description.length() + 8, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE );
                     tagDescription.setText( ssMore );
                     // Without LinkMovementMethod the ClickableSpans would not receive taps.
                     tagDescription.setMovementMethod( LinkMovementMethod.getInstance() );
@@ -271,7 +271,7 @@ public class HashTagsDetailActivity extends AppCompatActivity {
 
     private void launchCamera( HashTagsDetailActivity hashTagsDetailActivity ) {
         // No camera while PostVideoService reports an upload in progress; a toast is shown
-        // instead.
+        // instead and the camera button is enabled again.
         if(!PostVideoService.isUploading) {
             Intent intent = new Intent(hashTagsDetailActivity, CameraActivity.class);
             intent.putExtra( "hash_tag_details", tagName);
@@ -281,6 +281,7 @@ public class HashTagsDetailActivity extends AppCompatActivity {
         }
         else {
             AppUtils.showToast(hashTagsDetailActivity,getString( R.string.wait_for_video_upload ));
+            openCamera.setEnabled(true);
         }
     }
 
@@ -391,6 +392,10 @@ public class HashTagsDetailActivity extends AppCompatActivity {
                         androidx.core.content.ContextCompat.checkSelfPermission(this,
                                 Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
     }
+    private boolean isPermanentlyDenied(String permission) {
+        return androidx.core.content.ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED &&
+                !ActivityCompat.shouldShowRequestPermissionRationale(this, permission);
+    }
     /**
      * granted goes in the third argument, followed by the screen name and event name.
      */
@@ -419,9 +424,9 @@ public class HashTagsDetailActivity extends AppCompatActivity {
         if(!hasRequiredPermissions()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)   {
                 // A false rationale means the user chose "don't ask again", or the permission was
-                // never asked for. One false among the required permissions is enough to send the
-                // user to app settings.
-                if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA) || !ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.RECORD_AUDIO)) {
+                // never asked for. One denied required permission with a false rationale is enough
+                // to send the user to app settings.
+                if (isPermanentlyDenied(Manifest.permission.CAMERA) || isPermanentlyDenied(Manifest.permission.RECORD_AUDIO)) {
                     String alertTitle = getString(R.string.mandatory_permission);
                     String alertDescription = getString(R.string.settings_permission);
                     String actionButton = getString(R.string.go_to_setting);
@@ -449,8 +454,8 @@ public class HashTagsDetailActivity extends AppCompatActivity {
                     AppDialogUtils.showConsentDialog(this, alertTitle, alertDescription, actionButton, negativeButton, itemActionCallback);
                 }
             } else {
-                if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA) || !ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.RECORD_AUDIO) ||
-                        !ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) || !ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                if (isPermanentlyDenied(Manifest.permission.CAMERA) || isPermanentlyDenied(Manifest.permission.RECORD_AUDIO) ||
+                        isPermanentlyDenied(Manifest.permission.WRITE_EXTERNAL_STORAGE) || isPermanentlyDenied(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                     String alertTitle = getString( R.string.mandatory_permission);
                     String alertDescription = getString(R.string.settings_permission);
                     String actionButton = getString( R.string.go_to_setting);

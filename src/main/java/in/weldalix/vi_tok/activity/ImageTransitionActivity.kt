@@ -71,8 +71,8 @@ class ImageTransitionActivity : AppCompatActivity(), View.OnClickListener, ItemS
     private fun applyItemChange(item: StatusInfo?) {
         try {
             val transitionName = fileMetaData!!.transitionName
-            // Identity comparison: only a different selected string object triggers a reload
-            if (transitionName !== item!!.extra) {
+            // Value comparison: only a different selected transition name triggers a reload
+            if (transitionName != item!!.extra) {
                 fileMetaData!!.transitionName = item.extra
                 loadFile(fileMetaData)
 

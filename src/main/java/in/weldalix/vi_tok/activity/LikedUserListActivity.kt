@@ -648,6 +648,7 @@ class LikedUserListActivity : AppCompatActivity(), MessageErrorCallback, LikedUs
 
     override fun onLikedUsersError(error: String?) {
         Logger.logInfo("LikedUserListActivity", error)
+        isLoading = false
         updateEmptyState()
     }
 

@@ -149,6 +149,7 @@ class LikedUserSearchActivity : AppCompatActivity(), View.OnClickListener, Messa
     }
 
     override fun onLikedUsersError(errorMsg: String) {
+        loadingMore = false
         updateEmptyState()
     }
 

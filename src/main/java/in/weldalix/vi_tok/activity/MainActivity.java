@@ -165,6 +165,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private LinearLayout userProfileLayout;
     private TextView userNameView, versionView;
     private SingleDirectionViewPager viewPager;
+    private boolean pagerListenersAdded;
     private RecyclerView navMenuList;
     private ExpandableListView personalizedList;
     private ImageView closeMenuButton;
@@ -281,6 +282,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             // Two pages on each side of the current one stay alive, so the fragments kept in
             // pagerAdapter fields stay in place between neighbouring pages.
             viewPager.setOffscreenPageLimit(2);
+            if (pagerListenersAdded) {
+                return;
+            }
+            pagerListenersAdded = true;
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -1028,6 +1033,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         CookieManager.getInstance().removeAllCookies(null);
                         CookieManager.getInstance().flush();
                     } catch (Exception e) {
+                        Logger.error(TAG, e);
                     }
                 }
 
@@ -1273,7 +1279,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 @Override
                 public void onComplete(com.google.android.gms.tasks.Task<Void> completedTask) {
                     Logger.info("MainActivity", "Inapp review isSuccess: " + completedTask.isSuccessful() + " task complete: "
-                            + completedTask.isComplete() + " task: " + completedTask.getResult());
+                            + completedTask.isComplete() + " task: " + (completedTask.isSuccessful() ? completedTask.getResult() : completedTask.getException()));
                 }
             });
             flow.addOnSuccessListener(new OnSuccessListener<Void>() {
@@ -1825,6 +1831,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
                         @Override
                         public void onFailed(Exception e) {
+                            Logger.error(TAG, e);
+                            MainActivity.this.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    downloadDialog.dismiss();
+                                    AppUtils.showToast(MainActivity.this, getString(com.jet.wakau.R.string.some_thing_went_wrong));
+                                }
+                            });
                         }
 
                         @Override
@@ -1893,10 +1907,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             // link arrived.
             intent.putExtra("channel_Id", userCode);
             intent.putExtra("sourceScreen", sourceScreen);
-            // The transition is set before startActivity here, unlike the other launches in this
+            // The transition is set after startActivity here, as in the other launches in this
             // class.
-            overridePendingTransition(com.jet.wakau.R.anim.activity_in, com.jet.wakau.R.anim.activity_out);
             startActivity(intent);
+            overridePendingTransition(com.jet.wakau.R.anim.activity_in, com.jet.wakau.R.anim.activity_out);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2435,10 +2449,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         super.onDestroy();
         try {
             Logger.info(TAG, "onDestroy");
-            // Undoes the onCreate setup: the local receiver, the static wake lock, the media
+            // Undoes the onCreate setup: the broadcast receivers, the static wake lock, the media
             // button receiver, the shared static values and the AR resources.
             if (uploadErrorReceiver != null) {
                 LocalBroadcastManager.getInstance(this).unregisterReceiver(uploadErrorReceiver);
+            }
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(deleteUserReceiver);
+            if (progressReceiver != null) {
+                unregisterReceiver(progressReceiver);
             }
             releaseWakeLock();
             ApiManager.resetApiService();
@@ -2470,10 +2488,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             if (shareFragment != null) {
                 // Sheets are removed on every stop so none is restored detached when the activity
                 // returns.
-                getSupportFragmentManager().beginTransaction().remove(shareFragment).commit();
+                getSupportFragmentManager().beginTransaction().remove(shareFragment).commitAllowingStateLoss();
             }
             if (loginFragment != null) {
-                getSupportFragmentManager().beginTransaction().remove(loginFragment).commit();
+                getSupportFragmentManager().beginTransaction().remove(loginFragment).commitAllowingStateLoss();
             }
         } catch (Exception e) {
             Logger.error("MainActivity", e);

@@ -359,6 +359,7 @@ class MusicCampaignFormActivity : LoginBaseActivity(), CountryCallback {
 
     private fun preparePlayer() {
         try {
+            mediaPlayer?.release()
             mediaPlayer = MediaPlayer().apply {
                 setAudioAttributes(
                     AudioAttributes.Builder()
@@ -379,6 +380,9 @@ class MusicCampaignFormActivity : LoginBaseActivity(), CountryCallback {
                 binding.moreButton.setImageResource(R.drawable.ic_rounded_play)
             }
         } catch (e: Exception) {
+            Logger.exception("MusicCampaignFormActivity", e)
+            mediaPlayer?.release()
+            mediaPlayer = null
         }
     }
 
@@ -464,14 +468,14 @@ class MusicCampaignFormActivity : LoginBaseActivity(), CountryCallback {
     }
 
     private fun observeViewModel() {
-        viewModel.getSoundDetail().observeForever { response ->
+        viewModel.getSoundDetail().observe(this) { response ->
             try {
                 audioUrl = response!!.data.audioURL
                 audioUrl?.let { preparePlayer() }
             } catch (e: Exception) {
             }
         }
-        viewModel.getLoading().observeForever { loader ->
+        viewModel.getLoading().observe(this) { loader ->
             if (loader == true) {
                 binding.contentLayout.visibility = View.VISIBLE
                 setLoadingAnimation(true)
@@ -479,7 +483,13 @@ class MusicCampaignFormActivity : LoginBaseActivity(), CountryCallback {
                 setLoadingAnimation(false)
             }
         }
-        viewModel.getSoundId().observeForever { soundId->
+        val initialSoundId = viewModel.getSoundId().value
+        var skipInitial = initialSoundId != null
+        viewModel.getSoundId().observe(this) { soundId->
+            if (skipInitial) {
+                skipInitial = false
+                if (soundId === initialSoundId) return@observe
+            }
             try {
                 // personalizedName is set only on a mobile-login submit. When it is still null,
                 // the exception path opens the trimmer with an empty name.
@@ -578,6 +588,7 @@ class MusicCampaignFormActivity : LoginBaseActivity(), CountryCallback {
 
                 // play / pause
                 28 -> {
+                    val player = mediaPlayer ?: return@let
                     mediaPlayer?.let {
                         if (it.isPlaying) {
                             it.pause()
@@ -587,8 +598,8 @@ class MusicCampaignFormActivity : LoginBaseActivity(), CountryCallback {
                             binding.moreButton.setImageResource(R.drawable.exo_controls_pause)
                         }
                     }
-                    duration = mediaPlayer!!.duration.toDouble()
-                    currentPosition = mediaPlayer!!.currentPosition.toDouble()
+                    duration = player.duration.toDouble()
+                    currentPosition = player.currentPosition.toDouble()
                     // The seek bar max is set only once, from the duration read on the first
                     // play/pause tap.
                     if (maxSetFlag == 0) {
@@ -707,7 +718,7 @@ class MusicCampaignFormActivity : LoginBaseActivity(), CountryCallback {
             binding.searchEditText.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(maxDigit))
             binding.timerText.text = "+${getPrefs().getCountryCode()}"
         } catch (e: Exception) {
-            Logger.info("MusicCampaignFormActivity", "+e")
+            Logger.exception("MusicCampaignFormActivity", e)
         }
     }
 
@@ -767,7 +778,7 @@ class MusicCampaignFormActivity : LoginBaseActivity(), CountryCallback {
         intent.putExtra("video_length", 0)
         val audioModel = AudioVideoModel()
         audioModel.audioPath = ""
-        audioModel.audioTitle = ""
+        audioModel.audioTitle = songName
         audioModel.stringAudioId = audioId
         intent.putExtra("screen", "DeeplinkAudio")
         intent.putExtra("audio_model", audioModel)

@@ -254,6 +254,8 @@ public class CategoryMusicSearchActivity extends AppCompatActivity implements Vi
         googleSignInClient.signOut();
     }
 
+    private ViewPager2.OnPageChangeCallback resultPageListener;
+
     private ViewPager2.OnPageChangeCallback pageChangeListener = new ViewPager2.OnPageChangeCallback() {
         @Override
         public void onPageSelected(int position) {
@@ -472,13 +474,16 @@ public class CategoryMusicSearchActivity extends AppCompatActivity implements Vi
         searchResultPager.setAdapter(pagerAdapter);
         searchResultPager.setOrientation(ViewPager2.ORIENTATION_HORIZONTAL);
         searchResultPager.setOffscreenPageLimit(1);
-        searchResultPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+        if (resultPageListener != null)
+            searchResultPager.unregisterOnPageChangeCallback(resultPageListener);
+        resultPageListener = new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
                 selectedPosition = position;
             }
-        });
+        };
+        searchResultPager.registerOnPageChangeCallback(resultPageListener);
         searchResultPager.setCurrentItem(selectedPosition);
     }
 

@@ -99,6 +99,7 @@ public class MusicSearchActivity extends AppCompatActivity implements View.OnCli
     };
     private LoginBottomSheet loginFragment;
     private GoogleSignInClient googleSignInClient;
+    private ViewPager2.OnPageChangeCallback pagerItemListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -450,14 +451,17 @@ public class MusicSearchActivity extends AppCompatActivity implements View.OnCli
         viewPager.setOrientation(ViewPager2.ORIENTATION_HORIZONTAL);
         // Keeps one page on each side of the current page alive.
         viewPager.setOffscreenPageLimit(1);
-        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+        if (pagerItemListener != null)
+            viewPager.unregisterOnPageChangeCallback(pagerItemListener);
+        pagerItemListener = new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
                 pagerItem = position;
 
             }
-        });
+        };
+        viewPager.registerOnPageChangeCallback(pagerItemListener);
         // Reopens the tab recorded from the previous adapter. For example, a user on tab 2 who
         // searches again stays on tab 2 and does not jump back to tab 0.
         viewPager.setCurrentItem(pagerItem);
@@ -666,7 +670,7 @@ public class MusicSearchActivity extends AppCompatActivity implements View.OnCli
         else if (requestCode == 4) {
             // Request 4 passes its result and data straight back to this activity's caller and
             // closes the screen.
-            setResult(Activity.RESULT_OK, data);
+            setResult(resultCode, data);
             finish();
         } else if (requestCode == 26) {
             if (resultCode != Activity.RESULT_OK) {

@@ -171,10 +171,10 @@ class NotificationListActivity : AppCompatActivity(), InboxListener, ContentDeta
             AppUtils2.setLoadingAnimation(true, video_create_animation)
             if (message != null) {
                 EventBus.getInstance().post(this, message)
-                val msg = Gson()
-                val payload = msg.fromJson(message.payload.toString(), MoEngagePayload::class.java)
                 message.isRead = true
                 adapter!!.notifyItemChanged(position)
+                val msg = Gson()
+                val payload = msg.fromJson(message.payload.toString(), MoEngagePayload::class.java)
                 if (TextUtils.isEmpty(payload.gcm_webUrl)) {
                     window_animation_view.visibility = View.GONE
                     AppUtils2.setLoadingAnimation(false, video_create_animation)
@@ -262,9 +262,8 @@ class NotificationListActivity : AppCompatActivity(), InboxListener, ContentDeta
             }
             else if (qp.startsWith("chid", true)) {
                 if (AppUtils.isNetworkAvailable(this)) {
-                    // type must be non-null on this path; a null throws out of handleDeepLink into
-                    // the caller's catch, which logs it and hides the loader.
-                    if ((type!!.isNotEmpty()) && (type == "addFeaturedUser")) {
+                    // type may be null on this path; a null type opens the plain channel screen.
+                    if (type == "addFeaturedUser") {
                         openRedirectTarget("NotificationChannelUser",targetType)
                     } else {
                         openRedirectTarget("NotificationChannel", targetType)
@@ -283,7 +282,7 @@ class NotificationListActivity : AppCompatActivity(), InboxListener, ContentDeta
             val index = queryString[1]
             str = index.split("&").toTypedArray()
         }
-        if (str.size > 1) {
+        if (str.size > 0) {
             val q_str = str[0]
             str = q_str.split("=").toTypedArray()
         }
@@ -344,7 +343,7 @@ class NotificationListActivity : AppCompatActivity(), InboxListener, ContentDeta
                     openCollection(targetId)
                 } catch (e: Exception) {Logger.logError(logTag,e.toString())}
             }
-            else if (targetType.startsWith("NotificationChannel",true)) {
+            else if (targetType.equals("NotificationChannel",true)) {
                 // channelSourceScreen is stored before the fetch because onDetailsLoaded reads it
                 // when the response arrives.
                 channelSourceScreen="NotificationChannel"

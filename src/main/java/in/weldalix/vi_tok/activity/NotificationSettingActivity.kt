@@ -29,6 +29,7 @@ import `in`.weldalix.vi_tok.model.apimodel.response.UpdateNotificationSettingsRe
 import `in`.weldalix.vi_tok.sharedPrefs.Prefs
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.analytics.NotificationAnalytics
@@ -41,10 +42,12 @@ class NotificationSettingActivity : AppCompatActivity(), View.OnClickListener, S
     NotificationSettingsCallback {
 
     /**
-     * This is set by any checkbox tap and only controls the toast in onPause. It is never reset,
-     * so after one tap every later pause shows the toast.
+     * This is set by any checkbox tap and only controls the toast in onPause. It is reset once
+     * the toast has been shown.
      */
     private var settingsChanged: Boolean = false
+    private var settingsLoaded: Boolean = false
+    private var permissionDialogJob: Job? = null
     private lateinit var prefs: Prefs
 
 
@@ -71,10 +74,10 @@ class NotificationSettingActivity : AppCompatActivity(), View.OnClickListener, S
                 findViewById<FrameLayout>(
                     ResourceIds.notificationDisabledContainer
                 ).visibility = View.VISIBLE
-                // This scope is not tied to the activity lifecycle. The 3000 ms wait is not
-                // cancelled on pause or finish, and each resume with notifications off schedules
-                // another dialog.
-                CoroutineScope(Dispatchers.Main).launch {
+                // The 3000 ms wait is cancelled on pause, and any earlier pending dialog is
+                // cancelled before another one is scheduled.
+                permissionDialogJob?.cancel()
+                permissionDialogJob = CoroutineScope(Dispatchers.Main).launch {
                     delay(3000) // 3 seconds delay
                     showPermissionDialog()
                 }
@@ -143,8 +146,8 @@ class NotificationSettingActivity : AppCompatActivity(), View.OnClickListener, S
         try {
 
             // The full set of checked categories is sent, not a change list. If nothing is
-            // checked, an empty list is sent. This also runs when pausing before any load, in
-            // which case the layout's default states are sent.
+            // checked, an empty list is sent. The caller skips this until a load has succeeded,
+            // so the layout's default states are not sent.
             val notifications: MutableList<String> = mutableListOf()
             if (findViewById<CheckBox>(
                     ResourceIds.likesCheckBox
@@ -568,13 +571,17 @@ class NotificationSettingActivity : AppCompatActivity(), View.OnClickListener, S
 
         // Both calls read the current checkbox states, so the analytics values match what was just
         // sent.
-        savePreferenceSelections()
+        permissionDialogJob?.cancel()
+        if (settingsLoaded) {
+            savePreferenceSelections()
+        }
         logPreferenceSelections()
         if (settingsChanged) {
             AppUtils.showToast(
                 this@NotificationSettingActivity,
                 getString(R.string.your_prefs_has_been_updated)
             )
+            settingsChanged = false
         }
 
     }
@@ -618,6 +625,7 @@ class NotificationSettingActivity : AppCompatActivity(), View.OnClickListener, S
             if (notificationSettingsResponse.data != null && notificationSettingsResponse.data.enableNotifications != null) {
                 updateNotificationState()
                 applyPreferences(notificationSettingsResponse)
+                settingsLoaded = true
             } else {
                 findViewById<FrameLayout>(
                     ResourceIds.errorContainer

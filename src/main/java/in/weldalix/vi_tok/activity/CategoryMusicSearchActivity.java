@@ -555,6 +555,7 @@ public class CategoryMusicSearchActivity extends AppCompatActivity implements Vi
                 GraphRequest request = GraphRequest.newMeRequest(loginResult.getAccessToken(), new GraphRequest.GraphJSONObjectCallback() {
                     @Override
                     public void onCompleted(JSONObject me, GraphResponse response) {
+                        if (me == null) return;
                         try {
                             final String profileUserId;
                             final String gender;

@@ -318,6 +318,10 @@ public class PickSoundActivity extends AppCompatActivity
                 GraphRequest request = GraphRequest.newMeRequest(loginResult.getAccessToken(), new GraphRequest.GraphJSONObjectCallback() {
                     @Override
                     public void onCompleted(JSONObject object, GraphResponse response) {
+                        if (object == null) {
+                            Logger.logMessage("PickSoundActivity", "faceBookLogin profile request failed: " + response);
+                            return;
+                        }
                         try {
                             String id = object.getString("id");
                             URL profilePic = null;
@@ -760,6 +764,14 @@ public class PickSoundActivity extends AppCompatActivity
             }
         } else {
             AppUtils.showToast(PickSoundActivity.this, getString(R.string.wait_for_video_upload));
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 21 && hasMediaPermissions()) {
+            openCameraWithAudio(audioModel);
         }
     }
 

@@ -533,6 +533,7 @@ public class SearchResultActivity extends AppCompatActivity implements View.OnCl
                 GraphRequest request = GraphRequest.newMeRequest(loginResult.getAccessToken(), new GraphRequest.GraphJSONObjectCallback() {
                     @Override
                     public void onCompleted(JSONObject object, GraphResponse response) {
+                        if (object == null) return;
                         try {
                             // "id" is the only required field. Without it a JSONException is
                             // thrown and the login is dropped with no request sent. The other

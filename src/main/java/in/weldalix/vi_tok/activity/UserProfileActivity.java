@@ -592,6 +592,7 @@ public class UserProfileActivity extends AppCompatActivity implements UserRegist
                 GraphRequest request = GraphRequest.newMeRequest(loginResult.getAccessToken(), new GraphRequest.GraphJSONObjectCallback() {
                     @Override
                     public void onCompleted(JSONObject object, GraphResponse response) {
+                        if (object == null) return;
                         try {
                             // A JSONException, such as a missing "id", drops the login without
                             // sending a request.

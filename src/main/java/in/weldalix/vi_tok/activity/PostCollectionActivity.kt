@@ -714,7 +714,7 @@ class PostCollectionActivity : AppCompatActivity(), UserRegistrationCallback, Re
         val keypadHeight = screenHeight - rect.bottom
 
         if (keypadHeight > 0) {
-            if (!postCollectionBinding!!.inputEditText.hasFocus()) {
+            if (!postCollectionBinding!!.inputEditText.hasFocus() && !postCollectionBinding!!.searchEditText.hasFocus()) {
                 scheduleScrollToDescription()
                 // The 500 ms focus delay follows the 200 ms scroll delay, so the cursor is placed
                 // after the scroll has begun.

@@ -1,6 +1,7 @@
 package in.weldalix.vi_tok.activity;
 
 import android.content.Context;
+import android.util.Log;
 import android.view.View;
 
 import app.util.AppUtils;
@@ -71,7 +72,9 @@ class ReplyPageCallback implements Callback<ReplyCommentsListResponse> {
                 ApiCallManager.getInstance(context).refreshAuthToken(context, "com.jet.wakau", AppUtils.getAndroidId(context),
                         CommentReplyRedirectionActivity.getPrefs(activity).getRegion(context), new ReplyPageRetryListener(this));
             }
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            Log.e("ReplyPageCallback", "Failed to process reply page", e);
+            CommentReplyRedirectionActivity.updateEmptyStateFrom(activity);
         }
     }
 

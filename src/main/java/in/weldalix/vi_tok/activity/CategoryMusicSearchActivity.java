@@ -178,7 +178,7 @@ public class CategoryMusicSearchActivity extends AppCompatActivity implements Vi
             // hidden.
             try {
                 if (loginFragment != null)
-                    getSupportFragmentManager().beginTransaction().remove(loginFragment).commit();
+                    getSupportFragmentManager().beginTransaction().remove(loginFragment).commitAllowingStateLoss();
             } catch (Exception e) {
                 Logger.logException("CategoryMusicSearchActivity", e);
             }

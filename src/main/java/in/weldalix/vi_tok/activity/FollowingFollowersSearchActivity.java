@@ -709,7 +709,7 @@ public class FollowingFollowersSearchActivity extends AppCompatActivity implemen
             try {
                 // Acts only when a login sheet has been shown from this screen.
                 if (loginFragment != null) {
-                    getSupportFragmentManager().beginTransaction().remove(loginFragment).commit();
+                    getSupportFragmentManager().beginTransaction().remove(loginFragment).commitAllowingStateLoss();
                 }
             } catch (Exception e) {
                 Logger.logException(TAG, e);

@@ -507,7 +507,7 @@ public class HashTagsDetailActivity extends AppCompatActivity {
             // shareFragment is set only after the sheet has been shown at least once, hence the
             // null check.
             if (shareFragment != null)
-                getSupportFragmentManager().beginTransaction().remove(shareFragment).commit();
+                getSupportFragmentManager().beginTransaction().remove(shareFragment).commitAllowingStateLoss();
         }catch (Exception e){
             Logger.logException( HashTagsDetailActivity.class.getSimpleName(), e );
         }

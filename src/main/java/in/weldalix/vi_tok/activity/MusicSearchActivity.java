@@ -147,7 +147,7 @@ public class MusicSearchActivity extends AppCompatActivity implements View.OnCli
                 // The login sheet is removed when the activity stops. Any failure is only logged,
                 // so stopping always finishes.
                 if (loginFragment != null)
-                    getSupportFragmentManager().beginTransaction().remove(loginFragment).commit();
+                    getSupportFragmentManager().beginTransaction().remove(loginFragment).commitAllowingStateLoss();
             } catch (Exception e) {
                 Logger.logException("SearchResultActivity", e);
             }

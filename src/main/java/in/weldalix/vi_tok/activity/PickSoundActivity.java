@@ -809,7 +809,7 @@ public class PickSoundActivity extends AppCompatActivity
                 getSupportFragmentManager()
                         .beginTransaction()
                         .remove(loginFragment)
-                        .commit();
+                        .commitAllowingStateLoss();
             }
         } catch (Exception e) {
             Logger.logException("PickSoundActivity", e);

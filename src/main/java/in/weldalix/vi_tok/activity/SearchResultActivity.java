@@ -849,7 +849,7 @@ public class SearchResultActivity extends AppCompatActivity implements View.OnCl
         super.onStop();
         try {
             if (loginFragment != null)
-                getSupportFragmentManager().beginTransaction().remove(loginFragment).commit();
+                getSupportFragmentManager().beginTransaction().remove(loginFragment).commitAllowingStateLoss();
         } catch (Exception e) {
             Logger.error(CLASS, e);
         }

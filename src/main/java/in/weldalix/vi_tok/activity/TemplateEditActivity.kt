@@ -249,7 +249,7 @@ class TemplateEditActivity : AppCompatActivity(), View.OnClickListener,
         try {
             shareSheet?.let {
                 // This runs on every stop once a sheet has been created; any error is only logged.
-                supportFragmentManager.beginTransaction().remove(it).commit()
+                supportFragmentManager.beginTransaction().remove(it).commitAllowingStateLoss()
             }
         } catch (e: Exception) {
             Logger.error("TemplateEditActivity", e)

@@ -33,6 +33,7 @@ import in.weldalix.vi_tok.sharedPrefs.Prefs;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import frames.FrameCallback;
 import frames.FrameExtractor;
@@ -170,6 +171,7 @@ public class SelectCoverActivity extends AppCompatActivity implements BitmapItem
                         // JPEG at quality 20 of 100, which keeps the cover file small.
                         selectedBitmap.compress(Bitmap.CompressFormat.JPEG, 20, outputStream);
                     }
+                    outputStream.close();
                     Logger.debug("SelectCoverActivity", "Image Path " + selectedImagePath);
                     // The result is set and the screen closed only if the file exists. Otherwise
                     // the screen stays open with no message.
@@ -180,7 +182,7 @@ public class SelectCoverActivity extends AppCompatActivity implements BitmapItem
                         setResult(22, intent);
                         onBackPressed();
                     }
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             }

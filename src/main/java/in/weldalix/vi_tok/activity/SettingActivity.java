@@ -164,6 +164,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // The privacy update is sent on pause, not per tap. Several taps give one call carrying
         // the final pref state: data saver enabled sends 1, otherwise 0.
         if (likedVideoChanged) {
+            likedVideoChanged = false;
             String likedVideoLog;
             if (prefs.isDataSaverEnabled()) {
                 ApiCallManager.getInstance(this).updateContentPrivacy(1);

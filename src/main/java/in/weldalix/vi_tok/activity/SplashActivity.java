@@ -209,6 +209,7 @@ public class SplashActivity extends BaseActivity implements
     protected void onDestroy() {
         super.onDestroy();
         releaseLottie();
+        if (appUpdateManager != null) appUpdateManager.unregisterListener(installStateListener);
         // The pending launch is cancelled so that no delayed launcher starts MainActivity after
         // the splash is gone.
         if (handler != null && launchRunnable != null) handler.removeCallbacks(launchRunnable);
@@ -312,6 +313,7 @@ public class SplashActivity extends BaseActivity implements
                             appUpdateManager.startUpdateFlowForResult(appUpdateInfo, 0, activity, 14);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            checkForAppLaunchFlow();
                         }
                     } else if (appUpdateInfo.installStatus() == 11) {
                         checkForAppLaunchFlow();
@@ -325,6 +327,11 @@ public class SplashActivity extends BaseActivity implements
                 public void onSuccess(AppUpdateInfo obj) {
                     handleUpdateInfo(obj);
                 }
+            });
+            // A forced update stays in front when the update info cannot be read; only an
+            // optional one lets the launch go on.
+            appUpdateInfoTask.addOnFailureListener(failure -> {
+                if ("0".equals(updateType)) checkForAppLaunchFlow();
             });
         } catch (Exception e) {
             Logger.debug(TAG, "Update exception: " + e);
@@ -358,9 +365,11 @@ public class SplashActivity extends BaseActivity implements
         // 14 is the request code passed to the update flow in checkForUpdate.
         if (requestCode == 14) {
             // A declined or failed update closes the app only when handleAppConfig asked for one;
-            // otherwise this result is ignored.
+            // an accepted update continues the launch.
             if (resultCode != RESULT_OK && updateRequired) {
                 finish();
+            } else if (resultCode == RESULT_OK) {
+                checkForAppLaunchFlow();
             }
         }
     }
@@ -573,7 +582,7 @@ public class SplashActivity extends BaseActivity implements
             String forceUpdate     = appConfigResponse.getData().getUpdateDetails().getForceUpdate().replace(".", "");
             String optionalUpdate  = appConfigResponse.getData().getUpdateDetails().getOptionalUpdate().replace(".", "");
 
-            // Pad the shorter string with one zero before the numeric comparison
+            // Pad the shorter string with one zero before parsing the reported values
             if (currentVersion.length() < forceUpdate.length()) {
                 currentVersion = currentVersion + "0";
             } else if (forceUpdate.length() < currentVersion.length()) {
@@ -593,12 +602,14 @@ public class SplashActivity extends BaseActivity implements
             double current       = Double.parseDouble(currentVersion);
             double forceUpdateVal = Double.parseDouble(forceUpdate);
             double optionalVal   = Double.parseDouble(optionalUpdate);
+            String forceRaw      = appConfigResponse.getData().getUpdateDetails().getForceUpdate();
+            String optionalRaw   = appConfigResponse.getData().getUpdateDetails().getOptionalUpdate();
 
             // When the forced version is higher than the optional one, only the forced version is
             // checked. If the app already meets it, the optional version is never looked at and
             // the launch goes ahead.
-            if (forceUpdateVal > optionalVal) {
-                if (current < forceUpdateVal) {
+            if (compareVersions(forceRaw, optionalRaw) > 0) {
+                if (compareVersions("2.6", forceRaw) < 0) {
                     trackAppUpdate(String.valueOf(forceUpdateVal));
                     updateRequired = true;
                     // Both paths set updateRequired, so onActivityResult closes the app when the
@@ -607,7 +618,7 @@ public class SplashActivity extends BaseActivity implements
                     checkForUpdate(SplashActivity.this, "1");
                     return;
                 }
-            } else if (current < optionalVal) {
+            } else if (compareVersions("2.6", optionalRaw) < 0) {
                 trackAppUpdate(String.valueOf(optionalVal));
                 updateRequired = true;
                 checkForUpdate(SplashActivity.this, "0");
@@ -623,6 +634,17 @@ public class SplashActivity extends BaseActivity implements
     // ─────────────────────────────────────────────────────────────────────────
     //  Memory / data helpers
     // ─────────────────────────────────────────────────────────────────────────
+
+    private static int compareVersions(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length && !x[i].trim().isEmpty() ? Integer.parseInt(x[i].trim()) : 0;
+            int q = i < y.length && !y[i].trim().isEmpty() ? Integer.parseInt(y[i].trim()) : 0;
+            if (p != q) return p < q ? -1 : 1;
+        }
+        return 0;
+    }
 
     private void clearCachedLists() {
         if (ContentCache.getInstance().getContentItems()     != null && ContentCache.getInstance().getContentItems().size()     > 0) ContentCache.getInstance().getContentItems().clear();
@@ -1699,7 +1721,9 @@ public class SplashActivity extends BaseActivity implements
     // ─────────────────────────────────────────────────────────────────────────
 
     @Override
-    public void onUserProfileError() { }
+    public void onUserProfileError() {
+        launchDefaultScreen();
+    }
 
     @Override
     public void onUserProfileLoaded(final UserProfileDetailsResponse userProfileDetailsResponse) {
@@ -1840,7 +1864,9 @@ public class SplashActivity extends BaseActivity implements
     }
 
     @Override
-    public void onCommentDetailError(String errorCode) { }
+    public void onCommentDetailError(String errorCode) {
+        launchDefaultScreen();
+    }
 
     @Override
     public void onCollectionContentLoaded(CollectionContentListResponse collectionContentListResponse) {

@@ -93,13 +93,16 @@ public class StartJobsTest {
         assertEquals(host.app.getString(R.string.blocked_apps_header), gateShown());
         config.add("blockApps", new JsonArray());
 
-        config.getAsJsonObject("updateDetails").addProperty("forceUpdate", "2.7");
-        SplashActivity splash = host.open(SplashActivity.class, null);
-        host.run(1500);
-        // The user turns the update down in the host's update flow.
-        shadowOf(splash).callOnActivityResult(14, Activity.RESULT_CANCELED, null);
-        assertTrue(splash.isFinishing());
-        assertOnlySplashOpened();
+        // 2.10 is a later version than this build's 2.6, though its digits read as a smaller number.
+        for (String forced : new String[] {"2.7", "2.10"}) {
+            config.getAsJsonObject("updateDetails").addProperty("forceUpdate", forced);
+            SplashActivity splash = host.open(SplashActivity.class, null);
+            host.run(1500);
+            // The user turns the update down in the host's update flow.
+            shadowOf(splash).callOnActivityResult(14, Activity.RESULT_CANCELED, null);
+            assertTrue(forced, splash.isFinishing());
+            assertOnlySplashOpened();
+        }
     }
 
     @Test

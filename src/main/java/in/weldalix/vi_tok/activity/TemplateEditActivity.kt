@@ -701,10 +701,12 @@ class TemplateEditActivity : AppCompatActivity(), View.OnClickListener,
                     downloadManager.startTask(downloadTaskId)
                 } catch (e: IOException) {
                     Logger.debug("TemplateEditActivity", "sound Download error: $e")
+                    hideProgress()
                 }
             } else {
-                // Without a network only a toast is shown; the progress layout shown by the caller
-                // is not hidden here.
+                // Without a network a toast is shown and the progress layout shown by the caller
+                // is hidden.
+                hideProgress()
                 AppUtils.showToast(this, getString(R.string.no_internet_connection))
             }
         } catch (e: Exception) {

@@ -618,10 +618,10 @@ class TemplateLandingActivity() : AppCompatActivity(), View.OnClickListener, Use
         binding.tabLayout.setupWithViewPager(binding.templateViewPager)
         binding.tabLayout.setOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
-                // currentTab is written only here, so it holds the pager item from this callback's
-                // last run. The Google failure path, the 404 path and resetTab all return the
+                // currentTab is written only here, so it holds the last selected tab other than
+                // favourites. The Google failure path, the 404 path and resetTab all return the
                 // pager to it.
-                currentTab = binding.templateViewPager.getCurrentItem()
+                if (tab?.position != favTabIndex) currentTab = binding.templateViewPager.getCurrentItem()
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab?) {
@@ -665,7 +665,7 @@ class TemplateLandingActivity() : AppCompatActivity(), View.OnClickListener, Use
         try {
             if (shareContentSheet != null) {
                 val fragmentTransaction = supportFragmentManager.beginTransaction()
-                fragmentTransaction.remove(shareContentSheet!!).commit()
+                fragmentTransaction.remove(shareContentSheet!!).commitAllowingStateLoss()
             }
         } catch (e: Exception) {
             Logger.logException("TemplateLandingActivity", e)

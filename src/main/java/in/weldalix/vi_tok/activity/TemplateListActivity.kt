@@ -50,10 +50,9 @@ class TemplateListActivity : LoginBaseActivity(), TemplateCallback, View.OnClick
             binding = ActivityTemplateListBinding.inflate(layoutInflater)
             setContentView(binding!!.root)
             val firstIntent = intent
-            // A missing extra makes toString() produce the text "null", not an empty string, so
-            // categoryId and categoryName are never empty because the extra is absent.
-            categoryId = firstIntent?.getStringExtra("template_category_id").toString()
-            categoryName = intent?.getStringExtra("template_category_name").toString()
+            // A missing extra leaves categoryId and categoryName as empty strings.
+            categoryId = firstIntent?.getStringExtra("template_category_id") ?: ""
+            categoryName = intent?.getStringExtra("template_category_name") ?: ""
             // Kept only so it can be forwarded unchanged to the carousel screen in
             // onCategorySelected.
             if (firstIntent?.hasExtra("audio_model") == true){
@@ -157,8 +156,8 @@ class TemplateListActivity : LoginBaseActivity(), TemplateCallback, View.OnClick
             // The carousel is already launched here, so when no page has loaded yet, only the
             // click logging is skipped.
             if (listResponse == null) return
-            val templateList = listResponse?.data?.templateList!!
-            val templateData = templateList[position]!!
+            val templateList = adapter?.getTemplates() as MutableList<Any?>
+            val templateData = templateList[position] as TemplateListBean
             val type: String = if (templateData.isPremiumTemplate == 1) "Premium" else "Free"
             TemplateEventLogger.trackClickOnTemplate(
                 this,
@@ -284,7 +283,7 @@ class TemplateListActivity : LoginBaseActivity(), TemplateCallback, View.OnClick
         try {
             // Only runs once showTemplateFragment has created or found a sheet.
             if (categoryFragment != null) supportFragmentManager.beginTransaction()
-                .remove(categoryFragment!!).commit()
+                .remove(categoryFragment!!).commitAllowingStateLoss()
         } catch (e: Exception) {
             Logger.error(TAG, e)
         }

@@ -148,9 +148,8 @@ class TemplateListCarouselActivity : AppCompatActivity(), TemplateCallback, View
                     currentPosition = initialPosition
                 } else {
                     sourceScreen = it.getStringExtra("sourceScreen")
-                    // Because toString is called on a nullable String, a missing extra becomes the
-                    // text "null", not "".
-                    categoryId = it.getStringExtra("template_category_id").toString()
+                    // A missing extra leaves categoryId as "".
+                    categoryId = it.getStringExtra("template_category_id") ?: ""
                     categoryName = it.getStringExtra("template_category_name")?:""
                     initialTemplateId = it.getStringExtra("template_id")
                     initialPosition = it.getIntExtra("current_position", 0)

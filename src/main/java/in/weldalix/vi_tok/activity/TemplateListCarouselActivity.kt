@@ -173,7 +173,7 @@ class TemplateListCarouselActivity : AppCompatActivity(), TemplateCallback, View
             adapter = TemplateCarouselListAdapter(this, this, true)
             if (sourceScreen == "PhotoAlbumAdapter") {
                 viewModel?.setAlbumSource("Photo Album")
-                viewModel?.albumTagLiveData?.observeForever { albumTag ->
+                viewModel?.albumTagLiveData?.observe(this) { albumTag ->
                     applySearchQuery(albumTag)
                 }
             }
@@ -253,20 +253,19 @@ class TemplateListCarouselActivity : AppCompatActivity(), TemplateCallback, View
         override fun onPageSelected(position: Int) {
             super.onPageSelected(position)
             try {
-                // Selections that arrive while the window lacks focus change only the page
-                // indicator. currentPosition, lastSelectedPage, playback and paging are left as
-                // they were.
+                // Selections that arrive while the window lacks focus change only currentPosition,
+                // lastSelectedPage and the page indicator. Playback and paging are left as they
+                // were.
+                updateCurrentPosition(position)
                 if (hasWindowFocus) {
-                    updateCurrentPosition(position)
 
-                    // Estimate the page that was showing before this selection
+                    // Take the page that was showing before this selection
                     lastSelectedPage = when {
                         // Worked cases: moving from 3 to 4 gives 3, and moving from 4 to 3 gives
                         // 4. At position 0 with nothing earlier it gives 0, and the hide step
                         // below is then skipped by the position != lastSelectedPage check.
                         position == 0 && lastSelectedPage <= 0 -> position
-                        position > lastSelectedPage -> position - 1
-                        else -> position + 1
+                        else -> lastSelectedPage
                     }
                     Logger.info(TAG, "onPageSelected position:$position lastSelectedPage: $lastSelectedPage")
 
@@ -296,8 +295,7 @@ class TemplateListCarouselActivity : AppCompatActivity(), TemplateCallback, View
                         Logger.error(TAG, e)
                     }
 
-                    // This overwrites the estimate with the real page, so the next selection is
-                    // measured from here.
+                    // This records the real page, so the next selection is measured from here.
                     lastSelectedPage = position
                     try {
                         // Photo album sources, and a null sourceScreen, never page; they show only
@@ -332,6 +330,8 @@ class TemplateListCarouselActivity : AppCompatActivity(), TemplateCallback, View
                     } catch (e: Exception) {
                         Logger.error(TAG, e)
                     }
+                } else {
+                    lastSelectedPage = position
                 }
                 updatePageIndicator(position)
             } catch (e: Exception) {
@@ -625,7 +625,7 @@ class TemplateListCarouselActivity : AppCompatActivity(), TemplateCallback, View
                 }
 
                 // Handle initial template ID positioning
-                initialTemplateId?.let { templateId ->
+                if (isEmpty) initialTemplateId?.let { templateId ->
                     val templatePosition = (adapter?.items as List<TemplateListBean>).indexOfFirst { it.templateId == templateId }
                     binding?.templateDemoVideoPager?.setCurrentItem(templatePosition, false)
                 }
@@ -1002,7 +1002,8 @@ class TemplateListCarouselActivity : AppCompatActivity(), TemplateCallback, View
         if (shareSheet != null) {
             supportFragmentManager.beginTransaction()
                 .remove(shareSheet!!)
-                .commit()
+                .commitAllowingStateLoss()
+            shareSheet = null
         }
     }
 
@@ -1073,7 +1074,7 @@ class TemplateListCarouselActivity : AppCompatActivity(), TemplateCallback, View
         try {
             if (v === binding?.useTemplateButton) {
                 if (sourceScreen != null && sourceScreen == "PhotoAlbumAdapter") {
-                    val currentItem = adapter?.items?.get(initialPosition)
+                    val currentItem = adapter?.items?.get(currentPosition)
                     trackPhotoAlbumItemSelection(currentItem)
                 } else {
                     // Disabled so repeated taps cannot send more detail requests. It is enabled

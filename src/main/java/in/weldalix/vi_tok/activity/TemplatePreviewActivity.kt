@@ -1477,7 +1477,7 @@ class TemplatePreviewActivity : LoginBaseActivity(), PlayerCallback,
                     loadAudioLengths()
                 }
             } else {
-                if (!loadDownloadedAudio(musicBean.id, musicBean.sourceURL)) {
+                if (!loadDownloadedAudio(musicBean.id, musicBean.thumbnailImage ?: "")) {
                     downloadSound(musicBean)
                 } else {
                     loadAudioLengths()
@@ -1670,7 +1670,7 @@ class TemplatePreviewActivity : LoginBaseActivity(), PlayerCallback,
                 audioModel!!.audioArtist = soundListBean.artistName
                 audioModel!!.audioTitle = soundListBean.soundName
                 audioModel!!.thumbnailId = soundListBean.thumbnailImage
-                audioModel!!.audioCategoryID = soundListBean.audioCategoryName
+                audioModel!!.audioCategoryName = soundListBean.audioCategoryName
                 audioModel!!.audioCategoryID = soundListBean.audioCategoryId
 
                 // The download manager is created on first use and reused for later downloads.
@@ -1880,7 +1880,7 @@ class TemplatePreviewActivity : LoginBaseActivity(), PlayerCallback,
     }
 
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
-        super.dispatchTouchEvent(ev)
+        val handled = super.dispatchTouchEvent(ev)
 
         if (ev.action == MotionEvent.ACTION_DOWN) {
             // A down touch above the filter panel's top edge closes the panel. rawY is in screen
@@ -1900,7 +1900,7 @@ class TemplatePreviewActivity : LoginBaseActivity(), PlayerCallback,
                     binding?.controlsLayout?.visibility = View.VISIBLE
             }
         }
-        return super.dispatchTouchEvent(ev)
+        return handled
     }
 
     /**

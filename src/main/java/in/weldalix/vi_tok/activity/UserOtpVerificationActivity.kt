@@ -159,8 +159,20 @@ class UserOtpVerificationActivity : AppCompatActivity() , OtpCallback, MobileOtp
         Logger.info("addOnSuccessListener", "onFailure")
     }
 
+    override fun onStop() {
+        super.onStop()
+        // onStart registers the receiver again when the screen returns.
+        try {
+            unregisterReceiver(smsReceiver)
+        } catch (e: java.lang.Exception) {
+        }
+    }
+
     override fun onDestroy() {
         super.onDestroy()
+        if (::countDownTimer.isInitialized) {
+            countDownTimer.cancel()
+        }
         // unregisterReceiver throws if the receiver is not registered. The catch keeps teardown
         // from failing.
         try {

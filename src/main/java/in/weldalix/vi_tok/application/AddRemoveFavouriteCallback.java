@@ -49,8 +49,8 @@ class AddRemoveFavouriteCallback implements Callback {
     public void onResponse(Call call, Response response) {
         try {
             WakauEncryptedResponse wakauEncryptedResponse = (WakauEncryptedResponse) response.body();
-            // A null body throws here and ends in the catch. A body with null data fires no
-            // callback at all.
+            // A null body throws here and ends in the catch. A body with null data gets the
+            // generic message.
             if(wakauEncryptedResponse.getData()!=null){
                 // The data field is decrypted with the API hash key and then parsed as JSON.
                 String decryptedResposne = CryptoUtils.decrypt(JetEncryptor.getInstance().getApiHashKey(), wakauEncryptedResponse.getData());
@@ -84,6 +84,8 @@ class AddRemoveFavouriteCallback implements Callback {
                     }
                 }
 
+            } else if (ApiCallManager.getContext()!= null ) {
+                callback.onMessageReceived(AppUtils.getStringSafe(ApiCallManager.getContext(),R.string.some_thing_went_wrong));
             }
         } catch (Exception e) {
             // Any decrypt or parse exception gets the generic message, again only when a context

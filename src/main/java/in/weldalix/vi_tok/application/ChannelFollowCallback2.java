@@ -41,7 +41,7 @@ class ChannelFollowCallback2 implements Callback {
     @Override
     public void onResponse(Call call, Response response) {
         try {
-            Logger.debug("ApiCallManager", "callChannelFollowUnfollow onResponse: " + response.body().toString());
+            Logger.debug("ApiCallManager", "callChannelFollowUnfollow onResponse: " + String.valueOf(response.body()));
 
             ChannelFollowUnFollowResponse channelFollowUnFollowResponse = (ChannelFollowUnFollowResponse) response.body();
             if (channelFollowUnFollowResponse != null && channelFollowUnFollowResponse.getCode() == 200) {
@@ -53,7 +53,7 @@ class ChannelFollowCallback2 implements Callback {
                 apiCallManager.refreshAuthToken(ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()),
                         ApiCallManager.getPrefs().getRegion(ApiCallManager.getContext()), new ChannelFollowRetryCallback(this));
             } else {
-                callback.onFollowError(channelFollowUnFollowResponse.getMessage());
+                callback.onFollowError(channelFollowUnFollowResponse != null ? channelFollowUnFollowResponse.getMessage() : response.message());
             }
         } catch (Exception e) {
             // Exceptions here are only logged, and the listener gets no callback.

@@ -43,7 +43,7 @@ class ChannelPermissionCallback2 implements Callback<ChannelPermissionResponse> 
         public void onResponse(Call<ChannelPermissionResponse> call,
                                Response<ChannelPermissionResponse> response) {
             try {
-                Logger.log("ApiCallManager", "changeChannelPermissionStatus onResponse: " + response.body().toString());
+                Logger.log("ApiCallManager", "changeChannelPermissionStatus onResponse: " + String.valueOf(response.body()));
                 ChannelPermissionResponse permissionResponse = response.body();
                 if (permissionResponse != null && permissionResponse.getCode() == 200) {
                     listener.onPermissionLoaded(permissionResponse);
@@ -66,7 +66,7 @@ class ChannelPermissionCallback2 implements Callback<ChannelPermissionResponse> 
                 } else {
                     // Any other code reports the server message and sets the flag to the same
                     // values as onFailure.
-                    listener.onPermissionError(permissionResponse.getMessage());
+                    listener.onPermissionError(permissionResponse != null ? permissionResponse.getMessage() : response.message());
                     if (action == 0) {
                         ApiCallManager.getPrefs().setPaywallShown(true);
                     } else if (action == 1) {

@@ -139,9 +139,13 @@ class CheckUserAlreadyExistCallback implements Callback {
                     // Only the login type, tracking, birth date and email are updated.
                     callback.onUserExistenceChecked(checkUserAlreadyExistUserResponse);
                     if (registerRequest.getDateOfBirth() == null) {
-                        apiCallManager.sendLoginEvent("Success", " ", ApiCallManager.getPrefs().getSecretKey(), checkUserAlreadyExistUserResponse.getData().getUserCode(), checkUserAlreadyExistUserResponse.getData().getUserName(), registerRequest.getGender(), "");
+                        if (checkUserAlreadyExistUserResponse.getData() != null) {
+                            apiCallManager.sendLoginEvent("Success", " ", ApiCallManager.getPrefs().getSecretKey(), checkUserAlreadyExistUserResponse.getData().getUserCode(), checkUserAlreadyExistUserResponse.getData().getUserName(), registerRequest.getGender(), "");
+                        }
                     } else {
-                        apiCallManager.sendLoginEvent("Success", " ", ApiCallManager.getPrefs().getSecretKey(), checkUserAlreadyExistUserResponse.getData().getUserCode(), checkUserAlreadyExistUserResponse.getData().getUserName(), registerRequest.getGender(), registerRequest.getDateOfBirth());
+                        if (checkUserAlreadyExistUserResponse.getData() != null) {
+                            apiCallManager.sendLoginEvent("Success", " ", ApiCallManager.getPrefs().getSecretKey(), checkUserAlreadyExistUserResponse.getData().getUserCode(), checkUserAlreadyExistUserResponse.getData().getUserName(), registerRequest.getGender(), registerRequest.getDateOfBirth());
+                        }
                         // Here the birth date is stored after tracking, the reverse of the order
                         // in the 200 branch.
                         AppUtils2.setUserBirthDate(ApiCallManager.getContext(), registerRequest.getDateOfBirth());

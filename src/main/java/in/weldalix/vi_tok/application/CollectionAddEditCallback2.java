@@ -51,7 +51,7 @@ class CollectionAddEditCallback2 implements Callback{
         try {
             WakauEncryptedResponse encryptedResponses = (WakauEncryptedResponse) response.body();
             String responseData;
-            // When the encrypted payload is null, no listener method is called at all.
+            // When the encrypted payload is null, the listener gets an error.
             if (encryptedResponses.getData() != null) {
                 responseData = CryptoUtils.decrypt(JetEncryptor.getInstance().getApiHashKey(),
                         encryptedResponses.getData());
@@ -67,6 +67,8 @@ class CollectionAddEditCallback2 implements Callback{
                 }else {
                     callback.onCollectionSaveError(collectionAddEditResponse.getMessage());
                 }
+            } else {
+                callback.onCollectionSaveError(response.message());
             }
         } catch (Exception e) {
             // Any exception, including one from decryption or parsing, is reported as its text.

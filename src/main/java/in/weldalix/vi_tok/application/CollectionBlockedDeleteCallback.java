@@ -17,8 +17,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Handles deletion of blocked content from a collection. contentId is kept for the repeated
- * delete.
+ * Handles deletion of blocked content from a collection. contentId is kept for the delete
+ * after a token refresh.
  */
 class CollectionBlockedDeleteCallback implements Callback {
     final ApiCallManager apiManager;
@@ -33,7 +33,7 @@ class CollectionBlockedDeleteCallback implements Callback {
 
     @Override
     public void onFailure(@NonNull Call call, @NonNull Throwable t) {
-        // Only network failures and exceptions reach onDeleteError.
+        // Network failures, exceptions and unusable answers reach onDeleteError.
         listener.onDeleteError();
     }
 
@@ -52,13 +52,12 @@ class CollectionBlockedDeleteCallback implements Callback {
                 } else if (collectionBlockedContentDeleteResponse != null && collectionBlockedContentDeleteResponse.getCode() == 403) {
                     apiManager.refreshAuthToken(ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()), ApiCallManager.getPrefs().getRegion(ApiCallManager.getContext()), new CollectionBlockedDeleteRetry(this));
                 } else {
-                    // Codes other than 200 and 403 send the delete again at once with the same id.
-                    // This class has no repeat count, so each such answer starts another request.
-                    apiManager.deleteCollectionBlockedContent(contentId, listener);
+                    // Codes other than 200 and 403 are reported to the listener as an error.
+                    listener.onDeleteError();
                 }
             } else {
-                // A missing body or missing data also sends the delete again at once.
-                apiManager.deleteCollectionBlockedContent(contentId, listener);
+                // A missing body or missing data is also reported as an error.
+                listener.onDeleteError();
             }
         } catch (Exception e) {
             listener.onDeleteError();

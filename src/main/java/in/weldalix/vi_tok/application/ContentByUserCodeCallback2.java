@@ -60,13 +60,14 @@ class ContentByUserCodeCallback2 implements Callback {
                         AppUtils2.INSTANCE.removeSearchBannerPromotionCollectionContent(responseModel.getData().getContentList());
                     }
                     // Filtering can empty the list. If a later page exists, it is requested; for
-                    // example, current page 1 with last page 3 requests page 2. Otherwise nothing
-                    // is reported.
+                    // example, current page 1 with last page 3 requests page 2. Otherwise the
+                    // empty list is delivered as loaded content.
                     if (responseModel.getData().getContentList().size() <= 0) {
                         if (responseModel.getData().getContentList().size() == 0 && (responseModel.getData().getCurrentPage() < responseModel.getData().getLastPage())) {
                             apiCallManager.fetchContentByUserCode(userCode, responseModel.getData().getCurrentPage() + 1, callback, sectionType);
                             return;
                         }
+                        callback.onContentLoaded(responseModel);
                         return;
                     }
                     // Only a non-empty filtered list is cached and delivered.

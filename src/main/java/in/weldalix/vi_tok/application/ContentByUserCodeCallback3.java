@@ -73,7 +73,7 @@ class ContentByUserCodeCallback3 implements Callback {
                 AppUtils2.INSTANCE.removeSearchRecommendedUserVideoCollectionContent(contentByUserCodeResponse.getData().getContentList());
             }
             // Only non-empty pages are cached and delivered. An empty page with no later pages
-            // produces no callback at all. Example: current page 2 of last page 5 comes back
+            // is reported as an error. Example: current page 2 of last page 5 comes back
             // empty, so page 3 is requested with the same listener and source. That chain
             // continues until a page has items or the last page is reached.
             if (contentByUserCodeResponse.getData().getContentList().size() > 0) {
@@ -85,8 +85,11 @@ class ContentByUserCodeCallback3 implements Callback {
                 // Empty page but more pages remain: load the next one
                 apiCallManager.fetchRecommendedUserContent(userId, contentByUserCodeResponse.getData().getCurrentPage() + 1,
                         callback, source);
+            } else {
+                callback.onContentByUserError("");
             }
         } catch (Exception ignored) {
+            callback.onContentByUserError("");
         }
     }
 }

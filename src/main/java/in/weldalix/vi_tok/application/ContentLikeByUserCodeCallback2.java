@@ -64,9 +64,11 @@ class ContentLikeByUserCodeCallback2 implements retrofit2.Callback {
                     } else {
                         // When filtering emptied the page and more pages remain, the next page is
                         // fetched instead of reporting. For example, current page 2 of last page 5
-                        // requests page 3. On the last page the listener gets no call.
+                        // requests page 3. On the last page the empty page is reported as loaded.
                         if (contentLikeByUserCodeResponse.getData().getContentList().size() == 0 && contentLikeByUserCodeResponse.getData().getCurrentPage() < contentLikeByUserCodeResponse.getData().getLastPage()){
                             apiCallManager.fetchContentLikedByUserCode(contentId, contentLikeByUserCodeResponse.getData().getCurrentPage() + 1, callback, likeType);
+                        } else {
+                            callback.onContentLikesLoaded(contentLikeByUserCodeResponse);
                         }
                     }
                 } else if (contentLikeByUserCodeResponse != null && contentLikeByUserCodeResponse.getCode() == 401) {

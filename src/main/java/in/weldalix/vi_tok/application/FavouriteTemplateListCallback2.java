@@ -44,8 +44,8 @@ class FavouriteTemplateListCallback2 implements retrofit2.Callback {
         try {
             WakauEncryptedResponse encryptedResponse=(WakauEncryptedResponse)response.body();
 
-            // A null body throws and ends in the catch. When data is null, the listener gets no
-            // call.
+            // A null body throws and ends in the catch. When data is null, the generic error is
+            // reported.
             if (encryptedResponse.getData() != null) {
                 String jsonResponseStr= CryptoUtils.decrypt(JetEncryptor.getInstance().getApiHashKey(),encryptedResponse.getData());
                 TemplateListResponse favouriteTemplateListResponse=new Gson().fromJson(jsonResponseStr, TemplateListResponse.class);
@@ -68,6 +68,10 @@ class FavouriteTemplateListCallback2 implements retrofit2.Callback {
                     callback.onTemplateListError(AppUtils.getString(ApiCallManager.getContext(), R.string.some_thing_went_wrong));
                 }
 
+            }
+            else {
+                if (ApiCallManager.getContext() != null)
+                callback.onTemplateListError(AppUtils.getString(ApiCallManager.getContext(), R.string.some_thing_went_wrong));
             }
         }
         catch (Exception e){

@@ -58,7 +58,7 @@ class FollowingContentCallback2 implements Callback {
     public void onResponse(Call call, Response response) {
         try {
             WakauEncryptedResponse encryptedResponse = (WakauEncryptedResponse) response.body();
-            // When the body or its data is null, no callback fires.
+            // When the body or its data is null, the error callback fires.
             if (encryptedResponse != null && encryptedResponse.getData() != null) {
                 String decryptedResponse = CryptoUtils.decrypt(JetEncryptor.getInstance().getApiHashKey(), encryptedResponse.getData());
                 FollowingContentResponse followingContentResponse = new Gson().fromJson(decryptedResponse, FollowingContentResponse.class);
@@ -136,6 +136,8 @@ class FollowingContentCallback2 implements Callback {
                     }
 
                 }
+            } else {
+                callback.onFollowingContentError();
             }
         } catch (Exception e) {
             callback.onFollowingContentError();

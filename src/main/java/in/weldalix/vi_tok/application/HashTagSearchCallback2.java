@@ -50,6 +50,8 @@ class HashTagSearchCallback2 implements Callback<HashTagSearchResultResponse> {
                 } else if (searchResponse.getMessage() != null) {
                     // When the message is null, this branch makes no listener call.
                     listener.onHashTagError(searchResponse.getMessage());
+                } else {
+                    listener.onHashTagError(String.valueOf(searchResponse.getCode()));
                 }
             } catch (Exception e) {
                 // Exceptions are passed on as their toString text.

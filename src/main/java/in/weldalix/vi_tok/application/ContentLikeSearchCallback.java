@@ -44,7 +44,7 @@ class ContentLikeSearchCallback implements Callback {
     public void onResponse(Call call, Response response) {
         try {
             WakauEncryptedResponse encryptedModel = (WakauEncryptedResponse) response.body();
-            // If the body or its data field is null, the callback is not called.
+            // If the body or its data field is null, an error is reported with the HTTP status.
             if (encryptedModel != null && encryptedModel.getData() != null) {
                 String responseJsonString = CryptoUtils.decrypt(JetEncryptor.getInstance().getApiHashKey(), encryptedModel.getData());
                 LikedUserResponse responseModel = new Gson().fromJson(responseJsonString, LikedUserResponse.class);
@@ -58,7 +58,11 @@ class ContentLikeSearchCallback implements Callback {
                     apiCallManager.refreshAuthToken(ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()), ApiCallManager.getPrefs().getRegion(ApiCallManager.getContext()), new ContentLikeSearchRetry(this));
                 } else if (responseModel.getMessage() != null) {
                     callback.onLikedUsersError(responseModel.getMessage());
+                } else {
+                    callback.onLikedUsersError("Error code " + responseModel.getCode());
                 }
+            } else {
+                callback.onLikedUsersError("HTTP " + response.code() + " " + response.message());
             }
         } catch (Exception e) {
             // Failures in decryption, parsing or the cast all report the exception text.

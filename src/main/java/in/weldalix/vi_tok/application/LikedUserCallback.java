@@ -44,7 +44,7 @@ class LikedUserCallback implements Callback {
     public void onResponse(Call call, Response response) {
         try {
             WakauEncryptedResponse encryptedModel = (WakauEncryptedResponse) response.body();
-            // If the body or its data field is null, the callback is not called at all.
+            // If the body or its data field is null, an error is reported with the HTTP status.
             if (encryptedModel != null && encryptedModel.getData() != null) {
                 String responseJsonString = CryptoUtils.decrypt(JetEncryptor.getInstance().getApiHashKey(), encryptedModel.getData());
                 LikedUserResponse responseModel = new Gson().fromJson(responseJsonString, LikedUserResponse.class);
@@ -59,6 +59,8 @@ class LikedUserCallback implements Callback {
                 } else if (responseModel.getMessage() != null) {
                     callback.onLikedUsersError(responseModel.getMessage());
                 }
+            } else {
+                callback.onLikedUsersError("HTTP " + response.code() + " " + response.message());
             }
         } catch (Exception e) {
             // Failures in decryption, parsing or the cast all report the exception text.

@@ -58,6 +58,8 @@ class LikedUserCallback implements Callback {
                     apiCallManager.refreshAuthToken(ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()), ApiCallManager.getPrefs().getRegion(ApiCallManager.getContext()), new LikedUserRetry(this));
                 } else if (responseModel.getMessage() != null) {
                     callback.onLikedUsersError(responseModel.getMessage());
+                } else {
+                    callback.onLikedUsersError("Error code " + responseModel.getCode());
                 }
             } else {
                 callback.onLikedUsersError("HTTP " + response.code() + " " + response.message());

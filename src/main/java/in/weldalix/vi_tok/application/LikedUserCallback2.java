@@ -44,9 +44,9 @@ class LikedUserCallback2 implements Callback {
     public void onResponse(Call call, Response response) {
         try {
             WakauEncryptedResponse wakauEncryptedResponse = (WakauEncryptedResponse) response.body();
-            // A missing wrapper or payload returns with no callback at all, so the caller hears
-            // nothing.
+            // A missing wrapper or payload is reported as an error with the HTTP status code.
             if (wakauEncryptedResponse == null || wakauEncryptedResponse.getData() == null) {
+                callback.onLikedUsersError("HTTP " + response.code());
                 return;
             }
 
@@ -76,8 +76,11 @@ class LikedUserCallback2 implements Callback {
                 return;
             }
 
-            // When the server sends no message, the error is not reported.
-            if (likedUserResponse.getMessage() == null) return;
+            // When the server sends no message, the error is reported with its code.
+            if (likedUserResponse.getMessage() == null) {
+                callback.onLikedUsersError("Error code " + likedUserResponse.getCode());
+                return;
+            }
 
             callback.onLikedUsersError(likedUserResponse.getMessage());
         } catch (Exception e) {

@@ -70,6 +70,8 @@ class LikedUserSearchCallback implements Callback {
                             new LikedUserSearchRetryListener(this));
                 } else if (res.getMessage() != null) {
                     listener.onLikedUsersError(res.getMessage());
+                } else {
+                    listener.onLikedUsersError("Error code " + res.getCode());
                 }
             }
         } catch (Exception e) {

@@ -46,7 +46,7 @@ class LikedUserSearchCallback implements Callback {
     public void onResponse(Call call, Response response) {
         try {
             WakauEncryptedResponse encryptedData = (WakauEncryptedResponse) response.body();
-            // A null body or null data field ends handling with no listener callback.
+            // A null body or null data field is reported to the listener as an error.
             if (encryptedData != null && encryptedData.getData() != null) {
                 // The payload is decrypted with the API hash key, then parsed as JSON into
                 // LikedUserResponse.
@@ -73,6 +73,8 @@ class LikedUserSearchCallback implements Callback {
                 } else {
                     listener.onLikedUsersError("Error code " + res.getCode());
                 }
+            } else {
+                listener.onLikedUsersError(response.code() + " " + response.message());
             }
         } catch (Exception e) {
         	listener.onLikedUsersError(e.toString());

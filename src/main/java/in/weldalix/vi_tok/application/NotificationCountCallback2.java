@@ -40,7 +40,7 @@ class NotificationCountCallback2 implements Callback {
         try {
 
             WakauEncryptedResponse encryptedResponse = (WakauEncryptedResponse) response.body();
-            // If the body or its data is null, nothing happens and the listener gets no callback.
+            // If the body or its data is null, the listener gets an empty error message.
             if (encryptedResponse != null && encryptedResponse.getData() != null) {
                 String decryptedResponse = CryptoUtils.decrypt(JetEncryptor.getInstance().getApiHashKey(), encryptedResponse.getData());
                 Gson gson = new Gson();
@@ -59,10 +59,13 @@ class NotificationCountCallback2 implements Callback {
                     // Other codes report an empty message.
                     listener.onNotificationCountError("");
                 }
+            } else {
+                listener.onNotificationCountError("");
             }
         } catch (Exception e) {
-            // Exceptions are only logged, and the listener is not called.
+            // Exceptions are logged and reported to the listener as an error.
             Logger.error("ApiCallManager", "onResponse: ", e);
+            listener.onNotificationCountError(e.getMessage());
         }
     }
 

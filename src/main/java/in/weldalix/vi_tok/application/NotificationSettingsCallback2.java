@@ -34,8 +34,7 @@ class NotificationSettingsCallback2 implements Callback {
         try {
             WakauEncryptedResponse encryptedResponse =
                     (WakauEncryptedResponse) response.body();
-            // A null body or a null data payload skips every branch, so no callback is called at
-            // all.
+            // A null body or a null data payload is reported to the error callback.
             if (encryptedResponse != null && encryptedResponse.getData() != null) {
                 // The payload is decrypted with the API hash key before it can be parsed as JSON.
                 String decrypted = CryptoUtils.decrypt(
@@ -66,9 +65,12 @@ class NotificationSettingsCallback2 implements Callback {
                                     .getRegion(ApiCallManager.getContext()),
                             new RetryCallback(this));
 
-                } else if (apiResponse.getMessage() != null) {
-                    callback.onSettingsError2(apiResponse.getMessage());
+                } else {
+                    callback.onSettingsError2(apiResponse.getMessage() != null
+                            ? apiResponse.getMessage() : response.message());
                 }
+            } else {
+                callback.onSettingsError2(response.message());
             }
         } catch (Exception e) {
             // Decrypt and parse failures reach the error callback as the exception's text.

@@ -104,8 +104,8 @@ class LatestHashTagCallback implements Callback {
                             .removeLatestHashTagVideoCollectionContent(latestVideoHashTagResponse
                                     .getData().getContentList());
                 }
-                // Only a non-empty content list is delivered. An empty list never reaches
-                // onLatestHashTagsLoaded.
+                // A non-empty content list is delivered. An empty page that is not the last one
+                // fetches the next page; an empty last page is delivered as loaded.
                 if (latestVideoHashTagResponse.getData().getContentList().size() > 0) {
                     callback.onLatestHashTagsLoaded(latestVideoHashTagResponse);
                 } else {
@@ -115,9 +115,11 @@ class LatestHashTagCallback implements Callback {
                                     latestVideoHashTagResponse.getData().getLastPage()) {
                         // For example, if page 2 of 5 comes back empty, page 3 is requested with
                         // the same callback and type. If the empty page is the last one, nothing
-                        // is requested and the callback gets no call at all.
+                        // is requested and the callback gets the empty page.
                         manager.fetchLatestHashTagVideos(callback, hashTag,
                                 latestVideoHashTagResponse.getData().getCurrentPage() + 1, type);
+                    } else {
+                        callback.onLatestHashTagsLoaded(latestVideoHashTagResponse);
                     }
                 }
             } else if (latestVideoHashTagResponse != null &&

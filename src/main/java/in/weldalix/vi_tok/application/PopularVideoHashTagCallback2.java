@@ -75,12 +75,14 @@ class PopularVideoHashTagCallback2 implements Callback<WakauEncryptedResponse> {
                     AppUtils2.INSTANCE.removePopularHashTagVideoCollectionContent(videoHashTagResponse.getData().getContentList());
                     // An empty page that is not the last one triggers a fetch of the next page.
                     // For example, with currentPage 2 and lastPage 5, page 3 is requested. This
-                    // repeats until a page has items. An empty last page makes no listener call.
+                    // repeats until a page has items. An empty last page is passed on as loaded.
                     if (videoHashTagResponse.getData().getContentList().size() > 0) {
                         listener.onPopularLoaded(videoHashTagResponse);
                     } else if (videoHashTagResponse.getData().getContentList().size() == 0 && videoHashTagResponse.getData().getCurrentPage() < videoHashTagResponse.getData().getLastPage()) {
                         // Page came back empty after filtering: load the next one
                         apiCallManager.fetchPopularHashTagVideos(listener, hashTag, videoHashTagResponse.getData().getCurrentPage() + 1);
+                    } else {
+                        listener.onPopularLoaded(videoHashTagResponse);
                     }
                 } else if (videoHashTagResponse != null && videoHashTagResponse.getCode() == 403) {
                     // Session expired: refresh it, then retry the request

@@ -61,9 +61,11 @@ class VideoSearchCallback2 implements Callback {
                         ContentCache.getInstance().setVideoSearch(responseModel);
                     } else if (responseModel.getData().getContentList().size() == 0 && (responseModel.getData().getCurrentPage() < responseModel.getData().getLastPage())) {
                         // An emptied page is skipped by requesting the next one. For example,
-                        // current page 2 with last page 5 requests page 3. On the last page
-                        // nothing is reported.
+                        // current page 2 with last page 5 requests page 3. An empty last page
+                        // is reported as loaded.
                         apiCallManager.searchVideos(callback, keyword, responseModel.getData().getCurrentPage() + 1);
+                    } else {
+                        callback.onSearchResult(responseModel);
                     }
                 } else if (responseModel != null && responseModel.getCode() == 403) {
                     // On 403 the token is refreshed, and VideoSearchRetry repeats the same keyword

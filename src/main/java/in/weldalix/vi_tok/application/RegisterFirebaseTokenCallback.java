@@ -49,11 +49,10 @@ class RegisterFirebaseTokenCallback implements Callback {
      */
     @Override
     public void onResponse(Call call, Response response) {
-        // Exceptions are swallowed. A failed decrypt or parse therefore leaves the callback with
-        // no call at all.
+        // A failed decrypt or parse reports onStop to the callback.
         try {
             WakauEncryptedResponse wakauEncryptedResponse = (WakauEncryptedResponse) response.body();
-            // A null body or null data fires neither onStart nor onStop.
+            // A null body or null data reports onStop.
             if(wakauEncryptedResponse != null && wakauEncryptedResponse.getData()!=null){
                 String decryptedResposne = CryptoUtils.decrypt(JetEncryptor.getInstance().getApiHashKey(), wakauEncryptedResponse.getData());
                 RegisterFirebaseTokenResponse registerFirebaseTokenResponse = new Gson().fromJson(decryptedResposne, RegisterFirebaseTokenResponse.class);
@@ -70,9 +69,11 @@ class RegisterFirebaseTokenCallback implements Callback {
                 } else {
                     callback.onStop();
                 }
+            } else {
+                callback.onStop();
             }
         } catch (Exception e) {
-            // Ignored
+            callback.onStop();
         }
     }
 }

@@ -52,9 +52,10 @@ class RegisterUserCallback2 implements Callback {
 
     @Override
     public void onResponse(@NonNull Call call, @NonNull Response response) {
+        boolean successReported = false;
         try {
-            // If the body or its data is null, control goes to the last else. That branch only
-            // shows a toast, and the listener is not called.
+            // If the body or its data is null, control goes to the last else. That branch shows a
+            // toast and tells the listener.
             WakauEncryptedResponse encryptedResponse = (WakauEncryptedResponse) response.body();
             if (encryptedResponse != null && encryptedResponse.getData() != null) {
                 // The payload is decrypted with the API hash key before it is parsed. Any decrypt
@@ -67,6 +68,7 @@ class RegisterUserCallback2 implements Callback {
                 // prefs writes and the follow-up calls below.
                 if (registerUserResponse != null && registerUserResponse.getCode() == 200) {
                     listener.onRegisterSuccess(registerUserResponse);
+                    successReported = true;
 
                     // The mobile number and user data are saved only when the response carries
                     // data.
@@ -87,11 +89,11 @@ class RegisterUserCallback2 implements Callback {
                     AppUtils2.setUserBirthDate(ApiCallManager.getContext(), request.getDateOfBirth());
                     // A success event carries a single space as its message text.
                     apiManager.sendLoginEvent("Success", " ", ApiCallManager.getPrefs().getLoginType(),
-                            registerUserResponse.getData().getUserCode(), registerUserResponse.getData().getUserName(),
+                            registerUserResponse.getData() != null ? registerUserResponse.getData().getUserCode() : " ", registerUserResponse.getData() != null ? registerUserResponse.getData().getUserName() : " ",
                             request.getGender(), request.getDateOfBirth());
                     apiManager.fetchCommonUserList(1);
                     apiManager.sendIpToServer();
-                    new UserLanguageLoader(ApiCallManager.getContext(), registerUserResponse.getData().getPreferencesLanguage(), null).fetchLanguages();
+                    if (registerUserResponse.getData() != null) new UserLanguageLoader(ApiCallManager.getContext(), registerUserResponse.getData().getPreferencesLanguage(), null).fetchLanguages();
 
                     Bundle bundle = new Bundle();
                     bundle.putString("status", "Success");
@@ -99,7 +101,7 @@ class RegisterUserCallback2 implements Callback {
                     bundle.putString("screen", "SCR_Signup");
                     bundle.putString("login_type", ApiCallManager.getPrefs().getLoginType());
                     bundle.putString("version_code", String.valueOf(131));
-                    bundle.putString("user_code", registerUserResponse.getData().getUserCode());
+                    bundle.putString("user_code", registerUserResponse.getData() != null ? registerUserResponse.getData().getUserCode() : null);
                     bundle.putString("utm_source", ApiCallManager.getPrefs().getUserSessionId());
                     AppUtils.logSignUpEvent(ApiCallManager.getContext(), bundle);
                     Singular.event("Registration");
@@ -111,7 +113,7 @@ class RegisterUserCallback2 implements Callback {
                         ApiCallManager.getInstance(ApiCallManager.getContext()).fetchCommonUserList(1);
                     }
                     // Only the value 1 turns channel permission on. Any other value stores false.
-                    if (registerUserResponse.getData().getIsChannelPermissionEnable() == 1) {
+                    if (registerUserResponse.getData() != null && registerUserResponse.getData().getIsChannelPermissionEnable() == 1) {
                         ApiCallManager.getPrefs().setPaywallShown(true);
                     } else {
                         ApiCallManager.getPrefs().setPaywallShown(false);
@@ -136,11 +138,13 @@ class RegisterUserCallback2 implements Callback {
                 }
             } else {
                 if (ApiCallManager.getContext()!=null) AppUtils.showToast(ApiCallManager.getContext(), AppUtils.getStringSafe(ApiCallManager.getContext(),R.string.login_error));
+                listener.onRegisterRequest(request, ApiCallManager.getContext()!=null ? AppUtils.getStringSafe(ApiCallManager.getContext(),R.string.login_error) : response.message());
             }
         } catch (Exception e) {
-            // On an exception, only a failure event and a toast follow. The listener is not called
-            // on this path.
+            // On an exception, a failure event and a toast follow, and the listener gets the
+            // exception's text unless success was already reported.
             apiManager.sendLoginEvent("Failure", e.toString(), ApiCallManager.getPrefs().getLoginType(), " ", " ", request.getGender(), request.getDateOfBirth());
+            if (!successReported) listener.onRegisterRequest(request, e.toString());
             if (ApiCallManager.getContext()!=null) AppUtils.showToast(ApiCallManager.getContext(), AppUtils.getStringSafe(ApiCallManager.getContext(),R.string.login_error));
         }
     }

@@ -64,10 +64,10 @@ class ReportContentCallback implements Callback {
                         ApiCallManager.getPrefs().getRegion(ApiCallManager.getContext()),
                         new ContentRetry(this));
 
-            } else if (res.getMessage() != null) {
+            } else if (res != null && res.getMessage() != null) {
                 listener.onReportError(res.getMessage());
             } else if (ApiCallManager.getContext() != null) {
-                // Reached only when the server message is null. Without a context, no callback is
+                // Reached when the body or the server message is null. Without a context, no callback is
                 // made at all.
                 listener.onReportError(AppUtils.getStringSafe(ApiCallManager.getContext(), R.string.some_thing_went_wrong));
             }

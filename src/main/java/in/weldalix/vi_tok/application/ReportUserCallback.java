@@ -58,10 +58,10 @@ class ReportUserCallback implements Callback {
                         ApiCallManager.getPrefs().getRegion(ApiCallManager.getContext()),
                         new ReportUserRetryListener(this));
 
-            } else if (res.getMessage() != null) {
+            } else if (res != null && res.getMessage() != null) {
                 listener.onReportContentError(res.getMessage());
             } else if (ApiCallManager.getContext() != null) {
-                // Reached only when the server message is null. Without a context, nothing is
+                // Reached when the body or the server message is null. Without a context, nothing is
                 // reported.
                 listener.onReportContentError(AppUtils.getStringSafe(ApiCallManager.getContext(), R.string.some_thing_went_wrong));
             }

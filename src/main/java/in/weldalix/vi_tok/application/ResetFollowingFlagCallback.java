@@ -36,15 +36,18 @@ class ResetFollowingFlagCallback implements Callback {
         try {
             // This body is the response model itself, so there is no decryption step here.
             ResetFollowingVideoUpdateFlagResponse followingVideoUpdateFlagResponse = (ResetFollowingVideoUpdateFlagResponse) response.body();
-            // A null body, or a code other than 200 or 403, produces no listener callback.
-            // Exceptions are only logged.
+            // A null body, or a code other than 200 or 403, is reported as an error.
+            // Exceptions are logged and reported as an error.
             if (followingVideoUpdateFlagResponse != null && followingVideoUpdateFlagResponse.getCode() == 200) {
                 listener.onResetFlagSucceeded(followingVideoUpdateFlagResponse);
             } else if (followingVideoUpdateFlagResponse != null && followingVideoUpdateFlagResponse.getCode() == 403) {
                 apiManager.refreshAuthToken(ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()), ApiCallManager.getPrefs().getRegion(ApiCallManager.getContext()), new ResetFollowingFlagRetry(this));
+            } else {
+                listener.onResetFlagError(" ");
             }
         } catch (Exception e) {
             Logger.error("ApiCallManager", e);
+            listener.onResetFlagError(" ");
         }
     }
 }

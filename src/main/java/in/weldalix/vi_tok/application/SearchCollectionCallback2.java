@@ -67,7 +67,7 @@ class SearchCollectionCallback2 implements Callback {
                 // a token refresh.
                 if (searchCollectionResponse != null && searchCollectionResponse.getCode() == 200) {
                     callback.onSearchCollectionLoaded(searchCollectionResponse);
-                } else if (searchCollectionResponse != null && !TextUtils.isEmpty(searchCollectionResponse.getData().getHeaderMessage()) && searchCollectionResponse.getData().getHeaderMessage().equals("Recommended")) {
+                } else if (searchCollectionResponse != null && searchCollectionResponse.getData() != null && !TextUtils.isEmpty(searchCollectionResponse.getData().getHeaderMessage()) && searchCollectionResponse.getData().getHeaderMessage().equals("Recommended")) {
                     // The header message itself is passed as the error text.
                     callback.onSearchCollectionError(searchCollectionResponse.getData().getHeaderMessage());
                 } else if (searchCollectionResponse != null && searchCollectionResponse.getCode() == 403) {
@@ -77,7 +77,7 @@ class SearchCollectionCallback2 implements Callback {
 
 
                 } else {
-                    // A null parsed response or null data throws in the checks above. The catch
+                    // A null parsed response throws here. The catch
                     // then reports the exception's toString.
                     callback.onSearchCollectionError(searchCollectionResponse.getMessage());
                 }

@@ -111,7 +111,7 @@ class TrendingContentCallback2 implements retrofit2.Callback {
                 }
                 else if (trendingContentResponse != null && trendingContentResponse.getData() != null) {
                     ContentCache.getInstance().setTrendingContent(trendingContentResponse);
-                    if(!TextUtils.isEmpty(ApiCallManager.getInstance().getTrendingToken())&&!trendingContentResponse.getData().getTrendingToken().equals(ApiCallManager.getInstance().getTrendingToken())){
+                    if(!TextUtils.isEmpty(ApiCallManager.getInstance().getTrendingToken())&&(trendingContentResponse.getData().getTrendingToken() == null || !trendingContentResponse.getData().getTrendingToken().equals(ApiCallManager.getInstance().getTrendingToken()))){
                         ApiCallManager.getInstance().setTrendingToken(trendingContentResponse.getData().getTrendingToken());
                         apiCallManager.fetchTrendingContent(1, callback);
                     }

@@ -54,8 +54,11 @@ class UserSearchCallback2 implements Callback {
                 return;
             }
 
-            // When the server sends no message, the error is not reported.
-            if (userSearchResponse.getMessage() == null) return;
+            // When the server sends no message, the response code is reported instead.
+            if (userSearchResponse.getMessage() == null) {
+                callback.onUserSearchError("Error code " + userSearchResponse.getCode());
+                return;
+            }
 
             callback.onUserSearchError(userSearchResponse.getMessage());
         } catch (Exception e) {

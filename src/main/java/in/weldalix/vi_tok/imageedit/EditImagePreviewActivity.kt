@@ -30,6 +30,7 @@ class EditImagePreviewActivity : AppCompatActivity(), Player.EventListener {
     private lateinit var simpleExoPlayer: SimpleExoPlayer
     private var playbackPosition: Long = 0
     private var ignoreNextResume: Boolean = false
+    private var playerReleased: Boolean = false
 
     /**
      * Any type other than "video", including a missing extra, is shown as an image.
@@ -84,6 +85,7 @@ class EditImagePreviewActivity : AppCompatActivity(), Player.EventListener {
         try {
             // Each call builds a new player into the field, replacing any earlier one.
             simpleExoPlayer = SimpleExoPlayer.Builder(this).build()
+            playerReleased = false
             val userAgent: String = Util.getUserAgent(this, getString(R.string.app_name))
             val dataSourceFactory = DefaultDataSourceFactory(this, userAgent)
             val mediasource = ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(Uri.parse(filePath)))
@@ -109,6 +111,7 @@ class EditImagePreviewActivity : AppCompatActivity(), Player.EventListener {
             // instead of returning early.
             simpleExoPlayer.stop(true)
             simpleExoPlayer.release()
+            playerReleased = true
         } catch (e: Exception) {
             Logger.error("EditImagePreviewActivity", e)
         }
@@ -143,11 +146,11 @@ class EditImagePreviewActivity : AppCompatActivity(), Player.EventListener {
             if (!::simpleExoPlayer.isInitialized) {
                 return
             }
-            if (!simpleExoPlayer.getPlayWhenReady()) {
+            if (!playerReleased && !simpleExoPlayer.getPlayWhenReady()) {
                 simpleExoPlayer.setPlayWhenReady(true)
                 simpleExoPlayer.seekTo(playbackPosition)
-            } else {
-                // Otherwise the player is rebuilt and then seeks to playbackPosition.
+            } else if (playerReleased) {
+                // A player released in onStop is rebuilt and then seeks to playbackPosition.
                 initializePlayer()
             }
         } else {

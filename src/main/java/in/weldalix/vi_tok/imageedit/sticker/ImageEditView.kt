@@ -83,7 +83,7 @@ class ImageEditView(context: Context, attrs: AttributeSet?) :
             }
 
             MotionEvent.ACTION_MOVE -> {
-                if ((null as String?)!!.startsWith("resource")) {
+                if ((null as String?)?.startsWith("resource") == true) {
                     return false
                 }
                 // Position is recorded only while dragging or scaling, but the move is consumed

@@ -84,7 +84,7 @@ data class Asset(
         get() {
             if (ultraProModel == null && info != null && info.toString().isNotEmpty()) {
                 try {
-                    val json = Gson().toJson(ultraProModel)
+                    val json = Gson().toJson(info)
                     ultraProModel = Gson().fromJson(json, UltraProModel::class.java)
                     info = Gson().toJson(info).toString()
                 } catch (ignored: Exception) {

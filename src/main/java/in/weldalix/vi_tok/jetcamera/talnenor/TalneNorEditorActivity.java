@@ -2,6 +2,7 @@ package in.weldalix.vi_tok.jetcamera.talnenor;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.jet.wakau.R;
 import com.meicam.sdk.NvsStreamingContext;
@@ -158,9 +159,17 @@ public class TalneNorEditorActivity extends AbstractBaseItem implements CutEdito
             @Override
             public void onCompileFailed(NvsTimeline timeline) {
                 Logger.warn("TalneNorEditorActivity", "compile failed");
+                Toast.makeText(TalneNorEditorActivity.this, R.string.some_thing_went_wrong, Toast.LENGTH_SHORT).show();
             }
         });
         NvsStreamingContext.getInstance().compileTimeline(timeline, 0, timeline.getDuration(), outputPath, 3, 1, 0);
+    }
+
+    @Override
+    protected void onDestroy() {
+        NvsStreamingContext context = NvsStreamingContext.getInstance();
+        if (context != null) context.setCompileCallback(null);
+        super.onDestroy();
     }
 
     @Override

@@ -224,7 +224,7 @@ class PhotoAlbumListActivity : LoginBaseActivity() {
         requireBinding().recyclerView.adapter = photoAlbumAdapter
 
 
-        viewModel.getAlbumList().observeForever{ list ->
+        viewModel.getAlbumList().observe(this) { list ->
             updateAdapter(list as ArrayList<Any>)
         }
 

@@ -60,6 +60,7 @@ class PhotoAlbumPreviewActivity : AppCompatActivity() {
 
             override fun onCompileFinished(timeline: NvsTimeline) {
                 binding.progressBar.visibility = View.GONE
+                binding.tvCompile.isEnabled = true
                 openPostScreen()
             }
 
@@ -116,5 +117,10 @@ class PhotoAlbumPreviewActivity : AppCompatActivity() {
     override fun onPause() {
         super.onPause()
         streamingContext?.stop()
+    }
+
+    override fun onDestroy() {
+        streamingContext?.setCompileCallback(null)
+        super.onDestroy()
     }
 }

@@ -230,6 +230,9 @@ class ThemePreviewActivity : ArBaseActivity() {
             override fun onCompileFailed(p0: NvsTimeline) {
                 progressDialog?.dismiss()
                 removeWatermark()
+                hideLoading()
+                shareRequested = false
+                adRequested = false
             }
 
         })
@@ -562,11 +565,13 @@ class ThemePreviewActivity : ArBaseActivity() {
         this@ThemePreviewActivity.packageName = packageName
 
         InterstitialAd.load(this, "YOUR_AD_UNIT_ID", adRequest, object : InterstitialAdLoadCallback() {
-            // A load failure only hides the loading view. Flags are left as they were, so a
-            // pending shareRequested still blocks sharing in onCompileFinished.
+            // A load failure hides the loading view and sets the same flags as a dismissal, so
+            // sharing then depends on the compile finishing.
             override fun onAdFailedToLoad(adError : LoadAdError) {
                 Logger.info("GooGleAdd",adError.toString())
                 interstitialAd = null
+                adRequested = true
+                shareRequested = false
                 hideLoading()
             }
 
@@ -856,7 +861,7 @@ class ThemePreviewActivity : ArBaseActivity() {
             clipItem.setFilterFx(
                 this.timeline!!.addPackagedTimelineVideoFx(
                     0,
-                    TimeUtils.toMillis(title_fx_dur),
+                    TimeUtils.toMillis(title_fx_dur) * 1000,
                     title_fx
                 )
             )
@@ -904,8 +909,9 @@ class ThemePreviewActivity : ArBaseActivity() {
             val coverFullPath =
                 this.shootingModel!!.folderPath + File.separator + this.shootingModel!!.endingCover
             clip.coverPath = coverFullPath
+        } else {
+            clip.coverPath = this.shootingModel!!.cover
         }
-        clip.coverPath = this.shootingModel!!.cover
         if (!TextUtils.isEmpty(ending_fx)) {
             clip.setFilterFx(
                 this.timeline!!.addPackagedTimelineVideoFx(
@@ -918,7 +924,7 @@ class ThemePreviewActivity : ArBaseActivity() {
         if (!TextUtils.isEmpty(ending_content_fx)) {
             clip.setCaptionFx(
                 this.timeline!!.addCompoundCaption(
-                    0,
+                    clip.getStartTime(),
                     this.shootingModel!!.endingCaptionDuration * 1000,
                     ending_content_fx
                 )
@@ -1050,9 +1056,9 @@ class ThemePreviewActivity : ArBaseActivity() {
             val appContainer: AppContainer = AppContainer.get(this@ThemePreviewActivity)
             val props = appContainer.database.propDao.props
             if (props.isNotEmpty()) {
-                // first throws NoSuchElementException when no prop is named Filters. The query
+                // firstOrNull leaves selectedProp null when no prop is named Filters. The query
                 // runs on IO, and the request and pager setup run on Main.
-                selectedProp = props.first { it.name.isNotEmpty() && it.name == "Filters" }
+                selectedProp = props.firstOrNull { it.name.isNotEmpty() && it.name == "Filters" }
             }
             withContext(Dispatchers.Main) {
                 selectedProp?.let {

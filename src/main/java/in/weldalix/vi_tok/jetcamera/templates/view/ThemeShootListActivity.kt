@@ -25,6 +25,7 @@ import kotlinx.coroutines.launch
 import viewmodel.TemplateViewModel
 import factory.BeautyViewModelFactory
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.Observer
 
 class ThemeShootListActivity : LoginBaseActivity(), ItemCallback {
     private var binding: PhotoAlbumListBinding? = null
@@ -32,6 +33,9 @@ class ThemeShootListActivity : LoginBaseActivity(), ItemCallback {
     private lateinit var themeShootAdapter: ThemeShootAdapter
     private var shareContentFragment: ShareContentBottomSheet? = null
     private var prefs3: Prefs? = null
+    private val themeShootObserver = Observer<ArrayList<Asset>> { assets ->
+        updateThemeList(assets)
+    }
 
     companion object {
 
@@ -74,10 +78,13 @@ class ThemeShootListActivity : LoginBaseActivity(), ItemCallback {
 
         getBinding().recyclerView.adapter = themeShootAdapter
 
-        viewModel.themeShootList().observeForever { assets ->
-            updateThemeList(assets)
-        }
+        viewModel.themeShootList().observeForever(themeShootObserver)
         observeProgress()
+    }
+
+    override fun onDestroy() {
+        viewModel.themeShootList().removeObserver(themeShootObserver)
+        super.onDestroy()
     }
     private fun updateThemeList(list: ArrayList<Asset>) {
         // First batch replaces the list, later batches are appended

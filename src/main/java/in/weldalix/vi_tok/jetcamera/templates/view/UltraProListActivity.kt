@@ -92,7 +92,8 @@ class UltraProListActivity : LoginBaseActivity(), ItemCallback, TemplateSelectLi
     }
 
     private fun loadTemplateClips(templateCoverUrl: String?) {
-        assetBuilder = StringBuilder()
+        val builder = StringBuilder()
+        assetBuilder = builder
         try {
             var packageId = template?.coverUrl
             // The package id is the last path segment up to its first dot. For example
@@ -106,12 +107,12 @@ class UltraProListActivity : LoginBaseActivity(), ItemCallback, TemplateSelectLi
             if (!packageInstalled) {
                 EditorManager.getInstance().prepareAssetPackage(packageId, 13)
             }
-            // The same assetBuilder is read inside the callback, both to look up clips and as the
-            // "template.id" extra. It must not be replaced before installation finishes.
+            // The builder passed here is read inside the callback, both to look up clips and as the
+            // "template.id" extra, even if a later selection replaces assetBuilder.
             EditorManager.getInstance().installPackage(template?.coverUrl,
                 template?.title,
                 13,
-                assetBuilder,
+                builder,
                 object : NvsAssetPackageManager.AssetPackageManagerCallback {
                     override fun onFinishAssetPackageInstallation(
                         packageId: String,
@@ -128,7 +129,7 @@ class UltraProListActivity : LoginBaseActivity(), ItemCallback, TemplateSelectLi
                             // fallback grouping below.
                             var levelCounter = -1
                             val clips: MutableList<NvsTemplateFootageDesc>? =
-                                EditorManager.getInstance().getAssetItems(assetBuilder.toString())
+                                EditorManager.getInstance().getAssetItems(builder.toString())
 
                             if (clips != null) {
                                 clipList = ArrayList()
@@ -214,7 +215,7 @@ class UltraProListActivity : LoginBaseActivity(), ItemCallback, TemplateSelectLi
                                         this@UltraProListActivity,
                                         VideoImagePickerActivity::class.java
                                     )
-                                    intent.putExtra("template.id", assetBuilder.toString())
+                                    intent.putExtra("template.id", builder.toString())
                                     intent.putExtra("template", template)
                                     val options = Bundle()
                                     options.putString("template.type", template!!.mode)
@@ -335,7 +336,7 @@ class UltraProListActivity : LoginBaseActivity(), ItemCallback, TemplateSelectLi
         getBinding().recyclerView.setAdapter(adapter)
         // The first batch replaces the list and later pages are appended. The asset from the
         // intent is reselected after every batch.
-        viewModel.ultraProList().observeForever { newTemplates ->
+        viewModel.ultraProList().observe(this) { newTemplates ->
             if (adapter.getItemCount() == 0) {
                 adapter.setAssets(newTemplates!!)
             } else {

@@ -306,9 +306,9 @@ class CameraActivity :
 
     private var progressRunnable: Runnable? = null
     /**
-     * 0f until a speed event (33/35/36/37) or the preview path (48) assigns a real rate.
+     * 1x until a speed event (33/35/36/37) or the preview path (48) assigns another rate.
      */
-    private var playbackSpeed: Float = 0f
+    private var playbackSpeed: Float = 1.0f
     private var screenName: String = "Camera screen"
     private var isBackgroundVisible: Boolean = false
     private var isPhotoMode: Boolean = false
@@ -1230,17 +1230,17 @@ class CameraActivity :
                     putExtra("audioId", if (TextUtils.isEmpty(audioId)) "" else audioId)
                     putExtra("audioType", if (TextUtils.isEmpty(audioType)) "" else audioType)
                     if (intent.hasExtra("collection_post_type"))
-                        putExtra("collection_post_type", mCollectionPostType)
+                        putExtra("collection_post_type", collectionPostType)
                     // The collection flag is forwarded when the caller sent it, or when the post
                     // type is "AddNewPostInCollection".
                     if (intent.hasExtra("is_collection") || (intent.hasExtra("collection_post_type") && (intent.getStringExtra("collection_post_type") == "AddNewPostInCollection")))
-                        putExtra("is_collection", mIsCollection)
+                        putExtra("is_collection", inCollection)
                     if (intent.hasExtra("collection_post_collection_id"))
-                        putExtra("collection_post_collection_id", mCollectionId)
+                        putExtra("collection_post_collection_id", collectionId)
                     if (intent.hasExtra("collection_post_collection_name"))
-                        putExtra("collection_post_collection_name", mCollectionName)
+                        putExtra("collection_post_collection_name", collectionName)
                     if (intent.hasExtra("collection_post_collection_privacy"))
-                        putExtra("collection_post_collection_privacy", mCollectionPrivacy)
+                        putExtra("collection_post_collection_privacy", collectionPrivacy)
                     if (intent.hasExtra("selected_files"))
                         putParcelableArrayListExtra(
                             "selected_files",
@@ -1377,7 +1377,7 @@ class CameraActivity :
                 pickerIntent.putExtra("audioType", if (!TextUtils.isEmpty(audioType)) audioType else "")
             }
             if (intent.hasExtra("hash_tag_details")) {
-                intent.putExtra("hash_tag_details", intent.getStringExtra("hash_tag_details"))
+                pickerIntent.putExtra("hash_tag_details", intent.getStringExtra("hash_tag_details"))
             }
             if (intent.hasExtra("collection_post_type")) {
                 pickerIntent.putExtra("collection_post_type", intent.getStringExtra("collection_post_type"))
@@ -2373,9 +2373,10 @@ class CameraActivity :
             if (mediaPlayer != null && audioUri != null) {
                 mediaPlayer!!.start()
             } else if (audioUri != null) {
-                // When no player exists yet, one is built through preparePlaybackAt with
-                // maxDuration as its start position, and playback is not started in this call.
-                preparePlaybackAt(audioUri!!, maxDuration)
+                // When no player exists yet, one is built through preparePlaybackAt at the last
+                // stored position, and playback is then started.
+                preparePlaybackAt(audioUri!!, lastPosition.toLong())
+                mediaPlayer?.start()
             }
         } catch (ex: Exception) {
             Logger.logException("CameraActivity", ex)
@@ -5041,9 +5042,10 @@ class CameraActivity :
                     setProgressVisible(false)
                 }
 
+                val removedCount = carousel.getCarouselList().size
                 carousel.getCarouselList().clear()
                 carousel.notifyItemRangeRemoved(
-                    0, carousel.getCarouselList().size
+                    0, removedCount
                 )
 
                 // "Category" reapplies cameraAsset if one is set, moves to item 1, and then loads
@@ -5299,8 +5301,8 @@ class CameraActivity :
 
             // ✅ Restore selected audio if needed
             audioUri?.let {
-                // Re-prepares the chosen audio, limited to maxDuration in ms.
-                preparePlaybackAt(it, maxDuration)
+                // Re-prepares the chosen audio at the last stored position.
+                preparePlaybackAt(it, lastPosition.toLong())
             }
 
             // ✅ Play AR asset if present
@@ -5341,7 +5343,7 @@ class CameraActivity :
         try {
             if (bottomSheetFragment != null)
                 supportFragmentManager.beginTransaction()
-                    .remove(bottomSheetFragment!!).commit()
+                    .remove(bottomSheetFragment!!).commitAllowingStateLoss()
 
             if (::activityCameraBinding.isInitialized) {
                 if (activityCameraBinding.btnRecord.getTag() == "1") {
@@ -5363,10 +5365,13 @@ class CameraActivity :
 
     override fun onBackPressed() {
         try {
-            // Back only cancels a running countdown. The field stays set, so every back press
-            // returns here while it is non-null.
+            // Back only cancels a running countdown, then clears it and restores the capture
+            // button.
             if (countDownTimer != null) {
                 countDownTimer?.cancel()
+                countDownTimer = null
+                activityCameraBinding.textView2.visibility = View.GONE
+                activityCameraBinding.btnRecord.isEnabled = true
                 return
             }
             // The backstack key is consumed on the first back press, so a later press takes the
@@ -5435,8 +5440,8 @@ class CameraActivity :
     override fun onClick(view: View?) = Unit
 
     /**
-     * durationMicros and getTotalClipDuration are in microseconds, but clip durations are stored
-     * in milliseconds. For example, a total of 45,000,000 µs is 45,000 ms, which is below 60,000,
+     * durationMicros is in microseconds, while clip durations and getTotalClipDuration are in
+     * milliseconds. For example, a total of 45,000 ms is below 60,000,
      * so the last clip gets the adjusted time in ms. From 60,000 ms on, the last clip and
      * recordedDuration are both pinned to maxDuration. clipList must be non-null and non-empty;
      * otherwise the exception is only logged.
@@ -5447,7 +5452,7 @@ class CameraActivity :
     ) {
         try {
             val d=adjustRecordedTime(durationMicros)
-            if (TimeUnit.MICROSECONDS.toMillis(getTotalClipDuration()) < maxDuration) {
+            if (getTotalClipDuration() < maxDuration) {
                 // Normal case: update the latest segment
                 clipList!![clipList?.size!! - 1].duration = TimeUnit.MICROSECONDS.toMillis(d)
             } else {
@@ -5678,10 +5683,11 @@ class CameraActivity :
                 val lastIndex = carouselAdapter?.getCarouselList()?.size!! - 1
                 if (lastIndex >= 0) {
                     for (index in 0..lastIndex) {
-                        // Jumps at most once, to index + 1, then clears the pending id.
+                        // Jumps at most once, to the asset's carousel position, then clears the
+                        // pending id.
                         if (currentPropId.isNotEmpty()) {
-                            if (currentPropId == assetsList.dataList[index]._id) {
-                                activityCameraBinding.newcarouse.scrollToPosition(index + 1)
+                            if (currentPropId == (carouselAdapter!!.getCarouselList()[index] as? Asset)?._id) {
+                                activityCameraBinding.newcarouse.scrollToPosition(index)
                                 currentPropId = ""
                                 break
                             }

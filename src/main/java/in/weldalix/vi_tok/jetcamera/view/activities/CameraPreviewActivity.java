@@ -239,6 +239,13 @@ public class CameraPreviewActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        NvsStreamingContext context = NvsStreamingContext.getInstance();
+        if (context != null) context.setCompileCallback(null);
+        super.onDestroy();
+    }
+
     /** Share sheet, app chosen: the edited video goes to that app with the text. */
     public void shareToPackage(String shareText, String packageName, ContentListBean content) {
         ShareUtils.shareFile(this, currentVideoPath(), shareText, packageName);
@@ -256,7 +263,7 @@ public class CameraPreviewActivity extends AppCompatActivity {
 
     /** A download asked for from the share sheet: the video is saved to the gallery. */
     public void onDownloaded(ContentListBean content) {
-        MediaTimelineUtils.INSTANCE.exportVideoToGallery(content.getContentURL(), this);
+        MediaTimelineUtils.INSTANCE.exportVideoToGallery(currentVideoPath(), this);
     }
 
     /** The share sheet closed: playback may go on. */

@@ -32,7 +32,8 @@ class BeautyFaceCallbacks(private val activity: CameraPreviewActivity) : BeautyF
             // playbackEnded below is set before they happen.
             CoroutineScope(Dispatchers.Default).launch {
                 delay(10)
-                selectedResponse!!.strength =
+                val response = selectedResponse ?: return@launch
+                response.strength =
                     if (i < 0) {
                         -1.0
                     } else if (i == 0) {
@@ -40,7 +41,7 @@ class BeautyFaceCallbacks(private val activity: CameraPreviewActivity) : BeautyF
                     } else {
                         1.0
                     }
-                CameraPreviewActivity.applyBeautyStatic(activity, selectedResponse!!)
+                CameraPreviewActivity.applyBeautyStatic(activity, response)
             }
 
             activity.playbackEnded = true

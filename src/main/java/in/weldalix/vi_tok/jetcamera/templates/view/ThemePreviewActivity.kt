@@ -1175,6 +1175,13 @@ class ThemePreviewActivity : ArBaseActivity() {
         super.onResume()
     }
 
+    override fun onDestroy() {
+        streamingContext?.setPlaybackCallback(null)
+        streamingContext?.setPlaybackCallback2(null)
+        streamingContext?.setCompileCallback(null)
+        super.onDestroy()
+    }
+
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Code 200 is the PostVideoActivity request. A successful post passes RESULT_OK back and

@@ -279,6 +279,7 @@ class CaptionActivity : AppCompatActivity(), NvsStreamingContext.PlaybackCallbac
     private fun initPlayback() {
         try {
             val sharedContext: NvsStreamingContext? = WkCameraSdkUtils.getSharedStreamingContext()
+            timeline?.let { sharedContext!!.removeTimeline(it) }
             timeline = WkCameraSdkUtils.createTimeline(sharedContext!!)
             streamingContext?.connectTimelineWithLiveWindow(timeline, binding?.nvsLiveWindow)
             streamingContext?.setPlaybackCallback(this)
@@ -383,6 +384,15 @@ class CaptionActivity : AppCompatActivity(), NvsStreamingContext.PlaybackCallbac
     }
 
     override fun onPlaybackPreloadingCompletion(nvsTimeline: NvsTimeline?) {
+    }
+
+    override fun onDestroy() {
+        streamingContext?.setPlaybackCallback(null)
+        streamingContext?.setPlaybackCallback2(null)
+        streamingContext?.setCompileCallback(null)
+        timeline?.let { streamingContext?.removeTimeline(it) }
+        timeline = null
+        super.onDestroy()
     }
 
     companion object {

@@ -122,7 +122,7 @@ class TrimVideoActivity : AppCompatActivity(), NvsStreamingContext.PlaybackCallb
             // galleryTotal is switched to the seconds part so it compares with clipDuration, which
             // is also seconds, on back press. The microsecond value above is only used for the
             // first updateDuration.
-            galleryTotal = MediaTimelineUtils.toTimeParts(endPoint - startPoint).second.toInt().toLong()
+            galleryTotal = MediaTimelineUtils.toTimeParts(galleryTotal).second.toInt().toLong()
         } catch (e: Exception) {
             Logger.error(logTag, e)
         }

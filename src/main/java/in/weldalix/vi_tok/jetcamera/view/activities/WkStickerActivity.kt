@@ -45,6 +45,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import listeners.AssetCallback
 import listeners.SubPropsListListener
 import screen.ScreenUtils
@@ -66,6 +67,7 @@ class WkStickerActivity : AppCompatActivity(), NvsStreamingContext.PlaybackCallb
     private var assetsList: AssetsList? = null
     private lateinit var propCategory: Prop
     private var subPropId: String? = null
+    private var subPropsRequested = false
 
     // Adapters & Layouts
     private var stickerAdapter: WkStickerAdapter? = null
@@ -121,9 +123,13 @@ class WkStickerActivity : AppCompatActivity(), NvsStreamingContext.PlaybackCallb
                     .propDao
                     .props
                 if (props.isNotEmpty()) {
-                    // Picks the first prop named exactly "Stickers". first throws when none
-                    // matches, which leaves propCategory unset.
-                    propCategory = props.first { !it.name.isNullOrEmpty() && it.name == "Stickers" }
+                    // Picks the first prop named exactly "Stickers". When none matches,
+                    // propCategory stays unset.
+                    val match = props.firstOrNull { !it.name.isNullOrEmpty() && it.name == "Stickers" }
+                    if (match != null) {
+                        propCategory = match
+                        withContext(Dispatchers.Main) { if (binding != null) requestSubProps() }
+                    }
                 }
             }
         } catch (ex: Exception) {
@@ -158,10 +164,8 @@ class WkStickerActivity : AppCompatActivity(), NvsStreamingContext.PlaybackCallb
             // Load Resources (Categories)
             try {
                 // propCategory is filled by the IO coroutine started in init. If that has not
-                // finished, reading the lateinit throws, and this inner catch skips only the
-                // sub-prop request.
-                val category = propCategory
-                CameraApiManager.obtain(this).getSubPropsList(1, category._id, this, category.name)
+                // finished, the coroutine sends the sub-prop request once it has.
+                if (::propCategory.isInitialized) requestSubProps()
             } catch (e: Exception) {
                 Logger.logException(TAG, e)
             }
@@ -195,7 +199,8 @@ class WkStickerActivity : AppCompatActivity(), NvsStreamingContext.PlaybackCallb
             // currently is.
             playTimelineFrom(streamingContext?.getTimelineCurrentPosition(timeline)!!)
 
-            binding?.imageViewTwo?.setImageDrawable(getResources().getDrawable(R.drawable.ic_play))
+            binding?.imageViewTwo?.setImageResource(R.drawable.ic_pause_song)
+            playing = true
 
             binding?.toolbarLayout?.btnAction?.setOnClickListener { saveStickersAndFinish() }
 
@@ -657,6 +662,7 @@ class WkStickerActivity : AppCompatActivity(), NvsStreamingContext.PlaybackCallb
     override fun onPlaybackEOF(timeline: NvsTimeline?) {
         try {
             seekEnabled = false
+            playing = false
             playheadPosition = 0L
             seekTo(0L)
             binding?.imageViewTwo?.setImageDrawable(resources.getDrawable(R.drawable.ic_play))
@@ -1066,6 +1072,7 @@ class WkStickerActivity : AppCompatActivity(), NvsStreamingContext.PlaybackCallb
             while ((timeline.removeAnimatedSticker(sticker).also { sticker = it }) != null) {}
             currentSticker = null
             stickers?.clear()
+            hasEdits = true
             binding?.timelineEditor?.removeAllTimeSpans()
             seekTo(0)
         } catch (e: Exception) {
@@ -1084,6 +1091,17 @@ class WkStickerActivity : AppCompatActivity(), NvsStreamingContext.PlaybackCallb
 
     private fun setSaveButtonText() {
         binding?.toolbarLayout?.btnAction?.text = resources.getString(R.string.save)
+    }
+
+    private fun requestSubProps() {
+        if (subPropsRequested) return
+        subPropsRequested = true
+        try {
+            val category = propCategory
+            CameraApiManager.obtain(this).getSubPropsList(1, category._id, this, category.name)
+        } catch (e: Exception) {
+            Logger.logException(TAG, e)
+        }
     }
 
     private fun setupRecyclerView() {
@@ -1147,11 +1165,13 @@ class WkStickerActivity : AppCompatActivity(), NvsStreamingContext.PlaybackCallb
     override fun onPause() {
         super.onPause()
         streamingContext?.setPlaybackCallback2(null)
+        streamingContext?.setPlaybackCallback(null)
         streamingContext?.stop()
     }
 
     override fun onResume() {
         super.onResume()
+        streamingContext?.setPlaybackCallback(this)
         setPlaybackCallbacks()
     }
 

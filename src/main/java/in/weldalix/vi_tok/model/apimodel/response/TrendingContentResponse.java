@@ -127,8 +127,9 @@ public class TrendingContentResponse implements Parcelable {
         private String languageName;
 
         /**
-         * The order matches writeToParcel: four page ints, contentList, trendingToken, then
-         * remainingPages. A new field must go at the same position on both sides.
+         * The order matches writeToParcel: four page ints, contentList, trendingToken,
+         * remainingPages, then bucketInfo, languageId and languageName. A new field must go at
+         * the same position on both sides.
          */
         protected DataBean(Parcel in) {
             currentPage = in.readInt();
@@ -140,6 +141,9 @@ public class TrendingContentResponse implements Parcelable {
             contentList = in.createTypedArrayList(ContentListBean.CREATOR);
             trendingToken = in.readString();
             remainingPages = in.readInt();
+            bucketInfo = in.readString();
+            languageId = in.readString();
+            languageName = in.readString();
         }
 
         public String getBucketInfo() {
@@ -224,6 +228,9 @@ public class TrendingContentResponse implements Parcelable {
             dest.writeTypedList(contentList);
             dest.writeString(trendingToken);
             dest.writeInt(remainingPages);
+            dest.writeString(bucketInfo);
+            dest.writeString(languageId);
+            dest.writeString(languageName);
         }
     }
 

@@ -86,8 +86,8 @@ public class ApiServiceWorkManager extends Worker implements LanguageCallback {
 
             String.valueOf(TimeUnit.MILLISECONDS.convert(5, TimeUnit.SECONDS));
 
-            // If this query returns null, the next call throws. The catch then swallows it, and
-            // nothing is published for this run.
+            // If this query returns null, the next call throws. The catch then logs it and
+            // publishes the videos collected so far.
             cursor = context.getContentResolver().query(
                     collection,
                     projection,
@@ -160,7 +160,8 @@ public class ApiServiceWorkManager extends Worker implements LanguageCallback {
             cursor.close();
             ContentCache.getInstance().publishMediaList(videos);
         } catch (Exception e) {
-
+            Logger.error("ApiServiceWorkManager", e);
+            ContentCache.getInstance().publishMediaList(videos);
         } finally {
             if (cursor != null && !cursor.isClosed())
                 cursor.close();

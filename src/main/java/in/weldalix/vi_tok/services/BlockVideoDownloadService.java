@@ -110,6 +110,9 @@ public class BlockVideoDownloadService extends Service implements MediaEventList
                     .setOngoing(false)
                     .setSmallIcon(android.R.drawable.stat_sys_download_done);
             getNotificationManager().notify(NOTIFICATION_ID, notificationBuilder.build());
+            stopForeground(false);
+            stopSelf();
+            return;
         } catch (Exception ex) {
             Logger.logException("BlockVideoDownloadService", ex);
         }

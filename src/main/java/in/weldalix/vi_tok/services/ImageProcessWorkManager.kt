@@ -102,6 +102,7 @@ class ImageProcessWorkManager(val mContext: Context, workerParams: WorkerParamet
                 scheduleStop(task, index)
             } else {
                 onLoadFailed(NullPointerException())
+                scheduleStop(null, index)
             }
             if (index >= frameCount) {
                 retriever.release()
@@ -125,7 +126,7 @@ class ImageProcessWorkManager(val mContext: Context, workerParams: WorkerParamet
     }
 
 
-    // Stops labeling of a frame that is still current and moves on to the next one
+    // Stops labeling of a frame that is still current and moves on to the next one, or broadcasts after the last
     private class FrameLabelRunnable constructor(
         private val detector: LabelingTask?, private val workMan: ImageProcessWorkManager, private val index: Int) : Runnable {
 
@@ -133,11 +134,18 @@ class ImageProcessWorkManager(val mContext: Context, workerParams: WorkerParamet
             try {
                 // If onLoadSucceeded already advanced currentIndex, this timeout is stale and does
                 // nothing, so no frame is advanced twice.
-                if (detector != null && workMan.currentIndex == index) {
+                if (workMan.currentIndex == index) {
                     Logger.debug(TAG, "ImageLabeling index: $index, current Index: ${workMan.currentIndex}")
-                    detector.stop()
+                    detector?.stop()
                     workMan.currentIndex++
-                    workMan.extractFrame(workMan.currentIndex, workMan.frameCount,workMan.frameDuration)
+                    if (index >= workMan.frameCount) {
+                        val intent = Intent("update_image_labels")
+                        intent.action = "update_image_labels"
+                        intent.putExtra("labels", workMan.mlLabelingStringBuffer.toString())
+                        workMan.mContext.sendBroadcast(intent)
+                    } else {
+                        workMan.extractFrame(workMan.currentIndex, workMan.frameCount,workMan.frameDuration)
+                    }
                 }
             } catch (_: Exception) {
             }
@@ -178,6 +186,7 @@ class ImageProcessWorkManager(val mContext: Context, workerParams: WorkerParamet
             intent.action = "update_image_labels"
             intent.putExtra("labels", mlLabelingStringBuffer.toString())
             mContext.sendBroadcast(intent)
+            currentIndex++
         } else {
             currentIndex++
             extractFrame(currentIndex, frameCount,frameDuration)

@@ -128,7 +128,7 @@ class PostVideoService : Service(), RangeCallback {
 
     /**
      * Every path returns START_STICKY. When the system restarts the service with a null intent,
-     * nothing runs beyond onCreate.
+     * the notification is cancelled and the service stops.
      */
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         if (intent != null) {
@@ -248,6 +248,9 @@ class PostVideoService : Service(), RangeCallback {
                 stopSelf()
             }
 
+        } else {
+            AppUtils.cancelNotification(notificationManager, notificationId)
+            stopSelf()
         }
         return START_STICKY
     }
@@ -524,6 +527,10 @@ class PostVideoService : Service(), RangeCallback {
                                 handleUploadError(audioId, audioType, tagUsers)
                             }
                         }
+                    } else if (!postVideoRequestList.isNullOrEmpty()) {
+                        saveToDraftCollection()
+                    } else {
+                        handleUploadError(audioId, audioType, tagUsers)
                     }
                 } else {
                     // A null or empty response is handled as a failure, including the null
@@ -535,6 +542,12 @@ class PostVideoService : Service(), RangeCallback {
                     }
                 }
             } catch (e: Exception) {
+                Logger.error(TAG, e)
+                if (!postVideoRequestList.isNullOrEmpty()) {
+                    saveToDraftCollection()
+                } else {
+                    handleUploadError(audioId, audioType, tagUsers)
+                }
             }
             Logger.debug(TAG, "ImageLabeling Post end time: " + System.currentTimeMillis())
         }
@@ -794,7 +807,7 @@ class PostVideoService : Service(), RangeCallback {
                         currentProgress /= size
                         notificationBuilder!!.setProgress(
                             size * 100,
-                            currentProgress, false
+                            progress, false
                         ).setContentText(
                             ""
                                     + currentProgress + "%"

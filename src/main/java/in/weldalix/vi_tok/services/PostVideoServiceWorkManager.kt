@@ -1361,8 +1361,7 @@ class PostVideoServiceWorkManager(context: Context, workerParams: WorkerParamete
             CoroutineScope(Dispatchers.Default).launch {
                 try {
                     val sourcePath = StorageUtils.getCollectionDraftVideosDir(applicationContext)
-                    if (!collection_is_draft && draftId == "") {
-                        draftId = System.currentTimeMillis().toString()
+                    if (!collection_is_draft && claimDraftId()) {
                         for (postVideoRequest in postVideoRequests!!) {
                             if (!postVideoRequest.isPosted) {
                                 // isDraftSaved is a field set after the first row, so across all
@@ -1440,8 +1439,7 @@ class PostVideoServiceWorkManager(context: Context, workerParams: WorkerParamete
                     val sourcePath = StorageUtils.getCollectionDraftVideosDir(applicationContext)
                     // Once postCollectionRecords has assigned draftId, this block is skipped and
                     // only the broadcast below is sent.
-                    if (!collection_is_draft && draftId == "") {
-                        draftId = System.currentTimeMillis().toString()
+                    if (!collection_is_draft && claimDraftId()) {
                         for (postVideoRequest in postVideoRequests!!) {
                             if (!postVideoRequest.isPosted) {
                                 if (!isDraftSaved) {
@@ -1511,6 +1509,13 @@ class PostVideoServiceWorkManager(context: Context, workerParams: WorkerParamete
         } catch (e: Exception) {
             Logger.logException("PostVideoServiceWorkManager", e)
         }
+    }
+
+    @Synchronized
+    private fun claimDraftId(): Boolean {
+        if (draftId != "") return false
+        draftId = System.currentTimeMillis().toString()
+        return true
     }
 
     fun setUploadFlag(flag: Boolean) {

@@ -291,7 +291,8 @@ class PostVideoWorkManager(context: Context, workerParams: WorkerParameters) :
 
     /**
      * These companion fields are shared by every instance in the process. uploadInProgress is set
-     * in startUpload and cleared on each failure path of uploadAt and startUpload.
+     * in startUpload and cleared when the upload finishes, and on each failure path of uploadAt
+     * and startUpload.
      */
     companion object {
         @JvmField
@@ -425,7 +426,8 @@ class PostVideoWorkManager(context: Context, workerParams: WorkerParameters) :
     }
 
     /**
-     * First the notification is switched to the failure text and then cancelled. After that a
+     * When no upload is running, the notification is first switched to the failure text and then
+     * cancelled. After that a
      * single-video draft is written. Null or empty audioId, audioType and tagUsers are stored as
      * empty strings.
      */
@@ -434,7 +436,7 @@ class PostVideoWorkManager(context: Context, workerParams: WorkerParameters) :
             // No pending request means no notification change and no draft.
             if (toBeUploadRequest == null) return
             val notificationManager: NotificationManager = getOrCreateNotificationManager()
-            if (notificationBuilder != null) {
+            if (notificationBuilder != null && !uploadInProgress) {
                 notificationBuilder!!.setProgress(100, 100, false)
                 notificationBuilder!!.setContentText(applicationContext?.getString(R.string.video_upload_fail))
                 notificationBuilder!!.setAutoCancel(true)
@@ -743,9 +745,12 @@ class PostVideoWorkManager(context: Context, workerParams: WorkerParameters) :
 
                     // Only an error whose message equals the empty string also broadcasts
                     // video_upload_error and status "error". Every other error, including a null
-                    // message, only logs analytics.
+                    // message, only logs analytics. Every error clears uploadInProgress and
+                    // cancels the notification.
                     override fun onError(e: Throwable) {
                         Logger.log("PostVideoWorkManager","error of kind "+e.message)
+                        uploadInProgress=false
+                        AppUtils.cancelNotification(notificationManager, notificationId)
                         if (e.message == "") {
                             // A non-empty requestList marks a collection upload, and collection
                             // uploads log through CollectionEvents instead.
@@ -917,6 +922,7 @@ class PostVideoWorkManager(context: Context, workerParams: WorkerParameters) :
                                     uploadIndex++
                                     uploadAt(uploadIndex)
                                 } else {
+                                    uploadInProgress=false
                                     try {
                                         CollectionEvents.trackPostCollection(
                                             applicationContext,
@@ -996,6 +1002,7 @@ class PostVideoWorkManager(context: Context, workerParams: WorkerParameters) :
                                 // below.
                                 return
                             } else {
+                                uploadInProgress=false
                                 AppUtils.showToast(
                                     applicationContext,
                                     applicationContext!!.getString(R.string.video_posted_successfully)

@@ -150,6 +150,7 @@ class TrendingFragment : Fragment(R.layout.fragment_trending), ItemsCallback, Vi
      */
     private var pendingEventCount = 0
     private var collectionTimer: CountDownTimer? = null
+    private var pagerAttachListener: View.OnAttachStateChangeListener? = null
 
     /**
      * Receives media button events from Bluetooth headsets
@@ -657,8 +658,9 @@ class TrendingFragment : Fragment(R.layout.fragment_trending), ItemsCallback, Vi
                 }
             }
 
-            // Each call adds another listener. All of them detach the adapter when the pager
+            // Each call replaces the previous listener. It detaches the adapter when the pager
             // leaves the window.
+            pagerAttachListener?.let { playerPager.removeOnAttachStateChangeListener(it) }
             playerPager.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
                 override fun onViewAttachedToWindow(view: View) {
                     // No action needed
@@ -671,7 +673,7 @@ class TrendingFragment : Fragment(R.layout.fragment_trending), ItemsCallback, Vi
                         Logger.logException("TrendingFragment", e)
                     }
                 }
-            })
+            }.also { pagerAttachListener = it })
         } catch (e: Exception) {
             Logger.logException("TrendingFragment", e)
         }

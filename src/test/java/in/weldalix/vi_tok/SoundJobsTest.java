@@ -154,6 +154,31 @@ public class SoundJobsTest {
     }
 
     @Test
+    public void aSoundFromALinkedCategoryGoesToTheCameraOnceItsPermissionsAreGranted() {
+        host.signIn("Asha");
+        JsonObject party = new JsonObject();
+        party.addProperty("categoryName", "Party");
+        host.server.store.soundCategories.put("c1", party);
+        sound("Rain Dance", "c1", mp3(6));
+        host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("wakau://open?acid=c1&src=test")));
+        SoundCategoryActivity category = host.until(SoundCategoryActivity.class, 10_000);
+        RecyclerView sounds = category.findViewById(R.id.sound_category_recycler_view);
+        assertTrue(host.until(() -> sounds.getChildCount() > 0, 5_000));
+        host.tap(sounds.getChildAt(0).findViewById(R.id.sound_play_icon_layout)); // it plays: its select button shows
+        host.tap(sounds.getChildAt(0).findViewById(R.id.select_category_sound_button));
+        AudioTrimmerActivity trimmer = host.until(AudioTrimmerActivity.class, 10_000);
+        trimWhole(trimmer, ((AudioVideoModel) trimmer.getIntent().getParcelableExtra("audio_model")).getAudioPath());
+
+        // The camera's permissions are asked for first, and the user allows them.
+        assertTrue(host.until(() -> shadowOf(category).getLastRequestedPermission() != null, 5_000));
+        host.phoneWithCameras();
+        shadowOf(host.app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(category).getLastRequestedPermission();
+        category.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        assertEquals("Rain Dance", ((AudioVideoModel) host.until(CameraActivity.class, 5_000).getIntent().getParcelableExtra("audio_model")).getAudioTitle());
+    }
+
+    @Test
     public void aSongOnThePhoneIsListedAndPicked() throws Exception {
         host.signIn("Asha");
         host.galleryFile("Monsoon.mp3", "audio/mpeg", mp3(6), 5968);

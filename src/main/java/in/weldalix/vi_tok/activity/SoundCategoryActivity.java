@@ -217,6 +217,7 @@ public class SoundCategoryActivity extends androidx.appcompat.app.AppCompatActiv
                     downloadManager.startTask(downloadTaskId);
                 } catch (IOException e) {
                     Logger.info("SoundCategoryActivity", "sound Download error: " + e);
+                    hideLoaderView();
                 }
             } else {
                 AppUtils.showToast(this, getString(R.string.no_internet_connection));
@@ -818,6 +819,14 @@ public class SoundCategoryActivity extends androidx.appcompat.app.AppCompatActiv
         }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 21 && hasCameraPermissions()) {
+            openCamera(selectedAudioModel);
+        }
+    }
+
     /**
      * The camera is not opened while PostVideoService reports an upload in progress.
      */
@@ -1273,7 +1282,7 @@ public class SoundCategoryActivity extends androidx.appcompat.app.AppCompatActiv
                                         // An empty birthday is passed through the same call.
                                         registerUserRequestApi.setDateOfBirth(AppUtils.convertSlashDateToDash(birthday));
                                         registerUser(registerUserRequestApi);
-                                    } catch (JSONException e) {
+                                    } catch (JSONException | NullPointerException e) {
                                         e.printStackTrace();
                                     }
                                 }
@@ -1733,7 +1742,7 @@ public class SoundCategoryActivity extends androidx.appcompat.app.AppCompatActiv
     protected void onResume() {
         super.onResume();
         try {
-            if (soundListResponse != null && soundListResponse.getData().getCurrentPage() < soundListResponse.getData().getLastPage()) {
+            if (!loadingMore && soundListResponse != null && soundListResponse.getData().getCurrentPage() < soundListResponse.getData().getLastPage()) {
                 loadingMore = true;
                 ApiCallManager.getInstance(this).fetchSoundCategoryListByName(
                         soundCategoryId, soundListResponse.getData().getCurrentPage() + 1, this);

@@ -78,6 +78,13 @@ public class SoundJobsTest {
     @Rule
     public final AppHost host = new AppHost();
 
+    /** The sound category "c1", named Party. */
+    private void partyCategory() {
+        JsonObject party = new JsonObject();
+        party.addProperty("categoryName", "Party");
+        host.server.store.soundCategories.put("c1", party);
+    }
+
     private String sound(String name, String categoryId) {
         return sound(name, categoryId, new byte[]{1, 2, 3, 4});
     }
@@ -106,9 +113,7 @@ public class SoundJobsTest {
     @Test
     public void soundPickedFromTheCameraIsDownloadedTrimmedAndHandedBack() {
         host.signIn("Asha");
-        JsonObject party = new JsonObject();
-        party.addProperty("categoryName", "Party");
-        host.server.store.soundCategories.put("c1", party);
+        partyCategory();
         String rain = sound("Rain Dance", "c1", mp3(6));
         host.phoneWithCameras();
         host.tap(host.launch(null).findViewById(R.id.camera_video_active));
@@ -156,9 +161,7 @@ public class SoundJobsTest {
     @Test
     public void aSoundFromALinkedCategoryGoesToTheCameraOnceItsPermissionsAreGranted() {
         host.signIn("Asha");
-        JsonObject party = new JsonObject();
-        party.addProperty("categoryName", "Party");
-        host.server.store.soundCategories.put("c1", party);
+        partyCategory();
         sound("Rain Dance", "c1", mp3(6));
         host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("wakau://open?acid=c1&src=test")));
         SoundCategoryActivity category = host.until(SoundCategoryActivity.class, 10_000);
@@ -217,9 +220,7 @@ public class SoundJobsTest {
     @Test
     public void pickSoundListsCategoriesFavouritesAndSearches() {
         Store.User me = host.signIn("Asha");
-        JsonObject party = new JsonObject();
-        party.addProperty("categoryName", "Party");
-        host.server.store.soundCategories.put("c1", party);
+        partyCategory();
         String rain = sound("Rain Dance", "c1");
         String sunset = sound("Sunset Drive", "c1");
         Store.User maker = host.server.store.newUser();

@@ -3,7 +3,8 @@ package in.weldalix.vi_tok.application;
 import app.callback.ShowHideCallback;
 
 /**
- * After a token refresh, onHide repeats fetchStickers for the same page and callback.
+ * After a token refresh, onHide repeats fetchStickers for the same page and callback; a failed refresh
+ * (onShow) reports empty, as the other failures do.
  */
 class StickersRetryListener implements ShowHideCallback {
     final StickersCallback2 owner;
@@ -13,7 +14,9 @@ class StickersRetryListener implements ShowHideCallback {
     }
 
     @Override
-    public void onShow() {}
+    public void onShow() {
+        owner.callback.onStickersEmpty();
+    }
 
     @Override
     public void onHide() {

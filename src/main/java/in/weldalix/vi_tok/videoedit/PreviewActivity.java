@@ -111,6 +111,7 @@ import in.weldalix.vi_tok.videoedit.trimmer.VideoTrimmerActivity;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -582,6 +583,7 @@ public class PreviewActivity extends AppCompatActivity implements EffectListener
                             // request is pending. Later pages come from the scroll listener.
                             if (stickersResponse == null || stickersResponse.getData() == null || stickersResponse.getData().getStickersList() == null || stickersResponse.getData().getStickersList().size() == 0) {
                                 if (!stickersLoading) {
+                                    stickersLoading = true;
                                     showStickersOrLoading();
                                     ApiCallManager.getInstance(PreviewActivity.this).fetchStickers(PreviewActivity.this, 1);
                                 }
@@ -1404,6 +1406,7 @@ public class PreviewActivity extends AppCompatActivity implements EffectListener
                     player.setPlayWhenReady(false);
                 }
                 player.stop();
+                player.release();
                 player = null;
             }
 
@@ -2117,14 +2120,21 @@ public class PreviewActivity extends AppCompatActivity implements EffectListener
         try {
             videoThumbnailPath = CardPathHelper.getThumbnailPath(this);
             FileOutputStream fos = new FileOutputStream(videoThumbnailPath);
-            Bitmap videoFrame = AppUtils.getVideoFrame(this, Uri.parse(outputFile));
-            if (videoFrame != null) {
-                videoFrame.compress(Bitmap.CompressFormat.JPEG, 20, fos);
-            } else
-                videoThumbnailPath = null;
-            Logger.log(TAG, "getVideoThumb: Image Path " + videoThumbnailPath);
-            if (videoThumbnailPath != null && (videoThumbnailPath.isEmpty())) {
-                videoThumbnailPath = AppUtils.getVideoThumbnailPath(this, Uri.parse(outputFile));
+            try {
+                Bitmap videoFrame = AppUtils.getVideoFrame(this, Uri.parse(outputFile));
+                if (videoFrame != null) {
+                    videoFrame.compress(Bitmap.CompressFormat.JPEG, 20, fos);
+                } else
+                    videoThumbnailPath = null;
+                Logger.log(TAG, "getVideoThumb: Image Path " + videoThumbnailPath);
+                if (videoThumbnailPath != null && (videoThumbnailPath.isEmpty())) {
+                    videoThumbnailPath = AppUtils.getVideoThumbnailPath(this, Uri.parse(outputFile));
+                }
+            } finally {
+                try {
+                    fos.close();
+                } catch (IOException ignored) {
+                }
             }
         } catch (FileNotFoundException e) {
             videoThumbnailPath = null;

@@ -82,6 +82,7 @@ import in.weldalix.vi_tok.videoedit.sticker.StickerView;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -731,7 +732,7 @@ public class PreviewDynamicActivity extends AppCompatActivity implements EffectL
             ClippingMediaSource clippingMediaSource =
                 new ClippingMediaSource(source, 0L, duration * 1000L);
             audioPlayer.setMediaSource(clippingMediaSource);
-            audioPlayer.prepare(source, true, false);
+            audioPlayer.prepare();
             audioPlayer.seekTo(0L);
             audioPlayer.setPlayWhenReady(true);
             audioPlayer.setRepeatMode(2);
@@ -769,6 +770,7 @@ public class PreviewDynamicActivity extends AppCompatActivity implements EffectL
                     player.setPlayWhenReady(false);
                 }
                 player.stop();
+                player.release();
                 player = null;
             }
             if (playerView != null) {
@@ -1122,6 +1124,7 @@ public class PreviewDynamicActivity extends AppCompatActivity implements EffectL
                                     stickersResponse.getData().getStickersList().size()==0) {
 
                                     if (!stickersLoading) {
+                                        stickersLoading = true;
                                         ApiCallManager.getInstance(PreviewDynamicActivity.this)
                                             .fetchStickers(PreviewDynamicActivity.this, 1);
                                         showStickerPanel();
@@ -1842,9 +1845,7 @@ public class PreviewDynamicActivity extends AppCompatActivity implements EffectL
         try {
             resumed = false;
             releasePlayback();
-            if (audioSync) {
-                releaseAudioPlayer();
-            }
+            releaseAudioPlayer();
 
             try {
                 AppUtils.hideKeyboard(PreviewDynamicActivity.this);
@@ -2728,6 +2729,11 @@ public class PreviewDynamicActivity extends AppCompatActivity implements EffectL
                 thumb.compress(Bitmap.CompressFormat.JPEG, 20, out);
             } else
                 videoThumbUrl = null;
+            try {
+                out.close();
+            } catch (IOException e) {
+                Logger.exception(TAG, e);
+            }
 
             Logger.log(TAG, "getVideoThumb: Image Path " + videoThumbUrl);
             if (videoThumbUrl != null && videoThumbUrl.isEmpty())

@@ -537,7 +537,7 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
                         playingIndex = i;
                     }
                     if (segmentStartTime + video.getTrimEnd() >= right) {
-                        replaceMediaItem(i, video, left - segmentStartTime, right);
+                        replaceMediaItem(i, video, left - segmentStartTime, right - segmentStartTime);
                         message = "Switch 6";
                     } else {
                         replaceMediaItem(i, video, left - segmentStartTime, video.getTrimEnd());
@@ -713,7 +713,7 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
                     videoProject.setSyncStart(videoProject.getSyncStart());
                     videoProject.setSyncEnd((expectSyncDuration >= expectSyncDurationPos ? videoProject.getDuration()
                             : expectSyncDuration / syncCount) + videoProject.getSyncStart());
-                    getClipList().set(i, videoProject);
+                    values.set(i, videoProject);
 
                 } else if (videoProject != null && videoProject.getVideoPath() != null) {
                     // A video gets the video budget in proportion to its length over the video
@@ -906,8 +906,8 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
             hideLoader();
             setLoaderVisibility(loaderView, View.GONE);
             VideoPropertiesModel model = AppUtils.readVideoProperties(this, outputPath);
-            // Outputs more than 500 ms over maxVideoMillis replace clipList with a single clip of
-            // the merged file and go through mergeVideoChunkWithAudio again. Outputs within that
+            // Outputs more than 500 ms over maxVideoMillis replace finalClipList with a single clip
+            // of the merged file and go through mergeVideoChunkWithAudio again. Outputs within that
             // tolerance become the only entry of finalClipList and open the preview.
             if (model.getVideoDuration() > AppConstants.maxVideoMillis + 500L) {
                 VideoProject videoProject = new VideoProject();
@@ -917,10 +917,10 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
                 videoProject.setTrimEnd(model.getVideoDuration());
                 videoProject.setVideoPath(outputPath);
                 videoProject.setTrimEnd(model.getVideoDuration());
-                clipList.clear();
-                clipList.add(videoProject);
+                finalClipList.clear();
+                finalClipList.add(videoProject);
                 long maxVideoMillis = AppConstants.maxVideoMillis;
-                applySyncDurations(0, 1, 0L, 0L, maxVideoMillis, maxVideoMillis, clipList);
+                applySyncDurations(0, 1, 0L, 0L, maxVideoMillis, maxVideoMillis, finalClipList);
                 mergeVideoChunkWithAudio();
             } else {
                 VideoProject videoProject = new VideoProject();
@@ -1062,6 +1062,8 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
                             toastTask = new Runnable() {
                                 @Override
                                 public void run() {
+                                    setLoaderVisibility(loaderView, View.GONE);
+                                    hideLoader();
                                     Context context = SoundSyncAndOriginalSoundActivity.this;
                                     AppUtils.showToast(context, context.getString(R.string.some_thing_went_wrong));
                                 }
@@ -1188,6 +1190,7 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
             metaDataSource.setDataSource(context, Uri.parse(audioModel.getAudioPath()));
             long audioDuration = Long.parseLong(metaDataSource.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
             Logger.i("Saved Trim", metaDataSource.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE));
+            metaDataSource.release();
             if (outputPath != null) {
                 File outputFile = new File(outputPath);
                 if (outputFile.exists()) {
@@ -1258,7 +1261,7 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
                 // give 10000 ms, passed as 10,000,000.
                 ClippingMediaSource clippedSource = new ClippingMediaSource(mediaSource, 0L, totalDuration * 1000L);
                 originalPlayer.setMediaSource(clippedSource);
-                originalPlayer.prepare(mediaSource, true, false);
+                originalPlayer.prepare();
                 originalPlayer.seekTo(0L);
                 originalPlayer.setPlayWhenReady(true);
                 originalPlayer.setRepeatMode(2);
@@ -1283,6 +1286,7 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
             MediaMetadataRetriever metaDataSource = new MediaMetadataRetriever();
             metaDataSource.setDataSource(audioPath);
             long audioDuration = Long.parseLong(metaDataSource.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+            metaDataSource.release();
             long maxVideoMillis = AppConstants.maxVideoMillis;
             if (audioDuration > maxVideoMillis) {
                 audioDuration = maxVideoMillis;
@@ -1477,8 +1481,8 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
 
     /**
      * Merge path for builds up to Q. In sync mode it works from clipList's sync windows plus the
-     * sound file; otherwise it uses clipList's trim windows. Unlike the encoder path, a failure
-     * here only clears isTranscoding and does not retry.
+     * sound file; otherwise it uses finalClipList's trim windows. Unlike the encoder path, a
+     * failure here does not retry.
      */
     private boolean transcodeWithTranscoder() {
         try {
@@ -1518,8 +1522,8 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
             } else {
                 videoTranscodeOptions = DefaultAudioStrategy.builder().channels(-1).sampleRate(-1).build();
                 audioTranscodeOptions = new DefaultVideoStrategy.Builder().addResizer(new PassThroughResizer()).frameRate(30).build();
-                if (clipList != null) {
-                    for (VideoProject videoProject : (List<VideoProject>) clipList) {
+                if (finalClipList != null) {
+                    for (VideoProject videoProject : (List<VideoProject>) finalClipList) {
                         if (videoProject != null && !TextUtils.isEmpty(videoProject.getVideoPath())) {
                             UriDataSource conversionVideoSource = new UriDataSource(this, Uri.parse(videoProject.getVideoPath()));
                             ClipDataSource conversionVideoStrategy;
@@ -1551,6 +1555,9 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
                 public void onTranscodeFailed(Throwable exception) {
                     Logger.i(TAG, "onTranscodeFailed exception:" + exception.getMessage());
                     isTranscoding = false;
+                    setLoaderVisibility(loaderView, View.GONE);
+                    hideLoader();
+                    AppUtils.showToast(SoundSyncAndOriginalSoundActivity.this, getString(R.string.some_thing_went_wrong));
                 }
 
                 @Override
@@ -1605,8 +1612,8 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
             loadFrames(this,
                     Uri.parse(((VideoProject) getClipList().get(videoIndex)).getVideoPath()),
                     currentFrameCount > 0 ? currentFrameCount : 1,
-                    0L,
-                    totalDuration, videoIndex
+                    videoProject.getTrimStart(),
+                    videoProject.getTrimEnd(), videoIndex
             );
         } catch (Exception e) {
             Logger.i(TAG, e.toString());
@@ -2125,8 +2132,8 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
             Logger.i(TAG, "mergeVideoChunkWithAudio: called");
             // The single-clip path is only reached when a transcode has just completed and left
             // isTranscoding set. Any other call starts a merge.
-            if (isTranscoding && clipList.size() == 1) {
-                finishWithSingleClip((VideoProject) clipList.get(0));
+            if (isTranscoding && finalClipList.size() == 1) {
+                finishWithSingleClip((VideoProject) finalClipList.get(0));
                 setLoaderVisibility(loaderView, View.GONE);
             } else {
                 int sdkVersion = Build.VERSION.SDK_INT;
@@ -2274,9 +2281,9 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
                     } catch (Exception e) {
                         Logger.i(TAG, e.toString());
                     }
-                    audioModel = null;
                     getIntent().hasExtra("collection_post_type");
                     openPreview();
+                    audioModel = null;
                 }
                 isTranscoding = false;
             }
@@ -2594,8 +2601,8 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
                 pos += video.getTrimEnd() - video.getTrimStart();
                 if (left <= pos && i >= currentPlayIndex) {
                     if (segmentStartTime + video.getTrimStart() < left && pos < right) {
-                        if (seekPos - segmentStartTime > 0L) {
-                            pendingSeekPos = seekPos - segmentStartTime;
+                        if (seekPos - left > 0L) {
+                            pendingSeekPos = seekPos - left;
                         }
                         playFromClip(i);
                         return;
@@ -2607,15 +2614,15 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
                         if (currentPlayIndex != i && currentPlayIndex != 0 || video.getTrimEnd() == 0L) {
                             segmentStartTime = 0L;
                             pendingSeekPos = 0L;
-                        } else if (seekPos - segmentStartTime > 0L) {
-                            pendingSeekPos = seekPos - segmentStartTime;
+                        } else if (seekPos - Math.max(left, segmentStartTime) > 0L) {
+                            pendingSeekPos = seekPos - Math.max(left, segmentStartTime);
                         }
                         playFromClip(i);
                         return;
                     }
                     if (segmentStartTime + video.getTrimStart() < left) {
-                        if (seekPos - segmentStartTime > 0L) {
-                            pendingSeekPos = seekPos - segmentStartTime;
+                        if (seekPos - left > 0L) {
+                            pendingSeekPos = seekPos - left;
                         }
                         playFromClip(i);
                         return;

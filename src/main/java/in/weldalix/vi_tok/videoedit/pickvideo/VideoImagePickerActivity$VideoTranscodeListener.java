@@ -5,8 +5,8 @@ import app.media.VideoProject;
 import com.otaliastudios.transcoder.TranscoderListener;
 
 /**
- * Forwards progress and completion to the UI thread. Failure and cancel do nothing, so
- * processIndex is not advanced for that item.
+ * Forwards progress and completion to the UI thread. A failure stops the run (loader hidden, finish
+ * button enabled) and cancel does nothing, so processIndex is not advanced for that item.
  */
 class VideoImagePickerActivity$VideoTranscodeListener implements TranscoderListener {
     final in.weldalix.vi_tok.videoedit.pickvideo.VideoImagePickerActivity activity;
@@ -26,6 +26,7 @@ class VideoImagePickerActivity$VideoTranscodeListener implements TranscoderListe
 
     @Override
     public void onTranscodeFailed(Throwable th) {
+        this.activity.runOnUiThread(() -> VideoImagePickerActivity.stopProcessing(this.activity));
     }
 
     @Override

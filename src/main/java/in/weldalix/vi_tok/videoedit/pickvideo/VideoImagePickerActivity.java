@@ -206,7 +206,7 @@ public class VideoImagePickerActivity extends BaseVideoPickerActivity implements
             finishButton.setText("");
             // Image-only pickers cap the selection at the required count.
             maxSelectionCount = photoCountLimit;
-            if (templateClips == null && templateClips.size() > 0) {
+            if (templateClips == null || templateClips.size() == 0) {
                 updateFinishButton();
             }
             try {
@@ -329,11 +329,15 @@ public class VideoImagePickerActivity extends BaseVideoPickerActivity implements
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             Uri uri = Uri.parse(outputFile.getPath());
 
-            retriever.setDataSource(this, uri);
-            // The parsed value is not kept. The call throws when the duration is missing, and the
-            // catch below then skips the transcode.
-            Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-            Logger.debug("Saved Trim", retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE));
+            try {
+                retriever.setDataSource(this, uri);
+                // The parsed value is not kept. The call throws when the duration is missing, and the
+                // catch below then skips the transcode.
+                Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                Logger.debug("Saved Trim", retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE));
+            } finally {
+                retriever.release();
+            }
             transcodeOptions = DefaultAudioStrategy.builder().channels(-1).bitRate(AppConstants.bitRate).build();
             File file = audioFile;
             TranscoderOptions.Builder builder = Transcoder.into(file.getPath());
@@ -569,16 +573,23 @@ public class VideoImagePickerActivity extends BaseVideoPickerActivity implements
             File out = new File(path);
             // An existing file is returned as is, without reading the stream.
             if (out.exists()) {
+                inputStream.close();
                 return out;
             }
             OutputStream output = new FileOutputStream(out);
-            byte[] buf = new byte[1024];
-            int len;
-            while ((len = inputStream.read(buf)) > 0) {
-                output.write(buf, 0, len);
+            try {
+                byte[] buf = new byte[1024];
+                int len;
+                while ((len = inputStream.read(buf)) > 0) {
+                    output.write(buf, 0, len);
+                }
+            } finally {
+                try {
+                    output.close();
+                } finally {
+                    inputStream.close();
+                }
             }
-            output.close();
-            inputStream.close();
             return out;
         } catch (IOException e) {
 
@@ -797,7 +808,11 @@ public class VideoImagePickerActivity extends BaseVideoPickerActivity implements
                         } else {
                             // On failure processSelectedItems is not resumed, so the run stops at
                             // this item.
-                            AppUtils.showToast(context, context.getString(R.string.image_to_video_error));
+                            runOnUiThread(() -> {
+                                hideLoader();
+                                finishButton.setEnabled(true);
+                                AppUtils.showToast(context, context.getString(R.string.image_to_video_error));
+                            });
                         }
                     } catch (Exception e) {
                         Logger.debug(TAG, e + "");
@@ -911,7 +926,11 @@ public class VideoImagePickerActivity extends BaseVideoPickerActivity implements
                                 Logger.debug(TAG, e + "");
                             }
                         } else {
-                            AppUtils.showToast(context, context.getString(R.string.image_to_video_error));
+                            runOnUiThread(() -> {
+                                hideLoader();
+                                finishButton.setEnabled(true);
+                                AppUtils.showToast(context, context.getString(R.string.image_to_video_error));
+                            });
                         }
                     } catch (Exception e) {
                         Logger.debug(TAG, e + "");
@@ -1623,6 +1642,11 @@ public class VideoImagePickerActivity extends BaseVideoPickerActivity implements
         activity.processSelectedItems();
     }
 
+    static void stopProcessing(VideoImagePickerActivity activity) {
+        activity.hideLoader();
+        activity.finishButton.setEnabled(true);
+    }
+
     public int indexOfSelected(Object item) {
         return selectedItems.indexOf(item);
     }
@@ -2197,7 +2221,7 @@ public class VideoImagePickerActivity extends BaseVideoPickerActivity implements
 
         // Builds the pager once, if onCreate skipped it and the storage permissions are now held,
         // for example after coming back from the settings screen.
-        if (pagerAdapter == null && AppUtils.hasPermissions(this, AppConstants.storagePermissions)) {
+        if (pagerAdapter == null && hasStoragePermission()) {
             setupViewPager();
         }
     }

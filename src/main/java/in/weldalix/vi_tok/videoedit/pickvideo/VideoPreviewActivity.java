@@ -105,7 +105,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
             if (player != null && !player.getPlayWhenReady()) {
                 player.setPlayWhenReady(true);
                 player.seekTo(playbackPosition);
-            } else {
+            } else if (player == null) {
                 preparePlayer();
             }
         } else {

@@ -51,6 +51,7 @@ public class AudioTrimmerFromAdjustSoundActivity extends AppCompatActivity imple
   private String screen;
   private long videoLength;
   private Bitmap thumbnailBitmap;
+  private rx.Subscription thumbnailSubscription;
   String originalAudioPath = "";
   String outputPath = "";
   String audioTitle = "";
@@ -105,7 +106,7 @@ public class AudioTrimmerFromAdjustSoundActivity extends AppCompatActivity imple
             try {
               // Executes the async task
               rx.Observable thumbnailObservable=createThumbnailObservable();
-              thumbnailObservable.subscribeOn(rx.schedulers.Schedulers.io())
+              thumbnailSubscription = thumbnailObservable.subscribeOn(rx.schedulers.Schedulers.io())
                       .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                       .subscribe(thumbnailObserver);
             }catch(Exception ex){
@@ -391,6 +392,13 @@ public class AudioTrimmerFromAdjustSoundActivity extends AppCompatActivity imple
   protected void onDestroy() {
     super.onDestroy();
     try{
+      if (thumbnailSubscription != null && !thumbnailSubscription.isUnsubscribed()) {
+        thumbnailSubscription.unsubscribe();
+      }
+    }catch (Exception e){
+      Logger.logError("AudioTrimmerFromAdjustSoundActivity", e);
+    }
+    try{
       if (trimmer != null) {
         // Transcoding is stopped before the player is released.
         trimmer.pauseIfPlaying();
@@ -417,13 +425,24 @@ public class AudioTrimmerFromAdjustSoundActivity extends AppCompatActivity imple
       if (AppUtils.isNetworkAvailable(AudioTrimmerFromAdjustSoundActivity.this)) {
         URL url1 = new URL(url);
         HttpURLConnection connection = (HttpURLConnection) url1.openConnection();
-        connection.setDoInput(true);
-        connection.connect();
-        InputStream input = connection.getInputStream();
-        Bitmap myBitmap = BitmapFactory.decodeStream(input);
-        ByteArrayOutputStream bao = new ByteArrayOutputStream();
-        myBitmap.compress(Bitmap.CompressFormat.WEBP, 100, bao);
-        return myBitmap;
+        try {
+          connection.setDoInput(true);
+          connection.connect();
+          InputStream input = connection.getInputStream();
+          try {
+            Bitmap myBitmap = BitmapFactory.decodeStream(input);
+            ByteArrayOutputStream bao = new ByteArrayOutputStream();
+            myBitmap.compress(Bitmap.CompressFormat.WEBP, 100, bao);
+            return myBitmap;
+          } finally {
+            try {
+              input.close();
+            } catch (Exception ignored) {
+            }
+          }
+        } finally {
+          connection.disconnect();
+        }
       }
     } catch (Exception e) {
       return null;

@@ -388,6 +388,13 @@ public class JetAudioTrimmer extends FrameLayout {
                 // resets the offset.
                 if (scrollPosition == -FrameExtractor.recyclerPadding) {
                     timelineOffset = 0;
+                    if (rangeSeekBar != null) {
+                        leftProgressPos = rangeSeekBar.getSelectedMinValue();
+                        rightProgressPos = rangeSeekBar.getSelectedMaxValue();
+                        rangeSeekBar.setTimeRange(leftProgressPos, rightProgressPos);
+                        rangeSeekBar.invalidate();
+                        updateSelectedText();
+                    }
                 } else {
                     if (rangeSeekBar == null) return;
                     scrolling = true;
@@ -536,6 +543,7 @@ public class JetAudioTrimmer extends FrameLayout {
             if (audioUri == null) {
                 trimListener.onError(context.getString(R.string.un_supported_audio));
                 enableFinishButton();
+                return;
             }
             // The 500 ms margin lets a slightly short selection through. Example: with MIN_LENGTH
             // 3000, 2600 ms passes and 2400 ms is rejected.
@@ -548,11 +556,17 @@ public class JetAudioTrimmer extends FrameLayout {
                 pause();
 
                 MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-                mmr.setDataSource(getContext(), audioUri);
-                // A missing duration makes parseLong throw, which ends in the generic trim error
-                // at the bottom.
-                long duration = Long.parseLong(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-                String mmr1 = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE);
+                final long duration;
+                final String mmr1;
+                try {
+                    mmr.setDataSource(getContext(), audioUri);
+                    // A missing duration makes parseLong throw, which ends in the generic trim error
+                    // at the bottom.
+                    duration = Long.parseLong(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                    mmr1 = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE);
+                } finally {
+                    mmr.release();
+                }
 
                 Logger.info("Saved Trim", mmr1);
 
@@ -577,7 +591,7 @@ public class JetAudioTrimmer extends FrameLayout {
                     }
                     enableFinishButton();
                     return;
-                } else if (MIN_LENGTH - 500 > duration && duration <= MIN_LENGTH && !mmr1.contains("video")) {
+                } else if (MIN_LENGTH - 500 <= duration && duration <= MIN_LENGTH && !mmr1.contains("video")) {
                     if (trimListener != null && referenceId.equalsIgnoreCase("")) {
                         if (context instanceof AudioTrimmerActivity) {
                             trimListener.onFinishTrimWithHandles(audioUri, leftProgressPos, rightProgressPos,
@@ -761,6 +775,7 @@ public class JetAudioTrimmer extends FrameLayout {
      */
     public void releasePlayer() {
         try {
+            stopProgressUpdates();
             if (player != null) {
                 if (player.isPlaying()) {
                     player.setPlayWhenReady(false);

@@ -416,11 +416,17 @@ public class JetVideoTrimmer extends FrameLayout {
             stopAndCancelTranscode();
 
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(getContext(), videoUri);
-            // Long.parseLong throws if the duration metadata is missing. The outer catch then
-            // reports trim_error_not_possible and re-enables the finish button.
-            final long videoDuration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-            final String format = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE);
+            final long videoDuration;
+            final String format;
+            try {
+                retriever.setDataSource(getContext(), videoUri);
+                // Long.parseLong throws if the duration metadata is missing. The outer catch then
+                // reports trim_error_not_possible and re-enables the finish button.
+                videoDuration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                format = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE);
+            } finally {
+                retriever.release();
+            }
             Logger.info(TAG, format);
             // The right edge is clamped to the container's own duration, which can differ from the
             // player's. The clamp lets the whole-video check below match exactly.
@@ -444,7 +450,7 @@ public class JetVideoTrimmer extends FrameLayout {
                 }
                 return;
             }
-            if (minTrimMillis - 500 > videoDuration && videoDuration <= minTrimMillis) {
+            if (minTrimMillis - 500 <= videoDuration && videoDuration <= minTrimMillis) {
                 if (trimListener != null) {
                     trimListener.onFinishTrim(videoUri, leftProgressPos, rightProgressPos);
 
@@ -849,8 +855,14 @@ public class JetVideoTrimmer extends FrameLayout {
                     setScrollActive(true);
                     if (scrollPosition == -mThumbnailWidth) {
                         // At the start of the strip the offset is reset to zero, and the trim
-                        // edges and player are left as they are.
+                        // edges are taken from the thumbs again (no offset added).
                         setStartOffset(0);
+                        if (rangeSeekBar != null) {
+                            setLeftProgressPos(rangeSeekBar.getSelectedMinValue());
+                            setRightProgressPos(rangeSeekBar.getSelectedMaxValue());
+                            rangeSeekBar.setTimeRange(leftProgressPos, rightProgressPos);
+                            rangeSeekBar.invalidate();
+                        }
                     } else {
                         setScrolling(true);
                         // The offset is measured from scrollPosition == -mThumbnailWidth, where
@@ -1045,6 +1057,7 @@ public class JetVideoTrimmer extends FrameLayout {
 
     public void releasePlayer() {
         try {
+            stopProgressUpdates();
             if (playerView != null && playerView.getPlayer() != null) {
                 if (playerView.getPlayer().isPlaying()) {
                     playerView.getPlayer().setPlayWhenReady(true);

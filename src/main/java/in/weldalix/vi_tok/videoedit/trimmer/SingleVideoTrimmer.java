@@ -368,6 +368,7 @@ public class SingleVideoTrimmer extends FrameLayout implements View.OnClickListe
                     // back by startOffset puts the range in absolute video time, and the pixel
                     // scale below subtracts the offset again.
                     if (startOffset > 0) {
+                        leftPos = startOffset;
                         rightPos += startOffset;
                         rangeSeekBar.setTimeRange(startOffset, rightPos);
                     }
@@ -480,6 +481,9 @@ public class SingleVideoTrimmer extends FrameLayout implements View.OnClickListe
                 isScrollSettled = true;
                 if (currentScrollPosition == -FrameExtractor.recyclerPadding) {
                     playbackTarget = 0;
+                    leftPos = rangeSeekBar.getSelectedMinValue();
+                    rightPos = rangeSeekBar.getSelectedMaxValue();
+                    rangeSeekBar.setTimeRange(leftPos, rightPos);
                 } else {
                     isScrolling = true;
                     // The scroll offset plus one frame size maps to a time, so a scroll of
@@ -832,6 +836,7 @@ public class SingleVideoTrimmer extends FrameLayout implements View.OnClickListe
 
     public void releasePlayer() {
         try {
+            stopProgressUpdates();
             if (playerView != null && playerView.getPlayer() != null) {
                 if (playerView.getPlayer().isPlaying()) {
                     playerView.getPlayer().setPlayWhenReady(true);
@@ -967,8 +972,9 @@ public class SingleVideoTrimmer extends FrameLayout implements View.OnClickListe
     private void updateVideoProgress() {
         try {
 
-            if (playerView == null || playerView.getPlayer() == null && !playerView.getPlayer().isPlaying()) {
-                stopProgressUpdates(); // Stop progress updates if player is not playing
+            if (playerView == null || playerView.getPlayer() == null || !playerView.getPlayer().getPlayWhenReady()) {
+                stopProgressUpdates(); // Stop progress updates if playback is paused
+                return;
             }
             long currentPosition = playerView.getPlayer().getCurrentPosition();
 

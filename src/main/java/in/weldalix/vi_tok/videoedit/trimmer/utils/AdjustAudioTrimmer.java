@@ -213,6 +213,13 @@ public class AdjustAudioTrimmer extends FrameLayout {
                 // beginning, so the window starts at 0 ms.
                 if (scrollXDelta == -FrameExtractor.recyclerPadding) {
                     timeOffset = 0;
+                    if (rangeSeekBar != null) {
+                        leftProgressPos = rangeSeekBar.getSelectedMinValue();
+                        rightProgressPos = rangeSeekBar.getSelectedMaxValue();
+                        rangeSeekBar.setTimeRange(leftProgressPos, rightProgressPos);
+                        rangeSeekBar.invalidate();
+                        updateSelectedDuration();
+                    }
                 } else {
                     if (rangeSeekBar == null) return;
 
@@ -707,6 +714,7 @@ public class AdjustAudioTrimmer extends FrameLayout {
             if (audioUri == null) {
                 trimListener.onError(context.getString(R.string.un_supported_audio));
                 enableFinishButton();
+                return;
 
             }
             // Allows 500 ms of slack. With minTrimMillis 5000, a 4500 ms selection still passes.
@@ -726,12 +734,18 @@ public class AdjustAudioTrimmer extends FrameLayout {
                 pausePlayback();
 
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                retriever.setDataSource(getContext(), audioUri);
+                final long duration2;
+                final String mimeTypeSelected;
+                try {
+                    retriever.setDataSource(getContext(), audioUri);
 
-                // Long.parseLong throws NumberFormatException if the duration metadata is missing.
-                // The outer catch then reports trim_error_not_possible.
-                final long duration2 = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-                final String mimeTypeSelected = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE);
+                    // Long.parseLong throws NumberFormatException if the duration metadata is missing.
+                    // The outer catch then reports trim_error_not_possible.
+                    duration2 = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                    mimeTypeSelected = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE);
+                } finally {
+                    retriever.release();
+                }
 
                 Logger.info("Saved Trim", mimeTypeSelected);
 
@@ -762,7 +776,7 @@ public class AdjustAudioTrimmer extends FrameLayout {
 
 
                 } else {
-                    if (minTrimMillis - 500 > duration2 && duration2 <= minTrimMillis && !mimeTypeSelected.contains("video")) {
+                    if (minTrimMillis - 500 <= duration2 && duration2 <= minTrimMillis && !mimeTypeSelected.contains("video")) {
 
                         if (trimListener != null) {
                             audioModel.setAudioPath(audioUri.getPath());
@@ -1196,6 +1210,7 @@ public class AdjustAudioTrimmer extends FrameLayout {
      */
     public void release() {
         try {
+            removeProgressCallbacks();
             if (audioPlayer != null) {
                 if (audioPlayer.isPlaying()) {
                     audioPlayer.setPlayWhenReady(false);

@@ -364,10 +364,12 @@ public class RangeSeekBar extends View {
 
         if (Thumb.MIN.equals(pressedThumb)) {
             setNormalizedMinValue(screenToNormalized(x, 0));
-            listener.onPointerMoved(x, true);
+            if (listener != null)
+                listener.onPointerMoved(x, true);
         } else if (Thumb.MAX.equals(pressedThumb)) {
             setNormalizedMaxValue(screenToNormalized(x, 1));
-            listener.onPointerMoved(x, false);
+            if (listener != null)
+                listener.onPointerMoved(x, false);
         }
     }
 

@@ -74,14 +74,16 @@ class InboxProcessor {
         sdkInstance: SdkInstance,
         listener: InboxCountListener
     ) {
-        try {
-            val unClickedCount = getUnClickedMessageCount(context, sdkInstance)
-            AppExecutors.getMainHandler().post {
-                deliverUnclickedCount(listener, sdkInstance, unClickedCount)
+        sdkInstance.getTaskHandler().execute(SdkTask("INBOX_UNCLICKED_COUNT", false) {
+            try {
+                val unClickedCount = getUnClickedMessageCount(context, sdkInstance)
+                AppExecutors.getMainHandler().post {
+                    deliverUnclickedCount(listener, sdkInstance, unClickedCount)
+                }
+            } catch (e: Exception) {
+                sdkInstance.logger.log(1, e) { "$tag getUnClickedMessageCountAsync() : " }
             }
-        } catch (e: Exception) {
-            sdkInstance.logger.log(1, e) { "$tag getUnClickedMessageCountAsync() : " }
-        }
+        })
     }
 
     private fun deliverUnclickedCount(listener: InboxCountListener, sdkInstance: SdkInstance, count: Long) {

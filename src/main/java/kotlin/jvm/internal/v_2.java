@@ -19,8 +19,7 @@ public abstract class v_2 extends PropertyReference implements KProperty2 {
 
     @Override
     public KProperty2.Getter getGetter() {
-        ((KProperty2) getReflected()).getGetter();
-        return null;
+        return ((KProperty2) getReflected()).getGetter();
     }
 
     /**

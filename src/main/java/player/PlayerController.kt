@@ -60,9 +60,11 @@ class PlayerController : MovieFilterView.FilterCallback {
     }
 
     fun setAudioPath(uri: Uri) {
+        var created: MediaPlayer? = null
         try {
             audioPlayer?.release()
             audioPlayer = MediaPlayer().apply {
+                created = this
                 setDataSource(callback!!.getHostActivity(), uri)
                 isLooping = true
                 prepare()
@@ -70,6 +72,7 @@ class PlayerController : MovieFilterView.FilterCallback {
             if (playing) audioPlayer?.start()
         } catch (e: Exception) {
             Logger.e(TAG, e)
+            created?.release()
             audioPlayer = null
         }
     }
@@ -140,6 +143,7 @@ class PlayerController : MovieFilterView.FilterCallback {
     fun stop() {
         pause()
         position = 0
+        audioPlayer?.seekTo(0)
     }
 
     override fun onFilterSelected(filter: Any?) {

@@ -361,6 +361,7 @@ class MusicCampaignFormActivity : LoginBaseActivity(), CountryCallback {
         try {
             mediaPlayer?.release()
             mediaPlayer = MediaPlayer().apply {
+                mediaPlayer = this // the field holds it at once, so the catch releases it on a throw
                 setAudioAttributes(
                     AudioAttributes.Builder()
                         .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)

@@ -1978,11 +1978,12 @@ class CameraActivity :
     }
 
     private fun preparePlayer(uri: Uri) {
+        var player: MediaPlayer? = null
         try {
             // An existing player is reused without changing its source, so releasePlayer must run
             // before a different track can be loaded.
             if (mediaPlayer == null) {
-                val player = MediaPlayer()
+                player = MediaPlayer()
                 player.setAudioAttributes(
                     AudioAttributes.Builder().setContentType(
                         AudioAttributes.CONTENT_TYPE_MUSIC
@@ -1996,6 +1997,7 @@ class CameraActivity :
                 mediaPlayer = player
             }
         } catch (e: IOException) {
+            player?.release()
             Logger.logException("CameraActivity", e)
         }
     }
@@ -2031,9 +2033,10 @@ class CameraActivity :
     }
 
     private fun preparePlaybackAt(audioUri: Uri, startPos: Long) {
+        var player: MediaPlayer? = null
         try {
             if (mediaPlayer == null) {
-                val player = MediaPlayer()
+                player = MediaPlayer()
                 player.setAudioAttributes(
                     AudioAttributes.Builder().setContentType(
                         AudioAttributes.CONTENT_TYPE_MUSIC
@@ -2048,6 +2051,7 @@ class CameraActivity :
                 mediaPlayer = player
             }
         } catch (e: IOException) {
+            player?.release()
             Logger.logException("CameraActivity", e)
         }
     }

@@ -69,10 +69,11 @@ class PersonalisedFragment : Fragment(), PhotoAlbumAdapter.FavListener {
                         true
                     )
                     binding.photoAlbumList.adapter = photoAlbumAdapter
-                    // observeForever is not tied to a lifecycle, so every call here adds another
-                    // observer that stays registered until it is removed. It is registered before
-                    // fetchAlbums so the fetched result is delivered to it.
-                    viewModel.getAlbumList().observeForever { data ->
+                    // The observer is tied to the view lifecycle, and earlier ones are removed
+                    // first so only one stays registered. It is registered before fetchAlbums so
+                    // the fetched result is delivered to it.
+                    viewModel.getAlbumList().removeObservers(viewLifecycleOwner)
+                    viewModel.getAlbumList().observe(viewLifecycleOwner) { data ->
                         applyFreshAlbums(data as ArrayList<Any>)
                     }
                     photoAlbumAdapter.setFavouriteOverride(true)
@@ -144,8 +145,8 @@ class PersonalisedFragment : Fragment(), PhotoAlbumAdapter.FavListener {
             if (isVisible) {
                 if (AppUtils.isNetworkAvailable(requireContext())) {
 
-                    // `!!` throws if prefs is null, and the empty catch below swallows that
-                    // exception along with any other.
+                    // `!!` throws if prefs is null, and the catch below logs that exception
+                    // along with any other.
                     if (prefs?.isLanguageSelected()!!) {
                         val callback = object : IntentCallback {
                             override fun onIntent(intent: Intent) {
@@ -164,7 +165,8 @@ class PersonalisedFragment : Fragment(), PhotoAlbumAdapter.FavListener {
                             isGrid = true
                         )
                         binding.photoAlbumList.adapter = photoAlbumAdapter
-                        viewModel.getAlbumList().observeForever { data ->
+                        viewModel.getAlbumList().removeObservers(viewLifecycleOwner)
+                        viewModel.getAlbumList().observe(viewLifecycleOwner) { data ->
                             applyResumedAlbums(data as ArrayList<Any>)
                         }
                         photoAlbumAdapter.setFavouriteOverride(true)
@@ -183,6 +185,7 @@ class PersonalisedFragment : Fragment(), PhotoAlbumAdapter.FavListener {
                 }
             }
         } catch (ex: Exception) {
+            Logger.error("StandardTemplateFragment", ex)
         }
     }
 

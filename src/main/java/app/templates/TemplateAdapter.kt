@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -22,7 +23,7 @@ import `in`.weldalix.vi_tok.jetcamera.templates.view.PhotoAlbumListActivity
 import `in`.weldalix.vi_tok.jetcamera.templates.view.ThemeShootListActivity
 import `in`.weldalix.vi_tok.jetcamera.templates.view.UltraProListActivity
 
-class TemplateAdapter(val context: Activity,val viewModel: TemplateViewModel, private val listener: IntentStateCallback): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class TemplateAdapter(val context: Activity,val viewModel: TemplateViewModel, private val listener: IntentStateCallback, private val lifecycleOwner: LifecycleOwner): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     companion object{
         private const val VIEW_ALBUM = 1
@@ -94,7 +95,7 @@ class TemplateAdapter(val context: Activity,val viewModel: TemplateViewModel, pr
                 )
             }
             viewModel.getAlbumList()
-                .observeForever{
+                .observe(lifecycleOwner){
                     updateList(it as List<Any>)
                 }
         }
@@ -126,12 +127,12 @@ class TemplateAdapter(val context: Activity,val viewModel: TemplateViewModel, pr
 
             viewModel.loadTemplates("Theme Shooting")
             viewModel.themeShootList()
-                .observeForever{
+                .observe(lifecycleOwner){
                     updateList(it)
                 }
 
             // Hides the loader once data arrives, or the whole section when empty, then stops observing
-            viewModel.themeShootStatus().observeForever(object :
+            viewModel.themeShootStatus().observe(lifecycleOwner, object :
                 Observer<String> {
                 override fun onChanged(event: String) {
                     if (event == "Theme Shooting")
@@ -174,11 +175,11 @@ class TemplateAdapter(val context: Activity,val viewModel: TemplateViewModel, pr
 
             viewModel.loadTemplates("Ultra Pro")
             viewModel.ultraProList()
-                .observeForever{
+                .observe(lifecycleOwner){
                     updateList(it)
                 }
 
-            viewModel.ultraProStatus().observeForever(object : Observer<String> {
+            viewModel.ultraProStatus().observe(lifecycleOwner, object : Observer<String> {
                 override fun onChanged(event: String) {
                     // Only "no data" is handled here. The loader is otherwise hidden in updateList
                     // when a list arrives.

@@ -84,9 +84,9 @@ class StandardTemplateFragment : Fragment(), IntentStateCallback, TemplateSelect
             BeautyViewModelFactory(requireActivity()),
         ).get(TemplateViewModel::class.java)
 
-        standardAdapter = TemplateAdapter(requireActivity(), viewModel, this)
+        standardAdapter = TemplateAdapter(requireActivity(), viewModel, this, viewLifecycleOwner)
         appPrefs = Prefs(activity)
-        viewModel.loadingState.observe(requireActivity()) { isLoading ->
+        viewModel.loadingState.observe(viewLifecycleOwner) { isLoading ->
             showProgress(isLoading as Boolean)
         }
 
@@ -99,6 +99,7 @@ class StandardTemplateFragment : Fragment(), IntentStateCallback, TemplateSelect
         super.onDestroyView()
         // Cached results are dropped each time the view is destroyed.
         clearResults()
+        _binding = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

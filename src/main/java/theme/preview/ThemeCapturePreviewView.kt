@@ -219,10 +219,10 @@ class ThemeCapturePreviewView : BottomSheetDialogFragment() {
                     if (aspectRatio.contains("21v9") && aspectFlags == -1) aspectFlags = 512
 
                     binding!!.previewCheck16.visibility = if (aspectRatio.contains("16v9")) View.VISIBLE else View.GONE
-                    if (!aspectRatio.contains("16v9") && aspectFlags == -1) aspectFlags = 1
+                    if (aspectRatio.contains("16v9") && aspectFlags == -1) aspectFlags = 1
 
                     binding!!.previewCheck9.visibility = if (aspectRatio.contains("9v16")) View.VISIBLE else View.GONE
-                    if (!aspectRatio.contains("9v16") && aspectFlags == -1) aspectFlags = 4
+                    if (aspectRatio.contains("9v16") && aspectFlags == -1) aspectFlags = 4
 
                     binding!!.previewCheck921.visibility = if (aspectRatio.contains("9v21")) View.VISIBLE else View.GONE
                     if (aspectRatio.contains("9v21") && aspectFlags == -1) aspectFlags = 1024

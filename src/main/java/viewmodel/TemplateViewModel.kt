@@ -99,10 +99,12 @@ class TemplateViewModel(private val context: Context) : ViewModel() {
         withSubProp(subTypeName) { subPropId ->
             CameraApiManager.obtain(context).getSubPropAssets(page, subPropId, object : AssetCallback {
                 override fun onAssetsLoaded(assetsList: AssetsList, code: Int) {
-                    currentPage = assetsList.currentPage
-                    lastPage = assetsList.lastPage
+                    if (subTypeName == pagedSubType) {
+                        currentPage = assetsList.currentPage
+                        lastPage = assetsList.lastPage
+                    }
                     finishLoading()
-                    publish(subTypeName, assetsList.dataList)
+                    publish(subTypeName, assetsList.dataList, assetsList.currentPage)
                 }
 
                 override fun onLoadError(errorMsg: String, code: Int) {
@@ -124,11 +126,13 @@ class TemplateViewModel(private val context: Context) : ViewModel() {
             then(it)
             return
         }
-        waiting?.let {
-            it.add(subTypeName to then)
-            return
+        synchronized(this) {
+            waiting?.let {
+                it.add(subTypeName to then)
+                return
+            }
+            waiting = mutableListOf(subTypeName to then)
         }
-        waiting = mutableListOf(subTypeName to then)
         val api = CameraApiManager.obtain(context)
         api.getPropsList(1, object : PropsListListener {
             override fun onSuccess(propsList: PropsList, code: Int) {
@@ -158,8 +162,7 @@ class TemplateViewModel(private val context: Context) : ViewModel() {
 
     /** Hands each waiting section its sub-prop id, or no data when there is none. */
     private fun lookupDone() {
-        val callers = waiting ?: return
-        waiting = null
+        val callers = synchronized(this) { waiting.also { waiting = null } } ?: return
         for ((name, then) in callers) {
             val id = subPropIds[name]
             if (id == null) {
@@ -201,8 +204,8 @@ class TemplateViewModel(private val context: Context) : ViewModel() {
     }
 
     /** Hands one page to its list; the status of a section says whether it has any asset at all. */
-    private fun publish(subTypeName: String, assets: ArrayList<Asset>) {
-        val status = if (assets.isEmpty() && currentPage <= 1) "no data" else subTypeName
+    private fun publish(subTypeName: String, assets: ArrayList<Asset>, page: Int = currentPage) {
+        val status = if (assets.isEmpty() && page <= 1) "no data" else subTypeName
         when (subTypeName) {
             "Theme Shooting" -> {
                 themeShootList.postValue(assets)

@@ -9,6 +9,7 @@ import android.content.BroadcastReceiver;
 import android.view.View;
 import com.mikhaellopez.circularprogressbar.CircularProgressBar;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -382,14 +383,8 @@ public class PostJobsTest {
                 .findViewById(com.jet.wakau.R.id.rv_video_pick)).getAdapter()).getItems();
         String pickedFirst = ((app.media.MediaInfo) shown.get(0)).getPath(), pickedSecond = ((app.media.MediaInfo) shown.get(1)).getPath();
         assertEquals(new java.util.HashSet<>(List.of(first, second)), new java.util.HashSet<>(List.of(pickedFirst, pickedSecond)));
-        View secondBox = photoBox(picker, 1);
-        host.tap(photoBox(picker, 0));
-        host.run(200);
-        host.tap(secondBox);
-        host.tap(picker.findViewById(com.jet.wakau.R.id.finishBtn));
-
         // Each photo was rendered to a clip, then transcoded; the sound screen gets the clips in picked order.
-        SoundSyncAndOriginalSoundActivity sync = host.until(SoundSyncAndOriginalSoundActivity.class, 8000);
+        SoundSyncAndOriginalSoundActivity sync = pickBothPhotos(picker);
         ArrayList<VideoProject> clips = sync.getIntent().getParcelableArrayListExtra("selected_files");
         assertEquals(2, clips.size());
         assertEquals(pickedFirst, clips.get(0).getImage().getPath());
@@ -409,6 +404,51 @@ public class PostJobsTest {
         assertEquals(sync.getString(com.jet.wakau.R.string.next), ((TextView) sync.findViewById(com.jet.wakau.R.id.finishBtn)).getText().toString());
         host.tap(sync.findViewById(com.jet.wakau.R.id.audio_original_option));
         assertTrue(sync.findViewById(com.jet.wakau.R.id.sound_original_parent_layout).isShown());
+    }
+
+    /** The grid's two photos ticked in turn, then Next: the sound screen they reach. */
+    private SoundSyncAndOriginalSoundActivity pickBothPhotos(VideoImagePickerActivity picker) {
+        View secondBox = photoBox(picker, 1);
+        host.tap(photoBox(picker, 0));
+        host.run(200);
+        host.tap(secondBox);
+        host.tap(picker.findViewById(com.jet.wakau.R.id.finishBtn));
+        return host.until(SoundSyncAndOriginalSoundActivity.class, 8000);
+    }
+
+    @Test
+    public void aDiscardedAdjustRemovalLeavesThePhotosAsPicked() throws Exception {
+        signIn("Asha");
+        host.galleryFile("beach.png", "image/png", null, 0);
+        host.galleryFile("hills.png", "image/png", null, 0);
+        File song = new File(host.app.getFilesDir(), "rain.mp3");
+        java.nio.file.Files.write(song.toPath(), "rain".getBytes());
+        ShadowMediaMetadataRetriever.addMetadata(song.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "6000");
+        AudioVideoModel sound = new AudioVideoModel();
+        sound.setAudioPath(song.getPath());
+        sound.setAudioTitle("Rain Dance");
+        sound.setStringAudioId("s1");
+        host.launch(null); // the app started (its handshake done), as the camera's gallery button finds it
+        VideoImagePickerActivity picker = photoPicker(2, new Intent(host.app, VideoImagePickerActivity.class).putExtra("audio_model", sound)
+                .putExtra("pick_sound_title", "Rain Dance").putExtra("audioId", "s1").putExtra("audioType", "systemAudio"));
+        SoundSyncAndOriginalSoundActivity sync = pickBothPhotos(picker);
+        List<String> picked = new ArrayList<>(); // the paths now: the screen keeps this very list as its clips
+        for (VideoProject clip : sync.getIntent().<VideoProject>getParcelableArrayListExtra("selected_files")) picked.add(clip.getImagePath());
+        assertTrue(host.until(() -> sync.findViewById(com.jet.wakau.R.id.loader_view).getVisibility() == View.GONE, 5000));
+
+        // Adjust: the first photo's remove, then close and "No" to saving the change.
+        host.tap(sync.findViewById(com.jet.wakau.R.id.adjust_clip));
+        RecyclerView rows = sync.findViewById(com.jet.wakau.R.id.rv_sound_sync_adjust);
+        host.tap(rows.findViewHolderForAdapterPosition(0).itemView.findViewById(com.jet.wakau.R.id.remove));
+        assertEquals(1, ((adapter.SyncSoundAdapter) rows.getAdapter()).getItems().size());
+        host.tap(sync.findViewById(com.jet.wakau.R.id.close_preview));
+        host.tap(ShadowDialog.getLatestDialog().findViewById(com.jet.wakau.R.id.cancel_dialog));
+
+        // Adjust again shows both photos, in the order picked.
+        host.tap(sync.findViewById(com.jet.wakau.R.id.adjust_clip));
+        List<String> shown = new ArrayList<>();
+        for (Object clip : ((adapter.SyncSoundAdapter) rows.getAdapter()).getItems()) shown.add(((VideoProject) clip).getImagePath());
+        assertEquals(picked, shown);
     }
 
     @Test

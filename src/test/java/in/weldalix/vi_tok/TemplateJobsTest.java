@@ -61,6 +61,8 @@ import in.weldalix.vi_tok.model.apimodel.response.CardDetailsListItem;
 import in.weldalix.vi_tok.videoedit.pickvideo.VideoImagePickerActivity;
 import server.CameraEndpoints;
 import server.Store;
+import theme.preview.StandardTemplateFragment;
+import viewmodel.TemplateViewModel;
 
 /** Template jobs (J17, J18) from the app's start, through the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -263,6 +265,8 @@ public class TemplateJobsTest {
         // The picker as the template carousel opens it for a template of two cards.
         VideoImagePickerActivity picker = host.open(VideoImagePickerActivity.class, new Intent(host.app,
                 VideoImagePickerActivity.class).putExtra("only_image", true).putExtra("photo_counts", 2).putExtra("item_index", -1));
+        // The button names the count the template needs before anything is picked.
+        assertEquals(picker.getString(R.string.next) + "(0/2)", ((TextView) picker.findViewById(R.id.finishBtn)).getText().toString());
         pick(picker, R.id.finishBtn, 0);
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
@@ -273,6 +277,29 @@ public class TemplateJobsTest {
         host.tap(ask.findViewById(R.id.ok_dialog));
         host.run(200);
         assertFalse(picker.isFinishing());
+    }
+
+    /** Gallery access refused, then allowed in the phone's settings: back in the picker, its photos can be picked. */
+    @Test
+    public void photosAllowedInTheSettingsShowInThePickerOnReturn() throws Exception {
+        org.robolectric.android.controller.ActivityController<VideoImagePickerActivity> opened = org.robolectric.Robolectric.buildActivity(
+                VideoImagePickerActivity.class, new Intent(host.app, VideoImagePickerActivity.class).putExtra("only_image", true)
+                        .putExtra("photo_counts", 2).putExtra("item_index", -1)).setup();
+        VideoImagePickerActivity picker = opened.get();
+        host.screens.add(picker);
+        String[] asked = org.robolectric.Shadows.shadowOf(picker).getLastRequestedPermission().requestedPermissions;
+        int[] denied = new int[asked.length];
+        java.util.Arrays.fill(denied, android.content.pm.PackageManager.PERMISSION_DENIED);
+        picker.onRequestPermissionsResult(17, asked, denied);
+        host.run(200);
+        host.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok_dialog)); // to the settings
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                org.robolectric.Shadows.shadowOf(picker).getNextStartedActivity().getAction());
+        opened.pause().stop();
+        photos(2); // allowed there
+        opened.restart().start().resume();
+        pick(picker, 0, 0, 1);
+        assertEquals(picker.getString(R.string.next) + "(2/2)", ((TextView) picker.findViewById(R.id.finishBtn)).getText().toString());
     }
 
     /** Photos in the phone's gallery, as the media scanner leaves them. */
@@ -299,6 +326,38 @@ public class TemplateJobsTest {
             host.run(100);
         }
         if (button != 0) host.tap(picker.findViewById(button));
+    }
+
+    @Test
+    public void leavingTheStandardTabBeforeItsSectionsAnswerKeepsTheLanding() throws Exception {
+        Store.User me = host.signIn("Asha");
+        templateSubProps();
+        template("t1", "Cake", "tc1", 1);
+        host.server.store.favouriteTemplates.add(Store.pair(me.userCode, "t1"));
+        // The camera backend is slow: the sections' props lookup is answered only when the test lets it.
+        java.util.concurrent.CountDownLatch asked = new java.util.concurrent.CountDownLatch(1), answer = new java.util.concurrent.CountDownLatch(1);
+        host.server.handle("camera/get-all-props", ex -> {
+            asked.countDown();
+            answer.await();
+            ex.plain(JsonParser.parseString("{propList:[{_id:'p1', name:'Template', status:1}], currentPage:1, lastPage:1}").getAsJsonObject());
+        });
+        host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("wakau://open?tlid=template&src=test")));
+        TemplateLandingActivity landing = host.until(TemplateLandingActivity.class, 10_000);
+        openTab(landing, 0);
+        assertTrue(host.until(() -> asked.getCount() == 0, 10_000));
+        TemplateViewModel sections = null;
+        for (Fragment tab : landing.getSupportFragmentManager().getFragments())
+            if (tab instanceof StandardTemplateFragment) sections = ((StandardTemplateFragment) tab).getViewModel();
+        // The favourites tab, while tab 0 still waits: the pager drops tab 0's page; then the answers come.
+        View favourites = favouriteTemplates(landing);
+        answer.countDown();
+        TemplateViewModel waited = sections;
+        assertTrue(host.until(() -> waited.themeShootStatus().getValue() != null && waited.ultraProStatus().getValue() != null, 10_000));
+        host.run(500);
+        assertFalse(landing.isFinishing());
+        RecyclerView grid = favourites.findViewById(R.id.recycler_view);
+        assertTrue(grid.isShown());
+        assertEquals(1, grid.getAdapter().getItemCount());
     }
 
     @Test

@@ -361,7 +361,8 @@ class MusicCampaignFormActivity : LoginBaseActivity(), CountryCallback {
         try {
             mediaPlayer?.release()
             mediaPlayer = MediaPlayer().apply {
-                mediaPlayer = this // the field holds it at once, so the catch releases it on a throw
+                // The field holds the new player at once, so the catch releases it if setup throws.
+                mediaPlayer = this
                 setAudioAttributes(
                     AudioAttributes.Builder()
                         .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)

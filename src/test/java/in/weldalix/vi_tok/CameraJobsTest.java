@@ -41,7 +41,7 @@ import in.weldalix.vi_tok.videoedit.pickvideo.VideoImagePickerActivity;
 import server.CameraEndpoints;
 import server.Store;
 
-/** J14: the camera from the home screen's camera button, its effect catalogue, effects, favourites and a recording. */
+/** The camera from the home screen's camera button, its effect catalogue, effects, favourites and a recording. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraJobsTest {
     @Rule

@@ -41,7 +41,7 @@ import in.weldalix.vi_tok.model.apimodel.response.ChannelCollectionListResponse;
 import in.weldalix.vi_tok.sharedPrefs.Prefs;
 import server.Store;
 
-/** J20 (channels) and J22 (report and feedback) against the backend stand-in. */
+/** Channels, and report and feedback, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelJobsTest {
     @Rule

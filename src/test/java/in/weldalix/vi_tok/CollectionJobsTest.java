@@ -47,7 +47,7 @@ import in.weldalix.vi_tok.activity.UsersPostToAddCollectionActivity;
 import in.weldalix.vi_tok.videoedit.pickvideo.VideoImagePickerActivity;
 import server.Store;
 
-/** J19 (collections) and J21 (favourites) against the backend stand-in. */
+/** Collections and favourites against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionJobsTest {
     @Rule

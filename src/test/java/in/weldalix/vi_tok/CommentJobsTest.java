@@ -40,7 +40,7 @@ import in.weldalix.vi_tok.activity.TagFriendListActivity;
 import in.weldalix.vi_tok.firebase.WakauFirebaseMessagingServices;
 import server.Store;
 
-/** J7 (comment on a video) from the feed of the launcher, against the backend stand-in. */
+/** Commenting on a video from the feed of the launcher, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentJobsTest {
     @Rule

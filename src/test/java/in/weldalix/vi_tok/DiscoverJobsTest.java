@@ -46,7 +46,7 @@ import in.weldalix.vi_tok.jetcamera.view.activities.CameraActivity;
 import in.weldalix.vi_tok.model.apimodel.ContentListBean;
 import server.Store;
 
-/** J10 (discover page and search) and J11 (a hashtag's page) from the launcher, against the backend stand-in. */
+/** The discover page and search, and a hashtag's page, from the launcher, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverJobsTest {
     @Rule

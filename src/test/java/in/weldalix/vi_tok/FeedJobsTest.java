@@ -38,7 +38,7 @@ import in.weldalix.vi_tok.activity.UseSoundActivity;
 import in.weldalix.vi_tok.model.apimodel.ContentListBean;
 import server.Store;
 
-/** J5 (the home feed) and J6 (acting on a video) from the launcher, against the backend stand-in. */
+/** The home feed and acting on a video from the launcher, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedJobsTest {
     @Rule

@@ -87,7 +87,7 @@ import in.weldalix.vi_tok.videoedit.pickvideo.AddVideoImagePickerActivity;
 import in.weldalix.vi_tok.videoedit.trimmer.AudioTrimmerActivity;
 import org.robolectric.shadows.util.DataSource;
 
-/** J15: the preview and post screens after capture, the background upload and the drafts; J16: gallery media. */
+/** The preview and post screens after capture, the background upload and the drafts; gallery media. */
 @RunWith(RobolectricTestRunner.class)
 public class PostJobsTest {
     @Rule

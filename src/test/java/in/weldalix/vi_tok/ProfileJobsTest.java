@@ -58,7 +58,7 @@ import in.weldalix.vi_tok.model.apimodel.ContentListBean;
 import in.weldalix.vi_tok.model.apimodel.response.FollowingResponse;
 import server.Store;
 
-/** J8 (a creator's profile) and J9 (my own profile) from the launcher, against the backend stand-in. */
+/** A creator's profile and my own profile from the launcher, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
     @Rule

@@ -72,7 +72,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** Sound jobs (J12, J13, J25) from the app's start, through the backend stand-in. */
+/** Sound jobs (picking a sound, a sound's page, personalised songs) from the app's start, through the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SoundJobsTest {
     @Rule

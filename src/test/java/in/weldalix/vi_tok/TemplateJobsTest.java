@@ -64,7 +64,7 @@ import server.Store;
 import theme.preview.StandardTemplateFragment;
 import viewmodel.TemplateViewModel;
 
-/** Template jobs (J17, J18) from the app's start, through the backend stand-in. */
+/** Template jobs (templates; theme shoot, photo album and ultra pro) from the app's start, through the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class TemplateJobsTest {
     @Rule

@@ -55,9 +55,9 @@ import in.weldalix.vi_tok.sharedPrefs.Prefs;
 import server.Store;
 
 /**
- * J3: a logged-out user's gated action opens the login sheet; phone + the OTP the server sent, a Google
+ * A logged-out user's gated action opens the login sheet; phone + the OTP the server sent, a Google
  * sign-in result (then DOB and registration for a new user) or a Facebook one (its profile, "me", served to
- * the library by this host's network) logs in. J4: from my profile's Edit Profile, verify a new mobile number
+ * the library by this host's network) logs in. From my profile's Edit Profile, verify a new mobile number
  * or an email with the OTP the server sent (a wrong one refused).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -53,7 +53,7 @@ import server.StartEndpoints;
 import server.Store;
 
 /**
- * J1 launch, J2 deep links, J23 notifications (push, inbox, the server's list and badge) and J24 my profile's menu
+ * Launch, deep links, notifications (push, inbox, the server's list and badge) and my profile's menu
  * (the drawer: settings, feedback, blocked users, language, logout), from the launcher against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import server.Store;
 import server.WakauServer;
 
 /**
- * J26: a sealed call through ApiCallManager: its reply opens into the model, a 403 refreshes the token, a reply that
+ * A sealed call through ApiCallManager: its reply opens into the model, a 403 refreshes the token, a reply that
  * does not open is an error; after a follow, HomePageWorkManager (work that waits for a connected network) updates the
  * feed's cached posts of that creator.
  */

@@ -381,8 +381,8 @@ public class ImagePickAdapter extends BaseListAdapter {
             try {
                 cameraIcon = (ImageView) itemView.findViewById(R.id.iv_camera);
                 thumbnailView = (ImageView) itemView.findViewById(R.id.iv_thumbnail);
-                shadowView = (View) itemView.findViewById(R.id.shadow);
-                limitShadowView = (View) itemView.findViewById(R.id.shadow_limit_reach);
+                shadowView = itemView.findViewById(R.id.shadow);
+                limitShadowView = itemView.findViewById(R.id.shadow_limit_reach);
                 orderText = (TextView) itemView.findViewById(R.id.cbx);
                 checkboxLayout = (FrameLayout) itemView.findViewById(R.id.cbx_layout);
             } catch (Exception e) {

@@ -194,7 +194,7 @@ public class CommentReplyAdapter extends RecyclerView.Adapter {
     }
 
     public void bindComment(final CommentViewHolder holder, final int position) {
-        final CommentListBean commentListBean = (CommentListBean) comments.get(position);
+        final CommentListBean commentListBean = comments.get(position);
         final ArrayList<SpannableTags> userList = new ArrayList<>();
 
         // Tagged users arrive as "name#code" entries joined by commas.

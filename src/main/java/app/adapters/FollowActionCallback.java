@@ -8,7 +8,6 @@ import app.analytics.CreatorFollowEvents;
 import app.util.AppUtils;
 
 import in.weldalix.vi_tok.application.ApiCallManager;
-import in.weldalix.vi_tok.model.apimodel.ContentListBean;
 import in.weldalix.vi_tok.model.apimodel.response.RecommendedSearchUserResponse;
 import in.weldalix.vi_tok.model.apimodel.response.UserFollowUnfollowResponse;
 
@@ -82,7 +81,7 @@ class FollowActionCallback implements Callback {
                 // Every video in this row gets the new follow state as well.
                 if (contentAdapter.getContentList() != null && contentAdapter.getContentList().size() > 0) {
                     for (int i = 0; i < contentAdapter.getContentList().size(); i++) {
-                        ((ContentListBean) contentAdapter.getContentList().get(i)).setIsFollowUser(status);
+                        contentAdapter.getContentList().get(i).setIsFollowUser(status);
                         contentAdapter.notifyItemChanged(i);
                     }
                 }
@@ -104,7 +103,7 @@ class FollowActionCallback implements Callback {
                 adapter.scheduleTrendingListUpdate(user.getUserCode(), status);
                 if (contentAdapter.getContentList() != null && contentAdapter.getContentList().size() > 0) {
                     for (int i = 0; i < contentAdapter.getContentList().size(); i++) {
-                        ((ContentListBean) contentAdapter.getContentList().get(i)).setIsFollowUser(status);
+                        contentAdapter.getContentList().get(i).setIsFollowUser(status);
                         contentAdapter.notifyItemChanged(i);
                     }
                 }

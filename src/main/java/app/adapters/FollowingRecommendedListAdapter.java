@@ -36,7 +36,6 @@ import in.weldalix.vi_tok.activity.UserProfileActivity;
 import in.weldalix.vi_tok.application.ApiCallManager;
 import in.weldalix.vi_tok.application.ContentCache;
 import in.weldalix.vi_tok.model.RecommendedTitle;
-import in.weldalix.vi_tok.model.apimodel.ContentListBean;
 import in.weldalix.vi_tok.model.apimodel.EncryptedJsonRequest;
 import in.weldalix.vi_tok.model.apimodel.WakauEncryptedResponse;
 import in.weldalix.vi_tok.model.apimodel.request.ContentByUserCodeRequest;
@@ -573,7 +572,7 @@ public class FollowingRecommendedListAdapter extends RecyclerView.Adapter {
                             // so all of them agree with the button.
                             if (searchRecommendedAdapter.getContentList() != null && searchRecommendedAdapter.getContentList().size() > 0) {
                                 for (int i = 0; i < searchRecommendedAdapter.getContentList().size(); i++) {
-                                    ((ContentListBean) searchRecommendedAdapter.getContentList().get(i)).setIsFollowUser(followUserStatus);
+                                    searchRecommendedAdapter.getContentList().get(i).setIsFollowUser(followUserStatus);
                                     searchRecommendedAdapter.notifyItemChanged(i);
                                 }
                             }
@@ -595,7 +594,7 @@ public class FollowingRecommendedListAdapter extends RecyclerView.Adapter {
                             scheduleTrendingUpdate(userListBean.getUserCode(), followUserStatus);
                             if (searchRecommendedAdapter.getContentList() != null && searchRecommendedAdapter.getContentList().size() > 0) {
                                 for (int i = 0; i < searchRecommendedAdapter.getContentList().size(); i++) {
-                                    ((ContentListBean) searchRecommendedAdapter.getContentList().get(i)).setIsFollowUser(followUserStatus);
+                                    searchRecommendedAdapter.getContentList().get(i).setIsFollowUser(followUserStatus);
                                     searchRecommendedAdapter.notifyItemChanged(i);
                                 }
                             }

@@ -77,7 +77,7 @@ public class SoundCategoryAdapter extends RecyclerView.Adapter<SoundCategoryAdap
      */
     public void bindItem(SoundViewHolder holder, int position) {
         this.currentHolder = holder;
-        AudioVideoModel model = (AudioVideoModel) items.get(position);
+        AudioVideoModel model = items.get(position);
         try {
             if(!TextUtils.isEmpty(model.getAudioTitle())) {
                 holder.titleText.setMovementMethod(LinkMovementMethod.getInstance());

@@ -70,7 +70,7 @@ public class TagFriendListAdapter extends RecyclerView.Adapter<TagFriendListAdap
             // The filter can replace items with a shorter list, so positions past its end are
             // skipped instead of bound.
             if (position < items.size()) {
-                final CommonUserListResponse.DataBean.UserListBean user = ((CommonUserListResponse.DataBean.UserListBean) items.get(position));
+                final CommonUserListResponse.DataBean.UserListBean user = items.get(position);
 
                 // A row with a photo hides the initial and loads the URI. A row without one shows
                 // a random rounded background with the initial on top.

@@ -84,7 +84,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter {
      * replaces them with new ones.
      */
     public void bindVideo(VideoViewHolder holder, int position) {
-        final ContentListBean data = (ContentListBean) videoList.get(position);
+        final ContentListBean data = videoList.get(position);
         holder.likeCount.setText(data.getLikeCount());
         if (!TextUtils.isEmpty(data.getThumbnailURL())) {
             Uri uri = Uri.parse(data.getThumbnailURL());

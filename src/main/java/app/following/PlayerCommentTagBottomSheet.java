@@ -72,7 +72,7 @@ public class PlayerCommentTagBottomSheet extends BottomSheetDialogFragment imple
         try {
             if (ContentCache.getInstance().getTrackList() != null && ContentCache.getInstance().getTrackList().size() > 0) {
                 showEmptyState(View.GONE, getString(R.string.no_friends_to_tag), getString(R.string.ask_friends_to_follow_you_and_follow_them_back_to_tag));
-                for (CommonUserListResponse.DataBean.UserListBean userListBean : (List<CommonUserListResponse.DataBean.UserListBean>) ContentCache.getInstance().getTrackList()) {
+                for (CommonUserListResponse.DataBean.UserListBean userListBean : ContentCache.getInstance().getTrackList()) {
                     // Users are matched by user code. A match is added to selectedUsers, but
                     // nothing is removed from it here, so repeated calls only add.
                     if (taggedUsers != null && taggedUsers.size() > 0 && taggedUsers.contains(userListBean.getUserCode())) {
@@ -346,7 +346,7 @@ public class PlayerCommentTagBottomSheet extends BottomSheetDialogFragment imple
                 // Nothing confirmed yet: report the users that were tagged when the sheet was opened
                 if (taggedUsers != null && taggedUsers.size() > 0) {
                     if (ContentCache.getInstance().getTrackList() != null) {
-                        for (CommonUserListResponse.DataBean.UserListBean userListBean : (List<CommonUserListResponse.DataBean.UserListBean>) ContentCache.getInstance().getTrackList()) {
+                        for (CommonUserListResponse.DataBean.UserListBean userListBean : ContentCache.getInstance().getTrackList()) {
                             if (taggedUsers != null && taggedUsers.size() > 0 && taggedUsers.contains(userListBean.getUserCode())) {
                                 userListBean.setIsselected(true);
                                 pendingSelection.put(userListBean.getUserCode(), userListBean);

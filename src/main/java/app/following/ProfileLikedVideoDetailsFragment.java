@@ -246,8 +246,8 @@ public class ProfileLikedVideoDetailsFragment extends Fragment implements IntCal
                 if(adapter!=null) {
                     adapter.selectionMode = false;
                     for (int i = 0; i < adapter.getVideoList().size(); i++) {
-                        if(((ContentListBean) adapter.getVideoList().get(i)).isSelected()) {
-                            ((ContentListBean) adapter.getVideoList().get(i)).setSelected(false);
+                        if(adapter.getVideoList().get(i).isSelected()) {
+                            adapter.getVideoList().get(i).setSelected(false);
                             adapter.notifyItemChanged(i);
                         }
                     }
@@ -387,9 +387,9 @@ public class ProfileLikedVideoDetailsFragment extends Fragment implements IntCal
                     adapter.selectionMode = false;
                     for (int i = 0; i < adapter.getVideoList().size(); i++)
                     {
-                        if (((ContentListBean) adapter.getVideoList().get(i)).isSelected())
+                        if (adapter.getVideoList().get(i).isSelected())
                         {
-                            ((ContentListBean) adapter.getVideoList().get(i)).setSelected(false);
+                            adapter.getVideoList().get(i).setSelected(false);
                             adapter.notifyItemChanged(i);
                         }
                     }
@@ -422,7 +422,7 @@ public class ProfileLikedVideoDetailsFragment extends Fragment implements IntCal
                     // only the first match is removed.
                     for(int i = selectedItems.size()-1;i >= 0; i--) {
                         for(int j = 0; j < adapter.getVideoList().size();j++) {
-                            if(((ContentListBean) adapter.getVideoList().get(j)).get_id().equalsIgnoreCase(((ContentListBean) selectedItems.get(i)).get_id())) {
+                            if(adapter.getVideoList().get(j).get_id().equalsIgnoreCase(((ContentListBean) selectedItems.get(i)).get_id())) {
                                 adapter.getVideoList().remove(j);
                                 adapter.notifyItemRemoved(j);
                                 adapter.notifyDataSetChanged();
@@ -501,8 +501,8 @@ public class ProfileLikedVideoDetailsFragment extends Fragment implements IntCal
             for(int i = 0; i < tempList.size(); i++) {
                 // Items with status -2 are left out of the cached list that the player pages
                 // through. The position is shifted back by each such item before it.
-                if(((ContentListBean)tempList.get(i)).getStatus() != -2) {
-                    newList.add(((ContentListBean)tempList.get(i)));
+                if(tempList.get(i).getStatus() != -2) {
+                    newList.add(tempList.get(i));
                 } else if (i < position) {
                     playerPosition--;
                 }
@@ -569,7 +569,7 @@ public class ProfileLikedVideoDetailsFragment extends Fragment implements IntCal
             {
                 // Select: the item at this adapter position joins the selection, so the selection
                 // is never empty after this.
-                selectedItems.add(((ContentListBean) adapter.getVideoList().get(position)));
+                selectedItems.add(adapter.getVideoList().get(position));
             }
             if (selectedItems.size() > 0) {
                 if (getParentFragment() instanceof UserProfileFragment) {

@@ -57,9 +57,9 @@ public class DiscoverHeaderBinding extends ProfileBinding implements ClickHandle
     this.mDirtyFlags = -1L;
     Object localObject = bindings[4];
     // Slot 4 may be empty; blankState is then null.
-    this.blankState = ((BlankStateBinding) (localObject != null
+    this.blankState = (localObject != null
             ? BlankStateBinding.bind((View) localObject)
-            : null));
+            : null);
     this.rootLayout2 = ((ConstraintLayout) bindings[0]);
     this.rootLayout2.setTag(null);
     this.subtitleText.setTag(null);

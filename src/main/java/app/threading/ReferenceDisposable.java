@@ -37,7 +37,7 @@ abstract class ReferenceDisposable extends AtomicReference<Future> implements Di
         Future current;
         Future expected;
         do {
-            current = (Future) get();
+            current = get();
             if (current == DONE) {
                 return;
             }
@@ -56,7 +56,7 @@ abstract class ReferenceDisposable extends AtomicReference<Future> implements Di
 
     @Override
     public final void dispose() {
-        Future future = (Future) get();
+        Future future = get();
         if (future != DONE && future != DISPOSED) {
             // If no future was set yet, this only stores DISPOSED, and a later setFuture then
             // cancels the future it receives.
@@ -68,7 +68,7 @@ abstract class ReferenceDisposable extends AtomicReference<Future> implements Di
 
     @Override
     public final boolean isDisposed() {
-        Future current = (Future) get();
+        Future current = get();
         return current == DONE || current == DISPOSED;
     }
 }

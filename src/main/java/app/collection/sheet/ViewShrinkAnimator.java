@@ -151,7 +151,7 @@ public class ViewShrinkAnimator {
     private boolean createOverlay() {
         // Returns true even when the activity is gone.
         if (this.activityRef.get() != null) {
-            ViewGroup root = (ViewGroup) ((Activity) this.activityRef.get()).getWindow().getDecorView();
+            ViewGroup root = (ViewGroup) this.activityRef.get().getWindow().getDecorView();
             this.snapshot = captureView(this.view, this.view.getWidth(), this.view.getHeight());
             // An existing overlay is reused and added only when it has no parent, so repeated
             // calls never add it twice.

@@ -436,14 +436,14 @@ public class CategoryMusicSearchActivity extends AppCompatActivity implements Vi
                     for (int i = 0; i < historyList.size(); i++) {
                         // Duplicates are matched ignoring case, so "Love" is not saved again when
                         // "love" is already stored.
-                        if (tempvalue.equalsIgnoreCase(((String) historyList.get(i))))
+                        if (tempvalue.equalsIgnoreCase(historyList.get(i)))
                             iscontains = true;
                     }
                     if (!iscontains) {
                         // History is capped at 10: with 10 entries, the entry at index 0 is
                         // deleted before the new term is saved, leaving 10.
                         if (historyList.size() >= 10)
-                            DBManager.getInstance(CategoryMusicSearchActivity.this).deleteSearchHistory((String) historyList.get(0));
+                            DBManager.getInstance(CategoryMusicSearchActivity.this).deleteSearchHistory(historyList.get(0));
                         DBManager.getInstance(CategoryMusicSearchActivity.this).saveSearchHistory(tempvalue);
                     }
                 }

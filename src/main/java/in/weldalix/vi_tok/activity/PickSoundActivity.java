@@ -390,7 +390,7 @@ public class PickSoundActivity extends AppCompatActivity
 
     private void handleGoogleSignInResult(Task<com.google.android.gms.auth.api.signin.GoogleSignInAccount> task) {
         try {
-            com.google.android.gms.auth.api.signin.GoogleSignInAccount account = (com.google.android.gms.auth.api.signin.GoogleSignInAccount) task.getResult(ApiException.class);
+            com.google.android.gms.auth.api.signin.GoogleSignInAccount account = task.getResult(ApiException.class);
             RegisterUserRequest userRequest = new RegisterUserRequest();
             userRequest.setFirebaseToken("");
             userRequest.setProfilePhoto("");

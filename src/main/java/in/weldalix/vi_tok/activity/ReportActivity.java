@@ -225,7 +225,7 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
         if (reportType.equalsIgnoreCase(getString(R.string.report_video))) {
             ReportCategoryResponse.DataBean dataBean=(ReportCategoryResponse.DataBean) object;
             AppUtils.hideKeyboard(this);
-            ApiCallManager.getInstance(this).reportContent(reportUserCode, contentId,((ReportCategoryResponse.DataBean) dataBean).get_id(), dataBean.getComment(), ReportActivity.this);
+            ApiCallManager.getInstance(this).reportContent(reportUserCode, contentId,dataBean.get_id(), dataBean.getComment(), ReportActivity.this);
             // The report request is already issued, so an exception in the analytics below is
             // swallowed and cannot stop it.
             try {

@@ -547,7 +547,7 @@ public class SoundCategoryActivity extends androidx.appcompat.app.AppCompatActiv
             blankStateDescription.setText(R.string.we_are_working_to_provide_best_collection);
             backButton.setOnClickListener(this);
             recentSearchLayout = (FrameLayout) findViewById(R.id.recent_search_history_layout);
-            viewDivider = (View) findViewById(R.id.viewDivider);
+            viewDivider = findViewById(R.id.viewDivider);
             clearRecentSearchButton = (TextView) findViewById(R.id.clear_recent_search_history);
             recentSearchRecyclerView = (RecyclerView) findViewById(R.id.recycler_view_search_history);
             containerLayout = findViewById(R.id.container_layout);

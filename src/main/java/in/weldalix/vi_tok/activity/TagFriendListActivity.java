@@ -101,7 +101,7 @@ public class TagFriendListActivity extends AppCompatActivity implements UserList
                     getString(R.string.ask_friends_to_follow_you_and_follow_them_back_to_tag));
             // Selection flags are written onto the cached objects themselves, so every item is set
             // or cleared on each load; otherwise flags from an earlier visit would carry over.
-            for (CommonUserListResponse.DataBean.UserListBean item : (List<CommonUserListResponse.DataBean.UserListBean>) ContentCache.getInstance().getTrackList()) {
+            for (CommonUserListResponse.DataBean.UserListBean item : ContentCache.getInstance().getTrackList()) {
                 // taggedList holds user codes and is matched against getUserCode(). Pre-tagged
                 // users also go into selectedUsers, so pressing done without changes returns them
                 // again.

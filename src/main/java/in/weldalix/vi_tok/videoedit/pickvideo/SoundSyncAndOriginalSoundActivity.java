@@ -628,7 +628,7 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
                 try {
                     for (; removePos < syncSoundAdapter.getItems().size(); removePos++) {
                         RecommendedMusicResponse.DataBean.SoundListBean soundListBean =
-                                (RecommendedMusicResponse.DataBean.SoundListBean) syncSoundAdapter.getItems().get(removePos);
+                                syncSoundAdapter.getItems().get(removePos);
                         if (soundListBean.getId().equals(audioModel.getStringAudioId())) {
                             syncSoundAdapter.getItems().remove(removePos);
                             syncSoundAdapter.notifyItemRemoved(removePos);
@@ -789,7 +789,7 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
                     preparePlayer(values);
                 } else if (syncSoundAdapter != null && syncSoundAdapter.getItems() != null && syncSoundAdapter.getItems().size() > 0 &&
                         syncSoundAdapter.getItems().get(0) instanceof RecommendedMusicResponse.DataBean.SoundListBean) {
-                    selectSound((RecommendedMusicResponse.DataBean.SoundListBean) syncSoundAdapter.getItems().get(0));
+                    selectSound(syncSoundAdapter.getItems().get(0));
                 }
             }
         } catch (Exception e) {
@@ -1671,9 +1671,9 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
                 // more than one item to be present here.
                 if (syncSoundAdapter != null && syncSoundAdapter.getItems() != null && syncSoundAdapter.getItems().size() > 1 &&
                         syncSoundAdapter.getItems().get(0) instanceof RecommendedMusicResponse.DataBean.SoundListBean) {
-                    ((RecommendedMusicResponse.DataBean.SoundListBean) syncSoundAdapter.getItems().get(0)).setSelected(true);
+                    syncSoundAdapter.getItems().get(0).setSelected(true);
                     syncSoundAdapter.notifyItemChanged(0);
-                    selectSound((RecommendedMusicResponse.DataBean.SoundListBean) syncSoundAdapter.getItems().get(0));
+                    selectSound(syncSoundAdapter.getItems().get(0));
                 }
             }
         } catch (Exception e) {
@@ -2714,11 +2714,11 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
                         if (!hasAudioLoaded) {
                             if (syncSoundAdapter != null && syncSoundAdapter.getItems() != null && syncSoundAdapter.getItems().size() > 0 &&
                                     syncSoundAdapter.getItems().get(0) instanceof RecommendedMusicResponse.DataBean.SoundListBean) {
-                                ((RecommendedMusicResponse.DataBean.SoundListBean) syncSoundAdapter.getItems().get(0)).setSelected(true);
+                                syncSoundAdapter.getItems().get(0).setSelected(true);
                                 syncSoundAdapter.notifyItemChanged(0);
 
                                 if (audioModel == null) {
-                                    selectSound((RecommendedMusicResponse.DataBean.SoundListBean) syncSoundAdapter.getItems().get(0));
+                                    selectSound(syncSoundAdapter.getItems().get(0));
                                 }
                             }
 

@@ -407,7 +407,7 @@ public class VideoImagePickerActivity extends BaseVideoPickerActivity implements
 
     private void initializeViews() {
         try {
-            selectedMediaLayout = (View) findViewById(R.id.rlSelectedMedia);
+            selectedMediaLayout = findViewById(R.id.rlSelectedMedia);
             prefs = new Prefs(this);
             selectedItems = new ArrayList<VideoProject>();
             preselectedFiles = new ArrayList<VideoProject>();
@@ -487,7 +487,7 @@ public class VideoImagePickerActivity extends BaseVideoPickerActivity implements
                 }
             }
             selectHintText = (TextView) findViewById(R.id.select_image_video_both_lbl);
-            secondTopLine = (View) findViewById(R.id.line_2nd_top);
+            secondTopLine = findViewById(R.id.line_2nd_top);
             folderArrow = findViewById(R.id.iv_folder);
             viewPager = (ViewPager) findViewById(R.id.video_image_fragment_viewpager);
             tabLayout = (TabLayout) findViewById(R.id.tab_layout);

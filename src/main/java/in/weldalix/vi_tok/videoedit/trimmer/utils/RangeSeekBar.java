@@ -427,7 +427,7 @@ public class RangeSeekBar extends View {
 
         float leftThumbX = normalizedToX(normalizedMin);
         float RightThumbX = normalizedToX(normalizedMax);
-        Rect leftSelectedValuesRect = new Rect((int) 0, getHeight(),
+        Rect leftSelectedValuesRect = new Rect(0, getHeight(),
                 (int) leftThumbX, 0);
         Rect rightSelectedValuesRect = new Rect((int) RightThumbX, getHeight(), (int) width, 0);
         canvas.drawRect(leftSelectedValuesRect, shadowPaint);

@@ -71,9 +71,7 @@ public class ImageTransitionAdapter extends RecyclerView.Adapter {
             }
         });
 
-        boolean position1 = ((StatusInfo) items.get(position)).isSuccess();
-
-        if (position1) {
+        if (((StatusInfo) items.get(position)).isSuccess()) {
             holder.filterCheckedLayout.setVisibility(View.VISIBLE);
         } else {
             holder.filterCheckedLayout.setVisibility(View.GONE);

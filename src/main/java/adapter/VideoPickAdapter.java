@@ -399,10 +399,7 @@ public class VideoPickAdapter extends BaseListAdapter {
         } catch (Exception e) {
             Logger.log("VideoPickAdapter", e.toString());
         }
-        VideoViewHolder viewHolder = new VideoViewHolder(itemView);
-
-
-        return viewHolder;
+        return new VideoViewHolder(itemView);
     }
 
     /**

@@ -90,12 +90,10 @@ public class ShareAppsAdapter extends RecyclerView.Adapter {
         // Any type other than the app type gets the "show more" layout.
         if (viewType == VIEW_TYPE_APP) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.share_content_adapter, parent, false);
-            AppViewHolder vh = new AppViewHolder(v);
-            return vh;
+            return new AppViewHolder(v);
         } else {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.share_more_item, parent, false);
-            ShowMoreViewHolder showMoreViewHolder = new ShowMoreViewHolder(v);
-            return showMoreViewHolder;
+            return new ShowMoreViewHolder(v);
         }
     }
 

@@ -23,14 +23,11 @@ public class CodecBuffers {
    * the same codec.
    */
   public ByteBuffer getInputBuffer(int index) {
-    ByteBuffer inputBuffer = codec.getInputBuffer(index);
-
-    return inputBuffer;
+    return codec.getInputBuffer(index);
   }
 
   public ByteBuffer getOutputBuffer(int index) {
-    ByteBuffer outputBuffer = codec.getOutputBuffer(index);
-    return outputBuffer;
+    return codec.getOutputBuffer(index);
   }
 
   public void reset() {

@@ -284,8 +284,7 @@ public class DBManager {
             if (!TextUtils.isEmpty(draftVideoBean.getThumbUrl()) && new File(draftVideoBean.getThumbUrl()).exists()) {
                 new File(draftVideoBean.getThumbUrl()).delete();
             }
-            int isDeleted = database.delete(DraftVideoBean.TABLE_NAME, DraftVideoBean.DRAFT_ID+ "=?", new String[]{draftId});
-            return isDeleted;
+            return database.delete(DraftVideoBean.TABLE_NAME, DraftVideoBean.DRAFT_ID+ "=?", new String[]{draftId});
         } catch (Exception ex) {
             return 0;
         }
@@ -313,9 +312,7 @@ public class DBManager {
             /*
              * delete data from db
              */
-            int isDeleted = 0;
-            isDeleted = database.delete(MyAudioBean.TABLE_NAME, MyAudioBean.MY_AUDIO_ID + "=?", new String[]{String.valueOf(id)});
-            return isDeleted;
+            return database.delete(MyAudioBean.TABLE_NAME, MyAudioBean.MY_AUDIO_ID + "=?", new String[]{String.valueOf(id)});
         } catch (Exception ex) {
             return 0;
         }

@@ -289,8 +289,7 @@ public class NotificationHelper {
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             createChannel(context);
         }
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, channelId);
-        return mBuilder;
+        return new NotificationCompat.Builder(context, channelId);
     }
 
     /**

@@ -29,8 +29,7 @@ class DownloadListener2 implements MediaEventListener {
     public void onProgress(long jobId, double progress, long estimatedTime) {
         try {
             // Once the download is cancelled, progress is ignored.
-            boolean cancelNow = MainActivity.isDownloadCancelled(mainActivity);
-            if (!cancelNow) {
+            if (!MainActivity.isDownloadCancelled(mainActivity)) {
                 // Push progress to the UI at most about every 500 ms
                 if (throttleElapsed > 500) {
                     new Handler(Looper.getMainLooper()).post(new ThrottledProgressRunnable(this, progress));

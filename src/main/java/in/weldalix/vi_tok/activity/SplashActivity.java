@@ -1597,8 +1597,7 @@ public class SplashActivity extends BaseActivity implements
             try {
                 Logger.debug(TAG, "redirectionReceiver Receive");
                 if (intent.getAction().equalsIgnoreCase("redirectionReceiver")) {
-                    boolean isShareReferralLink = intent.getBooleanExtra("isShareReferralLink", false);
-                    if (isShareReferralLink) {
+                    if (intent.getBooleanExtra("isShareReferralLink", false)) {
                         String shareReferralLink = intent.getStringExtra("reDirectionLink");
                         // The deferred link replaces the intent data so that later passes through
                         // checkForAppLaunchFlow route by it as well.

@@ -300,8 +300,7 @@ public class PreviewActivity extends AppCompatActivity implements EffectListener
                             // closes this screen with RESULT_OK. A cancel without a data intent
                             // throws here and is only logged, so the screen stays open.
                             if (result.getData().hasExtra("VideoDrafted")) {
-                                boolean videoDrafted = result.getData().getBooleanExtra("VideoDrafted", false);
-                                if (videoDrafted) {
+                                if (result.getData().getBooleanExtra("VideoDrafted", false)) {
                                     setResult(RESULT_OK);
                                     finish();
                                 }

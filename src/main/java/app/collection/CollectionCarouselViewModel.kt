@@ -393,11 +393,11 @@ class CollectionCarouselViewModel(
     }
 
     /**
-     * A true z shows the play icon and pauses playback. A false z hides the icon and resumes.
+     * A true pause shows the play icon and pauses playback. A false pause hides the icon and resumes.
      */
-    private fun toggleItemPlayback(holder: CollectionCarouselAdapter.GalleryItemViewHolder, z: Boolean) {
+    private fun toggleItemPlayback(holder: CollectionCarouselAdapter.GalleryItemViewHolder, pause: Boolean) {
         try {
-            if (z) {
+            if (pause) {
                 holder.getBinding().playImage.visibility = View.VISIBLE
                 holder.getBinding().playImage.setImageDrawable(context.resources.getDrawable(R.drawable.ic_play))
                 streamingContext?.pausePlayback()
@@ -854,10 +854,10 @@ class CollectionCarouselViewModel(
     }
 
     /**
-     * Starts compiling the first selected video. onCompileFinished chains the rest in order, and z
+     * Starts compiling the first selected video. onCompileFinished chains the rest in order, and shouldUpload
      * decides whether the upload path follows.
      */
-    fun startCompiling(z: Boolean) {
+    fun startCompiling(shouldUpload: Boolean) {
         try {
             val currentTime = SystemClock.elapsedRealtime()
             // A 3000 ms debounce on the monotonic clock, so wall clock changes do not affect it.
@@ -868,7 +868,7 @@ class CollectionCarouselViewModel(
                 val videoList = compileAdapter.getItems()
                 if (videoList != null) {
                     if (context is CollectionPreviewActivity && videoList.size > 0) {
-                        this.uploadAfterCompile = z
+                        this.uploadAfterCompile = shouldUpload
                         // The first video needs a timeline. Without one, the user is asked to add
                         // videos.
                         if (videoList[0].timeline != null) {

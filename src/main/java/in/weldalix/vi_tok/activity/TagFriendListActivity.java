@@ -67,11 +67,11 @@ public class TagFriendListActivity extends AppCompatActivity implements UserList
     private List taggedList;
 
     /**
-     * Done is enabled with the accent color when z is true; otherwise it is disabled and grey.
+     * When enabled is true, Done is enabled with the accent color; otherwise it is disabled and grey.
      */
-    private void updateDoneState(boolean z) {
+    private void updateDoneState(boolean enabled) {
         int resource;
-        if (!z) {
+        if (!enabled) {
             this.doneTextView.setEnabled(false);
             TextView textView = this.doneTextView;
             Resources resources = getResources();

@@ -193,9 +193,9 @@ public class PlayerCommentTagBottomSheet extends BottomSheetDialogFragment imple
     /**
      * true gives an enabled Done button in the accent color; false gives a disabled, gray one.
      */
-    private void updateDoneButton(boolean b) {
+    private void updateDoneButton(boolean enabled) {
         try {
-            if (!b) {
+            if (!enabled) {
                 doneButton.setEnabled(false);
                 doneButton.setTextColor(getResources().getColor(R.color.gray));
             } else {

@@ -19,9 +19,9 @@ class SoundSyncAndOriginalSoundActivity$SoundSyncTranscodeListener implements Tr
 
     SoundSyncAndOriginalSoundActivity$SoundSyncTranscodeListener(
             SoundSyncAndOriginalSoundActivity soundSyncAndOriginalSoundActivity,
-            int i, VideoProject project, String path) {
+            int index, VideoProject project, String path) {
         this.activity = soundSyncAndOriginalSoundActivity;
-        this.index = i;
+        this.index = index;
         this.project = project;
         this.path = path;
     }
@@ -35,7 +35,7 @@ class SoundSyncAndOriginalSoundActivity$SoundSyncTranscodeListener implements Tr
     }
 
     @Override
-    public void onTranscodeFailed(Throwable th) {
+    public void onTranscodeFailed(Throwable exception) {
         // Failure and cancel only hide the loader, so no later clips are processed.
         SoundSyncAndOriginalSoundActivity.hideLoaderOf(activity);
         Logger.log("SoundSyncAndOriginalSoundActivity",

@@ -11,9 +11,9 @@ class VideoImagePickerActivity$VideoTranscodeListener$ProgressRunnable implement
 
     VideoImagePickerActivity$VideoTranscodeListener$ProgressRunnable(
             VideoImagePickerActivity$VideoTranscodeListener videoTranscodeListener,
-            double d) {
+            double progress) {
         this.listener = videoTranscodeListener;
-        this.progress = d;
+        this.progress = progress;
     }
 
     @Override

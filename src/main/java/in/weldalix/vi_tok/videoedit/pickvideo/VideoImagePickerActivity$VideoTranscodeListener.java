@@ -13,19 +13,19 @@ class VideoImagePickerActivity$VideoTranscodeListener implements TranscoderListe
     final VideoProject project;
     final String path;
 
-    VideoImagePickerActivity$VideoTranscodeListener(VideoImagePickerActivity videoImagePickerActivity, VideoProject videoProject, String str) {
+    VideoImagePickerActivity$VideoTranscodeListener(VideoImagePickerActivity videoImagePickerActivity, VideoProject videoProject, String path) {
         this.activity = videoImagePickerActivity;
         this.project = videoProject;
-        this.path = str;
+        this.path = path;
     }
 
     @Override
-    public void onTranscodeProgress(double d) {
-        this.activity.runOnUiThread(new VideoImagePickerActivity$VideoTranscodeListener$ProgressRunnable(this, d));
+    public void onTranscodeProgress(double progress) {
+        this.activity.runOnUiThread(new VideoImagePickerActivity$VideoTranscodeListener$ProgressRunnable(this, progress));
     }
 
     @Override
-    public void onTranscodeFailed(Throwable th) {
+    public void onTranscodeFailed(Throwable exception) {
         this.activity.runOnUiThread(() -> VideoImagePickerActivity.stopProcessing(this.activity));
     }
 

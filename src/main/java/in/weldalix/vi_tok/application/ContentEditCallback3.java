@@ -33,7 +33,7 @@ class ContentEditCallback3 implements Callback {
         }
 
         @Override
-        public void onFailure(Call call, Throwable th) {
+        public void onFailure(Call call, Throwable t) {
             // A network failure gets the same error call as a bad reply, with no detail passed on.
             callback.onEditError();
         }

@@ -194,11 +194,11 @@ public class ApiServiceWorkManager extends Worker implements LanguageCallback {
             if (cursor != null) {
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast()) {
-                    String b1 = cursor.getString(0);
-                    String b2 = cursor.getString(1);
-                    String b3 = cursor.getString(2);
-                    String b4 = cursor.getString(3);
-                    String b5 = cursor.getString(4);
+                    String titleText = cursor.getString(0);
+                    String artistText = cursor.getString(1);
+                    String pathText = cursor.getString(2);
+                    String nameText = cursor.getString(3);
+                    String duration = cursor.getString(4);
                     Long albumId = cursor.getLong(5);
                     // The cursor advances before any filtering, so the `continue` statements below
                     // cannot leave it stuck on the same row.
@@ -206,24 +206,24 @@ public class ApiServiceWorkManager extends Worker implements LanguageCallback {
 
                     // Only rows whose path ends in lowercase ".mp3" are kept. A null path is
                     // dropped here before any other field is read.
-                    if (b3 == null || !b3.endsWith(".mp3"))
+                    if (pathText == null || !pathText.endsWith(".mp3"))
                         continue;
 
                     AudioVideoModel audioVideoModel = new AudioVideoModel();
-                    if (!TextUtils.isEmpty(b1)) {
-                        audioVideoModel.setAudioTitle(b1);
+                    if (!TextUtils.isEmpty(titleText)) {
+                        audioVideoModel.setAudioTitle(titleText);
                     }
-                    if (!TextUtils.isEmpty(b2)) {
-                        audioVideoModel.setAudioArtist(b2);
+                    if (!TextUtils.isEmpty(artistText)) {
+                        audioVideoModel.setAudioArtist(artistText);
                     }
-                    if (!TextUtils.isEmpty(b3)) {
-                        audioVideoModel.setAudioPath(b3);
+                    if (!TextUtils.isEmpty(pathText)) {
+                        audioVideoModel.setAudioPath(pathText);
                     }
-                    if (!TextUtils.isEmpty(b4)) {
-                        audioVideoModel.setAudioDisplayName(b4);
+                    if (!TextUtils.isEmpty(nameText)) {
+                        audioVideoModel.setAudioDisplayName(nameText);
                     }
-                    if (!TextUtils.isEmpty(b5)) {
-                        audioVideoModel.setAudioSongDuration(b5);
+                    if (!TextUtils.isEmpty(duration)) {
+                        audioVideoModel.setAudioSongDuration(duration);
                     }
 
                     audioVideoModel.setAlbumId(albumId);
@@ -231,10 +231,10 @@ public class ApiServiceWorkManager extends Worker implements LanguageCallback {
                     // A row is added only if its path exists as a file, either directly or after
                     // resolving it as a Uri. If the resolved path is empty or missing, the row is
                     // skipped.
-                    if (!TextUtils.isEmpty(b3)) {
-                        File file = new File(b3);
+                    if (!TextUtils.isEmpty(pathText)) {
+                        File file = new File(pathText);
                         if (!file.exists()) {
-                            String path = AppUtils.getFilePathFromUri(context, Uri.parse(b3));
+                            String path = AppUtils.getFilePathFromUri(context, Uri.parse(pathText));
                             if (TextUtils.isEmpty(path))
                                 continue;
                             file = new File(path);

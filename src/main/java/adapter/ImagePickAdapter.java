@@ -35,7 +35,7 @@ import java.util.List;
 public class ImagePickAdapter extends BaseListAdapter {
 
     private ItemLongClickListener longClickListener;
-    private Context context2;
+    private Context hostContext;
     private final ImagePickerView selectionListener;
     private int position = 0;
     private HashSet selectedPositions;
@@ -52,7 +52,7 @@ public class ImagePickAdapter extends BaseListAdapter {
     public ImagePickAdapter(Context context, ArrayList items, ImagePickerView listener) {
         super(context, items);
         selectionListener = listener;
-        this.context2 = context;
+        this.hostContext = context;
         selectedPositions = new HashSet();
 
 
@@ -84,34 +84,34 @@ public class ImagePickAdapter extends BaseListAdapter {
                 holder.shadowView.setVisibility(View.INVISIBLE);
                 holder.checkboxLayout.setSelected(false);
                 holder.orderText.setText("");
-                holder.orderText.setBackground(ContextCompat.getDrawable(context2, R.drawable.text_view_round_us));
+                holder.orderText.setBackground(ContextCompat.getDrawable(hostContext, R.drawable.text_view_round_us));
             } else {
                 holder.shadowView.setVisibility(View.VISIBLE);
                 holder.checkboxLayout.setSelected(true);
-                holder.orderText.setBackground(ContextCompat.getDrawable(context2, R.drawable.text_view_round));
+                holder.orderText.setBackground(ContextCompat.getDrawable(hostContext, R.drawable.text_view_round));
                 // -1 means the host did not find this item in its selection list. The badge is
                 // then cleared even though info.isSelected() is true.
-                int position2 = -1;
+                int index = -1;
                 try {
-                    if (context2 instanceof VideoImagePickerActivity) {
-                        position2 = ((VideoImagePickerActivity) context2).findSelectedIndex(info);
-                    } else if (context2 instanceof AddVideoImagePickerActivity) {
-                        position2 = ((AddVideoImagePickerActivity) context2).indexOfSelected(info);
+                    if (hostContext instanceof VideoImagePickerActivity) {
+                        index = ((VideoImagePickerActivity) hostContext).findSelectedIndex(info);
+                    } else if (hostContext instanceof AddVideoImagePickerActivity) {
+                        index = ((AddVideoImagePickerActivity) hostContext).indexOfSelected(info);
                     }
-                    if (position2 == -1) {
+                    if (index == -1) {
                         holder.shadowView.setVisibility(View.INVISIBLE);
                         holder.checkboxLayout.setSelected(false);
                         holder.orderText.setText("");
-                        holder.orderText.setBackground(ContextCompat.getDrawable(context2, R.drawable.text_view_round_us));
+                        holder.orderText.setBackground(ContextCompat.getDrawable(hostContext, R.drawable.text_view_round_us));
                     } else {
                         // The badge is one-based: host index 0 shows "1", and index 2 shows "3".
-                        holder.orderText.setText("" + (position2 + 1));
+                        holder.orderText.setText("" + (index + 1));
                     }
                 } catch (Exception e) {
                     Logger.logError("ImagePickAdapter", "" + e);
                 }
             }
-            AppUtils.loadImageBasic(context2, holder.thumbnailView, info.getKey());
+            AppUtils.loadImageBasic(hostContext, holder.thumbnailView, info.getKey());
 
             // This runs after the lookup above, so the checkbox and shadow always end up following
             // info.isSelected(). Only the badge text and background keep the result of a -1
@@ -125,17 +125,17 @@ public class ImagePickAdapter extends BaseListAdapter {
             }
 
             // Dim items that can no longer be picked once the selection limit is reached
-            if (context2 instanceof VideoImagePickerActivity) {
+            if (hostContext instanceof VideoImagePickerActivity) {
                 // Here the limit counts only getDisplayedItems(). The AddVideoImagePickerActivity
                 // branch adds fileCount: with fileCount 3, 7 selected and a maximum of 10, the sum
                 // 10 is not below the maximum, so every unselected cell is dimmed.
-                if (((VideoImagePickerActivity) context2).getDisplayedItems().size() >= VideoImagePickerActivity.maxSelectionCount && !info.isSelected())
+                if (((VideoImagePickerActivity) hostContext).getDisplayedItems().size() >= VideoImagePickerActivity.maxSelectionCount && !info.isSelected())
                     holder.limitShadowView.setVisibility(View.VISIBLE);
                 else
                     holder.limitShadowView.setVisibility(View.INVISIBLE);
-            } else if (context2 instanceof AddVideoImagePickerActivity) {
+            } else if (hostContext instanceof AddVideoImagePickerActivity) {
 
-                if (info.isSelected() || ((AddVideoImagePickerActivity) context2).getSelectedItems().size() + ((AddVideoImagePickerActivity) context2).fileCount < VideoImagePickerActivity.maxSelectionCount)
+                if (info.isSelected() || ((AddVideoImagePickerActivity) hostContext).getSelectedItems().size() + ((AddVideoImagePickerActivity) hostContext).fileCount < VideoImagePickerActivity.maxSelectionCount)
                     holder.limitShadowView.setVisibility(View.INVISIBLE);
                 else
                     holder.limitShadowView.setVisibility(View.VISIBLE);
@@ -149,33 +149,33 @@ public class ImagePickAdapter extends BaseListAdapter {
                 public void onClick(View view) {
                     try {
 
-                        if (context2 instanceof VideoImagePickerActivity) {
+                        if (hostContext instanceof VideoImagePickerActivity) {
                             if (!view.isSelected()) {
-                                int selectedCount = ((VideoImagePickerActivity) context2).getDisplayedItems().size();
+                                int selectedCount = ((VideoImagePickerActivity) hostContext).getDisplayedItems().size();
                                 if (selectedCount >= VideoImagePickerActivity.maxSelectionCount) {
                                     // With a limit of exactly 10, the host shows its own message
                                     // instead of a toast.
                                     if (VideoImagePickerActivity.maxSelectionCount == 10) {
-                                        if (context2 instanceof VideoImagePickerActivity)
-                                            ((VideoImagePickerActivity) context2).showMoreThanTenMessage();
+                                        if (hostContext instanceof VideoImagePickerActivity)
+                                            ((VideoImagePickerActivity) hostContext).showMoreThanTenMessage();
                                     } else {
-                                        AppUtils.showCancelableToast(context2, context2.getString(R.string.selection_limit_reached));
+                                        AppUtils.showCancelableToast(hostContext, hostContext.getString(R.string.selection_limit_reached));
                                     }
                                     return;
                                 }
                             }
-                        } else if (context2 instanceof AddVideoImagePickerActivity) {
+                        } else if (hostContext instanceof AddVideoImagePickerActivity) {
 
                             if (!view.isSelected()) {
-                                int before = ((AddVideoImagePickerActivity) context2).getSelectedItems().size() + ((AddVideoImagePickerActivity) context2).fileCount;
+                                int before = ((AddVideoImagePickerActivity) hostContext).getSelectedItems().size() + ((AddVideoImagePickerActivity) hostContext).fileCount;
                                 if (before >= VideoImagePickerActivity.maxSelectionCount) {
-                                    AppUtils.showCancelableToast(context2, context2.getString(R.string.up_to_10_video_images_can_be_selected_at_a_time));
+                                    AppUtils.showCancelableToast(hostContext, hostContext.getString(R.string.up_to_10_video_images_can_be_selected_at_a_time));
                                     return;
                                 }
                             }
                         }
-                        if (context2 instanceof VideoImagePickerActivity) {
-                            ((VideoImagePickerActivity) context2).hideMoreThanTenMessage();
+                        if (hostContext instanceof VideoImagePickerActivity) {
+                            ((VideoImagePickerActivity) hostContext).hideMoreThanTenMessage();
                         }
 
                         int adapterPosition = holder.getAdapterPosition();
@@ -186,13 +186,13 @@ public class ImagePickAdapter extends BaseListAdapter {
                             holder.shadowView.setVisibility(View.INVISIBLE);
                             holder.checkboxLayout.setSelected(false);
                             holder.orderText.setText("");
-                            holder.orderText.setBackground(ContextCompat.getDrawable(context2, R.drawable.text_view_round_us));
+                            holder.orderText.setBackground(ContextCompat.getDrawable(hostContext, R.drawable.text_view_round_us));
                         } else {
                             holder.shadowView.setVisibility(View.VISIBLE);
                             holder.checkboxLayout.setSelected(true);
-                            holder.orderText.setBackground(ContextCompat.getDrawable(context2, R.drawable.text_view_round));
-                            if (context2 instanceof VideoImagePickerActivity) {
-                                List arrItems = ((VideoImagePickerActivity) context2).getDisplayedItems();
+                            holder.orderText.setBackground(ContextCompat.getDrawable(hostContext, R.drawable.text_view_round));
+                            if (hostContext instanceof VideoImagePickerActivity) {
+                                List arrItems = ((VideoImagePickerActivity) hostContext).getDisplayedItems();
                                 if (arrItems == null || arrItems.size() <= 0) {
                                     // A null or empty host list means this is the first pick, so
                                     // the badge reads "1".
@@ -202,8 +202,8 @@ public class ImagePickAdapter extends BaseListAdapter {
                                     // with 2 already selected it reads "3".
                                     holder.orderText.setText("" + (arrItems.size() + 1));
                                 }
-                            } else if (context2 instanceof AddVideoImagePickerActivity) {
-                                List arrItems = ((AddVideoImagePickerActivity) context2).getSelectedItems();
+                            } else if (hostContext instanceof AddVideoImagePickerActivity) {
+                                List arrItems = ((AddVideoImagePickerActivity) hostContext).getSelectedItems();
                                 if (arrItems == null || arrItems.size() <= 0) {
                                     holder.orderText.setText("1");
                                 } else {
@@ -243,23 +243,23 @@ public class ImagePickAdapter extends BaseListAdapter {
                 public void onClick(View view) {
 
                     try {
-                        if (context2 instanceof VideoImagePickerActivity) {
+                        if (hostContext instanceof VideoImagePickerActivity) {
                             if (!view.isSelected()) {
-                                int selectedCount = ((VideoImagePickerActivity) context2).getDisplayedItems().size();
+                                int selectedCount = ((VideoImagePickerActivity) hostContext).getDisplayedItems().size();
                                 if (selectedCount >= VideoImagePickerActivity.maxSelectionCount) {
                                     if (VideoImagePickerActivity.maxSelectionCount == 10) {
-                                        if (context2 instanceof VideoImagePickerActivity)
-                                            ((VideoImagePickerActivity) context2).showMoreThanTenMessage();
+                                        if (hostContext instanceof VideoImagePickerActivity)
+                                            ((VideoImagePickerActivity) hostContext).showMoreThanTenMessage();
                                     } else
-                                        AppUtils.showCancelableToast(context2, context2.getString(R.string.selection_limit_reached));
+                                        AppUtils.showCancelableToast(hostContext, hostContext.getString(R.string.selection_limit_reached));
                                 }
                             }
-                        } else if (context2 instanceof AddVideoImagePickerActivity) {
+                        } else if (hostContext instanceof AddVideoImagePickerActivity) {
 
                             if (!view.isSelected()) {
-                                int before = ((AddVideoImagePickerActivity) context2).getSelectedItems().size() + ((AddVideoImagePickerActivity) context2).fileCount;
+                                int before = ((AddVideoImagePickerActivity) hostContext).getSelectedItems().size() + ((AddVideoImagePickerActivity) hostContext).fileCount;
                                 if (before >= VideoImagePickerActivity.maxSelectionCount) {
-                                    AppUtils.showCancelableToast(context2, context2.getString(R.string.up_to_10_video_images_can_be_selected_at_a_time));
+                                    AppUtils.showCancelableToast(hostContext, hostContext.getString(R.string.up_to_10_video_images_can_be_selected_at_a_time));
                                     return;
                                 }
                             }
@@ -283,13 +283,13 @@ public class ImagePickAdapter extends BaseListAdapter {
     public ImageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = null;
         try {
-            view = LayoutInflater.from(context2).inflate(R.layout.vw_layout_item_image_pick, parent, false);
+            view = LayoutInflater.from(hostContext).inflate(R.layout.vw_layout_item_image_pick, parent, false);
 
             ViewGroup.LayoutParams layoutParams2 = view.getLayoutParams();
             if (layoutParams2 != null) {
 
                 // Three cells per row
-                int w = ((WindowManager) context2.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
+                int w = ((WindowManager) hostContext.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
                 // Integer division of the display width gives the row height of a three-column
                 // grid: 1080 px gives 360, and 1000 px gives 333.
                 layoutParams2.height = (w / 3);
@@ -310,40 +310,40 @@ public class ImagePickAdapter extends BaseListAdapter {
     public void selectRange(int startPosition, int endPosition, boolean select) {
         for (int i = startPosition; i <= endPosition; i++) {
             if (select) {
-                if (context2 instanceof VideoImagePickerActivity) {
+                if (hostContext instanceof VideoImagePickerActivity) {
 
-                    int selectedCount = ((VideoImagePickerActivity) context2).getDisplayedItems().size();
+                    int selectedCount = ((VideoImagePickerActivity) hostContext).getDisplayedItems().size();
                     if (selectedCount >= VideoImagePickerActivity.maxSelectionCount) {
                         if (VideoImagePickerActivity.maxSelectionCount == 10) {
-                            if (context2 instanceof VideoImagePickerActivity)
-                                ((VideoImagePickerActivity) context2).showMoreThanTenMessage();
+                            if (hostContext instanceof VideoImagePickerActivity)
+                                ((VideoImagePickerActivity) hostContext).showMoreThanTenMessage();
                         } else
-                            AppUtils.showCancelableToast(context2, context2.getString(R.string.selection_limit_reached));
+                            AppUtils.showCancelableToast(hostContext, hostContext.getString(R.string.selection_limit_reached));
                         // At the limit this position is skipped and not added to
                         // selectedPositions. The message repeats for each remaining position in
                         // the range.
                         continue;
                     } else
-                        ((VideoImagePickerActivity) context2).updateSelectedItem(true, items.get(i));
-                } else if (context2 instanceof AddVideoImagePickerActivity) {
-                    int selectedCount = ((AddVideoImagePickerActivity) context2).getSelectedItems().size() + ((AddVideoImagePickerActivity) context2).fileCount;
+                        ((VideoImagePickerActivity) hostContext).updateSelectedItem(true, items.get(i));
+                } else if (hostContext instanceof AddVideoImagePickerActivity) {
+                    int selectedCount = ((AddVideoImagePickerActivity) hostContext).getSelectedItems().size() + ((AddVideoImagePickerActivity) hostContext).fileCount;
                     if (selectedCount >= VideoImagePickerActivity.maxSelectionCount) {
-                        AppUtils.showCancelableToast(context2, context2.getString(R.string.up_to_10_video_images_can_be_selected_at_a_time));
+                        AppUtils.showCancelableToast(hostContext, hostContext.getString(R.string.up_to_10_video_images_can_be_selected_at_a_time));
                         // Returns at once, so the remaining positions and the range call at the
                         // end do not run.
                         return;
                     } else
-                        ((AddVideoImagePickerActivity) context2).updateSelection(true, items.get(i));
+                        ((AddVideoImagePickerActivity) hostContext).updateSelection(true, items.get(i));
                 } else
                     continue;
                 selectedPositions.add(i);
             } else {
                 // Deselecting has no limit check. Any host that is not a VideoImagePickerActivity
                 // is cast to AddVideoImagePickerActivity here.
-                if (context2 instanceof VideoImagePickerActivity) {
-                    ((VideoImagePickerActivity) context2).updateSelectedItem(false, items.get(i));
+                if (hostContext instanceof VideoImagePickerActivity) {
+                    ((VideoImagePickerActivity) hostContext).updateSelectedItem(false, items.get(i));
                 } else
-                    ((AddVideoImagePickerActivity) context2).updateSelection(false, items.get(i));
+                    ((AddVideoImagePickerActivity) hostContext).updateSelection(false, items.get(i));
                 // HashSet has no index-based remove, so i is boxed and removed as a value.
                 selectedPositions.remove(i);
             }

@@ -34,7 +34,7 @@ import java.util.List;
 public class VideoPickAdapter extends BaseListAdapter {
 
     private VideoPickerView clickListener6;
-    private Context context3;
+    private Context hostContext;
     /**
      * Positions added and removed by selectRange only. Single taps do not touch this set.
      */
@@ -51,7 +51,7 @@ public class VideoPickAdapter extends BaseListAdapter {
 
     public VideoPickAdapter(Context context, ArrayList videoItem, VideoPickerView clickListener) {
         super(context, videoItem);
-        this.context3 = context;
+        this.hostContext = context;
         clickListener6 = clickListener;
         selectedPositions = new HashSet();
     }
@@ -94,10 +94,10 @@ public class VideoPickAdapter extends BaseListAdapter {
 
     // Paths handed over in the intent get preselected once they are bound
     public ArrayList loadPendingPaths(){
-        // context3 must be an AppCompatActivity, or this cast throws. A missing extra or a null
+        // hostContext must be an AppCompatActivity, or this cast throws. A missing extra or a null
         // list leaves pendingPaths unchanged.
-        if (((AppCompatActivity) context3).getIntent().hasExtra("selected_files")) {
-            ArrayList<VideoProject> videoProjects = ((AppCompatActivity) context3).getIntent().getParcelableArrayListExtra("selected_files");
+        if (((AppCompatActivity) hostContext).getIntent().hasExtra("selected_files")) {
+            ArrayList<VideoProject> videoProjects = ((AppCompatActivity) hostContext).getIntent().getParcelableArrayListExtra("selected_files");
             if (videoProjects != null)
                 for (VideoProject videoProject : videoProjects) {
                     pendingPaths.add(videoProject.getVideoPath());
@@ -120,18 +120,18 @@ public class VideoPickAdapter extends BaseListAdapter {
                 VideoViewHolder.getShadow(holder).setVisibility(View.INVISIBLE);
                 VideoViewHolder.getCheckLayout(holder).setSelected(false);
                 VideoViewHolder.getCheckBadge(holder).setText("");
-                VideoViewHolder.getCheckBadge(holder).setBackground(ContextCompat.getDrawable(context3, R.drawable.text_view_round_us));
+                VideoViewHolder.getCheckBadge(holder).setBackground(ContextCompat.getDrawable(hostContext, R.drawable.text_view_round_us));
             } else {
 
                 VideoViewHolder.getShadow(holder).setVisibility(View.VISIBLE);
                 VideoViewHolder.getCheckLayout(holder).setSelected(true);
-                VideoViewHolder.getCheckBadge(holder).setBackground(ContextCompat.getDrawable(context3, R.drawable.text_view_round));
+                VideoViewHolder.getCheckBadge(holder).setBackground(ContextCompat.getDrawable(hostContext, R.drawable.text_view_round));
                 try {
                     int index = -1;
-                    if (context3 instanceof VideoImagePickerActivity) {
-                        index = ((VideoImagePickerActivity) context3).findSelectedIndex(data);
-                    } else if(context3 instanceof AddVideoImagePickerActivity){
-                        index = ((AddVideoImagePickerActivity) context3).indexOfSelected(data);
+                    if (hostContext instanceof VideoImagePickerActivity) {
+                        index = ((VideoImagePickerActivity) hostContext).findSelectedIndex(data);
+                    } else if(hostContext instanceof AddVideoImagePickerActivity){
+                        index = ((AddVideoImagePickerActivity) hostContext).indexOfSelected(data);
                     }
                     // -1 means the activity's selection list does not contain this item, so the
                     // badge is cleared and the unselected background is used even though the item
@@ -140,7 +140,7 @@ public class VideoPickAdapter extends BaseListAdapter {
                         VideoViewHolder.getShadow(holder).setVisibility(View.INVISIBLE);
                         VideoViewHolder.getCheckLayout(holder).setSelected(false);
                         VideoViewHolder.getCheckBadge(holder).setText("");
-                        VideoViewHolder.getCheckBadge(holder).setBackground(ContextCompat.getDrawable(context3, R.drawable.text_view_round_us));
+                        VideoViewHolder.getCheckBadge(holder).setBackground(ContextCompat.getDrawable(hostContext, R.drawable.text_view_round_us));
 
                     } else {
                         // Badge numbers are 1-based: index 0 shows "1".
@@ -152,7 +152,7 @@ public class VideoPickAdapter extends BaseListAdapter {
             }
 
 
-            AppUtils.loadImageBasic(context3, VideoViewHolder.getThumbnail(holder), data.getPath());
+            AppUtils.loadImageBasic(hostContext, VideoViewHolder.getThumbnail(holder), data.getPath());
             // The check layout and shadow are applied again from the item's selected flag after
             // the thumbnail load is started.
             if (data.isSelected()) {
@@ -163,19 +163,19 @@ public class VideoPickAdapter extends BaseListAdapter {
                 VideoViewHolder.getShadow(holder).setVisibility(View.INVISIBLE);
             }
 
-            if (context3 instanceof VideoImagePickerActivity) {
+            if (hostContext instanceof VideoImagePickerActivity) {
                 // A selected item never gets the limit shadow, so it can still be deselected once
                 // the limit is reached.
-                if (((VideoImagePickerActivity) context3).getDisplayedItems().size() < VideoImagePickerActivity.maxSelectionCount || data.isSelected()) {
+                if (((VideoImagePickerActivity) hostContext).getDisplayedItems().size() < VideoImagePickerActivity.maxSelectionCount || data.isSelected()) {
                     VideoViewHolder.getLimitShadow(holder).setVisibility(View.INVISIBLE);
                 } else {
                     VideoViewHolder.getLimitShadow(holder).setVisibility(View.VISIBLE);
                 }
-            } else if (context3 instanceof AddVideoImagePickerActivity) {
+            } else if (hostContext instanceof AddVideoImagePickerActivity) {
                 // Files already added (fileCount) count against the same maximum as the current
                 // picks. With fileCount 7, 3 picked and a maximum of 10, unselected rows get the
                 // limit shadow.
-                if (data.isSelected() || (((AddVideoImagePickerActivity) context3).getSelectedItems().size() + ((AddVideoImagePickerActivity) context3).fileCount < VideoImagePickerActivity.maxSelectionCount)) {
+                if (data.isSelected() || (((AddVideoImagePickerActivity) hostContext).getSelectedItems().size() + ((AddVideoImagePickerActivity) hostContext).fileCount < VideoImagePickerActivity.maxSelectionCount)) {
                     VideoViewHolder.getLimitShadow(holder).setVisibility(View.INVISIBLE);
                 } else {
                     VideoViewHolder.getLimitShadow(holder).setVisibility(View.VISIBLE);
@@ -189,22 +189,22 @@ public class VideoPickAdapter extends BaseListAdapter {
                     try {
 
 
-                        if (context3 instanceof VideoImagePickerActivity) {
+                        if (hostContext instanceof VideoImagePickerActivity) {
                             // v.isSelected() is read before the toggle, so deselecting is always
                             // allowed and only a new pick is blocked at the limit.
-                            if (!v.isSelected() && ((VideoImagePickerActivity) context3).getDisplayedItems().size() >= VideoImagePickerActivity.maxSelectionCount) {
-                                if (context3 instanceof VideoImagePickerActivity) {
-                                    ((VideoImagePickerActivity) context3).showMoreThanTenMessage();
+                            if (!v.isSelected() && ((VideoImagePickerActivity) hostContext).getDisplayedItems().size() >= VideoImagePickerActivity.maxSelectionCount) {
+                                if (hostContext instanceof VideoImagePickerActivity) {
+                                    ((VideoImagePickerActivity) hostContext).showMoreThanTenMessage();
                                 }
                                 return;
                             }
-                        } else if (context3 instanceof AddVideoImagePickerActivity && !v.isSelected() && (((AddVideoImagePickerActivity) context3).getSelectedItems().size() + ((AddVideoImagePickerActivity) context3).fileCount >= VideoImagePickerActivity.maxSelectionCount)) {
-                            AppUtils.showCancelableToast(context3, context3.getString(R.string.up_to_10_video_images_can_be_selected_at_a_time));
+                        } else if (hostContext instanceof AddVideoImagePickerActivity && !v.isSelected() && (((AddVideoImagePickerActivity) hostContext).getSelectedItems().size() + ((AddVideoImagePickerActivity) hostContext).fileCount >= VideoImagePickerActivity.maxSelectionCount)) {
+                            AppUtils.showCancelableToast(hostContext, hostContext.getString(R.string.up_to_10_video_images_can_be_selected_at_a_time));
                             return;
                         }
 
-                        if (context3 instanceof VideoImagePickerActivity) {
-                            ((VideoImagePickerActivity) context3).hideMoreThanTenMessage();
+                        if (hostContext instanceof VideoImagePickerActivity) {
+                            ((VideoImagePickerActivity) hostContext).hideMoreThanTenMessage();
                         }
 
                         int itemPosition = holder.getAdapterPosition();
@@ -212,14 +212,14 @@ public class VideoPickAdapter extends BaseListAdapter {
                             VideoViewHolder.getShadow(holder).setVisibility(View.INVISIBLE);
                             VideoViewHolder.getCheckLayout(holder).setSelected(false);
                             VideoViewHolder.getCheckBadge(holder).setText("");
-                            VideoViewHolder.getCheckBadge(holder).setBackground(ContextCompat.getDrawable(context3, R.drawable.text_view_round_us));
+                            VideoViewHolder.getCheckBadge(holder).setBackground(ContextCompat.getDrawable(hostContext, R.drawable.text_view_round_us));
 
                         } else {
                             VideoViewHolder.getShadow(holder).setVisibility(View.VISIBLE);
                             VideoViewHolder.getCheckLayout(holder).setSelected(true);
-                            VideoViewHolder.getCheckBadge(holder).setBackground(ContextCompat.getDrawable(context3, R.drawable.text_view_round));
-                            if (context3 instanceof VideoImagePickerActivity) {
-                                List<VideoProject> selectedItems = ((VideoImagePickerActivity) context3).getDisplayedItems();
+                            VideoViewHolder.getCheckBadge(holder).setBackground(ContextCompat.getDrawable(hostContext, R.drawable.text_view_round));
+                            if (hostContext instanceof VideoImagePickerActivity) {
+                                List<VideoProject> selectedItems = ((VideoImagePickerActivity) hostContext).getDisplayedItems();
                                 if (selectedItems != null && selectedItems.size() > 0) {
                                     // The activity's list does not yet hold this item when the
                                     // badge is set, so the number is size + 1. With 2 already
@@ -229,8 +229,8 @@ public class VideoPickAdapter extends BaseListAdapter {
                                 } else {
                                     VideoViewHolder.getCheckBadge(holder).setText("1");
                                 }
-                            } else if (context3 instanceof AddVideoImagePickerActivity) {
-                                List<VideoItem> selectedItems = ((AddVideoImagePickerActivity) context3).getSelectedItems();
+                            } else if (hostContext instanceof AddVideoImagePickerActivity) {
+                                List<VideoItem> selectedItems = ((AddVideoImagePickerActivity) hostContext).getSelectedItems();
                                 if (selectedItems != null && selectedItems.size() > 0) {
                                     VideoViewHolder.getCheckBadge(holder).setText("" + (selectedItems.size() + 1));
                                 } else {
@@ -271,18 +271,18 @@ public class VideoPickAdapter extends BaseListAdapter {
                 @Override
                 public void onClick(View v) {
                     try {
-                        if (context3 instanceof VideoImagePickerActivity) {
-                            if (!VideoViewHolder.getCheckLayout(holder).isSelected() && ((VideoImagePickerActivity) context3).getDisplayedItems().size() >= VideoImagePickerActivity.maxSelectionCount) {
+                        if (hostContext instanceof VideoImagePickerActivity) {
+                            if (!VideoViewHolder.getCheckLayout(holder).isSelected() && ((VideoImagePickerActivity) hostContext).getDisplayedItems().size() >= VideoImagePickerActivity.maxSelectionCount) {
                                 // In template mode the tap is still blocked at the limit, but no
                                 // message is shown.
-                                if (context3 instanceof VideoImagePickerActivity && !((VideoImagePickerActivity) context3).isTemplateMode()) {
-                                    ((VideoImagePickerActivity) context3).showMoreThanTenMessage();
+                                if (hostContext instanceof VideoImagePickerActivity && !((VideoImagePickerActivity) hostContext).isTemplateMode()) {
+                                    ((VideoImagePickerActivity) hostContext).showMoreThanTenMessage();
                                 }
                                 return;
                             }
 
-                        } else if (context3 instanceof AddVideoImagePickerActivity && !v.isSelected() && (((AddVideoImagePickerActivity) context3).getSelectedItems().size() + ((AddVideoImagePickerActivity) context3).fileCount >= VideoImagePickerActivity.maxSelectionCount)) {
-                            AppUtils.showCancelableToast(context3, context3.getString(R.string.up_to_10_video_images_can_be_selected_at_a_time));
+                        } else if (hostContext instanceof AddVideoImagePickerActivity && !v.isSelected() && (((AddVideoImagePickerActivity) hostContext).getSelectedItems().size() + ((AddVideoImagePickerActivity) hostContext).fileCount >= VideoImagePickerActivity.maxSelectionCount)) {
+                            AppUtils.showCancelableToast(hostContext, hostContext.getString(R.string.up_to_10_video_images_can_be_selected_at_a_time));
                             return;
                         }
                         // The preview callback runs only while under the limit or when the tapped
@@ -386,12 +386,12 @@ public class VideoPickAdapter extends BaseListAdapter {
     public VideoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = null;
         try {
-            itemView = LayoutInflater.from(context3).inflate(R.layout.vw_layout_item_video_pick, parent, false);
+            itemView = LayoutInflater.from(hostContext).inflate(R.layout.vw_layout_item_video_pick, parent, false);
 
             ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
             if (layoutParams != null) {
                 // Row height is a third of the screen width
-                Display display = ((WindowManager) context3.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+                Display display = ((WindowManager) hostContext.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
                 // On a 1080 px wide display each row is 360 px tall.
                 layoutParams.height = display.getWidth() / 3;
             }
@@ -411,47 +411,47 @@ public class VideoPickAdapter extends BaseListAdapter {
 
         for (int position = start; position <= end; position++) {
             if (isSelect) {
-                if (context3 instanceof VideoImagePickerActivity) {
+                if (hostContext instanceof VideoImagePickerActivity) {
                     // At the limit this position is skipped with a message. The loop goes on, so
                     // the message can repeat for each later position.
-                    if (((VideoImagePickerActivity) context3).getDisplayedItems().size() >= VideoImagePickerActivity.maxSelectionCount) {
-                        ((VideoImagePickerActivity) context3).showMoreThanTenMessage();
+                    if (((VideoImagePickerActivity) hostContext).getDisplayedItems().size() >= VideoImagePickerActivity.maxSelectionCount) {
+                        ((VideoImagePickerActivity) hostContext).showMoreThanTenMessage();
                         continue;
                     }
                     // In select mode an item that is already selected is deselected and removed
                     // from selectedPositions, not kept.
                     if (!((VideoItem) items.get(position)).isSelected()) {
-                        ((VideoImagePickerActivity) context3).updateSelectedItem(true, items.get(position));
+                        ((VideoImagePickerActivity) hostContext).updateSelectedItem(true, items.get(position));
                         selectedPositions.add(position);
                         continue;
                     }
-                    ((VideoImagePickerActivity) context3).updateSelectedItem(false, items.get(position));
-                } else if (context3 instanceof AddVideoImagePickerActivity) {
-                    if (((AddVideoImagePickerActivity) context3).getSelectedItems().size() + ((AddVideoImagePickerActivity) context3).fileCount >= VideoImagePickerActivity.maxSelectionCount) {
+                    ((VideoImagePickerActivity) hostContext).updateSelectedItem(false, items.get(position));
+                } else if (hostContext instanceof AddVideoImagePickerActivity) {
+                    if (((AddVideoImagePickerActivity) hostContext).getSelectedItems().size() + ((AddVideoImagePickerActivity) hostContext).fileCount >= VideoImagePickerActivity.maxSelectionCount) {
                         // This branch returns at once, so the remaining positions and the refresh
                         // call at the end are skipped.
-                        if (((AddVideoImagePickerActivity) context3).getSelectedItems().size() + ((AddVideoImagePickerActivity) context3).fileCount >= VideoImagePickerActivity.maxSelectionCount) {
-                            AppUtils.showCancelableToast(context3, context3.getString(R.string.up_to_10_video_images_can_be_selected_at_a_time));
+                        if (((AddVideoImagePickerActivity) hostContext).getSelectedItems().size() + ((AddVideoImagePickerActivity) hostContext).fileCount >= VideoImagePickerActivity.maxSelectionCount) {
+                            AppUtils.showCancelableToast(hostContext, hostContext.getString(R.string.up_to_10_video_images_can_be_selected_at_a_time));
                             return;
                         }
                         continue;
                     }
                     if (!((VideoItem) items.get(position)).isSelected()) {
-                        ((AddVideoImagePickerActivity) context3).updateSelection(true, items.get(position));
+                        ((AddVideoImagePickerActivity) hostContext).updateSelection(true, items.get(position));
                         selectedPositions.add(position);
                         continue;
                     }
-                    ((AddVideoImagePickerActivity) context3).updateSelection(false, items.get(position));
+                    ((AddVideoImagePickerActivity) hostContext).updateSelection(false, items.get(position));
                 } else {
                     // Any other host activity leaves the item and selectedPositions unchanged.
                     continue;
                 }
 
             } else {
-                if (context3 instanceof VideoImagePickerActivity) {
-                    ((VideoImagePickerActivity) context3).updateSelectedItem(false, items.get(position));
-                } else if (context3 instanceof AddVideoImagePickerActivity) {
-                    ((AddVideoImagePickerActivity) context3).updateSelection(false, items.get(position));
+                if (hostContext instanceof VideoImagePickerActivity) {
+                    ((VideoImagePickerActivity) hostContext).updateSelectedItem(false, items.get(position));
+                } else if (hostContext instanceof AddVideoImagePickerActivity) {
+                    ((AddVideoImagePickerActivity) hostContext).updateSelection(false, items.get(position));
                 } else {
                     continue;
                 }

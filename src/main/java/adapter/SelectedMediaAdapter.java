@@ -32,11 +32,11 @@ public class SelectedMediaAdapter extends RecyclerView.Adapter {
     private int previousPosition;
     private int selectedPosition;
 
-    public SelectedMediaAdapter(Context context2, SelectedItemListener listener2) {
+    public SelectedMediaAdapter(Context context, SelectedItemListener listener) {
         try {
-            this.context = context2;
+            this.context = context;
             this.items = new ArrayList();
-            this.listener = listener2;
+            this.listener = listener;
         } catch (Exception e) {
             Logger.logError("SelectedVideoAdapter", e.toString());
         }
@@ -111,12 +111,12 @@ public class SelectedMediaAdapter extends RecyclerView.Adapter {
      * The given list is stored as is, not copied. Later changes to the caller's list show here
      * after the next refresh.
      */
-    public void setItems(List items2) {
+    public void setItems(List items) {
         try {
             if (this.items == null) {
                 this.items = new ArrayList();
             }
-            this.items = items2;
+            this.items = items;
             notifyDataSetChanged();
         } catch (Exception e) {
             Logger.logError("SelectedVideoAdapter", e.toString());

@@ -35,9 +35,9 @@ public class DiscoverCategoryAdapter extends RecyclerView.Adapter {
     private int thumbWidth;
     private int thumbHeight;
 
-    public DiscoverCategoryAdapter(Context context, SoundCategoryCallback listener2) {
+    public DiscoverCategoryAdapter(Context context, SoundCategoryCallback listener) {
         this.context=context;
-        this.listener=listener2;
+        this.listener=listener;
         categories=new ArrayList();
         // The context must be an Activity, or this cast throws ClassCastException.
         Display display = ((Activity)context).getWindowManager().getDefaultDisplay();
@@ -97,14 +97,14 @@ public class DiscoverCategoryAdapter extends RecyclerView.Adapter {
         return new CategoryViewHolder(itemView);
     }
 
-    public void addCategories(List categories2) {
-        this.categories.addAll(categories2);
+    public void addCategories(List categories) {
+        this.categories.addAll(categories);
         notifyDataSetChanged();
     }
 
-    public void appendCategories(List categories2) {
+    public void appendCategories(List categories) {
         int size = this.categories.size();
-        this.categories.addAll(categories2);
+        this.categories.addAll(categories);
         notifyItemInserted(size);
     }
 

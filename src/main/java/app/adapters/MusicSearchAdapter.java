@@ -52,25 +52,25 @@ public class MusicSearchAdapter extends RecyclerView.Adapter {
      * Holds whichever song row was bound last, not necessarily the playing one.
      */
     public SongViewHolder currentHolder;
-    public MusicSearchAdapter(Context context, MusicSearchCallback listener2, String source) {
+    public MusicSearchAdapter(Context context, MusicSearchCallback listener, String source) {
         this.context=context;
         items=new ArrayList();
         this.source=source;
-        this.listener=listener2;
+        this.listener=listener;
     }
 
     public List getItems() {
         return items;
     }
 
-    public void addItemsAndRefresh(List items2) {
-        this.items.addAll(items2);
+    public void addItemsAndRefresh(List items) {
+        this.items.addAll(items);
         notifyDataSetChanged();
     }
 
-    public void appendItems(List items2) {
+    public void appendItems(List items) {
         int itemCount = this.items.size();
-        this.items.addAll(items2);
+        this.items.addAll(items);
         notifyItemInserted(itemCount);
     }
 

@@ -30,13 +30,13 @@ public class EffectAdapter extends RecyclerView.Adapter
     List items;
     private EffectListener listener;
 
-    public EffectAdapter(Context context2, EffectListener listener2, Map items2)
+    public EffectAdapter(Context context, EffectListener listener, Map filterItems)
     {
-        context = context2;
-        listener = listener2;
+        this.context = context;
+        this.listener = listener;
         // Row order follows the map's iteration order, so a map without a defined order gives an
         // unpredictable row order.
-        items = new ArrayList(items2.values());
+        items = new ArrayList(filterItems.values());
     }
 
     /**

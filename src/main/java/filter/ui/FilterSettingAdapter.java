@@ -38,12 +38,12 @@ public class FilterSettingAdapter extends  RecyclerView.Adapter
     private String filterUrl;
     private DBManager preferences;
 
-    public FilterSettingAdapter(Context context2, EffectListener listener2, Map items2)
+    public FilterSettingAdapter(Context context, EffectListener listener, Map filterItems)
     {
-        context = context2;
-        listener = listener2;
+        this.context = context;
+        this.listener = listener;
         // As in EffectAdapter, the row order follows the map's iteration order.
-        items = new ArrayList(items2.values());
+        items = new ArrayList(filterItems.values());
 
         preferences = DBManager.getInstance(context);
         appConfig = preferences.getAppConfig();

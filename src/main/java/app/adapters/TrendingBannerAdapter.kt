@@ -79,7 +79,7 @@ class TrendingBannerAdapter(val host: BannerConcatAdapter?,val context: Context,
         try {
             if (bannerList[position].mediaType == "gif") {
                 Glide.with(context).asGif().load(bannerList[position].thumbnailURL).listener(object : RequestListener<GifDrawable> {
-                    override fun onLoadFailed(q: GlideException?, model: Any?, target: Target<GifDrawable>, isFirstResource: Boolean): Boolean {
+                    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<GifDrawable>, isFirstResource: Boolean): Boolean {
                         // False leaves failure handling to Glide.
                         return false
                     }
@@ -94,7 +94,7 @@ class TrendingBannerAdapter(val host: BannerConcatAdapter?,val context: Context,
                 }).into(holder.binding.thumbnail)
             } else {
                 Glide.with(context).asDrawable().load(bannerList[position].thumbnailURL).into(holder.binding.thumbnail)
-                val d2: Runnable = object : Runnable {
+                val refreshRunnable: Runnable = object : Runnable {
                     override fun run() {
                         if (context is MainActivity) {
                             val activity: Activity = context as MainActivity
@@ -104,7 +104,7 @@ class TrendingBannerAdapter(val host: BannerConcatAdapter?,val context: Context,
                 }
                 // The refresh is routed through the host, and runs only when context is a
                 // MainActivity.
-                host?.runOnListener(d2,true)
+                host?.runOnListener(refreshRunnable,true)
             }
         } catch (e: Exception) {
             Logger.logException(logTag, e)

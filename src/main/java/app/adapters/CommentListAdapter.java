@@ -100,14 +100,14 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
 
     public void setTaggedComment(TextView tv,
                                  ArrayList<SpannableTags> resultTags,
-                                 String str) {
+                                 String commentText) {
 
         try {
 
-            tv.setText(str);
+            tv.setText(commentText);
             // Anchor links are removed before the mention spans are added, so the only tappable
             // parts are the mentions.
-            SpannableStringBuilder strBuilder = linkifyTags(withoutUrlSpans(Html.fromHtml(str)), resultTags, tv);
+            SpannableStringBuilder strBuilder = linkifyTags(withoutUrlSpans(Html.fromHtml(commentText)), resultTags, tv);
             tv.setText(strBuilder, TextView.BufferType.SPANNABLE);
             // Needed for taps on the mention spans to reach their onClick.
             tv.setMovementMethod(LinkMovementMethod.getInstance());
@@ -437,11 +437,11 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
      */
     private void openUserProfile(String userCode) {
         if (!TextUtils.isEmpty(userCode)) {
-            Intent intent1 = new Intent(context, UserProfileActivity.class);
+            Intent intent = new Intent(context, UserProfileActivity.class);
 
-            intent1.putExtra("sourceScreen", "Comment");
-            intent1.putExtra("creator_user_code", userCode);
-            context.startActivity(intent1);
+            intent.putExtra("sourceScreen", "Comment");
+            intent.putExtra("creator_user_code", userCode);
+            context.startActivity(intent);
             ((Activity) context).overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
 
         }

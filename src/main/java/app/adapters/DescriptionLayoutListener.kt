@@ -26,12 +26,12 @@ class DescriptionLayoutListener(
                     // Room is made for the suffix, e.g. line end 40 and suffix length 10 keeps 30
                     // characters; a suffix longer than the line gives a negative index, which the
                     // catch below logs.
-                    val text1 = holder.contentBean!!.contentDescription
+                    val text = holder.contentBean!!.contentDescription
                         .subSequence(
                             0,
                             holder.descriptionText.layout.getLineEnd(0) - suffix.length
                         )
-                    holder.descriptionText.setText(text1.toString() + suffix)
+                    holder.descriptionText.setText(text.toString() + suffix)
                     // LinkMovementMethod is what lets the clickable spans receive taps.
                     holder.descriptionText.setMovementMethod(LinkMovementMethod.getInstance())
                     // The plain text is parsed as HTML and then rebuilt with spans by the

@@ -50,10 +50,10 @@ public class DiscoverCategoryAdapter extends RecyclerView.Adapter {
 
         // Thumbnails take 32% of the screen width and 16% of its height. Multiplying before
         // dividing keeps integer precision, so 1080x1920 gives 345x307.
-        int size1 = (thumbWidth * 32)/100;
-        int size2 = (thumbHeight * 16)/100;
-        thumbWidth=size1;
-        thumbHeight=size2;
+        int scaledWidth = (thumbWidth * 32)/100;
+        int scaledHeight = (thumbHeight * 16)/100;
+        thumbWidth=scaledWidth;
+        thumbHeight=scaledHeight;
     }
 
     @Override

@@ -268,8 +268,8 @@ class FavouriteTemplateListAdapter(
                 // corrected from isFavourite further down, but the tag is not.
                 setFavouriteTag(binding, "add")
                 // Every card gets the size computed in init, so all rows match.
-                val params1 = RelativeLayout.LayoutParams(itemWidth, itemHeight)
-                binding.cardView.layoutParams = params1
+                val params = RelativeLayout.LayoutParams(itemWidth, itemHeight)
+                binding.cardView.layoutParams = params
                 val orectumbUri = Uri.parse(templateListBean.thumbnailUrl)
                 binding.thumbnail.setImageURI(orectumbUri)
                 if (templateListBean.isPremiumTemplate == 1) {

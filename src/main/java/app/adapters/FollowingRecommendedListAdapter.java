@@ -106,47 +106,47 @@ public class FollowingRecommendedListAdapter extends RecyclerView.Adapter {
             holder.userInfoRootLayout.setVisibility(View.INVISIBLE);
             holder.userInfoLayout.setEnabled(true);
 
-            RecommendedSearchUserResponse.DataBean.UserListBean user1 = (RecommendedSearchUserResponse.DataBean.UserListBean) items.get(position);
+            RecommendedSearchUserResponse.DataBean.UserListBean user = (RecommendedSearchUserResponse.DataBean.UserListBean) items.get(position);
             // A null or empty photo URL falls back to initials drawn over a random rounded
             // background.
-            if (!TextUtils.isEmpty(user1.getProfilePhoto())) {
+            if (!TextUtils.isEmpty(user.getProfilePhoto())) {
                 holder.followerText.setVisibility(View.GONE);
-                Uri imageUri1 = Uri.parse(user1.getProfilePhoto());
-                holder.followerImage.setImageURI(imageUri1);
+                Uri imageUri = Uri.parse(user.getProfilePhoto());
+                holder.followerImage.setImageURI(imageUri);
             } else {
                 holder.followerText.setVisibility(View.VISIBLE);
                 Drawable drawable = AppUtils.getRandomRoundedBackground(context);
                 holder.followerImage.setImageDrawable(drawable);
             }
 
-            holder.followerText.setText(AppUtils.getInitial(user1.getName().trim()));
+            holder.followerText.setText(AppUtils.getInitial(user.getName().trim()));
 
-            holder.profileNameText.setText(user1.getName().trim());
+            holder.profileNameText.setText(user.getName().trim());
 
             // The singular label is used only for a plain count below 2, e.g. "0" or "1". The
             // abbreviation check runs first and short-circuits, so parseInt never sees an
             // abbreviated count; those always get the plural label.
-            if (!AppUtils.isAbbreviatedCount(user1.getFollowersCount()) && Integer.parseInt(user1.getFollowersCount()) < 2) {
-                holder.userNameText.setText(context.getString(R.string.user_id_text) + user1.getUserName() + " | " + user1.getFollowersCount() + " " + context.getString(R.string.follower));
+            if (!AppUtils.isAbbreviatedCount(user.getFollowersCount()) && Integer.parseInt(user.getFollowersCount()) < 2) {
+                holder.userNameText.setText(context.getString(R.string.user_id_text) + user.getUserName() + " | " + user.getFollowersCount() + " " + context.getString(R.string.follower));
             } else
-                holder.userNameText.setText(context.getString(R.string.user_id_text) + user1.getUserName() + " | " + user1.getFollowersCount() + " " + context.getString(R.string.followers));
+                holder.userNameText.setText(context.getString(R.string.user_id_text) + user.getUserName() + " | " + user.getFollowersCount() + " " + context.getString(R.string.followers));
 
             // The follow button is hidden on the viewer's own row, matched by comparing the device
             // id with the user code, ignoring case.
-            if (!prefs.getDeviceId().equalsIgnoreCase(user1.getUserCode())) {
+            if (!prefs.getDeviceId().equalsIgnoreCase(user.getUserCode())) {
                 holder.followButton.setVisibility(View.VISIBLE);
                 // Follow state values: 0 shows "follow", 1 shows "following", 2 shows "follow
                 // back", and any other value hides the button. updateFollowButton repeats this
                 // mapping, so the two must stay in step.
-                if (user1.getIsFollowUser() == 0) {
+                if (user.getIsFollowUser() == 0) {
                     holder.followButton.setText(context.getString(R.string.follow));
                     holder.followButton.setBackground(context.getResources().getDrawable(R.drawable.follow_button_bg));
                     holder.followButton.setTextColor(context.getResources().getColor(R.color.white));
-                } else if (user1.getIsFollowUser() == 1) {
+                } else if (user.getIsFollowUser() == 1) {
                     holder.followButton.setText(context.getString(R.string.following));
                     holder.followButton.setBackground(context.getResources().getDrawable(R.drawable.followng_back));
                     holder.followButton.setTextColor(context.getResources().getColor(R.color.following_btn_color));
-                } else if (user1.getIsFollowUser() == 2) {
+                } else if (user.getIsFollowUser() == 2) {
                     holder.followButton.setText(context.getString(R.string.follow_back));
                     holder.followButton.setBackground(context.getResources().getDrawable(R.drawable.follow_button_bg));
                     holder.followButton.setTextColor(context.getResources().getColor(R.color.white));
@@ -163,7 +163,7 @@ public class FollowingRecommendedListAdapter extends RecyclerView.Adapter {
             LinearLayoutManager layoutManager = new LinearLayoutManager(context);
             layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             holder.contentRecycler.setLayoutManager(layoutManager);
-            SearchRecommendedAdapter searchAdapter = new SearchRecommendedAdapter(context, user1.getUserCode(), null);
+            SearchRecommendedAdapter searchAdapter = new SearchRecommendedAdapter(context, user.getUserCode(), null);
 
             holder.contentRecycler.setAdapter(searchAdapter);
             holder.contentRecycler.addItemDecoration(new SpacingItemDecoration(R.dimen.dp5));
@@ -175,18 +175,18 @@ public class FollowingRecommendedListAdapter extends RecyclerView.Adapter {
 
             // Content stored on the bean lets a rebind skip the network; loadContent stores its
             // result there for the same reason.
-            if (user1.getContentList() != null) {
-                searchAdapter.setContentResponse(user1.getContentList());
+            if (user.getContentList() != null) {
+                searchAdapter.setContentResponse(user.getContentList());
                 holder.placeholderLottie.setVisibility(View.GONE);
                 holder.userInfoRootLayout.setVisibility(View.VISIBLE);
             } else {
-                loadContent(user1.getUserCode(), 1, searchAdapter, position, holder);
+                loadContent(user.getUserCode(), 1, searchAdapter, position, holder);
             }
             // The flag is cleared before the request is sent, so one flagged change triggers a
             // single sync even if the row binds again.
-            if (user1.getIsUserBeanUpdated() == 1) {
-                user1.setIsUserBeanUpdated(0);
-                updateFollowStatus(prefs.getDeviceId(), user1.getUserCode(), user1.getIsFollowUser(), searchAdapter, holder);
+            if (user.getIsUserBeanUpdated() == 1) {
+                user.setIsUserBeanUpdated(0);
+                updateFollowStatus(prefs.getDeviceId(), user.getUserCode(), user.getIsFollowUser(), searchAdapter, holder);
             }
 
 
@@ -199,7 +199,7 @@ public class FollowingRecommendedListAdapter extends RecyclerView.Adapter {
                     holder.userInfoLayout.setEnabled(false);
                     Intent intent = new Intent(context, UserProfileActivity.class);
                     intent.putExtra("sourceScreen", "following_player");
-                    intent.putExtra("creator_user_code", user1.getUserCode());
+                    intent.putExtra("creator_user_code", user.getUserCode());
                     context.startActivity(intent);
                     ((MainActivity) context).overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
 
@@ -219,7 +219,7 @@ public class FollowingRecommendedListAdapter extends RecyclerView.Adapter {
                         // updateFollowStatus's callback finds the bean through this stored
                         // position, not through the holder. Only the most recent click is tracked.
                         setSelectedPosition(position);
-                        if (getPrefs(FollowingRecommendedListAdapter.this).getDeviceId().equalsIgnoreCase(user1.getUserCode())) {
+                        if (getPrefs(FollowingRecommendedListAdapter.this).getDeviceId().equalsIgnoreCase(user.getUserCode())) {
                             holder.followButton.setVisibility(View.GONE);
                         } else {
                             // Stays disabled until the follow request returns or fails; both
@@ -228,14 +228,14 @@ public class FollowingRecommendedListAdapter extends RecyclerView.Adapter {
 
                             // A current state of 1 sends 0 (unfollow). States 0 and 2 both send 1
                             // (follow).
-                            if (user1.getIsFollowUser() == 1) {
-                                logInteraction(getContext(FollowingRecommendedListAdapter.this), user1.getUserCode(), "UnFollow_click", user1.getIsPremium(), user1.getUserTag());
+                            if (user.getIsFollowUser() == 1) {
+                                logInteraction(getContext(FollowingRecommendedListAdapter.this), user.getUserCode(), "UnFollow_click", user.getIsPremium(), user.getUserTag());
 
-                                updateFollowStatus(getPrefs(FollowingRecommendedListAdapter.this).getDeviceId(), user1.getUserCode(), 0, searchAdapter, holder);
-                            } else if (user1.getIsFollowUser() == 0 || user1.getIsFollowUser() == 2) {
-                                logInteraction(getContext(FollowingRecommendedListAdapter.this), user1.getUserCode(), "Follow_click", user1.getIsPremium(), user1.getUserTag());
+                                updateFollowStatus(getPrefs(FollowingRecommendedListAdapter.this).getDeviceId(), user.getUserCode(), 0, searchAdapter, holder);
+                            } else if (user.getIsFollowUser() == 0 || user.getIsFollowUser() == 2) {
+                                logInteraction(getContext(FollowingRecommendedListAdapter.this), user.getUserCode(), "Follow_click", user.getIsPremium(), user.getUserTag());
 
-                                updateFollowStatus(getPrefs(FollowingRecommendedListAdapter.this).getDeviceId(), user1.getUserCode(), 1, searchAdapter, holder);
+                                updateFollowStatus(getPrefs(FollowingRecommendedListAdapter.this).getDeviceId(), user.getUserCode(), 1, searchAdapter, holder);
                             }
                             // The cached following list is dropped as soon as a toggle is sent,
                             // without waiting for its result.
@@ -252,7 +252,7 @@ public class FollowingRecommendedListAdapter extends RecyclerView.Adapter {
                 }
             });
 
-            AppUtils.setVerifiedBadge(context, holder.getVerifiedLayout(), String.valueOf(user1.getIsPremium()));
+            AppUtils.setVerifiedBadge(context, holder.getVerifiedLayout(), String.valueOf(user.getIsPremium()));
 
         } catch (Exception exception) {
             Logger.printException("FollowingRecommendedListAdapter", exception);

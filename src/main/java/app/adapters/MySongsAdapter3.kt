@@ -160,7 +160,7 @@ class MySongsAdapter3(
          * the text "null" in the name.
          */
         private fun handleFile(url: String?, songTitle: String, action: String, position: Int, id: Int?) {
-            val songTitle1 = songTitle + "_" + id
+            val name = songTitle + "_" + id
             // Line breaks are stripped before the empty check, so a url holding only "\r\n" shows
             // the error toast.
             val url = url?.replace("\r\n", "")
@@ -170,7 +170,7 @@ class MySongsAdapter3(
             }
             val file = File(
                 context.getExternalFilesDir(null),
-                songTitle1 + "." + FileNameUtils.getExtension(url)
+                name + "." + FileNameUtils.getExtension(url)
             )
             if (file.exists()) {
                 if (action == "share") {
@@ -185,12 +185,12 @@ class MySongsAdapter3(
                 // Share stays disabled until the download completes or fails.
                 binding.ivShare.isEnabled = false
                 binding.layProgress.visibility = View.VISIBLE
-                val downloader3 = ApkDownloader()
-                downloader3.name = songTitle1
-                downloader3.url = url
-                downloader3.download(
+                val apkDownloader = ApkDownloader()
+                apkDownloader.name = name
+                apkDownloader.url = url
+                apkDownloader.download(
                     file,
-                    downloader3,
+                    apkDownloader,
                     context as Activity,
                     object : DownloadListener2 {
                         override fun onProgress(progress: Int) {

@@ -70,13 +70,13 @@ class BeautyBottomSheet2 private constructor(private val listener: InstallCallba
             withContext(Dispatchers.Main) {
 
                 // With no prop found, no request is made and the tabs are never built.
-                selectedProp?.let { it1 ->
+                selectedProp?.let { prop ->
                     val apiMgr = CameraApiManager.obtain(requireActivity())
                     apiMgr.getSubPropsList(
                         1,
-                        it1._id,
+                        prop._id,
                         this@BeautyBottomSheet2,
-                        it1.name
+                        prop.name
                     )
                 }
             }

@@ -763,8 +763,8 @@ class DiscoverViewModel(val context: Activity, val discoverCallBack: ActivityCal
         apiCallManager.fetchCategorySoundList(currentPage, object : SoundListCallback2 {
                 override fun onCategorySoundsLoaded(response: CategorySoundListResponse?) {
                     if (response != null && response.code == 200) {
-                        val page1 = response.data?.currentPage == 1
-                        if (page1) {
+                        val isFirstPage = response.data?.currentPage == 1
+                        if (isFirstPage) {
                             trendingMusicList.clear()
                             trendingMusicList.addAll(response.data?.trendingMusic!!)
                             holder.adapter.setSounds(trendingMusicList)

@@ -248,14 +248,14 @@ class EditCollectionViewModel(
             val suffix = currentText.substring(atIndex, currentText.length)
             currentText = prefix + userName + suffix
             val tag = SpannableTags()
-            val p1 = Pattern.compile("[@][a-zA-Z0-9._-]+")
-            val m1 = p1.matcher(currentText)
+            val pattern = Pattern.compile("[@][a-zA-Z0-9._-]+")
+            val matcher = pattern.matcher(currentText)
             val length = userBean.userName.length
             // The first "@mention" equal to the name gives the positions. For "hi @ann" these are
             // start 4 and end 7.
-            while (m1.find()) {
-                val startInComment = m1.start()
-                val endInComment = m1.end()
+            while (matcher.find()) {
+                val startInComment = matcher.start()
+                val endInComment = matcher.end()
                 val userNameString = currentText.substring(startInComment + 1, endInComment)
                 if (userNameString == userBean.userName) {
                     tag.start = startInComment + 1
@@ -308,13 +308,13 @@ class EditCollectionViewModel(
     private fun updateTaggedPositions(result: String) {
         try {
             if (taggedUsers != null && !taggedUsers.isEmpty()) {
-                val p1 = Pattern.compile("[@][a-zA-Z0-9._-]+")
-                val m1 = p1.matcher(result)
+                val pattern = Pattern.compile("[@][a-zA-Z0-9._-]+")
+                val matcher = pattern.matcher(result)
                 var startInComment: Int
                 var endInComment: Int
-                while (m1.find()) {
-                    startInComment = m1.start()
-                    endInComment = m1.end()
+                while (matcher.find()) {
+                    startInComment = matcher.start()
+                    endInComment = matcher.end()
                     val userTagStr = result.substring(startInComment + 1, endInComment)
                     for (spf in taggedUsers.values) {
                         if (spf.userName == userTagStr) {
@@ -399,15 +399,15 @@ class EditCollectionViewModel(
                         updateTaggedPositions(currentText!!)
                     }
                 }
-                val p1 = Pattern.compile("[@][a-zA-Z0-9._-]+")
-                val m1 = p1.matcher(currentText)
-                while (m1.find()) {
+                val pattern = Pattern.compile("[@][a-zA-Z0-9._-]+")
+                val matcher = pattern.matcher(currentText)
+                while (matcher.find()) {
                     // A cursor anywhere on an "@word", including just after it, counts as typing a
                     // mention. tagStartIndex points just past the '@'.
-                    if (cursorPos >= m1.start() && cursorPos <= m1.end()) {
+                    if (cursorPos >= matcher.start() && cursorPos <= matcher.end()) {
                         loadUserList()
-                        tagStartIndex = 1 + m1.start()
-                        currentTagQuery = currentText!!.substring(m1.start() + 1, m1.end())
+                        tagStartIndex = 1 + matcher.start()
+                        currentTagQuery = currentText!!.substring(matcher.start() + 1, matcher.end())
                         // Queries of zero or one character post an empty query instead of the
                         // typed one.
                         if (TextUtils.isEmpty(currentTagQuery) || currentTagQuery!!.length <= 1
@@ -549,11 +549,11 @@ class EditCollectionViewModel(
             val finalText = "$prefix$userName$suffix"
             val tag = SpannableTags()
             var endIndex = tagStartIndex + userBean.userName.length
-            val p1 = Pattern.compile("[@][a-zA-Z0-9._-]+")
-            val m1 = p1.matcher(finalText)
-            while (m1.find()) {
-                val startInComment = m1.start()
-                val endInComment = m1.end()
+            val pattern = Pattern.compile("[@][a-zA-Z0-9._-]+")
+            val matcher = pattern.matcher(finalText)
+            while (matcher.find()) {
+                val startInComment = matcher.start()
+                val endInComment = matcher.end()
                 val userNameString = finalText.substring(startInComment + 1, endInComment)
                 if (userNameString == userBean.userName) {
                     tag.start = startInComment + 1
@@ -671,11 +671,11 @@ class EditCollectionViewModel(
         val spanned: Spanned = SpannableStringBuilder(editTextString)
         val builder = SpannableStringBuilder(spanned)
         try {
-            val p2 = Pattern.compile("[@][a-zA-Z0-9._-]+")
-            val m2 = p2.matcher(editTextString)
-            while (m2.find()) {
-                val startIndex = m2.start()
-                val endIndex = m2.end()
+            val pattern = Pattern.compile("[@][a-zA-Z0-9._-]+")
+            val matcher = pattern.matcher(editTextString)
+            while (matcher.find()) {
+                val startIndex = matcher.start()
+                val endIndex = matcher.end()
                 if (taggedUsers != null && !taggedUsers.isEmpty()) {
                     val userName = editTextString.substring(startIndex + 1, endIndex)
                     for (spf in taggedUsers.values) {
@@ -703,17 +703,17 @@ class EditCollectionViewModel(
             Logger.error("EditCollectionViewModel", e)
         }
         try {
-            val p5 = Pattern.compile("[#]+[A-Za-z0-9-_]+\\b")
-            val m4 = p5.matcher(editTextString)
-            while (m4.find()) {
-                val hashtagString = editTextString.substring(m4.start(), m4.end())
+            val pattern = Pattern.compile("[#]+[A-Za-z0-9-_]+\\b")
+            val matcher = pattern.matcher(editTextString)
+            while (matcher.find()) {
+                val hashtagString = editTextString.substring(matcher.start(), matcher.end())
                 builder.setSpan(object : StyledClickableSpan(false) {
                     override fun updateDrawState(ds: TextPaint) {
                         ds.isUnderlineText = false
                         ds.color = context.getResources().getColor(R.color.icon_color)
                         ds.typeface = Typeface.create("Roboto-Regular", Typeface.BOLD)
                     }
-                }, m4.start(), m4.end(), 0)
+                }, matcher.start(), matcher.end(), 0)
             }
         } catch (e: java.lang.Exception) {
             Logger.error("EditCollectionViewModel", e)
@@ -794,10 +794,10 @@ class EditCollectionViewModel(
     fun onHashTagTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
         Logger.info("tag", "onTextChanged $s")
         try {
-            val p1 = Pattern.compile("[#]+[A-Za-z0-9-_]+\\b")
-            val m1 = p1.matcher(s.toString())
-            while (m1.find()) {
-                highlightHashTag(m1.start(), m1.end())
+            val pattern = Pattern.compile("[#]+[A-Za-z0-9-_]+\\b")
+            val matcher = pattern.matcher(s.toString())
+            while (matcher.find()) {
+                highlightHashTag(matcher.start(), matcher.end())
             }
         } catch (e: java.lang.Exception) {
             Logger.error("EditCollectionViewModel", e)

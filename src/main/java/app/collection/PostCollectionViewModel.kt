@@ -1046,8 +1046,8 @@ class PostCollectionViewModel(
     // — Policy text spannable —
     fun setupPolicyText() {
         try {
-            val str = SpannableString(context.getString(R.string.i_agree_with_content_policy))
-            str.setSpan(object : ClickableSpan() {
+            val policyText = SpannableString(context.getString(R.string.i_agree_with_content_policy))
+            policyText.setSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
                     try {
                         val browser = Intent(context, VIWebViewActivity::class.java)
@@ -1058,7 +1058,7 @@ class PostCollectionViewModel(
                     }
                 }
             }, 38, 54, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-            termsSpannable.value = str
+            termsSpannable.value = policyText
         } catch (e: Exception) {
             Logger.error("PostCollectionViewModel", e)
         }

@@ -294,9 +294,9 @@ public class DBManager {
      * Deletes every row with exactly this text, so repeated entries from saveSearchHistory all
      * disappear together.
      */
-    public void deleteSearchHistory(String str) {
+    public void deleteSearchHistory(String searchText) {
         try {
-            database.execSQL("delete from search_history_info where search_history = ?", new Object[]{str});
+            database.execSQL("delete from search_history_info where search_history = ?", new Object[]{searchText});
             Logger.debug("DBManager", "Delete data SearchHistoryInfo");
         } catch (Exception ex) {
             Logger.logException("DBManager", ex);
@@ -657,8 +657,8 @@ public class DBManager {
             if (null != cursor) {
                 if (cursor.getCount() > 0) {
                     while (cursor.moveToNext()) {
-                        String str = cursor.getString(cursor.getColumnIndex("search_history"));
-                        list.add(str);
+                        String searchText = cursor.getString(cursor.getColumnIndex("search_history"));
+                        list.add(searchText);
                     }
                 }
             }
@@ -831,12 +831,12 @@ public class DBManager {
      * Null is ignored. Any other string, including empty or already-saved text, is added as a new
      * row.
      */
-    public void saveSearchHistory(String str) {
-        if (str == null)
+    public void saveSearchHistory(String searchText) {
+        if (searchText == null)
             return;
         try {
             ContentValues values = new ContentValues();
-            values.put("search_history", str);
+            values.put("search_history", searchText);
             database.insert("search_history_info", null, values);
         } catch (Exception ex) {
             Logger.logException("DBManager", ex);

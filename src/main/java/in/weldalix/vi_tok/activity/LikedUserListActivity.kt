@@ -375,16 +375,16 @@ class LikedUserListActivity : AppCompatActivity(), MessageErrorCallback, LikedUs
         }
     }
 
-    private fun saveSearchHistory(str: String) {
+    private fun saveSearchHistory(searchText: String) {
         try {
             var alreadySaved = false
             val searchHistory = DBManager.getInstance(this).searchHistoryList
             // Skips any entry that starts with an already saved one, ignoring case. "abcd" is not
             // saved when "abc" exists, but "ab" is.
-            if (str.length >= 3) {
+            if (searchText.length >= 3) {
                 if (searchHistory.isNotEmpty()) {
                     for (index in searchHistory.indices) {
-                        if (str.startsWith(searchHistory[index] as String, true)) {
+                        if (searchText.startsWith(searchHistory[index] as String, true)) {
                             alreadySaved = true
                         }
                     }
@@ -396,7 +396,7 @@ class LikedUserListActivity : AppCompatActivity(), MessageErrorCallback, LikedUs
                         DBManager.getInstance(this).deleteSearchHistory(searchHistory[0] as String)
                     }
                 }
-                DBManager.getInstance(this).saveSearchHistory(str)
+                DBManager.getInstance(this).saveSearchHistory(searchText)
             }
         } catch (e: Exception) {
             Logger.logError("LikedUserListActivity", e)
@@ -452,13 +452,13 @@ class LikedUserListActivity : AppCompatActivity(), MessageErrorCallback, LikedUs
         }
     }
 
-    private fun openSearch(str: String) {
+    private fun openSearch(searchText: String) {
         try {
             // Create an intent to launch the LikedUserSearchActivity
             val intent = Intent(this, LikedUserSearchActivity::class.java).apply {
                 // These extras use the same keys that setupViews reads, so the search screen gets
                 // the same type, count and id.
-                putExtra("search_key", str)
+                putExtra("search_key", searchText)
                 putExtra("liked_user_screen_type", viewType)
                 putExtra("likes_count", likeCount)
                 putExtra("likes_content_id", contentCommentReplyCommentId)
@@ -478,13 +478,13 @@ class LikedUserListActivity : AppCompatActivity(), MessageErrorCallback, LikedUs
     /**
      * A non-null string from the callback opens a search for it. null is ignored.
      */
-    override fun onError(str: String?) {
-        str?.let { openSearch(it) }
+    override fun onError(searchText: String?) {
+        searchText?.let { openSearch(it) }
     }
 
-    override fun onInfo(str: String?) {
+    override fun onInfo(searchText: String?) {
         // Delete the specified search history item and refresh the search history list
-        DBManager.getInstance(this).deleteSearchHistory(str)
+        DBManager.getInstance(this).deleteSearchHistory(searchText)
         // Reloading hides the history panel when the deletion left it empty.
         showSearchHistory()
     }

@@ -642,9 +642,9 @@ public class PickSoundActivity extends AppCompatActivity
         });
     }
 
-    private void openMusicSearch(String str) {
+    private void openMusicSearch(String searchText) {
         Intent intent = new Intent(this, MusicSearchActivity.class);
-        intent.putExtra("search_key", str);
+        intent.putExtra("search_key", searchText);
         if (getIntent().hasExtra("video_length")) {
             intent.putExtra("video_length", getIntent().getLongExtra("video_length", 0));
         }
@@ -677,16 +677,16 @@ public class PickSoundActivity extends AppCompatActivity
         }
     }
 
-    private void saveSearchHistory(String str) {
+    private void saveSearchHistory(String searchText) {
         try {
             List lst = DBManager.getInstance(PickSoundActivity.this).getSearchHistoryList();
-            if (str.length() >= 3) {
+            if (searchText.length() >= 3) {
                 boolean isSameElement = false;
                 if (lst.size() == 0) {
-                    DBManager.getInstance(PickSoundActivity.this).saveSearchHistory(str);
+                    DBManager.getInstance(PickSoundActivity.this).saveSearchHistory(searchText);
                 } else {
                     for (int index = 0; index < lst.size(); index++) {
-                        if (str.equalsIgnoreCase((String) lst.get(index))) {
+                        if (searchText.equalsIgnoreCase((String) lst.get(index))) {
                             isSameElement = true;
                         }
                     }
@@ -694,7 +694,7 @@ public class PickSoundActivity extends AppCompatActivity
                         if (lst.size() >= 10) {
                             DBManager.getInstance(PickSoundActivity.this).deleteSearchHistory((String) lst.get(0));
                         }
-                        DBManager.getInstance(PickSoundActivity.this).saveSearchHistory(str);
+                        DBManager.getInstance(PickSoundActivity.this).saveSearchHistory(searchText);
                     }
                 }
             }

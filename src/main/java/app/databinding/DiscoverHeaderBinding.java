@@ -114,22 +114,22 @@ public class DiscoverHeaderBinding extends ProfileBinding implements ClickHandle
   protected void executeBindings() {
     // Copying and clearing under the lock means a setter that runs during this pass sets a fresh
     // bit for the next pass instead of being wiped.
-    long l;
+    long dirtyFlags;
     synchronized (this) {
-      l = this.mDirtyFlags;
+      dirtyFlags = this.mDirtyFlags;
       this.mDirtyFlags = 0;
     }
     MusicAdapter viewStateImpl = this.viewState;
     VideoCollectionAdapter presenterImpl = this.presenter;
     // Masks 0x9 and 0xC both include 0x8, so a full rebind sets both adapters. For example, flags
     // 0x4 alone set only recyclerPrimary, and 0x8 also attaches the click listener.
-    long l1 = l & 0x9L;
-    long l2 = l & 0xC;
-    if ((l & 0x8) != 0)
+    long viewStateDirty = dirtyFlags & 0x9L;
+    long presenterDirty = dirtyFlags & 0xC;
+    if ((dirtyFlags & 0x8) != 0)
       this.subtitleText.setOnClickListener(this.clickListener);
-    if (l2 != 0)
+    if (presenterDirty != 0)
       this.recyclerPrimary.setAdapter(presenterImpl);
-    if (l1 != 0)
+    if (viewStateDirty != 0)
       this.recyclerSecondary.setAdapter(viewStateImpl);
   }
 

@@ -211,9 +211,9 @@ public class DownloadManager {
         Logger.log("--------", "task state");
         DownloadTask task = taskStore.getTask(taskId);
         Logger.log("--------", "task state 1");
-        Thread task1 = new DownloadWorker(taskStore, partStore, taskRunner, progressListener, task);
+        Thread worker = new DownloadWorker(taskStore, partStore, taskRunner, progressListener, task);
         Logger.log("--------", "define async download");
-        task1.start();
+        worker.start();
         Logger.log("--------", "define async download started");
     }
 }

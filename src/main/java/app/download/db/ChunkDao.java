@@ -22,8 +22,8 @@ public class ChunkDao {
         List<Chunk> list = new ArrayList<Chunk>( );
 
         // taskId is an int, so the concatenated text is only digits; == is SQLite equality.
-        String query1 = "SELECT * FROM chunks WHERE task_id == " + taskId;
-        Cursor c = database.rawQuery( query1, null );
+        String query = "SELECT * FROM chunks WHERE task_id == " + taskId;
+        Cursor c = database.rawQuery( query, null );
 
         try {
             if ( c.moveToFirst( ) ) {

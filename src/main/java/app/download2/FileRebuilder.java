@@ -58,9 +58,9 @@ public class FileRebuilder extends Thread {
                     while ((len = input.read(buffer)) > 0) {
                         output.write(buffer, 0, len);
                     }
-                } catch (IOException e2) {
-                    Logger.logException(TAG, e2);
-                    throw e2;
+                } catch (IOException e) {
+                    Logger.logException(TAG, e);
+                    throw e;
                 } finally {
                     try {
                         input.close();

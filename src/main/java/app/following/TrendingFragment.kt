@@ -1241,8 +1241,8 @@ class TrendingFragment : Fragment(R.layout.fragment_trending), ItemsCallback, Vi
         val contentListBean = items as MutableList<ContentListBean?>
         try {
             hideLoaderAndSpinner()
-        } catch (e2: Exception) {
-            Logger.logException("TrendingFragment", e2)
+        } catch (e: Exception) {
+            Logger.logException("TrendingFragment", e)
         }
         try {
             if (isPageRequestPending) {
@@ -1255,8 +1255,8 @@ class TrendingFragment : Fragment(R.layout.fragment_trending), ItemsCallback, Vi
                     reloadPlayer()
                 }, 500)
             }
-        } catch (e2: Exception) {
-            Logger.logException("TrendingFragment", e2)
+        } catch (e: Exception) {
+            Logger.logException("TrendingFragment", e)
         }
     }
 
@@ -1627,7 +1627,7 @@ class TrendingFragment : Fragment(R.layout.fragment_trending), ItemsCallback, Vi
                                 isCollectionEdge = currentInCollectionPage == adapterPage
                         }
                     }
-                } catch (e1: Exception) {
+                } catch (e: Exception) {
                 }
             }
 

@@ -935,8 +935,8 @@ class PostVideoWorkManager(context: Context, workerParams: WorkerParameters) :
                                             collectionIsPublic,
                                             collectionIsCopyDetails
                                         )
-                                    } catch (e2: Exception) {
-                                        Logger.logException("PostVideoWorkManager", e2)
+                                    } catch (e: Exception) {
+                                        Logger.logException("PostVideoWorkManager", e)
                                     }
                                     try {
                                         val manager = WorkManager.getInstance(applicationContext)

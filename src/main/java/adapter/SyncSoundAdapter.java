@@ -96,8 +96,8 @@ public class SyncSoundAdapter extends RecyclerView.Adapter {
                     }
                 });
             }
-        } catch (Exception e1) {
-            Logger.error("SyncSoundAdapter", e1.toString());
+        } catch (Exception e) {
+            Logger.error("SyncSoundAdapter", e.toString());
         }
     }
 
@@ -123,8 +123,8 @@ public class SyncSoundAdapter extends RecyclerView.Adapter {
                 items = new ArrayList();
             }
             notifyDataSetChanged();
-        } catch (Exception e2) {
-            Logger.error("SyncSoundAdapter", e2.toString());
+        } catch (Exception e) {
+            Logger.error("SyncSoundAdapter", e.toString());
         }
     }
 
@@ -175,8 +175,8 @@ public class SyncSoundAdapter extends RecyclerView.Adapter {
                 currentPlayingIndicator = view.findViewById(R.id.current_playing_indicator);
                 duration = (TextView) view.findViewById(R.id.duration);
 
-            } catch (Exception e1) {
-                Logger.error("SyncSoundAdapter", e1.toString());
+            } catch (Exception e) {
+                Logger.error("SyncSoundAdapter", e.toString());
             }
         }
     }

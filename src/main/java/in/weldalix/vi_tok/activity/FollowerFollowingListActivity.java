@@ -390,8 +390,8 @@ public class FollowerFollowingListActivity extends AppCompatActivity implements 
                         // the same index points at the next row.
                         FollowingResponse.DataBean.UsersListBean data = (FollowingResponse.DataBean.UsersListBean) userListAdapter.getItems().get(_status);
                         CreatorFollowEvents.trackRemoveFollower(this, prefs.getDeviceId(), source, data.getUserCode(), " ", " ", " ");
-                    } catch (Exception e4) {
-                        e4.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
 
                     }
                     // Only user rows are removed. Header rows fail this check and stay in the
@@ -590,14 +590,14 @@ public class FollowerFollowingListActivity extends AppCompatActivity implements 
                 if (_status == 1) {
                     try {
                         CreatorFollowEvents.trackFollowCreator(this, "Follow", prefs.getDeviceId(), source, data.getUserCode(), "", "", "");
-                    } catch (Exception e4) {
-                        e4.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 } else {
                     try {
                         CreatorFollowEvents.trackUnfollowCreator(this, prefs.getDeviceId(), source, data.getUserCode(), "", "", "");
-                    } catch (Exception e4) {
-                        e4.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             }

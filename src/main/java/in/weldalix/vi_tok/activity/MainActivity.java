@@ -1765,7 +1765,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         } else {
                             videoDownloader.setConcurrency(downloadId);
                         }
-                    } catch (Exception e0) {
+                    } catch (Exception e) {
                     }
                 }
             });
@@ -1863,8 +1863,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                     downloadTask.cancel();
                                     downloadTask = null;
                                 }
-                            } catch (Exception e0) {
-                                Logger.error(TAG, e0);
+                            } catch (Exception e) {
+                                Logger.error(TAG, e);
                             }
                         }
 

@@ -386,8 +386,8 @@ public class PreviewActivity extends AppCompatActivity implements EffectListener
                                     }
                                 }
                                 mergeVideoAndAudio(audioCount);
-                            } catch (Exception e2) {
-                                Logger.logException(TAG, e2);
+                            } catch (Exception e) {
+                                Logger.logException(TAG, e);
                             }
 
                         }

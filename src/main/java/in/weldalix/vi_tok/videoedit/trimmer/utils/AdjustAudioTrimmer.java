@@ -948,7 +948,7 @@ public class AdjustAudioTrimmer extends FrameLayout {
             }
 
 
-        } catch (Exception e2) {
+        } catch (Exception e) {
 
         }
     }
@@ -1099,7 +1099,7 @@ public class AdjustAudioTrimmer extends FrameLayout {
                 progressHandler = new Handler();
 
             progressHandler.postDelayed(progressRunnable, 50);
-        } catch (Exception e2) {
+        } catch (Exception e) {
 
         }
     }
@@ -1180,7 +1180,7 @@ public class AdjustAudioTrimmer extends FrameLayout {
                 hideMusicAnimation();
             }
 
-        } catch (Exception e2) {
+        } catch (Exception e) {
 
         }
     }
@@ -1324,8 +1324,8 @@ public class AdjustAudioTrimmer extends FrameLayout {
 
             try {
                 AppUtils.loadImageWithPlaceholder(context, imageView, imageUrl, R.drawable.ic_blue_thumbnail);
-            } catch (Exception e2) {
-                Logger.error(TAG, e2);
+            } catch (Exception e) {
+                Logger.error(TAG, e);
             }
 
 

@@ -851,18 +851,18 @@ public  class FavouriteSoundFragment extends Fragment implements SoundListCallba
     }
 
     @Override
-    public void onResume2(long l) {
+    public void onResume2(long taskId) {
         try {
-            Logger.debug(TAG, "OnDownloadRebuildStart taskId: " + l);
+            Logger.debug(TAG, "OnDownloadRebuildStart taskId: " + taskId);
         } catch (Exception e) {
             Logger.error(TAG, e);
         }
     }
 
     @Override
-    public void onSkip(long l) {
+    public void onSkip(long taskId) {
         try {
-            Logger.debug(TAG, "OnDownloadRebuildFinished taskId: " + l);
+            Logger.debug(TAG, "OnDownloadRebuildFinished taskId: " + taskId);
         } catch (Exception e) {
             Logger.error(TAG, e);
         }
@@ -873,9 +873,9 @@ public  class FavouriteSoundFragment extends Fragment implements SoundListCallba
      * exists. Otherwise only the loader is hidden.
      */
     @Override
-    public void onPause2(long l) {
+    public void onPause2(long taskId) {
         try {
-            Logger.debug(TAG, "OnDownloadCompleted taskId: " + l);
+            Logger.debug(TAG, "OnDownloadCompleted taskId: " + taskId);
             // Posted to the UI thread so the view and activity calls run there, whatever thread
             // this callback uses.
             getActivity().runOnUiThread(new Runnable() {
@@ -913,26 +913,26 @@ public  class FavouriteSoundFragment extends Fragment implements SoundListCallba
     }
 
     @Override
-    public void onComplete2(long l) {
+    public void onComplete2(long taskId) {
         try {
-            Logger.debug(TAG, "OnDownloadPaused taskId: " + l);
+            Logger.debug(TAG, "OnDownloadPaused taskId: " + taskId);
         } catch (Exception e) {
             Logger.error(TAG, e);
         }
     }
 
     @Override
-    public void onProgress(long l, double v, long l1) {
+    public void onProgress(long taskId, double percent, long downloadLength) {
         try {
-            Logger.debug(TAG, "onDownloadProcess taskId: " + l + "percent: " + v + " downloadLength: " + l1);
+            Logger.debug(TAG, "onDownloadProcess taskId: " + taskId + "percent: " + percent + " downloadLength: " + downloadLength);
         } catch (Exception e) {
             Logger.error(TAG, e);
         }
     }
 
     @Override
-    public void onStart2(long l) {
-        Logger.debug(TAG, "ConnectionLost taskID:" + l);
+    public void onStart2(long taskId) {
+        Logger.debug(TAG, "ConnectionLost taskID:" + taskId);
         try {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
@@ -946,7 +946,7 @@ public  class FavouriteSoundFragment extends Fragment implements SoundListCallba
     }
 
     @Override
-    public void onStop2(long l) {
+    public void onStop2(long taskId) {
         try {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
@@ -954,28 +954,28 @@ public  class FavouriteSoundFragment extends Fragment implements SoundListCallba
                     hideLoaderView();
                 }
             });
-            Logger.debug(TAG, "OnDownloadFinished: taskId: " + l);
+            Logger.debug(TAG, "OnDownloadFinished: taskId: " + taskId);
         } catch (Exception e) {
             Logger.error(TAG, e);
         }
     }
 
     @Override
-    public void onError2(long l) {
+    public void onError2(long taskId) {
         try {
-            Logger.debug(TAG, "OnDownloadStarted taskId: " + l);
+            Logger.debug(TAG, "OnDownloadStarted taskId: " + taskId);
         } catch (Exception e) {
             Logger.error(TAG, e);
         }
     }
 
     @Override
-    public void onEvent(long l, String s) {
+    public void onEvent(long taskId, String fileName) {
         try {
-            Logger.debug(TAG, "OnDownloadbuildLocation taskId:" + l + " filename: " + s);
+            Logger.debug(TAG, "OnDownloadbuildLocation taskId:" + taskId + " filename: " + fileName);
             // Sets the path that onPause2 checks. If this never runs, the downloaded sound is
             // neither used nor saved.
-            pendingAudio.setAudioPath(s);
+            pendingAudio.setAudioPath(fileName);
         } catch (Exception e) {
             Logger.error(TAG, e);
         }

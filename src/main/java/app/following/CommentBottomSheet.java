@@ -317,8 +317,8 @@ public class CommentBottomSheet extends BottomSheetDialogFragment implements Vie
     private void initAdapters() {
         try {
             taggedUsers = new HashMap<>();
-            CustomLinearLayoutManager llm1 = new CustomLinearLayoutManager(getActivity());
-            tagUserList.setLayoutManager(llm1);
+            CustomLinearLayoutManager layoutManager = new CustomLinearLayoutManager(getActivity());
+            tagUserList.setLayoutManager(layoutManager);
             userAdapter = new TaggedUserListAdapter(getActivity(), this);
             tagUserList.setAdapter(userAdapter);
             /*------------------------------------------------------------------------------

@@ -216,12 +216,12 @@ class ChannelSearchFragment : Fragment(),
                     // pair ahead of the channels.
                     if (adapter!!.itemCount <= 0) {
                         val list = ArrayList<Any>()
-                        val recommended = RecommendedTitle()
-                        recommended.title = "title"
-                        list.add(0, recommended)
-                        val recommended1 = RecommendedTitle()
-                        recommended1.title = ""
-                        list.add(1, recommended1)
+                        val titleRow = RecommendedTitle()
+                        titleRow.title = "title"
+                        list.add(0, titleRow)
+                        val blankRow = RecommendedTitle()
+                        blankRow.title = ""
+                        list.add(1, blankRow)
                         list.addAll(trendingChannelData)
                         adapter?.addChannels(list)
                     } else {
@@ -247,24 +247,24 @@ class ChannelSearchFragment : Fragment(),
                             // The header is added only with trending page 1; later pages append
                             // channels alone.
                             if (trendingChannelResponse.data!!.currentPage != null && trendingChannelResponse.data!!.currentPage == 1) {
-                                val recommend1 = RecommendedTitle()
-                                recommend1.title = "title"
-                                list.add(0, recommend1)
-                                val recommend2 = RecommendedTitle()
-                                recommend2.title = ""
-                                list.add(1, recommend2)
+                                val titleRow = RecommendedTitle()
+                                titleRow.title = "title"
+                                list.add(0, titleRow)
+                                val blankRow = RecommendedTitle()
+                                blankRow.title = ""
+                                list.add(1, blankRow)
                             }
                         } else {
                             if (trendingChannelResponse.data!!.currentPage != null && trendingChannelResponse.data!!.currentPage == 1) {
-                                val recommend1 = RecommendedTitle()
-                                recommend1.title = ""
-                                list.add(0, recommend1)
-                                val recommend2 = RecommendedTitle()
-                                recommend2.title = "title"
-                                list.add(1, recommend2)
-                                val recommend3 = RecommendedTitle()
-                                recommend3.title = ""
-                                list.add(2, recommend3)
+                                val leadingBlankRow = RecommendedTitle()
+                                leadingBlankRow.title = ""
+                                list.add(0, leadingBlankRow)
+                                val titleRow = RecommendedTitle()
+                                titleRow.title = "title"
+                                list.add(1, titleRow)
+                                val blankRow = RecommendedTitle()
+                                blankRow.title = ""
+                                list.add(2, blankRow)
                             }
                         }
                         val listData = trendingChannelResponse.data!!.channelList

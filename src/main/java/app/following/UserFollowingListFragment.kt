@@ -297,21 +297,21 @@ class UserFollowingListFragment : Fragment(),
                         val mainDummyList = ArrayList<Any>(response.data.userList)
                         // The adapter distinguishes these header rows from users by class and by
                         // the title string.
-                        val rec= RecommendedTitle()
-                        rec.title="title_with_thumb"
-                        mainDummyList.add(0,rec)
-                        val rec1= RecommendedTitle()
-                        rec1.title="title"
-                        mainDummyList.add(1,rec1)
+                        val thumbTitleRow= RecommendedTitle()
+                        thumbTitleRow.title="title_with_thumb"
+                        mainDummyList.add(0,thumbTitleRow)
+                        val titleRow= RecommendedTitle()
+                        titleRow.title="title"
+                        mainDummyList.add(1,titleRow)
                         adapter?.setItems(mainDummyList)
                     } else if (adapter!!.itemCount > 0) {
                         val newDummyList = ArrayList<Any>(response.data.userList)
                        // When following users are already shown, only recommended page 1 gets a
                        // "title" header. Later pages are appended without one.
                        if(response.data.currentPage==1) {
-                            val rec = RecommendedTitle()
-                            rec.title = "title"
-                            newDummyList.add(0,rec)
+                            val titleRow = RecommendedTitle()
+                            titleRow.title = "title"
+                            newDummyList.add(0,titleRow)
 
                         }
 

@@ -24,11 +24,11 @@ public final class MediaItem {
      */
     private int position;
     private String uri;
-    public final void setAuthor(String str) {
-        this.author = str;
+    public final void setAuthor(String author) {
+        this.author = author;
     }
-    public final void setMimeType(String str) {
-        this.mimeType = str;
+    public final void setMimeType(String mimeType) {
+        this.mimeType = mimeType;
     }
     public final String getFolder() {
         return this.folder;
@@ -62,40 +62,40 @@ public final class MediaItem {
     public final String getSize() { return this.size; }
     public final String getAuthor() { return this.author; }
     public final String getMimeType() { return this.mimeType; }
-    public final void setFolder(String str) {
-        this.folder = str;
+    public final void setFolder(String folder) {
+        this.folder = folder;
     }
-    public final void setResolution(String str) {
-        this.resolution = str;
+    public final void setResolution(String resolution) {
+        this.resolution = resolution;
     }
-    public final void setTitle(String str) {
-        this.title = str;
+    public final void setTitle(String title) {
+        this.title = title;
     }
-    public final void setThumbnail(String str) {
-        this.thumbnail = str;
+    public final void setThumbnail(String thumbnail) {
+        this.thumbnail = thumbnail;
     }
-    public final void setAlbum(String str) {
-        this.album = str;
+    public final void setAlbum(String album) {
+        this.album = album;
     }
-    public final void setDuration(String str) {
-        this.duration = str;
+    public final void setDuration(String duration) {
+        this.duration = duration;
     }
-    public final void setPath(String str) {
-        this.path = str;
+    public final void setPath(String path) {
+        this.path = path;
     }
-    public final void setUri(String str) {
-        this.uri = str;
+    public final void setUri(String uri) {
+        this.uri = uri;
     }
-    public final void setPosition(int i) {
-        this.position = i;
+    public final void setPosition(int position) {
+        this.position = position;
     }
-    public final void setDate(String str) {
-        this.date = str;
+    public final void setDate(String date) {
+        this.date = date;
     }
-    public final void setCodec(String str) {
-        this.codec = str;
+    public final void setCodec(String codec) {
+        this.codec = codec;
     }
-    public final void setSize(String str) {
-        this.size = str;
+    public final void setSize(String size) {
+        this.size = size;
     }
 }

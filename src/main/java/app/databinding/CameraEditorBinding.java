@@ -249,7 +249,7 @@ public class CameraEditorBinding extends AbstractScreenBinding implements ClickH
     }
 
     @Override
-    public final void onClick(int id, View view1) {
+    public final void onClick(int id, View view) {
         // Each case reads presenter into a local once, so it cannot turn null between the check
         // and the call. An id with no case is ignored. The ids come from these views: 1
         // nvsLiveWindow, 2 containerY, 3 iconN, 4 lottieViewC, 5 avatarImage, 6

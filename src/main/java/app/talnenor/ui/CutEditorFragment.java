@@ -63,7 +63,7 @@ public class CutEditorFragment extends PresenterFragment<CutEditorVpPresenter> i
     public interface CutEditorListener {
         void onSelectionReset();
 
-        void onClipsReordered(List list, String id, String id1);
+        void onClipsReordered(List list, String fromId, String toId);
 
         void onDurationChanged(long timestamp);
     }
@@ -344,10 +344,10 @@ public class CutEditorFragment extends PresenterFragment<CutEditorVpPresenter> i
                     // Nothing launches when findClip finds no match. The picker receives a copy
                     // with its name and description set to empty.
                     if (null != clip) {
-                        FeedItem clip2 = clip.copy();
-                        clip2.setName("");
-                        clip2.setDescription("");
-                        bundle.putParcelable("template.clip", clip2);
+                        FeedItem clipCopy = clip.copy();
+                        clipCopy.setName("");
+                        clipCopy.setDescription("");
+                        bundle.putParcelable("template.clip", clipCopy);
                         ActivityStack.getInstance().launch(getActivity(), VideoImagePickerActivity.class
                                 , bundle, 1);
                     }

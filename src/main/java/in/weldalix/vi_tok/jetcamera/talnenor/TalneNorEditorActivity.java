@@ -114,7 +114,7 @@ public class TalneNorEditorActivity extends AbstractBaseItem implements CutEdito
 
     /** Puts the template clips in the strip's new order and rebuilds the timeline. */
     @Override
-    public void onClipsReordered(List list, String id, String id1) {
+    public void onClipsReordered(List list, String fromId, String toId) {
         ArrayList<FeedItem> reordered = new ArrayList<>();
         for (Object item : list) {
             FeedItem clip = clips.get(((ClipInfo) item).clipIndex);

@@ -82,13 +82,13 @@ final class ScheduledRunnable implements Callable<Void>, Disposable {
         // getAndSet swaps in SENTINEL and returns whatever it replaced. Each future is therefore
         // cancelled once, and later setters see SENTINEL.
         AtomicReference ref = syncFuture;
-        FutureTask task1 = SENTINEL;
-        Future f = (Future)ref.getAndSet(task1);
-        if (f != null && f != task1) {
+        FutureTask sentinel = SENTINEL;
+        Future f = (Future)ref.getAndSet(sentinel);
+        if (f != null && f != sentinel) {
             f.cancel(runner != Thread.currentThread());
         }
-        f = (Future)executorFuture.getAndSet(task1);
-        if (f != null && f != task1) {
+        f = (Future)executorFuture.getAndSet(sentinel);
+        if (f != null && f != sentinel) {
             f.cancel(runner != Thread.currentThread());
         }
     }

@@ -1077,11 +1077,11 @@ public abstract class AppDialogUtils {
     }
 
     /**
-     * The body is HTML: message, then the user name in bold black, then msg2. A profile photo is
+     * The body is HTML: message, then the user name in bold black, then messageAfterName. A profile photo is
      * shown when present; otherwise initials appear over a random rounded background. A null name
      * throws and is logged, so no dialog appears.
      */
-    public static void showRemoveFollowerDialog(Context context, String title, String message, String msg2, String ok, String cancel,
+    public static void showRemoveFollowerDialog(Context context, String title, String message, String messageAfterName, String ok, String cancel,
                                                 final ItemActionCallback itemActionCallback, FollowingResponse.DataBean.UsersListBean followingDataBean, int position) {
         try {
             final Dialog dialog = new Dialog(context);
@@ -1118,7 +1118,7 @@ public abstract class AppDialogUtils {
                 header_text.setVisibility(View.VISIBLE);
             }
             description_text.setText(Html.fromHtml(message + " <font color='black'><b>"
-                    + followingDataBean.getUserName() + "</b></font> " + msg2));
+                    + followingDataBean.getUserName() + "</b></font> " + messageAfterName));
             cancel_dialog.setOnClickListener(view -> {
                 dialog.dismiss();
                 itemActionCallback.onError();

@@ -126,7 +126,7 @@ class MusicCampaignViewModel() : ViewModel() {
             .append(songName.trim())
             .append("'\nWe shall deliver it soon.")
 
-        val spannable1 = if (response.claimNow) {
+        val dialogText = if (response.claimNow) {
             SpannableStringBuilder()
                 .append("We have created your personalized song for ")
                 .append(songName.trim())
@@ -139,7 +139,7 @@ class MusicCampaignViewModel() : ViewModel() {
         AppDialogUtils.showMusicCampaignDialog(
             response,
             context,
-            spannable1,
+            dialogText,
             object : CampaignCallback {
                 override fun onCampaignLoaded(response: CampaignResponse) {
                     // The sound id from the dialog's response is published, not the one from the

@@ -370,8 +370,8 @@ abstract class LoginBaseActivity : AppCompatActivity(), UserRegistrationCallback
                             "Facebook accessToken received"
                         )
                         val request: GraphRequest =
-                            GraphRequest.newMeRequest(loginResult.accessToken) { obj, response ->
-                                handleMeResponse(this@LoginBaseActivity, obj, response)
+                            GraphRequest.newMeRequest(loginResult.accessToken) { profile, response ->
+                                handleMeResponse(this@LoginBaseActivity, profile, response)
                             }
                         // fields to fetch for the user
                         val parameters = Bundle()
@@ -394,11 +394,11 @@ abstract class LoginBaseActivity : AppCompatActivity(), UserRegistrationCallback
                     }
                     fun handleMeResponse(
                         activity: LoginBaseActivity,
-                        obj: JSONObject?,
+                        profile: JSONObject?,
                         response: GraphResponse?
                     ) {
                         try {
-                            val id = obj!!.getString("id")
+                            val id = profile!!.getString("id")
                             var profile_pic: URL? = null
                             try {
                                 profile_pic = URL("http://graph.facebook.com/$id/picture?type=large")
@@ -406,17 +406,17 @@ abstract class LoginBaseActivity : AppCompatActivity(), UserRegistrationCallback
                                 e.printStackTrace()
                             }
                             val name =
-                                if (obj.has("name")) obj.getString("name") else ""
+                                if (profile.has("name")) profile.getString("name") else ""
                             var email = ""
-                            if (obj.has("email")) {
-                                email = obj.getString("email")
+                            if (profile.has("email")) {
+                                email = profile.getString("email")
                                 if(!TextUtils.isEmpty(email))
                                     activity.getPrefs().setPasswordHash(email)
                             }
                             val gender =
-                                if (obj.has("gender")) obj.getString("gender") else ""
+                                if (profile.has("gender")) profile.getString("gender") else ""
                             val dob =
-                                if (obj.has("birthday")) obj.getString("birthday") else ""
+                                if (profile.has("birthday")) profile.getString("birthday") else ""
                             val registerRequest = RegisterUserRequest()
                             registerRequest.firebaseToken = ""
                             registerRequest.profilePhoto = ""

@@ -836,9 +836,9 @@ class ChannelDetailsActivity : AppCompatActivity(), View.OnClickListener,
                         Logger.info("ChannelDetailsActivity", "Facebook access token received")
                         val request = GraphRequest.newMeRequest(
                             loginResult.accessToken
-                        ) { obj, response ->
+                        ) { profile, response ->
                             try {
-                                val id = obj!!.getString("id")
+                                val id = profile!!.getString("id")
                                 var profilePicture: URL?
                                 try {
                                     profilePicture =
@@ -852,24 +852,24 @@ class ChannelDetailsActivity : AppCompatActivity(), View.OnClickListener,
                                 var name = ""
                                 // Any of these keys may be missing from the response, so each is
                                 // checked with has and defaults to an empty string.
-                                if (obj.has("name")) {
-                                    name = obj.getString("name")
+                                if (profile.has("name")) {
+                                    name = profile.getString("name")
                                 }
                                 var email: String? = ""
-                                if (obj.has("email")) {
-                                    email = obj.getString("email")
+                                if (profile.has("email")) {
+                                    email = profile.getString("email")
                                     if (!TextUtils.isEmpty(email)) {
                                         prefs.passwordHash = email
                                     }
                                 }
                                 var gender = ""
-                                if (obj.has("gender")) {
-                                    gender = obj.getString("gender")
+                                if (profile.has("gender")) {
+                                    gender = profile.getString("gender")
 
                                 }
                                 var birthday = ""
-                                if (obj.has("birthday")) {
-                                    birthday = obj.getString("birthday")
+                                if (profile.has("birthday")) {
+                                    birthday = profile.getString("birthday")
                                 }
 
                                 val facebookUser = RegisterUserRequest()
@@ -1221,9 +1221,9 @@ class ChannelDetailsActivity : AppCompatActivity(), View.OnClickListener,
         // HTML tags in the description are interpreted, not shown literally.
         binding.labelTwo.text = "$split $expandText"
         binding.labelTwo.movementMethod = LinkMovementMethod.getInstance()
-        val text2 = Html.fromHtml(binding.labelTwo.text.toString())
+        val spannedLabel = Html.fromHtml(binding.labelTwo.text.toString())
         val ssbTwo: SpannableStringBuilder =
-            createClickableSpan(text, text2, trimLength, expandText, viewMore)
+            createClickableSpan(text, spannedLabel, trimLength, expandText, viewMore)
         binding.labelTwo.setText(ssbTwo, TextView.BufferType.SPANNABLE)
     }
 

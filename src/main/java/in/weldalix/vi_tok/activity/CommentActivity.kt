@@ -1718,15 +1718,15 @@ open class CommentActivity : AppCompatActivity(), View.OnClickListener, CommentA
             // The first @word equal to the chosen name fixes the stored offsets. If none matches,
             // start and end keep the SpannableTags defaults.
             while (matcher.find()) {
-                val i = matcher.start()
-                val i1 = matcher.end()
-                val startChar: String = updatedComment.substring(i + 1, i1)
+                val startIndex = matcher.start()
+                val endIndex = matcher.end()
+                val startChar: String = updatedComment.substring(startIndex + 1, endIndex)
                 if (startChar != userListBean.userName) {
                     continue
                 }
-                tag.start = i + 1
-                tag.end = i1
-                userTagEnd = i1
+                tag.start = startIndex + 1
+                tag.end = endIndex
+                userTagEnd = endIndex
                 break
             }
 
@@ -2040,14 +2040,14 @@ open class CommentActivity : AppCompatActivity(), View.OnClickListener, CommentA
                     val matcher: Matcher =
                         Pattern.compile("[@][a-zA-Z0-9._-]+").matcher(comment)
                     while (matcher.find()) {
-                        val i = matcher.start()
-                        val i1 = matcher.end()
-                        val startChar: String = comment.substring(i + 1, i1)
+                        val startIndex = matcher.start()
+                        val endIndex = matcher.end()
+                        val startChar: String = comment.substring(startIndex + 1, endIndex)
                         if (startChar != taggedUser.userName) {
                             continue
                         }
-                        tag.start = i + 1
-                        tag.end = i1
+                        tag.start = startIndex + 1
+                        tag.end = endIndex
                         break
                     }
 

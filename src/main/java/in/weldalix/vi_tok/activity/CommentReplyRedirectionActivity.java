@@ -507,7 +507,7 @@ public class CommentReplyRedirectionActivity extends AppCompatActivity implement
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int start, int start1, int count) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         Logger.log(TAG, "onTextChanged i: " + start);
 
     }
@@ -590,9 +590,9 @@ public class CommentReplyRedirectionActivity extends AppCompatActivity implement
                         final int start = m.start();
                         final int end = m.end();
                         final String subMention = currentText.substring(start + 1, end);
-                        Iterator itr1 = taggedUsers.values().iterator();
-                        while (itr1.hasNext()) {
-                            SpannableTags element = (SpannableTags) itr1.next();
+                        Iterator tagIterator = taggedUsers.values().iterator();
+                        while (tagIterator.hasNext()) {
+                            SpannableTags element = (SpannableTags) tagIterator.next();
                             if (element.getUserName().equals(subMention)) {
                                 element.setStart(start + 1);
                                 element.setEnd(end);

@@ -125,8 +125,8 @@ class EditCollectionActivity : AppCompatActivity() {
             updateAllowDownload(it)
         })
 
-        viewModel.saveStatusLiveData.observe(this) { text1 ->
-            onDescriptionChanged(text1)
+        viewModel.saveStatusLiveData.observe(this) { description ->
+            onDescriptionChanged(description)
         }
 
         binding.checkBoxSecond.setOnClickListener {

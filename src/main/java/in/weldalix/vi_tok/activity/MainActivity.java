@@ -720,10 +720,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                             // "12-34" gives category 12 and template 34. "12" gives only the
                             // category, and anything after a second hyphen is dropped.
                             String regex = "\\-";
-                            String[] str = userCode.toString().split(regex);
-                            if (str.length > 1) {
-                                intent.putExtra("template_category_id", str[0]);
-                                intent.putExtra("template_id", str[1]);
+                            String[] parts = userCode.toString().split(regex);
+                            if (parts.length > 1) {
+                                intent.putExtra("template_category_id", parts[0]);
+                                intent.putExtra("template_id", parts[1]);
                             } else {
                                 intent.putExtra("template_category_id", userCode);
                             }
@@ -948,8 +948,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             // When Google provides no display name, the part of the email before '@' is used, so
             // "abc@host" gives "abc". An email without '@' leaves the name as returned.
             if (TextUtils.isEmpty(response.getDisplayName())) {
-                String str = response.getEmail();
-                String[] namePhone = str.split("@");
+                String email = response.getEmail();
+                String[] namePhone = email.split("@");
                 if (namePhone.length > 1)
                     registerUserRequest.setName(namePhone[0]);
             }

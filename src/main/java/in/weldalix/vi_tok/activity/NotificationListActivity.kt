@@ -276,18 +276,18 @@ class NotificationListActivity : AppCompatActivity(), InboxListener, ContentDeta
     }
 
     private fun parseQueryParams(url: String): Array<String> {
-        var str =  arrayOf<String>()
+        var parts =  arrayOf<String>()
         val queryString = url.split("?").toTypedArray()
         if (queryString.size > 1) {
             val index = queryString[1]
-            str = index.split("&").toTypedArray()
+            parts = index.split("&").toTypedArray()
         }
-        if (str.size > 0) {
-            val q_str = str[0]
-            str = q_str.split("=").toTypedArray()
+        if (parts.size > 0) {
+            val q_str = parts[0]
+            parts = q_str.split("=").toTypedArray()
         }
 
-        return str
+        return parts
     }
     private fun openRedirectTarget(targetType: String, targetId: String?){
         try {

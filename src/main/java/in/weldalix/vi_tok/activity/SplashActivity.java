@@ -267,8 +267,8 @@ public class SplashActivity extends BaseActivity implements
 
     InstallStateUpdatedListener installStateListener = new InstallStateUpdatedListener() {
         @Override
-        public void onStateUpdate(InstallState obj) {
-            handleState(obj);
+        public void onStateUpdate(InstallState state) {
+            handleState(state);
         }
 
         public void handleState(InstallState state) {
@@ -324,8 +324,8 @@ public class SplashActivity extends BaseActivity implements
                 }
 
                 @Override
-                public void onSuccess(AppUpdateInfo obj) {
-                    handleUpdateInfo(obj);
+                public void onSuccess(AppUpdateInfo appUpdateInfo) {
+                    handleUpdateInfo(appUpdateInfo);
                 }
             });
             // A forced update stays in front when the update info cannot be read; only an

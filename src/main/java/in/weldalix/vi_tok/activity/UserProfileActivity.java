@@ -174,9 +174,9 @@ public class UserProfileActivity extends AppCompatActivity implements UserRegist
         // creator_user_code, ignoring case. Otherwise the creator fragment is built from the
         // intent extras.
         if (prefs.getUserCode().equalsIgnoreCase(creatorUserCode)) {
-            UserProfileFragment fragment1 = UserProfileFragment.newInstance(sourceScreen);
-            userFragment = fragment1;
-            fragment = fragment1;
+            UserProfileFragment userProfileFragment = UserProfileFragment.newInstance(sourceScreen);
+            userFragment = userProfileFragment;
+            fragment = userProfileFragment;
             tag = "user_fragment";
 
         } else {
@@ -191,9 +191,9 @@ public class UserProfileActivity extends AppCompatActivity implements UserRegist
                 creatorContent.setName(getIntent().getStringExtra("creator_user_name"));
             }
 
-            CreatorProfileFragment fragment1 = CreatorProfileFragment.newInstance(creatorContent, sourceScreen);
-            creatorFragment = fragment1;
-            fragment = fragment1;
+            CreatorProfileFragment creatorProfileFragment = CreatorProfileFragment.newInstance(creatorContent, sourceScreen);
+            creatorFragment = creatorProfileFragment;
+            fragment = creatorProfileFragment;
             tag = "creator_fragment";
 
         }

@@ -49,11 +49,11 @@ class AddToCollectionCallback2 implements Callback {
             if (encryptedResponse != null && encryptedResponse.getData() != null) {
                 String apiSecretdecodedString = CryptoUtils.decrypt(JetEncryptor.getInstance().getApiHashKey(), encryptedResponse.getData());
                 final Gson gson = new Gson();
-                AddContentToCollectionResponse response1 = gson.fromJson(apiSecretdecodedString, AddContentToCollectionResponse.class);
+                AddContentToCollectionResponse addToCollectionResponse = gson.fromJson(apiSecretdecodedString, AddContentToCollectionResponse.class);
                 Logger.debug("ApiCallManager", "callCollectionContent onResponse: " + apiSecretdecodedString);
-                if (response1 != null && response1.getCode() == 200) {
-                    callback.onContentAddedToCollection(response1);
-                } else if (response1 != null && response1.getCode() == 403) {
+                if (addToCollectionResponse != null && addToCollectionResponse.getCode() == 200) {
+                    callback.onContentAddedToCollection(addToCollectionResponse);
+                } else if (addToCollectionResponse != null && addToCollectionResponse.getCode() == 403) {
                     // Re-authenticate; the listener repeats this request afterwards
                     apiCallManager.refreshAuthToken(
                             ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()), ApiCallManager.getPrefs().getRegion(ApiCallManager.getContext()),

@@ -50,18 +50,18 @@ class ChannelUsersCallback3 implements Callback {
                 // as their toString.
                 String apiSecretdecodedString = CryptoUtils.decrypt(JetEncryptor.getInstance().getApiHashKey(), encryptedResponse.getData());
                 final Gson gson = new Gson();
-                ChannelDetailsResponse response1 = gson.fromJson(apiSecretdecodedString, ChannelDetailsResponse.class);
+                ChannelDetailsResponse channelDetailsResponse = gson.fromJson(apiSecretdecodedString, ChannelDetailsResponse.class);
                 Logger.debug("ApiCallManager", "callChannelUsersList onResponse: " + apiSecretdecodedString);
-                if (response1 != null && response1.getCode() == 200) {
-                    callback.onDetailsBound(response1, holder);
-                } else if (response1 != null && response1.getCode() == 403) {
+                if (channelDetailsResponse != null && channelDetailsResponse.getCode() == 200) {
+                    callback.onDetailsBound(channelDetailsResponse, holder);
+                } else if (channelDetailsResponse != null && channelDetailsResponse.getCode() == 403) {
                     // Re-authenticate; the listener repeats this request afterwards
                     apiCallManager.refreshAuthToken(
                             ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()), ApiCallManager.getPrefs().getRegion(ApiCallManager.getContext()),
                             new ChannelDetailsHolderRetry(this)
                     );
                 } else {
-                    callback.onDetailsFailed(response1.getMessage());
+                    callback.onDetailsFailed(channelDetailsResponse.getMessage());
                 }
             } else {
                 callback.onDetailsFailed("encryptedResponse is null");

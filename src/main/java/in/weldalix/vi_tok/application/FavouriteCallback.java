@@ -40,21 +40,21 @@ class FavouriteCallback implements Callback {
             WakauEncryptedResponse encryptedResponse = (WakauEncryptedResponse) response.body();
             if (encryptedResponse != null && encryptedResponse.getData() != null) {
                 String decryptedString = CryptoUtils.decrypt(JetEncryptor.getInstance().getApiHashKey(), encryptedResponse.getData());
-                FavouriteContentListResponse response1 = new Gson().fromJson(decryptedString, FavouriteContentListResponse.class);
+                FavouriteContentListResponse favouriteListResponse = new Gson().fromJson(decryptedString, FavouriteContentListResponse.class);
                 Logger.info("ApiCallManager", "callFavouriteList onResponse: " + decryptedString);
 
-                if (response1 != null && response1.getCode()==200) {
+                if (favouriteListResponse != null && favouriteListResponse.getCode()==200) {
 
-                    if (response1.getData() != null && response1.getData().getContentList() != null
-                            && response1.getData().getContentList().size() > 0) {
+                    if (favouriteListResponse.getData() != null && favouriteListResponse.getData().getContentList() != null
+                            && favouriteListResponse.getData().getContentList().size() > 0) {
                         // The cache is updated before the listener runs, so the listener already
                         // sees the new list there.
-                        ContentCache.getInstance().setFavouriteContent(response1);
-                        callback.onFavouriteContentsLoaded(response1);
+                        ContentCache.getInstance().setFavouriteContent(favouriteListResponse);
+                        callback.onFavouriteContentsLoaded(favouriteListResponse);
                     } else if (page == 1) {
                         callback.onFavouriteEmpty();
                     }
-                } else if (response1 != null && response1.getCode()==403) {
+                } else if (favouriteListResponse != null && favouriteListResponse.getCode()==403) {
                     // On 403 the token is refreshed and the same page is fetched again.
                     apiCallManager.refreshAuthToken(ApiCallManager.getContext(), "com.jet.wakau", AppUtils.getAndroidId(ApiCallManager.getContext()), ApiCallManager.getPrefs().getRegion(ApiCallManager.getContext()), new FavouriteListRetryAction(this));
                 } else {

@@ -516,8 +516,8 @@ class ThemePreviewActivity : ArBaseActivity() {
     private fun addWatermark() {
         try {
             val bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.logo_wakau)
-            val str = MediaTimelineUtils.saveBitmapToCache(this, bitmap)
-            timeline?.addWatermark(str, 0, 54, 1f, 0, 11, 11)
+            val watermark = MediaTimelineUtils.saveBitmapToCache(this, bitmap)
+            timeline?.addWatermark(watermark, 0, 54, 1f, 0, 11, 11)
         } catch (ex: java.lang.Exception) {
             Logger.error(logTag, ex)
         }

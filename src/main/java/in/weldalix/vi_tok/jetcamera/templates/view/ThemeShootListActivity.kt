@@ -32,7 +32,7 @@ class ThemeShootListActivity : LoginBaseActivity(), ItemCallback {
     private lateinit var viewModel: TemplateViewModel
     private lateinit var themeShootAdapter: ThemeShootAdapter
     private var shareContentFragment: ShareContentBottomSheet? = null
-    private var prefs3: Prefs? = null
+    private var prefs: Prefs? = null
     private val themeShootObserver = Observer<ArrayList<Asset>> { assets ->
         updateThemeList(assets)
     }
@@ -52,7 +52,7 @@ class ThemeShootListActivity : LoginBaseActivity(), ItemCallback {
         val factory = BeautyViewModelFactory(this)
         viewModel = ViewModelProvider(this, factory)[TemplateViewModel::class.java]
 
-        prefs3 = Prefs(this)
+        prefs = Prefs(this)
         setupDefaultRecyclerView()
         // Must run before loadTemplates, because updateThemeList reads the lateinit adapter as
         // soon as the asset list emits.

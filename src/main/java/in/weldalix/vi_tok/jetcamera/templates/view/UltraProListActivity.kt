@@ -43,7 +43,7 @@ class UltraProListActivity : LoginBaseActivity(), ItemCallback, TemplateSelectLi
     private var packageInstalled = false
     private lateinit var viewModel: TemplateViewModel
     private lateinit var adapter: UltraProAdapter
-    private lateinit var prefs4: Prefs
+    private lateinit var prefs: Prefs
     private var template: VideoItem? = null
     private var assetBuilder: StringBuilder? = null
     private var templateId: String? = null
@@ -323,7 +323,7 @@ class UltraProListActivity : LoginBaseActivity(), ItemCallback, TemplateSelectLi
         viewModel = ViewModelProvider(this, factory)[TemplateViewModel::class.java]
         observeViewModel()
 
-        prefs4 = Prefs(this)
+        prefs = Prefs(this)
 
         getBinding().recyclerView.setHasFixedSize(true)
         getBinding().recyclerView.setLayoutManager(GridLayoutManager(this, 2))

@@ -1083,38 +1083,38 @@ class CameraActivity :
                     )
                 }
 
-                override fun onAssetEnd(asset1: Asset?) {
+                override fun onAssetEnd(asset: Asset?) {
                     val builder = StringBuilder()
                     builder.append("https://api.videoshare.example/share")
                     val arr = arrayOfNulls<String>(5)
                     // onAssetEnd expects a non-null asset with a non-null name; otherwise this
                     // throws.
                     arr[0] =
-                        getString(com.jet.wakau.R.string.msg_assets_first_start) + " *" + asset1!!.name!!
+                        getString(com.jet.wakau.R.string.msg_assets_first_start) + " *" + asset!!.name!!
                             .trim { it <= ' ' } + "* " + getString(com.jet.wakau.R.string.msg_assets_first_end)
                     arr[1] =
-                        getString(com.jet.wakau.R.string.msg_assets_sceond_start) + " *" + asset1.name!!
+                        getString(com.jet.wakau.R.string.msg_assets_sceond_start) + " *" + asset.name!!
                             .trim { it <= ' ' } + "* " + getString(com.jet.wakau.R.string.msg_assets_sceond_end)
                     arr[2] =
-                        getString(com.jet.wakau.R.string.msg_assets_third_start) + " *" + asset1.name!!
+                        getString(com.jet.wakau.R.string.msg_assets_third_start) + " *" + asset.name!!
                             .trim { it <= ' ' } + "* " + getString(com.jet.wakau.R.string.msg_assets_third_end)
                     arr[3] =
-                        getString(com.jet.wakau.R.string.msg_assets_fourth_start) + " *" + asset1.name!!
+                        getString(com.jet.wakau.R.string.msg_assets_fourth_start) + " *" + asset.name!!
                             .trim { it <= ' ' } + "* " + getString(com.jet.wakau.R.string.msg_assets_fourth_end)
 
                     arr[4] =
                         getString(com.jet.wakau.R.string.msg_assets_fifth) + " " + getString(
                             com.jet.wakau.R.string.msg_assets_fifth_center
-                        ) + " *" + asset1.name!!
+                        ) + " *" + asset.name!!
                             .trim { it <= ' ' } + "* " + getString(com.jet.wakau.R.string.msg_assets_fifth_end)
                     // Math.random() is in [0, 1), so this gives 0 to 4, always a valid index into
                     // arr.
                     val index = (Math.random() * 5).toInt()
                     var copyData = arr[index]
                     // An asset with no id falls back to the id the sheet was opened with.
-                    val assetId1 = if (asset1._id
+                    val assetId1 = if (asset._id
                             .isNullOrEmpty()
-                    ) firstAssetId else asset1._id
+                    ) firstAssetId else asset._id
                     // The link is the base URL plus "/camid/<id>", with "/<userCode>" appended
                     // only when a user code exists, e.g. id "abc" and code "u1" give
                     // ".../share/camid/abc/u1".
@@ -1155,8 +1155,8 @@ class CameraActivity :
                         getPrefs().userCode, assetName,
                         "",
                         mainPropName,
-                        asset1._id,
-                        asset1.name,
+                        asset._id,
+                        asset.name,
                         mainPropId,
                         mainPropName,
                         subEffectPropId,
@@ -1482,7 +1482,7 @@ class CameraActivity :
     private fun navigateToPost(path: String, fromCamera: Boolean, comeAfterSoundMerge: Boolean) {
         try {
             var effectsSpeed = ""
-            var str = ""
+            var filterCodes = ""
             // Gathers filter values from cached props for analytics. Models with an empty
             // brightness value are skipped, and filters starting with "F0" (any case) are left
             // out. For example, F1, F0 and F3 give "F1,F3," with its trailing comma. effectsSpeed
@@ -1494,7 +1494,7 @@ class CameraActivity :
                     } else {
                         model.brightness.code.startsWith("B0", true)
                         if (!model.filter.code.startsWith("F0", true))
-                            str = str + model.filter.code + ","
+                            filterCodes = filterCodes + model.filter.code + ","
                         try {
                             if (model.speed != 0f) {
                                 effectsSpeed = model.speed.toString()
@@ -1517,7 +1517,7 @@ class CameraActivity :
             // A pipe-separated summary: resolution|duration|No|No|filters|No|prop count|max
             // length. For example, 1080x1920, two cached props and maxDuration 60000 give
             // "...|2|60 sec".
-            val allEffects = "$res|$dur|No|No|${str}|No|${propCache!!.size}|${maxDuration/1000} sec"
+            val allEffects = "$res|$dur|No|No|${filterCodes}|No|${propCache!!.size}|${maxDuration/1000} sec"
             AppUtils.sendAnalyticsEvent(
                 this, "Interaction", "", "", "",
                 "SCR_Camera", "next_click", "", "", "",
@@ -1528,7 +1528,7 @@ class CameraActivity :
             events.filterSelection(
                 this,
                 getPrefs().getUserId(),
-                str,
+                filterCodes,
                 "CameraActivity"
             )
         } catch (exception: Exception) {
@@ -3885,10 +3885,10 @@ class CameraActivity :
                     clip.isImage = false
                     clip.clipPath = intent.getStringExtra("mp4Url")
                     clipList?.add(clip)
-                    val intent1 = Intent(this@CameraActivity, CameraPreviewActivity::class.java)
-                    intent1.putParcelableArrayListExtra("recordedVideoClips", clipList)
+                    val previewIntent = Intent(this@CameraActivity, CameraPreviewActivity::class.java)
+                    previewIntent.putParcelableArrayListExtra("recordedVideoClips", clipList)
                     // Request code 7 identifies this preview launch when its result comes back.
-                    startActivityForResult(intent1, 7)
+                    startActivityForResult(previewIntent, 7)
                 }
             } else {
                 setResult(RESULT_OK)
@@ -3899,7 +3899,7 @@ class CameraActivity :
         }
     }
 
-    private fun loadInterstitialAd(context: String, fxID: String, context1: String) {
+    private fun loadInterstitialAd(cameraFlag: String, fxID: String, outputPath: String) {
         val adRequest = AdRequest.Builder().build()
         // fxID is stored before loading starts, so the value is already set when the load
         // callbacks run.
@@ -3919,8 +3919,8 @@ class CameraActivity :
                         mGameToCameraDFP.setFullScreenContentCallback(
                             FullscreenAdCallback(
                                 this@CameraActivity,
-                                context,
-                                context1
+                                cameraFlag,
+                                outputPath
                             )
                         )
                     }
@@ -4699,7 +4699,7 @@ class CameraActivity :
         showLoader()
     }
 
-    override fun onPropsLoaded(asset: PropList, i1: Int, screenName: String) {
+    override fun onPropsLoaded(asset: PropList, pagePosition: Int, screenName: String) {
         // An empty screen name is reported as "Fav section", so a caller that passes "" gets that
         // fallback label.
         val screenName = if (screenName.isEmpty()) "Fav section" else screenName
@@ -4962,14 +4962,14 @@ class CameraActivity :
     ) {
         // A mutable holder starting as "" is passed so AssetSelectionHandler can write a value
         // back.
-        val s1 = Ref.ObjectRef<String>().apply { element = "" }
+        val masterPropId = Ref.ObjectRef<String>().apply { element = "" }
 
         try {
             // assetId!! throws when assets is null or the item has no id, and that goes to the
             // catch fallback.
             CameraApiManager.obtain(this).getCategoryAssetsList(
                 (assets?.get(index) as PropList?)?.assetId!!,
-                AssetSelectionHandler(s1, this, propData!!)
+                AssetSelectionHandler(masterPropId, this, propData!!)
             )
         } catch (e: Exception) {
             if (assetDownloaded != null) {
@@ -5121,11 +5121,11 @@ class CameraActivity :
         }
     }
 
-    override fun onListLoaded(asset: ArrayList<Any>?, i1: Int, adapter: FavAssetsAdapter?) {
+    override fun onListLoaded(asset: ArrayList<Any>?, pagePosition: Int, adapter: FavAssetsAdapter?) {
         propAdapter = adapter
         assetList = asset as ArrayList<Asset?>
         // This shares pendingState with onAssetsLoaded, so whichever runs last wins.
-        pendingState = i1
+        pendingState = pagePosition
     }
 
     /**

@@ -293,14 +293,14 @@ public class VideoDownloadService extends Service implements MediaEventListener 
             // Channels exist only from Android O. Creating a channel with an existing id does not
             // reset the user's settings for it.
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-                NotificationChannel chan2 = new NotificationChannel("VideoDownloadId",
+                NotificationChannel channel = new NotificationChannel("VideoDownloadId",
                         "Video Download", NotificationManager.IMPORTANCE_DEFAULT);
-                chan2.enableLights(false);
-                chan2.enableVibration(true);
-                chan2.setLightColor(R.color.colorPrimary);
-                chan2.setSound(null, null);
-                chan2.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
-                getNotificationManager().createNotificationChannel(chan2);
+                channel.enableLights(false);
+                channel.enableVibration(true);
+                channel.setLightColor(R.color.colorPrimary);
+                channel.setSound(null, null);
+                channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
+                getNotificationManager().createNotificationChannel(channel);
 
             }
             NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), "VideoDownloadId")

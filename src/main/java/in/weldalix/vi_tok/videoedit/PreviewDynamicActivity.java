@@ -488,11 +488,11 @@ public class PreviewDynamicActivity extends AppCompatActivity implements EffectL
                 }
             ).setValidator(new DefaultValidator() {
                 @Override
-                public boolean validate(TrackStatus status, TrackStatus status1) {
+                public boolean validate(TrackStatus videoStatus, TrackStatus audioStatus) {
                     // transcodeIdle only mirrors the status passed in. The base result is returned
                     // unchanged.
-                    transcodeIdle = !status.isTranscoding();
-                    return super.validate(status, status1);
+                    transcodeIdle = !videoStatus.isTranscoding();
+                    return super.validate(videoStatus, audioStatus);
                 }
             }).setAudioTrackStrategy(videoOptions)
                 .setVideoTrackStrategy(encoderOptions)
@@ -2345,8 +2345,8 @@ public class PreviewDynamicActivity extends AppCompatActivity implements EffectL
                 }
             ).setValidator(new DefaultValidator() {
                 @Override
-                public boolean validate(TrackStatus status, TrackStatus status1) {
-                    return super.validate(status, status1);
+                public boolean validate(TrackStatus videoStatus, TrackStatus audioStatus) {
+                    return super.validate(videoStatus, audioStatus);
                 }
             })
                 .setAudioTrackStrategy(transcodeOptions)

@@ -557,18 +557,18 @@ public class JetAudioTrimmer extends FrameLayout {
 
                 MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                 final long duration;
-                final String mmr1;
+                final String mimeType;
                 try {
                     mmr.setDataSource(getContext(), audioUri);
                     // A missing duration makes parseLong throw, which ends in the generic trim error
                     // at the bottom.
                     duration = Long.parseLong(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-                    mmr1 = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE);
+                    mimeType = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE);
                 } finally {
                     mmr.release();
                 }
 
-                Logger.info("Saved Trim", mmr1);
+                Logger.info("Saved Trim", mimeType);
 
                 // The player's duration and the metadata duration can differ; the end is clamped
                 // to the metadata value used for the cut.
@@ -591,7 +591,7 @@ public class JetAudioTrimmer extends FrameLayout {
                     }
                     enableFinishButton();
                     return;
-                } else if (MIN_LENGTH - 500 <= duration && duration <= MIN_LENGTH && !mmr1.contains("video")) {
+                } else if (MIN_LENGTH - 500 <= duration && duration <= MIN_LENGTH && !mimeType.contains("video")) {
                     if (trimListener != null && referenceId.equalsIgnoreCase("")) {
                         if (context instanceof AudioTrimmerActivity) {
                             trimListener.onFinishTrimWithHandles(audioUri, leftProgressPos, rightProgressPos,
@@ -602,7 +602,7 @@ public class JetAudioTrimmer extends FrameLayout {
                         }
                     }
                     return;
-                } else if (leftProgressPos == 0 && rightProgressPos == duration && !mmr1.contains("video")) {
+                } else if (leftProgressPos == 0 && rightProgressPos == duration && !mimeType.contains("video")) {
 
                     if (trimListener != null) {
                         if (context instanceof AudioTrimmerActivity) {

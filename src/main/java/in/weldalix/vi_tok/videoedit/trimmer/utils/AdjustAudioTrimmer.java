@@ -734,14 +734,14 @@ public class AdjustAudioTrimmer extends FrameLayout {
                 pausePlayback();
 
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                final long duration2;
+                final long fileDuration;
                 final String mimeTypeSelected;
                 try {
                     retriever.setDataSource(getContext(), audioUri);
 
                     // Long.parseLong throws NumberFormatException if the duration metadata is missing.
                     // The outer catch then reports trim_error_not_possible.
-                    duration2 = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                    fileDuration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                     mimeTypeSelected = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE);
                 } finally {
                     retriever.release();
@@ -752,11 +752,11 @@ public class AdjustAudioTrimmer extends FrameLayout {
 
                 // Clamps the right bound to the duration the file reports, so the trimmed range
                 // never runs past the end of the file.
-                if (rightProgressPos > duration2) {
-                    rightProgressPos = duration2;
+                if (rightProgressPos > fileDuration) {
+                    rightProgressPos = fileDuration;
                 }
 
-                if (duration2 < minTrimMillis - 500) {
+                if (fileDuration < minTrimMillis - 500) {
 
                     if (trimListener != null) {
                         trimListener.onError(getContext().getString(R.string.audio_duration_error));
@@ -766,7 +766,7 @@ public class AdjustAudioTrimmer extends FrameLayout {
 
                     try {
                         AppUtils.sendAnalyticsEvent(context, "Interaction", "Failure", getContext().getString(R.string.audio_duration_error),
-                                "", "SCR_AudioTrim", "Fail audio trimming", "", "", "", "", templateType, duration2 + "|" + leftProgressPos + "|" + rightProgressPos, "", "", "", String.valueOf(131));
+                                "", "SCR_AudioTrim", "Fail audio trimming", "", "", "", "", templateType, fileDuration + "|" + leftProgressPos + "|" + rightProgressPos, "", "", "", String.valueOf(131));
 
                     } catch (Exception ex) {
                         Logger.info(TAG, "Trimmer audio");
@@ -776,18 +776,18 @@ public class AdjustAudioTrimmer extends FrameLayout {
 
 
                 } else {
-                    if (minTrimMillis - 500 <= duration2 && duration2 <= minTrimMillis && !mimeTypeSelected.contains("video")) {
+                    if (minTrimMillis - 500 <= fileDuration && fileDuration <= minTrimMillis && !mimeTypeSelected.contains("video")) {
 
                         if (trimListener != null) {
                             audioModel.setAudioPath(audioUri.getPath());
-                            trimListener.onFinishTrim(audioModel, leftProgressPos, rightProgressPos, titleView.getText().toString(), duration2);
+                            trimListener.onFinishTrim(audioModel, leftProgressPos, rightProgressPos, titleView.getText().toString(), fileDuration);
                         }
-                    } else if (leftProgressPos == 0 && rightProgressPos == duration2 && !mimeTypeSelected.contains("video")) {
+                    } else if (leftProgressPos == 0 && rightProgressPos == fileDuration && !mimeTypeSelected.contains("video")) {
 
                         // whole audio selected: hand over the original file
                         if (trimListener != null) {
                             audioModel.setAudioPath(audioUri.getPath());
-                            trimListener.onFinishTrim(audioModel, leftProgressPos, rightProgressPos, titleView.getText().toString(), duration2);
+                            trimListener.onFinishTrim(audioModel, leftProgressPos, rightProgressPos, titleView.getText().toString(), fileDuration);
                         }
                     } else {
                         if (trimListener != null) {
@@ -836,7 +836,7 @@ public class AdjustAudioTrimmer extends FrameLayout {
 
                                         try {
                                             AppUtils.sendAnalyticsEvent(context, "Interaction", "Fail", "Fail onTranscodeFailed",
-                                                    "", "SCR_AudioTrim", "onTranscodeFailed", "", "", "", "", templateType, duration2 + "|" + leftProgressPos + "|" + rightProgressPos, "", "", "", String.valueOf(131));
+                                                    "", "SCR_AudioTrim", "onTranscodeFailed", "", "", "", "", templateType, fileDuration + "|" + leftProgressPos + "|" + rightProgressPos, "", "", "", String.valueOf(131));
                                         } catch (Exception ex) {
                                             Logger.info(TAG, "Trim");
                                         }
@@ -854,7 +854,7 @@ public class AdjustAudioTrimmer extends FrameLayout {
                                         // instead of the original audio.
                                         audioModel.setAudioPath(outputPath);
 
-                                        trimListener.onFinishTrim(audioModel, leftProgressPos, rightProgressPos, titleView.getText().toString(), duration2);
+                                        trimListener.onFinishTrim(audioModel, leftProgressPos, rightProgressPos, titleView.getText().toString(), fileDuration);
                                     }
 
                                     @Override

@@ -286,10 +286,10 @@ class SearchRecommendedAdapter(
             }
         }
 
-        fun bind(i: Int) {
+        fun bind(position: Int) {
             // The touch listener is set again on every bind.
             binding.videoThumb.setOnTouchListener(VideoTouchListener())
-            val bean: ContentListBean = contentList!![i]
+            val bean: ContentListBean = contentList!![position]
             Glide.with(context).load(bean.thumbnailURL).placeholder(R.drawable.ic_place_holder).into(binding.videoThumb)
             binding.videoThumb.setEnabled(true)
             if (bean.isCollectionEnable == 1) {
@@ -411,12 +411,12 @@ class SearchRecommendedAdapter(
                                         Glide.with(context)
                                             .load(contentListBean.thumbnailURL).placeholder(R.drawable.ic_place_holder)
                                             .into((holder as VideoViewHolder).binding.videoThumb)
-                                        val i = position + 1
-                                        recyclerView.layoutManager!!.scrollToPosition(i)
+                                        val nextPosition = position + 1
+                                        recyclerView.layoutManager!!.scrollToPosition(nextPosition)
                                         recyclerView.postDelayed({
                                             updateThumbnail(
                                                 true,
-                                                i,
+                                                nextPosition,
                                                 recyclerView,
                                                 collectionLayoutManager,
                                                 listener
@@ -446,15 +446,15 @@ class SearchRecommendedAdapter(
                                     if (context is MainActivity) {
                                         (context as MainActivity).runOnUiThread {
                                             run {
-                                                val i = position + 1
+                                                val nextPosition = position + 1
                                                 if (contentListBean.isCollectionEnable == 1) {
                                                     (holder as VideoViewHolder).binding.collectionIcon.setVisibility(View.VISIBLE)
                                                 }
-                                                recyclerView.smoothScrollToPosition(i)
+                                                recyclerView.smoothScrollToPosition(nextPosition)
                                                 recyclerView.postDelayed({
                                                     updateThumbnail(
                                                         true,
-                                                        i,
+                                                        nextPosition,
                                                         recyclerView,
                                                         collectionLayoutManager,
                                                         listener

@@ -18,11 +18,11 @@ class TriggerCondition(
     }
 
     override fun hashCode(): Int {
-        var i = eventName.hashCode()
+        var result = eventName.hashCode()
         // Uses the usual 31-multiplier hash. A null json adds 0, so conditions with the same
         // eventName and a null json hash alike.
-        i = (31 * i) + ( json?.hashCode() ?: 0)
-        return i
+        result = (31 * result) + ( json?.hashCode() ?: 0)
+        return result
     }
     override fun toString(): String {
         // Conversion errors are logged and replaced by the identity string.

@@ -629,7 +629,7 @@ class DiscoverViewModel(val context: Activity, val discoverCallBack: ActivityCal
                                     if (collectionContentResponse.data != null && (collectionContentResponse.data!!.contentList!!.size > 0)) {
                                         ContentCache.getInstance()
                                             .setCollectionContent(collectionContentResponse)
-                                        var i = 1
+                                        var startIndex = 1
                                         val list = ArrayList<ContentListBean>(collectionContentResponse.data!!.contentList)
                                         // The cached paged contents are replaced by a copy of this
                                         // page only.
@@ -637,23 +637,24 @@ class DiscoverViewModel(val context: Activity, val discoverCallBack: ActivityCal
                                         // This picks the start index inside the fetched page. For
                                         // example, with viewedCount 25, 40 items in total and page
                                         // 3 returning 10 items, viewedCount is above the list size
-                                        // and currentPage is above 1, so i = 25 % 10 = 5. With
-                                        // viewedCount 3 and 10 items, i = 3. If viewedCount equals
-                                        // the list size, i = 1. If viewedCount is above the list
-                                        // size on page 1, i is the last index. When the collection
-                                        // is fully viewed, i stays 1.
+                                        // and currentPage is above 1, so startIndex = 25 % 10 = 5.
+                                        // With viewedCount 3 and 10 items, startIndex = 3. If
+                                        // viewedCount equals the list size, startIndex = 1. If
+                                        // viewedCount is above the list size on page 1, startIndex
+                                        // is the last index. When the collection is fully viewed,
+                                        // startIndex stays 1.
                                         if (collection.viewedCount != collection.collectionContentCount) {
                                             if (collection.viewedCount != null && collection.viewedCount == list.size) {
-                                                i = 1
+                                                startIndex = 1
                                             } else if (collection.viewedCount!! > list.size) {
                                                 if (collectionContentResponse.data!!.currentPage!! > 1) {
-                                                    i =
+                                                    startIndex =
                                                         collection.viewedCount!! % 10
                                                 } else {
-                                                    i = list.size - 1
+                                                    startIndex = list.size - 1
                                                 }
                                             } else {
-                                                i = collection.viewedCount!!
+                                                startIndex = collection.viewedCount!!
                                             }
                                         }
                                         val intent = Intent(
@@ -665,7 +666,7 @@ class DiscoverViewModel(val context: Activity, val discoverCallBack: ActivityCal
                                             "TrendingCollectionSearch"
                                         )
                                         intent.putExtra("collection_Selected_position", selPos)
-                                        intent.putExtra("video_select_position", i)
+                                        intent.putExtra("video_select_position", startIndex)
                                         if (collection != null) {
                                             intent.putExtra("collection_object", collection)
                                             intent.putExtra("user_player_user_code", collection.userCode!!)

@@ -77,8 +77,8 @@ class CaptionActivity : AppCompatActivity(), NvsStreamingContext.PlaybackCallbac
 
             // Starts playback from the current position, or stops it if the engine is already
             // playing.
-            val l = streamingContext?.getTimelineCurrentPosition(timeline)!!
-            togglePlayback(l)
+            val currentPosition = streamingContext?.getTimelineCurrentPosition(timeline)!!
+            togglePlayback(currentPosition)
 
         } catch (e: Exception) {
             Logger.logException(CaptionActivity::class.java.simpleName, e)
@@ -289,8 +289,8 @@ class CaptionActivity : AppCompatActivity(), NvsStreamingContext.PlaybackCallbac
             // of this step is skipped.
             WkCameraSdkUtils.appendClipsToVideoTrack(timeline!!, recordedClips!!)
                 .also { WkCameraSdkUtils.clearBuiltinTransitions(it) }
-            val l = streamingContext?.getTimelineCurrentPosition(timeline)!!
-            seekTo(l)
+            val currentPosition = streamingContext?.getTimelineCurrentPosition(timeline)!!
+            seekTo(currentPosition)
             updateScrollPosition()
         } catch (ex: java.lang.Exception) {
             Logger.logException(CaptionActivity::class.java.simpleName, ex)

@@ -422,7 +422,7 @@ class TrimVideoActivity : AppCompatActivity(), NvsStreamingContext.PlaybackCallb
         // Checks run in order: the 3-second minimum (only when the limit flag is set), then zero
         // length, then over 60 s. Only the success branch returns a result, and every other branch
         // ends in a toast.
-        val s = if (videoDurationLimit && trimDurationSec < 3) {
+        val errorMessageId = if (videoDurationLimit && trimDurationSec < 3) {
             R.string.three_sec_trim_error
         } else if (trimDurationSec == 0) {
             R.string.trim_error
@@ -442,7 +442,7 @@ class TrimVideoActivity : AppCompatActivity(), NvsStreamingContext.PlaybackCallb
             }
             return
         }
-        AppUtils.showToast(this, getString(s))
+        AppUtils.showToast(this, getString(errorMessageId))
     }
 
     private fun showSaveDialog() {

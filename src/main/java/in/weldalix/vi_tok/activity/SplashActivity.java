@@ -818,11 +818,11 @@ public class SplashActivity extends BaseActivity implements
             if (uri.toString().startsWith("wakau:")) {
                 // The key and value are stored in fields because onContentDetailLoaded later reads
                 // redirectionKey to tell "hidc" apart and uses redirectionValue as the hashtag.
-                String[] strArr = splitDeepLink(uri.toString());
-                if (strArr.length > 1) {
-                    String key   = strArr[0];
+                String[] parts = splitDeepLink(uri.toString());
+                if (parts.length > 1) {
+                    String key   = parts[0];
                     redirectionKey = key;
-                    String value = strArr[1];
+                    String value = parts[1];
                     redirectionValue = value;
 
                     // isFbReferral picks between the install and retarget attribute names, so

@@ -104,16 +104,16 @@ public abstract class OnPlayerTouchListener implements View.OnTouchListener {
             return true;
         }
 
-        public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float x, float y) {
+        public boolean onFling(MotionEvent downEvent, MotionEvent moveEvent, float velocityX, float velocityY) {
             Logger.debug("OnPlayerTouchListener", "onFling");
             boolean result = false;
             try {
-                float diffY = motionEvent2.getY() - motionEvent.getY();
-                float diffX = motionEvent2.getX() - motionEvent.getX();
+                float diffY = moveEvent.getY() - downEvent.getY();
+                float diffX = moveEvent.getX() - downEvent.getX();
                 // Only the dominant axis counts; an exact tie is treated as vertical.
                 if (Math.abs(diffX) > Math.abs(diffY)) {
                     // Needs more than 100 px of travel and a velocity above 100 on that axis.
-                    if (Math.abs(diffX) > 100 && Math.abs(x) > 100) {
+                    if (Math.abs(diffX) > 100 && Math.abs(velocityX) > 100) {
                         if (diffX > 0) {
                             OnPlayerTouchListener.this.onSwipeRight();
                         } else {
@@ -121,7 +121,7 @@ public abstract class OnPlayerTouchListener implements View.OnTouchListener {
                         }
                         result = true;
                     }
-                } else if (Math.abs(diffY) > 100 && Math.abs(y) > 100) {
+                } else if (Math.abs(diffY) > 100 && Math.abs(velocityY) > 100) {
                     if (diffY > 0) {
                         OnPlayerTouchListener.this.onSwipeBottom();
                     } else {

@@ -285,14 +285,14 @@ public class ImagePickAdapter extends BaseListAdapter {
         try {
             view = LayoutInflater.from(hostContext).inflate(R.layout.vw_layout_item_image_pick, parent, false);
 
-            ViewGroup.LayoutParams layoutParams2 = view.getLayoutParams();
-            if (layoutParams2 != null) {
+            ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+            if (layoutParams != null) {
 
                 // Three cells per row
                 int w = ((WindowManager) hostContext.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
                 // Integer division of the display width gives the row height of a three-column
                 // grid: 1080 px gives 360, and 1000 px gives 333.
-                layoutParams2.height = (w / 3);
+                layoutParams.height = (w / 3);
             }
         } catch (Exception e) {
             Logger.logError("ImagePickAdapter", e.toString());

@@ -33,7 +33,7 @@ import java.util.List;
 
 public class VideoPickAdapter extends BaseListAdapter {
 
-    private VideoPickerView clickListener6;
+    private VideoPickerView selectionListener;
     private Context hostContext;
     /**
      * Positions added and removed by selectRange only. Single taps do not touch this set.
@@ -52,7 +52,7 @@ public class VideoPickAdapter extends BaseListAdapter {
     public VideoPickAdapter(Context context, ArrayList videoItem, VideoPickerView clickListener) {
         super(context, videoItem);
         this.hostContext = context;
-        clickListener6 = clickListener;
+        selectionListener = clickListener;
         selectedPositions = new HashSet();
     }
 
@@ -287,7 +287,7 @@ public class VideoPickAdapter extends BaseListAdapter {
                         }
                         // The preview callback runs only while under the limit or when the tapped
                         // row is selected.
-                        clickListener6.onVideoPicked(data);
+                        selectionListener.onVideoPicked(data);
                     } catch (Exception e) {
                         Logger.logException("VideoPickAdapter", e);
                     }

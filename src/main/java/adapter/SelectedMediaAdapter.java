@@ -148,13 +148,13 @@ public class SelectedMediaAdapter extends RecyclerView.Adapter {
      * would receive the new position. selectedPosition starts at 0, so the first call passes 0 as
      * the previous one.
      */
-    public void setSelectedPosition(int selectedPosition2) {
+    public void setSelectedPosition(int position) {
         try {
             this.previousPosition = this.selectedPosition;
-            this.selectedPosition = selectedPosition2;
+            this.selectedPosition = position;
             notifyItemChanged(this.selectedPosition);
             notifyItemChanged(this.previousPosition);
-            this.listener.onTabTapped(selectedPosition2, "Original");
+            this.listener.onTabTapped(position, "Original");
         } catch (Exception e) {
             Logger.logError("SelectedVideoAdapter", e.toString());
         }

@@ -189,8 +189,8 @@ class TrendingChannelAdapter2(
             binding.trendingCollectionList.addOnItemTouchListener(collectionTouchListener)
             binding.channelLoadingAnimation.setVisibility(View.VISIBLE)
             binding.titleCard.setVisibility(View.VISIBLE)
-            val layoutManager1 = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-            binding.trendingUserList.layoutManager = layoutManager1
+            val usersLayoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+            binding.trendingUserList.layoutManager = usersLayoutManager
             binding.trendingUserList.adapter = usersAdapter
             binding.trendingUserList.removeOnItemTouchListener(usersTouchListener)
             binding.trendingUserList.addOnItemTouchListener(usersTouchListener)
@@ -259,8 +259,8 @@ class TrendingChannelAdapter2(
                         // Example: total 20, visible 4, last 12 gives 16 <= 17, so the next page
                         // is requested; with last 10 it is 16 <= 15 and nothing loads.
                         val visibleItems = binding.trendingUserList.childCount
-                        val total = layoutManager1.itemCount
-                        val last = layoutManager1.findFirstVisibleItemPosition()
+                        val total = usersLayoutManager.itemCount
+                        val last = usersLayoutManager.findFirstVisibleItemPosition()
 
                         // Load the next page of channel users when scrolled near the end
                         if (

@@ -51,8 +51,8 @@ class StickerBottomSheet private constructor(private val listener: AssetApplyCal
         try {
             val proPagerAdapter = SubPropPagerAdapter3(childFragmentManager, listener, subPropsListResponse, selectedProp)
             // Keeps the tab strip in step with page changes in the pager.
-            val tabLayoutMediator2 = TabLayout.TabLayoutOnPageChangeListener(binding.tabLayout)
-            binding.viewPager.addOnPageChangeListener(tabLayoutMediator2)
+            val pageChangeListener = TabLayout.TabLayoutOnPageChangeListener(binding.tabLayout)
+            binding.viewPager.addOnPageChangeListener(pageChangeListener)
             binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
                 override fun onTabSelected(tab: TabLayout.Tab) {
                     binding.viewPager.currentItem = tab.position

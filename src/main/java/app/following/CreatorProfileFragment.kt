@@ -282,12 +282,12 @@ class CreatorProfileFragment : Fragment(), View.OnClickListener, UserProfileCall
                     // requests while scrolling and is cleared by onUserCollectionsLoaded or
                     // onMessageError.
                     if (!isLoadingCollections && totalItemCount - visibleItemCount <= firstVisibleItemPosition + 3) {
-                        val collectionListResponse1 = collectionListResponse
+                        val lastResponse = collectionListResponse
                         // Stops paging once currentPage reaches lastPage, or before any response
                         // has arrived.
-                        if (collectionListResponse1 != null && collectionListResponse1.data.currentPage < collectionListResponse1.data.lastPage) {
+                        if (lastResponse != null && lastResponse.data.currentPage < lastResponse.data.lastPage) {
                             isLoadingCollections = true
-                            loadCollections(collectionListResponse1.data.currentPage + 1)
+                            loadCollections(lastResponse.data.currentPage + 1)
                         }
                     }
                 }

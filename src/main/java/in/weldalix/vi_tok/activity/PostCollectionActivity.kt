@@ -1299,10 +1299,10 @@ class PostCollectionActivity : AppCompatActivity(), UserRegistrationCallback, Re
     /**
      * The request goes to the date-of-birth screen. Its result comes back under request code 27.
      */
-    override fun onRegisterUserRequested( registerUserRequest2: RegisterUserRequest?) {
+    override fun onRegisterUserRequested( registerUserRequest: RegisterUserRequest?) {
         try {
             val intent = Intent(this@PostCollectionActivity, DOBActivity::class.java)
-            intent.putExtra("registerUser", registerUserRequest2)
+            intent.putExtra("registerUser", registerUserRequest)
             startActivityForResult(intent, 27)
         } catch (e: java.lang.Exception) {
             Logger.logException("PostCollectionActivity", e)
@@ -1363,9 +1363,9 @@ class PostCollectionActivity : AppCompatActivity(), UserRegistrationCallback, Re
             Logger.logException("PostCollectionActivity", e)
         }
     }
-    fun registerUser(registerUserRequest2: RegisterUserRequest?) {
+    fun registerUser(registerUserRequest: RegisterUserRequest?) {
         // The outcome arrives through this activity's callback overrides.
-        ApiCallManager.getInstance(this).registerUser(registerUserRequest2, this)
+        ApiCallManager.getInstance(this).registerUser(registerUserRequest, this)
     }
     override fun onRegisterSuccess(registerUserResponse: RegisterUserResponse) {
         try {
@@ -1420,21 +1420,21 @@ class PostCollectionActivity : AppCompatActivity(), UserRegistrationCallback, Re
                 ApiException::class.java
             )
 
-            val registerUserRequest2 = RegisterUserRequest()
-            registerUserRequest2.setFirebaseToken("")
-            registerUserRequest2.setProfilePhoto("")
-            registerUserRequest2.setEmailId(account.email)
-            registerUserRequest2.setGender("")
-            registerUserRequest2.setLoginType(1)
-            registerUserRequest2.setName(account.displayName)
-            if (account.photoUrl != null) registerUserRequest2.setProfilePhoto(
+            val registerUserRequest = RegisterUserRequest()
+            registerUserRequest.setFirebaseToken("")
+            registerUserRequest.setProfilePhoto("")
+            registerUserRequest.setEmailId(account.email)
+            registerUserRequest.setGender("")
+            registerUserRequest.setLoginType(1)
+            registerUserRequest.setName(account.displayName)
+            if (account.photoUrl != null) registerUserRequest.setProfilePhoto(
                 account.photoUrl.toString()
             )
             if (!TextUtils.isEmpty(account.email)) {
                 prefs!!.setPasswordHash(account.email)
             }
-            registerUserRequest2.setUserId(account.id)
-            registerUser(registerUserRequest2)
+            registerUserRequest.setUserId(account.id)
+            registerUser(registerUserRequest)
         } catch (e: ApiException) {
             Logger.log(
                 """PostCollectionActivity""",
@@ -1499,24 +1499,24 @@ class PostCollectionActivity : AppCompatActivity(), UserRegistrationCallback, Re
                 try {
                     if (resultCode == RESULT_OK) {
                         if (data != null && data.hasExtra("dob_api_req")) {
-                            val registerUserRequest2 =
+                            val registerUserRequest =
                                 data.getParcelableExtra<Parcelable>(
                                     "dob_api_req"
                                 )!! as RegisterUserRequest
                             ApiCallManager.getInstance(this@PostCollectionActivity)
                                 .registerUser(
-                                    registerUserRequest2, this@PostCollectionActivity
+                                    registerUserRequest, this@PostCollectionActivity
                                 )
                         }
                     } else {
                         // A cancelled date-of-birth step signs out of the provider recorded in the
                         // request, with login type 1 meaning Google.
                         if (data != null && data.hasExtra("dob_api_req")) {
-                            val registerUserRequest2 =
+                            val registerUserRequest =
                                 data.getParcelableExtra<Parcelable>(
                                     "dob_api_req"
                                 )!! as RegisterUserRequest
-                            if (registerUserRequest2.getLoginType() == 1) {
+                            if (registerUserRequest.getLoginType() == 1) {
                                 signOutOfGoogle()
                             } else logOutOfFacebook()
                         }

@@ -480,13 +480,13 @@ public class PostedVideoEditDescription extends AppCompatActivity implements Tex
             Logger.error(LOG_TAG, e);
         }
         try {
-            Matcher urlMatcher1 = Pattern.compile("[#]+[A-Za-z0-9-_]+\\b")
+            Matcher hashtagMatcher = Pattern.compile("[#]+[A-Za-z0-9-_]+\\b")
                     .matcher(text);
 
-            while (urlMatcher1.find()) {
-                int matchStart = urlMatcher1
+            while (hashtagMatcher.find()) {
+                int matchStart = hashtagMatcher
                         .start();
-                int matchEnd = urlMatcher1.end();
+                int matchEnd = hashtagMatcher.end();
                 String tag = text.substring(matchStart, matchEnd);
                 tempSpanBuilder.setSpan(new StyledClickableSpan(false) {
                     @Override
@@ -619,12 +619,12 @@ public class PostedVideoEditDescription extends AppCompatActivity implements Tex
                             .matcher(tempDecription);
                     int length = userListBean.getUserName().length();
                     while (urlMatcher.find()) {
-                        int matchStart1 = urlMatcher
+                        int mentionStart = urlMatcher
                                 .start();
                         int matchEnd = urlMatcher.end();
-                        String userNameSubString = tempDecription.substring(matchStart1 + 1, matchEnd);
+                        String userNameSubString = tempDecription.substring(mentionStart + 1, matchEnd);
                         if (userNameSubString.equals(userListBean.getUserName())) {
-                            tag.setStart(matchStart1 + 1);
+                            tag.setStart(mentionStart + 1);
                             tag.setEnd(matchEnd);
                             break;
                         }
@@ -846,12 +846,12 @@ public class PostedVideoEditDescription extends AppCompatActivity implements Tex
             // The offsets come from the first '@name' in the text, which may be an earlier
             // occurrence than the one just inserted.
             while (urlMatcher.find()) {
-                int matchStart1 = urlMatcher
+                int matchStart = urlMatcher
                         .start();
                 int matchEnd = urlMatcher.end();
-                String userNameSubString = tempDecription.substring(matchStart1 + 1, matchEnd);
+                String userNameSubString = tempDecription.substring(matchStart + 1, matchEnd);
                 if (userNameSubString.equals(user.getUserName())) {
-                    tag.setStart(matchStart1 + 1);
+                    tag.setStart(matchStart + 1);
                     tag.setEnd(matchEnd);
                     end = matchEnd;
                     break;

@@ -65,8 +65,8 @@ public class CreatorGuideLineVideoActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onEvents(Player videoPlayer2, Player.Events playerEvents) {
-            Player.Listener.super.onEvents(videoPlayer2, playerEvents);
+        public void onEvents(Player player, Player.Events playerEvents) {
+            Player.Listener.super.onEvents(player, playerEvents);
         }
 
         @Override

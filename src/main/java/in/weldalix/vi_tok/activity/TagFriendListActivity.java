@@ -80,10 +80,10 @@ public class TagFriendListActivity extends AppCompatActivity implements UserList
             return;
         }
         this.doneTextView.setEnabled(true);
-        TextView textView2 = this.doneTextView;
+        TextView textView = this.doneTextView;
         Resources resources = getResources();
         resource = R.color.colorAccent;
-        textView2.setTextColor(resources.getColor(resource));
+        textView.setTextColor(resources.getColor(resource));
     }
 
     private void closeScreen() {

@@ -99,12 +99,12 @@ class ExploreAdapter(private val context: Context, private val listener: AssetLi
             super.onProgress(key, progress)
         }
 
-        fun bindAssetView(`object`: Asset, position: Int) {
+        fun bindAssetView(asset: Asset, position: Int) {
             try {
                 AppUtils.loadImageResized(
                     context,
                     binding.thumbnail,
-                    `object`.thumbnailUrl,
+                    asset.thumbnailUrl,
                     itemHeight.toInt(),
                     itemWidth.toInt(),
                     R.drawable.ic_placeholder_assets,
@@ -149,7 +149,7 @@ class ExploreAdapter(private val context: Context, private val listener: AssetLi
                     notifyItemChanged(selectedPosition)
                     listener.onPackageSelected(
                         null,
-                        `object`.thumbnailUrl!!
+                        asset.thumbnailUrl!!
                             .contains(".arscene"),
                         selectedAssetName,
                         assets,

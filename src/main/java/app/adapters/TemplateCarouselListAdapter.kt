@@ -793,7 +793,7 @@ class TemplateCarouselListAdapter(
         }
 
         private fun onTemplateClick(
-            `object`: Any,
+            item: Any,
             adapter: TemplateCarouselListAdapter,
             holder: TemplateListViewHolder,
             v: View
@@ -801,12 +801,12 @@ class TemplateCarouselListAdapter(
             // Only a TemplateListBean inside a TemplateListCarouselActivity can be shared, and the
             // thumbnail's drawing cache is saved as the share image. bindData sets
             // addToShareLayout to GONE, so this listener fires only if something makes it visible.
-            if (`object` is TemplateListBean && adapter.context is TemplateListCarouselActivity) {
+            if (item is TemplateListBean && adapter.context is TemplateListCarouselActivity) {
                 val contentListBean = ContentListBean()
-                contentListBean._id = (`object`.categoryId)
+                contentListBean._id = (item.categoryId)
                 contentListBean.name =
-                    (`object`.categoryName)
-                contentListBean.audioId = (`object`.templateId)
+                    (item.categoryName)
+                contentListBean.audioId = (item.templateId)
                 holder.binding.videoPreviewThumbnail.isDrawingCacheEnabled = true
                 holder.binding.videoPreviewThumbnail.buildDrawingCache()
                 val bitmap: Bitmap = holder.binding.videoPreviewThumbnail.drawingCache
@@ -822,29 +822,29 @@ class TemplateCarouselListAdapter(
         fun bindData(position: Int) {
             // This read is outside the try, so an out-of-range position throws to bindItem, which
             // logs it.
-            var `object` = items[position]
+            var item = items[position]
             try {
-                currentItem = `object`
+                currentItem = item
 
-                if (`object` is TemplateListBean) {
-                    if (TextUtils.isEmpty(`object`.thumbnailUrl)) {
+                if (item is TemplateListBean) {
+                    if (TextUtils.isEmpty(item.thumbnailUrl)) {
                         binding.videoPreviewThumbnail.setImageDrawable(context?.resources?.getDrawable(R.drawable.ic_place_holder))
                     } else {
-                        Glide.with(context!!).load(`object`.thumbnailUrl)
+                        Glide.with(context!!).load(item.thumbnailUrl)
                             .into(binding.videoPreviewThumbnail)
                     }
-                } else if (`object` is PropList) {
-                    if(TextUtils.isEmpty(`object`.assetDetail!!.thumbnailUrl)) {
+                } else if (item is PropList) {
+                    if(TextUtils.isEmpty(item.assetDetail!!.thumbnailUrl)) {
                         binding.videoPreviewThumbnail.setImageDrawable(context?.resources?.getDrawable(R.drawable.ic_place_holder))
                     }else {
-                        Glide.with(context!!).load(`object`.assetDetail!!.thumbnailUrl)
+                        Glide.with(context!!).load(item.assetDetail!!.thumbnailUrl)
                             .into(binding.videoPreviewThumbnail)
                     }
-                } else if (`object` is Asset) {
-                    if(TextUtils.isEmpty(`object`.thumbnailUrl)) {
+                } else if (item is Asset) {
+                    if(TextUtils.isEmpty(item.thumbnailUrl)) {
                         binding.videoPreviewThumbnail.setImageDrawable(context?.resources?.getDrawable(R.drawable.ic_place_holder))
                     }else {
-                        Glide.with(context!!).load(`object`.thumbnailUrl)
+                        Glide.with(context!!).load(item.thumbnailUrl)
                             .into(binding.videoPreviewThumbnail)
                     }
                 }
@@ -852,7 +852,7 @@ class TemplateCarouselListAdapter(
                 binding.playPauseButton.visibility = View.GONE
 
                 // Every bind builds a new player for the row without starting it.
-                setupVideoPlayer(`object`, this)
+                setupVideoPlayer(item, this)
                 val thisAdapter = this@TemplateCarouselListAdapter
                 val thisHolder = this
                 // These listeners capture the item bound now, and rebinding replaces them.
@@ -865,7 +865,7 @@ class TemplateCarouselListAdapter(
                 }
                 binding.addToFavouriteLayout.setOnClickListener { v: View ->
                     onFavouriteButtonClick(
-                        `object`,
+                        item,
                         thisAdapter,
                         thisHolder,
                         v
@@ -874,7 +874,7 @@ class TemplateCarouselListAdapter(
                 binding.addToShareLayout.visibility = View.GONE
                 binding.addToShareLayout.setOnClickListener { v: View ->
                     onTemplateClick(
-                        `object`,
+                        item,
                         thisAdapter,
                         thisHolder,
                         v
@@ -884,52 +884,52 @@ class TemplateCarouselListAdapter(
                 // Count text examples: pictureCount "3" shows "3 " plus images_required, min "2"
                 // with max "5" shows "2-5 " plus images, and in Ultra Pro a footageCount of 4
                 // shows "4" plus clips with no space.
-                if(`object` is TemplateListBean) {
-                    if(!TextUtils.isEmpty(`object`.pictureCount)) {
+                if(item is TemplateListBean) {
+                    if(!TextUtils.isEmpty(item.pictureCount)) {
                         binding.photoRequiredLayout.visibility = View.VISIBLE
                         binding.photoRequiredText.text =
-                            `object`.pictureCount + " " + context?.getString(R.string.images_required)
+                            item.pictureCount + " " + context?.getString(R.string.images_required)
                     } else {
                         binding.photoRequiredLayout.visibility = View.GONE
                     }
-                }else if(`object` is PropList) {
+                }else if(item is PropList) {
                     // A null info throws here. That is caught below, leaving photoRequiredLayout
                     // as it was and skipping the favourite icon update.
-                    if(!TextUtils.isEmpty(`object`.assetDetail.getInfo()!!.photosAlbumReplaceMin)) {
+                    if(!TextUtils.isEmpty(item.assetDetail.getInfo()!!.photosAlbumReplaceMin)) {
                         binding.photoRequiredLayout.visibility = View.VISIBLE
-                        binding.photoRequiredText.text = (`object`.assetDetail.getInfo()?.photosAlbumReplaceMin
+                        binding.photoRequiredText.text = (item.assetDetail.getInfo()?.photosAlbumReplaceMin
                             .toString() + "-" +
-                                `object`.assetDetail.getInfo()?.photosAlbumReplaceMax
+                                item.assetDetail.getInfo()?.photosAlbumReplaceMax
                                     .toString() + " " + context!!.getString(R.string.images))
                     } else {
                         binding.photoRequiredLayout.visibility = View.GONE
                     }
-                } else if(`object` is Asset) {
+                } else if(item is Asset) {
                     // The category check casts context, so a context that is not the activity
                     // throws here and the favourite icon update below is skipped.
                     if ((context as TemplateListCarouselActivity).categoryName == "Ultra Pro"){
 
-                        if(`object`.ultraProInfo!!.footageCount == 0){
+                        if(item.ultraProInfo!!.footageCount == 0){
                             binding.photoRequiredLayout.visibility = View.GONE
                         }else{
                             binding.photoRequiredLayout.visibility = View.VISIBLE
-                            binding.photoRequiredText.text = (`object`.ultraProInfo!!.footageCount
+                            binding.photoRequiredText.text = (item.ultraProInfo!!.footageCount
                                 .toString()  +
                                     context!!.getString(R.string.clips) )
                         }
                     }else
-                    if(!TextUtils.isEmpty(`object`.getInfo()!!.photosAlbumReplaceMin )) {
+                    if(!TextUtils.isEmpty(item.getInfo()!!.photosAlbumReplaceMin )) {
                         binding.photoRequiredLayout.visibility = View.VISIBLE
-                        binding.photoRequiredText.text = (`object`.getInfo()?.photosAlbumReplaceMin
+                        binding.photoRequiredText.text = (item.getInfo()?.photosAlbumReplaceMin
                             .toString() + "-" +
-                                `object`.getInfo()?.photosAlbumReplaceMax
+                                item.getInfo()?.photosAlbumReplaceMax
                                     .toString() + " " + context!!.getString(R.string.images))
                     } else {
                         binding.photoRequiredLayout.visibility = View.GONE
                     }
                 }
 
-                updateFavouriteIcon(`object`, this)
+                updateFavouriteIcon(item, this)
 
             } catch (e: Exception) {
                 Logger.error(TAG, e)

@@ -1181,11 +1181,11 @@ class PostCollectionActivity : AppCompatActivity(), UserRegistrationCallback, Re
             FacebookCallback<LoginResult> {
             private fun requestUserProfile(
                 activity: PostCollectionActivity,
-                `object`: JSONObject?,
+                profile: JSONObject?,
                 response: GraphResponse?
             ) {
                 try {
-                    val userId = `object`!!.getString("id")
+                    val userId = profile!!.getString("id")
                     var profilePic: URL? = null
                     try {
                         // If the URL cannot be built, profilePic stays null and the profile photo
@@ -1195,23 +1195,23 @@ class PostCollectionActivity : AppCompatActivity(), UserRegistrationCallback, Re
                         )
                     } catch (_: MalformedURLException) {
                     }
-                    val name = if (`object`.has("name")) `object`.getString(
+                    val name = if (profile.has("name")) profile.getString(
                         "name"
                     ) else ""
                     var email = ""
-                    if (`object`.has("email")) {
+                    if (profile.has("email")) {
                         email =
-                            `object`.getString("email")
+                            profile.getString("email")
                         if (!TextUtils.isEmpty(email)) {
                             // A non-empty email is stored through setPasswordHash, as the Google
                             // path also does.
                             activity.prefs!!.setPasswordHash(email)
                         }
                     }
-                    val gender = if (`object`.has("gender")) `object`.getString(
+                    val gender = if (profile.has("gender")) profile.getString(
                         "gender"
                     ) else ""
-                    val dobTemp = if (`object`.has("birthday")) `object`.getString(
+                    val dobTemp = if (profile.has("birthday")) profile.getString(
                         "birthday"
                     ) else ""
                     val registerUserRequest = RegisterUserRequest()
@@ -1244,11 +1244,11 @@ class PostCollectionActivity : AppCompatActivity(), UserRegistrationCallback, Re
                     val activity = this@PostCollectionActivity
                     val request = GraphRequest.newMeRequest(
                         accessToken
-                    ) { `object`, response ->
+                    ) { profile, response ->
                         run {
                             requestUserProfile(
                                 activity,
-                                `object`,
+                                profile,
                                 response
                             )
                         }

@@ -158,9 +158,9 @@ class TemplateLandingActivity() : AppCompatActivity(), View.OnClickListener, Use
             override fun onSuccess(loginResult: LoginResult) {
                 Logger.log("TemplateLandingActivity", "Facebook login success")
                 val request =
-                    GraphRequest.newMeRequest(loginResult.accessToken) { `object`: JSONObject?, response: GraphResponse? ->
+                    GraphRequest.newMeRequest(loginResult.accessToken) { profile: JSONObject?, response: GraphResponse? ->
                         try {
-                            val userId = `object`!!.getString("id")
+                            val userId = profile!!.getString("id")
                             var url: URL? = null
                             try {
                                 // If the URL cannot be built, url stays null and the profile photo
@@ -169,10 +169,10 @@ class TemplateLandingActivity() : AppCompatActivity(), View.OnClickListener, Use
                             } catch (e: MalformedURLException) {
 
                             }
-                            val name = if (`object`.has("name")) `object`.getString("name") else ""
-                            val email = if (`object`.has("email")) `object`.getString("email") else ""
-                            val gender = if (`object`.has("gender")) `object`.getString("gender") else ""
-                            val birthday = if (`object`.has("birthday")) `object`.getString("birthday") else ""
+                            val name = if (profile.has("name")) profile.getString("name") else ""
+                            val email = if (profile.has("email")) profile.getString("email") else ""
+                            val gender = if (profile.has("gender")) profile.getString("gender") else ""
+                            val birthday = if (profile.has("birthday")) profile.getString("birthday") else ""
                             if (!TextUtils.isEmpty(email)) {
                                 prefs.setPasswordHash(email)
                             }

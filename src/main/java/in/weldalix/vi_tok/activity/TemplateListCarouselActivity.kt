@@ -751,7 +751,7 @@ class TemplateListCarouselActivity : AppCompatActivity(), TemplateCallback, View
                     Logger.info(TAG, "Facebook accessToken received")
                     val graphRequest = GraphRequest.newMeRequest(
                         loginResult.accessToken,
-                        { `object`, response -> handleProfileResponse(this@TemplateListCarouselActivity, `object`, response) })
+                        { profile, response -> handleProfileResponse(this@TemplateListCarouselActivity, profile, response) })
                     val parameters = Bundle()
                     // Only these profile fields are requested from the Graph API.
                     parameters.putString("fields", "id,name,email,gender,birthday")
@@ -762,9 +762,9 @@ class TemplateListCarouselActivity : AppCompatActivity(), TemplateCallback, View
         )
     }
 
-    private fun handleProfileResponse(activity: TemplateListCarouselActivity, `object`: JSONObject?, response: GraphResponse?) {
+    private fun handleProfileResponse(activity: TemplateListCarouselActivity, profile: JSONObject?, response: GraphResponse?) {
         try {
-            val userId = `object`!!.getString("id").toString()
+            val userId = profile!!.getString("id").toString()
             val profilePicUrl: URL? = try {
                 URL("http://graph.facebook.com/$userId/picture?type=large")
             } catch (e: MalformedURLException) {
@@ -773,15 +773,15 @@ class TemplateListCarouselActivity : AppCompatActivity(), TemplateCallback, View
             }
 
             // Absent name, gender or birthday fields become "".
-            val name = if (`object`.has("name")) `object`.getString("name").toString() else ""
+            val name = if (profile.has("name")) profile.getString("name").toString() else ""
             var email = ""
-            if (`object`.has("email")) {
-                email = `object`.getString("email").toString()
+            if (profile.has("email")) {
+                email = profile.getString("email").toString()
                 // The email is stored through setPasswordHash only when it is not empty.
                 if (!TextUtils.isEmpty(email)) activity.prefs.setPasswordHash(email)
             }
-            val gender = if (`object`.has("gender")) `object`.getString("gender").toString() else ""
-            val dateOfBirth = if (`object`.has("birthday")) `object`.getString("birthday").toString() else ""
+            val gender = if (profile.has("gender")) profile.getString("gender").toString() else ""
+            val dateOfBirth = if (profile.has("birthday")) profile.getString("birthday").toString() else ""
 
             val registerUserRequest  = RegisterUserRequest();
             registerUserRequest.firebaseToken = ""

@@ -3021,11 +3021,11 @@ class CameraActivity :
             }
             val carouselAdapter1 = carouselAdapter
             if (carouselAdapter1 != null) {
-                val `object`: Any? = carouselAdapter1.getCarouselList().get(
+                val item: Any? = carouselAdapter1.getCarouselList().get(
                     activityCameraBinding.newcarouse.getCurrentItem()
                 )
                 // The stored flag is set to 0 only for 0; any other value is stored as 1.
-                if (`object` is Asset) {
+                if (item is Asset) {
                     (carouselAdapter!!.getCarouselList().get(
                         activityCameraBinding.newcarouse.getCurrentItem()
                     ) as Asset).isFavourite =  if (is_favourite ==0 ) 0 else 1
@@ -4109,9 +4109,9 @@ class CameraActivity :
                         ) { _, _ -> deleteClipAt(clipList!!.size - 1) }?.setNegativeButton(R.string.cancel_label) { dialog, _ -> dialog.cancel() }
                     }
             }
-            val alert11 = dialogBuilder?.create()
+            val alertDialog = dialogBuilder?.create()
 
-            alert11!!.show()
+            alertDialog!!.show()
         } catch (e: Exception) {
             Logger.logError("CameraActivity", "" + e)
         }

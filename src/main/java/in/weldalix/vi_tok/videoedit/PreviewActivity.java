@@ -1568,12 +1568,12 @@ public class PreviewActivity extends AppCompatActivity implements EffectListener
     }
 
     @Override
-    public void onStickersLoaded(int code, StickersResponse stickersResponse1) {
+    public void onStickersLoaded(int code, StickersResponse response) {
         // stickersLoading is cleared on every response, including failures, so scrolling can
         // request a page again.
         stickersLoading = false;
-        if (code == 200 && stickersResponse1 != null) {
-            stickersResponse = stickersResponse1;
+        if (code == 200 && response != null) {
+            stickersResponse = response;
             if (stickersResponse.getData() != null && stickersResponse.getData().getStickersList() != null && stickersResponse.getData().getStickersList().size() > 0) {
                 findViewById(R.id.stickers_progress).setVisibility(View.GONE);
                 stickerAdapter.addStickers(stickersResponse.getData().getStickersList());

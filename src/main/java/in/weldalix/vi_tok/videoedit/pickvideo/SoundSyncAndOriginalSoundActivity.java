@@ -2851,20 +2851,20 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
     public void onSoundSelected(RecommendedMusicResponse.DataBean.SoundListBean sound) {
         try {
             if (!TextUtils.isEmpty(sound.getSourceURL()) && new File(sound.getSourceURL()).exists()) {
-                AudioVideoModel audioModel1 = new AudioVideoModel();
-                audioModel1.setAudioArtist(sound.getArtistName());
-                audioModel1.setAudioTitle(sound.getSoundName());
-                audioModel1.setStringAudioId(sound.getId());
-                audioModel1.setAudioPath(sound.getSourceURL());
-                audioModel1.setThumbnailId(sound.getThumbnailImage());
-                audioModel1.setOriginalAudioPath(sound.getOriginalPath());
+                AudioVideoModel audioVideoModel = new AudioVideoModel();
+                audioVideoModel.setAudioArtist(sound.getArtistName());
+                audioVideoModel.setAudioTitle(sound.getSoundName());
+                audioVideoModel.setStringAudioId(sound.getId());
+                audioVideoModel.setAudioPath(sound.getSourceURL());
+                audioVideoModel.setThumbnailId(sound.getThumbnailImage());
+                audioVideoModel.setOriginalAudioPath(sound.getOriginalPath());
 
-                if (!TextUtils.isEmpty(audioModel1.getAudioPath())
-                        && new File(audioModel1.getAudioPath()).exists()) {
+                if (!TextUtils.isEmpty(audioVideoModel.getAudioPath())
+                        && new File(audioVideoModel.getAudioPath()).exists()) {
 
                     switchTab(true, "s");
                     // update Audio Model
-                    audioModel = audioModel1;
+                    audioModel = audioVideoModel;
                     hasAudioLoaded = true;
                     isSuggestedAudio = false;
                     syncClipsWithAudio(getClipList());

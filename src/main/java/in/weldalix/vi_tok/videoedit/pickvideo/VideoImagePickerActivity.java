@@ -1722,10 +1722,10 @@ public class VideoImagePickerActivity extends BaseVideoPickerActivity implements
                     try {
                         updateFolderName(folder);
                         setFolderListVisible(false);
-                        for (TagCollection folderList1 : folderList) {
-                            if (folderList1.getCode().equals(folder.getCode())) {
+                        for (TagCollection listedFolder : folderList) {
+                            if (listedFolder.getCode().equals(folder.getCode())) {
                                 List<TagCollection> list = new ArrayList<>();
-                                list.add(folderList1);
+                                list.add(listedFolder);
                                 applyFolderData(list);
                                 break;
                             }

@@ -816,19 +816,19 @@ public class AdjustAudioTrimmer extends FrameLayout {
 
 
 
-                        TranscoderOptions.Builder transcodeStrategy1 = Transcoder.into(outputPath);
+                        TranscoderOptions.Builder builder = Transcoder.into(outputPath);
 
 
                         UriDataSource assetDataSource = new UriDataSource(context, audioUri);
 
 
                         // the clip bounds are given in microseconds
-                        transcodeStrategy1.addDataSource(new ClipDataSource(assetDataSource, leftProgressPos * 1000, rightProgressPos * 1000));
+                        builder.addDataSource(new ClipDataSource(assetDataSource, leftProgressPos * 1000, rightProgressPos * 1000));
 
 
                         // The Future is kept so release() can cancel a transcode that is still
                         // running.
-                        transcodeFuture = transcodeStrategy1
+                        transcodeFuture = builder
                                 .setListener(new TranscoderListener() {
                                     @Override
                                     public void onTranscodeFailed(Throwable e) {

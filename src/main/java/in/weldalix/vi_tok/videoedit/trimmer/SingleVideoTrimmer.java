@@ -695,10 +695,10 @@ public class SingleVideoTrimmer extends FrameLayout implements View.OnClickListe
     private boolean hasChanges;
     private boolean hasOverlay;
 
-    public void loadVideoInfo(VideoProject videoInfo1) {
+    public void loadVideoInfo(VideoProject videoInfo) {
         // Marks the project as changed and keeps the current output name and mode.
         hasChanges = true;
-        setupVideo(videoInfo1, outputName, isSecondaryMode);
+        setupVideo(videoInfo, outputName, isSecondaryMode);
     }
 
     public void cancelExport() {
@@ -850,27 +850,27 @@ public class SingleVideoTrimmer extends FrameLayout implements View.OnClickListe
     }
 
 
-    public void setupVideo(VideoProject videoInfo1, String outputName1, boolean isSecondaryMode1) {
+    public void setupVideo(VideoProject videoInfo, String outputName, boolean isSecondaryMode) {
 
         try {
 
-            videoInfo = videoInfo1;
-            if (videoInfo1.getImage() != null) {
+            this.videoInfo = videoInfo;
+            if (videoInfo.getImage() != null) {
                 hasOverlay = true;
             } else
                 hasOverlay = false;
-            sourceUri = Uri.parse(videoInfo1.getVideoPath());
+            sourceUri = Uri.parse(videoInfo.getVideoPath());
             playerView.requestFocus();
-            outputName = outputName1;
-            isSecondaryMode = isSecondaryMode1;
+            this.outputName = outputName;
+            this.isSecondaryMode = isSecondaryMode;
             if (isSecondaryMode) {
                 // startOffset and rightPos come from mode-specific fields. saveTrimResult writes
                 // back to the same fields.
-                startOffset = videoInfo1.getTrimEnd();
-                rightPos = videoInfo1.getOffset();
+                startOffset = videoInfo.getTrimEnd();
+                rightPos = videoInfo.getOffset();
             } else {
-                startOffset = videoInfo1.getId();
-                rightPos = videoInfo1.getTrimStart();
+                startOffset = videoInfo.getId();
+                rightPos = videoInfo.getTrimStart();
             }
 
 
@@ -883,7 +883,7 @@ public class SingleVideoTrimmer extends FrameLayout implements View.OnClickListe
             playerView.setUseController(false);
 
 
-            playerView.setRotation(videoInfo1.getSpeed());
+            playerView.setRotation(videoInfo.getSpeed());
 
             setupPlayerListener();
 

@@ -1112,7 +1112,7 @@ public class CommentReplyActivity extends AppCompatActivity implements View.OnCl
                 }
 
                 @Override
-                public void onFailure(@NonNull Call call, @NonNull Throwable t1) {
+                public void onFailure(@NonNull Call call, @NonNull Throwable t) {
                 }
             });
         } catch (Exception e) {
@@ -1164,7 +1164,7 @@ public class CommentReplyActivity extends AppCompatActivity implements View.OnCl
                 }
 
                 @Override
-                public void onFailure(@NonNull Call call, @NonNull Throwable t1) {
+                public void onFailure(@NonNull Call call, @NonNull Throwable t) {
 
                 }
             });
@@ -1260,7 +1260,7 @@ public class CommentReplyActivity extends AppCompatActivity implements View.OnCl
                 }
 
                 @Override
-                public void onFailure(@NonNull Call call, @NonNull Throwable t1) {
+                public void onFailure(@NonNull Call call, @NonNull Throwable t) {
 
                 }
             });
@@ -1876,7 +1876,7 @@ public class CommentReplyActivity extends AppCompatActivity implements View.OnCl
         }
 
         @Override
-        public void onFailure(@NonNull Call call, @NonNull Throwable t1) {
+        public void onFailure(@NonNull Call call, @NonNull Throwable t) {
 
         }
     }

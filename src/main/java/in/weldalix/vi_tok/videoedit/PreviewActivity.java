@@ -1148,13 +1148,13 @@ public class PreviewActivity extends AppCompatActivity implements EffectListener
         // runs. The legacy path stores its job in the same field.
         mergeFuture = builder.setListener(new TranscoderListener() {
             @Override
-            public void onTranscodeProgress(double v) {
+            public void onTranscodeProgress(double progress) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        updateProgress(v);
+                        updateProgress(progress);
                         pausePlayer();
-                        Logger.log(TAG, "Audio merge progress " + v);
+                        Logger.log(TAG, "Audio merge progress " + progress);
                     }
                 });
             }
@@ -1262,13 +1262,13 @@ public class PreviewActivity extends AppCompatActivity implements EffectListener
             }
 
             @Override
-            public void onTranscodeProgress(double v) {
+            public void onTranscodeProgress(double progress) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        updateProgress(v);
+                        updateProgress(progress);
                         pausePlayer();
-                        Logger.log(TAG, "Audio merge progress " + v);
+                        Logger.log(TAG, "Audio merge progress " + progress);
 
                     }
                 });

@@ -347,8 +347,8 @@ public class VideoImagePickerActivity extends BaseVideoPickerActivity implements
             transcodeTask = builder
                     .setListener(new TranscoderListener() {
                         @Override
-                        public void onTranscodeProgress(double v) {
-                            Logger.debug(TAG, "onTranscodeProgress" + v);
+                        public void onTranscodeProgress(double progress) {
+                            Logger.debug(TAG, "onTranscodeProgress" + progress);
                         }
 
                         @Override

@@ -104,7 +104,7 @@ class ChannelCollectionUsersAdapter(val context: Context, private val listener: 
                 count = userList.size
             }
         } catch (e: Exception) {
-            Logger.c("ChannelCollectionUsersAdapter", e.toString())
+            Logger.d("ChannelCollectionUsersAdapter", e.toString())
         }
         return count
     }
@@ -118,7 +118,7 @@ class ChannelCollectionUsersAdapter(val context: Context, private val listener: 
             userList.addAll(userBeanList)
             notifyDataSetChanged()
         } catch (e: Exception) {
-            Logger.b("ChannelCollectionUsersAdapter", e)
+            Logger.e("ChannelCollectionUsersAdapter", e)
         }
     }
 
@@ -129,7 +129,7 @@ class ChannelCollectionUsersAdapter(val context: Context, private val listener: 
             userList.addAll(likedList)
             notifyItemInserted(start)
         } catch (e: Exception) {
-            Logger.b("ChannelCollectionUsersAdapter", e)
+            Logger.e("ChannelCollectionUsersAdapter", e)
         }
     }
 
@@ -272,7 +272,7 @@ class ChannelCollectionUsersAdapter(val context: Context, private val listener: 
                         )
                     }
                 } catch (e: Exception) {
-                    Logger.b("ChannelCollectionUsersAdapter", e)
+                    Logger.e("ChannelCollectionUsersAdapter", e)
                 }
                 // Load initial content for the user's recycler view
                 loadContentByUser(user.getUserCode(), 1, adapter, position, holder)
@@ -309,7 +309,7 @@ class ChannelCollectionUsersAdapter(val context: Context, private val listener: 
                                 }
                             }
                         } catch (e: Exception) {
-                            Logger.b("ChannelCollectionUsersAdapter", e)
+                            Logger.e("ChannelCollectionUsersAdapter", e)
                         }
                     }
                 }
@@ -386,7 +386,7 @@ class ChannelCollectionUsersAdapter(val context: Context, private val listener: 
                             val decResponse = CryptoUtils.decrypt(JetEncryptor.getInstance().apiHashKey, encryptedResponse.data)
                             val contentResponse = gson.fromJson(decResponse, ContentByUserCodeResponse::class.java)
 
-                            Logger.c("ChannelCollectionUsersAdapter", "UserContentByUserCode onResponse: $decResponse")
+                            Logger.d("ChannelCollectionUsersAdapter", "UserContentByUserCode onResponse: $decResponse")
                             if (contentResponse!!.getCode() == 200 && contentResponse.data != null && contentResponse.data.getContentList() != null) {
 
                                 if (contentResponse.data.getContentList().size > 0) {
@@ -456,7 +456,7 @@ class ChannelCollectionUsersAdapter(val context: Context, private val listener: 
                             }
                         }
                     } catch (e: Exception){
-                        Logger.b("ChannelCollectionUsersAdapter", e)
+                        Logger.e("ChannelCollectionUsersAdapter", e)
                     }
                 }
 
@@ -609,7 +609,7 @@ class ChannelCollectionUsersAdapter(val context: Context, private val listener: 
             WorkManager.getInstance(context)
                 .enqueue(workRequest)
         } catch (e: Exception) {
-            Logger.b("ChannelCollectionUsersAdapter", e)
+            Logger.e("ChannelCollectionUsersAdapter", e)
         }
     }
 
@@ -640,7 +640,7 @@ class ChannelCollectionUsersAdapter(val context: Context, private val listener: 
                 holder.followButton.visibility = View.GONE
             }
         } catch (e: Exception) {
-            Logger.b("ChannelCollectionUsersAdapter", e)
+            Logger.e("ChannelCollectionUsersAdapter", e)
         }
     }
 
@@ -680,7 +680,7 @@ class ChannelCollectionUsersAdapter(val context: Context, private val listener: 
                 )
             }
         } catch (e: java.lang.Exception) {
-            Logger.b("ChannelCollectionUsersAdapter", e)
+            Logger.e("ChannelCollectionUsersAdapter", e)
         }
     }
     /**
@@ -711,7 +711,7 @@ class ChannelCollectionUsersAdapter(val context: Context, private val listener: 
                 )
             }
         } catch (e: java.lang.Exception) {
-            Logger.b("ChannelCollectionUsersAdapter", e)
+            Logger.e("ChannelCollectionUsersAdapter", e)
         }
     }
 }

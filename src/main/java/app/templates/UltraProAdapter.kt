@@ -123,7 +123,7 @@ class UltraProAdapter(
                 assets.add(0, dataList)
             }
         } catch (e: Exception) {
-            Logger.b("UltraPro Adapter", e)
+            Logger.e("UltraPro Adapter", e)
         }
         // This runs even when the move above threw, so the list is redrawn either way.
         notifyDataSetChanged()
@@ -245,7 +245,7 @@ class UltraProAdapter(
                 // finished.
                 listener.onItemChosen(footage, bindingAdapterPosition)
             }catch (x:Exception){
-                Logger.b("UltraPro Adapter", x)
+                Logger.e("UltraPro Adapter", x)
             }
         }
 

@@ -70,10 +70,6 @@ public final class Logger {
         write(Log.DEBUG, tag, message, t);
     }
 
-    public static void c(String tag, Object message) {
-        write(Log.DEBUG, tag, message, null);
-    }
-
     public static void logDebug(String tag, Object message) {
         write(Log.DEBUG, tag, message, null);
     }
@@ -149,10 +145,6 @@ public final class Logger {
     }
 
     public static void e(String tag, Object message) {
-        write(Log.ERROR, tag, message, null);
-    }
-
-    public static void b(String tag, Object message) {
         write(Log.ERROR, tag, message, null);
     }
 

@@ -85,7 +85,7 @@ class ShareEffectBottomSheet private constructor(
             super.onViewCreated(view, savedInstanceState)
             setupClickListeners()
         } catch (e: Exception) {
-            Logger.b("ShareBottomSheet", e)
+            Logger.e("ShareBottomSheet", e)
         }
     }
 
@@ -95,7 +95,7 @@ class ShareEffectBottomSheet private constructor(
             viewModel = ViewModelProvider(this, factory)[ContextViewModel2::class.java]
             binding.setItem(viewModel)
         } catch (e: Exception) {
-            Logger.b("ShareBottomSheet", e)
+            Logger.e("ShareBottomSheet", e)
         }
     }
 
@@ -121,7 +121,7 @@ class ShareEffectBottomSheet private constructor(
                 })
             }
         } catch (e: Exception) {
-            Logger.b("ShareBottomSheet", e)
+            Logger.e("ShareBottomSheet", e)
         }
     }
 
@@ -157,7 +157,7 @@ class ShareEffectBottomSheet private constructor(
                 }
             }
         } catch (e: Exception) {
-            Logger.b("ShareBottomSheet", e)
+            Logger.e("ShareBottomSheet", e)
         }
     }
 
@@ -168,7 +168,7 @@ class ShareEffectBottomSheet private constructor(
                 CameraAnalytics.addAssetToFavorites(requireActivity(),prefs?.getDeviceId(), asset?.subPropDetails?.propId, asset?.subPropDetails?.name, assetId, asset?.name, screenName)
             }
         } catch (e: Exception) {
-            Logger.b("ShareBottomSheet", e)
+            Logger.e("ShareBottomSheet", e)
         }
     }
 
@@ -207,7 +207,7 @@ class ShareEffectBottomSheet private constructor(
                 onFavouriteClick(it)
             }
         } catch (e: Exception) {
-            Logger.b("ShareBottomSheet", e)
+            Logger.e("ShareBottomSheet", e)
         }
     }
 

@@ -228,7 +228,7 @@ public class ViewShrinkAnimator {
     public void start2(float scale) {
         if (createOverlay()) {
             // Hides the real view so only the overlay shows; nothing here makes it visible again.
-            this.view.setVisibility(4);
+            this.view.setVisibility(View.INVISIBLE);
             AnimatorSet animatorSet = buildAnimator(scale);
             animatorSet.start();
         }

@@ -132,7 +132,7 @@ class LikedUserListActivity : AppCompatActivity(), MessageErrorCallback, LikedUs
             (findViewCached(ResourceIds.rvLikedUsers) as RecyclerView).layoutManager = linearLayoutManager
             likedUserAdapter = LikedUserAdapter(this@LikedUserListActivity)
             (findViewCached(ResourceIds.rvLikedUsers) as RecyclerView).adapter = likedUserAdapter
-            (findViewCached(ResourceIds.layoutNoData) as ConstraintLayout).visibility = 8
+            (findViewCached(ResourceIds.layoutNoData) as ConstraintLayout).visibility = View.GONE
             (findViewCached(ResourceIds.tvNoDataTitle) as TextView).setTextColor(resources.getColor(R.color.black))
             (findViewCached(ResourceIds.ivNoData) as ImageView).setImageResource(R.drawable.ic_following_followers)
             (findViewCached(ResourceIds.tvNoDataTitle) as TextView).setText(R.string.no_liked_video)
@@ -215,14 +215,13 @@ class LikedUserListActivity : AppCompatActivity(), MessageErrorCallback, LikedUs
 
                 override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
                     try {
-                        // Visibility 0 is View.VISIBLE and 8 is View.GONE. While text is present,
-                        // the clear icon replaces the search icon.
+                        // While text is present, the clear icon replaces the search icon.
                         if ((findViewCached(ResourceIds.editSearchLikedUser) as EditText).text.toString().isNotEmpty()) {
-                            (findViewCached(ResourceIds.ivClearSearch) as ImageView).visibility = 0
-                            (findViewCached(ResourceIds.ivSearch) as ImageView).visibility = 8
+                            (findViewCached(ResourceIds.ivClearSearch) as ImageView).visibility = View.VISIBLE
+                            (findViewCached(ResourceIds.ivSearch) as ImageView).visibility = View.GONE
                         } else {
-                            (findViewCached(ResourceIds.ivClearSearch) as ImageView).visibility = 8
-                            (findViewCached(ResourceIds.ivSearch) as ImageView).visibility = 0
+                            (findViewCached(ResourceIds.ivClearSearch) as ImageView).visibility = View.GONE
+                            (findViewCached(ResourceIds.ivSearch) as ImageView).visibility = View.VISIBLE
                         }
                     } catch (e: Exception) {
                         Logger.logError("LikedUserListActivity", e)

@@ -2951,8 +2951,7 @@ class CameraActivity :
             }
             activityCameraBinding.includedToolbar.nextButton.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
-                    // 8 is the value of View.GONE.
-                    togglePanelVisibility(8)
+                    togglePanelVisibility(View.GONE)
                     // If nothing is selected, or audio is being captured, the click either
                     // validates or stops the current step and never starts a new capture.
                     // Otherwise it starts a new one.

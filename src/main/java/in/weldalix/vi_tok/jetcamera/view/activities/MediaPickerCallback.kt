@@ -1,6 +1,7 @@
 package `in`.weldalix.vi_tok.jetcamera.view.activities
 
 import android.os.Parcelable
+import android.view.View
 import app.callback.DialogCallback
 import app.util.AppUtils
 import app.util.StorageUtils
@@ -37,8 +38,7 @@ internal class MediaPickerCallback(
         selectedList.add(draftVideo)
         activity.intent.putParcelableArrayListExtra("selected_files", selectedList)
         activity.finishRecordingSession(activity)
-        // 8 is the value of View.GONE.
-        activity.togglePanelVisibility(8)
+        activity.togglePanelVisibility(View.GONE)
     }
 
     override fun onDismiss() = Unit

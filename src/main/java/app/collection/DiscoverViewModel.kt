@@ -65,6 +65,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 
 class DiscoverViewModel(val context: Activity, val discoverCallBack: ActivityCallback) : ViewModel() {
@@ -862,7 +863,7 @@ class DiscoverViewModel(val context: Activity, val discoverCallBack: ActivityCal
                 player!!.prepare(audioSource, true, false)
                 player!!.seekTo(0L)
                 player!!.setPlayWhenReady(true)
-                player!!.setRepeatMode(1)
+                player!!.setRepeatMode(Player.REPEAT_MODE_ONE)
             }
         } catch (e: Exception) {
             Logger.exception("DiscoverViewModel", e)

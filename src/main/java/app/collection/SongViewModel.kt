@@ -19,6 +19,7 @@ import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.Player
 
 import app.util.AppDialogUtils
 import app.util.Logger
@@ -167,7 +168,7 @@ class SongViewModel (private val apiManager: MeridhunApiManager): ViewModel() {
                 player!!.prepare(mediaSource, true, false)
                 player!!.seekTo(0)
                 player!!.setPlayWhenReady(true)
-                player!!.setRepeatMode(1)
+                player!!.setRepeatMode(Player.REPEAT_MODE_ONE)
             } else { player!!.setPlayWhenReady(true) }
         } catch (e: Exception) { Logger.logException("MySongsViewModel",e) }
     }

@@ -56,6 +56,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Player;
 
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
@@ -530,7 +531,7 @@ public class AddAudioFromDeviceFragment extends Fragment implements AudioPlaybac
                 player.seekTo(0L);
                 player.setPlayWhenReady(true);
                 // loop the preview
-                player.setRepeatMode(1);
+                player.setRepeatMode(Player.REPEAT_MODE_ONE);
             }
             else
             {

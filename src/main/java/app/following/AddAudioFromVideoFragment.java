@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.Data;
 
 import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
@@ -591,7 +592,7 @@ public class AddAudioFromVideoFragment extends Fragment implements View.OnClickL
                 audioPlayer.seekTo(0L);
                 // Start playback immediately
                 audioPlayer.setPlayWhenReady(true);
-                audioPlayer.setRepeatMode(1);
+                audioPlayer.setRepeatMode(Player.REPEAT_MODE_ONE);
             } else {
                 audioPlayer.setPlayWhenReady(true);
             }

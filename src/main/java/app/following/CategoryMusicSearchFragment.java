@@ -40,6 +40,7 @@ import app.events.MediaEventListener;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Player;
 import app.util.AppConstants;
 import app.util.AppDialogUtils;
 import app.util.AppUtils;
@@ -573,7 +574,7 @@ public class CategoryMusicSearchFragment extends Fragment implements View.OnClic
                 player.prepare(videoSource, true, false);
                 player.seekTo(0L);
                 player.setPlayWhenReady(true);
-                player.setRepeatMode(1);
+                player.setRepeatMode(Player.REPEAT_MODE_ONE);
             } else {
                 player.setPlayWhenReady(true);
             }

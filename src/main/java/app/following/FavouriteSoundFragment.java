@@ -39,6 +39,7 @@ import app.util.Logger;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
@@ -308,7 +309,7 @@ public  class FavouriteSoundFragment extends Fragment implements SoundListCallba
                 player.prepare(mediaSource, true, false);
                 player.seekTo(0L);
                 player.setPlayWhenReady(true);
-                player.setRepeatMode(1);
+                player.setRepeatMode(Player.REPEAT_MODE_ONE);
             } else {
                 player.setPlayWhenReady(true);
             }

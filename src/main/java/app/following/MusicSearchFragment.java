@@ -53,6 +53,7 @@ import app.callback.ItemActionCallback;
 import app.events.MediaEventListener;
 
 import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 
@@ -529,7 +530,7 @@ public class MusicSearchFragment extends Fragment implements View.OnClickListene
                     player.prepare(mediaSource, true, false);
                     player.seekTo(0L);
                     player.setPlayWhenReady(true);
-                    player.setRepeatMode(1);
+                    player.setRepeatMode(Player.REPEAT_MODE_ONE);
                 } catch (Exception e) {
                     Logger.error(TAG, e);
                 }

@@ -44,6 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 
 /**
@@ -276,7 +277,7 @@ public class MySoundFragment extends Fragment implements AudioPlaybackCallback {
                 audioPlayer.prepare(mediaSource, true, false);
                 audioPlayer.seekTo(0L);
                 audioPlayer.setPlayWhenReady(true);
-                audioPlayer.setRepeatMode(1);
+                audioPlayer.setRepeatMode(Player.REPEAT_MODE_ONE);
             } else {
                 audioPlayer.setPlayWhenReady(true);
             }

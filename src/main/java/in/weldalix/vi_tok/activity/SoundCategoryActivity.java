@@ -57,6 +57,7 @@ import com.jet.wakau.R;
 
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
@@ -794,7 +795,7 @@ public class SoundCategoryActivity extends androidx.appcompat.app.AppCompatActiv
                 audioPlayer.prepare(videoSource, true, false);
                 audioPlayer.seekTo(0L);
                 audioPlayer.setPlayWhenReady(true);
-                audioPlayer.setRepeatMode(1);
+                audioPlayer.setRepeatMode(Player.REPEAT_MODE_ONE);
             } else {
                 audioPlayer.setPlayWhenReady(true);
             }

@@ -97,7 +97,7 @@ class EditImagePreviewActivity : AppCompatActivity(), Player.EventListener {
             playerView.useController = false
             simpleExoPlayer.addListener(this)
             playerView.player?.play()
-            playerView.player?.setRepeatMode(2)
+            playerView.player?.setRepeatMode(Player.REPEAT_MODE_ALL)
             (playerView.player as SimpleExoPlayer).seekTo(playbackPosition)
 
         } catch (e: Exception) {

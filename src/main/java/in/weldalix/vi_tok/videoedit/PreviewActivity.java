@@ -127,6 +127,7 @@ import glview.GlPreview;
 import glview.ResizeMode;
 
 import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Player;
 
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
@@ -2284,12 +2285,12 @@ public class PreviewActivity extends AppCompatActivity implements EffectListener
             player.prepare(mediaSource);
             if (!autoPlay) {
                 player.setPlayWhenReady(false);
-                player.setRepeatMode(2);
+                player.setRepeatMode(Player.REPEAT_MODE_ALL);
                 play_pause.setVisibility(View.VISIBLE);
                 isPaused = true;
             } else {
                 player.setPlayWhenReady(true);
-                player.setRepeatMode(2);
+                player.setRepeatMode(Player.REPEAT_MODE_ALL);
                 play_pause.setVisibility(View.GONE);
                 isPaused = false;
             }

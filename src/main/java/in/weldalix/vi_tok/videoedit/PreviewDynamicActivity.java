@@ -130,6 +130,7 @@ import glview.ResizeMode;
 import textsticker.TextStyleAdapter;
 
 import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.MediaItem;
 
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
@@ -645,7 +646,7 @@ public class PreviewDynamicActivity extends AppCompatActivity implements EffectL
             player.prepare();
             attachPlayerView();
             player.play();
-            player.setRepeatMode(2);
+            player.setRepeatMode(Player.REPEAT_MODE_ALL);
 
             // In sync mode the clips' own track gets 0 and the picked sound plays on a separate
             // player. Otherwise the captured originalVolume is restored.
@@ -735,7 +736,7 @@ public class PreviewDynamicActivity extends AppCompatActivity implements EffectL
             audioPlayer.prepare();
             audioPlayer.seekTo(0L);
             audioPlayer.setPlayWhenReady(true);
-            audioPlayer.setRepeatMode(2);
+            audioPlayer.setRepeatMode(Player.REPEAT_MODE_ALL);
         } catch (Exception e) {
             Logger.exception(TAG, e);
         }

@@ -1264,7 +1264,7 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
                 originalPlayer.prepare();
                 originalPlayer.seekTo(0L);
                 originalPlayer.setPlayWhenReady(true);
-                originalPlayer.setRepeatMode(2);
+                originalPlayer.setRepeatMode(Player.REPEAT_MODE_ALL);
             }
         } catch (Exception e) {
             Logger.e(TAG, e);
@@ -2402,7 +2402,7 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
             playerView.setUseController(false);
             syncPlayer.addListener(this);
             updateCurrentClip(0, values);
-            syncPlayer.setRepeatMode(2);
+            syncPlayer.setRepeatMode(Player.REPEAT_MODE_ALL);
             syncPlayer.play();
         } catch (Exception e) {
             Logger.e(TAG, e);

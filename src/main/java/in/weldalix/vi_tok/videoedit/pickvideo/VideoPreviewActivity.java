@@ -22,6 +22,7 @@ import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import app.util.Logger;
 
 import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Player;
 
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
@@ -214,7 +215,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
             playerView.requestFocus();
             playerView.setUseController(false);
             playerView.getPlayer().setPlayWhenReady(true);
-            playerView.getPlayer().setRepeatMode(2);
+            playerView.getPlayer().setRepeatMode(Player.REPEAT_MODE_ALL);
             // playbackPosition is 0 on first open. A rebuilt player therefore starts where the
             // last pause left off.
             playerView.getPlayer().seekTo(playbackPosition);

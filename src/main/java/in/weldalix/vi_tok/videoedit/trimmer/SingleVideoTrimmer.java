@@ -821,9 +821,9 @@ public class SingleVideoTrimmer extends FrameLayout implements View.OnClickListe
                     stopProgressUpdates();
                 } else {
                     playerView.getPlayer().setPlayWhenReady(true);
-                    // 2 is ExoPlayer's repeat-all mode. Playback is still cut at rightPos by the
+                    // Playback is still cut at rightPos by the
                     // progress updater.
-                    playerView.getPlayer().setRepeatMode(2);
+                    playerView.getPlayer().setRepeatMode(Player.REPEAT_MODE_ALL);
                     playPauseButton.setVisibility(View.GONE);
                     startProgressUpdates();
                 }

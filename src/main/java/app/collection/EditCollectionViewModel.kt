@@ -144,9 +144,9 @@ class EditCollectionViewModel(
 
     private fun onLanguageSelected(result: ActivityResult) {
         try {
-            // -1 equals Activity.RESULT_OK. The chosen language is read from prefs, not from the
+            // The chosen language is read from prefs, not from the
             // result intent.
-            if (result.resultCode == -1 && prefs.languageProfile != null) {
+            if (result.resultCode == Activity.RESULT_OK && prefs.languageProfile != null) {
                 val bean =
                     prefs.languageProfile
                 megaNameLaunch(bean)

@@ -1,6 +1,7 @@
 package app.following;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -481,7 +482,7 @@ public  class FavouriteSoundFragment extends Fragment implements SoundListCallba
                     Intent intent = new Intent();
                     intent.putExtra("audio_model", model);
                     intent.putExtra("screen", "Audio From Favourite");
-                    getActivity().setResult(-1, intent);
+                    getActivity().setResult(Activity.RESULT_OK, intent);
                     getActivity().finish();
                 } else {
                     openAudioTrimmer(model);
@@ -613,14 +614,14 @@ public  class FavouriteSoundFragment extends Fragment implements SoundListCallba
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 5 is the trimmer started in openAudioTrimmer. -1 is RESULT_OK, and any
+        // Request code 5 is the trimmer started in openAudioTrimmer. Only RESULT_OK is taken, and any
         // other result is ignored.
-        if (requestCode == 5 && resultCode == -1) {
+        if (requestCode == 5 && resultCode == Activity.RESULT_OK) {
             try {
                 if (getActivity() != null) {
                     // The trimmer result becomes this activity's result, so whatever activity is
                     // finished or notified next passes the same data on.
-                    getActivity().setResult(-1, data);
+                    getActivity().setResult(Activity.RESULT_OK, data);
                     if (getActivity() instanceof PickSoundActivity && (sourceScreen.equalsIgnoreCase("DeeplinkAudioCat") || sourceScreen.equalsIgnoreCase("DiscoverLandingFragment"))) {
                         ((PickSoundActivity) getActivity()).handleDeviceAudio(data);
                     } else if (getActivity() instanceof FavouriteActivity) {
@@ -892,7 +893,7 @@ public  class FavouriteSoundFragment extends Fragment implements SoundListCallba
                                     Intent intent = new Intent();
                                     intent.putExtra("audio_model", pendingAudio);
                                     intent.putExtra("screen", "Audio From Favourite");
-                                    getActivity().setResult(-1, intent);
+                                    getActivity().setResult(Activity.RESULT_OK, intent);
                                     getActivity().finish();
                                 } else {
                                     openAudioTrimmer(pendingAudio);

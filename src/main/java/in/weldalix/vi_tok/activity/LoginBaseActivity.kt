@@ -381,7 +381,7 @@ abstract class LoginBaseActivity : AppCompatActivity(), UserRegistrationCallback
                     }
 
                     override fun onCancel() {
-                        setResult(0)
+                        setResult(RESULT_CANCELED)
                         Logger.w("WakauBaseActivity",
                             "faceBookLogin onCancel: "
                         )

@@ -1106,9 +1106,9 @@ public class SoundCategoryActivity extends androidx.appcompat.app.AppCompatActiv
                                 } else {
                                     intent.putExtra("screen", "Sound Category");
                                 }
-                                // -1 is RESULT_OK, so the caller receives audio_model and this
+                                // With RESULT_OK the caller receives audio_model and this
                                 // screen closes.
-                                setResult(-1, intent);
+                                setResult(RESULT_OK, intent);
                                 finish();
                             } else {
                                 Intent intent = new Intent(SoundCategoryActivity.this, AudioTrimmerActivity.class);
@@ -1417,7 +1417,7 @@ public class SoundCategoryActivity extends androidx.appcompat.app.AppCompatActiv
                         Intent intent = new Intent();
                         intent.putExtra("audio_model", model);
                         intent.putExtra("screen", "Sound Category");
-                        setResult(-1, intent);
+                        setResult(RESULT_OK, intent);
                         finish();
                     } else {
                         openAudioTrimmer(model);

@@ -1607,7 +1607,7 @@ class TemplatePreviewActivity : LoginBaseActivity(), PlayerCallback,
     private fun setupSoundRecycler() {
         try {
             val linearLayoutManager = LinearLayoutManager(this)
-            linearLayoutManager.setOrientation(0)
+            linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL)
             binding!!.llFilmSounds.layoutManager = linearLayoutManager
             recommendedMusicAdapter = TrendingSoundAdapter2(this, this)
             binding!!.llFilmSounds.adapter = recommendedMusicAdapter
@@ -1619,7 +1619,7 @@ class TemplatePreviewActivity : LoginBaseActivity(), PlayerCallback,
     private fun setupCardRecycler() {
         try {
             val linearLayoutManager = LinearLayoutManager(this)
-            linearLayoutManager.setOrientation(0)
+            linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL)
             binding!!.viewSearchRecycler.layoutManager = linearLayoutManager
             searchMusicAdapter = TrendingSoundAdapter(this, this)
             binding!!.viewSearchRecycler.adapter = searchMusicAdapter

@@ -249,7 +249,7 @@ class TemplateCarouselListAdapter(
                 override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
                     when (playbackState) {
                         // buffering
-                        2 -> {
+                        Player.STATE_BUFFERING -> {
                             try {
                                 playbackState.toString()
                                 holder.binding.videoPreviewThumbnail.visibility = View.VISIBLE
@@ -259,7 +259,7 @@ class TemplateCarouselListAdapter(
                         }
 
                         // ready
-                        3 -> {
+                        Player.STATE_READY -> {
                             try {
                                 playbackState.toString()
                                 holder.binding.videoPreviewThumbnail.visibility = View.GONE
@@ -269,7 +269,7 @@ class TemplateCarouselListAdapter(
                         }
 
                         // ended: loop the preview
-                        4 -> {
+                        Player.STATE_ENDED -> {
                             playbackState.toString()
                             try {
                                 holder.player!!.seekTo(0L)
@@ -287,7 +287,7 @@ class TemplateCarouselListAdapter(
                             }
                         }
 
-                        1 -> playbackState.toString()
+                        Player.STATE_IDLE -> playbackState.toString()
                     }
                 }
 
@@ -604,13 +604,13 @@ class TemplateCarouselListAdapter(
                 } else {
                     try {
                         // idle player: rebuild it
-                        if (templateListViewHolder.player!!.playbackState == 1) {
+                        if (templateListViewHolder.player!!.playbackState == Player.STATE_IDLE) {
                             resetPlayer(templateListViewHolder)
                             // resetPlayer has just nulled the player, so this call takes the setup
                             // branch and the recursion goes only one level deep.
                             startVideoPlayer(templateListViewHolder, templateListBean)
                             Logger.debug(TAG, "Start video player onPlayerError")
-                            // The thumbnail covers the new player until it reports state 3.
+                            // The thumbnail covers the new player until it reports STATE_READY.
                             templateListViewHolder.binding.videoPreviewThumbnail.visibility = View.VISIBLE
                         } else {
                             templateListViewHolder.player!!.setPlayWhenReady(true)
@@ -664,7 +664,7 @@ class TemplateCarouselListAdapter(
 
     /**
      * Same teardown as stopVideoPlayer. startVideoPlayer uses it before rebuilding a player in
-     * state 1.
+     * STATE_IDLE.
      */
     private fun resetPlayer(holder: TemplateListViewHolder) {
         try {

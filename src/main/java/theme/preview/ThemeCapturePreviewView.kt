@@ -44,7 +44,7 @@ class ThemeCapturePreviewView : BottomSheetDialogFragment() {
     private val playerListener: Player.EventListener = object : Player.EventListener {
         override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
             // Playback ended: restart the preview from the beginning
-            if (playbackState == 4) {
+            if (playbackState == Player.STATE_ENDED) {
                 player?.seekTo(0)
                 player?.setPlayWhenReady(true)
             }

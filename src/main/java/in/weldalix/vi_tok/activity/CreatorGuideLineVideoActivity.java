@@ -106,15 +106,15 @@ public class CreatorGuideLineVideoActivity extends AppCompatActivity {
 
         @Override
         public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-            // State 2 shows the spinner and hides the play icon. State 3 hides both. State 4
+            // Buffering shows the spinner and hides the play icon. Ready hides both. Ended
             // rewinds and plays again.
-            if (playbackState == 2) {
+            if (playbackState == Player.STATE_BUFFERING) {
                 getPlayPauseIcon().setVisibility(View.GONE);
                 getProgressBar().setVisibility(View.VISIBLE);
-            } else if (playbackState == 3) {
+            } else if (playbackState == Player.STATE_READY) {
                 getPlayPauseIcon().setVisibility(View.GONE);
                 getProgressBar().setVisibility(View.GONE);
-            } else if (playbackState == 4) {
+            } else if (playbackState == Player.STATE_ENDED) {
                 // Rewinding before setPlayWhenReady(true) makes playback restart from the
                 // beginning, so the video loops instead of stopping.
                 getPlayer().seekTo(0L);

@@ -161,7 +161,7 @@ class EditImagePreviewActivity : AppCompatActivity(), Player.EventListener {
 
     override fun onPlaybackStateChanged(state: Int) {
         super.onPlaybackStateChanged(state)
-        if (state == 3){
+        if (state == Player.STATE_READY){
             // Integer division drops the remainder. Example: 65,400 ms shows as 65.
             findViewById<TextView>(R.id.tvVideoDuration).text = "Video Duration "+ simpleExoPlayer.duration/1000+" Second"
         }

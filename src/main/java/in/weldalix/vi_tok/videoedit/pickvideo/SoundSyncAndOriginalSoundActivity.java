@@ -172,7 +172,7 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
     private long lastLeftPos;
     private long lastRightPos;
     /**
-     * Clip-local offset waiting to be applied when the player reports state 3.
+     * Clip-local offset waiting to be applied when the player reports STATE_READY.
      */
     private long pendingSeekPos; // note if don't seek then this will be 0;
     /**
@@ -2514,7 +2514,7 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
     }
 
     /**
-     * If the player reports state 3, it resumes in place. Otherwise the playlist is rebuilt from
+     * If the player reports STATE_READY, it resumes in place. Otherwise the playlist is rebuilt from
      * the window, and that also starts playback.
      */
     private void resumePlayback() {
@@ -2524,7 +2524,7 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
             } else {
                 startProgressUpdates();
             }
-            if (playerView.getPlayer() != null && playerView.getPlayer().getPlaybackState() == 3) {
+            if (playerView.getPlayer() != null && playerView.getPlayer().getPlaybackState() == Player.STATE_READY) {
                 playerView.getPlayer().setPlayWhenReady(true);
             } else {
                 updatePlaylistRange(leftProgressPos, rightProgressPos);
@@ -2586,7 +2586,7 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
 
     /**
      * Finds the clip for seekPos at or after currentPlayIndex and stores the clip-local offset in
-     * pendingSeekPos. onPlaybackStateChanged applies that offset once the player reports state 3, and only in original
+     * pendingSeekPos. onPlaybackStateChanged applies that offset once the player reports STATE_READY, and only in original
      * mode. Example: clips trimmed to 5000 each and a seek to 6500 resolve to clip 1 with an
      * offset of 1500.
      */
@@ -2750,14 +2750,14 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
     }
 
     /**
-     * State 3 is the same value resumePlayback checks before resuming in place. A pending
+     * STATE_READY is the same state resumePlayback checks before resuming in place. A pending
      * clip-local seek is applied once and cleared. In original mode progress polling starts.
      */
     @Override
     public void onPlaybackStateChanged(int state) {
         try {
             Logger.i(TAG, "state: " + state);
-            if (state == 3) {
+            if (state == Player.STATE_READY) {
                 if (!isSyncMode && pendingSeekPos > 0L) {
                     if (playerView != null && playerView.getPlayer() != null) {
                         Logger.i(TAG, "SeekPos: " + pendingSeekPos);

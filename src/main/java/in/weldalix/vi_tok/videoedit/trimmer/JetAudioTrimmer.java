@@ -980,14 +980,13 @@ public class JetAudioTrimmer extends FrameLayout {
 
                 @Override
                 public void onPlayerStateChanged(boolean b, int i) {
-                    // Playback state 3 is ready, 4 is ended
-                    if (i == 3 && playStartCount < 1) {
+                    if (i == Player.STATE_READY && playStartCount < 1) {
                         initSeekBarForDuration();
                         playStartCount++;
                     }
                     // When playback has ended and is not playing, the button is shown again and
                     // the position goes back to the selection start.
-                    if (i == 4) {
+                    if (i == Player.STATE_ENDED) {
                         if (playerView.getPlayer() != null) {
                             if (!playerView.getPlayer().isPlaying()) {
                                 playPauseButton.setVisibility(VISIBLE);
@@ -1069,8 +1068,7 @@ public class JetAudioTrimmer extends FrameLayout {
             playerView.requestFocus();
             playerView.setUseController(false);
             if (playerView.getPlayer() != null) {
-                // Playback state 3 is ready
-                if (playerView.getPlayer().getPlaybackState() == 3) {
+                if (playerView.getPlayer().getPlaybackState() == Player.STATE_READY) {
                     playerView.getPlayer().setPlayWhenReady(true);
                 }
             }

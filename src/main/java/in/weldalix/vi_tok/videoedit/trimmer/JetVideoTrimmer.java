@@ -810,13 +810,12 @@ public class JetVideoTrimmer extends FrameLayout {
 
                 @Override
                 public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-                    // 3: ready, set up the timeline once
-                    if (playbackState == 3 && playCount < 1) {
+                    // Ready: set up the timeline once
+                    if (playbackState == Player.STATE_READY && playCount < 1) {
                         initTimeline();
                         playCount += 1;
                     }
-                    // 4: ended
-                    if (playbackState == 4 && playerView.getPlayer() != null && !playerView.getPlayer().isPlaying()) {
+                    if (playbackState == Player.STATE_ENDED && playerView.getPlayer() != null && !playerView.getPlayer().isPlaying()) {
                         playPauseButton.setVisibility(VISIBLE);
                     }
                 }

@@ -941,12 +941,12 @@ public class SingleVideoTrimmer extends FrameLayout implements View.OnClickListe
 
                 // Duration is read inside loadAndStartTrim, so the range and frame setup must wait
                 // for the player to report ready.
-                if (playbackState == 3 && playbackStartCount < 1) {
+                if (playbackState == Player.STATE_READY && playbackStartCount < 1) {
                     loadAndStartTrim(); // Load frames and set up the range once the player is first ready
                     playbackStartCount++; // Count it so the setup runs only once
                 }
 
-                if (playbackState == 4) {
+                if (playbackState == Player.STATE_ENDED) {
                     // Check if the player reference is valid
                     if (playerView.getPlayer() != null && !playerView.getPlayer().isPlaying()) {
                         playPauseButton.setVisibility(VISIBLE); // Show play/pause button if video ended

@@ -156,7 +156,7 @@ public class AdjustAudioTrimmer extends FrameLayout {
 
 
     /**
-     * Counts handled state-3 callbacks so that updateLabels, and with it the one-time range setup,
+     * Counts handled ready callbacks so that updateLabels, and with it the one-time range setup,
      * runs only on the first one.
      */
     private int readyCount = 0;
@@ -1059,18 +1059,18 @@ public class AdjustAudioTrimmer extends FrameLayout {
                 @Override
                 public void onPlayerStateChanged(boolean b, int i) {
 
-                    // Later state-3 callbacks, such as those after seeks, must not rebuild the
+                    // Later ready callbacks, such as those after seeks, must not rebuild the
                     // layout. readyCount keeps this to a single run.
-                    if (i == 3 && readyCount < 1) {
+                    if (i == Player.STATE_READY && readyCount < 1) {
 
                         updateLabels();
                         readyCount++;
 
                     }
 
-                    // On state 4 with the player stopped, it rewinds to the window start and shows
+                    // Once ended with the player stopped, it rewinds to the window start and shows
                     // the play button.
-                    if (i == 4 && playerView.getPlayer() != null && !playerView.getPlayer().isPlaying()) {
+                    if (i == Player.STATE_ENDED && playerView.getPlayer() != null && !playerView.getPlayer().isPlaying()) {
                         playPauseView.setVisibility(VISIBLE);
 
                         seekPlayerTo(leftProgressPos);

@@ -40,6 +40,7 @@ import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.Timeline
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 
 /**
  * Carousel adapter over a mixed list of TemplateListBean, PropList and Asset items. Any other type
@@ -203,8 +204,7 @@ class TemplateCarouselListAdapter(
             // runs.
             holder.player!!.seekTo(0L)
             holder.player!!.setPlayWhenReady(false)
-            // zoom resize mode
-            holder.binding.playerView.resizeMode = 4
+            holder.binding.playerView.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_ZOOM
             holder.player!!.addListener(object : Player.EventListener {
 
                 override fun onPlayerError(error: ExoPlaybackException) {

@@ -9,6 +9,7 @@ import android.widget.ImageView
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 
+import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.audio.AudioAttributes
 
 import com.jet.wakau.R
@@ -50,8 +51,8 @@ class GalleryCollectionPostAdapter(
      * Built once per adapter. The builder arguments are passed through as they stand.
      */
     private var audioAttributes: AudioAttributes = AudioAttributes.Builder()
-        .setUsage(1)
-        .setContentType(3)
+        .setUsage(C.USAGE_MEDIA)
+        .setContentType(C.CONTENT_TYPE_MOVIE)
         .build()
 
     init {

@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.audio.AudioAttributes
 import com.google.android.exoplayer2.audio.AudioSink
 import com.bumptech.glide.Glide
@@ -67,8 +68,8 @@ class TemplateCarouselListAdapter(
 
     // usage and content type for movie playback
     private val audioAttributes = AudioAttributes.Builder()
-        .setUsage(1)
-        .setContentType(3)
+        .setUsage(C.USAGE_MEDIA)
+        .setContentType(C.CONTENT_TYPE_MOVIE)
         .build()
 
     val items: MutableList<Any> = ArrayList()

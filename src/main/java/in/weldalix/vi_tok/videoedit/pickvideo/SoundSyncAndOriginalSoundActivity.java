@@ -113,6 +113,7 @@ import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.C;
 
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
@@ -2360,7 +2361,7 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
         try {
             if (!syncPlayer.isPlaying()) {
                 // position unset: start from the clip's beginning
-                syncPlayer.seekTo(index, -9223372036854775807L);
+                syncPlayer.seekTo(index, C.TIME_UNSET);
                 syncPlayer.play();
             } else {
                 pausePlayback();

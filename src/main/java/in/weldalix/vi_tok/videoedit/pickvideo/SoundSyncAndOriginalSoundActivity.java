@@ -2799,7 +2799,7 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
                     if (clipping.startPositionMs == 0L && clipping.endPositionMs == 0L) {
                         return;
                     }
-                    if (reason == 2) {
+                    if (reason == Player.MEDIA_ITEM_TRANSITION_REASON_SEEK) {
                         lastLeftPos = leftProgressPos;
                         lastRightPos = rightProgressPos;
                         if (lastLeftPos != leftProgressPos && lastRightPos != rightProgressPos) {

@@ -151,9 +151,9 @@ class FollowingFragment : Fragment(R.layout.fragment_following), SearchUserCallb
      */
     private var isAwaitingPage = false
     /**
-     * Last ViewPager2 scroll state: 0 idle, 1 dragging, 2 settling.
+     * Last ViewPager2 scroll state.
      */
-    private var scrollState = 0
+    private var scrollState = ViewPager2.SCROLL_STATE_IDLE
     private var expectedPage = 0
     private var viewCount: Int = 0
     private var isPagerDetachListenerAdded = false
@@ -977,7 +977,7 @@ class FollowingFragment : Fragment(R.layout.fragment_following), SearchUserCallb
             super.onPageScrollStateChanged(state)
             try {
                 // A drag that turns into settling counts as a swipe to a new video
-                if (scrollState == 1 && state == 2) {
+                if (scrollState == ViewPager2.SCROLL_STATE_DRAGGING && state == ViewPager2.SCROLL_STATE_SETTLING) {
                     reportVideoView()
                 }
                 scrollState = state

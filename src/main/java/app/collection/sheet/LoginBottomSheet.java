@@ -435,8 +435,8 @@ public class LoginBottomSheet extends BottomSheetDialogFragment implements View.
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
-                    // Any state other than SCROLL_STATE_IDLE (0) counts as scrolling.
-                    isScrolling = newState != 0;
+                    // Any state other than SCROLL_STATE_IDLE counts as scrolling.
+                    isScrolling = newState != RecyclerView.SCROLL_STATE_IDLE;
                 }
             });
 

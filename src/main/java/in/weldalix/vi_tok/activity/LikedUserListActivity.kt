@@ -140,10 +140,9 @@ class LikedUserListActivity : AppCompatActivity(), MessageErrorCallback, LikedUs
             (findViewCached(ResourceIds.rvLikedUsers) as RecyclerView).addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     super.onScrollStateChanged(recyclerView, newState)
-                    if (newState == 0) {
+                    if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         try {
-                            // newState 0 is RecyclerView.SCROLL_STATE_IDLE, so the position is
-                            // saved only when scrolling stops; onStart scrolls back to it.
+                            // The position is saved only when scrolling stops; onStart scrolls back to it.
                             lastVisiblePosition = linearLayoutManager.findLastVisibleItemPosition()
                         } catch (e: Exception) {
                             Logger.logInfo("LikedUserListActivity", e.toString())

@@ -294,9 +294,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 @Override
                 public void onPageScrollStateChanged(int state) {
                     try {
-                        // State 0 is the pager's idle state, so the home feed auto-scrolls only
+                        // The home feed auto-scrolls only while the pager is idle, that is
                         // while no swipe or settle is in progress.
-                        pagerAdapter.getHomeFragment().setAutoScrollEnabled(state == 0);
+                        pagerAdapter.getHomeFragment().setAutoScrollEnabled(state == ViewPager.SCROLL_STATE_IDLE);
                     } catch (Exception e) {
                         Logger.error(TAG, e);
                     }

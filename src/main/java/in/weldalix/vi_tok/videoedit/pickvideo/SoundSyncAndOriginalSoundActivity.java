@@ -278,8 +278,7 @@ public class SoundSyncAndOriginalSoundActivity extends AppCompatActivity impleme
             super.onScrollStateChanged(recyclerView, newState);
             try {
                 Logger.d(TAG, "newState = " + newState);
-                // 0: scrolling has stopped
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // When the window ends past maxVideoMillis, the time seek bar is refreshed so
                     // its bounds follow the scrolled window.
                     if (rightProgressPos > AppConstants.maxVideoMillis) {

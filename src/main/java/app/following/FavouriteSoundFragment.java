@@ -3,6 +3,7 @@ package app.following;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -595,19 +596,19 @@ public  class FavouriteSoundFragment extends Fragment implements SoundListCallba
     }
 
     /**
-     * 0 is the granted value. From API 33 only camera and microphone are required, and below that
+     * From API 33 only camera and microphone are required, and below that
      * both storage permissions are also needed.
      */
     private boolean hasMediaPermissions() {
         if (Build.VERSION.SDK_INT >= 33) {
-            return 0 == androidx.core.content.ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.CAMERA)
-                    && 0 == androidx.core.content.ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.RECORD_AUDIO);
+            return PackageManager.PERMISSION_GRANTED == androidx.core.content.ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.CAMERA)
+                    && PackageManager.PERMISSION_GRANTED == androidx.core.content.ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.RECORD_AUDIO);
 
         } else {
-            return (0 == androidx.core.content.ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.CAMERA)
-                    && 0 == androidx.core.content.ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.RECORD_AUDIO)
-                    && 0 == androidx.core.content.ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    && 0 == androidx.core.content.ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.READ_EXTERNAL_STORAGE));
+            return (PackageManager.PERMISSION_GRANTED == androidx.core.content.ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.CAMERA)
+                    && PackageManager.PERMISSION_GRANTED == androidx.core.content.ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.RECORD_AUDIO)
+                    && PackageManager.PERMISSION_GRANTED == androidx.core.content.ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    && PackageManager.PERMISSION_GRANTED == androidx.core.content.ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.READ_EXTERNAL_STORAGE));
         }
     }
 

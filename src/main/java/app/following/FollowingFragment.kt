@@ -438,8 +438,8 @@ class FollowingFragment : Fragment(R.layout.fragment_following), SearchUserCallb
             } catch (e: Exception) {
             }
             try {
-                // 0 is PackageManager.PERMISSION_GRANTED; only the first result is checked.
-                if (grantResults[0] == 0) {
+                // Only the first result is checked.
+                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     playerAdapter!!.onStoragePermissionGranted(activity, playerAdapter!!.contentList[currentPosition])
                 }
             } catch (e: Exception) {

@@ -1,6 +1,7 @@
 package in.weldalix.vi_tok.activity;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Build;
@@ -571,15 +572,15 @@ public class SoundCategoryActivity extends androidx.appcompat.app.AppCompatActiv
     }
 
     /**
-     * All three permissions must return 0 (granted).
+     * All three permissions must be granted.
      */
     private boolean hasCameraPermissions() {
         return (androidx.core.content.ContextCompat.checkSelfPermission(
-                this, "android.permission.CAMERA") == 0)
+                this, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED)
                 && (androidx.core.content.ContextCompat.checkSelfPermission(this,
-                "android.permission.WRITE_EXTERNAL_STORAGE") == 0)
+                "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED)
                 && (androidx.core.content.ContextCompat.checkSelfPermission(this,
-                "android.permission.READ_EXTERNAL_STORAGE") == 0);
+                "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED);
     }
 
     /**

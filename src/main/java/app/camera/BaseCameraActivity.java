@@ -1501,7 +1501,7 @@ public abstract class BaseCameraActivity extends AppCompatActivity implements Vi
     }
 
     /**
-     * The shown flag is saved only when the second prompt reaches state 3 or 8.
+     * The shown flag is saved only when the second prompt is pressed on or off its focal area.
      */
     private void showGalleryPrompts() {
         if (!prefs.isCollectionPromptShown()) {
@@ -1532,7 +1532,7 @@ public abstract class BaseCameraActivity extends AppCompatActivity implements Vi
                             .setMaxTextWidth(R.dimen.dp26)
                             .setAutoDismiss(true)
                             .setPromptStateChangeListener((prompt, state) -> {
-                                if (state == 3 || state == 8) {
+                                if (state == MaterialTapTargetPrompt.STATE_FOCAL_PRESSED || state == MaterialTapTargetPrompt.STATE_NON_FOCAL_PRESSED) {
                                     prefs.setCollectionPromptShown(true);
                                 }
                             })
@@ -1579,7 +1579,7 @@ public abstract class BaseCameraActivity extends AppCompatActivity implements Vi
     }
 
     /**
-     * The gallery button is disabled while the prompt shows. Prompt states 3 and 8 hide the
+     * The gallery button is disabled while the prompt shows. A focal or non-focal press hides the
      * options menu and re-enable the button after 300 ms.
      */
     private void showCollectionPrompt() {
@@ -1601,10 +1601,10 @@ public abstract class BaseCameraActivity extends AppCompatActivity implements Vi
                             .setBackgroundColour(getResources().getColor(R.color.transparent_80))
                             .setPromptFocal(new RectanglePromptFocal())
                             .setPromptStateChangeListener((prompt, state) -> {
-                                if (state == 3) {
+                                if (state == MaterialTapTargetPrompt.STATE_FOCAL_PRESSED) {
                                     selectOptionsLayout.setVisibility(View.GONE);
                                     new Handler().postDelayed(() -> galleryLayout.setEnabled(true), 300);
-                                } else if (state == 8) {
+                                } else if (state == MaterialTapTargetPrompt.STATE_NON_FOCAL_PRESSED) {
                                     selectOptionsLayout.setVisibility(View.GONE);
                                     new Handler().postDelayed(() -> galleryLayout.setEnabled(true), 300);
                                 }

@@ -942,11 +942,11 @@ class PostCollectionActivity : AppCompatActivity(), UserRegistrationCallback, Re
 
 
     /**
-     * Only states 3 and 8 end the copy-details tip. setCardPlayed stops showCopyDetailsTip from
+     * Only a focal or non-focal press ends the copy-details tip. setCardPlayed stops showCopyDetailsTip from
      * showing it again.
      */
     private fun onCoverTipDismissed(prompt: MaterialTapTargetPrompt, state: Int) {
-        if (state == 3 || state == 8) {
+        if (state == MaterialTapTargetPrompt.STATE_FOCAL_PRESSED || state == MaterialTapTargetPrompt.STATE_NON_FOCAL_PRESSED) {
             AppUtils.hideKeyboard(this)
             postCollectionBinding!!.scrollView.isEnabled = true
             prefs!!.setCardPlayed(true)
@@ -978,7 +978,7 @@ class PostCollectionActivity : AppCompatActivity(), UserRegistrationCallback, Re
 
     private fun onDescriptionTipDismissed(prompt: MaterialTapTargetPrompt, state: Int) {
         when (state) {
-            3 -> {
+            MaterialTapTargetPrompt.STATE_FOCAL_PRESSED -> {
                 AppUtils.hideKeyboard(this)
                  scrollToBottom()
                 // The 100 ms delay lets the keyboard hide and the scroll run before the next
@@ -988,11 +988,11 @@ class PostCollectionActivity : AppCompatActivity(), UserRegistrationCallback, Re
                     showDescriptionTip()
                  }
             }
-            5, 6, 7 -> {
+            MaterialTapTargetPrompt.STATE_DISMISSING, MaterialTapTargetPrompt.STATE_DISMISSED, MaterialTapTargetPrompt.STATE_FINISHING -> {
                 AppUtils.hideKeyboard(this)
                 scrollToBottom()
             }
-            8 -> {
+            MaterialTapTargetPrompt.STATE_NON_FOCAL_PRESSED -> {
                 scrollToBottom()
                 AppUtils.hideKeyboard(this)
                 CoroutineScope(Dispatchers.Main).launch {
@@ -1021,21 +1021,21 @@ class PostCollectionActivity : AppCompatActivity(), UserRegistrationCallback, Re
      */
     private fun onTagTipDismissed(prompt: MaterialTapTargetPrompt, state: Int) {
         when (state) {
-            3 -> {
+            MaterialTapTargetPrompt.STATE_FOCAL_PRESSED -> {
                 if(panelVisible)showCopyDetailsTip()
             }
-            8 -> {
+            MaterialTapTargetPrompt.STATE_NON_FOCAL_PRESSED -> {
                 if(panelVisible)showCopyDetailsTip()
             }
             else -> return
         }
-        // Reached only for states 3 and 8. Once set, showCoverPhotoTips no longer starts the tour.
+        // Reached only for a focal or non-focal press. Once set, showCoverPhotoTips no longer starts the tour.
         prefs!!.setCoverPhotoPending(true)
     }
 
     private fun onMentionTipDismissed(prompt: MaterialTapTargetPrompt, state: Int) {
         when (state) {
-            3 -> {
+            MaterialTapTargetPrompt.STATE_FOCAL_PRESSED -> {
                 AppUtils.hideKeyboard(this)
                 scrollToBottom()
                 CoroutineScope(Dispatchers.Main).launch {
@@ -1043,7 +1043,7 @@ class PostCollectionActivity : AppCompatActivity(), UserRegistrationCallback, Re
                     showHashtagTips()
                 }
             }
-            8 -> {
+            MaterialTapTargetPrompt.STATE_NON_FOCAL_PRESSED -> {
                 scrollToBottom()
                 AppUtils.hideKeyboard(this)
                 CoroutineScope(Dispatchers.Main).launch {

@@ -9,6 +9,7 @@ import android.text.Html
 import android.text.SpannableStringBuilder
 import android.text.TextPaint
 import android.view.LayoutInflater
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
@@ -287,8 +288,8 @@ class AddMoreVideoInCollectionAdapter(val context: Context, val listener: Collec
                             .setPrimaryText(builder)
                             .setPrimaryTextSize(R.dimen.sp26)
                             .setPromptFocal(RectanglePromptFocal())
-                            .setPrimaryTextGravity(1)
-                            .setSecondaryTextGravity(1)
+                            .setPrimaryTextGravity(Gravity.CENTER_HORIZONTAL)
+                            .setSecondaryTextGravity(Gravity.CENTER_HORIZONTAL)
                             .setFocalColour((context as MainActivity).getResources().getColor(R.color.transparent))
                             .setBackgroundColour((context as MainActivity).getResources().getColor(R.color.transparent_80))
                             .setPromptBackground(RevealRipple())

@@ -15,6 +15,7 @@ import android.text.SpannableStringBuilder
 import android.text.TextUtils
 import android.text.method.LinkMovementMethod
 import android.text.style.ForegroundColorSpan
+import android.view.Gravity
 import android.view.View
 import android.widget.CheckBox
 import android.widget.CompoundButton
@@ -1120,7 +1121,7 @@ class PostCollectionActivity : AppCompatActivity(), UserRegistrationCallback, Re
                 RevealRipple()
             ).setPromptStateChangeListener {
                     prompt, state -> onHashtagTipDismissed(prompt, state)
-            }.setPrimaryTextGravity(1).setSecondaryTextGravity(1).create())
+            }.setPrimaryTextGravity(Gravity.CENTER_HORIZONTAL).setSecondaryTextGravity(Gravity.CENTER_HORIZONTAL).create())
         // tourSequence keeps the latest sequence so onPause and scrollToBottom can act on it.
         tourSequence = firstSequence.addPrompt(
             MaterialTapTargetPrompt.Builder(this).setTarget(
@@ -1134,9 +1135,9 @@ class PostCollectionActivity : AppCompatActivity(), UserRegistrationCallback, Re
                 getResources().getColor(R.color.transparent)
             ).setBackgroundColour(
                 getResources().getColor(R.color.transparent_80)
-            ).setPrimaryTextGravity(1).setSecondaryTextGravity(1).setAutoFinish(true).setAutoDismiss(true).setPromptStateChangeListener {
+            ).setPrimaryTextGravity(Gravity.CENTER_HORIZONTAL).setSecondaryTextGravity(Gravity.CENTER_HORIZONTAL).setAutoFinish(true).setAutoDismiss(true).setPromptStateChangeListener {
                     prompt, state -> onTagTipDismissed(prompt, state)
-            }.setPrimaryTextGravity(17).setPromptBackground(RevealRipple()).create()).show()
+            }.setPrimaryTextGravity(Gravity.CENTER).setPromptBackground(RevealRipple()).create()).show()
     }
     fun showCoverPhotoTips() {
         try {
@@ -1148,8 +1149,8 @@ class PostCollectionActivity : AppCompatActivity(), UserRegistrationCallback, Re
                         findViewById(R.id.videoThumbCard)
                     ).setPrimaryText(
                         createColoredText(getResources().getString(R.string.give_a_cover_photo_to_your_collection), 9, 21)
-                    ).setAnimationInterpolator(AccelerateDecelerateInterpolator()).setPrimaryTextSize(R.dimen.sp26).setPrimaryTextGravity(1).setSecondaryTextGravity(
-                        1
+                    ).setAnimationInterpolator(AccelerateDecelerateInterpolator()).setPrimaryTextSize(R.dimen.sp26).setPrimaryTextGravity(Gravity.CENTER_HORIZONTAL).setSecondaryTextGravity(
+                        Gravity.CENTER_HORIZONTAL
                     ).setFocalColour(getResources().getColor(R.color.transparent)).setBackgroundColour(
                         getResources().getColor(R.color.mainFragment_bg_color)
                     ).setPromptFocal(RectanglePromptFocal()).setAutoFinish(true).setAutoDismiss(true).setPromptBackground(
@@ -1166,8 +1167,8 @@ class PostCollectionActivity : AppCompatActivity(), UserRegistrationCallback, Re
                     ).setBackgroundColour(
                         getResources().getColor(R.color.transparent_80)
                     ).setPromptBackground(RevealRipple()).setPrimaryTextGravity(
-                        1
-                    ).setSecondaryTextGravity(1).setPromptStateChangeListener { prompt, state -> onDescriptionTipDismissed(prompt, state) }.setFocalPadding(R.dimen.dp20)
+                        Gravity.CENTER_HORIZONTAL
+                    ).setSecondaryTextGravity(Gravity.CENTER_HORIZONTAL).setPromptStateChangeListener { prompt, state -> onDescriptionTipDismissed(prompt, state) }.setFocalPadding(R.dimen.dp20)
                 .create()
                 ).show()
             }
@@ -1318,8 +1319,8 @@ class PostCollectionActivity : AppCompatActivity(), UserRegistrationCallback, Re
                 getResources().getColor(R.color.transparent)
             ).setBackgroundColour(
                 getResources().getColor(R.color.transparent_80)
-            ).setPrimaryTextGravity(1).setSecondaryTextGravity(
-                1
+            ).setPrimaryTextGravity(Gravity.CENTER_HORIZONTAL).setSecondaryTextGravity(
+                Gravity.CENTER_HORIZONTAL
             ).setAutoDismiss(true).setPromptBackground(RevealRipple()).setPromptStateChangeListener { prompt, state -> onMentionTipDismissed(prompt, state) }
                 .setFocalPadding(R.dimen.dp20).create()
         ).show()

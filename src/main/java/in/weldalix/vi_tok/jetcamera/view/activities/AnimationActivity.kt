@@ -94,8 +94,7 @@ class AnimationActivity : AppCompatActivity(), AssetPropCallback, InstallListene
 
     private fun togglePlayback() {
         val context = streamingContext ?: return
-        // engine state 3: the timeline is playing back
-        if (context.streamingEngineState == 3) {
+        if (context.streamingEngineState == NvsStreamingContext.STREAMING_ENGINE_STATE_PLAYBACK) {
             context.stop()
             binding!!.imageViewPlay.visibility = View.VISIBLE
         } else {

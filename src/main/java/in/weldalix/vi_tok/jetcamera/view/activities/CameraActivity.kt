@@ -1408,8 +1408,8 @@ class CameraActivity :
             if (hasRequiredPermissions()) {
                 setFilterHighlight(false)
                 // The preview is restarted only when forced or when the engine state is anything
-                // other than 1. Otherwise the running preview is kept and true is returned.
-                if (forceStart || engineState != 1) {
+                // other than capture preview. Otherwise the running preview is kept and true is returned.
+                if (forceStart || engineState != NvsStreamingContext.STREAMING_ENGINE_STATE_CAPTUREPREVIEW) {
                     if (!streamingContext!!.startCapturePreview(
                             cameraFacing,
                             1,
@@ -5270,10 +5270,10 @@ class CameraActivity :
             activityCameraBinding.optionsOverlay.visibility = View.GONE
             // Stop streams or reset state
             streamingContext?.let { context ->
-                if (engineState == 1) {
+                if (engineState == NvsStreamingContext.STREAMING_ENGINE_STATE_CAPTUREPREVIEW) {
                     context.stop()
                 }
-                if (engineState == 2) {
+                if (engineState == NvsStreamingContext.STREAMING_ENGINE_STATE_CAPTURERECORDING) {
                     stopCapture()
                 }
             }

@@ -152,8 +152,7 @@ class CaptionActivity : AppCompatActivity(), NvsStreamingContext.PlaybackCallbac
      */
     private fun togglePlayback(t: Long) {
         try {
-            // engine state 3: the timeline is playing back
-            if (streamingContext != null && streamingContext!!.streamingEngineState == 3) {
+            if (streamingContext != null && streamingContext!!.streamingEngineState == NvsStreamingContext.STREAMING_ENGINE_STATE_PLAYBACK) {
                 streamingContext!!.stop()
             } else {
                 val duration = timeline!!.duration

@@ -398,16 +398,14 @@ class TrimVideoActivity : AppCompatActivity(), NvsStreamingContext.PlaybackCallb
 
     private fun stopPlayback() {
         try {
-            // 5: the engine is compiling
-            if (getEngineState() != 5) streamingContext?.stop()
+            if (getEngineState() != NvsStreamingContext.STREAMING_ENGINE_STATE_COMPILE) streamingContext?.stop()
         } catch (e: Exception) {
             Logger.error(logTag, e)
         }
     }
 
     private fun togglePlayback() {
-        // 3: the engine is playing back
-        if (getEngineState() == 3) {
+        if (getEngineState() == NvsStreamingContext.STREAMING_ENGINE_STATE_PLAYBACK) {
             stopPlayback()
             binding!!.muteButton.setImageResource(R.drawable.ic_play)
             isPlaying = false
@@ -464,7 +462,7 @@ class TrimVideoActivity : AppCompatActivity(), NvsStreamingContext.PlaybackCallb
         try {
             // Playback is stopped before the dialog opens, so the preview does not keep running
             // behind it.
-            if (getEngineState() == 3) {
+            if (getEngineState() == NvsStreamingContext.STREAMING_ENGINE_STATE_PLAYBACK) {
                 stopPlayback()
                 binding!!.muteButton.setImageResource(R.drawable.ic_play)
                 isPlaying = false

@@ -916,8 +916,8 @@ class WkStickerActivity : AppCompatActivity(), NvsStreamingContext.PlaybackCallb
     }
 
     private fun togglePlayback() {
-        // In engine state 3 the toggle stops playback. In every other state it starts.
-        if (streamingContext != null && streamingContext?.streamingEngineState == 3) {
+        // During playback the toggle stops it. In every other state it starts.
+        if (streamingContext != null && streamingContext?.streamingEngineState == NvsStreamingContext.STREAMING_ENGINE_STATE_PLAYBACK) {
             resetPlayButton()
         } else {
             if (timeline == null) return
@@ -936,9 +936,9 @@ class WkStickerActivity : AppCompatActivity(), NvsStreamingContext.PlaybackCallb
 
     private fun playTimelineFrom(scrollX: Long) {
         try {
-            // playTimelineFrom is itself a toggle: called while the engine is in state 3 it stops
+            // playTimelineFrom is itself a toggle: called while the engine is playing back it stops
             // instead of playing.
-            if (streamingContext != null && streamingContext?.streamingEngineState == 3) {
+            if (streamingContext != null && streamingContext?.streamingEngineState == NvsStreamingContext.STREAMING_ENGINE_STATE_PLAYBACK) {
                 runOnUiThread { setPlayIcon() }
                 streamingContext?.stop()
             } else {
@@ -954,8 +954,8 @@ class WkStickerActivity : AppCompatActivity(), NvsStreamingContext.PlaybackCallb
     }
 
     private fun stopIfPlaying() {
-        // No stop is issued when the engine is in state 5.
-        if (streamingContext != null && streamingContext?.streamingEngineState == 5) return
+        // No stop is issued while the engine is compiling.
+        if (streamingContext != null && streamingContext?.streamingEngineState == NvsStreamingContext.STREAMING_ENGINE_STATE_COMPILE) return
         streamingContext?.stop()
     }
 

@@ -12,6 +12,7 @@ import android.provider.MediaStore
 import android.webkit.URLUtil
 import app.util.Logger
 import app.util.StorageUtils
+import com.meicam.sdk.NvsAssetPackageManager
 import com.meicam.sdk.NvsAudioResolution
 import com.meicam.sdk.NvsAudioTrack
 import com.meicam.sdk.NvsRational
@@ -80,12 +81,12 @@ object MediaTimelineUtils {
         )
 
         /**
-         * 0: the asset package has been installed successfully.
-         * 2: the asset package is already installed and gets upgraded.
+         * NO_ERROR: the asset package has been installed successfully.
+         * ALREADY_INSTALLED: the asset package is already installed and gets upgraded.
          */
-        return if (ret == 0 || ret == 2) {
+        return if (ret == NvsAssetPackageManager.ASSET_PACKAGE_MANAGER_ERROR_NO_ERROR || ret == NvsAssetPackageManager.ASSET_PACKAGE_MANAGER_ERROR_ALREADY_INSTALLED) {
             /**asset needs to be upgraded*/
-            if (ret == 2) {
+            if (ret == NvsAssetPackageManager.ASSET_PACKAGE_MANAGER_ERROR_ALREADY_INSTALLED) {
                 NvsStreamingContext.getInstance().assetPackageManager.upgradeAssetPackage(
                     path,
                     licPath,

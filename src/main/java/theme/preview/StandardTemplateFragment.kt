@@ -187,8 +187,8 @@ class StandardTemplateFragment : Fragment(), IntentStateCallback, TemplateSelect
                         newVersion: Int,
                         status: Int,
                     ) {
-                        // Any status other than 0 or 2 returns before the clip list is rebuilt.
-                        if (status != 0 && status != 2) return
+                        // Any other status returns before the clip list is rebuilt.
+                        if (status != NvsAssetPackageManager.ASSET_PACKAGE_MANAGER_ERROR_NO_ERROR && status != NvsAssetPackageManager.ASSET_PACKAGE_MANAGER_ERROR_ALREADY_INSTALLED) return
 
                         val assetPackageArr = EditorManager.getInstance().getAssetItems(statusBuilder.toString())
                             ?: return

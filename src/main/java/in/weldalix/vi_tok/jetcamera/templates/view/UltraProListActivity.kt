@@ -120,9 +120,9 @@ class UltraProListActivity : LoginBaseActivity(), ItemCallback, TemplateSelectLi
                         assetPackageType: Int,
                         errorCode: Int
                     ) {
-                        // Only error codes 0 and 2 go on to build clips. Any other code shows no
+                        // Only a fresh or existing install goes on to build clips. Any other code shows no
                         // toast and opens no picker.
-                        if (errorCode == 0 || errorCode == 2) {
+                        if (errorCode == NvsAssetPackageManager.ASSET_PACKAGE_MANAGER_ERROR_NO_ERROR || errorCode == NvsAssetPackageManager.ASSET_PACKAGE_MANAGER_ERROR_ALREADY_INSTALLED) {
 
                             // Starts at -1 so the first group gets level 0. It stays -1 if no
                             // replaceable footage has two or more clip infos, which triggers the

@@ -18,6 +18,7 @@ import api.CameraApiManager
 import app.callbacks.AssetSelectCallback
 import com.jet.wakau.R
 import com.meicam.sdk.NvsAnimatedSticker
+import com.meicam.sdk.NvsAssetPackageManager
 import com.meicam.sdk.NvsClipAnimatedSticker
 import com.meicam.sdk.NvsMultiThumbnailSequenceView
 import com.meicam.sdk.NvsRational
@@ -332,8 +333,8 @@ class WkStickerActivity : AppCompatActivity(), NvsStreamingContext.PlaybackCallb
                         packages!![i].name, null, 0, true, errorMsg
                     )!!
 
-                    // Codes other than 0 and 2 are only logged. The fx is added either way.
-                    if (errCode != 0 && errCode != 2) {
+                    // Other install codes are only logged. The fx is added either way.
+                    if (errCode != NvsAssetPackageManager.ASSET_PACKAGE_MANAGER_ERROR_NO_ERROR && errCode != NvsAssetPackageManager.ASSET_PACKAGE_MANAGER_ERROR_ALREADY_INSTALLED) {
                         Logger.error(TAG, "Failed to install asset package!")
                     }
 

@@ -329,9 +329,9 @@ public abstract class PhotoAlbumBuilder {
             // The escaped path is used because it goes into the XML description.
             descriptionString = descriptionString.replace("photo_replace" + String.valueOf(i + 1) + ".png", escapeFilePath);
             // The raw path is used to query the file itself. Only files with a video stream and
-            // file type 2 get crop values.
+            // the image file type get crop values.
             NvsAVFileInfo avFileInfo = streamingContext.getAVFileInfo(filePath);
-            if (avFileInfo != null && avFileInfo.getVideoStreamCount() > 0 && avFileInfo.getAVFileType() == 2) {
+            if (avFileInfo != null && avFileInfo.getVideoStreamCount() > 0 && avFileInfo.getAVFileType() == NvsAVFileInfo.AV_FILE_TYPE_IMAGE) {
                 float videoWidth = avFileInfo.getVideoStreamDimension(0).width;
                 float videoHeight = avFileInfo.getVideoStreamDimension(0).height;
                 int videoRotate = avFileInfo.getVideoStreamRotation(0);

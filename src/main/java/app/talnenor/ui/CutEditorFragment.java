@@ -363,8 +363,8 @@ public class CutEditorFragment extends PresenterFragment<CutEditorVpPresenter> i
                 bundle.putString("videoPath", videoClip.getFilePath());
                 long trimIn = videoClip.getTrimIn();
                 int videoType = 0;
-                // Any nonzero video type is sent as 1, with a start trim of 0.
-                if (videoClip.getVideoType() != 0) {
+                // Any video type other than AV is sent as 1, with a start trim of 0.
+                if (videoClip.getVideoType() != NvsVideoClip.VIDEO_CLIP_TYPE_AV) {
                     videoType = 1;
                     trimIn = 0;
                 }

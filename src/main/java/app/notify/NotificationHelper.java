@@ -157,7 +157,7 @@ public class NotificationHelper {
                                 .setOngoing(false)
                                 .setSound((Uri) null)
                                 .setAutoCancel(true)
-                                .setDefaults(1);
+                                .setDefaults(Notification.DEFAULT_SOUND);
 
                         notificationManager.notify(Unique_Integer_Number, mBuilder.build());
                         Logger.debug("WakauNotificationManager", "bigpicture downloaded");
@@ -199,7 +199,7 @@ public class NotificationHelper {
                 .setOngoing(false)
                 .setSound((Uri) null)
                 .setAutoCancel(true)
-                .setDefaults(1);
+                .setDefaults(Notification.DEFAULT_SOUND);
 
         notificationManager.notify(Unique_Integer_Number, mBuilder.build());
     }
@@ -244,7 +244,7 @@ public class NotificationHelper {
                         .setOngoing(false)
                         .setSound((Uri) null)
                         .setAutoCancel(true)
-                        .setDefaults(1);
+                        .setDefaults(Notification.DEFAULT_SOUND);
 
 
                 notificationManager.notify(Unique_Integer_Number, mBuilder.build());
@@ -338,7 +338,7 @@ public class NotificationHelper {
                 .setOngoing(false)
                 .setSound((Uri) null)
                 .setAutoCancel(true)
-                .setDefaults(1);
+                .setDefaults(Notification.DEFAULT_SOUND);
         notificationManager.notify(Unique_Integer_Number, mBuilder.build());
     }
 
@@ -369,7 +369,7 @@ public class NotificationHelper {
                 .setOngoing(false)
                 .setSound((Uri) null)
                 .setAutoCancel(true)
-                .setDefaults(1);
+                .setDefaults(Notification.DEFAULT_SOUND);
 
         notificationManager.notify(Unique_Integer_Number, mBuilder.build());
     }

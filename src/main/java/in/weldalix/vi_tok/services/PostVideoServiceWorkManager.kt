@@ -341,7 +341,7 @@ class PostVideoServiceWorkManager(context: Context, workerParams: WorkerParamete
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // The channel id must match the one given to the builder below. Channels exist
                 // only from API 26, so older versions go straight to the builder.
-                val channel = NotificationChannel("PostVideo", "PostVideo", 3)
+                val channel = NotificationChannel("PostVideo", "PostVideo", NotificationManager.IMPORTANCE_DEFAULT)
                 // Configure the notification channel.
                 channel.enableLights(false)
                 channel.enableVibration(true)
@@ -364,7 +364,7 @@ class PostVideoServiceWorkManager(context: Context, workerParams: WorkerParamete
                         R.color.colorAccent
                     )
                 )
-                .setPriority(1)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setCategory("social")
                 .setOngoing(true)
                 .setOnlyAlertOnce(true)
@@ -372,7 +372,7 @@ class PostVideoServiceWorkManager(context: Context, workerParams: WorkerParamete
                 .setAutoCancel(true)
                 .setSmallIcon(android.R.drawable.stat_sys_upload)
                 .setDefaults(Notification.DEFAULT_ALL)
-                .setPriority(1)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
         } catch (e: Exception) {
             Logger.logException(
                 "PostVideoServiceWorkManager",

@@ -307,15 +307,15 @@ public class VideoDownloadService extends Service implements MediaEventListener 
                     .setContentTitle("Video").setContentText("Downloading")
                     .setSmallIcon(R.drawable.app_notification)
                     .setColor(getResources().getColor(R.color.colorAccent))
-                    .setPriority(-1)
+                    .setPriority(NotificationCompat.PRIORITY_LOW)
                     .setCategory("call")
                     .setOngoing(true)
                     .setOnlyAlertOnce(true)
                     .setVibrate(new long[]{0L})
                     .setAutoCancel(true)
                     .setSmallIcon(android.R.drawable.stat_sys_download)
-                    .setDefaults(-1)
-                    .setPriority(1);
+                    .setDefaults(Notification.DEFAULT_ALL)
+                    .setPriority(NotificationCompat.PRIORITY_HIGH);
             return builder;
         } catch (Exception ex) {
             Logger.logException("VideoDownloadService", ex);

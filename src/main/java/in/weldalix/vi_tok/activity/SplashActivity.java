@@ -347,11 +347,10 @@ public class SplashActivity extends BaseActivity implements
     }
 
     private void showUpdateReadySnackbar() {
-        // -2 is passed as the Snackbar duration, which is Snackbar.LENGTH_INDEFINITE, so the
-        // prompt stays until the user acts on it.
+        // The indefinite duration keeps the prompt until the user acts on it.
         Snackbar snackbar = Snackbar.make(
                 findViewById(android.R.id.content),
-                "Update is ready to install", -2);
+                "Update is ready to install", Snackbar.LENGTH_INDEFINITE);
         snackbar.setActionTextColor(getResources().getColor(R.color.highlighted_text_color));
         snackbar.setAction("Restart", this::onUpdateRestartClicked);
         snackbar.setActionTextColor(getResources().getColor(R.color.colorAccent));

@@ -178,7 +178,7 @@ class SearchLandingFragment : Fragment(), View.OnClickListener, MessageErrorCall
                 if (::discoverViewPager.isInitialized) {
                     discoverViewPager.setPagingEnabled(isVisible)
                     doUpdateUI()
-                    discoverViewPager.arrowScroll(17)
+                    discoverViewPager.arrowScroll(View.FOCUS_LEFT)
                 }
             }
 

@@ -163,8 +163,8 @@ public class ViewShrinkAnimator {
             this.view.getLocationOnScreen(location);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(this.view.getWidth(), this.view.getHeight());
             // These replace the view-sized values given to the constructor.
-            params.width = -2;
-            params.height = -2;
+            params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+            params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             // Places the snapshot at the view's screen position.
             params.setMargins(location[0], location[1], 0, 0);
             if (this.overlay.getParent() == null) {

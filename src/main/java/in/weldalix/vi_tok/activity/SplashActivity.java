@@ -30,6 +30,9 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.play.core.install.InstallState;
 import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.InstallStatus;
+import com.google.android.play.core.install.model.UpdateAvailability;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
@@ -273,18 +276,18 @@ public class SplashActivity extends BaseActivity implements
 
         public void handleState(InstallState state) {
             Logger.debug(TAG, "onStateUpdate  InstallStatus " + state.installStatus());
-            // 11 is the downloaded state, as the log says, and it shows the restart prompt. State
-            // 4 unregisters the same listener that initViews registered.
-            if (state.installStatus() == 11) {
+            // The downloaded state shows the restart prompt. The installed state unregisters
+            // the same listener that initViews registered.
+            if (state.installStatus() == InstallStatus.DOWNLOADED) {
                 Logger.debug(TAG, "onStateUpdate  InstallStatus.DOWNLOADED ");
                 showUpdateReadySnackbar();
-            } else if (state.installStatus() == 4) {
+            } else if (state.installStatus() == InstallStatus.INSTALLED) {
                 // The manager is created in initViews. If that failed, it stays null and this
                 // branch does nothing.
                 if (appUpdateManager == null) return;
                 appUpdateManager.unregisterListener(installStateListener);
                 Logger.debug(TAG, "onStateUpdate  unregisterListener ");
-            } else if (state.installStatus() == 2) {
+            } else if (state.installStatus() == InstallStatus.DOWNLOADING) {
                 Logger.debug(TAG, "InstallStateUpdatedListener: state: " + state.installStatus());
             } else {
                 Logger.debug(TAG, "InstallStateUpdatedListener: state: " + state.installStatus());
@@ -297,25 +300,24 @@ public class SplashActivity extends BaseActivity implements
         try {
             appUpdateInfoTask.addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
                 public void handleUpdateInfo(AppUpdateInfo appUpdateInfo) {
-                    // updateType "1" requests the flow with type 1 and "0" with type 0, as the
-                    // immediate and flexible logs say. Request code 14 is the one onActivityResult
-                    // checks.
-                    if (appUpdateInfo.updateAvailability() == 2 && "1".equals(updateType)) {
+                    // updateType "1" requests the immediate flow and "0" the flexible one.
+                    // Request code 14 is the one onActivityResult checks.
+                    if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && "1".equals(updateType)) {
                         try {
                             Logger.debug(TAG, " checkUpdateType IMMEDIATE UPDATE_AVAILABLE ");
-                            appUpdateManager.startUpdateFlowForResult(appUpdateInfo, 1, activity, 14);
+                            appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, activity, 14);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                    } else if (appUpdateInfo.updateAvailability() == 2 && "0".equals(updateType)) {
+                    } else if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && "0".equals(updateType)) {
                         try {
                             Logger.debug(TAG, " checkUpdateType FLEXIBLE UPDATE_AVAILABLE ");
-                            appUpdateManager.startUpdateFlowForResult(appUpdateInfo, 0, activity, 14);
+                            appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.FLEXIBLE, activity, 14);
                         } catch (Exception e) {
                             e.printStackTrace();
                             checkForAppLaunchFlow();
                         }
-                    } else if (appUpdateInfo.installStatus() == 11) {
+                    } else if (appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED) {
                         checkForAppLaunchFlow();
                         Logger.debug(TAG, "AppUpdateInfo  InstallStatus.DOWNLOADED ");
                     } else {

@@ -23,8 +23,8 @@ public final class RpcResultContinuation implements Continuation {
         if (task.isSuccessful()) {
             return (Bundle) task.getResult();
         }
-        // Logs only when the "Rpc" tag is loggable at DEBUG (3).
-        if (Log.isLoggable("Rpc", 3)) {
+        // Logs only when the "Rpc" tag is loggable at DEBUG.
+        if (Log.isLoggable("Rpc", Log.DEBUG)) {
             String valueOf = String.valueOf(task.getException());
             Log.d("Rpc", new StringBuilder(String.valueOf(valueOf).length() + 22).append("Error making request: ").append(valueOf).toString());
         }

@@ -99,7 +99,7 @@ class EffectsTabAdapter(
                             // and true.
                             categoryClickListener.onTaskStatus(
                                 "Category",
-                                (item as CameraCategory)._id,
+                                item._id,
                                 position,
                                 true
                             )

@@ -247,7 +247,7 @@ class DiscoverHashtagAdapter(
                         intent.putExtra("tag_name", item.hashTagName)
                         intent.putExtra("tag_description", item.hashTagName)
                         (context as MainActivity).startActivityForResult(intent, 15)
-                        (context as MainActivity).overridePendingTransition(R.anim.activity_in, R.anim.activity_out)
+                        context.overridePendingTransition(R.anim.activity_in, R.anim.activity_out)
                         DiscoverAnalytics.hashtagClick(context, prefs.deviceId,
                             item.hashTagName, item.challengeType, "Discover Screen")
                         binding.cardView.isEnabled = true

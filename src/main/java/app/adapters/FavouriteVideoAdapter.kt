@@ -121,7 +121,7 @@ class FavouriteVideoAdapter(private val context: Context, private val listener: 
                 // The user code is taken from the first item, not the clicked one.
                 intent.putExtra("user_player_user_code", newList[0].userCode)
                 (context as FavouriteActivity).startActivityForResult(intent, 15)
-                (context as FavouriteActivity).overridePendingTransition(R.anim.activity_in, R.anim.activity_out)
+                context.overridePendingTransition(R.anim.activity_in, R.anim.activity_out)
                 trackClick(newList[position])
             }
         }

@@ -361,7 +361,7 @@ class GalleryCollectionPostAdapter(
                 // With no language selected, nothing is shared. A loader is shown only when the
                 // context is a CollectionPreviewActivity.
                 if (context is CollectionPreviewActivity) {
-                    (context as CollectionPreviewActivity).showLoader()
+                    context.showLoader()
                 }
             }
             binding.previewCard.setEnabled(true)

@@ -23,8 +23,8 @@ class HashTagSpanClickListener(private val viewHolder: ProfileVideoPlayerAdapter
             val intent = Intent(adapter.context, HashTagsDetailActivity::class.java)
             intent.putExtra("tag_name", tagName)
             intent.putExtra("sourceScreen",(adapter.context as ProfileVideoPlayerActivity).sourceScreen)
-            (adapter.context as ProfileVideoPlayerActivity).startActivityForResult(intent, 36)
-            (adapter.context as ProfileVideoPlayerActivity).overridePendingTransition(R.anim.activity_in, R.anim.activity_out)
+            adapter.context.startActivityForResult(intent, 36)
+            adapter.context.overridePendingTransition(R.anim.activity_in, R.anim.activity_out)
         } catch (e: java.lang.Exception) {
             Logger.logException("ProfileVideoPlayerAdapter", e)
         }

@@ -147,14 +147,14 @@ class LikedUserAdapter(val context: Context) : RecyclerView.Adapter<LikedUserAda
                 // liked-user activities.
                 when (adapter.context) {
                     is LikedUserListActivity -> {
-                        (adapter.context as LikedUserListActivity).overridePendingTransition(
+                        adapter.context.overridePendingTransition(
                             R.anim.activity_in,
                             R.anim.activity_out
                         )
                     }
 
                     is LikedUserSearchActivity -> {
-                        (adapter.context as LikedUserSearchActivity).overridePendingTransition(
+                        adapter.context.overridePendingTransition(
                             R.anim.activity_in,
                             R.anim.activity_out
                         )

@@ -95,7 +95,7 @@ class MySongsAdapter constructor(
                             // storage permission. Otherwise WRITE_EXTERNAL_STORAGE is requested
                             // with code 123; a context of another type throws on that cast, and
                             // the error is caught and logged below.
-                            if(context is MyPersonalizedSongsActivity && (context as MyPersonalizedSongsActivity).hasStoragePermission()) {
+                            if(context is MyPersonalizedSongsActivity && context.hasStoragePermission()) {
                                 if (!isLoading()){
                                     // Restarts the chain at song index 0 each time the album is
                                     // tapped.

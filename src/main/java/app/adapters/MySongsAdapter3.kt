@@ -330,7 +330,7 @@ class MySongsAdapter3(
             // fragment would fail.
             if (!shareFragment!!.isAdded && !shareFragment!!.isVisible) {
                 shareFragment!!.show(
-                    (context as MyPersonalizedSongsActivity).supportFragmentManager,
+                    context.supportFragmentManager,
                     "shareContent"
                 )
             }

@@ -209,12 +209,12 @@ class SearchRecommendedAdapter(
                                     contentList!![0].isPremium,
                                     contentList!![0].tagUsers
                                 )
-                                (context as MainActivity).overridePendingTransition(
+                                context.overridePendingTransition(
                                     R.anim.activity_in,
                                     R.anim.activity_out
                                 )
                             } else if (context is FollowerFollowingListActivity) {
-                                (context as FollowerFollowingListActivity).overridePendingTransition(
+                                context.overridePendingTransition(
                                     R.anim.activity_in,
                                     R.anim.activity_out
                                 )
@@ -274,9 +274,9 @@ class SearchRecommendedAdapter(
                         "",
                         "Discover Screen"
                     )
-                    (context as MainActivity).overridePendingTransition(R.anim.activity_in, R.anim.activity_out)
+                    context.overridePendingTransition(R.anim.activity_in, R.anim.activity_out)
                 } else if (context is FollowerFollowingListActivity) {
-                    (context as FollowerFollowingListActivity).overridePendingTransition(
+                    context.overridePendingTransition(
                         R.anim.activity_in,
                         R.anim.activity_out
                     )
@@ -402,7 +402,7 @@ class SearchRecommendedAdapter(
                                 drawable.registerAnimationCallback(object : DrawableTarget() {
                                     override fun onAnimationEnd(drawable: Drawable?) {
                                         if (contentListBean.isCollectionEnable == 1) {
-                                            (holder as VideoViewHolder).binding.collectionIcon.setVisibility(
+                                            holder.binding.collectionIcon.setVisibility(
                                                 View.VISIBLE
                                             )
                                         }
@@ -410,7 +410,7 @@ class SearchRecommendedAdapter(
                                         // into place before moving on to the next position.
                                         Glide.with(context)
                                             .load(contentListBean.thumbnailURL).placeholder(R.drawable.ic_place_holder)
-                                            .into((holder as VideoViewHolder).binding.videoThumb)
+                                            .into(holder.binding.videoThumb)
                                         val nextPosition = position + 1
                                         recyclerView.layoutManager!!.scrollToPosition(nextPosition)
                                         recyclerView.postDelayed({
@@ -430,7 +430,7 @@ class SearchRecommendedAdapter(
                                 })
                                 return false
                             }
-                        }).into((holder as VideoViewHolder).binding.videoThumb)
+                        }).into(holder.binding.videoThumb)
                     } else {
                         if (contentListBean.isCollectionEnable == 1) {
                             holder.binding.collectionIcon.setVisibility(View.VISIBLE)
@@ -444,11 +444,11 @@ class SearchRecommendedAdapter(
                             listener.postRunnable(object : Runnable {
                                 override fun run() {
                                     if (context is MainActivity) {
-                                        (context as MainActivity).runOnUiThread {
+                                        context.runOnUiThread {
                                             run {
                                                 val nextPosition = position + 1
                                                 if (contentListBean.isCollectionEnable == 1) {
-                                                    (holder as VideoViewHolder).binding.collectionIcon.setVisibility(View.VISIBLE)
+                                                    holder.binding.collectionIcon.setVisibility(View.VISIBLE)
                                                 }
                                                 recyclerView.smoothScrollToPosition(nextPosition)
                                                 recyclerView.postDelayed({

@@ -812,8 +812,8 @@ class TemplateCarouselListAdapter(
                 holder.binding.videoPreviewThumbnail.buildDrawingCache()
                 val bitmap: Bitmap = holder.binding.videoPreviewThumbnail.drawingCache
                 contentListBean.profilePhoto =
-                    MediaTimelineUtils.saveTemplateImage(bitmap, adapter.context as TemplateListCarouselActivity)
-                (adapter.context as TemplateListCarouselActivity).shareContent(
+                    MediaTimelineUtils.saveTemplateImage(bitmap, adapter.context)
+                adapter.context.shareContent(
                     contentListBean,
                     "TemplateCarouselActivity"
                 )

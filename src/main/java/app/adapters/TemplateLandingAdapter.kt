@@ -226,9 +226,9 @@ class TemplateLandingAdapter(
                     }
                 } else {
                     if (context is TemplateLandingActivity) {
-                        (context as TemplateLandingActivity).showLoginSheet()
+                        context.showLoginSheet()
                     } else if (context is TemplateListActivity) {
-                        (context as TemplateListActivity).showLoader()
+                        context.showLoader()
                     }
                 }
             } else {

@@ -97,7 +97,7 @@ class TrendingBannerAdapter(val host: BannerConcatAdapter?,val context: Context,
                 val refreshRunnable: Runnable = object : Runnable {
                     override fun run() {
                         if (context is MainActivity) {
-                            val activity: Activity = context as MainActivity
+                            val activity: Activity = context
                             activity.runOnUiThread { requestRefresh(position) }
                         }
                     }
@@ -120,7 +120,7 @@ class TrendingBannerAdapter(val host: BannerConcatAdapter?,val context: Context,
             // The drawable must be non-null, or this throws. A stopped drawable means its single
             // loop has finished, so a refresh is requested on the UI thread.
             if (!drawable!!.isRunning && context is MainActivity) {
-                val activity: Activity = context as MainActivity
+                val activity: Activity = context
                 activity.runOnUiThread { requestRefresh(position) }
             }
             // Reposts itself on every run. It keeps polling while host and its listener exist.
@@ -141,7 +141,7 @@ class TrendingBannerAdapter(val host: BannerConcatAdapter?,val context: Context,
                     (adapter.context as MainActivity).startActivityForResult(intent,
                         7
                     )
-                    (adapter.context as MainActivity).overridePendingTransition(
+                    adapter.context.overridePendingTransition(
                         com.jet.wakau.R.anim.activity_in,
                         com.jet.wakau.R.anim.activity_out
                     )
@@ -162,7 +162,7 @@ class TrendingBannerAdapter(val host: BannerConcatAdapter?,val context: Context,
                     (adapter.context as MainActivity).startActivityForResult(intent,
                         7
                     )
-                    (adapter.context as MainActivity).overridePendingTransition(com.jet.wakau.R.anim.activity_in, com.jet.wakau.R.anim.activity_out)
+                    adapter.context.overridePendingTransition(com.jet.wakau.R.anim.activity_in, com.jet.wakau.R.anim.activity_out)
 
                     adapter.trackBannerClick(adapter.context,bannerData._id,bannerData.name,bannerData.type)
 
@@ -211,7 +211,7 @@ class TrendingBannerAdapter(val host: BannerConcatAdapter?,val context: Context,
                 intent.putExtra("tag_name", bannerData.name)
                 intent.putExtra("tag_description", bannerData.name)
                 (adapter.context as MainActivity).startActivityForResult(intent, 15)
-                (adapter.context as MainActivity).overridePendingTransition(
+                adapter.context.overridePendingTransition(
                     com.jet.wakau.R.anim.activity_in,
                     com.jet.wakau.R.anim.activity_out
                 )

@@ -263,7 +263,7 @@ class TrendingCollectionAdapter(private val context: Context) : RecyclerView.Ada
                             )
                         }
                     } else if(context is MainActivity){
-                        (context as MainActivity).showLoginDialog("Discover Page")
+                        context.showLoginDialog("Discover Page")
                     }
                 }
             } catch (e: java.lang.Exception) {

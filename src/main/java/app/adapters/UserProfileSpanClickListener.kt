@@ -27,15 +27,15 @@ class UserProfileSpanClickListener(private val viewHolder: ProfileVideoPlayerAda
                 // adapter.context must be a ProfileVideoPlayerActivity. Otherwise the cast throws,
                 // the catch logs it, and no screen opens.
                 intent.putExtra("sourceScreen",(adapter.context as ProfileVideoPlayerActivity).sourceScreen)
-                (adapter.context as ProfileVideoPlayerActivity).startActivity(intent)
-                (adapter.context as ProfileVideoPlayerActivity).overridePendingTransition(R.anim.activity_in, R.anim.activity_out)
+                adapter.context.startActivity(intent)
+                adapter.context.overridePendingTransition(R.anim.activity_in, R.anim.activity_out)
 
             } else {
                 val intent = Intent(adapter.context, UserProfileActivity::class.java)
                 intent.putExtra("creator_user_code", tags.userCode)
                 intent.putExtra("sourceScreen",(adapter.context as ProfileVideoPlayerActivity).sourceScreen)
-                (adapter.context as ProfileVideoPlayerActivity).startActivity(intent)
-                (adapter.context as ProfileVideoPlayerActivity).overridePendingTransition(R.anim.activity_in, R.anim.activity_out)
+                adapter.context.startActivity(intent)
+                adapter.context.overridePendingTransition(R.anim.activity_in, R.anim.activity_out)
             }
         } catch (e: java.lang.Exception) {
             Logger.logException("ProfileVideoPlayerAdapter", e)

@@ -269,7 +269,7 @@ class CollectionCarouselViewModel(
         try {
             if (result.resultCode == Activity.RESULT_OK) {
                 (context as CollectionPreviewActivity).setResult(result.resultCode)
-                (context as CollectionPreviewActivity).finish()
+                context.finish()
             }
         } catch (e: Exception) {
             LogUtils.logException("CollectionPostCarousalViewModel", e)
@@ -310,75 +310,75 @@ class CollectionCarouselViewModel(
             ) {
                 intent.putExtra(
                     "collection_post_collection_name",
-                    (context as CollectionPreviewActivity).intent
+                    context.intent
                         .getStringExtra("collection_post_collection_name")
                 )
             }
-            if ((context as CollectionPreviewActivity).intent
+            if (context.intent
                     .hasExtra("collection_post_collection_privacy")
             ) {
                 intent.putExtra(
                     "collection_post_collection_privacy",
-                    (context as CollectionPreviewActivity).intent
+                    context.intent
                         .getIntExtra("collection_post_collection_privacy", 1)
                 )
             }
-            if ((context as CollectionPreviewActivity).intent
+            if (context.intent
                     .hasExtra("collection_is_draft")
             ) {
                 intent.putExtra(
                     "collection_is_draft",
-                    (context as CollectionPreviewActivity).intent.getBooleanExtra(
+                    context.intent.getBooleanExtra(
                         "collection_is_draft",
                         false
                     )
                 )
             }
-            if ((context as CollectionPreviewActivity).intent
+            if (context.intent
                     .hasExtra("draft_id")
             ) {
                 intent.putExtra(
                     "draft_id",
-                    (context as CollectionPreviewActivity).intent.getStringExtra("draft_id")
+                    context.intent.getStringExtra("draft_id")
                 )
             }
-            if ((context as CollectionPreviewActivity).intent
+            if (context.intent
                     .hasExtra("hash_tag_details")
             ) {
                 intent.putExtra(
                     "hash_tag_details",
-                    (context as CollectionPreviewActivity).intent
+                    context.intent
                         .getStringExtra("hash_tag_details")
                 )
             }
             // Only the two named post types are passed through unchanged. Any other value, or no
             // value, becomes AddPostInCollection.
-            if ((context as CollectionPreviewActivity).intent.hasExtra("collection_post_type")
-                && (context as CollectionPreviewActivity).intent.getStringExtra("collection_post_type") == "AddNewPostInCollection"
+            if (context.intent.hasExtra("collection_post_type")
+                && context.intent.getStringExtra("collection_post_type") == "AddNewPostInCollection"
             ) intent.putExtra(
                 "collection_post_type",
-                (context as CollectionPreviewActivity).intent
+                context.intent
                     .getStringExtra("collection_post_type")
             )
-            else if ((context as CollectionPreviewActivity).intent.hasExtra("collection_post_type")
-                && (context as CollectionPreviewActivity).intent.getStringExtra("collection_post_type") == "AddNewPostInExistingCollection"
+            else if (context.intent.hasExtra("collection_post_type")
+                && context.intent.getStringExtra("collection_post_type") == "AddNewPostInExistingCollection"
             ) intent.putExtra(
                 "collection_post_type",
-                (context as CollectionPreviewActivity).intent
+                context.intent
                     .getStringExtra("collection_post_type")
             )
             else intent.putExtra("collection_post_type", "AddPostInCollection")
 
-            if ((context as CollectionPreviewActivity).intent
+            if (context.intent
                     .hasExtra("collection_post_collection_id")
             ) intent.putExtra(
                 "collection_post_collection_id",
-                (context as CollectionPreviewActivity).intent
+                context.intent
                     .getStringExtra("collection_post_collection_id")
             )
             // This extra is only added when an edit has marked the collection as changed.
             if (isCollectionUpdate) intent.putExtra("collection_is_Update", true)
-            (context as CollectionPreviewActivity).overridePendingTransition(
+            context.overridePendingTransition(
                 R.anim.activity_in,
                 R.anim.activity_out
             )
@@ -593,7 +593,7 @@ class CollectionCarouselViewModel(
 
             override fun onAddToCollection() {
                 if (context is CollectionPreviewActivity) {
-                    if (!(context as CollectionPreviewActivity).hasStoragePermission()) {
+                    if (!context.hasStoragePermission()) {
                         // Android 13 and later ask for the media permissions, and earlier versions
                         // for storage. Either way compiling waits for another tap after the grant.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -784,13 +784,13 @@ class CollectionCarouselViewModel(
                         // Requests from an earlier attempt are discarded, so the list always
                         // matches the current items one to one.
                         uploadRequests!!.clear()
-                        val collectionId = if ((context as CollectionPreviewActivity).intent
+                        val collectionId = if (context.intent
                                 .hasExtra("collection_post_collection_id")
-                        ) (context as CollectionPreviewActivity).intent
+                        ) context.intent
                             .getStringExtra("collection_post_collection_id") else null
-                        val hashTagDetails = if ((context as CollectionPreviewActivity).intent
+                        val hashTagDetails = if (context.intent
                                 .hasExtra("hash_tag_details")
-                        ) (context as CollectionPreviewActivity).intent
+                        ) context.intent
                             .getStringExtra("hash_tag_details") else null
                         if (Prefs(context).getLanguageForPost() != null) {
                             language = Prefs(context).getLanguageForPost()
@@ -925,7 +925,7 @@ class CollectionCarouselViewModel(
         selectedFiles!![currentPosition].videoPath = videoClipsList[0].clipPath
         selectedFiles!![currentPosition].clip.animationInfo = videoClipsList[0].animationInfo
         (context as CollectionPreviewActivity).runOnUiThread {
-            (context as CollectionPreviewActivity).refreshPage(currentPosition)
+            context.refreshPage(currentPosition)
             adapter?.let {
                 it.notifyItemChanged(currentPosition)
                 isCollectionUpdate = true
@@ -1189,7 +1189,7 @@ class CollectionCarouselViewModel(
                     it.notifyDataSetChanged()
                     isCollectionUpdate = true
                 }
-                (context as CollectionPreviewActivity).refreshPage(currentPosition)
+                context.refreshPage(currentPosition)
             }
             val wkVideoClip = selectedFiles!![position].clip
             if (wkVideoClip != null && wkVideoClip.stickerInfo != null) {
@@ -1236,7 +1236,7 @@ class CollectionCarouselViewModel(
                     carouselAdapter.getItems()!!.removeAt(e)
                     carouselAdapter.notifyItemRemoved(e)
                     carouselAdapter.notifyItemRangeChanged(e, carouselAdapter.getItems()!!.size)
-                    (context as CollectionPreviewActivity).onVideoRemoved(currentPosition)
+                    context.onVideoRemoved(currentPosition)
                 } catch (ex: Exception) {
                     LogUtils.logException("CollectionPostCarousalViewModel", ex)
                 }
@@ -1335,7 +1335,7 @@ class CollectionCarouselViewModel(
                                     }
                                     // The new timeline is also compiled to a fresh output path.
                                     // That compile runs while the next transcode starts.
-                                    outputPath = MediaTimelineUtils.getVideoOutputPath(context as CollectionPreviewActivity)
+                                    outputPath = MediaTimelineUtils.getVideoOutputPath(context)
                                     MediaTimelineUtils.compileTimeline(
                                         selectedFiles!![videoPosition].timeline,
                                         outputPath!!
@@ -1507,7 +1507,7 @@ class CollectionCarouselViewModel(
                     val bean = ContentListBean()
                     bean.setUserCode(prefs!!.getUserCode())
                     bean.setContentURL(outputPath)
-                    (context as CollectionPreviewActivity).shareVideo(bean, "CollectionPreviewActivity")
+                    context.shareVideo(bean, "CollectionPreviewActivity")
                     // The output path is cleared once it has been handed to the share step.
                     outputPath = ""
                     try {
@@ -1559,7 +1559,7 @@ class CollectionCarouselViewModel(
                             && videoList[++currentCompileIndex].timeline != null
                         ) {
                             isPostCompiling = true
-                            outputPath = MediaTimelineUtils.getVideoOutputPath(context as CollectionPreviewActivity)
+                            outputPath = MediaTimelineUtils.getVideoOutputPath(context)
                             if (videoList[currentCompileIndex].isTrimmed) {
                                 CompileHelper.compileTrimmed(
                                     streamingContext,
@@ -1683,7 +1683,7 @@ class CollectionCarouselViewModel(
     override fun onDelete(fileMetaData: VideoProject, index: Int) {
         try {
             if (context is CollectionPreviewActivity) {
-                (context as CollectionPreviewActivity).deleteVideo(index)
+                context.deleteVideo(index)
             }
         } catch (e: Exception) {
             LogUtils.logException("CollectionPostCarousalViewModel", e)

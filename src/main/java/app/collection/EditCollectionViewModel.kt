@@ -234,7 +234,7 @@ class EditCollectionViewModel(
             var currentText = editText.text.toString()
             // Blank text gets "@" with no leading space; otherwise " @" is appended, as in "hi"
             // becoming "hi @".
-            if (currentText.subSequence(0, currentText.length as Int).toString().trim().length == 0) {
+            if (currentText.subSequence(0, currentText.length).toString().trim().length == 0) {
                 currentText = "$currentText@"
             } else {
                 currentText = "$currentText @"
@@ -863,7 +863,7 @@ class EditCollectionViewModel(
                 ActivityResultContracts.StartActivityForResult()
             ) { result -> onLanguageSelected(result) }
         friendListLauncher =
-            (context as EditCollectionActivity).registerForActivityResult(
+            context.registerForActivityResult(
                 ActivityResultContracts.StartActivityForResult()
             ) { result -> onFriendListResult(result) }
     }

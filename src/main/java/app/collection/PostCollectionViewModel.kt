@@ -803,7 +803,7 @@ class PostCollectionViewModel(
             if (isMultipleVideos.value == false) 1 else 0
         )
         (context as PostCollectionActivity).setResult(Activity.RESULT_OK)
-        (context as PostCollectionActivity).finish()
+        context.finish()
     }
 
     /**
@@ -830,7 +830,7 @@ class PostCollectionViewModel(
             if (isMultipleVideos.value == false) 1 else 0
         )
         (context as PostCollectionActivity).setResult(Activity.RESULT_OK)
-        (context as PostCollectionActivity).finish()
+        context.finish()
     }
 
     /**
@@ -1107,7 +1107,7 @@ class PostCollectionViewModel(
             return
         }
         if (!Prefs(context).isLanguageSelected) {
-            (context as PostCollectionActivity).showEditNumberSheet()
+            context.showEditNumberSheet()
             return
         }
         CoroutineScope(Dispatchers.Main).launch {
@@ -1359,7 +1359,7 @@ class PostCollectionViewModel(
     override fun onContentAddedToCollection(response: AddContentToCollectionResponse) {
         AppUtils.showToast(context, context.getString(R.string.collection_posted_successfully))
         (context as PostCollectionActivity).setResult(Activity.RESULT_OK)
-        (context as PostCollectionActivity).finish()
+        context.finish()
     }
 
     // ── Transcoder listener ───────────────────────────────────────────────

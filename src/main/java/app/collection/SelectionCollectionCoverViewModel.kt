@@ -110,7 +110,7 @@ class SelectionCollectionCoverViewModel(private val context: Context) :
                         Activity.RESULT_OK,
                         returnIntent
                     )
-                    (context as SelectionCollectionCoverActivity).finish()
+                    context.finish()
                 }
             }
 

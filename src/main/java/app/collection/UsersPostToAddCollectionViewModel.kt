@@ -70,7 +70,7 @@ class UsersPostToAddCollectionViewModel(
                 resultPending = false
                 ContentCache.getInstance().setTrendingList(null)
                 if (result.resultCode == Activity.RESULT_OK) {
-                    (context as UsersPostToAddCollectionActivity).finish()
+                    context.finish()
                 }
             }
         } catch (e: Exception) {
@@ -308,7 +308,7 @@ class UsersPostToAddCollectionViewModel(
     override fun onCollectionDeleted(collectionDeleteResponse: CollectionDeleteResponse) {
         _loading.value = false
         (context as UsersPostToAddCollectionActivity).setResult(Activity.RESULT_OK)
-        (context as UsersPostToAddCollectionActivity).finish()
+        context.finish()
     }
 
     /**

@@ -198,10 +198,10 @@ class ChannelFollowingListFragment : Fragment(), FollowingChannelsCallback, Chan
             // An index outside the list throws here and is swallowed, so no toast is shown.
             userType = items.get(clickedPosition)
             if (userType is TrendingChannelResponse.DataBean.Channel) {
-                (userType as TrendingChannelResponse.DataBean.Channel).isFollow = followStatus
+                userType.isFollow = followStatus
                 adapter!!.notifyItemChanged(clickedPosition)
             } else if (userType is FollowingChannelListResponse.Data.Channel) {
-                (userType as FollowingChannelListResponse.Data.Channel).is_follow = followStatus
+                userType.is_follow = followStatus
                 adapter!!.notifyItemChanged(clickedPosition)
             }
             if (followStatus == 1) {

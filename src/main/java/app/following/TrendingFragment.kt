@@ -1337,7 +1337,7 @@ class TrendingFragment : Fragment(R.layout.fragment_trending), ItemsCallback, Vi
                     if (currentViewHolder == null || currentViewHolder !is ContentListAdapter.ContentViewHolder) {
                         continue
                     }
-                    playerAdapter!!.stopVideoPlayer(currentViewHolder as ContentListAdapter.ContentViewHolder)
+                    playerAdapter!!.stopVideoPlayer(currentViewHolder)
                 } catch (e: Exception) {
                     Logger.logException("TrendingFragment", e)
                 }

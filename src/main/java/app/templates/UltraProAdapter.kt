@@ -330,13 +330,13 @@ class UltraProAdapter(
                 assetModel._id = asset._id
                 assetModel.name = asset.name
                 assetModel.profilePhoto = asset.thumbnailUrl
-                (context as TemplateLandingActivity).showShareContentSheet(assetModel, "UltraPro")
+                context.showShareContentSheet(assetModel, "UltraPro")
             }else if(context is UltraProListActivity){
                 val assetModel = ContentListBean()
                 assetModel._id = asset._id
                 assetModel.name = asset.name
                 assetModel.profilePhoto = asset.thumbnailUrl
-                (context as UltraProListActivity).showShareDialog(assetModel, "UltraPro")
+                context.showShareDialog(assetModel, "UltraPro")
             }
         }
 

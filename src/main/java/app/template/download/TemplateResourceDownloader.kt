@@ -62,9 +62,9 @@ class TemplateResourceDownloader(
                 // The listener is called on the UI thread, and only for these two activity types.
                 // For any other context this still returns true without notifying.
                 if (context is TemplateListCarouselActivity) {
-                    (context as TemplateListCarouselActivity).runOnUiThread { notifyListener() }
+                    context.runOnUiThread { notifyListener() }
                 } else if (context is TemplateLandingActivity) {
-                    (context as TemplateLandingActivity).runOnUiThread { notifyListener() }
+                    context.runOnUiThread { notifyListener() }
                 }
                 return true
             }

@@ -319,7 +319,7 @@ class PostCollectionActivity : AppCompatActivity(), UserRegistrationCallback, Re
         try {
             val observable = postCollectionViewModel.isAllowDownload
             observable.value = (v as CheckBox).isChecked
-            if ((v as CheckBox).isChecked == false) {
+            if (v.isChecked == false) {
                 AppUtils.showToast(
                     this, getString(
                         R.string.turned_off_your_video_will_not_be_downloadable_by_other_users

@@ -137,7 +137,7 @@ class TemplateListActivity : LoginBaseActivity(), TemplateCallback, View.OnClick
                 ContentCache.getInstance().setTemplateList(null)
                 ContentCache.getInstance().setSearchResults(null)
                 ContentCache.getInstance().setTemplateList(listResponse)
-                ContentCache.getInstance().setSearchResults(adapter?.getTemplates() as MutableList<Any?>?)
+                ContentCache.getInstance().setSearchResults(adapter?.getTemplates())
             }
             val intent = Intent(this, TemplateListCarouselActivity::class.java)
             intent.putExtra("sourceScreen", "TemplateList")

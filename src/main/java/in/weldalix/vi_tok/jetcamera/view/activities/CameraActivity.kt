@@ -4932,8 +4932,8 @@ class CameraActivity :
                 "Explore",
                 propId,
                 category,
-                (assets?.get(index) as Asset?)?._id,
-                (assets?.get(index) as Asset?)?.name,
+                assets?.get(index)?._id,
+                assets?.get(index)?.name,
                 "Yes",
                 if (isPhotoMode) "Photo" else "Video"
             )
@@ -4967,7 +4967,7 @@ class CameraActivity :
             // assetId!! throws when assets is null or the item has no id, and that goes to the
             // catch fallback.
             CameraApiManager.obtain(this).getCategoryAssetsList(
-                (assets?.get(index) as PropList?)?.assetId!!,
+                assets?.get(index)?.assetId!!,
                 AssetSelectionHandler(masterPropId, this, propData!!)
             )
         } catch (e: Exception) {
@@ -5602,7 +5602,7 @@ class CameraActivity :
                                 for (j in 0..lastIndexP) {
                                     // Only the first prop with this id is removed, because the
                                     // loop breaks right after.
-                                    if ((propAdapter!!.getAssets()!![j] as PropList).assetId == assetId) {
+                                    if (propAdapter!!.getAssets()!![j].assetId == assetId) {
                                         propAdapter?.getAssets()?.remove(propAdapter!!.getAssets()!![j])
                                         propAdapter?.notifyDataSetChanged()
                                         propAdapter = null
@@ -5617,7 +5617,7 @@ class CameraActivity :
                             val lastIndexP = propAdapter!!.getAssets()!!.size - 1
                             if (lastIndexP >= 0) {
                                 for (j in 0..lastIndexP) {
-                                    if ((propAdapter!!.getAssets()!![j] as PropList).assetId == assetId) {
+                                    if (propAdapter!!.getAssets()!![j].assetId == assetId) {
                                         propAdapter?.getAssets()?.remove(propAdapter!!.getAssets()!![j])
                                         propAdapter?.notifyDataSetChanged()
                                         propAdapter = null

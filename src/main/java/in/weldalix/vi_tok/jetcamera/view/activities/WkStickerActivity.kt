@@ -793,7 +793,7 @@ class WkStickerActivity : AppCompatActivity(), NvsStreamingContext.PlaybackCallb
     // ================= TOOLBAR & NAVIGATION =================
 
     private fun setupViewModelObservers() {
-        wkStickerActivityViewModel.getClickEvent().observe(this) { event -> onViewModelEvent(event as AppEvent?) }
+        wkStickerActivityViewModel.getClickEvent().observe(this) { event -> onViewModelEvent(event) }
         binding?.toolbarLayout?.backButton?.setOnClickListener { v: View -> onBackClicked(v) }
     }
 
@@ -1208,7 +1208,7 @@ class WkStickerActivity : AppCompatActivity(), NvsStreamingContext.PlaybackCallb
             seekEnabled = false
             val result = MediaTimelineUtils.installAssets(assetName, packageId, licPath)
             // Nothing is added unless the asset package installed.
-            if (result.first as Boolean) {
+            if (result.first) {
                 // Stopping first fixes the playhead, so every position read below returns the same
                 // value.
                 streamingContext?.stop()

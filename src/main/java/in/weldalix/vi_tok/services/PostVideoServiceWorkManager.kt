@@ -1200,7 +1200,7 @@ class PostVideoServiceWorkManager(context: Context, workerParams: WorkerParamete
                         )
                         if (existingList.size >= 1) {
                             AppContainer.get(applicationContext)!!.repositories.draftRepository
-                                .deleteById((existingList[0] as CollectionDraftEntity).id)
+                                .deleteById(existingList[0].id)
                         }
                     } catch (e: Exception) {
                         Logger.logException(

@@ -429,12 +429,12 @@ class TrendingCollectionAdapter2(
                     collection.viewedCount!!.toInt()
                     // A viewed count of zero skips the percentage, so unwatched collections never
                     // turn grey.
-                    if (collection.viewedCount == null || collection.viewedCount!!.toInt() != 0) {
+                    if (collection.viewedCount == null || collection.viewedCount!! != 0) {
                         // Integer percentage of the collection already watched: 3 viewed of 5
                         // gives 300 / 5 = 60, so the item is greyed. A null or zero content count
                         // throws, which the catch below logs.
                         val percentage =
-                            collection.viewedCount!!.toInt() * 100 / collection.collectionContentCount!!
+                            collection.viewedCount!! * 100 / collection.collectionContentCount!!
                         // Mostly watched collections are shown greyed out
                         if (percentage >= 50) {
                             binding.viewCountLayout.setBackground(context.resources.getDrawable(R.drawable.video_overlay_background_gray))

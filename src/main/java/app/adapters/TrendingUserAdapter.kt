@@ -151,7 +151,7 @@ class TrendingUserAdapter(
                 // isFollowUser 0 and 2 both show "Follow", 1 shows "Following", and null or any
                 // other value hides the button.
                 when {
-                    user.isFollowUser != null && user.isFollowUser!!.toInt() == 0 -> {
+                    user.isFollowUser != null && user.isFollowUser!! == 0 -> {
                         // Show follow button
                         holder.followButtonLayout.visibility = View.VISIBLE
                         holder.followingButtonLayout.visibility = View.GONE
@@ -159,14 +159,14 @@ class TrendingUserAdapter(
                         holder.followButton.setTextColor(context.resources.getColor(R.color.white))
                     }
 
-                    user.isFollowUser != null && user.isFollowUser!!.toInt() == 1 -> {
+                    user.isFollowUser != null && user.isFollowUser!! == 1 -> {
                         // Show following button
                         holder.followButtonLayout.visibility = View.GONE
                         holder.followingButtonLayout.visibility = View.VISIBLE
                         holder.followingButton.text = context.getString(R.string.following)
                     }
 
-                    user.isFollowUser != null && user.isFollowUser!!.toInt() == 2 -> {
+                    user.isFollowUser != null && user.isFollowUser!! == 2 -> {
                         // Show follow button
                         holder.followButton.text = context.getString(R.string.follow)
                         holder.followButtonLayout.visibility = View.VISIBLE
@@ -227,7 +227,7 @@ class TrendingUserAdapter(
 
                 // Sends the opposite state: 1 sends unfollow (0), 0 or 2 sends follow (1), null or
                 // any other value sends nothing.
-                when (user.isFollowUser?.toInt()) {
+                when (user.isFollowUser) {
                     STATUS_FOLLOW -> {
                         sendFollowRequest(
                             position,
@@ -403,11 +403,11 @@ class TrendingUserAdapter(
 
                     // Both status and isFollowUser are set to the requested value so the next bind
                     // and the next tap see the new state.
-                    if (user.status == null || user.status!!.toInt() != requestedStatus) {
+                    if (user.status == null || user.status!! != requestedStatus) {
                         user.status = requestedStatus
                     }
 
-                    if (user.isFollowUser == null || user.isFollowUser!!.toInt() != requestedStatus) {
+                    if (user.isFollowUser == null || user.isFollowUser!! != requestedStatus) {
                         user.isFollowUser = requestedStatus
                     }
 
@@ -425,7 +425,7 @@ class TrendingUserAdapter(
                     if (index < 0) return
                     val user = adapter.userList[index]
 
-                    if (user.isFollowUser == null || user.isFollowUser!!.toInt() != requestedStatus) {
+                    if (user.isFollowUser == null || user.isFollowUser!! != requestedStatus) {
                         user.isFollowUser = requestedStatus
                     }
 

@@ -884,8 +884,8 @@ class CollectionCarouselViewModel(
                                     streamingContext,
                                     videoList[0].timeline,
                                     outputPath,
-                                    videoList[0].trimStart.toLong(),
-                                    videoList[0].trimEnd.toLong()
+                                    videoList[0].trimStart,
+                                    videoList[0].trimEnd
                                 )
                             } else {
                                 MediaTimelineUtils.compileTimeline(videoList[0].timeline, outputPath!!)
@@ -1056,11 +1056,11 @@ class CollectionCarouselViewModel(
             // A trim failure is logged, and the untrimmed clip stays on the track.
             if (selectedFiles!![entryIndex].isTrimmed) {
                 mClip!!.changeTrimInPoint(
-                    selectedFiles!![entryIndex].trimStart.toLong(),
+                    selectedFiles!![entryIndex].trimStart,
                     true
                 )
                 mClip.changeTrimOutPoint(
-                    selectedFiles!![entryIndex].trimEnd.toLong(),
+                    selectedFiles!![entryIndex].trimEnd,
                     true
                 )
             }
@@ -1565,8 +1565,8 @@ class CollectionCarouselViewModel(
                                     streamingContext,
                                     videoList[currentCompileIndex].timeline,
                                     outputPath,
-                                    videoList[currentCompileIndex].trimStart.toLong(),
-                                    videoList[currentCompileIndex].trimEnd.toLong()
+                                    videoList[currentCompileIndex].trimStart,
+                                    videoList[currentCompileIndex].trimEnd
                                 )
                             } else {
                                 MediaTimelineUtils.compileTimeline(videoList[currentCompileIndex].timeline, outputPath!!)

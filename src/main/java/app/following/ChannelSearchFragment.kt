@@ -105,11 +105,11 @@ class ChannelSearchFragment : Fragment(),
                             // Search and trending paging are checked independently, so one idle
                             // event can advance whichever response has been stored.
                             if (trendingResponse != null) {
-                                if (trendingResponse!!.data != null && trendingResponse!!.data!!.currentPage!!.toInt() < trendingResponse!!.data!!.lastPage!!.toInt()) {
+                                if (trendingResponse!!.data != null && trendingResponse!!.data!!.currentPage!! < trendingResponse!!.data!!.lastPage!!) {
                                     loading = true
                                     ApiCallManager.getInstance(context)
                                         .fetchTrendingChannels(
-                                            trendingResponse!!.data!!.currentPage!!.toInt() + 1,
+                                            trendingResponse!!.data!!.currentPage!! + 1,
                                             this@ChannelSearchFragment
                                         )
                                 }

@@ -56,13 +56,13 @@ class GlTexture private constructor(
                 glTexParameterf(
                     target,
                     GlConstants.getMinFilter(),
-                    GlConstants.getNearest().toFloat(),
+                    GlConstants.getNearest(),
                 )
 
                 glTexParameterf(
                     target,
                     GlConstants.getMagFilter(),
-                    GlConstants.getLinear().toFloat(),
+                    GlConstants.getLinear(),
                 )
 
                 glTexParameteri(

@@ -64,7 +64,7 @@ class ThemeShootAdapter(
             // Two columns with a margin on both sides of each: for a 1080 px screen and a 15 px
             // margin, (1080 - 60) / 2 = 510 px wide and 510 * 16 / 9 ≈ 906 px high.
             columnWidth =
-                ((ScreenUtils.getScreenWidth() - (2 * 2 * marginInPx)) / 2).toInt()
+                ((ScreenUtils.getScreenWidth() - (2 * 2 * marginInPx)) / 2)
                     .toFloat()
             itemWidth = columnWidth
             // 9:16 portrait item

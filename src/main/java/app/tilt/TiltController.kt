@@ -138,7 +138,7 @@ class TiltController(private val layout: TiltFrameLayout) {
             layout.updateShadow(shadowPos)
         }
 
-        layout.translateContent(0f, translation.toFloat())
+        layout.translateContent(0f, translation)
         // toInt truncates, so 7.9 becomes 7.
         applyTranslation(layout, translation.toInt())
     }

@@ -473,8 +473,8 @@ class TemplateEditActivity : AppCompatActivity(), View.OnClickListener,
     }
     private fun adjustAudioLengths() {
         try {
-            val originalClip = AppUtils.getAudioDuration(this, audioVideoModel.audioPath).toLong()
-            val newClip = AppUtils.getAudioDuration(this, audioVideoModel.audioPath).toLong()
+            val originalClip = AppUtils.getAudioDuration(this, audioVideoModel.audioPath)
+            val newClip = AppUtils.getAudioDuration(this, audioVideoModel.audioPath)
             // Any null in this chain throws before openPreview, so the progress layout stays
             // visible.
             val cards =

@@ -149,7 +149,7 @@ class ThemePreviewActivity : ArBaseActivity() {
 
         })
         streamingContext!!.setPlaybackCallback2({ timeline, i ->
-            playView.currentProgress = i.toLong()
+            playView.currentProgress = i
         })
         streamingContext!!.setCompileCallback(object : NvsStreamingContext.CompileCallback {
             override fun onCompileProgress(timeline: NvsTimeline, i: Int) {

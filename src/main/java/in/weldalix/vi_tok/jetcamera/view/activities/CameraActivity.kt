@@ -2194,7 +2194,7 @@ class CameraActivity :
 
                 // Update duration
                 list[index].duration?.let { clipDuration ->
-                    val durationToRemove = clipDuration.toLong()
+                    val durationToRemove = clipDuration
                     getTotalClipDuration()
                     // Subtracts this clip's duration from the running total; the progress view
                     // then drops its segment at the new total.
@@ -2683,7 +2683,7 @@ class CameraActivity :
                 for (i in 0..((lastIndex))) {
                     val clipDuration = clipList!![i].duration
                     if (clipDuration != null) {
-                        totalDuration += clipList!![i].duration!!.toLong()
+                        totalDuration += clipList!![i].duration!!
                     }
                     if (i == lastIndex) break
                 }

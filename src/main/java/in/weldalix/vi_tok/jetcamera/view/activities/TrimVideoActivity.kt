@@ -122,7 +122,7 @@ class TrimVideoActivity : AppCompatActivity(), NvsStreamingContext.PlaybackCallb
             // galleryTotal is switched to the seconds part so it compares with clipDuration, which
             // is also seconds, on back press. The microsecond value above is only used for the
             // first updateDuration.
-            galleryTotal = MediaTimelineUtils.toTimeParts(galleryTotal).second.toInt().toLong()
+            galleryTotal = MediaTimelineUtils.toTimeParts(galleryTotal).second.toLong()
         } catch (e: Exception) {
             Logger.error(logTag, e)
         }
@@ -346,15 +346,15 @@ class TrimVideoActivity : AppCompatActivity(), NvsStreamingContext.PlaybackCallb
      */
     private fun updateDuration(duration: Long) {
         val timeParts = MediaTimelineUtils.toTimeParts(duration)
-        clipDuration = timeParts.second.toInt()
-        recordedClips?.get(selectedIndex)?.duration = TimeUnit.SECONDS.toMillis(timeParts.second.toInt().toLong())
-        trimDurationSec = timeParts.second.toInt()
+        clipDuration = timeParts.second
+        recordedClips?.get(selectedIndex)?.duration = TimeUnit.SECONDS.toMillis(timeParts.second.toLong())
+        trimDurationSec = timeParts.second
 
         if (videoDurationLimit)
             // Once false, this flag is never set back to true in this activity.
-            videoDurationLimit = (timeParts.second.toInt() < 3000)
+            videoDurationLimit = (timeParts.second < 3000)
 
-        exceedsMaxDuration = timeParts.second.toInt() > 60
+        exceedsMaxDuration = timeParts.second > 60
 
         binding?.tvTime?.text =
             resources.getString(R.string.trim_duration) + " " + timeParts.second + " sec"

@@ -9,8 +9,6 @@ object AsyncDifferConfigFactory : () -> ConcatAdapter {
     override fun invoke(): ConcatAdapter {
         val builder = ConcatAdapter.Config.Builder()
         builder.setIsolateViewTypes(false)
-        val build = builder.build()
-        val config = ConcatAdapter(build)
-        return config
+        return ConcatAdapter(builder.build())
     }
 }

@@ -37,7 +37,6 @@ class CustomViewPager(context: Context?, set: AttributeSet?) : ViewPager(context
     fun setBottomMargin(bottomMargin: Int) {
         // Adds to the current margin, so repeated calls stack. This throws if there are no layout
         // params or they aren't MarginLayoutParams.
-        val layoutParams = layoutParams
         (layoutParams as ViewGroup.MarginLayoutParams).bottomMargin += bottomMargin
     }
 

@@ -7,7 +7,6 @@ import `in`.weldalix.vi_tok.sharedPrefs.Prefs
 import app.adapters.CollectionTabsPagerAdapter
 import app.analytics.FavouriteEvents
 import app.callback.ItemActionCallback
-import com.google.android.material.tabs.TabLayout
 import com.jet.wakau.R
 import app.databinding.TabbedToolbarBinding
 import app.util.AppConstants
@@ -56,8 +55,7 @@ class FavouriteActivity : androidx.appcompat.app.AppCompatActivity(), android.vi
 
             viewPager.adapter = pagerAdapter
 
-            val layout: TabLayout = tabLayout
-            layout.setupWithViewPager(viewPager)
+            tabLayout.setupWithViewPager(viewPager)
             viewPager.addOnPageChangeListener(object :
                 androidx.viewpager.widget.ViewPager.OnPageChangeListener {
                 override fun onPageScrolled(

@@ -173,8 +173,7 @@ class NotificationListActivity : AppCompatActivity(), InboxListener, ContentDeta
                 EventBus.getInstance().post(this, message)
                 message.isRead = true
                 adapter!!.notifyItemChanged(position)
-                val msg = Gson()
-                val payload = msg.fromJson(message.payload.toString(), MoEngagePayload::class.java)
+                val payload = Gson().fromJson(message.payload.toString(), MoEngagePayload::class.java)
                 if (TextUtils.isEmpty(payload.gcm_webUrl)) {
                     window_animation_view.visibility = View.GONE
                     AppUtils2.setLoadingAnimation(false, video_create_animation)

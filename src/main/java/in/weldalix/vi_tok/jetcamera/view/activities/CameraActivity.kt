@@ -4452,7 +4452,6 @@ class CameraActivity :
     }
 
     private fun showArScenePrompt(scenePath: String?) {
-        val streamingContext = streamingContext
         // The !! throws if streamingContext is null. Without a package manager, nothing is shown.
         val assetPackageManager = streamingContext!!.assetPackageManager ?: return
         val info =

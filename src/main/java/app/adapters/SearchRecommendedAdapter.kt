@@ -57,8 +57,8 @@ class SearchRecommendedAdapter(
      */
     private val userCode: String = userCode!!
     private val prefs: Prefs = Prefs(mContext)
-    private var itemWidth: Float = 0.toFloat()
-    private var itemHeight: Float = 0.toFloat()
+    private var itemWidth: Float = 0f
+    private var itemHeight: Float = 0f
     private var currentPosition = 0
     private var response: ContentByUserCodeResponse? = null
     private var isEndReached = false

@@ -163,10 +163,10 @@ class BeautyBottomSheet private constructor(val listener: BeautyFaceListCallback
 
             // Only the exact strengths -1, 0 and 1 move the bar. Any other value, such as 0.5,
             // leaves the bar where it was.
-            if (beautyFaceResponse.strength != 0.toDouble()) {
-                if (beautyFaceResponse.strength == -1.toDouble()) {
+            if (beautyFaceResponse.strength != 0.0) {
+                if (beautyFaceResponse.strength == -1.0) {
                     seekBar?.progress = -1
-                } else if (beautyFaceResponse.strength == 1.toDouble()) {
+                } else if (beautyFaceResponse.strength == 1.0) {
                     seekBar?.progress = 1
                 }
             } else seekBar?.progress = 0

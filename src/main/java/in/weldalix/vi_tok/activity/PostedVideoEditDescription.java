@@ -147,12 +147,12 @@ public class PostedVideoEditDescription extends AppCompatActivity implements Tex
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         Logger.debug(LOG_TAG, "onTextChanged start: " + start);
         String text = s.toString();
-        Matcher urlMatcher = Pattern.compile("[#]+[A-Za-z0-9-_]+\\b")
+        Matcher hashtagMatcher = Pattern.compile("[#]+[A-Za-z0-9-_]+\\b")
                 .matcher(text);
-        while (urlMatcher.find()) {
-            int matchStart = urlMatcher
+        while (hashtagMatcher.find()) {
+            int matchStart = hashtagMatcher
                     .start();
-            int matchEnd = urlMatcher.end();
+            int matchEnd = hashtagMatcher.end();
             highlightHashTag(matchStart, matchEnd);
         }
     }
@@ -441,13 +441,13 @@ public class PostedVideoEditDescription extends AppCompatActivity implements Tex
         Spanned cs = Html.fromHtml(text);
         SpannableStringBuilder tempSpanBuilder = new SpannableStringBuilder(cs);
         try {
-            Matcher urlMatcher = Pattern.compile("[@][a-zA-Z0-9._-]+")
+            Matcher mentionMatcher = Pattern.compile("[@][a-zA-Z0-9._-]+")
                     .matcher(text);
 
-            while (urlMatcher.find()) {
-                int matchStart = urlMatcher
+            while (mentionMatcher.find()) {
+                int matchStart = mentionMatcher
                         .start();
-                int matchEnd = urlMatcher.end();
+                int matchEnd = mentionMatcher.end();
                 if (taggedUsers.size() > 0) {
                     String taggedUserName = text.substring(matchStart + 1, matchEnd);
 
@@ -615,13 +615,13 @@ public class PostedVideoEditDescription extends AppCompatActivity implements Tex
                     tempDecription = tempDecription.substring(0, matchStart) + userName + tempDecription.substring(matchStart, tempDecription.length());
 
                     SpannableTags tag = new SpannableTags();
-                    Matcher urlMatcher = Pattern.compile("[@][a-zA-Z0-9._-]+")
+                    Matcher mentionMatcher = Pattern.compile("[@][a-zA-Z0-9._-]+")
                             .matcher(tempDecription);
                     int length = userListBean.getUserName().length();
-                    while (urlMatcher.find()) {
-                        int mentionStart = urlMatcher
+                    while (mentionMatcher.find()) {
+                        int mentionStart = mentionMatcher
                                 .start();
-                        int matchEnd = urlMatcher.end();
+                        int matchEnd = mentionMatcher.end();
                         String userNameSubString = tempDecription.substring(mentionStart + 1, matchEnd);
                         if (userNameSubString.equals(userListBean.getUserName())) {
                             tag.setStart(mentionStart + 1);
@@ -840,15 +840,15 @@ public class PostedVideoEditDescription extends AppCompatActivity implements Tex
             int end = tagStartPosition + user.getUserName().length();
 
             SpannableTags tag = new SpannableTags();
-            Matcher urlMatcher = Pattern.compile("[@][a-zA-Z0-9._-]+")
+            Matcher mentionMatcher = Pattern.compile("[@][a-zA-Z0-9._-]+")
                     .matcher(tempDecription);
 
             // The offsets come from the first '@name' in the text, which may be an earlier
             // occurrence than the one just inserted.
-            while (urlMatcher.find()) {
-                int matchStart = urlMatcher
+            while (mentionMatcher.find()) {
+                int matchStart = mentionMatcher
                         .start();
-                int matchEnd = urlMatcher.end();
+                int matchEnd = mentionMatcher.end();
                 String userNameSubString = tempDecription.substring(matchStart + 1, matchEnd);
                 if (userNameSubString.equals(user.getUserName())) {
                     tag.setStart(matchStart + 1);
@@ -882,13 +882,13 @@ public class PostedVideoEditDescription extends AppCompatActivity implements Tex
      */
     private void updateTagPositions(String value) {
         if (taggedUsers.size() > 0) {
-            Matcher urlMatcher = Pattern.compile("[@][a-zA-Z0-9._-]+")
+            Matcher mentionMatcher = Pattern.compile("[@][a-zA-Z0-9._-]+")
                     .matcher(value);
 
-            while (urlMatcher.find()) {
-                int start = urlMatcher
+            while (mentionMatcher.find()) {
+                int start = mentionMatcher
                         .start();
-                int end = urlMatcher.end();
+                int end = mentionMatcher.end();
                 String taggedUserName = value.substring(start + 1, end);
 
                 Iterator itr = taggedUsers.values().iterator();

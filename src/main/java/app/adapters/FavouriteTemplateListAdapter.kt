@@ -270,8 +270,8 @@ class FavouriteTemplateListAdapter(
                 // Every card gets the size computed in init, so all rows match.
                 val params = RelativeLayout.LayoutParams(itemWidth, itemHeight)
                 binding.cardView.layoutParams = params
-                val orectumbUri = Uri.parse(templateListBean.thumbnailUrl)
-                binding.thumbnail.setImageURI(orectumbUri)
+                val thumbnailUri = Uri.parse(templateListBean.thumbnailUrl)
+                binding.thumbnail.setImageURI(thumbnailUri)
                 if (templateListBean.isPremiumTemplate == 1) {
                     binding.premium.visibility = View.VISIBLE
                 } else binding.premium.visibility = View.GONE

@@ -278,12 +278,12 @@ class NotificationListActivity : AppCompatActivity(), InboxListener, ContentDeta
         var parts =  arrayOf<String>()
         val queryString = url.split("?").toTypedArray()
         if (queryString.size > 1) {
-            val index = queryString[1]
-            parts = index.split("&").toTypedArray()
+            val query = queryString[1]
+            parts = query.split("&").toTypedArray()
         }
         if (parts.size > 0) {
-            val q_str = parts[0]
-            parts = q_str.split("=").toTypedArray()
+            val firstParam = parts[0]
+            parts = firstParam.split("=").toTypedArray()
         }
 
         return parts

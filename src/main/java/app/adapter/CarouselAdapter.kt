@@ -200,7 +200,7 @@ class CarouselAdapter(private val context: Context,private val cameraViewModel:C
             // so appended items start at index 5.
             val preparousalItemCount = carouselList.size
             carouselList.addAll(carousalList)
-            notifyItemInserted(preparousalItemCount)
+            notifyItemRangeInserted(preparousalItemCount, carousalList.size)
         }catch (e:Exception){
             Logger.error(logTag, e)
         }

@@ -193,7 +193,7 @@ class EffectsAdapter(
             // added, the new items sit at 10 to 14.
             val preadpterItemCount = it.size
             it.addAll(assetList)
-            notifyItemInserted(preadpterItemCount)
+            notifyItemRangeInserted(preadpterItemCount, assetList.size)
         }
     }
 

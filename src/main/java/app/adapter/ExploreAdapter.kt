@@ -218,7 +218,7 @@ class ExploreAdapter(private val context: Context, private val listener: AssetLi
         if (assets != null) {
             val previousSize: Int = assets.size
             assets.addAll(list)
-            notifyItemInserted(previousSize)
+            notifyItemRangeInserted(previousSize, list.size)
         }
     }
 

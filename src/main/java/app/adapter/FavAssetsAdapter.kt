@@ -153,7 +153,7 @@ class FavAssetsAdapter(
                 currentPage = pageNo
                 val size = assets.size
                 assets.addAll(favAssets)
-                notifyItemInserted(size)
+                notifyItemRangeInserted(size, favAssets.size)
             }
         }
     }

@@ -121,7 +121,7 @@ class FilterAdapter(
     fun appendItems(list: List<Asset>) {
         val oldSize = items.size
         items.addAll(list)
-        notifyItemInserted(oldSize)
+        notifyItemRangeInserted(oldSize, list.size)
     }
 
     override fun getItemCount(): Int = items.size

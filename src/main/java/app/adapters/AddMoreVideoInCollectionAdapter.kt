@@ -310,7 +310,7 @@ class AddMoreVideoInCollectionAdapter(val context: Context, val listener: Collec
             // The size is read before addAll, so it is the index of the first appended item.
             val count = collectionList!!.size
             collectionList!!.addAll(collectionListLocal)
-            notifyItemInserted(count)
+            notifyItemRangeInserted(if (sourceScreen == "UserProfile") count + 1 else count, collectionListLocal.size)
         }
     }
 

@@ -124,7 +124,7 @@ public class BlockedUserAdapter extends RecyclerView.Adapter {
     public void appendUsers(List list) {
         final int lastSize = users.size();
         users.addAll(list);
-        notifyItemInserted(lastSize);
+        notifyItemRangeInserted(lastSize, list.size());
     }
 
     @Override

@@ -85,7 +85,7 @@ class ChannelCollectionContentAdapter(private val context: Context, private val 
     fun appendItems(list: List<ContentListBean>?) {
         val mLastSize = this.items.size
         this.items.addAll(list!!)
-        notifyItemInserted(mLastSize)
+        notifyItemRangeInserted(mLastSize, list.size)
     }
 
     override fun getItemCount(): Int {

@@ -127,7 +127,7 @@ class ChannelCollectionUsersAdapter(val context: Context, private val listener: 
             // start is the index of the first appended user.
             val start = userList.size
             userList.addAll(likedList)
-            notifyItemInserted(start)
+            notifyItemRangeInserted(start, likedList.size)
         } catch (e: Exception) {
             Logger.e("ChannelCollectionUsersAdapter", e)
         }

@@ -80,7 +80,7 @@ class ChannelLandingAdapter(
             // plus 5 new gives 10.
             val currSize = channelList.size
             channelList.addAll(channelDataList)
-            notifyItemInserted(currSize)
+            notifyItemRangeInserted(currSize, channelDataList.size)
         } catch (e: Exception) {
             Logger.logException(TAG, e)
         }

@@ -100,7 +100,7 @@ class CollectionAdapter(
 
             collections!!.addAll(collectionListLocal)
 
-            notifyItemInserted(currentSize)
+            notifyItemRangeInserted(currentSize, collectionListLocal.size)
         }
     }
 

@@ -105,14 +105,14 @@ class CollectionSearchAdapter (private val context: Context, private val collect
         // Index of the first new row, captured before addAll changes the size.
         val pos = collections.size
         collections.addAll(list)
-        notifyItemInserted(pos)
+        notifyItemRangeInserted(pos, list.size)
     }
 
     fun insertCollectionsWithBackup(list: List<Any>) {
         val pos = collections.size
         collectionsBackup.addAll(list)
         collections.addAll(list)
-        notifyItemInserted(pos)
+        notifyItemRangeInserted(pos, list.size)
     }
 
     override fun getItemCount(): Int {

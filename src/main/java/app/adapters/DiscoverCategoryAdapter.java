@@ -105,7 +105,7 @@ public class DiscoverCategoryAdapter extends RecyclerView.Adapter {
     public void appendCategories(List categories) {
         int size = this.categories.size();
         this.categories.addAll(categories);
-        notifyItemInserted(size);
+        notifyItemRangeInserted(size, categories.size());
     }
 
 

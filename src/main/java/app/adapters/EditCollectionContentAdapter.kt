@@ -68,7 +68,7 @@ class EditCollectionContentAdapter(
         if (this.contentList != null) {
             currentSize = this.contentList!!.size
             this.contentList!!.addAll(contentList)
-            notifyItemInserted(currentSize)
+            notifyItemRangeInserted(currentSize, contentList.size)
         }
     }
 

@@ -61,7 +61,7 @@ class FavouriteCollectionAdapter(private val context: Context, private val favou
     fun insertCollections(list: List<FavouriteCollectionListResponse.Collection>?) {
         val pos = collections.size
         collections.addAll(list!!)
-        notifyItemInserted(pos)
+        notifyItemRangeInserted(pos, list.size)
     }
 
     private fun bindItem(holder: FavouriteCollectionViewHolder, position: Int) {

@@ -147,7 +147,7 @@ class FavouriteSoundAdapter(private val context: Context, private val listener: 
         // added.
         val mLastSize = this.items!!.size
         this.items!!.addAll(list)
-        notifyItemInserted(mLastSize)
+        notifyItemRangeInserted(mLastSize, list.size)
     }
 
     override fun getItemCount(): Int {

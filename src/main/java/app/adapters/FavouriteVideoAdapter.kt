@@ -79,7 +79,7 @@ class FavouriteVideoAdapter(private val context: Context, private val listener: 
     fun appendItems(result: List<ContentListBean>) {
         val previousSize = items!!.size
         items!!.addAll(result)
-        notifyItemInserted(previousSize)
+        notifyItemRangeInserted(previousSize, result.size)
     }
 
     fun bindItem(holder: ContentViewHolder, position: Int) {

@@ -675,7 +675,7 @@ public class FollowersFollowingAdapter extends RecyclerView.Adapter<RecyclerView
         if (this.items != null) {
             int startPosition = this.items.size();
             this.items.addAll(items);
-            notifyItemInserted(startPosition);
+            notifyItemRangeInserted(startPosition, items.size());
         }
     }
 

@@ -80,13 +80,13 @@ class FollowingChannelAdapter(
         val startPos = this.items!!.size
         this.originalItems?.addAll(list)
         this.items!!.addAll(list)
-        notifyItemInserted(startPos)
+        notifyItemRangeInserted(startPos, list.size)
     }
 
     fun appendItemsWithRangeInsert(list: List<Any>) {
         val startPos = this.items!!.size
         this.items!!.addAll(list)
-        notifyItemInserted(startPos)
+        notifyItemRangeInserted(startPos, list.size)
     }
 
     override fun getItemCount(): Int {

@@ -347,7 +347,7 @@ public class FollowingRecommendedListAdapter extends RecyclerView.Adapter {
     public void appendItems(List list) {
         int size = items.size();
         items.addAll(list);
-        notifyItemInserted(size);
+        notifyItemRangeInserted(size, list.size());
     }
 
     public void logInteraction(Context context, String userCode, String actionPressed, String isPremium, String userTag) {

@@ -208,7 +208,9 @@ class GalleryCollectionPostAdapter(
             // throws here; the exception is caught and nothing is appended.
             val startPos: Int = items!!.size
             items!!.addAll(postVideoRequestList)
-            notifyItemInserted(startPos)
+            notifyItemRangeInserted(startPos, postVideoRequestList.size)
+            // Reaching 10 items drops the "add more" row, now after the appended ones.
+            if (startPos < 10 && items!!.size >= 10) notifyItemRemoved(items!!.size)
         } catch (exception: Exception) {
             Logger.logException("GalleryCollectionPostAdapter", exception)
         }

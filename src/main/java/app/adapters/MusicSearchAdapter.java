@@ -71,7 +71,7 @@ public class MusicSearchAdapter extends RecyclerView.Adapter {
     public void appendItems(List items) {
         int itemCount = this.items.size();
         this.items.addAll(items);
-        notifyItemInserted(itemCount);
+        notifyItemRangeInserted(itemCount, items.size());
     }
 
     @Override

@@ -276,7 +276,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // rows plus 5 new ones gives index 10.
         int index = this.items.size();
         this.items.addAll(items);
-        notifyItemInserted(index);
+        notifyItemRangeInserted(index, items.size());
     }
 
     @Override

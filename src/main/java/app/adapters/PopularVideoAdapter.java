@@ -131,7 +131,7 @@ public class PopularVideoAdapter extends RecyclerView.Adapter {
             // and that is caught and logged here.
             int keysSize = this.videos.size();
             this.videos.addAll(videos);
-            notifyItemInserted(keysSize);
+            notifyItemRangeInserted(keysSize, videos.size());
         } catch (Exception e) {
             Logger.logException("PopularVideoAdapter", e);
         }

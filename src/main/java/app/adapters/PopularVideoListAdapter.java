@@ -124,7 +124,7 @@ public class PopularVideoListAdapter extends RecyclerView.Adapter {
         // The old size is the index of the first new item. A null list throws from addAll.
         int keysSize = this.videos.size();
         this.videos.addAll(videos);
-        notifyItemInserted(keysSize);
+        notifyItemRangeInserted(keysSize, videos.size());
     }
 
     @Override

@@ -172,12 +172,13 @@ class SearchChannelAdapter(val context: Context, channelClickListener: ChannelCl
 
     fun appendChannels(channelDataList: List<Any>) {
         try {
-            // The start index is read before adding, so notifyItemInserted receives the position
-            // of the first new entry. For example, 10 existing items plus 5 new ones gives 10.
+            // The start index is read before adding, so notifyItemRangeInserted receives the
+            // position of the first new entry. For example, 10 existing items plus 5 new ones
+            // gives 10.
             val startPosition = items.size
             allItems?.addAll(channelDataList)
             items.addAll(channelDataList)
-            notifyItemInserted(startPosition)
+            notifyItemRangeInserted(startPosition, channelDataList.size)
         } catch (e: Exception) {
             Logger.error("SearchChannelAdapter", e)
         }
@@ -189,7 +190,7 @@ class SearchChannelAdapter(val context: Context, channelClickListener: ChannelCl
     fun addMoreChannels(list: List<Any>) {
         val startPosition = items.size
         items.addAll(list)
-        notifyItemInserted(startPosition)
+        notifyItemRangeInserted(startPosition, list.size)
     }
 
 

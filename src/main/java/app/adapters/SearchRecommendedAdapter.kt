@@ -95,7 +95,7 @@ class SearchRecommendedAdapter(
         val tempSize = contentList!!.size
         // Adds into the list shared with the response, so that list grows too. A null list throws.
         contentList!!.addAll(list!!)
-        notifyItemInserted(tempSize)
+        notifyItemRangeInserted(tempSize, list.size)
     }
 
     private fun refresh(listener: RecyclerCallback) {

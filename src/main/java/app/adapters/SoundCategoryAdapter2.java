@@ -282,7 +282,7 @@ public class SoundCategoryAdapter2 extends RecyclerView.Adapter<SoundCategoryAda
 
         int index = items.size();
         items.addAll(soundListBeans);
-        notifyItemInserted(index);
+        notifyItemRangeInserted(index, soundListBeans.size());
     }
 
     @Override

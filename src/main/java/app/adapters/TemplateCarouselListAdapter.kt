@@ -655,7 +655,7 @@ class TemplateCarouselListAdapter(
             val startPosition = items.size
             items.addAll(categoryItemList as List<Any>)
 
-            notifyItemInserted(startPosition)
+            notifyItemRangeInserted(startPosition, categoryItemList.size)
 
         } catch (e: Exception) {
             Logger.error(TAG, e)

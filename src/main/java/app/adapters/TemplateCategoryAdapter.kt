@@ -61,7 +61,7 @@ class TemplateCategoryAdapter(private var context: Context?, templateCategoryLis
             // appended.
             val pos = templateCategories!!.size
             templateCategories!!.addAll(_items!!)
-            notifyItemInserted(pos)
+            notifyItemRangeInserted(pos, _items.size)
         } catch (e: Exception) {
             Logger.logException("TemplateCategoryAdapter", e)
         }

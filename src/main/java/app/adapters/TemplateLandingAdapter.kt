@@ -123,7 +123,7 @@ class TemplateLandingAdapter(
         try {
             val originalSize = templates!!.size
             this.templates!!.addAll(elements!!)
-            notifyItemInserted(originalSize)
+            notifyItemRangeInserted(originalSize, elements.size)
         } catch (e: Exception) {
             Logger.log(tag, e)
         }

@@ -346,7 +346,7 @@ class TrendingCollectionAdapter2(
         // new gives 10.
         val startIndex = this.collections.size
         this.collections.addAll(collections!!)
-        notifyItemInserted(startIndex)
+        notifyItemRangeInserted(startIndex, collections.size)
     }
 
     override fun getItemCount(): Int {

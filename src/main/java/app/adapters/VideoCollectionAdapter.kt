@@ -73,7 +73,7 @@ class VideoCollectionAdapter(val context: Context, val listener: ContentItemList
         if (null != items) {
             val size = items.size
             items.addAll(contentListBean)
-            notifyItemInserted(size)
+            notifyItemRangeInserted(size, contentListBean.size)
         }
     }
 

@@ -172,7 +172,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter {
         // lastSize is read before addAll, so it is the index of the first appended item.
         final int lastSize = videoList.size();
         videoList.addAll(list);
-        notifyItemInserted(lastSize);
+        notifyItemRangeInserted(lastSize, list.size());
     }
 
     @Override

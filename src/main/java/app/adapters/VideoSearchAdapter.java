@@ -147,7 +147,7 @@ public class VideoSearchAdapter extends RecyclerView.Adapter {
             // rows are 20–29.
             int prevSize = this.items.size();
             this.items.addAll(al);
-            notifyItemInserted(prevSize);
+            notifyItemRangeInserted(prevSize, al.size());
         } catch (Exception e) {
             Logger.logException("VideoSearchAdapter", e);
         }

@@ -289,6 +289,21 @@ public final class AppHost extends org.junit.rules.ExternalResource {
         return screens.get(screens.size() - 1);
     }
 
+    /** What a list is told while {@code change} runs: "+count@start" for inserted rows, "-count@start" for removed. */
+    public static String announced(androidx.recyclerview.widget.RecyclerView.Adapter<?> adapter, Runnable change) {
+        StringBuilder told = new StringBuilder();
+        androidx.recyclerview.widget.RecyclerView.AdapterDataObserver observer =
+                new androidx.recyclerview.widget.RecyclerView.AdapterDataObserver() {
+            @Override public void onItemRangeInserted(int start, int count) { told.append(" +" + count + "@" + start); }
+            @Override public void onItemRangeRemoved(int start, int count) { told.append(" -" + count + "@" + start); }
+            @Override public void onChanged() { told.append(" all"); }
+        };
+        adapter.registerAdapterDataObserver(observer);
+        change.run();
+        adapter.unregisterAdapterDataObserver(observer);
+        return told.toString().trim();
+    }
+
     private void step() {
         try {
             Thread.sleep(10);

@@ -215,7 +215,9 @@ class ChannelCollectionListAdapter(val context: Context, private val listener: C
                 holder.layoutManager?.let { layoutManager ->
                     holder.contentAdapter = ChannelCollectionContentAdapter(context, this)
                     holder.contentRecyclerView.adapter = holder.contentAdapter
-                    holder.contentRecyclerView.addItemDecoration(SpacingItemDecoration(R.dimen.dp5))
+                    if (holder.contentRecyclerView.itemDecorationCount == 0) {
+                        holder.contentRecyclerView.addItemDecoration(SpacingItemDecoration(R.dimen.dp5))
+                    }
                     holder.contentRecyclerView.setHasFixedSize(true)
                     holder.contentRecyclerView.setItemViewCacheSize(90)
                     holder.contentRecyclerView.isDrawingCacheEnabled = true

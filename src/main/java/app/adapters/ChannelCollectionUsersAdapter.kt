@@ -247,7 +247,9 @@ class ChannelCollectionUsersAdapter(val context: Context, private val listener: 
             holder.usersVideoRecycler.isNestedScrollingEnabled = false
             linearLayoutManager.orientation = RecyclerView.HORIZONTAL
             holder.usersVideoRecycler.layoutManager = linearLayoutManager
-            holder.usersVideoRecycler.addItemDecoration(SpacingItemDecoration(R.dimen.dp5))
+            if (holder.usersVideoRecycler.itemDecorationCount == 0) {
+                holder.usersVideoRecycler.addItemDecoration(SpacingItemDecoration(R.dimen.dp5))
+            }
             holder.usersVideoRecycler.setHasFixedSize(true)
             holder.usersVideoRecycler.setItemViewCacheSize(40)
             holder.usersVideoRecycler.isDrawingCacheEnabled = true
@@ -279,6 +281,8 @@ class ChannelCollectionUsersAdapter(val context: Context, private val listener: 
             }
 
 
+            // A recycled holder still carries the listener of the user it showed before.
+            holder.usersVideoRecycler.clearOnScrollListeners()
             holder.usersVideoRecycler.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     super.onScrollStateChanged(recyclerView, newState)

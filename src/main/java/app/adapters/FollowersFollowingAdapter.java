@@ -358,7 +358,8 @@ public class FollowersFollowingAdapter extends RecyclerView.Adapter<RecyclerView
             final SearchRecommendedAdapter innerVideoAdapter = new SearchRecommendedAdapter(context, user.getUserCode(), null);
             recommendedUserViewHolder.videosRecycler.setAdapter(innerVideoAdapter);
 
-            recommendedUserViewHolder.videosRecycler.addItemDecoration(new SpacingItemDecoration(R.dimen.dp5));
+            if (recommendedUserViewHolder.videosRecycler.getItemDecorationCount() == 0)
+                recommendedUserViewHolder.videosRecycler.addItemDecoration(new SpacingItemDecoration(R.dimen.dp5));
             recommendedUserViewHolder.videosRecycler.setHasFixedSize(true);
             recommendedUserViewHolder.videosRecycler.setItemViewCacheSize(40);
             recommendedUserViewHolder.videosRecycler.setDrawingCacheEnabled(true);

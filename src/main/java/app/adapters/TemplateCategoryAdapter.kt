@@ -127,7 +127,9 @@ class TemplateCategoryAdapter(private var context: Context?, templateCategoryLis
 
                     }, false, item)
                 binding.templateListRecyclerView.adapter = adapter
-                binding.templateListRecyclerView.addItemDecoration(SpacingItemDecoration(R.dimen.dp5))
+                if (binding.templateListRecyclerView.itemDecorationCount == 0) {
+                    binding.templateListRecyclerView.addItemDecoration(SpacingItemDecoration(R.dimen.dp5))
+                }
                 binding.templateListRecyclerView.setHasFixedSize(true)
                 binding.templateListRecyclerView.setItemViewCacheSize(40)
                 binding.templateListRecyclerView.isDrawingCacheEnabled = true

@@ -166,7 +166,8 @@ public class FollowingRecommendedListAdapter extends RecyclerView.Adapter {
             SearchRecommendedAdapter searchAdapter = new SearchRecommendedAdapter(context, user.getUserCode(), null);
 
             holder.contentRecycler.setAdapter(searchAdapter);
-            holder.contentRecycler.addItemDecoration(new SpacingItemDecoration(R.dimen.dp5));
+            if (holder.contentRecycler.getItemDecorationCount() == 0)
+                holder.contentRecycler.addItemDecoration(new SpacingItemDecoration(R.dimen.dp5));
             holder.contentRecycler.setHasFixedSize(true);
             holder.contentRecycler.setItemViewCacheSize(40);
             holder.contentRecycler.setDrawingCacheEnabled(true);

@@ -247,6 +247,9 @@ public class FeedJobsTest {
         host.tap(recommended.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.user_follow_button));
         host.run(1000);
         assertTrue(host.server.store.follows.contains(Store.pair(me.userCode, creator.userCode)));
+        // The follow binds the row again; its videos keep a single spacing.
+        RecyclerView videos = recommended.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.recommended_users_video_recycler_view);
+        assertEquals(1, videos.getItemDecorationCount());
         // The bar's camera tab opens the camera.
         host.phoneWithCameras();
         host.tap(main.findViewById(R.id.camera_video_active));

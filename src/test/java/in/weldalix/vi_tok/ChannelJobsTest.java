@@ -25,6 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.adapters.ChannelCollectionContentAdapter;
+import app.adapters.ChannelCollectionUsersAdapter;
+import app.adapters.ChannelLandingAdapter;
 import app.databinding.CollectionItemBinding4;
 import app.databinding.PostDetailsBinding;
 import app.following.ChannelLandingFragment;
@@ -37,7 +40,10 @@ import in.weldalix.vi_tok.activity.ProfileVideoPlayerActivity;
 import in.weldalix.vi_tok.activity.ReportActivity;
 import in.weldalix.vi_tok.activity.SearchResultActivity;
 import in.weldalix.vi_tok.activity.UserProfileActivity;
+import in.weldalix.vi_tok.model.apimodel.ContentListBean;
 import in.weldalix.vi_tok.model.apimodel.response.ChannelCollectionListResponse;
+import in.weldalix.vi_tok.model.apimodel.response.ChannelListResponse;
+import in.weldalix.vi_tok.model.apimodel.response.ChannelUsersListResponse;
 import in.weldalix.vi_tok.sharedPrefs.Prefs;
 import server.Store;
 
@@ -324,5 +330,22 @@ public class ChannelJobsTest {
         prefs.setUserPhone(me.userName);
         prefs.setAuthToken(name);
         return me;
+    }
+
+    /** A next page of channels, of a channel's creators or of a collection's videos is told to its list as the rows it adds. */
+    @Test
+    public void aNextPageOfChannelsCreatorsOrVideosIsAddedAsTheRowsItHolds() {
+        MainActivity main = host.launch(null);
+        ChannelLandingAdapter channels = new ChannelLandingAdapter(main, (channel, position) -> { });
+        channels.replaceChannelList(CollectionJobsTest.page(ChannelListResponse.Data.ChannelList[].class, 2));
+        assertEquals("+3@2", AppHost.announced(channels,
+                () -> channels.appendChannelList(CollectionJobsTest.page(ChannelListResponse.Data.ChannelList[].class, 3))));
+        ChannelCollectionUsersAdapter creators = new ChannelCollectionUsersAdapter(main, (position, user) -> { });
+        creators.setUsers(CollectionJobsTest.page(ChannelUsersListResponse.UserList[].class, 2));
+        assertEquals("+3@2", AppHost.announced(creators,
+                () -> creators.appendUsers(CollectionJobsTest.page(ChannelUsersListResponse.UserList[].class, 3))));
+        ChannelCollectionContentAdapter videos = new ChannelCollectionContentAdapter(main, (count, video, list, position) -> { });
+        videos.setItems(CollectionJobsTest.page(ContentListBean[].class, 2), 0);
+        assertEquals("+3@2", AppHost.announced(videos, () -> videos.appendItems(CollectionJobsTest.page(ContentListBean[].class, 3))));
     }
 }

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.jet.wakau.R;
 
@@ -31,16 +32,32 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.adapters.AddMoreVideoInCollectionAdapter;
+import app.adapters.CollectionAdapter;
+import app.adapters.EditCollectionContentAdapter;
+import app.adapters.FavouriteCollectionAdapter;
+import app.adapters.FavouriteVideoAdapter;
+import app.adapters.GalleryCollectionPostAdapter;
+import app.adapters.VideoCollectionAdapter;
+import app.callback.CollectionListCallback;
+import app.callback.ContentItemListener;
+import app.callback.FavouriteCollectionCallback;
+import app.callback.FavouriteListCallback;
+import app.callback.MenuCallback;
+import app.callback.VideoPostCallback;
 import app.databinding.CollectionItemBinding4;
 import app.databinding.ContentItemBinding2;
 import app.databinding.ContentScreenBinding;
 import app.databinding.ScreenLayoutBinding;
 import app.following.FavouriteVideoFragment;
 import app.following.UserProfileFragment;
+import app.media.VideoProject;
 import in.weldalix.vi_tok.activity.EditCollectionActivity;
 import in.weldalix.vi_tok.activity.FavouriteActivity;
 import in.weldalix.vi_tok.activity.MainActivity;
 import in.weldalix.vi_tok.activity.ProfileVideoPlayerActivity;
+import in.weldalix.vi_tok.model.apimodel.ContentListBean;
+import in.weldalix.vi_tok.model.apimodel.response.FavouriteCollectionListResponse;
 import in.weldalix.vi_tok.model.apimodel.response.UserCollectionListResponse;
 import in.weldalix.vi_tok.activity.PostCollectionActivity;
 import in.weldalix.vi_tok.activity.UsersPostToAddCollectionActivity;
@@ -282,5 +299,49 @@ public class CollectionJobsTest {
         c.addProperty("created_at", createdAt);
         host.server.store.contents.put(id, c);
         return id;
+    }
+
+    /**
+     * A next page of collections or videos is told to each list as the rows it adds, after the rows it holds (my
+     * profile's add tile and the sheet's create tile come first; the gallery's add-more row goes at 10 items).
+     */
+    @Test
+    public void aNextPageOfCollectionsOrVideosIsAddedAsTheRowsItHolds() {
+        MainActivity main = host.launch(null);
+        AddMoreVideoInCollectionAdapter mine =
+                new AddMoreVideoInCollectionAdapter(main, none(CollectionListCallback.class), "UserProfile");
+        mine.replaceCollections(page(UserCollectionListResponse.Collection[].class, 2));
+        assertEquals("+3@3", AppHost.announced(mine, () -> mine.appendCollections(page(UserCollectionListResponse.Collection[].class, 3))));
+        CollectionAdapter sheet = new CollectionAdapter(main, none(CollectionListCallback.class));
+        sheet.setCollections(page(UserCollectionListResponse.Collection[].class, 2));
+        assertEquals("+3@3", AppHost.announced(sheet,
+                () -> sheet.appendCollections(page(UserCollectionListResponse.Collection[].class, 3))));
+        EditCollectionContentAdapter edit = new EditCollectionContentAdapter(main, none(VideoPostCallback.class));
+        edit.setContentList(page(ContentListBean[].class, 2));
+        assertEquals("+3@2", AppHost.announced(edit, () -> edit.appendContentList(page(ContentListBean[].class, 3))));
+        FavouriteCollectionAdapter favourites = new FavouriteCollectionAdapter(main, none(FavouriteCollectionCallback.class));
+        favourites.addCollections(page(FavouriteCollectionListResponse.Collection[].class, 2));
+        assertEquals("+3@2", AppHost.announced(favourites,
+                () -> favourites.insertCollections(page(FavouriteCollectionListResponse.Collection[].class, 3))));
+        FavouriteVideoAdapter videos = new FavouriteVideoAdapter(main, none(FavouriteListCallback.class));
+        videos.addItems(page(ContentListBean[].class, 2));
+        assertEquals("+3@2", AppHost.announced(videos, () -> videos.appendItems(page(ContentListBean[].class, 3))));
+        GalleryCollectionPostAdapter gallery = new GalleryCollectionPostAdapter(main, none(MenuCallback.class), null, null);
+        gallery.setItems(page(VideoProject[].class, 8));
+        assertEquals("+3@8 -1@11", AppHost.announced(gallery, () -> gallery.appendItems(page(VideoProject[].class, 3))));
+        VideoCollectionAdapter posts = new VideoCollectionAdapter(main, none(ContentItemListener.class));
+        posts.replaceItems(page(ContentListBean[].class, 2));
+        assertEquals("+3@2", AppHost.announced(posts, () -> posts.appendItems(page(ContentListBean[].class, 3))));
+    }
+
+    /** A listener that does nothing, for a list built on its own. */
+    static <T> T none(Class<T> type) {
+        return type.cast(java.lang.reflect.Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type},
+                (proxy, method, args) -> null));
+    }
+
+    /** A page of {@code count} blank items, as the server's JSON gives them. */
+    static <T> List<T> page(Class<T[]> type, int count) {
+        return new ArrayList<>(List.of(new Gson().fromJson("[" + String.join(",", java.util.Collections.nCopies(count, "{}")) + "]", type)));
     }
 }

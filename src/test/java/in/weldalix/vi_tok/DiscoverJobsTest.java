@@ -31,7 +31,9 @@ import java.util.List;
 
 import app.adapters.PopularVideoAdapter;
 import app.adapters.PopularVideoListAdapter;
+import app.adapters.TrendingCollectionAdapter2;
 import app.adapters.VideoSearchAdapter;
+import app.callback.SuccessFailureCallback;
 import app.following.ChannelSearchFragment;
 import app.following.CollectionSearchFragment;
 import app.following.LatestHashTagFragment;
@@ -44,6 +46,7 @@ import in.weldalix.vi_tok.activity.ProfileVideoPlayerActivity;
 import in.weldalix.vi_tok.activity.SearchResultActivity;
 import in.weldalix.vi_tok.jetcamera.view.activities.CameraActivity;
 import in.weldalix.vi_tok.model.apimodel.ContentListBean;
+import in.weldalix.vi_tok.model.apimodel.response.ChannelCollectionListResponse;
 import server.Store;
 
 /** The discover page and search, and a hashtag's page, from the launcher, against the backend stand-in. */
@@ -240,4 +243,14 @@ public class DiscoverJobsTest {
         return u;
     }
 
+    /** A next page of a trending channel's collections is told to its strip as the rows it adds. */
+    @Test
+    public void aNextPageOfTrendingCollectionsIsAddedAsTheRowsItHolds() {
+        MainActivity main = host.launch(null);
+        TrendingCollectionAdapter2 collections = new TrendingCollectionAdapter2(main,
+                CollectionJobsTest.none(SuccessFailureCallback.class), (list, collection, position) -> { });
+        collections.setCollections(CollectionJobsTest.page(ChannelCollectionListResponse.Collection[].class, 2));
+        assertEquals("+3@2", AppHost.announced(collections,
+                () -> collections.appendCollections(CollectionJobsTest.page(ChannelCollectionListResponse.Collection[].class, 3))));
+    }
 }

@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.adapters.ContentListAdapter;
+import app.adapters.FollowingRecommendedListAdapter;
 import app.adapters.ProfileVideoPlayerAdapter;
 import app.adapters.VideoGridAdapter;
 import app.following.CreatorProfileFragment;
@@ -36,6 +37,7 @@ import in.weldalix.vi_tok.activity.MainActivity;
 import in.weldalix.vi_tok.activity.ProfileVideoPlayerActivity;
 import in.weldalix.vi_tok.activity.UseSoundActivity;
 import in.weldalix.vi_tok.model.apimodel.ContentListBean;
+import in.weldalix.vi_tok.model.apimodel.response.RecommendedSearchUserResponse;
 import server.Store;
 
 /** The home feed and acting on a video from the launcher, against the backend stand-in. */
@@ -368,5 +370,14 @@ public class FeedJobsTest {
         String id = Store.newId("c");
         host.server.store.contents.put(id, c);
         return id;
+    }
+
+    /** A next page of the following feed's recommended creators is told to its list as the rows it adds. */
+    @Test
+    public void aNextPageOfRecommendedCreatorsIsAddedAsTheRowsItHolds() {
+        FollowingRecommendedListAdapter creators = new FollowingRecommendedListAdapter(host.app, null);
+        creators.setItems(CollectionJobsTest.page(RecommendedSearchUserResponse.DataBean.UserListBean[].class, 2));
+        assertEquals("+3@2", AppHost.announced(creators,
+                () -> creators.appendItems(CollectionJobsTest.page(RecommendedSearchUserResponse.DataBean.UserListBean[].class, 3))));
     }
 }

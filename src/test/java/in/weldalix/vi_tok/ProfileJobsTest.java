@@ -34,7 +34,9 @@ import java.io.File;
 import java.util.List;
 
 import app.adapters.FollowersFollowingAdapter;
+import app.adapters.FollowingChannelAdapter;
 import app.adapters.VideoGridAdapter;
+import app.callback.ChannelListCallback;
 import app.util.AppConstants;
 import app.following.CreatorProfileFragment;
 import app.following.FollowListFragment;
@@ -55,6 +57,7 @@ import in.weldalix.vi_tok.activity.UserProfileActivity;
 import in.weldalix.vi_tok.application.ApiCallManager;
 import in.weldalix.vi_tok.jetcamera.view.activities.CameraPreviewActivity;
 import in.weldalix.vi_tok.model.apimodel.ContentListBean;
+import in.weldalix.vi_tok.model.apimodel.response.FollowingChannelListResponse;
 import in.weldalix.vi_tok.model.apimodel.response.FollowingResponse;
 import server.Store;
 
@@ -394,4 +397,23 @@ public class ProfileJobsTest {
         throw new AssertionError(type.getSimpleName() + " not shown");
     }
 
+    /** A next page of followed creators, followed channels or a profile's videos is told to its list as the rows it adds. */
+    @Test
+    public void aNextPageOfFollowsOrVideosIsAddedAsTheRowsItHolds() {
+        MainActivity main = host.launch(null);
+        FollowersFollowingAdapter creators = new FollowersFollowingAdapter(main, null, "user", "Following", "", null);
+        creators.setItems(CollectionJobsTest.page(FollowingResponse.DataBean.UsersListBean[].class, 2));
+        assertEquals("+3@2", AppHost.announced(creators,
+                () -> creators.addItems(CollectionJobsTest.page(FollowingResponse.DataBean.UsersListBean[].class, 3))));
+        FollowingChannelAdapter channels = new FollowingChannelAdapter(main, "user", "Following",
+                CollectionJobsTest.none(ChannelListCallback.class));
+        channels.replaceItems(CollectionJobsTest.page(FollowingChannelListResponse.Data.Channel[].class, 2));
+        assertEquals("+3@2", AppHost.announced(channels,
+                () -> channels.appendItemsKeepingBackup(CollectionJobsTest.page(FollowingChannelListResponse.Data.Channel[].class, 3))));
+        assertEquals("+3@5", AppHost.announced(channels,
+                () -> channels.appendItemsWithRangeInsert(CollectionJobsTest.page(FollowingChannelListResponse.Data.Channel[].class, 3))));
+        VideoGridAdapter videos = new VideoGridAdapter(main, null, true);
+        videos.setVideos(CollectionJobsTest.page(ContentListBean[].class, 2));
+        assertEquals("+3@2", AppHost.announced(videos, () -> videos.appendVideos(CollectionJobsTest.page(ContentListBean[].class, 3))));
+    }
 }

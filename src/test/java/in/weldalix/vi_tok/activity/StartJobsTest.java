@@ -30,6 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.jet.wakau.R;
@@ -45,9 +46,13 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import app.adapters.BlockedUserAdapter;
+import app.adapters.NotificationAdapter;
 import app.database.DBManager;
 import in.weldalix.vi_tok.AppHost;
 import in.weldalix.vi_tok.firebase.WakauFirebaseMessagingServices;
+import in.weldalix.vi_tok.model.apimodel.response.BlockedUserResponse;
+import in.weldalix.vi_tok.model.apimodel.response.NotificationListResponse;
 import in.weldalix.vi_tok.sharedPrefs.Prefs;
 import server.StartEndpoints;
 import server.Store;
@@ -368,5 +373,23 @@ public class StartJobsTest {
 
     private void assertOnlySplashOpened() {
         for (Activity screen : host.screens) assertTrue(screen.toString(), screen instanceof SplashActivity);
+    }
+
+    /** A next page of blocked users or of the server's notifications is told to its list as the rows it adds. */
+    @Test
+    public void aNextPageOfBlockedUsersOrNotificationsIsAddedAsTheRowsItHolds() {
+        BlockedUserAdapter blocked = new BlockedUserAdapter(host.app, null);
+        blocked.addUsers(page(BlockedUserResponse.DataBean.UserListBean[].class, 2));
+        assertEquals("+3@2", AppHost.announced(blocked,
+                () -> blocked.appendUsers(page(BlockedUserResponse.DataBean.UserListBean[].class, 3))));
+        NotificationAdapter inbox = new NotificationAdapter(host.app, null);
+        inbox.setItems(page(NotificationListResponse.DataBean.NotificationListBean[].class, 2));
+        assertEquals("+3@2", AppHost.announced(inbox,
+                () -> inbox.appendItems(page(NotificationListResponse.DataBean.NotificationListBean[].class, 3))));
+    }
+
+    /** A page of {@code count} blank items, as the server's JSON gives them. */
+    private static <T> List<T> page(Class<T[]> type, int count) {
+        return new java.util.ArrayList<>(List.of(new Gson().fromJson("[" + String.join(",", java.util.Collections.nCopies(count, "{}")) + "]", type)));
     }
 }

@@ -249,6 +249,8 @@ class ChannelCollectionListAdapter(val context: Context, private val listener: C
                             loadCollectionContent(collection.Id, collection.userCode, 1, position, holder, contentAdapter)
                         }
 
+                        // A recycled holder still carries the listener of the collection it showed before.
+                        holder.contentRecyclerView.clearOnScrollListeners()
                         holder.contentRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                                 super.onScrollStateChanged(recyclerView, newState)

@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.adapters.ChannelCollectionContentAdapter;
+import app.adapters.ChannelCollectionListAdapter;
 import app.adapters.ChannelCollectionUsersAdapter;
 import app.adapters.ChannelLandingAdapter;
 import app.databinding.CollectionItemBinding4;
@@ -44,6 +45,7 @@ import in.weldalix.vi_tok.model.apimodel.ContentListBean;
 import in.weldalix.vi_tok.model.apimodel.response.ChannelCollectionListResponse;
 import in.weldalix.vi_tok.model.apimodel.response.ChannelListResponse;
 import in.weldalix.vi_tok.model.apimodel.response.ChannelUsersListResponse;
+import in.weldalix.vi_tok.model.apimodel.response.CollectionContentListResponse;
 import in.weldalix.vi_tok.sharedPrefs.Prefs;
 import server.Store;
 
@@ -133,6 +135,37 @@ public class ChannelJobsTest {
         SearchResultActivity results = host.until(SearchResultActivity.class, 3000);
         assertEquals(5, results.getIntent().getIntExtra("search_view_page", 0));
         assertEquals("Cooking", results.getIntent().getStringExtra("search_key"));
+    }
+
+    /** A collection row rebound to another collection pages only that collection when its list is scrolled to its end. */
+    @Test
+    public void aRowReboundToAnotherCollectionPagesOnlyThatCollection() {
+        signIn(host, "Asha");
+        Store.User creator = channelWithACollection();
+        JsonObject second = host.server.store.collections.get("col1").deepCopy();
+        second.addProperty("_id", "col2");
+        second.addProperty("created_at", "2");
+        host.server.store.collections.put("col2", second);
+        for (String id : new String[]{"col1", "col2"}) { // col2, listed first, has a second page; col1 has one
+            java.util.List<String> posts = new java.util.ArrayList<>();
+            for (int i = 0; i < (id.equals("col2") ? 11 : 10); i++) posts.add(host.post(creator, "a post", "1"));
+            host.server.store.collectionContents.put(id, posts);
+        }
+        host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("wakau:?chid=ch1&source=share")));
+        RecyclerView list = host.until(ChannelDetailsActivity.class, 10_000).findViewById(R.id.collection_list_recycler_view);
+        ChannelCollectionListAdapter adapter = (ChannelCollectionListAdapter) list.getAdapter();
+        assertTrue(host.until(() -> adapter.getItemCount() == 2 && page(adapter, 0) == 1 && page(adapter, 1) == 1, 5000));
+        assertEquals("col2", adapter.getItems().get(0).getId());
+        ChannelCollectionListAdapter.CollectionViewHolder row = (ChannelCollectionListAdapter.CollectionViewHolder) list.findViewHolderForAdapterPosition(0);
+        adapter.bindViewHolder(row, 1); // the row recycled for col1, whose list is then scrolled to its end
+        row.getContentRecyclerView().smoothScrollToPosition(9);
+        host.run(2000);
+        assertEquals(1, page(adapter, 0));
+    }
+
+    private static int page(ChannelCollectionListAdapter adapter, int position) {
+        CollectionContentListResponse response = adapter.getItems().get(position).getCollectionContentListResponse();
+        return response == null ? 0 : response.getData().getCurrentPage();
     }
 
     /** A blocked video (here one the user liked, on the liked tab of their profile) shows the reason the server gives. */

@@ -10,7 +10,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 import com.meicam.sdk.NvsStreamingContext;
 import com.yarolegovich.discretescrollview.DiscreteScrollView;
@@ -26,15 +29,30 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
+import app.adapter.CarouselAdapter;
+import app.adapter.EffectsAdapter;
+import app.adapter.ExploreAdapter;
+import app.adapter.FavAssetsAdapter;
+import app.adapter.FilterAdapter;
+import app.callbacks.AssetApplyCallback;
+import app.callbacks.AssetListCallback;
+import app.callbacks.InstallCallback;
+import app.callbacks.PackageStateCallback;
+import app.callbacks.PropListCallback;
 import app.databinding.CameraActivityBinding;
 import app.favorites.ui.FavAssetsFragment;
+import app.viewmodel.CameraActivityViewModel;
 import in.weldalix.vi_tok.activity.MainActivity;
 import in.weldalix.vi_tok.activity.PostVideoActivity;
 import in.weldalix.vi_tok.jetcamera.models.AssetsApply;
 import in.weldalix.vi_tok.jetcamera.models.WkVideoClip;
 import in.weldalix.vi_tok.jetcamera.retrofit.WKCamAPIModel.Asset;
+import in.weldalix.vi_tok.jetcamera.retrofit.WKCamAPIModel.PropList;
+import in.weldalix.vi_tok.jetcamera.retrofit.WKCamAPIModel.SubProp;
 import in.weldalix.vi_tok.jetcamera.view.activities.CameraActivity;
 import in.weldalix.vi_tok.jetcamera.view.activities.CameraPreviewActivity;
 import in.weldalix.vi_tok.videoedit.pickvideo.VideoImagePickerActivity;
@@ -135,6 +153,37 @@ public class CameraJobsTest {
             }
         }
         assertEquals("Glow", favourites.favAssetsAdapter.getAssets().get(0).getAssetDetail().getName());
+    }
+
+    @Test
+    public void aNextPageOfEachCameraListIsAddedAsTheRowsItHolds() {
+        CameraActivity camera = host.open(CameraActivity.class, new Intent(host.app, CameraActivity.class).putExtra("camera_source", "HomeScreen"));
+        CarouselAdapter carousel = new CarouselAdapter(camera, new CameraActivityViewModel(camera), noOp(PackageStateCallback.class), noOp(CarouselAdapter.CarouselRecordingListener.class));
+        carousel.setCarouselList(page(Asset[].class, 2)); // after the carousel's empty item at 0
+        assertEquals("+3@3", AppHost.announced(carousel, () -> carousel.addCarouselItems(page(Asset[].class, 3))));
+        ExploreAdapter explore = new ExploreAdapter(camera, noOp(AssetListCallback.class), "p1");
+        explore.setAssets(page(Asset[].class, 2));
+        assertEquals("+3@2", AppHost.announced(explore, () -> explore.addAssets(page(Asset[].class, 3))));
+        FilterAdapter filters = new FilterAdapter(new RecyclerView(camera), camera, noOp(AssetApplyCallback.class), new SubProp("sp1", "Warm", "p2", 0, 1), null);
+        filters.setItems(page(Asset[].class, 2));
+        assertEquals("+3@2", AppHost.announced(filters, () -> filters.appendItems(page(Asset[].class, 3))));
+        EffectsAdapter effects = new EffectsAdapter(camera, noOp(InstallCallback.class), true, null);
+        effects.setAssets(page(Asset[].class, 2));
+        assertEquals("+3@2", AppHost.announced(effects, () -> effects.addAssets(page(Asset[].class, 3))));
+        FavAssetsAdapter favourites = new FavAssetsAdapter(camera, "p1", new FavAssetsAdapter.FavAssetsListener() { }, noOp(PropListCallback.class));
+        favourites.setAssets(page(PropList[].class, 2));
+        assertEquals("+3@2", AppHost.announced(favourites, () -> favourites.addPage(page(PropList[].class, 3), 2)));
+    }
+
+    /** A page of {@code count} rows of the type, as the backend's JSON list gives them (here with no fields). */
+    static <T> ArrayList<T> page(Class<T[]> type, int count) {
+        return new ArrayList<>(Arrays.asList(new Gson().fromJson("[" + String.join(",", Collections.nCopies(count, "{}")) + "]", type)));
+    }
+
+    /** A listener that does nothing, for an adapter built here by hand. */
+    @SuppressWarnings("unchecked")
+    static <T> T noOp(Class<T> type) {
+        return (T) java.lang.reflect.Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> null);
     }
 
     /** A phone with two cameras: the launcher, then the home screen's camera button; the camera once it has loaded. */

@@ -29,10 +29,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import app.adapters.CollectionSearchAdapter;
 import app.adapters.PopularVideoAdapter;
 import app.adapters.PopularVideoListAdapter;
+import app.adapters.SearchChannelAdapter;
+import app.adapters.SearchRecommendedAdapter;
 import app.adapters.TrendingCollectionAdapter2;
 import app.adapters.VideoSearchAdapter;
+import app.callback.CollectionSearchCallback;
 import app.callback.SuccessFailureCallback;
 import app.following.ChannelSearchFragment;
 import app.following.CollectionSearchFragment;
@@ -47,6 +51,8 @@ import in.weldalix.vi_tok.activity.SearchResultActivity;
 import in.weldalix.vi_tok.jetcamera.view.activities.CameraActivity;
 import in.weldalix.vi_tok.model.apimodel.ContentListBean;
 import in.weldalix.vi_tok.model.apimodel.response.ChannelCollectionListResponse;
+import in.weldalix.vi_tok.model.apimodel.response.SearchCollectionResponse;
+import in.weldalix.vi_tok.model.apimodel.response.TrendingChannelResponse;
 import server.Store;
 
 /** The discover page and search, and a hashtag's page, from the launcher, against the backend stand-in. */
@@ -173,6 +179,31 @@ public class DiscoverJobsTest {
         host.phoneWithCameras();
         screen.onRequestPermissionsResult(17, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertEquals("#dance", host.until(CameraActivity.class, 5000).getIntent().getStringExtra("hash_tag_details"));
+    }
+
+    @Test
+    public void aNextPageOfSearchResultsOrAHashtagsVideosIsAddedAsTheRowsItHolds() {
+        MainActivity main = host.launch(null);
+        SearchChannelAdapter channels = new SearchChannelAdapter(main, channel -> { });
+        channels.setChannels(CameraJobsTest.page(TrendingChannelResponse.DataBean.Channel[].class, 2));
+        assertEquals("+3@2", AppHost.announced(channels, () -> channels.appendChannels(CameraJobsTest.page(TrendingChannelResponse.DataBean.Channel[].class, 3))));
+        assertEquals("+3@5", AppHost.announced(channels, () -> channels.addMoreChannels(CameraJobsTest.page(TrendingChannelResponse.DataBean.Channel[].class, 3))));
+        SearchRecommendedAdapter creatorsVideos = new SearchRecommendedAdapter(main, "u1", null);
+        creatorsVideos.setContentList(CameraJobsTest.page(ContentListBean[].class, 2));
+        assertEquals("+3@2", AppHost.announced(creatorsVideos, () -> creatorsVideos.appendContent(CameraJobsTest.page(ContentListBean[].class, 3))));
+        VideoSearchAdapter videos = new VideoSearchAdapter(main, null);
+        videos.setItems(CameraJobsTest.page(ContentListBean[].class, 2));
+        assertEquals("+3@2", AppHost.announced(videos, () -> videos.addItems(CameraJobsTest.page(ContentListBean[].class, 3))));
+        CollectionSearchAdapter collections = new CollectionSearchAdapter(main, CameraJobsTest.noOp(CollectionSearchCallback.class));
+        collections.setCollections(CameraJobsTest.page(SearchCollectionResponse.Collection[].class, 2));
+        assertEquals("+3@2", AppHost.announced(collections, () -> collections.insertCollections(CameraJobsTest.page(SearchCollectionResponse.Collection[].class, 3))));
+        assertEquals("+3@5", AppHost.announced(collections, () -> collections.insertCollectionsWithBackup(CameraJobsTest.page(SearchCollectionResponse.Collection[].class, 3))));
+        PopularVideoAdapter popular = new PopularVideoAdapter(main, null);
+        popular.setVideos(CameraJobsTest.page(ContentListBean[].class, 2));
+        assertEquals("+3@2", AppHost.announced(popular, () -> popular.addVideos(CameraJobsTest.page(ContentListBean[].class, 3))));
+        PopularVideoListAdapter latest = new PopularVideoListAdapter(main, null);
+        latest.setVideos(CameraJobsTest.page(ContentListBean[].class, 2));
+        assertEquals("+3@2", AppHost.announced(latest, () -> latest.addVideos(CameraJobsTest.page(ContentListBean[].class, 3))));
     }
 
     /** Walks the Videos, Collection and Channels tabs: whether each shows its blank notice ("No videos found"). */

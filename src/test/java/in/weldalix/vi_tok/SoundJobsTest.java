@@ -43,9 +43,14 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
+import app.adapters.DiscoverCategoryAdapter;
+import app.adapters.FavouriteSoundAdapter;
+import app.adapters.MusicSearchAdapter;
 import app.adapters.PopularVideoAdapter;
 import app.adapters.PopularVideoListAdapter;
+import app.adapters.SoundCategoryAdapter2;
 import app.adapters.VideoTabsAdapter2;
+import app.callback.SoundListCallback;
 import app.following.UserProfileFragment;
 import in.weldalix.vi_tok.activity.AddSoundFromDeviceActivity;
 import in.weldalix.vi_tok.activity.MainActivity;
@@ -55,6 +60,9 @@ import in.weldalix.vi_tok.activity.MyPersonalizedSongsActivity;
 import in.weldalix.vi_tok.activity.StartJobsTest;
 import in.weldalix.vi_tok.activity.UseSoundActivity;
 import in.weldalix.vi_tok.model.apimodel.ContentListBean;
+import in.weldalix.vi_tok.model.apimodel.response.CategorySoundListResponse;
+import in.weldalix.vi_tok.model.apimodel.response.DiscoverSoundCategoryResponse;
+import in.weldalix.vi_tok.model.apimodel.response.MusicSearchResponse;
 import in.weldalix.vi_tok.activity.PickSoundActivity;
 import in.weldalix.vi_tok.activity.ProfileVideoPlayerActivity;
 import in.weldalix.vi_tok.sharedPrefs.Prefs;
@@ -299,6 +307,23 @@ public class SoundJobsTest {
         host.tap(host.until(ProfileVideoPlayerActivity.class, 5_000).findViewById(R.id.profile_player_back));
         host.tap(page.findViewById(R.id.use_sound_button)); // signed out: the sign-in sheet comes up
         assertTrue(host.until(() -> page.getSupportFragmentManager().findFragmentByTag("Login") != null, 5_000));
+    }
+
+    @Test
+    public void aNextPageOfSoundsOrCategoriesIsAddedAsTheRowsItHolds() {
+        MainActivity main = host.launch(null);
+        SoundCategoryAdapter2 category = new SoundCategoryAdapter2(main, null);
+        category.addItems(CameraJobsTest.page(CategorySoundListResponse.DataBean.SoundListBean[].class, 2));
+        assertEquals("+3@2", AppHost.announced(category, () -> category.appendItems(CameraJobsTest.page(CategorySoundListResponse.DataBean.SoundListBean[].class, 3))));
+        FavouriteSoundAdapter favourites = new FavouriteSoundAdapter(main, CameraJobsTest.noOp(SoundListCallback.class));
+        favourites.setItems(CameraJobsTest.page(CategorySoundListResponse.DataBean.SoundListBean[].class, 2));
+        assertEquals("+3@2", AppHost.announced(favourites, () -> favourites.appendItems(CameraJobsTest.page(CategorySoundListResponse.DataBean.SoundListBean[].class, 3))));
+        MusicSearchAdapter found = new MusicSearchAdapter(main, null, "");
+        found.addItemsAndRefresh(CameraJobsTest.page(MusicSearchResponse.DataBeanX.DataBean[].class, 2));
+        assertEquals("+3@2", AppHost.announced(found, () -> found.appendItems(CameraJobsTest.page(MusicSearchResponse.DataBeanX.DataBean[].class, 3))));
+        DiscoverCategoryAdapter categories = new DiscoverCategoryAdapter(main, null);
+        categories.addCategories(CameraJobsTest.page(DiscoverSoundCategoryResponse.DataBean.CategoryListBean[].class, 2));
+        assertEquals("+3@2", AppHost.announced(categories, () -> categories.appendCategories(CameraJobsTest.page(DiscoverSoundCategoryResponse.DataBean.CategoryListBean[].class, 3))));
     }
 
     @Test

@@ -34,11 +34,17 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import app.adapters.TemplateCarouselListAdapter;
+import app.adapters.TemplateCategoryAdapter;
+import app.adapters.TemplateLandingAdapter;
+import app.callback.TemplateCallback;
+import app.callback.TemplateCategoryCallback;
 import app.following.FavouriteTemplateFragment;
 import com.wakau.imagetovideo.render.GLTextureView;
 import filter.FilterItem;
 import app.media.ui.PickImageFragment;
 import app.util.AppConstants;
+import in.weldalix.vi_tok.activity.MainActivity;
 import in.weldalix.vi_tok.activity.PostVideoActivity;
 import in.weldalix.vi_tok.activity.TemplateEditActivity;
 import in.weldalix.vi_tok.activity.TemplatePreviewActivity;
@@ -58,6 +64,8 @@ import in.weldalix.vi_tok.jetcamera.templates.view.UltraProListActivity;
 import in.weldalix.vi_tok.jetcamera.talnenor.TalneNorEditorActivity;
 import in.weldalix.vi_tok.jetcamera.view.activities.CameraActivity;
 import in.weldalix.vi_tok.model.apimodel.response.CardDetailsListItem;
+import in.weldalix.vi_tok.model.apimodel.response.TemplateCategoryList;
+import in.weldalix.vi_tok.model.apimodel.response.TemplateListBean;
 import in.weldalix.vi_tok.videoedit.pickvideo.VideoImagePickerActivity;
 import server.CameraEndpoints;
 import server.Store;
@@ -541,6 +549,20 @@ public class TemplateJobsTest {
         host.run(500);
         host.tap(post.findViewById(R.id.btn_post));
         assertTrue(host.until(() -> editor.isFinishing() && list.isFinishing(), 5_000));
+    }
+
+    @Test
+    public void aNextPageOfTemplatesOrCategoriesIsAddedAsTheRowsItHolds() {
+        MainActivity main = host.launch(null);
+        TemplateCarouselListAdapter carousel = new TemplateCarouselListAdapter(main, CameraJobsTest.noOp(TemplateCallback.class), true);
+        carousel.replaceItems(CameraJobsTest.page(TemplateListBean[].class, 2));
+        assertEquals("+3@2", AppHost.announced(carousel, () -> carousel.appendItems(CameraJobsTest.page(TemplateListBean[].class, 3))));
+        TemplateCategoryAdapter categories = new TemplateCategoryAdapter(main, CameraJobsTest.noOp(TemplateCategoryCallback.class));
+        categories.setItems(CameraJobsTest.page(TemplateCategoryList[].class, 2));
+        assertEquals("+3@2", AppHost.announced(categories, () -> categories.appendItems(CameraJobsTest.page(TemplateCategoryList[].class, 3))));
+        TemplateLandingAdapter landing = new TemplateLandingAdapter(main, CameraJobsTest.noOp(TemplateCallback.class), true, CameraJobsTest.page(TemplateCategoryList[].class, 1).get(0));
+        landing.setTemplates(new ArrayList<>(CameraJobsTest.page(TemplateListBean[].class, 2)));
+        assertEquals("+3@2", AppHost.announced(landing, () -> landing.appendTemplates(CameraJobsTest.page(TemplateListBean[].class, 3))));
     }
 
     /** From the home screen: the camera, its template button, then "view all" of the landing's section at {@code position}. */

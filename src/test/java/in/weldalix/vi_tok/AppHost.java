@@ -304,6 +304,18 @@ public final class AppHost extends org.junit.rules.ExternalResource {
         return told.toString().trim();
     }
 
+    /** A page of {@code count} rows of the type, as the backend's JSON list gives them (here with no fields). */
+    public static <T> ArrayList<T> page(Class<T[]> type, int count) {
+        return new ArrayList<>(java.util.Arrays.asList(new com.google.gson.Gson().fromJson(
+                "[" + String.join(",", java.util.Collections.nCopies(count, "{}")) + "]", type)));
+    }
+
+    /** A listener that does nothing, for a list built on its own. */
+    public static <T> T none(Class<T> type) {
+        return type.cast(java.lang.reflect.Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type},
+                (proxy, method, args) -> null));
+    }
+
     private void step() {
         try {
             Thread.sleep(10);

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
-import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 import com.meicam.sdk.NvsStreamingContext;
 import com.yarolegovich.discretescrollview.DiscreteScrollView;
@@ -30,7 +29,6 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 import app.adapter.CarouselAdapter;
@@ -158,32 +156,21 @@ public class CameraJobsTest {
     @Test
     public void aNextPageOfEachCameraListIsAddedAsTheRowsItHolds() {
         CameraActivity camera = host.open(CameraActivity.class, new Intent(host.app, CameraActivity.class).putExtra("camera_source", "HomeScreen"));
-        CarouselAdapter carousel = new CarouselAdapter(camera, new CameraActivityViewModel(camera), noOp(PackageStateCallback.class), noOp(CarouselAdapter.CarouselRecordingListener.class));
-        carousel.setCarouselList(page(Asset[].class, 2)); // after the carousel's empty item at 0
-        assertEquals("+3@3", AppHost.announced(carousel, () -> carousel.addCarouselItems(page(Asset[].class, 3))));
-        ExploreAdapter explore = new ExploreAdapter(camera, noOp(AssetListCallback.class), "p1");
-        explore.setAssets(page(Asset[].class, 2));
-        assertEquals("+3@2", AppHost.announced(explore, () -> explore.addAssets(page(Asset[].class, 3))));
-        FilterAdapter filters = new FilterAdapter(new RecyclerView(camera), camera, noOp(AssetApplyCallback.class), new SubProp("sp1", "Warm", "p2", 0, 1), null);
-        filters.setItems(page(Asset[].class, 2));
-        assertEquals("+3@2", AppHost.announced(filters, () -> filters.appendItems(page(Asset[].class, 3))));
-        EffectsAdapter effects = new EffectsAdapter(camera, noOp(InstallCallback.class), true, null);
-        effects.setAssets(page(Asset[].class, 2));
-        assertEquals("+3@2", AppHost.announced(effects, () -> effects.addAssets(page(Asset[].class, 3))));
-        FavAssetsAdapter favourites = new FavAssetsAdapter(camera, "p1", new FavAssetsAdapter.FavAssetsListener() { }, noOp(PropListCallback.class));
-        favourites.setAssets(page(PropList[].class, 2));
-        assertEquals("+3@2", AppHost.announced(favourites, () -> favourites.addPage(page(PropList[].class, 3), 2)));
-    }
-
-    /** A page of {@code count} rows of the type, as the backend's JSON list gives them (here with no fields). */
-    static <T> ArrayList<T> page(Class<T[]> type, int count) {
-        return new ArrayList<>(Arrays.asList(new Gson().fromJson("[" + String.join(",", Collections.nCopies(count, "{}")) + "]", type)));
-    }
-
-    /** A listener that does nothing, for an adapter built here by hand. */
-    @SuppressWarnings("unchecked")
-    static <T> T noOp(Class<T> type) {
-        return (T) java.lang.reflect.Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> null);
+        CarouselAdapter carousel = new CarouselAdapter(camera, new CameraActivityViewModel(camera), AppHost.none(PackageStateCallback.class), AppHost.none(CarouselAdapter.CarouselRecordingListener.class));
+        carousel.setCarouselList(AppHost.page(Asset[].class, 2)); // after the carousel's empty item at 0
+        assertEquals("+3@3", AppHost.announced(carousel, () -> carousel.addCarouselItems(AppHost.page(Asset[].class, 3))));
+        ExploreAdapter explore = new ExploreAdapter(camera, AppHost.none(AssetListCallback.class), "p1");
+        explore.setAssets(AppHost.page(Asset[].class, 2));
+        assertEquals("+3@2", AppHost.announced(explore, () -> explore.addAssets(AppHost.page(Asset[].class, 3))));
+        FilterAdapter filters = new FilterAdapter(new RecyclerView(camera), camera, AppHost.none(AssetApplyCallback.class), new SubProp("sp1", "Warm", "p2", 0, 1), null);
+        filters.setItems(AppHost.page(Asset[].class, 2));
+        assertEquals("+3@2", AppHost.announced(filters, () -> filters.appendItems(AppHost.page(Asset[].class, 3))));
+        EffectsAdapter effects = new EffectsAdapter(camera, AppHost.none(InstallCallback.class), true, null);
+        effects.setAssets(AppHost.page(Asset[].class, 2));
+        assertEquals("+3@2", AppHost.announced(effects, () -> effects.addAssets(AppHost.page(Asset[].class, 3))));
+        FavAssetsAdapter favourites = new FavAssetsAdapter(camera, "p1", new FavAssetsAdapter.FavAssetsListener() { }, AppHost.none(PropListCallback.class));
+        favourites.setAssets(AppHost.page(PropList[].class, 2));
+        assertEquals("+3@2", AppHost.announced(favourites, () -> favourites.addPage(AppHost.page(PropList[].class, 3), 2)));
     }
 
     /** A phone with two cameras: the launcher, then the home screen's camera button; the camera once it has loaded. */

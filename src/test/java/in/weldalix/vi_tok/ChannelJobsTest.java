@@ -370,15 +370,15 @@ public class ChannelJobsTest {
     public void aNextPageOfChannelsCreatorsOrVideosIsAddedAsTheRowsItHolds() {
         MainActivity main = host.launch(null);
         ChannelLandingAdapter channels = new ChannelLandingAdapter(main, (channel, position) -> { });
-        channels.replaceChannelList(CollectionJobsTest.page(ChannelListResponse.Data.ChannelList[].class, 2));
+        channels.replaceChannelList(AppHost.page(ChannelListResponse.Data.ChannelList[].class, 2));
         assertEquals("+3@2", AppHost.announced(channels,
-                () -> channels.appendChannelList(CollectionJobsTest.page(ChannelListResponse.Data.ChannelList[].class, 3))));
+                () -> channels.appendChannelList(AppHost.page(ChannelListResponse.Data.ChannelList[].class, 3))));
         ChannelCollectionUsersAdapter creators = new ChannelCollectionUsersAdapter(main, (position, user) -> { });
-        creators.setUsers(CollectionJobsTest.page(ChannelUsersListResponse.UserList[].class, 2));
+        creators.setUsers(AppHost.page(ChannelUsersListResponse.UserList[].class, 2));
         assertEquals("+3@2", AppHost.announced(creators,
-                () -> creators.appendUsers(CollectionJobsTest.page(ChannelUsersListResponse.UserList[].class, 3))));
+                () -> creators.appendUsers(AppHost.page(ChannelUsersListResponse.UserList[].class, 3))));
         ChannelCollectionContentAdapter videos = new ChannelCollectionContentAdapter(main, (count, video, list, position) -> { });
-        videos.setItems(CollectionJobsTest.page(ContentListBean[].class, 2), 0);
-        assertEquals("+3@2", AppHost.announced(videos, () -> videos.appendItems(CollectionJobsTest.page(ContentListBean[].class, 3))));
+        videos.setItems(AppHost.page(ContentListBean[].class, 2), 0);
+        assertEquals("+3@2", AppHost.announced(videos, () -> videos.appendItems(AppHost.page(ContentListBean[].class, 3))));
     }
 }

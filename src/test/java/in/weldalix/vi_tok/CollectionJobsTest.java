@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.jet.wakau.R;
 
@@ -309,39 +308,28 @@ public class CollectionJobsTest {
     public void aNextPageOfCollectionsOrVideosIsAddedAsTheRowsItHolds() {
         MainActivity main = host.launch(null);
         AddMoreVideoInCollectionAdapter mine =
-                new AddMoreVideoInCollectionAdapter(main, none(CollectionListCallback.class), "UserProfile");
-        mine.replaceCollections(page(UserCollectionListResponse.Collection[].class, 2));
-        assertEquals("+3@3", AppHost.announced(mine, () -> mine.appendCollections(page(UserCollectionListResponse.Collection[].class, 3))));
-        CollectionAdapter sheet = new CollectionAdapter(main, none(CollectionListCallback.class));
-        sheet.setCollections(page(UserCollectionListResponse.Collection[].class, 2));
+                new AddMoreVideoInCollectionAdapter(main, AppHost.none(CollectionListCallback.class), "UserProfile");
+        mine.replaceCollections(AppHost.page(UserCollectionListResponse.Collection[].class, 2));
+        assertEquals("+3@3", AppHost.announced(mine, () -> mine.appendCollections(AppHost.page(UserCollectionListResponse.Collection[].class, 3))));
+        CollectionAdapter sheet = new CollectionAdapter(main, AppHost.none(CollectionListCallback.class));
+        sheet.setCollections(AppHost.page(UserCollectionListResponse.Collection[].class, 2));
         assertEquals("+3@3", AppHost.announced(sheet,
-                () -> sheet.appendCollections(page(UserCollectionListResponse.Collection[].class, 3))));
-        EditCollectionContentAdapter edit = new EditCollectionContentAdapter(main, none(VideoPostCallback.class));
-        edit.setContentList(page(ContentListBean[].class, 2));
-        assertEquals("+3@2", AppHost.announced(edit, () -> edit.appendContentList(page(ContentListBean[].class, 3))));
-        FavouriteCollectionAdapter favourites = new FavouriteCollectionAdapter(main, none(FavouriteCollectionCallback.class));
-        favourites.addCollections(page(FavouriteCollectionListResponse.Collection[].class, 2));
+                () -> sheet.appendCollections(AppHost.page(UserCollectionListResponse.Collection[].class, 3))));
+        EditCollectionContentAdapter edit = new EditCollectionContentAdapter(main, AppHost.none(VideoPostCallback.class));
+        edit.setContentList(AppHost.page(ContentListBean[].class, 2));
+        assertEquals("+3@2", AppHost.announced(edit, () -> edit.appendContentList(AppHost.page(ContentListBean[].class, 3))));
+        FavouriteCollectionAdapter favourites = new FavouriteCollectionAdapter(main, AppHost.none(FavouriteCollectionCallback.class));
+        favourites.addCollections(AppHost.page(FavouriteCollectionListResponse.Collection[].class, 2));
         assertEquals("+3@2", AppHost.announced(favourites,
-                () -> favourites.insertCollections(page(FavouriteCollectionListResponse.Collection[].class, 3))));
-        FavouriteVideoAdapter videos = new FavouriteVideoAdapter(main, none(FavouriteListCallback.class));
-        videos.addItems(page(ContentListBean[].class, 2));
-        assertEquals("+3@2", AppHost.announced(videos, () -> videos.appendItems(page(ContentListBean[].class, 3))));
-        GalleryCollectionPostAdapter gallery = new GalleryCollectionPostAdapter(main, none(MenuCallback.class), null, null);
-        gallery.setItems(page(VideoProject[].class, 8));
-        assertEquals("+3@8 -1@11", AppHost.announced(gallery, () -> gallery.appendItems(page(VideoProject[].class, 3))));
-        VideoCollectionAdapter posts = new VideoCollectionAdapter(main, none(ContentItemListener.class));
-        posts.replaceItems(page(ContentListBean[].class, 2));
-        assertEquals("+3@2", AppHost.announced(posts, () -> posts.appendItems(page(ContentListBean[].class, 3))));
-    }
-
-    /** A listener that does nothing, for a list built on its own. */
-    static <T> T none(Class<T> type) {
-        return type.cast(java.lang.reflect.Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type},
-                (proxy, method, args) -> null));
-    }
-
-    /** A page of {@code count} blank items, as the server's JSON gives them. */
-    static <T> List<T> page(Class<T[]> type, int count) {
-        return new ArrayList<>(List.of(new Gson().fromJson("[" + String.join(",", java.util.Collections.nCopies(count, "{}")) + "]", type)));
+                () -> favourites.insertCollections(AppHost.page(FavouriteCollectionListResponse.Collection[].class, 3))));
+        FavouriteVideoAdapter videos = new FavouriteVideoAdapter(main, AppHost.none(FavouriteListCallback.class));
+        videos.addItems(AppHost.page(ContentListBean[].class, 2));
+        assertEquals("+3@2", AppHost.announced(videos, () -> videos.appendItems(AppHost.page(ContentListBean[].class, 3))));
+        GalleryCollectionPostAdapter gallery = new GalleryCollectionPostAdapter(main, AppHost.none(MenuCallback.class), null, null);
+        gallery.setItems(AppHost.page(VideoProject[].class, 8));
+        assertEquals("+3@8 -1@11", AppHost.announced(gallery, () -> gallery.appendItems(AppHost.page(VideoProject[].class, 3))));
+        VideoCollectionAdapter posts = new VideoCollectionAdapter(main, AppHost.none(ContentItemListener.class));
+        posts.replaceItems(AppHost.page(ContentListBean[].class, 2));
+        assertEquals("+3@2", AppHost.announced(posts, () -> posts.appendItems(AppHost.page(ContentListBean[].class, 3))));
     }
 }

@@ -185,25 +185,25 @@ public class DiscoverJobsTest {
     public void aNextPageOfSearchResultsOrAHashtagsVideosIsAddedAsTheRowsItHolds() {
         MainActivity main = host.launch(null);
         SearchChannelAdapter channels = new SearchChannelAdapter(main, channel -> { });
-        channels.setChannels(CameraJobsTest.page(TrendingChannelResponse.DataBean.Channel[].class, 2));
-        assertEquals("+3@2", AppHost.announced(channels, () -> channels.appendChannels(CameraJobsTest.page(TrendingChannelResponse.DataBean.Channel[].class, 3))));
-        assertEquals("+3@5", AppHost.announced(channels, () -> channels.addMoreChannels(CameraJobsTest.page(TrendingChannelResponse.DataBean.Channel[].class, 3))));
+        channels.setChannels(AppHost.page(TrendingChannelResponse.DataBean.Channel[].class, 2));
+        assertEquals("+3@2", AppHost.announced(channels, () -> channels.appendChannels(AppHost.page(TrendingChannelResponse.DataBean.Channel[].class, 3))));
+        assertEquals("+3@5", AppHost.announced(channels, () -> channels.addMoreChannels(AppHost.page(TrendingChannelResponse.DataBean.Channel[].class, 3))));
         SearchRecommendedAdapter creatorsVideos = new SearchRecommendedAdapter(main, "u1", null);
-        creatorsVideos.setContentList(CameraJobsTest.page(ContentListBean[].class, 2));
-        assertEquals("+3@2", AppHost.announced(creatorsVideos, () -> creatorsVideos.appendContent(CameraJobsTest.page(ContentListBean[].class, 3))));
+        creatorsVideos.setContentList(AppHost.page(ContentListBean[].class, 2));
+        assertEquals("+3@2", AppHost.announced(creatorsVideos, () -> creatorsVideos.appendContent(AppHost.page(ContentListBean[].class, 3))));
         VideoSearchAdapter videos = new VideoSearchAdapter(main, null);
-        videos.setItems(CameraJobsTest.page(ContentListBean[].class, 2));
-        assertEquals("+3@2", AppHost.announced(videos, () -> videos.addItems(CameraJobsTest.page(ContentListBean[].class, 3))));
-        CollectionSearchAdapter collections = new CollectionSearchAdapter(main, CameraJobsTest.noOp(CollectionSearchCallback.class));
-        collections.setCollections(CameraJobsTest.page(SearchCollectionResponse.Collection[].class, 2));
-        assertEquals("+3@2", AppHost.announced(collections, () -> collections.insertCollections(CameraJobsTest.page(SearchCollectionResponse.Collection[].class, 3))));
-        assertEquals("+3@5", AppHost.announced(collections, () -> collections.insertCollectionsWithBackup(CameraJobsTest.page(SearchCollectionResponse.Collection[].class, 3))));
+        videos.setItems(AppHost.page(ContentListBean[].class, 2));
+        assertEquals("+3@2", AppHost.announced(videos, () -> videos.addItems(AppHost.page(ContentListBean[].class, 3))));
+        CollectionSearchAdapter collections = new CollectionSearchAdapter(main, AppHost.none(CollectionSearchCallback.class));
+        collections.setCollections(AppHost.page(SearchCollectionResponse.Collection[].class, 2));
+        assertEquals("+3@2", AppHost.announced(collections, () -> collections.insertCollections(AppHost.page(SearchCollectionResponse.Collection[].class, 3))));
+        assertEquals("+3@5", AppHost.announced(collections, () -> collections.insertCollectionsWithBackup(AppHost.page(SearchCollectionResponse.Collection[].class, 3))));
         PopularVideoAdapter popular = new PopularVideoAdapter(main, null);
-        popular.setVideos(CameraJobsTest.page(ContentListBean[].class, 2));
-        assertEquals("+3@2", AppHost.announced(popular, () -> popular.addVideos(CameraJobsTest.page(ContentListBean[].class, 3))));
+        popular.setVideos(AppHost.page(ContentListBean[].class, 2));
+        assertEquals("+3@2", AppHost.announced(popular, () -> popular.addVideos(AppHost.page(ContentListBean[].class, 3))));
         PopularVideoListAdapter latest = new PopularVideoListAdapter(main, null);
-        latest.setVideos(CameraJobsTest.page(ContentListBean[].class, 2));
-        assertEquals("+3@2", AppHost.announced(latest, () -> latest.addVideos(CameraJobsTest.page(ContentListBean[].class, 3))));
+        latest.setVideos(AppHost.page(ContentListBean[].class, 2));
+        assertEquals("+3@2", AppHost.announced(latest, () -> latest.addVideos(AppHost.page(ContentListBean[].class, 3))));
     }
 
     /** Walks the Videos, Collection and Channels tabs: whether each shows its blank notice ("No videos found"). */
@@ -279,9 +279,9 @@ public class DiscoverJobsTest {
     public void aNextPageOfTrendingCollectionsIsAddedAsTheRowsItHolds() {
         MainActivity main = host.launch(null);
         TrendingCollectionAdapter2 collections = new TrendingCollectionAdapter2(main,
-                CollectionJobsTest.none(SuccessFailureCallback.class), (list, collection, position) -> { });
-        collections.setCollections(CollectionJobsTest.page(ChannelCollectionListResponse.Collection[].class, 2));
+                AppHost.none(SuccessFailureCallback.class), (list, collection, position) -> { });
+        collections.setCollections(AppHost.page(ChannelCollectionListResponse.Collection[].class, 2));
         assertEquals("+3@2", AppHost.announced(collections,
-                () -> collections.appendCollections(CollectionJobsTest.page(ChannelCollectionListResponse.Collection[].class, 3))));
+                () -> collections.appendCollections(AppHost.page(ChannelCollectionListResponse.Collection[].class, 3))));
     }
 }

@@ -376,8 +376,8 @@ public class FeedJobsTest {
     @Test
     public void aNextPageOfRecommendedCreatorsIsAddedAsTheRowsItHolds() {
         FollowingRecommendedListAdapter creators = new FollowingRecommendedListAdapter(host.app, null);
-        creators.setItems(CollectionJobsTest.page(RecommendedSearchUserResponse.DataBean.UserListBean[].class, 2));
+        creators.setItems(AppHost.page(RecommendedSearchUserResponse.DataBean.UserListBean[].class, 2));
         assertEquals("+3@2", AppHost.announced(creators,
-                () -> creators.appendItems(CollectionJobsTest.page(RecommendedSearchUserResponse.DataBean.UserListBean[].class, 3))));
+                () -> creators.appendItems(AppHost.page(RecommendedSearchUserResponse.DataBean.UserListBean[].class, 3))));
     }
 }

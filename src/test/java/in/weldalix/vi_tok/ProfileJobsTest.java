@@ -402,18 +402,18 @@ public class ProfileJobsTest {
     public void aNextPageOfFollowsOrVideosIsAddedAsTheRowsItHolds() {
         MainActivity main = host.launch(null);
         FollowersFollowingAdapter creators = new FollowersFollowingAdapter(main, null, "user", "Following", "", null);
-        creators.setItems(CollectionJobsTest.page(FollowingResponse.DataBean.UsersListBean[].class, 2));
+        creators.setItems(AppHost.page(FollowingResponse.DataBean.UsersListBean[].class, 2));
         assertEquals("+3@2", AppHost.announced(creators,
-                () -> creators.addItems(CollectionJobsTest.page(FollowingResponse.DataBean.UsersListBean[].class, 3))));
+                () -> creators.addItems(AppHost.page(FollowingResponse.DataBean.UsersListBean[].class, 3))));
         FollowingChannelAdapter channels = new FollowingChannelAdapter(main, "user", "Following",
-                CollectionJobsTest.none(ChannelListCallback.class));
-        channels.replaceItems(CollectionJobsTest.page(FollowingChannelListResponse.Data.Channel[].class, 2));
+                AppHost.none(ChannelListCallback.class));
+        channels.replaceItems(AppHost.page(FollowingChannelListResponse.Data.Channel[].class, 2));
         assertEquals("+3@2", AppHost.announced(channels,
-                () -> channels.appendItemsKeepingBackup(CollectionJobsTest.page(FollowingChannelListResponse.Data.Channel[].class, 3))));
+                () -> channels.appendItemsKeepingBackup(AppHost.page(FollowingChannelListResponse.Data.Channel[].class, 3))));
         assertEquals("+3@5", AppHost.announced(channels,
-                () -> channels.appendItemsWithRangeInsert(CollectionJobsTest.page(FollowingChannelListResponse.Data.Channel[].class, 3))));
+                () -> channels.appendItemsWithRangeInsert(AppHost.page(FollowingChannelListResponse.Data.Channel[].class, 3))));
         VideoGridAdapter videos = new VideoGridAdapter(main, null, true);
-        videos.setVideos(CollectionJobsTest.page(ContentListBean[].class, 2));
-        assertEquals("+3@2", AppHost.announced(videos, () -> videos.appendVideos(CollectionJobsTest.page(ContentListBean[].class, 3))));
+        videos.setVideos(AppHost.page(ContentListBean[].class, 2));
+        assertEquals("+3@2", AppHost.announced(videos, () -> videos.appendVideos(AppHost.page(ContentListBean[].class, 3))));
     }
 }

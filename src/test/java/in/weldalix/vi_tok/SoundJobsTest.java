@@ -313,17 +313,17 @@ public class SoundJobsTest {
     public void aNextPageOfSoundsOrCategoriesIsAddedAsTheRowsItHolds() {
         MainActivity main = host.launch(null);
         SoundCategoryAdapter2 category = new SoundCategoryAdapter2(main, null);
-        category.addItems(CameraJobsTest.page(CategorySoundListResponse.DataBean.SoundListBean[].class, 2));
-        assertEquals("+3@2", AppHost.announced(category, () -> category.appendItems(CameraJobsTest.page(CategorySoundListResponse.DataBean.SoundListBean[].class, 3))));
-        FavouriteSoundAdapter favourites = new FavouriteSoundAdapter(main, CameraJobsTest.noOp(SoundListCallback.class));
-        favourites.setItems(CameraJobsTest.page(CategorySoundListResponse.DataBean.SoundListBean[].class, 2));
-        assertEquals("+3@2", AppHost.announced(favourites, () -> favourites.appendItems(CameraJobsTest.page(CategorySoundListResponse.DataBean.SoundListBean[].class, 3))));
+        category.addItems(AppHost.page(CategorySoundListResponse.DataBean.SoundListBean[].class, 2));
+        assertEquals("+3@2", AppHost.announced(category, () -> category.appendItems(AppHost.page(CategorySoundListResponse.DataBean.SoundListBean[].class, 3))));
+        FavouriteSoundAdapter favourites = new FavouriteSoundAdapter(main, AppHost.none(SoundListCallback.class));
+        favourites.setItems(AppHost.page(CategorySoundListResponse.DataBean.SoundListBean[].class, 2));
+        assertEquals("+3@2", AppHost.announced(favourites, () -> favourites.appendItems(AppHost.page(CategorySoundListResponse.DataBean.SoundListBean[].class, 3))));
         MusicSearchAdapter found = new MusicSearchAdapter(main, null, "");
-        found.addItemsAndRefresh(CameraJobsTest.page(MusicSearchResponse.DataBeanX.DataBean[].class, 2));
-        assertEquals("+3@2", AppHost.announced(found, () -> found.appendItems(CameraJobsTest.page(MusicSearchResponse.DataBeanX.DataBean[].class, 3))));
+        found.addItemsAndRefresh(AppHost.page(MusicSearchResponse.DataBeanX.DataBean[].class, 2));
+        assertEquals("+3@2", AppHost.announced(found, () -> found.appendItems(AppHost.page(MusicSearchResponse.DataBeanX.DataBean[].class, 3))));
         DiscoverCategoryAdapter categories = new DiscoverCategoryAdapter(main, null);
-        categories.addCategories(CameraJobsTest.page(DiscoverSoundCategoryResponse.DataBean.CategoryListBean[].class, 2));
-        assertEquals("+3@2", AppHost.announced(categories, () -> categories.appendCategories(CameraJobsTest.page(DiscoverSoundCategoryResponse.DataBean.CategoryListBean[].class, 3))));
+        categories.addCategories(AppHost.page(DiscoverSoundCategoryResponse.DataBean.CategoryListBean[].class, 2));
+        assertEquals("+3@2", AppHost.announced(categories, () -> categories.appendCategories(AppHost.page(DiscoverSoundCategoryResponse.DataBean.CategoryListBean[].class, 3))));
     }
 
     @Test

@@ -30,7 +30,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.RemoteMessage;
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.jet.wakau.R;
@@ -379,17 +378,12 @@ public class StartJobsTest {
     @Test
     public void aNextPageOfBlockedUsersOrNotificationsIsAddedAsTheRowsItHolds() {
         BlockedUserAdapter blocked = new BlockedUserAdapter(host.app, null);
-        blocked.addUsers(page(BlockedUserResponse.DataBean.UserListBean[].class, 2));
+        blocked.addUsers(AppHost.page(BlockedUserResponse.DataBean.UserListBean[].class, 2));
         assertEquals("+3@2", AppHost.announced(blocked,
-                () -> blocked.appendUsers(page(BlockedUserResponse.DataBean.UserListBean[].class, 3))));
+                () -> blocked.appendUsers(AppHost.page(BlockedUserResponse.DataBean.UserListBean[].class, 3))));
         NotificationAdapter inbox = new NotificationAdapter(host.app, null);
-        inbox.setItems(page(NotificationListResponse.DataBean.NotificationListBean[].class, 2));
+        inbox.setItems(AppHost.page(NotificationListResponse.DataBean.NotificationListBean[].class, 2));
         assertEquals("+3@2", AppHost.announced(inbox,
-                () -> inbox.appendItems(page(NotificationListResponse.DataBean.NotificationListBean[].class, 3))));
-    }
-
-    /** A page of {@code count} blank items, as the server's JSON gives them. */
-    private static <T> List<T> page(Class<T[]> type, int count) {
-        return new java.util.ArrayList<>(List.of(new Gson().fromJson("[" + String.join(",", java.util.Collections.nCopies(count, "{}")) + "]", type)));
+                () -> inbox.appendItems(AppHost.page(NotificationListResponse.DataBean.NotificationListBean[].class, 3))));
     }
 }

@@ -73,7 +73,8 @@ class FavouriteSoundAdapter(private val context: Context, private val listener: 
                 if (!TextUtils.isEmpty(bean.sourceURL)) {
                     // Stop the sound first if one is playing
                     if (playing && position < items!!.size) {
-                        togglePlayback(holder, position, bean)
+                        notifyItemChanged(playingPosition)
+                        togglePlayback(holder, playingPosition, bean)
                     }
                     listener.onSoundLongClicked(bean, position)
                 }

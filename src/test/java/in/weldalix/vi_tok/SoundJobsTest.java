@@ -285,6 +285,28 @@ public class SoundJobsTest {
         assertTrue(host.until(() -> title.getText().toString().equals("Rain Dance"), 5_000));
     }
 
+    /** A favourite's use button while another favourite plays: the playing one stops, and the used one does not start. */
+    @Test
+    public void usingAFavouriteWhileAnotherPlaysStopsThePlayingOne() {
+        Store.User me = host.signIn("Asha");
+        host.server.store.favouriteSounds.add(Store.pair(me.userCode, sound("Rain Dance", "c1")));
+        host.server.store.favouriteSounds.add(Store.pair(me.userCode, sound("Sunset Drive", "c1")));
+        host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("wakau://open?acid=songLib&src=test")));
+        PickSoundActivity pick = host.until(PickSoundActivity.class, 10_000);
+        host.run(1500);
+        host.tap(((TabLayout) pick.findViewById(R.id.pick_tab_layout)).getTabAt(1).view);
+        host.run(1500);
+        RecyclerView favourites = pick.findViewById(R.id.recycler_favourite_fragment);
+        FavouriteSoundAdapter adapter = (FavouriteSoundAdapter) favourites.getAdapter();
+        host.tap(favourites.getChildAt(0).findViewById(R.id.select_sound_layout)); // row 0 plays
+        assertTrue(adapter.playing);
+        host.tap(favourites.getChildAt(1).findViewById(R.id.delete_favourite_sound_icon)); // row 1 is used
+        assertFalse(adapter.playing);
+        assertFalse(adapter.getItems().get(0).isPlaying());
+        assertFalse(adapter.getItems().get(1).isPlaying());
+        assertEquals(View.GONE, favourites.getChildAt(0).findViewById(R.id.select_sound).getVisibility()); // row 0 shows it stopped
+    }
+
     @Test
     public void soundPageListsTheVideosMadeWithIt() {
         String song = sound("Rain Dance", "c1");

@@ -161,6 +161,7 @@ public class ChannelJobsTest {
         row.getContentRecyclerView().smoothScrollToPosition(9);
         host.run(2000);
         assertEquals(1, page(adapter, 0));
+        assertEquals(1, row.getContentRecyclerView().getItemDecorationCount()); // and keeps one spacing
     }
 
     private static int page(ChannelCollectionListAdapter adapter, int position) {

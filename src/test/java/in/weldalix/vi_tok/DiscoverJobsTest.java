@@ -181,6 +181,7 @@ public class DiscoverJobsTest {
         assertEquals("#dance", host.until(CameraActivity.class, 5000).getIntent().getStringExtra("hash_tag_details"));
     }
 
+    /** A next page of each search, hashtag and trending list is told to it as the rows it adds. */
     @Test
     public void aNextPageOfSearchResultsOrAHashtagsVideosIsAddedAsTheRowsItHolds() {
         MainActivity main = host.launch(null);
@@ -204,6 +205,11 @@ public class DiscoverJobsTest {
         PopularVideoListAdapter latest = new PopularVideoListAdapter(main, null);
         latest.setVideos(AppHost.page(ContentListBean[].class, 2));
         assertEquals("+3@2", AppHost.announced(latest, () -> latest.addVideos(AppHost.page(ContentListBean[].class, 3))));
+        TrendingCollectionAdapter2 trending = new TrendingCollectionAdapter2(main,
+                AppHost.none(SuccessFailureCallback.class), (list, collection, position) -> { });
+        trending.setCollections(AppHost.page(ChannelCollectionListResponse.Collection[].class, 2));
+        assertEquals("+3@2", AppHost.announced(trending,
+                () -> trending.appendCollections(AppHost.page(ChannelCollectionListResponse.Collection[].class, 3))));
     }
 
     /** Walks the Videos, Collection and Channels tabs: whether each shows its blank notice ("No videos found"). */
@@ -272,16 +278,5 @@ public class DiscoverJobsTest {
         u.name = name;
         u.userName = userName;
         return u;
-    }
-
-    /** A next page of a trending channel's collections is told to its strip as the rows it adds. */
-    @Test
-    public void aNextPageOfTrendingCollectionsIsAddedAsTheRowsItHolds() {
-        MainActivity main = host.launch(null);
-        TrendingCollectionAdapter2 collections = new TrendingCollectionAdapter2(main,
-                AppHost.none(SuccessFailureCallback.class), (list, collection, position) -> { });
-        collections.setCollections(AppHost.page(ChannelCollectionListResponse.Collection[].class, 2));
-        assertEquals("+3@2", AppHost.announced(collections,
-                () -> collections.appendCollections(AppHost.page(ChannelCollectionListResponse.Collection[].class, 3))));
     }
 }

@@ -17,6 +17,9 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
@@ -290,10 +293,9 @@ public final class AppHost extends org.junit.rules.ExternalResource {
     }
 
     /** What a list is told while {@code change} runs: "+count@start" for inserted rows, "-count@start" for removed. */
-    public static String announced(androidx.recyclerview.widget.RecyclerView.Adapter<?> adapter, Runnable change) {
+    public static String announced(RecyclerView.Adapter<?> adapter, Runnable change) {
         StringBuilder told = new StringBuilder();
-        androidx.recyclerview.widget.RecyclerView.AdapterDataObserver observer =
-                new androidx.recyclerview.widget.RecyclerView.AdapterDataObserver() {
+        RecyclerView.AdapterDataObserver observer = new RecyclerView.AdapterDataObserver() {
             @Override public void onItemRangeInserted(int start, int count) { told.append(" +" + count + "@" + start); }
             @Override public void onItemRangeRemoved(int start, int count) { told.append(" -" + count + "@" + start); }
             @Override public void onChanged() { told.append(" all"); }
@@ -306,7 +308,7 @@ public final class AppHost extends org.junit.rules.ExternalResource {
 
     /** A page of {@code count} rows of the type, as the backend's JSON list gives them (here with no fields). */
     public static <T> ArrayList<T> page(Class<T[]> type, int count) {
-        return new ArrayList<>(java.util.Arrays.asList(new com.google.gson.Gson().fromJson(
+        return new ArrayList<>(java.util.Arrays.asList(new Gson().fromJson(
                 "[" + String.join(",", java.util.Collections.nCopies(count, "{}")) + "]", type)));
     }
 

@@ -153,24 +153,30 @@ public class CameraJobsTest {
         assertEquals("Glow", favourites.favAssetsAdapter.getAssets().get(0).getAssetDetail().getName());
     }
 
+    /** A next page of each of the camera's lists is told to it as the rows it adds (the carousel's empty item first). */
     @Test
     public void aNextPageOfEachCameraListIsAddedAsTheRowsItHolds() {
         CameraActivity camera = host.open(CameraActivity.class, new Intent(host.app, CameraActivity.class).putExtra("camera_source", "HomeScreen"));
-        CarouselAdapter carousel = new CarouselAdapter(camera, new CameraActivityViewModel(camera), AppHost.none(PackageStateCallback.class), AppHost.none(CarouselAdapter.CarouselRecordingListener.class));
+        CarouselAdapter carousel = new CarouselAdapter(camera, new CameraActivityViewModel(camera),
+                AppHost.none(PackageStateCallback.class), AppHost.none(CarouselAdapter.CarouselRecordingListener.class));
         carousel.setCarouselList(AppHost.page(Asset[].class, 2)); // after the carousel's empty item at 0
-        assertEquals("+3@3", AppHost.announced(carousel, () -> carousel.addCarouselItems(AppHost.page(Asset[].class, 3))));
+        assertEquals("+3@3", AppHost.announced(carousel,
+                () -> carousel.addCarouselItems(AppHost.page(Asset[].class, 3))));
         ExploreAdapter explore = new ExploreAdapter(camera, AppHost.none(AssetListCallback.class), "p1");
         explore.setAssets(AppHost.page(Asset[].class, 2));
         assertEquals("+3@2", AppHost.announced(explore, () -> explore.addAssets(AppHost.page(Asset[].class, 3))));
-        FilterAdapter filters = new FilterAdapter(new RecyclerView(camera), camera, AppHost.none(AssetApplyCallback.class), new SubProp("sp1", "Warm", "p2", 0, 1), null);
+        FilterAdapter filters = new FilterAdapter(new RecyclerView(camera), camera, AppHost.none(AssetApplyCallback.class),
+                new SubProp("sp1", "Warm", "p2", 0, 1), null);
         filters.setItems(AppHost.page(Asset[].class, 2));
         assertEquals("+3@2", AppHost.announced(filters, () -> filters.appendItems(AppHost.page(Asset[].class, 3))));
         EffectsAdapter effects = new EffectsAdapter(camera, AppHost.none(InstallCallback.class), true, null);
         effects.setAssets(AppHost.page(Asset[].class, 2));
         assertEquals("+3@2", AppHost.announced(effects, () -> effects.addAssets(AppHost.page(Asset[].class, 3))));
-        FavAssetsAdapter favourites = new FavAssetsAdapter(camera, "p1", new FavAssetsAdapter.FavAssetsListener() { }, AppHost.none(PropListCallback.class));
+        FavAssetsAdapter favourites = new FavAssetsAdapter(camera, "p1", new FavAssetsAdapter.FavAssetsListener() { },
+                AppHost.none(PropListCallback.class));
         favourites.setAssets(AppHost.page(PropList[].class, 2));
-        assertEquals("+3@2", AppHost.announced(favourites, () -> favourites.addPage(AppHost.page(PropList[].class, 3), 2)));
+        assertEquals("+3@2", AppHost.announced(favourites,
+                () -> favourites.addPage(AppHost.page(PropList[].class, 3), 2)));
     }
 
     /** A phone with two cameras: the launcher, then the home screen's camera button; the camera once it has loaded. */

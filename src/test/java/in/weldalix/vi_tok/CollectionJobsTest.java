@@ -310,26 +310,31 @@ public class CollectionJobsTest {
         AddMoreVideoInCollectionAdapter mine =
                 new AddMoreVideoInCollectionAdapter(main, AppHost.none(CollectionListCallback.class), "UserProfile");
         mine.replaceCollections(AppHost.page(UserCollectionListResponse.Collection[].class, 2));
-        assertEquals("+3@3", AppHost.announced(mine, () -> mine.appendCollections(AppHost.page(UserCollectionListResponse.Collection[].class, 3))));
+        assertEquals("+3@3", AppHost.announced(mine,
+                () -> mine.appendCollections(AppHost.page(UserCollectionListResponse.Collection[].class, 3))));
         CollectionAdapter sheet = new CollectionAdapter(main, AppHost.none(CollectionListCallback.class));
         sheet.setCollections(AppHost.page(UserCollectionListResponse.Collection[].class, 2));
         assertEquals("+3@3", AppHost.announced(sheet,
                 () -> sheet.appendCollections(AppHost.page(UserCollectionListResponse.Collection[].class, 3))));
         EditCollectionContentAdapter edit = new EditCollectionContentAdapter(main, AppHost.none(VideoPostCallback.class));
         edit.setContentList(AppHost.page(ContentListBean[].class, 2));
-        assertEquals("+3@2", AppHost.announced(edit, () -> edit.appendContentList(AppHost.page(ContentListBean[].class, 3))));
+        assertEquals("+3@2", AppHost.announced(edit,
+                () -> edit.appendContentList(AppHost.page(ContentListBean[].class, 3))));
         FavouriteCollectionAdapter favourites = new FavouriteCollectionAdapter(main, AppHost.none(FavouriteCollectionCallback.class));
         favourites.addCollections(AppHost.page(FavouriteCollectionListResponse.Collection[].class, 2));
         assertEquals("+3@2", AppHost.announced(favourites,
                 () -> favourites.insertCollections(AppHost.page(FavouriteCollectionListResponse.Collection[].class, 3))));
         FavouriteVideoAdapter videos = new FavouriteVideoAdapter(main, AppHost.none(FavouriteListCallback.class));
         videos.addItems(AppHost.page(ContentListBean[].class, 2));
-        assertEquals("+3@2", AppHost.announced(videos, () -> videos.appendItems(AppHost.page(ContentListBean[].class, 3))));
+        assertEquals("+3@2", AppHost.announced(videos,
+                () -> videos.appendItems(AppHost.page(ContentListBean[].class, 3))));
         GalleryCollectionPostAdapter gallery = new GalleryCollectionPostAdapter(main, AppHost.none(MenuCallback.class), null, null);
         gallery.setItems(AppHost.page(VideoProject[].class, 8));
-        assertEquals("+3@8 -1@11", AppHost.announced(gallery, () -> gallery.appendItems(AppHost.page(VideoProject[].class, 3))));
+        assertEquals("+3@8 -1@11", AppHost.announced(gallery,
+                () -> gallery.appendItems(AppHost.page(VideoProject[].class, 3))));
         VideoCollectionAdapter posts = new VideoCollectionAdapter(main, AppHost.none(ContentItemListener.class));
         posts.replaceItems(AppHost.page(ContentListBean[].class, 2));
-        assertEquals("+3@2", AppHost.announced(posts, () -> posts.appendItems(AppHost.page(ContentListBean[].class, 3))));
+        assertEquals("+3@2", AppHost.announced(posts,
+                () -> posts.appendItems(AppHost.page(ContentListBean[].class, 3))));
     }
 }

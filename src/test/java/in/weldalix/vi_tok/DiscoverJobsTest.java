@@ -187,24 +187,32 @@ public class DiscoverJobsTest {
         MainActivity main = host.launch(null);
         SearchChannelAdapter channels = new SearchChannelAdapter(main, channel -> { });
         channels.setChannels(AppHost.page(TrendingChannelResponse.DataBean.Channel[].class, 2));
-        assertEquals("+3@2", AppHost.announced(channels, () -> channels.appendChannels(AppHost.page(TrendingChannelResponse.DataBean.Channel[].class, 3))));
-        assertEquals("+3@5", AppHost.announced(channels, () -> channels.addMoreChannels(AppHost.page(TrendingChannelResponse.DataBean.Channel[].class, 3))));
+        assertEquals("+3@2", AppHost.announced(channels,
+                () -> channels.appendChannels(AppHost.page(TrendingChannelResponse.DataBean.Channel[].class, 3))));
+        assertEquals("+3@5", AppHost.announced(channels,
+                () -> channels.addMoreChannels(AppHost.page(TrendingChannelResponse.DataBean.Channel[].class, 3))));
         SearchRecommendedAdapter creatorsVideos = new SearchRecommendedAdapter(main, "u1", null);
         creatorsVideos.setContentList(AppHost.page(ContentListBean[].class, 2));
-        assertEquals("+3@2", AppHost.announced(creatorsVideos, () -> creatorsVideos.appendContent(AppHost.page(ContentListBean[].class, 3))));
+        assertEquals("+3@2", AppHost.announced(creatorsVideos,
+                () -> creatorsVideos.appendContent(AppHost.page(ContentListBean[].class, 3))));
         VideoSearchAdapter videos = new VideoSearchAdapter(main, null);
         videos.setItems(AppHost.page(ContentListBean[].class, 2));
-        assertEquals("+3@2", AppHost.announced(videos, () -> videos.addItems(AppHost.page(ContentListBean[].class, 3))));
+        assertEquals("+3@2", AppHost.announced(videos,
+                () -> videos.addItems(AppHost.page(ContentListBean[].class, 3))));
         CollectionSearchAdapter collections = new CollectionSearchAdapter(main, AppHost.none(CollectionSearchCallback.class));
         collections.setCollections(AppHost.page(SearchCollectionResponse.Collection[].class, 2));
-        assertEquals("+3@2", AppHost.announced(collections, () -> collections.insertCollections(AppHost.page(SearchCollectionResponse.Collection[].class, 3))));
-        assertEquals("+3@5", AppHost.announced(collections, () -> collections.insertCollectionsWithBackup(AppHost.page(SearchCollectionResponse.Collection[].class, 3))));
+        assertEquals("+3@2", AppHost.announced(collections,
+                () -> collections.insertCollections(AppHost.page(SearchCollectionResponse.Collection[].class, 3))));
+        assertEquals("+3@5", AppHost.announced(collections,
+                () -> collections.insertCollectionsWithBackup(AppHost.page(SearchCollectionResponse.Collection[].class, 3))));
         PopularVideoAdapter popular = new PopularVideoAdapter(main, null);
         popular.setVideos(AppHost.page(ContentListBean[].class, 2));
-        assertEquals("+3@2", AppHost.announced(popular, () -> popular.addVideos(AppHost.page(ContentListBean[].class, 3))));
+        assertEquals("+3@2", AppHost.announced(popular,
+                () -> popular.addVideos(AppHost.page(ContentListBean[].class, 3))));
         PopularVideoListAdapter latest = new PopularVideoListAdapter(main, null);
         latest.setVideos(AppHost.page(ContentListBean[].class, 2));
-        assertEquals("+3@2", AppHost.announced(latest, () -> latest.addVideos(AppHost.page(ContentListBean[].class, 3))));
+        assertEquals("+3@2", AppHost.announced(latest,
+                () -> latest.addVideos(AppHost.page(ContentListBean[].class, 3))));
         TrendingCollectionAdapter2 trending = new TrendingCollectionAdapter2(main,
                 AppHost.none(SuccessFailureCallback.class), (list, collection, position) -> { });
         trending.setCollections(AppHost.page(ChannelCollectionListResponse.Collection[].class, 2));

@@ -331,21 +331,26 @@ public class SoundJobsTest {
         assertTrue(host.until(() -> page.getSupportFragmentManager().findFragmentByTag("Login") != null, 5_000));
     }
 
+    /** A next page of each sound and category list is told to it as the rows it adds. */
     @Test
     public void aNextPageOfSoundsOrCategoriesIsAddedAsTheRowsItHolds() {
         MainActivity main = host.launch(null);
         SoundCategoryAdapter2 category = new SoundCategoryAdapter2(main, null);
         category.addItems(AppHost.page(CategorySoundListResponse.DataBean.SoundListBean[].class, 2));
-        assertEquals("+3@2", AppHost.announced(category, () -> category.appendItems(AppHost.page(CategorySoundListResponse.DataBean.SoundListBean[].class, 3))));
+        assertEquals("+3@2", AppHost.announced(category,
+                () -> category.appendItems(AppHost.page(CategorySoundListResponse.DataBean.SoundListBean[].class, 3))));
         FavouriteSoundAdapter favourites = new FavouriteSoundAdapter(main, AppHost.none(SoundListCallback.class));
         favourites.setItems(AppHost.page(CategorySoundListResponse.DataBean.SoundListBean[].class, 2));
-        assertEquals("+3@2", AppHost.announced(favourites, () -> favourites.appendItems(AppHost.page(CategorySoundListResponse.DataBean.SoundListBean[].class, 3))));
+        assertEquals("+3@2", AppHost.announced(favourites,
+                () -> favourites.appendItems(AppHost.page(CategorySoundListResponse.DataBean.SoundListBean[].class, 3))));
         MusicSearchAdapter found = new MusicSearchAdapter(main, null, "");
         found.addItemsAndRefresh(AppHost.page(MusicSearchResponse.DataBeanX.DataBean[].class, 2));
-        assertEquals("+3@2", AppHost.announced(found, () -> found.appendItems(AppHost.page(MusicSearchResponse.DataBeanX.DataBean[].class, 3))));
+        assertEquals("+3@2", AppHost.announced(found,
+                () -> found.appendItems(AppHost.page(MusicSearchResponse.DataBeanX.DataBean[].class, 3))));
         DiscoverCategoryAdapter categories = new DiscoverCategoryAdapter(main, null);
         categories.addCategories(AppHost.page(DiscoverSoundCategoryResponse.DataBean.CategoryListBean[].class, 2));
-        assertEquals("+3@2", AppHost.announced(categories, () -> categories.appendCategories(AppHost.page(DiscoverSoundCategoryResponse.DataBean.CategoryListBean[].class, 3))));
+        assertEquals("+3@2", AppHost.announced(categories,
+                () -> categories.appendCategories(AppHost.page(DiscoverSoundCategoryResponse.DataBean.CategoryListBean[].class, 3))));
     }
 
     @Test

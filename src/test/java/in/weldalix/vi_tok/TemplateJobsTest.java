@@ -551,18 +551,22 @@ public class TemplateJobsTest {
         assertTrue(host.until(() -> editor.isFinishing() && list.isFinishing(), 5_000));
     }
 
+    /** A next page of each template and category list is told to it as the rows it adds. */
     @Test
     public void aNextPageOfTemplatesOrCategoriesIsAddedAsTheRowsItHolds() {
         MainActivity main = host.launch(null);
         TemplateCarouselListAdapter carousel = new TemplateCarouselListAdapter(main, AppHost.none(TemplateCallback.class), true);
         carousel.replaceItems(AppHost.page(TemplateListBean[].class, 2));
-        assertEquals("+3@2", AppHost.announced(carousel, () -> carousel.appendItems(AppHost.page(TemplateListBean[].class, 3))));
+        assertEquals("+3@2", AppHost.announced(carousel,
+                () -> carousel.appendItems(AppHost.page(TemplateListBean[].class, 3))));
         TemplateCategoryAdapter categories = new TemplateCategoryAdapter(main, AppHost.none(TemplateCategoryCallback.class));
         categories.setItems(AppHost.page(TemplateCategoryList[].class, 2));
-        assertEquals("+3@2", AppHost.announced(categories, () -> categories.appendItems(AppHost.page(TemplateCategoryList[].class, 3))));
+        assertEquals("+3@2", AppHost.announced(categories,
+                () -> categories.appendItems(AppHost.page(TemplateCategoryList[].class, 3))));
         TemplateLandingAdapter landing = new TemplateLandingAdapter(main, AppHost.none(TemplateCallback.class), true, AppHost.page(TemplateCategoryList[].class, 1).get(0));
         landing.setTemplates(new ArrayList<>(AppHost.page(TemplateListBean[].class, 2)));
-        assertEquals("+3@2", AppHost.announced(landing, () -> landing.appendTemplates(AppHost.page(TemplateListBean[].class, 3))));
+        assertEquals("+3@2", AppHost.announced(landing,
+                () -> landing.appendTemplates(AppHost.page(TemplateListBean[].class, 3))));
     }
 
     /** From the home screen: the camera, its template button, then "view all" of the landing's section at {@code position}. */

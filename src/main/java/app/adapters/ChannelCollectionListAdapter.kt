@@ -111,7 +111,7 @@ class ChannelCollectionListAdapter(val context: Context, private val listener: C
         try {
             val previousSize = this.items.size
             this.items.addAll(items!!)
-            notifyItemChanged(previousSize)
+            notifyItemRangeInserted(previousSize, items.size)
         } catch (e: Exception) {
         }
     }

@@ -381,5 +381,9 @@ public class ChannelJobsTest {
         ChannelCollectionContentAdapter videos = new ChannelCollectionContentAdapter(main, (count, video, list, position) -> { });
         videos.setItems(AppHost.page(ContentListBean[].class, 2), 0);
         assertEquals("+3@2", AppHost.announced(videos, () -> videos.appendItems(AppHost.page(ContentListBean[].class, 3))));
+        ChannelCollectionListAdapter collections = new ChannelCollectionListAdapter(main, (position, collection) -> { });
+        collections.replaceItems(AppHost.page(ChannelCollectionListResponse.Collection[].class, 2));
+        assertEquals("+3@2", AppHost.announced(collections,
+                () -> collections.appendItems(AppHost.page(ChannelCollectionListResponse.Collection[].class, 3))));
     }
 }

@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.text.Editable;
-import android.text.Html;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -433,9 +432,8 @@ public class CommentBottomSheet extends BottomSheetDialogFragment implements Vie
 
     //set tagged user name clickable
     private SpannableStringBuilder buildTaggedText(String cmt) {
-        // Offsets come from the raw cmt but spans go on the Html.fromHtml result. They line up
-        // only while cmt holds no markup or entities that change its length.
-        Spanned spanned = Html.fromHtml(cmt);
+        // Offsets come from the raw cmt and spans go on the same unparsed text, so they line up.
+        Spanned spanned = new SpannableStringBuilder(cmt);
         SpannableStringBuilder finalSpan = new SpannableStringBuilder(spanned);
         try {
             Pattern MY_PATTERN = Pattern.compile("[@][a-zA-Z0-9._-]+");

@@ -71,7 +71,7 @@ public class ProfileJobsTest {
     public void myProfileShowsMyPostsDeletesOneAndEditsAnothersCaption() {
         Store.User me = host.signIn("Asha");
         host.server.store.languages.add(JsonParser.parseString("{_id:'l1', englishName:'English', languageName:'English'}"));
-        String older = host.post(me, "first #dance", "2024-01-01");
+        String older = host.post(me, "first\n#dance", "2024-01-01");
         String newer = host.post(me, "second", "2024-01-02");
         host.server.store.contents.get(older).addProperty("language", "l1");
         MainActivity main = host.launch(null);
@@ -96,6 +96,8 @@ public class ProfileJobsTest {
         host.run(500);
         host.tap(playerPage(player).findViewById(R.id.profile_player_edit));
         PostedVideoEditDescription edit = host.until(PostedVideoEditDescription.class, 3000);
+        // the caption opens as it was written, its line break kept
+        assertEquals("first\n#dance", ((EditText) edit.findViewById(R.id.description)).getText().toString());
         ((EditText) edit.findViewById(R.id.description)).setText("first, retold #dance");
         assertEquals(edit.getString(R.string.save), ((TextView) edit.findViewById(R.id.btn_post)).getText().toString());
         host.tap(edit.findViewById(R.id.btn_post));

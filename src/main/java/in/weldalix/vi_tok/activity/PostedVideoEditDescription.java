@@ -434,11 +434,11 @@ public class PostedVideoEditDescription extends AppCompatActivity implements Tex
 
     /**
      * Rebuilds the full styled text. Mentions are underlined only when their name is in
-     * taggedUsers, and every hashtag is bolded. Span offsets come from the raw string, so they
-     * line up with the builder only while Html.fromHtml leaves the text unchanged.
+     * taggedUsers, and every hashtag is bolded. Span offsets come from the raw string and go on
+     * the same unparsed text, so they line up.
      */
     private SpannableStringBuilder buildHighlightedText(String text) {
-        Spanned cs = Html.fromHtml(text);
+        Spanned cs = new SpannableStringBuilder(text);
         SpannableStringBuilder tempSpanBuilder = new SpannableStringBuilder(cs);
         try {
             Matcher mentionMatcher = Pattern.compile("[@][a-zA-Z0-9._-]+")

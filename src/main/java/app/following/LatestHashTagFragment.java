@@ -158,8 +158,8 @@ public class LatestHashTagFragment extends Fragment
         // A late callback after detach is ignored entirely, including the loadingMore reset.
         if (getActivity() == null) return;
         loadingMore = false;
-        // On a null or empty page, neither the list nor the blank state changes. Only loadingMore
-        // is cleared, so the same page can be requested again.
+        // A null or empty page leaves the list as it is. loadingMore is cleared, so the same page
+        // can be requested again, and the blank state is updated, which ends the load animation.
         if (response != null && response.getData() != null
                 && response.getData().getContentList() != null
                 && response.getData().getContentList().size() > 0) {
@@ -175,8 +175,8 @@ public class LatestHashTagFragment extends Fragment
                     adapter.addVideos(contentLists);
                 }
             }
-            updateBlankState();
         }
+        updateBlankState();
     }
 
     @Override

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -179,6 +181,19 @@ public class DiscoverJobsTest {
         host.phoneWithCameras();
         screen.onRequestPermissionsResult(17, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertEquals("#dance", host.until(CameraActivity.class, 5000).getIntent().getStringExtra("hash_tag_details"));
+    }
+
+    /** A shared link to a hashtag nobody has used yet ends its latest tab's loading in the "no results" notice. */
+    @Test
+    public void aHashtagLinkWithNoVideosShowsNoResultsInItsLatestTab() {
+        host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("wakau:?hid=unused&src=share")));
+        HashTagsDetailActivity screen = host.until(HashTagsDetailActivity.class, 3000);
+        host.run(3000);
+        host.tap(((TabLayout) screen.findViewById(R.id.tab_layout)).getTabAt(1).view);
+        host.run(2000);
+        View latest = ProfileJobsTest.fragment(screen, LatestHashTagFragment.class).requireView();
+        assertEquals(View.GONE, latest.findViewById(R.id.load_animation).getVisibility());
+        assertEquals(View.VISIBLE, latest.findViewById(R.id.blank_state_layout).getVisibility());
     }
 
     /** A next page of each search, hashtag and trending list is told to it as the rows it adds. */

@@ -365,11 +365,11 @@ public class SplashActivity extends BaseActivity implements
         Logger.debug(TAG, "onActivityResult requestCode: " + requestCode + " resultCode: " + resultCode);
         // 14 is the request code passed to the update flow in checkForUpdate.
         if (requestCode == 14) {
-            // A declined or failed update closes the app only when handleAppConfig asked for one;
-            // an accepted update continues the launch.
+            // A declined or failed update closes the app only when handleAppConfig required one;
+            // any other result continues the launch.
             if (resultCode != RESULT_OK && updateRequired) {
                 finish();
-            } else if (resultCode == RESULT_OK) {
+            } else {
                 checkForAppLaunchFlow();
             }
         }
@@ -613,15 +613,15 @@ public class SplashActivity extends BaseActivity implements
                 if (compareVersions("2.6", forceRaw) < 0) {
                     trackAppUpdate(String.valueOf(forceUpdateVal));
                     updateRequired = true;
-                    // Both paths set updateRequired, so onActivityResult closes the app when the
-                    // update flow returns anything other than RESULT_OK, whether the update was
-                    // forced or optional.
+                    // Only a forced update sets updateRequired, so onActivityResult closes the app
+                    // when its flow returns anything other than RESULT_OK. A declined optional
+                    // update goes on with the launch.
                     checkForUpdate(SplashActivity.this, "1");
                     return;
                 }
             } else if (compareVersions("2.6", optionalRaw) < 0) {
                 trackAppUpdate(String.valueOf(optionalVal));
-                updateRequired = true;
+                updateRequired = false;
                 checkForUpdate(SplashActivity.this, "0");
                 return;
             }

@@ -28,6 +28,7 @@ import java.util.Map;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonArray;
@@ -40,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
@@ -107,6 +109,24 @@ public class StartJobsTest {
             assertTrue(forced, splash.isFinishing());
             assertOnlySplashOpened();
         }
+
+        // An optional update that the store offers and the user turns down lets the launch go on.
+        config.getAsJsonObject("updateDetails").addProperty("forceUpdate", "2.6");
+        config.getAsJsonObject("updateDetails").addProperty("optionalUpdate", "2.7");
+        // The store's update flow stands in for the phone's before the splash asks it.
+        ActivityController<SplashActivity> opening = Robolectric.buildActivity(SplashActivity.class).create();
+        SplashActivity splash = opening.get();
+        FakeAppUpdateManager store = new FakeAppUpdateManager(splash);
+        store.setUpdateAvailable(27);
+        ReflectionHelpers.setField(splash, "appUpdateManager", store);
+        opening.start().postCreate(null).resume().visible();
+        host.screens.add(splash);
+        host.run(1500);
+        assertTrue(store.isConfirmationDialogVisible());
+        assertOnlySplashOpened();
+        store.userRejectsUpdate();
+        shadowOf(splash).callOnActivityResult(14, Activity.RESULT_CANCELED, null);
+        host.until(MainActivity.class, 15_000);
     }
 
     @Test

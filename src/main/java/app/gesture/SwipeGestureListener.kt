@@ -28,8 +28,8 @@ class SwipeGestureListener(private val listener: SwipeListener) :
 
             // Vertical distance and vertical velocity must both exceed the threshold
             if (abs(diffY) > swipeThreshold && abs(velocityY) > swipeThreshold) {
-                // A positive vertical difference is reported as up
-                if (diffY > 0) {
+                // A negative vertical difference, the finger moving up, is reported as up
+                if (diffY < 0) {
                     listener.onSwipe(SwipeDirection.up)
                 } else {
                     listener.onSwipe(SwipeDirection.down)

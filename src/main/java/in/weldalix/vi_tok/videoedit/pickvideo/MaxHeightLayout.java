@@ -64,9 +64,10 @@ public class MaxHeightLayout extends FrameLayout {
         int hms = MeasureSpec.getMode(heightMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
         if (hms == MeasureSpec.EXACTLY) height = height <= maxHeight ? height : (int) maxHeight;
-        if (hms == MeasureSpec.UNSPECIFIED) height = height <= maxHeight ? height : (int) maxHeight;
+        if (hms == MeasureSpec.UNSPECIFIED) { height = (int) maxHeight; hms = MeasureSpec.AT_MOST; }
         if (hms == MeasureSpec.AT_MOST) height = height <= maxHeight ? height : (int) maxHeight;
-        // The measure mode is passed on unchanged; only the size can shrink.
+        // An unspecified mode is passed on as AT_MOST maxHeight; other modes pass on unchanged, and
+        // only the size can shrink.
         super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(height, hms));
     }
 }

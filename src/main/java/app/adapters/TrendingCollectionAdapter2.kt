@@ -425,6 +425,8 @@ class TrendingCollectionAdapter2(
                     ) + " | " + collection.views +
                             " " + context.getString(R.string.views)
                 )
+                // A recycled card may still carry the grey icon of a watched collection.
+                binding.collectionIcon.setImageResource(R.drawable.ic_play_collection)
                 if (collection.viewedCount != null) {
                     collection.viewedCount!!.toInt()
                     // A viewed count of zero skips the percentage, so unwatched collections never

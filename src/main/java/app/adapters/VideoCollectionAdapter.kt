@@ -135,13 +135,14 @@ class VideoCollectionAdapter(val context: Context, val listener: ContentItemList
                 binding.frameThree.visibility = View.GONE
                 binding.frameOne.visibility = View.VISIBLE
             }
-            // Shown on unselected items once the selection count reaches 10.
+            // Shown on unselected items once the selection count reaches 10, never on items
+            // already in a collection.
             if (contentBean.alreadyInMyCollection != 1) {
                 if (!contentBean.isSelected && selectedCount >= 10)
                     binding.frameFour.visibility = View.VISIBLE
                 else
                     binding.frameFour.visibility = View.GONE
-            }
+            } else binding.frameFour.visibility = View.GONE
             binding.frameContainer.visibility = if (contentBean.isSelected) View.VISIBLE else View.GONE
 
             binding.frameThree.setOnClickListener {

@@ -300,6 +300,23 @@ public class CollectionJobsTest {
         return id;
     }
 
+    /** A video card rebound from one under the ten-video limit to one already in a collection drops the limit overlay. */
+    @Test
+    public void aVideoCardReboundToOneAlreadyInACollectionDropsTheLimitOverlay() {
+        MainActivity main = host.launch(null);
+        VideoCollectionAdapter posts = new VideoCollectionAdapter(main, AppHost.none(ContentItemListener.class));
+        posts.replaceItems(java.util.Arrays.asList(new com.google.gson.Gson().fromJson(
+                "[{thumbnailURL:'t.png'}, {thumbnailURL:'t.png', alreadyInMyCollection:1}]", ContentListBean[].class)));
+        posts.setSelectedCount(10); // ten videos are already chosen
+        VideoCollectionAdapter.VideoViewHolder card = posts.createViewHolder(new android.widget.RelativeLayout(main), 0);
+        ContentItemBinding2 views = DataBindingUtil.getBinding(card.itemView);
+        posts.bindViewHolder(card, 0);
+        assertEquals(View.VISIBLE, views.frameFour.getVisibility());
+        posts.bindViewHolder(card, 1);
+        assertEquals(View.GONE, views.frameFour.getVisibility());
+        assertEquals(View.VISIBLE, views.frameThree.getVisibility());
+    }
+
     /**
      * A next page of collections or videos is told to each list as the rows it adds, after the rows it holds (my
      * profile's add tile and the sheet's create tile come first; the gallery's add-more row goes at 10 items).

@@ -235,6 +235,24 @@ public class DiscoverJobsTest {
                 () -> trending.appendCollections(AppHost.page(ChannelCollectionListResponse.Collection[].class, 3))));
     }
 
+    /** A collection tile rebound from a mostly watched collection to an unwatched one no longer shows the watched icon. */
+    @Test
+    public void aCollectionTileReboundToAnUnwatchedOneLosesTheWatchedIcon() {
+        MainActivity main = host.launch(null);
+        TrendingCollectionAdapter2 trending = new TrendingCollectionAdapter2(main,
+                AppHost.none(SuccessFailureCallback.class), (list, collection, position) -> { });
+        trending.setCollections(new java.util.ArrayList<>(List.of(new com.google.gson.Gson().fromJson(
+                "[{thumbnail:'t.png', collection_tag:'', collection_content_count:4, viewed_count:3},"
+                        + " {thumbnail:'t.png', collection_tag:'', collection_content_count:4, viewed_count:0}]",
+                ChannelCollectionListResponse.Collection[].class))));
+        RecyclerView.ViewHolder tile = trending.createViewHolder(new android.widget.FrameLayout(main), 0);
+        android.widget.ImageView icon = tile.itemView.findViewById(R.id.collection_icon);
+        trending.bindViewHolder(tile, 0);
+        assertEquals(R.drawable.collection_grey, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        trending.bindViewHolder(tile, 1);
+        assertEquals(R.drawable.ic_play_collection, shadowOf(icon.getDrawable()).getCreatedFromResId());
+    }
+
     /** Walks the Videos, Collection and Channels tabs: whether each shows its blank notice ("No videos found"). */
     private List<Boolean> searchNotices(SearchResultActivity results) {
         List<Boolean> shown = new java.util.ArrayList<>();

@@ -108,9 +108,8 @@ class ChannelLandingAdapter(
                     R.string.creators
                 )
             holder.descriptionView.text = data.channel_description
-            // A null tag throws here; the catch logs it and the click listener below is then not
-            // set for this row.
-            if (data.channel_tag!!.isNotEmpty()) {
+            // A null or empty tag hides the tag view.
+            if (!data.channel_tag.isNullOrEmpty()) {
                 holder.newTagView.visibility = View.VISIBLE
                 holder.newTagView.text = data.channel_tag
             } else {
@@ -135,7 +134,7 @@ class ChannelLandingAdapter(
                     R.string.creators
                 )
             holder.descriptionView.text = data.channel_description
-            if (data.channel_tag!!.isNotEmpty()) {
+            if (!data.channel_tag.isNullOrEmpty()) {
                 holder.newTagView.visibility = View.VISIBLE
                 holder.newTagView.text = data.channel_tag
             } else {

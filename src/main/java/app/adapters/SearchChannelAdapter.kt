@@ -135,8 +135,8 @@ class SearchChannelAdapter(val context: Context, channelClickListener: ChannelCl
         )
         holder.profileCountView.setText(if (channel.profileCount != null) channel.profileCount.toString() else "0")
 
-        // An empty tag hides the badge. channelTag is read without a null check.
-        if (channel.channelTag.length > 0) {
+        // A null or empty tag hides the badge.
+        if (!channel.channelTag.isNullOrEmpty()) {
             holder.newTagView.visibility = View.VISIBLE
             holder.newTagView.setText(channel.channelTag.toString())
         } else {

@@ -95,6 +95,7 @@ public class ChannelJobsTest {
     public void theChannelsTabOpensAChannelWhoseCollectionIsFavouritedUnfavouritedAndOpened() {
         Store.User me = signIn(host, "Asha");
         channelWithACollection();
+        host.server.store.channels.get("ch1").remove("channel_tag"); // a channel with no tag opens as well
         MainActivity main = host.launch(null);
         host.tap(main.findViewById(R.id.connect_layout));
         host.run(1000);

@@ -137,7 +137,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 // Sent time units differ by source: "moengage" entries carry milliseconds, and
                 // every other campaign type carries seconds.
-                if (data.getCampaignType().equals("moengage")) {
+                if ("moengage".equals(data.getCampaignType())) {
                     ((NotificationHolder) holder).dateText.setText(AppUtils.getTimeAgoFromMillis(data.getSentAt()));
                 } else {
                     ((NotificationHolder) holder).dateText.setText(AppUtils.getTimeAgoFromSeconds(data.getSentAt()));

@@ -239,6 +239,26 @@ public class StartJobsTest {
         assertEquals(0, main.getUnreadNotificationCount());
     }
 
+    /** A server notification with no campaign type is listed unread and still opens its link. */
+    @Test
+    public void aNotificationWithNoCampaignTypeStillOpensItsLink() {
+        Store.User me = host.signIn("Asha");
+        StartEndpoints.sendNotification(host.server, me.userCode, "News for you", null, null, null, "wakau:?hid=dance&src=notification");
+        MainActivity main = host.launch(null);
+        host.run(1000);
+        host.tap(main.findViewById(R.id.inbox_layout));
+        host.run(500);
+        host.tap(main.findViewById(R.id.library_notifications));
+        RecyclerView list = host.until(NotificationListActivity.class, 5_000).findViewById(R.id.notification_list_view);
+        host.run(1000);
+        List<?> rows = ((NotificationAdapter) list.getAdapter()).getItems(); // after any push an earlier test left in the inbox stand-in
+        int mine = 0;
+        while (!(rows.get(mine) instanceof NotificationListResponse.DataBean.NotificationListBean)) mine++;
+        assertEquals(color(R.color.unread_notification), background(row(list, mine)));
+        host.tap(list.findViewHolderForAdapterPosition(mine).itemView);
+        assertEquals("dance", host.until(HashTagsDetailActivity.class, 5_000).getIntent().getStringExtra("tag_name"));
+    }
+
     @Test
     public void settingsFromMyProfileMenuAreReadableTheNotificationSettingIsSavedAndTheAccountDeleted() {
         Store.User me = host.signIn("Asha");

@@ -108,13 +108,12 @@ class UltraProAdapter(
             if (assets.isNotEmpty()) {
                 val favorite = assets.find { it._id == dataList._id }
                 val position = assets.indexOfFirst { it._id == dataList._id }
-                // If the id is absent, indexOfFirst gives -1, which takes this branch. find then
-                // returned null, so nothing changes. An asset already in the first five only gets
-                // flagged. Any later one is moved to the front so it is visible.
-                if (position <= 4) {
+                // An asset already in the first five only gets flagged. Any later one is moved to
+                // the front so it is visible, and one not in the list (-1) is put there.
+                if (position in 0..4) {
                     favorite?.isSelected = true
                 } else {
-                    assets.removeAt(position)
+                    if (position >= 0) assets.removeAt(position)
                     dataList.isSelected=true
                     assets.add(0, dataList)
                 }

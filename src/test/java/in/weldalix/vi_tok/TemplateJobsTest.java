@@ -55,6 +55,7 @@ import in.weldalix.vi_tok.activity.TemplateLandingActivity;
 import in.weldalix.vi_tok.activity.TemplateListActivity;
 import in.weldalix.vi_tok.activity.TemplateListCarouselActivity;
 import in.weldalix.vi_tok.jetcamera.models.PhotoAlbumData;
+import in.weldalix.vi_tok.jetcamera.retrofit.WKCamAPIModel.Asset;
 import in.weldalix.vi_tok.jetcamera.templates.view.PhotoAlbumListActivity;
 import in.weldalix.vi_tok.jetcamera.templates.view.PhotoAlbumPreviewActivity;
 import in.weldalix.vi_tok.jetcamera.templates.view.ThemeCaptureActivity;
@@ -549,6 +550,22 @@ public class TemplateJobsTest {
         host.run(500);
         host.tap(post.findViewById(R.id.btn_post));
         assertTrue(host.until(() -> editor.isFinishing() && list.isFinishing(), 5_000));
+    }
+
+    /** An ultra pro template handed in by a link, and not yet in the list, is put first in it. */
+    @Test
+    public void aLinkedUltraProTemplateIsListedFirst() {
+        host.signIn("Ravi");
+        templateSubProps();
+        CameraEndpoints.addAsset(host.server, JsonParser.parseString("{name:'Trip', packageId:'pkg-t',"
+                + " subPropDetails:{masterSupPropId:'sp2', name:'Ultra Pro', propId:'p1'}}").getAsJsonObject(), new byte[]{1}, new byte[]{4});
+        Asset linked = new com.google.gson.Gson().fromJson("{_id:'u2', name:'Road'}", Asset.class);
+        UltraProListActivity list = host.open(UltraProListActivity.class,
+                new Intent(host.app, UltraProListActivity.class).putExtra("camera_assets", linked));
+        RecyclerView templates = list.findViewById(R.id.recyclerView);
+        assertTrue(host.until(() -> templates.getAdapter().getItemCount() == 2 && templates.getChildCount() == 2, 10_000));
+        assertEquals("Road", ((TextView) templates.getChildAt(0).findViewById(R.id.tvTemplateName)).getText().toString());
+        assertEquals("Trip", ((TextView) templates.getChildAt(1).findViewById(R.id.tvTemplateName)).getText().toString());
     }
 
     /** A next page of each template and category list is told to it as the rows it adds. */

@@ -75,8 +75,8 @@ class EffectsAdapter(
                 assetsApply?.let {
                     // The same assetsApply instance is overwritten on each install. getAssetsApply
                     // returns that shared object.
-                    it.assetId = assets[adapterPosition]._id
-                    it.assetName = assets[adapterPosition].name
+                    it.assetId = asset._id
+                    it.assetName = asset.name
                     // A null prop throws here. The catch still calls onInstallResult, possibly
                     // with assetsApply only partly updated.
                     it.propId = prop!!._id

@@ -146,8 +146,11 @@ class FavAssetsAdapter(
     }
 
     fun addPage(favAssets: ArrayList<PropList>, pageNo: Int) {
-        // The first batch lands here when the list is empty. With pageNo 1, nothing more is added.
-        if (assets.isEmpty()) assets.addAll(favAssets)
+        // The first page lands here when the list is empty. Later pages are appended below.
+        if (assets.isEmpty() && pageNo == 1) {
+            assets.addAll(favAssets)
+            notifyItemRangeInserted(0, favAssets.size)
+        }
         if (pageNo > 1) {
             if (currentPage != pageNo) {
                 currentPage = pageNo

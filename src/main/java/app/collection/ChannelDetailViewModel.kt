@@ -78,9 +78,9 @@ class ChannelDetailViewModel(private val context: Context) : ViewModel(), Channe
             // Without a selected language, context must be a ChannelDetailsActivity, which is
             // asked to show its login sheet instead.
             if(Prefs(context).isLanguageSelected()){
-                loading.value = true
                 // Request the opposite of the current follow state
                 followStatus = if (channelDetails.value!!.data!!.is_follow == ONE) ZERO else ONE
+                loading.value = true
                 ApiCallManager.getInstance(context).followChannel(
                     channelDetails.value!!.data!!._id,
                     followStatus!!,

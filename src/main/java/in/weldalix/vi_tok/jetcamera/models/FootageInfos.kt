@@ -1,5 +1,7 @@
 package `in`.weldalix.vi_tok.jetcamera.models
 
+import java.io.Serializable
+
  /**
   * Every field defaults to null, so FootageInfos() with no arguments is valid.
   */
@@ -7,4 +9,4 @@ package `in`.weldalix.vi_tok.jetcamera.models
       var footageId: String?=null,
      var type: String? =null,
      var duration: Int? =null
-)
+) : Serializable

@@ -1,5 +1,7 @@
 package `in`.weldalix.vi_tok.jetcamera.models
 
+import java.io.Serializable
+
 /**
  * Every field is a nullable var, so targetText can be filled later.
  */
@@ -7,4 +9,4 @@ data class Translation(
     var originalText: String? = null,
     var targetLanguage: String? = null,
     var targetText: String? = null
-)
+) : Serializable

@@ -1,5 +1,7 @@
 package `in`.weldalix.vi_tok.jetcamera.models
 
+import java.io.Serializable
+
 /**
  * Every property has a default, so it can be built with no arguments; missing scalar fields stay
  * null, while the lists start empty rather than null.
@@ -26,4 +28,4 @@ data class UltraProModel(
     var captionInfos: ArrayList<String> = arrayListOf(),
     var stickerInfos: ArrayList<String> = arrayListOf()
 
-)
+) : Serializable

@@ -164,9 +164,10 @@ class CameraApiManager {
                     }
                 }
             } catch (e: Exception) {
-                // Failures here, including a missing "msg" key or a null error body, are only
-                // logged, and the listener is never told.
+                // Failures here, including a missing "msg" key or a null error body, are logged
+                // and passed to the listener on the main thread.
                 Logger.debug("CameraApiManager", e.toString())
+                withContext(Dispatchers.Main) { listener.onFavAssetsError(e.toString(), 0) }
             }
         }
     }

@@ -172,7 +172,7 @@ class ChannelCollectionListAdapter(val context: Context, private val listener: C
                         " | ${collection.views} " + context.getString(R.string.views)
 
                 // Show the tag on the newFlagView
-                if (collection.collectionTag!!.isNotEmpty()) {
+                if (!collection.collectionTag.isNullOrEmpty()) {
                     holder.newFlagView.visibility = View.VISIBLE
                     holder.newFlagView.text = "${collection.collectionTag}"
 
@@ -370,7 +370,7 @@ class ChannelCollectionListAdapter(val context: Context, private val listener: C
                         collectionPosition
                     ).collectionName!!, items.get(collectionPosition).collectionContentCount!!, items.get(
                         collectionPosition
-                    ).views!!, items.get(collectionPosition).collectionTag!!,
+                    ).views!!, items.get(collectionPosition).collectionTag,
                     "", items.get(collectionPosition).is_promoted!!, prefs.userCode,
                     "", "Channel Details page"
                 )
@@ -581,7 +581,7 @@ class ChannelCollectionListAdapter(val context: Context, private val listener: C
                             it.data.profile_count!!, it.data.follower_count!!,
                             it.data.like_count!!, it.data.view_count!!,
                             collection.collectionName!!, collection.collectionContentCount!!,
-                            collection.views!!, collection.collectionTag!!, "",
+                            collection.views!!, collection.collectionTag, "",
                             collection.is_promoted!!, adapter.prefs.userCode, "",
                             "Channel Details page"
                         )
@@ -604,7 +604,7 @@ class ChannelCollectionListAdapter(val context: Context, private val listener: C
                                 it.data.collection_count!!, it.data.profile_count!!,
                                 it.data.follower_count!!, it.data.like_count!!,
                                 it.data.view_count!!, collection.collectionName!!,
-                                collection.collectionContentCount!!, collection.viewedCount!!, collection.collectionTag!!,
+                                collection.collectionContentCount!!, collection.viewedCount!!, collection.collectionTag,
                                 "", collection.is_promoted!!, adapter.prefs.userCode,
                                 "", "Channel Details page"
                             )

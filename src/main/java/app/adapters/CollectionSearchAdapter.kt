@@ -144,13 +144,13 @@ class CollectionSearchAdapter (private val context: Context, private val collect
         val collection = collections[position] as SearchCollectionResponse.Collection
         // The shared card layout has a favourite icon, which search rows always hide.
         holder.favIcon.visibility = View.GONE
-        // Only load when a thumbnail is present. The placeholder is set before the URI so it shows
-        // while the image loads.
+        // Only load when a thumbnail is present, else clear the recycled row's image. The
+        // placeholder is set before the URI so it shows while the image loads.
         if (!TextUtils.isEmpty(collection.thumbnail)) {
             val uri = AppUtils.getUriForImage(collection.thumbnail)
             AppUtils.setLoadingPlaceholder(context, holder.thumbnailView)
             holder.thumbnailView.setImageURI(uri)
-        }
+        } else holder.thumbnailView.setImageURI(null as String?)
         holder.nameView.text = collection.collectionName
         // The click handler captures the position as it was at bind time.
         holder.cardView.setOnClickListener { v -> onCollectionClick(collection, position, v) }

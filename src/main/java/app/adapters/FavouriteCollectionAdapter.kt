@@ -70,7 +70,7 @@ class FavouriteCollectionAdapter(private val context: Context, private val favou
             val uri = AppUtils.getUriForImage(collection.collectionThumbnail)
             AppUtils.setLoadingPlaceholder(context, holder.thumbnailView)
             holder.thumbnailView.setImageURI(uri)
-        }
+        } else holder.thumbnailView.setImageURI(null as String?)
         // The overlay is restored from the model on every bind, so a recycled holder never shows a
         // stale selection.
         holder.selectedOverlay.visibility = if (collection.isSelected) View.VISIBLE else View.GONE

@@ -187,6 +187,7 @@ public class FollowingRecommendedListAdapter extends RecyclerView.Adapter {
             // single sync even if the row binds again.
             if (user.getIsUserBeanUpdated() == 1) {
                 user.setIsUserBeanUpdated(0);
+                setSelectedPosition(position);
                 updateFollowStatus(prefs.getDeviceId(), user.getUserCode(), user.getIsFollowUser(), searchAdapter, holder);
             }
 
@@ -218,7 +219,7 @@ public class FollowingRecommendedListAdapter extends RecyclerView.Adapter {
                     if (getPrefs(FollowingRecommendedListAdapter.this).isLanguageSelected()) {
 
                         // updateFollowStatus's callback finds the bean through this stored
-                        // position, not through the holder. Only the most recent click is tracked.
+                        // position, as it was when the request was sent, not through the holder.
                         setSelectedPosition(position);
                         if (getPrefs(FollowingRecommendedListAdapter.this).getDeviceId().equalsIgnoreCase(user.getUserCode())) {
                             holder.followButton.setVisibility(View.GONE);
@@ -533,7 +534,7 @@ public class FollowingRecommendedListAdapter extends RecyclerView.Adapter {
      */
     public void updateFollowStatus(String deviceId, String followUserCode, int followUserStatus, SearchRecommendedAdapter searchRecommendedAdapter, UserViewHolder holder) {
         try {
-
+            final int position = getSelectedPosition();
 
             UserFollowUnfollowRequest userFollowUnfollowRequest = new UserFollowUnfollowRequest();
             userFollowUnfollowRequest.setFollowUserCode(followUserCode);
@@ -549,9 +550,8 @@ public class FollowingRecommendedListAdapter extends RecyclerView.Adapter {
                         UserFollowUnfollowResponse userFollowingResponse = response.body();
 
                         if (userFollowingResponse != null && userFollowingResponse.getCode() == HttpURLConnection.HTTP_OK) {
-                            // Updates the bean at the last clicked position, which may not be the
-                            // row this holder is showing if another follow was tapped meanwhile.
-                            RecommendedSearchUserResponse.DataBean.UserListBean userListBean = (RecommendedSearchUserResponse.DataBean.UserListBean) getItems().get(getSelectedPosition());
+                            // Updates the bean at the position selected when this request was sent.
+                            RecommendedSearchUserResponse.DataBean.UserListBean userListBean = (RecommendedSearchUserResponse.DataBean.UserListBean) getItems().get(position);
                             // The count changes only when the state actually differs, so a
                             // repeated response does not count twice. For example, following at
                             // "12" gives "13", and unfollowing at "12" gives "11". A move from
@@ -567,7 +567,7 @@ public class FollowingRecommendedListAdapter extends RecyclerView.Adapter {
                                     userListBean.setFollowersCount(String.valueOf(count));
                                 }
                             }
-                            notifyItemChanged(getSelectedPosition(), userListBean);
+                            notifyItemChanged(position, userListBean);
                             scheduleTrendingUpdate(userListBean.getUserCode(), followUserStatus);
                             // Every entry in the nested content list takes the new follow status,
                             // so all of them agree with the button.
@@ -578,7 +578,7 @@ public class FollowingRecommendedListAdapter extends RecyclerView.Adapter {
                                 }
                             }
                         } else if (userFollowingResponse != null && userFollowingResponse.getCode() == HttpURLConnection.HTTP_NOT_FOUND && userFollowingResponse.getMessage().equalsIgnoreCase("You already following to this user")) {
-                            RecommendedSearchUserResponse.DataBean.UserListBean userListBean = (RecommendedSearchUserResponse.DataBean.UserListBean) getItems().get(getSelectedPosition());
+                            RecommendedSearchUserResponse.DataBean.UserListBean userListBean = (RecommendedSearchUserResponse.DataBean.UserListBean) getItems().get(position);
                             if (userListBean.getIsFollowUser() != followUserStatus) {
                                 userListBean.setIsFollowUser(followUserStatus);
                                 if (!AppUtils.isAbbreviatedCount(userListBean.getFollowersCount())) {
@@ -590,8 +590,8 @@ public class FollowingRecommendedListAdapter extends RecyclerView.Adapter {
                                     userListBean.setFollowersCount(String.valueOf(count));
                                 }
                             }
-                            notifyItemChanged(getSelectedPosition(), userListBean);
-                            refreshFollowButton(getSelectedPosition(), userListBean, holder);
+                            notifyItemChanged(position, userListBean);
+                            refreshFollowButton(position, userListBean, holder);
                             scheduleTrendingUpdate(userListBean.getUserCode(), followUserStatus);
                             if (searchRecommendedAdapter.getContentList() != null && searchRecommendedAdapter.getContentList().size() > 0) {
                                 for (int i = 0; i < searchRecommendedAdapter.getContentList().size(); i++) {

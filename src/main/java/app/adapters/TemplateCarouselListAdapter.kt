@@ -168,9 +168,10 @@ class TemplateCarouselListAdapter(
         holder: TemplateListViewHolder
     ) {
         try {
-            // Without a context the player stays null and the next !! throws. That is caught
-            // below, so no source or listener is attached. startVideoPlayer checks context before
-            // calling this.
+            // A player the holder still owns from an earlier bind is released first. Without a
+            // context the player stays null and the next !! throws. That is caught below, so no
+            // source or listener is attached. startVideoPlayer checks context before calling this.
+            releasePlayer(holder)
             holder.player =
                 if (context != null) SimpleExoPlayer.Builder(context)
                     .build() else null

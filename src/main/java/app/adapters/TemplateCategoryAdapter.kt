@@ -176,15 +176,18 @@ class TemplateCategoryAdapter(private var context: Context?, templateCategoryLis
                         // Stored before applyTemplateList runs, because that method reads the
                         // response from the item rather than from its argument. Keeping it on the
                         // item also lets a later rebind take the cached branch instead of fetching
-                        // again.
+                        // again. A row rebound to another category since the fetch is left alone.
                         item.templateListResponse = templateListResponse
+                        if (binding.templateListRecyclerView.adapter !== adapter) return
                         binding.templateLoadingAnimation.visibility = View.GONE
                         binding.templateCategoryRoot.visibility = View.VISIBLE
                         applyTemplateList(item, binding, adapter, templateListResponse)
                     }
 
                     override fun onTemplateError(error: String) {
-
+                        // The loader stops; a later bind of the row fetches again.
+                        if (binding.templateListRecyclerView.adapter === adapter)
+                            binding.templateLoadingAnimation.visibility = View.GONE
                     }
 
                 })

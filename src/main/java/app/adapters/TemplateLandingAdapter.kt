@@ -184,8 +184,8 @@ class TemplateLandingAdapter(
                     val photoRequiredString = element.pictureCount + " " + context?.getString(R.string.images_required)
                     binding.photoRequiredText.text = photoRequiredString
                 }
-                // Captures the position at bind time. toggleFavourite instead reads
-                // adapterPosition when its callback runs.
+                // Captures the position at bind time. toggleFavourite reads adapterPosition when
+                // tapped.
                 binding.root.setOnClickListener { onItemClicked(position, it) }
                 binding.addToFavLayout.setOnClickListener { onFavouriteClicked(element, this, it) }
 
@@ -256,20 +256,21 @@ class TemplateLandingAdapter(
             status: Int
         ) {
             try {
-
+                val position = adapterPosition
                 ApiCallManager.getInstance(context).updateTemplateFavourite(
                     status,
                     element.templateId,
                     object : IndexCallback {
                         // pos is taken as the new favourite status and is written back into the
-                        // list at the holder's current adapter position.
+                        // list at the position the tile had when tapped; the tile's icon changes
+                        // only while it still shows that position.
                         override fun onPositionSelected(pos: Int) {
                             try {
                                 element.isFavourite = pos
                                 if (element is TemplateListBean) {
-                                    templates!!.set(adapterPosition, element)
+                                    templates!!.set(position, element)
                                 }
-                                updateFavouriteIcon(element, holder)
+                                if (adapterPosition == position) updateFavouriteIcon(element, holder)
                                 val eventName: String
                                 // Only 1 counts as an add. Any other value is reported as a
                                 // removal.

@@ -333,7 +333,8 @@ class TrendingCollectionAdapter2(
     }
 
     fun setCollections(collectionListBean: MutableList<Collection>) {
-        if (collections.size > 0)
+        // The list it already holds is kept, not cleared.
+        if (collections.size > 0 && collections !== collectionListBean)
             collections.clear()
         // The caller's list becomes the adapter's backing list by reference, so later changes to
         // it show through collectionList.
@@ -399,8 +400,8 @@ class TrendingCollectionAdapter2(
                 val thumbUri = Uri.parse(collection.thumbnail)
                 binding.videoThumb.setImageURI(thumbUri)
                 binding.trendingCollectionImg.setImageURI(thumbUri)
-                // A null tag throws and aborts the rest of binding; an empty tag hides the flag.
-                val tag = collection.collectionTag!!
+                // A null or empty tag hides the flag.
+                val tag = collection.collectionTag.orEmpty()
                 if (tag.length > 0) {
                     binding.newFlagImageView.setVisibility(View.VISIBLE)
                     binding.newFlagImageView.setText(collection.collectionTag.toString())

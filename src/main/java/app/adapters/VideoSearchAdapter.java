@@ -85,7 +85,7 @@ public class VideoSearchAdapter extends RecyclerView.Adapter {
     public void bindVideoItem(final VideoViewHolder videoHolder, final int position) {
         try {
             final ContentListBean item = items.get(position);
-            final Uri uri = Uri.parse(item.getThumbnailURL());
+            final Uri uri = AppUtils.getUriForImage(item.getThumbnailURL());
             AppUtils.setLoadingPlaceholder(context, videoHolder.thumbnail);
             videoHolder.thumbnail.setImageURI(uri);
             com.facebook.imagepipeline.request.ImageRequest imageRequest = com.facebook.imagepipeline.request.ImageRequest.fromUri(uri);

@@ -522,6 +522,8 @@ class CreatorsConcatAdapter(val context: Context,
             } catch (e: JSONException) {
                 Logger.error("DiscoverViewModel", "callAppConfig: ", e)
             }
+            // The row's video list at this request: a rebind gives the row a new one.
+            val adapter = videoAdapter
             val call: Call<WakauEncryptedResponse> = ApiManager.getApiService(context)
                 .fetchContentByUserCode(
                     "application/json", AppUtils.getBearerToken(
@@ -547,7 +549,7 @@ class CreatorsConcatAdapter(val context: Context,
                                     // creator skip the request.
                                     val creatorUserResponse = creatorList[position]
                                     creatorUserResponse.contentList = contentByUserCodeResponse
-                                    videoAdapter?.setContentResponse(contentByUserCodeResponse)
+                                    adapter?.setContentResponse(contentByUserCodeResponse)
                                     binding.placeholderAnimation.setVisibility(View.GONE)
                                     binding.userInfoLayout.setVisibility(View.VISIBLE)
                                 }

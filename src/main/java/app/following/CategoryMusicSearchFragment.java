@@ -1010,8 +1010,10 @@ public class CategoryMusicSearchFragment extends Fragment implements View.OnClic
             try {
                 if (prefs.isLanguageSelected()) {
                     openCampaignForm();
-                } else {
+                } else if (getActivity() instanceof CategoryMusicSearchActivity) {
                     ((CategoryMusicSearchActivity) getActivity()).showLoginFragment();
+                } else if (getActivity() instanceof PickSoundActivity) {
+                    ((PickSoundActivity) getActivity()).showLoginFragment();
                 }
 
                 AudioPageEvents.trackBheemSearchRequest(requireContext(),

@@ -353,13 +353,15 @@ public class CommentBottomSheet extends BottomSheetDialogFragment implements Vie
             tagUserCard.setVisibility(View.GONE);
             if (currentText.length() != previousText.length()) {
                 int cursorPosition = commentEditText.getSelectionStart();
+                // Where the edit began, which the stored offsets (from before it) are compared with.
+                int editStart = cursorPosition - Math.max(0, currentText.length() - previousText.length());
                 if (cursorPosition >= 0) {
                     if (taggedUsers.size() > 0) {
                         try {
                             for (SpannableTags tags : (Collection<SpannableTags>) taggedUsers.values()) {
-                                // A cursor inside [start, end) of a tagged name means the name was
-                                // edited, so the whole tag is dropped and its underline removed.
-                                if (cursorPosition < tags.getStart() || cursorPosition >= tags.getEnd())
+                                // An edit beginning inside [start, end) of a tagged name means the name
+                                // was edited, so the whole tag is dropped and its underline removed.
+                                if (editStart < tags.getStart() || editStart >= tags.getEnd())
                                     continue;
                                 taggedUsers.remove(tags.getUserCode());
                                 commentEditText.setMovementMethod(LinkMovementMethod.getInstance());

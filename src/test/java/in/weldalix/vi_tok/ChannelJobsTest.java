@@ -96,6 +96,7 @@ public class ChannelJobsTest {
         Store.User me = signIn(host, "Asha");
         channelWithACollection();
         host.server.store.channels.get("ch1").remove("channel_tag"); // a channel with no tag opens as well
+        host.server.store.collections.get("col1").add("collection_tag", com.google.gson.JsonNull.INSTANCE); // and a collection with none
         MainActivity main = host.launch(null);
         host.tap(main.findViewById(R.id.connect_layout));
         host.run(1000);

@@ -138,6 +138,10 @@ public class CommentJobsTest {
         CommentLinkClickListener[] spans = input.getText().getSpans(0, input.length(), CommentLinkClickListener.class);
         assertEquals(1, spans.length);
         assertEquals(tag, input.getText().subSequence(input.getText().getSpanStart(spans[0]), input.getText().getSpanEnd(spans[0])).toString());
+        // A letter typed just before the @ leaves the tag as it is.
+        input.setSelection(3);
+        input.getText().insert(3, "x");
+        assertEquals("hi x" + tag + " ", input.getText().toString());
 
         // The tag button's picker lists the mutual friends (the "@" fetched them), the tagged one ticked.
         host.tap(comments.findViewById(R.id.tag_user));

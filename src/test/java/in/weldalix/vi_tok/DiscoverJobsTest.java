@@ -40,6 +40,7 @@ import app.adapters.TrendingCollectionAdapter2;
 import app.adapters.VideoSearchAdapter;
 import app.callback.CollectionSearchCallback;
 import app.callback.SuccessFailureCallback;
+import app.discover.CreatorsConcatAdapter;
 import app.following.ChannelSearchFragment;
 import app.following.CollectionSearchFragment;
 import app.following.LatestHashTagFragment;
@@ -53,6 +54,7 @@ import in.weldalix.vi_tok.activity.SearchResultActivity;
 import in.weldalix.vi_tok.jetcamera.view.activities.CameraActivity;
 import in.weldalix.vi_tok.model.apimodel.ContentListBean;
 import in.weldalix.vi_tok.model.apimodel.response.ChannelCollectionListResponse;
+import in.weldalix.vi_tok.model.apimodel.response.RecommendedSearchUserResponse;
 import in.weldalix.vi_tok.model.apimodel.response.SearchCollectionResponse;
 import in.weldalix.vi_tok.model.apimodel.response.TrendingChannelResponse;
 import server.Store;
@@ -235,9 +237,15 @@ public class DiscoverJobsTest {
                 () -> trending.appendCollections(AppHost.page(ChannelCollectionListResponse.Collection[].class, 3))));
     }
 
-    /** A collection tile rebound from a mostly watched collection to an unwatched one no longer shows the watched icon. */
+    /**
+     * A tile or row rebound to another item shows only that item: a collection tile from a mostly watched collection to
+     * an unwatched one loses the watched icon, a video row to a video with no thumbnail shows its title, and a creator's
+     * row whose earlier creator's videos come late keeps the new creator's videos.
+     */
     @Test
-    public void aCollectionTileReboundToAnUnwatchedOneLosesTheWatchedIcon() {
+    public void aTileOrRowReboundToAnotherItemShowsOnlyThatItem() {
+        Store.User ravi = user("Ravi", "ravi_dances");
+        host.post(ravi, "street dance", "2024-01-01");
         MainActivity main = host.launch(null);
         TrendingCollectionAdapter2 trending = new TrendingCollectionAdapter2(main,
                 AppHost.none(SuccessFailureCallback.class), (list, collection, position) -> { });
@@ -251,6 +259,27 @@ public class DiscoverJobsTest {
         assertEquals(R.drawable.collection_grey, shadowOf(icon.getDrawable()).getCreatedFromResId());
         trending.bindViewHolder(tile, 1);
         assertEquals(R.drawable.ic_play_collection, shadowOf(icon.getDrawable()).getCreatedFromResId());
+
+        VideoSearchAdapter videos = new VideoSearchAdapter(main, null);
+        videos.setItems(new java.util.ArrayList<>(List.of(new com.google.gson.Gson().fromJson(
+                "[{contentDescription:'first', thumbnailURL:'t.png', likeCount:'1'}, {contentDescription:'second', likeCount:'2'}]",
+                ContentListBean[].class))));
+        RecyclerView.ViewHolder video = videos.createViewHolder(new android.widget.FrameLayout(main), 0);
+        videos.bindViewHolder(video, 0);
+        videos.bindViewHolder(video, 1);
+        assertEquals("second", ((TextView) video.itemView.findViewById(R.id.song_name)).getText().toString());
+
+        CreatorsConcatAdapter creators = new CreatorsConcatAdapter(main, AppHost.none(app.callback.RecyclerCallback.class));
+        creators.getCreatorList().addAll(List.of(new com.google.gson.Gson().fromJson("[{userCode:'" + ravi.userCode
+                + "', name:'Ravi', userName:'ravi_dances', followersCount:'0', isPremium:'0'}, {userCode:'u2', name:'Meena',"
+                + " userName:'meena', followersCount:'0', isPremium:'0', contentList:{code:200, data:{contentList:[{_id:'m1'}]}}}]",
+                RecommendedSearchUserResponse.DataBean.UserListBean[].class)));
+        CreatorsConcatAdapter.CreatorViewHolder creator = creators.createViewHolder(new android.widget.FrameLayout(main), 0);
+        creators.bindViewHolder(creator, 0);
+        creators.bindViewHolder(creator, 1);
+        assertTrue(host.until(() -> creators.getCreatorList().get(0).getContentList() != null, 5000));
+        host.run(500);
+        assertEquals(List.of("m1"), ids(creator.getVideoAdapter().getContentList()));
     }
 
     /** Walks the Videos, Collection and Channels tabs: whether each shows its blank notice ("No videos found"). */

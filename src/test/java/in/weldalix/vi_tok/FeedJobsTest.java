@@ -258,6 +258,40 @@ public class FeedJobsTest {
         host.until(in.weldalix.vi_tok.jetcamera.view.activities.CameraActivity.class, 5000);
     }
 
+    /** Two creators' Follow tapped before either reply comes: each reply follows its own creator's row. */
+    @Test
+    public void twoFollowsTappedBeforeTheirRepliesEachMarkTheirOwnCreator() {
+        Store.User ravi = host.server.store.newUser();
+        ravi.name = "Ravi";
+        post(ravi, "first", "2024-01-01");
+        Store.User meena = host.server.store.newUser();
+        meena.name = "Meena";
+        post(meena, "second", "2024-01-02");
+        host.signIn("Asha");
+        java.util.concurrent.CountDownLatch reply = new java.util.concurrent.CountDownLatch(1);
+        host.server.handle("api/follow/userFollowUnfollow_1_0", ex -> {
+            ex.json();
+            reply.await(10, java.util.concurrent.TimeUnit.SECONDS);
+            ex.plain(server.Exchange.payload(200, "User followed", null));
+        });
+        MainActivity main = host.launch(null);
+        host.run(2000);
+        host.tap(main.findViewById(R.id.following_tab));
+        host.run(2000);
+        RecyclerView recommended = fragment(main, FollowingFragment.class).requireView().findViewById(R.id.followRecommendationRecycler);
+        java.util.List<?> items = ((FollowingRecommendedListAdapter) recommended.getAdapter()).getItems();
+        for (int row = 1; row <= 2; row++) {
+            recommended.scrollToPosition(row);
+            host.run(300);
+            host.tap(recommended.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.user_follow_button));
+        }
+        reply.countDown();
+        host.run(1500);
+        for (int row = 1; row <= 2; row++) {
+            assertEquals(1, ((in.weldalix.vi_tok.model.apimodel.response.RecommendedSearchUserResponse.DataBean.UserListBean) items.get(row)).getIsFollowUser());
+        }
+    }
+
     @Test
     public void aProfileGridItemOpensThePlayerOnThatVideo() {
         Store.User me = host.signIn("Asha");

@@ -568,6 +568,58 @@ public class TemplateJobsTest {
         assertEquals("Trip", ((TextView) templates.getChildAt(1).findViewById(R.id.tvTemplateName)).getText().toString());
     }
 
+    /** A category row rebound to another category before its templates come keeps showing the new one. */
+    @Test
+    public void aCategoryRowReboundBeforeItsTemplatesComeKeepsTheNewCategory() {
+        host.signIn("Asha");
+        template("t1", "Cake", "tc1", 1);
+        template("t2", "Balloons", "tc1", 1);
+        template("t3", "Candles", "tc1", 1);
+        template("t4", "Beach", "tc2", 1);
+        host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("wakau://open?tlid=template&src=test")));
+        TemplateLandingActivity landing = host.until(TemplateLandingActivity.class, 10_000);
+        host.run(2000);
+        List<TemplateCategoryList> categories = new ArrayList<>(List.of(new com.google.gson.Gson().fromJson(
+                "[{_id:'tc1', name:'Birthday'}, {_id:'tc2', name:'Beach'}]", TemplateCategoryList[].class)));
+        TemplateCategoryAdapter rows = new TemplateCategoryAdapter(landing, AppHost.none(TemplateCategoryCallback.class));
+        rows.setItems(categories);
+        TemplateCategoryAdapter.TemplateCategoryViewHolder beach = rows.createViewHolder(new android.widget.FrameLayout(landing), 0);
+        rows.bindViewHolder(beach, 1);
+        assertTrue(host.until(() -> categories.get(1).getTemplateListResponse() != null, 5_000));
+        // Bound to Birthday, whose three templates are asked for, then to Beach, whose one it holds.
+        TemplateCategoryAdapter.TemplateCategoryViewHolder row = rows.createViewHolder(new android.widget.FrameLayout(landing), 0);
+        rows.bindViewHolder(row, 0);
+        rows.bindViewHolder(row, 1);
+        assertTrue(host.until(() -> categories.get(0).getTemplateListResponse() != null, 5_000));
+        host.run(300);
+        assertEquals(View.INVISIBLE, row.itemView.findViewById(R.id.see_all_template_layout).getVisibility());
+    }
+
+    /** A failed fetch ends its wait: a category row's loader stops, and the favourite albums page answers. */
+    @Test
+    public void aFailedFetchEndsTheWaitOfItsRowOrPage() {
+        host.signIn("Asha");
+        host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("wakau://open?tlid=template&src=test")));
+        TemplateLandingActivity landing = host.until(TemplateLandingActivity.class, 10_000);
+        host.run(2000);
+        host.stop();
+        TemplateCategoryAdapter rows = new TemplateCategoryAdapter(landing, AppHost.none(TemplateCategoryCallback.class));
+        rows.setItems(new ArrayList<>(List.of(new com.google.gson.Gson().fromJson("{_id:'tc1', name:'Birthday'}", TemplateCategoryList.class))));
+        TemplateCategoryAdapter.TemplateCategoryViewHolder row = rows.createViewHolder(new android.widget.FrameLayout(landing), 0);
+        rows.bindViewHolder(row, 0);
+        assertTrue(host.until(() -> row.itemView.findViewById(R.id.templateLoadingAnimation).getVisibility() == View.GONE, 5_000));
+        // The favourites tab's Albums page, whose albums can't be fetched, shows its notice as its view model answers a failure.
+        View favourites = favouriteTemplates(landing).getRootView();
+        host.tap(((com.google.android.material.tabs.TabLayout) favourites.findViewById(R.id.tabLayout)).getTabAt(1).view);
+        host.run(1000);
+        View albums = null;
+        for (Fragment tab : landing.getSupportFragmentManager().getFragments())
+            if (tab instanceof FavTemplateMainFragment)
+                for (Fragment page : tab.getChildFragmentManager().getFragments())
+                    if (page instanceof theme.preview.PersonalisedFragment) albums = page.requireView();
+        assertTrue(albums.findViewById(R.id.tvNoData).isShown());
+    }
+
     /** A next page of each template and category list is told to it as the rows it adds. */
     @Test
     public void aNextPageOfTemplatesOrCategoriesIsAddedAsTheRowsItHolds() {

@@ -731,15 +731,17 @@ open class CommentActivity : AppCompatActivity(), View.OnClickListener, CommentA
         // characters) still gets through.
         if (currentText!!.length != previousText!!.length) {
             val cursorPosition = commentEditText!!.selectionStart
+            // Where the edit began, which the stored offsets (from before it) are compared with.
+            val editStart = cursorPosition - maxOf(0, currentText!!.length - previousText!!.length)
             // selectionStart is -1 when there is no selection, and then tags are left alone.
             if (cursorPosition >= 0 && taggedUserMap!!.size > 0) {
                 try {
                     // A tag edited by the cursor is dropped and the text re-rendered
                     for (tag in taggedUserMap!!.values) {
-                        // The cursor must be inside [start, end) to touch a tag. With a tag at
-                        // 4..9, a cursor at 9 (just after the name) does not count, but a cursor
-                        // at 5 does.
-                        if (cursorPosition < tag!!.start || cursorPosition >= tag.end) continue
+                        // The edit must begin inside [start, end) to touch a tag. With a tag at
+                        // 4..9, typing at 9 (just after the name) or at 3 (before the @) does not
+                        // count, but typing at 5 does.
+                        if (editStart < tag!!.start || editStart >= tag.end) continue
                         taggedUserMap!!.remove(tag.userCode)
                         commentEditText!!.movementMethod = LinkMovementMethod.getInstance()
                         // The rebuild comes after the remove, so buildTaggedText no longer finds

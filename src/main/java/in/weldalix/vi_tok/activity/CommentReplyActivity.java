@@ -825,14 +825,15 @@ public class CommentReplyActivity extends AppCompatActivity implements View.OnCl
         // not loop.
         if (currentText.length() != previousText.length()) {
             int i = commentEditText.getSelectionStart();
+            int editStart = i - Math.max(0, currentText.length() - previousText.length());
 
-            // If the cursor sits inside a tagged name after an edit, the tag is dropped and the
-            // name stays as plain text. Example: with "@ann hi" and ann stored as 1..4, deleting
-            // the second 'n' leaves the cursor at 3, and 1 <= 3 < 4 removes the tag.
+            // If an edit begins inside a tagged name, the tag is dropped and the name stays as
+            // plain text. Example: with "@ann hi" and ann stored as 1..4, deleting the second 'n'
+            // begins the edit at 3, and 1 <= 3 < 4 removes the tag.
             if (i >= 0 && taggedUsers.size() > 0) {
                 try {
                     for (SpannableTags taggedUser : (Collection<SpannableTags>) taggedUsers.values()) {
-                        if (i >= taggedUser.getStart() && i < taggedUser.getEnd()) {
+                        if (editStart >= taggedUser.getStart() && editStart < taggedUser.getEnd()) {
                             taggedUsers.remove(taggedUser.getUserCode());
                             commentEditText.setMovementMethod(LinkMovementMethod.getInstance());
                             commentEditText.setText(buildSpannableText(currentText), TextView.BufferType.SPANNABLE);

@@ -568,6 +568,40 @@ public class TemplateJobsTest {
         assertEquals("Trip", ((TextView) templates.getChildAt(1).findViewById(R.id.tvTemplateName)).getText().toString());
     }
 
+    /** A heart tapped on a category's list, answered after the list was scrolled on and its tile bound to a later template, marks only its own. */
+    @Test
+    public void aFavouriteAnsweredAfterItsTileWasBoundOnMarksOnlyItsTemplate() {
+        host.signIn("Asha");
+        host.server.store.templateCategories.put("tc1", JsonParser.parseString("{_id:'tc1', name:'Birthday', sequence:1, thumbnailUrl:'" + host.server.baseUrl() + "files/tc1.png'}").getAsJsonObject());
+        for (int i = 10; i < 40; i++) template("t" + i, "Cake " + i, "tc1", 1);
+        java.util.concurrent.CountDownLatch reply = new java.util.concurrent.CountDownLatch(1);
+        host.server.handle("api/imageTemplateController/addRemoveTemplateToFavourite_1_0", ex -> {
+            reply.await(10, java.util.concurrent.TimeUnit.SECONDS);
+            ex.sealed(server.Exchange.payload(200, "Template added to favourite", null));
+        });
+        host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("wakau://open?tlid=template&src=test")));
+        host.run(2000);
+        host.tap(host.until(TemplateLandingActivity.class, 10_000).findViewById(R.id.see_all_template_layout));
+        TemplateListActivity all = host.until(TemplateListActivity.class, 5_000);
+        RecyclerView grid = all.findViewById(R.id.recycler_view);
+        assertTrue(host.until(() -> grid.getChildCount() > 0, 5_000));
+        TemplateLandingAdapter tiles = (TemplateLandingAdapter) grid.getAdapter();
+        RecyclerView.ViewHolder tile = grid.findViewHolderForAdapterPosition(0);
+        Object tapped = tiles.getTemplates().get(0);
+        host.tap(tile.itemView.findViewById(R.id.addToFavLayout));
+        for (int i = 0; i < 60 && tile.getAdapterPosition() <= 0; i++) {
+            grid.scrollBy(0, 100);
+            host.run(100);
+        }
+        assertTrue(tile.getAdapterPosition() > 0);
+        List<Object> shown = new ArrayList<>(tiles.getTemplates());
+        reply.countDown();
+        assertTrue(host.until(() -> ((TemplateListBean) tapped).isFavourite() == 1, 5_000));
+        host.run(300);
+        assertEquals(shown, tiles.getTemplates());
+        assertEquals(R.drawable.ic_fav_effect, org.robolectric.Shadows.shadowOf(tile.itemView.findViewById(R.id.ivFavEffect).getBackground()).getCreatedFromResId());
+    }
+
     /** A category row rebound to another category before its templates come keeps showing the new one. */
     @Test
     public void aCategoryRowReboundBeforeItsTemplatesComeKeepsTheNewCategory() {

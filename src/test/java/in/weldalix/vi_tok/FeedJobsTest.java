@@ -38,6 +38,7 @@ import in.weldalix.vi_tok.activity.ProfileVideoPlayerActivity;
 import in.weldalix.vi_tok.activity.UseSoundActivity;
 import in.weldalix.vi_tok.model.apimodel.ContentListBean;
 import in.weldalix.vi_tok.model.apimodel.response.RecommendedSearchUserResponse;
+import server.Exchange;
 import server.Store;
 
 /** The home feed and acting on a video from the launcher, against the backend stand-in. */
@@ -272,7 +273,7 @@ public class FeedJobsTest {
         host.server.handle("api/follow/userFollowUnfollow_1_0", ex -> {
             ex.json();
             reply.await(10, java.util.concurrent.TimeUnit.SECONDS);
-            ex.plain(server.Exchange.payload(200, "User followed", null));
+            ex.plain(Exchange.payload(200, "User followed", null));
         });
         MainActivity main = host.launch(null);
         host.run(2000);

@@ -69,6 +69,7 @@ import in.weldalix.vi_tok.model.apimodel.response.TemplateCategoryList;
 import in.weldalix.vi_tok.model.apimodel.response.TemplateListBean;
 import in.weldalix.vi_tok.videoedit.pickvideo.VideoImagePickerActivity;
 import server.CameraEndpoints;
+import server.Exchange;
 import server.Store;
 import theme.preview.StandardTemplateFragment;
 import viewmodel.TemplateViewModel;
@@ -577,7 +578,7 @@ public class TemplateJobsTest {
         java.util.concurrent.CountDownLatch reply = new java.util.concurrent.CountDownLatch(1);
         host.server.handle("api/imageTemplateController/addRemoveTemplateToFavourite_1_0", ex -> {
             reply.await(10, java.util.concurrent.TimeUnit.SECONDS);
-            ex.sealed(server.Exchange.payload(200, "Template added to favourite", null));
+            ex.sealed(Exchange.payload(200, "Template added to favourite", null));
         });
         host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("wakau://open?tlid=template&src=test")));
         host.run(2000);
